@@ -1,0 +1,85 @@
+package accountdetails;
+
+import android.content.Context;
+import android.view.View;
+
+import app.coroutine.DeleteAvatarAction;
+import app.dialogs.DialogUtils;
+
+import com.obbefen.app.settings.account_details.AccountDetailsFragment;
+
+import app.state.c2_2;
+
+import t2.h0_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+// Click handlers of the account details screen, selected by clickId
+public final class AccountDetailsClickListener implements View.OnClickListener {
+
+    /**
+     * Values 0 and 1 set isLoading and hand off to SendCodeAction or SendEmailAction. Value 2 uses
+     * the edit_account id. Any other value shows the delete avatar dialog.
+     */
+    public final int clickId;
+
+    public final AccountDetailsFragment fragment;
+
+    public AccountDetailsClickListener(AccountDetailsFragment fragment, int clickId) {
+        this.clickId = clickId;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (clickId) {
+            case 0:
+                int defaultIndex = AccountDetailsFragment.DEFAULT_INDEX;
+                AccountDetailsViewModel vm = fragment.createViewModel();
+                // Rereads the state and retries until state.k returns true for the value just
+                // read, so a change made in between is not lost. Mask 16383 keeps every field
+                // except isLoading, which becomes true.
+                while (true) {
+                    Object expected = vm.mutableUiState.getValue();
+                    c2_2 state = vm.mutableUiState;
+                    if (state.k(expected, AccDetailsUiState.copy(
+                            (AccDetailsUiState) expected, null, null, null, null, null,
+                            null, null, null, 0, 0, null, false, null, null, true, 16383))) {
+                        // Reached only after the state update has gone through, so the action is
+                        // created once per click.
+                        w6.c_2.G(q6.b_2.E(vm),
+                                null, 0, new SendCodeAction(vm, null), 3);
+                        return;
+                    }
+                }
+            case 1:
+                int defaultIndex2 = AccountDetailsFragment.DEFAULT_INDEX;
+                AccountDetailsViewModel vm2 = fragment.createViewModel();
+                // Same retry loop as case 0, followed by SendEmailAction.
+                while (true) {
+                    Object expected2 = vm2.mutableUiState.getValue();
+                    c2_2 state2 = vm2.mutableUiState;
+                    if (state2.k(expected2, AccDetailsUiState.copy(
+                            (AccDetailsUiState) expected2, null, null, null, null, null,
+                            null, null, null, 0, 0, null, false, null, null, true, 16383))) {
+                        w6.c_2.G(q6.b_2.E(vm2),
+                                null, 0, new SendEmailAction(vm2, null), 3);
+                        return;
+                    }
+                }
+            case 2:
+                int defaultIndex3 = AccountDetailsFragment.DEFAULT_INDEX;
+                u6.i_2.t0(h0_2.s(fragment),
+                        new p1.a_2(R.id.edit_account));
+                return;
+            default:
+                int defaultIndex4 = AccountDetailsFragment.DEFAULT_INDEX;
+                Context ctx = fragment.requireContext();
+                String avatar = ((AccDetailsUiState) fragment.createViewModel().uiState.flow.getValue()).avatar;
+                // A null avatar and an empty avatar both count as having no avatar.
+                boolean hasAvatar = !(avatar == null || avatar.length() == 0);
+                DeleteAvatarAction onConfirm = new DeleteAvatarAction(8, fragment);
+                DialogUtils.showDeleteAvatarDialog(ctx, hasAvatar, onConfirm);
+        }
+    }
+}

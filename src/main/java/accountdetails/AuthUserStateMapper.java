@@ -1,0 +1,110 @@
+package accountdetails;
+
+import ae.p_2;
+
+import com.obbefen.app.core.entity.AuthUser;
+import com.obbefen.app.core.entity.Country;
+import com.obbefen.app.core.entity.Timezone;
+
+import app.state.c2_2;
+
+import od.x_2;
+
+// Copies a received AuthUser into the account details UI state
+public final class AuthUserStateMapper extends ud.i_2 implements p_2 {
+
+    public final AccountDetailsViewModel viewModel;
+
+    public Object user;
+
+    @Override
+    public final sd.e_2 n(Object value, sd.e_2 completion) {
+        AuthUserStateMapper mapper = new AuthUserStateMapper(viewModel, completion);
+        mapper.user = value;
+        return mapper;
+    }
+
+    @Override
+    public final Object k(Object value, Object completion) {
+        AuthUserStateMapper mapper = (AuthUserStateMapper) n((AuthUser) value, (sd.e_2) completion);
+        x_2 unit = x_2.a;
+        mapper.r(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object r(Object result) {
+        td.a_2 suspended = td.a_2.COROUTINE_SUSPENDED;
+        w6.c_2.W(result);
+        AuthUser user = (AuthUser) this.user;
+        // A null user leaves the UI state unchanged.
+        if (user != null) {
+            while (true) {
+                // All fields below are rebuilt from the freshly read state on each pass. The loop
+                // ends only when state.k returns true for that state.
+                Object expected = viewModel.mutableUiState.getValue();
+                AccDetailsUiState current = (AccDetailsUiState) expected;
+                String fullName = user.getFullName();
+                String username = user.getUsername();
+                // AccDetailsUiState equals and hashCode do not accept null here, so a missing
+                // username, email, timezone or country becomes an empty string.
+                if (username == null) {
+                    username = "";
+                }
+                String balance = user.getBalanceString();
+                String email = user.getEmail();
+                if (email == null) {
+                    email = "";
+                }
+                String phone = u6.i_2.e(user.getPhone(), null);
+                String timezone = "";
+                Timezone timezone2 = user.getTimezone();
+                if (timezone2 != null) {
+                    String it = timezone2.getTimezone();
+                    if (it != null) {
+                        timezone = it;
+                    }
+                }
+                String country = "";
+                Country country2 = user.getCountry();
+                if (country2 != null) {
+                    String it2 = country2.getName();
+                    if (it2 != null) {
+                        country = it2;
+                    }
+                }
+                // Mask 18432 (0x4000 | 0x800) keeps isLoading and isAvatarLoading from current, so
+                // the two false arguments are ignored. Every other field comes from user.
+                AccDetailsUiState newUiState = AccDetailsUiState.copy(
+                        current,
+                        fullName,
+                        username,
+                        balance,
+                        email,
+                        phone,
+                        timezone,
+                        country,
+                        user.getFullAvatarLink(),
+                        user.getColorLight(),
+                        user.getColor(),
+                        user.getInitials(),
+                        false,
+                        user.getEmailAccepted(),
+                        user.getPhoneAccepted(),
+                        false,
+                        18432
+                );
+                c2_2 state = viewModel.mutableUiState;
+                if (state.k(expected, newUiState)) {
+                    break;
+                }
+            }
+        }
+        return x_2.a;
+    }
+
+    public AuthUserStateMapper(AccountDetailsViewModel viewModel, sd.e_2 completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+}

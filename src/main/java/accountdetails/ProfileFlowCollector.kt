@@ -1,0 +1,16 @@
+package accountdetails
+
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Binds data to [AuthUserStateMapper].
+ *
+ * @param viewModel - the screen's [AccountDetailsViewModel].
+ */
+internal class ProfileFlowCollector(private val viewModel: AccountDetailsViewModel) {
+
+    suspend operator fun invoke() {
+        // collectLatest cancels unfinished mapping when a newer profile arrives.
+        viewModel.authRepo.profileStore.profileFlow().collectLatest(AuthUserStateMapper(viewModel))
+    }
+}

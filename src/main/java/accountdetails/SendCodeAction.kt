@@ -1,0 +1,33 @@
+package accountdetails
+
+import com.obbefen.app.core.entity.CoreMessage
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import kotlinx.coroutines.flow.update
+import obbefen.com.textmagicmessenger.R
+
+internal class SendCodeAction(private val viewModel: AccountDetailsViewModel) {
+
+    suspend operator fun invoke() {
+        // Any exception becomes an ErrorResult, so failures reach postError instead of escaping.
+        // Loading is cleared before the outcome is reported.
+        val result = try {
+            viewModel.authRepo.api.sendCode()
+
+            SuccessResult(null)
+        } catch (e: Exception) {
+            ErrorResult(null, e)
+        }
+
+        viewModel.uiState.update {
+            it.copy(isLoading = false)
+        }
+
+        if (result.isError) {
+            viewModel.postError(result as ErrorResult)
+        }
+        if (result.isSuccess) {
+            viewModel.postMessage(CoreMessage(stringResId = R.string.account_code_sent))
+        }
+    }
+}

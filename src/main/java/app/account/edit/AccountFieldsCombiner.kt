@@ -1,0 +1,27 @@
+package app.account.edit
+
+import app.dispatch4.CombinedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+
+class AccountFieldsCombiner(
+    private val viewModel: UserProfileViewModel,
+) {
+    suspend fun combine() {
+        with(viewModel) {
+            // Any change in these six fields reruns the refresh, cancelling a refresh that has not
+            // finished.
+            CombinedFlow(
+                arrayOf<Flow<*>>(
+                    uiState.value.firstName,
+                    uiState.value.lastName,
+                    uiState.value.username,
+                    uiState.value.email,
+                    uiState.value.phone,
+                    uiState.value.timezone
+                ),
+                2
+            ).collectLatest(RefreshAccountContinuation(this))
+        }
+    }
+}

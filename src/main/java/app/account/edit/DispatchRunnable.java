@@ -1,0 +1,107 @@
+package app.account.edit;
+
+import com.obbefen.app.settings.edit_account.EditAccountFragment;
+import com.obbefen.app.settings.sender.SenderFragment;
+import com.obbefen.app.settings.sender_source.SenderSourceFragment;
+import com.obbefen.app.templates.edit.EditTemplateFragment;
+
+import app.databinding.ContactsBinding;
+import app.mydata.ui.BaseProfileBinding;
+import app.net.Connection;
+import app.net.ErrorReport;
+import app.socket.SocketEventHandler;
+import app.swipe.MultiCallback;
+import app.templates.binding.EditBindingBase;
+import app.ui.common.BaseSearchFragment;
+
+// Runs one of several posted actions, chosen by id.
+public final class DispatchRunnable implements Runnable {
+    /**
+     * Selects the branch in run. target must be of the type that branch casts to, or run throws
+     * ClassCastException.
+     */
+    public final int id;
+    public final Object target;
+
+    public DispatchRunnable(int id, Object target) {
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.id;
+        Object obj = this.target;
+        switch (i) {
+            case 0: {
+                EditAccountFragment this$0 = (EditAccountFragment) obj;
+                int i2 = EditAccountFragment.DEFAULT_VALUE;
+                u6.i_2.o("this$0", this$0);
+                // Skipped once the fragment is no longer added, because the post can run after
+                // detachment. Otherwise it puts the cursor at the end of the timezone text.
+                if (this$0.isAdded()) {
+                    BaseProfileBinding binding = this$0.binding;
+                    u6.i_2.l(binding);
+                    BaseProfileBinding binding2 = this$0.binding;
+                    u6.i_2.l(binding2);
+                    int length = binding2.timezoneEdit.length();
+                    binding.timezoneEdit.setSelection(length);
+                }
+                return;
+            }
+            case 1: {
+                BaseSearchFragment this$02 = (SenderFragment) obj;
+                u6.i_2.o("this$0", this$02);
+                int i3 = SenderFragment.defaultValue;
+                ContactsBinding binding3 = this$02.binding;
+                u6.i_2.l(binding3);
+                // Unlike cases 0 and 3, this branch and case 2 run without an isAdded check.
+                binding3.recyclerView.j0(0);
+                return;
+            }
+            case 2: {
+                BaseSearchFragment this$03 = (SenderSourceFragment) obj;
+                u6.i_2.o("this$0", this$03);
+                int i4 = SenderSourceFragment.defaultValue;
+                ContactsBinding binding4 = this$03.binding;
+                u6.i_2.l(binding4);
+                binding4.recyclerView.m0(0);
+                return;
+            }
+            case 3: {
+                EditTemplateFragment this$04 = (EditTemplateFragment) obj;
+                int i5 = EditTemplateFragment.DEFAULT_VALUE;
+                u6.i_2.o("this$0", this$04);
+                // Same guard as case 0. The cursor is moved to the end of the name before the
+                // field is handed to u6.i_2.A0.
+                if (this$04.isAdded()) {
+                    EditBindingBase binding5 = this$04.binding;
+                    u6.i_2.l(binding5);
+                    EditBindingBase binding6 = this$04.binding;
+                    u6.i_2.l(binding6);
+                    int length = binding6.nameInput.length();
+                    binding5.nameInput.setSelection(length);
+                    EditBindingBase binding7 = this$04.binding;
+                    u6.i_2.l(binding7);
+                    u6.i_2.A0(this$04, binding7.nameInput);
+                }
+                return;
+            }
+            // Every id other than 0–3 lands here, so a new id needs its own case above this one.
+            default: {
+                MultiCallback this$05 = (MultiCallback) obj;
+                this$05.getClass();
+                try {
+                    Connection.connect((Connection) this$05.target);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    SocketEventHandler socketEventHandler = ((Connection) this$05.target).socketEventHandler;
+                    new ErrorReport(e);
+                    socketEventHandler.onError();
+                    ((Connection) this$05.target).setConnected(Boolean.FALSE);
+                }
+                return;
+            }
+        }
+    }
+}

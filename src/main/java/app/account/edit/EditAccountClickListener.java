@@ -1,0 +1,115 @@
+package app.account.edit;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.coroutine.PhotoPickerLambda;
+import app.country.CountriesDialog;
+import app.dialog.PhotoDialogs;
+import app.recipients.AppContainer;
+import app.timezone.CheckedPositionListener;
+import app.timezone.TimezoneConfirmListener;
+import com.obbefen.app.core.entity.Timezone;
+import com.obbefen.app.settings.edit_account.EditAccountFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One listener serves several views; type picks the action: 0 opens the photo picker, 1 the
+ * country list, 2 the timezone dialog, and any other value confirms the username change.
+ */
+public final class EditAccountClickListener implements View.OnClickListener {
+    public final int type;
+    public final EditAccountFragment fragment;
+
+    public EditAccountClickListener(EditAccountFragment editAccountFragment, int type) {
+        this.type = type;
+        this.fragment = editAccountFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditAccountFragment editAccountFragment = this.fragment;
+        switch (this.type) {
+            case 0: {
+                int defaultValue = EditAccountFragment.DEFAULT_VALUE;
+                u6.i_2.o("this$0", editAccountFragment);
+                Context context = editAccountFragment.requireContext();
+                u6.i_2.n("requireContext(...)", context);
+                String photoUrl = ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).photoUrl;
+                // The flag is true only when photoUrl is non-null and non-empty, so a missing URL
+                // and an empty one are treated alike.
+                PhotoDialogs.showPhotoPicker(context, true ^ (photoUrl == null || photoUrl.length() == 0), new PhotoPickerLambda(9, editAccountFragment));
+                return;
+            }
+            case 1: {
+                int defaultValue = EditAccountFragment.DEFAULT_VALUE;
+                u6.i_2.o("this$0", editAccountFragment);
+                AppContainer appContainer = CountriesDialog.companion;
+                FragmentActivity activity = editAccountFragment.requireActivity();
+                u6.i_2.n("requireActivity(...)", activity);
+                appContainer.showCountries(activity);
+                return;
+            }
+            case 2: {
+                int defaultValue = EditAccountFragment.DEFAULT_VALUE;
+                u6.i_2.o("this$0", editAccountFragment);
+                List<Timezone> timezones = ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).timezones;
+                Timezone timezone = (Timezone) ((ne.c2_2) ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).timezone).getValue();
+                // Stays null when no timezone is selected.
+                String name = timezone != null ? timezone.getName() : null;
+                EditAccUiState editAccUiState = (EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue();
+                editAccUiState.getClass();
+                List<Timezone> timezoneList = editAccUiState.timezones;
+                // The names keep the order of timezoneList, so a row position in the dialog is
+                // also an index into that list.
+                ArrayList names = new ArrayList(ie.g_2.k0(timezoneList, 10));
+                Iterator<Timezone> it = timezoneList.iterator();
+                while (it.hasNext()) {
+                    names.add(((Timezone) it.next()).getName());
+                }
+                // Position of the currently selected timezone in the list
+                be.p_2 intRef = new be.p_2();
+                Iterator namesIterator = names.iterator();
+                int index = 0;
+                while (namesIterator.hasNext()) {
+                    int nextIndex = index + 1;
+                    // index goes negative only after int overflow past Integer.MAX_VALUE entries;
+                    // that branch ends in a throw.
+                    if (index < 0) {
+                        w6.c_2.V();
+                        throw null;
+                    }
+                    // The loop keeps running after a hit, so when names repeat, the last matching
+                    // position is the one kept.
+                    if (u6.i_2.d((String) namesIterator.next(), name)) {
+                        intRef.i = index;
+                    }
+                    index = nextIndex;
+                }
+                ArrayAdapter arrayAdapter = new ArrayAdapter(editAccountFragment.requireContext(), R.layout.simple_item, com.yalantis.ucrop.R.id.text, names);
+                p5.b_2 alertDialogBuilder = new p5.b_2(editAccountFragment.requireContext(), 0);
+                alertDialogBuilder.z(R.string.timezone);
+                // Both listeners get the same intRef, so the starting row and the position later
+                // handed to the OK listener are held in one object.
+                alertDialogBuilder.x(arrayAdapter, intRef.i, new CheckedPositionListener(intRef, 1));
+                // Cancel has no listener and leaves the state unchanged.
+                alertDialogBuilder.v(R.string.cancel, null);
+                alertDialogBuilder.w(R.string.ok, new TimezoneConfirmListener(timezones, intRef, editAccountFragment));
+                alertDialogBuilder.h().show();
+                return;
+            }
+            default:
+                u6.i_2.o("this$0", editAccountFragment);
+                EditAccountFragment.confirmUsernameChange(editAccountFragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.account.edit;
+
+import app.data.SuspendingStepDispatcher;
+
+/**
+ * Resumption object for step: it keeps the delivered value and re-enters step with itself.
+ */
+public final class SuspendCallContinuation
+extends ud.c_2 {
+    public Object input;
+    public int label;
+    public final SuspendingStepDispatcher source;
+
+    public SuspendCallContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+        super(continuation);
+        this.source = suspendingStepDispatcher;
+    }
+
+    @Override
+    public final Object r(Object object) {
+        this.input = object;
+        // Sets the sign bit of label before re-entering step with this same object.
+        this.label |= Integer.MIN_VALUE;
+        return this.source.step(null, this);
+    }
+}

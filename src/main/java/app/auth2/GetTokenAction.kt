@@ -1,0 +1,10 @@
+package app.auth2
+
+import app.data.AuthRepository
+import kotlinx.coroutines.flow.first
+
+internal suspend fun getToken(authRepo: AuthRepository): String? {
+    // Reads only the current emission; a null user yields null token.
+    val user = authRepo.userFlow().first()
+    return user?.token
+}

@@ -1,0 +1,43 @@
+package app.auth2;
+
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Mode 0 only sets VISIBLE, and only when visible is true. Any other mode only sets GONE, and only
+ * when visible is false. Otherwise nothing changes.
+ */
+public final class ViewVisibilityRunnable implements Runnable {
+    public final int mode;
+    public final boolean visible;
+    public final BottomNavigationView view;
+
+    public ViewVisibilityRunnable(boolean visible, BottomNavigationView view, int mode) {
+        this.mode = mode;
+
+        this.visible = visible;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        boolean visible = this.visible;
+        View view = this.view;
+        switch (mode) {
+            case 0:
+                u6.i_2.o("$this_showHide", view);
+                if (visible) {
+                    view.setVisibility(0);
+                }
+                return;
+            default:
+                u6.i_2.o("$this_showHide", view);
+                if (!visible) {
+                    view.setVisibility(8);
+                }
+                return;
+        }
+    }
+}

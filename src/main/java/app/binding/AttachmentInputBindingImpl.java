@@ -1,0 +1,205 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.databinding.o_2;
+import androidx.databinding.u_2;
+import androidx.lifecycle.f0_2;
+
+import app.notifications.NotificationParams;
+import app.state.ObservableValue;
+import app.state.LoadingState;
+import app.state.ContactStateHolder;
+
+import app.databinding.BaseLayoutBinding;
+
+import viewadapters.DimensionBindingAdapters;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import editlist.EditListUiState;
+import editlist.EditListViewModel;
+
+import app.state.c2_2;
+
+import textadapters.TextBindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dirty bits: 0x1 means the state holder changed, 0x2 the list name value changed, 0x4 a new view
+ * model was set, and 0x8 a full refresh was requested by k().
+ */
+public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
+
+    public static final sa.o_2 includedLayouts;
+    public static final SparseIntArray viewsWithIds;
+
+    static {
+        // Slot 2 of the 6 holds the included progress bar. Slots 3 to 5 come from the ids below,
+        // slot 0 is the root and slot 1 the input.
+        includedLayouts = new sa.o_2(6);
+        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.imagePreview, 3);
+        viewsWithIds.put(com.yalantis.ucrop.R.id.icon, 4);
+        viewsWithIds.put(R.id.textInputLayout, 5);
+    }
+
+    public final NotificationParams textChangedCallback = new NotificationParams(11, this);
+    
+    /**
+     * All bits stay set until the constructor's k() replaces them with 0x8.
+     */
+    public long dirtyFlags = -1L;
+
+    public final BaseLayoutBinding progressBar;
+
+    public AttachmentInputBindingImpl(View _root) {
+        this(_root, o_2.m(_root, 6, includedLayouts, viewsWithIds));
+    }
+
+    // The views are mapped once and handed over before the base constructor runs.
+    private AttachmentInputBindingImpl(View _root, Object[] bindings) {
+        // Views are taken by index: 4, registered for the icon id, goes to iconView, and 3,
+        // R.id.imagePreview, goes to previewContainer.
+        super(null, _root, (ImageView) bindings[4], (FrameLayout) bindings[3], (TextInputEditText) bindings[1], (TextInputLayout) bindings[5]);
+        ((FrameLayout) bindings[0]).setTag(null);
+        this.progressBar = (BaseLayoutBinding) bindings[2];
+        if (this.progressBar != null) {
+            this.progressBar.j = this;
+        }
+        this.textInput.setTag(null);
+        _root.setTag(R.id.dataBinding, this);
+        // This runs last because k() touches progressBar.
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long _flags;
+        // Copy and clear under the lock, so changes during the pass set bits for the next one.
+        synchronized (this) {
+            _flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        String listNameTextInput = null;
+        boolean mIsLoading = false;
+        EditListViewModel viewModel = this.mViewModel;
+
+        if ((_flags & 0xfL) != 0L) {
+            ObservableValue listName = null;
+            ContactStateHolder contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            u_2.a(this, 0, contactStateHolder);
+            EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.flow.getValue();
+            // With no state, listName stays null but is still passed as field 1, and the input
+            // text is set to null.
+            if (editListUiState != null) {
+                listName = editListUiState.listName;
+            }
+            u_2.a(this, 1, listName);
+            // The value must be a c2_2 at runtime or this cast throws.
+            listNameTextInput = listName == null ? null : (String) ((c2_2) listName).getValue();
+            // 0xd leaves out 0x2, so a list name change alone (0x2 & 0xd = 0) leaves the progress
+            // bar as it is.
+            if ((_flags & 0xdL) != 0L && editListUiState != null) {
+                mIsLoading = editListUiState.isLoading;
+            }
+        }
+
+        if ((_flags & 0xdL) != 0L) {
+            DimensionBindingAdapters.setVisible(progressBar.e, mIsLoading);
+        }
+        if ((_flags & 0xfL) != 0L) {
+            TextBindingAdapters.setText(textInput, listNameTextInput);
+        }
+        // Only a full refresh attaches the watcher, not a state change.
+        if ((_flags & 0x8L) != 0L) {
+            TextBindingAdapters.setTextWatcher(textInput, textChangedCallback);
+        }
+
+        // This runs on every pass.
+        this.progressBar.e();
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.progressBar.i()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // This replaces pending bits. 0x8 alone passes all three tests in d().
+            this.dirtyFlags = 0x8L;
+        }
+        this.progressBar.k();
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int index, Object object) {
+        switch (localFieldId) {
+            case 0 :
+                LoadingState state = (LoadingState) object;
+                return onStateChanged(index);
+            case 1 :
+                ObservableValue listName = (ObservableValue) object;
+                boolean changed = false;
+                // Any other index is ignored and reported as false.
+                if (index == 0) {
+                    synchronized (this) {
+                        this.dirtyFlags |= 0x2L;
+                        changed = true;
+                    }
+                }
+                return changed;
+        }
+        return false;
+    }
+
+    @Override
+    public final void s(f0_2 lifecycleOwner) {
+        super.s(lifecycleOwner);
+        this.progressBar.s(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean t(Object whichMask) {
+        // No variable is accepted this way; use setViewModel.
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(EditListViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 0x4L;
+        }
+        c(59);
+        p();
+    }
+
+    public final boolean onStateChanged(int localFieldId) {
+        // Any index but 0 leaves the flags untouched.
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        return true;
+    }
+}

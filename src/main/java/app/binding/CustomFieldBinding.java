@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.o_2;
+
+import com.obbefen.app.core.entity.CustomField;
+
+/**
+ * Binds one CustomField. The count is passed through unchanged; CustomFieldBindingImpl passes 0.
+ */
+public abstract class CustomFieldBinding extends o_2 {
+
+    public CustomField mCustomField;
+
+    public abstract void setCustomField(CustomField customField);
+
+    public CustomFieldBinding(int _localFieldCount, View _root, Object _bindingComponent) {
+        super(_localFieldCount, _root, _bindingComponent);
+    }
+}

@@ -1,0 +1,202 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.o_2;
+import androidx.databinding.u_2;
+import androidx.lifecycle.f0_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.swipe.MultiCallback;
+import app.state.ObservableValue;
+import app.state.LoadingState;
+import app.state.ContactStateHolder;
+
+import app.databinding.BaseLayoutBinding;
+
+import app.notes.edit.EditNoteViewModel;
+import app.notes.edit.EditUiState;
+
+import app.entity.serializers.LoadingResult;
+
+import app.state.c2_2;
+
+import textadapters.TextBindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dirty bits: 0x1 means the state holder changed, 0x2 the note content changed, 0x4 a new view
+ * model was set, and 0x8 a full refresh was requested by k().
+ */
+public final class NoteInputBindingImpl extends NoteInputBinding {
+
+    public static final sa.o_2 includedLayouts;
+    public static final SparseIntArray viewsWithIds;
+
+    static {
+        // Slot 2 of the 4 holds the included progress bar and slot 3 the layout id below. Slot 0
+        // is the root.
+        includedLayouts = new sa.o_2(4);
+        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.noteTextInputLayout, 3);
+    }
+
+    public final MultiCallback textChangedCallback = new MultiCallback(20, this);
+    
+    /**
+     * All bits stay set until the constructor's k() replaces them with 0x8.
+     */
+    public long dirtyFlags = -1L;
+
+    public final BaseLayoutBinding progressBar;
+
+    public NoteInputBindingImpl(View _root) {
+        this(_root, o_2.m(_root, 4, includedLayouts, viewsWithIds));
+    }
+
+    // The views are mapped once and handed over before the base constructor runs.
+    private NoteInputBindingImpl(View _root, Object[] bindings) {
+        super(null, _root, (TextInputEditText) bindings[1], (TextInputLayout) bindings[3], (FrameLayout) bindings[0]);
+        this.progressBar = (BaseLayoutBinding) bindings[2];
+        if (this.progressBar != null) {
+            this.progressBar.j = this;
+        }
+        this.noteInput.setTag(null);
+        // container is the root, so this clears its plain tag. The keyed tag set next is a
+        // separate slot and is not affected.
+        this.container.setTag(null);
+        _root.setTag(R.id.dataBinding, this);
+        // This runs last because k() touches progressBar.
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long _flags;
+        // Copy and clear under the lock, so changes during the pass set bits for the next one.
+        synchronized (this) {
+            _flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        int mIsSaving = 0;
+        String contentTextInput = null;
+        EditNoteViewModel viewModel = this.mViewModel;
+
+        if ((_flags & 0xfL) != 0L) {
+            ContactStateHolder contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            u_2.a(this, 0, contactStateHolder);
+            EditUiState editUiState = contactStateHolder == null ? null : (EditUiState) contactStateHolder.flow.getValue();
+            if ((_flags & 0xdL) != 0L) {
+                // Saving means saveResult is a LoadingResult; a null state counts as not saving.
+                boolean isSaving = editUiState == null ? false : editUiState.saveResult instanceof LoadingResult;
+                if ((_flags & 0xdL) != 0L) {
+                    _flags |= isSaving ? 0x20L : 0x10L;
+                }
+                // 0 is View.VISIBLE and 8 is View.GONE, so the progress bar shows only while
+                // saving.
+                mIsSaving = isSaving ? 0 : 8;
+            }
+            ObservableValue content = editUiState == null ? null : editUiState.content;
+            u_2.a(this, 1, content);
+            // The value must be a c2_2 at runtime or this cast throws.
+            contentTextInput = content == null ? null : (String) ((c2_2) content).getValue();
+        }
+
+        // 0xd leaves out 0x2, so a content change alone never changes the progress bar.
+        if ((_flags & 0xdL) != 0L) {
+            this.progressBar.e.setVisibility(mIsSaving);
+        }
+        if ((_flags & 0xfL) != 0L) {
+            TextBindingAdapters.setText(this.noteInput, contentTextInput);
+        }
+        // Only a full refresh attaches the watcher.
+        if ((_flags & 0x8L) != 0L) {
+            TextBindingAdapters.setTextWatcher(this.noteInput, this.textChangedCallback);
+        }
+
+        // This runs on every pass.
+        this.progressBar.e();
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.progressBar.i()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // This replaces pending bits. 0x8 alone passes all three tests in d().
+            this.dirtyFlags = 0x8L;
+        }
+        this.progressBar.k();
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int index, Object object) {
+        switch (localFieldId) {
+            case 0 :
+                LoadingState state = (LoadingState) object;
+                return onStateChanged(index);
+            case 1 :
+                ObservableValue content = (ObservableValue) object;
+                boolean changed = false;
+                // Any other index is ignored and reported as false.
+                if (index == 0) {
+                    synchronized (this) {
+                        this.dirtyFlags |= 0x2L;
+                        changed = true;
+                    }
+                }
+                return changed;
+        }
+        return false;
+    }
+
+    @Override
+    public final void s(f0_2 lifecycleOwner) {
+        super.s(lifecycleOwner);
+        this.progressBar.s(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean t(Object whichMask) {
+        // No variable is accepted this way; use setViewModel.
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(EditNoteViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 0x4L;
+        }
+        c(59);
+        p();
+    }
+
+    public final boolean onStateChanged(int localFieldId) {
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        return true;
+    }
+}

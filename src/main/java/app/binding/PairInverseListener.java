@@ -1,0 +1,71 @@
+package app.binding;
+
+import app.contactform.EditContactUiState;
+import app.contactform.NewContactViewModel;
+
+import app.state.ContactStateHolder;
+import state.MutableStateValue;
+import app.state.ObservableValue;
+
+import adapters.TextBindingAdapters;
+
+/**
+ * Does the same write-back as FieldInverseListener for two more fields. switchId 0 reads
+ * lastNameEdit into lastName, and any other value reads notesEdit2 into company.
+ */
+public final class PairInverseListener implements androidx.databinding.f_2 {
+
+    public final int switchId;
+    public final ContactFormBindingImpl binding;
+
+    public PairInverseListener(ContactFormBindingImpl binding, int switchId) {
+        this.switchId = switchId;
+        this.binding = binding;
+    }
+
+    // Writes the edited text back into the matching field of the form state.
+    @Override
+    public final void c() {
+        int switchId = this.switchId;
+        ContactFormBindingImpl binding = this.binding;
+        switch (switchId) {
+            case 0: {
+                String text = TextBindingAdapters.getString(binding.lastNameEdit);
+                NewContactViewModel viewModel = binding.viewModel;
+                // A null view model, form state, state or field drops the edit silently.
+                if (viewModel != null) {
+                    ContactStateHolder formState = viewModel.formState;
+                    if (formState != null) {
+                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        if (state != null) {
+                            ObservableValue lastName = state.lastName;
+                            // This throws ClassCastException if lastName is not a
+                            // MutableStateValue. company below is cast the same way.
+                            if (lastName != null) {
+                                ((MutableStateValue) lastName).setValue(text);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                String text = TextBindingAdapters.getString(binding.notesEdit2);
+                NewContactViewModel viewModel = binding.viewModel;
+                if (viewModel != null) {
+                    ContactStateHolder formState = viewModel.formState;
+                    if (formState != null) {
+                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        if (state != null) {
+                            ObservableValue company = state.company;
+                            if (company != null) {
+                                ((MutableStateValue) company).setValue(text);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+
+import blockedcontacts.AddBlockedViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Holds the phone-number form views, fixed at construction. Only mViewModel changes afterwards,
+ * through setViewModel.
+ */
+public abstract class PhoneNumberBinding extends o_2 {
+
+    public final TextView flagTextView;
+
+    public final LinearLayout flagsContainer;
+
+    public final TextInputEditText phoneNumberInput;
+
+    public final TextInputLayout phoneNumberInputLayout;
+
+    public AddBlockedViewModel mViewModel;
+
+    public PhoneNumberBinding(Object _bindingComponent, View _root, TextView flagTextView, LinearLayout flagsContainer, TextInputEditText phoneNumberInput, TextInputLayout phoneNumberInputLayout) {
+        // The 2 matches the field ids 0 and 1 that PhoneNumberBindingImpl uses in d() and n().
+        super(2, _root, _bindingComponent);
+        this.flagTextView = flagTextView;
+        this.flagsContainer = flagsContainer;
+        this.phoneNumberInput = phoneNumberInput;
+        this.phoneNumberInputLayout = phoneNumberInputLayout;
+    }
+
+    public abstract void setViewModel(AddBlockedViewModel viewModel);
+}

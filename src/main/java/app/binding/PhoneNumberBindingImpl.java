@@ -1,0 +1,210 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+import androidx.databinding.u_2;
+import androidx.lifecycle.f0_2;
+
+import app.swipe.MultiCallback;
+import app.state.ContactStateHolder;
+import app.state.LoadingState;
+import app.state.ObservableValue;
+import app.databinding.BaseLayoutBinding;
+
+import viewadapters.DimensionBindingAdapters;
+
+import blockedcontacts.AddBlockedUiState;
+import blockedcontacts.AddBlockedViewModel;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.state.c2_2;
+
+import textadapters.TextBindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dirty bits: 0x1 means the state holder changed, 0x2 the phone number value changed, 0x4 a new
+ * view model was set, and 0x8 a full refresh was requested by k().
+ */
+public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
+
+    public static final sa.o_2 includedLayouts;
+    public static final SparseIntArray viewsWithIds;
+
+    static {
+        // Slot 2 of the 6 holds the included progress bar layout. Slots 3 to 5 come from the ids
+        // below, slot 0 is the root and slot 1 the input.
+        includedLayouts = new sa.o_2(6);
+        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.phoneNumberTextInputLayout, 3);
+        viewsWithIds.put(R.id.flagsContainer, 4);
+        viewsWithIds.put(R.id.flagTextView, 5);
+    }
+
+    public final MultiCallback textChangedCallback = new MultiCallback(19, this);
+    
+    /**
+     * All bits stay set until the constructor's k() replaces them with 0x8.
+     */
+    public long dirtyFlags = -1L;
+
+    public final BaseLayoutBinding progressBar;
+
+    public PhoneNumberBindingImpl(View _root) {
+        this(_root, o_2.m(_root, 6, includedLayouts, viewsWithIds));
+    }
+
+    // The views are mapped once and handed over before the base constructor runs.
+    private PhoneNumberBindingImpl(View _root, Object[] bindings) {
+        // Each cast must match the view found at that index, e.g. index 3 is
+        // R.id.phoneNumberTextInputLayout, a TextInputLayout.
+        super(null, _root, (TextView) bindings[5], (LinearLayout) bindings[4], (TextInputEditText) bindings[1], (TextInputLayout) bindings[3]);
+        ((FrameLayout) bindings[0]).setTag(null);
+        this.progressBar = (BaseLayoutBinding) bindings[2];
+        if (this.progressBar != null) {
+            this.progressBar.j = this;
+        }
+        this.phoneNumberInput.setTag(null);
+        // Stores this binding on the root under R.id.dataBinding. The plain tags cleared above are
+        // a separate slot.
+        _root.setTag(R.id.dataBinding, this);
+        // This runs last because k() touches progressBar, which is assigned above.
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long _flags;
+        // Flags are copied and cleared under the lock, so a change arriving during this pass sets
+        // new bits for the next one.
+        synchronized (this) {
+            _flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        AddBlockedViewModel viewModel = this.mViewModel;
+        String phoneNumberTextInput = null;
+        boolean isLoading = false;
+
+        // Any of the four bits reloads state and phone number. A null view model gives null text
+        // and no loading indicator.
+        if ((_flags & 0xfL) != 0L) {
+            ContactStateHolder state = viewModel == null ? null : viewModel.uiState;
+            u_2.a(this, 0, state);
+            AddBlockedUiState addBlockedUiState = state == null ? null : (AddBlockedUiState) state.flow.getValue();
+            ObservableValue phoneNumber = addBlockedUiState == null ? null : addBlockedUiState.phoneNumber;
+            u_2.a(this, 1, phoneNumber);
+            // The value must be a c2_2 at runtime or this cast throws.
+            phoneNumberTextInput = phoneNumber == null ? null : (String) ((c2_2) phoneNumber).getValue();
+            // 0xd leaves out 0x2, so a phone number change alone (0x2 & 0xd = 0) never touches the
+            // progress bar.
+            if ((_flags & 0xdL) != 0L && addBlockedUiState != null) {
+                isLoading = addBlockedUiState.isLoading;
+            }
+        }
+
+        if ((_flags & 0xdL) != 0L) {
+            DimensionBindingAdapters.setVisible(progressBar.e, isLoading);
+        }
+        if ((_flags & 0xfL) != 0L) {
+            TextBindingAdapters.setText(this.phoneNumberInput, phoneNumberTextInput);
+        }
+        // Only a full refresh attaches the watcher, so it is set once per k() and not on each
+        // state change.
+        if ((_flags & 0x8L) != 0L) {
+            TextBindingAdapters.setTextWatcher(this.phoneNumberInput, this.textChangedCallback);
+        }
+
+        // This runs on every pass, even when no own bit was set.
+        this.progressBar.e();
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            // Returns true if own bits are pending or the included progress bar reports true; the
+            // child is asked outside the lock.
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.progressBar.i()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // This replaces rather than ORs. 0x8 alone passes the 0xf, 0xd and 0x8 tests in d(),
+            // so everything is reapplied.
+            this.dirtyFlags = 0x8L;
+        }
+        this.progressBar.k();
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int index, Object object) {
+        switch (localFieldId) {
+            case 0 :
+                LoadingState state = (LoadingState) object;
+                // Field id 0 is the state holder.
+                return onStateChanged(index);
+            case 1 :
+                ObservableValue phoneNumber = (ObservableValue) object;
+                boolean changed = false;
+                // Any other index is ignored and reported as false.
+                if (index == 0) {
+                    synchronized (this) {
+                        dirtyFlags |= 0x2L;
+                        changed = true;
+                    }
+                }
+                return changed;
+        }
+        return false;
+    }
+
+    @Override
+    public final void s(f0_2 lifecycleOwner) {
+        super.s(lifecycleOwner);
+        this.progressBar.s(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean t(Object whichMask) {
+        // No variable is accepted this way; callers must use setViewModel.
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(AddBlockedViewModel viewModel) {
+        mViewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        c(59);
+        p();
+    }
+
+    public final boolean onStateChanged(int localFieldId) {
+        // Any index but 0 leaves the flags untouched and returns false.
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,204 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+import androidx.lifecycle.s0_2;
+
+import app.adapters.TextBindingAdapters;
+import app.callbacks.ClickHandler;
+import app.contacts.notedetails.NoteDetailsViewModel;
+
+import com.google.android.material.datepicker.j0_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Bits in dirtyFlags: 0x1 createdAt, 0x2 userName, 0x4 noteText, 0x8 view model replaced, 0x10
+ * first pass. Each output is refreshed under its own bit plus 0x8 and 0x10.
+ */
+public final class TemplateItemBinding extends DetailsBinding implements ClickHandler {
+    public final j0_2 firstClickListener;
+    public final TextView subtitleView3;
+    public final j0_2 secondClickListener;
+    public final TextView actionView;
+    public final TextView titleView2;
+    public long dirtyFlags;
+
+    public TemplateItemBinding(View view) {
+        this(view, o_2.m(view, 6, null, null));
+    }
+
+    private TemplateItemBinding(View view, Object[] os) {
+        super(null, view, (TextView) os[2], (TextView) os[1]);
+        // Everything starts dirty, and k() at the end of the constructor narrows the flags to
+        // 0x10.
+        this.dirtyFlags = -1L;
+        titleView.setTag(null);
+        ((LinearLayout) os[0]).setTag(null);
+        titleView2 = (TextView) os[3];
+        titleView2.setTag(null);
+        subtitleView3 = (TextView) os[4];
+        subtitleView3.setTag(null);
+        actionView = (TextView) os[5];
+        actionView.setTag(null);
+        subtitleView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        // Both listeners are assigned before k(), so they exist by the time bit 0x10 is handled.
+        firstClickListener = new j0_2(1, 2, this);
+        secondClickListener = new j0_2(2, 2, this);
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        // Flags are taken and cleared under the lock, so a change marked during this pass stays
+        // set for the next one.
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        NoteDetailsViewModel viewModel = this.viewModel;
+        String createdText = null;
+        String userNameText = null;
+        String noteText = null;
+        if ((flags & 0x1FL) != 0L) {
+            // 0x19 = 0x10 | 0x8 | 0x1: the created time is re-read on the first pass, on a new
+            // view model or when createdAt changes. Flags of 0x2 alone skip it.
+            if ((flags & 0x19L) != 0L) {
+                s0_2 createdData = null;
+                if (viewModel != null) {
+                    createdData = viewModel.createdAt;
+                }
+                u(0, createdData);
+                if (createdData != null) {
+                    createdText = (String) createdData.d();
+                }
+            }
+            if ((flags & 0x1AL) != 0L) {
+                s0_2 userNameData = null;
+                if (viewModel != null) {
+                    userNameData = viewModel.userName;
+                }
+                u(1, userNameData);
+                if (userNameData != null) {
+                    userNameText = (String) userNameData.d();
+                }
+            }
+            if ((flags & 0x1CL) != 0L) {
+                s0_2 noteTextData = null;
+                if (viewModel != null) {
+                    noteTextData = viewModel.noteText;
+                }
+                u(2, noteTextData);
+                if (noteTextData != null) {
+                    noteText = (String) noteTextData.d();
+                }
+            }
+        }
+        // Each output is written under the same mask its value was read under, so a skipped read
+        // never writes null over a view.
+        if ((flags & 0x19L) != 0L) {
+            // titleView shows createdAt, titleView2 the note text and subtitleView the user name.
+            TextBindingAdapters.setText(titleView, createdText);
+        }
+        if ((flags & 0x1CL) != 0L) {
+            TextBindingAdapters.setText(titleView2, noteText);
+        }
+        // Click listeners are set only on the first pass, and a new view model does not set them
+        // again.
+        if ((flags & 0x10L) != 0L) {
+            subtitleView3.setOnClickListener(firstClickListener);
+            actionView.setOnClickListener(secondClickListener);
+        }
+        if ((flags & 0x1AL) != 0L) {
+            TextBindingAdapters.setText(subtitleView, userNameText);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            dirtyFlags = 0x10L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int n, int n2, Object object) {
+        switch (n) {
+            default: {
+                return false;
+            }
+            case 2: {
+                s0_2 noteTextData = (s0_2) object;
+                // Note-text changes count only for change id 0, and other ids leave the flags as
+                // they are.
+                if (n2 != 0) return false;
+                synchronized (this) {
+                    dirtyFlags = this.dirtyFlags | 4L;
+                }
+                return true;
+            }
+            case 1: {
+                s0_2 userNameData = (s0_2) object;
+                return this.onChangeSubtitleState(n2);
+            }
+            // Case 0 leaves the switch and is handled by the created-time code after it.
+            case 0:
+        }
+        s0_2 createdData = (s0_2) object;
+        return this.onChangeTitleState(n2);
+    }
+
+    @Override
+    public final boolean t(Object object) {
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(NoteDetailsViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags | 8L;
+        }
+        c(59);
+        p();
+    }
+
+    public final boolean onChangeTitleState(int n) {
+        switch (n) {
+            default: {
+                return false;
+            }
+            case 0: 
+        }
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags | 1L;
+        }
+        return true;
+    }
+
+    public final boolean onChangeSubtitleState(int n) {
+        switch (n) {
+            default: {
+                return false;
+            }
+            case 0: 
+        }
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags | 2L;
+        }
+        return true;
+    }
+}

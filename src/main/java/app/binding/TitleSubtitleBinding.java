@@ -1,0 +1,34 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+
+/**
+ * Three string variables for two views. The setters are abstract, so storing and showing the
+ * strings is left to a subclass.
+ */
+public abstract class TitleSubtitleBinding extends o_2 {
+
+    public final TextView titleView;
+
+    public final TextView subtitleView;
+
+    public String mTitle;
+
+    public String mSubtitle;
+
+    public String mDescription;
+
+    public TitleSubtitleBinding(Object _bindingComponent, View _root, TextView titleView, TextView subtitleView) {
+        // 0 here, as in CustomFieldBindingImpl, whose n() ignores every field id.
+        super(0, _root, _bindingComponent);
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+    }
+
+    public abstract void setTitle(String title);
+    public abstract void setSubtitle(String subtitle);
+    public abstract void setDescription(String description);
+}

@@ -1,0 +1,145 @@
+package app.binding2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.o_2;
+
+import app.home.HomeMenuItem;
+
+import g0.ContextDrawables;
+
+import q6.TextBindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+public final class CounterBindingImpl extends CounterBindingBase {
+    public long dirtyFlags = -1L;
+
+    public CounterBindingImpl(View view) {
+        // This binding has no included layouts or extra ids. Slot 0 is the card, and slots 1 to 3
+        // are the icon, the label and the count.
+        this(view, o_2.m(view, 4, null, null));
+    }
+
+    private CounterBindingImpl(View view, Object[] bindings) {
+        super(null, view, (TextView) bindings[3], (ImageView) bindings[1], (TextView) bindings[2]);
+        this.countView.setTag(null);
+        this.iconView.setTag(null);
+        ((CardView) bindings[0]).setTag(null);
+        this.labelView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.k();
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        HomeMenuItem counter = this.counter;
+        // Mask 3 covers 1 from setCounter and 2 from k.
+        long counterFlags = flags & 3L;
+        int countVisibility = 0;
+        Drawable icon = null;
+        String countText = null;
+        String labelText;
+        if (counterFlags != 0L) {
+            String label = null;
+            int count;
+            // A null counter shows count "0", which is hidden, no icon and a null label.
+            if (counter != null) {
+                Context context = this.e.getContext();
+                if (context != null) {
+                    label = context.getString(counter.titleRes);
+                } else {
+                    label = null;
+                }
+                if (label == null) {
+                    label = "";
+                }
+                Context iconContext = this.e.getContext();
+                if (iconContext != null) {
+                    int iconRes = counter.iconRes;
+                    icon = ContextDrawables.getDrawable(iconContext, iconRes);
+                }
+                count = counter.count;
+            } else {
+                count = 0;
+                icon = null;
+            }
+            // A count of zero or below is hidden, with 8 being View.GONE, but its text is still
+            // set. For example, a count of 0 sets "0".
+            boolean hasCount = count > 0;
+            String countValue = String.valueOf(count);
+            if (counterFlags != 0L) {
+                flags |= hasCount ? 8L : 4L;
+            }
+            // The count is hidden when there is nothing to show.
+            if (!hasCount) {
+                countVisibility = 8;
+            }
+            labelText = label;
+            countText = countValue;
+        } else {
+            labelText = null;
+            icon = null;
+        }
+        // The mask 3 is the same test as counterFlags, since the bits added above lie outside it.
+        if ((flags & 3L) != 0L) {
+            TextBindingAdapters.setText(this.countView, countText);
+            this.countView.setVisibility(countVisibility);
+            this.iconView.setImageDrawable(icon);
+            TextBindingAdapters.setText(this.labelView, labelText);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+
+        this.p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object object) {
+        // Any object that is not a HomeMenuItem throws a ClassCastException here.
+        this.setCounter((HomeMenuItem) object);
+        return true;
+    }
+
+    @Override
+    public final void setCounter(HomeMenuItem counter) {
+        this.counter = counter;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+
+        this.c(40);
+        this.p();
+    }
+}

@@ -1,0 +1,23 @@
+package app.binding3;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import support.ItemModel;
+
+/**
+ * item is public and not final. Subclasses store it in setItem and then rebind.
+ */
+public abstract class ItemBindingBase extends ViewDataBinding {
+  public ItemModel item;
+  public final TextView textView;
+
+  public ItemBindingBase(Object component, View root, TextView textView) {
+    super(0, root, component);
+    this.textView = textView;
+  }
+
+  public abstract void setItem(ItemModel item);
+}

@@ -1,0 +1,89 @@
+package app.blocked;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
+import com.obbefen.app.core.entity.Contact;
+
+import kotlin.jvm.internal.Ref;
+
+// mode 0 confirms deletion, mode 1 confirms unblocking.
+public final class BlockedContactClickListener implements View.OnClickListener {
+   public final int mode;
+   public final Contact $item;
+   public final BlockedListFragment this$0;
+
+   /**
+    * Argument order alone sets the mode: fragment first means delete, contact first means unblock.
+    */
+   public BlockedContactClickListener(BlockedListFragment fragment, Contact item) {
+      this.mode = 0;
+      this.this$0 = fragment;
+      this.$item = item;
+   }
+
+   public BlockedContactClickListener(Contact item, BlockedListFragment fragment) {
+      this.mode = 1;
+      this.$item = item;
+      this.this$0 = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int mode = this.mode;
+      Contact item = this.$item;
+      BlockedListFragment fragment = this.this$0;
+      switch (mode) {
+      case 0: {
+         int flag = BlockedListFragment.defaultFlag;
+         u6.i_2.o("this$0", fragment);
+         AlertDialog dialog = (AlertDialog)fragment.deleteDialog.getValue();
+         u6.i_2.n("<get-deleteDialog>(...)", dialog);
+         u6.i_2.z0(dialog, false);
+         int[] ids;
+         // A null item means the action applies to the current selection rather than one contact.
+         if (item != null) {
+            ids = new int[]{item.getId()};
+         } else {
+            ids = null;
+         }
+
+         BlockedContactsViewModel viewModel = fragment.createViewModel();
+         viewModel.setPlaceholderVisible(true);
+         boolean allSelected = viewModel.allSelected;
+         Ref.ObjectRef<int[]> selection = new Ref.ObjectRef<>();
+         selection.element = ids == null ? viewModel.getSelectedIds() : ids;
+         if (allSelected) {
+            selection.element = null;
+         }
+
+         // Same as unblockContacts: select-all gives 2, a null item gives 1, otherwise the id
+         // count.
+         int count = allSelected ? 2 : ids != null ? ids.length : 1;
+         // allSelected and the selection are captured now; later selection changes do not reach
+         // this coroutine.
+         w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ContactDeleteCoroutine(viewModel, allSelected, selection, count, null), 3);
+         return;
+      }
+      default: {
+         int flag = BlockedListFragment.defaultFlag;
+         u6.i_2.o("this$0", fragment);
+         if (item != null) {
+            BlockedContactsViewModel viewModel = fragment.createViewModel();
+            viewModel.getClass();
+            viewModel.unblockContacts(new int[]{item.getId()});
+         } else {
+            fragment.createViewModel().unblockContacts(null);
+         }
+
+         // Unblock is launched before its dialog is handled, the reverse order of the delete path.
+         AlertDialog dialog = (AlertDialog)fragment.unblockDialog.getValue();
+         u6.i_2.n("<get-unblockDialog>(...)", dialog);
+         u6.i_2.z0(dialog, false);
+         return;
+      }
+      }
+   }
+}

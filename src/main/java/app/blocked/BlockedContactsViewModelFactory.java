@@ -1,0 +1,30 @@
+package app.blocked;
+
+import androidx.lifecycle.a2_2;
+import androidx.lifecycle.v1_2;
+
+import app.contacts.BlockContactUseCase;
+import app.contacts.ResubscribeUseCase;
+import app.data.ContactRepository;
+
+public final class BlockedContactsViewModelFactory extends a2_2 {
+   public final ContactRepository contactRepo;
+   public final BlockContactUseCase deleteUseCase;
+   public final ResubscribeUseCase unblockUseCase;
+
+   public BlockedContactsViewModelFactory(ContactRepository contactRepo, ResubscribeUseCase unblockUseCase, BlockContactUseCase deleteUseCase) {
+      this.contactRepo = contactRepo;
+      this.unblockUseCase = unblockUseCase;
+      this.deleteUseCase = deleteUseCase;
+   }
+
+   @Override
+   public v1_2 a(Class modelClass) {
+      // A request for BlockedContactsViewModel or any supertype gets one; unrelated classes throw.
+      if (modelClass.isAssignableFrom(BlockedContactsViewModel.class)) {
+         return new BlockedContactsViewModel(this.contactRepo, this.unblockUseCase, this.deleteUseCase);
+      } else {
+         throw new IllegalArgumentException("Unknown ViewModel class");
+      }
+   }
+}

@@ -1,0 +1,93 @@
+package app.blocked;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.ActionOnlyNavDirections;
+
+import app.auth2.AppServices;
+import app.contacts.BlockContactUseCase;
+import app.contacts.ResubscribeUseCase;
+import app.contacts.ui.ContactListAdapter;
+import app.data.ContactRepository;
+import app.login.DialogClickListener;
+
+import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import obbefen.com.textmagicmessenger.R;
+
+// $flag selects which lazily created instance this provider returns.
+public final class BlockedListProvider extends Lambda implements Function0 {
+   /**
+    * Flag 0 gives the list adapter, 1 and 3 a dialog, 2 navigates to add-blocked, and any other
+    * value gives the view model.
+    */
+   public final int $flag;
+   public final BlockedListFragment $this_instance;
+
+   public BlockedListProvider(BlockedListFragment fragment, int flag) {
+      super(0);
+      this.$flag = flag;
+      this.$this_instance = fragment;
+   }
+
+   public final AlertDialog buildDialog() {
+      int flag = this.$flag;
+      Fragment host = this.$this_instance;
+      // Only flag 1 builds the delete dialog; flag 3 and every other value build the unblock
+      // dialog.
+      switch (flag) {
+      case 1: {
+         p5.b_2 builder = new p5.b_2(host.requireContext(), 0);
+         builder.z(R.string.contacts_deletelistdialog_title);
+         builder.u("");
+         builder.v(R.string.cancel, null);
+         builder.w(R.string.delete, new DialogClickListener(4));
+         return builder.h();
+      }
+      default: {
+         p5.b_2 builder = new p5.b_2(host.requireContext(), 0);
+         builder.z(R.string.contacts_unblock_dialog_title);
+         builder.u("");
+         builder.v(R.string.cancel, null);
+         builder.w(R.string.contacts_unblock, new DialogClickListener(5));
+         return builder.h();
+      }
+      }
+   }
+
+   @Override
+   public final Object invoke() {
+      int flag = this.$flag;
+      BlockedListFragment fragment = this.$this_instance;
+      switch (flag) {
+      case 0:
+         return new ContactListAdapter(fragment.createViewModel(), true);
+      case 1:
+         return buildDialog();
+      case 2:
+         // Navigation happens as a side effect of invoke, and the caller only gets Unit back.
+         u6.i_2.t0(t2.h0_2.s(fragment), new ActionOnlyNavDirections(R.id.to_add_blocked));
+         return Unit.INSTANCE;
+      case 3:
+         return buildDialog();
+      default: {
+         Context context = fragment.requireContext();
+         u6.i_2.n("requireContext(...)", context);
+         AppServices.Companion.getClass();
+         ContactRepository repository = AppServices.getUserRepository(context);
+         // The unblock and delete use cases share one repository obtained from the fragment's
+         // context.
+         ResubscribeUseCase unblockUseCase = new ResubscribeUseCase(repository, 5);
+         BlockContactUseCase deleteUseCase = new BlockContactUseCase(repository, 3);
+         BlockedContactsViewModelFactory factory = new BlockedContactsViewModelFactory(repository, unblockUseCase, deleteUseCase);
+         return (BlockedContactsViewModel)new b3.v_2(fragment, factory).o(BlockedContactsViewModel.class, "BlockedListViewModel");
+      }
+      }
+   }
+}

@@ -1,0 +1,237 @@
+package app.bulkmessage;
+
+import com.obbefen.app.core.entity.Media;
+import com.obbefen.app.core.entity.Result;
+
+import app.entity.serializers.SessionDetails;
+import m8.b_2;
+import media.MediaLists;
+import pd.m_2;
+import app.notifications.i_2;
+
+/**
+ * Immutable screen state for one bulk message. sessionDetails, sessionId, characters and media may
+ * be null; the other reference fields go through i_2.o in the constructor and copy. hashCode
+ * dereferences loadingResult directly, so it must never be null.
+ */
+public final class BulkMessageDetailsUiState {
+
+    public final SessionDetails sessionDetails;
+    public final String sessionId;
+    public final String text;
+    public final String characters;
+    public final Media media;
+    public final String mediaInfo;
+    public final String sendTime;
+    public final int deliveredCount;
+    public final String deliveredCountStr;
+    public final int sentCount;
+    public final String sentCountStr;
+    public final int failedCount;
+    public final String failedCountStr;
+    public final int rejectedCount;
+    public final String rejectedCountStr;
+    public final String source;
+    public final String encoding;
+    public final String totalCost;
+    public final boolean isDeleted;
+    public final boolean showProgressbar;
+    public final boolean showPlaceholder;
+    public final Result loadingResult;
+
+
+    public BulkMessageDetailsUiState(SessionDetails sessionDetails, String sessionId, String text, String characters, Media media, String mediaInfo, String sendTime, int deliveredCount, String deliveredCountStr, int sentCount, String sentCountStr, int failedCount, String failedCountStr, int rejectedCount, String rejectedCountStr, String source, String encoding, String totalCost, boolean isDeleted, boolean showProgressbar, boolean showPlaceholder, Result loadingResult) {
+        // Only these eleven fields are checked. The four nullable fields are left out on purpose,
+        // and equals, hashCode and getMediaSource all handle them being null.
+        i_2.o("text", text);
+        i_2.o("mediaInfo", mediaInfo);
+        i_2.o("sendTime", sendTime);
+        i_2.o("deliveredCountStr", deliveredCountStr);
+        i_2.o("sentCountStr", sentCountStr);
+        i_2.o("failedCountStr", failedCountStr);
+        i_2.o("rejectedCountStr", rejectedCountStr);
+        i_2.o("source", source);
+        i_2.o("encoding", encoding);
+        i_2.o("totalCost", totalCost);
+        i_2.o("loadingResult", loadingResult);
+        this.sessionDetails = sessionDetails;
+        this.sessionId = sessionId;
+        this.text = text;
+        this.characters = characters;
+        this.media = media;
+        this.mediaInfo = mediaInfo;
+        this.sendTime = sendTime;
+        this.deliveredCount = deliveredCount;
+        this.deliveredCountStr = deliveredCountStr;
+        this.sentCount = sentCount;
+        this.sentCountStr = sentCountStr;
+        this.failedCount = failedCount;
+        this.failedCountStr = failedCountStr;
+        this.rejectedCount = rejectedCount;
+        this.rejectedCountStr = rejectedCountStr;
+        this.source = source;
+        this.encoding = encoding;
+        this.totalCost = totalCost;
+        this.isDeleted = isDeleted;
+        this.showProgressbar = showProgressbar;
+        this.showPlaceholder = showPlaceholder;
+        this.loadingResult = loadingResult;
+    }
+
+    // Each set bit of mask keeps the receiver's value for the matching field, in declaration order
+    public static BulkMessageDetailsUiState copy(BulkMessageDetailsUiState receiver, SessionDetails sessionDetails, String sessionId, String text, String characters, Media media, String mediaInfo, String sendTime, int deliveredCount, String deliveredCountStr, int sentCount, String sentCountStr, int failedCount, String failedCountStr, int rejectedCount, String rejectedCountStr, String source, String encoding, String totalCost, boolean isDeleted, boolean showProgressbar, boolean showPlaceholder, Result loadingResult, int mask) {
+        String newText;
+        String newMediaInfo;
+        String newSendTime;
+        String newDeliveredCountStr;
+        String newSentCountStr;
+        String newFailedCountStr;
+        String newRejectedCountStr;
+        String newSource;
+        String newEncoding;
+        String newTotalCost;
+        Result newLoadingResult;
+        // Bits follow declaration order: 1 sessionDetails, 2 sessionId, 4 text, up to 2097152
+        // loadingResult. For example, mask 6 keeps sessionId and text from the receiver and takes
+        // the rest from the arguments. Mask 4194303 keeps all 22 fields.
+        SessionDetails newSessionDetails = (mask & 1) != 0 ? receiver.sessionDetails : sessionDetails;
+        String newSessionId = (mask & 2) != 0 ? receiver.sessionId : sessionId;
+        if ((mask & 4) != 0) {
+        newText = receiver.text;
+        } else {
+        newText = text;
+        }
+        String newCharacters = (mask & 8) != 0 ? receiver.characters : characters;
+        Media newMedia = (mask & 16) != 0 ? receiver.media : media;
+        if ((mask & 32) != 0) {
+        newMediaInfo = receiver.mediaInfo;
+        } else {
+        newMediaInfo = mediaInfo;
+        }
+        if ((mask & 64) != 0) {
+        newSendTime = receiver.sendTime;
+        } else {
+        newSendTime = sendTime;
+        }
+        int newDeliveredCount = (mask & 128) != 0 ? receiver.deliveredCount : deliveredCount;
+        if ((mask & 256) != 0) {
+        newDeliveredCountStr = receiver.deliveredCountStr;
+        } else {
+        newDeliveredCountStr = deliveredCountStr;
+        }
+        int newSentCount = (mask & 512) != 0 ? receiver.sentCount : sentCount;
+        if ((mask & 1024) != 0) {
+        newSentCountStr = receiver.sentCountStr;
+        } else {
+        newSentCountStr = sentCountStr;
+        }
+        int newFailedCount = (mask & 2048) != 0 ? receiver.failedCount : failedCount;
+        if ((mask & 4096) != 0) {
+        newFailedCountStr = receiver.failedCountStr;
+        } else {
+        newFailedCountStr = failedCountStr;
+        }
+        int newRejectedCount = (mask & 8192) != 0 ? receiver.rejectedCount : rejectedCount;
+        if ((mask & 16384) != 0) {
+        newRejectedCountStr = receiver.rejectedCountStr;
+        } else {
+        newRejectedCountStr = rejectedCountStr;
+        }
+        if ((mask & 32768) != 0) {
+        newSource = receiver.source;
+        } else {
+        newSource = source;
+        }
+        if ((mask & 65536) != 0) {
+        newEncoding = receiver.encoding;
+        } else {
+        newEncoding = encoding;
+        }
+        if ((mask & 131072) != 0) {
+        newTotalCost = receiver.totalCost;
+        } else {
+        newTotalCost = totalCost;
+        }
+        boolean newIsDeleted = (mask & 262144) != 0 ? receiver.isDeleted : isDeleted;
+        boolean newShowProgressbar = (mask & 524288) != 0 ? receiver.showProgressbar : showProgressbar;
+        boolean newShowPlaceholder = (mask & 1048576) != 0 ? receiver.showPlaceholder : showPlaceholder;
+        if ((mask & 2097152) != 0) {
+        newLoadingResult = receiver.loadingResult;
+        } else {
+        newLoadingResult = loadingResult;
+        }
+        // Throws on a null receiver even when mask is 0 and no field was read from it.
+        receiver.getClass();
+        // Merged values are checked here. Arguments whose bit is set are ignored, so nulls passed
+        // for those never reach these checks.
+        i_2.o("text", newText);
+        i_2.o("mediaInfo", newMediaInfo);
+        i_2.o("sendTime", newSendTime);
+        i_2.o("deliveredCountStr", newDeliveredCountStr);
+        i_2.o("sentCountStr", newSentCountStr);
+        i_2.o("failedCountStr", newFailedCountStr);
+        i_2.o("rejectedCountStr", newRejectedCountStr);
+        i_2.o("source", newSource);
+        i_2.o("encoding", newEncoding);
+        i_2.o("totalCost", newTotalCost);
+        i_2.o("loadingResult", newLoadingResult);
+        return new BulkMessageDetailsUiState(newSessionDetails, newSessionId, newText, newCharacters, newMedia, newMediaInfo, newSendTime, newDeliveredCount, newDeliveredCountStr, newSentCount, newSentCountStr, newFailedCount, newFailedCountStr, newRejectedCount, newRejectedCountStr, newSource, newEncoding, newTotalCost, newIsDeleted, newShowProgressbar, newShowPlaceholder, newLoadingResult);
+    }
+
+    /**
+     * Returns null when there is no media or its src is null. Otherwise returns the src passed
+     * through i_2.J.
+     */
+    public final String getMediaSource() {
+        String src;
+        Media media = this.media;
+        if (media == null || (src = media.getSrc()) == null) {
+            return null;
+        }
+        return i_2.J(src, true);
+    }
+
+    // True when there is media whose source is in neither of the media lists
+    public final boolean isMediaAllowed() {
+        Media media = this.media;
+        // getMediaSource is evaluated once per list. When media is null, neither list is
+        // consulted.
+        return (media == null || !m_2.r0(MediaLists.primary, getMediaSource())) && (media == null || !m_2.r0(MediaLists.secondary, getMediaSource())) && media != null;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BulkMessageDetailsUiState)) {
+            return false;
+        }
+        BulkMessageDetailsUiState bulkMessageDetailsUiState = (BulkMessageDetailsUiState) obj;
+        // Counts and flags are compared with ==. Every other field goes through i_2.d. Keep this
+        // field set identical to hashCode.
+        return i_2.d(this.sessionDetails, bulkMessageDetailsUiState.sessionDetails) && i_2.d(this.sessionId, bulkMessageDetailsUiState.sessionId) && i_2.d(this.text, bulkMessageDetailsUiState.text) && i_2.d(this.characters, bulkMessageDetailsUiState.characters) && i_2.d(this.media, bulkMessageDetailsUiState.media) && i_2.d(this.mediaInfo, bulkMessageDetailsUiState.mediaInfo) && i_2.d(this.sendTime, bulkMessageDetailsUiState.sendTime) && this.deliveredCount == bulkMessageDetailsUiState.deliveredCount && i_2.d(this.deliveredCountStr, bulkMessageDetailsUiState.deliveredCountStr) && this.sentCount == bulkMessageDetailsUiState.sentCount && i_2.d(this.sentCountStr, bulkMessageDetailsUiState.sentCountStr) && this.failedCount == bulkMessageDetailsUiState.failedCount && i_2.d(this.failedCountStr, bulkMessageDetailsUiState.failedCountStr) && this.rejectedCount == bulkMessageDetailsUiState.rejectedCount && i_2.d(this.rejectedCountStr, bulkMessageDetailsUiState.rejectedCountStr) && i_2.d(this.source, bulkMessageDetailsUiState.source) && i_2.d(this.encoding, bulkMessageDetailsUiState.encoding) && i_2.d(this.totalCost, bulkMessageDetailsUiState.totalCost) && this.isDeleted == bulkMessageDetailsUiState.isDeleted && this.showProgressbar == bulkMessageDetailsUiState.showProgressbar && this.showPlaceholder == bulkMessageDetailsUiState.showPlaceholder && i_2.d(this.loadingResult, bulkMessageDetailsUiState.loadingResult);
+    }
+
+    /**
+     * Folds fields in declaration order with multiplier 31. Booleans add 1 or 0 and null nullable
+     * fields add 0. A field added to equals must be added here too.
+     */
+    public final int hashCode() {
+        SessionDetails sessionDetails = this.sessionDetails;
+        int hashCode = (sessionDetails == null ? 0 : sessionDetails.hashCode()) * 31;
+        String sessionId = this.sessionId;
+        int withText = b_2.g(this.text, (hashCode + (sessionId == null ? 0 : sessionId.hashCode())) * 31, 31);
+        String characters = this.characters;
+        int withCharacters = (withText + (characters == null ? 0 : characters.hashCode())) * 31;
+        Media media = this.media;
+        int withSendTime = b_2.g(this.sendTime, b_2.g(this.mediaInfo, (withCharacters + (media != null ? media.hashCode() : 0)) * 31, 31), 31);
+        int withDeliveredCountStr = b_2.g(this.deliveredCountStr, (withSendTime + this.deliveredCount) * 31, 31);
+        int withFailedCountStr = b_2.g(this.failedCountStr, (b_2.g(this.sentCountStr, (withDeliveredCountStr + this.sentCount) * 31, 31) + this.failedCount) * 31, 31);
+        int withSource = b_2.g(this.source, b_2.g(this.rejectedCountStr, (withFailedCountStr + this.rejectedCount) * 31, 31), 31);
+        return this.loadingResult.hashCode() + ((((((b_2.g(this.totalCost, b_2.g(this.encoding, withSource, 31), 31) + (this.isDeleted ? 1 : 0)) * 31) + (this.showProgressbar ? 1 : 0)) * 31) + (this.showPlaceholder ? 1 : 0)) * 31);
+    }
+
+    public final String toString() {
+        return "BulkMessageDetailsUiState(sessionDetails=" + this.sessionDetails + ", sessionId=" + this.sessionId + ", text=" + this.text + ", characters=" + this.characters + ", media=" + this.media + ", mediaInfo=" + this.mediaInfo + ", sendTime=" + this.sendTime + ", deliveredCount=" + this.deliveredCount + ", deliveredCountStr=" + this.deliveredCountStr + ", sentCount=" + this.sentCount + ", sentCountStr=" + this.sentCountStr + ", failedCount=" + this.failedCount + ", failedCountStr=" + this.failedCountStr + ", rejectedCount=" + this.rejectedCount + ", rejectedCountStr=" + this.rejectedCountStr + ", source=" + this.source + ", encoding=" + this.encoding + ", totalCost=" + this.totalCost + ", isDeleted=" + this.isDeleted + ", showProgressbar=" + this.showProgressbar + ", showPlaceholder=" + this.showPlaceholder + ", loadingResult=" + this.loadingResult + ")";
+    }
+}

@@ -1,0 +1,52 @@
+package app.bulkmessage;
+
+import entity.EmptyResult;
+import app.state.c2_2;
+import app.state.k1_2;
+import app.state.p1_2;
+import app.location.observers.BaseViewModel;
+import app.work.store.ActionModeCallbackAdapter;
+import app.work.store.SendMessageUseCase;
+import app.notifications.i_2;
+
+/**
+ * Holds the details screen state for one bulk message, identified by bulkId.
+ */
+public final class BulkMessageDetailsViewModel extends BaseViewModel {
+
+    public final c2_2 uiState2;
+    public final int bulkId;
+    public final SendMessageUseCase deleteSessionsUseCase;
+    public final ActionModeCallbackAdapter sessionDetailsUseCase;
+    public final k1_2 state;
+
+    public BulkMessageDetailsViewModel(int bulkId, SendMessageUseCase sendMessageUseCase, ActionModeCallbackAdapter actionModeCallbackAdapter) {
+        i_2.o("deleteSessionsUseCase", sendMessageUseCase);
+        i_2.o("sessionDetailsUseCase", actionModeCallbackAdapter);
+        this.bulkId = bulkId;
+        this.deleteSessionsUseCase = sendMessageUseCase;
+        this.sessionDetailsUseCase = actionModeCallbackAdapter;
+        // Initial state shows the placeholder, uses empty strings for required text, EmptyResult
+        // for loadingResult, and null only in nullable fields.
+        c2_2 stateFlow = p1_2.i(new BulkMessageDetailsUiState(null, null, "", null, null, "", "", 0, "", 0, "", 0, "", 0, "", "", "", "", false, false, true, new EmptyResult()));
+        this.uiState2 = stateFlow;
+        this.state = new k1_2(stateFlow);
+        // Runs during construction, so the load below starts as soon as the view model exists.
+        setShowProgressbar(Boolean.TRUE);
+    }
+
+    public final void setShowProgressbar(Boolean showProgressbar) {
+        c2_2 stateFlow;
+        Object value;
+        if (showProgressbar != null) {
+            // Mask 3145727 keeps every field except showPlaceholder
+            do {
+                // Re-reads the current value and retries while k returns false.
+                stateFlow = this.uiState2;
+                value = stateFlow.getValue();
+            } while (!stateFlow.k(value, BulkMessageDetailsUiState.copy((BulkMessageDetailsUiState) value, null, null, null, null, null, null, null, 0, null, 0, null, 0, null, 0, null, null, null, null, false, false, showProgressbar, null, 3145727)));
+        }
+        // Runs even when showProgressbar is null; a null only skips the state update.
+        w6.c_2.G(q6.b_2.E(this), null, 0, new ListItem(this, null), 3);
+    }
+}

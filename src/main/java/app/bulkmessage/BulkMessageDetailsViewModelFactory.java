@@ -1,0 +1,34 @@
+package app.bulkmessage;
+
+import androidx.lifecycle.a2_2;
+import androidx.lifecycle.v1_2;
+
+import app.work.store.ActionModeCallbackAdapter;
+import app.work.store.SendMessageUseCase;
+
+/**
+ * Creates BulkMessageDetailsViewModel with the bulkId and use cases given here.
+ */
+public final class BulkMessageDetailsViewModelFactory extends a2_2 {
+
+    public final int bulkId;
+    public final SendMessageUseCase deleteSessionsUseCase;
+    public final ActionModeCallbackAdapter sessionDetailsUseCase;
+
+    public BulkMessageDetailsViewModelFactory(int bulkId, SendMessageUseCase sendMessageUseCase, ActionModeCallbackAdapter actionModeCallbackAdapter) {
+        this.bulkId = bulkId;
+        this.deleteSessionsUseCase = sendMessageUseCase;
+        this.sessionDetailsUseCase = actionModeCallbackAdapter;
+    }
+
+    @Override
+    public final v1_2 a(Class modelClass) {
+        // Accepts BulkMessageDetailsViewModel or any of its supertypes; anything else throws
+        // IllegalArgumentException.
+        if (!modelClass.isAssignableFrom(BulkMessageDetailsViewModel.class)) {
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+        // Each call builds a new instance sharing the same use case objects.
+        return new BulkMessageDetailsViewModel(this.bulkId, this.deleteSessionsUseCase, this.sessionDetailsUseCase);
+    }
+}

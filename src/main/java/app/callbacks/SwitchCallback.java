@@ -1,0 +1,553 @@
+package app.callbacks;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.l1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.q0_2;
+
+import app.contacts.autocomplete.AutocompleteViewModel;
+
+import app.contacts4.ContactsDialogClickHandler;
+
+import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
+import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
+import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
+import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
+import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.entity.ContactNote;
+import com.obbefen.app.core.entity.CustomField;
+import com.obbefen.app.core.entity.EntityType;
+import com.obbefen.app.core.entity.MessagePreview;
+import com.obbefen.app.core.entity.Recipient;
+import com.obbefen.app.core.entity.Result;
+import com.obbefen.app.core.entity.SendMessage;
+import com.obbefen.app.customfields.choosefield.ChooseFieldDialog;
+import com.obbefen.app.help.HelpFragment;
+import com.obbefen.app.home.HomeFragment;
+import com.obbefen.app.message_input.MessageInputFragment;
+import com.obbefen.app.message_input.preview.MessagePreviewFragment;
+import com.obbefen.app.messages.recipients.MessageRecipient;
+import com.obbefen.app.messages.recipients.MessageRecipientsFragment;
+
+import app.databinding2.ViewPagerBinding;
+
+import dialoglauncher.OptionsDialogLauncher;
+
+import helpmenu.HelpOption;
+import support.SendSupportEmail;
+
+import app.home.HomeMenuItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
+
+import app.contacts2.ListContactsDefaults;
+
+import messagegroup.MessageGroupFragment;
+
+import app.message_input.internal.AttachmentState;
+import app.message_input.internal.MessageInputUiState;
+import app.message_input.internal.MessageInputViewModel;
+
+import messagelist.MessageListFragment;
+
+import app.preview.MessagePagerAdapter;
+import app.preview.MessagePreviewViewModel;
+import app.preview.SendMessageUseCase;
+
+import app.state.c2_2;
+import app.state.h1_2;
+import app.state.p1_2;
+
+import app.contacts.notes.NotesFragmentArgs;
+import app.contacts.notes.ToNoteDetailsAction;
+
+import optionsdialog.OptionsDialog;
+
+import ui.viewtree.e1_2;
+import ui.viewtree.s0_2;
+
+import results.ResultError;
+import results.ResultSuccess;
+
+import scheduledlist.ScheduledListFragment;
+
+import app.ui.common.BaseSearchFragment;
+
+import app.auth2.AppServices;
+
+import app.coroutine.a1_2;
+import app.coroutine.b1;
+import app.coroutine.b6_2;
+import app.coroutine.s5_2;
+import app.coroutine.v0_2;
+import app.coroutine.y0_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One-argument callback whose behaviour is selected by {@code kind}; {@code target} is the object it acts on.
+ */
+public final class SwitchCallback extends be.j_2 implements ae.l_2 {
+    /**
+     * Selects the branch in every method; each branch casts target to its own type, so a target of
+     * the wrong type throws ClassCastException. Kinds outside 0 to 28 fall to the last default
+     * branch.
+     */
+    public final int kind;
+    public final Object target;
+    public SwitchCallback(int kind, Object target){
+        super(1);
+        this.kind = kind;
+        this.target = target;
+    }
+    @Override
+    public final Object l(Object argument){
+        od.x_2 unit = od.x_2.a;
+        int i = this.kind;
+        final Object receiver = this.target;
+        switch(i){
+            case 0:
+                this.onError((Throwable)argument);
+                return unit;
+            case 1:
+                Map.Entry entry = (Map.Entry)argument;
+                u6.i_2.o("entry", entry);
+                View view = (View)entry.getValue();
+                WeakHashMap viewMap = e1_2.a;
+                return pd.m_2.r0(((Collection)receiver), s0_2.k(view));
+            case 2:
+                ((q0_2)receiver).j(argument);
+                return unit;
+            case 3:
+                String key = (String)argument;
+                u6.i_2.o("key", key);
+                // True only when key is absent from all of these: the b lists of every value in
+                // h's map, then d, then k's list.
+                p1.e0_2 navState = (p1.e0_2)receiver;
+                ArrayList saved = navState.d;
+                Iterable values = ((Map)navState.h.getValue()).values();
+                ArrayList stateKeys = new ArrayList();
+                for(p1.b0_2 backStack : (Iterable<p1.b0_2>)values){
+                    pd.l_2.m0(backStack.b, stateKeys);
+                }
+                ArrayList merged = pd.m_2.E0(stateKeys, saved);
+                return !pd.m_2.E0(((List)navState.k.getValue()), merged).contains(key);
+            case 4:
+                p1.o_2 backStackEntry = (p1.o_2)argument;
+                u6.i_2.o("entry", backStackEntry);
+                return new q0.p_2(((r1.k_2)receiver), 2, backStackEntry);
+            case 5:
+                t1.a_2 item = (t1.a_2)argument;
+                u6.i_2.o("it", item);
+                boolean matches = true;
+                // Reference comparison, so an equal but distinct instance does not match.
+                if(item.a != ((b1)receiver)){
+                    matches = false;
+                }
+                return Boolean.valueOf(matches);
+            case 6:
+                this.onError((Throwable)argument);
+                return unit;
+            case 7:
+                this.onError((Throwable)argument);
+                return unit;
+            case 8:
+                t1.y_2 loadStatesUpdate = (t1.y_2)argument;
+                u6.i_2.o("loadStates", loadStatesUpdate);
+                ((t1.z0_2)receiver).v(loadStatesUpdate.c);
+                return unit;
+            case 9:
+                t1.c_2 accessorState = (t1.c_2)argument;
+                u6.i_2.o("accessorState", accessorState);
+                b1 refresh = b1.REFRESH;
+                y0_2 refreshState = accessorState.b(refresh);
+                b1 append = b1.APPEND;
+                y0_2 appendState = accessorState.b(append);
+                b1 prepend = b1.PREPEND;
+                // The constructor takes refresh, prepend, append in that order, so loadStates.b is
+                // prepend and loadStates.c is append.
+                a1_2 loadStates = new a1_2(refreshState, accessorState.b(prepend), appendState);
+                boolean state = loadStates.a instanceof v0_2;
+                // The three states are read into loadStates before the array is cleared; reading
+                // them after this line would lose them.
+                Arrays.fill(accessorState.b, null);
+                // a pending refresh also covers append and prepend
+                if(state){
+                    ((List)receiver).add(refresh);
+                    accessorState.d(refresh, 1);
+                }
+                if(loadStates.c instanceof v0_2){
+                    // When refresh was queued, append and prepend are not added to the list, but
+                    // accessorState.a still runs for them.
+                    if(!state){
+                        ((List)receiver).add(append);
+                    }
+                    accessorState.a(append);
+                }
+                if(loadStates.b instanceof v0_2){
+                    if(!state){
+                        ((List)receiver).add(prepend);
+                    }
+                    accessorState.a(prepend);
+                }
+                return unit;
+            case 10:
+                b6_2 batch = (b6_2)argument;
+                Intrinsics_check: {
+                    u6.i_2.o("stash", batch);
+                }
+                boolean found = false;
+                // False for an empty array; stops at the first value h accepts.
+                for(int value : batch.a){
+                    if(((fe.f_2)receiver).h(value)){
+                        found = true;
+                        break;
+                    }
+                }
+                return Boolean.valueOf(found);
+            case 11:
+                this.onError((Throwable)argument);
+                return unit;
+            case 12:
+                IOException exception = (IOException)argument;
+                ((i3.i_2)receiver).s = true;
+                return unit;
+            case 13:
+                View clicked = (View)argument;
+                u6.i_2.o("it", clicked);
+                Fragment chatFragment = (ChatMessagesFragment)receiver;
+                u6.i_2.S(chatFragment, chatFragment.requireActivity().getCurrentFocus());
+                return unit;
+            case 14:
+                this.onContactClick((Contact)argument);
+                return unit;
+            case 15:
+                ContactNote note = (ContactNote)argument;
+                u6.i_2.o("it", note);
+                int notesFlags = NotesFragment.STABLE_FLAGS;
+                u6.i_2.t0(t2.h0_2.s(((NotesFragment)receiver)), new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).viewModel.getValue()).contactId, note.getId()));
+                return unit;
+            case 16:
+                this.onContactClick((Contact)argument);
+                return unit;
+            case 17:
+                Recipient recipient = (Recipient)argument;
+                u6.i_2.o("it", recipient);
+                ae.l_2 listener = ((AutocompleteViewModel)((AutocompleteFragment)receiver).autocompleteViewModel.getValue()).onRecipientSelected;
+                if(listener != null){
+                    listener.l(recipient);
+                }
+                return unit;
+            case 18:
+                ((Boolean)argument).booleanValue();
+                BaseSearchFragment searchFragment = (BaseSearchFragment)receiver;
+                w1.z0_2 adapter = searchFragment.getListAdapter();
+                int count = searchFragment.getListAdapter().E().g();
+                // Covers every item from position 0 to count, with a null payload.
+                adapter.a.d(0, count, null);
+                return unit;
+            case 19:
+                this.onResult((Result)argument);
+                return unit;
+            case 20:
+                CustomField field = (CustomField)argument;
+                u6.i_2.o("it", field);
+                ChooseFieldDialog chooseFieldDialog = (ChooseFieldDialog)receiver;
+                int dialogFlags = ChooseFieldDialog.STABLE_FLAGS;
+                xe.b_2 json = AppServices.getJson();
+                // The field is sent as a JSON string under "extra_data", encoded with the
+                // CustomField serializer.
+                String encoded = json.b(p1_2.F0(json.b, be.s_2.d(CustomField.class)), field);
+                Bundle bundle = t2.h0_2.e(new od.i_2("extra_data", encoded));
+                Bundle args = chooseFieldDialog.getArguments();
+                String requestKey = "ChooseFieldDialog";
+                // Falls back to "ChooseFieldDialog" when there are no arguments or no
+                // "request_key".
+                if(args != null){
+                    String req = args.getString("request_key");
+                    if(req != null){
+                        requestKey = req;
+                    }
+                }
+                Bundle args2 = chooseFieldDialog.getArguments();
+                // Missing arguments take the else branch. Arguments without "extra_from_nav" count
+                // as true and use the activity's fragment manager.
+                if(args2 != null && args2.getBoolean("extra_from_nav", true)){
+                    chooseFieldDialog.requireActivity().getSupportFragmentManager().Y(bundle, requestKey);
+                }
+                else{
+                    n.f_2.j(bundle, chooseFieldDialog, requestKey);
+                }
+                chooseFieldDialog.h(false, false);
+                return unit;
+            case 21:
+                HelpOption option = (HelpOption)argument;
+                u6.i_2.o("it", option);
+                int helpFlags = HelpFragment.STABLE_FLAGS;
+                // Dispatch depends on HelpOption declaration order; reordering its constants
+                // changes which action runs. Any other ordinal throws.
+                switch(option.ordinal()){
+                    case 0:
+                        u6.i_2.t0(t2.h0_2.s(((HelpFragment)receiver)), new p1.a_2(R.id.to_about));
+                        return unit;
+                    case 1:
+                        u6.i_2.k0(((HelpFragment)receiver), "https://www.messenger.example/terms-of-service/");
+                        return unit;
+                    case 2:
+                        u6.i_2.k0(((HelpFragment)receiver), "https://www.messenger.example/privacy-policy/");
+                        return unit;
+                    case 3:
+                        u6.i_2.t0(t2.h0_2.s(((HelpFragment)receiver)), new p1.a_2(R.id.to_data_usage));
+                        return unit;
+                    case 4:
+                        w6.c_2.G(ke.a0_2.i(((HelpFragment)receiver)), null, 0, new SendSupportEmail(((HelpFragment)receiver), null), 3);
+                        return unit;
+                    case 5:
+                        u6.i_2.k0(((HelpFragment)receiver), "https://support.messenger.example");
+                        return unit;
+                    default:
+                        throw new l1_2(0);
+                }
+            case 22:
+                HomeMenuItem homeMenuItem = (HomeMenuItem)argument;
+                u6.i_2.o("it", homeMenuItem);
+                HomeFragment homeFragment = (HomeFragment)receiver;
+                int position = HomeFragment.DEFAULT_POSITION;
+                sa.o_2 request = homeMenuItem.navDeepLinkRequest;
+                // A deep-link request takes precedence over destination.
+                if(request != null){
+                    t2.h0_2.s(homeFragment).m(request);
+                }
+                else{
+                    u6.i_2.t0(t2.h0_2.s(homeFragment), homeMenuItem.destination);
+                }
+                return unit;
+            case 23:
+                AttachmentState attachment = (AttachmentState)argument;
+                u6.i_2.o("it", attachment);
+                MessageInputViewModel vm = ((MessageInputFragment)receiver).getViewModel();
+                // The new list is built once from the state read here; every retry below installs
+                // this same list.
+                ArrayList attachments = new ArrayList();
+                c2_2 mutableState = vm.mutableState;
+                attachments.addAll(((MessageInputUiState)mutableState.getValue()).attachments);
+                // Removes only the first element equal to attachment.
+                attachments.remove(attachment);
+                // retry until the state is swapped without a concurrent change
+                while(true){
+                    Object value = mutableState.getValue();
+                    MessageInputUiState messageInputUiState = (MessageInputUiState)value;
+                    if(mutableState.k(value, MessageInputUiState.copy(messageInputUiState, 0, false, false, null, null, null, null, attachments, false, null, 0.0f, null, false, false, false, 0xFEFF))){
+                        break;
+                    }
+                }
+                return unit;
+            case 24:
+                this.onResult((Result)argument);
+                return unit;
+            case 25:
+                SendMessage message = (SendMessage)argument;
+                MessagePreviewViewModel viewModel = (MessagePreviewViewModel)receiver;
+                return u4.a_2.Q(q6.b_2.E(viewModel).C().g0(ke.h0_2.b), new SendMessageUseCase(viewModel, message, null), 2);
+            case 26:
+                od.x_2 event = (od.x_2)argument;
+                this.showDeleteDialog();
+                return unit;
+            case 27:
+                MessageRecipient messageRecipient = (MessageRecipient)argument;
+                u6.i_2.o("it", messageRecipient);
+                int recipientsFlags = MessageRecipientsFragment.STABLE_FLAGS;
+                // Recipients without a resource id are ignored, as are types other than CONTACT
+                // and LIST.
+                if(messageRecipient.getResourceId() == null){
+                    return unit;
+                }
+                EntityType type = messageRecipient.getType();
+                switch(type){
+                    case CONTACT:
+                        // The id is appended to the query unencoded.
+                        t2.h0_2.s(((MessageRecipientsFragment)receiver)).m(u6.i_2.N0(Uri.parse("com.obbefen.app://contacts_lists/contacts/details/contact_details_fragment?contact_id=" + messageRecipient.getResourceId())));
+                        return unit;
+                    case LIST:
+                        t2.h0_2.s(((MessageRecipientsFragment)receiver)).m(u6.i_2.N0(Uri.parse("com.obbefen.app://contacts_lists/lists/details/list_details_fragment?list_id=" + messageRecipient.getResourceId())));
+                        return unit;
+                    default:
+                        return unit;
+                }
+            case 28:
+                od.x_2 scheduledEvent = (od.x_2)argument;
+                this.showDeleteDialog();
+                return unit;
+            default:
+                od.x_2 groupEvent = (od.x_2)argument;
+                this.showDeleteDialog();
+                return unit;
+        }
+    }
+    /**
+     * Kind 14 targets BlockedListFragment; every other kind treats target as ListContactsFragment.
+     */
+    public final void onContactClick(Contact contact){
+        switch(this.kind){
+            case 14:
+                u6.i_2.o("it", contact);
+                int defaultFlag = BlockedListFragment.defaultFlag;
+                String[] fields = ((BlockedListFragment)this.target).getResources().getStringArray(R.array.contacts_blocked_contact_options);
+                u6.i_2.n("getStringArray(...)", fields);
+                List options = he.k_2.l1(fields);
+                Integer[] iconIds = new Integer[]{R.drawable.ic_done_18, R.drawable.ic_edit_18, R.drawable.ic_delete_18};
+                ArrayList icons = new ArrayList(new pd.g_2(iconIds, true));
+                int dialogFlags = OptionsDialog.STABLE_FLAGS;
+                FragmentManager supportFragmentManager = ((BlockedListFragment)this.target).getParentFragmentManager();
+                u6.i_2.n("getParentFragmentManager(...)", supportFragmentManager);
+                String title = ((BlockedListFragment)this.target).getString(R.string.contacts_blocked_contact_dialog_title);
+                u6.i_2.n("getString(...)", title);
+                String message = ((BlockedListFragment)this.target).getString(R.string.contacts_blocked_contact_dialog_message);
+                u6.i_2.n("getString(...)", message);
+                // Each option's id is its label's hashCode, so ids follow the localized text, and
+                // identical labels share an id.
+                ArrayList optionIds = new ArrayList(ie.g_2.k0(options, 10));
+                for(Object obj: options){
+                    optionIds.add(((String)obj).hashCode());
+                }
+                OptionsDialogLauncher.show(supportFragmentManager, title, message, options, icons, optionIds, new p1.w_2(((BlockedListFragment)this.target), 8, contact), 2);
+                return;
+            default:
+                u6.i_2.o("it", contact);
+                int listFlags = ListContactsFragment.STABLE_FLAGS;
+                u6.i_2.t0(t2.h0_2.s(((ListContactsFragment)this.target)), ListContactsDefaults.Companion.toContactDetails(contact.getId(), false));
+        }
+    }
+    /**
+     * Kind 0 targets SingleFileStore, 6 and 7 their own types, and every other kind an s2.l_2
+     * future.
+     */
+    public final void onError(Throwable error){
+        switch(this.kind){
+            case 0:
+                // A null error posts no final state, but the file is still released below.
+                if(error != null){
+                    ((SingleFileStore)this.target).stateFlow.l(new FinalState(error));
+                }
+                // activeFiles is keyed by absolute path and is only touched while holding
+                // activeFilesLock.
+                Object lock = SingleFileStore.activeFilesLock;
+                Object store = this.target;
+                synchronized(lock){
+                    SingleFileStore.activeFiles.remove(((SingleFileStore)store).getFile().getAbsolutePath());
+                    return;
+                }
+            case 6:
+                ((h1_2)((sa.f0_2)this.target).b).e(null);
+                return;
+            case 7:
+                ((s5_2)this.target).i(null);
+                return;
+            default:
+                s2.l_2 future = (s2.l_2)this.target;
+                // A null error is allowed only when the future has already completed; otherwise
+                // this throws IllegalArgumentException.
+                if(error == null){
+                    if(!future.i.isDone()){
+                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    }
+                }
+                else if(error instanceof CancellationException){
+                    // Cancels with interruption allowed.
+                    future.i.cancel(true);
+                }
+                else{
+                    // report the underlying cause when there is one
+                    Throwable cause = error.getCause();
+                    if(cause != null){
+                        error = cause;
+                    }
+                    // Unwraps only one level of cause.
+                    future.i.k(error);
+                }
+        }
+    }
+    /**
+     * Kind 19 stores the result in target; every other kind treats target as
+     * MessagePreviewFragment.
+     */
+    public final void onResult(Result result){
+        switch(this.kind){
+            case 19:
+                u6.i_2.o("it", result);
+                ((be.r_2)this.target).i = result;
+                return;
+            default:
+                u6.i_2.l(result);
+                int requestNone = MessagePreviewFragment.REQUEST_NONE;
+                // Results that are neither ResultSuccess nor ResultError are ignored.
+                if(result instanceof ResultSuccess){
+                    ViewPagerBinding binding = ((MessagePreviewFragment)this.target).binding;
+                    u6.i_2.l(binding);
+                    Object data = result.getData();
+                    // A successful result must carry non-null data.
+                    u6.i_2.l(data);
+                    MessagePreview preview = (MessagePreview)data;
+                    binding.pager.setAdapter(new MessagePagerAdapter(((MessagePreviewFragment)this.target), preview));
+                    ((MessagePreviewFragment)this.target).requireActivity().invalidateOptionsMenu();
+                    return;
+                }
+                if(!(result instanceof ResultError)){
+                    return;
+                }
+                u6.i_2.D0(((MessagePreviewFragment)this.target), R.string.something_went_wrong);
+                Throwable throwable = result.getError();
+                if(throwable != null){
+                    throwable.printStackTrace();
+                }
+                t2.h0_2.s(((MessagePreviewFragment)this.target)).o();
+        }
+    }
+    /**
+     * Kind 26 targets MessageListFragment, 28 ScheduledListFragment, and any other kind
+     * MessageGroupFragment. Each pairs with its own ContactsDialogClickHandler kind: 13, 14 or 15.
+     */
+    public final void showDeleteDialog(){
+        switch(this.kind){
+            case 26:
+                int i = MessageListFragment.STABLE_FLAGS;
+                p5.b_2 builder = new p5.b_2(((MessageListFragment)this.target).requireContext(), 0);
+                builder.z(R.string.delete_confirmation);
+                // The plural form follows the number of selected items.
+                builder.u(((MessageListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageListFragment)this.target).getViewModel().getSelectedCount()));
+                builder.v(R.string.cancel, null);
+                builder.w(R.string.delete, new ContactsDialogClickHandler(13, ((MessageListFragment)this.target)));
+                builder.h().show();
+                return;
+            case 28:
+                int i1 = ScheduledListFragment.DEFAULT_ARG;
+                p5.b_2 builder1 = new p5.b_2(((ScheduledListFragment)this.target).requireContext(), 0);
+                builder1.z(R.string.delete_confirmation);
+                builder1.u(((ScheduledListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduledListFragment)this.target).getViewModel().getSelectedCount()));
+                builder1.v(R.string.cancel, null);
+                builder1.w(R.string.delete, new ContactsDialogClickHandler(14, ((ScheduledListFragment)this.target)));
+                builder1.h().show();
+                return;
+            default:
+                int i2 = MessageGroupFragment.UNSET_INDEX;
+                p5.b_2 builder2 = new p5.b_2(((MessageGroupFragment)this.target).requireContext(), 0);
+                builder2.z(R.string.delete_confirmation);
+                builder2.u(((MessageGroupFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageGroupFragment)this.target).getViewModel().getSelectedCount()));
+                builder2.v(R.string.cancel, null);
+                builder2.w(R.string.delete, new ContactsDialogClickHandler(15, ((MessageGroupFragment)this.target)));
+                builder2.h().show();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.changepassword;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.obbefen.app.settings.change_password.ChangePasswordFragment;
+
+/**
+ * One listener class serves two views. action selects the behaviour.
+ */
+public final class ChangePasswordClickListener implements View.OnClickListener {
+    public final int action;
+    public final ChangePasswordFragment fragment;
+
+    public ChangePasswordClickListener(ChangePasswordFragment changePasswordFragment, int i) {
+        this.action = i;
+        this.fragment = changePasswordFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        ChangePasswordFragment changePasswordFragment = this.fragment;
+        switch (i) {
+            // Action 0 passes S the currently focused view, or null when the fragment has no
+            // activity.
+            case 0:
+                int defaultValue = ChangePasswordFragment.defaultValue;
+                u6.i_2.o("this$0", changePasswordFragment);
+                Activity activity = changePasswordFragment.getActivity();
+                u6.i_2.S(changePasswordFragment, activity != null ? activity.getCurrentFocus() : null);
+                return;
+            // Any action other than 0 submits the form.
+            default:
+                u6.i_2.o("this$0", changePasswordFragment);
+                ChangePasswordFragment.onSubmitClicked(changePasswordFragment);
+                return;
+        }
+    }
+}

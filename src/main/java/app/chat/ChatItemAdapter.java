@@ -1,0 +1,160 @@
+package app.chat;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+import app.binding.DimensionBindingAdapters;
+import app.callbacks.Json;
+import app.databinding.CardDetailsBaseBinding;
+import app.list.SelectableAdapter;
+import app.startup.ItemDiffCallback;
+import com.obbefen.app.core.entity.Media;
+import java.util.List;
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Binds ChatItemState rows into card views. Search highlighting targets the description for
+ * message search and the title otherwise.
+ */
+public final class ChatItemAdapter extends SelectableAdapter {
+
+    public final boolean isMessageSearch;
+
+    public ChatItemAdapter(app.chat.ChatsViewModel selectable, boolean isMessageSearch) {
+        super(selectable, new ItemDiffCallback(1));
+        this.isMessageSearch = isMessageSearch;
+    }
+
+    /**
+     * @return
+     * 	Returns the stable ID key for the given object.
+     */
+    @java.lang.Override
+    public final int getItemKey(java.lang.Object item) {
+        app.chat.ChatItemState state = (app.chat.ChatItemState) item;
+        // The chat id is the stable key, so two states for the same chat count as the same item
+        // even when other fields differ.
+        return state.chat.getId();
+    }
+
+    @java.lang.Override
+    public final List getSearchViewIds() {
+        return w6.c_2.H(isMessageSearch ? R.id.descriptionTextView : R.id.titleTextView);
+    }
+
+    /**
+     * Binds the data to the visual components in the list item view.
+     */
+    @java.lang.Override
+    public final void bindItem(w1.y1_2 item, java.lang.Object data, androidx.databinding.o_2 binding) {
+        app.chat.ChatItemState value = (app.chat.ChatItemState) data;
+        super.bindItem(item, value, binding);
+        // A positive unread counter switches both title and caption to a heavier font. Null or
+        // zero keeps the lighter pair.
+        int titleTypeface = (value.counter != null) && (value.counter > 0) ? R.font.inter_bold : R.font.inter_semi_bold;
+        int caption2Typeface = (value.counter != null) && (value.counter > 0) ? R.font.inter_semi_bold : R.font.inter_regular;
+        Typeface titleFont = h0.q_2.b(binding.e.getContext(), titleTypeface);
+        Typeface caption2Font = h0.q_2.b(binding.e.getContext(), caption2Typeface);
+        CardDetailsBaseBinding binding2 = ((CardDetailsBaseBinding) (binding));
+        binding2.setLabelText(value.title);
+        binding2.titleTextView.setTypeface(titleFont);
+        java.lang.String caption;
+        captionBlock: {
+            if (value.isCall) {
+                long duration = value.callDuration;
+                uf.e_2 callDuration = uf.e_2.a(0, duration);
+                // The duration is shown as a clock time past midnight, so 1 h 2 min 5 s reads
+                // 1:02:05.
+                wf.b_2 formatter = wf.b_2.b("H:mm:ss");
+                uf.i_2 midnight = uf.i_2.o;
+                yf.j_2 time = midnight;
+                long seconds = callDuration.i;
+                if (seconds != 0L) {
+                    time = ((yf.j_2) midnight).m(seconds, yf.b_2.SECONDS);
+                }
+                int nanos = callDuration.j;
+                if (nanos != 0) {
+                    time = ((yf.j_2) (uf.i_2) time).m(nanos, yf.b_2.NANOS);
+                }
+                java.lang.String format = formatter.a((uf.i_2) time);
+                if (value.isInCall) {
+                    // An inbound call with no positive duration is captioned as missed even if
+                    // isMissedCall is false.
+                    if (duration <= 0L) {
+                        caption = "Missed call";
+                        break captionBlock;
+                    }
+                    caption = Json.concat("Inbound call (", format, ")");
+                    break captionBlock;
+                }
+                // A call that is neither inbound nor outbound falls through to the attachment or
+                // last-message caption.
+                if (value.isOutCall) {
+                    caption = Json.concat("Outbound call (", format, ")");
+                    break captionBlock;
+                }
+            }
+            // No call caption: show the attachment name or the last message
+            caption = "";
+            Media media = value.media;
+            java.lang.String text;
+            // Media wins over the last message. Media without a file name gives an empty caption
+            // even when a last message exists.
+            if (media != null) {
+                text = media.getFileName();
+                if (text != null) {
+                    caption = text;
+                }
+            } else {
+                text = value.chat.getLastMessage();
+                if (text != null) {
+                    caption = text;
+                }
+            }
+        }
+        binding2.setCaptionText(caption);
+        binding2.descriptionTextView.setTypeface(caption2Font);
+        binding2.setSubtitleText(value.date);
+        binding2.setLeadingTint(value.colorLight);
+        binding2.setBadgeColor(value.color);
+        binding2.setTitleText(value.iconText);
+        binding2.setDetailText(value.imageUrl);
+        binding2.setShowDivider(value.muted);
+        binding2.setShowBadge(value.pinned);
+        binding2.setTrailingTint(value.counter);
+        Context context = binding2.e.getContext();
+        Drawable drawable = null;
+        Drawable leadingIcon;
+        // The icon resource is used only when iconText is empty. iconText must not be null here.
+        if (value.iconText.length() == 0) {
+            java.lang.Object lock = g0.g_2.a;
+            leadingIcon = g0.c_2.b(context, value.iconRes);
+        } else {
+            leadingIcon = null;
+        }
+        binding2.setLeadingIcon(leadingIcon);
+        TextView textView = binding2.descriptionTextView;
+        Context context2 = binding2.e.getContext();
+        // Icon order is outbound, then missed, then inbound with a positive duration. Anything
+        // else clears the drawable.
+        java.lang.Integer callIcon = value.isOutCall ? Integer.valueOf(R.drawable.ic_out_call_16) : value.isMissedCall ? Integer.valueOf(R.drawable.ic_missed_call_16) : value.isInCall && (value.callDuration > 0) ? Integer.valueOf(R.drawable.ic_in_call_16) : null;
+        if (callIcon != null) {
+            int iconId = callIcon.intValue();
+            java.lang.Object lock = g0.g_2.a;
+            drawable = g0.c_2.b(context2, iconId);
+        }
+        DimensionBindingAdapters.setCompoundDrawable(textView, drawable);
+        TextView textView2 = binding2.descriptionTextView;
+        Context context3 = binding2.e.getContext();
+        // The tint follows the same order as the icon, so each icon gets its own color. It is
+        // transparent when there is no icon.
+        int color = value.isOutCall ? R.color.colorPrimary : value.isMissedCall ? R.color.red2 : value.isInCall && (value.callDuration > 0) ? R.color.green1 : android.R.color.transparent;
+        java.lang.Object lock = g0.g_2.a;
+        DimensionBindingAdapters.setDrawableTint(textView2, g0.d_2.a(context3, color));
+        int textColor = g0.d_2.a(binding2.e.getContext(), R.color.grey8);
+        // Only missed calls turn the caption red. Everything else uses grey8.
+        int textColor2 = value.isMissedCall ? g0.d_2.a(binding2.e.getContext(), R.color.red2) : textColor;
+        binding2.descriptionTextView.setTextColor(textColor2);
+    }
+}

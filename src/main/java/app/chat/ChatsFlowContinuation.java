@@ -1,0 +1,30 @@
+package app.chat;
+
+/**
+ * Keeps the result and resume label for a suspended call in SessionState. owner is also held here
+ * across a suspension.
+ */
+public final class ChatsFlowContinuation extends ud.c_2 {
+
+    public final app.chat.SessionState step;
+
+    public java.lang.Object result;
+
+    public int label;
+
+    public app.chat.SessionState owner;
+
+    public ChatsFlowContinuation(app.chat.SessionState step, sd.e_2 completion) {
+        super(completion);
+        this.step = step;
+    }
+
+    @java.lang.Override
+    public final java.lang.Object r(java.lang.Object result) {
+        // Stored before re-entry so the resumed body can read it.
+        this.result = result;
+        // flag the call as resumed
+        this.label |= 0x80000000;
+        return step.d(null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat;
+
+/**
+ * Keeps the result and resume label of a suspended call in DispatchingCollector between
+ * resumptions.
+ */
+public final class ChatsStepContinuation extends ud.c_2 {
+
+    public final app.dispatch4.DispatchingCollector step;
+
+    public java.lang.Object result;
+
+    public int label;
+
+    public ChatsStepContinuation(app.dispatch4.DispatchingCollector step, sd.e_2 completion) {
+        super(completion);
+        this.step = step;
+    }
+
+    @java.lang.Override
+    public final java.lang.Object r(java.lang.Object result) {
+        // Stored before re-entry so the resumed body can read it.
+        this.result = result;
+        // flag the call as resumed
+        this.label |= 0x80000000;
+        return step.a(null, this);
+    }
+}

@@ -1,0 +1,126 @@
+package app.chat;
+
+/**
+ * Backs one chats list. type chooses between paged chats and a search-fed list, and the selection
+ * actions below act on the chosen chats.
+ */
+public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
+
+    public final java.lang.String type;
+
+    public final app.data.ChatOperations chatsRepo;
+
+    public final app.pages.FlowRunner pinChatsUseCase;
+
+    public final app.dispatch2.ScopedDispatcher unpinChatsUseCase;
+
+    public final app.dispatch2.ScopedDispatcher muteChatsUseCase;
+
+    public final app.pages.FlowRunner closeChatsUseCase;
+
+    public final app.dispatch2.BatchRunner reopenChatsUseCase;
+
+    public final app.dispatch2.BatchRunner markAsReadUseCase;
+
+    public final app.dispatch2.ScopedDispatcher deleteChatsUseCase;
+
+    public final app.dispatch2.ScopedDispatcher loadChatUseCase;
+
+    public ae.a_2 notifyAction;
+
+    public ae.a_2 closeAction;
+
+    public ae.a_2 reopenAction;
+
+    public ae.a_2 deleteAction;
+
+    public final ne.c2_2 itemsState2;
+
+    public final ne.c2_2 items;
+
+    public ChatsViewModel(java.lang.String type, app.data.ChatOperations chatsRepo, app.pages.FlowRunner pinChatsUseCase, app.dispatch2.ScopedDispatcher unpinChatsUseCase, app.dispatch2.ScopedDispatcher muteChatsUseCase, app.pages.FlowRunner closeChatsUseCase, app.dispatch2.BatchRunner reopenChatsUseCase, app.dispatch2.BatchRunner markAsReadUseCase, app.dispatch2.ScopedDispatcher deleteChatsUseCase, app.dispatch2.ScopedDispatcher loadChatUseCase) {
+        super();
+        this.type = type;
+        this.chatsRepo = chatsRepo;
+        this.pinChatsUseCase = pinChatsUseCase;
+        this.unpinChatsUseCase = unpinChatsUseCase;
+        this.muteChatsUseCase = muteChatsUseCase;
+        this.closeChatsUseCase = closeChatsUseCase;
+        this.reopenChatsUseCase = reopenChatsUseCase;
+        this.markAsReadUseCase = markAsReadUseCase;
+        this.deleteChatsUseCase = deleteChatsUseCase;
+        this.loadChatUseCase = loadChatUseCase;
+        // Starts as null until a search result is pushed. items exposes this same state object.
+        this.itemsState2 = ne.p1_2.i(null);
+        this.items = itemsState2;
+    }
+
+    @java.lang.Override
+    public final ne.h_2 primaryFlow() {
+        ne.h_2 flow2 = null;
+        // Only the two search types read itemsState2. Every other type, including unknown ones,
+        // gets the paged chats flow.
+        if (u6.i_2.d(type, "type_search_chats") || u6.i_2.d(type, "type_search_messages")) {
+            flow2 = ne.p1_2.O0(itemsState2, new app.coroutine.ResumableLambda(null, this, 1));
+        } else {
+            flow2 = chatsFlow();
+        }
+        return flow2;
+    }
+
+    @java.lang.Override
+    public final ne.h_2 optionalFlow() {
+        return items;
+    }
+
+    public final ne.j1_2 chatsFlow() {
+        // Each call builds a new mediator and pager, so repeated calls give independent flows.
+        app.chat.ChatsMediator mediator = new app.chat.ChatsMediator(chatsRepo, type);
+        ne.h_2 pagingFlow = (ne.h_2) new l.q_2(new t1.n3_2(30, 0, 0, 62), mediator, new app.callbacks.FactoryDispatcher(12, mediator)).j;
+        return q6.b_2.b(new app.callbacks.PagingTransform(pagingFlow, 12), q6.b_2.E(this));
+    }
+
+    /**
+     * Original ids of the selected chats; falls back to the selected ids when none has one.
+     */
+    public final int[] getOriginalChatIds() {
+        java.lang.Iterable selectedItems = (java.lang.Iterable) selection.selectedItems.getValue();
+        java.util.ArrayList originalIds = new java.util.ArrayList<>();
+        java.util.List idList = originalIds;
+        // Example: selected chats with original ids 5, null and 9 give [5, 9]. The plain selected
+        // ids are used only when every original id is null.
+        for (app.chat.ChatItemState item : (java.lang.Iterable<app.chat.ChatItemState>) selectedItems) {
+            java.lang.Integer originalId = item.chat.getOriginalId();
+            if (originalId != null) {
+                originalIds.add(originalId);
+            }
+        }
+        return pd.m_2.L0(originalIds.isEmpty() ? he.k_2.k1(selectedIds()) : idList);
+    }
+
+    public final void pinChats() {
+        // ids is null exactly when everything is selected, so the job gets no explicit list.
+        // Loading is turned on before the job launches.
+        int[] ids = allSelected ? null : getOriginalChatIds();
+        setLoading(true);
+        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.MarkChatReadJob(this, ids, null), 3);
+    }
+
+    public final void unpinChats() {
+        int[] ids = allSelected ? null : getOriginalChatIds();
+        setLoading(true);
+        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.MarkUnreadAction(this, ids, null), 3);
+    }
+
+    public final void muteChats() {
+        int[] ids = allSelected ? null : getOriginalChatIds();
+        setLoading(true);
+        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.PinAction(this, ids, null), 3);
+    }
+
+    public final void closeChats() {
+        int[] ids = allSelected ? null : getOriginalChatIds();
+        setLoading(true);
+        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.UnpinAction(this, ids, null), 3);
+    }
+}

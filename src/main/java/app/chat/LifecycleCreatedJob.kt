@@ -1,0 +1,14 @@
+package app.chat
+
+import androidx.lifecycle.withCreated
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LifecycleCreatedJob(val fragment: SimpMessagingChatsFragment): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Waits for CREATED, then chains the STARTED wait in the same scope.
+        fragment.lifecycle.withCreated {
+            scope.launch(block = LifecycleStartedJob(fragment))
+        }
+    }
+}

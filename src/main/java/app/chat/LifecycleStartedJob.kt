@@ -1,0 +1,15 @@
+package app.chat
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.withStateAtLeast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LifecycleStartedJob(val fragment: SimpMessagingChatsFragment): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The socket collection is launched only after the fragment reaches at least STARTED.
+        fragment.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
+            scope.launch(block = SocketConnectJob(fragment))
+        }
+    }
+}

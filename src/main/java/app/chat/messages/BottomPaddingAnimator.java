@@ -1,0 +1,69 @@
+package app.chat.messages;
+
+import android.animation.ValueAnimator;
+
+import app.databinding.ContactsBinding;
+import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
+
+/**
+ * Animates the message list's bottom padding to each new value it receives.
+ */
+public final class BottomPaddingAnimator extends ud.i_2 implements ae.p_2 {
+
+    public Object bottomPadding;
+    public final ChatMessagesFragment fragment;
+
+    public BottomPaddingAnimator(ChatMessagesFragment chatMessagesFragment, sd.e_2 continuation) {
+        super(2, continuation);
+        this.fragment = chatMessagesFragment;
+    }
+
+    @Override
+    public final Object k(Object obj, Object obj3) {
+        BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.n((Integer) obj, (sd.e_2) obj3);
+        od.x_2 unit = od.x_2.a;
+        paddingAnimator.r(unit);
+        return unit;
+    }
+
+    @Override
+    public final sd.e_2 n(Object value, sd.e_2 continuation) {
+        BottomPaddingAnimator paddingAnimator = new BottomPaddingAnimator(this.fragment, continuation);
+        paddingAnimator.bottomPadding = value;
+        return paddingAnimator;
+    }
+
+    @Override
+    public final Object r(Object result) {
+        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        w6.c_2.W(result);
+        Integer bottomPadding = (Integer) this.bottomPadding;
+        int stable = ChatMessagesFragment.stable;
+        ChatMessagesFragment fragment = this.fragment;
+        // Nothing happens once the fragment is detached, because the binding would be read
+        // otherwise.
+        if (fragment.isAdded()) {
+            ValueAnimator animator = fragment.animator;
+            int[] values = new int[2];
+            ContactsBinding binding = fragment.binding;
+            u6.i_2.l(binding);
+            // Animation always starts from the current padding, so the change does not jump.
+            values[0] = binding.items.getPaddingBottom();
+            int target;
+            // A null target animates to the current padding, which restarts the shared animator
+            // with no visible change.
+            if (bottomPadding != null) {
+                target = bottomPadding;
+            } else {
+                ContactsBinding currentBinding = fragment.binding;
+                u6.i_2.l(currentBinding);
+                target = currentBinding.items.getPaddingBottom();
+            }
+            values[1] = target;
+            // The values are set before start, so every run uses the latest pair.
+            animator.setIntValues(values);
+            animator.start();
+        }
+        return od.x_2.a;
+    }
+}

@@ -1,0 +1,160 @@
+package app.chat.messages;
+
+import app.actions.BoundAction;
+import app.auth2.DateDefaults;
+import app.callbacks.Json;
+import app.media.MediaTypes;
+import app.parsing.MessageParser;
+import app.recipients.AppContainer;
+import app.work.store.MediaFormatter;
+import com.obbefen.app.core.entity.ChatMessage;
+import com.obbefen.app.core.entity.Media;
+import com.obbefen.app.core.entity.TimeFormat;
+
+import java.util.regex.Pattern;
+
+/**
+ * Turns one ChatMessage into an ItemState. state.i holds the previously built message between
+ * calls, so messages must arrive in list order for the date header flag to be correct.
+ */
+public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
+    public Object message;
+
+    public final be.r_2 state;
+
+    public final ChatMessagesViewModel viewModel;
+
+    public BuildMessageUiState(be.r_2 state, ChatMessagesViewModel viewModel, sd.e_2 continuation) {
+        super(2, continuation);
+        this.state = state;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object k(Object obj, Object obj2) {
+        return ((BuildMessageUiState) n((ChatMessage) obj, (sd.e_2) obj2)).r(od.x_2.a);
+    }
+
+    @Override
+    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+        // A new instance per message. The message is parked in a field and read back in r.
+        BuildMessageUiState uiState = new BuildMessageUiState(this.state, this.viewModel, continuation);
+        uiState.message = obj;
+        return uiState;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        w6.c_2.W(obj);
+        ChatMessage chatMessage = (ChatMessage) this.message;
+        be.r_2 state = this.state;
+        // the previously emitted message, kept across invocations
+        ChatMessage chatMessage2 = (ChatMessage) state.i;
+        BoundAction clickHandler = new BoundAction(this.viewModel, 7, chatMessage);
+        u6.i_2.o("message", chatMessage);
+        TimeFormat timeFormat = DateDefaults.timeFormat;
+        // 12-hour output looks like "3:05 PM"; otherwise "15:05".
+        String format = DateDefaults.timeFormat == TimeFormat.H12 ? "h:mm a" : "HH:mm";
+        String text = chatMessage.getText();
+        String summary = "";
+        // Null text is parsed as the empty string.
+        Media media = MessageParser.parseMedia(text == null ? "" : text);
+        String fileName;
+        // fileName is never null: it is empty when there is no media or the media has no name.
+        if (media == null || (fileName = media.getFileName()) == null) {
+            fileName = "";
+        }
+        String src;
+        String mediaType;
+        if (media != null && (src = media.getSrc()) != null) {
+            mediaType = u6.i_2.J(src, true);
+        } else {
+            mediaType = null;
+        }
+        String mediaInfo = MediaFormatter.describe(media);
+
+        // "ci" and "cim" count as inbound calls and "co" as outbound. "i" plus both inbound call
+        // codes mark the message as incoming.
+        boolean isInboundCall = u6.i_2.d("ci", chatMessage.getDirection()) || u6.i_2.d("cim", chatMessage.getDirection());
+        boolean isOutboundCall = u6.i_2.d("co", chatMessage.getDirection());
+        boolean isIncoming = u6.i_2.d("i", chatMessage.getDirection()) || u6.i_2.d("ci", chatMessage.getDirection()) || u6.i_2.d("cim", chatMessage.getDirection());
+        boolean previousIncoming = u6.i_2.d("i", chatMessage2 != null ? chatMessage2.getDirection() : null)
+                || u6.i_2.d("ci", chatMessage2 != null ? chatMessage2.getDirection() : null)
+                || u6.i_2.d("cim", chatMessage2 != null ? chatMessage2.getDirection() : null);
+        boolean isCall = (isInboundCall || isOutboundCall) ? true : false;
+        // String.valueOf turns a null text into the string "null" before parsing.
+        long callDuration = MessageParser.parseCallDuration(String.valueOf(chatMessage.getText()));
+        // An inbound call with a zero or negative duration is a missed call.
+        boolean isMissedCall = isInboundCall && callDuration <= 0;
+        if (isCall) {
+            // The duration is added to the start time and printed as H:mm:ss. For example, a
+            // seconds part of 3725 prints as "1:02:05".
+            uf.e_2 duration = uf.e_2.a(0, callDuration);
+            wf.b_2 formatter = wf.b_2.b("H:mm:ss");
+            uf.i_2 midnight = uf.i_2.o;
+            yf.j_2 clock = midnight;
+            clock.getClass();
+            long seconds = duration.i;
+            // Zero parts are skipped, so they leave the time unchanged.
+            if (seconds != 0) {
+                clock = ((yf.j_2) midnight).m(seconds, yf.b_2.SECONDS);
+            }
+            int nanos = duration.j;
+            if (nanos != 0) {
+                yf.b_2 nanosUnit = yf.b_2.NANOS;
+                clock = ((yf.j_2) (uf.i_2) clock).m(nanos, nanosUnit);
+            }
+            String formatted = formatter.a((uf.i_2) clock);
+            u6.i_2.n("format(...)", formatted);
+            if (isInboundCall) {
+                summary = callDuration > 0 ? Json.concat("Inbound call (", formatted, ")") : "Missed call";
+            }
+            if (isOutboundCall) {
+                summary = Json.concat("Outbound call (", formatted, ")");
+            }
+        } else {
+            String text2 = chatMessage.getText();
+            if (media != null) {
+                if (text2 != null) {
+                    // For media messages, tag-wrapped spans are removed from the text before it
+                    // becomes the summary. For example, "Hi <m>a.jpg</m>" becomes "Hi ".
+                    Pattern compile = Pattern.compile("<.+?>+(.+?)</.+?>");
+                    u6.i_2.n("compile(...)", compile);
+                    text2 = compile.matcher(text2).replaceAll("");
+                    u6.i_2.n("replaceAll(...)", text2);
+                } else {
+                    text2 = null;
+                }
+            }
+            if (text2 != null) {
+                String trimmed = ie.k_2.Z0(text2).toString();
+                if (trimmed != null) {
+                    summary = trimmed;
+                }
+            }
+        }
+        // A date header is shown for the first message, when the side switches between incoming
+        // and outgoing, or when the day changes.
+        boolean showDate = chatMessage2 == null || isIncoming != previousIncoming
+                || !AppContainer.isSameDay(chatMessage2.getMessageTime(), chatMessage.getMessageTime());
+        boolean hasMedia = media != null;
+        boolean isPrimaryMedia = hasMedia && pd.m_2.r0(MediaTypes.primaryTypes, mediaType);
+        boolean isSecondaryMedia = hasMedia && pd.m_2.r0(MediaTypes.secondaryTypes, mediaType);
+        boolean isPreviewable = (isPrimaryMedia || isSecondaryMedia) ? true : false;
+        boolean isFile = hasMedia && !isPrimaryMedia && !isSecondaryMedia;
+        // The year is left out for messages from the current year.
+        String datePattern = AppContainer.isCurrentYear(chatMessage.getMessageTime(), null) ? "d MMM" : "d MMM yyyy";
+        String date = AppContainer.toDateTime(chatMessage.getMessageTime()).format(datePattern);
+        String time = AppContainer.toDateTime(chatMessage.getMessageTime()).format(format);
+        // Status "f" or "j" marks the message as failed.
+        boolean isFailed = u6.i_2.d("f", chatMessage.getStatus()) || u6.i_2.d("j", chatMessage.getStatus());
+        ItemState itemState = new ItemState(chatMessage, summary, showDate, date, time, media, fileName, mediaType, mediaInfo,
+                hasMedia, isPrimaryMedia, isFile, isPreviewable, isSecondaryMedia, isIncoming, isInboundCall, isOutboundCall,
+                isMissedCall, callDuration, isFailed, clickHandler);
+        // Stored only after the item is built, so the comparison above still sees the prior
+        // message.
+        state.i = chatMessage;
+        return itemState;
+    }
+}

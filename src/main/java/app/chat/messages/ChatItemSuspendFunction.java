@@ -1,0 +1,35 @@
+package app.chat.messages;
+
+import od.Unit;
+import sd.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import ud.SuspendLambda;
+
+/**
+ * Three-argument suspend lambda taking a String, the UI state and a continuation. Its body uses
+ * neither value and yields Unit.
+ */
+public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q_2 {
+    @Override // ae.q_2
+    public final Object j(Object obj, Object obj2, Object obj3) {
+        String str = (String) obj;
+        ChatMessagesUiState chatMessagesUiState = (ChatMessagesUiState) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // Every invocation builds a fresh instance of arity 3 and runs it at once with Unit.
+        ChatItemSuspendFunction function = new ChatItemSuspendFunction(3, continuation);
+        Unit unit = Unit.a;
+        function.r(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        w6.c_2.W(obj);
+        return Unit.a;
+    }
+
+    public ChatItemSuspendFunction(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+}

@@ -1,0 +1,114 @@
+package app.chat.messages;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.auth2.SelectionMode;
+import dialogs.DialogClickListener;
+import app.viewmodels.createChatMessagesViewModel;
+import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
+import com.obbefen.app.core.entity.ChatMessage;
+
+import java.util.ArrayList;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One class covers several actions. d() returns the adapter for 0, a menu handler for 2, and the
+ * view model for any code above 4. For 1, 3 and 4 it runs performAction and returns unit.
+ */
+public final class ChatMessagesActions extends be.j_2 implements ae.a_2 {
+
+    public final int action;
+    public final ChatMessagesFragment fragment;
+
+    public ChatMessagesActions(ChatMessagesFragment chatMessagesFragment, int action) {
+        super(0);
+        this.action = action;
+        this.fragment = chatMessagesFragment;
+    }
+
+    /**
+     * 1 sends the message of the chosen item, 3 deletes the selection, and any other code asks for
+     * delete confirmation first.
+     */
+    public final void performAction() {
+        int action = this.action;
+        ChatMessagesFragment fragment = this.fragment;
+        switch (action) {
+            case 1: {
+                ChatMessagesViewModel viewModel = fragment.createViewModel();
+                ItemState selected = fragment.binding2;
+                // Action 1 expects binding2 to hold the chosen item.
+                u6.i_2.l(selected);
+                viewModel.getClass();
+                ChatMessage message = selected.item;
+                u6.i_2.o("message", message);
+                // Loading is shown and selection is turned off before the send job launches.
+                viewModel.setLoading(true);
+                viewModel.setSelectionMode(SelectionMode.OFF);
+                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new SendMessageJob(viewModel, message, null, null), 3);
+                return;
+            }
+            case 3: {
+                ChatMessagesViewModel viewModel = fragment.createViewModel();
+                viewModel.setLoading(true);
+                // These are read before selection is switched off, so the job receives the
+                // selection as it was.
+                boolean allSelected = viewModel.allSelected;
+                ArrayList selectedItems = viewModel.getSelectedItems();
+                viewModel.setSelectionMode(SelectionMode.OFF);
+                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null), 3);
+                return;
+            }
+            default: {
+                Context context = fragment.requireContext();
+                u6.i_2.n("requireContext(...)", context);
+                int count = fragment.createViewModel().getSelectedCount();
+                // Confirming the dialog runs action 3, the delete path; cancel has no handler.
+                ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
+                p5.b_2 builder = new p5.b_2(context, 0);
+                builder.z(R.string.delete_confirmation);
+                // The confirmation text is pluralised by the number of selected messages.
+                builder.u(context.getResources().getQuantityString(R.plurals.delete_message_confirmation, count));
+                builder.v(R.string.cancel, null);
+                builder.w(R.string.delete, new DialogClickListener(confirmDelete, 0));
+                builder.h().show();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object d() {
+        od.x_2 unit = od.x_2.a;
+        int action = this.action;
+        ChatMessagesFragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                return new ChatMessagesAdapter(fragment.createViewModel(), new MessageMenuHandler(fragment, 0));
+            case 1:
+                this.performAction();
+                return unit;
+            case 2:
+                return new MessageMenuHandler(fragment, 2);
+            case 3:
+                this.performAction();
+                return unit;
+            case 4:
+                this.performAction();
+                return unit;
+            default: {
+                Context context = fragment.requireContext();
+                u6.i_2.n("requireContext(...)", context);
+                Fragment parentFragment = fragment.requireParentFragment();
+                u6.i_2.n("requireParentFragment(...)", parentFragment);
+                ChatMessagesViewModel viewModel = createChatMessagesViewModel.createChatMessagesViewModel(-1, context, parentFragment);
+                // onDismiss is action 4, which opens the delete confirmation dialog.
+                viewModel.onDismiss = new ChatMessagesActions(fragment, 4);
+                return viewModel;
+            }
+        }
+    }
+}

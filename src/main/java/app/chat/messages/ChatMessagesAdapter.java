@@ -1,0 +1,69 @@
+package app.chat.messages;
+
+import app.list.SelectableAdapter;
+import app.startup.ItemDiffCallback;
+import androidx.databinding.o_2;
+import com.yalantis.ucrop.R;
+
+import java.util.List;
+
+import w1.y1_2;
+
+/**
+ * Shows ItemState message rows and SeparatorState rows. getItemType throws for any other
+ * ChatListItem.
+ */
+public final class ChatMessagesAdapter extends SelectableAdapter {
+
+    public final ChatMessagesViewModel viewModel;
+    public final ae.p_2 listener;
+
+    public ChatMessagesAdapter(ChatMessagesViewModel viewModel, MessageMenuHandler messageMenuHandler) {
+        super(viewModel, new ItemDiffCallback(2));
+        u6.i_2.o("viewModel", viewModel);
+        this.viewModel = viewModel;
+        this.listener = messageMenuHandler;
+    }
+
+    @Override
+    public final int getItemKey(Object obj) {
+        ChatListItem listItem = (ChatListItem) obj;
+        u6.i_2.o("item", listItem);
+        // Message ids and separator ids share one int key space.
+        return listItem instanceof ItemState ? ((ItemState) listItem).item.getId() : ((SeparatorState) listItem).id;
+    }
+
+    @Override
+    public final List getTextViewIds() {
+        return w6.c_2.H(R.id.text);
+    }
+
+    @Override
+    public final int getItemType(int position) {
+        ChatListItem listItem = (ChatListItem) this.getItemAt(position);
+        // A null item falls back to the separator layout.
+        if (listItem != null && !(listItem instanceof SeparatorState)) {
+            if (!(listItem instanceof ItemState)) {
+                throw new od.h_2(String.valueOf(listItem));
+            }
+            // Incoming and outgoing messages use different layouts.
+            return ((ItemState) listItem).isIncoming ? obbefen.com.textmagicmessenger.R.layout.item_chat_message_in
+                    : obbefen.com.textmagicmessenger.R.layout.item_chat_message_out;
+        }
+        return obbefen.com.textmagicmessenger.R.layout.item_chat_message_separator;
+    }
+
+    @Override
+    public final void bindItem(y1_2 viewHolder, Object obj, o_2 binding) {
+        ChatListItem listItem = (ChatListItem) obj;
+        u6.i_2.o("binding", binding);
+        super.bindItem(viewHolder, listItem, binding);
+        // The item is handed to the binding after the base class has bound the row.
+        binding.t(listItem);
+        // Only message rows get a long-click handler; separators get none.
+        if (listItem instanceof ItemState) {
+            MessageLongClickListener longClickListener = new MessageLongClickListener(this, listItem, viewHolder, 0);
+            binding.e.setOnLongClickListener(longClickListener);
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.chat.messages
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.insertSeparators
+import androidx.paging.map
+import app.ui.common.BaseStateViewModel
+import app.auth2.DateDefaults
+import app.data.ChatMessagesRemoteMediator
+import app.data.ChatMessagesRepository
+import app.data.SearchMessagesPagingSource
+import app.usecase.DeleteMessagesUseCase
+import app.recipients.AppContainer
+import com.obbefen.app.core.entity.ChatMessage
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
+
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalPagingApi::class)
+class ChatMessagesViewModel(
+    val chatId: Int,
+    val chatsRepo: ChatMessagesRepository,
+    val deleteMessagesUseCase: DeleteMessagesUseCase
+) : BaseStateViewModel() {
+    val dateRangeState: MutableStateFlow<DateFilterState>
+
+    val selectionState2: StateFlow<DateFilterState>
+
+    var onSelectionChanged: ((Any?, Any?) -> Unit)? = null
+
+    var hasInput: Boolean = false
+
+    var onDismiss: (() -> Unit)? = null
+
+    var onCancel: (() -> Unit)? = null
+
+    val inputText: MutableStateFlow<String?>
+
+    override val state: Flow<String?>
+
+    override val optionalFlow: Flow<PagingData<ChatMessageState>>
+
+    /**
+     * Every entry in messageUpdater.state must be an ItemState, or the cast throws.
+     */
+    public val chat_messages: List<ChatMessage>
+        public get() {
+            val items = messageUpdater.state.value
+            return items.map { state ->
+                (state as ItemState).item
+            }
+        }
+
+
+    init {
+        val mutableStateFlow = MutableStateFlow(DateFilterState(null, null, null))
+        dateRangeState = mutableStateFlow
+
+        selectionState2 = dateRangeState.asStateFlow()
+
+        val mutableStateFlow5 = MutableStateFlow<String?>(null)
+        inputText = mutableStateFlow5
+        state = inputText
+
+        // Any change to the query or date range reruns the block below. transformLatest cancels
+        // the pager built for the previous values.
+        val filtersFlow = combine(state, dateRangeState) { _, _ -> }
+        val messagesFlow = filtersFlow.transformLatest<Unit, PagingData<ChatMessage>> {
+            setEmptyState(false, false)
+            // The combined values are discarded, so the current values are read straight from the
+            // flows.
+            val query = inputText.value
+            // Searching is on when there is a query or a complete date range
+            val hasFilter = !query.isNullOrEmpty() ||
+                dateRangeState.value.startDate != null && dateRangeState.value.endDate != null
+            // Records whether the list now shows search results rather than the plain chat
+            // history.
+            hasInput = hasFilter
+            val repo = chatsRepo
+            val pagingFlow = if (hasFilter) {
+                val source = SearchMessagesPagingSource(
+                    chatId,
+                    inputText.value,
+                    dateRangeState.value.startDate,
+                    dateRangeState.value.endDate,
+                    repo
+                )
+                // Search pages come from the paging source alone, with no remote mediator. An
+                // empty page is emitted first.
+                Pager(PagingConfig(pageSize = 30)) { source }.flow
+                    .onStart(BackgroundCollector())
+                    .cachedIn(viewModelScope)
+            } else {
+                // With no filter, the mediator loads into the repository and paging reads from
+                // repo.getMessagesPagingSource.
+                val mediator = ChatMessagesRemoteMediator(
+                    chatId,
+                    dateRangeState.value.startDate,
+                    dateRangeState.value.endDate,
+                    repo
+                )
+                Pager(
+                    config = PagingConfig(pageSize = 30),
+                    remoteMediator = mediator,
+                    pagingSourceFactory = { repo.getMessagesPagingSource(chatId) }
+                ).flow.cachedIn(viewModelScope)
+            }
+            emitAll(pagingFlow)
+        }
+        // Each message becomes an ItemState, and day separators are inserted between them.
+        // cachedIn keeps the result alive for viewModelScope.
+        val mappedFlow = messagesFlow.map { pagingData ->
+            pagingData
+                .map { message -> ItemState.from(message) }
+                .insertSeparators<ItemState, ChatMessageState>(generator = MessageStateCombiner(this))
+        }.cachedIn(viewModelScope)
+        optionalFlow = mappedFlow
+    }
+
+    /**
+     * Both bounds must be positive, or the call changes nothing. Dates are stored as yyyy-MMM-dd
+     * text.
+     */
+    fun setDateRange(startMillis: Long, endMillis: Long) {
+        if (startMillis > 0 && endMillis > 0) {
+            val patternFormat = DateDefaults.timeFormat
+            val startDate = AppContainer.format(startMillis).pattern("yyyy-MMM-dd")
+            val endDate = AppContainer.format(endMillis).pattern("yyyy-MMM-dd")
+            // compareAndSet retries on a concurrent change, so no update is lost and other
+            // DateFilterState fields are kept.
+            do {
+                val current = dateRangeState.value
+                val updated = current.copy(startDate = startDate, endDate = endDate)
+            } while (!dateRangeState.compareAndSet(current, updated))
+        }
+    }
+}

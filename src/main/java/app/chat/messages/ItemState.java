@@ -1,0 +1,258 @@
+package app.chat.messages;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.obbefen.app.core.entity.ChatMessage;
+import com.obbefen.app.core.entity.Media;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.Intrinsics;
+
+/**
+ * Immutable state for one chat row. equals, hashCode and toString cover every field, so a field
+ * added here must be added to all three.
+ */
+public final class ItemState extends ChatListItem {
+
+    public final ChatMessage item;
+    public final String uiText;
+    public final boolean isThreadHeader;
+    public final String date;
+    public final String time;
+    public final Media media;
+    public final String mediaName;
+    public final String mediaExtension;
+    public final String mediaSize;
+    public final boolean hasAttachment;
+    public final boolean isImage;
+    public final boolean isFile;
+    public final boolean isMedia;
+    public final boolean isVideo;
+    public final boolean isIncoming;
+    public final boolean isInCall;
+    public final boolean isOutCall;
+    public final boolean isMissedCall;
+    public final long callDuration;
+    public final boolean isNotSent;
+    public final ae.l_2 onLink;
+
+    public ItemState(
+                ChatMessage item,
+                String uiText,
+                boolean isThreadHeader,
+                String date,
+                String time,
+                Media media,
+                String mediaName,
+                String mediaExtension,
+                String mediaSize,
+                boolean hasAttachment,
+                boolean isImage,
+                boolean isFile,
+                boolean isMedia,
+                boolean isVideo,
+                boolean isIncoming,
+                boolean isInCall,
+                boolean isOutCall,
+                boolean isMissedCall,
+                long callDuration,
+                boolean isNotSent,
+                p1.w_2 onLink
+            ) {
+        // These checks run before super() and cover only uiText, date, time and mediaSize.
+        // hashCode treats a null media or mediaExtension as 0.
+        Intrinsics.o("uiText", uiText);
+        Intrinsics.o("date", date);
+        Intrinsics.o("time", time);
+        Intrinsics.o("mediaSize", mediaSize);
+        super();
+        this.item = item;
+        this.uiText = uiText;
+        this.isThreadHeader = isThreadHeader;
+        this.date = date;
+        this.time = time;
+        this.media = media;
+        this.mediaName = mediaName;
+        this.mediaExtension = mediaExtension;
+        this.mediaSize = mediaSize;
+        this.hasAttachment = hasAttachment;
+        this.isImage = isImage;
+        this.isFile = isFile;
+        this.isMedia = isMedia;
+        this.isVideo = isVideo;
+        this.isIncoming = isIncoming;
+        this.isInCall = isInCall;
+        this.isOutCall = isOutCall;
+        this.isMissedCall = isMissedCall;
+        this.callDuration = callDuration;
+        this.isNotSent = isNotSent;
+        this.onLink = onLink;
+    }
+
+    public final Drawable getStatusDrawable(Context context, boolean tintWhite) {
+        Intrinsics.o("context", context);
+        // Incoming messages never get a status icon.
+        if (this.isIncoming) {
+            return null;
+        }
+        int drawableRes;
+        // "r" and "d" show the delivered icon, and "j" and "f" the warning icon. Any other status
+        // falls back to the sent icon. A null status throws NullPointerException from the switch.
+        switch (this.item.getStatus()) {
+            case "r":
+            case "d":
+                drawableRes = R.drawable.ic_status_delivered_16;
+                break;
+            case "j":
+            case "f":
+                drawableRes = R.drawable.ic_warning_16;
+                break;
+            default:
+                drawableRes = R.drawable.ic_status_sent_16;
+                break;
+        }
+        Object ignored = g0.g_2.a;
+        Drawable drawable = g0.c_2.b(context, drawableRes);
+        int color;
+        // A white tint overrides the per-status color.
+        if (tintWhite) {
+            color = g0.d_2.a(context, R.color.white);
+        } else {
+            int colorRes;
+            // "f" and "j" share the warning icon but differ in red shade, so only color separates
+            // them.
+            switch (this.item.getStatus()) {
+                case "f":
+                    colorRes = R.color.red3;
+                    break;
+                case "j":
+                    colorRes = R.color.red2;
+                    break;
+                case "r":
+                case "d":
+                    colorRes = R.color.green1;
+                    break;
+                default:
+                    colorRes = R.color.grey3;
+                    break;
+            }
+            color = g0.d_2.a(context, colorRes);
+        }
+        Intrinsics.l(drawable);
+        // mutate() gives this drawable its own state, so the tint does not leak into other
+        // drawables loaded from the same resource.
+        j0.b_2.g(drawable.mutate(), color);
+        return drawable;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Fields are compared in declaration order, matching hashCode.
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ItemState)) {
+            return false;
+        }
+        ItemState itemState = (ItemState) obj;
+        if (!Intrinsics.d(this.item, itemState.item)) {
+            return false;
+        }
+        if (!Intrinsics.d(this.uiText, itemState.uiText)) {
+            return false;
+        }
+        if (this.isThreadHeader != itemState.isThreadHeader) {
+            return false;
+        }
+        if (!Intrinsics.d(this.date, itemState.date)) {
+            return false;
+        }
+        if (!Intrinsics.d(this.time, itemState.time)) {
+            return false;
+        }
+        if (!Intrinsics.d(this.media, itemState.media)) {
+            return false;
+        }
+        if (!Intrinsics.d(this.mediaName, itemState.mediaName)) {
+            return false;
+        }
+        if (!Intrinsics.d(this.mediaExtension, itemState.mediaExtension)) {
+            return false;
+        }
+        if (!Intrinsics.d(this.mediaSize, itemState.mediaSize)) {
+            return false;
+        }
+        if (this.hasAttachment != itemState.hasAttachment) {
+            return false;
+        }
+        if (this.isImage != itemState.isImage) {
+            return false;
+        }
+        if (this.isFile != itemState.isFile) {
+            return false;
+        }
+        if (this.isMedia != itemState.isMedia) {
+            return false;
+        }
+        if (this.isVideo != itemState.isVideo) {
+            return false;
+        }
+        if (this.isIncoming != itemState.isIncoming) {
+            return false;
+        }
+        if (this.isInCall != itemState.isInCall) {
+            return false;
+        }
+        if (this.isOutCall != itemState.isOutCall) {
+            return false;
+        }
+        if (this.isMissedCall != itemState.isMissedCall) {
+            return false;
+        }
+        if (this.callDuration != itemState.callDuration) {
+            return false;
+        }
+        if (this.isNotSent != itemState.isNotSent) {
+            return false;
+        }
+        return Intrinsics.d(this.onLink, itemState.onLink);
+    }
+
+    @Override
+    public final int hashCode() {
+        // item.hashCode() requires a non-null item. Each inline step adds one field's hash and
+        // multiplies by 31. Booleans add 1 or 0.
+        int result = m8.b_2.g(this.uiText, this.item.hashCode() * 31, 31);
+        result = (result + (this.isThreadHeader ? 1 : 0)) * 31;
+        result = m8.b_2.g(this.date, result, 31);
+        result = m8.b_2.g(this.time, result, 31);
+        Media media = this.media;
+        result = (result + (media == null ? 0 : media.hashCode())) * 31;
+        result = m8.b_2.g(this.mediaName, result, 31);
+        String mediaExtension = this.mediaExtension;
+        result = (result + (mediaExtension != null ? mediaExtension.hashCode() : 0)) * 31;
+        result = m8.b_2.g(this.mediaSize, result, 31);
+        result = (result + (this.hasAttachment ? 1 : 0)) * 31;
+        result = (result + (this.isImage ? 1 : 0)) * 31;
+        result = (result + (this.isFile ? 1 : 0)) * 31;
+        result = (result + (this.isMedia ? 1 : 0)) * 31;
+        result = (result + (this.isVideo ? 1 : 0)) * 31;
+        result = (result + (this.isIncoming ? 1 : 0)) * 31;
+        result = (result + (this.isInCall ? 1 : 0)) * 31;
+        result = (result + (this.isOutCall ? 1 : 0)) * 31;
+        result = (result + (this.isMissedCall ? 1 : 0)) * 31;
+        long callDuration = this.callDuration;
+        // The duration is folded to 32 bits as Long.hashCode does, e.g. 5000 contributes 5000.
+        result = (result + (int) (callDuration ^ (callDuration >>> 32))) * 31;
+        result = (result + (this.isNotSent ? 1 : 0)) * 31;
+        // onLink is added last without a further multiply and must be non-null, or this throws.
+        return this.onLink.hashCode() + result;
+    }
+
+    @Override
+    public final String toString() {
+        return "ItemState(item=" + this.item + ", uiText=" + this.uiText + ", isThreadHeader=" + this.isThreadHeader + ", date=" + this.date + ", time=" + this.time + ", media=" + this.media + ", mediaName=" + this.mediaName + ", mediaExtension=" + this.mediaExtension + ", mediaSize=" + this.mediaSize + ", hasAttachment=" + this.hasAttachment + ", isImage=" + this.isImage + ", isFile=" + this.isFile + ", isMedia=" + this.isMedia + ", isVideo=" + this.isVideo + ", isIncoming=" + this.isIncoming + ", isInCall=" + this.isInCall + ", isOutCall=" + this.isOutCall + ", isMissedCall=" + this.isMissedCall + ", callDuration=" + this.callDuration + ", isNotSent=" + this.isNotSent + ", onLink=" + this.onLink + ")";
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat.messages;
+
+import app.callbacks.SwitchCollector;
+
+public final class LoadContinuation extends ud.c_2 {
+
+    public Object obj;
+    public int label;
+    public final SwitchCollector source;
+
+    public LoadContinuation(SwitchCollector collector, sd.e_2 continuation) {
+        super(continuation);
+        this.source = collector;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        this.obj = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.source.a(null, this);
+    }
+}

@@ -1,0 +1,64 @@
+package app.chat.messages;
+
+import android.view.View;
+
+import app.auth2.SelectionMode;
+import app.list.SelectableAdapter;
+import w1.y1_2;
+
+/**
+ * One listener class serves two kinds of list. kind 0 is a chat message row; any other kind is a
+ * plain selectable row. Both paths consume the long click by returning true.
+ */
+public final class MessageLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+
+    public final SelectableAdapter owner;
+
+    public final Object item;
+
+    public final y1_2 viewHolder;
+
+    public MessageLongClickListener(SelectableAdapter obj, Object obj2, y1_2 viewHolder, int kind) {
+        this.kind = kind;
+        this.owner = obj;
+        this.item = obj2;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int kind = this.kind;
+        y1_2 viewHolder = this.viewHolder;
+        Object obj = this.item;
+        SelectableAdapter selectableAdapter = this.owner;
+        switch (kind) {
+            case 0: {
+                ChatMessagesAdapter adapter = (ChatMessagesAdapter) selectableAdapter;
+                ChatListItem listItem = (ChatListItem) obj;
+                u6.i_2.o("this$0", adapter);
+                u6.i_2.o("$obj", listItem);
+                u6.i_2.o("$viewHolder", viewHolder);
+                // While selecting, a long press on a message opens nothing. A null listener is
+                // also skipped.
+                if (!adapter.viewModel.isSelecting()) {
+                    ae.p_2 listener = adapter.listener;
+                    if (listener != null) {
+                        listener.k(listItem, viewHolder);
+                    }
+                }
+                return true;
+            }
+            default:
+                u6.i_2.o("this$0", selectableAdapter);
+                u6.i_2.o("$obj", obj);
+                u6.i_2.o("$viewHolder", viewHolder);
+                // Turns selection mode on first, then toggles the pressed row at its adapter
+                // position.
+                SelectionMode mode = SelectionMode.ON;
+                selectableAdapter.selectionTracker.setSelectionMode(mode);
+                selectableAdapter.toggleSelection(viewHolder.d(), obj);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat.messages
+
+import com.obbefen.app.core.entity.ChatMessage
+import com.obbefen.app.core.entity.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class SendMessageJob(
+    private val viewModel: ChatMessagesViewModel,
+    private val message: ChatMessage,
+    private val callback: (Result) -> Unit
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val result = viewModel.deleteMessagesUseCase(viewModel.chatId, listOf(message))
+        // Progress is hidden before the callback runs, and the callback always runs on the main
+        // dispatcher.
+        viewModel.setProgressVisible(false)
+        withContext(Dispatchers.Main) { callback(result) }
+    }
+}

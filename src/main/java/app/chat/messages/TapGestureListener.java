@@ -1,0 +1,41 @@
+package app.chat.messages;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ContactsBinding;
+import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
+
+/**
+ * Forwards confirmed single taps to the fragment's callbacks, passing the message list.
+ */
+public final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final ChatMessagesFragment fragment;
+
+    public TapGestureListener(ChatMessagesFragment chatMessagesFragment) {
+        super();
+        this.fragment = chatMessagesFragment;
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        u6.i_2.o("e", motionEvent);
+        ChatMessagesFragment fragment = this.fragment;
+        // Taps on a hidden fragment are consumed without reaching the callbacks.
+        if (!fragment.isVisible()) {
+            return true;
+        }
+        ae.l_2 callbacks = fragment.callbacks;
+        if (callbacks != null) {
+            ContactsBinding binding = fragment.binding;
+            u6.i_2.l(binding);
+            RecyclerView items = binding.items;
+            u6.i_2.n("items", items);
+            // The fragment binding must exist here, since the tap handling reads its items list.
+            callbacks.l(items);
+        }
+        return super.onSingleTapConfirmed(motionEvent);
+    }
+}

@@ -1,0 +1,54 @@
+package app.chat.ui;
+
+import android.net.Uri;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+
+import app.chat.state.ContactState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import app.notifications.i_2;
+import w6.c_2;
+
+/**
+ * Builds a new-contact route that carries the phone from the current contact state.
+ */
+public final class AddContactCoroutine extends SuspendLambda implements Function2 {
+
+    public AddContactCoroutine(ChatFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    public final ChatFragment fragment;
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((AddContactCoroutine)create((CoroutineScope)value, (Continuation)completion))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return (Continuation)(new AddContactCoroutine(fragment, completion));
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        c_2.W(result);
+        String phone = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).getPhone();
+        // With no phone, nothing happens.
+        if (phone != null) {
+            // Encoding keeps the phone a single query value: "+1 555" becomes "%2B1%20555", so '+'
+            // is not read as a space.
+            String encodedPhone = Uri.encode((String) i_2.e(phone, null));
+            t2.h0_2.s(fragment).m(i_2.N0(Uri.parse(("com.example.app://contacts_lists/contacts/edit/new_contact_fragment?phone=" + encodedPhone))));
+        }
+        return Unit.INSTANCE;
+    }
+}

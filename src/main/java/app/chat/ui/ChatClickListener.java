@@ -1,0 +1,68 @@
+package app.chat.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+import com.obbefen.app.core.entity.Chat;
+
+import app.chat.state.ChatStateHolder;
+import app.chat.state.ContactState;
+import app.notifications.i_2;
+import w6.c_2;
+
+/**
+ * One listener class serves three buttons. Index 0 may start ContactStateCollector, 1 calls
+ * showDatePicker(true), and any other value calls showDatePicker(false).
+ */
+public final class ChatClickListener implements View.OnClickListener {
+    public final int index;
+    public final ChatFragment fragment;
+
+    public ChatClickListener(ChatFragment fragment, int index){
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = this.index;
+        ChatFragment fragment = this.fragment;
+        switch(index){
+            case 0:{
+                int index2 = ChatFragment.REQUEST_CODE;
+                i_2.o("this$0", (Object)fragment);
+                ChatStateHolder chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).holder;
+                Chat current = chat.chat;
+                // A null chat passes both checks and still starts the collector. A chat with an
+                // unsubscribed contact id never does.
+                if ((current != null ? current.getContact() : null) == null || current.getUnsubscribedContactId() == null) {
+                    // Only goes on when the chat has no unsubscribed contact id and no search is active
+                    Chat latest = chat.chat;
+                    if (((latest != null ? latest.getContact() : null) != null
+                            || (latest != null ? latest.getUnsubscribedContactId() : null) == null)
+                            && !fragment.getMessagesViewModel().isSearchActive()) {
+                        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+                        i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+                        // The scope comes from the view's lifecycle owner, not from the fragment
+                        // itself.
+                        c_2.G(ke.a0_2.i(viewLifecycleOwner), null, 0, new ContactStateCollector(fragment, null), 3);
+                    }
+                }
+                return;
+            }
+            case 1:{
+                int index3 = ChatFragment.REQUEST_CODE;
+                i_2.o("this$0", (Object)fragment);
+                fragment.showDatePicker(true);
+                return;
+            }
+            default: {
+                int index4 = ChatFragment.REQUEST_CODE;
+                i_2.o("this$0", (Object)fragment);
+                fragment.showDatePicker(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat.ui
+
+import com.obbefen.app.chats.chat.ChatFragment
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun chatFlowCollector(
+    f: ChatFragment
+) {
+    // A new value cancels a state refresh that has not finished.
+    f.messagesViewModel.markAsReadUseCase.collectLatest(
+        ChatStateRefresher(f, null)
+    )
+}

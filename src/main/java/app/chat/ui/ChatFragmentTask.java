@@ -1,0 +1,182 @@
+package app.chat.ui;
+
+import android.content.Context;
+
+import app.auth2.AppServices;
+import app.contacts.BlockContactUseCase;
+import app.contacts.ResubscribeUseCase;
+import app.data.ChatOperations;
+import app.data.ContactRepository;
+import app.data.ReadFlagsFetcher;
+import app.data.UserRepository;
+import app.dispatch2.BatchRunner;
+import app.dispatch2.ScopedDispatcher;
+import app.pages.FlowRunner;
+import app.recipients.AppContainer;
+import app.usecase.SwitchingSource;
+import app.work.store.DeleteSchedulesUseCase;
+import com.obbefen.app.chats.chat.ChatFragment;
+import helper.AppHelper;
+import ke.h1_2;
+import operations.ContactsOperation;
+
+/**
+ * One deferred fragment action. actionId decides whether d() runs a view-model call or builds and
+ * returns an object.
+ */
+public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
+    public final int actionId;
+    public final ChatFragment fragment;
+
+    public ChatFragmentTask(ChatFragment chatFragment, int i) {
+        super(0);
+        this.actionId = i;
+        this.fragment = chatFragment;
+    }
+
+    /**
+     * Ids 0–1 block and 2–3 unblock the contact. The handler code each passes differs from the
+     * action id, so both lists must be kept in step. 6, 8 and any other id set loading before
+     * launching, so progress shows before the work starts.
+     */
+    public final void dispatchAction() {
+        // Handler code used for action 0.
+        int i = 0;
+        int i1 = this.actionId;
+        ChatFragment chatFragment = this.fragment;
+        switch (i1) {
+            case 0:
+                chatFragment.createViewModel().blockContact(new ChatResultHandler2(chatFragment, i));
+                break;
+            case 1:
+                chatFragment.createViewModel().blockContact(new ChatResultHandler2(chatFragment, 1));
+                break;
+            case 2:
+                chatFragment.createViewModel().unblockContact(new ChatResultHandler2(chatFragment, 2));
+                break;
+            case 3:
+                chatFragment.createViewModel().unblockContact(new ChatResultHandler2(chatFragment, 3));
+                break;
+            case 6:
+                ChatViewModel viewModel = chatFragment.createViewModel();
+                // Action 6 reports through handler code 4.
+                ChatResultHandler2 chatResultHandler2 = new ChatResultHandler2(chatFragment, 4);
+                viewModel.setLoading(true);
+                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ResultDispatchCoroutine(viewModel, chatResultHandler2, null), 3);
+                break;
+            case 7:
+                int i2 = ChatFragment.stableFlags;
+                boolean zIsSearchExpanded = chatFragment.isSearchExpanded();
+                // While search is expanded, no page reload is started.
+                if (!zIsSearchExpanded) {
+                    ChatViewModel viewModel2 = chatFragment.createViewModel();
+                    h1_2 h1_2VarG = viewModel2.stateJob;
+                    // Cancels the previous page load before starting a new one, so only the latest
+                    // stateJob runs.
+                    if (h1_2VarG != null) {
+                        h1_2VarG.a(null);
+                    }
+                    viewModel2.stateJob = w6.c_2.G(q6.b_2.E(viewModel2), null, 0, new PageLoadCoroutine(viewModel2, null), 3);
+                    break;
+                } else {
+                    return;
+                }
+            case 8:
+                ChatViewModel viewModel3 = chatFragment.createViewModel();
+                // Action 8 reports through handler code 7.
+                ChatResultHandler2 chatResultHandler22 = new ChatResultHandler2(chatFragment, 7);
+                viewModel3.setLoading(true);
+                w6.c_2.G(q6.b_2.E(viewModel3), null, 0, new ChatRequestCoroutine(viewModel3, chatResultHandler22, null), 3);
+                break;
+            // Reached by id 9 and any id not listed above.
+            default:
+                ChatViewModel viewModel4 = chatFragment.createViewModel();
+                viewModel4.setLoading(true);
+                w6.c_2.G(q6.b_2.E(viewModel4), null, 0, new ChatReopenedCoroutine(viewModel4, null), 3);
+                break;
+        }
+    }
+
+    /**
+     * Ids 0–3 and 6–9 run dispatchAction and return Unit. Id 4 returns a container and id 5 a
+     * helper bound to the chat id. Any other id builds the ChatViewModel.
+     */
+    @Override
+    public final Object d() {
+        od.x_2 unit = od.x_2.a;
+        int i = this.actionId;
+        ChatFragment chatFragment = this.fragment;
+        switch (i) {
+            case 0:
+                dispatchAction();
+                return unit;
+            case 1:
+                dispatchAction();
+                return unit;
+            case 2:
+                dispatchAction();
+                return unit;
+            case 3:
+                dispatchAction();
+                return unit;
+            case 4:
+                Context contextRequireContext = chatFragment.requireContext();
+                u6.i_2.n("requireContext(...)", contextRequireContext);
+                return AppContainer.createForFragment(contextRequireContext, chatFragment);
+            case 5:
+                int i2 = ChatFragment.stableFlags;
+                int i3 = chatFragment.getViewModel().chatId;
+                Context contextRequireContext2 = chatFragment.requireContext();
+                u6.i_2.n("requireContext(...)", contextRequireContext2);
+                return AppHelper.createForChat(i3, contextRequireContext2, chatFragment);
+            case 6:
+                dispatchAction();
+                break;
+            case 7:
+                dispatchAction();
+                break;
+            case 8:
+                dispatchAction();
+                break;
+            case 9:
+                dispatchAction();
+                break;
+            default:
+                int i4 = ChatFragment.stableFlags;
+                int i5 = chatFragment.getViewModel().chatId;
+                Context contextRequireContext3 = chatFragment.requireContext();
+                u6.i_2.n("requireContext(...)", contextRequireContext3);
+                AppServices.instance.getClass();
+                UserRepository userRepository = AppServices.getUserRepository(contextRequireContext3);
+                ChatOperations chatOperations = AppServices.getChatOperations(contextRequireContext3);
+                ContactRepository contactRepository = AppServices.getContactRepository(contextRequireContext3);
+                // Shared fetcher is created once and cached on AppServices
+                ReadFlagsFetcher readFlagsFetcher = AppServices.readFlagsFetcher;
+                // Created on the first call that finds it null, then reused from AppServices by
+                // later calls.
+                if (readFlagsFetcher == null) {
+                    readFlagsFetcher = new ReadFlagsFetcher(AppServices.getApi(contextRequireContext3), 0);
+                    AppServices.readFlagsFetcher = readFlagsFetcher;
+                }
+                // Several arguments share a type (three ScopedDispatcher, two BatchRunner, two
+                // ResubscribeUseCase). Swapping them still compiles, so keep the factory's
+                // parameter order.
+                ScopedDispatcher scopedDispatcher = new ScopedDispatcher(chatOperations, 3);
+                ScopedDispatcher scopedDispatcher2 = new ScopedDispatcher(chatOperations, 4);
+                BatchRunner batchRunner = new BatchRunner(chatOperations, 0);
+                FlowRunner flowRunner = new FlowRunner(chatOperations, 2);
+                BatchRunner batchRunner2 = new BatchRunner(chatOperations, 2);
+                ScopedDispatcher scopedDispatcher3 = new ScopedDispatcher(chatOperations, 0);
+                DeleteSchedulesUseCase deleteSchedulesUseCase = new DeleteSchedulesUseCase(readFlagsFetcher);
+                ResubscribeUseCase resubscribeUseCase = new ResubscribeUseCase(contactRepository, 4);
+                SwitchingSource switchingSource = new SwitchingSource(userRepository, 1);
+                ContactsOperation contactsOperation = new ContactsOperation(contactRepository, 1);
+                BlockContactUseCase blockContactUseCase = new BlockContactUseCase(contactRepository, 5);
+                ResubscribeUseCase resubscribeUseCase2 = new ResubscribeUseCase(contactRepository, 3);
+                ChatViewModelFactory chatViewModelFactory = new ChatViewModelFactory(i5, chatOperations, scopedDispatcher, scopedDispatcher2, batchRunner, flowRunner, batchRunner2, scopedDispatcher3, deleteSchedulesUseCase, resubscribeUseCase, switchingSource, contactsOperation, blockContactUseCase, resubscribeUseCase2);
+                return (ChatViewModel) new b3.v_2(chatFragment, chatViewModelFactory).o(ChatViewModel.class, "ChatViewModel");
+        }
+        // Ids 6–9 break out of the switch and end here.
+        return unit;
+    }
+}

@@ -1,0 +1,54 @@
+package app.chat.ui;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import w6.c_2;
+
+/**
+ * Starts the fragment's seven collectors from one coroutine. create stores the scope given to
+ * invoke, and each collector gets that same scope.
+ */
+public final class ChatLaunchCoroutine extends SuspendLambda implements Function2 {
+    public final ChatFragment fragment;
+    public Object scope;
+
+
+    public ChatLaunchCoroutine(ChatFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((ChatLaunchCoroutine)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        ChatLaunchCoroutine coroutine = new ChatLaunchCoroutine(fragment, completion);
+        coroutine.scope = value;
+        return (Continuation)coroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        c_2.W(result);
+        CoroutineScope it = (CoroutineScope)this.scope;
+        // Each collector is built with a null completion and handed to c_2.G in the order listed.
+        c_2.G(it, null, 0, new ChatEventsCollector(fragment, null), 3);
+        c_2.G(it, null, 0, new ChatSideEffectCollector(fragment, null), 3);
+        c_2.G(it, null, 0, new ObserveChatStateJob(fragment, null), 3);
+        c_2.G(it, null, 0, new ObserveChatUpdatesJob(fragment, null), 3);
+        c_2.G(it, null, 0, new ChatStateCollector(fragment, null), 3);
+        c_2.G(it, null, 0, new ChatMessagesCollector(fragment, null), 3);
+        c_2.G(it, null, 0, new ChatSocketCoroutine(fragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

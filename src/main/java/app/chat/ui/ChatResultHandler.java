@@ -1,0 +1,75 @@
+package app.chat.ui;
+
+import android.net.Uri;
+
+import app.entity.serializers.ErrorResult;
+import app.entity.serializers.SuccessResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.notifications.i_2;
+import w6.c_2;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+import com.obbefen.app.core.entity.ChatMessage;
+import com.obbefen.app.core.entity.Result;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Reacts to each Result. An error passes a message to the fragment, and a successful "schedule"
+ * message leads to the scheduled messages pager.
+ */
+public final class ChatResultHandler extends SuspendLambda implements Function2 {
+
+    public final ChatFragment fragment;
+    public Object result;
+
+    public ChatResultHandler(ChatFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((ChatResultHandler)create((Result)value, (Continuation)completion))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        ChatResultHandler handler = new ChatResultHandler(fragment, completion);
+        handler.result = value;
+        return (Continuation)handler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        c_2.W(result);
+        Result it = (Result)this.result;
+        int requestCode = ChatFragment.REQUEST_CODE;
+        if(it instanceof ErrorResult){
+            String errorMessage = it.getErrorMessage();
+            // A null error message falls back to the something_went_wrong string, so a message is
+            // always passed on.
+            if(errorMessage == null)
+                errorMessage = fragment.getString(R.string.something_went_wrong);
+            i_2.E0(fragment, errorMessage);
+        }
+
+        if(it instanceof SuccessResult){
+            ChatMessage message = (ChatMessage)it.getData();
+            // Null data, or any message type other than "schedule", leaves the screen as it is.
+            if(i_2.d(message != null ? message.getType() : null,"schedule")){
+                int graphConstant = p1.m0_2.w;
+                int resolve = d6.e_2.d(t2.h0_2.s(fragment).h()).p;
+                t2.h0_2.s(fragment).n(i_2.N0(Uri.parse("com.example.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

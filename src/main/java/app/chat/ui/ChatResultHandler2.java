@@ -1,0 +1,226 @@
+package app.chat.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+import com.obbefen.app.core.entity.Media;
+import com.obbefen.app.core.entity.Result;
+
+import app.auth2.AppServices;
+import app.auth2.DialogClickListener;
+import app.chat.messages.ChatListItem;
+import app.chat.messages.ItemState;
+import app.coroutine.MediaOptionsListener;
+import app.entity.serializers.ErrorResult;
+import app.entity.serializers.SuccessResult;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One handler covers several chat outcomes, and kind picks the branch in both l and handleResult.
+ * Kind 5 expects a ChatListItem; every other kind expects a Result. Kind 6, or any unknown kind,
+ * ends in the resubscribed branch.
+ */
+public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
+    public final int kind;
+    public final ChatFragment fragment;
+
+    public ChatResultHandler2(ChatFragment fragment, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object l(Object arg) {
+        switch(kind) {
+        case 0: handleResult((Result) arg); break;
+        case 1: handleResult((Result) arg); break;
+        case 2: handleResult((Result) arg); break;
+        case 3: handleResult((Result) arg); break;
+        case 4: handleResult((Result) arg); break;
+        case 5: {
+                ChatListItem item = (ChatListItem) arg;
+                u6.i_2.o("it", item);
+                ChatFragment fragment = this.fragment;
+                int defaultFlags = ChatFragment.DEFAULT_FLAGS;
+                // Image items open a preview and file items open an options dialog. An image or
+                // file item with null media does nothing at all. Any other item falls through to
+                // u6.i_2.S with the current focus.
+                if (item instanceof ItemState) {
+                    ItemState itemState = (ItemState) item;
+                    if (itemState.isImage) {
+                        Media media = itemState.media;
+                        if (media != null) {
+
+                            // Encoding
+                            AppServices.instance.getClass();
+                            xe.b_2 settings = AppServices.getSettings();
+                            // The settings object turns media into a string, and that string is
+                            // the only data the preview action gets.
+                            String str = settings.b(ne.p1_2.F0(settings.b, be.s_2.d(Media.class)), media);
+
+                            u6.i_2.t0(t2.h0_2.s(fragment), new ToMediaPreviewAction(str));
+                        }
+                        break;
+                    } else if (itemState.isFile) {
+                        Media media = itemState.media;
+                        if (media != null) {
+                            Context context = fragment.requireContext();
+                            u6.i_2.n("requireContext(...)", context);
+                            MediaOptionsListener dialogListener = new MediaOptionsListener(fragment, 1, media);
+                            String[] options = context.getResources().getStringArray(R.array.core_doc_options_items);
+                            u6.i_2.n("getStringArray(...)", options);
+                            p5.b_2 builder = new p5.b_2(context, R.style.Theme_Core_AlertDialog2);
+                            builder.z(R.string.core_please_choose);
+                            builder.s((CharSequence[]) options, new DialogClickListener(dialogListener, 0));
+                            builder.h().show();
+                        }
+                        break;
+                    }
+                }
+                // requireActivity throws when the fragment is no longer attached.
+                u6.i_2.S(fragment, fragment.requireActivity().getCurrentFocus());
+            }
+            break;
+        case 7: handleResult((Result) arg); break;
+        case 8: handleResult((Result) arg); break;
+        case 9: handleResult((Result) arg); break;
+        default: handleResult((Result) arg); break;
+        }
+        return od.x_2.a;
+    }
+
+    public final void handleResult(Result result) {
+        String msg;
+        Object data;
+        switch (kind) {
+        // Kinds 0 and 1 behave the same: on success they show the closed-and-blocked text and call
+        // o() on the navigation controller. A failure is silent.
+        case 0:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment = this.fragment;
+            int defaultFlags = ChatFragment.DEFAULT_FLAGS;
+            chatFragment.getClass();
+            if (result.isSuccess()) {
+                u6.i_2.D0(chatFragment, R.string.chats_closed_and_blocked);
+                t2.h0_2.s(chatFragment).o();
+            }
+            break;
+        case 1:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment2 = this.fragment;
+            int defaultFlags2 = ChatFragment.DEFAULT_FLAGS;
+            chatFragment2.getClass();
+            if (result.isSuccess()) {
+                u6.i_2.D0(chatFragment2, R.string.chats_closed_and_blocked);
+                t2.h0_2.s(chatFragment2).o();
+            }
+            break;
+        // Kinds 2 and 3 ignore what the result holds and only refresh the options menu. A detached
+        // fragment has no activity, so nothing happens.
+        case 2:
+            u6.i_2.o("it", result);
+            int defaultFlags8 = ChatFragment.DEFAULT_FLAGS;
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.invalidateOptionsMenu();
+            }
+            break;
+        case 3:
+            u6.i_2.o("it", result);
+            int defaultFlags9 = ChatFragment.DEFAULT_FLAGS;
+            Activity activity2 = this.fragment.getActivity();
+            if (activity2 != null) {
+                activity2.invalidateOptionsMenu();
+            }
+            break;
+        case 4:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment5 = this.fragment;
+            int defaultFlags5 = ChatFragment.DEFAULT_FLAGS;
+            chatFragment5.getClass();
+            if (result instanceof SuccessResult) {
+                // The plural count comes from the result data and defaults to 1 when data is null,
+                // so data 3 selects the form for 3. Data that is not an Integer throws a
+                // ClassCastException.
+                int count = (data = result.getData()) != null ? (Integer) data : 1;
+                u6.i_2.C0(chatFragment5, R.plurals.chats_chatclosed, count);
+                t2.h0_2.s(chatFragment5).o();
+            } else if (result instanceof ErrorResult) {
+                String errorMessage = result.getErrorMessage();
+                // In kinds 4, 7 and 8, a null error message is shown as empty text. Kind 9 and the
+                // default branch show something_went_wrong instead.
+                msg = errorMessage != null ? errorMessage : "";
+                u6.i_2.E0(chatFragment5, msg);
+            }
+            break;
+        case 7:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment4 = this.fragment;
+            int defaultFlags4 = ChatFragment.DEFAULT_FLAGS;
+            chatFragment4.getClass();
+            if (result instanceof SuccessResult) {
+                int count = (data = result.getData()) != null ? (Integer) data : 1;
+                u6.i_2.C0(chatFragment4, R.plurals.chats_chatdeleted, count);
+                t2.h0_2.s(chatFragment4).o();
+            } else if (result instanceof ErrorResult) {
+                String errorMessage2 = result.getErrorMessage();
+                msg = errorMessage2 != null ? errorMessage2 : "";
+                u6.i_2.E0(chatFragment4, msg);
+            }
+            break;
+        case 8:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment3 = this.fragment;
+            int defaultFlags3 = ChatFragment.DEFAULT_FLAGS;
+            chatFragment3.getClass();
+            // Unlike kinds 4 and 7, a success here does not navigate.
+            if (result instanceof SuccessResult) {
+                int count = (data = result.getData()) != null ? (Integer) data : 1;
+                u6.i_2.C0(chatFragment3, R.plurals.chats_chatnotifysaved, count);
+            } else if (result instanceof ErrorResult) {
+                String errorMessage3 = result.getErrorMessage();
+                msg = errorMessage3 != null ? errorMessage3 : "";
+                u6.i_2.E0(chatFragment3, msg);
+            }
+            break;
+        case 9:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment6 = this.fragment;
+            int defaultFlags6 = ChatFragment.DEFAULT_FLAGS;
+            chatFragment6.getClass();
+            // A result that is neither SuccessResult nor ErrorResult shows nothing, as in kinds 4,
+            // 7, 8 and the default branch.
+            if (result instanceof SuccessResult) {
+                u6.i_2.D0(chatFragment6, R.string.chats_unsubscribed);
+            } else if (result instanceof ErrorResult) {
+                String errorMessage4 = result.getErrorMessage();
+                msg = errorMessage4;
+                if (msg == null) {
+                    msg = chatFragment6.getString(R.string.something_went_wrong);
+                    u6.i_2.n("getString(...)", msg);
+                }
+                u6.i_2.E0(chatFragment6, msg);
+            }
+            break;
+        default:
+            u6.i_2.o("it", result);
+            ChatFragment chatFragment7 = this.fragment;
+            int defaultFlags7 = ChatFragment.DEFAULT_FLAGS;
+            chatFragment7.getClass();
+            if (result instanceof SuccessResult) {
+                u6.i_2.D0(chatFragment7, R.string.chats_resubscribed);
+            } else if (result instanceof ErrorResult) {
+                String errorMessage5 = result.getErrorMessage();
+                msg = errorMessage5;
+                if (msg == null) {
+                    msg = chatFragment7.getString(R.string.something_went_wrong);
+                    u6.i_2.n("getString(...)", msg);
+                }
+                u6.i_2.E0(chatFragment7, msg);
+            }
+        }
+    }
+}

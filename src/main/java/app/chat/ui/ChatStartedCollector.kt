@@ -1,0 +1,14 @@
+package app.chat.ui
+
+import com.obbefen.app.chats.chat.ChatFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+class ChatStartedCollector(
+    private val fragment: ChatFragment
+) {
+    suspend fun collect() {
+        // Re-runs showContent each time the view returns to STARTED.
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fragment.showContent() }
+    }
+}

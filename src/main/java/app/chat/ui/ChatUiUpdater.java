@@ -1,0 +1,105 @@
+package app.chat.ui;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentContainerView;
+
+import app.databinding.chat.FragmentChatBinding;
+import app.message_input.internal.MessageInputUiState;
+import app.message_input.internal.MessageInputViewModel;
+
+import chatstate.ChatMenuState;
+import chatstate.ContactState;
+import com.obbefen.app.chats.chat.ChatFragment;
+import com.obbefen.app.core.entity.Chat;
+import com.obbefen.app.core.entity.Recipient;
+
+import java.util.List;
+
+/**
+ * One collector serves four flows, chosen by type: 0 contact state, 1 menu state, 2 send-box
+ * visibility, anything else the recipient.
+ */
+public final class ChatUiUpdater implements ne.i_2 {
+    public final int type;
+    public final ChatFragment fragment;
+
+    public ChatUiUpdater(ChatFragment chatFragment, int i) {
+        this.type = i;
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final Object a(Object obj, sd.e_2 continuation) {
+        od.x_2 unit = od.x_2.a;
+        int i = 0;
+        int i2 = this.type;
+        ChatFragment chatFragment = this.fragment;
+        switch (i2) {
+            case 0:
+                ContactState contactState = (ContactState) obj;
+                int i3 = ChatFragment.stableFlags;
+                chatFragment.updateToolbar(contactState);
+                MessageInputViewModel listState = chatFragment.getListState();
+                Chat chat = contactState.chat;
+                // True only when the chat has no unsubscribed contact id. A null chat counts as
+                // subscribed.
+                boolean z = !((chat != null ? chat.getUnsubscribedContactId() : null) != null);
+                ne.c2_2 state = listState.mutableState;
+                Object value;
+                // Rebuilds the copy from the latest value and retries until state.k accepts it.
+                while (!state.k(value = state.getValue(), MessageInputUiState.copy((MessageInputUiState) value, 0, false, false, null, null, null, null, null, false, null, 0.0f, null, false, false, z, 32767))) {
+                }
+                break;
+            case 1:
+                ChatMenuState chatMenuState = (ChatMenuState) obj;
+                int i4 = ChatFragment.stableFlags;
+                // The menu is not invalidated while search is expanded.
+                if (!chatFragment.isSearchExpanded()) {
+                    ComponentActivity activity = chatFragment.getActivity();
+                    if (activity != null) {
+                        activity.invalidateMenu();
+                    }
+                }
+                break;
+            case 2:
+                boolean zBooleanValue = ((Boolean) obj).booleanValue();
+                int i5 = ChatFragment.stableFlags;
+                // Updates arriving after the fragment is detached are ignored.
+                if (chatFragment.isAdded()) {
+                    // For an unsubscribed contact, the send container is hidden at once (8 is
+                    // View.GONE) with no animation.
+                    if (((ContactState) chatFragment.createViewModel().sharedFlow.i.getValue()).isUnsubscribed()) {
+                        FragmentChatBinding fragmentChatBinding = chatFragment.binding;
+                        FragmentContainerView frameLayout = fragmentChatBinding != null ? fragmentChatBinding.sendMessageContainer : null;
+                        if (frameLayout != null) {
+                            frameLayout.setVisibility(8);
+                        }
+                    } else {
+                        FragmentChatBinding fragmentChatBinding2 = chatFragment.binding;
+                        u6.i_2.l(fragmentChatBinding2);
+                        int measuredHeight = fragmentChatBinding2.sendMessageContainer.getMeasuredHeight();
+                        // Showing slides up to 0 and fades in. Hiding slides down by the measured
+                        // height and fades out, e.g. height 120 gives translationY 120 and alpha
+                        // 0, over 150 ms.
+                        float f = zBooleanValue ? 0.0f : measuredHeight;
+                        float f2 = zBooleanValue ? 1.0f : 0.0f;
+                        FragmentChatBinding fragmentChatBinding3 = chatFragment.binding;
+                        u6.i_2.l(fragmentChatBinding3);
+                        FragmentContainerView frameLayout2 = fragmentChatBinding3.sendMessageContainer;
+                        // The start runnable gets code 0 and the end runnable code 1. The margin
+                        // listener receives the target offset f.
+                        frameLayout2.animate().setDuration(150L).translationY(f).alpha(f2).setUpdateListener(new ChatMarginListener(chatFragment, f)).withStartAction(new ChatVisibilityRunnable(chatFragment, zBooleanValue, i)).withEndAction(new ChatVisibilityRunnable(chatFragment, zBooleanValue, 1));
+                    }
+                }
+                break;
+            default:
+                Recipient recipient = (Recipient) obj;
+                // A null recipient yields pd.o_2.i instead of a one-element list.
+                List<Recipient> listH = recipient != null ? w6.c_2.H(recipient) : pd.o_2.i;
+                int i6 = ChatFragment.stableFlags;
+                chatFragment.getListState().setRecipients(listH);
+                break;
+        }
+        return unit;
+    }
+}

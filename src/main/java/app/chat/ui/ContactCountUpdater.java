@@ -1,0 +1,66 @@
+package app.chat.ui;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+import com.obbefen.app.core.util.SmsUtilCompanion;
+
+import app.message_input.internal.MessageInputUiState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.notifications.i_2;
+import w6.c_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * For each Boolean, shows or hides the info layout, then refreshes its out-of-range text from the
+ * current input.
+ */
+public final class ContactCountUpdater extends SuspendLambda implements Function2 {
+
+    public final ChatFragment fragment;
+    public boolean visible;
+
+    public ContactCountUpdater(ChatFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((ContactCountUpdater)create(((Boolean)value)
+                .booleanValue(), (Continuation)completion))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        ContactCountUpdater updater = new ContactCountUpdater(fragment, completion);
+        updater.visible = ((Boolean)value).booleanValue();
+        return (Continuation)updater;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        c_2.W(result);
+        boolean visible = this.visible;
+        // 8 and 0 are View.GONE and View.VISIBLE, so a hidden layout takes no space.
+        if (!visible) {
+            fragment.binding.infoLayout.getRoot().setVisibility(8);
+        } else {
+            fragment.binding.infoLayout.getRoot().setVisibility(0);
+        }
+        CharSequence input = (CharSequence)((ne.c2_2)((MessageInputUiState)fragment.getListState().state.getValue()).textFlow).getValue();
+
+        // The text is rebuilt even while hidden, so it is current when the layout shows again. The
+        // measured maximum count is formatted into the string.
+        String text = input.toString();
+        String outOfRange = fragment.getString(R.string.chat_details_outofrange, new Object[]{SmsUtilCompanion.measure(text).getMaxCount()});
+        i_2.n("getString(...)", outOfRange);
+        fragment.binding.infoLayout.setText(outOfRange);
+        return Unit.INSTANCE;
+    }
+}

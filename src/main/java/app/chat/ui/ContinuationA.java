@@ -1,0 +1,20 @@
+package app.chat.ui;
+
+public final class ContinuationA extends ud.c_2 {
+    public Object result;
+    public int state;
+    public final a1.y_2 owner;
+
+    public ContinuationA(a1.y_2 owner, sd.e_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        // Keeps the resumed value, sets the top bit of state, then calls owner.a again.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.a(null, this);
+    }
+}

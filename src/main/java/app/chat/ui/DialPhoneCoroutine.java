@@ -1,0 +1,51 @@
+package app.chat.ui;
+
+import com.obbefen.app.chats.chat.ChatFragment;
+import com.obbefen.app.core.entity.Chat;
+
+import app.chat.state.ContactState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import app.notifications.i_2;
+import w6.c_2;
+
+/**
+ * Reads the chat from the contact state current when this runs, not when it was created, and hands
+ * its phone to i_2.y.
+ */
+public final class DialPhoneCoroutine extends SuspendLambda implements Function2 {
+
+    public final ChatFragment fragment;
+
+    public DialPhoneCoroutine(ChatFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((DialPhoneCoroutine)create((CoroutineScope)value, (Continuation)completion))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return (Continuation)(new DialPhoneCoroutine(fragment, completion));
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        c_2.W(result);
+        Chat chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).chat;
+        // With no chat loaded, nothing happens.
+        if (chat != null){
+            i_2.y(fragment, i_2.e(chat.getPhone(),null));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.chat.ui
+
+internal suspend fun ChatViewModel.pageLoadCoroutine() {
+    // Marks only this chat, passed as a single-element id array.
+    markAsReadUseCase(false, intArrayOf(chatId), true)
+}

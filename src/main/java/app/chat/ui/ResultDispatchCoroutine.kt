@@ -1,0 +1,18 @@
+package app.chat.ui
+
+import com.obbefen.app.core.entity.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ChatViewModel.resultDispatchCoroutine(
+    artificialDelay: (Result) -> Unit
+) {
+    val paramCallback = closeChatsUseCase(false, intArrayOf(chatId))
+
+    // Loading is cleared on the calling context before the result is handed to the main thread.
+    setLoading(false)
+
+    withContext(Dispatchers.Main) {
+        closeResultCoroutine(artificialDelay, paramCallback)
+    }
+}

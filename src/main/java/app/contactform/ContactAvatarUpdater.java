@@ -1,0 +1,111 @@
+package app.contactform;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.widget.ImageView;
+
+import app.auth2.AvatarColors;
+import app.binding.ContactFormBinding;
+import app.notifications.CommonUtils;
+
+import basics.Unit;
+
+import bindings.DimensionBindingAdapters;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+import com.obbefen.app.core.util.AppUtils;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import text.StringParsing;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Shows the contact photo, or a placeholder whose colours come from the contact id when the image
+ * URL is null or empty.
+ */
+public final class ContactAvatarUpdater extends SuspendLambda implements Function2 {
+    public Object imageUrl;
+    public final NewContactFragment fragment;
+
+    public ContactAvatarUpdater(NewContactFragment newContactFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = newContactFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ContactAvatarUpdater contactAvatarUpdater = new ContactAvatarUpdater(this.fragment, continuation);
+        contactAvatarUpdater.imageUrl = obj;
+        return contactAvatarUpdater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ContactAvatarUpdater contactAvatarUpdater = (ContactAvatarUpdater) create((String) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        contactAvatarUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        String str = (String) this.imageUrl;
+        int initToken = NewContactFragment.INIT_TOKEN;
+        NewContactFragment newContactFragment = this.fragment;
+        // While ignorePhotoPreview is set, image updates are dropped and the icon is left
+        // unchanged.
+        if (!((EditContactUiState) newContactFragment.createViewModel().formState.flow.getValue()).ignorePhotoPreview) {
+            int i = 0;
+            String contactId = newContactFragment.getNavArgs().contactId;
+            // Id rules: a null contactId gives -1, unparsable text gives 0, and negatives are
+            // clamped to 0. E.g. "-1" and "abc" both give 0, and "42" gives 42.
+            if (contactId != null) {
+                Integer parsed = StringParsing.toIntOrNull(contactId);
+                if (parsed != null) {
+                    i = parsed.intValue();
+                }
+            } else {
+                i = -1;
+            }
+            if (i < 0) {
+                i = 0;
+            }
+            if (str == null || str.length() == 0) {
+                ContactFormBinding binding = newContactFragment.binding;
+                CommonUtils.checkNotNull(binding);
+                ImageView icon = binding.iconView;
+                CommonUtils.checkNotNullExpressionValue("icon", icon);
+                DimensionBindingAdapters.loadImage(icon, "");
+                ContactFormBinding binding2 = newContactFragment.binding;
+                CommonUtils.checkNotNull(binding2);
+                Context context = newContactFragment.requireContext();
+                CommonUtils.checkNotNullExpressionValue("requireContext(...)", context);
+                int colorsInitToken = AvatarColors.INIT_TOKEN;
+                // Both colours are picked from the id as a string, e.g. id 42 is passed as "42".
+                ShapeDrawable drawable = AppUtils.createLetterDrawable(context, AvatarColors.tintColorFor(String.valueOf(i)), AvatarColors.accentColorFor(String.valueOf(i)), R.drawable.ic_person_20, 20.0f, null, 0.0f, 194);
+                binding2.iconView.setBackground(drawable);
+            } else {
+                ContactFormBinding binding = newContactFragment.binding;
+                CommonUtils.checkNotNull(binding);
+                ImageView icon = binding.iconView;
+                CommonUtils.checkNotNullExpressionValue("icon", icon);
+                // A non-empty URL replaces the placeholder path entirely; the background is not
+                // set here.
+                DimensionBindingAdapters.loadImage(icon, str);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package app.contactform;
+
+import app.binding.ContactFormBinding;
+
+import app.notifications.CommonUtils;
+
+import basics.Unit;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import java.util.List;
+
+/**
+ * Shows the size of each emitted contact list, formatted, in the form's nameEdit field. Each
+ * emitted list gets its own instance through create.
+ */
+public final class ContactCountUpdater extends SuspendLambda implements Function2 {
+    public Object contacts;
+    public final NewContactFragment fragment;
+
+    public ContactCountUpdater(NewContactFragment newContactFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = newContactFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ContactCountUpdater contactCountUpdater = new ContactCountUpdater(this.fragment, continuation);
+        contactCountUpdater.contacts = obj;
+        return contactCountUpdater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ContactCountUpdater contactCountUpdater = (ContactCountUpdater) create((List) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend never suspends, so the body runs in full before invoke returns Unit.
+        contactCountUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        List list = (List) this.contacts;
+        ContactFormBinding contactFormBinding = this.fragment.binding;
+        // binding must still be set when a list arrives; checkNotNull throws if the view is gone.
+        CommonUtils.checkNotNull(contactFormBinding);
+        contactFormBinding.nameEdit.setText(CommonUtils.formatCount(list.size()));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.contactform;
+
+import basics.Unit;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.core.entity.ContactList;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import java.util.List;
+
+import scopes.CoroutineScope;
+
+/**
+ * Sets the view model's lists to the single id of contactList.
+ */
+public final class ContactListSubmitter extends SuspendLambda implements Function2 {
+    public final ContactList contactList;
+    public final NewContactViewModel viewModel;
+
+    public ContactListSubmitter(NewContactViewModel newContactViewModel, ContactList contactList, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = newContactViewModel;
+        this.contactList = contactList;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The scope argument is not kept; only viewModel and contactList carry over to the new
+        // instance.
+        return new ContactListSubmitter(this.viewModel, this.contactList, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ContactListSubmitter contactListSubmitter = (ContactListSubmitter) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        contactListSubmitter.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        // The id is boxed into a one-element list, e.g. a list with id 7 gives [7]. setLists is
+        // called once per run.
+        List ids = CoroutineBuildersKt.listOf(new Integer(this.contactList.getId()));
+        this.viewModel.setLists(ids);
+        return Unit.INSTANCE;
+    }
+}

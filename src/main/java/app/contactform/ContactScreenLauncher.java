@@ -1,0 +1,64 @@
+package app.contactform;
+
+import basics.Unit;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import scopes.CoroutineScope;
+
+/**
+ * Starts the fragment's six observers as sibling coroutines in the scope passed to invoke.
+ */
+public final class ContactScreenLauncher extends SuspendLambda implements Function2 {
+    public final NewContactFragment fragment;
+    public Object scope;
+
+    public ContactScreenLauncher(NewContactFragment newContactFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = newContactFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ContactScreenLauncher contactScreenLauncher = new ContactScreenLauncher(this.fragment, continuation);
+        // scope holds the invoke argument; invokeSuspend reads it back and casts it to
+        // CoroutineScope.
+        contactScreenLauncher.scope = obj;
+        return contactScreenLauncher;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ContactScreenLauncher contactScreenLauncher = (ContactScreenLauncher) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        contactScreenLauncher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        NewContactFragment newContactFragment = this.fragment;
+        // Each launch returns at once, so this order is only start order. The six jobs run
+        // independently of one another, all as children of the same scope.
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveAvatarJob(newContactFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveNameJob(newContactFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveFieldsJob(newContactFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveEventsJob(newContactFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveSaveStateJob(newContactFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveFormStateJob(newContactFragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

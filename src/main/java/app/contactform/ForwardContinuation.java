@@ -1,0 +1,25 @@
+package app.contactform;
+
+import app.contacts.details.SocketFlowLambda;
+
+import continuations.Continuation;
+
+import coroutines.ContinuationImpl;
+
+public final class ForwardContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final SocketFlowLambda source;
+
+    public ForwardContinuation(SocketFlowLambda source, Continuation continuation) {
+        super(continuation);
+        this.source = source;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.source.invoke(null, this);
+    }
+}

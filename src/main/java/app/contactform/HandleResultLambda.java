@@ -1,0 +1,62 @@
+package app.contactform;
+
+import app.coroutines2.CoroutineSingletons;
+
+import app.entity.serializers.ErrorResult;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+import com.obbefen.app.core.entity.Result;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+import functions.Function2;
+
+import navigation.CursorUtil;
+
+import suspending.SuspendLambda;
+
+public final class HandleResultLambda extends SuspendLambda implements Function2 {
+    public Object result;
+    public final NewContactFragment fragment;
+
+    public HandleResultLambda(NewContactFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        // Each result gets a fresh instance from create, so separate emissions never share state.
+        HandleResultLambda handleResultLambda = (HandleResultLambda) create((Result) value, (Continuation) value2);
+        Unit unit = Unit.INSTANCE;
+        handleResultLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        HandleResultLambda handleResultLambda = new HandleResultLambda(fragment, continuation);
+        handleResultLambda.result = value;
+        return handleResultLambda;
+    }
+
+    /**
+     * An error result without data closes the screen by navigating back. Any other result,
+     * including an error that carries data, leaves the screen open.
+     */
+    @Override
+    public final Object invokeSuspend(Object it) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(it);
+        Result result = (Result) this.result;
+        NewContactFragment fragment = this.fragment;
+        if (result instanceof ErrorResult && result.getData() == null) {
+            CursorUtil.controllerOf(fragment).navigateBack();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,155 @@
+package app.contactform;
+
+import android.net.Uri;
+
+import app.coroutines2.CoroutineSingletons;
+
+import app.entity.serializers.LoadingResult;
+
+import app.notifications.Checks;
+
+import binding.TextBindingAdapters;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.core.entity.Avatar;
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.entity.ContactList;
+import com.obbefen.app.core.entity.CustomField;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+import app.state.ObservableValue;
+import app.state.StateFlowImpl;
+
+import functions.Function2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+import suspending.SuspendLambda;
+
+public final class LoadContactLambda extends SuspendLambda implements Function2 {
+    public Object contact;
+    public final EditContactViewModel viewModel;
+
+    public LoadContactLambda(EditContactViewModel viewModel, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        LoadContactLambda loadContactLambda = (LoadContactLambda) create((Contact) value, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        loadContactLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        LoadContactLambda loadContactLambda = new LoadContactLambda(viewModel, continuation);
+        loadContactLambda.contact = value;
+        return loadContactLambda;
+    }
+
+    /**
+     * Fills the form from a loaded contact. If there is no contact but contactId is 0 or more, it
+     * marks the form as loading and starts a load by id instead.
+     */
+    @Override
+    public final Object invokeSuspend(Object it) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(it);
+        Contact contact = (Contact) this.contact;
+        EditContactViewModel viewModel = this.viewModel;
+        if (contact != null) {
+            // Text values go straight to their own flows, outside the compareAndSet below. The
+            // copy masks keep these flow objects, so the values survive later state swaps. A
+            // missing name becomes "" rather than null.
+            ObservableValue firstNameState = ((EditContactUiState) viewModel.formStateFlow.getValue()).firstName;
+            String firstName = contact.getFirstName();
+            String firstNameText = firstName == null ? "" : firstName;
+            ((StateFlowImpl) firstNameState).setValue(firstNameText);
+            StateFlowImpl stateFlow = viewModel.formStateFlow;
+            ObservableValue lastNameState = ((EditContactUiState) stateFlow.getValue()).lastName;
+            String lastName = contact.getLastName();
+            String lastNameText = lastName == null ? "" : lastName;
+            ((StateFlowImpl) lastNameState).setValue(lastNameText);
+            ObservableValue phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
+            String phoneNumberText = Checks.concat(contact.getPhone(), null);
+            ((StateFlowImpl) phoneNumberState).setValue(phoneNumberText);
+            ObservableValue companyState = ((EditContactUiState) stateFlow.getValue()).company;
+            String companyName = contact.getCompanyName();
+            String companyText = companyName == null ? "" : companyName;
+            ((StateFlowImpl) companyState).setValue(companyText);
+            ObservableValue emailState = ((EditContactUiState) stateFlow.getValue()).email;
+            String email = contact.getEmail();
+            String emailText = email == null ? "" : email;
+            ((StateFlowImpl) emailState).setValue(emailText);
+            Object oldValue;
+            EditContactUiState editContactUiState;
+            String href;
+            List<CustomField> customFields;
+            boolean favorite;
+            boolean blocked;
+            ArrayList listIds;
+            // Everything the new state needs is read inside the loop, so each retry rebuilds it
+            // against the latest state. 124095 clears 0x40, 0x100, 0x200, 0x800 and 0x1000 from
+            // 0x1FFFF. contactFields takes the contact's custom fields, lists takes the ids, and
+            // imagePreview, favorite and blocked are replaced. Every other value is kept.
+            do {
+                Object value;
+                oldValue = value = stateFlow.getValue();
+                editContactUiState = (EditContactUiState) value;
+                Avatar avatar = contact.getAvatar();
+                if (avatar != null) {
+                    href = avatar.getHref();
+                } else {
+                    href = null;
+                }
+                // With no avatar, the preview is "" rather than null.
+                if (href == null) {
+                    href = "";
+                } else if (!Uri.parse(href).isAbsolute()) {
+                    // Relative avatar paths are resolved against the web host.
+                    href = "https://web.example/".concat(href);
+                }
+                customFields = contact.getCustomFields();
+                Boolean favorited = contact.getFavorited();
+                favorite = favorited != null ? favorited.booleanValue() : false;
+                Boolean isBlocked = contact.getBlocked();
+                blocked = isBlocked != null ? isBlocked.booleanValue() : false;
+                Iterable lists = contact.getLists();
+                // Sized to the number of lists when lists is a collection, and to 10 otherwise.
+                listIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lists, 10));
+                for (ContactList contactList : (Iterable<ContactList>) lists) {
+                    int id = contactList.getId();
+                    listIds.add(Integer.valueOf(id));
+                }
+            } while (!stateFlow.compareAndSet(oldValue,
+                    EditContactUiState.copy(editContactUiState, null, customFields, null, listIds, href, null, favorite,
+                    blocked, null, null, false, false, 124095)));
+            EditContactViewModel.syncCustomFields(viewModel);
+        } else if (viewModel.contactId >= 0) {
+            // No contact yet but a usable id. 90111 clears 0x2000 and 0x8000, which sets a
+            // LoadingResult and isLoading to true and keeps the rest. A negative id leaves the
+            // state untouched.
+            StateFlowImpl stateFlow;
+            Object value;
+            do {
+                stateFlow = viewModel.formStateFlow;
+            } while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+                    EditContactUiState.copy((EditContactUiState) value, null, null, null, null, null, null, false,
+                    false, new LoadingResult(null), null, true, false, 90111)));
+            // The load by id starts only after the loading state is stored.
+            CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(viewModel), null, 0,
+                    new LoadContactByIdLambda(viewModel, null), 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

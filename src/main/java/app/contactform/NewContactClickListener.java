@@ -1,0 +1,104 @@
+package app.contactform;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.country.CountriesDialog;
+import app.notifications.CommonUtils;
+import app.recipients.AppContainer;
+
+import basics.Pair;
+
+import collections.CollectionHelpers;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+
+import dialogs.AvatarManager;
+
+import fragments.FragmentExtensions;
+
+import lambdas.ActionCallback;
+
+import navigation.ActionOnlyNavDirections;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One listener for several views. action selects the behaviour: 0 photo options, 1 list picker, 2
+ * country dialog, 3 new custom field, any other value saves.
+ */
+public final class NewContactClickListener implements View.OnClickListener {
+    public final int action;
+    public final NewContactFragment fragment;
+
+    public NewContactClickListener(NewContactFragment newContactFragment, int i) {
+        this.action = i;
+        this.fragment = newContactFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                int initToken = NewContactFragment.INIT_TOKEN;
+                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                Context requireContext = this.fragment.requireContext();
+                CommonUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                String str = ((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).imagePreview;
+                // The flag is true only when imagePreview is non-null and non-empty.
+                AvatarManager.showPhotoOptions(requireContext, !(str == null || str.length() == 0), new ActionCallback(5, this.fragment));
+                return;
+            }
+            case 1: {
+                int initToken = NewContactFragment.INIT_TOKEN;
+                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                // The lists currently in the form state are passed on as preselect_items.
+                int[] preselected = CollectionHelpers.toIntArray(((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).lists);
+                ActionOnlyNavDirections navAction;
+                // Both branches build the same destination, so variant does not change where this
+                // navigates.
+                switch (ContactFragmentDefaults.DEFAULTS.variant) {
+                    case 2:
+                        navAction = new ActionOnlyNavDirections(R.id.to_select_lists);
+                        break;
+                    default:
+                        navAction = new ActionOnlyNavDirections(R.id.to_select_lists);
+                        break;
+                }
+                Pair[] extras = new Pair[3];
+                extras[0] = new Pair("extra_title", this.fragment.getString(R.string.contact_contact_lists));
+                extras[1] = new Pair("preselect_items", preselected);
+                // extra_filter_selected is always false from this screen.
+                extras[2] = new Pair("extra_filter_selected", Boolean.FALSE);
+                Bundle bundle = FragmentExtensions.bundleOf(extras);
+                FragmentExtensions.findNavController(this.fragment).navigate(navAction.actionId, bundle, null);
+                return;
+            }
+            case 2: {
+                int initToken = NewContactFragment.INIT_TOKEN;
+                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                AppContainer appContainer = CountriesDialog.companion;
+                FragmentActivity fragmentActivity = this.fragment.requireActivity();
+                CommonUtils.checkNotNullExpressionValue("requireActivity(...)", fragmentActivity);
+                appContainer.show(fragmentActivity);
+                return;
+            }
+            case 3: {
+                int initToken = NewContactFragment.INIT_TOKEN;
+                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                // Navigates by deep link rather than by action id.
+                FragmentExtensions.findNavController(this.fragment).navigate(CommonUtils.deepLinkRequest(Uri.parse("com.obbefen.app://customfields/edit/edit_custom_field_fragment?field_id=-1")));
+                return;
+            }
+            // Any action value not listed above saves the contact.
+            default:
+                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                NewContactFragment.saveContact(this.fragment);
+                return;
+        }
+    }
+}

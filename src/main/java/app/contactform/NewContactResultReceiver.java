@@ -1,0 +1,126 @@
+package app.contactform;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+
+import app.auth2.AppServices;
+import app.binding.ContactFormBinding;
+import app.notifications.CommonUtils;
+import app.state.MutableStateFlow;
+import app.state.SerializerLookup;
+import app.state.StateFlowImpl;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+import com.obbefen.app.core.entity.Country;
+import com.obbefen.app.core.entity.UploadFile;
+import com.obbefen.app.core.util.AppUtils;
+
+import internal.Reflection;
+
+import java.io.File;
+import java.util.List;
+
+import app.callbacks.Json;
+
+import modules.SerializersModule;
+
+import typeargs.TypeProjections;
+
+import typekinds.TypeProjectionSupport;
+
+/**
+ * Receives two kinds of results for NewContactFragment: a picked photo file from an activity, and
+ * fragment results keyed by requester name.
+ */
+public final class NewContactResultReceiver implements FragmentResultListener, ActivityResultCallback {
+    public final NewContactFragment fragment;
+
+    public NewContactResultReceiver(NewContactFragment newContactFragment) {
+        this.fragment = newContactFragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        int initToken = NewContactFragment.INIT_TOKEN;
+        CommonUtils.checkNotNullParameter("this$0", this.fragment);
+        // -1 is Activity.RESULT_OK. A cancelled pick or a missing extra_file_path leaves the form
+        // unchanged.
+        if (activityResult.i == -1) {
+            Intent intent = activityResult.j;
+            String stringExtra = intent != null ? intent.getStringExtra("extra_file_path") : null;
+            if (stringExtra != null) {
+                File file = new File(stringExtra);
+                NewContactFragment newContactFragment = this.fragment;
+                // The preview stores the file's URI as a string, while createUploadFile is given
+                // the File itself.
+                Uri uriForFile = CommonUtils.getUriForFile(newContactFragment, file);
+                NewContactViewModel viewModel = this.fragment.createViewModel();
+                String uriString = String.valueOf(uriForFile);
+                Context requireContext = this.fragment.requireContext();
+                CommonUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                UploadFile uploadFile = AppUtils.createUploadFile(requireContext, file);
+                viewModel.getClass();
+                StateFlowImpl stateFlow;
+                Object value;
+                // Compare-and-set loop: if another writer changes the state between the read and
+                // the write, it retries on the fresh value, so no concurrent update is lost.
+                do {
+                    stateFlow = viewModel.formStateFlow;
+                } while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+                        EditContactUiState.copy((EditContactUiState) value, null, null, null, null, uriString, uploadFile, false, false, null, null, false, false, 129535)));
+            }
+        }
+    }
+
+    @Override
+    public final void e(Bundle bundle, String requestKey) {
+        int initToken = NewContactFragment.INIT_TOKEN;
+        CommonUtils.checkNotNullParameter("this$0", this.fragment);
+        CommonUtils.checkNotNullParameter("requestKey", requestKey);
+        int hashCode = requestKey.hashCode();
+        // The hash only narrows the key; equals confirms it, since different strings can share a
+        // hash. Keys other than the two handled are ignored.
+        if (hashCode != 225928444) {
+            if (hashCode == 559743305 && requestKey.equals("SelectListsFragment")) {
+                String data = bundle.getString("extra_data");
+                AppServices.instance.getClass();
+                Json json = AppServices.getSettings();
+                CommonUtils.checkNotNull(data);
+                SerializersModule module = json.serializersModule;
+                int projectionInitToken = TypeProjectionSupport.INIT_TOKEN;
+                // extra_data must hold a JSON list of integers; checkNotNull throws on a missing
+                // value before decoding.
+                List list = (List) json.decodeFromString(SerializerLookup.serializer(module, Reflection.b(TypeProjections.invariant(Reflection.typeOf(Integer.TYPE)))), data);
+                this.fragment.createViewModel().setLists(list);
+            }
+        } else if (requestKey.equals("CountriesDialog")) {
+            String string = bundle.getString("extra_data");
+            // A missing extra_data becomes an empty string, not null, before decoding.
+            String data = string == null ? "" : string;
+            AppServices.instance.getClass();
+            Json json = AppServices.getSettings();
+            Country country = (Country) json.decodeFromString(SerializerLookup.serializer(json.serializersModule, Reflection.typeOf(Country.class)), data);
+            NewContactViewModel viewModel = this.fragment.createViewModel();
+            viewModel.getClass();
+            CommonUtils.checkNotNullParameter("country", country);
+            MutableStateFlow phone = ((EditContactUiState) viewModel.formStateFlow.getValue()).phone;
+            // The phone field is replaced by the country code, e.g. phone code 44 gives "+44", so
+            // any digits typed before are overwritten.
+            String phoneCode = "+" + country.getPhoneCode();
+            ((StateFlowImpl) phone).setValue(phoneCode);
+            ContactFormBinding contactFormBinding = this.fragment.binding;
+            CommonUtils.checkNotNull(contactFormBinding);
+            androidx.activity.d_2 action = new androidx.activity.d_2(24, this.fragment);
+            // Posting runs the action on the view's message queue, after the phone state change
+            // above.
+            contactFormBinding.notesEdit.post(action);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.contactform;
+
+import app.coroutines2.CoroutineSingletons;
+
+import builders.CoroutineBuildersKt;
+
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+import functions.Function2;
+
+import java.util.List;
+
+import suspending.SuspendLambda;
+
+public final class ShowContactsLambda extends SuspendLambda implements Function2 {
+    public Object items;
+    public final NewContactFragment fragment;
+
+    public ShowContactsLambda(NewContactFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object value2) {
+        // Each emitted list gets a fresh instance from create, so the items of one call are never
+        // shared with another.
+        ShowContactsLambda showContactsLambda = (ShowContactsLambda) create((List) value, (Continuation) value2);
+        Unit unit = Unit.INSTANCE;
+        showContactsLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        ShowContactsLambda showContactsLambda = new ShowContactsLambda(fragment, continuation);
+        showContactsLambda.items = value;
+        return showContactsLambda;
+    }
+
+    /**
+     * Never suspends. The whole list goes to the adapter and Unit is returned at once, so invoke
+     * can ignore the result.
+     */
+    @Override
+    public final Object invokeSuspend(Object it) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(it);
+        List items = (List) this.items;
+        ((ContactAdapter) fragment.adapter.getValue()).submitItems(items);
+        return Unit.INSTANCE;
+    }
+}

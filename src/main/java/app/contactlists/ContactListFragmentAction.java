@@ -1,0 +1,88 @@
+package app.contactlists;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.contacts4.ContactsDialogClickHandler;
+import app.startup.ItemDiffCallback;
+import app.viewmodels.ViewModelFactories;
+
+import od.x_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Groups several fragment callbacks, chosen by index. Index 0 builds the adapter, 1 confirms
+ * deletion, 2 refreshes the adapter, and any other value builds the view model.
+ */
+public final class ContactListFragmentAction extends be.j_2 implements ae.a_2 {
+    public final int index;
+    public final ContactListsFragment owner;
+
+    public ContactListFragmentAction(ContactListsFragment contactsListsFragment, int index) {
+        super(0);
+        this.index = index;
+        this.owner = contactsListsFragment;
+    }
+
+    public final void runAction() {
+        int index = this.index;
+        ContactListsFragment owner = this.owner;
+        if (index == 1) {
+            int initialId = ContactListsFragment.initialId;
+            // Skipped when the fragment is detached, because requireContext would throw.
+            if (!owner.isAdded()) {
+                return;
+            }
+            p5.b_2 dialogBuilder = new p5.b_2(owner.requireContext(), 0);
+            dialogBuilder.z(R.string.contacts_deletelistdialog_title);
+            // The plural message is chosen by how many lists are selected.
+            dialogBuilder.u(owner.getResources().getQuantityString(R.plurals.contacts_deletelistdialog_message, owner.createViewModel().getSelectedCount()));
+            dialogBuilder.v(R.string.cancel, null);
+            // Cancel has no handler and only dismisses the dialog. Delete goes to
+            // ContactsDialogClickHandler.
+            dialogBuilder.w(R.string.delete, new ContactsDialogClickHandler(3, owner));
+            dialogBuilder.h().show();
+            return;
+        }
+        int initialId = ContactListsFragment.initialId;
+        // A refresh is only requested while the fragment is attached.
+        if (owner.isAdded()) {
+            ((ContactListBinder) owner.contactListsStateLazy.getValue()).refresh();
+        }
+    }
+
+    @Override
+    public final Object d() {
+        x_2 result;
+        int index = this.index;
+        ContactListsFragment owner = this.owner;
+        switch (index) {
+            case 0:
+                ContactListsViewModel model = owner.createViewModel();
+                u6.i_2.o("viewModel", model);
+                ItemDiffCallback diffCallback = new ItemDiffCallback(7);
+                return new ContactListBinder(model, diffCallback);
+            case 1:
+                // Cases 1 and 2 share runAction, which branches on index again.
+                runAction();
+                result = x_2.a;
+                break;
+            case 2:
+                runAction();
+                result = x_2.a;
+                break;
+            default:
+                int defaultFlags = ContactListViewModelFactory.DEFAULT_FLAGS;
+                // requireContext and requireParentFragment throw if the fragment is detached or
+                // has no parent, so this may only run once it is attached.
+                Context requireContext = owner.requireContext();
+                u6.i_2.n("requireContext(...)", requireContext);
+                Fragment requireParentFragment = owner.requireParentFragment();
+                u6.i_2.n("requireParentFragment(...)", requireParentFragment);
+                return ViewModelFactories.createContactListsViewModel(requireContext, requireParentFragment, false, true);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,61 @@
+package app.contactlists;
+
+import app.contacts3.AppDependencies;
+import app.contacts3.ContactListQuery;
+import app.data.ContactListRepository;
+
+import java.util.TreeMap;
+
+/**
+ * Index 0 gives a Room paging source over the local contact_lists table. Any other index gives a
+ * ContactListPagingSource over the repository.
+ */
+public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a_2 {
+    public final int index;
+    public final ContactListsViewModel viewModel;
+
+    public ContactListPagingSourceFactory(ContactListsViewModel contactListsViewModel, int index) {
+        super(0);
+        this.index = index;
+        this.viewModel = contactListsViewModel;
+    }
+
+    public final t1.o4_2 createPagingSource() {
+        int index = this.index;
+        ContactListsViewModel viewModel = this.viewModel;
+        if (index == 0) {
+            ListsRemoteMediator listsRemoteMediator = viewModel.contactListSource;
+            boolean initialLoad = listsRemoteMediator.initialLoad;
+            ContactListRepository listRepository = listsRemoteMediator.listRepo;
+            // While initialLoad is set, only own lists (isMine == 1) are queried. Both queries
+            // sort names case-insensitively.
+            if (initialLoad) {
+                AppDependencies dao = listRepository.database.contactListDao();
+                TreeMap queryPool = x1.h0_2.q;
+                x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists WHERE isMine == 1 ORDER BY name COLLATE NOCASE ASC");
+                x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
+                return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 1);
+            } else {
+                AppDependencies dao = listRepository.database.contactListDao();
+                TreeMap queryPool = x1.h0_2.q;
+                x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists ORDER BY name COLLATE NOCASE ASC");
+                x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
+                return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 0);
+            }
+        } else {
+            // The query text is read once here, so a changed search needs a new paging source.
+            return new ContactListPagingSource(viewModel.listRepo, (String) viewModel.query.getValue(), viewModel.mineOnly);
+        }
+    }
+
+    @Override
+    public final Object d() {
+        // Both cases call createPagingSource, which branches on index itself.
+        switch (this.index) {
+            case 0:
+                return createPagingSource();
+            default:
+                return createPagingSource();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.contactlists;
+
+import android.os.Bundle;
+
+import app.list.PagingAdapter;
+import app.ui.common.BaseSearchFragment;
+import app.ui.common.BaseStateViewModel;
+
+import com.obbefen.app.core.entity.ContactList;
+
+import ke.a0_2;
+
+/**
+ * Search screen that lists contact lists. Action mode 0 builds the adapter and mode 3 builds the
+ * view model.
+ */
+public final class ContactListsFragment extends BaseSearchFragment<ContactList> {
+    public static final int initialId = 0;
+    public final od.m_2 contactListsStateLazy;
+    public final boolean isRefreshEnabled = true;
+    public final od.m_2 viewModelLazy;
+
+    public ContactListsFragment() {
+        ContactListFragmentAction listFragmentAction = new ContactListFragmentAction(this, 0);
+        // The adapter and view model come from actions holding this fragment. Their code must not
+        // assume it is attached.
+        this.contactListsStateLazy = new od.m_2(listFragmentAction);
+        ContactListFragmentAction viewAction = new ContactListFragmentAction(this, 3);
+        this.viewModelLazy = new od.m_2(viewAction);
+        w6.c_2.G(a0_2.i(this), null, 0, new ContactListsCollectLambda(this, null), 3);
+    }
+
+    @Override // app.ui.common.BaseSearchFragment
+    public final PagingAdapter getViewModel() {
+        // Returns the adapter, because the base class expects a PagingAdapter here.
+        return (ContactListBinder) this.contactListsStateLazy.getValue();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ContactListsViewModel viewModel = createViewModel();
+        ContactListFragmentAction action = new ContactListFragmentAction(this, 1);
+        // Set after super.onCreate, on the instance createViewModel returns. Mode 1 shows the
+        // delete confirmation.
+        viewModel.onDeleteRequested = action;
+    }
+
+    @Override // app.ui.common.BaseSearchFragment
+    public final BaseStateViewModel getSearchState() {
+        return createViewModel();
+    }
+
+    @Override // app.ui.common.BaseSearchFragment
+    public final boolean isRefreshEnabled() {
+        return this.isRefreshEnabled;
+    }
+
+    @Override // app.ui.common.BaseSearchFragment
+    public final ContactListsViewModel createViewModel() {
+        return (ContactListsViewModel) this.viewModelLazy.getValue();
+    }
+}

@@ -1,0 +1,15 @@
+package app.contactlists
+
+import com.obbefen.app.core.socket.SocketService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filter
+
+class SocketConnectJob(private val fragment: ContactListsFragment) {
+
+  suspend operator fun invoke(scope: CoroutineScope) {
+    // Null states are dropped, so the fragment only receives actual socket states.
+    SocketService.instance.stateFlow
+      .filter { it != null }
+      .collect { fragment.onSocketStateChanged(it) }
+  }
+}

@@ -1,0 +1,38 @@
+package app.contacts
+
+import app.data.ResultLogger
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import app.auth2.UploadRequestBody
+import com.obbefen.app.core.entity.UploadFile
+import ie.d_2
+import kotlinx.coroutines.CoroutineScope
+
+internal class UploadContactImage(
+    private val file: UploadFile?,
+    private val repo: ContactImageBinding,
+    private val contactId: Int,
+) : suspend (CoroutineScope) -> Any {
+
+    @Override
+    override suspend fun invoke(scope: CoroutineScope): Any {
+        return try {
+            // Copying the property into a local lets the null check smart-cast it.
+            val uploadFile = file
+            if (uploadFile != null) {
+                val repository = repo.repository
+                val body = UploadRequestBody(uploadFile, ResultLogger.HANDLER_B)
+                // The part is sent under the field name "image" with the file's own name.
+                val part = d_2.d("image", uploadFile.file.name, body)
+                repository.api.uploadImage(contactId, part)
+            } else {
+                // No file means the current image is removed.
+                repo.repository.api.deleteImage(contactId)
+            }
+            // Upload and delete both succeed with no payload.
+            SuccessResult(null)
+        } catch (e: Exception) {
+            ErrorResult(null, e)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.contacts.autocomplete;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.auth2.AppServices;
+
+import app.callbacks.SwitchCallback;
+
+import app.contacts.sync.ContactSyncer;
+
+import app.data.ContactRepository;
+
+import app.functions.ZeroArgFunction;
+
+import app.lambda.FunctionBase;
+
+import app.notifications.Intrinsics;
+
+import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
+
+/**
+ * key selects what invoke builds: 0 the recipient adapter, 1 the parent fragment, any other value
+ * a ContactSyncer over the user repository.
+ */
+public final class AutocompleteLazyProvider extends FunctionBase implements ZeroArgFunction {
+
+    public final int key;
+    public final AutocompleteFragment fragment;
+
+    public AutocompleteLazyProvider(AutocompleteFragment autocompleteFragment, int i) {
+        super(0);
+        this.key = i;
+        this.fragment = autocompleteFragment;
+    }
+
+    @Override 
+    public final Object invoke() {
+        int i = this.key;
+        Fragment fragment = this.fragment;
+        switch (i) {
+            case 0:
+                return new RecipientAdapter(new SwitchCallback(17, fragment));
+            case 1:
+                // Throws IllegalStateException when this fragment has no parent fragment.
+                Fragment fragmentRequireParentFragment = fragment.requireParentFragment();
+                Intrinsics.checkNotNullExpressionValue("requireParentFragment(...)", fragmentRequireParentFragment);
+                return fragmentRequireParentFragment;
+            default:
+
+                AppServices appServices = AppServices.instance;
+                // Throws IllegalStateException when the fragment is not attached, so this branch
+                // must run after attach.
+                Context contextRequireContext = fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext);
+                appServices.getClass();
+
+                final ContactRepository userRepository = AppServices.getUserRepository(contextRequireContext);
+                return new ContactSyncer(1, userRepository);
+        }
+    }
+}

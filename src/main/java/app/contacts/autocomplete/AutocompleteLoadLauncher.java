@@ -1,0 +1,59 @@
+package app.contacts.autocomplete;
+
+import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
+
+import app.builders.CoroutineBuildersKt;
+
+import app.coroutines.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import app.coroutines.jvm.SuspendLambda;
+
+import app.coroutines.scope.CoroutineScope;
+
+import app.functions.Function2;
+
+import app.kotlin.Unit;
+
+/**
+ * Starts the state and filter collectors as two separate coroutines in the scope passed to invoke.
+ */
+public final class AutocompleteLoadLauncher extends SuspendLambda implements Function2 {
+
+    public Object scope;
+    public final AutocompleteFragment fragment;
+
+    public AutocompleteLoadLauncher(AutocompleteFragment autocompleteFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = autocompleteFragment;
+    }
+
+    @Override 
+    public final Object invoke(Object obj, Object obj2) {
+        AutocompleteLoadLauncher autocompleteLoadLauncher = (AutocompleteLoadLauncher) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        autocompleteLoadLauncher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override 
+    public final Continuation create(Object obj, Continuation continuation) {
+        AutocompleteLoadLauncher autocompleteLoadLauncher = new AutocompleteLoadLauncher(this.fragment, continuation);
+        autocompleteLoadLauncher.scope = obj;
+        return autocompleteLoadLauncher;
+    }
+
+    @Override 
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        AutocompleteFragment autocompleteFragment = this.fragment;
+        // Neither launch is awaited, so this body returns Unit at once and both collectors run
+        // side by side in the same scope.
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new AutocompleteStateCollector(autocompleteFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new AutocompleteFilterCollector(autocompleteFragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.contacts.autocomplete;
+
+import app.data.ContactRepository;
+
+import app.flows.MappedFlow;
+
+import app.flows.operators.CombinedFlow;
+
+import app.notifications.Intrinsics;
+
+import app.state.CallAwaitKt;
+import app.state.Flow2;
+import app.state.StateFlowImpl;
+
+import app.coroutine.ResumableLambda;
+
+import app.ui.common.BaseStateViewModel;
+
+import java.util.ArrayList;
+
+public final class ContactSearchViewModel extends BaseStateViewModel {
+
+    public final ContactRepository contactRepo;
+    public final ArrayList excludeIds;
+    public final StateFlowImpl queryState;
+    public final StateFlowImpl queryFlow;
+    public final MappedFlow results;
+
+    public ContactSearchViewModel(ContactRepository contactRepository) {
+        Intrinsics.checkNotNullParameter("contactRepo", contactRepository);
+        this.contactRepo = contactRepository;
+        // Final; its contents are cleared and refilled from the fragment's exclude ids on each
+        // query.
+        this.excludeIds = new ArrayList();
+
+        // Starts as null, before any query arrives.
+        this.queryState = CallAwaitKt.createStateFlow(null);
+
+        // The same object as queryState, so every query written there is what optionalFlow
+        // exposes.
+        this.queryFlow = this.queryState;
+
+        CombinedFlow combinedFlow = CallAwaitKt.combineFlows(this.queryFlow, new ResumableLambda(null, this, 10));
+
+        // Results map the query combined with the ResumableLambda; primaryFlow returns them.
+        this.results = new MappedFlow(combinedFlow, 10, this);
+    }
+
+    @Override
+    public final Flow2 primaryFlow() {
+        return this.results;
+    }
+
+    @Override 
+    public final Flow2 optionalFlow() {
+        return this.queryFlow;
+    }
+}

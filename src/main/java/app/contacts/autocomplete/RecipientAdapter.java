@@ -1,0 +1,105 @@
+package app.contacts.autocomplete;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.builders.CoroutineBuildersKt;
+import app.callbacks.SwitchCallback;
+import app.databinding.CardDetailsBaseBinding;
+import app.drawables.ContextDrawables;
+import app.functions.OneArgFunction;
+import app.list.PagingAdapter;
+import app.notifications.Intrinsics;
+import app.recycler.ViewHolderBase;
+import app.startup.ItemDiffCallback;
+import app.unsubs.UnsubClickListener;
+
+import com.obbefen.app.core.entity.Recipient;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Pages recipients into a single layout; each row's click goes to an UnsubClickListener that holds
+ * this adapter and the bound recipient.
+ */
+public final class RecipientAdapter extends PagingAdapter {
+    public final OneArgFunction host;
+
+    public RecipientAdapter(SwitchCallback host) {
+        super(new ItemDiffCallback(8));
+        this.host = host;
+    }
+
+    @Override // app.list.PagingAdapter
+    public final List getItems() {
+        return CoroutineBuildersKt.listOf(R.id.titleTextView);
+    }
+
+    @Override // app.list.PagingAdapter
+    public final int getItemType(int pos) {
+        // Every position uses the same layout, so there is only one view type.
+        return R.layout.item_base;
+    }
+
+    @Override // app.list.PagingAdapter
+    public final void bindItem(ViewHolderBase viewHolder, Object item, androidx.databinding.o_2 oVar) {
+        Recipient recipient = (Recipient) item;
+        Intrinsics.checkNotNullParameter("binding", oVar);
+        // Set on every bind so a recycled row's click refers to the recipient now shown, not an
+        // earlier one.
+        oVar.e.setOnClickListener(new UnsubClickListener(this, 2, recipient));
+        boolean valueOnly = CoroutineBuildersKt.isValueOnly(recipient);
+        // The title stays empty for value-only recipients; for others it is the normalized label,
+        // or empty when the label is null.
+        String title = "";
+        if (!valueOnly) {
+            String label = recipient.getLabel();
+            if (label != null) {
+                title = label;
+            }
+            title = Intrinsics.normalize(title);
+        }
+        CardDetailsBaseBinding baseBinding = (CardDetailsBaseBinding) oVar;
+        baseBinding.setLabelText(CoroutineBuildersKt.getTitle(recipient));
+        String caption = "";
+        Drawable drawable = null;
+        if (CoroutineBuildersKt.isValueOnly(recipient)) {
+            String label = recipient.getLabel();
+            if (label != null) {
+                caption = label;
+            }
+        } else {
+            String labelText = Intrinsics.orDefault(recipient.getLabel(), null);
+            String valueText = Intrinsics.orDefault(recipient.getValue(), null);
+            // The value is the caption unless label and value are both non-empty and equal; then
+            // the country name replaces it to avoid showing the same text twice.
+            if (labelText.length() <= 0 || valueText.length() <= 0 || !Intrinsics.areEqual(labelText, valueText)) {
+                caption = valueText;
+            } else {
+                String countryName = recipient.getCountryName();
+                if (countryName != null) {
+                    caption = countryName;
+                }
+            }
+        }
+        baseBinding.setCaptionText(caption);
+        baseBinding.setLeadingTint(CoroutineBuildersKt.getLeadingTint(recipient));
+        baseBinding.setBadgeColor(CoroutineBuildersKt.getBadgeColor(recipient));
+        recipient.getFavorited();
+        Boolean shared = recipient.isShared();
+        // A null shared flag counts as not shared.
+        baseBinding.setShowFooter(shared == null ? Boolean.FALSE : shared);
+        baseBinding.setTitleText(title.length() == 0 ? "" : title);
+        baseBinding.setDetailText(CoroutineBuildersKt.getDetailText(recipient));
+        // The leading icon is loaded only when there is no title; otherwise it is set to null so a
+        // recycled row keeps no old icon.
+        if (title.length() == 0) {
+            Context context = baseBinding.e.getContext();
+            int iconResId = CoroutineBuildersKt.getIconResId(recipient);
+            drawable = ContextDrawables.getDrawable(context, iconResId);
+        }
+        baseBinding.setLeadingIcon(drawable);
+    }
+}

@@ -1,0 +1,104 @@
+package app.contacts.details;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.a_2;
+import androidx.fragment.app.f1_2;
+
+import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.util.AppUtils;
+
+import core.CoreUtils;
+import coroutines.CoroutineBuildersKt;
+import lifecycle.TextBindingAdapters;
+import app.messages.sent.ModelCompanion;
+import modules.SerialModule;
+import reflection.TypeReflection;
+import runtime.MutableValueFlow;
+import runtime.SerializerLookup;
+import serialization.JsonCodec;
+import app.auth2.AppServices;
+import typeinfo.ProjectionInfo;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Receives two callbacks for the contact details screen: an activity result that may carry an
+ * image file path, and a fragment result from the list picker. Both act through the fragment's
+ * view model.
+ */
+public final class ContactDetailsResultListener implements ActivityResultCallback, f1_2 {
+    public final ContactDetailsFragment fragment;
+
+    public ContactDetailsResultListener(ContactDetailsFragment contactDetailsFragment) {
+        this.fragment = contactDetailsFragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // The result object must be an a_2, or this cast throws ClassCastException.
+        a_2 activityResult = (a_2) obj;
+        int flag = ContactDetailsFragment.defaultFlag;
+        ContactDetailsFragment fragment = this.fragment;
+        CoreUtils.requireParam("this$0", fragment);
+        // Only -1 continues. Any other value, a null intent or a missing "extra_file_path" extra
+        // ends here with no upload.
+        if (activityResult.i == -1) {
+            Intent intent = activityResult.j;
+            String stringExtra = intent != null ? intent.getStringExtra("extra_file_path") : null;
+            if (stringExtra != null) {
+                ContactDetailsViewModel viewModel = fragment.createViewModel();
+                Context requireContext = fragment.requireContext();
+                CoreUtils.requireExpression("requireContext(...)", requireContext);
+                // requireContext() throws if the fragment is not attached, so the upload file is
+                // built only while it is.
+                viewModel.uploadImage(AppUtils.createUploadFile(requireContext, new File(stringExtra)));
+            }
+        }
+    }
+
+    @Override
+    public final void e(Bundle bundle, String requestKey) {
+        int flag = ContactDetailsFragment.defaultFlag;
+        ContactDetailsFragment fragment = this.fragment;
+        CoreUtils.requireParam("this$0", fragment);
+        CoreUtils.requireParam("requestKey", requestKey);
+        // The hash test is a cheap pre-check; equals() decides. Results under any other key are
+        // ignored.
+        if (requestKey.hashCode() == 559743305 && requestKey.equals("SelectListsFragment")) {
+            String extraData = bundle.getString("extra_data");
+            AppServices.instance.getClass();
+            JsonCodec json = AppServices.getSettings();
+            // A missing "extra_data" string fails here, before any decoding is tried.
+            CoreUtils.requireNotNullValue(extraData);
+            SerialModule module = json.module;
+            int projectionCode = ProjectionInfo.code;
+            List list = (List) json.decode(SerializerLookup.serializerFor(module, TypeReflection.typeWithArgument(ModelCompanion.projectionOf(TypeReflection.typeOf(int.class)))), extraData);
+            ContactDetailsViewModel viewModel = fragment.createViewModel();
+            viewModel.getClass();
+            CoreUtils.requireParam("lists", list);
+            MutableValueFlow stateFlow = viewModel.stateFlow;
+            Contact contact = ((ContactDetailsState) stateFlow.getValue()).contact;
+            // With no contact loaded, the decoded list is dropped and the loading flag stays
+            // unchanged.
+            if (contact != null) {
+                // Mask 65535 sets bits 1 through 32768, so the first sixteen fields come from the
+                // current value. Only isLoading (bit 65536) takes the passed true; the nulls and
+                // falses are ignored.
+                Object value;
+                // retry until the loading flag is set atomically
+                while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+                        ContactDetailsState.copy$default((ContactDetailsState) value, null, null, null, null, null, false, false, null, null, null,
+                        null, null, null, null, null, null, true, 65535))) {}
+                // The job starts only after the loading flag is set. It receives the contact read
+                // before the loop and the decoded list.
+                CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(viewModel), null, 0, new ContactDetailsGroupCollector(viewModel, contact, list, null), 3);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.contacts.details;
+
+public final class ContinuationBitmaskContinuation extends ud.c_2 {
+
+    public Object result;
+    public int bitmask;
+    public final SocketFlowLambda owner;
+
+    public ContinuationBitmaskContinuation(SocketFlowLambda owner, sd.e_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    /**
+     * Stores the resumed value in result before re-entering invoke. Invoke receives null, so
+     * result is the only place to read it.
+     */
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        // Sign bit marks this call as a resumption
+        this.bitmask |= Integer.MIN_VALUE;
+
+        return owner.invoke(null, this);
+    }
+}

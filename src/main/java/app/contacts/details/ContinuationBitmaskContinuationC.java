@@ -1,0 +1,24 @@
+package app.contacts.details;
+
+public final class ContinuationBitmaskContinuationC extends ud.c_2 {
+
+    public Object result;
+    public int bitmask;
+    public final SocketFlowLambda owner;
+
+    public ContinuationBitmaskContinuationC(SocketFlowLambda owner, sd.e_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        // Stores the resumed value in result before re-entering invoke. Invoke receives null, so
+        // result is the only place to read it.
+        this.result = obj;
+        // Sign bit marks this call as a resumption
+        this.bitmask |= Integer.MIN_VALUE;
+
+        return owner.invoke(null, this);
+    }
+}

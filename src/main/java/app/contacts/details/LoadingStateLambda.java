@@ -1,0 +1,48 @@
+package app.contacts.details;
+
+import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
+import com.obbefen.app.core.entity.SocketResp;
+
+import continuations.ContinuationHandle;
+import coroutines.CoroutineBuildersKt;
+import functions.BinaryFunction;
+import markers.SuspendState;
+import suspending.SuspendBlock;
+import tuples.UnitValue;
+
+/**
+ * Suspend block run for each SocketResp it receives. The response's content is ignored; every
+ * arrival triggers reload(true) on the fragment's view model.
+ */
+public final class LoadingStateLambda extends SuspendBlock implements BinaryFunction {
+    public final ContactDetailsFragment fragment;
+
+    public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, ContinuationHandle continuation) {
+        super(2, continuation);
+        this.fragment = contactDetailsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create, so calls share no state. The first
+        // argument must be a SocketResp.
+        LoadingStateLambda lambda = (LoadingStateLambda) create((SocketResp) obj, (ContinuationHandle) obj2);
+        UnitValue unit = UnitValue.INSTANCE;
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final ContinuationHandle create(Object obj, ContinuationHandle completion) {
+        // The incoming value is dropped; only the fragment and the completion carry over.
+        return new LoadingStateLambda(this.fragment, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendState state = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.checkResult(obj);
+        this.fragment.createViewModel().reload(true);
+        return UnitValue.INSTANCE;
+    }
+}

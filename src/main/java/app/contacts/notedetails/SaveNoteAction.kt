@@ -1,0 +1,12 @@
+package app.contacts.notedetails
+
+import com.obbefen.app.core.entity.ContactNote
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun NoteDetailsViewModel.saveNote(note: ContactNote) {
+    // Populating always happens on the main dispatcher, whichever dispatcher called saveNote.
+    withContext(Dispatchers.Main) {
+        populateNoteDetails(note)
+    }
+}

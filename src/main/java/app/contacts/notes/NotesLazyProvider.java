@@ -1,0 +1,62 @@
+package app.contacts.notes;
+
+import android.content.Context;
+
+import app.work.store.v_2;
+
+import app.auth2.AppServices;
+import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
+import com.obbefen.app.cursor.CursorUtil;
+import com.obbefen.app.functions.FunctionBase;
+import com.obbefen.app.functions.ZeroArgFunction;
+import app.location.observers.BaseViewModel;
+import com.obbefen.app.navigation.NavigationController;
+import app.startup.ItemDiffCallback;
+
+import kotlin.Unit;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One function class serves three lazily built values chosen by id. 0 gives the list adapter, 1
+ * opens the edit-note screen, and any other id gives the view model.
+ */
+public final class NotesLazyProvider extends FunctionBase implements ZeroArgFunction {
+
+    public final int id;
+    public final NotesFragment fragment;
+
+    public NotesLazyProvider(NotesFragment notesFragment, int i) {
+        super(0);
+        this.id = i;
+        this.fragment = notesFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.id) {
+            case 0:
+                NotesViewModel selectableViewModel = this.fragment.getSelectableViewModel();
+                u6.i_2.o("selectable", selectableViewModel);
+                return new NoteListAdapter(selectableViewModel, new ItemDiffCallback(5));
+            case 1:
+                NavigationController navigationControllerFindNavController = CursorUtil.findNavController(this.fragment);
+                int i = NotesFragment.DEFAULT_ID;
+                // The contact id comes from the fragment's navigation args. The note id is always
+                // -1.
+                u6.i_2.t0(navigationControllerFindNavController, new ToEditNoteAction(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, -1));
+                return Unit.INSTANCE;
+            default:
+                Context contextRequireContext = this.fragment.requireContext();
+                u6.i_2.n("requireContext(...)", contextRequireContext);
+                int i2 = NotesFragment.DEFAULT_ID;
+                // Any id other than 0 and 1 lands here.
+                NotesViewModelFactory notesViewModelFactory = new NotesViewModelFactory(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, AppServices.getUserRepository(contextRequireContext));
+                BaseViewModel notesViewModel = (NotesViewModel) new v_2(this.fragment, notesViewModelFactory).o(NotesViewModel.class, "NotesViewModel");
+                // The add-note drawable is set on the view model each time this branch produces
+                // it.
+                notesViewModel.newMessageIcon = R.drawable.ic_add_note_24;
+                return notesViewModel;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.contacts.notes
+
+import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * collectLatest cancels a still-running handler when a newer UI state arrives.
+ */
+suspend fun CoroutineScope.runNotesLoad(fragment: NotesFragment) =
+    fragment.viewModel.uiState.collectLatest(NotesMenuInvalidator(fragment))

@@ -1,0 +1,42 @@
+package app.contacts.notes;
+
+import androidx.lifecycle.s0_2;
+
+import com.obbefen.app.binding.TextBindingAdapters;
+import app.callbacks.FactoryDispatcher;
+import app.data.ContactRepository;
+import app.location.observers.BaseViewModel;
+import app.state.Flow2;
+import app.ui.common.BaseStateViewModel;
+
+import l.q_2;
+
+import app.coroutine.n3_2;
+
+/**
+ * Paged notes for a single contact, read through the contact repository.
+ */
+public final class NotesViewModel extends BaseStateViewModel {
+
+    public final int contactId;
+    public final ContactRepository contactRepo;
+    public final s0_2 notesLiveData;
+
+    public NotesViewModel(int i, ContactRepository contactRepository) {
+        super();
+        u6.i_2.o("contactRepo", contactRepository);
+        this.contactId = i;
+        this.contactRepo = contactRepository;
+        this.notesLiveData = new s0_2();
+        // Visibility is observed through notesLiveData, which is created just above.
+        BaseViewModel.observeVisibility(this, this.notesLiveData);
+    }
+
+    @Override // app.ui.common.BaseStateViewModel
+    public final Flow2 primaryFlow() {
+        // Each call builds a new pager and paging source for this contact. The result is then
+        // cached in the ViewModel's scope.
+        q_2 pager = new q_2(new n3_2(30, 0, 0, 62), new NotesPagingSource(this.contactId, this.contactRepo), new FactoryDispatcher(20, this));
+        return TextBindingAdapters.cachedIn((Flow2) pager.j, TextBindingAdapters.viewModelScope(this));
+    }
+}

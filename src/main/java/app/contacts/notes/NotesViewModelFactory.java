@@ -1,0 +1,30 @@
+package app.contacts.notes;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a2_2;
+
+import app.data.ContactRepository;
+
+/**
+ * Builds NotesViewModel for the contact id and repository it was given. Any other class is
+ * refused.
+ */
+public final class NotesViewModelFactory extends a2_2 {
+
+    public final int contactId;
+    public final ContactRepository contactRepo;
+
+    public NotesViewModelFactory(int i, ContactRepository contactRepository) {
+        this.contactId = i;
+        this.contactRepo = contactRepository;
+    }
+
+    @Override
+    public final ViewModel a(Class cls) {
+        // Accepts NotesViewModel or any of its supertypes. Any other class throws.
+        if (cls.isAssignableFrom(NotesViewModel.class)) {
+            return new NotesViewModel(this.contactId, this.contactRepo);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

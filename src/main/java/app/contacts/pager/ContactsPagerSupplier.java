@@ -1,0 +1,66 @@
+package app.contacts.pager;
+
+import android.content.Context;
+
+import com.obbefen.app.contacts_lists.ContactsPagerFragment;
+
+import notifications.NotificationConfig;
+import app.navigation.NavRoute;
+import app.pickers.PickerFactory;
+import app.contactlists.ContactListViewModelFactory;
+import app.contacts4.ContactsViewModelFactory;
+import app.notifications.AppUtils;
+import app.runtime.UnitValue;
+import app.lambdas.FunctionBase;
+import app.functions.ZeroArgFunction;
+import app.fragments.CursorUtil;
+
+/**
+ * Variant 0 builds a contact picker, 1 builds a list picker, and any other opens search for the
+ * current page.
+ */
+public final class ContactsPagerSupplier extends FunctionBase implements ZeroArgFunction {
+    public final int variant;
+    public final ContactsPagerFragment fragment;
+
+    public ContactsPagerSupplier(ContactsPagerFragment fragment, int i2) {
+        super(0);
+        this.variant = i2;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue unit = UnitValue.INSTANCE;
+        ContactsPagerFragment contactsPagerFragment = this.fragment;
+        switch (this.variant) {
+            case 0:
+                int i2 = ContactsViewModelFactory.$stable;
+                // requireContext throws when the fragment has no context, so this must run while
+                // the fragment is attached.
+                Context requireContext = contactsPagerFragment.requireContext();
+                AppUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                return PickerFactory.createContactPicker(requireContext, contactsPagerFragment, false, true);
+            case 1:
+                int i3 = ContactListViewModelFactory.$stable;
+                Context requireContext2 = contactsPagerFragment.requireContext();
+                AppUtils.checkNotNullExpressionValue("requireContext(...)", requireContext2);
+                return PickerFactory.createListPicker(requireContext2, contactsPagerFragment, true);
+            default:
+                NavRoute searchDirections;
+                // Page 0 opens OrderSuspendState and other pages open SearchDirections. Both pass
+                // -1, once as an int and once as a string.
+                if (contactsPagerFragment.getPager().getCurrentItem() == 0) {
+                    NotificationConfig defaultConfig = PagerDefaults.defaultConfig;
+                    searchDirections = new OrderSuspendState(-1);
+                } else {
+                    NotificationConfig defaultConfig2 = PagerDefaults.defaultConfig;
+                    searchDirections = new SearchDirections("-1", null, null, false);
+                }
+                AppUtils.navigate(CursorUtil.findNavController(contactsPagerFragment), searchDirections);
+                // The navigation branch returns unit, while the picker branches return the picker
+                // they built.
+                return unit;
+        }
+    }
+}

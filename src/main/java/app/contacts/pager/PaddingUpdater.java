@@ -1,0 +1,97 @@
+package app.contacts.pager;
+
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.obbefen.app.contacts_lists.ContactsPagerFragment;
+import com.obbefen.app.messages.history.HistoryPagerFragment;
+import com.obbefen.app.templates.TemplatesFragment;
+
+import app.notifications.AppUtils;
+import app.location.observers.BaseFragment;
+
+/**
+ * Posted task that sets a view's bottom padding and the bottom navigation's visibility. The
+ * variant picks the fragment: 0 is contacts, 1 is history, and any other is templates.
+ */
+public final class PaddingUpdater implements Runnable {
+    public final int variant;
+    public final int $padding;
+    public final View $this_apply;
+    public final BaseFragment fragment;
+    public final boolean $showNav;
+
+    /**
+     * fragment must be the class that variant expects, or the cast in run fails.
+     */
+    public PaddingUpdater(BaseFragment fragment, View view, int padding, boolean showNav, int i2) {
+        this.variant = i2;
+        this.fragment = fragment;
+        this.$this_apply = view;
+        this.$padding = padding;
+        this.$showNav = showNav;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BottomNavigationView findBottomNavigation;
+        int i2 = this.variant;
+        boolean z2 = this.$showNav;
+        int i3 = this.$padding;
+        View view = this.$this_apply;
+        BaseFragment baseFragment = this.fragment;
+        switch (i2) {
+            case 0:
+                ContactsPagerFragment this$0 = (ContactsPagerFragment) baseFragment;
+                int i4 = ContactsPagerFragment.$stable;
+                AppUtils.checkNotNullParameter("this$0", this$0);
+                AppUtils.checkNotNullParameter("$this_apply", view);
+                // The task can run after the fragment is detached, so it does nothing unless
+                // isAdded is true.
+                if (this$0.isAdded()) {
+                    // Only the bottom padding changes; left, top and right keep their current
+                    // values.
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i3);
+                    findBottomNavigation = AppUtils.findBottomNavigation(this$0);
+                    // If no bottom navigation is found, the padding is still applied and
+                    // visibility is left as it is.
+                    if (findBottomNavigation != null) {
+                        AppUtils.setBottomNavVisible(findBottomNavigation, z2);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                HistoryPagerFragment this$02 = (HistoryPagerFragment) baseFragment;
+                int i5 = HistoryPagerFragment.$stable;
+                AppUtils.checkNotNullParameter("this$0", this$02);
+                AppUtils.checkNotNullParameter("$this_apply", view);
+                if (this$02.isAdded()) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i3);
+                    findBottomNavigation = AppUtils.findBottomNavigation(this$02);
+                    if (findBottomNavigation != null) {
+                        AppUtils.setBottomNavVisible(findBottomNavigation, z2);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                TemplatesFragment this$03 = (TemplatesFragment) baseFragment;
+                int i6 = TemplatesFragment.$stable;
+                AppUtils.checkNotNullParameter("this$0", this$03);
+                AppUtils.checkNotNullParameter("$this_apply", view);
+                if (this$03.isAdded()) {
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i3);
+                    findBottomNavigation = AppUtils.findBottomNavigation(this$03);
+                    if (findBottomNavigation != null) {
+                        AppUtils.setBottomNavVisible(findBottomNavigation, z2);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

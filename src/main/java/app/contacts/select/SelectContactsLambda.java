@@ -1,0 +1,76 @@
+package app.contacts.select;
+
+import android.content.Context;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
+
+import app.auth2.AppServices;
+import app.contacts.lists.NewContactDirections;
+import app.contacts.ui.ContactListAdapter;
+import app.data.ContactRepository;
+import app.notifications.NotificationParams;
+import app.swipe.MultiCallback;
+
+import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * switchId 0 builds the list adapter, 1 navigates to the new-contact screen, and any other value
+ * obtains the view model.
+ */
+public final class SelectContactsLambda extends Lambda implements Function0 {
+    public final SelectContactsFragment fragment;
+    public final int switchId;
+
+    public SelectContactsLambda(SelectContactsFragment selectContactsFragment, int i) {
+        super(0);
+        this.switchId = i;
+        this.fragment = selectContactsFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.switchId;
+        SelectContactsFragment selectContactsFragment = this.fragment;
+        switch (i) {
+            case 0:
+                return new ContactListAdapter(selectContactsFragment.createViewModel(), false);
+            case 1:
+                String listId;
+                // A negative listId, including the -1 default from the args, is passed as null.
+                // Zero and above are passed as decimal text, so 42 becomes "42".
+                if (((SelectContactsFragmentArgs) selectContactsFragment.viewModel.getValue()).listId >= 0) {
+                    listId = String.valueOf(((SelectContactsFragmentArgs) selectContactsFragment.viewModel.getValue()).listId);
+                } else {
+                    listId = null;
+                }
+                NavController navController = t2.h0_2.s(selectContactsFragment);
+                NavDirections directions;
+                // Mode 18 uses ToNewContact and any other mode uses NewContactDirections. Both get
+                // contactId "-1", no phone and back false.
+                switch (ContactsDefaults.defaults.mode) {
+                    case 18:
+                        directions = new ToNewContact("-1", null, listId, false);
+                        break;
+                    default:
+                        directions = new NewContactDirections("-1", null, listId, false);
+                        break;
+                }
+                u6.i_2.t0(navController, directions);
+                return Unit.INSTANCE;
+            default:
+                // requireContext throws if the fragment is detached.
+                Context requireContext = selectContactsFragment.requireContext();
+                u6.i_2.n("requireContext(...)", requireContext);
+                AppServices.Companion.getClass();
+                ContactRepository contactRepository = AppServices.getUserRepository(requireContext);
+                // Both use cases are built around the same repository instance.
+                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new b3.v_2(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).o(SelectContactsViewModel.class, "SelectContactsViewModel");
+                return selectContactsViewModel;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.contacts.ui;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.databinding.o_2;
+
+import app.databinding.CardDetailsBaseBinding;
+
+import app.list.SelectableAdapter;
+
+import app.startup.ItemDiffCallback;
+
+import app.ui.common.BaseStateViewModel;
+
+import b7.DimensionBindingAdapters;
+
+import com.obbefen.app.core.entity.Contact;
+
+import g0.ColorUtils;
+import g0.ContextDrawables;
+
+import j0.DrawableTint;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.i_2;
+
+import w1.ViewHolderBase;
+
+import w6.c_2;
+
+/**
+ * When blocked is set, every row uses disabled colours for the badge and the leading tint and gets
+ * a red block icon. Otherwise, all three come from the contact.
+ */
+public final class ContactListAdapter extends SelectableAdapter {
+    public final boolean blocked;
+
+    public ContactListAdapter(BaseStateViewModel selectable, boolean blocked) {
+        super(selectable, new ItemDiffCallback(9));
+        i_2.o("selectable", selectable);
+        this.blocked = blocked;
+    }
+
+    /**
+     * Any item that is not a Contact fails the cast here with a ClassCastException.
+     */
+    @Override
+    public final int getItemKey(Object item) {
+        Contact contact = (Contact) item;
+        i_2.o("item", contact);
+        return contact.getId();
+    }
+
+    @Override
+    public final List getTextViewIds() {
+        return c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+    }
+
+    @Override
+    public final void bindItem(ViewHolderBase holder, Object item, o_2 binding) {
+        Contact contact = (Contact) item;
+        i_2.o("binding", binding);
+        super.bindItem(holder, contact, binding);
+        String title = DimensionBindingAdapters.getTitleText(contact);
+        int badgeColor;
+        if (this.blocked) {
+            badgeColor = ColorUtils.getColor(binding.e.getContext(), R.color.itemDisabled2);
+        } else {
+            badgeColor = DimensionBindingAdapters.getBadgeColor(contact);
+        }
+
+        int leadingTint;
+        if (this.blocked) {
+            leadingTint = ColorUtils.getColor(binding.e.getContext(), R.color.itemDisabled);
+        } else {
+            leadingTint = DimensionBindingAdapters.getLeadingTint(contact);
+        }
+
+        // The leading icon stays null unless the title is empty. Blocked rows follow the same
+        // rule.
+        Drawable leadingIcon = null;
+        Drawable trailingIcon;
+        if (this.blocked) {
+            int blockColor = ColorUtils.getColor(binding.e.getContext(), R.color.red2);
+            trailingIcon = ContextDrawables.getDrawable(binding.e.getContext(), R.drawable.ic_block_16);
+            i_2.l(trailingIcon);
+            // The drawable is mutated before tinting so the red tint stays on this copy and does
+            // not reach other users of the same resource.
+            DrawableTint.tint(trailingIcon.mutate(), blockColor);
+        } else {
+            trailingIcon = null;
+        }
+
+        CardDetailsBaseBinding details = (CardDetailsBaseBinding) binding;
+        details.setLabelText(DimensionBindingAdapters.getLabel(contact));
+        details.setCaptionText(DimensionBindingAdapters.getCaption(contact));
+        contact.getFavorited();
+        details.setLeadingTint(leadingTint);
+        details.setBadgeColor(badgeColor);
+        details.setTitleText(title);
+        details.setTrailingIcon(trailingIcon);
+        details.setDetailText(DimensionBindingAdapters.getDetail(contact));
+        // An empty title shows the generic person icon in place of text.
+        if (title.length() == 0) {
+            leadingIcon = ContextDrawables.getDrawable(details.e.getContext(), R.drawable.ic_person_24);
+        }
+
+        details.setLeadingIcon(leadingIcon);
+    }
+}

@@ -1,0 +1,25 @@
+package app.contacts2;
+
+import app.data.ContactListRepository;
+
+import ke.h0_2;
+
+public final class DeleteListContactsUseCase {
+    public final ContactListRepository listRepository;
+
+    public final ke.w_2 defaultDispatcher;
+
+    /**
+     * Any int other than 1 becomes 0. The delegated constructor does not keep it, and the
+     * dispatcher is h0_2.b.
+     */
+    public DeleteListContactsUseCase(ContactListRepository contactListRepository, int i) {
+        this(contactListRepository, h0_2.b, i != 1 ? 0 : 1);
+    }
+
+    public DeleteListContactsUseCase(ContactListRepository contactListRepository, ke.w_2 coroutineDispatcher, int i) {
+        u6.i_2.o("defaultDispatcher", coroutineDispatcher);
+        this.listRepository = contactListRepository;
+        this.defaultDispatcher = coroutineDispatcher;
+    }
+}

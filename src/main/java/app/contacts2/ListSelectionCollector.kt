@@ -1,0 +1,11 @@
+package app.contacts2
+
+import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun ListSelectionCollector(fragment: ListContactsFragment) {
+    // collectLatest cancels an unfinished selectionUpdated when a newer selection arrives.
+    fragment.viewModel.selection.collectLatest {
+        fragment.selectionUpdated(it)
+    }
+}

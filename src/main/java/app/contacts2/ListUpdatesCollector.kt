@@ -1,0 +1,11 @@
+package app.contacts2
+
+import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun ListUpdatesCollector(fragment: ListContactsFragment) {
+    // collectLatest cancels an unfinished loadSchedule when a newer update arrives.
+    fragment.viewModel.listUpdates.collectLatest {
+        fragment.loadSchedule(it)
+    }
+}

@@ -1,0 +1,160 @@
+package app.contacts3;
+
+import com.obbefen.app.core.db.AppDatabase;
+import com.obbefen.app.core.entity.ContactList;
+
+import app.auth2.JsonSerializers;
+
+/**
+ * Builds the SQL and binds the values for one contact_lists row. Kind 0 deletes by id, and any
+ * other kind rewrites every column of the row with the matching id.
+ */
+public final class ContactListWriter extends x1.j_2 {
+    public final int kind;
+    public final AppDependencies owner;
+
+    public ContactListWriter(AppDependencies owner, AppDatabase db, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        super(db, 0);
+    }
+
+    @Override
+    public final String e() {
+        switch (this.kind) {
+            case 0:
+                return "DELETE FROM `contact_lists` WHERE `id` = ?";
+            default:
+                // Parameters 1 to 11 follow the SET order, and parameter 12 is the id in the WHERE
+                // clause. Under OR ABORT, a constraint violation rolls back this statement's
+                // changes.
+                return "UPDATE OR ABORT `contact_lists` SET `id` = ?,`name` = ?,`user` = ?,`avatar` = ?,`description` = ?,`membersCount` = ?,`service` = ?,`shared` = ?,`favorited` = ?,`isDefault` = ?,`isMine` = ? WHERE `id` = ?";
+        }
+    }
+
+    @Override
+    public final void m(d2.i_2 statement, Object obj) {
+        int i = this.kind;
+        ContactList contactList = (ContactList) obj;
+        // Both branches go to bind, which checks kind again to choose what to bind.
+        switch (i) {
+            case 0:
+                bind(statement, contactList);
+                return;
+            default:
+                bind(statement, contactList);
+                return;
+        }
+    }
+
+    public final void bind(d2.i_2 statement, ContactList entity) {
+        switch (this.kind) {
+            case 0:
+                // The delete statement has only one parameter, the id.
+                statement.w(1, entity.getId());
+                return;
+            default:
+                {
+                    AppDependencies owner = this.owner;
+                    statement.w(1, entity.getId());
+                    // Unlike the later columns, name is bound without a null check.
+                    statement.v(2, entity.getName());
+                    JsonSerializers userSerializers = (JsonSerializers) owner.converters;
+                    userSerializers.getClass();
+                    String userJson = JsonSerializers.serializeUser(entity.getUser());
+                    // Null JSON is bound as SQL NULL, so the reader gets null back instead of a
+                    // string.
+                    if (userJson == null) {
+                        statement.N(3);
+                    } else {
+                        statement.v(3, userJson);
+                    }
+                    JsonSerializers avatarSerializers = (JsonSerializers) owner.converters;
+                    avatarSerializers.getClass();
+                    String avatarJson = JsonSerializers.serializeAvatar(entity.getAvatar());
+                    if (avatarJson == null) {
+                        statement.N(4);
+                    } else {
+                        statement.v(4, avatarJson);
+                    }
+                    if (entity.getDescription() == null) {
+                        statement.N(5);
+                    } else {
+                        statement.v(5, entity.getDescription());
+                    }
+                    if (entity.getMembersCount() == null) {
+                        statement.N(6);
+                    } else {
+                        statement.w(6, entity.getMembersCount().intValue());
+                    }
+                    Boolean service = entity.getService();
+                    Integer serviceValue;
+                    if (service == null) {
+                        serviceValue = null;
+                    } else {
+                        // This is the reverse of the reader's mapping: true becomes 1, false
+                        // becomes 0, and null becomes NULL. The reader treats any nonzero value as
+                        // true.
+                        serviceValue = service.booleanValue() ? 1 : 0;
+                    }
+                    if (serviceValue == null) {
+                        statement.N(7);
+                    } else {
+                        statement.w(7, serviceValue.intValue());
+                    }
+                    Boolean shared = entity.getShared();
+                    Integer sharedValue;
+                    if (shared == null) {
+                        sharedValue = null;
+                    } else {
+                        sharedValue = shared.booleanValue() ? 1 : 0;
+                    }
+                    if (sharedValue == null) {
+                        statement.N(8);
+                    } else {
+                        statement.w(8, sharedValue.intValue());
+                    }
+                    Boolean favorited = entity.getFavorited();
+                    Integer favoritedValue;
+                    if (favorited == null) {
+                        favoritedValue = null;
+                    } else {
+                        favoritedValue = favorited.booleanValue() ? 1 : 0;
+                    }
+                    if (favoritedValue == null) {
+                        statement.N(9);
+                    } else {
+                        statement.w(9, favoritedValue.intValue());
+                    }
+                    Boolean isDefault = entity.isDefault();
+                    Integer isDefaultValue;
+                    if (isDefault == null) {
+                        isDefaultValue = null;
+                    } else {
+                        isDefaultValue = isDefault.booleanValue() ? 1 : 0;
+                    }
+                    if (isDefaultValue == null) {
+                        statement.N(10);
+                    } else {
+                        statement.w(10, isDefaultValue.intValue());
+                    }
+                    Boolean isMine = entity.isMine();
+                    Integer isMineValue;
+                    if (isMine == null) {
+                        isMineValue = null;
+                    } else {
+                        isMineValue = isMine.booleanValue() ? 1 : 0;
+                    }
+                    if (isMineValue == null) {
+                        statement.N(11);
+                    } else {
+                        statement.w(11, isMineValue.intValue());
+                    }
+                    // The id is bound twice. For id 42, parameters 1 and 12 are both 42, so the
+                    // row is found by 42 and keeps 42 as its id.
+                    statement.w(12, entity.getId());
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.contacts3;
+
+import app.room.SharedStatement;
+import com.obbefen.app.core.db.AppDatabase;
+
+public final class ContactNotesDeleteStatement extends SharedStatement {
+   public final int variant;
+
+   public ContactNotesDeleteStatement(AppDatabase db, int variant) {
+      super(db);
+      this.variant = variant;
+   }
+   /**
+    * Variant 0 clears every note. Any other variant deletes one contact's notes and needs the
+    * contact id bound at index 1.
+    */
+   @Override
+   public final String sqlStatement() {
+      switch (this.variant) {
+         case 0: return "DELETE FROM contact_notes";
+         default: return "DELETE FROM contact_notes WHERE contactId=?";
+      }
+   }
+}

@@ -1,0 +1,66 @@
+package app.contacts3;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one prepared statement taken from holder against holder.type. kind 0 uses holder.signal,
+ * and any other value uses holder.binaries. call() hands every kind to execute().
+ */
+public final class IntTransactionTask implements Callable {
+
+    public final int kind;
+    public final ValueBuilder holder;
+
+    public IntTransactionTask(ValueBuilder holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            default:
+                return execute();
+        }
+    }
+
+    public final Integer execute() {
+        switch (this.kind) {
+            default: {
+                d2.i_2 statement = ((l.d_2) this.holder.binaries).c();
+                Integer result;
+                // The outer finally hands the statement back through i() on every path, including
+                // when c(), D() or q() throws. q() runs only after D() returns.
+                try {
+                    ((x1.d0_2) this.holder.type).c();
+                    try {
+                        result = statement.D();
+                        ((x1.d0_2) this.holder.type).q();
+                    } finally {
+                        ((x1.d0_2) this.holder.type).l();
+                    }
+                } finally {
+                    ((l.d_2) this.holder.binaries).i(statement);
+                }
+                return result;
+            }
+
+            case 0: {
+                d2.i_2 statement = ((l.d_2) this.holder.signal).c();
+                Integer result;
+                try {
+                    ((x1.d0_2) this.holder.type).c();
+                    try {
+                        result = statement.D();
+                        ((x1.d0_2) this.holder.type).q();
+                    } finally {
+                        ((x1.d0_2) this.holder.type).l();
+                    }
+                } finally {
+                    ((l.d_2) this.holder.signal).i(statement);
+                }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.contacts3;
+
+import android.database.Cursor;
+
+import com.obbefen.app.core.entity.MessageSession;
+import com.obbefen.app.core.entity.ScheduledMessage;
+import app.auth2.JsonSerializers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs a scheduled-message query and maps at most its first row. Any further rows are ignored, and
+ * an empty result gives null.
+ */
+public final class ScheduledMessageFirstCall implements Callable {
+    public final ScheduledMessageDao dao;
+    public final x1.h0_2 query;
+
+    public ScheduledMessageFirstCall(ScheduledMessageDao dao, x1.h0_2 query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    public final Object call() {
+        ScheduledMessage scheduledMessage;
+        ScheduledMessageDao dao = this.dao;
+        // The cursor comes from the DAO's database. Everything after it sits inside try, so the
+        // finally block runs on every exit.
+        Cursor cursor = b3.f_2.t0((x1.d0_2) dao.database, this.query);
+        try {
+            int idIndex = t2.h0_2.v(cursor, "id");
+            int nextSendIndex = t2.h0_2.v(cursor, "nextSend");
+            int rruleIndex = t2.h0_2.v(cursor, "rrule");
+            int sessionIndex = t2.h0_2.v(cursor, "session");
+            int parametersIndex = t2.h0_2.v(cursor, "parameters");
+            int textParametersIndex = t2.h0_2.v(cursor, "textParameters");
+            int contactNameIndex = t2.h0_2.v(cursor, "contactName");
+            int avatarIndex = t2.h0_2.v(cursor, "avatar");
+            int lastSentIndex = t2.h0_2.v(cursor, "lastSent");
+            int createdAtIndex = t2.h0_2.v(cursor, "createdAt");
+            int typeIndex = t2.h0_2.v(cursor, "type");
+            int summaryIndex = t2.h0_2.v(cursor, "summary");
+            int firstOccurrenceIndex = t2.h0_2.v(cursor, "firstOccurrence");
+            int lastOccurrenceIndex = t2.h0_2.v(cursor, "lastOccurrence");
+            int timezoneIndex = t2.h0_2.v(cursor, "timezone");
+            int completedIndex = t2.h0_2.v(cursor, "completed");
+            int recipientsCountIndex = t2.h0_2.v(cursor, "recipientsCount");
+            // moveToFirst returns false on an empty result, which is the only path that returns
+            // null.
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(idIndex);
+                String nextSend = cursor.isNull(nextSendIndex) ? null : cursor.getString(nextSendIndex);
+                String rrule = cursor.isNull(rruleIndex) ? null : cursor.getString(rruleIndex);
+                // Each JSON column is read first. Then the converters are checked by cast and
+                // getClass() before the static deserializer runs, and a null or differently typed
+                // converters field throws.
+                String sessionJson = cursor.isNull(sessionIndex) ? null : cursor.getString(sessionIndex);
+                ((JsonSerializers) dao.converters).getClass();
+                MessageSession session = JsonSerializers.deserializeMessageSession(sessionJson);
+                String parametersJson = cursor.isNull(parametersIndex) ? null : cursor.getString(parametersIndex);
+                ((JsonSerializers) dao.converters).getClass();
+                ScheduledMessage.ScheduledParam scheduledParam = JsonSerializers.deserializeScheduledParam(parametersJson);
+                String textParametersJson = cursor.isNull(textParametersIndex) ? null : cursor.getString(textParametersIndex);
+                ((JsonSerializers) dao.converters).getClass();
+                ScheduledMessage.ScheduledTextParam textParam = JsonSerializers.deserializeScheduledTextParam(textParametersJson);
+                String contactName = cursor.isNull(contactNameIndex) ? null : cursor.getString(contactNameIndex);
+                String avatar = cursor.isNull(avatarIndex) ? null : cursor.getString(avatarIndex);
+                String lastSent = cursor.isNull(lastSentIndex) ? null : cursor.getString(lastSentIndex);
+                String createdAt = cursor.isNull(createdAtIndex) ? null : cursor.getString(createdAtIndex);
+                String type = cursor.isNull(typeIndex) ? null : cursor.getString(typeIndex);
+                String summary = cursor.isNull(summaryIndex) ? null : cursor.getString(summaryIndex);
+                String firstOccurrence = cursor.isNull(firstOccurrenceIndex) ? null : cursor.getString(firstOccurrenceIndex);
+                String lastOccurrence = cursor.isNull(lastOccurrenceIndex) ? null : cursor.getString(lastOccurrenceIndex);
+                String timezone = cursor.isNull(timezoneIndex) ? null : cursor.getString(timezoneIndex);
+                Integer completedValue;
+                // This uses the same three states as the list mapper: NULL stays null, 0 is false,
+                // and any other integer is true.
+                if (cursor.isNull(completedIndex)) {
+                    completedValue = null;
+                } else {
+                    completedValue = Integer.valueOf(cursor.getInt(completedIndex));
+                }
+                scheduledMessage = new ScheduledMessage(id, nextSend, rrule, session, scheduledParam, textParam, contactName, avatar, lastSent, createdAt, type, summary, firstOccurrence, lastOccurrence, timezone, completedValue == null ? null : Boolean.valueOf(completedValue.intValue() != 0), cursor.isNull(recipientsCountIndex) ? null : Integer.valueOf(cursor.getInt(recipientsCountIndex)));
+            } else {
+                scheduledMessage = null;
+            }
+            return scheduledMessage;
+        } finally {
+            // This runs whether or not mapping succeeds, including when a deserializer throws. The
+            // cursor is closed first and query.b() is called after.
+            cursor.close();
+            this.query.b();
+        }
+    }
+}

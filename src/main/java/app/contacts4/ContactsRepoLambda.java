@@ -1,0 +1,55 @@
+package app.contacts4;
+
+import app.contacts.sync.ContactPagingSource;
+
+import app.coroutine.o4_2;
+
+import ae.a_2;
+
+import be.j_2;
+
+/**
+ * Supplies a paging source by kind: 0 takes contactDataSource.Z(), any other kind builds a
+ * ContactPagingSource from the repository and mutableState.
+ */
+public final class ContactsRepoLambda extends j_2 implements a_2 {
+    public final int kind;
+    public final ContactsViewModel viewModel;
+
+    public ContactsRepoLambda(ContactsViewModel contactsViewModel, int i) {
+        super(0);
+        kind = i;
+        viewModel = contactsViewModel;
+    }
+
+    @Override 
+    public final Object d() {
+        o4_2 pagingSource;
+        ContactsViewModel contactsViewModel = viewModel;
+        int i = kind;
+        switch (i) {
+            case 0:
+                switch (i) {
+                    case 0:
+                        pagingSource = contactsViewModel.contactDataSource.Z();
+                        break;
+                    default:
+                        // mutableState is read each time this runs, so every new source gets the
+                        // string held at that moment, which may be null.
+                        pagingSource = new ContactPagingSource(contactsViewModel.contactRepository, (String) contactsViewModel.mutableState.getValue());
+                        break;
+                }
+                return pagingSource;
+            default:
+                switch (i) {
+                    case 0:
+                        pagingSource = contactsViewModel.contactDataSource.Z();
+                        break;
+                    default:
+                        pagingSource = new ContactPagingSource(contactsViewModel.contactRepository, (String) contactsViewModel.mutableState.getValue());
+                        break;
+                }
+                return pagingSource;
+        }
+    }
+}

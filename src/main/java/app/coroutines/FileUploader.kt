@@ -1,0 +1,31 @@
+package app.coroutines
+
+import app.auth2.UploadRequestBody
+import app.data.ResultLogger
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import com.obbefen.app.core.entity.UploadFile
+import multipart.MediaTypes
+
+suspend fun FileUploader(
+    file: UploadFile?,
+    holder: CoroutineContextHolder,
+    id: Int,
+): ApiResult<*> {
+    return try {
+        val baseRepository: BaseRepository = holder.scope
+        val api: ApiService = baseRepository.api
+        // With no file, only the upload status is fetched; otherwise the file is sent as part
+        // "image" under its own name.
+        if (file != null) {
+            val body: UploadRequestBody = UploadRequestBody(file, ResultLogger.HANDLER_C)
+            api.uploadPart(id, MediaTypes.createPart("image", file.getFile().getName(), body))
+        } else {
+            api.fetchUploadStatus(id)
+        }
+        // Responses are discarded in both branches.
+        SuccessResult(null)
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+}

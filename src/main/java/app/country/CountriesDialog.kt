@@ -1,0 +1,98 @@
+package app.country
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.core.widget.doOnTextChanged
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.databinding.SearchBinding
+import app.dialog.AlertDialogBuilder
+import app.startup.ItemDiffCallback
+import com.obbefen.app.core.util.AppUtils
+import obbefen.com.textmagicmessenger.R
+
+/**
+ * Country picker with a search field. On OK it posts the chosen Country under requestKey, keyed by
+ * RESULT_COUNTRY.
+ */
+internal class CountriesDialog : DialogFragment() {
+
+    private lateinit var binding: SearchBinding
+    private lateinit var adapter: CountryAdapter
+    private lateinit var items: List<Country>
+    private var requestKey = "CountriesDialog"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        items = AppUtils.getCountriesList()
+
+        adapter = CountryAdapter(ItemDiffCallback(10)).apply {
+            // -1 means no row is selected, so OK posts nothing until the user picks a country.
+            selectedIndex = -1
+            selectionCallback = CountrySelectedHandler.DEFAULT
+        }
+
+        // Falls back to "CountriesDialog" when there are no arguments or the key is absent.
+        requestKey = (arguments ?: bundleOf()).getString(ARG_REQUEST_KEY, "CountriesDialog")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // binding is set in onCreateDialog, which DialogFragment runs before onCreateView, so it
+        // is initialized here.
+        adapter.submitData(lifecycle, PagingData.from(items))
+        return binding.root
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // No parent is passed because the root is attached through setView below.
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_searchable_body, null, false)
+        binding.hintView.setText(R.string.countries_dialog_title)
+        binding.emptyView.setText(R.string.no_results)
+        binding.iconView.visibility = View.INVISIBLE
+
+        val hint = resources.getString(R.string.countries_dialog_search_hint)
+        binding.searchView.hint = hint
+
+        binding.iconView.setOnClickListener { adapter.onResultClearClick(binding.searchView) }
+        binding.searchLayout.endIconDrawable?.alpha = 0
+
+        binding.searchView.doOnTextChanged { text, _, _, _ -> adapter.onQueryChanged(text) }
+        binding.searchLayout.setEndIconOnClickListener { adapter.onQueryClearClick(binding.searchView) }
+
+        binding.listView.adapter = adapter
+        (binding.listView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+
+        return AlertDialogBuilder(requireContext(), 0).apply {
+            setup()
+            setView(binding.root)
+            // Cancel only dismisses and posts no result.
+            setNegativeButton(R.string.cancel) { _, _ -> }
+            setPositiveButton(R.string.ok) { _, _ -> onCountrySelected() }
+        }.create()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.lifecycleOwner = viewLifecycleOwner
+    }
+
+    private fun onCountrySelected() {
+        // Nothing is posted when no country is selected.
+        val country = adapter.selectedItem ?: return
+        AppUtils.setResult(requestKey) {
+            putParcelable(RESULT_COUNTRY, country)
+        }
+    }
+
+    companion object {
+
+        private const val ARG_REQUEST_KEY = "request_key"
+        const val RESULT_COUNTRY = "country_value"
+    }
+}

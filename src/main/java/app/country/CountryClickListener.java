@@ -1,0 +1,48 @@
+package app.country;
+
+import android.view.View;
+
+import app.databinding.SearchBinding;
+
+import app.notifications.i_2;
+
+import app.recipients.AppContainer;
+
+/**
+ * Kind 0 calls the dialog's h(false, false); any other kind empties the search field.
+ */
+public final class CountryClickListener implements View.OnClickListener {
+    public final int kind;
+    public final CountriesDialog owner;
+
+    public CountryClickListener(CountriesDialog countriesDialog, int i) {
+        this.kind = i;
+        this.owner = countriesDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        CountriesDialog dialog = this.owner;
+        switch (i) {
+            case 0:
+                AppContainer appContainer = CountriesDialog.companion;
+                i_2.o("this$0", dialog);
+                dialog.h(false, false);
+                return;
+            default:
+                AppContainer appContainer2 = CountriesDialog.companion;
+                i_2.o("this$0", dialog);
+                SearchBinding searchBinding = dialog.binding;
+                // A null binding ends in a NullPointerException from throw null, after i_2.J0 is
+                // given the field name.
+                if (searchBinding != null) {
+                    searchBinding.searchInput.setText("");
+                    return;
+                } else {
+                    i_2.J0("binding");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.customfields.edit;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
+
+/** Click handler of the edit screen: mode 0 hides the keyboard, any other mode saves the field. */
+public final class EditCustomFieldClickListener implements View.OnClickListener {
+    public final int mode;
+    public final EditCustomFieldFragment fragment;
+
+    public EditCustomFieldClickListener(EditCustomFieldFragment editCustomFieldFragment, int i) {
+        this.mode = i;
+        this.fragment = editCustomFieldFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                EditCustomFieldFragment editCustomFieldFragment = this.fragment;
+                int defaultValue = EditCustomFieldFragment.defaultValue;
+                u6.i_2.o("this$0", editCustomFieldFragment);
+                // A detached fragment has no activity; null focus is then passed on rather than
+                // skipping the call.
+                Activity activity = editCustomFieldFragment.getActivity();
+                u6.i_2.S(editCustomFieldFragment, activity != null ? activity.getCurrentFocus() : null);
+                return;
+            default:
+                // Saving starts on every click; repeated taps call saveCustomField again.
+                EditCustomFieldFragment editCustomFieldFragment2 = this.fragment;
+                u6.i_2.o("this$0", editCustomFieldFragment2);
+                editCustomFieldFragment2.createViewModel().saveCustomField();
+                return;
+        }
+    }
+}

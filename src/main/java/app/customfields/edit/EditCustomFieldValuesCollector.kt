@@ -1,0 +1,12 @@
+package app.customfields.edit
+
+import com.obbefen.app.customfields.edit.EditCustomFieldFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+internal suspend fun EditCustomFieldFragment.EditCustomFieldValuesCollector() {
+    // Only a changed result reaches the launcher; equal consecutive results are dropped.
+    createViewModel().uiState.map { stateVM -> stateVM.result }.distinctUntilChanged()
+        .collectLatest { FieldLoadLauncher(it) }
+}

@@ -1,0 +1,77 @@
+package app.customfields.edit;
+
+import app.callbacks.Json;
+
+import com.obbefen.app.core.entity.Result;
+
+public final class EditTagUiState {
+    /**
+     * This holds the flow itself, not a snapshot, so reads see its current value.
+     */
+    public final ne.i1_2 tagName;
+    public final Result saveResult;
+    public final boolean isLoading;
+
+    public EditTagUiState(ne.i1_2 tagNameFlow, Result result, boolean z) {
+        u6.i_2.o("tagName", tagNameFlow);
+        u6.i_2.o("saveResult", result);
+        this.tagName = tagNameFlow;
+        this.saveResult = result;
+        this.isLoading = z;
+    }
+
+    /** Copies the state; bits of {@code i} select which fields are taken from {@code editTagUiState}. */
+    public static EditTagUiState copy(EditTagUiState editTagUiState, Result result, boolean z, int i) {
+        ne.i1_2 observableValue;
+        if ((i & 1) != 0) {
+            observableValue = editTagUiState.tagName;
+        } else {
+            observableValue = null;
+        }
+        if ((i & 2) != 0) {
+            result = editTagUiState.saveResult;
+        }
+        if ((i & 4) != 0) {
+            z = editTagUiState.isLoading;
+        }
+        editTagUiState.getClass();
+        u6.i_2.o("tagName", observableValue);
+        u6.i_2.o("saveResult", result);
+        return new EditTagUiState(observableValue, result, z);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EditTagUiState)) {
+            return false;
+        }
+        EditTagUiState editTagUiState = (EditTagUiState) obj;
+        if (!u6.i_2.d(this.tagName, editTagUiState.tagName) || !u6.i_2.d(this.saveResult, editTagUiState.saveResult) || this.isLoading != editTagUiState.isLoading) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // Worked form: (tagName.hashCode() * 31 + saveResult.hashCode()) * 31 + (isLoading ? 1 :
+        // 0).
+        return (this.isLoading ? 1 : 0) + ((this.saveResult.hashCode() + (this.tagName.hashCode() * 31)) * 31);
+    }
+
+    public final boolean isTagNameNotBlank() {
+        // This is evaluated against the flow's value at call time, so it can change after the
+        // state was built.
+        return ie.k_2.Z0((String) ((ne.c2_2) this.tagName).getValue()).toString().length() > 0;
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("EditTagUiState(tagName=");
+        sb.append(this.tagName);
+        sb.append(", saveResult=");
+        sb.append(this.saveResult);
+        sb.append(", isLoading=");
+        return Json.appendBoolean(sb, this.isLoading, ")");
+    }
+}

@@ -1,0 +1,23 @@
+package app.data;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AuthReloadContinuation extends ContinuationImpl {
+    public final ContactRepository repo;
+    public Object result;
+    public int idx;
+    public Object repo2;
+
+    public AuthReloadContinuation(ContactRepository contactRepository, Continuation continuation) {
+        super(continuation);
+        this.repo = contactRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.idx |= Integer.MIN_VALUE;
+        return this.repo.getContact(0, this);
+    }
+}

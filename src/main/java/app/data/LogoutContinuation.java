@@ -1,0 +1,23 @@
+package app.data;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LogoutContinuation extends ContinuationImpl {
+    public final UserRepository authRepo;
+    public Object result;
+    public int idx;
+    public UserRepository authRepo2;
+
+    public LogoutContinuation(UserRepository authRepo, Continuation continuation) {
+        super(continuation);
+        this.authRepo = authRepo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.idx |= Integer.MIN_VALUE;
+        return this.authRepo.loadTimezones(null, this);
+    }
+}

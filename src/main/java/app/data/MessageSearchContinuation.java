@@ -1,0 +1,26 @@
+package app.data;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class MessageSearchContinuation extends ContinuationImpl {
+    public final ContactRepository repo;
+    public Object result;
+    public int idx;
+    public ContactRepository repo2;
+    public int[] idx2;
+    public int idx3;
+    public int idx4;
+
+    public MessageSearchContinuation(ContactRepository repo, Continuation continuation) {
+        super(continuation);
+        this.repo = repo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.idx |= Integer.MIN_VALUE;
+        return this.repo.pageContacts(0, 0, this, null);
+    }
+}

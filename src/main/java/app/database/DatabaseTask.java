@@ -1,0 +1,822 @@
+package app.database;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.obbefen.app.core.entity.Chat;
+import com.obbefen.app.core.entity.ChatMessage;
+import com.obbefen.app.core.entity.ChatMessagesRemoteKey;
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.entity.ContactNote;
+import com.obbefen.app.core.entity.Country;
+import com.obbefen.app.core.entity.Message;
+import com.obbefen.app.core.entity.Template;
+import com.obbefen.app.core.entity.User;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import app.auth2.JsonSerializers;
+import app.contacts3.AppDependencies;
+import app.contacts3.ChatMessageDao;
+import app.contacts3.ContactDao;
+import app.contacts3.ContactNoteConverterHolder;
+import app.contacts3.DaoRegistry;
+import app.contacts3.DeviceInfoBuilder;
+import app.contacts3.IncludedLayouts;
+import app.contacts3.ScheduledMessageDao;
+import app.contacts3.SharedHelper;
+import app.contacts3.ValueBuilder;
+
+import t2.h0_2;
+
+import x1.d0_2;
+
+import app.database.h_2;
+import app.database.n_2;
+import app.database.q_2;
+import app.database.t_2;
+
+/**
+ * Callable that runs one of several crash report or database operations, selected by {@link #kind}.
+ */
+public final class DatabaseTask implements Callable {
+
+	/** Selects the operation performed by {@link #call()}. */
+	public final int kind;
+	/** The object the operation runs on, usually a DAO. */
+	public final Object owner;
+	/** The operation's argument: ids, entities or a query. */
+	public final Object argument;
+
+	public DatabaseTask(final Object owner, final int kind, final Object argument) {
+		this.kind = kind;
+		this.owner = owner;
+		this.argument = argument;
+	}
+
+	/**
+	 * Serves kinds 0 and 2 only. Kind 0 takes the crash-report branch. Every other kind, 2
+	 * included, falls to the default, which casts owner to q_2 and argument to ChatMessageDao.
+	 */
+	public final d5.q_2 handleCrashReports() {
+		int kind = this.kind;
+		Object argument = this.argument;
+		Object owner = this.owner;
+		switch (kind) {
+			case 0: {
+				// The argument is unboxed at the next test, so a null argument throws
+				// NullPointerException instead of choosing a branch.
+				Boolean sendReports = (Boolean) argument;
+				d5.q_2 reviewTask;
+				if (!sendReports) {
+					// Level 2 is Log.VERBOSE and level 3 below is Log.DEBUG, so each message is
+					// written only when that level is enabled for the tag.
+					if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+						Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
+					}
+					b3.c_2 continuation = (b3.c_2) owner;
+					n_2 controller = (n_2) continuation.k;
+					h_2 filter = n_2.r;
+					// Only files accepted by the shared filter n_2.r are deleted from this
+					// directory. The result of delete() is ignored, so a file that cannot be
+					// removed stays behind with no error.
+					for (File file : (List<File>) e7.b_2.m(((File) controller.g.c).listFiles(filter))) {
+						file.delete();
+					}
+					// Three more directories of the same store are emptied through e7.a_2.a, each
+					// listed without a filter.
+					e7.b_2 fileStore = ((e7.a_2) ((n_2) continuation.k).m.b).b;
+					e7.a_2.a(e7.b_2.m(((File) fileStore.e).listFiles()));
+					e7.a_2.a(e7.b_2.m(((File) fileStore.f).listFiles()));
+					e7.a_2.a(e7.b_2.m(((File) fileStore.g).listFiles()));
+					((n_2) continuation.k).q.c(null);
+					// The delete path returns an already-built task holding null rather than
+					// scheduling more work.
+					reviewTask = h0_2.u(null);
+				} else {
+					if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+						Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
+					}
+					boolean dataCollectionToken = sendReports;
+					b3.c_2 continuation = (b3.c_2) owner;
+					t_2 arbiter = ((n_2) continuation.k).b;
+					if (!dataCollectionToken) {
+						arbiter.getClass();
+						throw new IllegalStateException("An invalid data collection token was used.");
+					}
+					((d5.j_2) arbiter.h).c(null);
+					// The continuation runs on the executor taken from the controller, and the
+					// same executor is handed to b3.l_2 along with this task.
+					Executor executor = (Executor) ((n_2) continuation.k).e.i;
+					reviewTask = ((d5.i_2) continuation.j).i(executor, new b3.l_2(this, executor, 13));
+				}
+				return reviewTask;
+			}
+			// Reached by kind 2 and by any other kind that calls this method directly.
+			default:
+				return q_2.a((q_2) owner, (ChatMessageDao) argument);
+		}
+	}
+
+	/**
+	 * Shared body for the delete-by-id kinds: 8 contacts, 11 contact_lists, 13 tags, 16 messages,
+	 * 19 contact_notes, 21 scheduled_messages, and the default, reached from call() by kind 23,
+	 * for templates. Each case returns the value of statement.D().
+	 */
+	public final Integer deleteByIds() {
+		int kind = this.kind;
+		int index = 0;
+		Object owner = this.owner;
+		Object argument = this.argument;
+		switch (kind) {
+			case 8: {
+				// Only the id count goes to tf.a_2.a along with the builder. The ids themselves
+				// are never appended to the SQL text; they are only bound below.
+				StringBuilder builder = w.h_2.b("DELETE FROM contacts WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				ContactDao dao = (ContactDao) owner;
+				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				int length = ids.length;
+				// Binding positions start at 1, as SQLite statement parameters do, so ids[i] goes
+				// to position i + 1. For example, {7, 9} binds 7 at 1 and 9 at 2. An empty array
+				// binds nothing.
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.database).c();
+				// The statement is compiled before c() runs on the database. q() follows only when
+				// D() returns normally, while l() in the finally block runs either way, so a
+				// failing delete reaches l() without q(). The other delete cases keep this same
+				// order.
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((ContactDao) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return deleted;
+			}
+			case 11: {
+				StringBuilder builder = w.h_2.b("DELETE FROM contact_lists WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				AppDependencies dao = (AppDependencies) owner;
+				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				int length = ids.length;
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.database).c();
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((AppDependencies) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return deleted;
+			}
+			case 13: {
+				StringBuilder builder = w.h_2.b("DELETE FROM tags WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				SharedHelper dao = (SharedHelper) owner;
+				d2.i_2 statement = ((d0_2) dao.state).e(sql);
+				int length = ids.length;
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.state).c();
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((SharedHelper) owner).state).q();
+				} finally {
+					((d0_2) dao.state).l();
+				}
+				return deleted;
+			}
+			case 16: {
+				StringBuilder builder = w.h_2.b("DELETE FROM messages WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				ValueBuilder dao = (ValueBuilder) owner;
+				d2.i_2 statement = ((d0_2) dao.type).e(sql);
+				int length = ids.length;
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.type).c();
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((ValueBuilder) owner).type).q();
+				} finally {
+					((d0_2) dao.type).l();
+				}
+				return deleted;
+			}
+			case 19: {
+				StringBuilder builder = w.h_2.b("DELETE FROM contact_notes WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
+				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				int length = ids.length;
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.database).c();
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((ContactNoteConverterHolder) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return deleted;
+			}
+			case 21: {
+				StringBuilder builder = w.h_2.b("DELETE FROM scheduled_messages WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
+				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				int length = ids.length;
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.database).c();
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((ScheduledMessageDao) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return deleted;
+			}
+			default: {
+				StringBuilder builder = w.h_2.b("DELETE FROM templates WHERE id IN (");
+				int[] ids = (int[]) argument;
+				tf.a_2.a(ids.length, builder);
+				String sql = builder.append(")").toString();
+				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
+				d2.i_2 statement = ((d0_2) dao.executor).e(sql);
+				int length = ids.length;
+				int argIndex = 1;
+				for (; index < length; index++) {
+					statement.w(argIndex, ids[index]);
+					argIndex++;
+				}
+				((d0_2) dao.executor).c();
+				Integer deleted;
+				try {
+					deleted = statement.D();
+					((d0_2) ((DeviceInfoBuilder) owner).executor).q();
+				} finally {
+					((d0_2) dao.executor).l();
+				}
+				return deleted;
+			}
+		}
+	}
+
+	/**
+	 * Shared body for the insert kinds. The DAO field that does the insert differs per owner:
+	 * insertAdapter, handler, extra or task. Kinds 5, 6 and 9 insert one entity with n(), and the
+	 * rest pass a List to o(). The default, reached by kind 24, uses DeviceInfoBuilder. Every case
+	 * returns od.x_2.a.
+	 */
+	public final od.x_2 insertRows() {
+		od.x_2 unit = od.x_2.a;
+		int kind = this.kind;
+		Object argument = this.argument;
+		Object owner = this.owner;
+		switch (kind) {
+			case 3: {
+				DaoRegistry dao = (DaoRegistry) owner;
+				d0_2 database = dao.database;
+				d0_2 transactionDatabase = dao.database;
+				database.c();
+				// The insert and q() share one try, so an exception from the adapter skips q().
+				// l() in the finally block runs either way, as in every insert case.
+				try {
+					((DaoRegistry) owner).insertAdapter.o((List) argument);
+					((DaoRegistry) owner).database.q();
+				} finally {
+					transactionDatabase.l();
+				}
+				return unit;
+			}
+			case 5: {
+				ChatMessageDao dao = (ChatMessageDao) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((ChatMessageDao) owner).insertAdapter).n((ChatMessage) argument);
+					((d0_2) ((ChatMessageDao) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			case 6: {
+				IncludedLayouts dao = (IncludedLayouts) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((IncludedLayouts) owner).insertAdapter).n((ChatMessagesRemoteKey) argument);
+					((d0_2) ((IncludedLayouts) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			case 9: {
+				ContactDao dao = (ContactDao) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((ContactDao) owner).insertAdapter).n((Contact) argument);
+					((d0_2) ((ContactDao) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			case 10: {
+				ContactDao dao = (ContactDao) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((ContactDao) owner).insertAdapter).o((List) argument);
+					((d0_2) ((ContactDao) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			case 12: {
+				AppDependencies dao = (AppDependencies) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((AppDependencies) owner).insertAdapter).o((List) argument);
+					((d0_2) ((AppDependencies) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			case 14: {
+				SharedHelper dao = (SharedHelper) owner;
+				((d0_2) dao.state).c();
+				try {
+					((x1.j_2) ((SharedHelper) owner).handler).o((List) argument);
+					((d0_2) ((SharedHelper) owner).state).q();
+				} finally {
+					((d0_2) dao.state).l();
+				}
+				return unit;
+			}
+			case 17: {
+				ValueBuilder dao = (ValueBuilder) owner;
+				((d0_2) dao.type).c();
+				try {
+					((x1.j_2) ((ValueBuilder) owner).extra).o((List) argument);
+					((d0_2) ((ValueBuilder) owner).type).q();
+				} finally {
+					((d0_2) dao.type).l();
+				}
+				return unit;
+			}
+			case 20: {
+				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((ContactNoteConverterHolder) owner).insertAdapter).o((List) argument);
+					((d0_2) ((ContactNoteConverterHolder) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			case 22: {
+				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
+				((d0_2) dao.database).c();
+				try {
+					((x1.j_2) ((ScheduledMessageDao) owner).insertAdapter).o((List) argument);
+					((d0_2) ((ScheduledMessageDao) owner).database).q();
+				} finally {
+					((d0_2) dao.database).l();
+				}
+				return unit;
+			}
+			default: {
+				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
+				((d0_2) dao.executor).c();
+				try {
+					((x1.j_2) ((DeviceInfoBuilder) owner).task).o((List) argument);
+					((d0_2) ((DeviceInfoBuilder) owner).executor).q();
+				} finally {
+					((d0_2) dao.executor).l();
+				}
+				return unit;
+			}
+		}
+	}
+
+	/**
+	 * Dispatches on kind. Kinds 0 and 2 go to handleCrashReports. Kind 1 runs n_2.a with
+	 * Boolean.FALSE and returns null. Delete kinds return the value from deleteByIds, and insert
+	 * kinds return od.x_2.a. Kinds 4, 7, 15, 18 and the default (25 or any unlisted value) each
+	 * read at most one row.
+	 */
+	@Override
+	public final Object call() {
+		od.x_2 unit = od.x_2.a;
+		int kind = this.kind;
+		Object argument = this.argument;
+		Object owner = this.owner;
+		switch (kind) {
+			case 0: {
+				return this.handleCrashReports();
+			}
+			case 1: {
+				n_2.a((n_2) owner, (String) argument, Boolean.FALSE);
+				return null;
+			}
+			case 2: {
+				return this.handleCrashReports();
+			}
+			case 3: {
+				this.insertRows();
+				return unit;
+			}
+			case 4: {
+				// The query is not released in this case. finalize() calls b() on it for kinds 4,
+				// 18 and 25.
+				Cursor cursor = b3.f_2.t0(((DaoRegistry) owner).database, (x1.h0_2) argument);
+				Chat chat;
+				try {
+					// Column indexes are looked up once by name before the row is read, so the
+					// query's column names must match these strings.
+					int idIndex = h0_2.v(cursor, "id");
+					int originalIdIndex = h0_2.v(cursor, "originalId");
+					int phoneIndex = h0_2.v(cursor, "phone");
+					int contactIndex = h0_2.v(cursor, "contact");
+					int unsubscribedContactIdIndex = h0_2.v(cursor, "unsubscribedContactId");
+					int unreadIndex = h0_2.v(cursor, "unread");
+					int updatedAtIndex = h0_2.v(cursor, "updatedAt");
+					int statusIndex = h0_2.v(cursor, "status");
+					int muteIndex = h0_2.v(cursor, "mute");
+					int lastMessageIndex = h0_2.v(cursor, "lastMessage");
+					int directionIndex = h0_2.v(cursor, "direction");
+					int fromIndex = h0_2.v(cursor, "from");
+					int mutedUntilIndex = h0_2.v(cursor, "mutedUntil");
+					int timeLeftMuteIndex = h0_2.v(cursor, "timeLeftMute");
+					int pinnedIndex = h0_2.v(cursor, "pinned");
+					int countryIndex = h0_2.v(cursor, "country");
+					// Only the first row is read. An empty result returns null rather than
+					// throwing.
+					if (cursor.moveToFirst()) {
+						// id is read with getInt and no null check, unlike the nullable columns
+						// after it.
+						int id = cursor.getInt(idIndex);
+						Integer originalId = cursor.isNull(originalIdIndex) ? null : Integer.valueOf(cursor.getInt(originalIdIndex));
+						String phone = cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex);
+						String contactJson = cursor.isNull(contactIndex) ? null : cursor.getString(contactIndex);
+						((DaoRegistry) owner).converters.getClass();
+						// contact is stored as JSON text and parsed here. The getClass() call on
+						// converters just before it throws NullPointerException if converters is
+						// null, even though the parse itself is a static call.
+						Contact contact = JsonSerializers.deserializeContact(contactJson);
+						Integer unsubscribedContactId = cursor.isNull(unsubscribedContactIdIndex) ? null : Integer.valueOf(cursor.getInt(unsubscribedContactIdIndex));
+						Integer unread = cursor.isNull(unreadIndex) ? null : Integer.valueOf(cursor.getInt(unreadIndex));
+						String updatedAt = cursor.isNull(updatedAtIndex) ? null : cursor.getString(updatedAtIndex);
+						String status = cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex);
+						Integer mute = cursor.isNull(muteIndex) ? null : Integer.valueOf(cursor.getInt(muteIndex));
+						String lastMessage = cursor.isNull(lastMessageIndex) ? null : cursor.getString(lastMessageIndex);
+						String direction = cursor.isNull(directionIndex) ? null : cursor.getString(directionIndex);
+						String from;
+						if (cursor.isNull(fromIndex)) {
+							from = null;
+						} else {
+							from = cursor.getString(fromIndex);
+						}
+						String mutedUntil;
+						if (cursor.isNull(mutedUntilIndex)) {
+							mutedUntil = null;
+						} else {
+							mutedUntil = cursor.getString(mutedUntilIndex);
+						}
+						Integer timeLeftMute = cursor.isNull(timeLeftMuteIndex) ? null : Integer.valueOf(cursor.getInt(timeLeftMuteIndex));
+						Integer pinnedValue;
+						if (cursor.isNull(pinnedIndex)) {
+							pinnedValue = null;
+						} else {
+							pinnedValue = cursor.getInt(pinnedIndex);
+						}
+						// The stored integer maps 0 to false and any other value to true, so 1 or
+						// 2 both give true. A NULL column stays null.
+						Boolean pinned = pinnedValue == null ? null : Boolean.valueOf(pinnedValue.intValue() != 0);
+						String countryJson = cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex);
+						((DaoRegistry) owner).converters.getClass();
+						Country country = JsonSerializers.deserializeCountry(countryJson);
+						chat = new Chat(id, originalId, phone, contact, unsubscribedContactId, unread, updatedAt, status,
+								mute, lastMessage, direction, from, mutedUntil, timeLeftMute, pinned, country);
+					} else {
+						chat = null;
+					}
+				} finally {
+					cursor.close();
+				}
+				return chat;
+			}
+			case 5: {
+				this.insertRows();
+				return unit;
+			}
+			case 6: {
+				this.insertRows();
+				return unit;
+			}
+			case 7: {
+				d0_2 database = (d0_2) ((IncludedLayouts) owner).database;
+				x1.h0_2 query = (x1.h0_2) argument;
+				Cursor cursor = b3.f_2.t0(database, query);
+				ChatMessagesRemoteKey key;
+				try {
+					int chatIdIndex = h0_2.v(cursor, "chatId");
+					int nextKeyIndex = h0_2.v(cursor, "nextKey");
+					if (cursor.moveToFirst()) {
+						int chatId = cursor.getInt(chatIdIndex);
+						Integer nextKey = cursor.isNull(nextKeyIndex) ? null : Integer.valueOf(cursor.getInt(nextKeyIndex));
+						key = new ChatMessagesRemoteKey(chatId, nextKey);
+					} else {
+						key = null;
+					}
+				} finally {
+					cursor.close();
+					// Unlike kinds 4, 18 and 25, this lookup releases its query as soon as the
+					// cursor is closed, even when the read throws.
+					query.b();
+				}
+				return key;
+			}
+			case 8: {
+				return this.deleteByIds();
+			}
+			case 9: {
+				this.insertRows();
+				return unit;
+			}
+			case 10: {
+				this.insertRows();
+				return unit;
+			}
+			case 11: {
+				return this.deleteByIds();
+			}
+			case 12: {
+				this.insertRows();
+				return unit;
+			}
+			case 13: {
+				return this.deleteByIds();
+			}
+			case 14: {
+				this.insertRows();
+				return unit;
+			}
+			case 15: {
+				d0_2 database = (d0_2) ((ValueBuilder) owner).type;
+				x1.h0_2 query = (x1.h0_2) argument;
+				Cursor cursor = b3.f_2.t0(database, query);
+				Message message;
+				try {
+					int idIndex = h0_2.v(cursor, "id");
+					int receiverIndex = h0_2.v(cursor, "receiver");
+					int sessionIdIndex = h0_2.v(cursor, "sessionId");
+					int phoneIndex = h0_2.v(cursor, "phone");
+					int textIndex = h0_2.v(cursor, "text");
+					int messageTimeIndex = h0_2.v(cursor, "messageTime");
+					int firstNameIndex = h0_2.v(cursor, "firstName");
+					int lastNameIndex = h0_2.v(cursor, "lastName");
+					int statusIndex = h0_2.v(cursor, "status");
+					int contactIndex = h0_2.v(cursor, "contact");
+					int countryIndex = h0_2.v(cursor, "country");
+					int contactIdIndex = h0_2.v(cursor, "contactId");
+					int senderIndex = h0_2.v(cursor, "sender");
+					int priceIndex = h0_2.v(cursor, "price");
+					int partsCountIndex = h0_2.v(cursor, "partsCount");
+					int deletedIndex = h0_2.v(cursor, "deleted");
+					int charsetIndex = h0_2.v(cursor, "charset");
+					int charsetLabelIndex = h0_2.v(cursor, "charsetLabel");
+					int avatarIndex = h0_2.v(cursor, "avatar");
+					int directionIndex = h0_2.v(cursor, "direction");
+					int numbersCountIndex = h0_2.v(cursor, "numbersCount");
+					int deliveredCountIndex = h0_2.v(cursor, "deliveredCount");
+					if (cursor.moveToFirst()) {
+						int id = cursor.getInt(idIndex);
+						String receiver = cursor.isNull(receiverIndex) ? null : cursor.getString(receiverIndex);
+						Integer sessionId = cursor.isNull(sessionIdIndex) ? null : Integer.valueOf(cursor.getInt(sessionIdIndex));
+						String phone = cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex);
+						String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
+						String messageTime = cursor.isNull(messageTimeIndex) ? null : cursor.getString(messageTimeIndex);
+						String firstName = cursor.isNull(firstNameIndex) ? null : cursor.getString(firstNameIndex);
+						String lastName = cursor.isNull(lastNameIndex) ? null : cursor.getString(lastNameIndex);
+						String status = cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex);
+						// contact and country stay raw strings in Message, whereas Chat parses
+						// columns of the same names from JSON.
+						String contact = cursor.isNull(contactIndex) ? null : cursor.getString(contactIndex);
+						String country = cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex);
+						Integer contactId = cursor.isNull(contactIdIndex) ? null : Integer.valueOf(cursor.getInt(contactIdIndex));
+						String sender;
+						if (cursor.isNull(senderIndex)) {
+							sender = null;
+						} else {
+							sender = cursor.getString(senderIndex);
+						}
+						Double price;
+						if (cursor.isNull(priceIndex)) {
+							price = null;
+						} else {
+							price = cursor.getDouble(priceIndex);
+						}
+						Integer partsCount;
+						if (cursor.isNull(partsCountIndex)) {
+							partsCount = null;
+						} else {
+							partsCount = cursor.getInt(partsCountIndex);
+						}
+						Integer deletedValue;
+						if (cursor.isNull(deletedIndex)) {
+							deletedValue = null;
+						} else {
+							deletedValue = cursor.getInt(deletedIndex);
+						}
+						Boolean deleted;
+						if (deletedValue == null) {
+							deleted = null;
+						} else {
+							// Same mapping as pinned in kind 4: 0 gives false, any other integer
+							// gives true, and NULL stays null.
+							deleted = deletedValue.intValue() != 0;
+						}
+						String charset;
+						if (cursor.isNull(charsetIndex)) {
+							charset = null;
+						} else {
+							charset = cursor.getString(charsetIndex);
+						}
+						String charsetLabel = cursor.isNull(charsetLabelIndex) ? null : cursor.getString(charsetLabelIndex);
+						String avatar;
+						if (cursor.isNull(avatarIndex)) {
+							avatar = null;
+						} else {
+							avatar = cursor.getString(avatarIndex);
+						}
+						String direction;
+						if (cursor.isNull(directionIndex)) {
+							direction = null;
+						} else {
+							direction = cursor.getString(directionIndex);
+						}
+						Integer numbersCount = cursor.isNull(numbersCountIndex) ? null : Integer.valueOf(cursor.getInt(numbersCountIndex));
+						Integer deliveredCount = cursor.isNull(deliveredCountIndex) ? null : Integer.valueOf(cursor.getInt(deliveredCountIndex));
+						message = new Message(id, receiver, sessionId, phone, text, messageTime, firstName, lastName, status,
+								contact, country, contactId, sender, price, partsCount, deleted, charset, charsetLabel, avatar,
+								direction, numbersCount, deliveredCount);
+					} else {
+						message = null;
+					}
+				} finally {
+					cursor.close();
+					query.b();
+				}
+				return message;
+			}
+			case 16: {
+				return this.deleteByIds();
+			}
+			case 17: {
+				this.insertRows();
+				return unit;
+			}
+			case 18: {
+				Cursor cursor = b3.f_2.t0((d0_2) ((ContactNoteConverterHolder) owner).database, (x1.h0_2) argument);
+				ContactNote note;
+				try {
+					int idIndex = h0_2.v(cursor, "id");
+					int noteIndex = h0_2.v(cursor, "note");
+					int userIndex = h0_2.v(cursor, "user");
+					int contactIdIndex = h0_2.v(cursor, "contactId");
+					int createdAtIndex = h0_2.v(cursor, "createdAt");
+					if (cursor.moveToFirst()) {
+						int id = cursor.getInt(idIndex);
+						String text = cursor.isNull(noteIndex) ? null : cursor.getString(noteIndex);
+						String userJson = cursor.isNull(userIndex) ? null : cursor.getString(userIndex);
+						((JsonSerializers) ((ContactNoteConverterHolder) owner).converters).getClass();
+						// user is parsed from JSON text, and a NULL column passes null to
+						// deserializeUser.
+						User user = JsonSerializers.deserializeUser(userJson);
+						Integer contactId = cursor.isNull(contactIdIndex) ? null : Integer.valueOf(cursor.getInt(contactIdIndex));
+						String createdAt = cursor.isNull(createdAtIndex) ? null : cursor.getString(createdAtIndex);
+						note = new ContactNote(id, text, user, contactId, createdAt);
+					} else {
+						note = null;
+					}
+				} finally {
+					cursor.close();
+				}
+				return note;
+			}
+			case 19: {
+				return this.deleteByIds();
+			}
+			case 20: {
+				this.insertRows();
+				return unit;
+			}
+			case 21: {
+				return this.deleteByIds();
+			}
+			case 22: {
+				this.insertRows();
+				return unit;
+			}
+			case 23: {
+				return this.deleteByIds();
+			}
+			case 24: {
+				this.insertRows();
+				return unit;
+			}
+			default: {
+				Cursor cursor = b3.f_2.t0((d0_2) ((DeviceInfoBuilder) owner).executor, (x1.h0_2) argument);
+				Template template;
+				try {
+					int idIndex = h0_2.v(cursor, "id");
+					int nameIndex = h0_2.v(cursor, "name");
+					int contentIndex = h0_2.v(cursor, "content");
+					int lastModifiedIndex = h0_2.v(cursor, "lastModified");
+					if (cursor.moveToFirst()) {
+						int id = cursor.getInt(idIndex);
+						// name is read without an isNull check, so this lookup relies on that
+						// column never being NULL.
+						String name = cursor.getString(nameIndex);
+						String content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+						String lastModified = cursor.isNull(lastModifiedIndex) ? null : cursor.getString(lastModifiedIndex);
+						template = new Template(id, name, content, lastModified);
+					} else {
+						template = null;
+					}
+				} finally {
+					cursor.close();
+				}
+				return template;
+			}
+		}
+	}
+
+	/** Releases the query of the single-row lookups that do not release it themselves. */
+	@Override
+	public final void finalize() throws Throwable {
+		int kind = this.kind;
+		Object argument = this.argument;
+		switch (kind) {
+			// Kinds 4, 18 and 25 close their cursor in call() without calling b() on the query, so
+			// it is released here when the task is collected. Kinds 7 and 15 already did so in
+			// call(). These cases do not call super.finalize().
+			case 4:
+			case 18:
+			case 25: {
+				((x1.h0_2) argument).b();
+				break;
+			}
+			default: {
+				super.finalize();
+			}
+		}
+	}
+}

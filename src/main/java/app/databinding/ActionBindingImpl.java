@@ -1,0 +1,128 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+
+import app.adapters.TextBindingAdapters;
+
+import com.google.android.material.button.MaterialButton;
+
+import obbefen.com.textmagicmessenger.R;
+
+public final class ActionBindingImpl extends ActionBinding {
+    /**
+     * Dirty bits: 1 text, 2 enabled, 4 full rebind. Mask 6 refreshes the bar and button; mask 5
+     * refreshes the label.
+     */
+    public long mDirtyFlags;
+    public final ProgressBar progressBar;
+
+    public ActionBindingImpl(View view) {
+        // Slots: 0 root frame, 1 button, 2 label, 3 progress bar; no id map is passed.
+        Object[] bindings = o_2.m(view, 4, null, null);
+        super((Object) null, view, (MaterialButton) bindings[1], (TextView) bindings[2]);
+        mDirtyFlags = -1L;
+        ((FrameLayout) bindings[0]).setTag(null);
+        this.progressBar = (ProgressBar) bindings[3];
+        this.progressBar.setTag(null);
+        this.button.setTag(null);
+        this.label.setTag(null);
+        view.setTag(R.ResourceIds.dataBinding, this);
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        int visibility;
+        synchronized (this) {
+            flags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        String actionText = this.text;
+        boolean isEnabled = this.enabled;
+        long changed = flags & 6;
+        boolean enabled = false;
+        if (changed != 0) {
+            if (changed != 0) {
+                if (isEnabled) {
+                    flags |= 16;
+                } else {
+                    flags |= 8;
+                }
+            }
+            // Enabled true shows the progress bar and disables the button; false sets the bar to
+            // GONE (8) and enables the button.
+            boolean notEnabled = !isEnabled;
+            if (isEnabled) {
+                visibility = 0;
+            } else {
+                visibility = 8;
+            }
+            enabled = notEnabled;
+        } else {
+            // With neither bit 2 nor bit 4 set, this default is never applied, because the bar and
+            // button are left untouched.
+            visibility = 0;
+        }
+        if ((flags & 6) != 0) {
+            this.progressBar.setVisibility(visibility);
+            this.button.setEnabled(enabled);
+        }
+        if ((flags & 5) != 0) {
+            TextBindingAdapters.bindText(this.label, actionText);
+        }
+    }
+
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // This assigns rather than ORs, so any pending bits collapse into the full-rebind bit.
+            mDirtyFlags = 4;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object variableId) {
+        return false;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        synchronized (this) {
+            mDirtyFlags |= 2;
+        }
+        c(52);
+        p();
+    }
+
+    @Override
+    public void setText(String text) {
+        this.text = text;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        c(55);
+        p();
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.databinding;
+
+import android.view.View;
+
+/**
+ * Exposes one untyped dataHolder field, with no setter.
+ */
+public abstract class DataBaseBinding extends androidx.databinding.o_2 {
+
+    public Object dataHolder;
+
+    public DataBaseBinding(int overloadMarker, View view, Object component) {
+        super(overloadMarker, view, component);
+    }
+
+}

@@ -1,0 +1,175 @@
+package app.databinding;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.resources.BindingAdapters;
+import app.text.TextBindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Bits: 0x01 iconValue, 0x02 textValue, 0x04 colorValue field, 0x08 tintValue field, 0x10 set by
+ * k(). Bits 0x20 and 0x40 are set only on the local copy in d().
+ */
+public final class IconTextBinding extends IconTextBaseBinding {
+    public long dirtyFlags = -1L;
+
+    public final ConstraintLayout rootLayout;
+
+    public IconTextBinding(View parent) {
+        // Passes no id table: three slots, with root at 0, icon at 1 and text at 2.
+        this(parent, androidx.databinding.o_2.m(parent, 3, null, null));
+    }
+
+    private IconTextBinding(View parent, Object[] mapHolder) {
+        super(null, parent, (ImageView) mapHolder[1], (TextView) mapHolder[2]);
+
+        iconView.setTag(null);
+
+        this.rootLayout = (ConstraintLayout) mapHolder[0];
+        rootLayout.setTag(null);
+
+        textView.setTag(null);
+
+        parent.setTag(R.ResourceIds.dataBinding, this);
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long localDirtyFlags;
+        synchronized (this) {
+            localDirtyFlags = dirtyFlags;
+            dirtyFlags = 0;
+        }
+
+        Drawable iconValue = this.iconValue;
+        String textValue = this.textValue;
+        Integer colorValue = this.colorValue;
+        Integer tintValue = this.tintValue;
+
+        Drawable oIconSrcLeadingIcon = null;
+
+        boolean hasIcon = false;
+
+
+        int safeUnbox = 0;
+        if ((localDirtyFlags & 0x11L) != 0) {
+            // The branch bit lands only in the local copy; no later mask tests 0x20 or 0x40.
+            hasIcon = iconValue != null;
+            if ((localDirtyFlags & 0x11L) != 0) {
+                if (hasIcon) {
+                    localDirtyFlags |= 0x40L;
+                } else {
+                    localDirtyFlags |= 0x20L;
+                }
+            }
+        }
+
+        if ((localDirtyFlags & 0x18L) != 0) {
+            safeUnbox = androidx.databinding.o_2.q(tintValue);
+        }
+
+        if ((localDirtyFlags & 0x11L) != 0) {
+            // Without an icon the default info drawable is shown
+            oIconSrcLeadingIcon = (hasIcon) ? iconValue : BindingAdapters.getDrawable(iconView.getContext(), R.drawable.ic_info_20);
+        }
+
+        if ((localDirtyFlags & 0x11L) != 0) {
+            iconView.setImageDrawable(oIconSrcLeadingIcon);
+        }
+
+        if ((localDirtyFlags & 0x18L) != 0) {
+            // Uses the tintValue field, read only when bit 0x08 or 0x10 is set.
+            iconView.setColorFilter(safeUnbox);
+        }
+
+        if ((localDirtyFlags & 0x14L) != 0){
+            // ColorDrawable takes an int, so colorValue is unboxed here and must be non-null
+            // whenever bit 0x04 or 0x10 is pending.
+            rootLayout.setBackground(new ColorDrawable(colorValue));
+        }
+
+        if ((localDirtyFlags & 0x12L) != 0) {
+            TextBindingAdapters.setText(this.textView, textValue);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // 0x10 is in every mask, so the next pass updates the icon, tint, background and text.
+            dirtyFlags = 0x10;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object viewModel) {
+        return false;
+    }
+
+    @Override
+    public final void setIconValue(Drawable iconValue) {
+        this.iconValue = iconValue;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        c(24);
+        p();
+    }
+
+    @Override
+    public final void setTextValue(String textValue) {
+        this.textValue = textValue;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        c(16);
+        p();
+    }
+
+    @Override
+    public final void setColorValue(Integer colorValue) {
+        this.tintValue = colorValue;
+        synchronized (this) {
+            dirtyFlags |= 0x8L;
+        }
+
+        c(20);
+        p();
+    }
+
+    @Override
+    public final void setTintValue(Integer tintValue) {
+        this.colorValue = tintValue;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+
+        c(7);
+        p();
+    }
+}

@@ -1,0 +1,200 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.obbefen.app.core.widget.OvalLayout;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dirty bits are 1 title, 2 text color, 4 text appearance, 8 visible, 16 background and 32 image
+ * URL. Bit 64 is set by k(), so the first d() applies every view.
+ */
+public final class LoadingItemBindingImpl extends LoadingItemBinding {
+    public long mDirtyFlags;
+    public final OvalLayout mboundView0;
+
+    @Override // androidx.databinding.o_2
+    public final void d() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        String title = this.mTitle;
+        Integer textColor = this.mTextColor;
+        Integer textAppearance = this.mTextAppearance;
+        Boolean visible = this.mVisible;
+        Integer backgroundColor = this.mBackgroundColor;
+        String imageUrl = this.mImageUrl;
+        // Mask 66 = 2 | 64, so the color is read either after setTextColor ran or on the full
+        // pass.
+        int textColorValue = (dirtyFlags & 66) != 0 ? o_2.q(textColor) : 0;
+        int textAppearanceValue = (dirtyFlags & 68) != 0 ? o_2.q(textAppearance) : 0;
+        long visibleFlags = dirtyFlags & 72;
+        int visibility;
+        // Mask 72 = 8 | 64. Visibility 8 is View.GONE and 0 is View.VISIBLE, so the indicator is
+        // hidden when visible is false.
+        if (visibleFlags != 0) {
+            boolean isVisible = o_2.r(visible);
+            if (visibleFlags != 0) {
+                dirtyFlags |= isVisible ? 256 : 128;
+            }
+            if (!isVisible) {
+                visibility = 8;
+            } else {
+                visibility = 0;
+            }
+        } else {
+            visibility = 0;
+        }
+        long backgroundFlags = dirtyFlags & 80;
+        // Mask 96 = 32 | 64, so a request starts on the first pass even while imageUrl is still
+        // null.
+        if ((dirtyFlags & 96) != 0) {
+            // Loads the image URL into the image view
+            ImageView imageView = this.imageView;
+            u6.i_2.o("<this>", imageView);
+            g3.n_2 imageLoader = g3.a_2.a(imageView.getContext());
+            q3.h_2 requestBuilder = new q3.h_2(imageView.getContext());
+            requestBuilder.c = imageUrl;
+            requestBuilder.c(imageView);
+            imageLoader.b(requestBuilder.a());
+        }
+        // Mask 80 = 16 | 64. A null color becomes 0, which is fully transparent as ARGB.
+        if (backgroundFlags != 0) {
+            View ovalLayout = this.mboundView0;
+            u6.i_2.o("<this>", ovalLayout);
+            if (backgroundColor != null) {
+                ovalLayout.setBackgroundColor(backgroundColor);
+            } else {
+                ovalLayout.setBackgroundColor(0);
+            }
+        }
+        if ((dirtyFlags & 72) != 0) {
+            this.progressIndicator.setVisibility(visibility);
+        }
+        if ((65 & dirtyFlags) != 0) {
+            q6.b_2.U(this.titleView, title);
+        }
+        // TextView.setTextAppearance(int) exists only from API level 23, so below that the
+        // appearance is not applied.
+        if ((68 & dirtyFlags) != 0 && o_2.o >= 23) {
+            this.titleView.setTextAppearance(textAppearanceValue);
+        }
+        if ((dirtyFlags & 66) != 0) {
+            this.titleView.setTextColor(textColorValue);
+        }
+    }
+
+    public LoadingItemBindingImpl(View view) {
+        // Four slots: 0 is the root OvalLayout, 1 the title, 2 the image and 3 the progress
+        // indicator.
+        this(view, o_2.m(view, 4, null, null));
+    }
+
+    // Maps the layout's views once and passes them on
+    private LoadingItemBindingImpl(View view, Object[] views) {
+        super(null, view, (ImageView) views[2], (CircularProgressIndicator) views[3], (TextView) views[1]);
+        // k() overwrites this -1 with 64 before d() can read it.
+        this.mDirtyFlags = -1L;
+        this.imageView.setTag(null);
+        OvalLayout ovalLayout = (OvalLayout) views[0];
+        this.mboundView0 = ovalLayout;
+        ovalLayout.setTag(null);
+        this.progressIndicator.setTag(null);
+        this.titleView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        k();
+    }
+
+    @Override // androidx.databinding.o_2
+    public final boolean i() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.o_2
+    public final void k() {
+        synchronized (this) {
+            this.mDirtyFlags = 64L;
+        }
+        p();
+    }
+
+    @Override // androidx.databinding.o_2
+    public final boolean n(int fieldIndex, int fieldId, Object obj) {
+        return false;
+    }
+
+    @Override // androidx.databinding.o_2
+    public final boolean t(Object obj) {
+        return false;
+    }
+
+    @Override // app.databinding.LoadingItemBinding
+    public final void setBackgroundColor(Integer num) {
+        this.mBackgroundColor = num;
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        c(1);
+        p();
+    }
+
+    @Override // app.databinding.LoadingItemBinding
+    public final void setTextColor(Integer num) {
+        this.mTextColor = num;
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        c(6);
+        p();
+    }
+
+    @Override // app.databinding.LoadingItemBinding
+    public final void setVisible(Boolean bool) {
+        this.mVisible = bool;
+        synchronized (this) {
+            this.mDirtyFlags |= 8;
+        }
+        c(2);
+        p();
+    }
+
+    @Override // app.databinding.LoadingItemBinding
+    public final void setImageUrl(String str) {
+        this.mImageUrl = str;
+        synchronized (this) {
+            this.mDirtyFlags |= 32;
+        }
+        c(3);
+        p();
+    }
+
+    @Override // app.databinding.LoadingItemBinding
+    public final void setTitle(String str) {
+        this.mTitle = str;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        c(4);
+        p();
+    }
+
+    @Override // app.databinding.LoadingItemBinding
+    public final void setTextAppearance(Integer num) {
+        this.mTextAppearance = num;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        c(5);
+        p();
+    }
+}

@@ -1,0 +1,216 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.o_2;
+import androidx.lifecycle.s0_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.pager.PagerViewModel;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dirty bits: 1 visibility, 2 enabled, 4 fabVisibilityData, 8 view model, 16 full rebind. A view
+ * is refreshed when its own bit, 8 or 16 is set.
+ */
+public final class MainBindingImpl extends MainBinding {
+
+    /**
+     * Maps a view id to its slot in the bindings array; only bottomSelector is listed, at slot 4,
+     * which becomes button.
+     */
+    public static final SparseIntArray viewIdResources = new SparseIntArray();
+
+    public long mDirtyFlags;
+
+    public MainBindingImpl(View view) {
+        // Slots: 0 root layout, 1 tabLayout, 2 pager, 3 fab, 4 button.
+        Object[] bindings = o_2.m(view, 5, null, viewIdResources);
+        super((Object) null, view, (MaterialButton) bindings[4], (FloatingActionButton) bindings[3], (ViewPager2) bindings[2], (TabLayout) bindings[1]);
+        // k() below overwrites this and leaves only the full-rebind bit.
+        mDirtyFlags = -1L;
+        this.fab.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.pager.setTag(null);
+        this.tabLayout.setTag(null);
+        view.setTag(R.ResourceIds.dataBinding, this);
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        int fabVisibilty;
+        boolean inputEnabled;
+        int tabsVisibility;
+        Integer fabVisibilityDataValue;
+        Boolean enabledValue;
+        Integer visibilityValue;
+        synchronized (this) {
+            // Snapshot and clear under the lock, so a change that arrives mid-rebind sets fresh
+            // bits for the next pass instead of being lost.
+            flags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        PagerViewModel viewModel = this.mViewModel;
+        boolean visible = false;
+        // 31 covers all five bits; with none set, nothing is refreshed.
+        if ((flags & 31) != 0) {
+            // 25 = 16|8|1: full rebind, a new view model, or a visibility change.
+            if ((flags & 25) != 0) {
+                // A null view model or value passes on as null rather than throwing.
+                s0_2 visibility = viewModel != null ? viewModel.visibility : null;
+                u(0, visibility);
+                if (visibility != null) {
+                    visibilityValue = (Integer) visibility.d();
+                } else {
+                    visibilityValue = null;
+                }
+                tabsVisibility = o_2.q(visibilityValue);
+            } else {
+                tabsVisibility = 0;
+            }
+            // 26 = 16|8|2: full rebind, a new view model, or an enabled change.
+            if ((flags & 26) != 0) {
+                s0_2 enabled = viewModel != null ? viewModel.enabled : null;
+                u(1, enabled);
+                if (enabled != null) {
+                    enabledValue = (Boolean) enabled.d();
+                } else {
+                    enabledValue = null;
+                }
+                inputEnabled = o_2.r(enabledValue);
+            } else {
+                inputEnabled = false;
+            }
+            // 28 = 16|8|4: full rebind, a new view model, or a fab visibility change.
+            if ((flags & 28) != 0) {
+                s0_2 fabVisibilityData = viewModel != null ? viewModel.fabVisibilityData : null;
+                u(2, fabVisibilityData);
+                if (fabVisibilityData != null) {
+                    fabVisibilityDataValue = (Integer) fabVisibilityData.d();
+                } else {
+                    fabVisibilityDataValue = null;
+                }
+                fabVisibilty = o_2.q(fabVisibilityDataValue);
+            } else {
+                fabVisibilty = 0;
+            }
+        } else {
+            inputEnabled = false;
+            tabsVisibility = 0;
+            fabVisibilty = 0;
+        }
+        if ((flags & 28) != 0) {
+            FloatingActionButton fab = this.fab;
+            u6.i_2.o("<this>", fab);
+            // 0 is View.VISIBLE; GONE and INVISIBLE both take the else branch.
+            if (fabVisibilty == 0) {
+                visible = true;
+            }
+            if (visible) {
+                fab.f(true);
+            } else {
+                fab.d(true);
+            }
+        }
+        if ((flags & 26) != 0) {
+            this.pager.setUserInputEnabled(inputEnabled);
+        }
+        if ((flags & 25) != 0) {
+            this.tabLayout.setVisibility(tabsVisibility);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // This assigns rather than ORs, so pending bits collapse into the full-rebind bit,
+            // which every mask includes.
+            mDirtyFlags = 16;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0:
+                s0_2 localFieldObj = (s0_2) object;
+                // Field 0 (visibility) sets bit 1, which feeds the tab bar.
+                return onChangePagerState(fieldId);
+            case 1:
+                s0_2 localFieldObj2 = (s0_2) object;
+                // Field 1 (enabled) sets bit 2, which feeds the pager.
+                return onChangeTabsState(fieldId);
+            case 2:
+                s0_2 localFieldObj3 = (s0_2) object;
+                // Only fieldId 0 marks the value dirty; any other id returns false and leaves the
+                // flags unchanged.
+                if (fieldId != 0) {
+                    return false;
+                }
+                synchronized (this) {
+                    mDirtyFlags |= 4;
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final boolean t(Object variableId) {
+        return false;
+    }
+
+    @Override
+    public void setViewModel(PagerViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            // Bit 8 is in every mask, so a new view model refreshes all three views.
+            mDirtyFlags |= 8;
+        }
+        c(59);
+        p();
+    }
+
+    public final boolean onChangeTabsState(int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 2;
+            return true;
+        }
+    }
+
+    public final boolean onChangePagerState(int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1;
+            return true;
+        }
+    }
+
+
+    static {
+        viewIdResources.put(R.ResourceIds.bottomSelector, 4);
+    }
+}

@@ -1,0 +1,18 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds one title view and no bindable values.
+ */
+public abstract class TitleBaseBinding extends androidx.databinding.o_2 {
+
+    public final TextView titleView;
+
+    public TitleBaseBinding(Object component, View view, TextView titleView) {
+        super(0, view, component);
+
+        this.titleView = titleView;
+    }
+}

@@ -1,0 +1,104 @@
+package app.databinding.chat;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.media.preview.MediaPreviewViewModel;
+import com.obbefen.app.core.entity.Media;
+import imageloading.ImageLoaderProvider;
+import imageloading.ImageRequestQueue;
+import imagerequests.ImageRequestBuilder;
+import validation.ParameterChecks;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Loads the user's media source into an avatar image. Bit 1 marks a new user and bit 2 a full
+ * rebind.
+ */
+public final class AvatarBinding extends MediaBinding {
+    public long mDirtyFlags = -1L;
+    public final ImageView avatarView;
+
+    public AvatarBinding(View view) {
+        this(view, ViewDataBinding.m(view, 2, null, null));
+    }
+
+    private AvatarBinding(View view, Object[] bindings) {
+        super(0, view, null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        ImageView imageView = (ImageView) bindings[1];
+        this.avatarView = imageView;
+        imageView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long j;
+        Media media;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        MediaPreviewViewModel mediaPreviewViewModel = this.user;
+        String str = null;
+        // A null user or null media leaves the source null.
+        if ((j & 3) != 0 && mediaPreviewViewModel != null && (media = mediaPreviewViewModel.media) != null) {
+            str = media.getSrc();
+        }
+        // A request is enqueued on every refresh, including one with null data.
+        if ((j & 3) != 0) {
+            ImageView imageView = this.avatarView;
+            ParameterChecks.checkNotNull("<this>", imageView);
+            ImageRequestQueue requestQueue = ImageLoaderProvider.get(imageView.getContext());
+            ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
+            requestBuilder.data = str;
+            requestBuilder.target(imageView);
+            requestQueue.enqueue(requestBuilder.build());
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean n(int i, int i2, Object obj) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object obj) {
+        // No variable is accepted through this path, so setUser must be called directly.
+        return false;
+    }
+
+    @Override
+    public final void setUser(MediaPreviewViewModel mediaPreviewViewModel) {
+        this.user = mediaPreviewViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(59);
+        requestRebind();
+    }
+}

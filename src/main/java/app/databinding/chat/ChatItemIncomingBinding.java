@@ -1,0 +1,279 @@
+package app.databinding.chat;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.o_2;
+
+import adapters.BindingAdapters;
+
+import com.google.android.material.datepicker.j0_2;
+
+import dimens.DimensionBindingAdapters;
+import includes.LayoutIncludes;
+import listeners.ChatItemClickable;
+import listeners.ChatItemLongClickHandler;
+import listeners.ChatItemLongClickable;
+import app.chat.messages.ItemState;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Binds an incoming message row. The ItemState flags set which includes are visible and the row's
+ * margins.
+ */
+public final class ChatItemIncomingBinding extends ChatItemBindingBase implements
+    ChatItemClickable, ChatItemLongClickable {
+
+  public static final LayoutIncludes INCLUDES = new LayoutIncludes(5);
+
+  static {
+    // Slot 1, the card, holds the text, image and file layouts in slots 2, 3 and 4. The
+    // constructor makes them footer, body and header, so the footer is the text layout and the
+    // header is the file layout.
+    INCLUDES.setIncludes(1, new String[]{"layout_item_chat_text", "layout_item_chat_image",
+        "layout_item_chat_file"}, new int[]{2, 3, 4}, new int[]{
+        R.layout.layout_item_chat_text,
+        R.layout.layout_item_chat_image,
+        R.layout.layout_item_chat_file});
+  }
+
+  public long dirtyFlags = -1L;
+  public final j0_2 clickHandler;
+  public final ChatItemLongClickHandler longClickHandler;
+
+  public ChatItemIncomingBinding(View root) {
+    // No id-only views: the 5 slots are the root, the card and the three includes.
+    this(root, o_2.m(root, 5, INCLUDES, null));
+  }
+
+  private ChatItemIncomingBinding(View root, Object[] bindings) {
+    super(null, root, (ContactDetailsBindingBase) bindings[4], (MediaItemBinding) bindings[3],
+        (ConstraintLayout) bindings[0], (LinkedMessageBinding) bindings[2]);
+    o_2 headerLayout = this.headerLayout;
+    if (headerLayout != null) {
+      headerLayout.j = this;
+    }
+    o_2 bodyLayout = this.bodyLayout;
+    if (bodyLayout != null) {
+      bodyLayout.j = this;
+    }
+    this.rootLayout.setTag(null);
+    ((CardView) bindings[1]).setTag(null);
+    o_2 footerLayout = this.footerLayout;
+    if (footerLayout != null) {
+      footerLayout.j = this;
+    }
+    root.setTag(R.id.dataBinding, this);
+    // Both handlers must exist before the first d() sees bit 0x10, which is where they are
+    // attached to the footer.
+    clickHandler = new j0_2(1, 1, this);
+    longClickHandler = new ChatItemLongClickHandler(this);
+    k();
+  }
+
+  @Override
+  public final void onItemClick() {
+    // Replays the click on the row root, so listeners set on the root receive it.
+    View rootLayout = this.rootLayout;
+    if (rootLayout != null) {
+      rootLayout.performClick();
+    }
+  }
+
+  @Override
+  public final boolean onItemLongClick() {
+    View rootLayout = this.rootLayout;
+    // Returns false when there is no root. Otherwise it returns the root's own long-click result.
+    return rootLayout != null ? rootLayout.performLongClick() : false;
+  }
+
+  @Override
+  public final void k() {
+    synchronized (this) {
+      // 16 is 0x10, the full-rebind bit. It falls inside 0x18, so the item state is applied again
+      // too.
+      dirtyFlags = 16L;
+    }
+    footerLayout.k();
+    bodyLayout.k();
+    headerLayout.k();
+    p();
+  }
+
+  @Override
+  public final boolean i() {
+    synchronized (this) {
+      if (dirtyFlags != 0L) {
+        return true;
+      }
+    }
+    if (footerLayout.i()) {
+      return true;
+    }
+    if (bodyLayout.i()) {
+      return true;
+    }
+    if (headerLayout.i()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean t(Object variable) {
+    // Any variable is cast to ItemState, so any other type throws ClassCastException. Bit 8 lies
+    // in the 0x18 mask.
+    item = (ItemState) variable;
+    synchronized (this) {
+      dirtyFlags |= 8L;
+    }
+    c(40);
+    p();
+    return true;
+  }
+
+  @Override
+  public final boolean n(int localFieldId, int fieldId, Object object) {
+    // Id 0 is the header and sets 0x1, id 1 is the footer and sets 0x2, and id 2 is the body and
+    // sets 0x4. Only fieldId 0 marks a change.
+    if (localFieldId != 0) {
+      boolean changed = true;
+      if (localFieldId != 1) {
+        if (localFieldId != 2) {
+          return false;
+        }
+        MediaItemBinding body = (MediaItemBinding) object;
+        if (fieldId == 0) {
+          synchronized (this) {
+            dirtyFlags |= 4L;
+          }
+        } else {
+          changed = false;
+        }
+        return changed;
+      }
+      LinkedMessageBinding footer = (LinkedMessageBinding) object;
+      return onChangeFooterLayout(fieldId);
+    }
+    ContactDetailsBindingBase header = (ContactDetailsBindingBase) object;
+    return onChangeHeaderLayout(fieldId);
+  }
+
+  public final boolean onChangeHeaderLayout(int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        dirtyFlags |= 1L;
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public final boolean onChangeFooterLayout(int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        dirtyFlags |= 2L;
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void d() {
+    long dirtyFlags;
+    // Snapshot and clear under the lock, so changes made during binding carry over to the next
+    // pass.
+    synchronized (this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0L;
+    }
+    ItemState item = this.item;
+    long itemFlags = dirtyFlags & 0x18L;
+    int fileVisibility = 0;
+    int mediaVisibility;
+    float topMargin;
+    float bottomMargin;
+    int textVisibility;
+    if (itemFlags != 0L) {
+      boolean isMedia;
+      boolean isHeader;
+      boolean hasAttachment;
+      boolean isFile;
+      if (item != null) {
+        isMedia = item.isMedia;
+        isHeader = item.isHeader;
+        hasAttachment = item.hasAttachment;
+        isFile = item.isFile;
+      } else {
+        // A null item means every flag is false. Media and file are then hidden, text is shown,
+        // and the non-header margins are used.
+        isMedia = false;
+        isHeader = false;
+        hasAttachment = false;
+        isFile = false;
+      }
+      if (itemFlags != 0L) {
+        dirtyFlags |= isMedia ? 64L : 32L;
+      }
+      if ((dirtyFlags & 0x18L) != 0L) {
+        dirtyFlags |= isHeader ? 4352L : 2176L;
+      }
+      if ((dirtyFlags & 0x18L) != 0L) {
+        dirtyFlags |= hasAttachment ? 16384L : 8192L;
+      }
+      if ((dirtyFlags & 0x18L) != 0L) {
+        dirtyFlags |= isFile ? 1024L : 512L;
+      }
+      mediaVisibility = isMedia ? 0 : 8;
+      // Header rows get spacing_normal above and spacing_empty below. Other rows get spacing_micro
+      // above and spacing_micro_minus below.
+      topMargin = rootLayout.getResources().getDimension(
+          isHeader ? R.dimen.spacing_normal : R.dimen.spacing_micro);
+      Resources resources;
+      int dimenId;
+      if (isHeader) {
+        resources = rootLayout.getResources();
+        dimenId = R.dimen.spacing_empty;
+      } else {
+        resources = rootLayout.getResources();
+        dimenId = R.dimen.spacing_micro_minus;
+      }
+      bottomMargin = resources.getDimension(dimenId);
+      // The text footer is hidden whenever the item has an attachment.
+      textVisibility = hasAttachment ? 8 : 0;
+      // The file header shows only for file items.
+      if (!isFile) {
+        fileVisibility = 8;
+      }
+    } else {
+      // These values are never applied, because the block below tests the same 0x18 bits.
+      topMargin = 0.0F;
+      mediaVisibility = 0;
+      textVisibility = 0;
+      bottomMargin = 0.0F;
+    }
+    if ((0x18L & dirtyFlags) != 0L) {
+      headerLayout.e.setVisibility(fileVisibility);
+      headerLayout.setItem(item);
+      bodyLayout.e.setVisibility(mediaVisibility);
+      bodyLayout.setItem(item);
+      BindingAdapters.setMarginTop(rootLayout, topMargin);
+      DimensionBindingAdapters.setMarginBottom(rootLayout, bottomMargin);
+      footerLayout.e.setVisibility(textVisibility);
+      footerLayout.setItem(item);
+    }
+    if ((dirtyFlags & 0x10L) != 0L) {
+      // Listeners are attached only on a full rebind. A new item does not attach them again.
+      footerLayout.e.setOnClickListener(clickHandler);
+      footerLayout.e.setOnLongClickListener(longClickHandler);
+    }
+    // The includes bind on every pass, after they have received the item.
+    footerLayout.d();
+    bodyLayout.d();
+    headerLayout.d();
+  }
+}

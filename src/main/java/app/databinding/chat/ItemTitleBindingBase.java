@@ -1,0 +1,24 @@
+package app.databinding.chat;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+
+import app.chat.messages.SeparatorState;
+
+/**
+ * Binding for a separator row: one title view and its SeparatorState.
+ */
+public abstract class ItemTitleBindingBase extends o_2 {
+
+  public final TextView titleView;
+
+  public SeparatorState item;
+
+  public ItemTitleBindingBase(Object bindingComponent, View root, TextView titleView) {
+    // The 0 matches ItemTitleBinding.n, which handles no field ids.
+    super(0, root, bindingComponent);
+    this.titleView = titleView;
+  }
+}

@@ -1,0 +1,21 @@
+package app.databinding.chat;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.media.preview.MediaPreviewViewModel;
+
+/**
+ * Base for bindings that show a MediaPreviewViewModel held in user.
+ */
+public abstract class MediaBinding extends ViewDataBinding {
+    public static final int NO_ID = 0;
+    public MediaPreviewViewModel user;
+
+    public MediaBinding(int i, View view, Object obj) {
+        super(i, view, obj);
+    }
+
+    public abstract void setUser(MediaPreviewViewModel mediaPreviewViewModel);
+}

@@ -1,0 +1,161 @@
+package app.databinding2;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.o_2;
+
+import app.message_input.internal.AttachmentState;
+
+import bindings.DimensionBindingAdapters;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.io.File;
+
+import obbefen.com.textmagicmessenger.R;
+
+public final class AttachmentItemBinding extends AttachmentBinding {
+    /**
+     * Maps views that have no binding expressions to array slots 5 (iconContainer) and 6
+     * (removeView).
+     */
+    public static final SparseIntArray viewIds = new SparseIntArray();
+    public long dirtyFlags;
+
+    public AttachmentItemBinding(View view) {
+        // o_2.m fills 7 slots: 0 is the root, and 1 to 6 are the child views.
+        this(view, o_2.m(view, 7, null, viewIds));
+    }
+
+    private AttachmentItemBinding(View view, Object[] objArr) {
+        // Slot order is 4 size, 1 name, 2 thumbnail, 6 remove, 3 caption, and 5 the icon
+        // container.
+        super(null, view, (TextView) objArr[4], (TextView) objArr[1], (ShapeableImageView) objArr[2], (ImageView) objArr[6], (TextView) objArr[3]);
+        FrameLayout iconContainer = (FrameLayout) objArr[5];
+        // k() below overwrites this -1 with 2, so the first pass binds everything.
+        this.dirtyFlags = -1;
+        this.sizeView.setTag(null);
+        this.nameView.setTag(null);
+        this.thumbnailView.setTag(null);
+        ((ConstraintLayout) objArr[0]).setTag(null);
+        this.captionView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        k();
+    }
+
+    static {
+        viewIds.put(R.id.iconContainer, 5);
+        viewIds.put(R.id.removeView, 6);
+    }
+
+    @Override
+    public final void d() {
+        long dirty;
+        synchronized (this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        AttachmentState attachmentState = this.item;
+        // Bit 1 means setItem was called and bit 2 means a full rebind. Either one rebuilds all
+        // views.
+        long itemDirty = dirty & 3;
+        String size = null;
+        Object uri = null;
+        String extension;
+        boolean isImage;
+        String caption;
+        Object imageData;
+        boolean showExtension;
+        // With a null item every value stays null or false, so the texts are cleared and the name
+        // and thumbnail are hidden.
+        if (itemDirty != 0 && attachmentState != null) {
+            Context context = this.e.getContext();
+            String localFilePath = attachmentState.localFilePath;
+            // Without a local path the image request gets null data.
+            if (localFilePath != null) {
+                uri = u6.i_2.R0(context, new File(localFilePath));
+            }
+            Context context2 = this.e.getContext();
+            // The extension is shown only for non-images; the thumbnail only for images.
+            showExtension = !attachmentState.isImage(context2);
+            size = attachmentState.size;
+            extension = attachmentState.extension;
+            isImage = attachmentState.isImage(this.e.getContext());
+            // For example, fileName "a.pdf" with size "2 MB" gives "a.pdf (2 MB)".
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(attachmentState.fileName);
+            stringBuilder.append(" (");
+            stringBuilder.append(attachmentState.size);
+            stringBuilder.append(")");
+            caption = stringBuilder.toString();
+            imageData = uri;
+        } else {
+            caption = null;
+            extension = null;
+            showExtension = false;
+            isImage = false;
+            imageData = null;
+        }
+        if (itemDirty != 0) {
+            q6.b_2.U(this.sizeView, size);
+            q6.b_2.U(this.nameView, extension);
+            DimensionBindingAdapters.setViewVisibility(this.nameView, showExtension);
+            ShapeableImageView shapeableImageView = this.thumbnailView;
+            g3.n_2 imageLoader = g3.a_2.a(shapeableImageView.getContext());
+            q3.h_2 request = new q3.h_2(shapeableImageView.getContext());
+            request.c = imageData;
+            request.c(shapeableImageView);
+            // A new image request targeting the thumbnail is built on every rebind of the item.
+            imageLoader.b(request.a());
+            DimensionBindingAdapters.setViewVisibility(this.thumbnailView, isImage);
+            q6.b_2.U(this.captionView, caption);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object obj) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object obj) {
+        // Any object is taken as the item. A different type throws ClassCastException.
+        setItem((AttachmentState) obj);
+        return true;
+    }
+
+    @Override
+    public final void setItem(AttachmentState attachmentState) {
+        this.item = attachmentState;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        // Property id 40 is notified after the dirty bit is set.
+        c(40);
+        p();
+    }
+}

@@ -1,0 +1,147 @@
+package app.databinding2;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.o_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dirty bits: 1 title, 2 subtitle, 4 footer, 8 full rebind.
+ */
+public final class InfoItemBinding extends InfoBinding {
+    public long dirtyFlags;
+
+    public InfoItemBinding(View view) {
+        // 4 slots: 0 root, then title, subtitle and footer in slots 1 to 3.
+        this(view, o_2.m(view, 4, null, null));
+    }
+
+    private InfoItemBinding(View view, Object[] objArr) {
+        super(null, view, (TextView) objArr[1], (TextView) objArr[2], (TextView) objArr[3]);
+        // k() replaces this -1 with 8, so the first pass sets all three texts.
+        this.dirtyFlags = -1;
+        ((ConstraintLayout) objArr[0]).setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.footerView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long dirty;
+        synchronized (this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String title = this.title;
+        String subtitle = this.subtitle;
+        String footer = this.footer;
+        // 10 is the subtitle bit plus the full-rebind bit.
+        long subtitleDirty = dirty & 10;
+        int gone = 8;
+        int footerVisibility = 0;
+        int subtitleVisibility;
+        if (subtitleDirty != 0) {
+            boolean isEmpty = TextUtils.isEmpty(subtitle);
+            if (subtitleDirty != 0) {
+                // Bits 16/32 and 64/128 record the branch taken and are not read again in this
+                // pass.
+                dirty |= isEmpty ? 32 : 16;
+            }
+            // A null or empty subtitle is GONE (8); otherwise it is VISIBLE.
+            if (isEmpty) {
+                subtitleVisibility = 8;
+            } else {
+                subtitleVisibility = 0;
+            }
+        } else {
+            subtitleVisibility = 0;
+        }
+        long footerDirty = dirty & 12;
+        if (footerDirty != 0) {
+            boolean isEmpty = TextUtils.isEmpty(footer);
+            if (footerDirty != 0) {
+                dirty |= isEmpty ? 128 : 64;
+            }
+            // The footer follows the same rule: empty or null means GONE.
+            footerVisibility = !isEmpty ? 0 : gone;
+        }
+        // 9 is the title bit plus full rebind; 12 below is the footer bit plus full rebind.
+        if ((9 & dirty) != 0) {
+            q6.b_2.U(this.titleView, title);
+        }
+        if ((10 & dirty) != 0) {
+            q6.b_2.U(this.subtitleView, subtitle);
+            this.subtitleView.setVisibility(subtitleVisibility);
+        }
+        if ((12 & dirty) != 0) {
+            q6.b_2.U(this.footerView, footer);
+            this.footerView.setVisibility(footerVisibility);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.dirtyFlags = 8;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object obj) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object obj) {
+        return false;
+    }
+
+    @Override
+    public final void setSubtitle(String str) {
+        this.subtitle = str;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        c(16);
+        p();
+    }
+
+    @Override
+    public final void setFooter(String str) {
+        this.footer = str;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        c(17);
+        p();
+    }
+
+    @Override
+    public final void setTitle(String str) {
+        this.title = str;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        // Property id 49 is notified after the title bit is set.
+        c(49);
+        p();
+    }
+}

@@ -1,0 +1,70 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class LabelItemBinding extends LabelBinding {
+    public long dirtyFlags;
+
+    /**
+     * This constructor neither tags views nor calls k(), so dirtyFlags starts at 0 and nothing is
+     * bound until setText.
+     */
+    public LabelItemBinding(Object obj, View view, TextView textView) {
+        super(obj, view, textView);
+    }
+
+    @Override
+    public final void d() {
+        long dirty;
+        synchronized (this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String str = this.text;
+        // 3 is the text bit (1) plus the full-rebind bit (2).
+        long textDirty = dirty & 3;
+        if (textDirty != 0) {
+            q6.b_2.U(this.textView, str);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object obj) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object obj) {
+        return false;
+    }
+
+    @Override
+    public final void setText(String str) {
+        this.text = str;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        // Notifies property id 49, the same id InfoItemBinding uses for its title.
+        c(49);
+        p();
+    }
+}

@@ -1,0 +1,713 @@
+package app.databinding3;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.o_2;
+import androidx.databinding.u_2;
+import androidx.lifecycle.f0_2;
+
+import app.bulkmessage.BulkMessageDetailsUiState;
+import app.bulkmessage.BulkMessageDetailsViewModel;
+import app.databinding.BaseLayoutBinding;
+import app.databinding.CountryItemBinding;
+import app.entity.serializers.SessionDetails;
+
+import com.obbefen.app.core.entity.Media;
+import com.obbefen.app.core.entity.Message;
+import com.obbefen.app.core.entity.Result;
+import com.obbefen.app.core.entity.Session;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.state.k1_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Binding for the bulk message details screen. It renders BulkMessageDetailsUiState into fifteen
+ * included bindings. A 64-bit dirty mask decides which parts of d() run on each pass.
+ */
+public final class MessageDetailsBinding extends UnsubsItemBinding {
+    public static final sa.o_2 includedLayouts;
+    /**
+     * Dirty bits: 1, 2, 4, 8, 16, 32, 64, 128 and 256 are local field ids 0 to 8. 512 is the view
+     * model and 1024 is a full rebind. The constructor's k() replaces the initial -1 with 1024.
+     */
+    public long mDirtyFlags = -1L;
+    public final BaseLayoutBinding progressBarBinding;
+    public final ShimmerBinding placeholderBinding;
+    public final NestedScrollView scrollView;
+    public final MessageInfoBinding infoBinding;
+    public final CountryItemBinding sessionIdView;
+    public final CountryItemBinding sendTimeView;
+    public final CountryItemBinding recipientsView;
+    public final CountryItemBinding costView;
+
+    static {
+        // Eighteen binding slots. Slots 0, 1 and 2 are this layout's own views, and 3 to 17 are
+        // included layouts.
+        includedLayouts = new sa.o_2(18);
+        // The root (slot 0) includes the progress bar in slot 16 and the placeholder in slot 17.
+        includedLayouts.g(0, new String[]{"progressbar", "message_details_placeholder"},
+                new int[]{16, 17}, new int[]{R.layout.progressbar,
+                        R.layout.message_details_placeholder});
+        // The LinearLayout (slot 2) includes the media/text block in slot 3 and twelve
+        // simple_field rows in slots 4 to 15.
+        includedLayouts.g(2, new String[]{"layout_text_media", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
+                new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15},
+                new int[]{R.layout.layout_text_media, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
+    }
+
+    public MessageDetailsBinding(View view) {
+        this(view, o_2.m(view, 18, includedLayouts, null));
+    }
+
+    private MessageDetailsBinding(View view, Object[] bindings) {
+        // The superclass takes the eight rows in slots 14, 4, 12, 6, 10, 7, 5 and 13, in that
+        // order. The remaining four rows, 8, 9, 11 and 15, are held here.
+        super(null, view, (CountryItemBinding) bindings[14], (CountryItemBinding) bindings[4], (CountryItemBinding) bindings[12], (CountryItemBinding) bindings[6], (CountryItemBinding) bindings[10], (CountryItemBinding) bindings[7], (CountryItemBinding) bindings[5], (CountryItemBinding) bindings[13]);
+        // Every included binding gets j pointing back to this binding. The null checks cover a
+        // slot the inflated layout did not produce.
+        if (topView != null) {
+            topView.j = this;
+        }
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        progressBarBinding = (BaseLayoutBinding) bindings[16];
+        if (progressBarBinding != null) {
+            progressBarBinding.j = this;
+        }
+        placeholderBinding = (ShimmerBinding) bindings[17];
+        if (placeholderBinding != null) {
+            placeholderBinding.j = this;
+        }
+        scrollView = (NestedScrollView) bindings[1];
+        scrollView.setTag(null);
+        ((LinearLayout) bindings[2]).setTag(null);
+        infoBinding = (MessageInfoBinding) bindings[3];
+        if (infoBinding != null) {
+            infoBinding.j = this;
+        }
+        sessionIdView = (CountryItemBinding) bindings[8];
+        if (sessionIdView != null) {
+            sessionIdView.j = this;
+        }
+        sendTimeView = (CountryItemBinding) bindings[9];
+        if (sendTimeView != null) {
+            sendTimeView.j = this;
+        }
+        recipientsView = (CountryItemBinding) bindings[11];
+        if (recipientsView != null) {
+            recipientsView.j = this;
+        }
+        costView = (CountryItemBinding) bindings[15];
+        if (costView != null) {
+            costView.j = this;
+        }
+        if (middleView != null) {
+            middleView.j = this;
+        }
+        if (lowerView != null) {
+            lowerView.j = this;
+        }
+        if (flagView != null) {
+            flagView.j = this;
+        }
+        if (titleView != null) {
+            titleView.j = this;
+        }
+        if (messageView != null) {
+            messageView.j = this;
+        }
+        if (actionView != null) {
+            actionView.j = this;
+        }
+        if (footerView != null) {
+            footerView.j = this;
+        }
+        // Stores this binding on the root view under R.id.dataBinding. This must come before k(),
+        // which requests the first bind.
+        view.setTag(R.id.dataBinding, this);
+        k();
+    }
+
+    /**
+     * Each onChange handler only reacts to fieldId 0. Any other id returns false and leaves the
+     * mask untouched. A true result sets that field's bit.
+     */
+    public final boolean onChangeSessionCount(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 2;
+            return true;
+        }
+    }
+
+    public final boolean onChangeRecipients(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 4;
+            return true;
+        }
+    }
+
+    public final boolean onChangeDeliveryStatus(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 128;
+            return true;
+        }
+    }
+
+    public final boolean onChangeMessageState(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 64;
+            return true;
+        }
+    }
+
+    @Override
+    public final void d() {
+        long dirtyFlags;
+        // Reads and clears the mask under the lock. A change flagged while the views are being
+        // updated stays set for the next pass and is not lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        BulkMessageDetailsViewModel viewModel = this.viewModel;
+        // 1600 = 1024 + 512 + 64: a full rebind, a new view model, or a change of the state passed
+        // as local field 6.
+        long stateDirtyFlags = dirtyFlags & 1600L;
+        String mediaFileName;
+        boolean hasMedia;
+        int placeholderVisibility;
+        String rejectedCountText;
+        String deliveredCountText;
+        String recipientsText;
+        String failedCountText;
+        String sentCountText;
+        String encoding;
+        int contentVisibility;
+        String mediaInfo;
+        String countriesText;
+        String mediaSource;
+        String text;
+        String characters;
+        String totalCost;
+        Media media;
+        String sendTime;
+        String sendersText;
+        String source;
+        String sessionId;
+        boolean mediaAllowed;
+        int progressVisibility;
+        String mediaDescription;
+        if (stateDirtyFlags != 0L) {
+            k1_2 state = viewModel != null ? viewModel.state : null;
+            // The state is passed with id 6, and n() maps id 6 to bit 64, so an update to it
+            // brings this block back. It is null when no view model is bound.
+            u_2.a(this, 6, state);
+            // Null when there is no view model or no state, which takes the defaults branch below.
+            BulkMessageDetailsUiState uiState = state != null ? (BulkMessageDetailsUiState) state.i.getValue() : null;
+            int sentCount;
+            int deliveredCount;
+            String deliveredCountStr;
+            String rejectedCountStr;
+            boolean showProgressbar;
+            Result loadingResult;
+            boolean showPlaceholder;
+            int rejectedCount;
+            int failedCount;
+            String sentCountStr;
+            String failedCountStr;
+            if (uiState != null) {
+                sentCount = uiState.sentCount;
+                deliveredCount = uiState.deliveredCount;
+                deliveredCountStr = uiState.deliveredCountStr;
+                Media stateMedia = uiState.media;
+                mediaFileName = stateMedia != null ? stateMedia.getFileName() : null;
+                rejectedCount = uiState.rejectedCount;
+                mediaInfo = uiState.mediaInfo;
+                rejectedCountStr = uiState.rejectedCountStr;
+                sendTime = uiState.sendTime;
+
+                Context context = this.e.getContext();
+                Map<String, String> countries = new LinkedHashMap<>();
+                SessionDetails sessionDetails = uiState.sessionDetails;
+                if (sessionDetails != null) {
+                    Iterable<?> messages = sessionDetails.messages;
+                    if (messages != null) {
+                        for (Message message : (Iterable<Message>) messages) {
+                            String country = message.getCountry();
+                            if (country != null) {
+                                countries.put(country, country);
+                            }
+                        }
+                    }
+                }
+                Resources resources = context.getResources();
+                Session session;
+                Integer numbersCount;
+                int quantity;
+                // The countries line counts the session's numbers count, not the countries map. It
+                // falls back to 0 when the details, session or count is null.
+                if (sessionDetails != null && (session = sessionDetails.session) != null
+                        && (numbersCount = session.getNumbersCount()) != null) {
+                    quantity = numbersCount;
+                } else {
+                    quantity = 0;
+                }
+                int formatCount;
+                if (sessionDetails != null && (session = sessionDetails.session) != null
+                        && (numbersCount = session.getNumbersCount()) != null) {
+                    formatCount = numbersCount;
+                } else {
+                    formatCount = 0;
+                }
+                // The quantity chooses the plural form and formatCount is the number shown. With a
+                // count of 3 both are 3.
+                countriesText = resources.getQuantityString(R.plurals.messages_countries_count, quantity, u6.i_2.M(formatCount));
+
+                media = uiState.media;
+                sentCountStr = uiState.sentCountStr;
+                failedCountStr = uiState.failedCountStr;
+                encoding = uiState.encoding;
+                hasMedia = media != null && !uiState.isMediaAllowed();
+                failedCount = uiState.failedCount;
+                Media previewMedia = uiState.media;
+                mediaDescription = previewMedia != null ? b3.f_2.C0(previewMedia) : null;
+                showProgressbar = uiState.showProgressbar;
+                text = uiState.text;
+                mediaSource = uiState.getMediaSource();
+                characters = uiState.characters;
+                loadingResult = uiState.loadingResult;
+                totalCost = uiState.totalCost;
+
+                Context sendersContext = this.e.getContext();
+                // Keyed by sender, so repeats and nulls drop out. Senders "A", "B", "A" and null
+                // give size 2, and 2 drives both the plural form and the number.
+                Map<String, String> senders = new LinkedHashMap<>();
+                SessionDetails sendersDetails = uiState.sessionDetails;
+                if (sendersDetails != null) {
+                    Iterable<?> messages = sendersDetails.messages;
+                    if (messages != null) {
+                        for (Message message : (Iterable<Message>) messages) {
+                            String sender = message.getSender();
+                            if (sender != null) {
+                                senders.put(sender, sender);
+                            }
+                        }
+                    }
+                }
+                sendersText = sendersContext.getResources()
+                        .getQuantityString(R.plurals.messages_numbers_count, senders.size(), u6.i_2.M(senders.size()));
+                source = uiState.source;
+                // mediaAllowed and hasMedia never hold together, because isMediaAllowed() splits
+                // them. Both are false when media is null.
+                mediaAllowed = uiState.media != null && uiState.isMediaAllowed();
+                sessionId = uiState.sessionId;
+                showPlaceholder = uiState.showPlaceholder;
+
+                Context recipientsContext = this.e.getContext();
+                Map<String, String> recipients = new LinkedHashMap<>();
+                SessionDetails recipientsDetails = uiState.sessionDetails;
+                if (recipientsDetails != null) {
+                    Iterable<?> messages = recipientsDetails.messages;
+                    if (messages != null) {
+                        for (Message message : (Iterable<Message>) messages) {
+                            String sender = message.getSender();
+                            if (sender != null) {
+                                recipients.put(sender, sender);
+                            }
+                        }
+                    }
+                }
+                Resources recipientsResources = recipientsContext.getResources();
+                Session recipientsSession;
+                Integer recipientsCount;
+                int recipientsQuantity;
+                // Recipients come from the session's numbers count, or 0 when any link is null.
+                // The recipients map does not feed this text.
+                if (recipientsDetails != null && (recipientsSession = recipientsDetails.session) != null
+                        && (recipientsCount = recipientsSession.getNumbersCount()) != null) {
+                    recipientsQuantity = recipientsCount;
+                } else {
+                    recipientsQuantity = 0;
+                }
+                int recipientsFormatCount;
+                if (recipientsDetails != null && (recipientsSession = recipientsDetails.session) != null
+                        && (recipientsCount = recipientsSession.getNumbersCount()) != null) {
+                    recipientsFormatCount = recipientsCount;
+                } else {
+                    recipientsFormatCount = 0;
+                }
+                recipientsText = recipientsResources.getQuantityString(R.plurals.messages_recipients_count, recipientsQuantity, u6.i_2.M(recipientsFormatCount));
+            } else {
+                // With no ui state, counts are 0 and both flags are false. So the progress bar,
+                // placeholder and scroll view all end up GONE and the texts are null.
+                rejectedCount = 0;
+                mediaDescription = null;
+                recipientsText = null;
+                failedCount = 0;
+                mediaAllowed = false;
+                sentCountStr = null;
+                encoding = null;
+                sentCount = 0;
+                deliveredCount = 0;
+                deliveredCountStr = null;
+                mediaFileName = null;
+                failedCountStr = null;
+                mediaInfo = null;
+                rejectedCountStr = null;
+                hasMedia = false;
+                countriesText = null;
+                showProgressbar = false;
+                mediaSource = null;
+                text = null;
+                characters = null;
+                loadingResult = null;
+                totalCost = null;
+                media = null;
+                sendTime = null;
+                sendersText = null;
+                source = null;
+                sessionId = null;
+                showPlaceholder = false;
+            }
+            if (stateDirtyFlags != 0L) {
+                // Each pair of bits records which branch a boolean took (2048/4096 progress,
+                // 8192/16384 placeholder, 32768/65536 success). These bits go only into the local
+                // copy.
+                dirtyFlags |= showProgressbar ? 4096L : 2048L;
+            }
+            if ((dirtyFlags & 1600L) != 0L) {
+                dirtyFlags |= showPlaceholder ? 16384L : 8192L;
+            }
+            Resources resources = this.e.getResources();
+            // The count chooses the plural form, while the prebuilt string from the ui state is
+            // the displayed argument.
+            deliveredCountText = resources.getQuantityString(R.plurals.messages_num, deliveredCount, deliveredCountStr);
+            rejectedCountText = this.e.getResources().getQuantityString(R.plurals.messages_num, rejectedCount, rejectedCountStr);
+            sentCountText = this.e.getResources().getQuantityString(R.plurals.messages_num, sentCount, sentCountStr);
+            failedCountText = this.e.getResources().getQuantityString(R.plurals.messages_num, failedCount, failedCountStr);
+            progressVisibility = showProgressbar ? View.VISIBLE : View.GONE;
+            placeholderVisibility = showPlaceholder ? View.VISIBLE : View.GONE;
+            boolean success;
+            // The content is shown only for a non-null result whose isSuccess() is true. Loading
+            // or failure keeps the scroll view GONE.
+            if (loadingResult != null) {
+                success = loadingResult.isSuccess();
+            } else {
+                success = false;
+            }
+            if ((dirtyFlags & 1600L) != 0L) {
+                dirtyFlags |= success ? 65536L : 32768L;
+            }
+            contentVisibility = success ? View.VISIBLE : View.GONE;
+        } else {
+            // These placeholders are never applied: the view updates below use the same 1600 mask
+            // as this branch, so they run only when the values above were computed.
+            mediaAllowed = false;
+            contentVisibility = 0;
+            progressVisibility = 0;
+            placeholderVisibility = 0;
+            hasMedia = false;
+            characters = null;
+            media = null;
+            mediaSource = null;
+            mediaInfo = null;
+            mediaDescription = null;
+            encoding = null;
+            text = null;
+            sessionId = null;
+            sendTime = null;
+            mediaFileName = null;
+            recipientsText = null;
+            totalCost = null;
+            deliveredCountText = null;
+            countriesText = null;
+            failedCountText = null;
+            sendersText = null;
+            rejectedCountText = null;
+            sentCountText = null;
+            source = null;
+        }
+        if ((dirtyFlags & 1600L) != 0L) {
+            this.topView.setSubtitle(encoding);
+            progressBarBinding.e.setVisibility(progressVisibility);
+            placeholderBinding.e.setVisibility(placeholderVisibility);
+            scrollView.setVisibility(contentVisibility);
+            // The setter names do not match their inputs: subject gets characters, time gets
+            // mediaSource, type gets the file name and sender gets the media description.
+            infoBinding.setSubject(characters);
+            infoBinding.setMedia(media);
+            infoBinding.setTime(mediaSource);
+            infoBinding.setType(mediaFileName);
+            infoBinding.setSize(mediaInfo);
+            infoBinding.setSender(mediaDescription);
+            infoBinding.setContent(text);
+            infoBinding.setExpanded(mediaAllowed);
+            infoBinding.setHasMedia(hasMedia);
+            sessionIdView.setSubtitle(sessionId);
+            sendTimeView.setSubtitle(sendTime);
+            recipientsView.setSubtitle(recipientsText);
+            costView.setSubtitle(totalCost);
+            middleView.setSubtitle(deliveredCountText);
+            lowerView.setSubtitle(countriesText);
+            flagView.setSubtitle(failedCountText);
+            titleView.setSubtitle(sendersText);
+            messageView.setSubtitle(rejectedCountText);
+            actionView.setSubtitle(sentCountText);
+            footerView.setSubtitle(source);
+        }
+        // Static labels, icons and colours are set only on a full rebind (bit 1024), never on
+        // state updates.
+        if ((dirtyFlags & 1024L) != 0L) {
+            m8.b_2.s(this.e, R.string.messages_encoding, this.topView);
+            infoBinding.setShowMedia(Boolean.FALSE);
+            m8.b_2.s(this.e, R.string.messages_session_id, sessionIdView);
+            m8.b_2.s(this.e, R.string.messages_send_time, sendTimeView);
+            m8.b_2.s(this.e, R.string.messages_to, recipientsView);
+            m8.b_2.s(this.e, R.string.total_cost, costView);
+            middleView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
+            m8.b_2.s(this.e, R.string.delivered, this.middleView);
+            middleView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_delivered_circle_20));
+            middleView.setTextColor(o_2.g(this.e, R.color.csvColor));
+            lowerView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
+            m8.b_2.s(this.e, R.string.messages_destination, this.lowerView);
+            flagView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
+            m8.b_2.s(this.e, R.string.failed, this.flagView);
+            flagView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_failed_circle_20));
+            flagView.setTextColor(o_2.g(this.e, R.color.red2));
+            titleView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
+            m8.b_2.s(this.e, R.string.messages_from, this.titleView);
+            messageView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
+            m8.b_2.s(this.e, R.string.rejected, this.messageView);
+            messageView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_rejected_circle_20));
+            messageView.setTextColor(o_2.g(this.e, R.color.red3));
+            actionView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
+            m8.b_2.s(this.e, R.string.sent, this.actionView);
+            actionView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_sent_circle_20));
+            actionView.setTextColor(o_2.g(this.e, R.color.colorPrimary));
+            m8.b_2.s(this.e, R.string.messages_source, footerView);
+        }
+        // Every included binding runs its own pending bindings on each pass, whatever this
+        // binding's flags are.
+        infoBinding.e();
+        middleView.e();
+        actionView.e();
+        flagView.e();
+        messageView.e();
+        sessionIdView.e();
+        sendTimeView.e();
+        titleView.e();
+        recipientsView.e();
+        lowerView.e();
+        footerView.e();
+        topView.e();
+        costView.e();
+        progressBarBinding.e();
+        placeholderBinding.e();
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if ((mDirtyFlags) != 0) {
+                return true;
+            }
+        }
+        if (infoBinding.i()) {
+            return true;
+        }
+        if (middleView.i()) {
+            return true;
+        }
+        if (actionView.i()) {
+            return true;
+        }
+        if (flagView.i()) {
+            return true;
+        }
+        if (messageView.i()) {
+            return true;
+        }
+        if (sessionIdView.i()) {
+            return true;
+        }
+        if (sendTimeView.i()) {
+            return true;
+        }
+        if (titleView.i()) {
+            return true;
+        }
+        if (recipientsView.i()) {
+            return true;
+        }
+        if (lowerView.i()) {
+            return true;
+        }
+        if (footerView.i()) {
+            return true;
+        }
+        if (topView.i()) {
+            return true;
+        }
+        if (costView.i()) {
+            return true;
+        }
+        if (progressBarBinding.i()) {
+            return true;
+        }
+        if (placeholderBinding.i()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.mDirtyFlags = 1024;
+        }
+        infoBinding.k();
+        middleView.k();
+        actionView.k();
+        flagView.k();
+        messageView.k();
+        sessionIdView.k();
+        sendTimeView.k();
+        titleView.k();
+        recipientsView.k();
+        lowerView.k();
+        footerView.k();
+        topView.k();
+        costView.k();
+        progressBarBinding.k();
+        placeholderBinding.k();
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeMessageRef(fieldId);
+            case 1:
+                return onChangeSessionCount(fieldId);
+            case 2:
+                return onChangeRecipients(fieldId);
+            case 3:
+                return onChangeMediaState(fieldId);
+            case 4:
+                return onChangeCountry(fieldId);
+            case 5:
+                return onChangeSender(fieldId);
+            case 6:
+                return onChangeMessageState(fieldId);
+            case 7:
+                return onChangeDeliveryStatus(fieldId);
+            case 8:
+                if (fieldId != 0) {
+                    return false;
+                }
+                synchronized (this) {
+                    this.mDirtyFlags |= 256;
+                    return true;
+                }
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public final void s(f0_2 lifecycleOwner) {
+        super.s(lifecycleOwner);
+        this.infoBinding.s(lifecycleOwner);
+        this.middleView.s(lifecycleOwner);
+        this.actionView.s(lifecycleOwner);
+        this.flagView.s(lifecycleOwner);
+        this.messageView.s(lifecycleOwner);
+        this.sessionIdView.s(lifecycleOwner);
+        this.sendTimeView.s(lifecycleOwner);
+        this.titleView.s(lifecycleOwner);
+        this.recipientsView.s(lifecycleOwner);
+        this.lowerView.s(lifecycleOwner);
+        this.footerView.s(lifecycleOwner);
+        this.topView.s(lifecycleOwner);
+        this.costView.s(lifecycleOwner);
+        this.progressBarBinding.s(lifecycleOwner);
+        this.placeholderBinding.s(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean t(Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void bindViewModel(BulkMessageDetailsViewModel detailsViewModel) {
+        this.viewModel = detailsViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 512;
+        }
+        c(59);
+        p();
+    }
+
+    public final boolean onChangeMediaState(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 8;
+            return true;
+        }
+    }
+
+    public final boolean onChangeSender(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 32;
+            return true;
+        }
+    }
+
+    public final boolean onChangeCountry(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 16;
+            return true;
+        }
+    }
+
+    public final boolean onChangeMessageRef(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1;
+            return true;
+        }
+    }
+}

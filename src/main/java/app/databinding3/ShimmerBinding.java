@@ -1,0 +1,21 @@
+package app.databinding3;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+/**
+ * MessageDetailsBinding2 uses this for the message_details_placeholder include. It exposes the
+ * ShimmerFrameLayout.
+ */
+public abstract class ShimmerBinding extends ViewDataBinding {
+
+  public final ShimmerFrameLayout shimmerLayout;
+
+  public ShimmerBinding(Object obj, View itemView, ShimmerFrameLayout shimmerFrameLayout) {
+    super(0, itemView, obj);
+    this.shimmerLayout = shimmerFrameLayout;
+  }
+}

@@ -1,0 +1,15 @@
+package app.di2
+
+import app.dispatch4.DispatchingCollector
+import app.options.SelectableOptions
+import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
+import kotlinx.coroutines.CoroutineScope
+
+internal class ChooseFieldLoader(private val dialog: ChooseFieldDialog) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Enabled before collection starts, so the collector gets enabled options from the first
+        // load state.
+        val predicateStrategy = SelectableOptions().apply { enabled = true }
+        dialog.adapter.loadStates.collect(DispatchingCollector(predicateStrategy, 12, dialog))
+    }
+}

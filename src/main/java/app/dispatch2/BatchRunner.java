@@ -1,0 +1,38 @@
+package app.dispatch2;
+
+import app.data.ChatOperations;
+
+import ke.h0_2;
+import ke.w_2;
+
+import sd.e_2;
+
+import app.notifications.i_2;
+
+import w6.c_2;
+
+public final class BatchRunner {
+    public final ChatOperations scope;
+    public final w_2 dispatcher;
+
+    public BatchRunner(ChatOperations scope, int variant) {
+        // Variants other than 1 and 2 fall back to 0.
+        this(scope, h0_2.b, variant == 1 || variant == 2 ? variant : 0);
+    }
+
+    // Runs the batch task on the runner's dispatcher.
+    public static Object run(BatchRunner runner, boolean firstFlag, int[] ids, boolean secondFlag, e_2 continuation) {
+        BatchRunnerTask task = new BatchRunnerTask(null, firstFlag, secondFlag, runner, ids, null);
+        return c_2.j0(continuation, runner.dispatcher, task);
+    }
+
+    /**
+     * The variant is not stored. Only the scope and the dispatcher are kept, and run sends every
+     * batch task to that dispatcher.
+     */
+    public BatchRunner(ChatOperations scope, w_2 dispatcher, int variant) {
+        i_2.o("defaultDispatcher", dispatcher);
+        this.scope = scope;
+        this.dispatcher = dispatcher;
+    }
+}

@@ -1,0 +1,9 @@
+package app.entity.serializers;
+
+import com.obbefen.app.core.entity.Result;
+
+public final class FileUploadInfo extends Result {
+    public FileUploadInfo() {
+        super(null, null, 3, null);
+    }
+}

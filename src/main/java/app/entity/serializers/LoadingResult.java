@@ -1,0 +1,9 @@
+package app.entity.serializers;
+
+import com.obbefen.app.core.entity.Result;
+
+public final class LoadingResult extends Result {
+    public LoadingResult(Object obj) {
+        super(obj, null, 2, null);
+    }
+}

@@ -1,0 +1,9 @@
+package app.entity.serializers;
+
+import kotlinx.serialization.KSerializer;
+
+public final class UnsubscriberCompanion {
+    public final KSerializer serializer() {
+        return UnsubscriberSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.home;
+
+import androidx.activity.d_2;
+import androidx.databinding.o_2;
+
+import app.binding2.CounterBindingBase;
+import app.callbacks.SwitchCallback;
+import app.functions.OneArgFunction;
+import app.list.BaseListAdapter;
+import app.recycler.ViewHolderBase;
+import app.startup.ItemDiffCallback;
+import app.unsubs.UnsubClickListener;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Every row uses one layout, item_home, whatever its position.
+ */
+public final class HomeAdapter extends BaseListAdapter {
+    public final OneArgFunction callback;
+
+    public HomeAdapter(SwitchCallback callback) {
+        super(new ItemDiffCallback(15));
+        this.callback = callback;
+    }
+
+    @Override
+    public final int getItemType(int i) {
+        return R.layout.item_home;
+    }
+
+    @Override
+    public final void bind(ViewHolderBase holder, Object menuItem, o_2 binding) {
+        HomeMenuItem item = (HomeMenuItem) menuItem;
+        u6.i_2.o("binding", binding);
+        CounterBindingBase itemBinding = (CounterBindingBase) binding;
+        itemBinding.setCounter(item);
+        // The listener is built on each bind, so it always carries the item currently shown.
+        UnsubClickListener listener = new UnsubClickListener(this, 6, item);
+        itemBinding.e.setOnClickListener(listener);
+
+        // Posted to countView, so the update runs later on the UI thread, after this bind has
+        // returned.
+        d_2 updater = new d_2(28, binding);
+        itemBinding.countView.post(updater);
+    }
+}

@@ -1,0 +1,80 @@
+package app.jalralin;
+
+import android.widget.TextView;
+
+import androidx.databinding.o_2;
+
+import com.obbefen.app.core.entity.Country;
+import com.obbefen.app.core.util.AppUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+import pairs.CountryMessages;
+
+import app.list.BaseListAdapter;
+
+import app.databinding.FlagBaseBinding;
+
+import app.startup.ItemDiffCallback;
+
+import obbefen.com.textmagicmessenger.R;
+
+import recycler.ViewHolderBase;
+
+import app.notifications.Intrinsics;
+
+public final class CountryPairAdapter extends BaseListAdapter {
+    public final List countries;
+
+    public CountryPairAdapter() {
+        super(new ItemDiffCallback(11));
+        // The country list is fetched once, when the adapter is built.
+        this.countries = AppUtils.getCountries();
+    }
+
+    @Override
+    public int getItemType(int position) {
+        // Every row uses the same layout, so there is one view type.
+        return R.layout.item_pair;
+    }
+
+    @Override
+    public void bindItem(ViewHolderBase viewHolder, Object item, o_2 dataBinding) {
+        CountryMessages pair = (CountryMessages) item;
+        Intrinsics.checkNotNullParameter("binding", dataBinding);
+        FlagBaseBinding binding = (FlagBaseBinding) dataBinding;
+        Object name = pair.countryName;
+        binding.setFlagText((String) name);
+        binding.setCountryText((String) pair.label);
+        // Look up the country whose name matches the pair's first value
+        Iterator iterator = this.countries.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                // Clears item so that a miss leaves null, not the pair itself, for the Country
+                // cast below.
+                item = null;
+                break;
+            }
+            item = iterator.next();
+            if (Intrinsics.areEqual(((Country) item).getName(), name)) {
+                break;
+            }
+        }
+        Country country = (Country) item;
+        TextView flagView = binding.flagView;
+        Intrinsics.checkNotNullExpressionValue("flagView", flagView);
+        // 0 is VISIBLE and 8 is GONE, so an unknown country name hides the flag without leaving
+        // space.
+        flagView.setVisibility(country != null ? 0 : 8);
+        String flagText = null;
+        if (country != null) {
+            String id = country.getId();
+            // A matched country with a null id stays visible but shows no flag text.
+            if (id != null) {
+                flagText = Intrinsics.toFlagEmoji(id);
+            }
+        }
+        flagView.setText(flagText);
+    }
+}

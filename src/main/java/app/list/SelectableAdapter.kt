@@ -1,0 +1,128 @@
+package app.list
+
+import android.animation.AnimatorInflater
+import android.animation.AnimatorSet
+import androidx.databinding.ViewDataBinding
+import app.databinding.CardDetailsBaseBinding
+import app.location.observers.SelectableViewModel
+import app.recycler.ViewHolderBase
+import app.startup.ItemDiffCallback
+import kotlinx.coroutines.flow.update
+import obbefen.com.textmagicmessenger.R
+
+/**
+ * Tracks selection in the shared SelectableViewModel and flips a card between its start and end
+ * frames when the tapped item is rebound.
+ */
+abstract class SelectableAdapter(
+    val selectable: SelectableViewModel,
+    diffCallback: ItemDiffCallback
+) : PagingAdapter(diffCallback) {
+
+    /**
+     * Key of the item whose next bind plays the flip animation; -1 means none, and bindItem resets
+     * it after animating once.
+     */
+    private var selectedItem: Int = -1
+
+    fun toggleSelection(position: Int, item: Any) {
+        // Set before notifyItemChanged so the rebind triggered below animates this item.
+        selectedItem = item.getItemKey()
+
+        // If all items are selected and someone clicks on one
+        if (selectable.allSelected) {
+            // With allSelected, every item counts as selected. The current snapshot is turned into
+            // explicit entries, skipping headers, so the tapped item can be removed from them
+            // below.
+            selectable.clearItems()
+            // Put each item to selectable again
+            snapshot().items.forEach {
+                if (it !is HeaderItem) {
+                    selectable.putItem(it.getItemKey(), it)
+                }
+            }
+        }
+
+        if (selectable.selectedItems.containsKey(item.getItemKey())) {
+            val key = item.getItemKey()
+            selectable.selectedIds.remove(key)
+            selectable.allSelected = false
+            selectable.selectedItems.remove(key)
+            // The removal edits the maps directly, so the flow is given the new list here.
+            selectable.selectedItemsFlow.update { selectable.selectedItems.values.toList() }
+        } else {
+            selectable.putItem(item.getItemKey(), item)
+        }
+
+        notifyItemChanged(position)
+    }
+
+    abstract fun Any.getItemKey(): Int
+
+    override fun getItemType(position: Int): Int {
+        return R.layout.item_base
+    }
+
+    override fun bindItem(viewHolder: ViewHolderBase, obj: Any, binding: ViewDataBinding) {
+        // While selecting, an item whose id is remembered in selectedIds is put again by key, so
+        // selectedItems holds the object now bound.
+        if (selectable.isSelecting && selectable.selectedIds.contains(obj.getItemKey())) {
+            selectable.putItem(obj.getItemKey(), obj)
+        }
+
+        val isSelected = selectable.allSelected || selectable.selectedItems.containsKey(obj.getItemKey())
+
+        if (binding.root.isSelected != isSelected) {
+            binding.root.isSelected = isSelected
+        }
+
+        // Animate flip for CardView
+        if (binding is CardDetailsBaseBinding) {
+            if (selectedItem == obj.getItemKey()) {
+                selectedItem = -1
+                val startFrame = binding.startFrame
+                val endFrame = binding.endFrame
+
+                if (startFrame != null && endFrame != null) {
+                    val context = startFrame.context
+                    // Scaled by screen density so the flip perspective matches across screens,
+                    // e.g. density 2.0 gives 16000.
+                    val distance = 8000 * context.resources.displayMetrics.density
+                    startFrame.cameraDistance = distance
+                    endFrame.cameraDistance = distance
+
+                    val flipInView = if (isSelected) startFrame else endFrame
+                    val flipOutView = if (isSelected) endFrame else startFrame
+
+                    val set = AnimatorInflater.loadAnimator(context, R.animator.flip_in) as AnimatorSet
+                    val setOut = AnimatorInflater.loadAnimator(context, R.animator.flip_out) as AnimatorSet
+
+                    set.setTarget(flipInView)
+                    set.start()
+
+                    setOut.setTarget(flipOutView)
+                    setOut.start()
+                }
+            } else {
+                // Every bind that does not animate sets the final pose directly, so a recycled
+                // view never keeps another item's flip state.
+                val rotationEndView = if (isSelected) 0f else 180f
+                val rotationStartView = if (isSelected) 180f else 0f
+                binding.endFrame.alpha = if (isSelected) 1f else 0f
+                binding.endFrame.rotationY = rotationEndView
+
+                binding.startFrame.alpha = if (isSelected) 0f else 1f
+                binding.startFrame.rotationY = rotationStartView
+            }
+        }
+
+        binding.root.setOnClickListener {
+            onItemClick(obj, viewHolder)
+        }
+
+        binding.root.setOnLongClickListener {
+            onItemLongClick(obj, viewHolder)
+        }
+
+    }
+}

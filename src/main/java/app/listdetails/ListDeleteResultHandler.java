@@ -1,0 +1,55 @@
+package app.listdetails;
+
+import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
+import com.obbefen.app.core.entity.Result;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import app.entity.serializers.SuccessResult;
+
+/**
+ * Reacts to the result of a list delete.
+ */
+public final class ListDeleteResultHandler extends SuspendLambda implements Function2 {
+    public final ListDetailsFragment fragment;
+    public Object result;
+
+    public ListDeleteResultHandler(ListDetailsFragment listDetailsFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = listDetailsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ListDeleteResultHandler listDeleteResultHandler = (ListDeleteResultHandler) create((Result) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        listDeleteResultHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ListDeleteResultHandler listDeleteResultHandler = new ListDeleteResultHandler(this.fragment, continuation);
+        listDeleteResultHandler.result = obj;
+        return listDeleteResultHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        w6.c_2.W(obj);
+        Result result = (Result) this.result;
+        ListDetailsFragment listDetailsFragment = this.fragment;
+        // getClass throws if fragment is null, so a missing fragment fails here rather than later.
+        listDetailsFragment.getClass();
+        // Only a SuccessResult acts; error and loading results change nothing on screen.
+        if (result instanceof SuccessResult) {
+            t2.h0_2.s(listDetailsFragment).o();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,94 @@
+package app.listdetails;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
+
+import app.coroutine.ActionCallback;
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * One listener serves several views. action picks the behaviour, and any value outside 0..6 opens
+ * the share dialog, as 5 does.
+ */
+public final class ListDetailsClickListener implements View.OnClickListener {
+    public final int action;
+    public final ListDetailsFragment instance123;
+
+    public ListDetailsClickListener(ListDetailsFragment instance, int action) {
+        this.action = action;
+        this.instance123 = instance;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ListDetailsFragment instance123 = this.instance123;
+        switch (this.action) {
+            case 0: {
+                String imagePreview = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).imagePreview;
+                boolean noImage = false;
+                // A null or empty preview counts as no image, and the dialog is told whether an
+                // image exists.
+                if (imagePreview == null || imagePreview.length() == 0) {
+                    noImage = true;
+                }
+                Context context = instance123.requireContext();
+                u4.a_2.g0(context, !noImage, new ActionCallback(6, instance123));
+                break;
+            }
+            case 1: {
+                int listId = instance123.getViewModel().a;
+                // The current list id goes into the deep link as the list_id query value.
+                t2.h0_2.s(instance123).m(u6.i_2.N0(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?list_id=" + listId)));
+                break;
+            }
+            case 2: {
+                p1.z_2 navController = t2.h0_2.s(instance123);
+                String listId = String.valueOf(instance123.getViewModel().a);
+                // The list id is passed as a string.
+                u6.i_2.t0(navController, new ToCreateContactAction("-1", null, listId, false));
+                break;
+            }
+            case 3: {
+                p1.z_2 navController = t2.h0_2.s(instance123);
+                // Opens the selector with nothing preselected.
+                int[] preselectItems = new int[0];
+                u6.i_2.t0(navController, new ToSelectMyContactsDirections(preselectItems));
+                break;
+            }
+            case 4: {
+                String listName = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).listName;
+                int membersCount = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).membersCount;
+                // membersCount both picks the plural form and feeds the displayed count.
+                String quantityString = instance123.getResources()
+                        .getQuantityString(R.plurals.list_details_contact_count, membersCount, u6.i_2.M(membersCount));
+                u6.i_2.n("getQuantityString(...)", quantityString);
+                p1.z_2 navController = t2.h0_2.s(instance123);
+                int listId = instance123.getViewModel().a;
+                // Opens the members in "view" mode with go-back-if-empty set.
+                u6.i_2.t0(navController, new ToListContactsDirections(listId, listName, quantityString, "view", true));
+                break;
+            }
+            case 5: {
+                instance123.showShareDialog();
+                break;
+            }
+            case 6: {
+                p5.b_2 dialogBuilder = new p5.b_2(instance123.requireContext(), 0);
+                dialogBuilder.z(R.string.delete_confirmation);
+                dialogBuilder.t(R.string.list_details_delete_dialog_message);
+                dialogBuilder.v(R.string.cancel, null);
+                // Only the delete button has a listener, and it deletes through
+                // ListDetailsDialogListener action 0.
+                dialogBuilder.w(R.string.delete, new ListDetailsDialogListener(instance123, 0));
+                dialogBuilder.h().show();
+                break;
+            }
+            default: {
+                instance123.showShareDialog();
+            }
+        }
+    }
+}

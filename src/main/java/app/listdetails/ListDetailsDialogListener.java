@@ -1,0 +1,41 @@
+package app.listdetails;
+
+import android.content.DialogInterface;
+
+import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
+
+/**
+ * Positive-button handler for the list dialogs. var 0 deletes the current list, while 1 and any
+ * other value rename it. The clicked button index is not read.
+ */
+public final class ListDetailsDialogListener implements DialogInterface.OnClickListener {
+    public final int var;
+    public final ListDetailsFragment instance;
+
+    public ListDetailsDialogListener(ListDetailsFragment instance, int var) {
+        this.var = var;
+        this.instance = instance;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ListDetailsFragment instance = this.instance;
+        switch (var) {
+            case 0: {
+                ListDetailsViewModel viewModel = instance.createViewModel();
+                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new DeleteCurrentListLambda(viewModel, null), 3);
+                break;
+            }
+            case 1: {
+                ListDetailsViewModel viewModel = instance.createViewModel();
+                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new RenameListLambda(viewModel, null), 3);
+                break;
+            }
+            default: {
+                ListDetailsViewModel viewModel = instance.createViewModel();
+                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new RenameListLambda(viewModel, null), 3);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package app.listdetails;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.f1_2;
+
+import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.util.AppUtils;
+
+import app.auth2.AppServices;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.state.c2_2;
+import app.state.p1_2;
+
+/**
+ * Receives both the image-picker activity result and the contact-selection fragment result for
+ * ListDetailsFragment.
+ */
+public final class ListDetailsResultListener implements androidx.activity.result.b_2, f1_2 {
+    public final ListDetailsFragment instance123;
+
+    public ListDetailsResultListener(ListDetailsFragment instance) {
+        this.instance123 = instance;
+    }
+
+    @Override
+    public final void c(Object result) {
+        initialStateLambda(this.instance123, (androidx.activity.result.a_2) result);
+    }
+
+    // Uploads the file picked by the launched activity as the list image
+    private static void initialStateLambda(ListDetailsFragment fragment, androidx.activity.result.a_2 result) {
+        u6.i_2.o("this$0", fragment);
+        // -1 is Activity.RESULT_OK; cancelled results are ignored.
+        if (result.i == -1) {
+            Intent data = result.j;
+            String filePath;
+            if (data != null) {
+                filePath = data.getStringExtra("extra_file_path");
+            } else {
+                filePath = null;
+            }
+
+            // With no returned data or no extra_file_path extra, nothing is uploaded.
+            if (filePath != null) {
+                ListDetailsViewModel viewModel = fragment.createViewModel();
+                Context context = fragment.requireContext();
+                u6.i_2.n("requireContext(...)", context);
+                viewModel.uploadAvatar(AppUtils.createUploadFile(context, new File(filePath)));
+            }
+        }
+    }
+
+    @Override
+    public final void e(Bundle bundle, String requestKey) {
+        // Results for other request keys are ignored.
+        if (u6.i_2.d(requestKey, "SelectMyContactsFragment")) {
+            String extraData = bundle.getString("extra_data", null);
+            List contacts;
+            // extra_data holds a serialized Contact list. Without it, contacts and contactIds stay
+            // null, but loading is still set and the save still starts.
+            if (extraData != null) {
+                xe.b_2 json = AppServices.getSettings();
+                ze.a_2 module = json.b;
+                contacts = (List) json.a(p1_2.F0(module, be.s_2.b(jc.g_2.c(be.s_2.d(Contact.class)))), extraData);
+            } else {
+                contacts = null;
+            }
+            ListDetailsViewModel viewModel = this.instance123.createViewModel();
+            int[] contactIds;
+            if (contacts != null) {
+                // Ids keep the order of the contacts list.
+                ArrayList ids = new ArrayList(ie.g_2.k0(contacts, 10));
+                Iterator iterator = contacts.iterator();
+
+                while (iterator.hasNext()) {
+                    ids.add(Integer.valueOf(((Contact) iterator.next()).getId()));
+                }
+
+                contactIds = pd.m_2.L0(ids);
+            } else {
+                contactIds = null;
+            }
+            c2_2 state = viewModel.mutableUiState;
+            Object value;
+            // Re-reads and retries until state.k returns true, so the copy is built from the
+            // latest value. Mask 1023 keeps every field and sets isLoading to true.
+            while (!state.k(value = state.getValue(),
+                    ListDetailsState.copy$default((ListDetailsState) value, null, null, null, null, false, 0, null, null, null, null, true, 1023))) {
+            }
+            // Started only after isLoading is set, so the state shows loading before the save
+            // begins.
+            w6.c_2.G(q6.b_2.E(viewModel), null, 0, new SaveSelectedContactsLambda(viewModel, contacts, contactIds, null), 3);
+        }
+    }
+}

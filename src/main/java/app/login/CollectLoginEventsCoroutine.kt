@@ -1,0 +1,21 @@
+package app.login
+
+import com.obbefen.app.auth.login.LoginFragment
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Collects the login UI state and hands each value to the fragment.
+ */
+class CollectLoginEventsCoroutine(
+    private val fragment: LoginFragment,
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        with(fragment.viewModel) {
+            // StateFlow collection never completes; this suspends until the caller is cancelled.
+            uiState.collect {
+                fragment.render(it)
+            }
+        }
+    }
+}

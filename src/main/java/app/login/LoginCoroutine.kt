@@ -1,0 +1,22 @@
+package app.login
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+class LoginCoroutine(
+    private val viewModel: LoginViewModel,
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // The field values are read once, so later edits don't affect this attempt.
+        val result = viewModel.authUseCase(
+            email = viewModel.emailState.value,
+            password = viewModel.passwordState.value,
+        )
+
+        // Replaces the LoadingResult set on click.
+        viewModel._uiState.update {
+            it.copy(loginResult = result)
+        }
+    }
+}

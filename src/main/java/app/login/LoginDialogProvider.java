@@ -1,0 +1,80 @@
+package app.login;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.obbefen.app.auth.login.LoginFragment;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.auth.SuspendUseCase;
+import app.auth.UploadAvatarUseCase;
+import app.auth2.AppServices;
+import app.data.UserRepository;
+import app.dialogs.AlertDialogBuilder;
+import app.dispatch.DialogBuilder;
+import app.functions.ZeroArgFunction;
+import app.lambda.FunctionBase;
+import app.logging.AppLogger;
+import app.notifications.Intrinsics;
+
+/**
+ * For LoginFragment: switchingField 0 or 1 yields a dialog, any other value a
+ * LoginViewModelFactory.
+ */
+public final class LoginDialogProvider extends FunctionBase implements ZeroArgFunction {
+   public final LoginFragment fragment;
+   public final int switchingField;
+
+   public LoginDialogProvider(LoginFragment fragment, int switchingField) {
+      super(0);
+      this.switchingField = switchingField;
+      this.fragment = fragment;
+   }
+
+   /**
+    * Kind 0 builds a titled alert with an OK button; every other kind builds a mask-themed dialog
+    * with cancel disabled.
+    */
+   public final DialogBuilder createDialog() {
+      int kind = this.switchingField;
+      Fragment host = this.fragment;
+      switch (kind) {
+         case 0:
+            // requireContext throws IllegalStateException if the fragment is not attached, so call
+            // this only while attached.
+            AlertDialogBuilder builder = new AlertDialogBuilder(host.requireContext(), 0);
+            builder.prepare();
+            builder.setTitle(R.string.login_dialog_title);
+            builder.setPositiveButton(R.string.ok, new DialogClickListener(0));
+            return builder.buildDialog();
+         default:
+            AppLogger maskBuilder = new AppLogger(host.requireContext(), R.style.Theme_Core_MaskAlertDialog);
+            maskBuilder.disableCancel();
+            return maskBuilder.buildDialog();
+      }
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.switchingField) {
+         case 0:
+            return this.createDialog();
+         // Kind 1 also reaches createDialog, where it takes the mask-themed default branch.
+         case 1:
+            return this.createDialog();
+         default:
+            AppServices services = AppServices.instance;
+            Context context = this.fragment.requireContext();
+            // Fails fast, naming requireContext(...), if the context is null.
+            Intrinsics.checkNotNullValue("requireContext(...)", context);
+            services.getClass();
+            UserRepository repository = AppServices.getChatRepository(context);
+            // Both use cases are built on the same repository instance.
+            SuspendUseCase suspendUseCase = new SuspendUseCase(repository, 0);
+            UploadAvatarUseCase uploadAvatarUseCase = new UploadAvatarUseCase(repository, 0);
+            return new LoginViewModelFactory(suspendUseCase, uploadAvatarUseCase);
+      }
+   }
+}

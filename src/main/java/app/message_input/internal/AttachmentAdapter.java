@@ -1,0 +1,40 @@
+package app.message_input.internal;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.callbacks.SwitchCallback;
+import app.databinding2.AttachmentBinding;
+import app.list.BaseListAdapter;
+import app.startup.ItemDiffCallback;
+import app.unsubs.UnsubClickListener;
+import w1.y1_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Adapter for the pending attachment list. Every row uses the same layout, so the item type is
+ * just that layout id.
+ */
+public final class AttachmentAdapter extends BaseListAdapter {
+    public final ae.l_2 clickHandler;
+
+    public AttachmentAdapter(SwitchCallback switchCallback) {
+        super(new ItemDiffCallback(16));
+        this.clickHandler = switchCallback;
+    }
+
+    @Override
+    public final int getItemType(int position) { return R.layout.item_attachment; }
+
+    @Override
+    public final void bindItem(y1_2 holder, Object item, ViewDataBinding binding) {
+        AttachmentState state = (AttachmentState) item;
+        u6.i_2.o("binding", binding);
+        AttachmentBinding attachmentBinding = (AttachmentBinding) binding;
+        attachmentBinding.setItem(state);
+        // A new remove listener holding this adapter and the row's state is set on every bind, so
+        // a recycled row never acts on an item it showed earlier.
+        UnsubClickListener unsubClickListener = new UnsubClickListener(this, 7, state);
+        attachmentBinding.removeView.setOnClickListener(unsubClickListener);
+    }
+}

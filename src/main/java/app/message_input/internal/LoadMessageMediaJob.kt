@@ -1,0 +1,20 @@
+package app.message_input.internal
+
+import app.jobs.ContactLoadJob
+import app.util.CursorUtil
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads message text for media parsing and appends parsed text.
+ */
+class LoadMessageMediaJob(private val viewModel: MessageInputViewModel, private val messageId: Int) {
+    suspend operator fun invoke() {
+        val result = withContext(viewModel.getMessageUseCase.getSecondary()) { ContactLoadJob(null, viewModel.getMessageUseCase, messageId).invoke() }
+        // Without data nothing is appended. If no media source is parsed the raw text is used, and
+        // null text appends "".
+        result.data?.let { loadedMessage ->
+            val parsedText = CursorUtil.parseMedia(loadedMessage.text ?: "")?.src ?: loadedMessage.text ?: ""
+            viewModel.appendText(parsedText)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.message_input.internal
+
+import app.jobs.PageLoadJob
+import app.usecase.ScheduledMessageFetchCoroutine
+import app.util.CursorUtil
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads scheduled message text and appends it to the composer.
+ * The loading coroutine depends on the kind of the schedule use case.
+ */
+class LoadScheduledMediaJob(private val viewModel: MessageInputViewModel, private val scheduledId: Int) {
+    suspend operator fun invoke() {
+        val useCase = viewModel.getScheduleUseCase
+        // Kind 0 uses ScheduledMessageFetchCoroutine; any other value uses PageLoadJob.
+        val result = when (useCase.kind) {
+            0 -> withContext(useCase.getDispatcher()) { ScheduledMessageFetchCoroutine(null, useCase, scheduledId).invoke() }
+            else -> withContext(useCase.getDispatcher()) { PageLoadJob(null, useCase, scheduledId).invoke() }
+        }
+        // Without data nothing is appended.
+        result.data?.let { loadedSchedule ->
+            val base = loadedSchedule.parameters?.text ?: ""
+            // Falls back to the raw text when no media source is parsed, and to "" when there is
+            // no text.
+            val parseText = CursorUtil.parseMedia(base)?.src ?: loadedSchedule.parameters?.text ?: ""
+            viewModel.appendText(parseText)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.message_input.internal
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * Loads template content and replaces the composer text.
+ */
+class LoadTemplateJob(private val viewModel: MessageInputViewModel, private val templateId: Int) {
+    suspend operator fun invoke() {
+        // first() takes one value and stops collecting; a null template sets the text to "".
+        val template = viewModel.templateRepo.observeTemplate(templateId).first()
+        viewModel.replaceText(template?.content ?: "")
+    }
+}

@@ -1,0 +1,17 @@
+package app.message_input.internal
+
+import com.obbefen.app.message_input.MessageInputFragment
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+internal class LoadingStateCollector(private val fragment: MessageInputFragment) {
+    suspend fun collect() {
+        // Uses collect, not collectLatest, so each distinct result is handled to completion in
+        // order.
+        fragment.viewModel().state
+            .map { it.sendMessageResult }
+            .distinctUntilChanged()
+            .collect { result ->
+            }
+    }
+}

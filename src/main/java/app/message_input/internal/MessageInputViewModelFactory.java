@@ -1,0 +1,52 @@
+package app.message_input.internal;
+
+import app.data.FieldsRepository;
+import app.data.TemplateRepository;
+import app.swipe.MultiCallback;
+import app.usecase.KindedSource;
+import app.usecase.SourceDispatcher;
+import app.work.store.SendMessageUseCase;
+import app.work.store.WorkSpecStore;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a2_2;
+
+/**
+ * Builds MessageInputViewModel from the seven injected dependencies. Any other requested class is
+ * rejected.
+ */
+public final class MessageInputViewModelFactory extends a2_2 {
+    public final SendMessageUseCase sessionStore;
+    public final WorkSpecStore recipientStore;
+    public final TemplateRepository settingsStore;
+    public final SourceDispatcher templateStore;
+    public final MultiCallback preferences;
+    public final KindedSource contactStore;
+    public final FieldsRepository timezoneStore;
+
+    public MessageInputViewModelFactory(SendMessageUseCase sessionStore, WorkSpecStore recipientStore,
+                                        TemplateRepository settingsStore, SourceDispatcher templateStore,
+                                        MultiCallback preferences, KindedSource contactStore,
+                                        FieldsRepository timezoneStore) {
+        this.sessionStore = sessionStore;
+        this.recipientStore = recipientStore;
+        this.settingsStore = settingsStore;
+        this.templateStore = templateStore;
+        this.preferences = preferences;
+        this.contactStore = contactStore;
+        this.timezoneStore = timezoneStore;
+    }
+
+    @Override
+    public final ViewModel a(Class modelClass) {
+        // A request for MessageInputViewModel or any supertype, such as ViewModel itself, passes
+        // and receives a MessageInputViewModel.
+        if (!modelClass.isAssignableFrom(MessageInputViewModel.class)) {
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+        // Arguments follow the constructor's parameter order. Match them by type when reordering,
+        // since names such as recipientStore differ from their types.
+        return new MessageInputViewModel(sessionStore, recipientStore, settingsStore,
+                templateStore, preferences, contactStore, timezoneStore);
+    }
+}

@@ -1,0 +1,25 @@
+package app.message_input.internal;
+
+import app.data.SuspendingStepDispatcher;
+
+public final class ResultContinuation extends ud.c_2 {
+    public int label;
+    public Object result;
+    public final SuspendingStepDispatcher this$0;
+
+    public ResultContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+        super(continuation);
+        this.this$0 = suspendingStepDispatcher;
+    }
+
+    /**
+     * Keeps the resumed result and sets the sign bit of label, leaving the lower bits, then
+     * re-enters dispatch with itself.
+     */
+    @Override
+    public final Object r(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.dispatch(null, this);
+    }
+}

@@ -1,0 +1,316 @@
+package app.messages.details;
+
+import app.media.MediaTypeLists;
+import app.messages.MessageDetails;
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.entity.Media;
+import com.obbefen.app.core.entity.Result;
+
+/**
+ * Immutable snapshot: equals, hashCode and toString cover all 22 fields, so changing any field
+ * yields a distinct state.
+ */
+public final class MessageDetailsUiState {
+   public final MessageDetails messageDetails;
+   public final boolean isPhoneBlocked;
+   public final Contact contact;
+   public final String messageId;
+   public final String text;
+   public final Media media;
+   public final String mediaInfo;
+   public final String charactersCount;
+   public final String messageDateTime;
+   public final String from;
+   public final String sender;
+   public final String to;
+   public final String receiver;
+   public final String destination;
+   public final String messageSource;
+   public final String encoding;
+   public final String status;
+   public final boolean isReply;
+   public final boolean isDeleted;
+   public final boolean showProgressbar;
+   public final boolean showPlaceholder;
+   public final Result loadingResult;
+
+   public MessageDetailsUiState(MessageDetails messageDetails, boolean isPhoneBlocked, Contact contact, String messageId, String text, Media media, String mediaInfo, String charactersCount, String messageDateTime, String from, String sender, String to, String receiver, String destination, String messageSource, String encoding, String status, boolean isReply, boolean isDeleted, boolean showProgressbar, boolean showPlaceholder, Result loadingResult) {
+      // Only these eleven values are passed to u6.i_2.o. messageDetails, contact, messageId,
+      // media, sender, receiver and the booleans are not, and hashCode null-guards exactly those
+      // six objects.
+      u6.i_2.o("text", text);
+      u6.i_2.o("mediaInfo", mediaInfo);
+      u6.i_2.o("charactersCount", charactersCount);
+      u6.i_2.o("messageDateTime", messageDateTime);
+      u6.i_2.o("from", from);
+      u6.i_2.o("to", to);
+      u6.i_2.o("destination", destination);
+      u6.i_2.o("messageSource", messageSource);
+      u6.i_2.o("encoding", encoding);
+      u6.i_2.o("status", status);
+      u6.i_2.o("loadingResult", loadingResult);
+      this.messageDetails = messageDetails;
+      this.isPhoneBlocked = isPhoneBlocked;
+      this.contact = contact;
+      this.messageId = messageId;
+      this.text = text;
+      this.media = media;
+      this.mediaInfo = mediaInfo;
+      this.charactersCount = charactersCount;
+      this.messageDateTime = messageDateTime;
+      this.from = from;
+      this.sender = sender;
+      this.to = to;
+      this.receiver = receiver;
+      this.destination = destination;
+      this.messageSource = messageSource;
+      this.encoding = encoding;
+      this.status = status;
+      this.isReply = isReply;
+      this.isDeleted = isDeleted;
+      this.showProgressbar = showProgressbar;
+      this.showPlaceholder = showPlaceholder;
+      this.loadingResult = loadingResult;
+   }
+
+   // Each set bit of mask keeps the value of source instead of the given argument.
+   public static MessageDetailsUiState copy$default(MessageDetailsUiState source, MessageDetails messageDetails, boolean isPhoneBlocked, Contact contact, String messageId, String text, Media media, String mediaInfo, String charactersCount, String messageDateTime, String from, String sender, String to, String receiver, String destination, String messageSource, String encoding, String status, boolean isReply, boolean isDeleted, boolean showProgressbar, boolean showPlaceholder, Result loadingResult, int mask) {
+      // Bit n, counted from 0, matches constructor parameter n+1, so loadingResult is bit 21. For
+      // example, mask 0x200001 keeps messageDetails and loadingResult from source and takes every
+      // other field from the arguments.
+      MessageDetails newMessageDetails = (mask & 0x1) != 0 ? source.messageDetails : messageDetails;
+      boolean newIsPhoneBlocked = (mask & 0x2) != 0 ? source.isPhoneBlocked : isPhoneBlocked;
+      Contact newContact = (mask & 0x4) != 0 ? source.contact : contact;
+      String newMessageId = (mask & 0x8) != 0 ? source.messageId : messageId;
+      String newText = (mask & 0x10) != 0 ? source.text : text;
+      Media newMedia = (mask & 0x20) != 0 ? source.media : media;
+      String newMediaInfo = (mask & 0x40) != 0 ? source.mediaInfo : mediaInfo;
+      String newCharactersCount = (mask & 0x80) != 0 ? source.charactersCount : charactersCount;
+      String newMessageDateTime = (mask & 0x100) != 0 ? source.messageDateTime : messageDateTime;
+      String newFrom = (mask & 0x200) != 0 ? source.from : from;
+      String newSender = (mask & 0x400) != 0 ? source.sender : sender;
+      String newTo = (mask & 0x800) != 0 ? source.to : to;
+      String newReceiver = (mask & 0x1000) != 0 ? source.receiver : receiver;
+      String newDestination = (mask & 0x2000) != 0 ? source.destination : destination;
+      String newMessageSource = (mask & 0x4000) != 0 ? source.messageSource : messageSource;
+      String newEncoding = (mask & 0x8000) != 0 ? source.encoding : encoding;
+      String newStatus = (mask & 0x10000) != 0 ? source.status : status;
+      boolean newIsReply = (mask & 0x20000) != 0 ? source.isReply : isReply;
+      boolean newIsDeleted = (mask & 0x40000) != 0 ? source.isDeleted : isDeleted;
+      boolean newShowProgressbar = (mask & 0x80000) != 0 ? source.showProgressbar : showProgressbar;
+      boolean newShowPlaceholder = (mask & 0x100000) != 0 ? source.showPlaceholder : showPlaceholder;
+      Result newLoadingResult = (mask & 0x200000) != 0 ? source.loadingResult : loadingResult;
+      // The checks from the constructor run again on the merged values before the new state is
+      // built.
+      u6.i_2.o("text", newText);
+      u6.i_2.o("mediaInfo", newMediaInfo);
+      u6.i_2.o("charactersCount", newCharactersCount);
+      u6.i_2.o("messageDateTime", newMessageDateTime);
+      u6.i_2.o("from", newFrom);
+      u6.i_2.o("to", newTo);
+      u6.i_2.o("destination", newDestination);
+      u6.i_2.o("messageSource", newMessageSource);
+      u6.i_2.o("encoding", newEncoding);
+      u6.i_2.o("status", newStatus);
+      u6.i_2.o("loadingResult", newLoadingResult);
+      return new MessageDetailsUiState(newMessageDetails, newIsPhoneBlocked, newContact, newMessageId, newText, newMedia, newMediaInfo, newCharactersCount, newMessageDateTime, newFrom, newSender, newTo, newReceiver, newDestination, newMessageSource, newEncoding, newStatus, newIsReply, newIsDeleted, newShowProgressbar, newShowPlaceholder, newLoadingResult);
+   }
+
+   public final String getMediaSource() {
+      String source;
+      if(this.media != null) {
+         source = this.media.getSrc();
+      } else {
+         source = null;
+      }
+
+      // A null media or a null src both give null; otherwise src is passed to u6.i_2.J with true.
+      return source != null ? u6.i_2.J(source, true) : null;
+   }
+
+   public final boolean isMediaSupported() {
+      boolean blockedType;
+      if(this.media != null) {
+         // The lookup uses the transformed source string, not the raw src.
+         blockedType = pd.m_2.r0(MediaTypeLists.blockedTypes, this.getMediaSource());
+      } else {
+         blockedType = false;
+      }
+
+      boolean blockedSource;
+      if(this.media != null) {
+         // getMediaSource is computed again here; both lookups see the same string.
+         blockedSource = pd.m_2.r0(MediaTypeLists.blockedSources, this.getMediaSource());
+      } else {
+         blockedSource = false;
+      }
+
+      // Returns true only when media is present and neither list matches, so null media always
+      // yields false.
+      return this.media != null && !blockedType && !blockedSource;
+   }
+
+   @Override
+   public final boolean equals(Object o) {
+      if(this == o) {
+         return true;
+      }
+      if(!(o instanceof MessageDetailsUiState)) {
+         return false;
+      }
+      MessageDetailsUiState other = (MessageDetailsUiState)o;
+      // These are the same 22 fields that hashCode uses, so equal states hash alike; update both
+      // lists together when adding a field.
+      if(!u6.i_2.d(this.messageDetails, other.messageDetails)) {
+         return false;
+      }
+      if(this.isPhoneBlocked != other.isPhoneBlocked) {
+         return false;
+      }
+      if(!u6.i_2.d(this.contact, other.contact)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.messageId, other.messageId)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.text, other.text)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.media, other.media)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.mediaInfo, other.mediaInfo)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.charactersCount, other.charactersCount)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.messageDateTime, other.messageDateTime)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.from, other.from)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.sender, other.sender)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.to, other.to)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.receiver, other.receiver)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.destination, other.destination)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.messageSource, other.messageSource)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.encoding, other.encoding)) {
+         return false;
+      }
+      if(!u6.i_2.d(this.status, other.status)) {
+         return false;
+      }
+      if(this.isReply != other.isReply) {
+         return false;
+      }
+      if(this.isDeleted != other.isDeleted) {
+         return false;
+      }
+      if(this.showProgressbar != other.showProgressbar) {
+         return false;
+      }
+      if(this.showPlaceholder != other.showPlaceholder) {
+         return false;
+      }
+      if(!u6.i_2.d(this.loadingResult, other.loadingResult)) {
+         return false;
+      }
+      return true;
+   }
+
+   @Override
+   public final int hashCode() {
+      // Each step computes (hash + fieldHash) * 31 in field order; loadingResult is added last
+      // without the multiply.
+      int hash = (this.messageDetails == null ? 0 : this.messageDetails.hashCode()) * 31;
+      // With messageDetails null and isPhoneBlocked true, hash goes 0, then (0+1)*31 = 31, then
+      // 961 if contact is null.
+      hash = (hash + (this.isPhoneBlocked ? 1 : 0)) * 31;
+      hash = (hash + (this.contact == null ? 0 : this.contact.hashCode())) * 31;
+      hash = (hash + (this.messageId == null ? 0 : this.messageId.hashCode())) * 31;
+      // m8.b_2.g is used for the fields passed to u6.i_2.o; the others get an inline null branch.
+      hash = m8.b_2.g(this.text, hash, 31);
+      hash = (hash + (this.media == null ? 0 : this.media.hashCode())) * 31;
+      hash = m8.b_2.g(this.mediaInfo, hash, 31);
+      hash = m8.b_2.g(this.charactersCount, hash, 31);
+      hash = m8.b_2.g(this.messageDateTime, hash, 31);
+      hash = m8.b_2.g(this.from, hash, 31);
+      hash = (hash + (this.sender == null ? 0 : this.sender.hashCode())) * 31;
+      hash = m8.b_2.g(this.to, hash, 31);
+      hash = (hash + (this.receiver == null ? 0 : this.receiver.hashCode())) * 31;
+      hash = m8.b_2.g(this.destination, hash, 31);
+      hash = m8.b_2.g(this.messageSource, hash, 31);
+      hash = m8.b_2.g(this.encoding, hash, 31);
+      hash = m8.b_2.g(this.status, hash, 31);
+      hash = (hash + (this.isReply ? 1 : 0)) * 31;
+      hash = (hash + (this.isDeleted ? 1 : 0)) * 31;
+      hash = (hash + (this.showProgressbar ? 1 : 0)) * 31;
+      hash = (hash + (this.showPlaceholder ? 1 : 0)) * 31;
+      // loadingResult has no null branch here, unlike the fields guarded above.
+      return this.loadingResult.hashCode() + hash;
+   }
+
+   @Override
+   public String toString() {
+      // Every field, text and contact included, is printed in declaration order.
+      StringBuilder builder = new StringBuilder();
+      builder.append("MessageDetailsUiState(messageDetails=");
+      builder.append(this.messageDetails);
+      builder.append(", isPhoneBlocked=");
+      builder.append(this.isPhoneBlocked);
+      builder.append(", contact=");
+      builder.append(this.contact);
+      builder.append(", messageId=");
+      builder.append(this.messageId);
+      builder.append(", text=");
+      builder.append(this.text);
+      builder.append(", media=");
+      builder.append(this.media);
+      builder.append(", mediaInfo=");
+      builder.append(this.mediaInfo);
+      builder.append(", charactersCount=");
+      builder.append(this.charactersCount);
+      builder.append(", messageDateTime=");
+      builder.append(this.messageDateTime);
+      builder.append(", from=");
+      builder.append(this.from);
+      builder.append(", sender=");
+      builder.append(this.sender);
+      builder.append(", to=");
+      builder.append(this.to);
+      builder.append(", receiver=");
+      builder.append(this.receiver);
+      builder.append(", destination=");
+      builder.append(this.destination);
+      builder.append(", messageSource=");
+      builder.append(this.messageSource);
+      builder.append(", encoding=");
+      builder.append(this.encoding);
+      builder.append(", status=");
+      builder.append(this.status);
+      builder.append(", isReply=");
+      builder.append(this.isReply);
+      builder.append(", isDeleted=");
+      builder.append(this.isDeleted);
+      builder.append(", showProgressbar=");
+      builder.append(this.showProgressbar);
+      builder.append(", showPlaceholder=");
+      builder.append(this.showPlaceholder);
+      builder.append(", loadingResult=");
+      builder.append(this.loadingResult);
+      builder.append(")");
+      return builder.toString();
+   }
+}

@@ -1,0 +1,45 @@
+package app.messages.details;
+
+import androidx.lifecycle.ViewModel;
+import app.contacts.ContactRepository;
+import app.repo.MediaRepository;
+import app.repo.UserPreferences;
+import app.scope.ScopeRepository;
+import app.store.MessageStore;
+
+/**
+ * Holds the constructor arguments for ChatViewModel; field names do not follow their types, so
+ * messageRepository is a ScopeRepository.
+ */
+public final class MessageDetailsViewModelFactory extends androidx.lifecycle.a2_2 {
+   public final int messageId;
+   public final boolean isReply;
+   public final ScopeRepository messageRepository;
+   public final MessageStore contactRepository;
+   public final ContactRepository chatRepository;
+   public final MediaRepository mediaRepository;
+   public final UserPreferences preferences;
+
+   public MessageDetailsViewModelFactory(int messageId, boolean isReply, ScopeRepository messageRepository, MessageStore contactRepository, ContactRepository chatRepository, MediaRepository mediaRepository, UserPreferences preferences) {
+      this.messageId = messageId;
+      this.isReply = isReply;
+      this.messageRepository = messageRepository;
+      this.contactRepository = contactRepository;
+      this.chatRepository = chatRepository;
+      this.mediaRepository = mediaRepository;
+      this.preferences = preferences;
+   }
+
+   @Override
+   public final ViewModel a(Class modelClass) {
+      // This accepts ChatViewModel or any supertype of it, such as ViewModel; every other class
+      // throws.
+      if(modelClass.isAssignableFrom(ChatViewModel.class)) {
+         // A new instance is built on each call, with the arguments in the order this factory
+         // received them.
+         return new ChatViewModel(this.messageId, this.isReply, this.messageRepository, this.contactRepository, this.chatRepository, this.mediaRepository, this.preferences);
+      } else {
+         throw new IllegalArgumentException("Unknown ViewModel class");
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package app.messages.paging
+
+import app.dao.ScheduleClearCallable
+import app.lambdas.SelectorLambda
+import app.usecase.TextBindingAdapters
+import com.obbefen.app.core.entity.PagingDataResp
+import app.coroutine.b1
+
+internal class PagingRefreshLoader(
+    private val loadType: b1,
+    private val mediator: ScheduledMediator,
+    private val response: PagingDataResp
+) {
+    suspend operator fun invoke() {
+        // a refresh clears the stored items before the new page is saved
+        if (loadType == b1.REFRESH) {
+            // mediator.refresh selects the clear flag: 1 when true, 0 when false.
+            if (mediator.refresh) {
+                val dao = mediator.repository.database.scheduleDao()
+                TextBindingAdapters.runOnDatabase(dao.db, ScheduleClearCallable(dao, 1))
+            } else {
+                val dao = mediator.repository.database.scheduleDao()
+                TextBindingAdapters.runOnDatabase(dao.db, ScheduleClearCallable(dao, 0))
+            }
+        }
+        // Runs for every load type, so non-refresh loads add rows to stored items without
+        // clearing.
+        val dao = mediator.repository.database.scheduleDao()
+        TextBindingAdapters.runOnDatabase(dao.db, SelectorLambda(dao, 22, response.resources))
+    }
+}

@@ -1,0 +1,93 @@
+package app.messages.paging;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.t1_2;
+
+import app.callbacks.SwitchCallback;
+import app.list.PagingAdapter;
+import app.ui.common.BaseSearchFragment;
+import app.ui.common.BaseStateViewModel;
+
+import com.obbefen.app.messages.schedules.ScheduleItemUiState;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Schedule list tab. The completed or pending list is chosen by the "arg_completed" argument.
+ */
+public final class ScheduleFragment extends BaseSearchFragment<ScheduleItemUiState> {
+    public static final int DEFAULT_ARG = 0;
+    public final od.m_2 adapterDelegate;
+    public final int emptyIconRes;
+    public final od.m_2 viewModelDelegate;
+    public final boolean isRefreshEnabled = true;
+
+    public ScheduleFragment() {
+        // Provider case 1 builds the view model, case 0 the adapter.
+        this.viewModelDelegate = new od.m_2(new ScheduleFragmentProvider(this, 1));
+        this.adapterDelegate = new od.m_2(new ScheduleFragmentProvider(this, 0));
+        this.emptyIconRes = R.drawable.ic_schedules_empty;
+    }
+
+    @Override
+    public PagingAdapter getAdapter() {
+        return (ScheduleItemBinder) this.adapterDelegate.getValue();
+    }
+
+    @Override
+    public Integer getEmptyIconRes() {
+        return Integer.valueOf(this.emptyIconRes);
+    }
+
+    @Override
+    public String getEmptySubtitle() {
+        String string = requireContext().getString(R.string.schedules_placeholder_subtitle);
+        u6.i_2.n("getString(...)", string);
+        return string;
+    }
+
+    @Override
+    public String getEmptyTitle() {
+        String string = requireContext().getString(R.string.schedules_placeholder_title);
+        u6.i_2.n("getString(...)", string);
+        return string;
+    }
+
+    @Override
+    public BaseStateViewModel getSearchState() {
+        // Search state and list state share one view model, so a query typed here drives this
+        // list.
+        return createViewModel();
+    }
+
+    @Override
+    public boolean isRefreshEnabled() {
+        return this.isRefreshEnabled;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Navigation events are observed against the fragment, not its view, so they are not tied
+        // to view recreation.
+        createViewModel().navigationEvents.e(this, new t1_2(7, new SwitchCallback(28, this)));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        u6.i_2.o("view", view);
+        super.onViewCreated(view, bundle);
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        // Collection is bound to the view lifecycle owner and is restarted with each new view.
+        w6.c_2.G(ke.a0_2.i(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+    }
+
+    @Override
+    public ScheduleListViewModel createViewModel() {
+        return (ScheduleListViewModel) this.viewModelDelegate.getValue();
+    }
+}

@@ -1,0 +1,57 @@
+package app.messages.paging;
+
+import app.auth2.SingleLiveEvent;
+import app.data.RetryFlowCollector;
+import app.notifications.NotificationParams;
+import app.ui.common.BaseStateViewModel;
+import app.work.store.DeleteSchedulesUseCase;
+
+import kotlinx.coroutines.flow.Flow;
+
+import app.state.c2_2;
+import app.state.p1_2;
+
+import app.coroutine.l2_2;
+
+/**
+ * Holds the search query and the paged schedules that follow it. The list is rebuilt each time the
+ * query changes.
+ */
+public final class ScheduleListViewModel extends BaseStateViewModel {
+    public final DeleteSchedulesUseCase deleteSchedulesUseCase;
+    public final boolean searchEnabled;
+    public final ScheduledMediator scheduledMediator;
+    public final NotificationParams searchSourceUseCase;
+    public final c2_2 searchQuery;
+    public final c2_2 searchQueryState;
+    public final RetryFlowCollector schedulesFlow;
+    public final SingleLiveEvent navigationEvents = new SingleLiveEvent();
+
+    public ScheduleListViewModel(boolean searchEnabled, ScheduledMediator scheduledMediator, DeleteSchedulesUseCase deleteSchedulesUseCase, NotificationParams notificationParams) {
+        u6.i_2.o("scheduledMediator", scheduledMediator);
+        u6.i_2.o("deleteSchedulesUseCase", deleteSchedulesUseCase);
+        u6.i_2.o("schedulesSearchSourceUseCase", notificationParams);
+        this.searchEnabled = searchEnabled;
+        this.scheduledMediator = scheduledMediator;
+        this.deleteSchedulesUseCase = deleteSchedulesUseCase;
+        this.searchSourceUseCase = notificationParams;
+        // The query starts as null, meaning no search. Both query fields point at this same flow.
+        c2_2 queryFlow = p1_2.i(null);
+        this.searchQuery = queryFlow;
+        this.searchQueryState = queryFlow;
+        // Each query value is turned into a new paging stream. Older streams are dropped as the
+        // query moves on.
+        oe.o_2 pagingFlow = p1_2.O0(this.searchQueryState, new l2_2(null, this, 13));
+        this.schedulesFlow = new RetryFlowCollector(pagingFlow, 19);
+    }
+
+    @Override
+    public Flow getOptionalFlow() {
+        return this.searchQueryState;
+    }
+
+    @Override
+    public Flow getPrimaryFlow() {
+        return this.schedulesFlow;
+    }
+}

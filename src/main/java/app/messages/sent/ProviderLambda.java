@@ -1,0 +1,39 @@
+package app.messages.sent;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.messages3.MessageListAdapter;
+
+public final class ProviderLambda extends be.j_2 implements ae.a_2 {
+   public final SentMessagesFragment owner;
+   public final int kind;
+
+   public ProviderLambda(SentMessagesFragment owner, int kind) {
+      super(0);
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object d() {
+      Object provider;
+      // Kind 0 builds the adapter from the owner's view model. Any other kind builds the view
+      // model from the context and the parent fragment.
+      switch(this.kind) {
+         case 0:
+            provider = new MessageListAdapter(this.owner.viewModel());
+            break;
+         default:
+            // Valid only while attached; requireContext and requireParentFragment throw otherwise.
+            Context context = this.owner.requireContext();
+            u6.i_2.n("requireContext(...)", context);
+            Fragment fragment = this.owner.requireParentFragment();
+            u6.i_2.n("requireParentFragment(...)", fragment);
+            provider = ModelCompanion.create(context, fragment);
+      }
+
+      return provider;
+   }
+}

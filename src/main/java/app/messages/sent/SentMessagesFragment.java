@@ -1,0 +1,102 @@
+package app.messages.sent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.t1_2;
+
+import com.obbefen.app.messages.MessageUiState;
+
+import app.auth2.SingleLiveEvent;
+import app.callbacks.SwitchCallback;
+import app.list.PagingAdapter;
+import app.messages3.MessageListAdapter;
+import app.ui.common.BaseSearchFragment;
+import app.ui.common.BaseStateViewModel;
+
+import obbefen.com.textmagicmessenger.R;
+
+public final class SentMessagesFragment extends BaseSearchFragment<MessageUiState> {
+   public static final int UNSET_INDEX = 0;
+   public final od.m_2 adapterLazy;
+   public final boolean refreshEnabled;
+   public final od.m_2 viewModelLazy;
+   public final int emptyIconRes;
+
+   /**
+    * Both are lazy because the view model needs a context and a parent fragment, which exist only
+    * after attachment. The adapter in turn reads the view model.
+    */
+   public SentMessagesFragment() {
+      ProviderLambda viewModelProvider = new ProviderLambda(this, 1);
+      this.viewModelLazy = new od.m_2(viewModelProvider);
+      ProviderLambda adapterProvider = new ProviderLambda(this, 0);
+      this.adapterLazy = new od.m_2(adapterProvider);
+      this.refreshEnabled = true;
+      this.emptyIconRes = R.drawable.ic_sent_empty;
+
+      // Launched in the constructor, so it starts before onCreate.
+      w6.c_2.G(
+              ke.a0_2.i(this),
+              null,
+              0,
+              new LifecycleCollector(this, null),
+              3
+      );
+   }
+
+   @Override
+   public final PagingAdapter getAdapter() {
+      // The first call also creates the view model, because the adapter is built from it.
+      return (MessageListAdapter) this.adapterLazy.getValue();
+   }
+
+   @Override
+   public final Integer getEmptyIconRes() {
+      return this.emptyIconRes;
+   }
+
+   @Override
+   public final String getEmptySubtitle() {
+      // requireContext throws if the fragment is not attached.
+      Context context = this.requireContext();
+      String result = context.getString(R.string.messages_sent_placeholder_subtitle);
+      u6.i_2.n("getString(...)", result);
+      return result;
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      // Reading the view model here creates it during onCreate at the latest.
+      SingleLiveEvent pendingState = this.viewModel().pendingState;
+      SwitchCallback callback = new SwitchCallback(29, this);
+
+      pendingState.e(this, new t1_2(8, callback));
+   }
+
+   @Override
+   public final String getEmptyTitle() {
+      // Same attachment requirement as the subtitle.
+      Context context = this.requireContext();
+      String result = context.getString(R.string.messages_sent_placeholder_title);
+      u6.i_2.n("getString(...)", result);
+      return result;
+   }
+
+   @Override
+   public final BaseStateViewModel getSearchState() {
+      return this.viewModel();
+   }
+
+   @Override
+   public final boolean isRefreshEnabled() {
+      return this.refreshEnabled;
+   }
+
+   @Override
+   public final SentViewModel viewModel() {
+      return (SentViewModel)this.viewModelLazy.getValue();
+   }
+}

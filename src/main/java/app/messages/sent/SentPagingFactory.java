@@ -1,0 +1,71 @@
+package app.messages.sent;
+
+import app.contacts3.MessageMapper;
+import app.contacts3.ValueBuilder;
+import app.data.CacheDatabaseHolder;
+import app.swipe.MultiCallback;
+
+import java.util.TreeMap;
+
+import app.coroutine.o4_2;
+import app.coroutine.u4_2;
+
+import x1.d0_2;
+import x1.h0_2;
+
+public final class SentPagingFactory extends be.j_2 implements ae.a_2 {
+   public final SentViewModel owner;
+   public final int switchId;
+
+   public SentPagingFactory(SentViewModel owner, int switchId) {
+      super(0);
+      this.switchId = switchId;
+      this.owner = owner;
+   }
+
+   public final o4_2 createPagingSource() {
+      switch (this.switchId) {
+         case 0: {
+            ValueBuilder builder = this.owner.sentMediator.messageRepo.database.getValueBuilder();
+
+            d0_2 db = (d0_2) builder.type;
+
+            TreeMap queryPool = h0_2.q;
+            // Only outgoing messages (direction 'o'), newest first. The SQL has no placeholders,
+            // so nothing is bound.
+            String sql = "SELECT * FROM messages WHERE direction ='o' ORDER BY messageTime DESC";
+
+            h0_2 query = u4_2.c(0, sql);
+            String[] tables = new String[]{"messages"};
+
+            return new MessageMapper(query, db, tables, 0);
+         }
+         default: {
+            MultiCallback wrapper = this.owner.sentSearchSource;
+
+            CacheDatabaseHolder inner = (CacheDatabaseHolder) wrapper.target;
+
+            // current search query entered by the user
+            String query = (String) this.owner.searchQuery.getValue();
+
+            // The query is read once per source. A changed query shows different results only
+            // through a new source.
+            return new MessagePagingSource(inner, query);
+         }
+      }
+   }
+
+   @Override
+   public final Object d() {
+      Object source;
+      // Both branches delegate; createPagingSource does the real switch on switchId.
+      switch(this.switchId) {
+         case 0:
+            source = this.createPagingSource();
+            break;
+         default:
+            source = this.createPagingSource();
+      }
+      return source;
+   }
+}

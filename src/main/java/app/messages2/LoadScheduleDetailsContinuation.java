@@ -1,0 +1,28 @@
+package app.messages2;
+
+import sd.Continuation;
+
+import ud.ContinuationImpl;
+
+/**
+ * Holds the resume state for the getFirstRecipientPhone suspend call.
+ */
+public final class LoadScheduleDetailsContinuation extends ContinuationImpl {
+    public final ScheduleRepository useCase;
+    public Object result;
+    public int label;
+
+    public LoadScheduleDetailsContinuation(ScheduleRepository scheduleRepository, Continuation continuation) {
+        super(continuation);
+        this.useCase = scheduleRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit tells the suspend function that it is resuming with this state, not
+        // starting fresh.
+        this.label |= Integer.MIN_VALUE;
+        return ScheduleRepository.getFirstRecipientPhone(this.useCase, null, this);
+    }
+}

@@ -1,0 +1,138 @@
+package app.messages2;
+
+import android.content.Context;
+import android.view.View;
+
+import be.ClassReference;
+import be.TypeReference;
+import be.Types;
+
+import com.obbefen.app.core.entity.ScheduledMessage;
+import com.obbefen.app.messages.message_details.schedule.ScheduleDetailsFragment;
+
+import app.auth2.AppServices;
+
+import ge.Defaults;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import app.messages.sent.Projections;
+
+import app.state.CallAwaitKt;
+
+import od.CountryMessages;
+
+import pd.Collections2;
+
+import t2.CursorUtil;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.Intrinsics;
+
+import xe.JsonCodec;
+
+import ze.SerializersModule;
+
+/**
+ * One listener serves two buttons. Action 0 opens the recipients screen; any other value opens the
+ * per-country message counts.
+ */
+public final class ScheduleDetailsClickListener implements View.OnClickListener {
+    public final int action;
+    public final ScheduleDetailsFragment fragment;
+
+    public ScheduleDetailsClickListener(ScheduleDetailsFragment scheduleDetailsFragment, int action) {
+        this.action = action;
+        this.fragment = scheduleDetailsFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        ScheduleDetailsFragment scheduleDetailsFragment = this.fragment;
+        switch (action) {
+            case 0: {
+                int tabIndex = ScheduleDetailsFragment.REQUEST_TAB_INDEX;
+                Intrinsics.checkNotNullParameter("this$0", scheduleDetailsFragment);
+                // Reads a snapshot of the current UI state at click time; it does not subscribe to
+                // changes.
+                ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.flow.getValue();
+                ScheduledMessage.ScheduledParam.RecipientData recipientData = value.recipients;
+                Collection numbers;
+                String[] numberArray;
+                // Any missing step yields an empty array, so the navigation bundle never gets a
+                // null number list.
+                if (recipientData == null || (numbers = recipientData.getNumbers()) == null
+                        || (numberArray = (String[]) numbers.toArray(new String[0])) == null) {
+                    numberArray = new String[0];
+                }
+                ScheduledMessage.ScheduledParam.RecipientData recipientData2 = value.recipients;
+                List<Integer> groups;
+                int[] groupIds;
+                // Group and contact ids come from the same recipient data. A missing list becomes
+                // an empty array.
+                if (recipientData2 != null && (groups = recipientData2.getGroups()) != null) {
+                    groupIds = Collections2.toIntArray(groups);
+                } else {
+                    groupIds = new int[0];
+                }
+                List<Integer> contacts;
+                int[] contactIds;
+                if (recipientData2 != null && (contacts = recipientData2.getContacts()) != null) {
+                    contactIds = Collections2.toIntArray(contacts);
+                } else {
+                    contactIds = new int[0];
+                }
+                // Group ids are passed as the "lists" argument.
+                Intrinsics.navigate(CursorUtil.findNavController(scheduleDetailsFragment), new ToMessageRecipientsAction(numberArray, groupIds, contactIds));
+                return;
+            }
+            default: {
+                int tabIndex = ScheduleDetailsFragment.REQUEST_TAB_INDEX;
+                Intrinsics.checkNotNullParameter("this$0", scheduleDetailsFragment);
+                ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.flow.getValue();
+                Context requireContext = scheduleDetailsFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                value.getClass();
+                Map countries = value.countries;
+                ArrayList arrayList = new ArrayList<>(countries.size());
+                // One entry per map entry, in the map's iteration order.
+                for (Map.Entry entry : (Set<Map.Entry>) countries.entrySet()) {
+                    String key = (String) entry.getKey();
+                    String countryName;
+                    // A null or empty code gives a null name, and "ZZ" gets a fixed label. Other
+                    // codes are named in US English, for example "DE" becomes "Germany".
+                    if (key == null || key.length() == 0) {
+                        countryName = null;
+                    } else if (Intrinsics.areEqual(key, "ZZ")) {
+                        countryName = "Acme SMS";
+                    } else {
+                        countryName = new Locale("", key).getDisplayCountry(Locale.US);
+                    }
+                    // The count both picks the plural form and fills the format argument.
+                    arrayList.add(new CountryMessages(countryName, requireContext.getResources().getQuantityString(R.plurals.messages_messages_count, ((Number) entry.getValue()).intValue(), entry.getValue())));
+                }
+                AppServices.Companion.getClass();
+                JsonCodec jsonCodec = AppServices.getSettings();
+                SerializersModule serializersModule = jsonCodec.serializersModule;
+                int classInit = Defaults.classInit;
+                ClassReference stringClass = Types.getOrCreateKotlinClass(String.class);
+                List emptyList = Collections.emptyList();
+                Types.factory.getClass();
+                // The country list is handed over as JSON
+                String extraData = jsonCodec.encode(CallAwaitKt.serializer(serializersModule,
+                        Types.listTypeOf(Projections.invariant(Types.pairTypeOf(Projections.invariant(new TypeReference(stringClass, emptyList, true)),
+                        Projections.invariant(Types.typeOf(String.class)))))), arrayList);
+                Intrinsics.navigate(CursorUtil.findNavController(scheduleDetailsFragment), new ToCountriesAction(extraData));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.messages2
+
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import app.usecase.UpdateSettingsUseCase
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+suspend fun ScheduleDetailsViewModel.ScheduleDetailsRefresher() {
+    val deleteScheduleResult =
+        withContext(deleteSchedulesUseCase.dispatcher) {
+            UpdateSettingsUseCase(
+                repo = deleteSchedulesUseCase,
+                scheduleIds = intArrayOf(scheduleId)
+            )
+        }
+
+    if (deleteScheduleResult.isError()) {
+        postError(deleteScheduleResult as ErrorResult)
+    }
+
+    mutableState.update {
+        // isDeleted is true only for a SuccessResult, so an error leaves it false while loading
+        // still ends.
+        it.copy(isDeleted = deleteScheduleResult is SuccessResult, isLoading = false)
+    }
+}

@@ -1,0 +1,11 @@
+package app.messages2
+
+import com.obbefen.app.messages.message_details.schedule.ScheduleDetailsFragment
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun ScheduleDetailsFragment.ScheduleDetailsStateCollector() {
+    // A newer state cancels handling of the previous one if it has not finished.
+    createViewModel().state.collectLatest { value ->
+        this@ScheduleDetailsStateCollector.TemplateDetailsLoader(value)
+    }
+}

@@ -1,0 +1,71 @@
+package app.messages2;
+
+import app.contacts.UnblockContactUseCase;
+
+import app.work.store.DeleteSchedulesUseCase;
+
+import app.contacts.BlockContactUseCase;
+
+import app.state.CallAwaitKt;
+import app.state.ContactStateHolder;
+import app.state.StateFlowImpl;
+
+import pd.ListItem;
+
+import q6.TextBindingAdapters;
+
+import app.notifications.Intrinsics;
+
+import app.entity.serializers.FileUploadInfo;
+
+import w6.CoroutineBuildersKt;
+
+import app.location.observers.BaseViewModel;
+
+/**
+ * Holds the schedule details UI state and starts loading it as soon as it is created.
+ */
+public final class ScheduleDetailsViewModel extends BaseViewModel {
+    public final ScheduleRepository loadScheduleDetailsUseCase;
+    public final DeleteSchedulesUseCase deleteSchedulesUseCase;
+    public final int scheduleId;
+    public final BlockContactUseCase blockContactUseCase;
+    public final UnblockContactUseCase unblockContactUseCase;
+    public final ContactStateHolder state;
+    public final StateFlowImpl mutableState;
+
+    public ScheduleDetailsViewModel(int scheduleId, BlockContactUseCase blockContactUseCase, UnblockContactUseCase unblockContactUseCase, DeleteSchedulesUseCase deleteSchedulesUseCase, ScheduleRepository scheduleRepository) {
+        Intrinsics.checkNotNullParameter("blockContactUseCase", blockContactUseCase);
+        Intrinsics.checkNotNullParameter("unblockContactUseCase", unblockContactUseCase);
+        Intrinsics.checkNotNullParameter("deleteSchedulesUseCase", deleteSchedulesUseCase);
+        Intrinsics.checkNotNullParameter("loadScheduleDetailsUseCase", scheduleRepository);
+        this.scheduleId = scheduleId;
+        this.blockContactUseCase = blockContactUseCase;
+        this.unblockContactUseCase = unblockContactUseCase;
+        this.deleteSchedulesUseCase = deleteSchedulesUseCase;
+        this.loadScheduleDetailsUseCase = scheduleRepository;
+        // The placeholder state uses empty strings and an empty map until the loader fills them
+        // in.
+        StateFlowImpl createStateFlow = CallAwaitKt.createStateFlow(new ScheduleUiState(null, "", "", null, "", null, "", "", "", "", "", "", "", 0, "", "", "", ListItem.EMPTY_MAP, null, null, false, false, false, false, true, new FileUploadInfo()));
+        this.mutableState = createStateFlow;
+        this.state = new ContactStateHolder(createStateFlow);
+        // Passing null starts the first load without touching the placeholder state.
+        updateContactBlocked(null);
+    }
+
+    public final void updateContactBlocked(Boolean blocked) {
+        StateFlowImpl stateFlowImpl;
+        Object value;
+        // Retries until no other update changed the value in between, so concurrent changes to
+        // other fields are kept.
+        if (blocked != null) {
+            do {
+                stateFlowImpl = this.mutableState;
+                value = stateFlowImpl.getValue();
+            } while (!stateFlowImpl.compareAndSet(value, ScheduleUiState.copy((ScheduleUiState) value, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, false, false, false, false, blocked, null, 50331647)));
+        }
+        // Every call, with or without a value, launches a new loader in the view model scope. Mask
+        // 3 keeps the default context and start mode.
+        CoroutineBuildersKt.launch$default(TextBindingAdapters.getViewModelScope(this), null, 0, new ScheduledMessageLoader2(this, null), 3);
+    }
+}

@@ -1,0 +1,67 @@
+package app.messages2
+
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import app.jobs.PageLoadJob
+import app.usecase.GetChatUseCase
+import app.usecase.GetContactUseCase
+import app.usecase.ScheduledMessageFetchCoroutine
+import com.obbefen.app.core.entity.Chat
+import com.obbefen.app.core.entity.Contact
+import com.obbefen.app.core.entity.Result
+import com.obbefen.app.core.entity.ScheduledMessage
+import kotlinx.coroutines.withContext
+
+suspend fun ScheduleRepository.ScheduledMessageLoader(scheduleId: Int): Result<ScheduleDetails>  {
+        // Any exception, including a failed cast or a null result, is returned as an ErrorResult
+        // instead of being thrown.
+        try {
+            // The source kind selects which loader runs on the source's dispatcher
+            val messageResult = withContext(scheduleSource.dispatcher) {
+                when (scheduleSource.type) {
+                    0 -> {
+                        ScheduledMessageFetchCoroutine(scheduleSource, scheduleId)
+                    }
+
+                    else -> {
+                        PageLoadJob(scheduleSource, scheduleId)
+                    }
+                }
+            }
+
+            // Throws when the loader yields no data; the catch below turns that into an error
+            // result.
+            val scheduledMessage = messageResult.data!! as ScheduledMessage
+
+            val firstRecipientNumber = getFirstRecipientPhone(scheduledMessage)
+            // A null phone (several recipients or none) is looked up as an empty string.
+            val isNumberBlocked = isNumberBlocked(firstRecipientNumber ?: "")
+
+            val contactResult = withContext(messageLookup.dispatcher) {
+                GetContactUseCase(messageLookup, firstRecipientNumber ?: "", true)
+            }
+            val contact = contactResult.data as Contact?
+
+            val chatResult =
+                withContext(chatRepository.dispatcher) {
+                    GetChatUseCase(chatRepository, firstRecipientNumber)
+                }
+
+            val chatId = (chatResult.data as Chat?)?.id
+
+            // Blocked if either lookup marks the number blocked; a missing cost is formatted as
+            // 0.0.
+            val scheduleDetails = ScheduleDetails(
+                scheduledMessage = scheduledMessage,
+                chatId = chatId,
+                recipientNumber = firstRecipientNumber,
+                isBlocked = isNumberBlocked || contact?.blocked == true,
+                contactExists = contact != null,
+                price = formatter.formatAmount(scheduledMessage.textParameters?.cost ?: 0.0)
+            )
+
+            return SuccessResult(data = scheduleDetails)
+        } catch (e: Exception) {
+            return ErrorResult(null, e)
+        }
+    }

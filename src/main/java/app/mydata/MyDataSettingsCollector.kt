@@ -1,0 +1,16 @@
+package app.mydata
+
+import app.data.UserRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+class MyDataSettingsCollector(
+        private val owner: UserRepository,
+        private val source: MyDataViewModel
+) {
+
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // collectLatest cancels unfinished handling of an older value when a newer one arrives.
+        owner.repository.observe().collectLatest(MyDataUserAction(source))
+    }
+}

@@ -1,0 +1,25 @@
+package app.mydata.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.IconTextBaseBinding;
+
+public abstract class AbstractListBinding extends androidx.databinding.o_2 {
+    public static final int NO_ID;
+
+    static {
+        NO_ID = 0;
+    }
+
+    public final IconTextBaseBinding layoutInfo;
+    public final RecyclerView itemsList;
+
+    public AbstractListBinding(Object bindingComponent, View root, IconTextBaseBinding layoutInfo, RecyclerView itemsList) {
+        // 1 matches the single local field, id 0, that ListBinding.n() handles for layoutInfo.
+        super(1, root, bindingComponent);
+        this.layoutInfo = layoutInfo;
+        this.itemsList = itemsList;
+    }
+}

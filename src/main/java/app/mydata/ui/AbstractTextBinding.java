@@ -1,0 +1,17 @@
+package app.mydata.ui;
+
+import android.view.View;
+
+public abstract class AbstractTextBinding extends androidx.databinding.o_2 {
+
+    public String text;
+
+    public AbstractTextBinding(final int localFieldCount, final View v, final Object bc) {
+        super(localFieldCount, v, bc);
+    }
+
+    /**
+     * Implementations store the value in text before flagging it dirty.
+     */
+    public abstract void setText(final String value);
+}

@@ -1,0 +1,120 @@
+package app.mydata.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import adapters.TextBindingAdapters;
+
+import compat.ContextDrawables;
+
+import datausage.DataUsageModel;
+
+import viewadapters.DimensionBindingAdapters;
+
+/**
+ * The flags start at 0 and the constructor never calls k(). Nothing is shown until setDataModel or
+ * k() runs.
+ */
+public final class IconTextBinding extends AbstractIconTextBinding {
+    public long dirtyFlags;
+
+    public IconTextBinding(Object bc, View v, TextView textView) {
+        super(bc, v, textView);
+    }
+
+    @Override
+    public final void d() {
+        long flags;
+        final Drawable drawable;
+        final DataUsageModel dataModel;
+        final String s;
+        final String obj;
+
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        dataModel = this.dataModel;
+
+        if ((3 & flags) != 0L) {
+            final Context context;
+            context = e.getContext();
+
+            // If there is no context or no model, no icon is set. The title below falls back to ""
+            // in the same cases.
+            if (context == null || dataModel == null) {
+                drawable = null;
+            } else {
+                drawable = ContextDrawables.getDrawable(context, dataModel.iconRes);
+            }
+
+            final Context context2;
+            context2 = e.getContext();
+
+            if (context2 == null || dataModel == null) {
+                s = "";
+            } else {
+                s = context2.getString(dataModel.titleRes);
+            }
+
+            // This keeps the applied title non-null, using "" whenever no string came back.
+            if (s == null) {
+                obj = "";
+            } else {
+                obj = s;
+            }
+        } else {
+            drawable = null;
+            obj = null;
+        }
+
+        if ((3 & flags) != 0L) {
+            TextBindingAdapters.setText(this.textView, obj);
+            DimensionBindingAdapters.setDrawable(this.textView, drawable);
+        }
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final boolean t(Object obj) {
+        // Any value that is not a DataUsageModel throws ClassCastException. Null passes and leads
+        // to no icon and an empty title.
+        setDataModel((DataUsageModel) obj);
+        return true;
+    }
+
+    @Override
+    public final void setDataModel(DataUsageModel value) {
+        this.dataModel = value;
+
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+
+        c(40);
+
+        p();
+    }
+}

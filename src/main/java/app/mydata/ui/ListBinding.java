@@ -1,0 +1,117 @@
+package app.mydata.ui;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.IconTextBaseBinding;
+
+import drawables.BindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Slot 1 is the layout_info include, slot 2 the items RecyclerView mapped by id, and slot 0 the
+ * root LinearLayout.
+ */
+public final class ListBinding extends AbstractListBinding {
+    public static final sa.o_2 includedLayouts = new sa.o_2(3);
+    public static final SparseIntArray viewIdMap;
+    public long dirtyFlags = -1;
+
+    static {
+        includedLayouts.g(0, new String[]{"layout_info"}, new int[]{1}, new int[]{R.layout.layout_info});
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.items, 2);
+    }
+
+    public ListBinding(View v) {
+        this(v, androidx.databinding.o_2.m(v, 3, includedLayouts, viewIdMap));
+    }
+
+    private ListBinding(View v, Object[] objects) {
+        super(null, v, (IconTextBaseBinding) objects[1], (RecyclerView) objects[2]);
+
+        IconTextBaseBinding layoutInfo = this.layoutInfo;
+        if (layoutInfo != null) {
+            layoutInfo.j = this;
+        }
+
+        ((LinearLayout) objects[0]).setTag(null);
+        v.setTag(R.id.dataBinding, this);
+        k();
+    }
+
+    @Override
+    public final void d() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // Bit 2 comes only from k(), so tint, colour and warning icon are set once per reset. A
+        // change in the include (bit 1) does not rewrite them.
+        if ((j & 2) != 0) {
+            this.layoutInfo.setTintValue(androidx.databinding.o_2.g(this.e, R.color.yellow2));
+            this.layoutInfo.setColorValue(androidx.databinding.o_2.g(this.e, R.color.grey2));
+            this.layoutInfo.setIconValue(BindingAdapters.getDrawable(this.e.getContext(), R.drawable.ic_warning_round_20));
+        }
+        // The include gets e() on every pass, whichever bits were set.
+        this.layoutInfo.e();
+    }
+
+    @Override
+    public final boolean i() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) return true;
+        }
+        // This reports pending if either this binding or the include has work.
+        return this.layoutInfo.i();
+    }
+
+    @Override
+    public final void k() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        this.layoutInfo.k();
+        p();
+    }
+
+    @Override
+    public final boolean n(int localFieldId, int fieldId, Object obj) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeInfoLayout((IconTextBaseBinding) obj, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeInfoLayout(IconTextBaseBinding iconTextBaseBinding, int fieldId) {
+        // Only field id 0 on local field 0 counts; other ids return false and leave the flags
+        // unchanged.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void s(f0_2 lifecycleOwner) {
+        super.s(lifecycleOwner);
+        this.layoutInfo.s(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean t(Object value) {
+        // This accepts any value and stores nothing.
+        return true;
+    }
+}

@@ -1,0 +1,320 @@
+package app.mydata.ui;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.o_2;
+import androidx.databinding.u_2;
+import androidx.lifecycle.f0_2;
+
+import app.viewbinding.DimensionBindingAdapters;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.state.ContactStateHolder;
+import app.state.LoadingState;
+import app.state.ObservableValue;
+import app.state.StateFlowImpl;
+
+import app.changepassword.EditPasswordUiState;
+import app.changepassword.EditPasswordViewModel;
+
+import app.contacts3.IncludedLayouts;
+import app.databinding.ProgressbarBinding;
+import app.notifications.NotificationParams;
+import app.textbinding.TextBindingAdapters;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Binds the change-password form: three password edit texts and an included progress indicator.
+ * Text flows both ways through the setter objects and the dirty bits below.
+ */
+public final class PasswordBinding extends FormFieldsBinding {
+    /**
+     * Id 0 writes nameInput into confirmPassword. This must match the view this setter is attached
+     * to in d().
+     */
+    public final InputTextSetter confirmPasswordEditNew = new InputTextSetter(this, 0);
+    public final ProgressbarBinding progressBinding;
+    public final NotificationParams temp = new NotificationParams(19, this);
+    /**
+     * Id 1 takes the non-zero branch of InputTextSetter and writes phoneInput into oldPassword.
+     */
+    public final InputTextSetter oldPasswordEdit = new InputTextSetter(this, 1);
+    /**
+     * Sized 8 to match the view count passed to o_2.m in the constructor.
+     */
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(8);
+    public static final SparseIntArray sViewsWithIds;
+    /**
+     * Starts with every bit set. The k() call at the end of the constructor replaces this with
+     * 0x20.
+     */
+    public long dirtyFlags = -1L;
+    
+    public PasswordBinding(final View view) {
+        // Slots: 0 is the root, 1 to 3 are the old, new and confirm edit texts, 4 is the
+        // progressbar include, and 5 to 7 are the layouts registered in the static block.
+        final Object[] bindings = o_2.m(view, 8, PasswordBinding.sIncludes, PasswordBinding.sViewsWithIds);
+        final TextInputEditText confirmPasswordText = (TextInputEditText) bindings[3];
+        final TextInputLayout confirmPasswordLayout = (TextInputLayout) bindings[7];
+        final TextInputEditText newPasswordText = (TextInputEditText) bindings[2];
+        final TextInputLayout newPasswordLayout = (TextInputLayout) bindings[6];
+        final TextInputEditText oldPasswordText = (TextInputEditText) bindings[1];
+        final TextInputLayout oldPasswordLayout = (TextInputLayout) bindings[5];
+        super(null, view, confirmPasswordText, newPasswordText, oldPasswordText);
+        this.nameInput.setTag((Object)null);
+        ((FrameLayout)bindings[0]).setTag((Object)null);
+        this.progressBinding = (ProgressbarBinding) bindings[4];
+        if (this.progressBinding != null) {
+            this.progressBinding.j = this;
+        }
+        this.emailInput.setTag((Object)null);
+        this.phoneInput.setTag((Object)null);
+        view.setTag(R.id.dataBinding, this);
+        // Must stay last, after progressBinding is assigned, because k() calls
+        // progressBinding.k().
+        this.k();
+    }
+    
+    @Override
+    public final void d() {
+        long dirtyFlags;
+        // Flags are read and cleared under the lock, so a bit set while this pass runs is kept for
+        // the next pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        final EditPasswordViewModel viewModel = this.viewModel;
+        String confirmPassword = null;
+        String newPassword;
+        String oldPassword;
+        boolean isLoading;
+        // Bits: 0x1 newPassword, 0x2 oldPassword, 0x4 confirmPassword, 0x8 ui state, 0x10 view
+        // model, 0x20 full rebind. 0x3F matches any of them.
+        if ((0x3FL & dirtyFlags) != 0x0L) {
+            ContactStateHolder uiStateHolder;
+            if (viewModel != null) {
+                uiStateHolder = viewModel.uiState;
+            } else {
+                uiStateHolder = null;
+            }
+            // Id 3 is the id that n() maps to the ui state bit 0x8.
+            u_2.a(this, 3, uiStateHolder);
+            EditPasswordUiState editPasswordUiState;
+            if (uiStateHolder != null) {
+                editPasswordUiState = (EditPasswordUiState) uiStateHolder.stateFlow.getValue();
+            } else {
+                editPasswordUiState = null;
+            }
+            // 0x39 is 0x20|0x10|0x8|0x1, so the new password is re-read on its own change or on
+            // any change to what holds it.
+            if ((dirtyFlags & 0x39L) != 0x0L) {
+                ObservableValue newPasswordValue;
+                if (editPasswordUiState != null) {
+                    newPasswordValue = editPasswordUiState.newPassword;
+                } else {
+                    newPasswordValue = null;
+                }
+                u_2.a(this, 0, newPasswordValue);
+                if (newPasswordValue != null) {
+                    newPassword = (String) ((StateFlowImpl) newPasswordValue).getValue();
+                } else {
+                    newPassword = null;
+                }
+            } else {
+                newPassword = null;
+            }
+            // 0x3A swaps in 0x2 so that the old password is re-read.
+            if ((dirtyFlags & 0x3AL) != 0x0L) {
+                ObservableValue oldPasswordValue;
+                if (editPasswordUiState != null) {
+                    oldPasswordValue = editPasswordUiState.oldPassword;
+                } else {
+                    oldPasswordValue = null;
+                }
+                u_2.a(this, 1, oldPasswordValue);
+                if (oldPasswordValue != null) {
+                    oldPassword = (String) ((StateFlowImpl) oldPasswordValue).getValue();
+                } else {
+                    oldPassword = null;
+                }
+            } else {
+                oldPassword = null;
+            }
+            // 0x3C uses 0x4. When it is not hit, confirmPassword keeps its null initial value.
+            if ((dirtyFlags & 0x3CL) != 0x0L) {
+                ObservableValue confirmPasswordValue;
+                if (editPasswordUiState != null) {
+                    confirmPasswordValue = editPasswordUiState.confirmPassword;
+                } else {
+                    confirmPasswordValue = null;
+                }
+                u_2.a(this, 2, confirmPasswordValue);
+                if (confirmPasswordValue != null) {
+                    confirmPassword = (String) ((StateFlowImpl) confirmPasswordValue).getValue();
+                }
+            }
+            // Loading depends only on the state object, so 0x38 has no per-field bit. With no
+            // state it is false.
+            if ((dirtyFlags & 0x38L) != 0x0L && editPasswordUiState != null) {
+                isLoading = editPasswordUiState.isLoading;
+            } else {
+                isLoading = false;
+            }
+        } else {
+            confirmPassword = null;
+            newPassword = null;
+            oldPassword = null;
+            isLoading = false;
+        }
+        // nameInput shows confirmPassword, the same value that confirmPasswordEditNew writes back.
+        if ((0x3CL & dirtyFlags) != 0x0L) {
+            TextBindingAdapters.setText(this.nameInput, confirmPassword);
+        }
+        // Bit 0x20 is only set by k(), so the text listeners are attached on a full rebind.
+        if ((0x20L & dirtyFlags) != 0x0L) {
+            TextBindingAdapters.setTextWatcher(this.nameInput, this.confirmPasswordEditNew);
+            TextBindingAdapters.setTextWatcher(this.emailInput, this.temp);
+            TextBindingAdapters.setTextWatcher(this.phoneInput, this.oldPasswordEdit);
+        }
+        if ((0x38L & dirtyFlags) != 0x0L) {
+            DimensionBindingAdapters.setVisible(this.progressBinding.progressBar, isLoading);
+        }
+        if ((dirtyFlags & 0x39L) != 0x0L) {
+            TextBindingAdapters.setText(this.emailInput, newPassword);
+        }
+        if ((dirtyFlags & 0x3AL) != 0x0L) {
+            TextBindingAdapters.setText(this.phoneInput, oldPassword);
+        }
+        // Runs on every pass, whether or not any bit matched.
+        this.progressBinding.e();
+    }
+    
+    @Override
+    public final boolean i() {
+        // Work is pending if this binding or the progress include has flags set.
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.progressBinding.i()) {
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void k() {
+        synchronized (this) {
+            // Assigns rather than ORs, so only the full-rebind bit remains. 0x20 falls inside
+            // every mask in d().
+            this.dirtyFlags = 32L;
+        }
+        this.progressBinding.k();
+        this.p();
+    }
+    
+    @Override
+    public final boolean n(final int n, final int n2, final Object o) {
+        // Ids match those passed to u_2.a in d(). Only n2 == 0 marks a bit; any other n2 returns
+        // false.
+        switch (n) {
+            case 0: {
+                final ObservableValue newPasswordValue = (ObservableValue) o;
+                return this.onNewPasswordChange(n2);
+            }
+            case 1: {
+                final ObservableValue oldPasswordValue = (ObservableValue) o;
+                return this.onOldPasswordChange(n2);
+            }
+            case 2: {
+                final ObservableValue confirmPasswordValue = (ObservableValue) o;
+                return this.onConfirmPasswordChange(n2);
+            }
+            case 3: {
+                final LoadingState uiStateFlow = (LoadingState) o;
+                boolean changed = true;
+                if (n2 == 0) {
+                    synchronized (this) {
+                        this.dirtyFlags |= 0x8L;
+                    }
+                } else {
+                    changed = false;
+                }
+                return changed;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+    
+    @Override
+    public final void s(final f0_2 f0_2) {
+        super.s(f0_2);
+        this.progressBinding.s(f0_2);
+    }
+    
+    @Override
+    public final boolean t(final Object o) {
+        return false;
+    }
+    
+    @Override
+    public final void setViewModel(final EditPasswordViewModel editPasswordViewModel) {
+        this.viewModel = editPasswordViewModel;
+        synchronized (this) {
+            // 0x10 is in every mask in d() except the watcher block, so all three fields and the
+            // loading state refresh.
+            this.dirtyFlags |= 0x10L;
+        }
+        this.c(59);
+        this.p();
+    }
+    
+    public final boolean onConfirmPasswordChange(final int n) {
+        if (n == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x4L;
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean onNewPasswordChange(final int n) {
+        if (n == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean onOldPasswordChange(final int n) {
+        if (n == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 0x2L;
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    static {
+        // The progressbar include sits in slot 4, matching the cast in the constructor.
+        PasswordBinding.sIncludes.setIncludes(0, new String[] { "progressbar" }, new int[] { 4 }, new int[] { R.layout.progressbar });
+        sViewsWithIds = new SparseIntArray();
+        // Slots 5 to 7 match the TextInputLayout casts in the constructor.
+        PasswordBinding.sViewsWithIds.put(R.id.oldPasswordInputLayout, 5);
+        PasswordBinding.sViewsWithIds.put(R.id.newPasswordInputLayout, 6);
+        PasswordBinding.sViewsWithIds.put(R.id.confirmPasswordInputLayout, 7);
+    }
+}

@@ -1,0 +1,57 @@
+package app.newchat;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import java.util.List;
+
+import concurrency.CoroutineScope;
+
+import runtime.Unit;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Suspend lambda that adds a captured list of recipients to the selection view model in one step,
+ * without suspending.
+ */
+public final class AddRecipientsCoroutine extends SuspendLambda implements Function2 {
+    public final List items;
+    public final RecipientSelectionViewModel viewModel;
+
+    public AddRecipientsCoroutine(RecipientSelectionViewModel recipientSelectionViewModel, List list, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = recipientSelectionViewModel;
+        this.items = list;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new AddRecipientsCoroutine(this.viewModel, this.items, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // The scope argument only selects a fresh instance; viewModel and items are carried over
+        // unchanged.
+        AddRecipientsCoroutine addRecipientsCoroutine = (AddRecipientsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        addRecipientsCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.checkFailure(obj);
+        // addRecipients skips ids that are already selected, so running this again with the same
+        // list changes nothing.
+        this.viewModel.addRecipients(this.items);
+        return Unit.INSTANCE;
+    }
+}

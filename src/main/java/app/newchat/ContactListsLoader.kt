@@ -1,0 +1,52 @@
+package app.newchat
+
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.StringUtil
+import app.contacts3.ContactListQueryCallable
+import com.obbefen.app.core.entity.ContactList
+import com.obbefen.app.core.entity.Recipient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ContactListsLoader(
+    private val viewModel: RecipientSelectionViewModel,
+    private val contacts: List<Int>
+) {
+    suspend fun load() {
+        val repository = viewModel.listRepository
+        val ids = contacts.toIntArray()
+        val dao = repository.database.contactListDao()
+        // Room query selecting the lists whose ids were picked
+        val builder = StringBuilder()
+        // One ? per id, so ids [4, 9] give "... WHERE id IN (?,?)". An empty contacts list gives
+        // IN (), which matches no rows.
+        builder.append("SELECT * FROM contact_lists WHERE id IN (")
+        val count = ids.size
+        StringUtil.appendPlaceholders(builder, count)
+        val sql = builder.append(")").toString()
+        // The statement is sized for exactly count bound arguments.
+        val statement = RoomSQLiteQuery.acquire(sql, count)
+        // SQLite bind indices are 1-based.
+        var index = 1
+        for (id in ids) {
+            statement.bindLong(index, id.toLong())
+            index++
+        }
+        val all: List<ContactList> = CoroutinesRoom.execute(
+            dao.db,
+            false,
+            CancellationSignal(),
+            ContactListQueryCallable(dao, statement, 1)
+        )
+        val results = mutableListOf<Recipient>()
+        for (contactList: ContactList in all) {
+            results += Recipient.fromContactList(contactList)
+        }
+        // The view model receives the recipients on the main thread.
+        withContext(Dispatchers.Main) {
+            viewModel.addRecipients(results)
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.newchat;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.notifications.Intrinsics;
+
+import com.obbefen.app.newchat.NewChatFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import extensions.CollectionUtils;
+
+import extensions.StringSplitKt;
+
+import concurrency.Dispatchers;
+
+import databinding.NewChatBinding;
+
+import viewmodels.TextBindingAdapters;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Runnable for deferred work: action 0 scrolls the form fully, 1 shows the keyboard, and any other
+ * value applies recipient ids passed through navigation.
+ */
+public final /* synthetic */ class NewChatDeferredAction implements Runnable {
+    public final /* synthetic */ int action;
+    public final NewChatFragment fragment;
+
+    public /* synthetic */ NewChatDeferredAction(NewChatFragment newChatFragment, int i) {
+        this.action = i;
+        this.fragment = newChatFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        NewChatFragment newChatFragment = this.fragment;
+        switch (this.action) {
+            case 0:
+                int i = NewChatFragment.DEFAULT_FLAGS;
+                Intrinsics.checkParameter("this$0", newChatFragment);
+                // binding is null once the view is gone, and these branches then do nothing
+                // instead of throwing.
+                NewChatBinding newChatBinding = newChatFragment.binding;
+                NestedScrollView nestedScrollView = null;
+                if (newChatBinding != null) {
+                    nestedScrollView = newChatBinding.scrollView;
+                }
+                if (nestedScrollView != null) {
+                    nestedScrollView.fullScroll(130);
+                    return;
+                }
+                return;
+            case 1:
+                int i2 = NewChatFragment.DEFAULT_FLAGS;
+                Intrinsics.checkParameter("this$0", newChatFragment);
+                NewChatBinding newChatBinding2 = newChatFragment.binding;
+                Intrinsics.showKeyboard(newChatFragment, newChatBinding2 != null ? newChatBinding2.inputEditText : null);
+                return;
+            default:
+                int i3 = NewChatFragment.DEFAULT_FLAGS;
+                Intrinsics.checkParameter("this$0", newChatFragment);
+                // listIds holds comma-separated integers, for example "3,7" → [3, 7].
+                // Integer.parseInt throws on any piece that is not a plain integer, including one
+                // with spaces.
+                String str = newChatFragment.getRecipientViewModel().listIds;
+                if (str != null) {
+                    Iterable iterable = StringSplitKt.split(str, new String[]{","});
+                    // The size is only a capacity hint for the list; it never limits how many ids
+                    // are parsed.
+                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterable, 10));
+                    Iterator it = iterable.iterator();
+                    while (it.hasNext()) {
+                        arrayList.add(Integer.valueOf(Integer.parseInt((String) it.next())));
+                    }
+                    RecipientSelectionViewModel recipientSelectionViewModel = newChatFragment.getRecipientSelectionViewModel();
+                    // Lists and contacts are launched as separate jobs on Dispatchers.IO. Either
+                    // may finish first, so the insertion order of the two groups in the selection
+                    // can vary.
+                    CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(recipientSelectionViewModel), Dispatchers.IO, 0, new NewChatFragment$applyNavRecipients$1$1(recipientSelectionViewModel, arrayList, null), 2);
+                }
+                // contactIds is handled the same way and independently: either string may be null
+                // without affecting the other.
+                String str2 = newChatFragment.getRecipientViewModel().contactIds;
+                if (str2 != null) {
+                    Iterable iterable2 = StringSplitKt.split(str2, new String[]{","});
+                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(iterable2, 10));
+                    Iterator it2 = iterable2.iterator();
+                    while (it2.hasNext()) {
+                        arrayList2.add(Integer.valueOf(Integer.parseInt((String) it2.next())));
+                    }
+                    RecipientSelectionViewModel recipientSelectionViewModel2 = newChatFragment.getRecipientSelectionViewModel();
+                    CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(recipientSelectionViewModel2), Dispatchers.IO, 0, new NewChatFragment$applyNavRecipients$1$2(recipientSelectionViewModel2, arrayList2, null), 2);
+                    return;
+                }
+                return;
+        }
+    }
+}

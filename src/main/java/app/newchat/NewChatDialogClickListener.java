@@ -1,0 +1,83 @@
+package app.newchat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.notifications.Intrinsics;
+
+import app.state.StateFlowImpl;
+
+import app.message_input.internal.MessageInputUiState;
+
+import com.obbefen.app.newchat.NewChatFragment;
+
+import java.util.List;
+
+import concurrency.BindingAdapters;
+
+import collections.Collections2;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Dialog button handler: action 0 runs the first branch, and every other value runs the second.
+ * The clicked button index is ignored.
+ */
+public final /* synthetic */ class NewChatDialogClickListener implements DialogInterface.OnClickListener {
+    public final /* synthetic */ int action;
+    public final NewChatFragment fragment;
+
+    public /* synthetic */ NewChatDialogClickListener(NewChatFragment newChatFragment, int i) {
+        this.action = i;
+        this.fragment = newChatFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        NewChatFragment newChatFragment = this.fragment;
+        switch (this.action) {
+            case 0:
+                int i2 = NewChatFragment.DEFAULT_FLAGS;
+                Intrinsics.checkParameter("this$0", newChatFragment);
+                // After detachment the activity or context may be null; the keyboard step is then
+                // skipped rather than throwing.
+                Activity activity = newChatFragment.getActivity();
+                View currentFocus = activity != null ? activity.getCurrentFocus() : null;
+                Context context2 = newChatFragment.getContext();
+                if (context2 != null) {
+                    Intrinsics.hideKeyboard(context2, currentFocus, true);
+                }
+                // There is no view lifecycle owner while the fragment has no view, and then
+                // nothing is launched. The launch is bound to the view's lifecycle.
+                LifecycleOwner owner = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
+                if (owner != null) {
+                    CoroutineBuildersKt.launch(BindingAdapters.lifecycleScopeOf(owner), null, 0, new NewChatDialogClickListener$prefsDialog$1$1$1$1(newChatFragment, null), 3);
+                    break;
+                }
+                break;
+            default:
+                int i3 = NewChatFragment.DEFAULT_FLAGS;
+                Intrinsics.checkParameter("this$0", newChatFragment);
+                Activity activity2 = newChatFragment.getActivity();
+                View currentFocus2 = activity2 != null ? activity2.getCurrentFocus() : null;
+                Context context4 = newChatFragment.getContext();
+                if (context4 != null) {
+                    Intrinsics.hideKeyboard(context4, currentFocus2, true);
+                }
+                // The selected recipients and the input text are read here, at click time, before
+                // the launch. The coroutine works on these values even if the state changes later.
+                List list = Collections2.toList(((OrderSuspendState) newChatFragment.getRecipientSelectionViewModel().selections.flow.getValue()).entries.values());
+                CharSequence charSequence = (CharSequence) ((StateFlowImpl) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).text).getValue();
+                LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
+                if (owner2 != null) {
+                    CoroutineBuildersKt.launch(BindingAdapters.lifecycleScopeOf(owner2), null, 0, new NewChatDialogClickListener$errorDialog$1$1$1$1(newChatFragment, charSequence, list, null), 3);
+                    break;
+                }
+                break;
+        }
+    }
+}

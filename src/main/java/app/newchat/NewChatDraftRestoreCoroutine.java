@@ -1,0 +1,79 @@
+package app.newchat;
+
+import functions.Function2;
+
+import android.text.SpannableStringBuilder;
+
+import app.coroutines2.CoroutineSingletons;
+
+import app.message_input.internal.MessageInputUiState;
+import app.message_input.internal.MessageInputViewModel;
+
+import app.state.ObservableValue;
+import app.state.StateFlowImpl;
+
+import com.obbefen.app.core.entity.MessageDraft;
+import com.obbefen.app.newchat.NewChatFragment;
+
+import concurrency.CoroutineScope;
+
+import runtime.Unit;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Restores a saved draft: the input text is replaced first, then the draft's recipients are added
+ * to the selection.
+ */
+public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements Function2 {
+    public final MessageDraft draft;
+    public final NewChatFragment fragment;
+
+    public NewChatDraftRestoreCoroutine(NewChatFragment newChatFragment, MessageDraft messageDraft, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = newChatFragment;
+        this.draft = messageDraft;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NewChatDraftRestoreCoroutine(this.fragment, this.draft, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        NewChatDraftRestoreCoroutine newChatDraftRestoreCoroutine = (NewChatDraftRestoreCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        newChatDraftRestoreCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.checkFailure(obj);
+        int i = NewChatFragment.DEFAULT_FLAGS;
+        NewChatFragment newChatFragment = this.fragment;
+        MessageInputViewModel messageInputViewModel = newChatFragment.getFormViewModel();
+        MessageDraft messageDraft = this.draft;
+        String text = messageDraft.getText();
+        ObservableValue textState = ((MessageInputUiState) messageInputViewModel.state.getValue()).text;
+        StateFlowImpl stateFlowImpl;
+        Object value;
+        // Replace the input text atomically with the draft's text
+        do {
+            // Each attempt builds a new SpannableStringBuilder from the plain draft string, so any
+            // spans in the current field are dropped.
+            stateFlowImpl = (StateFlowImpl) textState;
+            value = stateFlowImpl.getValue();
+        } while (!stateFlowImpl.compareAndSet(value, new SpannableStringBuilder(text)));
+        // Recipients whose ids are already selected are skipped, so restoring the same draft twice
+        // does not duplicate selections.
+        newChatFragment.getRecipientSelectionViewModel().addRecipients(messageDraft.getRecipients());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package app.newchat
+
+import androidx.lifecycle.withStarted
+import com.obbefen.app.newchat.NewChatFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class NewChatLifecycleLauncher(
+    private val fragment: NewChatFragment
+) {
+    suspend fun launch(scope: CoroutineScope) {
+        // The collector starts once the fragment is STARTED, then runs in scope after this block
+        // returns.
+        fragment.lifecycle.withStarted {
+            scope.launch { NewChatStateCollector(fragment).collect() }
+        }
+    }
+}

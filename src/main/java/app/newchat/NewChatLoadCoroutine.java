@@ -1,0 +1,61 @@
+package app.newchat;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import com.obbefen.app.newchat.NewChatFragment;
+
+import concurrency.CoroutineScope;
+
+import runtime.Unit;
+
+import continuations.Continuation;
+
+import coroutines.SuspendLambda;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Starts two child coroutines on the scope it receives and returns at once, without waiting for
+ * either.
+ */
+public final class NewChatLoadCoroutine extends SuspendLambda implements Function2 {
+    public final NewChatFragment fragment;
+    public Object scope;
+
+    public NewChatLoadCoroutine(NewChatFragment newChatFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = newChatFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        NewChatLoadCoroutine newChatLoadCoroutine = new NewChatLoadCoroutine(this.fragment, continuation);
+        // The scope given to invoke is kept so both children are launched inside it, not in a new
+        // scope.
+        newChatLoadCoroutine.scope = obj;
+        return newChatLoadCoroutine;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        NewChatLoadCoroutine newChatLoadCoroutine = (NewChatLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        newChatLoadCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.checkFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        NewChatFragment newChatFragment = this.fragment;
+        // Separate launches let each job run independently; a long-running first job does not
+        // delay the second.
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new NewChatFragment$onViewCreated$1$1(newChatFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new NewChatFragment$onViewCreated$1$2(newChatFragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,84 @@
+package app.newchat
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.google.android.material.chip.Chip
+import com.obbefen.app.core.entity.Recipient
+import com.obbefen.app.newchat.NewChatFragment
+import kotlinx.coroutines.flow.FlowCollector
+import obbefen.com.textmagicmessenger.R
+
+class NewChatUiUpdater(
+    private val fragment: NewChatFragment,
+    private val kind: Int
+) : FlowCollector<Any?> {
+    /**
+     * kind 0 treats each value as a search query string. Any other kind treats it as the map of
+     * selected recipients and rebuilds the chips.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                val query = value as String
+                val contactsViewModel = this.fragment.contactsViewModel.value
+                val ids = this.fragment.viewModel.contactsRepository.value.selected.keys.toIntArray().toList()
+                val excludedIds = contactsViewModel.excludedIds
+                // Already selected contacts are hidden from search; the set is rebuilt from the
+                // current selection on every query.
+                excludedIds.clear()
+                excludedIds.addAll(ids)
+                val searchQuery = contactsViewModel.searchQuery
+                if (query != searchQuery.value) {
+                    searchQuery.value = query
+                }
+            }
+            else -> {
+                // Keys are unused; chips follow the map's iteration order.
+                @Suppress("UNCHECKED_CAST")
+                val map = value as Map<*, Recipient>
+                val list = map.values.toList()
+                this.fragment.formViewModel.selections(list)
+                // Posted, so the short chips update on a later message-loop turn, after this
+                // rebuild.
+                this.fragment.binding!!.view.post { NewChatFragment.updateShortChips(this.fragment, map) }
+                // Chips are gathered first and removed afterwards, since removing by index while
+                // iterating would skip children.
+                val views = mutableListOf<View>()
+                for (n in 0 until this.fragment.binding!!.chipGroup.childCount) {
+                    val chip = this.fragment.binding!!.chipGroup.getChildAt(n)
+                    if (chip is Chip) {
+                        views.add(chip)
+                    }
+                }
+                for (view: View in views) {
+                    this.fragment.binding!!.chipGroup.removeView(view)
+                }
+                for (recipient in map.values) {
+                    val chip2: Chip = LayoutInflater.from(this.fragment.requireContext()).inflate(R.layout.item_chip, null) as Chip
+                    this.fragment.bindChipAvatar(chip2, recipient)
+                    chip2.isEnsureMinTouchTargetSize = false
+                    // A fresh view id lets the barrier reference this chip.
+                    chip2.id = View.generateViewId()
+                    chip2.text = displayName(recipient, this.fragment.requireContext())
+                    chip2.isSingleLine = true
+                    chip2.isCloseIconVisible = true
+                    chip2.closeIcon = ContextCompat.getDrawable(this.fragment.requireContext(), R.drawable.ic_clear_16)
+                    chip2.setOnCloseIconClickListener(UnsubClickListener(this.fragment, 9, recipient))
+                    chip2.maxWidth = this.fragment.chipMaxWidth
+                    // Inserting at childCount - 3 keeps the last three non-chip children after
+                    // every recipient chip.
+                    this.fragment.binding!!.chipGroup.addView(chip2, this.fragment.binding!!.chipGroup.childCount - 3)
+                }
+                // The barrier references every child except the last two.
+                val referencedIds = IntArray(this.fragment.binding!!.chipGroup.childCount - 2)
+                for (n2 in 0 until this.fragment.binding!!.chipGroup.childCount - 2) {
+                    referencedIds[n2] = this.fragment.binding!!.chipGroup.getChildAt(n2).id
+                }
+                this.fragment.binding!!.chipBarrier.setReferencedIds(referencedIds)
+                this.fragment.binding!!.inputField.setText("")
+                this.fragment.binding?.rootView?.post(ScrollRunnable(this.fragment, 0))
+            }
+        }
+    }
+}

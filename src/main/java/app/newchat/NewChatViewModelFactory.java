@@ -1,0 +1,61 @@
+package app.newchat;
+
+import functions.ZeroArgFunction;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.auth2.AppServices;
+
+import app.data.ContactListRepository;
+
+import app.login.LoginViewModelFactory;
+
+import app.notifications.Intrinsics;
+
+import app.recipients.AppContainer;
+
+import lambdas.FunctionBase;
+
+import com.obbefen.app.newchat.NewChatFragment;
+
+/**
+ * Lazy producer: type 0 returns AppContainer.create, and any other value returns a
+ * LoginViewModelFactory built from the group and user repositories.
+ */
+public final /* synthetic */ class NewChatViewModelFactory extends FunctionBase implements ZeroArgFunction {
+    public final /* synthetic */ int type;
+    public final NewChatFragment fragment;
+
+    public /* synthetic */ NewChatViewModelFactory(NewChatFragment newChatFragment, int i) {
+        super(0);
+        this.type = i;
+        this.fragment = newChatFragment;
+    }
+
+    @Override // functions.ZeroArgFunction
+    public final Object invoke() {
+        ContactListRepository groupRepository;
+        NewChatFragment newChatFragment = this.fragment;
+        switch (this.type) {
+            case 0:
+                // requireContext throws unless the fragment is attached, so both branches must run
+                // after attachment.
+                Context requireContext = newChatFragment.requireContext();
+                Intrinsics.checkExpression("requireContext(...)", requireContext);
+                return AppContainer.create(requireContext, newChatFragment);
+            default:
+                AppServices appServices = AppServices.instance;
+                Context requireContext2 = newChatFragment.requireContext();
+                Intrinsics.checkExpression("requireContext(...)", requireContext2);
+                // getClass throws NullPointerException if instance is null; the repositories
+                // themselves are fetched through static calls.
+                appServices.getClass();
+                groupRepository = AppServices.getGroupRepository(requireContext2);
+                Context requireContext3 = newChatFragment.requireContext();
+                Intrinsics.checkExpression("requireContext(...)", requireContext3);
+                return new LoginViewModelFactory(groupRepository, AppServices.getUserRepository(requireContext3));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.newchat;
+
+import app.data.ContactListRepository;
+
+import app.data.ContactRepository;
+
+import app.location.observers.BaseViewModel;
+
+import app.notifications.Intrinsics;
+
+import app.state.CallAwaitKt;
+
+import app.state.ContactStateHolder;
+
+import app.state.StateFlowImpl;
+
+import com.obbefen.app.core.entity.Recipient;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import collections.MapUtils;
+
+/**
+ * Keeps the selected recipients keyed by entity id in insertion order. Every change publishes a
+ * whole new map through compare-and-set.
+ */
+public final class RecipientSelectionViewModel extends BaseViewModel {
+    public final ContactRepository contactRepository;
+    public final ContactListRepository listRepository;
+    public final StateFlowImpl pendingRecipient;
+    public final ContactStateHolder selections;
+    public final StateFlowImpl selectionState;
+
+    public RecipientSelectionViewModel(ContactListRepository contactListRepository, ContactRepository contactRepository) {
+        Intrinsics.checkParameter("listRepo", contactListRepository);
+        Intrinsics.checkParameter("contactRepo", contactRepository);
+        this.listRepository = contactListRepository;
+        this.contactRepository = contactRepository;
+        // The selection starts empty; selections and selectionState wrap the same flow.
+        StateFlowImpl stateFlowOf = CallAwaitKt.stateFlowOf(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
+        this.selectionState = stateFlowOf;
+        this.selections = new ContactStateHolder(stateFlowOf);
+        this.pendingRecipient = CallAwaitKt.stateFlowOf(null);
+    }
+
+    public final void addRecipients(List list) {
+        Intrinsics.checkParameter("items", list);
+        StateFlowImpl stateFlowImpl = this.selectionState;
+        LinkedHashMap linkedHashMap = MapUtils.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            Recipient recipient = (Recipient) it.next();
+            // The existing entry wins. A duplicate id keeps the first recipient and its position,
+            // and repeats within the same list are dropped as well.
+            if (!linkedHashMap.containsKey(recipient.getEntityId())) {
+                linkedHashMap.put(recipient.getEntityId(), recipient);
+            }
+        }
+        // Retries until the swap succeeds. The other fields come from the latest value, but the
+        // map written is always the one built above.
+        while (true) {
+            Object value = stateFlowImpl.getValue();
+            if (stateFlowImpl.compareAndSet(value, OrderSuspendState.copy$default((OrderSuspendState) value, linkedHashMap, false, 0, 0, false, false, 62))) {
+                return;
+            }
+        }
+    }
+
+    public final void removeRecipient(Recipient recipient) {
+        StateFlowImpl stateFlowImpl = this.selectionState;
+        LinkedHashMap linkedHashMap = MapUtils.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        // Removing an id that is not selected leaves the map unchanged, but the state is still
+        // republished.
+        linkedHashMap.remove(Integer.valueOf(recipient.getEntityId()));
+        while (true) {
+            Object value = stateFlowImpl.getValue();
+            if (stateFlowImpl.compareAndSet(value, OrderSuspendState.copy$default((OrderSuspendState) value, linkedHashMap, false, 0, 0, false, false, 62))) {
+                return;
+            }
+        }
+    }
+}

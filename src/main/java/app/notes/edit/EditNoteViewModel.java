@@ -1,0 +1,77 @@
+package app.notes.edit;
+
+import app.contacts.BlockContactUseCase;
+
+import app.data.ContactRepository;
+
+import app.entity.serializers.FileUploadInfo;
+import app.entity.serializers.LoadingResult;
+
+import app.location.observers.BaseViewModel;
+
+import app.notifications.Intrinsics;
+
+import app.state.CallAwaitKt;
+import app.state.ContactStateHolder;
+import app.state.StateFlowImpl;
+
+import coroutines.Dispatchers;
+
+import dispatch.ScopedDispatcher;
+
+import binding.TextBindingAdapters;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Loads and saves one contact's note. UI state lives in mutableState and is exposed through
+ * uiState.
+ */
+public final class EditNoteViewModel extends BaseViewModel {
+
+    public final int contactId;
+
+    public final Integer noteIdValue;
+
+    public final ContactRepository contactRepo;
+
+    public final ScopedDispatcher saveNoteUseCase;
+
+    public final BlockContactUseCase loadNoteUseCase;
+
+    public final StateFlowImpl mutableState;
+
+    public final ContactStateHolder uiState;
+
+    public EditNoteViewModel(int i5, Integer num, ContactRepository contactRepository, ScopedDispatcher saveNoteUseCase, BlockContactUseCase blockContactUseCase) {
+        Intrinsics.checkNotNullParameter("contactRepo", contactRepository);
+        Intrinsics.checkNotNullParameter("saveNoteUseCase", saveNoteUseCase);
+        Intrinsics.checkNotNullParameter("loadNoteUseCase", blockContactUseCase);
+        this.contactId = i5;
+        this.noteIdValue = num;
+        this.contactRepo = contactRepository;
+        this.saveNoteUseCase = saveNoteUseCase;
+        this.loadNoteUseCase = blockContactUseCase;
+        // Starts with empty content text.
+        StateFlowImpl stateFlowImplStateOf = CallAwaitKt.stateOf(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
+        this.mutableState = stateFlowImplStateOf;
+        this.uiState = new ContactStateHolder(stateFlowImplStateOf);
+        // Loading starts on the IO dispatcher after the state exists, so the loader can write to
+        // it.
+        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), Dispatchers.IO, 0, new EditNoteContactLoader(this, null), 2);
+    }
+
+    public final void saveNote() {
+        StateFlowImpl stateFlowImpl;
+        Object value;
+        // Retries until the swap succeeds, so an update made between the read and the write is not
+        // lost. Content is kept and only saveResult becomes loading.
+        do {
+            stateFlowImpl = this.mutableState;
+            value = stateFlowImpl.getValue();
+        } while (!stateFlowImpl.compareAndSet(value, EditUiState2.copy((EditUiState2) value, new LoadingResult((String) null))));
+        // Launched after the loading state is published, so observers see loading before any
+        // outcome.
+        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), Dispatchers.IO, 0, new EditNoteLocationLoader(this, null), 2);
+    }
+}

@@ -1,0 +1,83 @@
+package app.notes.edit;
+
+import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
+import com.obbefen.app.core.entity.Result;
+
+import lang.Unit;
+
+import continuation.Continuation;
+
+import functions.Function2;
+
+import coroutineimpl.SuspendLambda;
+
+import app.coroutines2.CoroutineSingletons;
+
+import app.entity.serializers.ErrorResult;
+import app.entity.serializers.SuccessResult;
+
+import app.notifications.Intrinsics;
+
+import navigation.CursorUtil;
+
+import obbefen.com.textmagicmessenger.R;
+
+import builders.CoroutineBuildersKt;
+
+/**
+ * Handles each save Result. Success shows a message and leaves the screen, an error shows its
+ * text, and other results are ignored.
+ */
+public final class SaveResultHandler extends SuspendLambda implements Function2 {
+
+    public Object saveResult;
+    public final EditNoteFragment fragment;
+
+    public SaveResultHandler(EditNoteFragment editNoteFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = editNoteFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SaveResultHandler saveResultHandler = new SaveResultHandler(this.fragment, continuation);
+        // Keeps the emitted Result for invokeSuspend.
+        saveResultHandler.saveResult = obj;
+        return saveResultHandler;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveResultHandler) create((Result) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        Result result = (Result) this.saveResult;
+        int i5 = EditNoteFragment.DEFAULT_ID;
+        EditNoteFragment editNoteFragment = this.fragment;
+        editNoteFragment.getClass();
+        boolean z4 = result instanceof SuccessResult;
+        // The created message is the default, for when there is no note id.
+        int i6 = R.string.notes_note_created;
+        if (z4) {
+            // an existing note was edited
+            if (editNoteFragment.noteId.getValue() != null) {
+                i6 = R.string.notes_note_saved;
+            }
+            Intrinsics.showMessage(editNoteFragment, i6);
+            // The screen is left only on success, so after an error the user stays and can retry.
+            CursorUtil.findNavController(editNoteFragment).popBackStack();
+        } else if (result instanceof ErrorResult) {
+            String errorMessage = result.getErrorMessage();
+            // A missing error message is shown as an empty string.
+            if (errorMessage == null) {
+                errorMessage = "";
+            }
+            Intrinsics.showErrorMessage(editNoteFragment, errorMessage);
+        }
+        return Unit.INSTANCE;
+    }
+}

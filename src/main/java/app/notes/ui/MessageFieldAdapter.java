@@ -1,0 +1,48 @@
+package app.notes.ui;
+
+import androidx.databinding.o_2;
+
+import app.databinding2.InfoBinding;
+import app.databinding2.LabelBinding;
+import app.list.BaseListAdapter;
+import app.startup.ItemDiffCallback;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.i_2;
+
+import w1.y1_2;
+
+public final class MessageFieldAdapter extends BaseListAdapter {
+    public MessageFieldAdapter(ItemDiffCallback itemDiffCallback) {
+        super(itemDiffCallback);
+    }
+
+    @Override
+    public int u(int position) {
+        // Only position 0 gets the message layout. Callers must therefore put the message row
+        // first in the list.
+        return position == 0 ? R.layout.item_message_field_message : R.layout.item_message_field;
+    }
+
+    @Override // app.list.BaseListAdapter
+    public void bindItem(y1_2 holder, Object item, o_2 binding2) {
+        int position;
+        MessageField messageField = (MessageField) item;
+        i_2.o("binding", binding2);
+        // The layout comes from the holder's position, not from isHeader, so the binding class
+        // must match that position's layout.
+        position = holder.c();
+        int itemType = u(position);
+        String str = messageField.title;
+        // The message layout binds only the title. Both descriptions are dropped here.
+        if (itemType == R.layout.item_message_field_message) {
+            ((LabelBinding) binding2).setTitle(str);
+            return;
+        }
+        InfoBinding infoBinding = (InfoBinding) binding2;
+        infoBinding.setTitle(str);
+        infoBinding.setDescription(messageField.description);
+        infoBinding.setDescription2(messageField.description2);
+    }
+}

@@ -1,0 +1,103 @@
+package app.notes.ui;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.o_2;
+import androidx.fragment.app.Fragment;
+
+import app.auth2.AppServices;
+import app.databinding2.RecyclerBinding;
+import app.startup.ItemDiffCallback;
+
+import be.s_2;
+
+import com.obbefen.app.core.entity.MessagePreview;
+
+import ke.a0_2;
+
+import app.state.p1_2;
+
+import t2.h0_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.i_2;
+
+public final class MessagePreviewFragment2 extends Fragment {
+    public RecyclerBinding binding;
+    public MessagePreview messagePreview;
+    /**
+     * A single adapter instance lives for the whole fragment and is reattached to each new view.
+     */
+    public final MessageFieldAdapter adapter = new MessageFieldAdapter(new ItemDiffCallback(17));
+    public int position;
+
+    public static final int DEFAULT_POSITION = 0;
+
+    public MessagePreviewFragment2() {
+        // Launched in the constructor, so it starts before onCreate or any view exists.
+        w6.c_2.G(a0_2.i(this), null, 0, new ObserveFragmentLifecycleAction(this, null), 3);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = getArguments();
+        if (arguments == null) {
+            // When no arguments were passed, both reads fall back to h0_2.d().
+            arguments = h0_2.d();
+        }
+        // The preview arrives as a string under "extra_message_preview". It is turned back into a
+        // MessagePreview through the settings object below.
+        String string = arguments.getString("extra_message_preview");
+        i_2.l(string);
+        AppServices.Companion.getClass();
+        xe.b_2 settings = AppServices.getSettings();
+        // The loader reads messagePreview and position, so both must be set here before any user
+        // update reaches it.
+        this.messagePreview = (MessagePreview) settings.a(p1_2.F0(settings.b, s_2.d(MessagePreview.class)), string);
+        BaseBundle arguments2 = getArguments();
+        if (arguments2 == null) {
+            arguments2 = h0_2.d();
+        }
+        // When absent, this defaults to 0, the first message of the preview.
+        this.position = arguments2.getInt("extra_position", DEFAULT_POSITION);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i_2.o("inflater", inflater);
+        int variant = RecyclerBinding.defaultVariant;
+        DataBinderMapperImpl mapper = androidx.databinding.e_2.a;
+        RecyclerBinding recyclerBinding = (RecyclerBinding) o_2.j(inflater, R.layout.message_preview_item_fragment, container, false, null);
+        i_2.n("inflate(...)", recyclerBinding);
+        this.binding = recyclerBinding;
+        recyclerBinding.s(getViewLifecycleOwner());
+        RecyclerBinding recyclerBinding2 = this.binding;
+        if (recyclerBinding2 == null) {
+            i_2.J0("binding");
+            throw null;
+        }
+        recyclerBinding2.recyclerView.setAdapter(this.adapter);
+        RecyclerBinding recyclerBinding3 = this.binding;
+        if (recyclerBinding3 == null) {
+            i_2.J0("binding");
+            throw null;
+        }
+        // Runs on every view creation, each time on the fresh binding's RecyclerView.
+        recyclerBinding3.recyclerView.i(new q5.a_2(requireContext()));
+        o_2 recyclerBinding4 = this.binding;
+        if (recyclerBinding4 == null) {
+            i_2.J0("binding");
+            throw null;
+        }
+        View root = recyclerBinding4.e;
+        i_2.n("getRoot(...)", root);
+        return root;
+    }
+}

@@ -1,0 +1,13 @@
+package app.notes.ui
+
+import androidx.lifecycle.withStarted
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Starts fetching the settings in the given scope once the fragment is at least STARTED.
+internal suspend fun MessagePreviewFragment2.observeFragmentLifecycle(scope: CoroutineScope) {
+    lifecycle.withStarted {
+        // The block cannot suspend, so fetching is launched in scope instead.
+        scope.launch { fetchSettings() }
+    }
+}

@@ -1,0 +1,55 @@
+package app.pages;
+
+import app.data.ChatOperations;
+import app.usecase.RunFlowLambda;
+import ke.CoroutineDispatcher;
+import ke.Dispatchers;
+import app.dispatch2.RunFlowAltLambda;
+import sd.Continuation;
+import w6.c_2;
+
+public final class FlowRunner {
+    public int status;
+    public final ChatOperations dispatcher;
+    public final CoroutineDispatcher dispatcher2;
+
+    public FlowRunner(ChatOperations dispatcher, int status) {
+        // Any status other than 1 or 2 becomes 0, and the dispatcher defaults to Dispatchers.b.
+        this(dispatcher, Dispatchers.b, status == 1 ? 1 : (status == 2 ? 2 : 0));
+    }
+
+    public FlowRunner(ChatOperations dispatcher, CoroutineDispatcher dispatcher2, int status) {
+        this.status = status;
+        // Every branch stores the same fields; status only matters in run.
+        switch (status) {
+
+            case 2:
+                u6.i_2.o("defaultDispatcher", dispatcher2);
+                this.dispatcher = dispatcher;
+                this.dispatcher2 = dispatcher2;
+                break;
+            case 1:
+            case 0:
+            default:
+                u6.i_2.o("defaultDispatcher", dispatcher2);
+                this.dispatcher = dispatcher;
+                this.dispatcher2 = dispatcher2;
+                break;
+        }
+    }
+
+    /**
+     * Status 1 runs RunFlowAltLambda and every other status runs RunFlowLambda. Both get
+     * dispatcher2, flag, this and vars.
+     */
+    public final Object run(Continuation continuation, boolean flag, int[] vars) {
+        switch (this.status) {
+            case 1:
+                CoroutineDispatcher dispatcher = this.dispatcher2;
+                return c_2.j0(continuation, dispatcher, new RunFlowAltLambda(flag, this, vars, null));
+            default:
+                dispatcher = this.dispatcher2;
+                return c_2.j0(continuation, dispatcher, new RunFlowLambda(flag, this, vars, null));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.preview;
+
+import android.os.Bundle;
+
+import app.callbacks.Json;
+
+import app.notifications.i_2;
+
+import m8.StringUtils;
+
+import p1.h_2;
+
+public final class PreviewFragmentArgs implements h_2 {
+    public final String sendMessage;
+
+    public PreviewFragmentArgs(String str) {
+        this.sendMessage = str;
+    }
+
+    /**
+     * Throws IllegalArgumentException when the StringUtils.v check fails or when "send_message"
+     * holds null, so a result from here always has a non-null sendMessage.
+     */
+    public static final PreviewFragmentArgs fromBundle(Bundle bundle) {
+        if (!StringUtils.v("bundle", bundle, PreviewFragmentArgs.class, "send_message")) {
+            throw new IllegalArgumentException("Required argument \"send_message\" is missing and does not have an android:defaultValue");
+        }
+        String string = bundle.getString("send_message");
+        if (string == null) {
+            throw new IllegalArgumentException("Argument \"send_message\" is marked as non-null but was passed a null value.");
+        }
+        return new PreviewFragmentArgs(string);
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PreviewFragmentArgs)) {
+            return false;
+        }
+        return i_2.d(this.sendMessage, ((PreviewFragmentArgs) obj).sendMessage);
+    }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return this.sendMessage.hashCode();
+    }
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return Json.l(new StringBuilder("MessagePreviewFragmentArgs(sendMessage="), this.sendMessage, ")");
+    }
+}

@@ -1,0 +1,16 @@
+package app.preview
+
+import android.view.View
+import androidx.lifecycle.LiveDataScope
+import app.entity.serializers.LoadingResult
+import com.obbefen.app.core.entity.Result
+
+/**
+ * The progress view shows only while loading. Success and error both hide it.
+ */
+inline class PreviewLoadingVisibility(private val result: Result) {
+
+    suspend operator fun invoke(collector: LiveDataScope<Int>) {
+        collector.emit(if (result is LoadingResult) View.VISIBLE else View.GONE)
+    }
+}

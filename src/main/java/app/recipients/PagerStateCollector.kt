@@ -1,0 +1,16 @@
+package app.recipients
+
+import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment
+import kotlinx.coroutines.flow.collectLatest
+
+class PagerStateCollector(
+    private val fragment: RecipientsPagerFragment
+) {
+    suspend fun collect() {
+        // collectLatest cancels the block still running for an older selection as soon as a newer
+        // one arrives.
+        fragment.selectionModel.flow.collectLatest {
+            RecipientsPagerRefreshCoroutine(fragment, it)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.recipients;
+
+import functions.ZeroArgFunction;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.notifications.Intrinsics;
+
+import lambdas.FunctionBase;
+
+import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment;
+
+import app.contactlists.ContactListViewModelFactory;
+
+import providers.ProviderFactories;
+
+/**
+ * Zero-argument producer whose type chooses the result: 0 builds the recipients provider, and
+ * every other value builds the contacts provider.
+ */
+public final /* synthetic */ class RecipientsPagerPickerProvider extends FunctionBase implements ZeroArgFunction {
+    public final /* synthetic */ int type;
+    public final RecipientsPagerFragment fragment;
+
+    public /* synthetic */ RecipientsPagerPickerProvider(RecipientsPagerFragment recipientsPagerFragment, int type) {
+        super(0);
+        this.type = type;
+        this.fragment = recipientsPagerFragment;
+    }
+
+    @Override // functions.ZeroArgFunction
+    public final Object invoke() {
+        RecipientsPagerFragment recipientsPagerFragment = this.fragment;
+        switch (this.type) {
+            case 0:
+                // requireContext throws while the fragment is detached, so invoke must run only
+                // after attachment.
+                Context requireContext = recipientsPagerFragment.requireContext();
+                Intrinsics.checkExpression("requireContext(...)", requireContext);
+                return ProviderFactories.recipientsProvider(requireContext, recipientsPagerFragment);
+            default:
+                int i2 = ContactListViewModelFactory.DEFAULT_FLAGS;
+                // Same rule for this branch: calling it before the fragment is attached throws
+                // instead of returning a provider.
+                Context requireContext2 = recipientsPagerFragment.requireContext();
+                Intrinsics.checkExpression("requireContext(...)", requireContext2);
+                return ProviderFactories.contactsProvider(requireContext2, recipientsPagerFragment, false, true);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.sender
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Any?>.emitEmptyPage() {
+    val pagingData = PagingData.empty<SenderItem>()
+    this.emit(pagingData)
+}

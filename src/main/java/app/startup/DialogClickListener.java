@@ -1,0 +1,50 @@
+package app.startup;
+
+import android.content.DialogInterface;
+
+import com.obbefen.app.MainActivity;
+
+/**
+ * kind picks the button action. Any value other than 0 or 1 runs the refresh branch.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public DialogClickListener(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        MainActivity mainActivity = this.activity;
+        switch (i2) {
+            case 0:
+                int i3 = MainActivity.DEFAULT_FLAGS;
+                u6.i_2.o("this$0", mainActivity);
+                AppSettings viewModel$default = mainActivity.getViewModel2();
+                // The click time is captured here and handed to TimedWait, so timing starts at the
+                // click, not when the coroutine runs.
+                long currentTimeMillis = System.currentTimeMillis();
+                w6.c_2.G(q6.b_2.E(viewModel$default), null, 0, new TimedWait(viewModel$default, currentTimeMillis, null), 3);
+                return;
+            case 1:
+                int i4 = MainActivity.DEFAULT_FLAGS;
+                u6.i_2.o("this$0", mainActivity);
+                // The URL is built from getPackageName(), so it points at the installed
+                // application id. com.android.vending is passed as the target package.
+                u6.i_2.j0(mainActivity, "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName(), "com.android.vending", false);
+                return;
+            default:
+                int i5 = MainActivity.DEFAULT_FLAGS;
+                u6.i_2.o("this$0", mainActivity);
+                AppSettings viewModel2 = mainActivity.getViewModel2();
+                // Same ConditionalRefresh(true) launch on ke.h0_2.b as the socket "systemExit"
+                // event in MainEventHandler.
+                w6.c_2.G(q6.b_2.E(viewModel2), ke.h0_2.b, 0, new ConditionalRefresh(viewModel2, true, null), 2);
+                return;
+        }
+    }
+}

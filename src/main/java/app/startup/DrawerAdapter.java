@@ -1,0 +1,48 @@
+package app.startup;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding2.ItemBindingBase;
+import app.list.BaseListAdapter;
+import app.notifications.RuntimeHelpers;
+
+import kotlin.jvm.functions.Function1;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Drawer list of NavItem rows, diffed by NavItem id through ItemDiffCallback(0). Every row uses
+ * the item_drawer layout.
+ */
+public final class DrawerAdapter extends BaseListAdapter<NavItem> {
+    public final Function1 onItemClick;
+    /**
+     * Compared with the holder position only at bind time, so a change shows only after the
+     * affected rows are rebound.
+     */
+    public int selectedPosition = 0;
+
+    public DrawerAdapter(DrawerNavigationHandler drawerNavigationHandler) {
+        super(new ItemDiffCallback(0));
+        this.onItemClick = drawerNavigationHandler;
+    }
+
+    @Override
+    public final int getItemType(int i) {
+        return R.layout.item_drawer;
+    }
+
+    @Override
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, final NavItem navItem, ViewDataBinding viewDataBinding) {
+        RuntimeHelpers.checkNotNullParameter("binding", viewDataBinding);
+        ItemBindingBase itemBindingBase = (ItemBindingBase) viewDataBinding;
+        itemBindingBase.setItem(navItem);
+        boolean selected = this.selectedPosition == viewHolder.getPosition();
+        View view = itemBindingBase.getRoot();
+        view.setSelected(selected);
+        view.setOnClickListener(new ItemClickListener(this, viewHolder, navItem));
+    }
+}

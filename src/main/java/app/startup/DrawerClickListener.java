@@ -1,0 +1,81 @@
+package app.startup;
+
+import android.net.Uri;
+import android.view.View;
+
+import androidx.navigation.NavHostController;
+
+import com.obbefen.app.MainActivity;
+
+import app.binding2.MainBindingBase;
+import app.notifications.RuntimeHelpers;
+import dialogs.AlertDialogBuilder;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Click listener for MainActivity views, with $id selecting the action. Id 0 and any unlisted id
+ * both call bindAvatar.
+ */
+public final class DrawerClickListener implements View.OnClickListener {
+    public final int $id;
+    public final MainActivity activity;
+
+    public DrawerClickListener(MainActivity mainActivity, int i) {
+        this.$id = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        switch ($id) {
+            case 0: {
+                int flags = MainActivity.DEFAULT_FLAGS;
+                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                mainActivity.bindAvatar();
+                return;
+            }
+            case 1: {
+                int flags = MainActivity.DEFAULT_FLAGS;
+                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                // Logout asks for confirmation. Only the positive button hands over to
+                // DialogClickListener with id 2, and the cancel button has no listener.
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity, 0);
+                alertDialogBuilder.setTitle(R.string.dialog_logout_title);
+                alertDialogBuilder.setMessage(R.string.dialog_logout_message);
+                alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+                alertDialogBuilder.setPositiveButton(R.string.logout, new DialogClickListener(mainActivity, 2));
+                alertDialogBuilder.create().show();
+                return;
+            }
+            case 2: {
+                int flags = MainActivity.DEFAULT_FLAGS;
+                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                MainBindingBase mainBindingBase = mainActivity.binding;
+                RuntimeHelpers.checkNotNull(mainBindingBase);
+                // The drawer is closed first. Account details is then opened through its deep link
+                // URI rather than through NavDirections.
+                if (mainBindingBase.drawerLayout.isOpen()) {
+                    MainBindingBase mainBindingBase2 = mainActivity.binding;
+                    RuntimeHelpers.checkNotNull(mainBindingBase2);
+                    mainBindingBase2.drawerLayout.close();
+                }
+                NavHostController navigationController = mainActivity.navController;
+                if (navigationController != null) {
+                    navigationController.navigate(RuntimeHelpers.toDeepLinkRequest(Uri.parse("com.obbefen.app://settings/account_details/account_details_fragment")));
+                    return;
+                } else {
+                    RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                    throw null;
+                }
+            }
+            default: {
+                int flags = MainActivity.DEFAULT_FLAGS;
+                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                mainActivity.bindAvatar();
+                return;
+            }
+        }
+    }
+}

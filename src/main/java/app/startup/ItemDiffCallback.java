@@ -1,0 +1,385 @@
+package app.startup;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.obbefen.app.core.entity.Contact;
+import com.obbefen.app.core.entity.ContactList;
+import com.obbefen.app.core.entity.ContactNote;
+import com.obbefen.app.core.entity.Country;
+import com.obbefen.app.core.entity.CustomField;
+import com.obbefen.app.core.entity.Recipient;
+import com.obbefen.app.core.entity.SenderItem;
+import com.obbefen.app.core.entity.Template;
+import com.obbefen.app.messages.MessageUiState;
+import com.obbefen.app.messages.recipients.MessageRecipient;
+import com.obbefen.app.messages.schedules.ScheduleItemUiState;
+
+import app.chat.ChatItemState;
+import app.chat.messages.ChatListItem;
+import app.chat.messages.ItemState;
+import app.chat.messages.SeparatorState;
+import app.home.HomeMenuItem;
+import app.message_input.internal.AttachmentState;
+import app.notes.ui.MessageField;
+import app.notifications.RuntimeHelpers;
+import countries.CountryMessages;
+import datausage.DataUsageModel;
+import support.SupportItem;
+
+/**
+ * One DiffUtil callback shared by many lists. $id picks the item type and the comparison rules.
+ * Each branch casts both items to its own type, so an id must only be used with lists of that type
+ * or the cast throws ClassCastException. Ids outside 0 to 23 fall to the default branch, where
+ * items are treated as Template.
+ */
+public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
+    /**
+     * Fixed for the life of the callback. DrawerAdapter passes 0, for NavItem.
+     */
+    public final int $id;
+
+    public ItemDiffCallback(int i) {
+        this.$id = i;
+    }
+
+    /**
+     * DiffUtil calls this only for pairs that areItemsTheSame accepted. False here means the row
+     * is rebound with the new item. Every id except 11 and 19 compares the whole items with
+     * equals.
+     */
+    @Override
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+        boolean areEqual;
+        switch ($id) {
+            case 0:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (NavItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (NavItem) newItem);
+                return oldItem.equals(newItem);
+            case 1:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ChatItemState) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 2:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ChatListItem) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            // Ids 3, 4, 12 and 13 share compareCustomFields, which switches on $id again. Id 13
+            // reaches its default branch.
+            case 3:
+                return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
+            case 4:
+                return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
+            case 5:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactNote) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ContactNote) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 6:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Contact) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Contact) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 7:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactList) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ContactList) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 8:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Recipient) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Recipient) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 9:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Contact) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Contact) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 10:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Country) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Country) newItem);
+                // The new item is passed first here and for id 16. The result matches the other
+                // branches only while equals is symmetric.
+                areEqual = RuntimeHelpers.areEqual(newItem, oldItem);
+                return areEqual;
+            case 11:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (CountryMessages) newItem);
+                // Never reached for a matched pair, because areItemsTheSame also returns false for
+                // this id. The same holds for id 19.
+                return false;
+            case 12:
+                return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
+            case 13:
+                return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
+            case 14:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (SupportItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (SupportItem) newItem);
+                return oldItem.equals(newItem);
+            case 15:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 16:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (AttachmentState) newItem);
+                return RuntimeHelpers.areEqual(newItem, oldItem);
+            case 17:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageField) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (MessageField) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 18:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (MessageUiState) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 19:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (MessageRecipient) newItem);
+                return false;
+            case 20:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 21:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (DataUsageModel) newItem);
+                return oldItem.equals(newItem);
+            case 22:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 23:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            default:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Template) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Template) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+        }
+    }
+
+    /**
+     * Identity check: true means the same row, possibly with changed content. Most ids compare a
+     * numeric id with ==. A few use a file name, a title, a label or the whole item.
+     */
+    @Override
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+        boolean sameItem;
+        boolean sameSeparator;
+        boolean areEqual;
+        switch ($id) {
+            case 0:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (NavItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (NavItem) newItem);
+                return ((NavItem) oldItem).id == ((NavItem) newItem).id;
+            case 1:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ChatItemState) newItem);
+                return ((ChatItemState) oldItem).item.getId() == ((ChatItemState) newItem).item.getId();
+            case 2:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ChatListItem) newItem);
+                // Chat rows mix ItemState and SeparatorState. An item matches only an item with
+                // the same item id, and a separator matches only a separator with the same label.
+                // A mixed pair is never the same row.
+                if ((oldItem instanceof ItemState) && (newItem instanceof ItemState)) {
+                    sameItem = ((ItemState) oldItem).item.getId() == ((ItemState) newItem).item.getId();
+                } else {
+                    sameItem = false;
+                }
+                if ((oldItem instanceof SeparatorState) && (newItem instanceof SeparatorState)) {
+                    sameSeparator = RuntimeHelpers.areEqual(((SeparatorState) oldItem).label, ((SeparatorState) newItem).label);
+                } else {
+                    sameSeparator = false;
+                }
+                if (sameItem || sameSeparator) {
+                    return true;
+                }
+                return false;
+            case 3:
+                return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
+            case 4:
+                return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
+            case 5:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactNote) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ContactNote) newItem);
+                return ((ContactNote) oldItem).getId() == ((ContactNote) newItem).getId();
+            // Ids 6 and 9 share compareContacts, which compares contact ids.
+            case 6:
+                return compareContacts((Contact) oldItem, (Contact) newItem);
+            case 7:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactList) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ContactList) newItem);
+                return ((ContactList) oldItem).getId() == ((ContactList) newItem).getId();
+            case 8:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Recipient) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Recipient) newItem);
+                return ((Recipient) oldItem).getEntityId() == ((Recipient) newItem).getEntityId();
+            case 9:
+                return compareContacts((Contact) oldItem, (Contact) newItem);
+            case 10:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Country) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Country) newItem);
+                areEqual = RuntimeHelpers.areEqual(((Country) oldItem).getId(), ((Country) newItem).getId());
+                return areEqual;
+            case 11:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (CountryMessages) newItem);
+                // Never the same row, so every list update removes and reinserts each item instead
+                // of updating rows in place.
+                return false;
+            case 12:
+                return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
+            case 13:
+                return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
+            case 14:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (SupportItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (SupportItem) newItem);
+                return ((SupportItem) oldItem).id == ((SupportItem) newItem).id;
+            case 15:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
+                return ((HomeMenuItem) oldItem).id == ((HomeMenuItem) newItem).id;
+            case 16:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (AttachmentState) newItem);
+                // Attachments are identified by file name, so two attachments with the same name
+                // are matched as one row.
+                return RuntimeHelpers.areEqual(((AttachmentState) oldItem).fileName, ((AttachmentState) newItem).fileName);
+            case 17:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageField) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (MessageField) newItem);
+                // Fields are identified by title, so two fields with the same title are matched as
+                // one row.
+                return RuntimeHelpers.areEqual(((MessageField) oldItem).title, ((MessageField) newItem).title);
+            case 18:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (MessageUiState) newItem);
+                return ((MessageUiState) oldItem).getId() == ((MessageUiState) newItem).getId();
+            case 19:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (MessageRecipient) newItem);
+                // Same as id 11: rows are always removed and reinserted.
+                return false;
+            case 20:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
+                return ((ScheduleItemUiState) oldItem).getId() == ((ScheduleItemUiState) newItem).getId();
+            case 21:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (DataUsageModel) newItem);
+                return ((DataUsageModel) oldItem).id == ((DataUsageModel) newItem).id;
+            case 22:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
+                // Sender items have no separate key, and identity is full equality. Any change
+                // therefore shows as a removal plus an insertion, and areContentsTheSame only ever
+                // sees equal items.
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            case 23:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
+                return RuntimeHelpers.areEqual(oldItem, newItem);
+            default:
+                RuntimeHelpers.checkNotNullParameter("oldItem", (Template) oldItem);
+                RuntimeHelpers.checkNotNullParameter("newItem", (Template) newItem);
+                return ((Template) oldItem).getId() == ((Template) newItem).getId();
+        }
+    }
+
+    /**
+     * Used for ids 6 and 9. Both branches compare contact ids the same way.
+     */
+    public final boolean compareContacts(Contact contact, Contact contact2) {
+        boolean same;
+        switch ($id) {
+            case 6:
+                RuntimeHelpers.checkNotNullParameter("oldItem", contact);
+                RuntimeHelpers.checkNotNullParameter("newItem", contact2);
+                if (contact.getId() == contact2.getId()) {
+                    same = true;
+                } else {
+                    same = false;
+                }
+                return same;
+            default:
+                RuntimeHelpers.checkNotNullParameter("oldItem", contact);
+                RuntimeHelpers.checkNotNullParameter("newItem", contact2);
+                if (contact.getId() == contact2.getId()) {
+                    same = true;
+                } else {
+                    same = false;
+                }
+                return same;
+        }
+    }
+
+    /**
+     * Content check for ids 3, 4, 12 and 13, with 13 going through default. Ids 3 and 4 pass the
+     * new item first. All branches rely on CustomField equality.
+     */
+    public final boolean compareCustomFields(CustomField customField, CustomField customField2) {
+        boolean areEqual;
+        switch ($id) {
+            case 3:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                areEqual = RuntimeHelpers.areEqual(customField2, customField);
+                return areEqual;
+            case 4:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                areEqual = RuntimeHelpers.areEqual(customField2, customField);
+                return areEqual;
+            case 12:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                areEqual = RuntimeHelpers.areEqual(customField, customField2);
+                return areEqual;
+            default:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                return customField.equals(customField2);
+        }
+    }
+
+    /**
+     * Identity check for ids 3, 4, 12 and 13. Every branch compares CustomField ids with ==.
+     */
+    public final boolean compareCustomFieldIds(CustomField customField, CustomField customField2) {
+        boolean same;
+        switch ($id) {
+            case 3:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                if (customField.getId() == customField2.getId()) {
+                    same = true;
+                } else {
+                    same = false;
+                }
+                return same;
+            case 4:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                if (customField.getId() == customField2.getId()) {
+                    same = true;
+                } else {
+                    same = false;
+                }
+                return same;
+            case 12:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                if (customField.getId() == customField2.getId()) {
+                    same = true;
+                } else {
+                    same = false;
+                }
+                return same;
+            default:
+                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
+                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                if (customField.getId() == customField2.getId()) {
+                    same = true;
+                } else {
+                    same = false;
+                }
+                return same;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.startup
+
+import android.view.MenuItem
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
+import app.entity.serializers.LoadingResult
+import app.navigation.navigateSafely
+import app.recipients.AppContainer
+import com.obbefen.app.MainActivity
+import com.obbefen.app.core.util.AppUtils
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import obbefen.com.textmagicmessenger.R
+import java.io.File
+
+class MainMenuCallbacks(
+    val activity: MainActivity,
+) : ActivityResultCallback<ActivityResult>, y5.k_2 {
+    override fun onActivityResult(result: ActivityResult) {
+        // -1 is Activity.RESULT_OK
+        if (result.resultCode == -1) {
+            val filePath = result.data?.getStringExtra("extra_file_path")
+
+            // A missing file path extra is ignored, and no upload state is set.
+            if (filePath != null) {
+                val viewModel = activity.viewModel
+
+                val file = AppUtils.createUploadFile(
+                    context = activity,
+                    file = File(filePath),
+                )
+
+                // The upload state is set before the coroutine is launched, so it changes even
+                // before the upload starts.
+                viewModel.uiState.update { it.copy(uploadState = LoadingResult(null)) }
+
+                // viewModelScope keeps the upload alive across configuration changes and cancels
+                // it when the ViewModel is cleared.
+                viewModel.viewModelScope.launch {
+                    viewModel.avatarUploader.uploadAvatar(file)
+                }
+            }
+        }
+    }
+
+    override fun b(item: MenuItem): Boolean {
+        val navController = activity.navController
+
+        // This runs before the item check, so it happens for every selection, including ids that
+        // return false.
+        navController.p(R.id.home_fragment, false)
+
+        when (item.itemId) {
+            R.id.home_fragment -> {
+                navController.p(R.id.home_fragment, false)
+                return true
+            }
+            R.id.chats_fragment -> {
+                navController.navigateSafely(AppContainer.toChats())
+                return true
+            }
+            R.id.contacts_pager_fragment -> {
+                // The !! throws if CONTACTS has no destination.
+                navController.m(ListItem.CONTACTS.destination!!)
+                return true
+            }
+            R.id.history_pager_fragment -> {
+                navController.navigateSafely(AppContainer.toHistory())
+                return true
+            }
+            R.id.templates_fragment -> {
+                navController.navigateSafely(p1.a_2(R.id.to_templates))
+                return true
+            }
+        }
+
+        // Unknown item ids report the selection as not handled.
+        return false
+    }
+
+}

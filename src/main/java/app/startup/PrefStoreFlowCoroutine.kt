@@ -1,0 +1,12 @@
+package app.startup
+
+import app.contacts.details.IndexedFlowDelegate
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+suspend fun prefStoreFlowCoroutine(settings: BaseActivity) {
+    val data = settings.prefStore.dataStore.data
+    // Equal consecutive values are skipped; a newer value cancels a handler still running.
+    IndexedFlowDelegate(data, 2).distinctUntilChanged().collectLatest { settings.onMessageCountChanged(it) }
+
+}

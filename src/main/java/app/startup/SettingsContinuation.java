@@ -1,0 +1,22 @@
+package app.startup;
+
+import app.callbacks.SwitchCollector;
+
+public final class SettingsContinuation extends ud.c_2 {
+    public final SwitchCollector owner;
+    public Object result;
+    public int label;
+
+    public SettingsContinuation(SwitchCollector owner, sd.e_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object r(Object result) {
+        this.result = result;
+        // The top bit marks a resumed call, so emit is re-entered with this same frame.
+        this.label |= 0x80000000;
+        return this.owner.emit(null, this);
+    }
+}

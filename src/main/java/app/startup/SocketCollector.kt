@@ -1,0 +1,10 @@
+package app.startup
+
+import app.flow.SocketEventFlow
+import app.recipients.AppContainer
+import com.obbefen.app.MainActivity
+
+suspend fun collectSocketEvents(activity: MainActivity) {
+    // Socket events pass through SocketEventFlow before reaching MainEventHandler.
+    SocketEventFlow(AppContainer.socketManager().events, 4).collect(MainEventHandler(activity, 0))
+}

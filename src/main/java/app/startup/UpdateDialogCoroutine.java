@@ -1,0 +1,72 @@
+package app.startup;
+
+import com.obbefen.app.MainActivity;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Shows the app version dialog each time the received flag is true.
+ */
+public final class UpdateDialogCoroutine extends ud.i_2 implements ae.p_2 {
+    public final MainActivity activity;
+    public boolean enabled;
+
+    public UpdateDialogCoroutine(MainActivity activity, sd.e_2 continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object k(Object object, Object object2) {
+        boolean enabled = (Boolean) object;
+
+        sd.e_2 continuation = (sd.e_2) object2;
+        // A fresh instance holds the unboxed flag and runs at once with the unit value.
+        UpdateDialogCoroutine updateDialogCoroutine = (UpdateDialogCoroutine) n(enabled, continuation);
+        od.x_2 unit = od.x_2.a;
+
+        updateDialogCoroutine.r(unit);
+        return unit;
+    }
+
+    @Override
+    public final sd.e_2 n(Object object, sd.e_2 continuation) {
+        UpdateDialogCoroutine updateDialogCoroutine = new UpdateDialogCoroutine(this.activity, continuation);
+
+        boolean enabled = ((Boolean) object).booleanValue();
+        updateDialogCoroutine.enabled = enabled;
+        return updateDialogCoroutine;
+    }
+
+    @Override
+    public final Object r(Object object) {
+        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        w6.c_2.W(object);
+
+        // A false flag shows nothing, and a true flag builds a new dialog every time.
+        if (this.enabled) {
+            int DEFAULT_FLAGS = MainActivity.DEFAULT_FLAGS;
+            MainActivity mainActivity = this.activity;
+            mainActivity.getClass();
+
+            p5.b_2 alertDialogBuilder = new p5.b_2(mainActivity, 0);
+            alertDialogBuilder.z(R.string.dialog_appversion_title);
+            alertDialogBuilder.t(R.string.dialog_appversion_message);
+            // Listener type 0 backs the not-now button and type 1 the update button. Both get the
+            // activity.
+            DialogClickListener notNowListener = new DialogClickListener(mainActivity, 0);
+
+            alertDialogBuilder.v(R.string.dialog_appversion_notnow, notNowListener);
+
+
+            DialogClickListener updateListener = new DialogClickListener(mainActivity, 1);
+
+            alertDialogBuilder.w(R.string.dialog_appversion_update, updateListener);
+
+
+            alertDialogBuilder.h().show();
+        }
+
+        return od.x_2.a;
+    }
+}

@@ -1,0 +1,47 @@
+package app.templates;
+
+import android.os.Bundle;
+
+import p1.h_2;
+import app.notifications.i_2;
+
+/**
+ * Navigation arguments for the choose template screen. requestKey may be null.
+ */
+public final class ChooseTemplateFragmentArgs implements h_2 {
+
+    public final String requestKey;
+
+    public ChooseTemplateFragmentArgs(String requestKey) {
+        this.requestKey = requestKey;
+    }
+
+    public static final ChooseTemplateFragmentArgs fromBundle(Bundle bundle) {
+        // Throws when the check on the "request_key" entry fails. There is no default value.
+        if (!m8.b_2.v("bundle", bundle, ChooseTemplateFragmentArgs.class, "request_key")) {
+            throw new IllegalArgumentException("Required argument \"request_key\" is missing and does not have an android:defaultValue");
+        }
+        // A key present but mapped to null gives a null requestKey, which equals, hashCode and
+        // toString all accept.
+        return new ChooseTemplateFragmentArgs(bundle.getString("request_key"));
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ChooseTemplateFragmentArgs)) {
+            return false;
+        }
+        return i_2.d(this.requestKey, ((ChooseTemplateFragmentArgs) obj).requestKey);
+    }
+
+    public final int hashCode() {
+        String requestKey = this.requestKey;
+        return requestKey == null ? 0 : requestKey.hashCode();
+    }
+
+    public final String toString() {
+        return a1.w_2.l(new StringBuilder("ChooseTemplateFragmentArgs(requestKey="), this.requestKey, ")");
+    }
+}

@@ -1,0 +1,35 @@
+package app.templates.edit
+
+import app.util.CursorUtil
+import com.obbefen.app.core.entity.Message
+import com.obbefen.app.core.entity.ScheduledMessage
+import kotlinx.coroutines.flow.update
+
+internal suspend fun TemplateEditViewModel.loadMessageContent() {
+    messageId?.let { messageId ->
+        val message = messagesRepo.getMessageById(messageId)
+        // A locally stored message is used as is; the network fetch runs only when the repository
+        // has no copy.
+        if (null != message) {
+            applyMessageText(message)
+        } else {
+            contentState.update { it.copy(isLoading = true) }
+            val result = getMessageUseCase.fetchMessages(isNew, messageId)
+            contentState.update { it.copy(isLoading = false) }
+            (result.data as Message?)?.run { applyMessageText(this) }
+        }
+    }
+
+    // This runs after the message branch, so when both ids are set the scheduled text replaces the
+    // message text.
+    scheduleId?.also {
+        scheduleRepo.getScheduledMessageById(it)?.let { m: ScheduledMessage ->
+            val media = CursorUtil.parseMedia(m.parameters?.text ?: "")
+
+            contentState.value.content.update {
+                val text = media?.src ?: m.parameters?.text ?: ""
+                text
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.templates2
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.obbefen.app.templates.details.TemplateDetailsFragment
+
+class StartedLifecycleLauncher(private val fragment: TemplateDetailsFragment) {
+    suspend fun launch() {
+        val lifecycleOwner = fragment.viewLifecycleOwner
+
+        // Collection restarts each time the view reaches STARTED and is cancelled when it falls
+        // below that state.
+        lifecycleOwner.repeatOnLifecycle(
+            Lifecycle.State.STARTED
+        ) {
+            UiStateCollector(fragment).collect()
+        }
+    }
+}

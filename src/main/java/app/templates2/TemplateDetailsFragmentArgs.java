@@ -1,0 +1,44 @@
+package app.templates2;
+
+import android.os.Bundle;
+
+import m8.b_2;
+
+import p1.h_2;
+
+/**
+ * Navigation arguments for the template details screen; templateId is the only value carried.
+ */
+public final class TemplateDetailsFragmentArgs implements h_2 {
+    public final int templateId;
+
+    public TemplateDetailsFragmentArgs(int i) {
+        this.templateId = i;
+    }
+
+    public static final TemplateDetailsFragmentArgs fromBundle(Bundle bundle) {
+        // A bundle without an "id" key yields templateId 0 rather than failing.
+        int i = b_2.v("bundle", bundle, TemplateDetailsFragmentArgs.class, "id") ? bundle.getInt("id") : 0;
+        return new TemplateDetailsFragmentArgs(i);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Equality rests only on templateId, matching hashCode, so args with the same id compare
+        // equal.
+        return (obj instanceof TemplateDetailsFragmentArgs) && this.templateId == ((TemplateDetailsFragmentArgs) obj).templateId;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.templateId;
+    }
+
+    @Override
+    public String toString() {
+        return b_2.q(new StringBuilder("TemplateDetailsFragmentArgs(id="), this.templateId, ")");
+    }
+}

@@ -1,0 +1,33 @@
+package app.templates2;
+
+import androidx.lifecycle.a2_2;
+import androidx.lifecycle.v1_2;
+
+import app.work.store.e_2;
+
+import app.data.TemplateRepository;
+
+public final class TemplateDetailsViewModelFactory extends a2_2 {
+    public final e_2 deleteUseCase;
+    public final TemplateRepository templateRepository;
+    public final int templateId;
+
+    /**
+     * Keeps the id and dependencies so every model it creates gets the same ones.
+     */
+    public TemplateDetailsViewModelFactory(int i, TemplateRepository templateRepository, e_2 deleteTemplateUseCase) {
+        this.templateId = i;
+        this.templateRepository = templateRepository;
+        this.deleteUseCase = deleteTemplateUseCase;
+    }
+
+    @Override
+    public v1_2 a(Class cls) {
+        // Only TemplateDetailsViewModel, or a type it can be assigned to, is served; any other
+        // class throws IllegalArgumentException.
+        if (cls.isAssignableFrom(TemplateDetailsViewModel.class)) {
+            return new TemplateDetailsViewModel(this.templateId, this.templateRepository, this.deleteUseCase);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

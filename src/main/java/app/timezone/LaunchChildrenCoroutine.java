@@ -1,0 +1,49 @@
+package app.timezone;
+
+import basics.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import scopes.CoroutineScope;
+import support.KtSupport;
+import suspending.SuspendLambda;
+
+/**
+ * Runs inside a coroutine scope and starts two child loaders there. Both are cancelled together
+ * with that scope.
+ */
+public final class LaunchChildrenCoroutine extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final ScheduleDialogFragment fragment;
+
+    public LaunchChildrenCoroutine(ScheduleDialogFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object scopeValue, Object continuationValue) {
+        LaunchChildrenCoroutine coroutine = (LaunchChildrenCoroutine) create((CoroutineScope) scopeValue, (Continuation) continuationValue);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        LaunchChildrenCoroutine coroutine = new LaunchChildrenCoroutine(fragment, continuation);
+        coroutine.scope = value;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        KtSupport.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        ScheduleDialogFragment fragment;
+        // Both launches start without waiting for each other. Launch order does not decide which
+        // loader finishes first.
+        KtSupport.launch(coroutineScope, null, 0, new TimezoneStateLoader(fragment = this.fragment, null), 3);
+        KtSupport.launch(coroutineScope, null, 0, new TimezoneFlowLoader(fragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,208 @@
+package app.timezone;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import basics.ValuePair;
+import bundles.BundleUtils;
+import app.chat.ui.DatePickerCallback;
+
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.SingleDateSelector;
+import com.google.android.material.datepicker.UtcDates;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeModel;
+import com.obbefen.app.core.entity.Timezone;
+
+import datetime.Instant;
+import datetime.LocalDateTime;
+import datetime.LocalTime;
+import datetime.SystemClock;
+import datetime.ZoneId;
+import datetime.ZonedDateTime;
+import dialogs.AlertDialogBuilder;
+import extensions.Extensions;
+import flow.Utilities;
+import fragments.FragmentExtensions;
+import handlers.PickerSelectionHandler;
+import iterables.IterableSupport;
+import json.JsonCodec;
+import app.unsubs.UnsubClickListener;
+import runtime.ClassRef;
+import runtime.ClassRegistry;
+import runtime.ListItem;
+import runtime.TypeHolder;
+import serialization.SerializerModule;
+import app.auth2.AppServices;
+import support.KtSupport;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Click handler for the schedule dialog. kind selects the action: 0 is the positive button, 1 the
+ * date field, 2 the time field, and any other value the timezone list (ScheduleDialogFragment
+ * wires it as 3).
+ */
+public final class ScheduleClickListener implements View.OnClickListener {
+    public final ScheduleDialogFragment fragment;
+    public final int kind;
+
+    public ScheduleClickListener(ScheduleDialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int pm = 1;
+        int kind = this.kind;
+        ScheduleDialogFragment fragment = this.fragment;
+        switch (kind) {
+            case 0:
+                // Positive button: hand the schedule back as a fragment result and close
+                if (((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).canSchedule()) {
+                    JsonCodec json = AppServices.json();
+                    Timezone timezone = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).timezone;
+                    SerializerModule module = json.serializersModule;
+                    ClassRef timezoneClass = ClassRegistry.kotlinClass(Timezone.class);
+                    List arguments = Collections.emptyList();
+                    // The timezone is sent as a JSON string under extra_data1, so the receiver
+                    // must decode it with the same Timezone serializer.
+                    String encodedTimezone = json.encodeToString(Utilities.serializer(module, new TypeHolder(timezoneClass, arguments, true)), timezone);
+                    ValuePair[] pairs = new ValuePair[2];
+                    // The schedule is sent as epoch milliseconds, which carry no zone. The
+                    // receiver rebuilds the zone from extra_data1.
+                    Long scheduleMillis = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).schedule.toInstant().toEpochMilli();
+                    pairs[0] = new ValuePair("extra_data", scheduleMillis);
+                    pairs[1] = new ValuePair("extra_data1", encodedTimezone);
+                    // The result key "ScheduleDialog" must match the key the caller listens on.
+                    FragmentExtensions.setResult(BundleUtils.bundleOf(pairs), fragment, "ScheduleDialog");
+                    // The dialog closes only on this path. Failing input leaves it open.
+                    fragment.dismissInternal(false, false);
+                    return;
+                }
+                // The dialog stays open so the user can correct the date or time.
+                Extensions.showToast(fragment, "The date/time must be at least 5 min ahead of the current one.");
+                return;
+            case 1:
+                // Date field: pick a day from today up to a week ahead
+                CalendarConstraints.DateValidator[] validators = new CalendarConstraints.DateValidator[2];
+                // The lower bound is today's UTC midnight, which keeps today itself selectable.
+                long timeInMillis = UtcDates.getTodayCalendar().getTimeInMillis();
+                validators[0] = new DateValidatorPointForward(timeInMillis);
+                SystemClock clock = new SystemClock(ZoneId.systemDefault());
+                ZonedDateTime now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), clock.zone);
+                LocalDateTime nowDateTime = now.dateTime;
+                // The upper bound is the same wall-clock time seven days ahead in the device zone.
+                // For example, 14:30 on the 3rd gives 14:30 on the 10th.
+                long weekAheadMillis = now.resolveLocal(nowDateTime.with(nowDateTime.date.plusDays(7L), nowDateTime.time)).toInstant().toEpochMilli();
+                validators[1] = new DateValidatorPointBackward(weekAheadMillis);
+                List validatorList = KtSupport.listOf(validators);
+                // ALL_OPERATOR means a day is enabled only if both validators accept it.
+                CompositeDateValidator compositeValidator = new CompositeDateValidator(validatorList, CompositeDateValidator.ALL_OPERATOR);
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+                constraintsBuilder.validator = compositeValidator;
+                SystemClock startClock = new SystemClock(ZoneId.systemDefault());
+                // start and end limit the months the calendar shows. The validator decides which
+                // days inside them can be picked.
+                constraintsBuilder.start = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), startClock.zone).toInstant().toEpochMilli();
+                SystemClock endClock = new SystemClock(ZoneId.systemDefault());
+                ZonedDateTime endNow = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), endClock.zone);
+                LocalDateTime endDateTime = endNow.dateTime;
+                constraintsBuilder.end = endNow.resolveLocal(endDateTime.with(endDateTime.date.plusDays(7L), endDateTime.time)).toInstant().toEpochMilli();
+                CalendarConstraints constraints = constraintsBuilder.build();
+                MaterialDatePicker.Builder pickerBuilder = new MaterialDatePicker.Builder(new SingleDateSelector());
+                pickerBuilder.overrideThemeResId = R.style.ThemeOverlay_Core_MaterialCalendar;
+                // Preselects the day of the current schedule.
+                pickerBuilder.selection = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).schedule.toInstant().toEpochMilli();
+                pickerBuilder.calendarConstraints = constraints;
+                MaterialDatePicker datePicker = pickerBuilder.build();
+                PickerSelectionHandler selectionHandler = new PickerSelectionHandler(fragment, 11, datePicker);
+                DatePickerCallback datePickerCallback = new DatePickerCallback(1, selectionHandler);
+                datePicker.onPositiveButtonClickListeners.add(datePickerCallback);
+                datePicker.show(fragment.requireActivity().getSupportFragmentManager(), "MaterialDatePicker");
+                return;
+            case 2:
+                // Time field: 24-hour picker preset to the scheduled time
+                ZonedDateTime schedule = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).schedule;
+                TimeModel timeModel = new TimeModel(1);
+                timeModel.setMinute(0);
+                timeModel.period = 0;
+                timeModel.hour = 0;
+                // Input mode 0 opens the clock dial rather than text entry.
+                Integer inputMode = 0;
+                LocalTime scheduleTime = schedule.dateTime.time;
+                byte hour = scheduleTime.hour;
+                // The period is AM for hours 0 to 11 and PM (pm = 1) for 12 to 23. The hour itself
+                // keeps its 24-hour value.
+                timeModel.period = hour < 12 ? 0 : pm;
+                timeModel.hour = hour;
+                timeModel.setMinute(scheduleTime.minute);
+                MaterialTimePicker timePicker = new MaterialTimePicker();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
+                if (inputMode != null) {
+                    bundle.putInt("TIME_PICKER_INPUT_MODE", inputMode);
+                }
+                // Zero means no custom title or button text, so the picker uses its defaults.
+                bundle.putInt("TIME_PICKER_TITLE_RES", 0);
+                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
+                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
+                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", R.style.ThemeOverlay_Core_TimePicker);
+                timePicker.setArguments(bundle);
+                UnsubClickListener unsubClickListener = new UnsubClickListener(fragment, 8, timePicker);
+                timePicker.positiveButtonListeners.add(unsubClickListener);
+                timePicker.show(fragment.requireActivity().getSupportFragmentManager(), "MaterialDatePicker");
+                return;
+            default:
+                // Timezone field: single-choice list with the current timezone checked
+                List<Timezone> timezoneList = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).timezones;
+                Timezone selectedTimezone = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).timezone;
+                // This is null when no timezone is chosen. In that case no entry below matches.
+                String name = selectedTimezone != null ? selectedTimezone.getName() : null;
+                ScheduleUiState scheduleUiState = (ScheduleUiState) fragment.getViewModel().uiState.state.getValue();
+                Iterable stateTimezones = scheduleUiState.timezones;
+                // names keeps the order of timezones, so a checked index maps straight back to a
+                // list entry in TimezoneConfirmListener.
+                ArrayList names = new ArrayList<>(IterableSupport.collectionSizeOrDefault(stateTimezones, 10));
+                for (Timezone item : (Iterable<Timezone>) stateTimezones) {
+                    names.add(item.getName());
+                }
+                ListItem listItem = new ListItem();
+                int index = 0;
+                // If names repeat, the last matching index wins.
+                for (Object obj : names) {
+                    int nextIndex = index + 1;
+                    // Guards against the int index overflowing.
+                    if (index < 0) {
+                        KtSupport.throwIndexOverflow();
+                        throw null;
+                    }
+                    if (Extensions.areEqual((String) obj, name)) {
+                        listItem.value = index;
+                    }
+                    index = nextIndex;
+                }
+                ArrayAdapter arrayAdapter = new ArrayAdapter<>(fragment.requireContext(), R.layout.simple_item,
+                        com.yalantis.ucrop.R.id.text, names);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 0);
+                alertDialogBuilder.setTitle(R.string.timezone);
+                // Taps only record the position in listItem. The choice is applied on OK by
+                // TimezoneConfirmListener.
+                alertDialogBuilder.setSingleChoiceItems(arrayAdapter, listItem.value, new CheckedPositionListener(listItem, 0));
+                alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+                alertDialogBuilder.setPositiveButton(R.string.ok, new TimezoneConfirmListener(fragment, timezoneList, listItem));
+                alertDialogBuilder.create().show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.timezone;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelLazy;
+
+import alerts.AlertDialog;
+import basics.LazyMode;
+import basics.LazyValue;
+import bindings.ScheduleDialogBinding;
+import companions.SharedCompanion;
+import dialogs.AlertDialogBuilder;
+import factories.ChatHost;
+import fragments.FragmentExtensions;
+import app.location.observers.BaseFragment;
+import owners.OwnerProducer;
+import app.preview.FragmentArgumentsLambda;
+import app.login.ViewModelExtrasProvider;
+import app.login.ViewModelStoreProvider;
+import runtime.ClassRegistry;
+import scopes.LifecycleScopes;
+import support.KtSupport;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Dialog for picking the date, time and timezone of a scheduled send. The choice is returned as
+ * the fragment result "ScheduleDialog".
+ */
+public final class ScheduleDialogFragment extends DialogFragment {
+    public static final SharedCompanion Companion = new SharedCompanion(20, 0);
+    public ScheduleDialogBinding binding;
+    public final ViewModelLazy viewModel;
+
+    public ScheduleDialogFragment() {
+        ChatHost factoryProducer = new ChatHost(2, this);
+        FragmentArgumentsLambda ownerSource = new FragmentArgumentsLambda(this, 2);
+        // The owner and the ViewModel are resolved on first use, not in the constructor.
+        LazyValue owner = BaseFragment.lazyOf(LazyMode.NONE, new OwnerProducer(ownerSource, 17));
+        this.viewModel = FragmentExtensions.createViewModelLazy(this, ClassRegistry.kotlinClass(ScheduleViewModel.class), new ViewModelStoreProvider(owner, 15), new ViewModelExtrasProvider(owner, 15), factoryProducer);
+    }
+
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog() {
+        // The binding is inflated here because onCreateDialog runs before onCreateView, which
+        // returns this same root.
+        ViewDataBinding inflated = DataBindingUtil.inflate(getLayoutInflater(), R.layout.schedule_dialog, null,
+                false);
+        this.binding = (ScheduleDialogBinding) inflated;
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext(), 0);
+        alertDialogBuilder.setTitle(R.string.message_input_schedule_dialog_title);
+        ViewDataBinding viewDataBinding = this.binding;
+        alertDialogBuilder.setView(viewDataBinding.mRoot);
+        alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+        // Click handling is attached in onStart so the dialog stays open on invalid input
+        alertDialogBuilder.setPositiveButton(R.string.newchat_schedule, null);
+        return alertDialogBuilder.create();
+    }
+
+    public final ScheduleViewModel getViewModel() {
+        return (ScheduleViewModel) this.viewModel.getValue();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Relies on onCreateDialog having already set binding.
+        ViewDataBinding viewDataBinding = this.binding;
+        View root = viewDataBinding.mRoot;
+        return root;
+    }
+
+    @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
+    public final void onStart() {
+        super.onStart();
+        // The buttons exist only once super.onStart has shown the dialog. Setting the listener on
+        // the view bypasses auto-dismiss, so ScheduleClickListener decides when to close.
+        AlertDialog dialog = (AlertDialog) this.mDialog;
+        View button;
+        if (dialog != null) {
+            button = dialog.getButton(-1);
+        } else {
+            button = null;
+        }
+        if (button != null) {
+            button.setOnClickListener(new ScheduleClickListener(this, 0));
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ViewDataBinding viewDataBinding = this.binding;
+        // Needed so data-binding expressions can observe the ViewModel state.
+        viewDataBinding.setLifecycleOwner(getViewLifecycleOwner());
+        this.binding.setViewModel(getViewModel());
+        this.binding.dateView.setOnClickListener(new ScheduleClickListener(this, 1));
+        this.binding.timeView.setOnClickListener(new ScheduleClickListener(this, 2));
+        this.binding.timezoneView.setOnClickListener(new ScheduleClickListener(this, 3));
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        // Tied to the view lifecycle, so it stops when the view is destroyed.
+        KtSupport.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCoroutine(this, null), 3);
+    }
+}

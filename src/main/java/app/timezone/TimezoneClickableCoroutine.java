@@ -1,0 +1,51 @@
+package app.timezone;
+
+import basics.Unit;
+import bindings.ScheduleDialogBinding;
+
+import com.obbefen.app.core.entity.Timezone;
+
+import coroutines.Continuation;
+import functions.Function2;
+import support.KtSupport;
+import suspending.SuspendLambda;
+
+/**
+ * Suspend lambda that takes the currently selected timezone, which may be null.
+ */
+public final class TimezoneClickableCoroutine extends SuspendLambda implements Function2 {
+    public Object timezone;
+    public final ScheduleDialogFragment fragment;
+
+    public TimezoneClickableCoroutine(ScheduleDialogFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object timezoneValue, Object continuationValue) {
+        TimezoneClickableCoroutine coroutine = (TimezoneClickableCoroutine) create((Timezone) timezoneValue, (Continuation) continuationValue);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        TimezoneClickableCoroutine coroutine = new TimezoneClickableCoroutine(fragment, continuation);
+        coroutine.timezone = value;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        KtSupport.throwOnFailure(result);
+        Timezone timezone = (Timezone) this.timezone;
+        ScheduleDialogBinding binding = fragment.binding;
+        // The timezone row accepts clicks only while a timezone is set. binding must already be
+        // inflated when this runs.
+        boolean clickable = timezone != null;
+        binding.timezoneView.setClickable(clickable);
+        return Unit.INSTANCE;
+    }
+}

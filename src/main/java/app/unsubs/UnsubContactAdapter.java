@@ -1,0 +1,143 @@
+package app.unsubs;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import app.contactview.DimensionBindingAdapters;
+import app.databinding.CardDetailsBaseBinding;
+import app.list.SelectableAdapter;
+import app.startup.ItemDiffCallback;
+
+import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubReason;
+import com.obbefen.app.core.entity.Contact;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+import w1.y1_2;
+
+/**
+ * Binds unsubscribed contacts into card rows. A known unsubscribe reason is drawn as a coloured,
+ * rounded footer label.
+ */
+public final class UnsubContactAdapter extends SelectableAdapter {
+
+    public final ae.l_2 clickListener;
+
+    @Override
+    public final int getItemKey(Object item) {
+        Contact contact = (Contact) item;
+        u6.i_2.o("item", contact);
+        // The contact id is the item key, so two contacts with the same id count as the same row.
+        return contact.getId();
+    }
+
+    @Override
+    public final List getTextViewIds() {
+        return w6.c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+    }
+
+    @Override
+    public final void bindItem(y1_2 holder, Object item, androidx.databinding.o_2 binding) {
+        Contact contact = (Contact) item;
+        u6.i_2.o("binding", binding);
+
+        super.bindItem(holder, contact, binding);
+
+        String displayName = DimensionBindingAdapters.displayName(contact);
+
+        UnsubReason unsubReason = UnsubReasonParser.fromCode(contact.getReason());
+
+        int leadingColor = DimensionBindingAdapters.leadingTint(contact);
+
+        int badgeColor = DimensionBindingAdapters.badgeColor(contact);
+
+        Context context = binding.e.getContext();
+        Object resourceUtils = g0.g_2.a;
+
+        int blocked = g0.d_2.a(context, R.color.red2);
+
+        Drawable drawable = g0.c_2.b(binding.e.getContext(), R.drawable.ic_status_block_circle_16);
+        u6.i_2.l(drawable);
+        // mutate() keeps this tint from leaking into other users of the same drawable resource.
+        j0.b_2.g(drawable.mutate(), blocked);
+
+        CardDetailsBaseBinding cardContactBinding = (CardDetailsBaseBinding) binding;
+        cardContactBinding.setLabelText(DimensionBindingAdapters.labelText(contact));
+        cardContactBinding.setCaptionText(DimensionBindingAdapters.captionText(contact));
+        boolean favorited = contact.getFavorited();
+        cardContactBinding.setLeadingTint(leadingColor);
+        cardContactBinding.setBadgeColor(badgeColor);
+        cardContactBinding.setTitleText(displayName);
+        cardContactBinding.setTrailingIcon(drawable);
+        cardContactBinding.setDetailText(DimensionBindingAdapters.detailText(contact));
+        // The person icon appears only when the display name is empty.
+        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? g0.c_2.b(cardContactBinding.e.getContext(), R.drawable.ic_person_24) : null);
+
+        // Footer styling and its click handler apply only when the reason code maps to a known
+        // UnsubReason.
+        if (unsubReason != null) {
+            // The footer is shown only when the reason has non-empty explanation text.
+            cardContactBinding.setShowFooter(unsubReason.explain().length() > 0);
+            TextView textView = cardContactBinding.footerView;
+            Context context2 = textView.getContext();
+            Resources resources = textView.getResources();
+
+            int weight = resources.getInteger(R.integer.font_weight_700);
+            u6.i_2.l(context2);
+            float cornerRadius = u6.i_2.A(context2, 20.0f);
+            float dimension = resources.getDimension(R.dimen.spacing_normal);
+            l.q_2 typefaceImpl = i0.g_2.a;
+
+            // The weight must lie within 1..1000, or this check throws.
+            t2.h0_2.h(weight, 1, 1000, "weight");
+            Typeface typeface = Typeface.DEFAULT;
+            Typeface boldTypeface = i0.g_2.a.r(context2, typeface, weight);
+            u6.i_2.n("create(...)", boldTypeface);
+            int textColor = g0.d_2.a(context2, unsubReason.getColorRes());
+            int backgroundColor = g0.d_2.a(context2, unsubReason.getColorLightRes());
+
+            // All four corners get the same treatment, and then the 20dp radius is applied to each
+            // one.
+            z3.i_2 shapeBuilder = new z3.i_2(1);
+            w6.c_2 corner = t2.h0_2.n(0);
+            shapeBuilder.a = corner;
+            z3.i_2.c(corner);
+            shapeBuilder.b = corner;
+            z3.i_2.c(corner);
+            shapeBuilder.c = corner;
+            z3.i_2.c(corner);
+            shapeBuilder.d = corner;
+            z3.i_2.c(corner);
+            shapeBuilder.d(cornerRadius);
+            d6.k_2 shapeModel = shapeBuilder.b();
+
+            d6.h_2 background = new d6.h_2();
+            background.setShapeAppearanceModel(shapeModel);
+            background.setTint(backgroundColor);
+            textView.setText(unsubReason.name());
+            textView.setTypeface(boldTypeface);
+            // Horizontal padding is spacing_normal truncated to int; vertical padding is 3dp.
+            int padding = (int) dimension;
+            textView.setPadding(padding, u6.i_2.A(context2, 3.0f), padding, u6.i_2.A(context2, 3.0f));
+            textView.setTextColor(textColor);
+            textView.setBackground(background);
+
+            // Kind 0 sends the contact to clickListener when the footer is tapped.
+            cardContactBinding.footerView.setOnClickListener(new UnsubClickListener(this, 0, contact));
+        }
+
+        // Long clicks are cleared on every bind, so these rows never react to them.
+        cardContactBinding.e.setOnLongClickListener(null);
+    }
+
+    public UnsubContactAdapter(UnsubsViewModel viewModel, UnsubContactHandler clickListener) {
+        super(viewModel, new ItemDiffCallback(6));
+        u6.i_2.o("viewModel", viewModel);
+        this.clickListener = clickListener;
+    }
+}

@@ -1,0 +1,91 @@
+package app.unsubs;
+
+import android.widget.Button;
+
+import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubReason;
+import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
+import com.obbefen.app.core.entity.Contact;
+
+import od.x_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+import ae.l_2;
+
+import be.j_2;
+
+/**
+ * Kind 0 only shows the reason dialog. Other kinds also offer resubscribe and block/allow actions
+ * for the contact's phone.
+ */
+public final class UnsubContactHandler extends j_2 implements l_2 {
+
+    public final int kind;
+
+    public final UnsubsListFragment fragment;
+
+
+    public final void handleReasonClick(Contact contact) {
+        int kind = this.kind;
+        UnsubsListFragment fragment = this.fragment;
+        switch (kind) {
+            case 0:
+                u6.i_2.o("it", contact);
+                String reason = contact.getReason();
+                int initialState = UnsubsListFragment.initialState;
+                fragment.showReasonDialog(reason, null);
+                break;
+            default:
+                u6.i_2.o("it", contact);
+                int i = UnsubsListFragment.initialState;
+                fragment.getClass();
+
+                UnsubReason unsubReason = UnsubReasonParser.fromCode(contact.getReason());
+
+                // For STOP, only a dialog listing the resubscribe keywords is shown, with no
+                // action buttons wired.
+                if (unsubReason == UnsubReason.STOP) {
+                    fragment.showReasonDialog(contact.getReason(), "Your contact can send you an incoming message with these keywords to resubscribe: JOIN, SUBSCRIBE, RESUBSCRIBE, OPT IN, OPT-IN, OPTIN or UNSTOP.");
+                    break;
+                } else {
+                    // The negative button's label flips: a BLOCKED contact is offered allow, and
+                    // any other reason is offered block.
+                    boolean blocked = unsubReason == UnsubReason.BLOCKED;
+                    String string = fragment.getString(blocked ? R.string.contacts_allow_incoming_messages : R.string.contacts_block_incoming_messages);
+                    u6.i_2.n("getString(...)", string);
+
+                    String phone = contact.getPhone();
+                    // A contact without a phone gets no dialog at all.
+                    if (phone != null) {
+                        g.j_2 dialog = (g.j_2) fragment.dialogLazy.getValue();
+
+                        // -1 and -2 are the standard positive and negative dialog button ids.
+                        // Listeners are reset on every click because the dialog comes from the
+                        // fragment's shared lazy value.
+                        dialog.h(-1).setOnClickListener(new UnsubClickListener(fragment, 1, phone));
+
+                        Button negativeButton = dialog.h(-2);
+                        negativeButton.setText(string);
+                        negativeButton.setOnClickListener(new PhoneActionClickListener(fragment, phone, blocked));
+
+                        // The dialog is shown only after both buttons are wired to this contact's
+                        // phone.
+                        u6.i_2.z0(dialog, true);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final Object l(Object value) {
+        handleReasonClick((Contact) value);
+        return x_2.a;
+    }
+
+    public UnsubContactHandler(UnsubsListFragment fragment, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

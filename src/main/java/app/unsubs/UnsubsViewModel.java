@@ -1,0 +1,58 @@
+package app.unsubs;
+
+import app.data.ContactRepository;
+
+import com.obbefen.app.core.entity.SocketResp;
+
+import app.state.StateFlowImpl;
+import app.state.CallAwaitKt;
+import app.state.Flow2;
+import flows.CombinedFlow;
+
+import app.contacts.BlockContactUseCase;
+import app.contacts.ResubscribeUseCase;
+import app.coroutine.ResumableLambda;
+import app.ui.common.BaseStateViewModel;
+import app.notifications.Intrinsics;
+
+/**
+ * Exposes the derived unsubStates as the primary flow and the raw state flow as the optional one.
+ */
+public final class UnsubsViewModel extends BaseStateViewModel {
+    public final ContactRepository contactRepo;
+    public final ResubscribeUseCase resubscribeUseCase;
+    public final BlockContactUseCase blockContactUseCase;
+    public final SocketResp unsubStateEvent;
+    public final StateFlowImpl stateFlowSource;
+    public final StateFlowImpl stateFlowMutable;
+    public final CombinedFlow unsubStates;
+
+    public UnsubsViewModel(ContactRepository contactRepo, ResubscribeUseCase resubscribeUseCase, BlockContactUseCase blockContactUseCase) {
+        super();
+        // All three dependencies must be non-null; a null fails here at construction.
+        Intrinsics.checkNotNullParameter("contactRepo", contactRepo);
+        Intrinsics.checkNotNullParameter("resubscribeUseCase", resubscribeUseCase);
+        Intrinsics.checkNotNullParameter("blockContactUseCase", blockContactUseCase);
+        this.contactRepo = contactRepo;
+        this.resubscribeUseCase = resubscribeUseCase;
+        this.blockContactUseCase = blockContactUseCase;
+        this.unsubStateEvent = new SocketResp("unsubStateChanged", null, null);
+        // State starts as null. Both fields hold this one flow, so an update through either is
+        // seen by unsubStates, which is derived from it.
+        StateFlowImpl stateFlow = CallAwaitKt.createStateFlow(null);
+        this.stateFlowSource = stateFlow;
+        StateFlowImpl stateFlow2 = stateFlow;
+        this.stateFlowMutable = stateFlow2;
+        this.unsubStates = CallAwaitKt.transformFlow(stateFlow2, new ResumableLambda(null, this, 7));
+    }
+
+    @Override
+    public Flow2 primaryFlow() {
+        return unsubStates;
+    }
+
+    @Override
+    public Flow2 optionalFlow() {
+        return stateFlowMutable;
+    }
+}

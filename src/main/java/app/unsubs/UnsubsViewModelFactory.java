@@ -1,0 +1,33 @@
+package app.unsubs;
+
+import app.data.ContactRepository;
+
+import androidx.lifecycle.a2_2;
+import androidx.lifecycle.v1_2;
+
+import app.contacts.BlockContactUseCase;
+import app.contacts.ResubscribeUseCase;
+
+/**
+ * Builds UnsubsViewModel from the three dependencies passed to its constructor.
+ */
+public final class UnsubsViewModelFactory extends a2_2 {
+    public final ContactRepository contactRepo;
+    public final ResubscribeUseCase resubscribeUseCase;
+    public final BlockContactUseCase blockContactUseCase;
+
+    public UnsubsViewModelFactory(ContactRepository contactRepo, ResubscribeUseCase resubscribeUseCase, BlockContactUseCase blockContactUseCase) {
+        this.contactRepo = contactRepo;
+        this.resubscribeUseCase = resubscribeUseCase;
+        this.blockContactUseCase = blockContactUseCase;
+    }
+
+    @Override
+    public final v1_2 a(Class cls) {
+        // Accepts UnsubsViewModel or any supertype of it; any other class makes the call throw.
+        if (cls.isAssignableFrom(UnsubsViewModel.class)) {
+            return new UnsubsViewModel(contactRepo, resubscribeUseCase, blockContactUseCase);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel class");
+    }
+}

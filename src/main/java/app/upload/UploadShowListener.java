@@ -1,0 +1,44 @@
+package app.upload;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.adapters.TextBindingAdapters;
+import app.concurrent.Dispatchers;
+import app.coroutinebuilders.CoroutineBuildersKt;
+import app.notifications.Intrinsics;
+
+import com.obbefen.app.core.entity.UploadFile;
+import com.obbefen.app.core.util.AppUtils;
+
+import java.io.File;
+
+public final class UploadShowListener implements DialogInterface.OnShowListener {
+    public final UploadFileDialogFragment fragment;
+
+    public UploadShowListener(UploadFileDialogFragment uploadFileDialogFragment) {
+        this.fragment = uploadFileDialogFragment;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        Context context;
+        int i = UploadFileDialogFragment.INITIAL_VALUE;
+        UploadFileDialogFragment uploadFileDialogFragment = this.fragment;
+        Intrinsics.checkNotNullParameter("this$0", uploadFileDialogFragment);
+        String str = uploadFileDialogFragment.filePath;
+        // Nothing is started when no file path was given or the fragment has no context.
+        if (str == null || (context = uploadFileDialogFragment.getContext()) == null) {
+            return;
+        }
+        UploadViewModel uploadViewModel = (UploadViewModel) uploadFileDialogFragment.viewModel.getValue();
+        UploadFile createUploadFile = AppUtils.createUploadFile(context, new File(str));
+        // The byte length goes to the progress updater. A missing file yields 0 from
+        // File.length().
+        long length = createUploadFile.getFile().length();
+        UploadProgressUpdater uploadProgressUpdater = new UploadProgressUpdater(length, uploadViewModel);
+        // The upload runs on the IO dispatcher in the scope obtained for the view model, and the
+        // job is kept in uploadJob.
+        uploadViewModel.uploadJob = CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(uploadViewModel), Dispatchers.IO, 0, new UploadFileJob(uploadViewModel, createUploadFile, uploadProgressUpdater, null), 2);
+    }
+}

@@ -1,0 +1,74 @@
+package blockedcontacts;
+
+import app.callbacks.Json;
+import app.callbacks.SwitchLambda;
+
+import com.obbefen.app.core.entity.Result;
+
+import app.state.i1_2;
+
+/**
+ * Screen state. Equality and hash cover phoneNumber, saveResult and isLoading only, never the two
+ * derived field objects.
+ */
+public final class AddBlockedUiState {
+    public final SwitchLambda phoneNumberField;
+    public final i1_2 phoneNumber;
+    public final Result saveResult;
+    public final boolean isLoading;
+    public final SwitchLambda secondPhoneNumberField;
+
+    /**
+     * Both field objects wrap the same phoneNumber holder, with codes 26 and 27.
+     */
+    public AddBlockedUiState(i1_2 observableValue, Result result, boolean z) {
+        u6.i_2.o("phoneNumber", observableValue);
+        u6.i_2.o("saveResult", result);
+        this.phoneNumber = observableValue;
+        this.saveResult = result;
+        this.isLoading = z;
+        this.phoneNumberField = new SwitchLambda(observableValue, 26);
+        this.secondPhoneNumberField = new SwitchLambda(observableValue, 27);
+    }
+
+    /**
+     * Keeps the phone number holder and replaces result and loading flag. New field objects are
+     * built for the copy.
+     */
+    public static AddBlockedUiState copy(AddBlockedUiState state, Result result, boolean z) {
+        i1_2 phoneNumber = state.phoneNumber;
+        state.getClass();
+        u6.i_2.o("phoneNumber", phoneNumber);
+        return new AddBlockedUiState(phoneNumber, result, z);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AddBlockedUiState)) {
+            return false;
+        }
+        AddBlockedUiState addBlockedUiState = (AddBlockedUiState) obj;
+        return u6.i_2.d(this.phoneNumber, addBlockedUiState.phoneNumber) && u6.i_2.d(this.saveResult, addBlockedUiState.saveResult) && this.isLoading == addBlockedUiState.isLoading;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses a 31-multiplier hash. With hashes 1 and 2 and loading true: (1*31+2)*31+1 = 1024.
+        int hashCode = this.phoneNumber.hashCode() * 31;
+        int hashCode2 = (this.saveResult.hashCode() + hashCode) * 31;
+        return hashCode2 + (this.isLoading ? 1 : 0);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("AddBlockedUiState(phoneNumber=");
+        sb.append(this.phoneNumber);
+        sb.append(", saveResult=");
+        sb.append(this.saveResult);
+        sb.append(", isLoading=");
+        return Json.m(sb, this.isLoading, ")");
+    }
+}

@@ -1,0 +1,59 @@
+package blockedcontacts;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.binding.PhoneNumberBinding;
+
+import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
+
+/**
+ * Posted task that moves the cursor to the end of the phone number field. Action 0 also passes the
+ * field to u6.i_2.A0.
+ */
+public final class SelectEndRunnable implements Runnable {
+    public final int action;
+    public final AddBlockedFragment fragment;
+
+    public SelectEndRunnable(AddBlockedFragment addBlockedFragment, int i) {
+        this.action = i;
+        this.fragment = addBlockedFragment;
+    }
+
+    @Override
+    public final void run() {
+        int length;
+        int i = this.action;
+        AddBlockedFragment addBlockedFragment = this.fragment;
+        switch (i) {
+            case 0:
+                int i2 = AddBlockedFragment.INIT_MARKER;
+                u6.i_2.o("this$0", addBlockedFragment);
+                // Posted work can run after the fragment is removed, so nothing is done unless it
+                // is still added.
+                if (addBlockedFragment.isAdded()) {
+                    PhoneNumberBinding phoneNumberBinding = addBlockedFragment.binding;
+                    u6.i_2.l(phoneNumberBinding);
+                    TextInputEditText textInputEditText = phoneNumberBinding.phoneNumberInputEditText;
+                    u6.i_2.n("phoneNumberInputEditText", textInputEditText);
+                    // Selecting at length() puts the cursor after the last character. An empty
+                    // field gives position 0.
+                    textInputEditText.setSelection(textInputEditText.length());
+                    u6.i_2.A0(addBlockedFragment, textInputEditText);
+                    return;
+                }
+                return;
+            default:
+                u6.i_2.o("this$0", addBlockedFragment);
+                if (addBlockedFragment.isAdded()) {
+                    PhoneNumberBinding phoneNumberBinding2 = addBlockedFragment.binding;
+                    u6.i_2.l(phoneNumberBinding2);
+                    PhoneNumberBinding phoneNumberBinding3 = addBlockedFragment.binding;
+                    u6.i_2.l(phoneNumberBinding3);
+                    length = phoneNumberBinding3.phoneNumberInputEditText.length();
+                    phoneNumberBinding2.phoneNumberInputEditText.setSelection(length);
+                    return;
+                }
+                return;
+        }
+    }
+}

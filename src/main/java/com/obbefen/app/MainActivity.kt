@@ -1,0 +1,285 @@
+package com.obbefen.app
+
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.onNavDestinationSelected
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.avatar.AvatarCallback
+import app.binding2.ActivityMainBinding
+import app.startup.MainMenuCallbacks
+import app.socket.SocketServiceProvider
+import app.startup.ActivityCreatedCollector
+import app.startup.ActivityStartedCollector
+import app.startup.AppUpdateChecker
+import app.startup.BaseActivity
+import app.startup.CollectWhenCreated
+import app.startup.DrawerAdapter
+import app.startup.DrawerClickListener
+import app.startup.DrawerNavigationHandler
+import app.startup.InitialDataLoader
+import app.startup.MainActivityCallbacks
+import app.startup.MainNavListener
+import app.startup.MainViewModel
+import app.startup.NavItem
+import app.startup.RepeatNavigationCollector
+import app.startup.UnreadCountLoader
+import app.contacts3.SharedHelper
+import app.recipients.AppContainer
+import app.ui.UiCallbacks
+import e.e_2
+import kotlinx.coroutines.launch
+import obbefen.com.textmagicmessenger.R
+
+class MainActivity : BaseActivity() {
+    private var binding: ActivityMainBinding? = null
+
+    private lateinit var navController: NavHostController
+
+    private lateinit var toolbarLogo: View
+    private lateinit var toolbarDivider: View
+
+    private lateinit var bottomNav: BottomNavigationView
+
+    /**
+     * This coroutine is launched from the constructor, before onCreate. It belongs to
+     * lifecycleScope, so it is cancelled when the activity is destroyed.
+     */
+    init {
+        isRootActivity = true
+        lifecycleScope.launch { CollectWhenCreated(this@MainActivity) }
+    }
+
+    private val adapter: DrawerAdapter by lazy { DrawerAdapter() }
+
+    val viewModel: MainViewModel by viewModels()
+
+    private val topLevelDestinationIds = setOf(
+        R.id.home_fragment,
+        R.id.chats_fragment,
+        R.id.contacts_pager_fragment,
+        R.id.history_pager_fragment,
+        R.id.templates_fragment
+    )
+
+    /**
+     * Launchers must be registered before the activity reaches STARTED. As property initializers
+     * they register during construction.
+     */
+    private val activityResultLauncher = registerForActivityResult(
+        e_2(),
+        MainActivityCallbacks(this)
+    )
+
+    private val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        UiCallbacks(8)
+    )
+
+    init {
+        lifecycleScope.launch { ActivityCreatedCollector(this@MainActivity) }
+        lifecycleScope.launch { RepeatNavigationCollector(this@MainActivity) }
+    }
+
+    fun bindAvatar() {
+        AppContainer.bindAvatar(
+            this,
+            viewModel.uiState.value.hasAvatar,
+            AvatarCallback(1, this)
+        )
+    }
+
+    override fun onBackPressed() {
+        // The binding is set only in onCreate, so this assumes onCreate has already run.
+        if (binding!!.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding!!.drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // From API 30 the content draws behind the system bars. The insets listeners on the drawer
+        // header and logout view below handle the padding.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+        }
+
+        DataBindingUtil.setContentView<ActivityMainBinding>(this, R.layout.activity_main).also { mainBinding ->
+            this.binding = mainBinding
+            mainBinding.lifecycleOwner = this
+
+            mainBinding.viewModel = viewModel
+
+            toolbarLogo = mainBinding.root.findViewById(R.id.toolbarLogo)
+            toolbarDivider = mainBinding.root.findViewById(R.id.toolbar_divider)
+
+            ViewCompat.setOnApplyWindowInsetsListener(mainBinding.drawerContent.drawerHeader, UiCallbacks(9))
+
+            ViewCompat.setOnApplyWindowInsetsListener(mainBinding.logoutView, UiCallbacks(10))
+
+            mainBinding.drawerContent.drawerHeader.setOnClickListener(
+                DrawerClickListener(
+                    this,
+                    0
+                )
+            )
+            mainBinding.logoutView.setOnClickListener(DrawerClickListener(this, 1))
+            mainBinding.drawerContent.root.setOnClickListener(DrawerClickListener(this, 2))
+            mainBinding.drawerContent.drawerItems.root.setOnClickListener(DrawerClickListener(this, 3))
+
+            mainBinding.drawerMenuList.adapter = adapter
+            adapter.setItems(NavItem.values().toList())
+            bottomNav = mainBinding.appBarMain.bottomNavigationView
+            bottomNav.inflateMenu(R.menu.bottom_navigation_items)
+
+            // The handler needs the laid-out toolbar. It runs at once if layout is done; otherwise
+            // it runs on the first layout change.
+            SharedHelper.findToolbar(this)?.let { toolbar ->
+                val t = toolbar
+                val listener = DrawerNavigationHandler(this, 1)
+                if (ViewCompat.isLaidOut(t) && !t.isLayoutRequested) {
+                    listener.invoke(t)
+                } else {
+                    t.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(view: View?, i: Int, i2: Int, i3: Int, i4: Int, i5: Int, i6: Int, i7: Int, i8: Int) {
+                            listener(view!!)
+                            // Removing the listener here makes the handler run only once.
+                            t.removeOnLayoutChangeListener(this)
+                        }
+                    })
+                }
+                val arrowDrawable = DrawerArrowDrawable(this)
+                // Progress 1 draws the arrow state instead of the hamburger.
+                arrowDrawable.progress = 1f
+                toolbar.collapseIcon = arrowDrawable
+                setSupportActionBar(toolbar)
+                // Posted, so it runs after onCreate returns and after the action bar setup below.
+                toolbar.post {
+                    toolbar.setNavigationOnClickListener(null)
+                }
+            }
+            navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            navController.addOnDestinationChangedListener(
+                MainNavListener(this)
+            )
+
+            val d = mainBinding.drawerLayout
+            // The up button shows the drawer icon instead of back on these destinations.
+            val appBarConfiguration = AppBarConfiguration(
+                topLevelDestinationIds,
+                d
+            )
+            setupActionBarWithNavController(navController, appBarConfiguration)
+
+            mainBinding.drawerLayout.addDrawerListener(MainMenuCallbacks(this))
+
+            bottomNav.setupWithNavController(navController)
+
+            bottomNav.setOnItemSelectedListener(MainActivityCallbacks(this))
+
+            val vm = viewModel
+            // If the package lookup fails, the update check receives 0.
+            var versionCode = 0
+            try {
+                val pi = packageManager.getPackageInfo(packageName, 0)
+                versionCode = pi.versionCode
+            } catch (_: PackageManager.NameNotFoundException) { }
+
+            vm.viewModelScope.launch { AppUpdateChecker(vm, versionCode) }
+
+            val vm2 = viewModel
+            vm2.viewModelScope.launch {
+
+                InitialDataLoader(vm2)
+            }
+
+            lifecycleScope.launch { ActivityStartedCollector(this@MainActivity) }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        (menu as MenuBuilder).setOptionalIconsVisible(true)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        bottomNav.clearAnimation()
+        super.onDestroy()
+        // Clearing subscriptions and the listener leaves the shared socket service with no
+        // callbacks from this activity.
+        val service = SocketServiceProvider.get()
+        Log.d("SocketService", "logout")
+        service.subscriptions.clear()
+        service.disconnect()
+        service.listener = null
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            val toolbar = SharedHelper.findToolbar(this)
+            // Home acts as back when the icon is not a DrawerArrowDrawable, or is one fully turned
+            // into the arrow. Otherwise it opens the drawer if closed.
+            if (toolbar != null && (toolbar.navigationIcon !is DrawerArrowDrawable ||
+                        (toolbar.navigationIcon as DrawerArrowDrawable).progress == 1f)
+            ) {
+                onBackPressedDispatcher.onBackPressed()
+            } else {
+                binding!!.drawerLayout.let {
+                    if (!it.isDrawerOpen(GravityCompat.START)) {
+                        it.openDrawer(GravityCompat.START)
+                    }
+                }
+            }
+        }
+
+        // Menu items whose ids match navigation destinations navigate there. Others fall through
+        // to the default handling.
+        return item.onNavDestinationSelected(navController) || super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val vm = viewModel
+        // Reloads the unread count every time the activity resumes.
+        vm.viewModelScope.launch { UnreadCountLoader(vm) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // POST_NOTIFICATIONS is a runtime permission from API 33 on, and 0 is PERMISSION_GRANTED.
+        // It is requested on each start until granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
+            ) {
+                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            }
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

@@ -1,0 +1,177 @@
+package com.obbefen.app.auth.login.phone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelLazy;
+
+import reflect.Reflection;
+
+import com.obbefen.app.core.widget.PasteEditText;
+
+import initializer.LazyInitializer;
+
+import app.dispatch.DialogBuilder;
+
+import java.util.List;
+
+import scope.BindingAdapters;
+
+import lazy.Lazy;
+import lazy.LazyImpl;
+import lazy.LazyThreadSafetyMode;
+
+import lazyinit.LazyKt;
+
+import delegate.ViewModelDelegate;
+
+import ui.view.TouchListenerFragment;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.login.databinding.ChangePasswordBinding;
+
+import coroutines.CoroutineBuildersKt;
+
+import loginphone.LoginPhoneViewModel;
+import loginphone.PhoneClickListener;
+import loginphone.PhoneFormState;
+import loginphone.PhoneFragmentActions;
+import loginphone.PhoneLifecycleCollector;
+
+import app.login.ViewModelStoreProvider;
+import app.login.ViewModelExtrasProvider;
+import app.auth3.PasteFocusWatcher;
+import app.auth3.BackspaceKeyListener;
+import app.notifications.Intrinsics;
+import viewmodel.FragmentViewModels;
+
+/**
+ * Screen for phone login. The binding field is non-null only between onCreateView and
+ * onDestroyView, so every access in between is guarded by checkNotNull.
+ */
+public final class LoginPhoneFragment extends TouchListenerFragment {
+    // Class-initialization marker.
+    public static final int CLASS_INIT;
+    /**
+     * Set in onCreateView and cleared in onDestroyView. Reading it outside that window fails the
+     * null checks.
+     */
+    public ChangePasswordBinding binding;
+    public final LazyImpl host$delegate;
+    public final ViewModelLazy loginViewModel$delegate;
+    public final ViewModelDelegate phoneViewModel = new ViewModelDelegate(Reflection.getOrCreateKotlinClass(PhoneFormState.class), new t1_2(this, 4));
+    public final LazyImpl extraDelegate;
+
+    static {
+        CLASS_INIT = 0;
+    }
+
+    public LoginPhoneFragment() {
+        PhoneFragmentActions factoryProducer = new PhoneFragmentActions(this, 3);
+        t1_2 ownerProducer = new t1_2(this, 5);
+        // Thread mode NONE, because the owner is resolved only on the main thread. The store and
+        // extras providers share this one lazy, so both resolve against the same owner.
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(ownerProducer, 3));
+        // Builds nothing yet. The view model is created on the first getLoginViewModel call, which
+        // happens in onCreateView.
+        this.loginViewModel$delegate = FragmentViewModels.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginPhoneViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new ViewModelExtrasProvider(ownerLazy, 2), factoryProducer);
+        this.host$delegate = new LazyImpl(new PhoneFragmentActions(this, 2));
+        this.extraDelegate = new LazyImpl(new PhoneFragmentActions(this, 1));
+    }
+
+    public final DialogBuilder getHost() {
+        return (DialogBuilder) this.host$delegate.getValue();
+    }
+
+    public final LoginPhoneViewModel getLoginViewModel() {
+        return (LoginPhoneViewModel) this.loginViewModel$delegate.getValue();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter("inflater", inflater);
+        // Static reads that force initialization of the binding class and the mapper.
+        int bindingClassInit = ChangePasswordBinding.CLASS_INIT;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+        // attachToParent is false because the fragment manager adds the returned root to the
+        // container itself.
+        ChangePasswordBinding changePasswordBinding = (ChangePasswordBinding) ViewDataBinding.inflateInternal(inflater, R.layout.login_phone_fragment, container, false, null);
+        this.binding = changePasswordBinding;
+        Intrinsics.checkNotNull(changePasswordBinding);
+        // Uses the view's lifecycle, not the fragment's, so bound observers stop when the view is
+        // destroyed even if the fragment stays alive.
+        changePasswordBinding.setLifecycleOwner(getViewLifecycleOwner());
+        ChangePasswordBinding changePasswordBinding2 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding2);
+        changePasswordBinding2.setViewModel(getLoginViewModel());
+        ChangePasswordBinding changePasswordBinding3 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding3);
+        changePasswordBinding3.submitButton.button.setOnClickListener(new PhoneClickListener(this, 0));
+        ChangePasswordBinding changePasswordBinding4 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding4);
+        changePasswordBinding4.footerView.setOnClickListener(new PhoneClickListener(this, 1));
+        ChangePasswordBinding changePasswordBinding5 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding5);
+        changePasswordBinding5.titleView.setOnClickListener(new PhoneClickListener(this, 2));
+        ChangePasswordBinding changePasswordBinding6 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding6);
+        changePasswordBinding6.errorView.setOnClickListener(new PhoneClickListener(this, 3));
+        ChangePasswordBinding changePasswordBinding7 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding7);
+        // Only passwordInput gets the paste callback. The loop below gives all four inputs the
+        // same watchers.
+        changePasswordBinding7.passwordInput.setOnPaste(new PhoneFragmentActions(this, 0));
+        PasteEditText[] pasteEditTexts = new PasteEditText[4];
+        ChangePasswordBinding changePasswordBinding8 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding8);
+        pasteEditTexts[0] = changePasswordBinding8.passwordInput;
+        ChangePasswordBinding changePasswordBinding9 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding9);
+        pasteEditTexts[1] = changePasswordBinding9.confirmPasswordInput;
+        ChangePasswordBinding changePasswordBinding10 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding10);
+        pasteEditTexts[2] = changePasswordBinding10.codeInput;
+        ChangePasswordBinding changePasswordBinding11 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding11);
+        pasteEditTexts[3] = changePasswordBinding11.newPasswordInput;
+        // Each input gets its own watcher and key listener, built around that input, so no
+        // listener is shared between fields.
+        for (PasteEditText pasteEditText : (List<PasteEditText>) CoroutineBuildersKt.asList(pasteEditTexts)) {
+            Intrinsics.checkNotNull(pasteEditText);
+            pasteEditText.addTextChangedListener(new PasteFocusWatcher(pasteEditText, 1));
+            pasteEditText.setOnKeyListener(new BackspaceKeyListener(1, pasteEditText));
+        }
+        ChangePasswordBinding changePasswordBinding12 = this.binding;
+        Intrinsics.checkNotNull(changePasswordBinding12);
+        View root = changePasswordBinding12.getRoot();
+        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
+        return root;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Drops the destroyed view hierarchy so a fragment kept on the back stack does not retain
+        // it.
+        this.binding = null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter("view", view);
+        super.onViewCreated(view, savedInstanceState);
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        // Collection is tied to the view lifecycle scope, so it is cancelled with the view and
+        // started again each time onViewCreated runs for a new view.
+        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new PhoneLifecycleCollector(this, null), 3);
+    }
+}

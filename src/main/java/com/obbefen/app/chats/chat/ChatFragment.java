@@ -1,0 +1,394 @@
+package com.obbefen.app.chats.chat;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.LifecycleOwner;
+
+import contacts.ContactText;
+
+import reflect.ClassReferences;
+
+import app.chat.ui.ChatClickListener;
+import app.chat.ui.ChatFragmentArgs;
+import app.chat.ui.ChatFragmentTask;
+import app.chat.ui.ChatResultHandler2;
+import app.chat.ui.ChatStartedCollector;
+import app.chat.ui.ChatTitleResultSender;
+import app.chat.ui.ChatViewModel;
+import app.chat.ui.DatePickerCallback;
+import app.chat.ui.DateRangeContinuation;
+import app.chat.ui.FragmentMenuProvider;
+import app.chat.ui.LifecycleCollectJob;
+
+import com.google.android.material.datepicker.a_2;
+import com.google.android.material.datepicker.b_2;
+import com.google.android.material.datepicker.c_2;
+import com.google.android.material.datepicker.e_2;
+import com.google.android.material.datepicker.g0_2;
+import com.google.android.material.datepicker.i0_2;
+import com.google.android.material.datepicker.i_2;
+import com.google.android.material.datepicker.j_2;
+import com.google.android.material.datepicker.u_2;
+import com.google.android.material.datepicker.v_2;
+import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
+import com.obbefen.app.core.entity.Chat;
+
+import actions.ActionWrapper;
+
+import app.chat.messages.ChatMessagesUiState;
+import app.chat.messages.ChatMessagesViewModel;
+
+import app.auth2.AvatarShape;
+
+import app.callbacks.SwitchCallback;
+
+import chatstate.ContactState;
+
+import dialogs.DialogClickListener;
+
+import results.ResultListenerAdapter;
+
+import databinding.ChatFragmentBinding;
+
+import java.util.Iterator;
+import java.util.List;
+
+import scope.LifecycleScopes;
+
+import flow.ValueFlow;
+
+import delegates.LazyValue;
+
+import navargs.ArgsLazy;
+
+import alerts.AlertDialogBuilder;
+
+import app.message_input.internal.MessageInputViewModel;
+
+import ui.ViewExtensions;
+
+import coroutine.MessageUpdater;
+
+import common.Extensions;
+
+import app.location.observers.BaseFragment;
+
+import obbefen.com.textmagicmessenger.R;
+
+public final class ChatFragment extends BaseFragment {
+    public ChatFragmentBinding binding;
+    public CharSequence savedTitle;
+    public MenuItem searchItem;
+    public final String notifyRequestKey = "ChatFragment:notify";
+    public final String unsubscribeDialogKey = "UnsubscribeDialog";
+    public final String unsubscribeDialogReKey = "UnsubscribeDialog_re";
+    /**
+     * Every key here is registered in onCreate against resultListener, so a new dialog key must be
+     * added to this list or its result never arrives.
+     */
+    public final List<String> requestKeys = Extensions.listOf(new String[]{notifyRequestKey, unsubscribeDialogKey, unsubscribeDialogReKey});
+    public final ArgsLazy viewModel$delegate = new ArgsLazy(ClassReferences.kotlinClass(ChatFragmentArgs.class), new t1_2(this, 8));
+    public final LazyValue detailsViewModel$delegate = new LazyValue(new ChatFragmentTask(this, 10));
+    public final LazyValue messagesViewModel$delegate = new LazyValue(new ChatFragmentTask(this, 5));
+    public final LazyValue messageInputViewModel$delegate = new LazyValue(new ChatFragmentTask(this, 4));
+    public final ResultListenerAdapter resultListener = new ResultListenerAdapter(22, this);
+    public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 0);
+
+    public ChatFragment() {
+        // This collector is tied to the fragment itself, unlike the ones started with the view
+        // lifecycle owner in onViewCreated and requestUnsubscribe.
+        Extensions.launch(LifecycleScopes.scopeOf(this), null, 0, new LifecycleCollectJob(this, null), 3);
+    }
+
+    /**
+     * Picks one of four messages from the two flags. For example, block with a bare number gives
+     * the block-number text, and unblock with a bare number gives the unblock-number text. Only
+     * the positive button runs onConfirm; cancel just dismisses.
+     */
+    public static final void showBlockDialog(ChatFragment chatFragment, boolean block, boolean isContact, ChatFragmentTask onConfirm) {
+        Context context = chatFragment.requireContext();
+        ActionWrapper actionWrapper = new ActionWrapper(onConfirm, 5);
+        int messageRes = !block && isContact ? R.string.chats_dialog_unblock_contact_message
+                : block && !isContact ? R.string.chats_dialog_block_number_message
+                : block && isContact ? R.string.chats_dialog_block_contact_message : R.string.chats_dialog_unblock_number_message;
+        int titleRes = block ? R.string.chats_dialog_block_title : R.string.chats_dialog_unblock_title;
+        int buttonRes = block ? R.string.block : R.string.unblock;
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
+        alertDialogBuilder.setTitle(titleRes);
+        alertDialogBuilder.setMessage(messageRes);
+        alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+        alertDialogBuilder.setPositiveButton(buttonRes, new DialogClickListener(actionWrapper, 5));
+        alertDialogBuilder.create().show();
+    }
+
+    /**
+     * The current start or end period is preselected. Each picker is also given the opposite
+     * period, so start and end stay on the right side of each other.
+     */
+    public final void showDatePicker(boolean isStart) {
+        int titleRes = R.string.chat_details_select_start_date;
+        if (!isStart) {
+            titleRes = R.string.chat_details_select_end_date;
+        }
+        long selection = isStart ? ((ContactState) createViewModel().contactDetails.state.getValue()).startPeriod : ((ContactState) createViewModel().contactDetails.state.getValue()).endPeriod;
+        long today = i0_2.f().getTimeInMillis();
+        List startValidators = Extensions.listOfOne(new i_2(today));
+        // The end date is bounded by today and by the chosen start date
+        List endValidators = Extensions.listOf(new b_2[]{new i_2(i0_2.f().getTimeInMillis()), new j_2(((ContactState) createViewModel().contactDetails.state.getValue()).startPeriod)});
+        List list = isStart ? startValidators : endValidators;
+        a_2 builder = new a_2();
+        builder.e = new e_2(list, e_2.l);
+        ChatViewModel chatViewModel = createViewModel();
+        if (isStart) {
+            builder.b = ((ContactState) chatViewModel.contactDetails.state.getValue()).endPeriod;
+        } else {
+            builder.a = ((ContactState) chatViewModel.contactDetails.state.getValue()).startPeriod;
+        }
+        c_2 constraints = builder.a();
+        u_2 datePickerBuilder = new u_2(new g0_2());
+        datePickerBuilder.d = titleRes;
+        datePickerBuilder.b = R.style.ThemeOverlay_Core_MaterialCalendar;
+        datePickerBuilder.c = constraints;
+        datePickerBuilder.e = selection;
+        v_2 datePicker = datePickerBuilder.a();
+        DatePickerCallback datePickerCallback = new DatePickerCallback(0, new DateRangeContinuation(isStart, datePicker, this));
+        // The callback is added before the picker is shown, so a quick confirm still reaches
+        // DateRangeContinuation.
+        datePicker.y.add(datePickerCallback);
+        datePicker.k(requireActivity().getSupportFragmentManager(), "MaterialDatePicker");
+    }
+
+    public final ChatFragmentArgs getViewModel() {
+        return (ChatFragmentArgs) this.viewModel$delegate.getValue();
+    }
+
+    /**
+     * Returns false before the menu has been created and searchItem is still null.
+     */
+    public final boolean isSearchExpanded() {
+        MenuItem menuItem = this.searchItem;
+        if (menuItem != null) {
+            return menuItem.isActionViewExpanded();
+        }
+        return false;
+    }
+
+    public final MessageInputViewModel getMessageInputViewModel() {
+        return (MessageInputViewModel) this.messageInputViewModel$delegate.getValue();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createViewModel().setRetryDelays(getViewModel().getStartPeriod(), getViewModel().getEndPeriod());
+        getMessagesViewModel().setResultHandler(new ChatResultHandler2(this, 5));
+        getMessagesViewModel().setMessageUpdater(new MessageUpdater(2, this));
+        getMessagesViewModel().setSelectionListener(new ChatFragmentTask(this, 7));
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            if (supportFragmentManager != null) {
+                // Listeners go on the activity's fragment manager with this fragment as the
+                // lifecycle owner, so they live as long as the fragment and not its view. With no
+                // activity, no keys are registered.
+                Iterator<String> it = requestKeys.iterator();
+                while (it.hasNext()) {
+                    supportFragmentManager.setFragmentResultListener(it.next(), this, this.resultListener);
+                }
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // binding is non-null only between here and onDestroyView, which sets it back to null.
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false, null);
+        ChatFragmentBinding chatFragmentBinding = this.binding;
+        // Using the view lifecycle owner stops layout bindings from updating after the view is
+        // destroyed while the fragment lives on.
+        chatFragmentBinding.setLifecycleOwner(getViewLifecycleOwner());
+        ChatFragmentBinding chatFragmentBinding2 = this.binding;
+        chatFragmentBinding2.setViewModel(createViewModel());
+        Toolbar toolbar = ViewExtensions.findToolbar(this);
+        if (toolbar != null) {
+            // The chat id is shown as a placeholder title until updateToolbar replaces it from the
+            // contact state.
+            toolbar.setTitle(getViewModel().getChatId());
+        }
+        Toolbar toolbar2 = ViewExtensions.findToolbar(this);
+        if (toolbar2 != null) {
+            toolbar2.setSubtitle(getViewModel().getSubtitle());
+        }
+        // The date range from the arguments is applied before the child messages fragment is
+        // attached in onViewCreated.
+        getMessagesViewModel().setDateRange(getViewModel().getStartPeriod(), getViewModel().getEndPeriod());
+        ChatMessagesViewModel messagesViewModel = getMessagesViewModel();
+        int inset = ViewExtensions.dpToPx(this, 34.0f, false);
+        ValueFlow uiState = messagesViewModel.uiState;
+        Object value;
+        // Retry until the state is replaced atomically with the new inset
+        while (!uiState.compareAndSet(value = uiState.getValue(), ChatMessagesUiState.copy$default((ChatMessagesUiState) value, inset, null, null, 6))) {}
+        ChatFragmentBinding chatFragmentBinding3 = this.binding;
+        chatFragmentBinding3.periodLayout.startDateView.setOnClickListener(new ChatClickListener(this, 1));
+        ChatFragmentBinding chatFragmentBinding4 = this.binding;
+        chatFragmentBinding4.periodLayout.endDateView.setOnClickListener(new ChatClickListener(this, 2));
+        ChatFragmentBinding chatFragmentBinding5 = this.binding;
+        View root = chatFragmentBinding5.getRoot();
+        return root;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ChatFragmentBinding chatFragmentBinding = this.binding;
+        ChatMessagesFragment chatMessagesFragment = (ChatMessagesFragment) chatFragmentBinding.chatMessagesFragment.getFragment();
+        if (chatMessagesFragment != null) {
+            chatMessagesFragment.setCallbacks(new SwitchCallback(13, chatMessagesFragment));
+        }
+        // Tied to the view lifecycle, so the menu provider is removed with the view and not added
+        // twice when the view is recreated.
+        requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner());
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Extensions.launch(LifecycleScopes.scopeOf(viewLifecycleOwner), null, 0, new ChatStartedCollector(this, null), 3);
+        // Reload runs after the collector is started, so its results are observed.
+        createViewModel().reloadChat();
+    }
+
+    public final ChatMessagesViewModel getMessagesViewModel() {
+        return (ChatMessagesViewModel) this.messagesViewModel$delegate.getValue();
+    }
+
+    @Override // app.location.observers.BaseFragment
+    public final ChatViewModel createViewModel() {
+        return (ChatViewModel) this.detailsViewModel$delegate.getValue();
+    }
+
+    public final void requestUnsubscribe(boolean resubscribe) {
+        // Both keys are in requestKeys, so either answer reaches resultListener.
+        final String str = resubscribe ? unsubscribeDialogReKey : unsubscribeDialogKey;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Extensions.launch(LifecycleScopes.scopeOf(viewLifecycleOwner), null, 0, new ChatTitleResultSender(this, str, resubscribe, null), 3);
+    }
+
+    public final void updateToolbar(ContactState contactState) {
+        String title;
+        String subtitle;
+        // In selection mode the toolbar shows a fixed title, the selected count (or the
+        // all-selected text) and no logo. The contact state is not used here.
+        if (getMessagesViewModel().isSelectionMode()) {
+            String string = getString(R.string.selected_num, ViewExtensions.formatCount(getMessagesViewModel().getSelectedItems().size()));
+            if (getMessagesViewModel().getAllSelected()) {
+                string = getString(R.string.selected_all);
+            }
+            Toolbar toolbar = ViewExtensions.findToolbar(this);
+            if (toolbar != null) {
+                toolbar.setTitle(getString(R.string.chats_messages));
+            }
+            Toolbar toolbar2 = ViewExtensions.findToolbar(this);
+            if (toolbar2 != null) {
+                toolbar2.setSubtitle(string);
+            }
+            Toolbar toolbar3 = ViewExtensions.findToolbar(this);
+            if (toolbar3 != null) {
+                toolbar3.setLogo(null);
+            }
+            return;
+        }
+        Toolbar toolbar = ViewExtensions.findToolbar(this);
+        if (toolbar != null) {
+            Chat chat = contactState.chat;
+            // Until the chat is loaded, the title falls back to a placeholder and the subtitle to
+            // empty text.
+            if (chat == null || (title = Extensions.getTitle(chat)) == null) {
+                title = "Loading...";
+            }
+            toolbar.setTitle(title);
+        }
+        Toolbar toolbar2 = ViewExtensions.findToolbar(this);
+        if (toolbar2 != null) {
+            Chat chat2 = contactState.chat;
+            if (chat2 == null || (subtitle = Extensions.getSubtitle(chat2)) == null) {
+                subtitle = "";
+            }
+            toolbar2.setSubtitle(subtitle);
+        }
+        Toolbar toolbar3 = ViewExtensions.findToolbar(this);
+        if (toolbar3 != null) {
+            Context context = requireContext();
+            Chat chat3 = contactState.chat;
+            // Person icon for saved contacts, phone icon for bare numbers
+            Integer typeIcon = chat3 == null ? null
+                    : Integer.valueOf(chat3.getContact() != null ? R.drawable.ic_person_24 : R.drawable.ic_phone_24);
+            String initials = ContactText.initialsOf(chat3 != null ? chat3.getContact() : null);
+            // Initials take the place of the icon when there are any
+            Integer icon = initials.length() > 0 ? null : typeIcon;
+            // Without a chat, color and tint both fall back to 0.
+            int avatarColor = chat3 != null ? Extensions.getAvatarColor(chat3) : 0;
+            int avatarTint = chat3 != null ? Extensions.getAvatarTint(chat3) : 0;
+            Number size = ViewExtensions.dpToPxOrNull(context, 38.0f);
+            Integer tint = avatarTint;
+            // Text size in pixels follows the user's font scale, e.g. a scaledDensity of 3.0 gives
+            // 16 * 3.0 = 48 px.
+            float textSize = 16.0f * context.getResources().getDisplayMetrics().scaledDensity;
+            AvatarShape avatarShape = new AvatarShape(avatarColor, icon, initials, textSize, context, tint, 19.0f);
+            ShapeDrawable drawable = new ShapeDrawable(avatarShape);
+            // If the size can't be resolved, the drawable keeps its default bounds and intrinsic
+            // size.
+            if (size != null) {
+                int intValue = size.intValue();
+                drawable.setBounds(0, 0, intValue, intValue);
+                drawable.setIntrinsicWidth(intValue);
+                drawable.setIntrinsicHeight(intValue);
+            }
+            toolbar3.setLogo(drawable);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onPause() {
+        super.onPause();
+        // The toolbar is clickable only while resumed. onResume sets the listener again.
+        View view = ViewExtensions.findToolbar(this);
+        if (view != null) {
+            view.setOnClickListener(null);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
+        super.onResume();
+        View view = ViewExtensions.findToolbar(this);
+        if (view != null) {
+            view.setOnClickListener(new ChatClickListener(this, 0));
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onStop() {
+        super.onStop();
+        // Logo and subtitle are cleared on stop so they don't stay on the toolbar. The title is
+        // left as it is.
+        Toolbar toolbar = ViewExtensions.findToolbar(this);
+        if (toolbar != null) {
+            toolbar.setLogo(null);
+            toolbar.setSubtitle(null);
+        }
+    }
+}

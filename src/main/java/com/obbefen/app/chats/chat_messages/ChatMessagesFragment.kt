@@ -1,0 +1,144 @@
+package com.obbefen.app.chats.chat_messages
+
+import ae.l_2
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.chat.messages.ChatListItem
+import app.chat.messages.ChatMessagesActions
+import app.chat.messages.ChatMessagesAdapter
+import app.chat.messages.ChatMessagesViewModel
+import coil.imageLoader
+import coil.request.ImageRequest
+import kotlinx.coroutines.launch
+import list.BaseListFragment
+import list.ListViewModel
+import obbefen.com.textmagicmessenger.R
+import util.applyListStyle
+import util.inflateView
+import w1.y1_2
+
+/**
+ * Shows chat messages in a reversed list. Messages from the view model are collected from init, so
+ * they are tied to the fragment's lifecycle rather than to the view.
+ */
+class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
+
+    lateinit var callbacks: ChatMessagesActions
+    lateinit var helper: y1_2
+    lateinit var itemState: l_2
+
+    override val viewModel: ChatMessagesViewModel by lazy {
+        ViewModelProvider(this)[ChatMessagesViewModel::class.java]
+    }
+
+    private val contentState by lazy { viewModel.state }
+
+    /**
+     * Lazy so that callbacks is read only on first use. It must be set before then, or the
+     * lateinit access throws.
+     */
+    override val adapter: ChatMessagesAdapter by lazy { ChatMessagesAdapter(callbacks) }
+
+    override val emptyIcon: Int = R.drawable.ic_chats_empty_48
+
+    private val animator: ValueAnimator = ValueAnimator().apply {
+        duration = 150L
+    }
+
+    init {
+        lifecycleScope.launch {
+            // Messages are shown only while the fragment is at least STARTED. Collection stops
+            // below that state and restarts when the fragment starts again.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.messages.collect { message -> showMessage(message) }
+            }
+        }
+    }
+
+    override fun createPlaceholderView(): View {
+        return inflateView(R.layout.item_messages_placeholder)
+    }
+
+    override val emptySubtitle: String
+        get() = requireContext().getString(R.string.chat_details_placeholder_subtitle)
+
+    override val emptyTitle: String
+        get() = requireContext().getString(R.string.chat_details_placeholder_title)
+
+    override val listViewModel: ListViewModel
+        get() = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setFragmentResultListener("ContextMenuDialog") { _, bundle ->
+            viewModel.onContextMenuResult(bundle)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        // Lets items draw into the list's padding instead of being clipped at it.
+        binding!!.items.clipToPadding = false
+
+        // Loads the list background asynchronously
+        val request = ImageRequest.Builder(requireContext())
+            .data(R.drawable.bg_base_2)
+            .target { drawable -> binding?.items?.background = drawable }
+            .build()
+        requireContext().imageLoader.enqueue(request)
+
+        val items = binding!!.items
+        items.applyListStyle()
+
+        val manager = binding!!.items.layoutManager as LinearLayoutManager
+        // Position 0 is laid out at the bottom and the list grows upward.
+        manager.reverseLayout = true
+        manager.d1(false)
+
+        animator.addUpdateListener { animation ->
+            binding?.placeholder?.content?.translationY = animation.animatedValue as Float
+        }
+
+        // Shifts the placeholder up by the list's bottom padding. For example, 120 px of padding
+        // gives translationY -120.
+        binding!!.placeholder.content.translationY = (0 - binding!!.items.paddingBottom).toFloat()
+
+        // Returning false leaves the touch to the list, so scrolling still works after focus is
+        // cleared.
+        binding!!.items.setOnTouchListener { _, _ ->
+            view.clearFocus()
+            false
+        }
+        return view
+    }
+
+    override fun onDestroyView() {
+        binding!!.items.setOnTouchListener(null)
+        // The animator outlives the view, and each onCreateView adds a listener. Clearing them
+        // stops the listeners from piling up across view recreations.
+        animator.removeAllUpdateListeners()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Runs in the view's scope, so the list stops receiving updates once the view is
+            // destroyed.
+            contentState.collect { adapter.submitList(it) }
+        }
+    }
+}

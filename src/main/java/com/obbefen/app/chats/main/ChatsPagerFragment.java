@@ -1,0 +1,413 @@
+package com.obbefen.app.chats.main;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.b_2;
+
+import app.chat.ChatItemState;
+import app.chat.ChatsViewModel;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.obbefen.app.core.entity.Chat;
+
+import select.SelectMode;
+
+import resources.ResourceUtils;
+import resources.ContextDrawables;
+
+import app.chats.pager.ChatsPagerAdapter;
+import app.chats.pager.ChatsTabFactory;
+import app.chats.pager.ChatsPagerItemHandler;
+import app.chats.pager.ChatsPagerConstants;
+import app.chats.pager.ChatsPagerLaunchCollector;
+import app.chats.pager.ToChatAction;
+
+import directions.ChatsPagerKind;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import scopes.BindingAdapters;
+
+import lazy.LazyHolder;
+
+import navigation.Direction;
+import navigation.NavigationController;
+
+import app.databinding.MainBinding;
+
+import fragments.FragmentSupport;
+
+import obbefen.com.textmagicmessenger.R;
+
+import util.Extensions;
+
+import coroutines.CoroutineBuildersKt;
+
+import app.pager.PagerFragment;
+
+import search.ToChatDirections;
+
+/**
+ * Two-tab pager: page 0 shows active chats and every other page shows closed chats. Each tab has
+ * its own ChatsViewModel, and every selection query reads the model of the page currently shown.
+ */
+public final class ChatsPagerFragment extends PagerFragment {
+    public final static int PAGE_ACTIVE = 0;
+    public final LazyHolder activeModel = new LazyHolder(new ChatsTabFactory(this, 3));
+    public final LazyHolder closedModel = new LazyHolder(new ChatsTabFactory(this, 0));
+    public String status;
+    public final b_2 pageChangeCallback2 = new b_2(2, this);
+    public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 1);
+
+    public ChatsPagerFragment() {
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new ChatsPagerLaunchCollector(this, null), 3);
+    }
+
+    /**
+     * Unboxes the current tab's selectAllChecked value, so a null value throws
+     * NullPointerException.
+     */
+    public static final boolean isSelectAllChecked(ChatsPagerFragment fragment) {
+        return ((Boolean)(fragment.getPager().getCurrentItem() == PAGE_ACTIVE ? fragment.getActiveModel() : fragment.getClosedModel()).selectAllChecked.getValue()).booleanValue();
+    }
+
+    /**
+     * True when the whole tab is selected. False when nothing is selected or every chat is read.
+     * Otherwise true. A null counter counts as read. With 2 selected, counters [0,3] give true,
+     * [0,0] give false and [3,5] give true. An empty list with a selection gives true.
+     */
+    public static final boolean hasUnreadChats(ChatsPagerFragment fragment) {
+        List currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        // Whether some chat in the list has unread messages
+        boolean anyUnread = false;
+        Iterator it = currentList.iterator();
+        while (it.hasNext()) {
+            Integer counter = ((ChatItemState)it.next()).counter;
+            if (counter != null && counter.intValue() > 0) {
+                anyUnread = true;
+                break;
+            }
+        }
+
+        // Whether some chat in the list has no unread messages
+        boolean anyRead = false;
+        it = currentList.iterator();
+        while (it.hasNext()) {
+            Integer counter = ((ChatItemState)it.next()).counter;
+            if (counter == null || counter.intValue() < 1) {
+                anyRead = true;
+                break;
+            }
+        }
+
+        boolean mixed = anyUnread && anyRead;
+        if (!fragment.isAllSelected() && (fragment.getSelectedCount() <= 0 || anyRead && !mixed)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Only list sizes are compared with the selected count, not which chats are selected. This
+     * reduces to false when the count equals the pinned count but not the unpinned count. With 3
+     * pinned and 5 unpinned chats, selecting 3 gives false, while selecting 4 or 5 gives true.
+     */
+    public static final boolean shouldShowSelectAll(ChatsPagerFragment fragment) {
+        Iterable currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        ArrayList unPin = new ArrayList<>();
+        Iterator it = currentList.iterator();
+        while (it.hasNext()) {
+            Object item = it.next();
+            if (!((ChatItemState)item).pinned) {
+                unPin.add(item);
+            }
+        }
+        boolean isAll = unPin.size() == fragment.getSelectedCount();
+        ArrayList pin = new ArrayList<>();
+        for (Object item : currentList) {
+            if (((ChatItemState)item).pinned) {
+                pin.add(item);
+            }
+        }
+        boolean isAllReadChecked = pin.size() == fragment.getSelectedCount();
+        boolean selectAll =
+                !isAllReadChecked
+                && !isAll;
+        if (!fragment.isAllSelected() && (fragment.getSelectedCount() <= 0 || !isAll && !selectAll)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * This is the mirror of shouldShowSelectAll. It reduces to false when the count equals the
+     * unpinned count but not the pinned count. With 3 pinned and 5 unpinned chats, selecting 5
+     * gives false and selecting 3 gives true.
+     */
+    public static final boolean shouldShowDeselectAll(ChatsPagerFragment fragment) {
+        Iterable currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        ArrayList unPin = new ArrayList<>();
+        Iterator it = currentList.iterator();
+        while (it.hasNext()) {
+            Object item = it.next();
+            if (!((ChatItemState)item).pinned) {
+                unPin.add(item);
+            }
+        }
+        boolean isAll = unPin.size() == fragment.getSelectedCount();
+        ArrayList pin = new ArrayList<>();
+        for (Object item : currentList) {
+            if (((ChatItemState)item).pinned) {
+                pin.add(item);
+            }
+        }
+        boolean isAllSelected = pin.size() == fragment.getSelectedCount();
+        boolean deselectAll =
+                (!isAllSelected && !isAll);
+
+        if (!fragment.isAllSelected() && (fragment.getSelectedCount() <= 0 || !isAllSelected && !deselectAll)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * status must already be set by onCreate, otherwise this throws. It comes from the "page"
+     * argument, not from the tab now shown, so a fragment started on the closed page returns false
+     * here even after swiping to page 0. Apart from that, the result is false when nothing is
+     * selected or every chat in a non-empty list is unread. Counters [2,4] give false and [0,4]
+     * give true.
+     */
+    public static final boolean canMarkAllRead(ChatsPagerFragment fragment) {
+        String status = fragment.status;
+        if (status == null) {
+            Extensions.throwUninitializedProperty("status");
+            throw null;
+        }
+        boolean closed = Extensions.areEqual(status, "type_closed");
+
+        List currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        // Whether some chat in the list has unread messages
+        boolean anyUnread = false;
+        Iterator it = currentList.iterator();
+        while (it.hasNext()) {
+            Integer counter = ((ChatItemState)it.next()).counter;
+            if (counter != null && counter.intValue() > 0) {
+                anyUnread = true;
+                break;
+            }
+        }
+
+        // Whether some chat in the list has no unread messages
+        boolean anyRead = false;
+        it = currentList.iterator();
+        while (it.hasNext()) {
+            Integer counter = ((ChatItemState)it.next()).counter;
+            if (counter == null || counter.intValue() < 1) {
+                anyRead = true;
+                break;
+            }
+        }
+
+        boolean mixed = anyUnread && anyRead;
+        if (!fragment.isAllSelected() && (fragment.getSelectedCount() <= 0 || anyUnread && !mixed)) {
+            return false;
+        } else {
+            return !closed
+                    ;
+        }
+    }
+
+    /**
+     * Title and subtitle are computed here so the chat screen can show them before it loads.
+     */
+    public static final void openChat(ChatsPagerFragment fragment, ChatItemState item) {
+        NavigationController navigation = FragmentSupport.findNavController(fragment);
+        ChatsPagerKind kind = ChatsPagerConstants.DIRECTIONS;
+        int chatId = item.chat.getId();
+        Chat chat = item.chat;
+        String title = CoroutineBuildersKt.chatTitle(chat);
+        String subtitle = CoroutineBuildersKt.chatSubtitle(chat);
+        // The configured kind decides which directions class opens the chat
+        Direction direction;
+        switch (kind.type) {
+            case 0:
+                direction = new ToChatAction(chatId, -1L, -1L, title, subtitle);
+                break;
+            default:
+                direction = new ToChatDirections(chatId, -1L, -1L, title, subtitle);
+                break;
+        }
+        Extensions.navigate(navigation, direction);
+    }
+
+    /**
+     * Any page other than PAGE_ACTIVE maps to the closed model, and the helpers below use the same
+     * rule.
+     */
+    public final int getSelectedCount() {
+        return (getPager().getCurrentItem() == PAGE_ACTIVE ? getActiveModel() : getClosedModel()).selectedItems.size();
+    }
+
+    public final ChatsViewModel getCurrentTabModel() {
+        return getPager().getCurrentItem() == PAGE_ACTIVE ? getActiveModel() : getClosedModel();
+    }
+
+    public final boolean isAllSelected() {
+        return (getPager().getCurrentItem() == PAGE_ACTIVE ? getActiveModel() : getClosedModel()).allSelected;
+    }
+
+    public final boolean hasSelection() {
+        return (getPager().getCurrentItem() == PAGE_ACTIVE ? getActiveModel() : getClosedModel()).isSelecting();
+    }
+
+    /**
+     * No selection wins over everything and clears the subtitle. Otherwise "all selected" replaces
+     * the numeric count.
+     */
+    public final void updateSubtitle() {
+        String subtitle = getString(R.string.selected_num, new Object[] {Extensions.formatCount(getSelectedCount())});
+        if (isAllSelected()) {
+            subtitle = getString(R.string.selected_all);
+        }
+
+        if (!hasSelection()) {
+            subtitle = null;
+        }
+
+        Toolbar toolbar = Extensions.findToolbar(this);
+        if (toolbar != null) {
+            toolbar.setSubtitle(subtitle);
+            // When nothing is selected, the toolbar is made fully transparent rather than removed.
+            Extensions.setViewAlpha(toolbar, hasSelection() ? 1.0F : 0.0F);
+        }
+
+    }
+
+    /**
+     * getViewLifecycleOwner throws when there is no view, so this must only be called while the
+     * view exists.
+     */
+    @Override
+    public final ChatsPagerAdapter createAdapter() {
+        FragmentManager childFragmentManager = this.getChildFragmentManager();
+        Extensions.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+        Lifecycle lifecycle = this.getViewLifecycleOwner().getLifecycle();
+        return new ChatsPagerAdapter(childFragmentManager, lifecycle, 0);
+    }
+
+    @Override
+    public final int getStartPosition() {
+        // Missing arguments or a missing "page" key both start on page 0.
+        Bundle args = getArguments();
+        if (args == null) {
+            args = FragmentSupport.emptyBundle();
+        }
+
+        return args.getInt("page", 0);
+    }
+
+    @Override
+    public final int getPageTitle(int position) {
+        return position == PAGE_ACTIVE ? R.string.chats_open : R.string.chats_closed;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            arguments = FragmentSupport.emptyBundle();
+        }
+
+        // Any "page" value other than 0 is treated as closed.
+        this.status = arguments.getInt("page", 0) == 0 ? "type_active" : "type_closed";
+        this.createViewModel().retryAction = new ChatsTabFactory(this, 2);
+        this.createViewModel().setProgressVisible(true);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Extensions.checkNotNullParameter("inflater", inflater);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // Bottom padding equal to the bottom navigation height keeps the list clear of it.
+        // setSelectMode switches the same padding together with the navigation's visibility.
+        rootView.setPadding(rootView.getRootView().getPaddingLeft(), rootView.getRootView().getPaddingTop(), rootView.getRootView().getPaddingRight(), (int)rootView.getResources().getDimension(R.dimen.bottom_nav_height));
+        // Handlers are replaced on every view creation: 0 for the active tab and 1 for the closed
+        // tab.
+        this.getActiveModel().itemHandler = new ChatsPagerItemHandler(this, 0);
+        this.getClosedModel().itemHandler = new ChatsPagerItemHandler(this, 1);
+        MainBinding currentBinding = this.binding;
+        Extensions.checkNotNull(currentBinding);
+        FloatingActionButton fab = currentBinding.fab;
+        Context context = this.requireContext();
+        Object lock = ResourceUtils.LOCK;
+        fab.setImageDrawable(ContextDrawables.getDrawable(context, R.drawable.ic_new_message_24));
+        return rootView;
+    }
+
+    @Override
+    public final void setSelectMode(SelectMode selectMode) {
+        Extensions.checkNotNullParameter("selectMode", selectMode);
+        super.setSelectMode(selectMode);
+        boolean selectModeOff = selectMode == SelectMode.OFF;
+        // Select mode hides the bottom navigation, so its padding is dropped, and it returns when
+        // select mode is off.
+        int padding = selectModeOff ? (int)this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
+        View view = this.getView();
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), padding);
+        }
+
+        this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
+        BottomNavigationView bottomNavigation = Extensions.findBottomNavigation(this);
+        if (bottomNavigation != null) {
+            Extensions.setVisible(bottomNavigation, selectModeOff);
+        }
+
+        this.updateSubtitle();
+        // Rebuilds the options menu so the selection-dependent actions above are re-evaluated.
+        this.requireActivity().invalidateOptionsMenu();
+    }
+
+    public final ChatsViewModel getClosedModel() {
+        return (ChatsViewModel)this.closedModel.getValue();
+    }
+
+    public final ChatsViewModel getActiveModel() {
+        return (ChatsViewModel)this.activeModel.getValue();
+    }
+
+    public final void onStart() {
+        super.onStart();
+        this.getPager().a(this.pageChangeCallback2);
+    }
+
+    public final void onStop() {
+        super.onStop();
+        this.getPager().e(this.pageChangeCallback2);
+    }
+
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Extensions.checkNotNullParameter("view", view);
+        super.onViewCreated(view, savedInstanceState);
+        // The menu is shown only while the view lifecycle is at least RESUMED, and is removed when
+        // the view is destroyed.
+        this.requireActivity().addMenuProvider(this.menuProvider, this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+    }
+}

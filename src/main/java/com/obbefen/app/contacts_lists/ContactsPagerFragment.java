@@ -1,0 +1,336 @@
+package com.obbefen.app.contacts_lists;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewpager2.adapter.b_2;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.contactlists.ContactListsViewModel;
+
+import listeners.ResultHandler;
+
+import app.dispatch.DispatchRunnable;
+
+import compat.ContextDrawables;
+import compat.ResourceUtils;
+
+import app.chats.pager.ChatsPagerAdapter;
+
+import scopes.AppDispatchers;
+import scopes.BindingAdapters;
+
+import app.contacts.pager.PaddingUpdater;
+import app.contacts.pager.OwnContactsSender;
+import app.contacts.pager.ListContactsSender;
+import app.contacts.pager.ContactsPagerSupplier;
+import app.contacts.pager.ContactSelectionHandler;
+import app.contacts.pager.ViewLifecycleCollector;
+
+import delegates.LazyValue;
+
+import app.auth2.SelectMode;
+
+import app.databinding.MainBinding;
+
+import helpers.CursorUtil;
+
+import app.contacts4.ContactsViewModel;
+
+import coroutines.CoroutineBuildersKt;
+
+import app.pager.PagerFragment;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.ViewExtensions;
+
+/**
+ * Contacts screen with two pages. Item 0 shows contact lists (ContactListsViewModel) and every
+ * other item shows own contacts (ContactsViewModel).
+ */
+public final class ContactsPagerFragment extends PagerFragment {
+   public static final int DEFAULT_PAGE;
+   public SearchView searchView;
+   public MenuItem searchMenuItem;
+   public String queryText;
+   public final LazyValue listsDelegate$delegate;
+   public final LazyValue contactsDelegate$delegate;
+   public final b_2 pageCallback;
+   public final String resultKey;
+   public final ResultHandler resultListener;
+   public final FragmentMenuProvider menuProvider;
+
+   static {
+      DEFAULT_PAGE = 0;
+   }
+
+   public ContactsPagerFragment() {
+      // Supplier 0 builds the lists delegate and supplier 1 the contacts delegate. Supplier 2 is
+      // used as the retry action in onCreate.
+      ContactsPagerSupplier supplier = new ContactsPagerSupplier(this, 0);
+      this.listsDelegate$delegate = new LazyValue(supplier);
+      supplier = new ContactsPagerSupplier(this, 1);
+      this.contactsDelegate$delegate = new LazyValue(supplier);
+      this.pageCallback = new b_2(4, this);
+      // Results published under this key on the activity's fragment manager reach resultListener.
+      this.resultKey = "SelectListsFragment";
+      this.resultListener = new ResultHandler(23, this);
+      this.menuProvider = new FragmentMenuProvider(this, 4);
+   }
+
+   public static final int getTotalCount(ContactsPagerFragment fragment) {
+      // totalCount holds a Number that is narrowed to int. Only the visible page's delegate is
+      // read.
+      return ((Number) (fragment.getPager().getCurrentItem() == 0 ? fragment.getListsDelegate() : fragment.getContactsDelegate()).totalCount.getValue()).intValue();
+   }
+
+   public static final void sendSelection(ContactsPagerFragment fragment) {
+      if (fragment.getPager().getCurrentItem() == 0) {
+         // Runs on the background dispatcher. Page 0 sends list selections and every other page
+         // sends own contacts.
+         CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(fragment), AppDispatchers.background, 0, new ListContactsSender(fragment, null), 2);
+      } else {
+         CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(fragment), AppDispatchers.background, 0, new OwnContactsSender(fragment, null), 2);
+      }
+   }
+
+   public static final void updateBottomPadding(ContactsPagerFragment fragment, boolean visible) {
+      // The offset is the bottom navigation height when it is visible and 0 otherwise. Posting
+      // applies it after the current UI work. With no view, nothing happens.
+      int bottomOffset = visible ? (int) fragment.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
+      View view = fragment.getView();
+      if (view != null) {
+         view.post(new PaddingUpdater(fragment, view, bottomOffset, visible, 0));
+      }
+   }
+
+   public static final void updateQueryHint(ContactsPagerFragment fragment) {
+      // The hint follows the visible page. It has no effect until searchView is set.
+      String hint = fragment.getString(fragment.getPager().getCurrentItem() == 0 ? R.string.contacts_lists_search_hint
+            : R.string.contacts_mycontacts_search_hint);
+      SearchView searchView = fragment.searchView;
+      if (searchView != null) {
+         searchView.setQueryHint(hint);
+      }
+   }
+
+   public final boolean isAllSelected() {
+      return (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).allSelected;
+   }
+
+   public final boolean hasSelection() {
+      return (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).isSelecting();
+   }
+
+   public final void setSelectMode2(SelectMode selectMode) {
+      (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).setSelectionMode(selectMode);
+   }
+
+   /**
+    * Same subtitle rule as the search screen. In addition, the toolbar fades to alpha 0 when
+    * nothing is selected and back to 1 when something is.
+    */
+   public final void updateSubtitle() {
+      String subtitle = this.getString(R.string.selected_num, ViewExtensions.formatCount(this.getSelectedCount()));
+      if (this.isAllSelected()) {
+         subtitle = this.getString(R.string.selected_all);
+      }
+
+      String str;
+      if (!this.hasSelection()) {
+         str = null;
+      } else {
+         str = subtitle;
+      }
+
+      Toolbar toolbar = ViewExtensions.findToolbar(this);
+      if (toolbar != null) {
+         toolbar.setSubtitle(str);
+         float alpha = this.hasSelection() ? 1.0F : 0.0F;
+         ViewExtensions.animateAlpha(toolbar, alpha);
+      }
+
+   }
+
+   @Override
+   public final ChatsPagerAdapter createAdapter() {
+      FragmentManager childFragmentManager = this.getChildFragmentManager();
+      Lifecycle lifecycle = this.getViewLifecycleOwner().getLifecycle();
+      // Adapter variant 2 serves this screen, while the search screen uses variant 1.
+      return new ChatsPagerAdapter(childFragmentManager, lifecycle, 2);
+   }
+
+   @Override
+   public final int getStartPosition() {
+      BaseBundle arguments = this.getArguments();
+      if (arguments == null) {
+         arguments = CursorUtil.emptyBundle();
+      }
+
+      return arguments.getInt("page", 0);
+   }
+
+   @Override
+   public final int getPageTitle(int position) {
+      int title;
+      if (position == 0) {
+         title = R.string.contacts_lists;
+      } else {
+         title = R.string.contacts_mycontacts;
+      }
+
+      return title;
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Progress starts visible, and retrying re-runs supplier 2.
+      this.createViewModel().setProgressVisible(true);
+      this.createViewModel().retryAction = new ContactsPagerSupplier(this, 2);
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = super.onCreateView(inflater, container, savedInstanceState);
+      View rootView = view.getRootView();
+      // Reserves the bottom navigation height from the start. Left, top and right padding are
+      // copied from the root view.
+      view.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), (int) view.getResources().getDimension(R.dimen.bottom_nav_height));
+      this.getListsDelegate().selectionListener = new ContactSelectionHandler(this, 0);
+      this.getContactsDelegate().selectionListener = new ContactSelectionHandler(this, 1);
+      MainBinding binding = this.binding;
+      // The FAB icon matches the page shown when the view is created.
+      Drawable icon = this.getPageIcon(this.getPager().getCurrentItem());
+      binding.fab.setImageDrawable(icon);
+      return view;
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      // The page callback is removed in onStop, so the subtitle and the FAB icon are resynced here
+      // after returning.
+      this.updateSubtitle();
+      MainBinding binding = this.binding;
+      Drawable icon = this.getPageIcon(this.getPager().getCurrentItem());
+      binding.fab.setImageDrawable(icon);
+   }
+
+   @Override
+   public final void setSelectMode(SelectMode selectMode) {
+      super.setSelectMode(selectMode);
+      // Selection OFF restores the navigation-height padding, shows progress and shows the bottom
+      // navigation. Any other mode uses padding 0 and hides both.
+      int bottomOffset = selectMode == SelectMode.OFF ? (int) this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
+      View view = this.getView();
+      if (view != null) {
+         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset);
+      }
+
+      this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
+      BottomNavigationView bottomNavigation = ViewExtensions.findBottomNavigation(this);
+      if (bottomNavigation != null) {
+         boolean visible;
+         if (selectMode == SelectMode.OFF) {
+            visible = true;
+         } else {
+            visible = false;
+         }
+
+         ViewExtensions.setVisible(bottomNavigation, visible);
+      }
+
+      // Runs after the padding and visibility changes, so the subtitle and the menu reflect the
+      // new mode.
+      this.updateSubtitle();
+      this.requireActivity().invalidateOptionsMenu();
+   }
+
+   public final Drawable getPageIcon(int position) {
+      int id;
+      // Page 0 offers "add list" and every other page offers "add contact".
+      if (position == 0) {
+         id = R.drawable.ic_add_list_26dp;
+      } else {
+         id = R.drawable.ic_add_contact_22;
+      }
+
+      // requireContext throws when the fragment is not attached.
+      Context context = this.requireContext();
+      Object lock = ResourceUtils.lock;
+      return ContextDrawables.getDrawable(context, id);
+   }
+
+   public final ContactListsViewModel getListsDelegate() {
+      return (ContactListsViewModel) this.listsDelegate$delegate.getValue();
+   }
+
+   public final ContactsViewModel getContactsDelegate() {
+      return (ContactsViewModel) this.contactsDelegate$delegate.getValue();
+   }
+
+   public final int getSelectedCount() {
+      return (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).itemMap.size();
+   }
+
+   @Override
+   public final void onStart() {
+      super.onStart();
+      this.getPager().registerOnPageChangeCallback(this.pageCallback);
+   }
+
+   @Override
+   public final void onStop() {
+      super.onStop();
+      this.getPager().unregisterOnPageChangeCallback(this.pageCallback);
+   }
+
+   @Override
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      View anchor = ViewExtensions.findToolbar(this);
+      if (anchor != null) {
+         DispatchRunnable runnable = new DispatchRunnable(this, 25, anchor);
+         // Delayed 300 ms so it runs on the toolbar after the initial layout.
+         anchor.postDelayed(runnable, 300L);
+      }
+
+      ComponentActivity activity = this.requireActivity();
+      FragmentMenuProvider provider = this.menuProvider;
+      LifecycleOwner owner = this.getViewLifecycleOwner();
+      Lifecycle.State state = Lifecycle.State.RESUMED;
+      activity.addMenuProvider(provider, owner, state);
+      FragmentActivity fragmentActivity = this.getActivity();
+      if (fragmentActivity != null) {
+         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
+         if (supportFragmentManager != null) {
+            // Tied to the view lifecycle owner, so the listener is dropped when the view is
+            // destroyed. It is skipped when the fragment has no activity.
+            supportFragmentManager.setFragmentResultListener(this.resultKey, this.getViewLifecycleOwner(), this.resultListener);
+         }
+      }
+
+      LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
+      // Scoped to the view lifecycle, so collection stops when the view is destroyed and restarts
+      // with a new view.
+      CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+   }
+}

@@ -1,0 +1,199 @@
+package com.obbefen.app.contacts_lists.contacts.details;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.q0_2;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import reflect.TypeRefs;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import app.binding.ContactDetailsBinding;
+
+import contracts.PickListContract;
+
+import scope.BindingAdapters;
+
+import lazy.SynchronizedLazy;
+
+import navigation.ArgsLazy;
+
+import app.callbacks.FactoryDispatcher;
+
+import app.contacts.details.ContactDetailsResultListener;
+import app.contacts.details.ContactDetailsFragmentArgs;
+import app.contacts.details.ContactDetailsActionListener;
+import app.contacts.details.ContactDetailsLifecycleCollector;
+import app.contacts.details.CustomFieldsAdapterProvider;
+import app.contacts.details.ContactDetailsViewModel;
+import app.contacts.details.CustomFieldsAdapter;
+import app.contacts.details.ContactDetailsViewCollector;
+
+import decoration.DividerDecoration;
+
+import obbefen.com.textmagicmessenger.R;
+
+import util.AppUtils;
+
+import coroutines.CoroutineBuildersKt;
+
+import app.location.observers.BaseFragment;
+
+public final class ContactDetailsFragment extends BaseFragment {
+    public static final int $stable = 0;
+    public ContactDetailsBinding binding;
+    public final ArgsLazy args$delegate = new ArgsLazy(TypeRefs.of(ContactDetailsFragmentArgs.class), new t1_2(this, 11));
+    public final SynchronizedLazy adapterDelegate$delegate = new SynchronizedLazy(CustomFieldsAdapterProvider.INSTANCE);
+    public final SynchronizedLazy presenterDelegate$delegate = new SynchronizedLazy(new FactoryDispatcher(17, this));
+    public final ActivityResultLauncher pickListLauncher;
+    // Fragment result keys this screen listens to
+    public final String[] resultKeys;
+    public final ContactDetailsResultListener resultListener;
+    public final FragmentMenuProvider menuProvider;
+
+    public ContactDetailsFragment() {
+        // Activity result launchers must be registered before the fragment is created, which is
+        // why this happens in the constructor.
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new PickListContract(), new ContactDetailsResultListener(this));
+        AppUtils.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult);
+        this.pickListLauncher = registerForActivityResult;
+        // There is one key only. A result posted under it on the activity's fragment manager
+        // reaches resultListener.
+        this.resultKeys = new String[]{"SelectListsFragment"};
+        this.resultListener = new ContactDetailsResultListener(this);
+        this.menuProvider = new FragmentMenuProvider(this, 7);
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new ContactDetailsLifecycleCollector(this, null), 3);
+    }
+
+    @Override
+    public androidx.activity.q_2 getBackCallback() {
+        // The back callback is built from the backEnabled navigation argument each time it is
+        // requested.
+        boolean backEnabled = getViewModel().backEnabled;
+        return new q0_2(2, this, backEnabled);
+    }
+
+    public final ContactDetailsFragmentArgs getViewModel() {
+        return (ContactDetailsFragmentArgs) this.args$delegate.getValue();
+    }
+
+    @Override
+    public ContactDetailsViewModel createViewModel() {
+        return (ContactDetailsViewModel) this.presenterDelegate$delegate.getValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        AppUtils.checkNotNullParameter("inflater", inflater);
+        // Every later access re-reads binding and checks it, because onDestroyView sets it to
+        // null.
+        ContactDetailsBinding inflate = (ContactDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.contact_details_fragment, viewGroup, false, null);
+        this.binding = inflate;
+        AppUtils.checkNotNull(inflate);
+        // Without a lifecycle owner, LiveData used in the layout's binding expressions would not
+        // update the views.
+        inflate.setLifecycleOwner(getViewLifecycleOwner());
+        ContactDetailsBinding contactDetailsBinding = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding);
+        contactDetailsBinding.setViewModel(createViewModel());
+        ContactDetailsBinding contactDetailsBinding2 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding2);
+        contactDetailsBinding2.listsRecyclerView.setAdapter((CustomFieldsAdapter) this.adapterDelegate$delegate.getValue());
+        ContactDetailsBinding contactDetailsBinding3 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding3);
+        contactDetailsBinding3.listsRecyclerView.addItemDecoration(new DividerDecoration(requireContext()));
+        ContactDetailsBinding contactDetailsBinding4 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding4);
+        contactDetailsBinding4.avatarView.setOnClickListener(new ContactDetailsActionListener(this, 0));
+        ContactDetailsBinding contactDetailsBinding5 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding5);
+        contactDetailsBinding5.emailView.setOnClickListener(new ContactDetailsActionListener(this, 1));
+        ContactDetailsBinding contactDetailsBinding6 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding6);
+        contactDetailsBinding6.notesView.setOnClickListener(new ContactDetailsActionListener(this, 2));
+        ContactDetailsBinding contactDetailsBinding7 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding7);
+        contactDetailsBinding7.notesContainer.setOnClickListener(new ContactDetailsActionListener(this, 3));
+        ContactDetailsBinding contactDetailsBinding8 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding8);
+        contactDetailsBinding8.listsContainer.setOnClickListener(new ContactDetailsActionListener(this, 4));
+        ContactDetailsBinding contactDetailsBinding9 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding9);
+        contactDetailsBinding9.nameView.setOnClickListener(new ContactDetailsActionListener(this, 5));
+        ContactDetailsBinding contactDetailsBinding10 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding10);
+        contactDetailsBinding10.deleteView.setOnClickListener(new ContactDetailsActionListener(this, 6));
+        ContactDetailsBinding contactDetailsBinding11 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding11);
+        contactDetailsBinding11.phoneView.setOnClickListener(new ContactDetailsActionListener(this, 7));
+        ContactDetailsBinding contactDetailsBinding12 = this.binding;
+        AppUtils.checkNotNull(contactDetailsBinding12);
+        View root = contactDetailsBinding12.getRoot();
+        AppUtils.checkNotNullExpressionValue("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Toolbar toolbar = AppUtils.findToolbar(this);
+        if (toolbar != null) {
+            toolbar.setSubtitle("");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This releases the views. Until the next onCreateView, any binding access fails its null
+        // check.
+        this.binding = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The subtitle is cleared on every resume, not only at creation. The view model also
+        // reloads each time, so changes made on other screens show on return.
+        Toolbar toolbar = AppUtils.findToolbar(this);
+        if (toolbar != null) {
+            toolbar.setSubtitle(null);
+        }
+        createViewModel().reload(true);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        AppUtils.checkNotNullParameter("view", view);
+        super.onViewCreated(view, bundle);
+        requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+        // Listeners are registered on the activity's fragment manager and bound to the view
+        // lifecycle. A result is delivered once the view is at least STARTED, and the listener is
+        // removed when the view is destroyed. If no activity is attached, the key is skipped.
+        for (String str : this.resultKeys) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                if (supportFragmentManager != null) {
+                    supportFragmentManager.setFragmentResultListener(str, getViewLifecycleOwner(), this.resultListener);
+                }
+            }
+        }
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        AppUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        // This collector is view-scoped, unlike the one started in the constructor. It is
+        // cancelled with the view and started again for each new view.
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(viewLifecycleOwner), null, 0, new ContactDetailsViewCollector(this, null), 3);
+    }
+}

@@ -1,0 +1,103 @@
+package com.obbefen.app.contacts_lists.contacts.notes.details;
+
+import app.callbacks.FactoryDispatcher;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.ViewModelLazy;
+
+import reflect.TypeRefs;
+
+import lazies.LazyFunctions;
+
+import databinding.NoteDetailsBinding;
+
+import suppliers.DelegatingProducer;
+
+import scope.BindingAdapters;
+
+import viewmodel.ViewModelLazies;
+
+import lazy.LazyMode;
+import lazy.LazyRef;
+
+import navigation.ArgsLazy;
+
+import owners.ExtrasProducer;
+import owners.StoreProducer;
+
+import obbefen.com.textmagicmessenger.R;
+
+import util.AppUtils;
+
+import coroutines.CoroutineBuildersKt;
+
+import app.contacts.notedetails.NoteDetailsLifecycleCollector;
+import app.contacts.notedetails.NoteDetailsAction;
+import app.contacts.notedetails.NoteDetailsFragmentArgs;
+import app.contacts.notedetails.NoteDetailsViewModel;
+
+public final class NoteDetailsFragment extends Fragment {
+    public static final int $stable = 0;
+    public NoteDetailsBinding binding;
+    public final ArgsLazy args$delegate = new ArgsLazy(TypeRefs.of(NoteDetailsFragmentArgs.class), new t1_2(this, 13));
+    public final ViewModelLazy viewModelLazy;
+
+    /**
+     * The store and extras producers share one owner, which is resolved lazily. The view model
+     * itself is created on the first getNoteViewModel call.
+     */
+    public NoteDetailsFragment() {
+        FactoryDispatcher factoryProducer = new FactoryDispatcher(19, this);
+        t1_2 ownerProducer = new t1_2(this, 14);
+        LazyRef owner = LazyFunctions.lazy(LazyMode.NONE, new DelegatingProducer(ownerProducer, 7));
+        this.viewModelLazy = ViewModelLazies.createViewModelLazy(this, TypeRefs.of(NoteDetailsViewModel.class), new StoreProducer(owner, 5), new ExtrasProducer(owner, 5), factoryProducer);
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new NoteDetailsLifecycleCollector(this, null), 3);
+    }
+
+    public final NoteDetailsViewModel getNoteViewModel() {
+        return (NoteDetailsViewModel) this.viewModelLazy.getValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        AppUtils.checkNotNullParameter("inflater", inflater);
+        NoteDetailsBinding inflate = (NoteDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.note_details_fragment, viewGroup, false, null);
+        AppUtils.checkNotNullExpressionValue("inflate(...)", inflate);
+        this.binding = inflate;
+        // Without a lifecycle owner, LiveData used in the layout's binding expressions would not
+        // update the views.
+        inflate.setLifecycleOwner(getViewLifecycleOwner());
+        NoteDetailsBinding noteDetailsBinding = this.binding;
+        if (noteDetailsBinding == null) {
+            AppUtils.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        noteDetailsBinding.setViewModel(getNoteViewModel());
+        NoteDetailsBinding noteDetailsBinding2 = this.binding;
+        if (noteDetailsBinding2 != null) {
+            View root = noteDetailsBinding2.getRoot();
+            AppUtils.checkNotNullExpressionValue("getRoot(...)", root);
+            return root;
+        }
+        AppUtils.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // These are observed with the fragment, not the view lifecycle, so they are registered
+        // once per fragment instance. LiveData delivers only while the fragment is at least
+        // STARTED and removes the observers when it is destroyed.
+        getNoteViewModel().deleteEvents.observe(this, new androidx.lifecycle.t1_2(2, new NoteDetailsAction(this, 0)));
+        getNoteViewModel().editEvents.observe(this, new androidx.lifecycle.t1_2(2, new NoteDetailsAction(this, 1)));
+        getNoteViewModel().errors.observe(this, new androidx.lifecycle.t1_2(2, new NoteDetailsAction(this, 2)));
+    }
+}

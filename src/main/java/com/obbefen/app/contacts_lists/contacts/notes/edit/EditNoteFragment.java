@@ -1,0 +1,179 @@
+package com.obbefen.app.contacts_lists.contacts.notes.edit;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.d_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.location.observers.BaseFragment;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import app.binding.NoteInputBinding;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import functions.OwnerFunction;
+
+import scope.BindingAdapters;
+
+import listeners.LayoutChangeListener;
+
+import lazy.LazyValue;
+import lazy.SynchronizedLazy;
+import lazy.ThreadSafetyMode;
+
+import navargs.ArgsLazy;
+
+import viewcompat.ViewCompatLayout;
+
+import obbefen.com.textmagicmessenger.R;
+
+import coroutines.CoroutineBuildersKt;
+
+import app.notes.edit.EditNoteClickListener;
+import app.notes.edit.NoteArgsSupplier;
+import app.notes.edit.EditNoteLifecycleCollector;
+import app.notes.edit.EditNoteFragmentArgs;
+import app.notes.edit.EditNoteViewModel;
+
+import reflection.ClassRefs;
+
+import viewmodels.FragmentViewModels;
+
+import app.login.ViewModelStoreProvider;
+import app.login.ViewModelExtrasProvider;
+
+import app.work.store.DBUtil;
+
+import app.notifications.KtUtils;
+
+/**
+ * Screen for writing a note. It shows the edit title when a note id is present and the create
+ * title otherwise.
+ */
+public final class EditNoteFragment extends BaseFragment {
+    public static final int DEFAULT_ID;
+    public NoteInputBinding binding;
+    public final ArgsLazy args = new ArgsLazy(ClassRefs.kotlinClass(EditNoteFragmentArgs.class), new t1_2(this, 15));
+    public final SynchronizedLazy noteId;
+    public final ViewModelLazy viewModel;
+    public final FragmentMenuProvider menuProvider;
+
+    static {
+        DEFAULT_ID = 0;
+    }
+
+    public EditNoteFragment() {
+        NoteArgsSupplier noteIdSupplier = new NoteArgsSupplier(this, 0);
+        noteId = new SynchronizedLazy(noteIdSupplier);
+        NoteArgsSupplier factoryProducer = new NoteArgsSupplier(this, 1);
+        t1_2 ownerProducer = new t1_2(this, 16);
+        LazyValue owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
+        viewModel = FragmentViewModels.createViewModelLazy(this, ClassRefs.kotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
+        menuProvider = new FragmentMenuProvider(this, 9);
+    }
+
+    @Override
+    public final EditNoteViewModel getViewModel() {
+        return (EditNoteViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        KtUtils.checkParameter("inflater", inflater);
+        // attachToParent is false because the fragment manager attaches the returned root itself.
+        // Passing true would add the view to the container twice.
+        NoteInputBinding inflated = (NoteInputBinding) DataBindingUtil.inflate(inflater, R.layout.edit_note_fragment, group, false, null);
+        this.binding = inflated;
+        KtUtils.checkNotNull(inflated);
+        // Bound LiveData in the layout updates only with a lifecycle owner. Using the view's owner
+        // stops those updates once the view is destroyed.
+        inflated.setLifecycleOwner(getViewLifecycleOwner());
+        NoteInputBinding modelBinding = this.binding;
+        KtUtils.checkNotNull(modelBinding);
+        modelBinding.setViewModel(getViewModel());
+        // Only a null id selects the create title. Any id, including 0, counts as editing.
+        int titleRes = (Integer) noteId.getValue() != null ? R.string.notes_edit_title : R.string.notes_create_title;
+        Toolbar toolbar = KtUtils.findToolbar(this);
+        if (toolbar != null) {
+            toolbar.setTitle(getString(titleRes));
+        }
+        ViewDataBinding rootBinding = this.binding;
+        KtUtils.checkNotNull(rootBinding);
+        View root = rootBinding.getRoot();
+        KtUtils.checkNotNullExpressionValue("getRoot(...)", root);
+        NoteInputBinding layoutBinding = this.binding;
+        KtUtils.checkNotNull(layoutBinding);
+        View inputLayout = layoutBinding.noteTextInputLayout;
+        KtUtils.checkNotNullExpressionValue("noteTextInputLayout", inputLayout);
+        // Padding needs a measured height. If the layout has not been laid out yet, the
+        // calculation is left to a layout-change listener.
+        if (ViewCompatLayout.isLaidOut(inputLayout) && !inputLayout.isLayoutRequested()) {
+            NoteInputBinding heightBinding = this.binding;
+            KtUtils.checkNotNull(heightBinding);
+            // Example: a height of 200px over 2 lines gives 100px per line. With 20dp equal to
+            // 60px, the padding is (100 - 60) / 2 = 20px on both top and bottom.
+            int height = heightBinding.noteTextInputLayout.getHeight();
+            NoteInputBinding lineBinding = this.binding;
+            KtUtils.checkNotNull(lineBinding);
+            // Vertical padding that centers a 20dp line within the height of one text line
+            int padding = (height / lineBinding.noteEditText.getLineCount() - KtUtils.dpToPx(this, 20.0F, false)) / 2;
+            NoteInputBinding paddingBinding = this.binding;
+            KtUtils.checkNotNull(paddingBinding);
+            TextInputLayout textInputLayout = paddingBinding.noteTextInputLayout;
+            KtUtils.checkNotNullExpressionValue("noteTextInputLayout", textInputLayout);
+            KtUtils.setVerticalInset(textInputLayout, padding, padding);
+        } else {
+            inputLayout.addOnLayoutChangeListener(new LayoutChangeListener(3, this));
+        }
+        root.setOnClickListener(new EditNoteClickListener(this, 0));
+        // Posted so it runs on a later main-thread pass, after this method has returned the root.
+        root.post(new d_2(25, this));
+        return root;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Toolbar toolbar = KtUtils.findToolbar(this);
+        if (toolbar != null) {
+            KtUtils.resetToolbar(toolbar);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The fragment can outlive its view. Every binding access above goes through checkNotNull,
+        // so it is valid only between onCreateView and here.
+        binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        KtUtils.checkParameter("view", view);
+        super.onViewCreated(view, bundle);
+        ComponentActivity activity = requireActivity();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Lifecycle.State state = Lifecycle.State.RESUMED;
+        // The menu is shown only while the view lifecycle is at least RESUMED. It is dropped when
+        // the view is destroyed.
+        activity.addMenuProvider(menuProvider, viewLifecycleOwner, state);
+        LifecycleOwner collectOwner = getViewLifecycleOwner();
+        KtUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", collectOwner);
+        // Runs in the view's lifecycle scope, so the collector is cancelled together with the view
+        // and its binding.
+        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(collectOwner), null, 0, new EditNoteLifecycleCollector(this, null), 3);
+    }
+}

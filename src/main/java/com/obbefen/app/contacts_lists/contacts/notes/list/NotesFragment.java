@@ -1,0 +1,178 @@
+package com.obbefen.app.contacts_lists.contacts.notes.list;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import app.callbacks.SwitchCallback;
+
+import app.contacts.notes.NoteListAdapter;
+import app.contacts.notes.NotesLazyProvider;
+import app.contacts.notes.NotesLifecycleCoroutine;
+import app.contacts.notes.NotesFragmentArgs;
+import app.contacts.notes.NotesViewModel;
+
+import app.databinding.ContactsBinding;
+
+import app.list.PagingAdapter;
+
+import app.notifications.KtUtils;
+
+import app.ui.common.BaseSearchFragment;
+import app.ui.common.BaseStateViewModel;
+
+import reflection.ClassRefs;
+
+import com.obbefen.app.core.entity.ContactNote;
+
+import scope.BindingAdapters;
+
+import lazy.SynchronizedLazy;
+
+import navargs.ArgsLazy;
+
+import obbefen.com.textmagicmessenger.R;
+
+import coroutines.CoroutineBuildersKt;
+
+/**
+ * Searchable list of contact notes with selection. The toolbar subtitle reports how many notes are
+ * selected.
+ */
+public final class NotesFragment extends BaseSearchFragment<ContactNote> {
+    public static final int DEFAULT_ID;
+    public final ArgsLazy args = new ArgsLazy(ClassRefs.kotlinClass(NotesFragmentArgs.class), new t1_2(this, 17));
+    public final boolean selectable;
+    public final SynchronizedLazy adapter;
+    public final SynchronizedLazy viewModel;
+    public final int placeholderIcon;
+    public final FragmentMenuProvider menuProvider;
+
+    static {
+        DEFAULT_ID = 0;
+    }
+
+    public NotesFragment() {
+        selectable = true;
+        NotesLazyProvider adapterProvider = new NotesLazyProvider(this, 0);
+        adapter = new SynchronizedLazy(adapterProvider);
+        NotesLazyProvider viewModelProvider = new NotesLazyProvider(this, 2);
+        viewModel = new SynchronizedLazy(viewModelProvider);
+        placeholderIcon = R.drawable.ic_notes_empty;
+        menuProvider = new FragmentMenuProvider(this, 10);
+        // Launched in the fragment's own lifecycle scope, not the view's. The coroutine survives
+        // view recreation and stops only when the fragment is destroyed.
+        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new NotesLifecycleCoroutine(this, null), 3);
+    }
+
+    @Override
+    public final PagingAdapter getAdapter() {
+        return (NoteListAdapter) adapter.getValue();
+    }
+
+    @Override
+    public final Integer getPlaceholderIcon() {
+        return placeholderIcon;
+    }
+
+    @Override
+    public final String getPlaceholderSubtitle() {
+        String string = requireContext().getString(R.string.notes_placeholder_subtitle);
+        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        return string;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Progress is switched on at creation, before any view exists.
+        getViewModel().setProgressVisible(true);
+        // Set in onCreate so the view model has a selection source before the list view is built.
+        getViewModel().selectionProvider = new NotesLazyProvider(this, 1);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        KtUtils.checkParameter("inflater", inflater);
+        View view = super.onCreateView(inflater, group, bundle);
+        ContactsBinding clipBinding = binding;
+        KtUtils.checkNotNull(clipBinding);
+        // With clipping off, items scroll through the bottom padding instead of being cut at it.
+        // The last item can then rise clear of the bottom edge.
+        clipBinding.items.setClipToPadding(false);
+        ContactsBinding paddingBinding = binding;
+        KtUtils.checkNotNull(paddingBinding);
+        View items = paddingBinding.items;
+        KtUtils.checkNotNullExpressionValue("items", items);
+        int bottomPadding = KtUtils.dpToPx(this, 12.0F, false);
+        // Only the bottom padding changes; left, top and right keep their layout values.
+        items.setPadding(items.getPaddingLeft(), items.getPaddingTop(), items.getPaddingRight(), bottomPadding);
+        ContactsBinding listBinding = binding;
+        KtUtils.checkNotNull(listBinding);
+        RecyclerView recyclerView = listBinding.items;
+        KtUtils.checkNotNullExpressionValue("items", recyclerView);
+        KtUtils.setupRecyclerView(recyclerView);
+        // Assigned on every view creation, so the callback always belongs to the current view.
+        getViewModel().onItemClick = new SwitchCallback(15, this);
+        return view;
+    }
+
+    @Override
+    public final String getPlaceholderTitle() {
+        String string = requireContext().getString(R.string.notes_placeholder_title);
+        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        return string;
+    }
+
+    @Override
+    public final BaseStateViewModel getStateViewModel() {
+        return getViewModel();
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return selectable;
+    }
+
+    @Override
+    public final NotesViewModel getViewModel() {
+        return (NotesViewModel) viewModel.getValue();
+    }
+
+    public final void updateSubtitle() {
+        // Example: 3 selected notes give selected_num formatted with 3.
+        String string = getString(R.string.selected_num, KtUtils.formatNumber(getViewModel().itemMap.size()));
+        // The "all selected" text takes priority over the count.
+        if (getViewModel().allSelected) {
+            string = getString(R.string.selected_all);
+        }
+        // Outside selection mode the subtitle is cleared by passing null.
+        if (!getViewModel().isSelectionMode()) {
+            string = null;
+        }
+        Toolbar toolbar = KtUtils.findToolbar(this);
+        if (toolbar != null) {
+            toolbar.setSubtitle(string);
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        KtUtils.checkParameter("view", view);
+        super.onViewCreated(view, bundle);
+        ComponentActivity activity = requireActivity();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Lifecycle.State state = Lifecycle.State.RESUMED;
+        activity.addMenuProvider(menuProvider, viewLifecycleOwner, state);
+    }
+}

@@ -1,0 +1,78 @@
+package com.obbefen.app.contacts_lists.contacts.unsubs;
+
+import androidx.annotation.Keep;
+import androidx.datastore.preferences.protobuf.l1_2;
+
+import app.unsubs.UnsubReasonParser;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.i_2;
+
+import enumlist.a_2;
+
+/**
+ * Kept through code shrinking, so the constants and their names stay available at run time.
+ */
+@Keep
+public enum UnsubReason {
+    /**
+     * Each constant carries a one-letter code, then a normal and a light color resource.
+     * showReasonDialog turns the code back into a constant with UnsubReasonParser.fromCode.
+     */
+    MANUAL("m", R.color.reasonManualColor, R.color.reasonManualColorLight),
+    BLOCKED("b", R.color.reasonBlockedColor, R.color.reasonBlockedColorLight),
+    AUTO("u", R.color.reasonAutoColor, R.color.reasonAutoColorLight),
+    STOP("s", R.color.reasonStopColor, R.color.reasonStopColorLight);
+
+    public static final UnsubReasonParser Companion = new UnsubReasonParser();
+    private static final a_2 $ENTRIES = i_2.G(values());
+    private final String code;
+    private final int colorLightRes;
+    private final int colorRes;
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Returns fixed English text, not a string resource. The default branch throws, so a new
+     * constant added without a case here fails at run time.
+     */
+    public final String explain() {
+        switch (this) {
+            case MANUAL:
+                return "Number manually unsubscribed by a user.";
+            case BLOCKED:
+                return "Number manually unsubscribed (with incoming blocked) by a user.";
+            case AUTO:
+                return "Number has been unsubscribed automatically because the message delivery failed.";
+            case STOP:
+                return "STOP request received from this number.";
+            default:
+                throw new l1_2(0);
+        }
+    }
+
+    /**
+     * The arguments are code, colorRes, then colorLightRes, which is not the order the fields are
+     * declared in.
+     */
+    UnsubReason(String code, int colorRes, int colorLightRes) {
+        this.code = code;
+        this.colorRes = colorRes;
+        this.colorLightRes = colorLightRes;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final int getColorLightRes() {
+        return this.colorLightRes;
+    }
+
+    public final int getColorRes() {
+        return this.colorRes;
+    }
+}

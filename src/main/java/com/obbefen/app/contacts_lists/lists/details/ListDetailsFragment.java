@@ -1,0 +1,191 @@
+package com.obbefen.app.contacts_lists.lists.details;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.o_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.binding.ListDetailsBinding;
+import app.callbacks.FactoryDispatcher;
+import app.chat.ui.FragmentMenuProvider;
+import app.chips.ChipCheckedListener;
+import app.listdetails.ListDetailsClickListener;
+import app.listdetails.ListDetailsDialogListener;
+import app.listdetails.ListDetailsFragmentArgs;
+import app.listdetails.ListDetailsResultListener;
+import app.listdetails.ListDetailsStartedCollector;
+import app.listdetails.ListDetailsState;
+import app.listdetails.ListDetailsViewModel;
+import app.ui.base.BaseStateFragment;
+
+import be.s_2;
+
+import e.e_2;
+
+import ke.a0_2;
+
+import od.m_2;
+
+import p1.i_2;
+
+import p5.b_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+import w6.c_2;
+
+/**
+ * Shows one list's details and its sharing and notification settings.
+ */
+public final class ListDetailsFragment extends BaseStateFragment {
+    public static final int initialState;
+    public ListDetailsBinding binding;
+    public final i_2 navArgsLazy = new i_2(s_2.a(ListDetailsFragmentArgs.class), new t1_2(this, 19));
+    public final m_2 detailsStateLazy;
+    public final ActivityResultLauncher contactsPickerLauncher;
+    public final ListDetailsResultListener contactsResultListener;
+    public final FragmentMenuProvider menuProvider;
+
+    static {
+        initialState = 0;
+    }
+
+    /**
+     * registerForActivityResult has to run before the fragment is created, hence the constructor.
+     * The launcher's callback is a separate ListDetailsResultListener instance from
+     * contactsResultListener.
+     */
+    public ListDetailsFragment() {
+        FactoryDispatcher factory = new FactoryDispatcher(23, this);
+        this.detailsStateLazy = new m_2(factory);
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new e_2(), new ListDetailsResultListener(this));
+        u6.i_2.n("registerForActivityResult(...)", registerForActivityResult);
+        this.contactsPickerLauncher = registerForActivityResult;
+        this.contactsResultListener = new ListDetailsResultListener(this);
+        this.menuProvider = new FragmentMenuProvider(this, 13);
+    }
+
+    public final ListDetailsFragmentArgs getArgs() {
+        return (ListDetailsFragmentArgs) this.navArgsLazy.getValue();
+    }
+
+    @Override
+    public final ListDetailsViewModel createViewModel() {
+        return (ListDetailsViewModel) this.detailsStateLazy.getValue();
+    }
+
+    /**
+     * The dialog depends on the current shared flag. A shared list offers to make it private,
+     * otherwise the dialog offers to share it. Cancel has no listener and only dismisses.
+     */
+    public final void showShareDialog() {
+        if (((ListDetailsState) createViewModel().uiState.flow.getValue()).shared) {
+            b_2 dialogBuilder = new b_2(requireContext(), 0);
+            dialogBuilder.z(R.string.list_details_share_dialog_title);
+            dialogBuilder.t(R.string.list_details_private_dialog_message);
+            dialogBuilder.v(R.string.cancel, null);
+            dialogBuilder.w(R.string.list_details_make_private, new ListDetailsDialogListener(this, 1));
+            dialogBuilder.h().show();
+            return;
+        }
+        b_2 dialogBuilder = new b_2(requireContext(), 0);
+        dialogBuilder.z(R.string.list_details_share_dialog_title);
+        dialogBuilder.t(R.string.list_details_share_dialog_message);
+        dialogBuilder.v(R.string.cancel, null);
+        dialogBuilder.w(R.string.share, new ListDetailsDialogListener(this, 2));
+        dialogBuilder.h().show();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        u6.i_2.o("inflater", layoutInflater);
+        // Clears any toolbar subtitle before this view is built, so none stays on this screen.
+        Toolbar toolbar = u6.i_2.P0(this);
+        if (toolbar != null) {
+            toolbar.setSubtitle("");
+        }
+        // attachToParent is false because the container attaches the returned root. The binding is
+        // held until onDestroyView.
+        ListDetailsBinding listDetailsBinding = (ListDetailsBinding) o_2.j(layoutInflater, R.layout.list_details_fragment, viewGroup, false, null);
+        this.binding = listDetailsBinding;
+        u6.i_2.l(listDetailsBinding);
+        listDetailsBinding.s(getViewLifecycleOwner());
+        ListDetailsBinding listDetailsBinding2 = this.binding;
+        u6.i_2.l(listDetailsBinding2);
+        listDetailsBinding2.setViewModel(createViewModel());
+        ListDetailsBinding listDetailsBinding3 = this.binding;
+        u6.i_2.l(listDetailsBinding3);
+        // Each view gets its own index. What each index does lives in ListDetailsClickListener.
+        listDetailsBinding3.avatarView.setOnClickListener(new ListDetailsClickListener(this, 0));
+        ListDetailsBinding listDetailsBinding4 = this.binding;
+        u6.i_2.l(listDetailsBinding4);
+        listDetailsBinding4.statusView.setOnClickListener(new ListDetailsClickListener(this, 1));
+        ListDetailsBinding listDetailsBinding5 = this.binding;
+        u6.i_2.l(listDetailsBinding5);
+        listDetailsBinding5.contentContainer.setOnClickListener(new ListDetailsClickListener(this, 2));
+        ListDetailsBinding listDetailsBinding6 = this.binding;
+        u6.i_2.l(listDetailsBinding6);
+        listDetailsBinding6.headerContainer.setOnClickListener(new ListDetailsClickListener(this, 3));
+        ListDetailsBinding listDetailsBinding7 = this.binding;
+        u6.i_2.l(listDetailsBinding7);
+        listDetailsBinding7.avatarContainer.setOnClickListener(new ListDetailsClickListener(this, 4));
+        ListDetailsBinding listDetailsBinding8 = this.binding;
+        u6.i_2.l(listDetailsBinding8);
+        listDetailsBinding8.switchContainer.setOnClickListener(new ListDetailsClickListener(this, 5));
+        ListDetailsBinding listDetailsBinding9 = this.binding;
+        u6.i_2.l(listDetailsBinding9);
+        listDetailsBinding9.titleView.setOnClickListener(new ListDetailsClickListener(this, 6));
+        ListDetailsBinding listDetailsBinding10 = this.binding;
+        u6.i_2.l(listDetailsBinding10);
+        // notifySwitch gets both a click and a checked-change listener. A user tap fires both,
+        // while setChecked from code fires only the checked-change one.
+        listDetailsBinding10.notifySwitch.setOnClickListener(new ListDetailsClickListener(this, 7));
+        ListDetailsBinding listDetailsBinding11 = this.binding;
+        u6.i_2.l(listDetailsBinding11);
+        listDetailsBinding11.notifySwitch.setOnCheckedChangeListener(new ChipCheckedListener(1, this));
+        o_2 rootBinding = this.binding;
+        u6.i_2.l(rootBinding);
+        View root = rootBinding.e;
+        u6.i_2.n("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the binding keeps the fragment from holding destroyed views. It stays null
+        // until the next onCreateView.
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        u6.i_2.o("view", view);
+        super.onViewCreated(view, bundle);
+        // The result listener is bound to the view lifecycle. It is removed with the view and only
+        // delivers results while at least STARTED.
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            if (supportFragmentManager != null) {
+                // The key must match the one the contact picker sets its result under.
+                supportFragmentManager.setFragmentResultListener("SelectMyContactsFragment", getViewLifecycleOwner(), this.contactsResultListener);
+            }
+        }
+        requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        // Collection is scoped to the view lifecycle owner, unlike the unsubscribe list, which
+        // launches from the fragment itself.
+        c_2.G(a0_2.i(viewLifecycleOwner), null, 0, new ListDetailsStartedCollector(this, null), 3);
+    }
+}

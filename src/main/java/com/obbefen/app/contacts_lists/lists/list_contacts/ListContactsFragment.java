@@ -1,0 +1,167 @@
+package com.obbefen.app.contacts_lists.lists.list_contacts;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.t1_2;
+
+import args.ArgsLazy;
+
+import binding.BindingAdapters;
+
+import app.callbacks.SwitchCallback;
+
+import com.obbefen.app.core.entity.Contact;
+
+import app.contacts.ui.ContactListAdapter;
+
+import coroutines.CoroutineBuildersKt;
+
+import delegates.LazyValue;
+
+import app.contacts2.LifecycleStateCollector;
+import app.contacts2.ListContactsFragmentArgs;
+import app.contacts2.ListContactsFragmentLambda;
+import app.contacts2.ListContactsViewModel;
+import app.contacts2.ViewLifecycleCollector;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import app.list.PagingAdapter;
+
+import reflect.ClassReflection;
+
+import app.ui.common.BaseSearchFragment;
+import app.ui.common.BaseStateViewModel;
+
+import obbefen.com.textmagicmessenger.R;
+
+import util.UiUtils;
+
+/**
+ * Список контактов в списке
+ */
+public final class ListContactsFragment extends BaseSearchFragment<Contact> {
+
+    /**
+     * Created on first access and then reused for the fragment's lifetime.
+     */
+    public final LazyValue adapter = new LazyValue(new ListContactsFragmentLambda(this,0));
+    public final LazyValue contactsViewModel = new LazyValue(new ListContactsFragmentLambda(this,3));
+
+    public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 15);
+
+    public boolean searchActive;
+
+    public CharSequence queryText;
+
+    public SearchView searchView;
+
+    public MenuItem searchMenuItem;
+
+    public final boolean refreshEnabled = true;
+
+    public final ArgsLazy vm = new ArgsLazy(ClassReflection.kotlinClass(ListContactsFragmentArgs.class), new t1_2(this,22));
+
+    public ListContactsFragment() {
+        // Launched in the fragment's own lifecycle scope, so this collector outlives view
+        // recreation. The one in onViewCreated is tied to the view instead.
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new LifecycleStateCollector(this, null), 3);
+    }
+
+
+    @NonNull
+    @Override
+    public final PagingAdapter getViewModel() {
+        return (ContactListAdapter) adapter.getValue();
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set once per fragment instance, before any view exists.
+        getMainViewModel().setProgressVisible(false);
+        getMainViewModel().newMessageIcon = R.drawable.ic_add_contact_22;
+        getMainViewModel().retryAction = new ListContactsFragmentLambda(this,1);
+    }
+
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        getMainViewModel().switchCallback = new SwitchCallback(16, this);
+        // Sets the toolbar texts each time the view is created, from the selection state held by
+        // the main view model.
+        updateToolbar();
+        return view;
+    }
+
+    @Override
+    public final boolean isRefreshEnabled() {
+        return refreshEnabled;
+    }
+
+
+    public final void updateToolbar() {
+        String title = getString(R.string.list_details_edit_contacts_in_list);
+        // Starts from the selection count. For example, 3 entries in itemMap give the
+        // "selected_num" text for "3".
+        String subtitle = getString(R.string.selected_num, UiUtils.formatNumber(getMainViewModel().itemMap.size()));
+        // When everything is selected, the count text is replaced by the "all selected" text.
+        if (getMainViewModel().allSelected){
+            subtitle = getString(R.string.selected_all);
+        }
+        // Outside selection mode both texts come from the fragment arguments, so the selection
+        // texts only show while selecting.
+        if (!getMainViewModel().isSelecting()) {
+            title = getTitles().title;
+            subtitle = getTitles().subtitle;
+        }
+
+        Toolbar toolbar = UiUtils.findToolbar(this);
+
+        // Without a toolbar the texts are skipped and nothing else changes.
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+            toolbar.setSubtitle(subtitle);
+        }
+    }
+
+
+    @NonNull
+    @Override
+    public final ListContactsViewModel getMainViewModel() {
+        return (ListContactsViewModel) contactsViewModel.getValue();
+    }
+
+    @NonNull
+    public final ListContactsFragmentArgs getTitles(){
+        return (ListContactsFragmentArgs) vm.getValue();
+    }
+
+
+    @NonNull
+    @Override
+    public final BaseStateViewModel getSearchState() {
+        return getMainViewModel();
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Uses the view lifecycle owner, so this collector stops when the view is destroyed and
+        // starts again with the next view.
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(getViewLifecycleOwner()), null,0, new ViewLifecycleCollector(this, null),3);
+    }
+
+    public static final int DEFAULT_INT = 0;
+
+}

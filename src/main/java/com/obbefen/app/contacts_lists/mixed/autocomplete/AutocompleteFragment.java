@@ -1,0 +1,145 @@
+package com.obbefen.app.contacts_lists.mixed.autocomplete;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.t1_2;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.contacts.autocomplete.AutocompleteLazyProvider;
+import app.contacts.autocomplete.AutocompleteLifecycleCollector;
+import app.contacts.autocomplete.AutocompleteViewModel;
+import app.contacts.autocomplete.ContactSearchViewModel;
+import app.contacts.autocomplete.RecipientAdapter;
+import app.contacts.autocomplete.ViewModelFactoryProvider;
+
+import binding.BindingAdapters;
+
+import com.obbefen.app.core.entity.Recipient;
+
+import coroutines.CoroutineBuildersKt;
+
+import app.databinding.ContactsBinding;
+
+import delegates.LazyMode;
+import delegates.LazyRef;
+import delegates.LazyValue;
+
+import lambdas.OwnerLambda;
+
+import app.list.PagingAdapter;
+
+import app.login.ViewModelExtrasProvider;
+import app.login.ViewModelStoreProvider;
+
+import reflect.ClassReflection;
+
+import app.ui.common.BaseSearchFragment;
+import app.ui.common.BaseStateViewModel;
+
+import app.work.store.DBUtil;
+
+import util.UiUtils;
+
+import app.location.observers.BaseViewModel;
+
+import viewmodels.ViewModelLazies;
+
+public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
+
+    public final ViewModelLazy autocompleteViewModel$delegate;
+    public final ViewModelLazy recipientsViewModel$delegate;
+    public final LazyValue recipientAdapter$delegate;
+
+    
+    @NonNull
+    @Override
+    public final BaseViewModel getMainViewModel() {
+        // Returns the same object as getSearchState, because both read
+        // recipientsViewModel$delegate.
+        return (ContactSearchViewModel) recipientsViewModel$delegate.getValue();
+    }
+
+    @NonNull
+    @Override
+    public final PagingAdapter getViewModel() {
+        return (RecipientAdapter) recipientAdapter$delegate.getValue();
+    }
+
+    @NonNull
+    @Override
+    public final BaseStateViewModel getSearchState() {
+        return (ContactSearchViewModel) recipientsViewModel$delegate.getValue();
+    }
+
+    /**
+     * No empty-state title, subtitle or icon is supplied for this list.
+     */
+    @Nullable
+    @Override
+    public final String getEmptySubtitle() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public final String getEmptyTitle() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public final Integer getEmptyIconRes() {
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Pull-to-refresh is turned off for this list.
+        this.binding.refreshLayout.setEnabled(false);
+        // With clipToPadding off, rows still draw inside the padding while the last row can scroll
+        // clear of the bottom 33dp.
+        this.binding.recyclerView.setClipToPadding(false);
+        ContactsBinding binding = this.binding;
+        int paddingLeft = binding.recyclerView.getPaddingLeft();
+        ContactsBinding binding2 = this.binding;
+        int paddingTop = binding2.recyclerView.getPaddingTop();
+        ContactsBinding binding3 = this.binding;
+        int paddingEnd = binding3.recyclerView.getPaddingEnd();
+        Context requireContext = requireContext();
+        // Converted per screen density. For example, a density of 2.0 gives 66 px. Left, top and
+        // end padding keep their current values.
+        int paddingBottom = UiUtils.dpToPx(requireContext, 33.0f);
+        binding.recyclerView.setPadding(paddingLeft, paddingTop, paddingEnd, paddingBottom);
+        return view;
+    }
+
+    public AutocompleteFragment() {
+        AutocompleteLazyProvider ownerProvider = new AutocompleteLazyProvider(this, 1);
+        LazyMode mode = LazyMode.NONE;
+        LazyRef owner = DBUtil.lazy(mode, new OwnerLambda(ownerProvider, 10));
+        // Store, extras and factory all resolve the owner lazily, so it is looked up only when the
+        // view model is first needed.
+        autocompleteViewModel$delegate = ViewModelLazies.create(this, ClassReflection.kotlinClass(AutocompleteViewModel.class), new ViewModelStoreProvider(owner, 8), new ViewModelExtrasProvider(owner, 8), new ViewModelFactoryProvider(this, owner, 0));
+        AutocompleteLazyProvider factoryProvider = new AutocompleteLazyProvider(this, 2);
+        t1_2 fragmentProvider = new t1_2(this, 23);
+        LazyRef owner1 = DBUtil.lazy(mode, new OwnerLambda(fragmentProvider, 11));
+        // This view model gets its store from a separate owner (owner1) and uses factoryProvider
+        // as its factory.
+        recipientsViewModel$delegate = ViewModelLazies.create(this, ClassReflection.kotlinClass(ContactSearchViewModel.class), new ViewModelStoreProvider(owner1, 9), new ViewModelExtrasProvider(owner1, 9), factoryProvider);
+        // Created on the first getViewModel call.
+        recipientAdapter$delegate = new LazyValue(new AutocompleteLazyProvider(this, 0));
+        // Started at construction in the fragment's lifecycle scope, so it is independent of any
+        // view.
+        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new AutocompleteLifecycleCollector(this, null), 3);
+    }
+
+    public static final int DEFAULT_INT = 0;
+}

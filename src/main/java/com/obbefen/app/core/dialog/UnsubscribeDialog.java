@@ -1,0 +1,118 @@
+package com.obbefen.app.core.dialog;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+
+import databinding.UnsubscribeDialogBinding;
+
+import app.contacts4.ContactsDialogClickHandler;
+
+import p5.b_2;
+
+import t2.h0_2;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.i_2;
+
+/**
+ * Confirmation dialog for unsubscribing or resubscribing a phone number. The phone, resubscribe
+ * and request_key arguments are read in onCreate.
+ */
+public final class UnsubscribeDialog
+    extends DialogFragment {
+    public static final int DEFAULT_REQUEST_CODE;
+    public UnsubscribeDialogBinding binding;
+    public String phone;
+    public boolean resubscribe;
+    public String requestKey = "UnsubscribeDialog";
+
+    static {
+        DEFAULT_REQUEST_CODE = 0;
+    }
+
+    @Override
+    public final Dialog i() {
+        // The binding is inflated here, and onCreateView returns this same root instead of
+        // inflating again.
+        this.binding = (UnsubscribeDialogBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.unsubscribe_dialog, null, false);
+        i_2.l(this.binding);
+        this.binding.setPhone(this.phone);
+        boolean resubscribe = this.resubscribe;
+        // When resubscribe is true, the title, message and button use the resubscribe strings;
+        // otherwise they use the unsubscribe ones.
+        int title = resubscribe ? R.string.resubscribe_dialog_title : R.string.unsubscribe_dialog_title;
+        int message = resubscribe ? R.string.resubscribe_dialog_message : R.string.unsubscribe_dialog_message;
+        int positiveButton = resubscribe ? R.string.resubscribe : R.string.unsubscribe;
+        UnsubscribeDialogBinding dialogBinding = this.binding;
+        i_2.l(dialogBinding);
+        dialogBinding.timeView.setText(message);
+        UnsubscribeDialogBinding checkBoxBinding = this.binding;
+        i_2.l(checkBoxBinding);
+        View checkBox = checkBoxBinding.checkBox;
+        i_2.n("checkbox", checkBox);
+        // The checkbox appears only when unsubscribing. 0 is View.VISIBLE and 8 is View.GONE.
+        checkBox.setVisibility((!this.resubscribe) ? 0 : 8);
+        b_2 builder = new b_2(this.requireContext(), 0);
+        builder.z(title);
+        builder.q();
+        ViewDataBinding rootBinding = this.binding;
+        i_2.l(rootBinding);
+        builder.A(rootBinding.e);
+        builder.v(R.string.cancel, null);
+        builder.w(positiveButton, new ContactsDialogClickHandler(6, this));
+        return builder.h();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        i_2.o("inflater", layoutInflater);
+        ViewDataBinding rootBinding = this.binding;
+        i_2.l(rootBinding);
+        View root = rootBinding.e;
+        i_2.n("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the binding releases the destroyed view hierarchy. i() inflates a fresh one the
+        // next time.
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        i_2.o("view", view);
+        super.onViewCreated(view, bundle);
+        ViewDataBinding lifecycleBinding = this.binding;
+        i_2.l(lifecycleBinding);
+        // Ties data-binding observation to the view lifecycle rather than the fragment's.
+        lifecycleBinding.setLifecycleOwner(this.getViewLifecycleOwner());
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Missing arguments fall back to an empty bundle
+        BaseBundle phoneArguments = getArguments();
+        this.phone = (phoneArguments == null ? h0_2.d() : phoneArguments).getString("phone");
+        BaseBundle resubscribeArguments = getArguments();
+        this.resubscribe = (resubscribeArguments == null ? h0_2.d() : resubscribeArguments).getBoolean("resubscribe");
+        BaseBundle requestKeyArguments = getArguments();
+        // Defaults to UnsubscribeDialog, the same as the field initializer. A missing phone reads
+        // as null and a missing resubscribe reads as false.
+        String string = (requestKeyArguments == null ? h0_2.d() : requestKeyArguments).getString("request_key", "UnsubscribeDialog");
+        i_2.n("getString(...)", string);
+        this.requestKey = string;
+    }
+}

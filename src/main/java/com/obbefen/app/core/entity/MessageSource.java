@@ -1,0 +1,39 @@
+package com.obbefen.app.core.entity;
+
+import androidx.annotation.Keep;
+
+import app.entity.serializers.MessageSourceMapper;
+
+@Keep
+public enum MessageSource {
+    EMAIL("Email to SMS"),
+    MAGICMESSAGE("E2S"),
+    TM_ONLINE("Web App"),
+    TM_MESSENGER("ObbeFen Messenger"),
+    TM_TEXT_ME("Distribution List"),
+    API("API"),
+    TM_WIDGET("Widget"),
+    TM_MOBILE("Mobile"),
+    IOS_MOBILE("iOS App"),
+    ANDROID_MOBILE("Android App"),
+    WS_CHAT("SMS Chat"),
+    DESKTOP("ObbeFen Desktop"),
+    AUTOMATION("Automation rules"),
+    SURVEY("SMS Survey"),
+    UNKNOWN("Unknown");
+    private static final vd.a_2 $ENTRIES = u6.i_2.G(values());
+    public static final MessageSourceMapper Companion = new MessageSourceMapper();
+    private final String sourceText;
+
+    MessageSource(final String sourceText) {
+        this.sourceText = sourceText;
+    }
+
+    public static vd.a_2 getEntries() {
+        return MessageSource.$ENTRIES;
+    }
+
+    public final String getSourceText() {
+        return this.sourceText;
+    }
+}

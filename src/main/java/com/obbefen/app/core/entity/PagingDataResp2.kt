@@ -1,0 +1,16 @@
+package com.obbefen.app.core.entity
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+
+/**
+ * Paged by ids rather than page numbers; either id may be null.
+ */
+@Keep
+@Serializable
+data class PagingDataResp2<T>(
+    val lastId: Int?,
+    val nextLastId: Int?,
+    val limit: Int,
+    val resources: List<T>,
+)

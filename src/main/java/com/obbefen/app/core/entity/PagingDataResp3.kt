@@ -1,0 +1,14 @@
+package com.obbefen.app.core.entity
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+
+/**
+ * Items come with a nested Pagination object rather than flat page fields.
+ */
+@Keep
+@Serializable
+data class PagingDataResp3<T>(
+    val items: List<T>,
+    val pagination: Pagination,
+)

@@ -1,0 +1,16 @@
+package com.obbefen.app.core.entity
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+import xe.l_2
+
+/**
+ * All three fields are nullable, so a null type, timestamp or payload still decodes.
+ */
+@Keep
+@Serializable
+data class SocketResp(
+    val type: String?,
+    val timestamp: String?,
+    val payload: l_2?
+)

@@ -1,0 +1,28 @@
+package com.obbefen.app.core.entity;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum StatusLabel {
+    SENT("Sent"),
+    PENDING("Pending"),
+    DELIVERED("Delivered"),
+    SCHEDULED("Scheduled"),
+    FAILED("Failed"),
+    REJECTED("Rejected"),
+    RECEIVED("Received");
+    private static final vd.a_2 $ENTRIES = u6.i_2.G(values());
+    private final String label;
+
+    StatusLabel(String label) {
+        this.label = label;
+    }
+
+    public static vd.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+}

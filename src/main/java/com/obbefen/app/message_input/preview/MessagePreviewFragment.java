@@ -1,0 +1,209 @@
+package com.obbefen.app.message_input.preview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ObserverWrapper;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewpager2.adapter.PageChangeCallback;
+
+import args.ArgsLazy;
+
+import app.databinding2.ViewPagerBinding;
+
+import app.callbacks.SwitchCallback;
+
+import com.obbefen.app.core.entity.SendMessage;
+
+import delegates.LazyFactory;
+
+import fragments.FragmentResultHelper;
+
+import initializers.LazyInitializer;
+
+import lazy.LazyHolder;
+import lazy.LazyMode;
+import lazy.LazyValue;
+
+import app.chat.ui.FragmentMenuProvider;
+
+import app.preview.FragmentArgumentsLambda;
+import app.preview.MessagePreviewViewModel;
+import app.preview.PreviewBackCallback;
+import app.preview.PreviewClickListener;
+import app.preview.PreviewFragmentArgs;
+import app.preview.PreviewLambda;
+
+import app.login.ViewModelExtrasProvider;
+import app.login.ViewModelStoreProvider;
+
+import reflect.ContactConverterHolder;
+
+import serialization.JsonCodec;
+
+import app.state.CallAwaitKt;
+
+import app.auth2.AppServices;
+
+import obbefen.com.textmagicmessenger.R;
+
+import util.Guards;
+
+import views.MenuProviderHost;
+
+/**
+ * Shows a pager preview of a SendMessage that arrives as a serialized string argument.
+ */
+public final class MessagePreviewFragment extends Fragment {
+    public static final int $stable = 0;
+    public final PageChangeCallback backCallback;
+    public final LazyValue backCallbackLazy;
+    public final ArgsLazy viewModelLazy;
+    public final ViewModelLazy viewModel;
+    public ViewPagerBinding binding;
+    public SendMessage sendMessage;
+
+    public MessagePreviewFragment() {
+        // The navigation arguments are read lazily from the fragment arguments on first getValue.
+        viewModelLazy = new ArgsLazy(ContactConverterHolder.getKotlinClass(PreviewFragmentArgs.class), new FragmentArgumentsLambda(this, 0));
+
+        PreviewLambda lambda1 = new PreviewLambda(this, 1);
+        FragmentArgumentsLambda lambda2 = new FragmentArgumentsLambda(this, 1);
+        // The same holder is passed to both the store provider and the extras provider, so both
+        // resolve from one owner.
+        LazyHolder lazyHolder = LazyFactory.createLazy(LazyMode.NONE, new LazyInitializer(lambda2, 16));
+        viewModel = FragmentResultHelper.createViewModelLazy(this, ContactConverterHolder.getKotlinClass(MessagePreviewViewModel.class),
+                new ViewModelStoreProvider(lazyHolder, 14),
+                new ViewModelExtrasProvider(lazyHolder, 14),
+                lambda1);
+
+        // This callback is registered in onStart and unregistered in onStop, so page changes are
+        // seen only while the fragment is started.
+        backCallback = new PageChangeCallback(7, this);
+        backCallbackLazy = new LazyValue(new PreviewLambda(this, 0));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AppServices.instance.getClass();
+        JsonCodec settings = AppServices.getSettings();
+        PreviewFragmentArgs args = (PreviewFragmentArgs) viewModelLazy.getValue();
+        // sendMessage must be assigned here. onCreateView reads it and throws if it is unset.
+        SendMessage sendMessage = (SendMessage) settings
+                .decodeFromString(CallAwaitKt.typeOf(settings.serializersModule,
+                                ContactConverterHolder.getType(SendMessage.class)),
+                        args.sendMessage);
+        this.sendMessage = sendMessage;
+
+        ComponentActivity activity = getActivity();
+        if (activity != null) {
+            OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
+            if (dispatcher != null) {
+                // The callback is tied to this fragment's lifecycle and is removed when the
+                // fragment is destroyed. It is not added when there is no activity or dispatcher.
+                dispatcher.addCallback(this, (PreviewBackCallback) backCallbackLazy.getValue());
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Guards.checkNotNullParameter("inflater", inflater);
+        ViewPagerBinding inflate = (ViewPagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.message_preview_fragment, container, false, null);
+        binding = inflate;
+        Guards.checkNotNull(inflate);
+
+        inflate.setLifecycleOwner(getViewLifecycleOwner());
+        ViewPagerBinding binding2 = binding;
+        Guards.checkNotNull(binding2);
+
+        ViewModelLazy viewModel = this.viewModel;
+        binding2.setModel((MessagePreviewViewModel) viewModel.getValue());
+
+        ViewPagerBinding binding3 = binding;
+        Guards.checkNotNull(binding3);
+        binding3.pageIndicator.setOnClickListener(new PreviewClickListener(this, 0));
+
+        ViewPagerBinding binding4 = binding;
+        Guards.checkNotNull(binding4);
+        binding4.titleView.setOnClickListener(new PreviewClickListener(this, 1));
+
+        LiveData pendingMessages = ((MessagePreviewViewModel) viewModel.getValue()).pendingMessages;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        // The observer uses the view lifecycle owner, so it stops at onDestroyView and is added
+        // again on each new view.
+        pendingMessages.observe(viewLifecycleOwner,
+                new ObserverWrapper(5, new SwitchCallback(24, this)));
+
+        MessagePreviewViewModel viewModel2 = (MessagePreviewViewModel) viewModel.getValue();
+        SendMessage sendMessage = this.sendMessage;
+        // This is reached only if onCreate did not assign sendMessage.
+        if (sendMessage == null) {
+            Guards.throwUninitializedPropertyAccessException("sendMessage");
+            throw null;
+        }
+
+        // The request is set after the observer is attached, so that observer receives the
+        // resulting pendingMessages updates.
+        viewModel2.requestSource.setValue(sendMessage);
+
+        ViewPagerBinding binding5 = binding;
+        Guards.checkNotNull(binding5);
+        View root = binding5.getRoot();
+        Guards.checkNotNullExpressionValue("getRoot(...)", root);
+        return root;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+
+        ViewPagerBinding binding = this.binding;
+        Guards.checkNotNull(binding);
+        // binding is non-null here because onStart runs after onCreateView.
+        binding.pager.registerOnPageChangeCallback(backCallback);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
+        ViewPagerBinding binding = this.binding;
+        Guards.checkNotNull(binding);
+        binding.pager.unregisterOnPageChangeCallback(backCallback);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Guards.checkNotNullParameter("view", view);
+        super.onViewCreated(view, savedInstanceState);
+
+        MenuProviderHost activity = requireActivity();
+        Guards.checkNotNullExpressionValue("requireActivity(...)", activity);
+
+        // The menu shows only while the view lifecycle is RESUMED and is removed when the view is
+        // destroyed.
+        activity.addMenuProvider(new FragmentMenuProvider(this, 20),
+                getViewLifecycleOwner(),
+                Lifecycle.State.RESUMED);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Later binding access through Guards.checkNotNull, including in onStart, fails until the
+        // view is recreated.
+        this.binding = null;
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.obbefen.app.messages.message_details.bulk;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.bulkmessage.BulkMessageDetailsFragmentArgs;
+import app.bulkmessage.BulkMessageDetailsViewModel;
+import app.bulkmessage.BulkMessageMenuClickListener;
+import app.bulkmessage.LifecycleBulkCollector;
+import app.bulkmessage.ViewLifecycleStateCollector;
+import app.chat.ui.FragmentMenuProvider;
+import app.databinding3.UnsubsItemBinding;
+import app.di2.FactoryLambda;
+import app.location.observers.BaseFragment;
+import app.notifications.Intrinsics;
+import app.preview.FragmentArgumentsLambda;
+
+import reflect.Reflection;
+
+import scopes.BindingAdapters;
+
+import lazy.Lazy;
+
+import navigation.NavArgsLazy;
+
+import obbefen.com.textmagicmessenger.R;
+
+import coroutines.CoroutineBuildersKt;
+
+/**
+ * Bulk message details screen. Its arguments come from navigation args.
+ */
+public final class BulkMessageDetailsFragment extends BaseFragment {
+    public static final int DEFAULT_FLAG = 0;
+
+    public final NavArgsLazy argsLazy = new NavArgsLazy(Reflection.kotlinClassOf(BulkMessageDetailsFragmentArgs.class),
+            new FragmentArgumentsLambda(this, 3));
+    public final Lazy viewModelLazy = new Lazy(new FactoryLambda(3, this));
+
+    public UnsubsItemBinding binding;
+    public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 22);
+
+    public BulkMessageDetailsFragment() {
+        // Launched in the fragment's own scope, so this collector outlives view recreation, unlike
+        // the one started in onViewCreated.
+        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new LifecycleBulkCollector(this, null), 3);
+    }
+
+    public final BulkMessageDetailsFragmentArgs getArgs() {
+        return (BulkMessageDetailsFragmentArgs)argsLazy.getValue();
+    }
+
+    @Override // app.location.observers.BaseFragment
+    public final BulkMessageDetailsViewModel createViewModel() {
+        return (BulkMessageDetailsViewModel)viewModelLazy.getValue();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameter("inflater", inflater);
+        // Reading these fields makes sure the classes' static state is initialized.
+        int stable = UnsubsItemBinding.stable;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+        // Not attached to the container here, because the fragment manager adds the returned root
+        // itself.
+        binding = (UnsubsItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bulk_message_details_fragment, container, false, null);
+        Intrinsics.checkNotNull(binding);
+        // LiveData observers in the binding stop with the view, not the fragment.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        Intrinsics.checkNotNull(binding);
+        binding.bindViewModel(createViewModel());
+        Intrinsics.checkNotNull(binding);
+        // Each of the six rows gets its own listener index, 0 through 5.
+        binding.middleView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 0));
+        Intrinsics.checkNotNull(binding);
+        binding.actionView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 1));
+        Intrinsics.checkNotNull(binding);
+        binding.flagView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 2));
+        Intrinsics.checkNotNull(binding);
+        binding.messageView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 3));
+        Intrinsics.checkNotNull(binding);
+        binding.titleView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 4));
+        Intrinsics.checkNotNull(binding);
+        binding.lowerView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 5));
+        ViewDataBinding rootBinding = binding;
+        Intrinsics.checkNotNull(rootBinding);
+        View root = rootBinding.mRoot;
+        Intrinsics.checkExpression("getRoot(...)", root);
+        return root;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropped so the destroyed view is not held. The binding is null until the next
+        // onCreateView.
+        binding = null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameter("view", view);
+        super.onViewCreated(view, savedInstanceState);
+        requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkExpression("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        // Scoped to the view lifecycle and cancelled when the view is destroyed.
+        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleStateCollector(this, null), 3);
+    }
+}

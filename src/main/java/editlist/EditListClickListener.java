@@ -1,0 +1,57 @@
+package editlist;
+
+import actions.FragmentCallback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import app.notifications.Intrinsics;
+
+import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
+
+import dialogs.DialogUtils;
+
+/**
+ * One listener class serves several views of the edit-list screen. The action code given at
+ * construction decides what a click does.
+ */
+public final class EditListClickListener implements View.OnClickListener {
+    public final int action;
+    public final EditListFragment fragment;
+
+    public EditListClickListener(EditListFragment editListFragment, int action) {
+        this.action = action;
+        this.fragment = editListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        EditListFragment editListFragment = this.fragment;
+        // 0: image options, 1: hide keyboard, otherwise: save the list
+        switch (action) {
+            case 0:
+                int companion = EditListFragment.Companion;
+                Intrinsics.checkParameter("this$0", editListFragment);
+                Context requireContext = editListFragment.requireContext();
+                Intrinsics.checkExpression("requireContext(...)", requireContext);
+                String imagePreview = ((EditListUiState) editListFragment.createViewModel().state.flow.getValue()).imagePreview;
+                // The dialog is told whether an image preview exists. A null or empty preview
+                // counts as none.
+                DialogUtils.showImageOptions(requireContext, !(imagePreview == null || imagePreview.length() == 0), new FragmentCallback(7, editListFragment));
+                break;
+            case 1:
+                int companion2 = EditListFragment.Companion;
+                Intrinsics.checkParameter("this$0", editListFragment);
+                Activity activity = editListFragment.getActivity();
+                // If the fragment has no activity, null is passed as the focused view.
+                Intrinsics.hideKeyboard(editListFragment, activity != null ? activity.getCurrentFocus() : null);
+                break;
+            default:
+                Intrinsics.checkParameter("this$0", editListFragment);
+                editListFragment.createViewModel().saveList();
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package editlist;
+
+import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
+
+import continuation.Continuation;
+
+import coroutines.CoroutineBuildersKt;
+
+import functions.Function2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import lang.Unit;
+
+import scope.CoroutineScope;
+
+/**
+ * Runs in the given coroutine scope. It starts three child observers for the list state, name and
+ * count, and returns without waiting for any of them.
+ */
+public final class EditListLauncher extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final EditListFragment fragment;
+
+    public EditListLauncher(EditListFragment editListFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = editListFragment;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((EditListLauncher) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        EditListLauncher editListLauncher = new EditListLauncher(this.fragment, continuation);
+        editListLauncher.scope = obj;
+        return editListLauncher;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.unwrapResult(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        EditListFragment editListFragment = this.fragment;
+        // The trailing 3 leaves context and start at their defaults. The three observers run side
+        // by side in the scope and stop with it.
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ListStateObserver(editListFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ListNameObserver(editListFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ListCountObserver(editListFragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

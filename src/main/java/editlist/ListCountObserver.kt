@@ -1,0 +1,18 @@
+package editlist
+
+import app.contacts.details.IndexedFlowDelegate
+import com.obbefen.app.contacts_lists.lists.edit.EditListFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+class ListCountObserver(private val fragment: EditListFragment) {
+    suspend operator fun invoke() {
+        val viewModel = fragment.createViewModel()
+        // Equal consecutive states are filtered out before reaching the save-result handler.
+        val processedFlow = IndexedFlowDelegate(viewModel.state, 25)
+            .distinctUntilChanged()
+
+        // A newer state cancels any save-result handling still in progress.
+        processedFlow.collectLatest(SaveResultHandler(fragment))
+    }
+}

@@ -1,0 +1,17 @@
+package editlist
+
+import app.contacts.details.IndexedFlowDelegate
+import com.obbefen.app.contacts_lists.lists.edit.EditListFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+class ListStateObserver(private val fragment: EditListFragment) {
+    suspend operator fun invoke() {
+        val viewModel = fragment.createViewModel()
+        // distinctUntilChanged drops repeated list names, so the menu refreshes only when the name
+        // actually changes.
+        val flow = IndexedFlowDelegate(viewModel.state.value.listName, 23).distinctUntilChanged()
+        // collectLatest cancels a refresh still running when a newer name arrives.
+        flow.collectLatest(MenuRefreshAction(fragment))
+    }
+}

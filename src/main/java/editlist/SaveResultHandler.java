@@ -1,0 +1,87 @@
+package editlist;
+
+import android.os.Bundle;
+
+import app.notifications.Intrinsics;
+
+import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
+import com.obbefen.app.core.entity.LocationResource;
+import com.obbefen.app.core.entity.Result;
+
+import continuation.Continuation;
+
+import coroutines.CoroutineBuildersKt;
+
+import functions.Function2;
+
+import helpers.CursorUtil;
+
+import app.coroutines2.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import lang.CountryMessages;
+import lang.Unit;
+
+import navigation.NavOptions;
+
+import app.entity.serializers.SuccessResult;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Handles each save result. Only a SuccessResult navigates; any other result leaves the screen
+ * where it is.
+ */
+public final class SaveResultHandler extends SuspendLambda implements Function2 {
+    public Object result;
+    public final EditListFragment fragment;
+
+    public SaveResultHandler(EditListFragment editListFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = editListFragment;
+    }
+
+    @Override
+    public final Object invoke(Object result, Object continuation) {
+        return ((SaveResultHandler) create((Result) result, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SaveResultHandler saveResultHandler = new SaveResultHandler(this.fragment, continuation);
+        saveResultHandler.result = obj;
+        return saveResultHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.unwrapResult(obj);
+        Result result = (Result) this.result;
+        int companion = EditListFragment.Companion;
+        EditListFragment editListFragment = this.fragment;
+        editListFragment.getClass();
+        if (result instanceof SuccessResult) {
+            // A newly created list opens its details screen; an edited one just goes back
+            if (((EditListFragmentArgs) editListFragment.navArgs.getValue()).listId < 0 && result.getData() != null) {
+                // A new list whose success carries no data does not get here. It goes back through
+                // navigateUp instead.
+                Object data = result.getData();
+                Intrinsics.checkNotNull(data);
+                // The returned data must be a LocationResource. Its id becomes the list_id
+                // argument of the details screen.
+                int id = ((LocationResource) data).getId();
+                CountryMessages[] countryMessagesArr = {new CountryMessages("list_id", Integer.valueOf(id))};
+                Bundle bundle = CursorUtil.bundleOf(countryMessagesArr);
+                // Pops back to the contacts pager but keeps it, so going back from details skips
+                // this edit screen. -1 leaves every animation at its default.
+                NavOptions navOptions = new NavOptions(false, false, R.id.contacts_pager_fragment, false, false, -1, -1, -1, -1);
+                CursorUtil.findNavController(editListFragment).navigate(R.id.list_details_fragment, bundle, navOptions);
+            } else {
+                CursorUtil.findNavController(editListFragment).navigateUp();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

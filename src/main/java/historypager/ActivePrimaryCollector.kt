@@ -1,0 +1,10 @@
+package historypager
+
+import com.obbefen.app.messages.history.HistoryPagerFragment
+import kotlinx.coroutines.flow.collectLatest
+
+/** Active history primary event collector. */
+suspend fun HistoryPagerFragment.collectActivePrimary() {
+  // Each new value cancels the job started for the value before.
+  w().o.collectLatest(PagerListMenuRefreshJob(this))
+}

@@ -1,0 +1,10 @@
+package historypager
+
+import com.obbefen.app.messages.history.HistoryPagerFragment
+import kotlinx.coroutines.flow.collectLatest
+
+/** Active history tertiary event collector. */
+suspend fun HistoryPagerFragment.collectActiveTertiary() {
+  // collectLatest drops in-progress work when the next value is emitted.
+  w().u.collectLatest(PagerIntMenuRefresher(this))
+}

@@ -1,0 +1,64 @@
+package historypager;
+
+import com.obbefen.app.messages.MessageUiState;
+import com.obbefen.app.messages.history.HistoryPagerFragment;
+
+import app.notifications.i_2;
+
+import be.j_2;
+
+import ae.l_2;
+
+import od.x_2;
+
+/**
+ * Forwards each MessageUiState to HistoryPagerFragment.onMessageUiState. The final flag is false
+ * only when branch is 0.
+ */
+public final class HistoryPagerStateLambda extends j_2 implements l_2 {
+    public final int branch;
+    public final HistoryPagerFragment fragment;
+
+    public HistoryPagerStateLambda(HistoryPagerFragment fragment, int i) {
+        super(1);
+        this.branch = i;
+        this.fragment = fragment;
+    }
+
+    @Override // ae.l_2
+    public final Object l(Object obj) {
+        x_2 unit = x_2.a;
+        HistoryPagerFragment fragment = this.fragment;
+        int i = this.branch;
+        // Both outer cases repeat the same inner switch on the same value. The result depends only
+        // on whether branch is 0, so the outer split changes nothing.
+        switch (i) {
+            case 0:
+                // A value that is not a MessageUiState throws ClassCastException here; a null
+                // passes the cast.
+                MessageUiState messageUiState = (MessageUiState) obj;
+                switch (i) {
+                    case 0:
+                        i_2.o("it", messageUiState);
+                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState, false);
+                        return unit;
+                    default:
+                        i_2.o("it", messageUiState);
+                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState, true);
+                        return unit;
+                }
+            default:
+                MessageUiState messageUiState2 = (MessageUiState) obj;
+                switch (i) {
+                    case 0:
+                        i_2.o("it", messageUiState2);
+                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState2, false);
+                        return unit;
+                    default:
+                        i_2.o("it", messageUiState2);
+                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState2, true);
+                        return unit;
+                }
+        }
+    }
+}

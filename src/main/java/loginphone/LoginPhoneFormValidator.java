@@ -1,0 +1,35 @@
+package loginphone;
+
+import com.obbefen.app.builders.CoroutineBuildersKt;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+/**
+ * Combines the four form field values. The result is true only when every field is non-empty.
+ */
+public final class LoginPhoneFormValidator extends SuspendLambda implements od.c_2 {
+
+    public String username;
+    public String password;
+    public String phone;
+    public String code;
+
+    public LoginPhoneFormValidator(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        String str = this.username;
+        String str2 = this.password;
+        String str3 = this.phone;
+        String str4 = this.code;
+        // "(any empty) ^ true" negates the check. "a", "b", "c", "" gives false, and four
+        // non-empty values give true. Whitespace counts as filled, and a null field would throw.
+        return (str.length() <= 0 || str2.length() <= 0 || str3.length() <= 0 || str4.length() <= 0) ^ true;
+    }
+}

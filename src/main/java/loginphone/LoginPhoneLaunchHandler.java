@@ -1,0 +1,55 @@
+package loginphone;
+
+import com.obbefen.app.builders.CoroutineBuildersKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Receives a CoroutineScope and launches the three phone collectors in it as siblings. They run at
+ * the same time and are cancelled along with that scope.
+ */
+public final class LoginPhoneLaunchHandler extends SuspendLambda implements Function2 {
+
+    public Object status;
+    public final LoginPhoneFragment fragment;
+
+    public LoginPhoneLaunchHandler(LoginPhoneFragment loginPhoneFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = loginPhoneFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        LoginPhoneLaunchHandler loginPhoneLaunchHandler = (LoginPhoneLaunchHandler) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        loginPhoneLaunchHandler.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation create(Object obj, Continuation continuation) {
+        LoginPhoneLaunchHandler loginPhoneLaunchHandler = new LoginPhoneLaunchHandler(this.fragment, continuation);
+        loginPhoneLaunchHandler.status = obj;
+        return loginPhoneLaunchHandler;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        // The scope arrives through create as the first argument and is kept in the status field.
+        CoroutineScope coroutineScope = (CoroutineScope) this.status;
+        LoginPhoneFragment loginPhoneFragment = this.fragment;
+        // Each launch returns at once, so the body finishes without waiting for any collector.
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new PhoneStateCollector(loginPhoneFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new PhoneFlowCollector(loginPhoneFragment, null), 3);
+        CoroutineBuildersKt.launch(coroutineScope, null, 0, new PhoneEventCollector(loginPhoneFragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package loginphone;
+
+import com.obbefen.app.builders.CoroutineBuildersKt;
+import app.dispatch.DialogBuilder;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Collects a Boolean loading flag and passes it, with the fragment's mask dialog, to a helper on
+ * each emission. Each emission gets its own instance.
+ */
+public final class LoginPhoneMaskDialogCollector extends SuspendLambda implements Function2 {
+
+    public boolean showLoading;
+    public final LoginPhoneFragment fragment;
+
+    public LoginPhoneMaskDialogCollector(LoginPhoneFragment loginPhoneFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = loginPhoneFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        Continuation continuation = (Continuation) obj2;
+        LoginPhoneMaskDialogCollector loginPhoneMaskDialogCollector = (LoginPhoneMaskDialogCollector) create(Boolean.valueOf(booleanValue), continuation);
+        Unit unit = Unit.INSTANCE;
+        loginPhoneMaskDialogCollector.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation create(Object obj, Continuation continuation) {
+        LoginPhoneMaskDialogCollector loginPhoneMaskDialogCollector = new LoginPhoneMaskDialogCollector(this.fragment, continuation);
+        // The flag is stored on the new instance here. invokeSuspend reads this field, not its own
+        // argument.
+        loginPhoneMaskDialogCollector.showLoading = ((Boolean) obj).booleanValue();
+        return loginPhoneMaskDialogCollector;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineBuildersKt.throwOnFailure(obj);
+        boolean z = this.showLoading;
+        // The dialog is fetched from the fragment on every emission and not kept in this instance.
+        DialogBuilder dialogBuilder = (DialogBuilder) this.fragment.maskDialog.getValue();
+        u6.i_2.n("access$getMaskDialog(...)", dialogBuilder);
+        u6.i_2.z0(dialogBuilder, z);
+        return Unit.INSTANCE;
+    }
+}

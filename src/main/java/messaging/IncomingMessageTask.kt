@@ -1,0 +1,44 @@
+package messaging
+
+import androidx.core.app.NotificationManagerCompat
+import com.google.firebase.messaging.RemoteMessage
+import com.obbefen.app.core.entity.RemoteChatMessage
+import com.obbefen.app.core.entity.SocketResp
+import com.obbefen.app.service.FirebaseService
+import app.recipients.AppContainer
+import intents.ChatIntents
+import kotlinx.coroutines.flow.first
+import app.auth2.NotificationHelper
+
+internal suspend fun FirebaseService.IncomingMessageTask(remoteMessage: RemoteMessage) {
+    val token = authRepo.repository.tokenFlow().first()
+    // With no token the user is signed out, so any notifications still shown are cleared and the
+    // message is dropped.
+    if (token == null) {
+        NotificationManagerCompat.from(this).cancelAll()
+        return
+    }
+
+    val data = remoteMessage.data
+    val parsed = RemoteChatMessage(
+        chatId = data["chatId"]?.toIntOrNull(),
+        title = data["title"] ?: "",
+        body = data["message"] ?: "",
+    )
+    when {
+        isRunning -> {
+            // While isRunning, the message goes to eventBuffer instead of a notification. Clearing
+            // the replay cache keeps later subscribers from receiving it again.
+            NotificationHelper.eventBuffer.tryEmit(parsed)
+            NotificationHelper.eventBuffer.resetReplayCache()
+        }
+
+        else -> {
+            // A missing or non-numeric chatId is passed as -1.
+            NotificationHelper.showNotification(this, parsed, ChatIntents.pendingIntentFor(this, parsed.chatId ?: -1))
+            AppContainer.get().events.tryEmit(
+                SocketResp("messageIncoming", null, null)
+            )
+        }
+    }
+}

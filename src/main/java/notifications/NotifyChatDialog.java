@@ -1,0 +1,69 @@
+package notifications;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.login.DialogClickListener;
+
+import app.dispatch.f_2;
+
+import app.util.sequences.k_2;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+import app.notifications.i_2;
+
+/**
+ * Dialog offering the mute choices. The tapped MuteOption is held in selectedOption until OK
+ * publishes it under requestKey.
+ */
+public final class NotifyChatDialog extends DialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public String requestKey = "NotifyChatDialog";
+    public MuteOption selectedOption;
+
+    @Override
+    public final Dialog i() {
+        String[] stringArray = getResources().getStringArray(R.array.chats_dialog_notify_items);
+        i_2.n("getStringArray(...)", stringArray);
+        List list = k_2.l1(stringArray);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
+                com.yalantis.ucrop.R.id_2.text, list);
+        p5.b_2 builder = new p5.b_2(requireContext(), 0);
+        builder.y(getString(R.string.chats_dialog_notify_title));
+        // Item taps go to listener id 0, which only records the choice. Nothing is sent until OK.
+        builder.x(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));
+        String cancelText = getString(R.string.cancel);
+        DialogClickListener cancelListener = new DialogClickListener(3);
+        f_2 alertParams = (f_2) builder.j;
+        alertParams.i = cancelText;
+        alertParams.j = cancelListener;
+        String okText = getString(R.string.ok);
+        NotifyOptionClickListener okListener = new NotifyOptionClickListener(this, 1);
+        f_2 alertParams2 = (f_2) builder.j;
+        alertParams2.g = okText;
+        alertParams2.h = okListener;
+        return builder.h();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
+        String string;
+        if (arguments != null) {
+            string = arguments.getString("request_key");
+        } else {
+            string = null;
+        }
+        // If the arguments or "request_key" are missing, the key falls back to "NotifyChatDialog",
+        // the value the field already starts with.
+        this.requestKey = string == null ? "NotifyChatDialog" : string;
+    }
+}

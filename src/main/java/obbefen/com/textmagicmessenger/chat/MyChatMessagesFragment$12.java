@@ -1,0 +1,121 @@
+package obbefen.com.textmagicmessenger.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Objects;
+
+import obbefen.com.textmagicmessenger.util.ScheduleHandler;
+
+/**
+ * Receiver used while the fragment is in the background. It maps each action to an index and then
+ * dispatches on that index. There is no active-activity check on entry.
+ */
+class MyChatMessagesFragment$12 extends BroadcastReceiver {
+
+    public final MyChatMessagesFragment this$0;
+
+    public MyChatMessagesFragment$12(MyChatMessagesFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Unknown actions keep -1 and reach the default branch, which does nothing.
+        byte actionIndex = -1;
+        // A broadcast without an action throws a NullPointerException here instead of being
+        // ignored.
+        Objects.requireNonNull(action);
+        switch (action) {
+            case "messageWipeEnd":
+                actionIndex = 5;
+                break;
+            case "ch_reload_from_db":
+                actionIndex = 0;
+                break;
+            case "l_contacts":
+                actionIndex = 1;
+                break;
+            case "changed_unread_chat_count_from_notif":
+                actionIndex = 2;
+                break;
+            case "m_changed":
+                actionIndex = 3;
+                break;
+            case "chat_messages_cleared":
+                actionIndex = 4;
+                break;
+            case "l_chat_messages":
+                actionIndex = 7;
+                break;
+            case "chats_cleared":
+                actionIndex = 8;
+                break;
+            case "chat_mes_upd":
+                actionIndex = 6;
+                break;
+            case "c_changed":
+                actionIndex = 9;
+                break;
+            case "ch_changed":
+                actionIndex = 10;
+        }
+
+        switch (actionIndex) {
+            case 0:
+            case 1:
+            // Chat reload, contacts, contact change and chat change all become one queued
+            // chat-info reload here.
+            case 9:
+            case 10:
+                ScheduleHandler handler = this.this$0.backgroundScheduleUpdateChatInfoHandler;
+                Runnable task = () -> this.this$0.loadOnlyChatInfo();
+                handler.addToRunQueue(task);
+                break;
+            case 2:
+                this.this$0.tryUpdateChatUnreadCountManually(intent);
+                break;
+            case 3:
+                if (intent.hasExtra("record_id")) {
+                    int recordId = intent.getIntExtra("record_id", -1);
+                    String statusId = intent.getStringExtra("m_st_id");
+                    intent.getIntExtra("s_id", -1);
+                    this.this$0.viewModel.updateMessageStatus(recordId, statusId);
+                }
+                break;
+            case 4:
+                // No selection reset is done before this reload.
+                if (!this.this$0.isDataLoading()) {
+                    this.this$0.loadMessagesFromServer(1, true);
+                }
+                break;
+            case 5:
+                this.this$0.finishActivity();
+                break;
+            case 6:
+                handler = this.this$0.backgroundReloadChatMessagesHandler;
+                task = () -> {
+                    // These are checked when the task runs, not when it is queued, because the
+                    // activity may be gone by then.
+                    if (!this.this$0.isDataLoading() && this.this$0.isAliveActivity()) {
+                        this.this$0.resetSelectionAndUpdateBar();
+                        this.this$0.loadMessagesFromServer(1, true);
+                    }
+                };
+                handler.addToRunQueue(task);
+                break;
+            case 7:
+                handler = this.this$0.backgroundScheduleUpdateMessagesHandler;
+                task = () -> this.this$0.processReloadChatMessagesFromDbInBg(intent);
+                handler.addToRunQueue(task);
+                break;
+            case 8:
+                MyChatMessagesFragment fragment = this.this$0;
+                fragment.loadChatFromServer(fragment.loadOnlyChatInfoServerCallback);
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package obbefen.com.textmagicmessenger.contactlist;
+
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.s0_2;
+
+import java.util.concurrent.Executor;
+
+import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
+import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
+
+public class ContactListViewModelFactory extends s0_2
+{
+    private final AuthRepository authRepository;
+    private final ContactRepository contactRepository;
+    private final Executor executor;
+
+    public ContactListViewModelFactory(AuthRepository authRepository, ContactRepository contactRepository, Executor executor)
+    {
+        this.authRepository = authRepository;
+        this.contactRepository = contactRepository;
+        this.executor = executor;
+    }
+
+    /**
+     * modelClass is ignored and a ContactListViewModel is always built. Asking for another type
+     * fails with a ClassCastException where the result is used.
+     */
+    @Override
+    public <T extends o0_2> T create(Class<T> modelClass)
+    {
+        return (T) new ContactListViewModel(authRepository, contactRepository, executor);
+    }
+}

@@ -1,0 +1,71 @@
+package obbefen.com.textmagicmessenger.core.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p_2;
+
+import g1.p1_2;
+
+public abstract class BasePagingDataAdapter<T> extends p1_2<T, RecyclerView.d0_2> {
+
+    public BasePagingDataAdapter(p_2.e_2<T> diffCallback) {
+        super(diffCallback);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The layout id is also the view type. The value returned here is the viewType that
+        // onCreateViewHolder receives.
+        int resId = getLayoutIdForPosition(position);
+        return resId;
+    }
+
+    @Override
+    public RecyclerView.d0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is the layout id from getItemViewType, passed on with the inflater and parent.
+        ViewDataBinding binding = f_2.b(
+                LayoutInflater.from(parent.getContext()),
+                viewType,
+                parent,
+                false, null);
+
+        return new BaseViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.d0_2 holder, int position) {
+        ((BaseViewHolder) holder).bind(getObjForPosition(position));
+    }
+
+    public abstract T getObjForPosition(int position);
+
+    public abstract int getLayoutIdForPosition(int position);
+
+    /**
+     * Called on every bind before pending bindings are executed. Set all binding variables for obj
+     * here.
+     */
+    public abstract void initVariables(RecyclerView.d0_2 holder, T obj, ViewDataBinding binding);
+
+
+    public class BaseViewHolder extends RecyclerView.d0_2 {
+        public final ViewDataBinding binding;
+
+        public BaseViewHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        public void bind(T obj) {
+            // executePendingBindings runs after initVariables so the row shows obj's values in
+            // this pass, not the previous item's.
+            initVariables(this, obj, binding);
+            binding.executePendingBindings();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package obbefen.com.textmagicmessenger.core.db;
+
+import g1.u1_2;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.core.entity.ContactList;
+
+public interface ContactListDao {
+
+    void insert(ContactList message);
+
+    void insertAll(List<ContactList> contacts);
+
+    void update(ContactList message);
+
+    int deleteAll(List<ContactList> contacts);
+
+
+    /**
+     * The paging key is an Integer, but the filter id here is a String.
+     */
+    u1_2<Integer, ContactList> pagingSource(final String id);
+
+    int deleteAll(String id);
+}

@@ -1,0 +1,84 @@
+package obbefen.com.textmagicmessenger.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d_2;
+import androidx.databinding.f_2;
+
+import obbefen.com.textmagicmessenger.R;
+import obbefen.com.textmagicmessenger.chat.ChatViewModel;
+import obbefen.com.textmagicmessenger.core.entity.MyChatMessage;
+
+/**
+ * Holds the separator layout's date TextView plus the message and view-model variables.
+ * Implementations decide what each setter triggers.
+ */
+public abstract class ItemChatMessageSeparatorBinding extends ViewDataBinding {
+    public final TextView itemChatMessageSeparatorDate;
+
+    public MyChatMessage mMessage;
+    public ChatViewModel mViewModel;
+
+    public ItemChatMessageSeparatorBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView itemChatMessageSeparatorDate
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.itemChatMessageSeparatorDate = itemChatMessageSeparatorDate;
+    }
+    public abstract void setMessage(MyChatMessage message);
+    public MyChatMessage getMessage() {
+        return mMessage;
+    }
+    public abstract void setViewModel(ChatViewModel viewModel);
+    public ChatViewModel getViewModel() {
+        return mViewModel;
+    }
+
+  /**
+   * Same as the four-argument overload with a null component. The local component value is not
+   * passed on.
+   */
+  public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    d_2 component = f_2.a;
+    return inflate(inflater, root, attachToRoot,null);
+  }
+
+  public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater) {
+    d_2 component = f_2.a;
+    return inflate(inflater,null);
+  }
+
+  public static ItemChatMessageSeparatorBinding bind(View view) {
+    d_2 component = f_2.a;
+    return bind(view,null);
+  }
+
+  /**
+   * Casts the inflated binding. It succeeds only if item_chat_message_separator maps to a subclass
+   * of this type.
+   */
+  @Deprecated
+  public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot, Object component) {
+    return (ItemChatMessageSeparatorBinding) ViewDataBinding.inflateInternal(inflater,
+        R.layout.item_chat_message_separator, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater,
+      Object component) {
+    return (ItemChatMessageSeparatorBinding) ViewDataBinding.inflateInternal(inflater,
+        R.layout.item_chat_message_separator, null, false, component);
+  }
+
+  @Deprecated
+  public static ItemChatMessageSeparatorBinding bind(View view,
+      Object component) {
+    // Binds an already inflated view. The cast has the same requirement as the inflate overloads.
+    return (ItemChatMessageSeparatorBinding) ViewDataBinding.bind(component, view, R.layout.item_chat_message_separator);
+  }
+}

@@ -1,0 +1,124 @@
+package obbefen.com.textmagicmessenger.holders.message;
+
+import a7.e_2;
+import a7.r_2;
+import a7.v_2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import obbefen.com.textmagicmessenger.R;
+import obbefen.com.textmagicmessenger.util.DrawUtil;
+
+/**
+ * Vertical row with the attachment image above its name text. The name's inflated text color is
+ * kept so that deselecting can restore it.
+ */
+public class ImageChatView extends LinearLayout {
+
+    private ImageView mmsImageView;
+    private TextView attachmentName;
+    private int attachmentTextColor;
+
+    /**
+     * Makes the image view visible first, because hideImageView may have set it GONE. A failed
+     * load is only logged with its url, and the error callback below does nothing.
+     */
+    public void drawImageUrl(final String url){
+        DrawUtil.setVisibility(mmsImageView, View.VISIBLE);
+        r_2.b_2 builder =new r_2.b_2(mmsImageView.getContext());
+        builder.b(new r_2.d_2() {
+            @Override
+            public void onImageLoadFailed(r_2 picasso, Uri uri, Exception exception) {
+                Log.e("ImageChatView", url + " error displayed by Picasso - " + exception.getMessage());
+            }
+        });
+
+        v_2 request = builder.a().d(url);
+        request.c = true;
+        request.f(R.drawable.progress_animation);
+        request.g(3);
+        request.d(mmsImageView, new e_2() {
+            @Override
+            public void onSuccess() {
+                Log.d("ImageChatView", url + " displayed successfully");
+            }
+
+            @Override
+            public void onError() {
+
+            }
+        });
+    }
+
+    public ImageChatView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public ImageChatView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public ImageChatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    public ImageChatView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
+    }
+
+    /**
+     * Every constructor ends here. The views are looked up only after inflation, and the name
+     * color is read from the inflated layout so that applyDefaultTextColors restores the layout's
+     * own color.
+     */
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.image_chat_view, this, true);
+        setOrientation(LinearLayout.VERTICAL);
+        mmsImageView = findViewById(R.id.image_view);
+        attachmentName = findViewById(R.id.attachment_name);
+        attachmentTextColor = attachmentName.getCurrentTextColor();
+    }
+
+    public void applyDefaultTextColors() {
+        attachmentName.setTextColor(attachmentTextColor);
+    }
+
+    public void applySelectedTextColors() {
+        attachmentName.setTextColor(MessagePaint.getSelectedMessageTextColor());
+    }
+
+    /**
+     * Sizes are in pixels. The cast requires the image view's parent in image_chat_view to be a
+     * LinearLayout; any other parent throws ClassCastException here.
+     */
+    public void configImageViewSize(int newWidth, int newHeight) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mmsImageView.getLayoutParams();
+        layoutParams.width = newWidth;
+        layoutParams.height = newHeight;
+        mmsImageView.setLayoutParams(layoutParams);
+    }
+
+    public void drawText(CharSequence text) {
+        attachmentName.setText(text);
+    }
+
+    public ImageView getMmsImageView() {
+        return mmsImageView;
+    }
+
+    public void hideImageView() {
+        DrawUtil.setVisibility(mmsImageView, View.GONE);
+    }
+}

@@ -1,0 +1,10 @@
+package obbefen.com.textmagicmessenger.interfaces;
+
+public interface EndAnimationListener {
+
+	/**
+	 * Called once an animation has finished.
+	 */
+	void onAnimationFinish();
+
+}

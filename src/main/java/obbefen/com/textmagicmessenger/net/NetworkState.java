@@ -1,0 +1,10 @@
+package obbefen.com.textmagicmessenger.net;
+
+/**
+ * Undefined holds until the first check, and leaving it is never broadcast.
+ */
+public enum NetworkState {
+    Connected,
+    Disconnected,
+    Undefined;
+}

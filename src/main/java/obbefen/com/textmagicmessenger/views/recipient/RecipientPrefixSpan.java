@@ -1,0 +1,17 @@
+package obbefen.com.textmagicmessenger.views.recipient;
+
+import android.text.style.ForegroundColorSpan;
+
+import e0.a_2;
+
+import obbefen.com.textmagicmessenger.App;
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * Text color from prefix_color, resolved through the application context when the span is built.
+ */
+public class RecipientPrefixSpan extends ForegroundColorSpan {
+    public RecipientPrefixSpan() {
+        super(a_2.b(App.getContext(), R.color.prefix_color));
+    }
+}

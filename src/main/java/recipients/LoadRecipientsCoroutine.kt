@@ -1,0 +1,16 @@
+package recipients
+
+import kotlinx.coroutines.withContext
+
+suspend fun RecipientsViewModel.load() {
+    val live = recipientsState
+    val selected = recipients
+    val contacts = contactIds
+    val lists = listIds
+    val liveData = recipientsLiveData
+    val repo = repository
+    // Only the merge runs on the repository's dispatcher; the state is assigned after returning.
+    live.value = withContext(repo.dispatcher) {
+        mergeRecipients(liveData, contacts, repo, lists, selected)
+    }
+}

@@ -1,0 +1,103 @@
+package recipients;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.databinding.o_2;
+
+import app.databinding.CardDetailsBaseBinding;
+import app.list.SelectableAdapter;
+import app.location.observers.SelectableViewModel;
+import app.startup.ItemDiffCallback;
+
+import com.obbefen.app.messages.recipients.MessageRecipient;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.R;
+
+import w1.y1_2;
+
+/**
+ * Binds recipients into card rows. Rows are keyed by recipient id, and long-click is removed from
+ * every row.
+ */
+public final class RecipientAdapter extends SelectableAdapter {
+    public RecipientAdapter(SelectableViewModel viewModel, ItemDiffCallback itemDiffCallback) {
+        super(viewModel, itemDiffCallback);
+    }
+
+    @Override
+    public final void bind(y1_2 holder, Object obj, o_2 binding) {
+        MessageRecipient messageRecipient = (MessageRecipient) obj;
+        u6.i_2.o("binding", binding);
+        super.bind(holder, messageRecipient, binding);
+        CardDetailsBaseBinding cardDetailsBaseBinding = (CardDetailsBaseBinding) binding;
+        cardDetailsBaseBinding.setLabelText(messageRecipient.getTitle());
+        cardDetailsBaseBinding.setCaptionText(messageRecipient.getDescription());
+        cardDetailsBaseBinding.setLeadingTint(messageRecipient.getColorLight());
+        cardDetailsBaseBinding.setBadgeColor(messageRecipient.getColor());
+        cardDetailsBaseBinding.setTitleText(messageRecipient.getInitials());
+        cardDetailsBaseBinding.setDetailText(messageRecipient.getAvatar());
+        Context context = cardDetailsBaseBinding.e.getContext();
+        u6.i_2.n("getContext(...)", context);
+        Drawable drawable = null;
+        // A fallback type icon is loaded only when there are no initials. Otherwise the icon is
+        // set to null, so a recycled row never keeps an icon from a previous item.
+        if (messageRecipient.getInitials().length() == 0) {
+            int iconRes;
+            switch (messageRecipient.getType()) {
+                case LIST:
+                    iconRes = R.drawable.ic_contact_list_24;
+                    break;
+                case NUMBER:
+                    iconRes = R.drawable.ic_phone_24;
+                    break;
+                default:
+                    iconRes = R.drawable.ic_person_24;
+                    break;
+            }
+            Object resourceHolder = g0.g_2.a;
+            drawable = g0.c_2.b(context, iconRes);
+        }
+        cardDetailsBaseBinding.setLeadingIcon(drawable);
+        Context context2 = cardDetailsBaseBinding.e.getContext();
+        u6.i_2.n("getContext(...)", context2);
+        String str;
+        // This replaces the caption set from the description above. For a LIST the description is
+        // read as a count, with null giving 0, and shown as a plural string. A count of 1 and 3
+        // pick different plural forms.
+        switch (messageRecipient.getType()) {
+            case LIST: {
+                Integer num = ie.i_2.m0(messageRecipient.getDescription());
+                int count = num != null ? num.intValue() : 0;
+                Resources resources = context2.getResources();
+                Object[] objArr = {Integer.valueOf(count)};
+                str = resources.getQuantityString(R.plurals.messages_contacts_count, count, objArr);
+                u6.i_2.n("getQuantityString(...)", str);
+                break;
+            }
+            default:
+                str = messageRecipient.getDescription();
+                break;
+        }
+        // Must run after super.bind and the earlier setters, since it overwrites the caption they
+        // set.
+        cardDetailsBaseBinding.setCaptionText(str);
+        cardDetailsBaseBinding.e.setOnLongClickListener(null);
+    }
+
+    @Override
+    public final int getItemKey(Object obj) {
+        MessageRecipient messageRecipient = (MessageRecipient) obj;
+        u6.i_2.o("item", messageRecipient);
+        return messageRecipient.getId();
+    }
+
+    @Override
+    public final List getTextViewIds() {
+        // Title and description view ids, in that order.
+        return w6.c_2.I(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
+    }
+}

@@ -1,0 +1,61 @@
+package recipients;
+
+import android.content.Context;
+
+import app.auth2.AppServices;
+import app.auth3.ViewModelFactory;
+import app.data.ContactListRepository;
+import app.data.ContactRepository;
+import app.startup.ItemDiffCallback;
+import app.work.store.GetMessageRecipientsUseCase;
+
+import com.obbefen.app.messages.recipients.MessageRecipientsFragment;
+
+/**
+ * Lazily builds one of two objects for the fragment. Kind 0 gives the recipient adapter; every
+ * other kind gives the view model factory.
+ */
+public final class RecipientsProvider extends be.j_2 implements ae.a_2 {
+
+    public final int kind;
+    public final MessageRecipientsFragment fragment;
+
+    public RecipientsProvider(MessageRecipientsFragment messageRecipientsFragment, int kind) {
+        super(0);
+        this.kind = kind;
+        this.fragment = messageRecipientsFragment;
+    }
+
+    @Override
+    public final Object d() {
+        int kind = this.kind;
+        MessageRecipientsFragment messageRecipientsFragment = this.fragment;
+        switch (kind) {
+            case 0:
+                return new RecipientAdapter(messageRecipientsFragment.getViewModel(), new ItemDiffCallback(19));
+            default:
+                AppServices appServices = AppServices.instance;
+                // requireContext throws when the fragment is not attached, so the non-zero kind
+                // may only be resolved while it is attached.
+                Context contextRequireContext = messageRecipientsFragment.requireContext();
+                u6.i_2.n("requireContext(...)", contextRequireContext);
+                appServices.getClass();
+                ContactListRepository contactListRepository = AppServices.getContactListRepository(contextRequireContext);
+                Context contextRequireContext2 = messageRecipientsFragment.requireContext();
+                u6.i_2.n("requireContext(...)", contextRequireContext2);
+                ContactRepository contactRepository = AppServices.getContactRepository(contextRequireContext2);
+                // The use case gets the default dispatcher for its work.
+                qe.c_2 coroutineDispatcher = ke.h0_2.b;
+                u6.i_2.o("defaultDispatcher", coroutineDispatcher);
+                GetMessageRecipientsUseCase getMessageRecipientsUseCase = new GetMessageRecipientsUseCase();
+                getMessageRecipientsUseCase.contactListRepository = contactListRepository;
+                getMessageRecipientsUseCase.contactRepository = contactRepository;
+                getMessageRecipientsUseCase.dispatcher = coroutineDispatcher;
+                p1.i_2 argsLazy = messageRecipientsFragment.viewModelOwnerProvider;
+                // The argument arrays become lists in the order numbers, lists, contacts. This
+                // matches the view model's constructor order, so swapping two of them would
+                // silently mix ids.
+                return new ViewModelFactory(getMessageRecipientsUseCase, he.k_2.l1(((RecipientsFragmentArgs) argsLazy.getValue()).numbers), he.k_2.k1(((RecipientsFragmentArgs) argsLazy.getValue()).lists), he.k_2.k1(((RecipientsFragmentArgs) argsLazy.getValue()).contacts));
+        }
+    }
+}

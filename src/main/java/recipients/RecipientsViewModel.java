@@ -1,0 +1,71 @@
+package recipients;
+
+import androidx.lifecycle.s0_2;
+
+import app.location.observers.BaseViewModel;
+import app.ui.common.BaseStateViewModel;
+import app.work.store.GetMessageRecipientsUseCase;
+
+import events.EventTransform;
+
+import java.util.List;
+
+import app.state.c2_2;
+import app.state.j1_2;
+import app.state.o1_2;
+import app.state.p1_2;
+
+import oe.o_2;
+
+/**
+ * State starts as null until RecipientsLoader fills it, so derived flows must tolerate a null
+ * state.
+ */
+public final class RecipientsViewModel extends BaseStateViewModel {
+    public final List numbers;
+    public final List listIds;
+    public final List contactIds;
+    public final GetMessageRecipientsUseCase getMessageRecipientsUseCase;
+    public final o1_2 events;
+    public final s0_2 visibility;
+    public final c2_2 state;
+    public final c2_2 stateFlow;
+    public final j1_2 eventFlow;
+    public final o_2 transformedState;
+    public final o_2 primaryState;
+
+    public RecipientsViewModel(GetMessageRecipientsUseCase getMessageRecipientsUseCase, List list, List list2, List list3) {
+        u6.i_2.o("numbers", list);
+        u6.i_2.o("listIds", list2);
+        u6.i_2.o("contactIds", list3);
+        u6.i_2.o("getMessageRecipientsUseCase", getMessageRecipientsUseCase);
+        this.numbers = list;
+        this.listIds = list2;
+        this.contactIds = list3;
+        this.getMessageRecipientsUseCase = getMessageRecipientsUseCase;
+        this.events = p1_2.h(1, 0, null, 6);
+        this.visibility = new s0_2();
+        this.state = p1_2.i(null);
+        // The same object as state, exposed for reading.
+        this.stateFlow = this.state;
+        this.eventFlow = q6.b_2.b(p1_2.O0(this.events, new EventTransform(4, null)), q6.b_2.E(this));
+        // Two views of the same state, RecipientsTransform modes 0 and 1. Mode 1 backs
+        // primaryFlow.
+        this.transformedState = p1_2.O0(this.stateFlow, new RecipientsTransform(null, this, 0));
+        this.primaryState = p1_2.O0(this.stateFlow, new RecipientsTransform(null, this, 1));
+        BaseViewModel.observeVisibility(this, this.visibility);
+        // Loading starts last in the constructor, after every flow is assigned, so the loader
+        // never sees an unset field.
+        w6.c_2.G(q6.b_2.E(this), null, 0, new RecipientsLoader(this, null), 3);
+    }
+
+    @Override
+    public final ne.h_2 primaryFlow() {
+        return this.primaryState;
+    }
+
+    @Override
+    public final ne.h_2 optionalFlow() {
+        return this.stateFlow;
+    }
+}

@@ -1,0 +1,64 @@
+package templates;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.obbefen.app.templates.TemplatesFragment;
+
+import ae.Function2;
+
+import od.Unit;
+
+import sd.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import ud.SuspendLambda;
+
+import w6.CoroutineBuildersKt;
+
+/**
+ * Takes an int and refreshes the options menu; the int itself is never used.
+ */
+public final class SearchMenuRefreshJob extends SuspendLambda implements Function2 {
+  public final TemplatesFragment fragment;
+
+  public SearchMenuRefreshJob(TemplatesFragment templatesFragment, Continuation continuation) {
+    super(2, continuation);
+    this.fragment = templatesFragment;
+  }
+
+  @Override // ae.Function2
+  public final Object invoke(Object obj, Object obj2) {
+    int intValue = ((Number) obj).intValue();
+    Continuation continuation = (Continuation) obj2;
+    // Builds a fresh job and runs it at once, so this returns Unit without suspending.
+    SearchMenuRefreshJob searchMenuRefreshJob = (SearchMenuRefreshJob) create(intValue, continuation);
+    Unit unit = Unit.a;
+    searchMenuRefreshJob.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override // ud.BaseContinuationImpl
+  public final Continuation create(Object obj, Continuation continuation) {
+    return new SearchMenuRefreshJob(this.fragment, continuation);
+  }
+
+  @Override // ud.BaseContinuationImpl
+  public final Object invokeSuspend(Object obj) {
+    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    CoroutineBuildersKt.W(obj);
+    TemplatesFragment templatesFragment = this.fragment;
+    SearchView searchView = templatesFragment.searchView;
+    // The menu is rebuilt when there is no search view or when its W flag is set.
+    if (searchView == null || searchView.W) {
+      Activity activity = templatesFragment.getActivity();
+      // getActivity returns null once the fragment is detached, and the refresh is skipped then.
+      if (activity != null) {
+        activity.invalidateOptionsMenu();
+      }
+    }
+    return Unit.a;
+  }
+}

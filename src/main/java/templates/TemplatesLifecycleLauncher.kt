@@ -1,0 +1,30 @@
+package templates
+
+import androidx.lifecycle.withStarted
+import com.obbefen.app.templates.TemplatesFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import app.mydata.MyDataFlowWrapper
+import app.recipients.AppContainer
+import app.reply.ResultCollector
+
+suspend fun CoroutineScope.launchTemplateCollectors(fragment: TemplatesFragment) {
+    // withStarted waits for at least STARTED before launching these collectors in the receiver
+    // scope.
+    fragment.lifecycle.withStarted {
+        launch {
+            MyDataFlowWrapper(AppContainer.getInstance().eventFlow, 2).collect(ResultCollector(5, fragment))
+        }
+        launch {
+            // collectLatest cancels a still-running job when a newer value arrives.
+            fragment.viewModel.searchMenuState.collectLatest(SearchMenuRefreshJob(fragment))
+        }
+        launch {
+            fragment.viewModel.refreshEvents.collectLatest(TemplatesRefreshJob(fragment))
+        }
+        launch {
+            fragment.viewModel.selectionEvents.collectLatest(TemplatesToggleJob(fragment))
+        }
+    }
+}

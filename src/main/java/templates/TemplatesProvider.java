@@ -1,0 +1,60 @@
+package templates;
+
+import java.util.TreeMap;
+
+import ae.Function0;
+
+import app.contacts3.DeviceInfoBuilder;
+import app.contacts3.EntityListMapper;
+import app.coroutine.PagingSource2;
+import app.coroutine.RoomQueryFactory;
+
+import be.Lambda;
+
+import x1.RoomDatabase;
+import x1.RoomSQLiteQuery;
+
+/**
+ * Builds paging sources. $r8$classId 0 reads all local templates, and any other value queries the
+ * repository with the current templatesState string.
+ */
+public final class TemplatesProvider extends Lambda implements Function0 {
+  public final /* synthetic */ int $r8$classId;
+
+  public final TemplatesViewModel viewModel;
+
+  public TemplatesProvider(TemplatesViewModel templatesViewModel, int i) {
+    super(0);
+    this.$r8$classId = i;
+    this.viewModel = templatesViewModel;
+  }
+
+  public final PagingSource2 createPagingSource() {
+    int i = this.$r8$classId;
+    TemplatesViewModel templatesViewModel = this.viewModel;
+    switch (i) {
+      case 0: {
+        DeviceInfoBuilder deviceInfoBuilder = templatesViewModel.templateRepo.database.templateDao();
+        deviceInfoBuilder.getClass();
+        TreeMap treeMap = RoomSQLiteQuery.q;
+        // The query is sorted by name ascending and has no bound arguments.
+        RoomSQLiteQuery query = RoomQueryFactory.c(0, "SELECT * FROM templates ORDER BY name ASC");
+        return new EntityListMapper(deviceInfoBuilder, query, (RoomDatabase) deviceInfoBuilder.executor, new String[]{"templates"}, 3);
+      }
+      default:
+        return new TemplatePagingSource(templatesViewModel.templateRepo, (String) templatesViewModel.templatesState.getValue());
+    }
+  }
+
+  @Override // ae.Function0
+  public final Object invoke() {
+    // Both branches defer to createPagingSource, which switches on the same id, and a new source
+    // is built on every call.
+    switch (this.$r8$classId) {
+      case 0:
+        return createPagingSource();
+      default:
+        return createPagingSource();
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package templates;
+
+import com.obbefen.app.templates.TemplatesFragment;
+
+import java.util.List;
+
+import ae.Function2;
+
+import od.Unit;
+
+import sd.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import ud.SuspendLambda;
+
+import w6.CoroutineBuildersKt;
+
+/**
+ * Runs on each emitted template list, but ignores the list and only refreshes the subtitle and the
+ * menu.
+ */
+public final class TemplatesRefreshJob extends SuspendLambda implements Function2 {
+  public final TemplatesFragment fragment;
+
+  public TemplatesRefreshJob(TemplatesFragment templatesFragment, Continuation continuation) {
+    super(2, continuation);
+    this.fragment = templatesFragment;
+  }
+
+  @Override // ae.Function2
+  public final Object invoke(Object obj, Object obj2) {
+    // Creation and invokeSuspend both run synchronously, so this never suspends.
+    TemplatesRefreshJob templatesRefreshJob = (TemplatesRefreshJob) create((List) obj, (Continuation) obj2);
+    Unit unit = Unit.a;
+    templatesRefreshJob.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override // ud.BaseContinuationImpl
+  public final Continuation create(Object obj, Continuation continuation) {
+    return new TemplatesRefreshJob(this.fragment, continuation);
+  }
+
+  @Override // ud.BaseContinuationImpl
+  public final Object invokeSuspend(Object obj) {
+    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    CoroutineBuildersKt.W(obj);
+    int i = TemplatesFragment.INITIAL_STATE;
+    TemplatesFragment templatesFragment = this.fragment;
+    templatesFragment.updateToolbarSubtitle();
+    // requireActivity throws if the fragment is detached, so this job must only run while it is
+    // attached.
+    templatesFragment.requireActivity().invalidateOptionsMenu();
+    return Unit.a;
+  }
+}

@@ -1,0 +1,58 @@
+package templates;
+
+import app.auth2.AuthState;
+
+import com.obbefen.app.templates.TemplatesFragment;
+
+import ae.Function2;
+
+import od.Unit;
+
+import sd.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import ud.SuspendLambda;
+
+import w6.CoroutineBuildersKt;
+
+/**
+ * Flips selection mode on each AuthState emission and ignores the state value.
+ */
+public final class TemplatesToggleJob extends SuspendLambda implements Function2 {
+  public final TemplatesFragment fragment;
+
+  public TemplatesToggleJob(TemplatesFragment templatesFragment, Continuation continuation) {
+    super(2, continuation);
+    this.fragment = templatesFragment;
+  }
+
+  @Override // ae.Function2
+  public final Object invoke(Object obj, Object obj2) {
+    TemplatesToggleJob templatesToggleJob = (TemplatesToggleJob) create((AuthState) obj, (Continuation) obj2);
+    Unit unit = Unit.a;
+    templatesToggleJob.invokeSuspend(unit);
+    return unit;
+  }
+
+  @Override // ud.BaseContinuationImpl
+  public final Continuation create(Object obj, Continuation continuation) {
+    return new TemplatesToggleJob(this.fragment, continuation);
+  }
+
+  @Override // ud.BaseContinuationImpl
+  public final Object invokeSuspend(Object obj) {
+    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    CoroutineBuildersKt.W(obj);
+    int i = TemplatesFragment.INITIAL_STATE;
+    TemplatesFragment templatesFragment = this.fragment;
+    // Both lines read the old mode, so the inset uses the new one. For example, mode false gives
+    // an inset applied with true, and the mode then becomes true.
+    templatesFragment.applyBottomInset(!templatesFragment.getViewModel().isSelectionMode());
+    templatesFragment.getViewModel().setSelectionMode(!templatesFragment.getViewModel().isSelectionMode());
+    // The subtitle and menu refresh only after the new mode is stored.
+    templatesFragment.updateToolbarSubtitle();
+    templatesFragment.requireActivity().invalidateOptionsMenu();
+    return Unit.a;
+  }
+}

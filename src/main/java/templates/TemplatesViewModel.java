@@ -1,0 +1,54 @@
+package templates;
+
+import app.data.TemplateRepository;
+
+import app.state.CallAwaitKt;
+import app.state.Flow2;
+import app.state.StateFlowImpl;
+
+import app.coroutine.ResumableLambda;
+
+import app.ui.common.BaseStateViewModel;
+
+import app.work.store.WorkSpecStore;
+
+import oe.CombinedFlow;
+
+import app.notifications.Intrinsics;
+
+/**
+ * Holds the template list state, and both constructor dependencies are required.
+ */
+public final class TemplatesViewModel extends BaseStateViewModel {
+  public final TemplateRepository templateRepo;
+  public final WorkSpecStore deleteTemplatesUseCase;
+  public final StateFlowImpl templatesState = CallAwaitKt.i(null);
+  /**
+   * templates is the same object as templatesState, so optionalFlow and primaryFlow both derive
+   * from one state.
+   */
+  public final StateFlowImpl templates = this.templatesState;
+  /**
+   * Field initializers run before the constructor body, so templateRepo is still unset when this
+   * is passed here. The lambda must not read it during construction.
+   */
+  public final CombinedFlow templatesFlow = CallAwaitKt.O0(this.templates, new ResumableLambda(null, this, 16));
+
+  public TemplatesViewModel(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
+    super();
+    Intrinsics.o("templateRepo", templateRepository);
+    Intrinsics.o("deleteTemplatesUseCase", workSpecStore);
+    this.templateRepo = templateRepository;
+    this.deleteTemplatesUseCase = workSpecStore;
+  }
+
+  @Override // app.ui.common.BaseStateViewModel
+  public final Flow2 primaryFlow() {
+    return this.templatesFlow;
+  }
+
+  @Override // app.ui.common.BaseStateViewModel
+  public final Flow2 optionalFlow() {
+    return this.templates;
+  }
+}

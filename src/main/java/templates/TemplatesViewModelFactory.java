@@ -1,0 +1,28 @@
+package templates;
+
+import app.data.TemplateRepository;
+
+import app.work.store.WorkSpecStore;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a2_2;
+
+public final class TemplatesViewModelFactory extends a2_2 {
+  public final TemplateRepository templateRepo;
+  public final WorkSpecStore deleteTemplatesUseCase;
+
+  public TemplatesViewModelFactory(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
+    this.templateRepo = templateRepository;
+    this.deleteTemplatesUseCase = workSpecStore;
+  }
+
+  @Override
+  public final ViewModel a(Class cls) {
+    // Accepts TemplatesViewModel or any supertype of it, and any other class throws
+    // IllegalArgumentException.
+    if (cls.isAssignableFrom(TemplatesViewModel.class)) {
+      return new TemplatesViewModel(this.templateRepo, this.deleteTemplatesUseCase);
+    }
+    throw new IllegalArgumentException("Unknown ViewModel class");
+  }
+}
