@@ -5,59 +5,58 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import n6.l_2;
-import n6.m_2;
-import n6.n_2;
-import n6.o_2;
-import n6.r_2;
-import n6.t_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-public class MapDeserializerDoubleAsIntFix implements n_2<Map<String, Object>> {
+public class MapDeserializerDoubleAsIntFix implements JsonDeserializer<Map<String, Object>> {
     /**
-     * Recurses through l_2 and r_2 items. Any other input, or a t_2 value of none of these types,
+     * Recurses through JsonArray and JsonObject items. Any other input, or a JsonPrimitive value of none of these types,
      * yields null.
      */
-    public Object read(o_2 json) {
-        if(json instanceof l_2) {
+    public Object read(JsonElement json) {
+        if(json instanceof JsonArray) {
             ArrayList list = new ArrayList();
-            for (o_2 arrItem : json.d()) {
+            for (JsonElement arrItem : json.getAsJsonArray()) {
                 list.add(read(arrItem));
             }
             return list;
-        } else if(json instanceof r_2) {
+        } else if(json instanceof JsonObject) {
             Map<String, Object> map = new HashMap<>();
-            for (Map.Entry<String, o_2> entry: json.g().i()) {
+            for (Map.Entry<String, JsonElement> entry: json.getAsJsonObject().entrySet()) {
                 map.put(entry.getKey(), read(entry.getValue()));
             }
             return map;
-        } else if(json instanceof t_2) {
-            t_2 jsonPrimitive = json.h();
-            Object primitiveValue = jsonPrimitive.a;
-            if(primitiveValue instanceof Boolean) {
-                return jsonPrimitive.i();
-            } else if(primitiveValue instanceof String) {
-                return jsonPrimitive.l();
-            } else if(primitiveValue instanceof Number){
+        } else if(json instanceof JsonPrimitive) {
+            JsonPrimitive jsonPrimitive = json.getAsJsonPrimitive();
+            if(jsonPrimitive.isBoolean()) {
+                return jsonPrimitive.getAsBoolean();
+            } else if(jsonPrimitive.isString()) {
+                return jsonPrimitive.getAsString();
+            } else if(jsonPrimitive.isNumber()){
                 // Whole numbers become Integer or Long. 3.0 gives Integer 3. 3000000000.0 fails
                 // the int check and gives Long. 3.5 ceils to 4.0, matches neither, and stays
                 // Double.
-                double value = jsonPrimitive.j().doubleValue();
+                double value = jsonPrimitive.getAsNumber().doubleValue();
                 double correctedValue = Math.ceil(value);
-                if (correctedValue == jsonPrimitive.j().intValue()) {
-                    return jsonPrimitive.j().intValue();
+                if (correctedValue == jsonPrimitive.getAsNumber().intValue()) {
+                    return jsonPrimitive.getAsNumber().intValue();
                 }
-                if (correctedValue == jsonPrimitive.j().longValue()) {
-                    return jsonPrimitive.j().longValue();
+                if (correctedValue == jsonPrimitive.getAsNumber().longValue()) {
+                    return jsonPrimitive.getAsNumber().longValue();
                 }
-                return jsonPrimitive.j().doubleValue();
+                return jsonPrimitive.getAsNumber().doubleValue();
             }
         }
         return null;
     }
 
     @Override
-    public Map<String, Object> deserialize(o_2 json, Type typeOfT, m_2 context) {
-        // The cast holds for r_2 input; an l_2 input throws ClassCastException here.
+    public Map<String, Object> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        // The cast holds for JsonObject input; a JsonArray input throws ClassCastException here.
         return (Map<String, Object>) read(json);
     }
 }

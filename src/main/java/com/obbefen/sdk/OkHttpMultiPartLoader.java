@@ -2,8 +2,6 @@ package com.obbefen.sdk;
 
 import android.text.TextUtils;
 
-import b9.d_2;
-
 import com.obbefen.sdk.multipart.FileProgressRequestBody;
 import com.obbefen.sdk.response.RestResponse;
 
@@ -15,18 +13,13 @@ import java.net.URLConnection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m9.j_2;
-
-import x8.a0_2;
-import x8.b0_2;
-import x8.d0_2;
-import x8.g0_2;
-import x8.h0_2;
-import x8.i0_2;
-import x8.p_2;
-import x8.z_2;
-
-import y8.c_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class OkHttpMultiPartLoader {
 
@@ -38,20 +31,20 @@ public class OkHttpMultiPartLoader {
     /**
      * Each loader owns its own client, so cancel() reaches only calls made through this instance.
      */
-    private final b0_2 client = createOkHttpClient();
+    private final OkHttpClient client = createOkHttpClient();
 
-    private void applyTimeOutsForBuilder(b0_2.a_2 builder) {
+    private void applyTimeOutsForBuilder(OkHttpClient.Builder builder) {
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // connect, read and write timeouts
-        builder.y = c_2.b("timeout", defaultTimeOutSeconds, timeUnit);
-        builder.z = c_2.b("timeout", defaultTimeOutSeconds, timeUnit);
-        builder.A = c_2.b("timeout", defaultTimeOutSeconds, timeUnit);
+        builder.setConnectTimeout$okhttp(okhttp3.internal.Util.checkDuration("timeout", defaultTimeOutSeconds, timeUnit));
+        builder.setReadTimeout$okhttp(okhttp3.internal.Util.checkDuration("timeout", defaultTimeOutSeconds, timeUnit));
+        builder.setWriteTimeout$okhttp(okhttp3.internal.Util.checkDuration("timeout", defaultTimeOutSeconds, timeUnit));
     }
 
-    private b0_2 createOkHttpClient() {
-        b0_2.a_2 builder = new b0_2.a_2();
+    private OkHttpClient createOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         applyTimeOutsForBuilder(builder);
-        return new b0_2(builder);
+        return new OkHttpClient(builder);
     }
 
     /**
@@ -63,30 +56,18 @@ public class OkHttpMultiPartLoader {
             activeFileProgressRequestBody.cancel();
         }
 
-        p_2 dispatcher = client.n;
-        // Holds the dispatcher's lock while walking its collections directly.
-        synchronized (dispatcher) {
-            for (d_2.a_2 call : dispatcher.b) {
-                call.this$0.cancel();
-            }
-            for (d_2.a_2 call : dispatcher.c) {
-                call.this$0.cancel();
-            }
-            for (d_2 call : dispatcher.d) {
-                call.cancel();
-            }
-        }
+        client.dispatcher().cancelAll();
     }
 
-    public RestResponse uploadAttachment(final String url, final String type, final String filename, final File inputFile, final List<ParamPair> params) {
-        g0_2 reqBody;
+    public RestResponse uploadAttachment(final String url, final String type, final String filename, final File inputFile, final List<ParamPair> params) throws IOException {
+        RequestBody reqBody;
         try {
             // The progress body is chosen only if a callback is set when the upload starts.
             // Setting one mid-upload has no effect on it.
             if (progressCallback != null) {
                 activeFileProgressRequestBody = new FileProgressRequestBody.Builder()
                         .setType(FileProgressRequestBody.FORM)
-                        .addFormDataPart(type, filename, FileProgressRequestBody.FileRequestBody.createBody(z_2.c(URLConnection.guessContentTypeFromName(filename)), inputFile))
+                        .addFormDataPart(type, filename, FileProgressRequestBody.FileRequestBody.createBody(MediaType.parse(URLConnection.guessContentTypeFromName(filename)), inputFile))
                         .build();
 
                 activeFileProgressRequestBody.setProgressCallback(new ProgressCallback() {
@@ -102,26 +83,26 @@ public class OkHttpMultiPartLoader {
 
                 reqBody = activeFileProgressRequestBody;
             } else {
-                a0_2.a_2 builder = new a0_2.a_2();
-                builder.d(a0_2.f);
-                builder.b(a0_2.c_2.b(type, filename, g0_2.create(z_2.c(URLConnection.guessContentTypeFromName(filename)), inputFile)));
-                reqBody = builder.c();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addPart(MultipartBody.Part.createFormData(type, filename, RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(filename)), inputFile)));
+                reqBody = builder.build();
             }
 
             // Each ParamPair is added in list order; a null list adds nothing.
-            d0_2.a_2 builder = new d0_2.a_2();
+            Request.Builder builder = new Request.Builder();
             if (params != null) {
                 for (ParamPair pair : params) {
-                    builder.a(pair.key, pair.value);
+                    builder.addHeader(pair.key, pair.value);
                 }
             }
-            builder.h(url);
-            builder.e("POST", reqBody);
+            builder.url(url);
+            builder.method("POST", reqBody);
 
-            d0_2 req = builder.b();
-            h0_2 response = ((d_2) client.a(req)).g();
-            i0_2 responseBody = response.u;
-            return new RestResponse(responseBody != null ? responseBody.g() : null, response.r);
+            Request req = builder.build();
+            Response response = client.newCall(req).execute();
+            ResponseBody responseBody = response.body();
+            return new RestResponse(responseBody != null ? responseBody.string() : null, response.code());
         } finally {
             // Cleared even when the request throws, so a later cancel() never touches a finished
             // body.
@@ -134,8 +115,8 @@ public class OkHttpMultiPartLoader {
      * closed, and it is not read past the count available() reports.
      */
     public RestResponse uploadContacts(String url, InputStream is, String[] mapping, long[] listIds, final String listName, List<ParamPair> params) throws IOException {
-        a0_2.a_2 builder = new a0_2.a_2();
-        builder.d(a0_2.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // Read all bytes reported as available from the stream
         int byteCount = is.available();
@@ -155,37 +136,37 @@ public class OkHttpMultiPartLoader {
             }
         }
 
-        g0_2 fileBody = g0_2.create(z_2.c("application/vnd.ms-excel"), new j_2(bytes));
-        builder.b(a0_2.c_2.b("file", "contactsFromAndroid.csv", fileBody));
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/vnd.ms-excel"), bytes);
+        builder.addPart(MultipartBody.Part.createFormData("file", "contactsFromAndroid.csv", fileBody));
         // A non-empty listIds takes precedence and listName is ignored; {3, 7} is sent as "3,7".
         if(listIds.length > 0) {
-            builder.a("listId", TextUtils.join(",", Util.toObject(listIds)));
+            builder.addFormDataPart("listId", TextUtils.join(",", Util.toObject(listIds)));
         } else {
-            builder.a("listName", listName);
+            builder.addFormDataPart("listName", listName);
         }
 
         // The array index gives the column position: {"phone", "name"} sends column[0]=phone and
         // column[1]=name.
         for (int i = 0; i < mapping.length; i++) {
-            builder.a("column[" + Integer.toString(i) + "]", mapping[i]);
+            builder.addFormDataPart("column[" + Integer.toString(i) + "]", mapping[i]);
         }
 
-        a0_2 reqBody = builder.c();
+        MultipartBody reqBody = builder.build();
 
-        d0_2.a_2 reqBuilder = new d0_2.a_2();
+        Request.Builder reqBuilder = new Request.Builder();
         if (params != null) {
             for (ParamPair pair : params) {
-                reqBuilder.a(pair.key, pair.value);
+                reqBuilder.addHeader(pair.key, pair.value);
             }
         }
 
-        reqBuilder.h(url);
-        reqBuilder.e("POST", reqBody);
+        reqBuilder.url(url);
+        reqBuilder.method("POST", reqBody);
 
-        d0_2 req = reqBuilder.b();
-        h0_2 response = ((d_2) client.a(req)).g();
-        i0_2 responseBody = response.u;
-        return new RestResponse(responseBody != null ? responseBody.g() : null, response.r);
+        Request req = reqBuilder.build();
+        Response response = client.newCall(req).execute();
+        ResponseBody responseBody = response.body();
+        return new RestResponse(responseBody != null ? responseBody.string() : null, response.code());
     }
 
     public void setProgressCallback(ProgressCallback progressCallback) {

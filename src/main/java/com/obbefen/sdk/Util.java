@@ -15,9 +15,9 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import w6.c_2;
-import w6.d_2;
-import w6.h_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Static helpers for text, phone numbers and loose type conversion. The parse* methods swallow
@@ -276,13 +276,13 @@ public class Util {
 
             boolean isValid = false;
             if (!TextUtils.isEmpty(receiverPhone)) {
-                d_2 phoneUtil = d_2.e();
-                h_2 parsedNumber = phoneUtil.u(receiverPhone, possibleRegion);
-                formattedPhone.setPhoneNumber(phoneUtil.c(parsedNumber, 1));
-                isValid = phoneUtil.n(parsedNumber, possibleRegion);
+                PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(receiverPhone, possibleRegion);
+                formattedPhone.setPhoneNumber(phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
+                isValid = phoneUtil.isValidNumberForRegion(parsedNumber, possibleRegion);
             }
             formattedPhone.setValid(isValid);
-        } catch (c_2 e) {
+        } catch (NumberParseException e) {
             Util.logMessage("Util formatPhoneNumber NumberParseException with phone: " + receiverPhone + " for region: " + possibleRegion);
         }
 
@@ -299,21 +299,21 @@ public class Util {
     public static FormattedPhoneNumber formatPhoneNumberWithPossibleRegion(String receiverPhone, String possibleRegion) {
         FormattedPhoneNumber formattedPhone = new FormattedPhoneNumber(receiverPhone);
         try {
-            d_2 phoneUtil = d_2.e();
-            h_2 parsedNumber = phoneUtil.u(receiverPhone, possibleRegion);
-            formattedPhone.setPhoneNumber(phoneUtil.c(parsedNumber, 1));
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(receiverPhone, possibleRegion);
+            formattedPhone.setPhoneNumber(phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
 
             boolean isValid = false;
-            String numberRegion = phoneUtil.l(parsedNumber);
+            String numberRegion = phoneUtil.getRegionCodeForNumber(parsedNumber);
             // Validity is checked first against the region that l reports and only then against
             // possibleRegion; passing either one is enough.
-            if (phoneUtil.n(parsedNumber, numberRegion)) {
+            if (phoneUtil.isValidNumberForRegion(parsedNumber, numberRegion)) {
                 isValid = true;
             } else {
-                isValid = phoneUtil.n(parsedNumber, possibleRegion);
+                isValid = phoneUtil.isValidNumberForRegion(parsedNumber, possibleRegion);
             }
             formattedPhone.setValid(isValid);
-        } catch (c_2 e) {
+        } catch (NumberParseException e) {
             Util.logMessage("Util formatPhoneNumber NumberParseException with phone: " + receiverPhone + " for possibleRegion region: " + possibleRegion);
         }
 
@@ -414,23 +414,23 @@ public class Util {
     }
 
     /**
-     * Returns null when parsing throws c_2, so callers can tell a failed parse apart from a
+     * Returns null when parsing throws NumberParseException, so callers can tell a failed parse apart from a
      * returned region. The "+" is added only when isAddPlus is set and the number lacks one.
      */
     public static String getPhoneNumberCountry(String receiverPhone, boolean isAddPlus) {
         String possibleRegion = "";
         try {
-            d_2 phoneUtil = d_2.e();
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             if (isAddPlus && !receiverPhone.startsWith(PLUS_SIGN)) {
                 receiverPhone = PLUS_SIGN + receiverPhone;
             }
 
-            h_2 parsedNumber = phoneUtil.u(receiverPhone, "");
-            possibleRegion = phoneUtil.l(parsedNumber);
+            Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(receiverPhone, "");
+            possibleRegion = phoneUtil.getRegionCodeForNumber(parsedNumber);
             if (TextUtils.isEmpty(possibleRegion)) {
-                possibleRegion = phoneUtil.k(parsedNumber.n);
+                possibleRegion = phoneUtil.getRegionCodeForCountryCode(parsedNumber.getCountryCode());
             }
-        } catch (c_2 ignored) {
+        } catch (NumberParseException ignored) {
             possibleRegion = null;
         }
         return possibleRegion;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import annotation.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A parsed login result. It counts as valid only when both a user name and a token are present.
@@ -13,7 +13,7 @@ public class AuthResponse extends GenericAuthResponse {
     /**
      * Filled from the JSON key "username", not from "userName".
      */
-    @FieldName("username")
+    @SerializedName("username")
     public String userName;
     public String token;
     public String expires;

@@ -8,7 +8,7 @@ import com.obbefen.sdk.exceptions.ResponseParsingException;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonParseException;
+import com.google.gson.JsonParseException;
 import lombok.SneakyThrows;
 
 public class RestResponse<K> {

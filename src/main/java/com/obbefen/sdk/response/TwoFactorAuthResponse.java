@@ -1,23 +1,23 @@
 package com.obbefen.sdk.response;
 
-import annotation.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class TwoFactorAuthResponse extends GenericAuthResponse {
-    @FieldName("email")
+    @SerializedName("email")
     private String email;
-    @FieldName("message")
+    @SerializedName("message")
     public String message;
-    @FieldName("phone")
+    @SerializedName("phone")
     private String phone;
-    @FieldName("question")
+    @SerializedName("question")
     private String question;
     /**
      * This field hides the inherited statusCode and is filled from JSON "code". The getter and
      * isSuccessRequest below read this field, not the parent's.
      */
-    @FieldName("code")
+    @SerializedName("code")
     private int statusCode;
-    @FieldName("tfaId")
+    @SerializedName("tfaId")
     private String tfaId;
 
     public String getEmail() {

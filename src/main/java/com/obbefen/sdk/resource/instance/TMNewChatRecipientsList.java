@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n6.s_2;
+import com.google.gson.JsonSyntaxException;
 
 public class TMNewChatRecipientsList {
     private RestClient restClient;
@@ -43,7 +43,7 @@ public class TMNewChatRecipientsList {
     }
 
     /**
-     * Never returns null. A missing JSON body, a null parse result or an s_2 from parsing all give
+     * Never returns null. A missing JSON body, a null parse result or a JsonSyntaxException from parsing all give
      * an empty mutable ArrayList. A parsed result is a fixed-size Arrays.asList view, so add and
      * remove throw UnsupportedOperationException.
      */
@@ -56,7 +56,7 @@ public class TMNewChatRecipientsList {
                     return Arrays.asList(response);
                 }
             }
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return new ArrayList<>();

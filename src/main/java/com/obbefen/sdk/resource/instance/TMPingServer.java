@@ -39,7 +39,7 @@ public class TMPingServer extends Resource<RestClient> {
             if (resp.isError()) {
                 throw RestException.parseResponse(resp);
             } else {
-                response = resp.getResponseData(PingResponse.class);
+                response = (PingResponse) resp.getResponseData(PingResponse.class);
                 if (response != null)
                     response.setStatusCode(resp.getHttpStatus());
             }
