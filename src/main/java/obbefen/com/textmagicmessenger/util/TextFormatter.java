@@ -1,0 +1,4 @@
+package obbefen.com.textmagicmessenger.util;
+
+public class TextFormatter {
+}
