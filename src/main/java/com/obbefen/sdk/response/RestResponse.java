@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonParseException;
-import lombok.SneakyThrows;
 
 public class RestResponse<K> {
     public boolean error;
@@ -69,10 +68,9 @@ public class RestResponse<K> {
     }
 
     /**
-     * SneakyThrows lets ResponseParsingException escape even though toMap declares no throws
+     * ResponseParsingException is unchecked, so it escapes although toMap declares no throws
      * clause, so callers must still be ready for it.
      */
-    @SneakyThrows
     public Map<String, Object> toMap() {
         try {
             return (Map) Parser.fromJson(this.jsonResponse, Parser.hashMapStringObjectType);

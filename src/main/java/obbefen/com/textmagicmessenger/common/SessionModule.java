@@ -18,7 +18,6 @@ import java.io.ObjectOutputStream;
 import java.util.Locale;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.activities.ExitActivity;
 import obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity;
@@ -160,10 +159,9 @@ public class SessionModule {
     }
 
     /**
-     * Throws InvalidUserSessionException undeclared (via SneakyThrows), and only while no session
+     * Throws InvalidUserSessionException (unchecked), and only while no session
      * has ever been created.
      */
-    @SneakyThrows
     public static SessionModule getSession() {
         SessionModule session = sessionModule;
         if (session == null) {
@@ -298,10 +296,9 @@ public class SessionModule {
     }
 
     /**
-     * Throws InvalidUserSessionException undeclared. The value read from preferences is cached
+     * Throws InvalidUserSessionException (unchecked). The value read from preferences is cached
      * even when invalid, so later calls keep throwing until updateUserCredentials replaces it.
      */
-    @SneakyThrows
     public UserAuth getCredentials() {
         UserAuth request = this.credentials;
         if (request == null) {
