@@ -208,7 +208,7 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
         // A closed-chat launch uses the closed color and filter. Otherwise the color depends only
         // on chatId, so a chat keeps the same color, and colorFilter stays null.
         if (intent.getBooleanExtra(LOAD_CLOSED_ICON_ON_START_KEY, false)) {
-            color = e0.a_2.b(App.getContext(), R.color.closed_chat_color);
+            color = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.closed_chat_color);
             colorFilter = DrawUtil.getClosedChatFilterForDefaultIcon();
         } else {
             color = ColorUtility.getColorByNumber(chatId);

@@ -1,9 +1,9 @@
 package obbefen.com.textmagicmessenger.activities;
 
-import imageloader.ImageLoadTarget;
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageLoader;
-import compat.ColorResolver;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -385,9 +385,9 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
                 updateNotesSection(result.size());
         }
     };
-    private ImageLoadTarget imageTarget = new ImageLoadTarget() {
+    private Target imageTarget = new Target() {
         @Override
-        public void onBitmapLoaded(final Bitmap bitmap, final ImageLoader.LoadedFromSource from) {
+        public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
             // A null bitmap falls back to initials or the generic icon.
             if (bitmap != null)
                 profileIcon.drawImage(bitmap);
@@ -776,9 +776,9 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
                 ? InstanceResource.getFullAvatarLink(avatarLink) : null;
         if (!TextUtils.isEmpty(fullAvatarUrl)) {
             croppedImage.setUri(Uri.parse(fullAvatarUrl));
-            ImageRequestBuilder imageRequest = ImageLoader.with(this)
+            RequestCreator imageRequest = Picasso.with(this)
                     .load(fullAvatarUrl);
-            imageRequest.immediate = true;
+            imageRequest.noFade();
             imageRequest.into(imageTarget);
         } else {
             // Without an avatar link the old image data is cleared, so a previous picture is not
@@ -890,7 +890,7 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
         blockSection.setIconRes(R.drawable.block_contact_icon);
 
         deleteSection.setTitleText(R.string.delete_contact);
-        deleteSection.changeTextViewColor(ColorResolver.getColor(this, R.color.red_color));
+        deleteSection.changeTextViewColor(ContextCompat.getColor(this, R.color.red_color));
         deleteSection.setIconRes(R.drawable.delete_item_icon);
         deleteSection.setOnClickListener(clickListenerDelete);
     }

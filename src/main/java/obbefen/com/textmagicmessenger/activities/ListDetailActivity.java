@@ -1,9 +1,9 @@
 package obbefen.com.textmagicmessenger.activities;
 
-import imageloading.ImageLoadTarget;
-import imageloading.PicassoLoader;
-import activitycompat.ActivityPermissions;
-import contextcompat.ContextPermissions;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -27,7 +27,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -119,8 +118,8 @@ public class ListDetailActivity extends BaseDetailsActivity {
             boolean hasPermission = true;
             // Runtime permission requests exist only from API 23 (SDK_INT > 22). 257 must match
             // the case handled in onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT > 22 && ContextPermissions.checkSelfPermission(ListDetailActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityPermissions.requestPermissions(
+            if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(ListDetailActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(
                         ListDetailActivity.this,
                         new String[]{Manifest.permission.READ_CONTACTS},
                         257
@@ -552,9 +551,9 @@ public class ListDetailActivity extends BaseDetailsActivity {
         }
     };
 
-    private ImageLoadTarget imageTarget = new ImageLoadTarget() {
+    private Target imageTarget = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, PicassoLoader.LoadedFromSource from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             headerView.getProfileIcon().setImageBitmap(bitmap);
         }
 
@@ -763,7 +762,7 @@ public class ListDetailActivity extends BaseDetailsActivity {
                 // The stored avatar value is expanded into a full link for loading, while
                 // croppedImage keeps the stored value.
                 String groupUrl = InstanceResource.getFullAvatarLink(avatarUrl);
-                PicassoLoader.with(this).load(groupUrl).into(imageTarget);
+                Picasso.with(this).load(groupUrl).into(imageTarget);
             }
 
             // The contacts section is hidden only for a list shared with this user that has zero
@@ -804,7 +803,7 @@ public class ListDetailActivity extends BaseDetailsActivity {
             if (list.isAvatarAvailable()) {
                 String avatarUrl = list.getFullAvatarLink();
                 croppedImage.setUri(Uri.parse(avatarUrl));
-                PicassoLoader.with(this).load(avatarUrl).into(imageTarget);
+                Picasso.with(this).load(avatarUrl).into(imageTarget);
             } else {
                 headerView.setOnlyIcon(R.drawable.index_list_ic);
             }
@@ -993,12 +992,11 @@ public class ListDetailActivity extends BaseDetailsActivity {
 
     private void showPrivateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.UppercaseAlertDialogsStyle);
-        builder.g(R.string.edit_list_confirmation);
+        builder.setTitle(R.string.edit_list_confirmation);
         // the message text is written straight into the builder's dialog parameters
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(R.string.dialog_make_private_message);
-        builder.c(R.string.cancel, null);
-        builder.e(
+        builder.setMessage(R.string.dialog_make_private_message);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(
                 R.string.make_private, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1011,17 +1009,16 @@ public class ListDetailActivity extends BaseDetailsActivity {
                     }
                 }
         );
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showShareDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.UppercaseAlertDialogsStyle);
-        builder.g(R.string.edit_list_confirmation);
+        builder.setTitle(R.string.edit_list_confirmation);
         // the message text is written straight into the builder's dialog parameters
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(R.string.dialog_share_list_message);
-        builder.c(R.string.cancel, null);
-        builder.e(
+        builder.setMessage(R.string.dialog_share_list_message);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(
                 R.string.share, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1034,7 +1031,7 @@ public class ListDetailActivity extends BaseDetailsActivity {
                     }
                 }
         );
-        builder.a().show();
+        builder.create().show();
     }
 
     private void updateSharingListState(boolean isForShare) throws InvalidUserSessionException {

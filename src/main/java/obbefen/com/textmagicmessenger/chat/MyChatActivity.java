@@ -518,7 +518,7 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
         // Closed chats start with the closed-chat colour and filter. Otherwise the colour comes
         // from chatId, which is -1 when the intent has no id.
         if (intent.getBooleanExtra(LOAD_CLOSED_ICON_ON_START_KEY, false)) {
-            startedBackgroundColor = e0.a_2.b(App.getContext(), R.color.closed_chat_color);
+            startedBackgroundColor = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.closed_chat_color);
             filter = DrawUtil.getClosedChatFilterForDefaultIcon();
         } else {
             startedBackgroundColor = ColorUtility.getColorByNumber(chatId);

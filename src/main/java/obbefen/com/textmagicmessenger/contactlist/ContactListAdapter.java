@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.contactlist;
 
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -95,11 +95,11 @@ public class ContactListAdapter extends BasePagingDataAdapter<ContactList> {
         // Without an avatar link the ImageView is left unchanged.
         if (contactList.avatar != null && !TextUtils.isEmpty(contactList.avatar.href)) {
             String avatarLink = InstanceResource.getFullAvatarLink(contactList.avatar.href);
-            v_2 request = r_2.f(App.getContext()).d(avatarLink);
-            request.c = true;
-            request.f(R.drawable.index_list_ic);
+            RequestCreator request = Picasso.with(App.getContext()).load(avatarLink);
+            request.noFade();
+            request.placeholder(R.drawable.index_list_ic);
             request.f = R.drawable.index_list_ic;
-            request.d(imageView, null);
+            request.into(imageView, null);
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -46,7 +46,7 @@ public abstract class ActivityTemplatesBinding extends ViewDataBinding {
 
     public static ActivityTemplatesBinding bind(View view) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 
@@ -57,7 +57,7 @@ public abstract class ActivityTemplatesBinding extends ViewDataBinding {
 
     public static ActivityTemplatesBinding inflate(LayoutInflater layoutInflater) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 
@@ -70,7 +70,7 @@ public abstract class ActivityTemplatesBinding extends ViewDataBinding {
 
     public static ActivityTemplatesBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

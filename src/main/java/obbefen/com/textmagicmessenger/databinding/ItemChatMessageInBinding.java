@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -48,7 +48,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
 
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 
@@ -61,7 +61,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
 
     public static ItemChatMessageInBinding bind(View view) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 
@@ -77,7 +77,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
 
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

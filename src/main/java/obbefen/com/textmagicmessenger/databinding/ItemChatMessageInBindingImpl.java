@@ -13,9 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.TextBindingAdapter;
-import resources.DrawableResources;
-import strings.StringAppender;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -215,10 +214,10 @@ public class ItemChatMessageInBindingImpl extends ItemChatMessageInBinding imple
                 }
 
                 // read message.UI_Text + "         "
-                messageUITextSpaces = StringAppender.concat(messageUITextSpaces, "         ");
+                messageUITextSpaces = messageUITextSpaces + "         ";
 
                 // the bubble with an arrow marks the first message of a thread
-                messageIsThreadHeaderDrawable = DrawableResources.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.received_bubble_arrow_selector : R.drawable.received_bubble_selector);
+                messageIsThreadHeaderDrawable = AppCompatResources.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.received_bubble_arrow_selector : R.drawable.received_bubble_selector);
 
                 // read message.isNotSent ? View.VISIBLE : View.INVISIBLE
                 messageIsNotSentViewVISIBLEViewINVISIBLE = messageIsNotSent ? View.VISIBLE : View.INVISIBLE;
@@ -271,8 +270,8 @@ public class ItemChatMessageInBindingImpl extends ItemChatMessageInBinding imple
             this.ll.setBackground(messageIsThreadHeaderDrawable);
             // The text carries nine appended spaces. For example, "Hi" is bound as an 11-character
             // string.
-            TextBindingAdapter.setText(this.text, messageUITextSpaces);
-            TextBindingAdapter.setText(this.time, messageTime);
+            TextViewBindingAdapter.setText(this.text, messageUITextSpaces);
+            TextViewBindingAdapter.setText(this.time, messageTime);
         }
     }
 

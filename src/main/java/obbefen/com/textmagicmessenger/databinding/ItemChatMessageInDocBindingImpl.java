@@ -12,9 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.TextBindingAdapter;
-import resources.DrawableResources;
-import strings.StringAppender;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -210,10 +209,10 @@ public class ItemChatMessageInDocBindingImpl extends ItemChatMessageInDocBinding
                 boolean messageMediaJavaLangObjectNull = (messageMedia) != (null);
 
                 // the bubble with an arrow marks the first message of a thread
-                messageIsThreadHeaderDrawable = DrawableResources.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.received_bubble_arrow_selector : R.drawable.received_bubble_selector);
+                messageIsThreadHeaderDrawable = AppCompatResources.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.received_bubble_arrow_selector : R.drawable.received_bubble_selector);
 
                 // read "(" + message.getFileSize()
-                messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese = StringAppender.concat("(", messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese);
+                messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese = "(" + messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese;
 
                 if((dirtyFlags & 0xaL) != 0) {
                     if(messageMediaJavaLangObjectNull) {
@@ -227,7 +226,7 @@ public class ItemChatMessageInDocBindingImpl extends ItemChatMessageInDocBinding
                 // read message.media != null ? View.VISIBLE : View.GONE
                 messageMediaViewVISIBLEViewGONE = ((messageMediaJavaLangObjectNull) ? (View.VISIBLE) : (View.GONE));
                 // read "(" + message.getFileSize() + ")"
-                messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese = StringAppender.concat(messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese, ")");
+                messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese = messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese + ")";
         }
 
         // 0xd is onSelectMode (0x1), viewModel (0x4) and full rebind (0x8).
@@ -269,14 +268,14 @@ public class ItemChatMessageInDocBindingImpl extends ItemChatMessageInDocBinding
             // The status drawable sits at the end of the time text, so both are refreshed
             // together.
             BindingAdapters.setDrawableEndCompat(this.itemChatMessageTime, messageGetStatusDrawable);
-            TextBindingAdapter.setText(this.itemChatMessageTime, messageTime);
+            TextViewBindingAdapter.setText(this.itemChatMessageTime, messageTime);
             this.ll.setBackground(messageIsThreadHeaderDrawable);
-            TextBindingAdapter.setText(this.mime, messageMimeType);
-            TextBindingAdapter.setText(this.name, messageFileName);
+            TextViewBindingAdapter.setText(this.mime, messageMimeType);
+            TextViewBindingAdapter.setText(this.name, messageFileName);
             // Name and size are GONE when the message has no media. Mime and time are still bound.
             this.name.setVisibility(messageMediaViewVISIBLEViewGONE);
             // The size is wrapped in parentheses. For example, "2 MB" is shown as "(2 MB)".
-            TextBindingAdapter.setText(this.size, messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese);
+            TextViewBindingAdapter.setText(this.size, messageFileSizeStringAppenderLeftParentheseMessageFileSizeStringAppenderRightParenthese);
             this.size.setVisibility(messageMediaViewVISIBLEViewGONE);
         }
     }

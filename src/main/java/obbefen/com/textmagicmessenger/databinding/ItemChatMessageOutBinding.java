@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -75,17 +75,17 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemChatMessageOutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        d_2 defaultValue = f_2.a;
+        DataBindingComponent defaultValue = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
     public static ItemChatMessageOutBinding inflate(@NonNull LayoutInflater inflater) {
-        d_2 defaultValue = f_2.a;
+        DataBindingComponent defaultValue = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
     @NonNull
     public static ItemChatMessageOutBinding bind(@NonNull View view) {
-        d_2 defaultValue = f_2.a;
+        DataBindingComponent defaultValue = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
     /**

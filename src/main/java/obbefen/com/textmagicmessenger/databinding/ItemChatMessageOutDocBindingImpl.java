@@ -12,12 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
-import resources.DrawableLoader;
-import strings.StringAppender;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -57,11 +56,11 @@ public class ItemChatMessageOutDocBindingImpl extends ItemChatMessageOutDocBindi
     // 0x1: viewModel.onSelectMode, 0x2: message, 0x4: viewModel, 0x8: full rebind
     private long mDirtyFlags = -1L;
 
-    public ItemChatMessageOutDocBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemChatMessageOutDocBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private ItemChatMessageOutDocBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemChatMessageOutDocBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed fields: only viewModel.onSelectMode, held in slot 0.
         // Array indices follow the views' tags, and slot 0 is the root container.
         super(bindingComponent, root, 1
@@ -242,11 +241,11 @@ public class ItemChatMessageOutDocBindingImpl extends ItemChatMessageOutDocBindi
             // read message.media == null
             boolean messageMediaNull = (messageMedia) == (null);
             // read bubble background: with arrow for a thread header, plain otherwise
-            messageIsThreadHeaderBubbleDrawable = DrawableLoader.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.sent_bubble_arrow_selector : R.drawable.sent_bubble_selector);
+            messageIsThreadHeaderBubbleDrawable = AppCompatResources.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.sent_bubble_arrow_selector : R.drawable.sent_bubble_selector);
             // read messageIsNotSent ? View.VISIBLE : View.INVISIBLE
             messageIsNotSentViewVISIBLEViewINVISIBLE = (messageIsNotSent) ? (View.VISIBLE) : (View.INVISIBLE);
             // read "(" + messageFileSize
-            String messageFileSizeBracketAppend = StringAppender.concat("(", messageFileSize);
+            String messageFileSizeBracketAppend = "(" + messageFileSize;
             if((dirtyFlags & 0xaL) != 0) {
                 if(messageMediaNull) {
                         dirtyFlags |= 0x100L;
@@ -258,7 +257,7 @@ public class ItemChatMessageOutDocBindingImpl extends ItemChatMessageOutDocBindi
             // read messageMediaNull ? View.GONE : View.VISIBLE
             messageMediaNullViewGONEViewVISIBLE = (messageMediaNull) ? (View.GONE) : (View.VISIBLE);
             // read messageFileSizeBracketAppend + ")"
-            messageFileSizeBracketAppendStringSizeBracketClose = StringAppender.concat(messageFileSizeBracketAppend, ")");
+            messageFileSizeBracketAppendStringSizeBracketClose = messageFileSizeBracketAppend + ")";
         }
 
         if ((dirtyFlags & 0xdL) != 0) {
@@ -305,15 +304,15 @@ public class ItemChatMessageOutDocBindingImpl extends ItemChatMessageOutDocBindi
             // a message changes between sent and unsent.
             this.issue.setVisibility(messageIsNotSentViewVISIBLEViewINVISIBLE);
             this.ll.setBackground(messageIsThreadHeaderBubbleDrawable);
-            TextBindingAdapter.setText(this.mime, messageMimeType);
-            TextBindingAdapter.setText(this.name, messageFileName);
+            TextViewBindingAdapter.setText(this.mime, messageMimeType);
+            TextViewBindingAdapter.setText(this.name, messageFileName);
             this.name.setVisibility(messageMediaNullViewGONEViewVISIBLE);
             // The size is wrapped in brackets: "2.4 MB" becomes "(2.4 MB)". It is hidden together
             // with the name when the message has no media.
-            TextBindingAdapter.setText(this.size, messageFileSizeBracketAppendStringSizeBracketClose);
+            TextViewBindingAdapter.setText(this.size, messageFileSizeBracketAppendStringSizeBracketClose);
             this.size.setVisibility(messageMediaNullViewGONEViewVISIBLE);
             BindingAdapters.setDrawableEndCompat(this.time, messageStatusDrawable);
-            TextBindingAdapter.setText(this.time, messageTime);
+            TextViewBindingAdapter.setText(this.time, messageTime);
         }
     }
 

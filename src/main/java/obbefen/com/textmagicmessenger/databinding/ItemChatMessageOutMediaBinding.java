@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -98,7 +98,7 @@ public abstract class ItemChatMessageOutMediaBinding extends ViewDataBinding {
   @NonNull
   public static ItemChatMessageOutMediaBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
-    d_2 defaultComponent = f_2.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
@@ -108,7 +108,7 @@ public abstract class ItemChatMessageOutMediaBinding extends ViewDataBinding {
    */
   @NonNull
   public static ItemChatMessageOutMediaBinding inflate(@NonNull LayoutInflater inflater) {
-    d_2 defaultComponent = f_2.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -131,7 +131,7 @@ public abstract class ItemChatMessageOutMediaBinding extends ViewDataBinding {
    * it.
    */
   public static ItemChatMessageOutMediaBinding bind(@NonNull View view) {
-    d_2 defaultComponent = f_2.a;
+    DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

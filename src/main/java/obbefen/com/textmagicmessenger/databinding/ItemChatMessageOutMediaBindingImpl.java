@@ -4,11 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingUtils;
-import resources.DrawableUtils;
-import strings.StringAppender;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.core.util.SelectMode;
@@ -39,10 +38,10 @@ public class ItemChatMessageOutMediaBindingImpl extends ItemChatMessageOutMediaB
      */
     private long mDirtyFlags = -1L;
 
-    public ItemChatMessageOutMediaBindingImpl(e_2 bindingComponent, View root) {
+    public ItemChatMessageOutMediaBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ItemChatMessageOutMediaBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemChatMessageOutMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field: viewModel.onSelectMode, local id 0, which onFieldChange and
         // updateLiveDataRegistration both rely on.
         super(bindingComponent, root, 1
@@ -222,9 +221,9 @@ public class ItemChatMessageOutMediaBindingImpl extends ItemChatMessageOutMediaB
                 // read (Media1) != null
                 mediaIsImage = (Media1) != null;
                 // read message.UIText + "           "
-                messageUIText = StringAppender.append(messageUIText, "           ");
+                messageUIText = messageUIText + "           ";
                 // read message.isThreadHeader ? R.drawable.sent_bubble_arrow_selector : R.drawable.sent_bubble_selector
-                androidxDatabindingViewDataBindingSafeUnboxIvLlGetDrawableAndroidxDatabindingViewDataBindingSafeUnboxMessageIsThreadHeaderObbeFenMessengerRDrawableSentBubbleArrowSelectorObbeFenMessengerRDrawableSentBubbleSelector = DrawableUtils.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.sent_bubble_arrow_selector : R.drawable.sent_bubble_selector);
+                androidxDatabindingViewDataBindingSafeUnboxIvLlGetDrawableAndroidxDatabindingViewDataBindingSafeUnboxMessageIsThreadHeaderObbeFenMessengerRDrawableSentBubbleArrowSelectorObbeFenMessengerRDrawableSentBubbleSelector = AppCompatResources.getDrawable(ll.getContext(), messageIsThreadHeader ? R.drawable.sent_bubble_arrow_selector : R.drawable.sent_bubble_selector);
                 // read message.isNotSent ? Issue.VISIBLE : Issue.INVISIBLE
                 MessageIsNotSentIssueAndroidVisibilityVISIBLEIssueAndroidVisibilityINVISIBLE = messageIsNotSent ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
                 if((dirtyFlags & 0xaL) != 0) {
@@ -283,11 +282,11 @@ public class ItemChatMessageOutMediaBindingImpl extends ItemChatMessageOutMediaB
             this.ll.setBackground(androidxDatabindingViewDataBindingSafeUnboxIvLlGetDrawableAndroidxDatabindingViewDataBindingSafeUnboxMessageIsThreadHeaderObbeFenMessengerRDrawableSentBubbleArrowSelectorObbeFenMessengerRDrawableSentBubbleSelector);
             BindingAdapters.setImageUrl(this.mediaPreview, Media1);
             this.mediaPreview.setVisibility(mediaPreviewAndroidVisibilityMediaIsImage);
-            TextBindingUtils.setText(this.mediaPreviewCap, messageFileInfo);
+            TextViewBindingAdapter.setText(this.mediaPreviewCap, messageFileInfo);
             this.mediaPreviewCap.setVisibility(mediaPreviewAndroidVisibilityMediaIsImage);
-            TextBindingUtils.setText(this.text, messageUIText);
+            TextViewBindingAdapter.setText(this.text, messageUIText);
             BindingAdapters.setDrawableEndCompat(this.time, messageToDrawableLiveDataVmMayBeReact);
-            TextBindingUtils.setText(this.time, messageTime);
+            TextViewBindingAdapter.setText(this.time, messageTime);
         }
     }
     @Override

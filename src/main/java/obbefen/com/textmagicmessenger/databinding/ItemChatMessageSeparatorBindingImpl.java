@@ -4,9 +4,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingUtils;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a message's date in the separator's only TextView. Bit 0x2 marks the message and 0x4 a
@@ -22,10 +22,10 @@ public class ItemChatMessageSeparatorBindingImpl extends ItemChatMessageSeparato
     }
     private long mDirtyFlags = -1L;
 
-    public ItemChatMessageSeparatorBindingImpl(e_2 bindingComponent, View root) {
+    public ItemChatMessageSeparatorBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ItemChatMessageSeparatorBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemChatMessageSeparatorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero observed local fields, so there is nothing for onFieldChange to report.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[0]
@@ -109,7 +109,7 @@ public class ItemChatMessageSeparatorBindingImpl extends ItemChatMessageSeparato
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingUtils.setText(this.itemChatMessageSeparatorDate, messageDate);
+            TextViewBindingAdapter.setText(this.itemChatMessageSeparatorDate, messageDate);
         }
     }
 }

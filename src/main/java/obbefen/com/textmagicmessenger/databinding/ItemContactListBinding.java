@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.contactlist.ContactListViewModel;
@@ -63,17 +63,17 @@ public abstract class ItemContactListBinding extends ViewDataBinding {
    * not used.
    */
   public static ItemContactListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    d_2 component = f_2.a;
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot,null);
   }
 
   public static ItemContactListBinding inflate(LayoutInflater inflater) {
-    d_2 component = f_2.a;
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater,null);
   }
 
   public static ItemContactListBinding bind(View view) {
-    d_2 component = f_2.a;
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return bind(view,null);
   }
 

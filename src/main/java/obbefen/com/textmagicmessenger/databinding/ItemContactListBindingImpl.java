@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
 import java.util.Map;
@@ -70,12 +70,12 @@ public class ItemContactListBindingImpl extends ItemContactListBinding implement
         return false;
     }
 
-    public ItemContactListBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemContactListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven view slots: 0 is the root and 1 to 6 are the views cast below. No ids are mapped,
         // so every slot is found by its tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ItemContactListBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemContactListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (FrameLayout) bindings[2]
             , (FrameLayout) bindings[1]

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -34,11 +34,11 @@ public class ItemLoadStateBindingImpl extends ItemLoadStateBinding  {
     @NonNull
     private final ConstraintLayout itemLoadStateRoot;
 
-    public ItemLoadStateBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemLoadStateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root, progressBar and retry.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ItemLoadStateBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemLoadStateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (CircularProgressIndicator) bindings[1]
             , (Button) bindings[2]

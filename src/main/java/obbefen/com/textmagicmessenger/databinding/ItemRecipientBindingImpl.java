@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.obbefen.sdk.resource.instance.TMNewChatRecipient;
 
@@ -49,11 +49,11 @@ public class ItemRecipientBindingImpl extends ItemRecipientBinding implements  O
         return false;
     }
 
-    public ItemRecipientBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemRecipientBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots, 0 to 7, matching the casts below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ItemRecipientBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemRecipientBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FavoriteCircleImageView) bindings[1]
             , (View) bindings[7]

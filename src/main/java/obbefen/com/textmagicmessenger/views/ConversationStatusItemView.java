@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.obbefen.sdk.resource.instance.TMBaseMessage;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -30,8 +30,8 @@ public class ConversationStatusItemView extends SimpleConversationContentView {
             imageHeight = AppUtil.dpToPx(7.667f),
             marginBetweenStatusImageAndDate = AppUtil.dpToPx(4.0f),
             correctionImageHeightPadding = AppUtil.dpToPx(2.5f);
-    private final int deliveredIconColor = a_2.b(getContext(), R.color.green_mark_color);
-    private final int nonDeliveredIconColor = a_2.b(getContext(), R.color.grey_b8);
+    private final int deliveredIconColor = ContextCompat.getColor(getContext(), R.color.green_mark_color);
+    private final int nonDeliveredIconColor = ContextCompat.getColor(getContext(), R.color.grey_b8);
 
     public ConversationStatusItemView(Context context) {
         super(context);

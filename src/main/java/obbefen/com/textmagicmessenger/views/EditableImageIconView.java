@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Field;
 
@@ -47,9 +47,9 @@ public class EditableImageIconView extends EditableIconView {
      * Field initializers run after the super constructor returns, so getContext() is already set
      * here.
      */
-    private final int focusedLineColor = ColorResolver.getColor(getContext(),
+    private final int focusedLineColor = ContextCompat.getColor(getContext(),
             R.color.selected_text_color);
-    private final int unfocusedLineColor = ColorResolver.getColor(getContext(),
+    private final int unfocusedLineColor = ContextCompat.getColor(getContext(),
             R.color.colorDivider);
 
     public EditableImageIconView(Context context) {
@@ -152,7 +152,7 @@ public class EditableImageIconView extends EditableIconView {
         appTextInputLayout = v.findViewById(R.id.appTextInputLayout);
         bottomLine = v.findViewById(R.id.bottomLine);
         setBlueCursor();
-        setHintColor(ColorResolver.getColor(getContext(), R.color.grey_b8));
+        setHintColor(ContextCompat.getColor(getContext(), R.color.grey_b8));
 
         addFocusChangeListener(new FocusChangeListener());
     }

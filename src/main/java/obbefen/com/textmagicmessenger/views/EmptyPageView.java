@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.util.AppUtil;
@@ -45,7 +45,7 @@ public class EmptyPageView extends RelativeLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.universal_empty_state_layout,
                 this);
-        setBackgroundColor(ColorResolver.getColor(getContext(), android.R.color.transparent));
+        setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         setVisibility(GONE);
     }
 

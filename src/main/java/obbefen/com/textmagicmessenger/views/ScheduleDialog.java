@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.obbefen.sdk.resource.instance.TMFullTimeZone;
 import com.obbefen.sdk.resource.instance.TMUser;
@@ -51,7 +51,7 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
     private static final int MAX_YEAR_SHIFT = 3;
 
     private Activity activity;
-    private b_2 scheduleDialog;
+    private AlertDialog scheduleDialog;
 
     private SpinnerView dateSpinnerView;
     private SpinnerView timeSpinnerView;
@@ -135,9 +135,9 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
         this.activity = activity;
         // Dismissing first means repeated calls leave at most one dialog on screen.
         dismissScheduleDialog();
-        b_2.a_2 builder = new b_2.a_2(activity,
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,
                 R.style.UppercaseAlertDialogsStyle);
-        builder.e(R.string.schedule, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.schedule, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Reports date and zone exactly as they stand at acceptance. Picker changes are
@@ -147,7 +147,7 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
                 }
             }
         });
-        builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
             }
         });
         // dialog is cancelable
-        builder.a.k = true;
+        builder.setCancelable(true);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View rootView = inflater.inflate(R.layout.schedule_message_dialog_layout, null);
@@ -229,8 +229,8 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
         setDateToView();
         setTimeZoneToView();
 
-        builder.a.q = rootView;
-        scheduleDialog = builder.a();
+        builder.setView(rootView);
+        scheduleDialog = builder.create();
         scheduleDialog.show();
     }
 

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +187,7 @@ public class SimpleConversationContentView extends ViewGroup {
         textViewMessage.setTextColor(Color.BLACK);
         textViewMessage.setLinkTextColor(CachedValues.getSelectedBlueColor());
 
-        defaultDateColor = ColorResolver.getColor(getContext(), R.color.bubble_date_color);
+        defaultDateColor = ContextCompat.getColor(getContext(), R.color.bubble_date_color);
         textViewDate.setTextColor(defaultDateColor);
         textViewDate.setText(date);
         textViewDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);

@@ -1,8 +1,8 @@
 package obbefen.com.textmagicmessenger.activities.base;
 
-import a7.a0_2;
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import f.b_2;
 
 import android.content.BroadcastReceiver;
@@ -416,9 +416,9 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
         }
     };
 
-    private a0_2 loadingTarget = new a0_2() {
+    private Target loadingTarget = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             if (!isFinishing()) {
                 if (bitmap != null) {
                     contactIcon.setImageBitmap(bitmap);
@@ -461,9 +461,9 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 croppedImage.clearAllImageData();
             } else {
                 croppedImage.setUri(Uri.parse(avatarLink));
-                v_2 request = r_2.f(this).d(avatarLink);
-                request.c = true;
-                request.c(loadingTarget);
+                RequestCreator request = Picasso.with(this).load(avatarLink);
+                request.noFade();
+                request.into(loadingTarget);
             }
             menuPerson.setText(availableName);
             String balanceText = getString(R.string.balance);
@@ -473,7 +473,7 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 String inactiveText = balanceText + " " + valueBalance;
                 SpannableString spannableString = new SpannableString(inactiveText);
                 spannableString.setSpan(
-                        new ForegroundColorSpan(e0.a_2.b(App.getContext(), R.color.colorInactiveLabel)),
+                        new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.colorInactiveLabel)),
                         inactiveText.length() - valueBalance.length() - 1,
                         inactiveText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

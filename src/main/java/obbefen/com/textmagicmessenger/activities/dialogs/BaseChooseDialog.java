@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +49,7 @@ public abstract class BaseChooseDialog<T extends Serializable> extends DialogFra
     public T selectedItem;
     public DialogResultCallback<T> callback;
 
-    public abstract void configureDialogBuilder(b_2.a_2 builder, TextView titleTextView, Context context);
+    public abstract void configureDialogBuilder(AlertDialog.Builder builder, TextView titleTextView, Context context);
 
     public abstract void configureEmptyStateView();
 
@@ -104,13 +104,13 @@ public abstract class BaseChooseDialog<T extends Serializable> extends DialogFra
             selectedItem = (T)b.getSerializable("obj_key");
         }
         Activity activity = getActivity();
-        b_2.a_2 mBuilder = new b_2.a_2(activity, R.style.UppercaseAlertDialogsStyle);
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity, R.style.UppercaseAlertDialogsStyle);
         // not cancelable
-        mBuilder.a.k = false;
+        mBuilder.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View dialogTitleView = inflater.inflate(R.layout.choose_dialog_custom_title_layout, null);
         // custom title view
-        mBuilder.a.e = dialogTitleView;
+        mBuilder.setCustomTitle(dialogTitleView);
         TextView titleTextView = (TextView)dialogTitleView.findViewById(R.id.titleView);
         View dialogCloseButton = dialogTitleView.findViewById(R.id.closeButton);
         dialogCloseButton.setOnClickListener(new View.OnClickListener() {
@@ -128,12 +128,12 @@ public abstract class BaseChooseDialog<T extends Serializable> extends DialogFra
         emptyStateInfoText = getEmptyStateInfoText(activity);
         View view = inflater.inflate(R.layout.choose_country_dialog_layout, null);
         // dialog content view
-        mBuilder.a.q = view;
+        mBuilder.setView(view);
         // Views must exist before processInitData, because subclasses read the search text and
         // toggle the empty state there.
         processViesByDialog(view);
         processInitData();
-        return mBuilder.a();
+        return mBuilder.create();
     }
 
     public abstract void processInitData();

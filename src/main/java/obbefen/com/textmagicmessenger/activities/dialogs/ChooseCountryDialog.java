@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class ChooseCountryDialog extends BaseChooseDialog<CountryInfo> {
     private ChooseCountryAdapter countryAdapter = new ChooseCountryAdapter(adapterCountryInfoList);
 
     @Override
-    public void configureDialogBuilder(b_2.a_2 builder, TextView titleTextView, Context context) {
+    public void configureDialogBuilder(AlertDialog.Builder builder, TextView titleTextView, Context context) {
         titleTextView.setText(context.getString(R.string.choose_country));
-        builder.f(context.getString(R.string.ok),
+        builder.setPositiveButton(context.getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -46,7 +46,7 @@ public class ChooseCountryDialog extends BaseChooseDialog<CountryInfo> {
         );
 
         // Cancel dismisses without calling the callback.
-        builder.d(context.getString(R.string.cancel),
+        builder.setNegativeButton(context.getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result = Activity.RESULT_CANCELED;

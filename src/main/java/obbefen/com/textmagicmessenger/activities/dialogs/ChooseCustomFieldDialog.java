@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbefen.sdk.resource.instance.TMCustomField;
@@ -182,7 +182,7 @@ public class ChooseCustomFieldDialog extends BaseChooseDialog<CustomField> imple
     }
 
     @Override
-    public void configureDialogBuilder(b_2.a_2 dialogBuilder, TextView title, Context context) {
+    public void configureDialogBuilder(AlertDialog.Builder dialogBuilder, TextView title, Context context) {
         title.setText(R.string.choose_tag);
     }
 

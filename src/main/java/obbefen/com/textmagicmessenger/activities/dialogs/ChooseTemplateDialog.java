@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbefen.sdk.resource.instance.TMTemplate;
@@ -184,7 +184,7 @@ public class ChooseTemplateDialog extends BaseChooseDialog<Template> {
     }
 
     @Override
-    public void configureDialogBuilder(b_2.a_2 dialogBuilder, TextView title, Context context) {
+    public void configureDialogBuilder(AlertDialog.Builder dialogBuilder, TextView title, Context context) {
         title.setText(R.string.choose_template);
     }
 

@@ -1,8 +1,8 @@
 package obbefen.com.textmagicmessenger.activities.edit;
 
-import a7.a0_2;
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -142,10 +142,10 @@ public class EditAccountActivity extends BaseEditActivity {
 
             if (!TextUtils.isEmpty(filePath)) {
                 croppedImage.setUri(Uri.parse(filePath));
-                v_2 requestBuilder = r_2.f(EditAccountActivity.this).d(filePath);
+                RequestCreator requestBuilder = Picasso.with(EditAccountActivity.this).load(filePath);
 
-                requestBuilder.c = true;
-                requestBuilder.c(imageTarget);
+                requestBuilder.noFade();
+                requestBuilder.into(imageTarget);
             } else {
                 croppedImage.clearAllImageData();
             }
@@ -177,9 +177,9 @@ public class EditAccountActivity extends BaseEditActivity {
         updatePhoneFieldSaveButton();
     }
 
-    private a0_2 imageTarget = new a0_2() {
+    private Target imageTarget = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // The image loads asynchronously and may arrive after onDestroy has set user to null,
             // hence the checks.
             if (user != null && !isFinishing()) {
@@ -427,7 +427,7 @@ public class EditAccountActivity extends BaseEditActivity {
         chooseAvatarSection.setLeftIconRes(R.drawable.ic_choose_avatar);
         chooseAvatarSection.hideRightIcon();
         chooseAvatarSection.setInputText(getString(R.string.edit_avatar));
-        chooseAvatarSection.setInputTextColor(e0.a_2.b(this,R.color.choose_avatar_text));
+        chooseAvatarSection.setInputTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.choose_avatar_text));
 
         //BASIC ACCOUNT SECTION
         //FIRST NAME

@@ -1,8 +1,8 @@
 package obbefen.com.textmagicmessenger.activities.edit;
 
-import a7.a0_2;
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -741,11 +741,11 @@ public class EditContactActivity extends BaseEditActivity {
         // again. An empty uri only clears the cropped image.
         if (!TextUtils.isEmpty(uri)) {
             croppedImage.setUri(Uri.parse(uri));
-            v_2 request = r_2.f(this).d(uri);
-            request.c = true;
-            request.c(new a0_2() {
+            RequestCreator request = Picasso.with(this).load(uri);
+            request.noFade();
+            request.into(new Target() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     if (bitmap != null) {
                         profileIcon.setImageBitmap(bitmap);
                     } else {
@@ -973,7 +973,7 @@ public class EditContactActivity extends BaseEditActivity {
         chooseAvatarSection.setLeftIconRes(R.drawable.ic_choose_avatar);
         chooseAvatarSection.hideRightIcon();
         chooseAvatarSection.setInputText(getString(R.string.edit_avatar));
-        chooseAvatarSection.setInputTextColor(e0.a_2.b(this, R.color.choose_avatar_text));
+        chooseAvatarSection.setInputTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.choose_avatar_text));
         firstNameSection = (EditableImageIconView) rootView.findViewById(R.id.firstNameSection);
         firstNameSection.setTopMargin(14.333F);
         firstNameSection.triggerCapWordsInputType();

@@ -1,9 +1,9 @@
 package obbefen.com.textmagicmessenger.activities.edit;
 
-import imageloader.ImageLoadTarget;
-import imageloader.PicassoLoader;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -303,7 +303,7 @@ public class EditGroupActivity extends BaseEditActivity {
         chooseAvatarSection.setLeftIconRes(R.drawable.ic_choose_avatar);
         chooseAvatarSection.hideRightIcon();
         chooseAvatarSection.setInputText(getString(R.string.edit_avatar));
-        chooseAvatarSection.setInputTextColor(ColorResolver.getColor(this, R.color.choose_avatar_text));
+        chooseAvatarSection.setInputTextColor(ContextCompat.getColor(this, R.color.choose_avatar_text));
 
         listNameSection = (EditableImageIconView) decorView.findViewById(R.id.listNameSection);
         listNameSection.setHint(R.string.edit_list_name_hint);
@@ -361,9 +361,9 @@ public class EditGroupActivity extends BaseEditActivity {
             // croppedImage gets the remote uri so it knows an image is set. If loading fails, that
             // state is cleared and the default icon is restored.
             croppedImage.setUri(Uri.parse(InstanceResource.getFullAvatarLink(avatar)));
-            PicassoLoader.with(EditGroupActivity.this).load(InstanceResource.getFullAvatarLink(avatar)).into(new ImageLoadTarget() {
+            Picasso.with(EditGroupActivity.this).load(InstanceResource.getFullAvatarLink(avatar)).into(new Target() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, PicassoLoader.LoadedFromSource from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     profileIcon.setImageBitmap(bitmap);
                 }
 

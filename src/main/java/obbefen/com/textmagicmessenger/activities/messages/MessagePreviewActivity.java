@@ -16,7 +16,7 @@ import com.obbefen.sdk.resource.instance.TMUser;
 
 import java.io.Serializable;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import actionbar.ActionBarConfig;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.base.BackToolBarActivity;
@@ -90,8 +90,8 @@ public class MessagePreviewActivity extends BackToolBarActivity {
         prevMessageView = (TextView) this.findViewById(R.id.prev_message);
         nextMessageView = (TextView) this.findViewById(R.id.next_message);
 
-        activeColor = ColorResolver.getColor(this, R.color.active_prev_message_text_color);
-        inActiveColor = ColorResolver.getColor(this, R.color.inactive_prev_message_text_color);
+        activeColor = ContextCompat.getColor(this, R.color.active_prev_message_text_color);
+        inActiveColor = ContextCompat.getColor(this, R.color.inactive_prev_message_text_color);
 
         recyclerViewMessageInfo.setLayoutManager(new LinearLayoutManager(MessagePreviewActivity.this));
         recyclerViewMessageInfo.setAdapter(messagePreviewAdapter);

@@ -20,8 +20,7 @@ import com.obbefen.sdk.resource.instance.TMBaseMessage;
 import com.obbefen.sdk.resource.instance.TMContact;
 import com.obbefen.sdk.resource.instance.TMMessage;
 
-import textutil.TextJoiner;
-import colorutil.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Iterator;
 import java.util.List;
@@ -412,7 +411,7 @@ public class OneBulkMessageDetails extends BaseMessageDetails {
             // The name line is shown only for a linked contact with a non-blank name. Otherwise
             // just the formatted number is shown.
             if (!TextUtils.isEmpty(contactName) && isContactAvailable && contactName.trim().length() > 0) {
-                CharSequence source = TextJoiner.join(contactName, "\n", receiver);
+                CharSequence source = contactName + "\n" + receiver;
                 SpannableString ss1 = new SpannableString(source);
                 // The colour covers the newline and the receiver, leaving the name plain. If the
                 // parts are joined back to back, name "Ann" and receiver "+1 555" give length 10,
@@ -420,7 +419,7 @@ public class OneBulkMessageDetails extends BaseMessageDetails {
                 int spanStart = source.length() - receiver.length() - 1;
                 int spanEnd = source.length();
                 ss1.setSpan(new ForegroundColorSpan(
-                                ColorResolver.getColor(OneBulkMessageDetails.this, R.color.phone_number_bottom)),
+                                ContextCompat.getColor(OneBulkMessageDetails.this, R.color.phone_number_bottom)),
                         spanStart, spanEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 toField.setDescriptionText(ss1);

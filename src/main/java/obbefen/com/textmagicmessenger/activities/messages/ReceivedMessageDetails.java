@@ -18,8 +18,7 @@ import com.obbefen.sdk.Util;
 import com.obbefen.sdk.resource.instance.TMBaseMessage;
 import com.obbefen.sdk.resource.instance.TMReply;
 
-import textutil.TextJoiner;
-import colorutil.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -139,14 +138,14 @@ public class ReceivedMessageDetails extends BaseMessageDetails {
             if (!TextUtils.isEmpty(senderFullName) && !TextUtils.isEmpty(phoneNumber)) {
                 senderView = createGenericItem(getString(R.string.from));
                 if (!TextUtils.isEmpty(senderFullName) && senderFullName.trim().length() > 0) {
-                    String record = TextJoiner.join(senderFullName, "\n", phoneNumber);
+                    String record = senderFullName + "\n" + phoneNumber;
                     SpannableString spanFioPhone = new SpannableString(record);
                     // The span starts one character before the number so it colours the "\n"
                     // separator and the number, e.g. "Ann" + "\n" + "+1 555" is 10 chars, so the
                     // span covers 3..10. This offset only holds if the joined text ends with the
                     // one-char separator followed by the number.
                     spanFioPhone.setSpan(new ForegroundColorSpan(
-                            ColorResolver.getColor(ReceivedMessageDetails.this, R.color.phone_number_bottom)
+                            ContextCompat.getColor(ReceivedMessageDetails.this, R.color.phone_number_bottom)
                     ), record.length() - phoneNumber.length() - 1,
                             record.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     senderView.setDescriptionText(spanFioPhone);

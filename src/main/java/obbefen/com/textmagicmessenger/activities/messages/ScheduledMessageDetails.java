@@ -166,7 +166,7 @@ public class ScheduledMessageDetails extends BaseMessageDetails {
     private Spannable getOnePhoneInfo(String phone, String name) {
         String all = name + "\n" + phone;
         Spannable spannable = new SpannableString(all);
-        spannable.setSpan(new ForegroundColorSpan(e0.a_2.b(this, R.color.phone_number_bottom)), all.length() - phone.length() - 1, all.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.phone_number_bottom)), all.length() - phone.length() - 1, all.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

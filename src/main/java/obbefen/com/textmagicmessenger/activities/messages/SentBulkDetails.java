@@ -23,8 +23,7 @@ import com.obbefen.sdk.resource.instance.TMMessageSessionStats;
 import com.obbefen.sdk.resource.instance.TMSession;
 import com.obbefen.sdk.resource.instance.TMSourceList;
 
-import strings.TextJoiner;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -313,9 +312,9 @@ public class SentBulkDetails extends BaseSentMessageDetailsActivity {
      * coloured from 6 to 13. With an empty source only the newline is coloured.
      */
     private Spannable getOnePhoneInfo(String number, String source) {
-        String text = TextJoiner.join(number, "\n", source);
+        String text = number + "\n" + source;
         SpannableString string = new SpannableString(text);
-        string.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.phone_number_bottom)),
+        string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.phone_number_bottom)),
                 text.length() - source.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return string;
     }

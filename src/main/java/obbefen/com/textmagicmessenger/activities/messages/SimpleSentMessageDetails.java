@@ -18,8 +18,7 @@ import com.obbefen.sdk.resource.instance.TMContact;
 import com.obbefen.sdk.resource.instance.TMMessage;
 import com.obbefen.sdk.resource.instance.TMSession;
 
-import textutil.TextJoiner;
-import colorutil.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 import java.util.List;
@@ -331,12 +330,12 @@ public class SimpleSentMessageDetails extends BaseSentMessageDetailsActivity {
         toView.showToastForLongText();
 
         if (!TextUtils.isEmpty(contactName) && contactName.trim().length() > 0) {
-            String fullTitle = TextJoiner.join(contactName, "\n", to);
+            String fullTitle = contactName + "\n" + to;
             SpannableString phoneSpan = new SpannableString(fullTitle);
             // The span covers the last to.length() + 1 characters, so it colours the phone and the
             // one separator character in front of it. For example, a 12-character title with a
             // 4-character phone colours indices 7 to 12.
-            phoneSpan.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.phone_number_bottom)),
+            phoneSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.phone_number_bottom)),
                     fullTitle.length() - to.length() - 1, fullTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             toView.setDescriptionText(phoneSpan);
         } else {

@@ -20,7 +20,7 @@ import com.obbefen.sdk.resource.instance.TMUser;
 
 import java.util.Date;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.base.BackToolBarActivity;
@@ -331,7 +331,7 @@ public class NoteDetailsActivity extends BackToolBarActivity {
 
         String[] links = TextFormatter.extractLinks(noteText);
         if(links.length > 0) {
-            int color = ColorResolver.getColor(App.getContext(), R.color.link_color);
+            int color = ContextCompat.getColor(App.getContext(), R.color.link_color);
             SpannableStringBuilder spBuilder = new SpannableStringBuilder(noteText);
             for (String l : links) {
                 UrlClickableSpan span = new UrlClickableSpan(l) {

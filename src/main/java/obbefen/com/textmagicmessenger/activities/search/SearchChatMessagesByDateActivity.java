@@ -109,7 +109,7 @@ public class SearchChatMessagesByDateActivity extends BackToolBarActivity implem
         // colour and filter, and a loading caption.
         if (fragment instanceof IToolBarTitleInfo) {
             updateIconByBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_phone),
-                    e0.a_2.b(App.getContext(), R.color.closed_chat_color), DrawUtil.getClosedChatFilterForDefaultIcon());
+                    androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.closed_chat_color), DrawUtil.getClosedChatFilterForDefaultIcon());
             onUpdateToolbarTitle(getString(R.string.loading), null);
         }
         // Starting mode comes from the fragment's selection adapter; onModeChanged compares later

@@ -9,8 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -569,7 +568,7 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
             customFieldsAdapter.setOnIconClickListener(new PositionClickListener() {
                 @Override
                 public void onClick(final int position) {
-                    b_2.a_2 builder = new b_2.a_2(CustomFieldsActivity.this,
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CustomFieldsActivity.this,
                             R.style.AppCompatAlertDialogStyle);
                     String[] options = {getString(R.string.edit_custom_field), getString(R.string.delete_custom_field)};
                     DialogInterface.OnClickListener callCallback = new DialogInterface.OnClickListener() {
@@ -601,11 +600,9 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
                             }
                         }
                     };
-                    AlertController.b_2 params = builder.a;
-                    params.n = options;
-                    params.p = callCallback;
-                    params.k = true;
-                    builder.h();
+                    builder.setItems(options, callCallback);
+                    builder.setCancelable(true);
+                    builder.show();
                 }
             });
             emptyRecyclerFastScrollView.setAdapter(customFieldsAdapter);

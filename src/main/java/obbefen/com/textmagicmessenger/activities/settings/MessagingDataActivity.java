@@ -20,7 +20,7 @@ import com.obbefen.sdk.RestClient;
 import com.obbefen.sdk.resource.instance.TMMessagingData;
 import com.obbefen.sdk.resource.instance.TMUser;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -299,7 +299,7 @@ public class MessagingDataActivity extends BackToolBarActivity {
         if(!TextUtils.isEmpty(fullName) && !TextUtils.isEmpty(email)) {
             String fullNameData = fullName + "\n" + email;
             SpannableString textSpan = new SpannableString(fullNameData);
-            textSpan.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.phone_number_bottom)),
+            textSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.phone_number_bottom)),
                     fullNameData.length() - email.length() - 1, fullNameData.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             accountNameView.setDescriptionText(textSpan);
             accountNameView.updateBreaksForAccountData(textSpan.toString());
@@ -421,7 +421,7 @@ public class MessagingDataActivity extends BackToolBarActivity {
             // login and skips registering both receivers.
             restClient = SessionModule.getSession().getCredentials().generateClientByData();
             // redColor must be resolved before initViews, which applies it to both delete items.
-            redColor = ColorResolver.getColor(this, R.color.red_color);
+            redColor = ContextCompat.getColor(this, R.color.red_color);
             initViews();
             // This runs before any data is loaded, while messagingData is still null. Both delete
             // items therefore start inactive until the server replies.

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.obbefen.sdk.PermissionsList;
 
-import permissions.PermissionRequester;
-import resolvers.ColorResolver;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity;
@@ -220,8 +220,8 @@ public class SettingsActivity extends BaseDrawerActivity {
                     // Runtime permission checks apply from API 23 on; earlier versions go straight
                     // to the dialog. Request code 257 must match the case in
                     // onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT > 22 && ColorResolver.checkPermission(SettingsActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(SettingsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 257);
+                    if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 257);
                     } else
                         importContactsDialog.show();
                 }
@@ -305,7 +305,7 @@ public class SettingsActivity extends BaseDrawerActivity {
         // string ends with the website and then exactly one character. If website were longer than
         // fullString minus one, the start index would be negative and setSpan would throw.
         linkBuilder.setSpan(desktopLink, fullLength - websiteLength - 1, fullLength - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        linkBuilder.setSpan(new ForegroundColorSpan(ColorResolver.getColor(this, R.color.link_color)), fullLength - websiteLength - 1, fullLength - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        linkBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.link_color)), fullLength - websiteLength - 1, fullLength - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoTextView.setText(linkBuilder);
         infoTextView.setMovementMethod(clickableMovementMethod);
     }

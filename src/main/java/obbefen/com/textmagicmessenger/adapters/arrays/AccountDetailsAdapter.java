@@ -1,8 +1,8 @@
 package obbefen.com.textmagicmessenger.adapters.arrays;
 
-import a7.a0_2;
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -111,9 +111,9 @@ public class AccountDetailsAdapter {
             // initials, and only a failed load also clears the cropped image data.
             if (!TextUtils.isEmpty(user.getFullAvatarLink())) {
 
-                a0_2 target = new a0_2() {
+                Target target = new Target() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 destination) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom destination) {
                         if (bitmap != null) {
                             profileIcon.drawImage(bitmap);
                         } else {
@@ -134,9 +134,9 @@ public class AccountDetailsAdapter {
 
                     }
                 };
-                v_2 requestBuilder = r_2.f(App.getContext()).d(user.getFullAvatarLink());
-                requestBuilder.c = true;
-                requestBuilder.c(target);
+                RequestCreator requestBuilder = Picasso.with(App.getContext()).load(user.getFullAvatarLink());
+                requestBuilder.noFade();
+                requestBuilder.into(target);
                 profileIcon.setTag(target);
 
             } else {
@@ -163,7 +163,7 @@ public class AccountDetailsAdapter {
                 SpannableString string = new SpannableString(balanceText);
                 // Example: "Balance" + " " + "$3.00" is 13 chars; start = 13 - 5 - 1 = 7, so the
                 // span covers the space and the amount.
-                string.setSpan(new ForegroundColorSpan(e0.a_2.b(App.getContext(), R.color.colorInactiveLabel)), balanceText.length() - balanceValue.length() - 1, balanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.colorInactiveLabel)), balanceText.length() - balanceValue.length() - 1, balanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 descriptionTextView.setText(string);
             } else {
@@ -197,7 +197,7 @@ public class AccountDetailsAdapter {
             // the selected-text colour.
             if (accountDetailModel.option == AccountDetailModel.PHONE_OPTION && Util.isEmpty(description)) {
                 description = App.getContext().getString(R.string.add_my_mobile_number);
-                textViewDescription.setTextColor(e0.a_2.b(App.getContext(), R.color.selected_text_color));
+                textViewDescription.setTextColor(androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.selected_text_color));
                 textViewDescription.setOnClickListener(onAddPhoneClickListener);
             } else {
                 // An unverified email always writes the error texts, while a phone error writes

@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.adapters.arrays;
 
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -201,10 +201,10 @@ public class GroupsStickyAdapter extends ArrayItemsAdapter<TMList, TypicalListIt
                 target.setLocalResId(R.drawable.index_list_ic);
                 target.setBgColor(color);
 
-                v_2 request = r_2.f(App.getContext()).d(url);
-                request.c = true;
-                request.f(R.drawable.index_list_ic);
-                request.c(target);
+                RequestCreator request = Picasso.with(App.getContext()).load(url);
+                request.noFade();
+                request.placeholder(R.drawable.index_list_ic);
+                request.into(target);
                 // The target is kept in the tag so the next bind of this holder can cancel it.
                 holder.leftIcon.setTag(target);
                 imageView.setBgColor(color);

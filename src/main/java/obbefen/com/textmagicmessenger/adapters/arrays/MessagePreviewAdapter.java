@@ -14,7 +14,6 @@ import com.obbefen.sdk.Util;
 import com.obbefen.sdk.resource.instance.TMMessagePreviewResult;
 import com.obbefen.sdk.resource.instance.TMMessagePrice;
 
-import strings.StringAppender;
 
 import java.util.ArrayList;
 
@@ -106,7 +105,7 @@ public class MessagePreviewAdapter extends RecyclerView.Adapter<MessagePreviewAd
         // When the message contains tags the total is only an estimate, so it is marked with "~",
         // e.g. "~$1.20".
         if (isContainsTags) {
-            totalMessageCost = StringAppender.concat("~", totalMessageCost);
+            totalMessageCost = "~" + totalMessageCost;
         }
 
         items.add(new PreviewModel(resources.getString(R.string.cost_of_this_message), singleMessageCost));

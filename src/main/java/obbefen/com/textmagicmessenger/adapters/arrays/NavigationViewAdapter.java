@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
     public NavigationViewAdapter(List<NavigationMenuModel> adapterList, Context context) {
         this.adapterList = adapterList;
         this.inflater = LayoutInflater.from(context);
-        selectedColor = ColorResolver.getColor(context, R.color.colorPrimary);
+        selectedColor = ContextCompat.getColor(context, R.color.colorPrimary);
         defaultItemHeight = context.getResources().getDimensionPixelSize(R.dimen.drawer_item_height);
 
     }

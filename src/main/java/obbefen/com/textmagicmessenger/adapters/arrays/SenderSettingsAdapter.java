@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obbefen.sdk.Util;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,10 +118,10 @@ public class SenderSettingsAdapter {
 
         if (TextUtils.isEmpty(senderSettings.getNumber())) {
             textViewNumber.setText(App.getContext().getString(R.string.disabled_phone));
-            textViewNumber.setTextColor(a_2.b(App.getContext(), R.color.country_phone));
+            textViewNumber.setTextColor(ContextCompat.getColor(App.getContext(), R.color.country_phone));
         } else {
             textViewNumber.setText(Util.formatPhoneNumber(senderSettings.getNumber()));
-            textViewNumber.setTextColor(a_2.b(App.getContext(), R.color.country_phone_not_empty));
+            textViewNumber.setTextColor(ContextCompat.getColor(App.getContext(), R.color.country_phone_not_empty));
         }
         imageViewArrow.setImageResource(R.drawable.grey_arrow);
         DrawUtil.paintSelectableView(itemRow);

@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.adapters.base;
 
-import a7.r_2;
+import com.squareup.picasso.Picasso;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -59,7 +59,7 @@ public abstract class BaseSelectionByIdArrayAdapter<Item, HolderType extends Rec
             // The target is kept as the view's tag. The branches that set a local drawable clear
             // the tag.
             imageView.setTag(baseTarget);
-            r_2.f(App.getContext()).d(InstanceResource.getFullAvatarLink(imageUrl)).c(baseTarget);
+            Picasso.with(App.getContext()).load(InstanceResource.getFullAvatarLink(imageUrl)).into(baseTarget);
         } else {
             imageView.setTag(null);
             imageView.applyBackgroundColor(ColorUtility.getColorByNumber(position));
@@ -166,9 +166,9 @@ public abstract class BaseSelectionByIdArrayAdapter<Item, HolderType extends Rec
                 BaseTarget baseTarget = new ImageTarget(imageView);
                 baseTarget.setLocalResId(defaultIconResId);
                 imageView.setTag(baseTarget);
-                r_2.f(App.getContext())
-                        .d(InstanceResource.getFullAvatarLink(imageUrl))
-                        .c(baseTarget);
+                Picasso.with(App.getContext())
+                        .load(InstanceResource.getFullAvatarLink(imageUrl))
+                        .into(baseTarget);
             } else {
                 imageView.setTag(null);
                 imageView.setBackgroundColor(ColorUtility.getColorByNumber(position));

@@ -15,7 +15,7 @@ import com.obbefen.sdk.resource.MmsInfoParser;
 import com.obbefen.sdk.resource.instance.TMBaseMessage;
 import com.obbefen.sdk.resource.instance.TMChatMessage;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ public class ChatMessageAdaptersHelper {
 			backgroundResId = isSelected && showCheckbox ? R.drawable.sent_bubble_no_arrow_selected : R.drawable.sent_bubble_no_arrow;
 		}
 
-		Drawable background = a_2.c_2.b(App.getContext(), backgroundResId);
+		Drawable background = ContextCompat.getDrawable(App.getContext(), backgroundResId);
 		if (background != null) {
 			// mutate() keeps later changes to this drawable from reaching other drawables of the
 			// same resource. A null background is passed on and clears it.
@@ -134,7 +134,7 @@ public class ChatMessageAdaptersHelper {
 		this.itemHolder = holder;
 		this.chatMessage = message;
 		this.messageInfo = messageInfo;
-		this.callTimeColor = a_2.b(holder.itemView.getContext(), R.color.default_grey_color);
+		this.callTimeColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.default_grey_color);
 	}
 
 	private void applyIncomingData(boolean isCallMessage, long messageCallTime, CharSequence messageText) {
@@ -248,7 +248,7 @@ public class ChatMessageAdaptersHelper {
 	}
 
 	private BackgroundColorSpan getSearchBackgroundColorSpan() {
-		return new BackgroundColorSpan(a_2.b(App.getContext(), R.color.select_yellow_color));
+		return new BackgroundColorSpan(ContextCompat.getColor(App.getContext(), R.color.select_yellow_color));
 	}
 
 	private void paintInBoundItem(boolean isSelected, boolean isLastSection) {

@@ -32,7 +32,7 @@ import com.obbefen.sdk.resource.instance.TMChatMessage;
 import com.obbefen.sdk.resource.instance.TMChatMessageList;
 import com.obbefen.sdk.resource.instance.TMContact;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -922,7 +922,7 @@ public class SearchChatMessagesFragment extends PaginationSelectionLoaderFragmen
                     int bgColor;
                     int textColor;
                     if (chat.getStatus() == TMChat.STATUS.Closed) {
-                        bgColor = ColorResolver.getColor(App.getContext(), R.color.closed_chat_color);
+                        bgColor = ContextCompat.getColor(App.getContext(), R.color.closed_chat_color);
                         textColor = CachedValues.getDefaultGreyColor();
                     } else {
                         bgColor = ColorUtility.getColorByPhoneNumber(InstancesManager.getChatPhone(chat));

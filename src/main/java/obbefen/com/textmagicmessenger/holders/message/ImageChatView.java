@@ -1,8 +1,8 @@
 package obbefen.com.textmagicmessenger.holders.message;
 
-import a7.e_2;
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.net.Uri;
@@ -33,19 +33,19 @@ public class ImageChatView extends LinearLayout {
      */
     public void drawImageUrl(final String url){
         DrawUtil.setVisibility(mmsImageView, View.VISIBLE);
-        r_2.b_2 builder =new r_2.b_2(mmsImageView.getContext());
-        builder.b(new r_2.d_2() {
+        Picasso.Builder builder =new Picasso.Builder(mmsImageView.getContext());
+        builder.listener(new Picasso.Listener() {
             @Override
-            public void onImageLoadFailed(r_2 picasso, Uri uri, Exception exception) {
+            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                 Log.e("ImageChatView", url + " error displayed by Picasso - " + exception.getMessage());
             }
         });
 
-        v_2 request = builder.a().d(url);
-        request.c = true;
-        request.f(R.drawable.progress_animation);
-        request.g(3);
-        request.d(mmsImageView, new e_2() {
+        RequestCreator request = builder.build().load(url);
+        request.noFade();
+        request.placeholder(R.drawable.progress_animation);
+        request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
+        request.into(mmsImageView, new Callback() {
             @Override
             public void onSuccess() {
                 Log.d("ImageChatView", url + " displayed successfully");

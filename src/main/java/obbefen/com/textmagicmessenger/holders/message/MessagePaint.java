@@ -3,7 +3,7 @@ package obbefen.com.textmagicmessenger.holders.message;
 import android.content.Context;
 import android.graphics.Color;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.common.CachedValues;
@@ -28,7 +28,7 @@ public class MessagePaint {
     }
 
     public static int getDefaultDateColor(Context context) {
-        return a_2.b(context, R.color.bubble_date_color);
+        return ContextCompat.getColor(context, R.color.bubble_date_color);
     }
 
     public static int getDefaultLinkColor() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obbefen.sdk.resource.instance.MmsInfo;
 import com.obbefen.sdk.resource.instance.TMBaseMessage;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -116,9 +116,9 @@ public class MmsChatItemHolder extends BaseChatItemHolder {
         outBoundCheckBox = itemView.findViewById(R.id.outBoundCheckBox);
         imageViewOutPutNotDelivered = itemView.findViewById(R.id.imageViewOutPutNotDelivered);
         outComingMmsAttachmentsContainer = itemView.findViewById(R.id.outComingMmsAttachmentsContainer);
-        deliveredIconColor = a_2.b(itemView.getContext(), R.color.green_mark_color);
-        nonDeliveredIconColor = a_2.b(itemView.getContext(), R.color.grey_b8);
-        dividerColor = a_2.b(itemView.getContext(), R.color.grey_d8);
+        deliveredIconColor = ContextCompat.getColor(itemView.getContext(), R.color.green_mark_color);
+        nonDeliveredIconColor = ContextCompat.getColor(itemView.getContext(), R.color.grey_b8);
+        dividerColor = ContextCompat.getColor(itemView.getContext(), R.color.grey_d8);
     }
 
     @Override

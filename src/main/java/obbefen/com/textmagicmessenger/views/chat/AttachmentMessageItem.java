@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.views.chat;
 
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -75,16 +75,16 @@ public class AttachmentMessageItem extends RelativeLayout {
      * logged, and the icon keeps whatever it showed before.
      */
     public void drawFileAttachmentIcon(final String url) {
-		r_2.b_2 builder = new r_2.b_2(getContext());
-		builder.b(new r_2.d_2() {
+		Picasso.Builder builder = new Picasso.Builder(getContext());
+		builder.listener(new Picasso.Listener() {
             @Override
-            public void onImageLoadFailed(r_2 picasso, Uri uri, Exception e) {
+            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
                 Log.e("AttachmentMessageItem", url + " error displayed by Picasso - " + e.getMessage());
             }
         });
-		v_2 request = builder.a().d(url);
-		request.c = true;
-		request.d(attachmentIcon, null);
+		RequestCreator request = builder.build().load(url);
+		request.noFade();
+		request.into(attachmentIcon, null);
 		docTypeView.setVisibility(GONE);
 	}
 

@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.views.chat;
 
-import a7.r_2;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,9 +54,9 @@ public class MmsImageContentView extends BaseMmsContentView {
             textViewSize.setVisibility(GONE);
             textViewSize.setText("");
 
-            r_2.f(context)
-                    .d(externalImageUrl)
-                    .d(imageView, null);
+            Picasso.with(context)
+                    .load(externalImageUrl)
+                    .into(imageView, null);
 
         } else {
             textViewName.setText(nameNonNull);

@@ -2,7 +2,7 @@ package obbefen.com.textmagicmessenger.views.recipient;
 
 import android.text.style.ForegroundColorSpan;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -13,6 +13,6 @@ import obbefen.com.textmagicmessenger.R;
  */
 public class ListCountColorSpan extends ForegroundColorSpan {
     public ListCountColorSpan() {
-        super(a_2.b(App.getContext(), R.color.list_count_span));
+        super(ContextCompat.getColor(App.getContext(), R.color.list_count_span));
     }
 }

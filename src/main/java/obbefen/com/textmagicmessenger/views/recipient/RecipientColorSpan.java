@@ -2,7 +2,7 @@ package obbefen.com.textmagicmessenger.views.recipient;
 
 import android.text.style.ForegroundColorSpan;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -12,6 +12,6 @@ import obbefen.com.textmagicmessenger.R;
  */
 public class RecipientColorSpan extends ForegroundColorSpan {
     public RecipientColorSpan() {
-        super(a_2.b(App.getContext(), R.color.selected_text_color));
+        super(ContextCompat.getColor(App.getContext(), R.color.selected_text_color));
     }
 }

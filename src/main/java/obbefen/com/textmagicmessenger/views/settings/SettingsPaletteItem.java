@@ -286,7 +286,7 @@ public class SettingsPaletteItem extends LinearLayout {
         }
         ColorCircleDrawable colorCircleDrawable = new ColorCircleDrawable(colorCurrentValue);
         colorCircleDrawable.setOutlineWidth(colorOutlineWidth);
-        colorCircleDrawable.setOutlineColor(e0.a_2.b(getContext(), R.color.colorPaletteOutline));
+        colorCircleDrawable.setOutlineColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPaletteOutline));
 
         // A disabled row shows only the outline: fill alpha 0 and outline alpha 97 of 255. The
         // stored value is kept, so getColorValue still returns the picked color.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obbefen.sdk.resource.instance.MmsInfo;
 import com.obbefen.sdk.resource.instance.TMBaseMessage;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class SimpleChatItemView extends ChatItemView {
         imageLoader = ((ProgressAnimationView) view.findViewById(R.id.image_loader));
         if(imageLoader != null) {
             imageLoader.startShowAnimation();
-            imageLoader.setColorFilter(ColorResolver.getColor(view.getContext(), R.color.grey_b8));
+            imageLoader.setColorFilter(ContextCompat.getColor(view.getContext(), R.color.grey_b8));
             imageLoader.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
     }
