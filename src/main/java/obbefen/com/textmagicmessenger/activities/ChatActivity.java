@@ -21,8 +21,8 @@ import com.obbefen.sdk.PermissionsList;
 import com.obbefen.sdk.resource.instance.TMChat;
 import com.obbefen.sdk.resource.instance.TMChatList;
 
-import d0.h_2;
-import d0.t_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.List;
 
@@ -228,14 +228,14 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
         // Acts only when this activity is the task root. Returning false lets the caller fall back
         // to the default back handling.
         if (isTaskRoot()) {
-            Intent upIntent = h_2.a(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
             if (upIntent != null) {
                 // A "recreate_task" launch always rebuilds the parent stack, even if
                 // shouldUpRecreateTask would say no.
                 if (getIntent().hasExtra("recreate_task") || shouldUpRecreateTask(upIntent)) {
-                    t_2 taskStack = new t_2(this);
-                    taskStack.d(upIntent);
-                    taskStack.h();
+                    TaskStackBuilder taskStack = TaskStackBuilder.create(this);
+                    taskStack.addNextIntentWithParentStack(upIntent);
+                    taskStack.startActivities();
                 } else {
                     navigateUpTo(upIntent);
                 }

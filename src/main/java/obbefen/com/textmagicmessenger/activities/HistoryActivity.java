@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseSearchableViewPagerActivity<BasePagerFr
         }
     };
 
-    public static class ViewPagerAdapter extends f0_2 {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
         private String[] tabTitles;
 
         public ViewPagerAdapter(FragmentManager fm, Context context) {

@@ -7,9 +7,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -50,8 +49,8 @@ public class MainActivity extends BaseDrawerActivity {
         toolbarTitle = (TextView) view.findViewById(R.id.toolBarTitle);
         view.findViewById(R.id.obbeFenImageView).setVisibility(View.VISIBLE);
         homeFragment = new HomeFragment();
-        a0_2 manager = getSupportFragmentManager();
-        j0_2 transaction = new b_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.f(R.id.fragmentContainerView, homeFragment);
         transaction.d();
         view.findViewById(R.id.toolbarDataContainer).setVisibility(View.INVISIBLE);

@@ -15,9 +15,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obbefen.sdk.PermissionsList;
 
@@ -183,8 +182,8 @@ public class ManageContactListsActivity extends BackToolBarActivity implements I
         toolbarConfigurator.setTextWatcher(textObserver);
         isNeedUnregisterBroadcast = intent.getBooleanExtra(IS_NEED_UNREGISTER_BROADCAST, false);
         fragment.setArguments(bundle);
-        a0_2 manager = getSupportFragmentManager();
-        j0_2 transaction = new b_2(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.b(contentContainer.getId(), fragment);
         transaction.d();
         attachTitlesProgressToolBarContent();

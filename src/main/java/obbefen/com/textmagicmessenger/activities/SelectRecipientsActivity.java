@@ -10,8 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,10 +65,10 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        CompatUtil.setOnTabSelectedListener(tabLayout, new TabLayout.d_2() {
+        CompatUtil.setOnTabSelectedListener(tabLayout, new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.d, true);
                 updateSearchHint(tab.d);
                 Fragment fragment = CommonFunctions.getPagerFragmentByIndex(
@@ -104,12 +104,12 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -403,9 +403,9 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
         }
     }
 
-    public class ViewPagerAdapter extends f0_2 {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-        public ViewPagerAdapter(a0_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

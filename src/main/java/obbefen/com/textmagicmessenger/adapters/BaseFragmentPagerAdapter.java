@@ -3,14 +3,14 @@ package obbefen.com.textmagicmessenger.adapters;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Class for implementing general ViewPager behavior.
  * Directly contains methods for getting count and titles of tabs
  */
 
-abstract public class BaseFragmentPagerAdapter extends f0_2 {
+abstract public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public String[] tabTitles;
 

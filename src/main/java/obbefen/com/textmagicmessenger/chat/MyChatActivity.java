@@ -21,7 +21,7 @@ import com.obbefen.sdk.PermissionsList;
 import com.obbefen.sdk.resource.instance.TMChat;
 import com.obbefen.sdk.resource.instance.TMChatList;
 
-import d0.t_2;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.List;
 
@@ -565,16 +565,16 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
      */
     public boolean navigateUp() {
         if (isTaskRoot()) {
-            Intent upIntent = d0.h_2.a(this);
+            Intent upIntent = androidx.core.app.NavUtils.getParentActivityIntent(this);
             if (upIntent == null) {
                 return false;
             }
             // A task opened with recreate_task always gets its parent stack rebuilt, even if
             // shouldUpRecreateTask says no.
             if (getIntent().hasExtra("recreate_task") || shouldUpRecreateTask(upIntent)) {
-                t_2 taskStackBuilder = new t_2(this);
-                taskStackBuilder.d(upIntent);
-                taskStackBuilder.h();
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+                taskStackBuilder.addNextIntentWithParentStack(upIntent);
+                taskStackBuilder.startActivities();
             } else {
                 navigateUpTo(upIntent);
             }

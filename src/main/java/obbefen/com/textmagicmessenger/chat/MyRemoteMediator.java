@@ -18,7 +18,7 @@ import obbefen.com.textmagicmessenger.core.entity.PagingDataResp;
 import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
 import obbefen.com.textmagicmessenger.core.repository.ChatRepository;
 import obbefen.com.textmagicmessenger.util.AppUtil;
-import u9.h_2;
+import retrofit2.HttpException;
 
 /**
  * Loads a chat's messages from the server into the local store one page at a time. nextPage and
@@ -93,7 +93,7 @@ class MyRemoteMediator extends ListenableFutureRemoteMediator<Integer, MyChatMes
 
                 }, executor),
                 IOException.class, e -> new RemoteMediator.MediatorResult.Error(e), executor),
-                h_2.class, e -> new RemoteMediator.MediatorResult.Error(e), executor);
+                HttpException.class, e -> new RemoteMediator.MediatorResult.Error(e), executor);
 
         return fut;
     }

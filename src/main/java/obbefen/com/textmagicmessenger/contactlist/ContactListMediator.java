@@ -1,9 +1,9 @@
 package obbefen.com.textmagicmessenger.contactlist;
 
-import g1.g0_2;
-import g1.k0_2;
-import g1.v1_2;
-import g1.x1_2;
+import androidx.paging.ListenableFutureRemoteMediator;
+import androidx.paging.LoadType;
+import androidx.paging.PagingState;
+import androidx.paging.RemoteMediator;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -14,10 +14,12 @@ import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
 import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 
-import z4.l_2;
-import z4.n_2;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
-class ContactListMediator extends g0_2<Integer, ContactList>
+import retrofit2.HttpException;
+
+class ContactListMediator extends ListenableFutureRemoteMediator<Integer, ContactList>
 {
     private static final String TAG = "ContactListMediator";
 
@@ -36,7 +38,7 @@ class ContactListMediator extends g0_2<Integer, ContactList>
     }
 
     @Override
-    public n_2<x1_2.b_2> loadFuture(k0_2 loadType, v1_2<Integer, ContactList> state)
+    public ListenableFuture<RemoteMediator.MediatorResult> loadFuture(LoadType loadType, PagingState<Integer, ContactList> state)
     {
         int pageToLoad;
         switch (loadType) {
@@ -44,11 +46,11 @@ class ContactListMediator extends g0_2<Integer, ContactList>
                 // No earlier page is recorded (page 1 was loaded, or nothing yet), so a prepend
                 // reports true, the same flag used below for the last page, without calling the
                 // server.
-                if (prevPage == null) return new l_2<>(new x1_2.b_2.b_3(true));
+                if (prevPage == null) return Futures.immediateFuture(new RemoteMediator.MediatorResult.Success(true));
                 pageToLoad = prevPage;
                 break;
             case APPEND:
-                if (nextPage == null) return new l_2<>(new x1_2.b_2.b_3(true));
+                if (nextPage == null) return Futures.immediateFuture(new RemoteMediator.MediatorResult.Success(true));
                 pageToLoad = nextPage;
                 break;
             case REFRESH:
@@ -63,13 +65,13 @@ class ContactListMediator extends g0_2<Integer, ContactList>
         String username = auth.username;
 
         // The 40 here matches PAGE_SIZE in ContactListViewModel.
-        return z4.j_2.a(z4.j_2.a(z4.j_2.d(contactRepository.getMyContactLists(token, username, pageToLoad, 40), resp -> {
+        return Futures.catching(Futures.catching(Futures.transform(contactRepository.getMyContactLists(token, username, pageToLoad, 40), resp -> {
             boolean isLastPage = resp.page >= resp.pageCount;
 
             // Delete and insert share one transaction, so a refresh never commits with the user's
             // lists deleted but not yet replaced.
             contactRepository.runInDbTransaction(() -> {
-                if (loadType == k0_2.REFRESH) contactRepository.deleteContactLists(username);
+                if (loadType == LoadType.REFRESH) contactRepository.deleteContactLists(username);
 
                 contactRepository.insertContactLists(username, resp.resources);
             });
@@ -78,7 +80,7 @@ class ContactListMediator extends g0_2<Integer, ContactList>
             prevPage = resp.page == 1 ? null : resp.page - 1;
             nextPage = !isLastPage ? resp.page + 1 : null;
 
-            return new x1_2.b_2.b_3(isLastPage);
-        }, executor), IOException.class, ErrorMapper.INSTANCE, executor), u9.h_2.class, ContactListFailureHandlers.INSTANCE, executor);
+            return (RemoteMediator.MediatorResult) new RemoteMediator.MediatorResult.Success(isLastPage);
+        }, executor), IOException.class, e -> new RemoteMediator.MediatorResult.Error(e), executor), HttpException.class, e -> new RemoteMediator.MediatorResult.Error(e), executor);
     }
 }

@@ -3,17 +3,19 @@ package obbefen.com.textmagicmessenger.contactlist;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import g1.m1_2;
-import g1.n1_2;
-import g1.o1_2;
-import g1.u1_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingLiveData;
+import androidx.paging.PagingSource;
 
-import i8.d0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,7 +30,7 @@ import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 import obbefen.com.textmagicmessenger.util.UIUtils;
 
-public class ContactListViewModel extends o0_2
+public class ContactListViewModel extends ViewModel
 {
     private static final String TAG = "ContactListViewModel";
 
@@ -42,21 +44,21 @@ public class ContactListViewModel extends o0_2
      */
     private static final int INITIAL_LOAD_SIZE = PREFETCH_DISTANCE * 2;
 
-    private final e0_2<String> _query = new e0_2<>();
+    private final MutableLiveData<String> _query = new MutableLiveData<>();
 
-    private final e0_2<ContactList> _onContactList = new e0_2<>();
+    private final MutableLiveData<ContactList> _onContactList = new MutableLiveData<>();
     public final LiveData<ContactList> onContactList = _onContactList;
 
     public final Map<Integer, ContactList> selectedItems = new HashMap<>();
-    private final e0_2<Map<Integer, ContactList>> _onSelectedItems = new e0_2<>(new HashMap<>());
+    private final MutableLiveData<Map<Integer, ContactList>> _onSelectedItems = new MutableLiveData<>(new HashMap<>());
     public final LiveData<Map<Integer, ContactList>> onSelectedItems = _onSelectedItems;
 
-    private final e0_2<Boolean> _selectionMode = new e0_2<>(false);
+    private final MutableLiveData<Boolean> _selectionMode = new MutableLiveData<>(false);
     public final LiveData<Boolean> onSelectionMode = _selectionMode;
 
-    public LiveData<o1_2<ContactList>> contactLists;
+    public LiveData<PagingData<ContactList>> contactLists;
 
-    private final c0_2<o1_2<ContactList>> mediatorLiveData;
+    private final MediatorLiveData<PagingData<ContactList>> mediatorLiveData;
 
     public ContactListViewModel(AuthRepository authRepository, ContactRepository contactRepository, Executor executor)
     {
@@ -64,39 +66,38 @@ public class ContactListViewModel extends o0_2
         // this model was built.
         String username = AppUtil.getAuthTokenHack(authRepository).username;
 
-        n1_2 config = new n1_2(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
+        PagingConfig config = new PagingConfig(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
         // The search stream gets its own config object, with the same values as the local list.
-        n1_2 searchConfig = new n1_2(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
-        m1_2 pager = new m1_2(config, null, new ContactListMediator(authRepository, contactRepository, executor), new LocalContactListsSourceFactory(contactRepository, username));
+        PagingConfig searchConfig = new PagingConfig(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
+        Pager pager = new Pager(config, null, new ContactListMediator(authRepository, contactRepository, executor), () -> localContactListsSource(contactRepository, username));
 
-        d0_2 viewModelScope = e.f_2.e(this);
+        CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
 
-        LiveData contactListsLiveData = e.i_2.b(e.i_2.i(pager), viewModelScope);
+        LiveData contactListsLiveData = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), viewModelScope);
 
         // Each new query value is mapped through PagedContactListsFunction to a fresh paged search
         // stream.
-        LiveData<o1_2<ContactList>> searchContactListsLiveData = n0_2.a(_query, new PagedContactListsFunction(searchConfig, authRepository, contactRepository, executor, viewModelScope));
+        LiveData<PagingData<ContactList>> searchContactListsLiveData = Transformations.switchMap(_query, query -> createPagedContactLists(searchConfig, authRepository, contactRepository, executor, viewModelScope, query));
 
         // Observing two sources: local pageList and server side search results
-        mediatorLiveData = new c0_2<>();
-        mediatorLiveData.a(contactListsLiveData, new SourceObserver(mediatorLiveData, 0));
-        mediatorLiveData.a(searchContactListsLiveData, new SourceObserver(mediatorLiveData, 1));
+        mediatorLiveData = new MediatorLiveData<>();
+        mediatorLiveData.addSource(contactListsLiveData, mediatorLiveData::setValue);
+        mediatorLiveData.addSource(searchContactListsLiveData, mediatorLiveData::setValue);
 
         contactLists = mediatorLiveData;
     }
 
-    public static u1_2 localContactListsSource(ContactRepository contactRepository, String username)
+    public static PagingSource localContactListsSource(ContactRepository contactRepository, String username)
     {
         return contactRepository.getLocalContactLists(username);
     }
 
-    public static LiveData createPagedContactLists(n1_2 config, AuthRepository authRepository, ContactRepository contactRepository, Executor executor, d0_2 viewModelScope, String query)
+    public static LiveData createPagedContactLists(PagingConfig config, AuthRepository authRepository, ContactRepository contactRepository, Executor executor, CoroutineScope viewModelScope, String query)
     {
-        SearchDataSourceFactory sourceFactory = new SearchDataSourceFactory(authRepository, contactRepository, query, executor);
-        return e.i_2.b(e.i_2.i(new m1_2(config, null, null, sourceFactory)), viewModelScope);
+        return PagingLiveData.cachedIn(PagingLiveData.getLiveData(new Pager(config, null, null, () -> createSearchDataSource(authRepository, contactRepository, query, executor))), viewModelScope);
     }
 
-    public static u1_2 createSearchDataSource(AuthRepository authRepository, ContactRepository contactRepository, String query, Executor executor)
+    public static PagingSource createSearchDataSource(AuthRepository authRepository, ContactRepository contactRepository, String query, Executor executor)
     {
         return new SearchDataSource(authRepository, contactRepository, query, executor);
     }
@@ -112,7 +113,7 @@ public class ContactListViewModel extends o0_2
         // no new search starts.
         if (!Objects.equals(query, _query.getValue())) {
             // Clear current list when search query got changed
-            mediatorLiveData.setValue(o1_2.d);
+            mediatorLiveData.setValue(PagingData.empty());
             _query.setValue(query);
         }
     }
@@ -181,10 +182,7 @@ public class ContactListViewModel extends o0_2
         long[] ids;
 
         // Backing long array can be copied directly, otherwise unbox element by element
-        if (collection instanceof y4.a_2) {
-            y4.a_2 longList = (y4.a_2) collection;
-            ids = Arrays.copyOfRange(longList.n, longList.o, longList.p);
-        } else {
+        {
             Object[] keys = collection.toArray();
             int length = keys.length;
             ids = new long[length];

@@ -1,14 +1,14 @@
 package obbefen.com.textmagicmessenger.contactlist;
 
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.concurrent.Executor;
 
 import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
 import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
 
-public class ContactListViewModelFactory extends s0_2
+public class ContactListViewModelFactory extends ViewModelProvider.NewInstanceFactory
 {
     private final AuthRepository authRepository;
     private final ContactRepository contactRepository;
@@ -26,7 +26,7 @@ public class ContactListViewModelFactory extends s0_2
      * fails with a ClassCastException where the result is used.
      */
     @Override
-    public <T extends o0_2> T create(Class<T> modelClass)
+    public <T extends ViewModel> T create(Class<T> modelClass)
     {
         return (T) new ContactListViewModel(authRepository, contactRepository, executor);
     }

@@ -1,14 +1,12 @@
 package obbefen.com.textmagicmessenger.contactlist;
 
-import g1.f0_2;
-import g1.u1_2;
-import g1.v1_2;
+import androidx.paging.ListenableFuturePagingSource;
+import androidx.paging.PagingSource;
+import androidx.paging.PagingState;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-import obbefen.com.textmagicmessenger.chat.ChatFailureHandlers;
-import obbefen.com.textmagicmessenger.chat.IOExceptionHandler;
 import obbefen.com.textmagicmessenger.core.entity.AuthToken;
 import obbefen.com.textmagicmessenger.core.entity.ContactList;
 import obbefen.com.textmagicmessenger.core.entity.PagingDataResp;
@@ -16,9 +14,10 @@ import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
 import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 
-import z4.n_2;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
-class SearchDataSource extends f0_2<Integer, ContactList>
+class SearchDataSource extends ListenableFuturePagingSource<Integer, ContactList>
 {
     private static final String TAG = "SearchDataSource";
 
@@ -42,23 +41,23 @@ class SearchDataSource extends f0_2<Integer, ContactList>
     }
 
     @Override
-    public Integer getRefreshKey(v1_2<Integer, ContactList> state)
+    public Integer getRefreshKey(PagingState<Integer, ContactList> state)
     {
-        Integer anchorPosition = state.b;
+        Integer anchorPosition = state.getAnchorPosition();
         if (anchorPosition == null) return null;
 
-        u1_2.b_2.b_3<Integer, ContactList> anchorPage = state.a(anchorPosition);
+        PagingSource.LoadResult.Page<Integer, ContactList> anchorPage = state.closestPageToPosition(anchorPosition);
         if (anchorPage == null) return null;
 
         // The refresh key sits next to the anchor page. With prevKey 2 it is 3; with no prevKey
         // and nextKey 4 it is also 3; with neither it is null.
-        Integer refreshKey = anchorPage.b != null ? Integer.valueOf(anchorPage.b + 1) : (anchorPage.c != null ? Integer.valueOf(anchorPage.c - 1) : null);
+        Integer refreshKey = anchorPage.getPrevKey() != null ? Integer.valueOf(anchorPage.getPrevKey() + 1) : (anchorPage.getNextKey() != null ? Integer.valueOf(anchorPage.getNextKey() - 1) : null);
 
         return refreshKey;
     }
 
     @Override
-    public n_2<u1_2.b_2<Integer, ContactList>> loadFuture(u1_2.a_2<Integer> params)
+    public ListenableFuture<PagingSource.LoadResult<Integer, ContactList>> loadFuture(PagingSource.LoadParams<Integer> params)
     {
         nextPageNumber = (nextPageNumber == null) ? 1 : nextPageNumber + 1;
 
@@ -66,18 +65,18 @@ class SearchDataSource extends f0_2<Integer, ContactList>
         String token = auth.token;
         String username = auth.username;
 
-        return z4.j_2.a(z4.j_2.a(z4.j_2.d(contactRepository.searchMyContactLists(token, username, query, nextPageNumber, 40), resp -> {
+        return Futures.catching(Futures.catching(Futures.transform(contactRepository.searchMyContactLists(token, username, query, nextPageNumber, 40), resp -> {
             return toLoadResult(resp);
-        }, executor), Exception.class, ChatFailureHandlers.INSTANCE, executor), IOException.class, IOExceptionHandler.INSTANCE, executor);
+        }, executor), Exception.class, e -> new PagingSource.LoadResult.Error<>(e), executor), IOException.class, e -> new PagingSource.LoadResult.Error<>(e), executor);
     }
 
-    private u1_2.b_2<Integer, ContactList> toLoadResult(PagingDataResp<ContactList> resp)
+    private PagingSource.LoadResult<Integer, ContactList> toLoadResult(PagingDataResp<ContactList> resp)
     {
         // The last page is the one where page equals pageCount, so page 2 of 5 gives nextKey 3.
         // prevKey is always null, so search results only page forward.
         Integer nextKey = (resp.pageCount == resp.page) ? null : resp.page + 1;
         Integer prevKey = null;
 
-        return new u1_2.b_2.b_3<Integer, ContactList>(resp.resources, prevKey, nextKey, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        return new PagingSource.LoadResult.Page<Integer, ContactList>(resp.resources, prevKey, nextKey, Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 }

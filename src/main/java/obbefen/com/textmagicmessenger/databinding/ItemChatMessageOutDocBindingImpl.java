@@ -35,7 +35,7 @@ import obbefen.com.textmagicmessenger.views.roboto.RobotoTextView;
 @SuppressWarnings("unchecked")
 public class ItemChatMessageOutDocBindingImpl extends ItemChatMessageOutDocBinding implements OnClickListener.Listener, OnLongClickListener.Listener {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {

@@ -20,7 +20,7 @@ import obbefen.com.textmagicmessenger.util.BindingAdapters;
  */
 public class ItemChatMessageOutMediaBindingImpl extends ItemChatMessageOutMediaBinding implements obbefen.com.textmagicmessenger.generated.callback.OnClickListener.Listener, obbefen.com.textmagicmessenger.generated.callback.OnLongClickListener.Listener {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public class ItemChatMessageSeparatorBindingImpl extends ItemChatMessageSeparatorBinding {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // No ids are needed; the root TextView is slot 0 of a one-slot bindings array.

@@ -31,7 +31,7 @@ import obbefen.com.textmagicmessenger.util.BindingAdapters;
 public class ItemContactListBindingImpl extends ItemContactListBinding implements OnClickListener.Listener, OnLongClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {

@@ -20,7 +20,7 @@ import obbefen.com.textmagicmessenger.R;
 public class ItemLoadStateBindingImpl extends ItemLoadStateBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {

@@ -25,7 +25,7 @@ import obbefen.com.textmagicmessenger.views.roboto.RegularTextView;
 public class ItemRecipientBindingImpl extends ItemRecipientBinding implements  OnClickListener.Listener {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {

@@ -6,7 +6,7 @@ import androidx.paging.PagingState;
 import androidx.paging.RemoteMediator;
 
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ImmediateFuture;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
 import obbefen.com.textmagicmessenger.core.repository.TemplateRepository;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 
-import u9.h_2;
+import retrofit2.HttpException;
 
 class TemplatesMediator extends ListenableFutureRemoteMediator<Integer, Template> {
 
@@ -59,13 +59,13 @@ class TemplatesMediator extends ListenableFutureRemoteMediator<Integer, Template
             case PREPEND:
                 if (prevPage == null) {
                     // Success(true) reports the end of pagination without a network request.
-                    return new ImmediateFuture<>(new RemoteMediator.MediatorResult.Success(true));
+                    return Futures.immediateFuture(new RemoteMediator.MediatorResult.Success(true));
                 }
                 page = prevPage;
                 break;
             case APPEND:
                 if (nextPage == null) {
-                    return new ImmediateFuture<>(new RemoteMediator.MediatorResult.Success(true));
+                    return Futures.immediateFuture(new RemoteMediator.MediatorResult.Success(true));
                 }
                 page = nextPage;
                 break;
@@ -103,6 +103,6 @@ class TemplatesMediator extends ListenableFutureRemoteMediator<Integer, Template
                                 executor
                         ),
                         IOException.class, e -> new RemoteMediator.MediatorResult.Error(e), executor),
-                h_2.class, e -> new RemoteMediator.MediatorResult.Error(e), executor);
+                HttpException.class, e -> new RemoteMediator.MediatorResult.Error(e), executor);
     }
 }

@@ -37,7 +37,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
         ViewPropertyAnimator animator;
         if (dyConsumed > 0) { // User scrolled down -> hide the FAB
-            CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) child.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             // Moves the button by its height plus its bottom margin so it fully leaves the view.
             // For example, 56 px + 16 px gives 72 px.
             animator = child.animate().translationY(child.getHeight() + layoutParams.bottomMargin);

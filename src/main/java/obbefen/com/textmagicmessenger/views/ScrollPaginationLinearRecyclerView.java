@@ -18,13 +18,13 @@ public class ScrollPaginationLinearRecyclerView extends EmptyRecyclerView {
      */
     private boolean isDataPrepared = true;
     private ScrollPaginationListener scrollPaginationListener;
-    private final RecyclerView.t_2 scrollListener = new RecyclerView.t_2() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (scrollPaginationListener == null || !isDataPrepared)
                 return;
 
-            RecyclerView.o_2 layoutManager = getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = getLayoutManager();
             if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                 // Lists with fewer than 20 items never trigger loading.

@@ -55,7 +55,7 @@ public abstract class BaseChooseDialog<T extends Serializable> extends DialogFra
 
     public abstract void configureSearchView(final SearchDelayedEditText searchEditText);
 
-    public abstract RecyclerView.g_2 getAdapter();
+    public abstract RecyclerView.Adapter getAdapter();
 
     public DialogResultCallback<T> getCallback() {
         return callback;

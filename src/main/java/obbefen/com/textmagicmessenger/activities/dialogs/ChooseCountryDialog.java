@@ -73,7 +73,7 @@ public class ChooseCountryDialog extends BaseChooseDialog<CountryInfo> {
     }
 
     @Override
-    public RecyclerView.g_2 getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return countryAdapter;
     }
 

@@ -203,7 +203,7 @@ public class ChooseCustomFieldDialog extends BaseChooseDialog<CustomField> imple
     }
 
     @Override
-    public RecyclerView.g_2 getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
 

@@ -209,7 +209,7 @@ public class ChooseTemplateDialog extends BaseChooseDialog<Template> {
     }
 
     @Override
-    public RecyclerView.g_2 getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obbefen.sdk.PermissionsList;
@@ -63,7 +63,7 @@ public class SearchChatsActivity extends BaseSearchableViewPagerActivity<OpenCha
         }
     };
 
-    private TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // Carries the current query over to the newly selected page, trimmed, with null
@@ -332,7 +332,7 @@ public class SearchChatsActivity extends BaseSearchableViewPagerActivity<OpenCha
     }
 
 
-    public static class ViewPagerAdapter extends f0_2 {
+    public static class ViewPagerAdapter extends FragmentPagerAdapter {
 
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -525,7 +525,7 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
             }
             View contentView = getWindow().getDecorView();
             swipeContainer = findViewById(R.id.swipeContainer);
-            swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Pulls made while a load is running are ignored, so two loaders never start

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obbefen.sdk.RestClient;
 import com.obbefen.sdk.resource.instance.TMUser;
@@ -20,8 +19,8 @@ import com.obbefen.sdk.response.AuthResponse;
 import com.obbefen.sdk.response.GenericAuthResponse;
 import com.obbefen.sdk.response.TwoFactorAuthResponse;
 
-import d0.h_2;
-import d0.t_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -164,8 +163,8 @@ public class SecureLoginActivity extends AuthActivity implements ITwoFactorContr
         // The fragment is tracked so that blocking and key handling reach whichever fragment is
         // visible.
         currentFragment = fragment;
-        a0_2 fm = getSupportFragmentManager();
-        j0_2 ft = new b_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.f(rootFrameLayout.getId(), fragment);
         ft.d();
     }
@@ -198,7 +197,7 @@ public class SecureLoginActivity extends AuthActivity implements ITwoFactorContr
     }
 
     public boolean navigateUp() {
-        Intent upIntent = h_2.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         // Returning false lets onBackPressed fall back to the default behaviour.
         if (upIntent == null) {
             return false;
@@ -206,9 +205,9 @@ public class SecureLoginActivity extends AuthActivity implements ITwoFactorContr
         // The parent is rebuilt as a new stack when this is the task root, when the
         // "recreate_task" extra is set, or when the platform says so.
         if (isTaskRoot() || getIntent().hasExtra("recreate_task") || shouldUpRecreateTask(upIntent)) {
-            t_2 b = new t_2(this);
-            b.d(upIntent);
-            b.h();
+            TaskStackBuilder b = TaskStackBuilder.create(this);
+            b.addNextIntentWithParentStack(upIntent);
+            b.startActivities();
         } else {
             navigateUpTo(upIntent);
         }

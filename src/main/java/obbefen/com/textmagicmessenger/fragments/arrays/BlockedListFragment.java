@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -397,7 +397,7 @@ public class BlockedListFragment extends ServerIndexFragment<TMContact, TypicalL
     @Override
     public void processServersResponse(List<TMContact> result,
                                           int responseSize, Boolean clearOldData) {
-        o_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         // The mode comes from BlockedListActivity when that is the host. Any other host falls back
         // to NORMAL.
         mode = activity != null && activity instanceof BlockedListActivity
