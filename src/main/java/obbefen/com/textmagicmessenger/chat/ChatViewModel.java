@@ -6,19 +6,16 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelKt;
 
-import g1.e2_2;
-import g1.f2_2;
-import g1.g2_2;
-import g1.m1_2;
-import g1.n1_2;
-import g1.o1_2;
-import g1.o2_2;
-import g1.r1_2;
-import g1.s1_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingDataTransforms;
+import androidx.paging.PagingLiveData;
+import androidx.paging.TerminalSeparatorType;
 
-import i8.d0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +37,8 @@ import obbefen.com.textmagicmessenger.core.util.OnSelectedItemsListener;
 import obbefen.com.textmagicmessenger.core.util.SelectMode;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 
-import z7.l_2;
-import z7.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the paged messages of one chat plus the UI events for selection, media preview, delivery
@@ -62,7 +59,7 @@ public class ChatViewModel extends ViewModel implements OnSelectedItemsListener<
     private final AuthToken authToken;
     private final Executor executor;
     private final ChatRepository chatRepository;
-    public LiveData<o1_2<MyChatMessage>> messages;
+    public LiveData<PagingData<MyChatMessage>> messages;
 
     // Messages selection
     private final MutableLiveData<List<MyChatMessage>> _onSelectedItems = new MutableLiveData<>(new ArrayList<>());
@@ -109,14 +106,14 @@ public class ChatViewModel extends ViewModel implements OnSelectedItemsListener<
         // The token is read once here. Every send, schedule and delete uses this same token.
         this.authToken = AppUtil.getAuthTokenHack(authRepository);
 
-        n1_2 config = new n1_2(
+        PagingConfig config = new PagingConfig(
                 PAGE_SIZE,
                 PREFETCH_DISTANCE,
                 false,
                 INITIAL_LOAD_SIZE);
 
-        final m1_2 mediator =
-                new m1_2<>(
+        final Pager mediator =
+                new Pager<>(
                         config,
                         null,
                         new MyRemoteMediator(chatId, authRepository, chatRepository, executor),
@@ -125,38 +122,34 @@ public class ChatViewModel extends ViewModel implements OnSelectedItemsListener<
         compose(mediator);
     }
 
-    private void compose(m1_2 mediator) {
-        d0_2 scope =
-                e.f_2.e(this);
-        LiveData pagingLiveData = e.i_2.i(mediator);
-        MediatorLiveData<o1_2<MyChatMessage>> separatorsLiveData =
+    private void compose(Pager mediator) {
+        CoroutineScope scope =
+                ViewModelKt.getViewModelScope(this);
+        LiveData pagingLiveData = PagingLiveData.getLiveData(mediator);
+        MediatorLiveData<PagingData<MyChatMessage>> separatorsLiveData =
                 new MediatorLiveData<>();
         // Every paged list emitted by the source goes through buildSeparatedPages before it
         // reaches messages.
-        separatorsLiveData.addSource(pagingLiveData, new m0_2(separatorsLiveData,
-                pagedList -> buildSeparatedPages(executor, (o1_2<MyChatMessage>) pagedList)));
-        messages = e.i_2.b(separatorsLiveData, scope);
+        separatorsLiveData.addSource(pagingLiveData,
+                pagedList -> separatorsLiveData.setValue(buildSeparatedPages(executor, (PagingData<MyChatMessage>) pagedList)));
+        messages = PagingLiveData.cachedIn(separatorsLiveData, scope);
     }
 
-    private o1_2<MyChatMessage> buildSeparatedPages(Executor executor, o1_2<MyChatMessage> pagedList) {
+    private PagingData<MyChatMessage> buildSeparatedPages(Executor executor, PagingData<MyChatMessage> pagedList) {
         // lastMessage carries the previously mapped item, so the thread-header flags depend on
         // items being mapped in order. A new reference is made per paged list.
         AtomicReference<MyChatMessage> lastMessage = new AtomicReference<>();
-        l_2<MyChatMessage, MyChatMessage> transform = message -> {
+        Function1<MyChatMessage, MyChatMessage> transform = message -> {
             prepareMessage(message, lastMessage.get());
             lastMessage.set(message);
             return message;
         };
         // Map every page item, then insert day separators between items
-        o1_2 preparedPages = new o1_2<>(new s1_2(pagedList.a, executor, transform), pagedList.b);
-        p_2<MyChatMessage, MyChatMessage, MyChatMessage> generator =
+        PagingData<MyChatMessage> preparedPages = PagingDataTransforms.map(pagedList, executor, transform);
+        Function2<MyChatMessage, MyChatMessage, MyChatMessage> generator =
                 (before, after) -> ChatViewModel.this.insertSeparator(before, after);
-        o2_2 terminalSeparatorType = o2_2.FULLY_COMPLETE;
-        r1_2 asyncGenerator = new r1_2(executor, generator, null);
-        g2_2 separatorGenerator = new g2_2(asyncGenerator, null);
-        e2_2 separatorTransform = new e2_2<>(terminalSeparatorType, separatorGenerator);
-        f2_2 separatedFlow = new f2_2(preparedPages.a, separatorTransform);
-        return new o1_2<>(separatedFlow, preparedPages.b);
+        TerminalSeparatorType terminalSeparatorType = TerminalSeparatorType.FULLY_COMPLETE;
+        return PagingDataTransforms.insertSeparators(preparedPages, terminalSeparatorType, executor, generator);
     }
 
     /**

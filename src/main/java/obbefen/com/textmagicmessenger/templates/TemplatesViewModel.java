@@ -6,15 +6,15 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import e.f_2;
-import e.i_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.PagingLiveData;
 
-import g1.m1_2;
-import g1.n1_2;
-import g1.o1_2;
-import g1.u1_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingSource;
 
-import i8.d0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +43,12 @@ public class TemplatesViewModel extends ViewModel implements OnSelectedItemsList
     private static final int PREFETCH_DISTANCE = PAGE_SIZE * 2;
     private static final int INITIAL_LOAD_SIZE = PAGE_SIZE * 4;
 
-    private static u1_2 searchTemplatesSource(AuthRepository authRepository, TemplateRepository templateRepository, String query, Executor executor) {
+    private static PagingSource searchTemplatesSource(AuthRepository authRepository, TemplateRepository templateRepository, String query, Executor executor) {
         return new SearchTemplatesDataSource(authRepository, templateRepository, query, executor);
     }
 
-    private static LiveData searchPagedData(n1_2 pagingConfig, AuthRepository authRepository, TemplateRepository templateRepository, Executor executor, d0_2 scope, String query) {
-        return i_2.b(i_2.i(new m1_2<>(pagingConfig, null, null,
+    private static LiveData searchPagedData(PagingConfig pagingConfig, AuthRepository authRepository, TemplateRepository templateRepository, Executor executor, CoroutineScope scope, String query) {
+        return PagingLiveData.cachedIn(PagingLiveData.getLiveData(new Pager<>(pagingConfig, null, null,
                 () -> searchTemplatesSource(authRepository, templateRepository, query, executor))), scope);
     }
 
@@ -58,7 +58,7 @@ public class TemplatesViewModel extends ViewModel implements OnSelectedItemsList
         // untouched, and so does passing null before any search.
         if (! Objects.equals(query, _query.getValue())) {
             // reset template paging data before showing search results
-            mediatorLiveData.setValue(o1_2.d);
+            mediatorLiveData.setValue(PagingData.empty());
 
             // launch search query
             _query.setValue(query);
@@ -106,8 +106,8 @@ public class TemplatesViewModel extends ViewModel implements OnSelectedItemsList
     private final Executor executor;
     private final TemplateRepository templateRepository;
 
-    public LiveData<o1_2<Template>> templates;
-    private final MediatorLiveData<o1_2<Template>> mediatorLiveData;
+    public LiveData<PagingData<Template>> templates;
+    private final MediatorLiveData<PagingData<Template>> mediatorLiveData;
 
     public TemplatesViewModel(
             AuthRepository authRepository,
@@ -122,21 +122,21 @@ public class TemplatesViewModel extends ViewModel implements OnSelectedItemsList
         authToken = AppUtil.getAuthTokenHack(authRepository);
 
         // paging config
-        n1_2 pagingConfig = new n1_2(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
-        n1_2 pagingConfig2 = new n1_2(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
+        PagingConfig pagingConfig = new PagingConfig(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
+        PagingConfig pagingConfig2 = new PagingConfig(PAGE_SIZE, PREFETCH_DISTANCE, false, INITIAL_LOAD_SIZE);
 
         // templates paged data stream
-        m1_2<Integer, Template> pager = new m1_2(
+        Pager<Integer, Template> pager = new Pager(
                 pagingConfig,
                 null,
                 new TemplatesMediator(authRepository, templateRepository, executor),
                 () -> localTemplates(templateRepository));
         // merge template & search streams
-        d0_2 scope = f_2.e(this);
-        LiveData<o1_2<Template>> templateStream = i_2.b(i_2.i(pager), scope);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        LiveData<PagingData<Template>> templateStream = PagingLiveData.cachedIn(PagingLiveData.getLiveData(pager), scope);
         // Each new query value builds a fresh search source. Nothing is emitted here until
         // searchTemplates first sets a query.
-        LiveData<o1_2<Template>> searchStream = Transformations.switchMap(_query,
+        LiveData<PagingData<Template>> searchStream = Transformations.switchMap(_query,
                 query -> searchPagedData(pagingConfig2, authRepository, templateRepository, executor, scope, query));
         mediatorLiveData = new MediatorLiveData<>();
         // Both streams write into one value, so templates shows whichever emitted last. A later
@@ -146,7 +146,7 @@ public class TemplatesViewModel extends ViewModel implements OnSelectedItemsList
         templates = mediatorLiveData;
     }
 
-    private u1_2 localTemplates(TemplateRepository templateRepository) {
+    private PagingSource localTemplates(TemplateRepository templateRepository) {
         return templateRepository.getLocalTemplates(authToken.username);
     }
 
