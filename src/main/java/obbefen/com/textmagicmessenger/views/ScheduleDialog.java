@@ -14,8 +14,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obbefen.sdk.resource.instance.TMFullTimeZone;
 import com.obbefen.sdk.resource.instance.TMUser;
-import com.wdullaer.materialdatetimepicker.time.i_2;
-import com.wdullaer.materialdatetimepicker.time.j_2;
+import androidx.fragment.app.FragmentActivity;
+
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ import obbefen.com.textmagicmessenger.util.format.DateFormatter;
  * Collects a scheduled send moment as epoch millis plus a time zone id through date, time and zone
  * spinners. OnAcceptedListener hears the values only when the schedule button is pressed.
  */
-public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListener {
+public class ScheduleDialog implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
 
     /**
      * The date picker's upper bound is the end of the same calendar day this many years ahead. For
@@ -62,7 +64,7 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
     final private Boolean is12HourMode;
     final private List<TMFullTimeZone> timeZones = new ArrayList<>();
 
-    private i_2 timePickerDialog;
+    private TimePickerDialog timePickerDialog;
     private DatePickerDialog datePickerDialog;
     /**
      * The selected moment in epoch millis. It must be nonzero before showScheduleDialog, and both
@@ -420,58 +422,33 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
         boolean is24HourMode = !is12HourMode;
 
         // configure the time picker directly through its fields
-        timePickerDialog = new i_2();
-        timePickerDialog.n = this;
-        timePickerDialog.G = new j_2(selectedHourOfDay, selectedMinute, 0);
-        timePickerDialog.H = is24HourMode;
-        timePickerDialog.c0 = false;
-        timePickerDialog.I = "";
-        timePickerDialog.J = false;
-        timePickerDialog.K = false;
-        timePickerDialog.M = -1;
-        timePickerDialog.L = true;
-        timePickerDialog.N = false;
-        timePickerDialog.O = false;
-        timePickerDialog.P = true;
-        timePickerDialog.Q = R.string.mdtp_ok;
-        timePickerDialog.S = -1;
-        timePickerDialog.T = R.string.mdtp_cancel;
-        timePickerDialog.V = -1;
-        timePickerDialog.W = Build.VERSION.SDK_INT < 23 ? i_2.j_2.VERSION_1 : i_2.j_2.VERSION_2;
+        timePickerDialog = new TimePickerDialog();
+        timePickerDialog.initialize(this, selectedHourOfDay, selectedMinute, 0, is24HourMode);
+        timePickerDialog.setVersion(Build.VERSION.SDK_INT < 23 ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2);
 
         // on the current day the earliest selectable time is now
         if (minDayOfYear == calendarInSelectedTimeZone.get(Calendar.DAY_OF_YEAR)) {
-            j_2 minTimePoint = new j_2(minHourOfDay, minMinute, 0);
-            com.wdullaer.materialdatetimepicker.time.b_2 limiter = timePickerDialog.X;
-            j_2 maxTimePoint = limiter.r;
-            if (maxTimePoint != null && minTimePoint.compareTo(maxTimePoint) > 0) {
-                throw new IllegalArgumentException("Minimum time must be smaller than the maximum time");
-            }
-            limiter.q = minTimePoint;
+            timePickerDialog.setMinTime(minHourOfDay, minMinute, 0);
         }
 
         // every second of the day is selectable
-        List<j_2> timeValuesList = new ArrayList<>();
+        List<Timepoint> timeValuesList = new ArrayList<>();
         // This adds 24 × 60 × 60 = 86,400 entries, one for each second of the day.
         for (int hour = 0; hour < 24; hour++) {
             for (int minute = 0; minute < 60; minute++) {
                 for (int second = 0; second < 60; second++) {
-                    timeValuesList.add(new j_2(hour, minute, second));
+                    timeValuesList.add(new Timepoint(hour, minute, second));
                 }
             }
         }
-        j_2[] timeValues = timeValuesList.toArray(new j_2[timeValuesList.size()]);
-        com.wdullaer.materialdatetimepicker.time.b_2 limiter = timePickerDialog.X;
-        limiter.n.addAll(Arrays.asList(timeValues));
-        TreeSet<j_2> selectableTimes = new TreeSet<>(limiter.n);
-        selectableTimes.removeAll(limiter.o);
-        limiter.p = selectableTimes;
+        Timepoint[] timeValues = timeValuesList.toArray(new Timepoint[timeValuesList.size()]);
+        timePickerDialog.setSelectableTimes(timeValues);
 
         int primaryColor = CachedValues.getSelectedBlueColor();
         // Forces full opacity whatever alpha primaryColor carries. For example, 0x80112233 becomes
         // 0xFF112233.
-        timePickerDialog.M = Color.argb(255, Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor));
-        timePickerDialog.show(activity.getFragmentManager(), "Datepickerdialog");
+        timePickerDialog.setAccentColor(Color.argb(255, Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor)));
+        timePickerDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "Datepickerdialog");
 
 
     }
@@ -524,7 +501,7 @@ public class ScheduleDialog implements i_2.i_3, DatePickerDialog.OnDateSetListen
     }
 
     @Override
-    public void onTimeSet(i_2 view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // The picker's seconds value is ignored, and seconds are always stored as 0.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);

@@ -25,7 +25,7 @@ import com.obbefen.sdk.response.AuthResponse;
 import com.obbefen.sdk.response.GenericAuthResponse;
 import com.obbefen.sdk.response.TwoFactorAuthResponse;
 
-import j4.r_2;
+import net.openid.appauth.Preconditions;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,12 +41,13 @@ import net.openid.appauth.TokenResponse;
 
 import org.json.JSONException;
 
-import t8.f_2;
-import t8.g_2;
-import t8.k_2;
-import t8.o_2;
-import t8.p_2;
-import t8.q_2;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.ClientAuthentication;
+import net.openid.appauth.CodeVerifierUtil;
+import net.openid.appauth.NoClientAuthentication;
+import net.openid.appauth.TokenRequest;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -286,22 +287,20 @@ public class LoginActivity extends AuthActivity {
     private void checkIntent(Intent intent) {
         if (intent == null) return;
 
-        Set<String> responseParamKeys = f_2.j;
+        Preconditions.checkNotNull(intent, "dataIntent must not be null");
 
-        r_2.d(intent, "dataIntent must not be null");
-
-        f_2 resp;
+        AuthorizationResponse resp;
         if (!intent.hasExtra("net.openid.appauth.AuthorizationResponse")) {
             resp = null;
         } else {
             try {
-                resp = f_2.i(intent.getStringExtra("net.openid.appauth.AuthorizationResponse"));
+                resp = AuthorizationResponse.jsonDeserialize(intent.getStringExtra("net.openid.appauth.AuthorizationResponse"));
             } catch (JSONException ex) {
                 throw new IllegalArgumentException("Intent contains malformed auth response", ex);
             }
         }
 
-        int exceptionCode = AuthorizationException.s;
+        int exceptionCode = AuthorizationException.TYPE_GENERAL_ERROR;
 
         AuthorizationException authEx;
         if (!intent.hasExtra("net.openid.appauth.AuthorizationException")) {
@@ -329,64 +328,54 @@ public class LoginActivity extends AuthActivity {
      * id, redirect URI, code verifier and nonce, then runs it asynchronously. It throws
      * IllegalStateException when the authorization code or the redirect URI is missing.
      */
-    private void getInfoByResponse(f_2 response) {
+    private void getInfoByResponse(AuthorizationResponse response) {
         AuthorizationService authorizationService = new AuthorizationService(this);
 
         Objects.requireNonNull(response);
 
         Map<String, String> additionalExchangeParameters = Collections.emptyMap();
-        r_2.d(additionalExchangeParameters, "additionalExchangeParameters cannot be null");
+        Preconditions.checkNotNull(additionalExchangeParameters, "additionalExchangeParameters cannot be null");
 
-        if (response.d == null) {
+        if (response.authorizationCode == null) {
             throw new IllegalStateException("authorizationCode not available for exchange request");
         }
 
-        t8.e_2 authRequest = response.a;
-        g_2 configuration = authRequest.a;
-        String clientId = authRequest.b;
+        AuthorizationRequest authRequest = response.request;
+        AuthorizationServiceConfiguration configuration = authRequest.configuration;
+        String clientId = authRequest.clientId;
         Objects.requireNonNull(configuration);
-        r_2.c(clientId, "clientId cannot be null or empty");
+        Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
         new LinkedHashMap<>();
-        r_2.c("authorization_code", "grantType cannot be null or empty");
+        Preconditions.checkNotEmpty("authorization_code", "grantType cannot be null or empty");
 
-        Uri redirectUri = response.a.h;
+        Uri redirectUri = response.request.redirectUri;
         if (redirectUri != null) {
-            r_2.d(redirectUri.getScheme(), "redirectUri must have a scheme");
+            Preconditions.checkNotNull(redirectUri.getScheme(), "redirectUri must have a scheme");
         }
 
-        String codeVerifier = response.a.l;
+        String codeVerifier = response.request.codeVerifier;
         if (codeVerifier != null) {
-            k_2.a(codeVerifier);
+            CodeVerifierUtil.checkCodeVerifier(codeVerifier);
         }
 
-        String authorizationCode = response.d;
+        String authorizationCode = response.authorizationCode;
         if (authorizationCode != null) {
-            r_2.c(authorizationCode, "authorization code must not be empty");
+            Preconditions.checkNotEmpty(authorizationCode, "authorization code must not be empty");
         }
 
-        Map<String, String> exchangeParameters = t8.a_2.b(additionalExchangeParameters, q_2.k);
+        Map<String, String> exchangeParameters = additionalExchangeParameters;
 
-        String requestNonce = response.a.k;
+        String requestNonce = response.request.nonce;
         // An empty nonce is passed on as null.
         String nonce = TextUtils.isEmpty(requestNonce) ? null : requestNonce;
 
-        r_2.d(authorizationCode, "authorization code must be specified for grant_type = authorization_code");
+        Preconditions.checkNotNull(authorizationCode, "authorization code must be specified for grant_type = authorization_code");
         if (redirectUri == null) {
             throw new IllegalStateException("no redirect URI specified on token request for code exchange");
         }
 
-        final q_2 request = new q_2(
-                configuration,
-                clientId,
-                nonce,
-                "authorization_code",
-                redirectUri,
-                null,
-                authorizationCode,
-                null,
-                codeVerifier,
-                Collections.unmodifiableMap(exchangeParameters),
-                null);
+        final TokenRequest request = response.createTokenExchangeRequest(
+                Collections.unmodifiableMap(exchangeParameters));
 
         AuthorizationService.TokenResponseCallback callback = new AuthorizationService.TokenResponseCallback() {
             @Override
@@ -399,22 +388,22 @@ public class LoginActivity extends AuthActivity {
                     Log.w("LoginActivity", "Token Exchange failed", ex);
                 } else {
                     if (tokenResponse != null) {
-                        r_2.b(response != null ^ ex != null,
+                        Preconditions.checkArgument(response != null ^ ex != null,
                                 "exactly one of authResponse or authError should be non-null");
-                        r_2.b(response != null ^ ex != null,
+                        Preconditions.checkArgument(response != null ^ ex != null,
                                 "exactly one of authResponse or authException should be non-null");
 
-                        if (response.h == null) {
-                            String state = response.a.i;
+                        if (response.state == null) {
+                            String state = response.request.state;
                         }
-                        r_2.b(((tokenResponse != null) ^ (ex != null)),
+                        Preconditions.checkArgument(((tokenResponse != null) ^ (ex != null)),
                                 "exactly one of tokenResponse or authException should be non-null");
 
                         // Only the access token is used. It goes to the social overload of
                         // authUser together with the provider type chosen in provideAppAuth, and
                         // from there follows the same authCallback path as password login.
                         if (currentAuthType != null) {
-                            final String accessToken = tokenResponse.a;
+                            final String accessToken = tokenResponse.accessToken;
                             if (accessToken != null) {
                                 authUser(accessToken, currentAuthType);
                             }
@@ -424,19 +413,15 @@ public class LoginActivity extends AuthActivity {
             }
         };
 
-        o_2 clientAuthentication = o_2.a;
+        ClientAuthentication clientAuthentication = NoClientAuthentication.INSTANCE;
 
-        w8.a_2.a("Initiating code exchange request to %s", configuration.b);
+        Log.d("LoginActivity", "Initiating code exchange request to " + configuration.tokenEndpoint);
 
-        t8.b_2 serviceConfiguration = authorizationService.b;
         // The result of this request arrives in the callback above.
-        new AuthorizationService.a_2(
+        authorizationService.performTokenRequest(
                 request,
                 clientAuthentication,
-                serviceConfiguration.a,
-                p_2.a,
-                callback,
-                serviceConfiguration.b).execute();
+                callback);
     }
 
     /**
@@ -446,11 +431,11 @@ public class LoginActivity extends AuthActivity {
      * the type is left unchanged.
      */
     private void provideAppAuth(IAppAuthConfigurator configurator) {
-        final g_2 config = new g_2(
+        final AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
                 configurator.authorizationEndpoint(),
                 configurator.tokenEndpoint());
 
-        final t8.e_2.a_2 builder = new t8.e_2.a_2(
+        final AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(
                 config,
                 configurator.clientId(),
                 "code",
@@ -458,12 +443,10 @@ public class LoginActivity extends AuthActivity {
         // Scopes are set only when the configurator supplies them.
         if (configurator.scopes() != null) {
             String[] scopes = configurator.scopes();
-            builder.e = j7.b_2.u(Arrays.asList(scopes == null ? new String[0] : scopes));
+            builder.setScopes(Arrays.asList(scopes == null ? new String[0] : scopes));
         }
 
-        final t8.e_2 authorizationRequest = new t8.e_2(builder.a, builder.b, builder.c, builder.d, null, null, null,
-                null, builder.e, builder.f, builder.g, builder.h, builder.i, builder.j, null, null, null,
-                Collections.unmodifiableMap(new HashMap<>(builder.k)));
+        final AuthorizationRequest authorizationRequest = builder.build();
 
         final AuthorizationService service = new AuthorizationService(this);
 
