@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.activities;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -196,9 +196,9 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
         chatMessagesFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.contentContainer, chatMessagesFragment);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.contentContainer, chatMessagesFragment);
+        transaction.commit();
 
         // The toolbar reads "loading" until the fragment sends NOTIFY_TITLE.
         onUpdateToolbarTitle(getString(R.string.loading), null);
@@ -293,8 +293,8 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
     }
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
-        actionBar.o(false);
+    public void configureActionBar(ActionBar actionBar) {
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class MainActivity extends BaseDrawerActivity {
         // While homeFragment is null the back press is swallowed and nothing happens. It is set in
         // onCreate, so this applies only before creation gets that far.
         if(homeFragment != null ) {
-            if(drawer.o(drawerView))
-                drawer.c(drawerView, true);
+            if(drawer.isDrawerOpen(drawerView))
+                drawer.closeDrawer(drawerView, true);
             else
                 super.onBackPressed();
         }
@@ -51,8 +51,8 @@ public class MainActivity extends BaseDrawerActivity {
         homeFragment = new HomeFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.f(R.id.fragmentContainerView, homeFragment);
-        transaction.d();
+        transaction.replace(R.id.fragmentContainerView, homeFragment);
+        transaction.commit();
         view.findViewById(R.id.toolbarDataContainer).setVisibility(View.INVISIBLE);
         selectNavigationMenuItem(0);
         // Runs on every creation, including recreation after a configuration change, so saved chat

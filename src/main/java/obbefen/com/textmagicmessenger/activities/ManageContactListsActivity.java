@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.activities;
 
+import androidx.appcompat.app.ActionBar;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -184,8 +185,8 @@ public class ManageContactListsActivity extends BackToolBarActivity implements I
         fragment.setArguments(bundle);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(contentContainer.getId(), fragment);
-        transaction.d();
+        transaction.add(contentContainer.getId(), fragment);
+        transaction.commit();
         attachTitlesProgressToolBarContent();
         contentContainer.setBackgroundColor(Color.WHITE);
         // Both receivers are unregistered in onDestroy; add or remove them in pairs.
@@ -232,9 +233,9 @@ public class ManageContactListsActivity extends BackToolBarActivity implements I
     }
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.o(false);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.activities;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -277,8 +278,8 @@ public class SortedByStatusMessagesActivity extends SearchSelectActivity {
     }
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
-        actionBar.m(true);
+    public void configureActionBar(ActionBar actionBar) {
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -1,9 +1,10 @@
 package obbefen.com.textmagicmessenger.activities.base;
 
+import androidx.appcompat.app.ActionBar;
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import f.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -111,9 +112,9 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
 
     private TMUser userResult;
 
-    public b_2 toggle;
+    public ActionBarDrawerToggle toggle;
 
-    public f.a_2 actionBar;
+    public ActionBar actionBar;
     public HeaderView headerView;
     public TextView menuBalance;
     public ImageView menuBalanceAttention;
@@ -205,27 +206,27 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
 
     public void transformToggleDrawerMenu() {
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        toggle.f(true);
-        drawer.u(toggle);
-        drawer.a(toggle);
-        toggle.h();
+        toggle.setDrawerIndicatorEnabled(true);
+        drawer.removeDrawerListener(toggle);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     /**
      * Transforms the action bar to enable the returning to a previous screen behavior
      */
     public void transformToggleToBackMenu() {
-        drawer.u(toggle);
-        toggle.f(false);
+        drawer.removeDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
         BackToolBarActivity.applyBackIconToBar(actionBar, toolbar);
-        toggle.h = new View.OnClickListener() {
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigationClickListenerBehavior();
             }
-        };
+        });
         disableToolBarScroll();
     }
 
@@ -488,8 +489,8 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
 
     @Override
     public void onBackPressed() {
-        if (drawer.o(drawerView)) {
-            drawer.c(drawerView, true);
+        if (drawer.isDrawerOpen(drawerView)) {
+            drawer.closeDrawer(drawerView, true);
         } else if (this instanceof MainActivity) {
             super.onBackPressed();
         } else {
@@ -590,10 +591,10 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
     }
 
     private void initToggleView() {
-        toggle = new b_2(this, toolbar, drawer, null, R.string.navigation_open, R.string.navigation_close);
+        toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_open, R.string.navigation_close);
 
-        drawer.a(toggle);
-        toggle.h();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     public void clearToolBarDataWhileRecreate() {
@@ -692,7 +693,7 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        drawer.c(drawerView, true);
+                        drawer.closeDrawer(drawerView, true);
                     }
                 }
             }, 500);

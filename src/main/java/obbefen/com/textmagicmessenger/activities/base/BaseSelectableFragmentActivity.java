@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -53,9 +52,9 @@ public abstract class BaseSelectableFragmentActivity extends BaseToolBarActivity
         toolbarConfigurator = new SearchToolbarConfigurator(this);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new BackStackRecord(fm);
-        ft.b(contentContainer.getId(), baseIndexFragment);
-        ft.d();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(contentContainer.getId(), baseIndexFragment);
+        ft.commit();
         toolbarConfigurator.configureBarInNormalMode(baseIndexFragment.getCurrentTitle(), null);
         if (getSupportActionBar() != null) {
             getSupportActionBar().o(false);

@@ -198,7 +198,7 @@ public abstract class BaseToolBarActivity extends ProgressDialogActivity impleme
         } else {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(text);
+                actionBar.setTitle(text);
             }
         }
 
@@ -211,7 +211,7 @@ public abstract class BaseToolBarActivity extends ProgressDialogActivity impleme
         } else {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(text);
+                actionBar.setSubtitle(text);
             }
         }
     }

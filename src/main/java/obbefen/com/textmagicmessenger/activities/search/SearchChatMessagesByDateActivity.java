@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.activities.search;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -101,9 +101,9 @@ public class SearchChatMessagesByDateActivity extends BackToolBarActivity implem
 
         contentContainer.setBackgroundColor(Color.WHITE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.b(contentContainer.getId(), fragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(contentContainer.getId(), fragment);
+        fragmentTransaction.commit();
 
         // Until the fragment reports its own title, shows the default icon with the closed-chat
         // colour and filter, and a loading caption.
@@ -131,9 +131,9 @@ public class SearchChatMessagesByDateActivity extends BackToolBarActivity implem
     }
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.o(false);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SearchChatsActivity extends BaseSearchableViewPagerActivity<OpenCha
     }
 
     @Override
-    public u1.a_2 initPagerAdapter() {
+    public androidx.viewpager.widget.PagerAdapter initPagerAdapter() {
         return new ViewPagerAdapter(getSupportFragmentManager());
     }
 

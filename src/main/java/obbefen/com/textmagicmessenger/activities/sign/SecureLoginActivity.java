@@ -165,8 +165,8 @@ public class SecureLoginActivity extends AuthActivity implements ITwoFactorContr
         currentFragment = fragment;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.f(rootFrameLayout.getId(), fragment);
-        ft.d();
+        ft.replace(rootFrameLayout.getId(), fragment);
+        ft.commit();
     }
 
     @Override
