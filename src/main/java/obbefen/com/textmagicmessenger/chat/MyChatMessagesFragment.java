@@ -66,7 +66,6 @@ import java.util.concurrent.Executor;
 
 import kotlin.Unit;
 
-import settings.AppSettings;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -3353,7 +3352,7 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
         // showScheduleDialog.
         if (schedule != null) {
             newMessage.setSendingDateTime(DateTimeUtils.now());
-            newMessage.setSendingTimezone(AppSettings.getInstance().getTimeZone());
+            newMessage.setSendingTimezone(java.util.TimeZone.getDefault().getID());
         }
         return newMessage;
     }

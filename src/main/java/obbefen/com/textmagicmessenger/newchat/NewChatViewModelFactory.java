@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.newchat;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.concurrent.Executor;
 
@@ -12,7 +12,7 @@ import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
  * Supplies the repositories and executor that NewChatViewModel needs, since it has no no-argument
  * constructor.
  */
-public class NewChatViewModelFactory extends s0_2 {
+public class NewChatViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     private final AuthRepository authRepository;
     private final ContactRepository contactRepository;

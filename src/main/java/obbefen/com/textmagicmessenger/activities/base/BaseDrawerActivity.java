@@ -570,7 +570,7 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 if (layoutParams instanceof AppBarLayout.LayoutParams) {
                     toolBarParams = (AppBarLayout.LayoutParams) layoutParams;
-                    defaultScrollFlags = toolBarParams.a;
+                    defaultScrollFlags = toolBarParams.getScrollFlags();
                 }
                 toolbar.setTitleTextAppearance(this, R.style.Toolbar_TitleText);
                 setSupportActionBar(toolbar);
@@ -772,15 +772,15 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
     public AppBarLayout.LayoutParams toolBarParams;
 
     public void disableToolBarScroll() {
-        if (toolBarParams != null && toolBarParams.a != 0) {
-            toolBarParams.a = 0;
+        if (toolBarParams != null && toolBarParams.getScrollFlags() != 0) {
+            toolBarParams.setScrollFlags(0);
             toolbar.setLayoutParams(toolBarParams);
         }
     }
 
     public void enableToolBarScroll() {
-        if (toolBarParams != null && toolBarParams.a != defaultScrollFlags) {
-            toolBarParams.a = defaultScrollFlags;
+        if (toolBarParams != null && toolBarParams.getScrollFlags() != defaultScrollFlags) {
+            toolBarParams.setScrollFlags(defaultScrollFlags);
             toolbar.setLayoutParams(toolBarParams);
         }
     }

@@ -515,8 +515,8 @@ public class LoginActivity extends AuthActivity {
      * Social sign-in. authKey is the provider's access token.
      */
     private void authUser(String authKey, TMAuthUser.AuthSocialType authType) {
-        final String parentId = getParentId();
-        final String bundleId = getBundleId();
+        final int parentId = getParentId();
+        final int bundleId = getBundleId();
         final RestClient restClient = RestClient.initTestAuthRestClient();
         UserApi.authUser(parentId, bundleId, authKey, authType, restClient, authCallback);
     }
