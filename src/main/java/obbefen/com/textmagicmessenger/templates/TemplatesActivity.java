@@ -89,18 +89,18 @@ public class TemplatesActivity extends BaseDrawerActivity {
     }
 
     private void initDrawer() {
-        toggle = new ActionBarDrawerToggle(this, null, drawer, null, R.string.navigation_open, R.string.navigation_close);
-        drawer.a(toggle);
-        toggle.h();
+        toggle = new ActionBarDrawerToggle(this, drawer, R.string.navigation_open, R.string.navigation_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         // Without the drawer, the home button acts as back (see onOptionsItemSelected).
         if (!useDrawer) {
             transformToggleToBackMenu();
         }
         // Tint the drawer arrow white, redrawing only when the color changes
-        DrawerArrowDrawable slider = toggle.c;
+        DrawerArrowDrawable slider = toggle.getDrawerArrowDrawable();
         int color = getResources().getColor(R.color.white);
-        if (color != slider.a.getColor()) {
-            slider.a.setColor(color);
+        if (color != slider.getColor()) {
+            slider.setColor(color);
             slider.invalidateSelf();
         }
         selectNavigationMenuItem(4);
@@ -144,22 +144,7 @@ public class TemplatesActivity extends BaseDrawerActivity {
         // The key must stay the same across recreations, or the stored model would not be found
         // after a configuration change.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = viewModelStore.a.get(key);
-        if (TemplatesViewModel.class.isInstance(model)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(model);
-            }
-        } else {
-            model = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, TemplatesViewModel.class)
-                    : factory.create(TemplatesViewModel.class);
-            // A previous value is only replaced when it is not a TemplatesViewModel. That value is
-            // cleared so it does not linger.
-            ViewModel oldModel = viewModelStore.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.onCleared();
-            }
-        }
+        ViewModel model = new ViewModelProvider(viewModelStore, factory).get(key, TemplatesViewModel.class);
         viewModel = (TemplatesViewModel) model;
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         binding.setLifecycleOwner(this);
@@ -172,10 +157,10 @@ public class TemplatesActivity extends BaseDrawerActivity {
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(R.string.templates_title);
-        getSupportActionBar().m(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(null);
+        getSupportActionBar().setTitle(R.string.templates_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setSubtitle(null);
 
         initDrawer();
 
@@ -197,7 +182,7 @@ public class TemplatesActivity extends BaseDrawerActivity {
         ConcatAdapter adapter = templatesAdapter.withLoadStateHeaderAndFooter(headerAdapter, footerAdapter);
 
         RecyclerView recyclerView = findViewById(R.id.templates);
-        ((SimpleItemAnimator) recyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
