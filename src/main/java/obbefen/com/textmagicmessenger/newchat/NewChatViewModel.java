@@ -2,7 +2,7 @@ package obbefen.com.textmagicmessenger.newchat;
 
 import android.text.TextUtils;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -55,9 +55,9 @@ public class NewChatViewModel extends ViewModel {
         final AuthToken authToken = AppUtil.getAuthTokenHack(authRepository);
         // Each query change reruns the search. The same _recipients LiveData is always returned,
         // so observers stay attached to one source across queries.
-        recipients = Transformations.switchMap(_query, new Function<String, LiveData<Result<List<TMNewChatRecipient>>>>() {
+        recipients = Transformations.switchMap(_query, new Function1<String, LiveData<Result<List<TMNewChatRecipient>>>>() {
             @Override
-            public LiveData<Result<List<TMNewChatRecipient>>> apply(final String query) {
+            public LiveData<Result<List<TMNewChatRecipient>>> invoke(final String query) {
                 ListenableFuture<List<ContactAutoComplete>> future;
                 // An empty or null query completes with an empty list and sets no LOADING state.
                 // The result list clears to an empty SUCCESS.

@@ -1293,7 +1293,7 @@ public class StartNewChatActivity extends BackToolBarActivity {
     }
 
     private void scrollChipsAfterLayout() {
-        chipsScrollView.l(View.FOCUS_DOWN);
+        chipsScrollView.fullScroll(View.FOCUS_DOWN);
         // Focus is given back to the input 250 ms after the scroll.
         chipsScrollView.postDelayed(() -> recipientEditText.requestFocus(), 250L);
     }

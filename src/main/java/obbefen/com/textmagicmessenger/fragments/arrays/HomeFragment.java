@@ -301,7 +301,7 @@ public class HomeFragment extends CursorViewPagerFragment {
             if (intent != null && intent.getAction() != null) {
                 switch (intent.getAction()) {
                     case "contact_import_monitoring":
-                        String pushId = Broadcaster.getSenderRecordId(intent);
+                        Integer pushId = Broadcaster.getSenderRecordId(intent);
                         // Falls through to the refresh only when monitoring actually started.
                         // Otherwise it stops here.
                         boolean isTriggerDataSet = DataMonitor.get().startMonitorImportContacts(pushId);
