@@ -159,8 +159,8 @@ public class HistoryActivity extends BaseSearchableViewPagerActivity<BasePagerFr
 
                 // The value passed is read as a tab index. Both helpers ignore anything other than
                 // SENT_TAB_INDEX or RECEIVED_TAB_INDEX.
-                trackAnalytics(tab.d);
-                updateSearchHint(tab.d);
+                trackAnalytics(tab.getPosition());
+                updateSearchHint(tab.getPosition());
             }
 
             @Override

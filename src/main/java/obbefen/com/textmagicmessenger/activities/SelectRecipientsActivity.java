@@ -69,11 +69,11 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d, true);
-                updateSearchHint(tab.d);
+                viewPager.setCurrentItem(tab.getPosition(), true);
+                updateSearchHint(tab.getPosition());
                 Fragment fragment = CommonFunctions.getPagerFragmentByIndex(
                         SelectRecipientsActivity.this,
-                        viewPager.getId(), tab.d
+                        viewPager.getId(), tab.getPosition()
                 );
                 if (fragment instanceof RecipientsFragment) {
                     RecipientsFragment recipientFragment = (RecipientsFragment) fragment;

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -122,8 +121,8 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
     };
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
-        actionBar.o(false);
+    public void configureActionBar(ActionBar actionBar) {
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -508,9 +507,9 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
         myChatMessagesFragment.setArguments(args);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(manager);
-        transaction.f(R.id.contentContainer, myChatMessagesFragment);
-        transaction.d();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.contentContainer, myChatMessagesFragment);
+        transaction.commit();
         onUpdateToolbarTitle(getString(R.string.loading), null);
 
         int startedBackgroundColor;

@@ -351,7 +351,7 @@ public class EditAccountActivity extends BaseEditActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_account);
 
-        if (getSupportActionBar() != null) getSupportActionBar().u(R.string.edit_account);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(R.string.edit_account);
 
         //get credentials and user
         try {

@@ -1547,10 +1547,10 @@ public class EditContactActivity extends BaseEditActivity {
         if (null != getSupportActionBar()) {
             switch (mode) {
                 case CREATE:
-                    getSupportActionBar().u(R.string.create_contact);
+                    getSupportActionBar().setTitle(R.string.create_contact);
                     break;
                 case EDIT:
-                    getSupportActionBar().u(R.string.edit_contact);
+                    getSupportActionBar().setTitle(R.string.edit_contact);
                     break;
             }
         }

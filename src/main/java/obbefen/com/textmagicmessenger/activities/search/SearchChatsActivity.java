@@ -74,7 +74,7 @@ public class SearchChatsActivity extends BaseSearchableViewPagerActivity<OpenCha
                 String text = searchTextSeq == null ? "" : searchTextSeq.toString().trim();
                 ((FragmentSearch) fragment).setSearchedText(text);
             }
-            updateSearchHint(tab.d);
+            updateSearchHint(tab.getPosition());
         }
 
         @Override
