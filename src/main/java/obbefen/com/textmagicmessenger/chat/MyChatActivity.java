@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.chat;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
