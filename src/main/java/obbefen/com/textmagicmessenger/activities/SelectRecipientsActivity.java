@@ -10,8 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,15 +65,15 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        CompatUtil.setOnTabSelectedListener(tabLayout, new TabLayout.d_2() {
+        CompatUtil.setOnTabSelectedListener(tabLayout, new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d, true);
-                updateSearchHint(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition(), true);
+                updateSearchHint(tab.getPosition());
                 Fragment fragment = CommonFunctions.getPagerFragmentByIndex(
                         SelectRecipientsActivity.this,
-                        viewPager.getId(), tab.d
+                        viewPager.getId(), tab.getPosition()
                 );
                 if (fragment instanceof RecipientsFragment) {
                     RecipientsFragment recipientFragment = (RecipientsFragment) fragment;
@@ -104,12 +104,12 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -403,9 +403,9 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
         }
     }
 
-    public class ViewPagerAdapter extends f0_2 {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-        public ViewPagerAdapter(a0_2 fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

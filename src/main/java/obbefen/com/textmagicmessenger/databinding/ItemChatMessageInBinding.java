@@ -10,15 +10,15 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
 import obbefen.com.textmagicmessenger.core.entity.MyChatMessage;
 
 /**
- * Binding for R.layout.item_chat_message_in with two variables, message and viewModel, both null
+ * Binding for R.layout.p12_item_chat_message_in with two variables, message and viewModel, both null
  * by default. The view fields are final and assigned once in the constructor.
  */
 public abstract class ItemChatMessageInBinding extends ViewDataBinding {
@@ -48,7 +48,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
 
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, null);
     }
 
@@ -56,18 +56,18 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater, Object bindingComponent) {
         // Inflated without a parent, so the root stays unattached and gets no parent layout
         // params.
-        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_message_in, null, false, bindingComponent);
+        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.p12_item_chat_message_in, null, false, bindingComponent);
     }
 
     public static ItemChatMessageInBinding bind(View view) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 
     @Deprecated
     public static ItemChatMessageInBinding bind(View view, Object bindingComponent) {
-        return (ItemChatMessageInBinding) bind(bindingComponent, view, R.layout.item_chat_message_in);
+        return (ItemChatMessageInBinding) bind(bindingComponent, view, R.layout.p12_item_chat_message_in);
     }
 
 
@@ -77,7 +77,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
 
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Reads the static field; the value itself is not used.
-        d_2 ignored = f_2.a;
+        DataBindingComponent ignored = DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 
@@ -85,7 +85,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // With attachToParent true the root is added to viewGroup immediately; viewGroup also
         // supplies its layout params.
-        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_message_in, viewGroup, attachToParent, bindingComponent);
+        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.p12_item_chat_message_in, viewGroup, attachToParent, bindingComponent);
     }
 
     /**

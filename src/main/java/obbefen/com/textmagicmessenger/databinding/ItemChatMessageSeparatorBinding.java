@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -43,17 +43,17 @@ public abstract class ItemChatMessageSeparatorBinding extends ViewDataBinding {
    * passed on.
    */
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    d_2 component = f_2.a;
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot,null);
   }
 
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater) {
-    d_2 component = f_2.a;
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater,null);
   }
 
   public static ItemChatMessageSeparatorBinding bind(View view) {
-    d_2 component = f_2.a;
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return bind(view,null);
   }
 
@@ -65,20 +65,20 @@ public abstract class ItemChatMessageSeparatorBinding extends ViewDataBinding {
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     return (ItemChatMessageSeparatorBinding) ViewDataBinding.inflateInternal(inflater,
-        R.layout.item_chat_message_separator, root, attachToRoot, component);
+        R.layout.p12_item_chat_message_separator, root, attachToRoot, component);
   }
 
   @Deprecated
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater,
       Object component) {
     return (ItemChatMessageSeparatorBinding) ViewDataBinding.inflateInternal(inflater,
-        R.layout.item_chat_message_separator, null, false, component);
+        R.layout.p12_item_chat_message_separator, null, false, component);
   }
 
   @Deprecated
   public static ItemChatMessageSeparatorBinding bind(View view,
       Object component) {
     // Binds an already inflated view. The cast has the same requirement as the inflate overloads.
-    return (ItemChatMessageSeparatorBinding) ViewDataBinding.bind(component, view, R.layout.item_chat_message_separator);
+    return (ItemChatMessageSeparatorBinding) ViewDataBinding.bind(component, view, R.layout.p12_item_chat_message_separator);
   }
 }
