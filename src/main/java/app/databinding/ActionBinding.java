@@ -3,11 +3,11 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-public abstract class ActionBinding extends o_2 {
+public abstract class ActionBinding extends ViewDataBinding {
 
     public final MaterialButton button;
 
@@ -22,7 +22,7 @@ public abstract class ActionBinding extends o_2 {
     public String text;
 
     public ActionBinding(Object _bindingComponent, View root, MaterialButton button, TextView label) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.button = button;
         this.label = label;
     }

@@ -1,11 +1,13 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.adapters.TextBindingAdapters;
 
@@ -23,7 +25,7 @@ public final class ActionBindingImpl extends ActionBinding {
 
     public ActionBindingImpl(View view) {
         // Slots: 0 root frame, 1 button, 2 label, 3 progress bar; no id map is passed.
-        Object[] bindings = o_2.m(view, 4, null, null);
+        Object[] bindings = mapBindings((DataBindingComponent) null, view, 4, null, null);
         super((Object) null, view, (MaterialButton) bindings[1], (TextView) bindings[2]);
         mDirtyFlags = -1L;
         ((FrameLayout) bindings[0]).setTag(null);
@@ -31,12 +33,12 @@ public final class ActionBindingImpl extends ActionBinding {
         this.progressBar.setTag(null);
         this.button.setTag(null);
         this.label.setTag(null);
-        view.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         int visibility;
         synchronized (this) {
@@ -80,28 +82,28 @@ public final class ActionBindingImpl extends ActionBinding {
 
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any pending bits collapse into the full-rebind bit.
             mDirtyFlags = 4;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return false;
     }
 
@@ -111,8 +113,8 @@ public final class ActionBindingImpl extends ActionBinding {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        c(52);
-        p();
+        notifyPropertyChanged(52);
+        requestRebind();
     }
 
     @Override
@@ -121,8 +123,8 @@ public final class ActionBindingImpl extends ActionBinding {
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        c(55);
-        p();
+        notifyPropertyChanged(55);
+        requestRebind();
     }
 
 }

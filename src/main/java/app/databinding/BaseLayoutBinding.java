@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Adds nothing to o_2; the constructor forwards its three arguments unchanged.
+ * Adds nothing to ViewDataBinding; the constructor forwards its three arguments unchanged.
  */
-public abstract class BaseLayoutBinding extends o_2 {
+public abstract class BaseLayoutBinding extends ViewDataBinding {
     public BaseLayoutBinding(int localFieldCount, View view, Object obj) {
-        super(localFieldCount, view, obj);
+        super(obj, view, localFieldCount);
     }
 }

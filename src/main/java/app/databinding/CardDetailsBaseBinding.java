@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds fourteen bindable values and thirteen views; subclasses implement the setters. Integer and
  * Boolean values are boxed, so null is a possible value.
  */
-public abstract class CardDetailsBaseBinding extends androidx.databinding.o_2 {
+public abstract class CardDetailsBaseBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * The public value fields are meant to be written through the abstract setters below.
@@ -76,7 +76,7 @@ public abstract class CardDetailsBaseBinding extends androidx.databinding.o_2 {
      * argument still compiles.
      */
     public CardDetailsBaseBinding(Object component, View view, TextView titleView, TextView subtitleView, TextView detailView, FrameLayout startFrame, FrameLayout endFrame, ImageView leadingImage, TextView captionView, ImageView trailingImageOne, ImageView trailingImageTwo, ImageView trailingImageThree, ConstraintLayout rootLayout, TextView footerView, TextView badgeView) {
-        super(0, view, component);
+        super(component, view, 0);
 
         this.titleView = titleView;
 

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +15,7 @@ import app.location.observers.BaseViewModel;
  * Unlike the other bindings here, super gets 4 instead of 0. emptyState is a whole nested
  * NoConnectionBinding rather than a single view.
  */
-public abstract class ContactsBinding extends o_2 {
+public abstract class ContactsBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE = 0;
     public final FloatingActionButton addButton;
     public final NoConnectionBinding emptyState;

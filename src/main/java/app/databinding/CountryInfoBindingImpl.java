@@ -1,11 +1,13 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -16,8 +18,8 @@ public final class CountryInfoBindingImpl extends CountryInfoBinding {
     /**
      * Has no variables, so d() only clears the flag that k() sets.
      */
-    @Override // androidx.databinding.o_2
-    public final void d() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -35,7 +37,7 @@ public final class CountryInfoBindingImpl extends CountryInfoBinding {
 
     public CountryInfoBindingImpl(View view) {
         // Four slots: the root plus the three views with ids mapped above.
-        this(view, o_2.m(view, 4, null, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, sViewsWithIds));
     }
 
     // Maps the layout's views once and passes them on
@@ -47,31 +49,31 @@ public final class CountryInfoBindingImpl extends CountryInfoBinding {
         this.mDirtyFlags = -1L;
         ((ConstraintLayout) views[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean i() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.o_2
-    public final void k() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        p();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean n(int fieldIndex, int fieldId, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int fieldIndex, Object obj, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean t(Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * labelView carries the label, the leading icon and the text color. subtitleView carries the
  * subtitle, the end drawable and the trailing icon, which is how CountryItemBindingImpl applies
  * them.
  */
-public abstract class CountryItemBinding extends o_2 {
+public abstract class CountryItemBinding extends ViewDataBinding {
     public final TextView labelView;
     public final TextView subtitleView;
 
@@ -23,7 +23,7 @@ public abstract class CountryItemBinding extends o_2 {
     public Drawable mLeadingIcon;
 
     public CountryItemBinding(Object obj, View view, TextView textView, TextView textView2) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.labelView = textView;
         this.subtitleView = textView2;
     }

@@ -1,11 +1,13 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import adapters.DimensionBindingAdapters;
 import obbefen.com.textmagicmessenger.R;
@@ -17,8 +19,8 @@ import obbefen.com.textmagicmessenger.R;
 public final class CountryItemBindingImpl extends CountryItemBinding {
     public long mDirtyFlags;
 
-    @Override // androidx.databinding.o_2
-    public final void d() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -38,7 +40,7 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         long subtitleFlags = dirtyFlags & 72;
         long trailingIconFlags = dirtyFlags & 80;
         long textColorFlags = dirtyFlags & 96;
-        int textColorValue = textColorFlags != 0 ? o_2.q(textColor) : 0;
+        int textColorValue = textColorFlags != 0 ? ViewDataBinding.safeUnbox(textColor) : 0;
         if (labelFlags != 0) {
             q6.b_2.U(this.labelView, label);
         }
@@ -75,7 +77,7 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
 
     public CountryItemBindingImpl(View view) {
         // Three slots: 0 is the root ConstraintLayout, 1 is labelView and 2 is subtitleView.
-        this(view, o_2.m(view, 3, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 3, null, null));
     }
 
     // Maps the layout's views once and passes them on
@@ -86,31 +88,31 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         this.labelView.setTag(null);
         this.subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean i() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.o_2
-    public final void k() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 64L;
         }
-        p();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean n(int fieldIndex, int fieldId, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int fieldIndex, Object obj, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean t(Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -120,8 +122,8 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        c(49);
-        p();
+        notifyPropertyChanged(49);
+        requestRebind();
     }
 
     @Override // app.databinding.CountryItemBinding
@@ -130,8 +132,8 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        c(16);
-        p();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override // app.databinding.CountryItemBinding
@@ -140,8 +142,8 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        c(18);
-        p();
+        notifyPropertyChanged(18);
+        requestRebind();
     }
 
     @Override // app.databinding.CountryItemBinding
@@ -150,8 +152,8 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        c(19);
-        p();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override // app.databinding.CountryItemBinding
@@ -160,8 +162,8 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(30);
-        p();
+        notifyPropertyChanged(30);
+        requestRebind();
     }
 
     @Override // app.databinding.CountryItemBinding
@@ -170,7 +172,7 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        c(31);
-        p();
+        notifyPropertyChanged(31);
+        requestRebind();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Exposes one untyped dataHolder field, with no setter.
  */
-public abstract class DataBaseBinding extends androidx.databinding.o_2 {
+public abstract class DataBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public Object dataHolder;
 
     public DataBaseBinding(int overloadMarker, View view, Object component) {
-        super(overloadMarker, view, component);
+        super(component, view, overloadMarker);
     }
 
 }

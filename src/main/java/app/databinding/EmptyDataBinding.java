@@ -10,11 +10,11 @@ public final class EmptyDataBinding extends DataBaseBinding {
     public long dirtyFlags;
 
     public EmptyDataBinding(int overloadMarker, View view, Object component) {
-        super(overloadMarker, view, component);
+        super(component, view, overloadMarker);
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
 
         synchronized (this) {
             dirtyFlags = 0L;
@@ -23,7 +23,7 @@ public final class EmptyDataBinding extends DataBaseBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -33,21 +33,21 @@ public final class EmptyDataBinding extends DataBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The only bit; d() clears it and binds nothing.
             dirtyFlags = 1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds two bindable strings and three text views; subclasses implement both setters.
  */
-public abstract class FlagBaseBinding extends androidx.databinding.o_2 {
+public abstract class FlagBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public String flagText;
     public String countryText;
@@ -17,7 +17,7 @@ public abstract class FlagBaseBinding extends androidx.databinding.o_2 {
     public final TextView codeView;
 
     public FlagBaseBinding(Object component, View view, TextView flagView, TextView nameView, TextView codeView) {
-        super(0, view, component);
+        super(component, view, 0);
 
         this.flagView = flagView;
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +25,11 @@ public final class FlagItemBinding extends FlagBaseBinding {
         idsToIndex = mapper;
 
         // Only slot 3 is looked up by id; slots 1 and 2 are not in this table.
-        mapper.put(R.ResourceIds.flagView, 3);
+        mapper.put(R.id.flagView, 3);
     }
 
     public FlagItemBinding(View parent) {
-        this(parent, androidx.databinding.o_2.m(parent, 4, null, idsToIndex));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 4, null, idsToIndex));
     }
 
     private FlagItemBinding(View parent, Object[] mapHolder) {
@@ -36,12 +38,12 @@ public final class FlagItemBinding extends FlagBaseBinding {
         ((TextView) mapHolder[1]).setTag(null);
         ((ConstraintLayout) mapHolder[0]).setTag(null);
         ((TextView) mapHolder[2]).setTag(null);
-        parent.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        parent.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = dirtyFlags;
@@ -64,7 +66,7 @@ public final class FlagItemBinding extends FlagBaseBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,22 +77,22 @@ public final class FlagItemBinding extends FlagBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Makes the next pass write both texts, null or not.
             dirtyFlags = 0x04;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
 
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return false;
     }
 
@@ -100,8 +102,8 @@ public final class FlagItemBinding extends FlagBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x02L;
         }
-        c(29);
-        p();
+        notifyPropertyChanged(29);
+        requestRebind();
     }
 
     @Override
@@ -110,7 +112,7 @@ public final class FlagItemBinding extends FlagBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x01L;
         }
-        c(58);
-        p();
+        notifyPropertyChanged(58);
+        requestRebind();
     }
 }

@@ -1,9 +1,11 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -13,48 +15,48 @@ import obbefen.com.textmagicmessenger.R;
 public final class FrameBindingImpl extends BaseLayoutBinding {
     public long mDirtyFlags;
 
-    @Override // androidx.databinding.o_2
-    public final void d() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     public FrameBindingImpl(View view) {
-        super(0, view, null);
+        super(null, view, 0);
         // k() below replaces this -1 with 1 before anything reads it.
         this.mDirtyFlags = -1L;
         // Only one slot is used: views[0] is the root FrameLayout.
-        Object[] views = o_2.m(view, 1, null, null);
+        Object[] views = mapBindings((DataBindingComponent) null, view, 1, null, null);
         ((FrameLayout) views[0]).setTag(null);
         // Clearing the plain tag above does not touch this keyed tag, because setTag(int, Object)
         // uses a separate slot.
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean i() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.o_2
-    public final void k() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        p();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean n(int fieldIndex, int fieldId, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int fieldIndex, Object obj, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean t(Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object obj) {
         return true;
     }
 }

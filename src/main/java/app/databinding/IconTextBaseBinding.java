@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds four bindable values; colorValue and tintValue are boxed, so they may be null.
  */
-public abstract class IconTextBaseBinding extends androidx.databinding.o_2 {
+public abstract class IconTextBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public Drawable iconValue;
 
@@ -24,7 +24,7 @@ public abstract class IconTextBaseBinding extends androidx.databinding.o_2 {
     public final TextView textView;
 
     public IconTextBaseBinding(Object component, View view, ImageView iconView, TextView textView) {
-        super(0, view, component);
+        super(component, view, 0);
 
         this.iconView = iconView;
 

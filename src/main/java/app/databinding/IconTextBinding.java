@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -24,7 +26,7 @@ public final class IconTextBinding extends IconTextBaseBinding {
 
     public IconTextBinding(View parent) {
         // Passes no id table: three slots, with root at 0, icon at 1 and text at 2.
-        this(parent, androidx.databinding.o_2.m(parent, 3, null, null));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 3, null, null));
     }
 
     private IconTextBinding(View parent, Object[] mapHolder) {
@@ -37,12 +39,12 @@ public final class IconTextBinding extends IconTextBaseBinding {
 
         textView.setTag(null);
 
-        parent.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        parent.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = dirtyFlags;
@@ -73,7 +75,7 @@ public final class IconTextBinding extends IconTextBaseBinding {
         }
 
         if ((localDirtyFlags & 0x18L) != 0) {
-            safeUnbox = androidx.databinding.o_2.q(tintValue);
+            safeUnbox = androidx.databinding.ViewDataBinding.safeUnbox(tintValue);
         }
 
         if ((localDirtyFlags & 0x11L) != 0) {
@@ -102,7 +104,7 @@ public final class IconTextBinding extends IconTextBaseBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -113,21 +115,21 @@ public final class IconTextBinding extends IconTextBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x10 is in every mask, so the next pass updates the icon, tint, background and text.
             dirtyFlags = 0x10;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return false;
     }
 
@@ -137,8 +139,8 @@ public final class IconTextBinding extends IconTextBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        c(24);
-        p();
+        notifyPropertyChanged(24);
+        requestRebind();
     }
 
     @Override
@@ -147,8 +149,8 @@ public final class IconTextBinding extends IconTextBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        c(16);
-        p();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override
@@ -158,8 +160,8 @@ public final class IconTextBinding extends IconTextBaseBinding {
             dirtyFlags |= 0x8L;
         }
 
-        c(20);
-        p();
+        notifyPropertyChanged(20);
+        requestRebind();
     }
 
     @Override
@@ -169,7 +171,7 @@ public final class IconTextBinding extends IconTextBaseBinding {
             dirtyFlags |= 0x4L;
         }
 
-        c(7);
-        p();
+        notifyPropertyChanged(7);
+        requestRebind();
     }
 }

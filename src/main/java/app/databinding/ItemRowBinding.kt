@@ -34,7 +34,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
      * The array holds 16 views read by position. Indices 2, 7 and 8 are kept here, and the rest go
      * to the base constructor.
      */
-    constructor(view: View) : this(view, ViewDataBinding.m(view, 16, null, null))
+    constructor(view: View) : this(view, mapBindings(null, view, 16, null, null))
 
     init {
         titleView.tag = null

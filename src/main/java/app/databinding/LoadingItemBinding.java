@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -12,7 +12,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  * Values are boxed so that null can be passed. LoadingItemBindingImpl turns a null background
  * color into 0 and applies each value only after its setter has marked it dirty.
  */
-public abstract class LoadingItemBinding extends o_2 {
+public abstract class LoadingItemBinding extends ViewDataBinding {
     public final ImageView imageView;
     public String mImageUrl;
     public Boolean mVisible;
@@ -29,7 +29,7 @@ public abstract class LoadingItemBinding extends o_2 {
      */
     public LoadingItemBinding(Object obj, View view, ImageView imageView,
                               CircularProgressIndicator circularProgressIndicator, TextView textView) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.imageView = imageView;
         this.progressIndicator = circularProgressIndicator;
         this.titleView = textView;

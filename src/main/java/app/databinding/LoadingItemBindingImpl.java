@@ -1,10 +1,12 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.obbefen.app.core.widget.OvalLayout;
@@ -19,8 +21,8 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
     public long mDirtyFlags;
     public final OvalLayout mboundView0;
 
-    @Override // androidx.databinding.o_2
-    public final void d() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -34,14 +36,14 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         String imageUrl = this.mImageUrl;
         // Mask 66 = 2 | 64, so the color is read either after setTextColor ran or on the full
         // pass.
-        int textColorValue = (dirtyFlags & 66) != 0 ? o_2.q(textColor) : 0;
-        int textAppearanceValue = (dirtyFlags & 68) != 0 ? o_2.q(textAppearance) : 0;
+        int textColorValue = (dirtyFlags & 66) != 0 ? ViewDataBinding.safeUnbox(textColor) : 0;
+        int textAppearanceValue = (dirtyFlags & 68) != 0 ? ViewDataBinding.safeUnbox(textAppearance) : 0;
         long visibleFlags = dirtyFlags & 72;
         int visibility;
         // Mask 72 = 8 | 64. Visibility 8 is View.GONE and 0 is View.VISIBLE, so the indicator is
         // hidden when visible is false.
         if (visibleFlags != 0) {
-            boolean isVisible = o_2.r(visible);
+            boolean isVisible = ViewDataBinding.safeUnbox(visible);
             if (visibleFlags != 0) {
                 dirtyFlags |= isVisible ? 256 : 128;
             }
@@ -84,7 +86,7 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         }
         // TextView.setTextAppearance(int) exists only from API level 23, so below that the
         // appearance is not applied.
-        if ((68 & dirtyFlags) != 0 && o_2.o >= 23) {
+        if ((68 & dirtyFlags) != 0 && ViewDataBinding.getBuildSdkInt() >= 23) {
             this.titleView.setTextAppearance(textAppearanceValue);
         }
         if ((dirtyFlags & 66) != 0) {
@@ -95,7 +97,7 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
     public LoadingItemBindingImpl(View view) {
         // Four slots: 0 is the root OvalLayout, 1 the title, 2 the image and 3 the progress
         // indicator.
-        this(view, o_2.m(view, 4, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, null));
     }
 
     // Maps the layout's views once and passes them on
@@ -110,31 +112,31 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         this.progressIndicator.setTag(null);
         this.titleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean i() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.o_2
-    public final void k() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 64L;
         }
-        p();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean n(int fieldIndex, int fieldId, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int fieldIndex, Object obj, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean t(Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -144,8 +146,8 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        c(1);
-        p();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override // app.databinding.LoadingItemBinding
@@ -154,8 +156,8 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        c(6);
-        p();
+        notifyPropertyChanged(6);
+        requestRebind();
     }
 
     @Override // app.databinding.LoadingItemBinding
@@ -164,8 +166,8 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        c(2);
-        p();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override // app.databinding.LoadingItemBinding
@@ -174,8 +176,8 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        c(3);
-        p();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     @Override // app.databinding.LoadingItemBinding
@@ -184,8 +186,8 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(4);
-        p();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     @Override // app.databinding.LoadingItemBinding
@@ -194,7 +196,7 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        c(5);
-        p();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 }

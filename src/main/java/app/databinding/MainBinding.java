@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pager.PagerViewModel;
@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
  * Base for the main screen binding: it holds the four views, and setViewModel decides how the view
  * model reaches them.
  */
-public abstract class MainBinding extends o_2 {
+public abstract class MainBinding extends ViewDataBinding {
     public static final int defaultFlags;
 
     public final MaterialButton button;

@@ -1,10 +1,12 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.s0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -32,7 +34,7 @@ public final class MainBindingImpl extends MainBinding {
 
     public MainBindingImpl(View view) {
         // Slots: 0 root layout, 1 tabLayout, 2 pager, 3 fab, 4 button.
-        Object[] bindings = o_2.m(view, 5, null, viewIdResources);
+        Object[] bindings = mapBindings((DataBindingComponent) null, view, 5, null, viewIdResources);
         super((Object) null, view, (MaterialButton) bindings[4], (FloatingActionButton) bindings[3], (ViewPager2) bindings[2], (TabLayout) bindings[1]);
         // k() below overwrites this and leaves only the full-rebind bit.
         mDirtyFlags = -1L;
@@ -40,12 +42,12 @@ public final class MainBindingImpl extends MainBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.pager.setTag(null);
         this.tabLayout.setTag(null);
-        view.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         int fabVisibilty;
         boolean inputEnabled;
@@ -73,7 +75,7 @@ public final class MainBindingImpl extends MainBinding {
                 } else {
                     visibilityValue = null;
                 }
-                tabsVisibility = o_2.q(visibilityValue);
+                tabsVisibility = ViewDataBinding.safeUnbox(visibilityValue);
             } else {
                 tabsVisibility = 0;
             }
@@ -86,7 +88,7 @@ public final class MainBindingImpl extends MainBinding {
                 } else {
                     enabledValue = null;
                 }
-                inputEnabled = o_2.r(enabledValue);
+                inputEnabled = ViewDataBinding.safeUnbox(enabledValue);
             } else {
                 inputEnabled = false;
             }
@@ -99,7 +101,7 @@ public final class MainBindingImpl extends MainBinding {
                 } else {
                     fabVisibilityDataValue = null;
                 }
-                fabVisibilty = o_2.q(fabVisibilityDataValue);
+                fabVisibilty = ViewDataBinding.safeUnbox(fabVisibilityDataValue);
             } else {
                 fabVisibilty = 0;
             }
@@ -130,24 +132,24 @@ public final class MainBindingImpl extends MainBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so pending bits collapse into the full-rebind bit,
             // which every mask includes.
             mDirtyFlags = 16;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 s0_2 localFieldObj = (s0_2) object;
@@ -174,7 +176,7 @@ public final class MainBindingImpl extends MainBinding {
     }
 
     @Override
-    public final boolean t(Object variableId) {
+    public final boolean setVariable(int id, Object variableId) {
         return false;
     }
 
@@ -185,8 +187,8 @@ public final class MainBindingImpl extends MainBinding {
             // Bit 8 is in every mask, so a new view model refreshes all three views.
             mDirtyFlags |= 8;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onChangeTabsState(int i) {
@@ -211,6 +213,6 @@ public final class MainBindingImpl extends MainBinding {
 
 
     static {
-        viewIdResources.put(R.ResourceIds.bottomSelector, 4);
+        viewIdResources.put(R.id.bottomSelector, 4);
     }
 }

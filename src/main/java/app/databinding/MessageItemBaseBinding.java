@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds one bindable string and three views; subclasses implement setMessageText.
  */
-public abstract class MessageItemBaseBinding extends androidx.databinding.o_2 {
+public abstract class MessageItemBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public String messageText;
 
@@ -18,7 +18,7 @@ public abstract class MessageItemBaseBinding extends androidx.databinding.o_2 {
     public final TextView timeView;
 
     public MessageItemBaseBinding(Object component, View view, CheckBox checkBox, TextView titleView, TextView timeView) {
-        super(0, view, component);
+        super(component, view, 0);
 
         this.checkBox = checkBox;
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,12 +25,12 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
         idsToIndex = mapper;
 
         // Slot 1 is not in this table; the checkbox id comes from the ucrop library's R class.
-        mapper.put(R.ResourceIds.messageView, 2);
+        mapper.put(R.id.messageView, 2);
         mapper.put(com.yalantis.ucrop.R.id_2.checkbox, 3);
     }
 
     public MessageItemBinding(View parent) {
-        this(parent, androidx.databinding.o_2.m(parent, 4, null, idsToIndex));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 4, null, idsToIndex));
     }
 
     private MessageItemBinding(View parent, Object[] mapHolder) {
@@ -39,12 +41,12 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
 
         ((LinearLayout) mapHolder[0]).setTag(null);
 
-        parent.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        parent.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long localDirtyFlags;
         synchronized (this) {
             localDirtyFlags = dirtyFlags;
@@ -61,7 +63,7 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,22 +74,22 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Makes the first pass write the title even if messageText is still null.
             dirtyFlags = 0x02;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
 
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return false;
     }
 
@@ -98,7 +100,7 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x01L;
         }
-        c(10);
-        p();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 }

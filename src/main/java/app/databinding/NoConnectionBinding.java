@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * mExpanded is a primitive, so it starts as false and the content layout shows until
  * setExpanded(true) is called.
  */
-public abstract class NoConnectionBinding extends o_2 {
+public abstract class NoConnectionBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
     public final LinearLayout emptyLayout;
     public final FrameLayout headerContainer;
@@ -27,7 +27,7 @@ public abstract class NoConnectionBinding extends o_2 {
     public NoConnectionBinding(Object obj, View view, LinearLayout contentLayout,
                                LinearLayout emptyLayout, FrameLayout headerContainer, ImageView iconView,
                                TextView messageView, TextView titleView) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.contentLayout = contentLayout;
         this.emptyLayout = emptyLayout;
         this.headerContainer = headerContainer;

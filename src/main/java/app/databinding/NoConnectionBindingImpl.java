@@ -19,8 +19,8 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
-    @Override // androidx.databinding.o_2
-    public final void d() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -99,28 +99,28 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         super(obj, view, linearLayout, linearLayout2, frameLayout, imageView, textView, textView2);
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean i() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    @Override // androidx.databinding.o_2
-    public final void k() {
+    @Override // androidx.databinding.ViewDataBinding
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16L;
         }
-        p();
+        requestRebind();
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean n(int fieldIndex, int fieldId, Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean onFieldChange(int fieldIndex, Object obj, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.o_2
-    public final boolean t(Object obj) {
+    @Override // androidx.databinding.ViewDataBinding
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -130,8 +130,8 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(50);
-        p();
+        notifyPropertyChanged(50);
+        requestRebind();
     }
 
     @Override // app.databinding.NoConnectionBinding
@@ -140,8 +140,8 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
-        c(51);
-        p();
+        notifyPropertyChanged(51);
+        requestRebind();
     }
 
     @Override // app.databinding.NoConnectionBinding
@@ -150,8 +150,8 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        c(54);
-        p();
+        notifyPropertyChanged(54);
+        requestRebind();
     }
 
     @Override // app.databinding.NoConnectionBinding
@@ -160,7 +160,7 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        c(55);
-        p();
+        notifyPropertyChanged(55);
+        requestRebind();
     }
 }

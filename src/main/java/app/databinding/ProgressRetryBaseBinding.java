@@ -8,7 +8,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 /**
  * Holds a progress indicator and a retry button, with no bindable values.
  */
-public abstract class ProgressRetryBaseBinding extends androidx.databinding.o_2 {
+public abstract class ProgressRetryBaseBinding extends androidx.databinding.ViewDataBinding {
     public static final int marker;
 
     public final CircularProgressIndicator progressIndicator;
@@ -21,7 +21,7 @@ public abstract class ProgressRetryBaseBinding extends androidx.databinding.o_2 
     }
 
     public ProgressRetryBaseBinding(Object component, View view, CircularProgressIndicator progressIndicator, Button retryButton) {
-        super(0, view, component);
+        super(component, view, 0);
 
         this.progressIndicator = progressIndicator;
 

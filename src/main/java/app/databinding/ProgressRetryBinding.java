@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -21,13 +23,13 @@ public final class ProgressRetryBinding extends ProgressRetryBaseBinding {
         SparseIntArray mapper = new SparseIntArray();
         idsToIndex = mapper;
 
-        mapper.put(R.ResourceIds.progress_bar, 1);
-        mapper.put(R.ResourceIds.retry, 2);
+        mapper.put(R.id.progress_bar, 1);
+        mapper.put(R.id.retry, 2);
     }
 
     public ProgressRetryBinding(View parent) {
         // 3 is the highest slot index plus one; null means there are no included layouts.
-        this(parent, androidx.databinding.o_2.m(parent, 3, null, idsToIndex));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 3, null, idsToIndex));
     }
 
     private ProgressRetryBinding(View parent, Object[] mapHolder) {
@@ -35,13 +37,13 @@ public final class ProgressRetryBinding extends ProgressRetryBaseBinding {
 
         ((FrameLayout) mapHolder[0]).setTag(null);
 
-        parent.setTag(R.ResourceIds.dataBinding, this);
+        parent.setTag(R.id.dataBinding, this);
 
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         // There is nothing to bind, so a pass only clears the bit set by k().
         synchronized (this) {
             dirtyFlags = 0L;
@@ -49,7 +51,7 @@ public final class ProgressRetryBinding extends ProgressRetryBaseBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -59,20 +61,20 @@ public final class ProgressRetryBinding extends ProgressRetryBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x01L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return true;
     }
 }

@@ -2,10 +2,10 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class RecyclerBinding extends o_2 {
+public abstract class RecyclerBinding extends ViewDataBinding {
     public static final int defaultFlags;
 
     public final RecyclerView recyclerView;
@@ -13,7 +13,7 @@ public abstract class RecyclerBinding extends o_2 {
     public RecyclerBinding(Object _bindingComponent, View root, RecyclerView rv) {
         // There are 0 observed fields; this binding only holds the RecyclerView and binds no
         // values.
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.recyclerView = rv;
     }
 

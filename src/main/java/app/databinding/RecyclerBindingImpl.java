@@ -17,7 +17,7 @@ public final class RecyclerBindingImpl extends RecyclerBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         // No view depends on these flags, so a pass only clears them.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -25,27 +25,27 @@ public final class RecyclerBindingImpl extends RecyclerBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object component) {
+    public final boolean setVariable(int variableId, Object component) {
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -48,15 +50,15 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         SparseIntArray viewIdMap = new SparseIntArray();
         viewIdsToIndex = viewIdMap;
 
-        viewIdMap.put(R.ResourceIds.swiperefresh, 4);
-        viewIdMap.put(R.ResourceIds.items, 5);
-        viewIdMap.put(R.ResourceIds.shimmerWrapper, 6);
-        viewIdMap.put(R.ResourceIds.shimmer, 7);
+        viewIdMap.put(R.id.swiperefresh, 4);
+        viewIdMap.put(R.id.items, 5);
+        viewIdMap.put(R.id.shimmerWrapper, 6);
+        viewIdMap.put(R.id.shimmer, 7);
     }
 
     public ScreenPlaceholderBinding(View parent) {
         // The count 8 must equal the highest slot index plus one.
-        this(parent, androidx.databinding.o_2.m(parent, 8, includedLayouts, viewIdsToIndex));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 8, includedLayouts, viewIdsToIndex));
     }
 
     private ScreenPlaceholderBinding(View parent, Object[] mapHolder) {
@@ -82,12 +84,12 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         }
 
         // Stores this binding as the root view's tag under the dataBinding id.
-        parent.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        parent.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Flags are copied and cleared under the lock, so a change arriving during this pass
@@ -114,7 +116,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
                 q0_2 visibilityLiveData = viewModel != null ? viewModel.placeholderVisibility : null;
                 // Index 1 must match case 1 in n().
                 u(1, visibilityLiveData);
-                placeholderVisibility = androidx.databinding.o_2.q(
+                placeholderVisibility = androidx.databinding.ViewDataBinding.safeUnbox(
                         visibilityLiveData != null ? (Integer) visibilityLiveData.d() : null
                 );
             } else {
@@ -154,7 +156,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
             if ((flags & 0x38L) != 0L) {
                 s0_2 progressLiveData = viewModel != null ? viewModel.progressVisibility : null;
                 u(3, progressLiveData);
-                progressBarVisibility = androidx.databinding.o_2.q(
+                progressBarVisibility = androidx.databinding.ViewDataBinding.safeUnbox(
                         progressLiveData != null ? (Integer) progressLiveData.d() : null
                 );
             }
@@ -204,7 +206,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -227,18 +229,18 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
      * views, and both includes are reset too.
      */
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
         emptyState.k();
         progressBarBinding.k();
 
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int index, int flags, Object obj) {
+    public final boolean onFieldChange(int index, Object obj, int flags) {
         // Each listener index sets one bit, from 0 to 0x01 through 3 to 0x08. Only a flags value
         // of 0 counts.
         switch (index) {
@@ -270,7 +272,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -310,7 +312,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public abstract class SearchBinding extends o_2 {
+public abstract class SearchBinding extends ViewDataBinding {
     public final ImageView iconView;
     public final RecyclerView listView;
     public final TextView emptyView;
@@ -25,7 +25,7 @@ public abstract class SearchBinding extends o_2 {
     public SearchBinding(Object obj, View view, ImageView imageView, RecyclerView recyclerView,
                          TextView textView, TextInputEditText textInputEditText,
                          TextInputLayout textInputLayout, TextView textView2) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.hintView = textView2;
         this.iconView = imageView;
         this.listView = recyclerView;

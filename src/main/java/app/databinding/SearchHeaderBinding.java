@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,17 +27,17 @@ public final class SearchHeaderBinding extends SearchBinding {
         SparseIntArray mapper = new SparseIntArray();
         idsToIndex = mapper;
 
-        mapper.put(R.ResourceIds.titleTextView, 1);
-        mapper.put(R.ResourceIds.closeIconImageView, 2);
-        mapper.put(R.ResourceIds.searchViewInputLayout, 3);
-        mapper.put(R.ResourceIds.searchView, 4);
-        mapper.put(R.ResourceIds.items, 5);
-        mapper.put(R.ResourceIds.noDataTextView, 6);
+        mapper.put(R.id.titleTextView, 1);
+        mapper.put(R.id.closeIconImageView, 2);
+        mapper.put(R.id.searchViewInputLayout, 3);
+        mapper.put(R.id.searchView, 4);
+        mapper.put(R.id.items, 5);
+        mapper.put(R.id.noDataTextView, 6);
     }
 
     public SearchHeaderBinding(View parent) {
         // 7 is the highest slot index plus one; null means there are no included layouts.
-        this(parent, androidx.databinding.o_2.m(parent, 7, null, idsToIndex));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 7, null, idsToIndex));
     }
 
     private SearchHeaderBinding(View parent, Object[] mapHolder) {
@@ -45,13 +47,13 @@ public final class SearchHeaderBinding extends SearchBinding {
 
         ((ConstraintLayout) mapHolder[0]).setTag(null);
 
-        parent.setTag(R.ResourceIds.dataBinding, this);
+        parent.setTag(R.id.dataBinding, this);
 
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             // There is nothing to bind, so a pass only clears the pending bit.
             dirtyFlags = 0L;
@@ -59,7 +61,7 @@ public final class SearchHeaderBinding extends SearchBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -70,21 +72,21 @@ public final class SearchHeaderBinding extends SearchBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The only bit; i() stays true until the next d().
             dirtyFlags = 0x01L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return true;
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Holds one title view and no bindable values.
  */
-public abstract class TitleBaseBinding extends androidx.databinding.o_2 {
+public abstract class TitleBaseBinding extends androidx.databinding.ViewDataBinding {
 
     public final TextView titleView;
 
     public TitleBaseBinding(Object component, View view, TextView titleView) {
-        super(0, view, component);
+        super(component, view, 0);
 
         this.titleView = titleView;
     }

@@ -16,7 +16,7 @@ public final class TitleBinding extends TitleBaseBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
 
         synchronized (this) {
             dirtyFlags = 0L;
@@ -25,7 +25,7 @@ public final class TitleBinding extends TitleBaseBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) {
                 return false;
@@ -36,21 +36,21 @@ public final class TitleBinding extends TitleBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The only bit; d() clears it and writes no view.
             dirtyFlags = 1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return true;
     }
 

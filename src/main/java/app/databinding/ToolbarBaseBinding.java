@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Adds nothing to its parent class.
  */
-public abstract class ToolbarBaseBinding extends androidx.databinding.o_2 {
+public abstract class ToolbarBaseBinding extends androidx.databinding.ViewDataBinding {
     public ToolbarBaseBinding(int overloadMarker, View parent, Object owner) {
-        super(overloadMarker, parent, owner);
+        super(owner, parent, overloadMarker);
     }
 }

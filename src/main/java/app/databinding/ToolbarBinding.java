@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -20,32 +22,32 @@ public final class ToolbarBinding extends ToolbarBaseBinding {
         SparseIntArray mapper = new SparseIntArray();
         idsToIndex = mapper;
 
-        mapper.put(R.ResourceIds.toolbar, 1);
-        mapper.put(R.ResourceIds.toolbarLogo, 2);
-        mapper.put(R.ResourceIds.toolbar_divider, 3);
+        mapper.put(R.id.toolbar, 1);
+        mapper.put(R.id.toolbarLogo, 2);
+        mapper.put(R.id.toolbar_divider, 3);
     }
 
     public ToolbarBinding(View parent) {
-        this(parent, androidx.databinding.o_2.m(parent, 4, null, idsToIndex));
+        this(parent, mapBindings((DataBindingComponent) null, parent, 4, null, idsToIndex));
     }
 
     private ToolbarBinding(View parent, Object[] mapHolder) {
         // Passes 0 and a null owner to the parent.
-        super(0, parent, null);
+        super(null, parent, 0);
         ((ConstraintLayout) mapHolder[0]).setTag(null);
-        parent.setTag(R.ResourceIds.dataBinding, this);
-        k();
+        parent.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -56,22 +58,22 @@ public final class ToolbarBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The only bit; it keeps i() true until the next d(), which only clears it.
             dirtyFlags = 0x01L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int immediateFlag, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int immediateFlag) {
 
         return false;
     }
 
     @Override
-    public final boolean t(Object viewModel) {
+    public final boolean setVariable(int variableId, Object viewModel) {
         return true;
     }
 }

@@ -111,7 +111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "pager":
                 return new MainBindingImpl(view);
             case "pair_fragment": {
-                Object[] bindings = mapBindings(component, view, 2, null, PAIR_IDS);
+                Object[] bindings = mapBindings(component, view, 2, PAIR_IDS);
                 RecyclerBindingImpl binding = new RecyclerBindingImpl(component, view, (RecyclerView) bindings[1]);
                 view.setTag(null);
                 view.setTag(R.id.dataBinding, binding);
@@ -123,7 +123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "progressbar":
                 return new FrameBindingImpl(view);
             case "screen_placeholder": {
-                Object[] b = mapBindings(component, view, 8, null, PLACEHOLDER_IDS);
+                Object[] b = mapBindings(component, view, 8, PLACEHOLDER_IDS);
                 NoConnectionBindingImpl binding = new NoConnectionBindingImpl(component, view, (LinearLayout) b[1],
                         (LinearLayout) b[2], (FrameLayout) b[0], (ImageView) b[3], (TextView) b[4], (TextView) b[5]);
                 for (int i = 0; i < 6; i++) {
@@ -143,9 +143,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /** Mirrors ViewDataBinding.mapBindings, which only subclasses may call. */
-    private static Object[] mapBindings(DataBindingComponent component, View view, int count,
-                                        ViewDataBinding.IncludedLayouts includes, SparseIntArray ids) {
-        return Holder.map(component, view, count, includes, ids);
+    private static Object[] mapBindings(DataBindingComponent component, View view, int count, SparseIntArray ids) {
+        return Holder.map(component, view, count, ids);
     }
 
     /** A binding type whose only use is to reach the protected mapBindings. */
@@ -154,8 +153,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             super((DataBindingComponent) null, null, 0);
         }
 
-        static Object[] map(DataBindingComponent component, View view, int count, IncludedLayouts includes, SparseIntArray ids) {
-            return mapBindings(component, view, count, includes, ids);
+        static Object[] map(DataBindingComponent component, View view, int count, SparseIntArray ids) {
+            return mapBindings(component, view, count, null, ids);
         }
     }
 
