@@ -1,0 +1,106 @@
+package app.ui.common;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.PagingData;
+
+import app.databinding.ContactsBinding;
+import app.list.PagingAdapter;
+import app.location.observers.BaseFragment;
+
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+
+import obbefen.com.textmagicmessenger.R;
+
+/**
+ * A paged, searchable list screen: the list with pull-to-refresh, a shimmer while the first page
+ * loads, and the empty-state placeholder when there is nothing to show. Subclasses give the
+ * adapter, the view model with its pages, and the wording of the empty state.
+ */
+public abstract class BaseSearchFragment<T> extends BaseFragment {
+    public ContactsBinding binding;
+    public boolean hasItems;
+
+    public abstract PagingAdapter getAdapter();
+
+    public abstract BaseStateViewModel getSearchState();
+
+    public boolean isRefreshEnabled() {
+        return false;
+    }
+
+    public Integer getEmptyIconRes() {
+        return null;
+    }
+
+    public String getEmptyTitle() {
+        return null;
+    }
+
+    public String getEmptySubtitle() {
+        return null;
+    }
+
+    public final PagingAdapter getListAdapter() {
+        return getAdapter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.search_list_fragment, container, false);
+        this.binding.setLifecycleOwner(getViewLifecycleOwner());
+        this.binding.setViewModel(createViewModel());
+        this.binding.recyclerView.setAdapter(getAdapter());
+        this.binding.refreshLayout.setEnabled(isRefreshEnabled());
+        this.binding.refreshLayout.setOnRefreshListener(() -> getAdapter().refresh());
+        this.binding.emptyState.setIconRes(getEmptyIconRes());
+        this.binding.emptyState.setTitle(getEmptyTitle());
+        this.binding.emptyState.setMessage(getEmptySubtitle());
+        return this.binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Pages of the view model go to the adapter for as long as the view lives.
+        FlowKt.launchIn(FlowKt.onEach(getSearchState().primaryFlow(), (pages, continuation) ->
+                getAdapter().submitData((PagingData) pages, continuation)), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
+        // The load state drives the shimmer, the refresh spinner and the empty state.
+        FlowKt.launchIn(FlowKt.onEach(getAdapter().getLoadStateFlow(), (states, continuation) -> {
+            onLoadStates((CombinedLoadStates) states);
+            return Unit.INSTANCE;
+        }), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
+    }
+
+    private void onLoadStates(CombinedLoadStates states) {
+        ContactsBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        boolean loading = states.getRefresh() instanceof LoadState.Loading;
+        int count = getAdapter().getItemCount();
+        this.hasItems = count > 0;
+        getSearchState().countState.setValue(count);
+        binding.shimmerLayout.setVisibility(loading && count == 0 ? View.VISIBLE : View.GONE);
+        if (!loading) {
+            binding.refreshLayout.setRefreshing(false);
+        }
+        binding.emptyState.setExpanded(false);
+        binding.emptyState.getRoot().setVisibility(!loading && count == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+}
