@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.databinding.SearchBinding
 import app.dialog.AlertDialogBuilder
 import app.startup.ItemDiffCallback
+import com.obbefen.app.core.entity.Country
 import com.obbefen.app.core.util.AppUtils
 import obbefen.com.textmagicmessenger.R
 
@@ -30,7 +31,7 @@ internal class CountriesDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        items = AppUtils.getCountriesList()
+        items = AppUtils.getCountries()
 
         adapter = CountryAdapter(ItemDiffCallback(10)).apply {
             // -1 means no row is selected, so OK posts nothing until the user picks a country.
@@ -57,13 +58,13 @@ internal class CountriesDialog : DialogFragment() {
         binding.iconView.visibility = View.INVISIBLE
 
         val hint = resources.getString(R.string.countries_dialog_search_hint)
-        binding.searchView.hint = hint
+        binding.searchInput.hint = hint
 
-        binding.iconView.setOnClickListener { adapter.onResultClearClick(binding.searchView) }
+        binding.iconView.setOnClickListener { adapter.onResultClearClick(binding.searchInput) }
         binding.searchLayout.endIconDrawable?.alpha = 0
 
-        binding.searchView.doOnTextChanged { text, _, _, _ -> adapter.onQueryChanged(text) }
-        binding.searchLayout.setEndIconOnClickListener { adapter.onQueryClearClick(binding.searchView) }
+        binding.searchInput.doOnTextChanged { text, _, _, _ -> adapter.onQueryChanged(text) }
+        binding.searchLayout.setEndIconOnClickListener { adapter.onQueryClearClick(binding.searchInput) }
 
         binding.listView.adapter = adapter
         (binding.listView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -24,6 +24,7 @@ import app.databinding.MainBindingImpl;
 import app.databinding.MainNavBindingImpl;
 import app.databinding.NoConnectionBindingImpl;
 import app.databinding.RecyclerBindingImpl;
+import app.databinding.ScreenPlaceholderBinding;
 import app.databinding.SearchHeaderBinding;
 import app.databinding.ToolbarBinding;
 
@@ -45,12 +46,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final String[] NAMES = {
         "avatar", "bottom_nav", "dialog_item_country", "dialog_searchable_body", "item_base", "item_pair",
         "layout_info", "pager", "pair_fragment", "progress_button", "progressbar", "screen_placeholder",
-        "simple_field", "toolbar", "unsubscribe_dialog"
+        "search_list_fragment", "simple_field", "toolbar", "unsubscribe_dialog"
     };
     private static final int[] LAYOUTS = {
         R.layout.avatar, R.layout.bottom_nav, R.layout.dialog_item_country, R.layout.dialog_searchable_body,
         R.layout.item_base, R.layout.item_pair, R.layout.layout_info, R.layout.pager, R.layout.pair_fragment,
-        R.layout.progress_button, R.layout.progressbar, R.layout.screen_placeholder, R.layout.simple_field,
+        R.layout.progress_button, R.layout.progressbar, R.layout.screen_placeholder, R.layout.search_list_fragment,
+        R.layout.simple_field,
         R.layout.toolbar, R.layout.unsubscribe_dialog
     };
     /** Layout id to its index in NAMES plus one; 0 means not a layout of this module. */
@@ -133,6 +135,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.invalidateAll();
                 return binding;
             }
+            case "search_list_fragment":
+                return new ScreenPlaceholderBinding(view);
             case "simple_field":
                 return new CountryItemBindingImpl(view);
             case "toolbar":
