@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/src-main $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-rsync -a --delete --exclude-from=build/left-out.txt src/main/java/ $T/src-main/
+rsync -a --delete --delete-excluded --exclude-from=build/left-out.txt src/main/java/ $T/src-main/
 
 # AARs: classes on the compile class path, resources fixed for aapt 1; done again only when the AAR list changes.
 stamp=$(ls $T/aar $T/aar-test | md5sum | cut -c1-32)
