@@ -1,9 +1,10 @@
 package obbefen.com.textmagicmessenger.activities.base;
 
-import a7.a0_2;
-import a7.r_2;
-import a7.v_2;
-import f.b_2;
+import androidx.appcompat.app.ActionBar;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -111,9 +112,9 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
 
     private TMUser userResult;
 
-    public b_2 toggle;
+    public ActionBarDrawerToggle toggle;
 
-    public f.a_2 actionBar;
+    public ActionBar actionBar;
     public HeaderView headerView;
     public TextView menuBalance;
     public ImageView menuBalanceAttention;
@@ -205,27 +206,27 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
 
     public void transformToggleDrawerMenu() {
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        toggle.f(true);
-        drawer.u(toggle);
-        drawer.a(toggle);
-        toggle.h();
+        toggle.setDrawerIndicatorEnabled(true);
+        drawer.removeDrawerListener(toggle);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     /**
      * Transforms the action bar to enable the returning to a previous screen behavior
      */
     public void transformToggleToBackMenu() {
-        drawer.u(toggle);
-        toggle.f(false);
+        drawer.removeDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
         BackToolBarActivity.applyBackIconToBar(actionBar, toolbar);
-        toggle.h = new View.OnClickListener() {
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigationClickListenerBehavior();
             }
-        };
+        });
         disableToolBarScroll();
     }
 
@@ -416,9 +417,9 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
         }
     };
 
-    private a0_2 loadingTarget = new a0_2() {
+    private Target loadingTarget = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             if (!isFinishing()) {
                 if (bitmap != null) {
                     contactIcon.setImageBitmap(bitmap);
@@ -461,9 +462,9 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 croppedImage.clearAllImageData();
             } else {
                 croppedImage.setUri(Uri.parse(avatarLink));
-                v_2 request = r_2.f(this).d(avatarLink);
-                request.c = true;
-                request.c(loadingTarget);
+                RequestCreator request = Picasso.with(this).load(avatarLink);
+                request.noFade();
+                request.into(loadingTarget);
             }
             menuPerson.setText(availableName);
             String balanceText = getString(R.string.balance);
@@ -473,7 +474,7 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 String inactiveText = balanceText + " " + valueBalance;
                 SpannableString spannableString = new SpannableString(inactiveText);
                 spannableString.setSpan(
-                        new ForegroundColorSpan(e0.a_2.b(App.getContext(), R.color.colorInactiveLabel)),
+                        new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.colorInactiveLabel)),
                         inactiveText.length() - valueBalance.length() - 1,
                         inactiveText.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -488,8 +489,8 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
 
     @Override
     public void onBackPressed() {
-        if (drawer.o(drawerView)) {
-            drawer.c(drawerView, true);
+        if (drawer.isDrawerOpen(drawerView)) {
+            drawer.closeDrawer(drawerView, true);
         } else if (this instanceof MainActivity) {
             super.onBackPressed();
         } else {
@@ -569,7 +570,7 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 if (layoutParams instanceof AppBarLayout.LayoutParams) {
                     toolBarParams = (AppBarLayout.LayoutParams) layoutParams;
-                    defaultScrollFlags = toolBarParams.a;
+                    defaultScrollFlags = toolBarParams.getScrollFlags();
                 }
                 toolbar.setTitleTextAppearance(this, R.style.Toolbar_TitleText);
                 setSupportActionBar(toolbar);
@@ -590,10 +591,10 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
     }
 
     private void initToggleView() {
-        toggle = new b_2(this, toolbar, drawer, null, R.string.navigation_open, R.string.navigation_close);
+        toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_open, R.string.navigation_close);
 
-        drawer.a(toggle);
-        toggle.h();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     public void clearToolBarDataWhileRecreate() {
@@ -692,7 +693,7 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        drawer.c(drawerView, true);
+                        drawer.closeDrawer(drawerView, true);
                     }
                 }
             }, 500);
@@ -771,15 +772,15 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
     public AppBarLayout.LayoutParams toolBarParams;
 
     public void disableToolBarScroll() {
-        if (toolBarParams != null && toolBarParams.a != 0) {
-            toolBarParams.a = 0;
+        if (toolBarParams != null && toolBarParams.getScrollFlags() != 0) {
+            toolBarParams.setScrollFlags(0);
             toolbar.setLayoutParams(toolBarParams);
         }
     }
 
     public void enableToolBarScroll() {
-        if (toolBarParams != null && toolBarParams.a != defaultScrollFlags) {
-            toolBarParams.a = defaultScrollFlags;
+        if (toolBarParams != null && toolBarParams.getScrollFlags() != defaultScrollFlags) {
+            toolBarParams.setScrollFlags(defaultScrollFlags);
             toolbar.setLayoutParams(toolBarParams);
         }
     }
