@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import strings.StringAppender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +76,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // to commit, and a null database or one with no open transaction is left alone.
         if (db != null && db.inTransaction()) {
             db.setTransactionSuccessful();
+        }
+    }
+
+    /**
+     * Ends (commits or rolls back) the transaction open on this database; a null database or one
+     * with no open transaction is left alone.
+     */
+    public static void endTransaction(SQLiteDatabase db) {
+        if (db != null && db.inTransaction()) {
+            db.endTransaction();
         }
     }
 
@@ -888,9 +897,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         int idsCount = ids.size();
         String[] execWhereArgs = new String[idsCount];
         for (int i = 0; i < idsCount; i++) {
-            execWhereClause = StringAppender.append(execWhereClause, "?");
+            execWhereClause = execWhereClause + "?";
             if (i + 1 < idsCount) {
-                execWhereClause = StringAppender.append(execWhereClause, ",");
+                execWhereClause = execWhereClause + ",";
             }
 
             // A null element becomes the string "null".
@@ -912,9 +921,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         int idsCount = ids.length;
         String[] execWhereArgs = new String[idsCount];
         for (int i = 0; i < idsCount; i++) {
-            execWhereClause = StringAppender.append(execWhereClause, "?");
+            execWhereClause = execWhereClause + "?";
             if (i + 1 < idsCount) {
-                execWhereClause = StringAppender.append(execWhereClause, ",");
+                execWhereClause = execWhereClause + ",";
             }
 
             execWhereArgs[i] = String.valueOf(ids[i]);

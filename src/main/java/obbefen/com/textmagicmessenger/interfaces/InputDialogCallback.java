@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.interfaces;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public interface InputDialogCallback {
     void onTextSubmitted(String text);
@@ -10,5 +10,5 @@ public interface InputDialogCallback {
     /**
      * Receives the dialog instance together with each text change.
      */
-    void onTextChanged(b_2 dialog, String text);
+    void onTextChanged(AlertDialog dialog, String text);
 }

@@ -6,14 +6,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import n6.s_2;
+import com.google.gson.JsonSyntaxException;
 
 public class FavoriteResponse extends BaseResponse implements Serializable {
 
 	public List<FavoriteEntity> resources = new ArrayList<>();
 
 	/**
-	 * Returns an empty list when parsing throws s_2; other exceptions still propagate to the
+	 * Returns an empty list when parsing throws JsonSyntaxException; other exceptions still propagate to the
 	 * caller.
 	 */
 	public static List<FavoriteEntity> parseResponse(String response) {
@@ -22,7 +22,7 @@ public class FavoriteResponse extends BaseResponse implements Serializable {
 
         try {
         	favoriteResponse = Parser.fromJson(response, FavoriteResponse.class);
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }

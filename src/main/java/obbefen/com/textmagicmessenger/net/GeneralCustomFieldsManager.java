@@ -188,7 +188,7 @@ public class GeneralCustomFieldsManager implements ApiCallManager {
     }
 
     private synchronized void throwDataToCallback(List<TMCustomField> data, boolean release) {
-        BgTaskListener<List<TMCustomField>> dataCallback = this.dataCallback;
+        BgTaskListener<List<TMCustomField>, Object> dataCallback = this.dataCallback;
         if (null != dataCallback) {
             // The source is always null for data delivered from here.
             dataCallback.onSuccess(null, data);

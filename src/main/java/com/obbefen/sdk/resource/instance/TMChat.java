@@ -55,6 +55,13 @@ public class TMChat extends InstanceResource<RestClient> {
     }
 
     /**
+     * The object from its JSON (a socket event's payload).
+     */
+    public TMChat(String json) {
+        super(json);
+    }
+
+    /**
      * True for a call ("ci" in, "co" out) as the last message.
      */
     public static boolean isCallLastMessage(String direction) {

@@ -36,6 +36,13 @@ public class TMContact extends InstanceResource<RestClient> {
         super(client, properties);
     }
 
+    /**
+     * The object from its JSON (a socket event's payload).
+     */
+    public TMContact(String json) {
+        super(json);
+    }
+
     public Integer getId() {
         return intProperty("id");
     }

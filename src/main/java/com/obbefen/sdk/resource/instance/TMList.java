@@ -31,6 +31,13 @@ public class TMList extends InstanceResource<RestClient> {
         super(client, properties);
     }
 
+    /**
+     * The object from its JSON (a socket event's payload).
+     */
+    public TMList(String json) {
+        super(json);
+    }
+
     public Integer getId() {
         return intProperty("id");
     }

@@ -23,6 +23,13 @@ public class TMMessage extends TMBaseMessage {
         super(client, properties);
     }
 
+    /**
+     * The object from its JSON (a socket event's payload).
+     */
+    public TMMessage(String json) {
+        super(json);
+    }
+
     public String getReceiver() {
         return Util.formatPhoneNumber(stringProperty("receiver"));
     }

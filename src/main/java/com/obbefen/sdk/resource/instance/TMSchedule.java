@@ -32,6 +32,13 @@ public class TMSchedule extends InstanceResource<RestClient> {
         super(client, properties);
     }
 
+    /**
+     * The object from its JSON (a socket event's payload).
+     */
+    public TMSchedule(String json) {
+        super(json);
+    }
+
     public Integer getId() {
         return intProperty("id");
     }

@@ -26,7 +26,7 @@ import obbefen.com.textmagicmessenger.db.DbTransactionState;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 import obbefen.com.textmagicmessenger.util.data.PriorityThread;
 
-import u6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Maps TMSchedule models to rows of scheduled_table. The static methods read and write records
@@ -363,7 +363,7 @@ public class ScheduledDbHelper extends BaseTableHelper<TMSchedule> {
                     if (!TextUtils.isEmpty(countriesStr)) {
                         try {
                             HashMap<String, Integer> countriesMap = (HashMap<String, Integer>) Parser.fromJson(countriesStr,
-                                    new a_2<HashMap<String, Integer>>() {}.getType());
+                                    new TypeToken<HashMap<String, Integer>>() {}.getType());
                             scheduleTextParams.setCountries(countriesMap);
                         } catch (Throwable throwable) {
                             Log.e(TAG, "fromCursor", throwable);

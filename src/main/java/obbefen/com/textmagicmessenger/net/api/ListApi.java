@@ -222,7 +222,7 @@ public class ListApi {
                 RestClient client = getRestClient();
                 Integer listId = getRequestData();
                 if (client != null && listId != null) {
-                    InstanceResource<TMList, RestClient> api = new TMList(client);
+                    InstanceResource<RestClient> api = new TMList(client);
                     try {
                         // A false return, as opposed to an exception, carries no server message,
                         // so it becomes the undefined-error state.

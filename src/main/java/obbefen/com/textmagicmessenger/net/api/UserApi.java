@@ -758,7 +758,7 @@ public class UserApi {
                             // The rules array is read from the response body. If it comes back
                             // null, onRequestFinished takes the error path using the object's
                             // message and code.
-                            String[] rules = response.getResponseData(String[].class);
+                            String[] rules = (String[]) response.getResponseData(String[].class);
                             // Even on success the bundle carries the object's error message and
                             // code alongside the rules.
                             return new ResultBundle<>(rules, data.getErrorMessage(), data.getCode());

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import n6.i_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -368,7 +368,7 @@ public class MessageEventProcessor extends EventProcessor {
         intent.putExtra("incoming_received", true);
         intent.putExtra("record_id", chatId);
         if (chatMessage != null) {
-            intent.putExtra("extra_my_chat_message", new i_2().h(chatMessage, MyChatMessage.class));
+            intent.putExtra("extra_my_chat_message", new Gson().toJson(chatMessage, MyChatMessage.class));
         }
         Broadcaster.sendLocalBroadCast(intent);
     }

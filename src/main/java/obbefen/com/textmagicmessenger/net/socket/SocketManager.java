@@ -6,11 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e7.j_2;
-import e7.l_2;
-import e7.n_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import f7.a_2;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -81,28 +80,28 @@ public class SocketManager {
         return manager;
     }
 
-    private volatile j_2 mSocket;
+    private volatile Socket mSocket;
 
     /**
      * Returns null if the URL cannot be parsed. openConnection then stores null in mSocket.
      */
-    private synchronized j_2 initSocket(final String login, final String key) {
+    private synchronized Socket initSocket(final String login, final String key) {
         try {
-            final e7.b_2.a_2 opts = new e7.b_2.a_2();
+            final IO.Options opts = new IO.Options();
             final String queryParams = "login=" + login + "&appId=android";
             final HashMap<String, String> auth = new HashMap<String, String>() {{
                 put("token", key);
             }};
             Log.i("SocketManager", "query params: " + queryParams);
-            opts.n = queryParams;
-            opts.r = auth;
-            opts.s = true;
-            opts.o = true;
-            opts.p = Integer.MAX_VALUE;
-            opts.q = RECONNECTION_DELAY;
-            opts.l = new String[]{"websocket"};
+            opts.query = queryParams;
+            opts.auth = auth;
+            opts.forceNew = true;
+            opts.reconnection = true;
+            opts.reconnectionAttempts = Integer.MAX_VALUE;
+            opts.reconnectionDelay = RECONNECTION_DELAY;
+            opts.transports = new String[]{"websocket"};
             // The port is always 443, appended to the base URL.
-            return e7.b_2.a(App.getBaseUrl() + ":" + SOCKET_PORT, opts);
+            return IO.socket(App.getBaseUrl() + ":" + SOCKET_PORT, opts);
         } catch (URISyntaxException e) {
             Log.e("SocketManager", "initSocket", e);
         }
@@ -111,7 +110,7 @@ public class SocketManager {
 
     private synchronized boolean isSocketStateConnected() {
         if (mSocket != null) {
-            return mSocket.b;
+            return mSocket.connected();
         }
         return false;
     }
@@ -155,10 +154,10 @@ public class SocketManager {
      */
     private synchronized void openConnection(String login, String password) {
         closeConnection();
-        j_2 newSocket = initSocket(login, password);
+        Socket newSocket = initSocket(login, password);
         if (newSocket != null) {
             attachEvents(newSocket);
-            n7.a_2.a(new l_2(newSocket));
+            newSocket.connect();
             setConnecting(true);
         }
         mSocket = newSocket;
@@ -171,28 +170,28 @@ public class SocketManager {
     public synchronized void closeConnection() {
         isConnected = false;
         if (mSocket != null) {
-            mSocket.a.clear();
+            mSocket.off();
             // isConnecting() must be read here, before setConnecting(false) below resets it.
             if (isSocketStateConnected() || isConnecting()) {
-                n7.a_2.a(new n_2(mSocket));
+                mSocket.disconnect();
             }
         }
         ignoreEventsMap.clear();
         setConnecting(false);
     }
 
-    private synchronized void attachEvents(j_2 socket) {
-        socket.c(EVENT_INTERNAL, internalListener);
-        socket.c("connect", connectionListener);
+    private synchronized void attachEvents(Socket socket) {
+        socket.on(EVENT_INTERNAL, internalListener);
+        socket.on("connect", connectionListener);
         // connect_error, disconnect and error all share one listener, so every kind of failure is
         // handled the same way.
-        socket.c("connect_error", wrongConnectListener);
-        socket.c("disconnect", wrongConnectListener);
-        socket.d.c("error", wrongConnectListener);
-        socket.d.c("reconnect_attempt", reconnectListener);
+        socket.on("connect_error", wrongConnectListener);
+        socket.on("disconnect", wrongConnectListener);
+        socket.io().on("error", wrongConnectListener);
+        socket.io().on("reconnect_attempt", reconnectListener);
     }
 
-    private a_2.a_3 reconnectListener = new a_2.a_3() {
+    private Emitter.Listener reconnectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketManager", "reconnect_attempt");
@@ -202,7 +201,7 @@ public class SocketManager {
         }
     };
 
-    private a_2.a_3 connectionListener = new a_2.a_3() {
+    private Emitter.Listener connectionListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // The flags are set before the check below, so isConnected is true even when the sync
@@ -211,12 +210,12 @@ public class SocketManager {
             setConnecting(false);
             Log.e("SocketManager", "connect");
 
-            if (mSocket == null || !mSocket.b) {
+            if (mSocket == null || !mSocket.connected()) {
                 return;
             }
 
             // A server sync and the "connect" broadcast happen only when mSocket is non-null and
-            // mSocket.b is true.
+            // mSocket.connected() is true.
             final StatesSyncManager syncManager = StatesSyncManager.get();
             syncManager.verifyDataWithServer();
 
@@ -225,7 +224,7 @@ public class SocketManager {
     };
 
     // both error and disconnect emulate socket connection fail
-    private a_2.a_3 wrongConnectListener = new a_2.a_3() {
+    private Emitter.Listener wrongConnectListener = new Emitter.Listener() {
 
         @Override
         public void call(Object... args) {
@@ -234,7 +233,7 @@ public class SocketManager {
             setConnecting(true);
             String dump = "wrongConnectListener";
             if (mSocket != null) {
-                dump += " is connected: " + mSocket.b;
+                dump += " is connected: " + mSocket.connected();
             }
             try {
                 // args[0] may be a JSONObject carrying "message". If the cast or getString fails,
@@ -315,7 +314,7 @@ public class SocketManager {
         Broadcaster.sendLocalBroadCast(intent);
     }
 
-    private a_2.a_3 internalListener = new a_2.a_3() {
+    private Emitter.Listener internalListener = new Emitter.Listener() {
 
         @Override
         public void call(Object... args) {
