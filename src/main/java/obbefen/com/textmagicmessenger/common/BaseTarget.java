@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.common;
 
-import a7.Picasso;
-import a7.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

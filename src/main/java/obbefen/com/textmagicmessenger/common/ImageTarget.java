@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.common;
 
-import a7.r_2;
+import com.squareup.picasso.Picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -17,7 +17,7 @@ public class ImageTarget extends BaseTarget {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // clearResources sets imageView to null, so a load that finishes after cleanup does
         // nothing.
         if (imageView != null) {

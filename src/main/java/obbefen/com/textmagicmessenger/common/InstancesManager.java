@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.common;
 
-import a7.a0_2;
-import a7.r_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -411,18 +411,18 @@ public class InstancesManager {
 
         if (!TextUtils.isEmpty(link)) {
 
-            a0_2 target = createTarget(chatIconHolder, initials);
+            Target target = createTarget(chatIconHolder, initials);
 
             chatIconHolder.setTarget(target);
 
-            r_2.f(App.getContext()).d(link)
-                    .c(target);
+            Picasso.with(App.getContext()).load(link)
+                    .into(target);
 
         }
     }
 
-    private static a0_2 createTarget(final ChatIconHolder chatIconHolder, final String initials) {
-        return new a0_2() {
+    private static Target createTarget(final ChatIconHolder chatIconHolder, final String initials) {
+        return new Target() {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 handleBitmapError(chatIconHolder,
@@ -430,7 +430,7 @@ public class InstancesManager {
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // A null bitmap is treated like a failed load and reverts to the initials or the
                 // default icon.
                 if (bitmap == null) {
@@ -455,7 +455,7 @@ public class InstancesManager {
 
     public static class ChatIconHolder {
         private TMContact contact;
-        private a0_2 target;
+        private Target target;
         private ChatIconCallback iconCallback;
 
         /**
@@ -471,7 +471,7 @@ public class InstancesManager {
             return iconCallback;
         }
 
-        public a0_2 getTarget() {
+        public Target getTarget() {
             return target;
         }
 
@@ -483,7 +483,7 @@ public class InstancesManager {
             this.iconCallback = iconCallback;
         }
 
-        public void setTarget(a0_2 target) {
+        public void setTarget(Target target) {
             this.target = target;
         }
     }

@@ -1,8 +1,8 @@
 package obbefen.com.textmagicmessenger.util;
 
-import a7.e_2;
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 import com.google.android.material.chip.Chip;
 
-import h0.a_2;
-import h0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import java.util.Objects;
 
@@ -32,21 +33,17 @@ public class BindingAdapters {
 
     public static void setChipIconUrl(final Chip chip, String imageUrl) {
         final Context ctx = chip.getContext();
-        v_2 builder = r_2.f(ctx).d(imageUrl);
-        builder.b.a(30, 30);
-        builder.c(new TargetBitmapLoaded() {
+        RequestCreator builder = Picasso.with(ctx).load(imageUrl);
+        builder.resize(30, 30);
+        builder.into(new TargetBitmapLoaded() {
 
-            public void bitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+            public void bitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Resources res = ctx.getResources();
-                b_2 drawable = new b_2(res, bitmap);
-                drawable.k = true;
-                drawable.j = true;
-                // Radius is half the smaller side taken from the drawable's own fields.
-                drawable.g = Math.min(drawable.m, drawable.l) / 2;
-                drawable.d.setShader(drawable.e);
-                drawable.invalidateSelf();
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(res, bitmap);
+                // Circular: the radius is half the smaller side.
+                drawable.setCircular(true);
                 // Half the larger bitmap side, e.g. a 100x60 bitmap gives 50.
-                drawable.b(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0F);
+                drawable.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0F);
                 chip.setChipIcon(drawable);
             }
         });
@@ -56,7 +53,7 @@ public class BindingAdapters {
         for (Drawable drawable : textView.getCompoundDrawablesRelative()) {
             // mutate() keeps the tint from reaching other drawables sharing the same state.
             if (drawable != null)
-                a_2.h(drawable).mutate().setTint(color);
+                DrawableCompat.wrap(drawable).mutate().setTint(color);
         }
     }
 
@@ -100,9 +97,9 @@ public class BindingAdapters {
             view.setLayoutParams(layoutParams);
             view.requestLayout();
 
-            v_2 builder = r_2.f(view.getContext()).d(media.getSrc());
-            builder.f(R.drawable.progress_animation);
-            builder.d(view, new e_2() {
+            RequestCreator builder = Picasso.with(view.getContext()).load(media.getSrc());
+            builder.placeholder(R.drawable.progress_animation);
+            builder.into(view, new Callback() {
                 @Override
                 public void onSuccess() {
                     view.setTag(media.getSrc());

@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.util;
 
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.graphics.Bitmap;
 import android.graphics.ColorFilter;
@@ -54,10 +54,10 @@ public class FavoriteImageDrawer implements UlrPicassoBitmapTarget.Callback {
         if (!TextUtils.isEmpty(this.url)) {
             favoriteCircleImageView.setBgColor(this.bgColor);
             ImageView mainImageView = favoriteCircleImageView.getMainImageView();
-            v_2 builder = r_2.f(App.getContext()).d(this.url);
-            builder.c = true;
-            builder.f(localRes);
-            builder.c(this.ulrPicassoBitmapTarget);
+            RequestCreator builder = Picasso.with(App.getContext()).load(this.url);
+            builder.noFade();
+            builder.placeholder(localRes);
+            builder.into(this.ulrPicassoBitmapTarget);
             // The tag keeps the current target attached to the image view.
             mainImageView.setTag(this.ulrPicassoBitmapTarget);
         }

@@ -1,8 +1,6 @@
 package obbefen.com.textmagicmessenger.util;
 
-import a7.a_2;
-import a7.f0_2;
-import a7.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -26,18 +24,9 @@ public class IconLoader {
             BaseTarget target = (BaseTarget) tag;
             target.clearResources();
             target.setCanceled();
-            r_2 picasso = r_2.f(App.getContext());
-            f0_2.b();
-            // The loop walks a copy of the values, so changes to the map during the loop do not
-            // affect it.
-            ArrayList actions = new ArrayList<>(picasso.h.values());
-            int size = actions.size();
-            for (int i = 0; i < size; i++) {
-                a_2 action = (a_2) actions.get(i);
-                if (action.j.equals(tag)) {
-                    picasso.a(action.d());
-                }
-            }
+            Picasso picasso = Picasso.with(App.getContext());
+            // Cancels the request Picasso holds for this target.
+            picasso.cancelRequest(target);
         }
     }
 

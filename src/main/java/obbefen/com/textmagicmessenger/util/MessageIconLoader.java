@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.util;
 
-import a7.a0_2;
-import a7.r_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -15,7 +15,7 @@ import obbefen.com.textmagicmessenger.views.CircularImageView;
  * Shows a chat icon in a CircularImageView: a local fallback is drawn first, then the picture from
  * pictureUrl replaces it when it arrives. After setCanceled every draw method does nothing.
  */
-public class MessageIconLoader implements a0_2 {
+public class MessageIconLoader implements Target {
 
     private final CircularImageView textCircleImageView;
     private String initials;
@@ -82,9 +82,9 @@ public class MessageIconLoader implements a0_2 {
         // icon rather than whatever it held before.
         drawImageOrInitials();
         if (!TextUtils.isEmpty(pictureUrl)) {
-            r_2.f(App.getContext())
-                    .d(pictureUrl)
-                    .c(this);
+            Picasso.with(App.getContext())
+                    .load(pictureUrl)
+                    .into(this);
             // The view keeps a reference to the loader of its current request; setCanceled clears
             // the tag again.
             this.textCircleImageView.setTag(this);
@@ -101,7 +101,7 @@ public class MessageIconLoader implements a0_2 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 loadedFromSource) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFromSource) {
         if (bitmap == null) {
             drawImageOrInitials();
         } else {

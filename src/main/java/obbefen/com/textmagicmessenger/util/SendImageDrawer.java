@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.util;
 
-import a7.r_2;
-import a7.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -42,10 +42,10 @@ public class SendImageDrawer implements UlrPicassoBitmapTarget.Callback {
             // The background color is set before loading, so it lies under whatever image arrives.
             favoriteCircleImageView.getContentImageView().applyBackgroundColor(bgColor);
 
-            v_2 requestBuilder = r_2.f(App.getContext()).d(url);
-            requestBuilder.c = true;
-            requestBuilder.f(localResId);
-            requestBuilder.c(ulrPicassoBitmapTarget);
+            RequestCreator requestBuilder = Picasso.with(App.getContext()).load(url);
+            requestBuilder.noFade();
+            requestBuilder.placeholder(localResId);
+            requestBuilder.into(ulrPicassoBitmapTarget);
         }
     }
 
