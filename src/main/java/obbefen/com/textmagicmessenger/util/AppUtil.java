@@ -187,6 +187,14 @@ public class AppUtil {
         return result;
     }
 
+    public static Set<Integer> convertIntArrayToSet(int[] values) {
+        Set<Integer> result = new java.util.HashSet<>();
+        for (int value : values) {
+            result.add(value);
+        }
+        return result;
+    }
+
     /**
      * Removes from the first map every key of the second.
      */
