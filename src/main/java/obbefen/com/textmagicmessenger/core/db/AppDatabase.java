@@ -2,11 +2,11 @@ package obbefen.com.textmagicmessenger.core.db;
 
 import android.content.Context;
 
-import i1.l_2;
+import androidx.room.RoomDatabase;
 
 import obbefen.com.textmagicmessenger.core.repository.ChatRepository;
 
-public abstract class AppDatabase extends l_2 {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * volatile, so a thread that sees a non-null INSTANCE also sees it fully built.
      */
@@ -37,11 +37,11 @@ public abstract class AppDatabase extends l_2 {
     }
 
     private static AppDatabase buildDatabase(final Context context) {
-        l_2.a_2 builder = new l_2.a_2<>(context,
+        RoomDatabase.Builder<AppDatabase> builder = new RoomDatabase.Builder<>(context,
                         AppDatabase.class, "obbefen_db");
-        builder.f = false;
-        builder.g = true;
-        return (AppDatabase) builder.a();
+        builder.fallbackToDestructiveMigration();
+        builder.allowMainThreadQueries();
+        return builder.build();
     }
 
 }

@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.db;
 
-import g1.u1_2;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface ChatMessageDao {
     int deleteAll(List<MyChatMessage> people);
 
 
-    u1_2<Integer, MyChatMessage> pagingSource(final int id);
+    PagingSource<Integer, MyChatMessage> pagingSource(final int id);
 
     void updateByUuid(String tempUuid, int id, String status);
 

@@ -2,47 +2,51 @@ package obbefen.com.textmagicmessenger.core.db;
 
 import android.database.Cursor;
 
-import g1.p_2;
-import g1.u1_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
 
-import i1.f_2;
-import i1.g_2;
-import i1.l_2;
-import i1.o_2;
-import i1.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import obbefen.com.textmagicmessenger.core.entity.MyChatMessage;
 import obbefen.com.textmagicmessenger.core.util.Converters;
 
 @SuppressWarnings("unchecked")
 public final class ChatMessageDao_Impl implements ChatMessageDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<MyChatMessage> __insertionAdapterOfMyChatMessage;
+  private final EntityInsertionAdapter<MyChatMessage> __insertionAdapterOfMyChatMessage;
 
-  private final f_2<MyChatMessage> __deletionAdapterOfMyChatMessage;
+  private final EntityDeletionOrUpdateAdapter<MyChatMessage> __deletionAdapterOfMyChatMessage;
 
-  private final f_2<MyChatMessage> __updateAdapterOfMyChatMessage;
+  private final EntityDeletionOrUpdateAdapter<MyChatMessage> __updateAdapterOfMyChatMessage;
 
-  private final q_2 __preparedStmtOfUpdateByUuid;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateByUuid;
 
-  private final q_2 __preparedStmtOfUpdateMessageStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMessageStatus;
 
-  private final q_2 __preparedStmtOfUpdateMessageStatus_1;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMessageStatus_1;
 
-  private final q_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   private final Converters __converters = new Converters();
 
-  public ChatMessageDao_Impl(l_2 __db) {
+  public ChatMessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMyChatMessage = new g_2<MyChatMessage>(__db) {
+    this.__insertionAdapterOfMyChatMessage = new EntityInsertionAdapter<MyChatMessage>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE makes a message whose id is already stored overwrite that row, so in
@@ -51,80 +55,80 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
       }
 
       @Override
-      public void bind(m1.f_2 stmt, MyChatMessage value) {
+      public void bind(SupportSQLiteStatement stmt, MyChatMessage value) {
         // Bind indexes 1 to 13 follow the column order in the query above. Adding or moving a
         // column means renumbering every index after it.
-        stmt.b0(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getDirection() == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getDirection());
+          stmt.bindString(2, value.getDirection());
         }
         if (value.getSender() == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.getSender());
+          stmt.bindString(3, value.getSender());
         }
         if (value.getMessageTime() == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.getMessageTime());
+          stmt.bindString(4, value.getMessageTime());
         }
         if (value.getText() == null) {
-          stmt.F(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.getText());
+          stmt.bindString(5, value.getText());
         }
         if (value.getReceiver() == null) {
-          stmt.F(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, value.getReceiver());
+          stmt.bindString(6, value.getReceiver());
         }
         if (value.getStatus() == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.t(7, value.getStatus());
+          stmt.bindString(7, value.getStatus());
         }
         if (value.getFirstName() == null) {
-          stmt.F(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.getFirstName());
+          stmt.bindString(8, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.F(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, value.getLastName());
+          stmt.bindString(9, value.getLastName());
         }
-        stmt.b0(10, value.getSessionId());
-        stmt.b0(11, value.getChatId());
+        stmt.bindLong(10, value.getSessionId());
+        stmt.bindLong(11, value.getChatId());
         final String _tmp;
         // Media is stored as the string Converters produces. pagingSource reads it back with
         // stringToMedia, so the two conversions must stay inverses.
         _tmp = __converters.mediaToString(value.getMedia());
         if (_tmp == null) {
-          stmt.F(12);
+          stmt.bindNull(12);
         } else {
-          stmt.t(12, _tmp);
+          stmt.bindString(12, _tmp);
         }
         if (value.getTempUuid() == null) {
-          stmt.F(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.getTempUuid());
+          stmt.bindString(13, value.getTempUuid());
         }
       }
     };
-    this.__deletionAdapterOfMyChatMessage = new f_2<MyChatMessage>(__db) {
+    this.__deletionAdapterOfMyChatMessage = new EntityDeletionOrUpdateAdapter<MyChatMessage>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `chat_messages` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(m1.f_2 stmt, MyChatMessage value) {
-        stmt.b0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, MyChatMessage value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfMyChatMessage = new f_2<MyChatMessage>(__db) {
+    this.__updateAdapterOfMyChatMessage = new EntityDeletionOrUpdateAdapter<MyChatMessage>(__db) {
       @Override
       public String createQuery() {
         // With OR ABORT, a constraint conflict fails this statement. The surrounding transaction
@@ -133,69 +137,69 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
       }
 
       @Override
-      public void bind(m1.f_2 stmt, MyChatMessage value) {
-        stmt.b0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, MyChatMessage value) {
+        stmt.bindLong(1, value.getId());
         if (value.getDirection() == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getDirection());
+          stmt.bindString(2, value.getDirection());
         }
         if (value.getSender() == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.getSender());
+          stmt.bindString(3, value.getSender());
         }
         if (value.getMessageTime() == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.getMessageTime());
+          stmt.bindString(4, value.getMessageTime());
         }
         if (value.getText() == null) {
-          stmt.F(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.getText());
+          stmt.bindString(5, value.getText());
         }
         if (value.getReceiver() == null) {
-          stmt.F(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, value.getReceiver());
+          stmt.bindString(6, value.getReceiver());
         }
         if (value.getStatus() == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.t(7, value.getStatus());
+          stmt.bindString(7, value.getStatus());
         }
         if (value.getFirstName() == null) {
-          stmt.F(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.getFirstName());
+          stmt.bindString(8, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.F(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, value.getLastName());
+          stmt.bindString(9, value.getLastName());
         }
-        stmt.b0(10, value.getSessionId());
-        stmt.b0(11, value.getChatId());
+        stmt.bindLong(10, value.getSessionId());
+        stmt.bindLong(11, value.getChatId());
         final String _tmp;
         _tmp = __converters.mediaToString(value.getMedia());
         if (_tmp == null) {
-          stmt.F(12);
+          stmt.bindNull(12);
         } else {
-          stmt.t(12, _tmp);
+          stmt.bindString(12, _tmp);
         }
         if (value.getTempUuid() == null) {
-          stmt.F(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.getTempUuid());
+          stmt.bindString(13, value.getTempUuid());
         }
         // The id is bound twice, at 1 in SET and at 14 in WHERE, with the same value. The row is
         // found by its current id and the key stays unchanged. A message with no stored row
         // updates nothing.
-        stmt.b0(14, value.getId());
+        stmt.bindLong(14, value.getId());
       }
     };
-    this.__preparedStmtOfUpdateByUuid = new q_2(__db) {
+    this.__preparedStmtOfUpdateByUuid = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Unlike the other updates, this one rewrites the id. Every row carrying this tempUuid
@@ -204,7 +208,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMessageStatus = new q_2(__db) {
+    this.__preparedStmtOfUpdateMessageStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The match is on tempUuid, so every row sharing that tempUuid changes.
@@ -212,7 +216,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMessageStatus_1 = new q_2(__db) {
+    this.__preparedStmtOfUpdateMessageStatus_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The match is on id, so this leaves tempUuid untouched.
@@ -220,7 +224,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new q_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The filter is chatId, so the int passed to deleteAll names a chat and every message in
@@ -285,28 +289,28 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
   @Override
   public void updateByUuid(final String tempUuid, final int id, final String status) {
     __db.assertNotSuspendingTransaction();
-    final m1.f_2 _stmt = __preparedStmtOfUpdateByUuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateByUuid.acquire();
     // Placeholder order is id, status, tempUuid, which differs from the parameter order of this
     // method.
     int _argIndex = 1;
-    _stmt.b0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     _argIndex = 2;
     if (status == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, status);
+      _stmt.bindString(_argIndex, status);
     }
     _argIndex = 3;
     if (tempUuid == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, tempUuid);
+      _stmt.bindString(_argIndex, tempUuid);
     }
     // The statement is bound before the transaction opens. Releasing it in finally returns it even
     // when execution throws.
     __db.beginTransaction();
     try {
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -317,22 +321,22 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
   @Override
   public void updateMessageStatus(final String tempUuid, final String status) {
     __db.assertNotSuspendingTransaction();
-    final m1.f_2 _stmt = __preparedStmtOfUpdateMessageStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageStatus.acquire();
     int _argIndex = 1;
     if (status == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, status);
+      _stmt.bindString(_argIndex, status);
     }
     _argIndex = 2;
     if (tempUuid == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, tempUuid);
+      _stmt.bindString(_argIndex, tempUuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -343,18 +347,18 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
   @Override
   public void updateMessageStatus(final int id, final String status) {
     __db.assertNotSuspendingTransaction();
-    final m1.f_2 _stmt = __preparedStmtOfUpdateMessageStatus_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageStatus_1.acquire();
     int _argIndex = 1;
     if (status == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, status);
+      _stmt.bindString(_argIndex, status);
     }
     _argIndex = 2;
-    _stmt.b0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.z();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -365,14 +369,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
   @Override
   public int deleteAll(final int id) {
     __db.assertNotSuspendingTransaction();
-    final m1.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     int _argIndex = 1;
-    _stmt.b0(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
       // The count is returned only after the transaction is marked successful; on an exception
       // nothing is returned.
-      final int _result = _stmt.z();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -382,35 +386,35 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
   }
 
   @Override
-  public u1_2<Integer, MyChatMessage> pagingSource(final int id) {
+  public PagingSource<Integer, MyChatMessage> pagingSource(final int id) {
     // messageTime is handled as a string, so ordering follows SQL comparison of the stored values.
     // Stored times need a format whose character order matches time order; otherwise "9" sorts
     // after "10".
     final String _sql = "SELECT * FROM chat_messages WHERE chatId == ? ORDER BY messageTime DESC";
     // 1 is the number of placeholders. The statement is bound once here, so every source the
     // factory creates reuses this same chat id.
-    final o_2 _statement = o_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.b0(_argIndex, id);
-    return (u1_2) new p_2.c_2<Integer, MyChatMessage>() {
+    _statement.bindLong(_argIndex, id);
+    return (PagingSource) new DataSource.Factory<Integer, MyChatMessage>() {
       @Override
-      public k1.a_2<MyChatMessage> create() {
-        return new k1.a_2<MyChatMessage>(__db, _statement, false, false, new String[]{"chat_messages"}) {
+      public androidx.room.paging.LimitOffsetDataSource<MyChatMessage> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<MyChatMessage>(__db, _statement, false, false, new String[]{"chat_messages"}) {
           @Override
           public List<MyChatMessage> convertRows(Cursor cursor) {
-            final int _cursorIndexOfId = b_2.a(cursor, "id");
-            final int _cursorIndexOfDirection = b_2.a(cursor, "direction");
-            final int _cursorIndexOfSender = b_2.a(cursor, "sender");
-            final int _cursorIndexOfMessageTime = b_2.a(cursor, "messageTime");
-            final int _cursorIndexOfText = b_2.a(cursor, "text");
-            final int _cursorIndexOfReceiver = b_2.a(cursor, "receiver");
-            final int _cursorIndexOfStatus = b_2.a(cursor, "status");
-            final int _cursorIndexOfFirstName = b_2.a(cursor, "firstName");
-            final int _cursorIndexOfLastName = b_2.a(cursor, "lastName");
-            final int _cursorIndexOfSessionId = b_2.a(cursor, "sessionId");
-            final int _cursorIndexOfChatId = b_2.a(cursor, "chatId");
-            final int _cursorIndexOfMedia = b_2.a(cursor, "media");
-            final int _cursorIndexOfTempUuid = b_2.a(cursor, "tempUuid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+            final int _cursorIndexOfMessageTime = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(cursor, "receiver");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+            final int _cursorIndexOfMedia = CursorUtil.getColumnIndexOrThrow(cursor, "media");
+            final int _cursorIndexOfTempUuid = CursorUtil.getColumnIndexOrThrow(cursor, "tempUuid");
             // The list is presized to the cursor's row count, one item per row.
             final List<MyChatMessage> _result = new ArrayList<MyChatMessage>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -496,7 +500,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
           }
         };
       }
-    }.asPagingSourceFactory().b();
+    }.asPagingSourceFactory().invoke();
   }
 
   /**

@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.db;
 
-import g1.u1_2;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface ContactListDao {
     /**
      * The paging key is an Integer, but the filter id here is a String.
      */
-    u1_2<Integer, ContactList> pagingSource(final String id);
+    PagingSource<Integer, ContactList> pagingSource(final String id);
 
     int deleteAll(String id);
 }

@@ -2,13 +2,16 @@ package obbefen.com.textmagicmessenger.core.db;
 
 import android.database.Cursor;
 
-import g1.p_2;
-import g1.u1_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
 
-import i1.g_2;
-import i1.l_2;
-import i1.o_2;
-import i1.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,21 +28,21 @@ import obbefen.com.textmagicmessenger.core.util.Converters;
  */
 @SuppressWarnings("unchecked")
 public final class ContactListDao_Impl implements ContactListDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<ContactList> __insertionAdapterOfContactList;
+  private final EntityInsertionAdapter<ContactList> __insertionAdapterOfContactList;
 
   private final Converters __converters = new Converters();
 
-  private final i1.f_2<ContactList> __deletionAdapterOfContactList;
+  private final EntityDeletionOrUpdateAdapter<ContactList> __deletionAdapterOfContactList;
 
-  private final i1.f_2<ContactList> __updateAdapterOfContactList;
+  private final EntityDeletionOrUpdateAdapter<ContactList> __updateAdapterOfContactList;
 
-  private final q_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContactListDao_Impl(final l_2 __db) {
+  public ContactListDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContactList = new g_2<ContactList>(__db) {
+    this.__insertionAdapterOfContactList = new EntityInsertionAdapter<ContactList>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE turns a second insert with an existing id into a full row replacement.
@@ -49,18 +52,18 @@ public final class ContactListDao_Impl implements ContactListDao {
       }
 
       @Override
-      public void bind(final m1.f_2 stmt, final ContactList value) {
+      public void bind(final SupportSQLiteStatement stmt, final ContactList value) {
         // The id is bound with no null branch, and the read side also treats id as a plain int.
-        stmt.b0(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.name == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.description == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.description);
+          stmt.bindString(3, value.description);
         }
         // A nullable Boolean is stored as 1 or 0, and null stays NULL, so all three states survive
         // a round trip. The read side maps any nonzero value back to true.
@@ -71,18 +74,18 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp = value.favorited ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.b0(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
-        stmt.b0(5, value.membersCount);
+        stmt.bindLong(5, value.membersCount);
         // user and avatar are stored as the strings Converters produces. A null result leaves the
         // column NULL.
         final String _tmp_1 = __converters.userToString(value.user);
         if (_tmp_1 == null) {
-          stmt.F(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final Integer _tmp_2;
         if (value.service == null) {
@@ -91,9 +94,9 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp_2 = value.service ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.b0(7, _tmp_2);
+          stmt.bindLong(7, _tmp_2);
         }
         final Integer _tmp_3;
         if (value.shared == null) {
@@ -102,15 +105,15 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp_3 = value.shared ? 1 : 0;
         }
         if (_tmp_3 == null) {
-          stmt.F(8);
+          stmt.bindNull(8);
         } else {
-          stmt.b0(8, _tmp_3);
+          stmt.bindLong(8, _tmp_3);
         }
         final String _tmp_4 = __converters.avatarToString(value.avatar);
         if (_tmp_4 == null) {
-          stmt.F(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, _tmp_4);
+          stmt.bindString(9, _tmp_4);
         }
         final Integer _tmp_5;
         if (value.isDefault == null) {
@@ -119,21 +122,21 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp_5 = value.isDefault ? 1 : 0;
         }
         if (_tmp_5 == null) {
-          stmt.F(10);
+          stmt.bindNull(10);
         } else {
-          stmt.b0(10, _tmp_5);
+          stmt.bindLong(10, _tmp_5);
         }
         if (value.username == null) {
-          stmt.F(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.username);
+          stmt.bindString(11, value.username);
         }
         // isSelected is always written as 0 or 1, never NULL. The read side relies on this by
         // reading it without a null check.
-        stmt.b0(12, value.isSelected() ? 1 : 0);
+        stmt.bindLong(12, value.isSelected() ? 1 : 0);
       }
     };
-    this.__deletionAdapterOfContactList = new i1.f_2<ContactList>(__db) {
+    this.__deletionAdapterOfContactList = new EntityDeletionOrUpdateAdapter<ContactList>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched on id only, so the other fields of the passed object do not affect
@@ -142,11 +145,11 @@ public final class ContactListDao_Impl implements ContactListDao {
       }
 
       @Override
-      public void bind(final m1.f_2 stmt, final ContactList value) {
-        stmt.b0(1, value.id);
+      public void bind(final SupportSQLiteStatement stmt, final ContactList value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfContactList = new i1.f_2<ContactList>(__db) {
+    this.__updateAdapterOfContactList = new EntityDeletionOrUpdateAdapter<ContactList>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT stops the statement on a constraint conflict instead of replacing rows.
@@ -155,17 +158,17 @@ public final class ContactListDao_Impl implements ContactListDao {
       }
 
       @Override
-      public void bind(final m1.f_2 stmt, final ContactList value) {
-        stmt.b0(1, value.id);
+      public void bind(final SupportSQLiteStatement stmt, final ContactList value) {
+        stmt.bindLong(1, value.id);
         if (value.name == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.description == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.description);
+          stmt.bindString(3, value.description);
         }
         final Integer _tmp;
         if (value.favorited == null) {
@@ -174,16 +177,16 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp = value.favorited ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.b0(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
-        stmt.b0(5, value.membersCount);
+        stmt.bindLong(5, value.membersCount);
         final String _tmp_1 = __converters.userToString(value.user);
         if (_tmp_1 == null) {
-          stmt.F(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final Integer _tmp_2;
         if (value.service == null) {
@@ -192,9 +195,9 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp_2 = value.service ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          stmt.F(7);
+          stmt.bindNull(7);
         } else {
-          stmt.b0(7, _tmp_2);
+          stmt.bindLong(7, _tmp_2);
         }
         final Integer _tmp_3;
         if (value.shared == null) {
@@ -203,15 +206,15 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp_3 = value.shared ? 1 : 0;
         }
         if (_tmp_3 == null) {
-          stmt.F(8);
+          stmt.bindNull(8);
         } else {
-          stmt.b0(8, _tmp_3);
+          stmt.bindLong(8, _tmp_3);
         }
         final String _tmp_4 = __converters.avatarToString(value.avatar);
         if (_tmp_4 == null) {
-          stmt.F(9);
+          stmt.bindNull(9);
         } else {
-          stmt.t(9, _tmp_4);
+          stmt.bindString(9, _tmp_4);
         }
         final Integer _tmp_5;
         if (value.isDefault == null) {
@@ -220,22 +223,22 @@ public final class ContactListDao_Impl implements ContactListDao {
           _tmp_5 = value.isDefault ? 1 : 0;
         }
         if (_tmp_5 == null) {
-          stmt.F(10);
+          stmt.bindNull(10);
         } else {
-          stmt.b0(10, _tmp_5);
+          stmt.bindLong(10, _tmp_5);
         }
         if (value.username == null) {
-          stmt.F(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.username);
+          stmt.bindString(11, value.username);
         }
-        stmt.b0(12, value.isSelected() ? 1 : 0);
+        stmt.bindLong(12, value.isSelected() ? 1 : 0);
         // Position 13 repeats the id from position 1, so an update never moves a row to a new id.
         // An id with no row updates nothing.
-        stmt.b0(13, value.id);
+        stmt.bindLong(13, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new q_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // In SQLite, == means =. A NULL username never compares equal, so a null argument deletes
@@ -291,16 +294,16 @@ public final class ContactListDao_Impl implements ContactListDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and released in finally, after
     // endTransaction, so it is handed back even when the delete throws.
-    final m1.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     int _argIndex = 1;
     if (username == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     __db.beginTransaction();
     try {
-      final int _result = _stmt.z();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -322,37 +325,37 @@ public final class ContactListDao_Impl implements ContactListDao {
   }
 
   @Override
-  public u1_2<Integer, ContactList> pagingSource(final String username) {
+  public PagingSource<Integer, ContactList> pagingSource(final String username) {
     // Sorted by name ascending. In SQLite, NULL names sort before all others, and a null username
     // matches no rows.
     final String _sql = "SELECT * FROM contact_lists WHERE username == ? ORDER BY name ASC";
-    final o_2 _statement = o_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.F(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
-    return (u1_2) new p_2.c_2<Integer, ContactList>() {
+    return (PagingSource) new DataSource.Factory<Integer, ContactList>() {
       @Override
-      public k1.a_2<ContactList> create() {
-        return new k1.a_2<ContactList>(__db, _statement, false, false, new String[]{"contact_lists"}) {
+      public androidx.room.paging.LimitOffsetDataSource<ContactList> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<ContactList>(__db, _statement, false, false, new String[]{"contact_lists"}) {
           @Override
           public List<ContactList> convertRows(Cursor cursor) {
             // Columns are looked up by name, so the column order produced by SELECT * does not
             // matter here.
-            final int _cursorIndexOfId = l1.b_2.a(cursor, "id");
-            final int _cursorIndexOfName = l1.b_2.a(cursor, "name");
-            final int _cursorIndexOfDescription = l1.b_2.a(cursor, "description");
-            final int _cursorIndexOfFavorited = l1.b_2.a(cursor, "favorited");
-            final int _cursorIndexOfMembersCount = l1.b_2.a(cursor, "membersCount");
-            final int _cursorIndexOfUser = l1.b_2.a(cursor, "user");
-            final int _cursorIndexOfService = l1.b_2.a(cursor, "service");
-            final int _cursorIndexOfShared = l1.b_2.a(cursor, "shared");
-            final int _cursorIndexOfAvatar = l1.b_2.a(cursor, "avatar");
-            final int _cursorIndexOfIsDefault = l1.b_2.a(cursor, "isDefault");
-            final int _cursorIndexOfUsername = l1.b_2.a(cursor, "username");
-            final int _cursorIndexOfIsSelected = l1.b_2.a(cursor, "isSelected");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfFavorited = CursorUtil.getColumnIndexOrThrow(cursor, "favorited");
+            final int _cursorIndexOfMembersCount = CursorUtil.getColumnIndexOrThrow(cursor, "membersCount");
+            final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+            final int _cursorIndexOfService = CursorUtil.getColumnIndexOrThrow(cursor, "service");
+            final int _cursorIndexOfShared = CursorUtil.getColumnIndexOrThrow(cursor, "shared");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
+            final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+            final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
             // The list is presized to the cursor's row count.
             final List<ContactList> _result = new ArrayList<ContactList>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -444,7 +447,7 @@ public final class ContactListDao_Impl implements ContactListDao {
           }
         };
       }
-    }.asPagingSourceFactory().b();
+    }.asPagingSourceFactory().invoke();
   }
 
   /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import n6.i_2;
+import com.google.gson.Gson;
 
 import obbefen.com.textmagicmessenger.core.entity.AuthToken;
 import obbefen.com.textmagicmessenger.core.entity.AuthUser;
@@ -46,7 +46,7 @@ public class PrefStorage {
 
         // A missing or empty value returns null without parsing.
         if (!TextUtils.isEmpty(json)) {
-            return new i_2().b(json, AuthUser.class);
+            return new Gson().fromJson(json, AuthUser.class);
         } else {
             return null;
         }
@@ -56,7 +56,7 @@ public class PrefStorage {
         final String json = this.prefs.getString(PREF_TOKEN, null);
 
         if (!TextUtils.isEmpty(json)) {
-            return new i_2().b(json, AuthToken.class);
+            return new Gson().fromJson(json, AuthToken.class);
         } else {
             return null;
         }
@@ -72,13 +72,13 @@ public class PrefStorage {
     }
 
     public void setAuthUser(final AuthUser profile) {
-        final String json = new i_2().g(profile);
+        final String json = new Gson().toJson(profile);
 
         this.prefs.edit().putString(PREF_USER, json).commit();
     }
 
     public void setToken(final AuthToken token) {
-        final String json = new i_2().g(token);
+        final String json = new Gson().toJson(token);
 
         this.prefs.edit().putString(PREF_TOKEN, json).commit();
     }

@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.db;
 
-import g1.u1_2;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.core.entity.Template;
  * deleteAll and deleteByIds only affect rows whose username matches the given value.
  */
 public interface TemplateDao {
-    u1_2<Integer, Template> pagingSource(String username);
+    PagingSource<Integer, Template> pagingSource(String username);
 
     void insert(Template template);
 

@@ -2,13 +2,16 @@ package obbefen.com.textmagicmessenger.core.db;
 
 import android.database.Cursor;
 
-import g1.p_2;
-import g1.u1_2;
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
 
-import i1.g_2;
-import i1.l_2;
-import i1.o_2;
-import i1.q_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,17 +25,17 @@ import obbefen.com.textmagicmessenger.core.entity.Template;
  */
 @SuppressWarnings("unchecked")
 public final class TemplateDao_Impl implements TemplateDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<Template> __insertionAdapterOfTemplate;
+  private final EntityInsertionAdapter<Template> __insertionAdapterOfTemplate;
 
-  private final i1.f_2<Template> __updateAdapterOfTemplate;
+  private final EntityDeletionOrUpdateAdapter<Template> __updateAdapterOfTemplate;
 
-  private final q_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TemplateDao_Impl(final l_2 __db) {
+  public TemplateDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTemplate = new g_2<Template>(__db) {
+    this.__insertionAdapterOfTemplate = new EntityInsertionAdapter<Template>(__db) {
       @Override
       public String createQuery() {
         // Inserting an id that already exists replaces the whole row. The five placeholders follow
@@ -41,31 +44,31 @@ public final class TemplateDao_Impl implements TemplateDao {
       }
 
       @Override
-      public void bind(final m1.f_2 stmt, final Template value) {
-        stmt.b0(1, value.id);
+      public void bind(final SupportSQLiteStatement stmt, final Template value) {
+        stmt.bindLong(1, value.id);
         if (value.name == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.content == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.content);
+          stmt.bindString(3, value.content);
         }
         if (value.lastModified == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.lastModified);
+          stmt.bindString(4, value.lastModified);
         }
         if (value.username == null) {
-          stmt.F(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.username);
+          stmt.bindString(5, value.username);
         }
       }
     };
-    this.__updateAdapterOfTemplate = new i1.f_2<Template>(__db) {
+    this.__updateAdapterOfTemplate = new EntityDeletionOrUpdateAdapter<Template>(__db) {
       @Override
       public String createQuery() {
         // Positions 1 to 5 carry the new values, and position 6 is the id to match, so a row's id
@@ -74,32 +77,32 @@ public final class TemplateDao_Impl implements TemplateDao {
       }
 
       @Override
-      public void bind(final m1.f_2 stmt, final Template value) {
-        stmt.b0(1, value.id);
+      public void bind(final SupportSQLiteStatement stmt, final Template value) {
+        stmt.bindLong(1, value.id);
         if (value.name == null) {
-          stmt.F(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.content == null) {
-          stmt.F(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.content);
+          stmt.bindString(3, value.content);
         }
         if (value.lastModified == null) {
-          stmt.F(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.lastModified);
+          stmt.bindString(4, value.lastModified);
         }
         if (value.username == null) {
-          stmt.F(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, value.username);
+          stmt.bindString(5, value.username);
         }
-        stmt.b0(6, value.id);
+        stmt.bindLong(6, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new q_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // A NULL username never compares equal, so a null argument deletes no rows.
@@ -149,16 +152,16 @@ public final class TemplateDao_Impl implements TemplateDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is released in finally after endTransaction, so it is returned even on
     // failure.
-    final m1.f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     int _argIndex = 1;
     if (username == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     __db.beginTransaction();
     try {
-      final int _result = _stmt.z();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -168,27 +171,27 @@ public final class TemplateDao_Impl implements TemplateDao {
   }
 
   @Override
-  public u1_2<Integer, Template> pagingSource(final String username) {
+  public PagingSource<Integer, Template> pagingSource(final String username) {
     // Sorted by name ascending. NULL names come first, and a null username returns no rows.
     final String _sql = "SELECT * FROM templates WHERE username == ? ORDER BY name ASC";
-    final o_2 _statement = o_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (username == null) {
-      _statement.F(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, username);
+      _statement.bindString(_argIndex, username);
     }
-    return (u1_2) new p_2.c_2<Integer, Template>() {
+    return (PagingSource) new DataSource.Factory<Integer, Template>() {
       @Override
-      public k1.a_2<Template> create() {
-        return new k1.a_2<Template>(__db, _statement, false, false, new String[]{"templates"}) {
+      public androidx.room.paging.LimitOffsetDataSource<Template> create() {
+        return new androidx.room.paging.LimitOffsetDataSource<Template>(__db, _statement, false, false, new String[]{"templates"}) {
           @Override
           public List<Template> convertRows(Cursor cursor) {
-            final int _cursorIndexOfId = l1.b_2.a(cursor, "id");
-            final int _cursorIndexOfName = l1.b_2.a(cursor, "name");
-            final int _cursorIndexOfContent = l1.b_2.a(cursor, "content");
-            final int _cursorIndexOfLastModified = l1.b_2.a(cursor, "lastModified");
-            final int _cursorIndexOfUsername = l1.b_2.a(cursor, "username");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
+            final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(cursor, "username");
             // Column indexes are resolved by name once, and the list is presized to the row count.
             final List<Template> _result = new ArrayList<Template>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -229,7 +232,7 @@ public final class TemplateDao_Impl implements TemplateDao {
           }
         };
       }
-    }.asPagingSourceFactory().b();
+    }.asPagingSourceFactory().invoke();
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -256,25 +259,25 @@ public final class TemplateDao_Impl implements TemplateDao {
     }
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final m1.f_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     if (username == null) {
-      _stmt.F(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.t(_argIndex, username);
+      _stmt.bindString(_argIndex, username);
     }
     // The username takes position 1, and ids follow in array order from position 2. For example,
     // ids {4, 7} bind 4 at position 2 and 7 at position 3.
     _argIndex = 2;
     for (int _item : ids) {
-      _stmt.b0(_argIndex, _item);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
     // The delete and its count run inside a transaction, and the count is returned only after it
     // is marked successful.
     __db.beginTransaction();
     try {
-      final int _result = _stmt.z();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
