@@ -2,13 +2,12 @@ package obbefen.com.textmagicmessenger.core.util;
 
 import android.text.TextUtils;
 
-import o9.g_2;
-import o9.m_2;
-import o9.s_2;
-import o9.t_2;
-import o9.v_2;
-
-import q9.b_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 public class DateTimeUtils {
 
@@ -26,11 +25,11 @@ public class DateTimeUtils {
 	}
 
 	/**
-	 * tmz is passed to s_2.l twice: once for the instant and once for the formatter.
+	 * tmz is passed to ZoneId.of twice: once for the instant and once for the formatter.
 	 */
 	public static String format(long millisValue, String tmz, String targetPattern) {
-		v_2 date = v_2.G(g_2.t(millisValue), s_2.l(tmz));
-		return date.E(b_2.b(targetPattern).e(s_2.l(tmz)));
+		ZonedDateTime date = ZonedDateTime.ofInstant(Instant.ofEpochMilli(millisValue), ZoneId.of(tmz));
+		return date.format(DateTimeFormatter.ofPattern(targetPattern).withZone(ZoneId.of(tmz)));
 	}
 
 	/**
@@ -41,20 +40,20 @@ public class DateTimeUtils {
 	}
 
 	public static String format(String value, String targetPattern, String basePattern) {
-		v_2 base = v_2.L(value, b_2.b(basePattern).e(t_2.s));
-		m_2 offsetDate = new m_2(base.n, base.o);
-		v_2 target = v_2.I(offsetDate.n, offsetDate.o, s_2.s());
-		return target.E(b_2.b(targetPattern));
+		ZonedDateTime base = ZonedDateTime.parse(value, DateTimeFormatter.ofPattern(basePattern).withZone(ZoneOffset.UTC));
+		OffsetDateTime offsetDate = OffsetDateTime.of(base.toLocalDateTime(), base.getOffset());
+		ZonedDateTime target = ZonedDateTime.ofInstant(offsetDate.toLocalDateTime(), offsetDate.getOffset(), ZoneId.systemDefault());
+		return target.format(DateTimeFormatter.ofPattern(targetPattern));
 	}
 
 	/**
 	 * Both strings must match BASE_PATTERN. Only the .n.n part of each parsed value is compared.
 	 */
 	public static boolean isSameDay(String one, String two) {
-		b_2 formatter = b_2.b(BASE_PATTERN).e(t_2.s);
-		v_2 oneDate = v_2.L(one, formatter);
-		v_2 twoDate = v_2.L(two, formatter);
-		return oneDate.n.n.B(twoDate.n.n) == 0;
+		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(BASE_PATTERN).withZone(ZoneOffset.UTC);
+		ZonedDateTime oneDate = ZonedDateTime.parse(one, formatter);
+		ZonedDateTime twoDate = ZonedDateTime.parse(two, formatter);
+		return oneDate.toLocalDate().compareTo(twoDate.toLocalDate()) == 0;
 	}
 
 	public static String now() {
@@ -66,8 +65,8 @@ public class DateTimeUtils {
 	 */
 	public static String now(String pattern) {
 		if (TextUtils.isEmpty(pattern)) { pattern = BASE_PATTERN; }
-		return v_2
-				.G(g_2.t(System.currentTimeMillis()), s_2.s())
-				.E(b_2.b(pattern).e(t_2.s));
+		return ZonedDateTime
+				.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.systemDefault())
+				.format(DateTimeFormatter.ofPattern(pattern).withZone(ZoneOffset.UTC));
 	}
 }

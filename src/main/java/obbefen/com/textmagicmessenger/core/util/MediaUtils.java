@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.util;
 
-import a1.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -43,11 +43,10 @@ public class MediaUtils {
 		int orientation = 1;
 
 		try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
-			a_2 exifInterface = new a_2(inputStream);
-			a_2.c_2 attribute = exifInterface.c("Orientation");
-			if (attribute != null) {
+			ExifInterface exifInterface = new ExifInterface(inputStream);
+			if (exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
 				try {
-					orientation = attribute.f(exifInterface.g);
+					orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 				} catch (NumberFormatException e) {
 					orientation = 1;
 				}

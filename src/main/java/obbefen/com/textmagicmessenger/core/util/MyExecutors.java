@@ -6,11 +6,9 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
-import z4.o_2;
-import z4.q_2;
-import z4.r_2;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 public class MyExecutors {
 
@@ -18,14 +16,9 @@ public class MyExecutors {
 	 * Makes a new single-thread executor on each call. It is returned as o_2 when it already is
 	 * one; otherwise it is wrapped in r_2 if scheduled, or in q_2.
 	 */
-	public static o_2 listeningExecutorService() {
+	public static ListeningExecutorService listeningExecutorService() {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
-		if (executor instanceof o_2) { return (o_2) executor; } else if (executor
-		                                                                     instanceof
-		                                                                     ScheduledExecutorService) {
-			return new r_2((ScheduledExecutorService) executor);
-		}
-		return new q_2(executor);
+		return MoreExecutors.listeningDecorator(executor);
 	}
 
 	/**

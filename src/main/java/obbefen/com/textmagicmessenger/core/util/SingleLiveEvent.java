@@ -2,9 +2,9 @@ package obbefen.com.textmagicmessenger.core.util;
 
 import android.util.Log;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each setValue is delivered once. The first observer wrapper to run clears mPending, and any
  * other observer then gets nothing.
  */
-public class SingleLiveEvent<T> extends e0_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
 	private static final String TAG = "SingleLiveEvent";
 
@@ -24,7 +24,7 @@ public class SingleLiveEvent<T> extends e0_2<T> {
 	public void call() { setValue(null); }
 
 	@Override
-	public void observe(w_2 owner, final f0_2<? super T> observer) {
+	public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 		if (hasActiveObservers()) {
 			Log.w(TAG,
 			      "Multiple observers registered but only one will be notified of changes."
@@ -32,7 +32,7 @@ public class SingleLiveEvent<T> extends e0_2<T> {
 		}
 		super.observe(owner, o -> {
 			if (mPending.compareAndSet(true, false)) {
-				observer.c(o);
+				observer.onChanged(o);
 			}
 		});
 	}

@@ -15,9 +15,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g1.h0_2;
-import g1.j0_2;
-import g1.n_2;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.LoadStates;
 
 import java.util.Arrays;
 import java.util.List;
@@ -145,20 +145,20 @@ public class Utils {
 
     /**
      * Each later check overwrites the earlier result, so precedence is loadState.b, then c, then
-     * d.b, then d.c, then a. Returns null when none is an h0_2.a_2.
+     * d.b, then d.c, then a. Returns null when none is a LoadState.Error.
      */
-    public static String getLoadStateError(n_2 loadState) {
-        boolean refreshState = loadState.a instanceof h0_2.a_2;
-        boolean appendState = loadState.c instanceof h0_2.a_2;
-        boolean prependState = loadState.b instanceof h0_2.a_2;
-        j0_2 sourceStates = loadState.d;
-        boolean sourceFreshState = sourceStates.c instanceof h0_2.a_2;
-        boolean sourcePrependError = sourceStates.b instanceof h0_2.a_2;
-        String errorMessage = refreshState? ((h0_2.a_2) loadState.a).b.getLocalizedMessage():null;
-        errorMessage = sourceFreshState? ((h0_2.a_2) loadState.d.c).b.getLocalizedMessage():errorMessage;
-        errorMessage = sourcePrependError? ((h0_2.a_2) loadState.d.b).b.getLocalizedMessage():errorMessage;
-        errorMessage = appendState? ((h0_2.a_2) loadState.c).b.getLocalizedMessage():errorMessage;
-        errorMessage = prependState? ((h0_2.a_2) loadState.b).b.getLocalizedMessage():errorMessage;
+    public static String getLoadStateError(CombinedLoadStates loadState) {
+        boolean refreshState = loadState.getRefresh() instanceof LoadState.Error;
+        boolean appendState = loadState.getAppend() instanceof LoadState.Error;
+        boolean prependState = loadState.getPrepend() instanceof LoadState.Error;
+        LoadStates sourceStates = loadState.getSource();
+        boolean sourceFreshState = sourceStates.getAppend() instanceof LoadState.Error;
+        boolean sourcePrependError = sourceStates.getPrepend() instanceof LoadState.Error;
+        String errorMessage = refreshState? ((LoadState.Error) loadState.getRefresh()).getError().getLocalizedMessage():null;
+        errorMessage = sourceFreshState? ((LoadState.Error) loadState.getSource().getAppend()).getError().getLocalizedMessage():errorMessage;
+        errorMessage = sourcePrependError? ((LoadState.Error) loadState.getSource().getPrepend()).getError().getLocalizedMessage():errorMessage;
+        errorMessage = appendState? ((LoadState.Error) loadState.getAppend()).getError().getLocalizedMessage():errorMessage;
+        errorMessage = prependState? ((LoadState.Error) loadState.getPrepend()).getError().getLocalizedMessage():errorMessage;
         return errorMessage;
     }
 }
