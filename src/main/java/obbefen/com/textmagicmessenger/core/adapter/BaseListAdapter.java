@@ -4,21 +4,21 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Base class for ListAdapters.
  */
-public abstract class BaseListAdapter<T> extends v_2<T, RecyclerView.d0_2> {
+public abstract class BaseListAdapter<T> extends ListAdapter<T, RecyclerView.ViewHolder> {
 
     /**
      * The diff callback goes straight to the superclass; subclasses supply the item comparison
      * rules.
      */
-    public BaseListAdapter(p_2.e_2<T> diffCallback) {
+    public BaseListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
     }
 
@@ -32,10 +32,10 @@ public abstract class BaseListAdapter<T> extends v_2<T, RecyclerView.d0_2> {
     }
 
     @Override
-    public RecyclerView.d0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType holds the layout id from getItemViewType, passed on with the inflater and
         // parent.
-        ViewDataBinding binding = f_2.b(
+        ViewDataBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()),
                 viewType,
                 parent,
@@ -46,7 +46,7 @@ public abstract class BaseListAdapter<T> extends v_2<T, RecyclerView.d0_2> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BaseViewHolder) holder).bind(getObjForPosition(position));
     }
 
@@ -59,10 +59,10 @@ public abstract class BaseListAdapter<T> extends v_2<T, RecyclerView.d0_2> {
      * Called for every bind. Set the binding variables for obj here; pending bindings run right
      * after this returns.
      */
-    public abstract void initVariables(RecyclerView.d0_2 holder, T obj, ViewDataBinding binding);
+    public abstract void initVariables(RecyclerView.ViewHolder holder, T obj, ViewDataBinding binding);
 
 
-    public class BaseViewHolder extends RecyclerView.d0_2 {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
         public final ViewDataBinding binding;
 
         public BaseViewHolder(ViewDataBinding binding) {

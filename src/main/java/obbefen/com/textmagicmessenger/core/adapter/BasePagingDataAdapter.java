@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import g1.p1_2;
+import androidx.paging.PagingDataAdapter;
 
-public abstract class BasePagingDataAdapter<T> extends p1_2<T, RecyclerView.d0_2> {
+public abstract class BasePagingDataAdapter<T> extends PagingDataAdapter<T, RecyclerView.ViewHolder> {
 
-    public BasePagingDataAdapter(p_2.e_2<T> diffCallback) {
+    public BasePagingDataAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
     }
 
@@ -25,9 +25,9 @@ public abstract class BasePagingDataAdapter<T> extends p1_2<T, RecyclerView.d0_2
     }
 
     @Override
-    public RecyclerView.d0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the layout id from getItemViewType, passed on with the inflater and parent.
-        ViewDataBinding binding = f_2.b(
+        ViewDataBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()),
                 viewType,
                 parent,
@@ -37,7 +37,7 @@ public abstract class BasePagingDataAdapter<T> extends p1_2<T, RecyclerView.d0_2
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BaseViewHolder) holder).bind(getObjForPosition(position));
     }
 
@@ -49,10 +49,10 @@ public abstract class BasePagingDataAdapter<T> extends p1_2<T, RecyclerView.d0_2
      * Called on every bind before pending bindings are executed. Set all binding variables for obj
      * here.
      */
-    public abstract void initVariables(RecyclerView.d0_2 holder, T obj, ViewDataBinding binding);
+    public abstract void initVariables(RecyclerView.ViewHolder holder, T obj, ViewDataBinding binding);
 
 
-    public class BaseViewHolder extends RecyclerView.d0_2 {
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
         public final ViewDataBinding binding;
 
         public BaseViewHolder(ViewDataBinding binding) {

@@ -2,7 +2,7 @@ package obbefen.com.textmagicmessenger.core.adapter;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public abstract class BaseSelectablePagingDataAdapter<T> extends BasePagingDataA
             selectedItems.clear();
 
             // Separator rows are never added to the selection.
-            for (T it : this.snapshot().p) {
+            for (T it : this.snapshot().getItems()) {
                 if (!(it instanceof Separator))
                     selectedItems.add(it);
             }
@@ -52,16 +52,16 @@ public abstract class BaseSelectablePagingDataAdapter<T> extends BasePagingDataA
             onSelectedItemsListener.onSelectedItems(selectedItems);
         }
         // Rebinds every row from 0 so initVariables reapplies the selected flag.
-        notifyItemRangeChanged(0, snapshot().d());
+        notifyItemRangeChanged(0, snapshot().size());
     }
 
 
-    public BaseSelectablePagingDataAdapter(p_2.e_2<T> diffCallback) {
+    public BaseSelectablePagingDataAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
     }
 
     @Override
-    public void initVariables(RecyclerView.d0_2 holder, T obj, ViewDataBinding binding) {
+    public void initVariables(RecyclerView.ViewHolder holder, T obj, ViewDataBinding binding) {
         // Subclasses overriding this must call super, or the root view's selected state is never
         // set.
         boolean isSelected = isSelectAll || selectedItems.contains(obj);
@@ -76,7 +76,7 @@ public abstract class BaseSelectablePagingDataAdapter<T> extends BasePagingDataA
         if (onSelectedItemsListener != null) {
             onSelectedItemsListener.onSelectedItems(selectedItems);
         }
-        notifyItemRangeChanged(0, snapshot().d());
+        notifyItemRangeChanged(0, snapshot().size());
     }
 
     public void setOnSelectedItemsListener(OnSelectedItemsListener<T> onSelectedItems) {

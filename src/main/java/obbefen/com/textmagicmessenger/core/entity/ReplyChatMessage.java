@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.entity;
 
-import n6.i_2;
+import com.google.gson.Gson;
 
 /**
  * Immutable reply payload with no setters, so values come only from the constructor or fromJson.
@@ -50,10 +50,10 @@ public class ReplyChatMessage {
     }
 
     /**
-     * Delegates parsing to i_2.b with this class as the target type.
+     * Delegates parsing to Gson.fromJson with this class as the target type.
      */
     public static ReplyChatMessage fromJson(String json) {
-        return new i_2().b(json, ReplyChatMessage.class);
+        return new Gson().fromJson(json, ReplyChatMessage.class);
     }
 
     public String getAvatar() {

@@ -9,7 +9,7 @@ import obbefen.com.textmagicmessenger.core.entity.AuthToken;
 import obbefen.com.textmagicmessenger.core.entity.AuthUser;
 import obbefen.com.textmagicmessenger.core.util.MyExecutors;
 
-import z4.n_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Process-wide singleton over stored credentials and the auth endpoints.
@@ -69,11 +69,11 @@ public class AuthRepository {
         return prefStorage.getToken();
     }
 
-    public n_2<AuthToken> loadAuthUser(String login, String password) {
+    public ListenableFuture<AuthToken> loadAuthUser(String login, String password) {
         return apiService.getUser("obbefen-rest-java/v2", login, password);
     }
 
-    public n_2<AuthToken> loadToken(String login, String password, String tfaCode) {
+    public ListenableFuture<AuthToken> loadToken(String login, String password, String tfaCode) {
         // A null or empty tfaCode selects the overload without a code, so an empty code is never
         // sent.
         return TextUtils.isEmpty(tfaCode) ?

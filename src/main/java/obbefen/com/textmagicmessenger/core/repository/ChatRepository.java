@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.repository;
 
-import g1.u1_2;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -15,9 +15,9 @@ import obbefen.com.textmagicmessenger.core.util.CoreMessageUtils;
 import obbefen.com.textmagicmessenger.core.util.MyExecutors;
 import obbefen.com.textmagicmessenger.core.util.Utils;
 
-import z4.i_2;
-import z4.j_2;
-import z4.n_2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Singleton joining the chat message API with the local message table.
@@ -61,9 +61,9 @@ public class ChatRepository {
      * a trace, leaving the row as updateMessageId left it.
      */
     private void silentUpdateChatMessage(String login, String password, int messageId, int chatId) {
-        n_2<MyChatMessage> resp = getChatMessage(login, password, messageId);
+        ListenableFuture<MyChatMessage> resp = getChatMessage(login, password, messageId);
 
-        i_2<MyChatMessage> callback = new i_2<MyChatMessage>() {
+        FutureCallback<MyChatMessage> callback = new FutureCallback<MyChatMessage>() {
             @Override
             public void onSuccess(MyChatMessage myChatMessage) {
                 // chatId and direction are set before storing, so the row keeps its chat and the
@@ -80,7 +80,7 @@ public class ChatRepository {
         };
         Executor networkExecutor = myExecutors.getNetworkIO();
 
-        resp.d(new j_2.a_2<>(resp, callback), networkExecutor);
+        Futures.addCallback(resp, callback, networkExecutor);
     }
 
     private void updateChatMessage(MyChatMessage myChatMessage) {
@@ -91,7 +91,7 @@ public class ChatRepository {
         getDb().chatMessageDao().updateMessageStatus(uuid, status);
     }
 
-    public u1_2<Integer, MyChatMessage> getLocalChatMessages(int chatId) {
+    public PagingSource<Integer, MyChatMessage> getLocalChatMessages(int chatId) {
         return getDb().chatMessageDao().pagingSource(chatId);
     }
 
@@ -137,11 +137,11 @@ public class ChatRepository {
         return getDb().chatMessageDao().deleteAll(messages);
     }
 
-    public n_2<MyChatMessage> getChatMessage(String login, String password, int messageId) {
+    public ListenableFuture<MyChatMessage> getChatMessage(String login, String password, int messageId) {
         return getApiService().getChatMessage(login, password, messageId);
     }
 
-    public n_2<PagingDataResp<MyChatMessage>> getChatMessages(String login, String password, int chatId, int page, int limit) {
+    public ListenableFuture<PagingDataResp<MyChatMessage>> getChatMessages(String login, String password, int chatId, int page, int limit) {
         return getApiService().getChatMessages(login, password, chatId, page, limit);
     }
 

@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.repository;
 
-import g1.u1_2;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import obbefen.com.textmagicmessenger.core.entity.ContactList;
 import obbefen.com.textmagicmessenger.core.entity.PagingDataResp;
 import obbefen.com.textmagicmessenger.core.util.MyExecutors;
 
-import z4.n_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Singleton over the contact list API and the local table, whose rows are tagged by username.
@@ -54,14 +54,14 @@ public class ContactRepository {
         return getDb().contactListDao().deleteAll(username);
     }
 
-    public n_2<List<ContactAutoComplete>> findContacts(String login, String password, String query) {
+    public ListenableFuture<List<ContactAutoComplete>> findContacts(String login, String password, String query) {
         return getApiService().findContacts(login, password, query);
     }
 
     /**
      * Looks rows up by the same string insertContactLists stored as username.
      */
-    public u1_2<Integer, ContactList> getLocalContactLists(String auth) {
+    public PagingSource<Integer, ContactList> getLocalContactLists(String auth) {
         return getDb().contactListDao().pagingSource(auth);
     }
 
@@ -69,7 +69,7 @@ public class ContactRepository {
      * The fixed third argument 1 is also sent by searchMyContactLists, so both queries share that
      * setting.
      */
-    public n_2<PagingDataResp<ContactList>> getMyContactLists(String login, String password, int page, int limit) {
+    public ListenableFuture<PagingDataResp<ContactList>> getMyContactLists(String login, String password, int page, int limit) {
         return getApiService().getContactLists(login, password, 1, page, limit);
     }
 
@@ -88,7 +88,7 @@ public class ContactRepository {
         getDb().runInTransaction(runnable);
     }
 
-    public n_2<PagingDataResp<ContactList>> searchMyContactLists(String login, String password, String query, int page, int limit) {
+    public ListenableFuture<PagingDataResp<ContactList>> searchMyContactLists(String login, String password, String query, int page, int limit) {
         return getApiService().searchContactLists(login, password, query, 1, page, limit);
     }
 }

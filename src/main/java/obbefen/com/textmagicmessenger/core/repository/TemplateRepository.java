@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.core.repository;
 
-import g1.u1_2;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import obbefen.com.textmagicmessenger.core.entity.Template;
 import obbefen.com.textmagicmessenger.core.util.MyExecutors;
 import obbefen.com.textmagicmessenger.core.util.Utils;
 
-import z4.n_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Singleton over the template API and the local template table, whose rows are tagged by username.
@@ -91,11 +91,11 @@ public class TemplateRepository {
         }
     }
 
-    public u1_2<Integer, Template> getLocalTemplates(String username) {
+    public PagingSource<Integer, Template> getLocalTemplates(String username) {
         return getDb().templateDao().pagingSource(username);
     }
 
-    public n_2<PagingDataResp<Template>> getTemplates(String apiVersion, String basicAuth, int page, int limit) {
+    public ListenableFuture<PagingDataResp<Template>> getTemplates(String apiVersion, String basicAuth, int page, int limit) {
         return getApiService().getTemplates(apiVersion, basicAuth, page, limit);
     }
 
@@ -117,7 +117,7 @@ public class TemplateRepository {
     /**
      * The search term is sent twice, in two separate parameters.
      */
-    public n_2<PagingDataResp<Template>> searchTemplates(String apiVersion, String basicAuth, String search, int page, int limit) {
+    public ListenableFuture<PagingDataResp<Template>> searchTemplates(String apiVersion, String basicAuth, String search, int page, int limit) {
         return getApiService().searchTemplates(apiVersion, basicAuth, search, search, page, limit);
     }
 }
