@@ -1,7 +1,6 @@
 package obbefen.com.textmagicmessenger.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,8 +23,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +51,8 @@ public class Dialogs {
      * Wraps the listener so that a null listener is allowed and the button tap simply does
      * nothing.
      */
-    private static b_2.a_2 createDialog(Activity activity, CharSequence title, CharSequence message, CharSequence buttonText, final DialogInterface.OnClickListener listener) {
-        b_2.a_2 builder = initUppercaseDialogSettings(activity, title, message);
+    private static AlertDialog.Builder createDialog(Activity activity, CharSequence title, CharSequence message, CharSequence buttonText, final DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity, title, message);
         final DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -63,9 +61,7 @@ public class Dialogs {
                 }
             }
         };
-        AlertController.b_2 p = builder.a;
-        p.g = buttonText;
-        p.h = listener2;
+        builder.setPositiveButton(buttonText, listener2);
 
         return builder;
 
@@ -75,24 +71,23 @@ public class Dialogs {
      * OK reports the checked list position to onAccepted and Cancel calls onCanceled. With a null
      * listener both buttons do nothing. Only the OK text is upper-cased here.
      */
-    private static b_2.a_2 initDialogSomeViews(final Activity activity, String title, final NotificationDialogListener listener) {
-        final b_2.a_2 builder = new b_2.a_2(activity, R.style.UppercaseAlertDialogsStyle);
-        AlertController.b_2 p = builder.a;
-        p.d = title;
+    private static AlertDialog.Builder initDialogSomeViews(final Activity activity, String title, final NotificationDialogListener listener) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.UppercaseAlertDialogsStyle);
+        builder.setTitle(title);
 
-        builder.f(activity.getString(R.string.ok).toUpperCase(), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity.getString(R.string.ok).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) {
                     // The position is read from the dialog at tap time, not captured when the
                     // dialog is built, so it reflects the user's latest choice.
-                    final int positionSelected = ((b_2) dialog).p.g.getCheckedItemPosition();
+                    final int positionSelected = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                     listener.onAccepted(positionSelected);
                 }
             }
         });
 
-        builder.d(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) {
                     listener.onCanceled();
@@ -103,10 +98,9 @@ public class Dialogs {
         return builder;
     }
 
-    private static b_2.a_2 initUppercaseDialogSettings(Activity activity) {
-        b_2.a_2 builder = new b_2.a_2(activity, R.style.UppercaseAlertDialogsStyle);
-        AlertController.b_2 p = builder.a;
-        p.k = false;
+    private static AlertDialog.Builder initUppercaseDialogSettings(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.UppercaseAlertDialogsStyle);
+        builder.setCancelable(false);
 
         return builder;
     }
@@ -118,18 +112,18 @@ public class Dialogs {
     public static void showCheckableDialog(final Activity activity, CharSequence title, String[] values,
                                            int selectedItem, final PositionClickListener confirmClickListener,
                                            final View.OnClickListener cancelClickListener) {
-        b_2.a_2 builder = new b_2.a_2(activity, R.style.SimpleUppercaseStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.SimpleUppercaseStyle);
         View checkableDialogLayout = LayoutInflater.from(activity).inflate(R.layout.checkable_dialog_layout, null);
 
         TextView titleTextView = (TextView) checkableDialogLayout.findViewById(R.id.titleTextView);
         final TextView confirmView = (TextView) checkableDialogLayout.findViewById(R.id.confirmView);
 
         titleTextView.setText(title);
-        builder.a.q = checkableDialogLayout;
+        builder.setView(checkableDialogLayout);
 
         // The dialog is shown before the list gets its layout manager and adapter. The rows are
         // filled once those are attached.
-        final b_2 finalDialog = builder.a();
+        final AlertDialog finalDialog = builder.create();
         finalDialog.show();
 
         final RecyclerView recyclerView = (RecyclerView) checkableDialogLayout.findViewById(R.id.checkableRecyclerView);
@@ -179,10 +173,9 @@ public class Dialogs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        b_2.a_2 builder = new b_2.a_2(activity, R.style.UppercaseAlertDialogsStyle);
-        AlertController.b_2 p = builder.a;
-        p.k = true;
-        p.d = p.a.getText(dialogTitle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.UppercaseAlertDialogsStyle);
+        builder.setCancelable(true);
+        builder.setTitle(dialogTitle);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogEdittext = inflater.inflate(R.layout.dialog_edittext, null);
         final SearchDelayedEditText input = (SearchDelayedEditText) dialogEdittext.findViewById(R.id.editTextInput);
@@ -192,7 +185,7 @@ public class Dialogs {
         // A maxLength of zero or less leaves the input without a length filter.
         if (maxLength > 0) input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
-        builder.e(R.string.submit, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -204,7 +197,7 @@ public class Dialogs {
                 }
             }
         });
-        builder.c(R.string.cancel_lowercase, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel_lowercase, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -216,10 +209,8 @@ public class Dialogs {
             }
         });
 
-        final b_2 alertDialog = builder.a();
-        alertDialog.p.h = dialogEdittext;
-        alertDialog.p.i = 0;
-        alertDialog.p.n = false;
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setView(dialogEdittext);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
         // The watcher is added after setText(currentText), so the prefilled text does not trigger
@@ -245,14 +236,10 @@ public class Dialogs {
 
     public static void showSelectDialogDialog(final Activity activity, String title, String[] items,
                                               int checkedItem, final NotificationDialogListener listener) {
-        b_2.a_2 builder = initDialogSomeViews(activity, title, listener);
-        AlertController.b_2 p = builder.a;
-        p.n = items;
-        p.p = null;
-        p.s = checkedItem;
-        p.r = true;
+        AlertDialog.Builder builder = initDialogSomeViews(activity, title, listener);
+        builder.setSingleChoiceItems(items, checkedItem, null);
 
-        b_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -263,7 +250,7 @@ public class Dialogs {
     public static void showSimpleSelectDialogDialog(final Activity activity, String title, String[] items,
                                                     int checkedItem, final NotificationDialogListener listener,
                                                     final PositionClickListener dialogItemClickListener) {
-        b_2.a_2 builder = initDialogSomeViews(activity, title, listener);
+        AlertDialog.Builder builder = initDialogSomeViews(activity, title, listener);
         final DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -273,13 +260,9 @@ public class Dialogs {
             }
         };
 
-        AlertController.b_2 p = builder.a;
-        p.n = items;
-        p.p = listener2;
-        p.s = checkedItem;
-        p.r = true;
+        builder.setSingleChoiceItems(items, checkedItem, listener2);
 
-        b_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -292,7 +275,7 @@ public class Dialogs {
         if (activity.isFinishing()) {
             return;
         }
-        final b_2.a_2 builder = initUppercaseDialogSettings(activity);
+        final AlertDialog.Builder builder = initUppercaseDialogSettings(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View unsubDialog = inflater.inflate(R.layout.unsubscribe_dialog_layout, null);
         TextView contact = (TextView) unsubDialog.findViewById(R.id.unsubscribe_contact);
@@ -309,9 +292,9 @@ public class Dialogs {
         if (checkbox != null) {
             StyleAppearance.setFont(Typeface.BOLD, checkbox);
         }
-        builder.a.q = unsubDialog;
+        builder.setView(unsubDialog);
 
-        builder.f(activity.getString(R.string.unsubscribe), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity.getString(R.string.unsubscribe), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +304,7 @@ public class Dialogs {
                 }
             }
         });
-        builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -332,7 +315,7 @@ public class Dialogs {
             }
         });
 
-        final b_2 alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -348,36 +331,30 @@ public class Dialogs {
             return;
         }
 
-        b_2.a_2 builder = initUppercaseDialogSettings(activity, title, message);
-        AlertController.b_2 p = builder.a;
-        p.g = positiveButtonText;
-        p.h = positiveButtonListener;
-        p.i = negativeButtonText;
-        p.j = negativeButtonListener;
-        b_2 alertDialog = builder.h();
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity, title, message);
+        builder.setPositiveButton(positiveButtonText, positiveButtonListener);
+        builder.setNegativeButton(negativeButtonText, negativeButtonListener);
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(true);
     }
 
     /**
      * Returns null when the activity is gone or building fails. A tap outside dismisses it.
      */
-    public static b_2 showUppercaseAlertDialogIgnoreCancelButton(final Activity activity, CharSequence title, CharSequence message, CharSequence buttonText, final DialogInterface.OnClickListener listener) {
+    public static AlertDialog showUppercaseAlertDialogIgnoreCancelButton(final Activity activity, CharSequence title, CharSequence message, CharSequence buttonText, final DialogInterface.OnClickListener listener) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(activity, title, message);
-        AlertController.b_2 p = builder.a;
-        p.g = buttonText;
-        p.h = listener;
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity, title, message);
+        builder.setPositiveButton(buttonText, listener);
         return createDialog(builder, true);
     }
 
-    private static b_2.a_2 initUppercaseDialogSettings(Activity activity, CharSequence title, CharSequence message) {
-        b_2.a_2 builder = new b_2.a_2(activity, R.style.UppercaseAlertDialogsStyle);
-        AlertController.b_2 p = builder.a;
-        p.k = false;
-        p.d = title;
-        p.f = message;
+    private static AlertDialog.Builder initUppercaseDialogSettings(Activity activity, CharSequence title, CharSequence message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.UppercaseAlertDialogsStyle);
+        builder.setCancelable(false);
+        builder.setTitle(title);
+        builder.setMessage(message);
         return builder;
     }
 
@@ -450,10 +427,10 @@ public class Dialogs {
      * logged, and the dialog is still returned. Back always cancels, whatever
      * isCanceledOnTouchOutside says.
      */
-    private static b_2 createDialog(b_2.a_2 builder, boolean isCanceledOnTouchOutside) {
-        b_2 alertDialog = null;
+    private static AlertDialog createDialog(AlertDialog.Builder builder, boolean isCanceledOnTouchOutside) {
+        AlertDialog alertDialog = null;
         try {
-            alertDialog = builder.h();
+            alertDialog = builder.show();
         } catch (Throwable t) {
             Log.e(Dialogs.class.getSimpleName(), "createDialog builder.show()", t);
             return null;
@@ -540,7 +517,7 @@ public class Dialogs {
                         : R.string.close_selected_chats_message, R.string.close, listener);
     }
 
-    public static b_2 showDefaultErrorDialog(final Activity activity, final DialogInterface.OnClickListener listener) {
+    public static AlertDialog showDefaultErrorDialog(final Activity activity, final DialogInterface.OnClickListener listener) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
@@ -561,7 +538,7 @@ public class Dialogs {
         // its own reference, the listener may be cleared under memory pressure, and Close then
         // just closes.
         final SoftReference<DialogInterface.OnClickListener> sr = new SoftReference<>(listener);
-        b_2 dialog = showUppercaseAlertDialogIgnoreCancelButton(activity, R.string.unexpected_error,
+        AlertDialog dialog = showUppercaseAlertDialogIgnoreCancelButton(activity, R.string.unexpected_error,
                 spanTxt, R.string.close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -583,7 +560,7 @@ public class Dialogs {
                                             DialogInterface.OnClickListener listener) {
         String message = (size == 1) ? context.getString(R.string.delete_selected_chat_message)
                 : context.getString(R.string.delete_selected_chats_message);
-        SpannableStringBuilder sb = CompatUtil.fromHtml(message);
+        SpannableStringBuilder sb = (SpannableStringBuilder) CompatUtil.fromHtml(message);
         showUppercaseAlertDialog(context, R.string.delete_confirmation, sb,
                 R.string.delete, listener);
     }
@@ -600,7 +577,7 @@ public class Dialogs {
 
         String message = (size == 1) ? activity.getString(R.string.delete_selected_contact_from_group_message)
                 : activity.getString(R.string.delete_selected_contacts_from_group_message);
-        SpannableStringBuilder sb = CompatUtil.fromHtml(message);
+        SpannableStringBuilder sb = (SpannableStringBuilder) CompatUtil.fromHtml(message);
         showUppercaseAlertDialog(activity, R.string.delete_confirmation, sb, R.string.delete, listener);
     }
 
@@ -615,7 +592,7 @@ public class Dialogs {
                                              DialogInterface.OnClickListener listener) {
         String message = (size == 1) ? activity.getString(R.string.delete_selected_group_message) :
                 activity.getString(R.string.delete_selected_groups_message);
-        SpannableStringBuilder sb = CompatUtil.fromHtml(message);
+        SpannableStringBuilder sb = (SpannableStringBuilder) CompatUtil.fromHtml(message);
         showUppercaseAlertDialog(activity, R.string.delete_confirmation, sb, R.string.delete, listener);
     }
 
@@ -672,17 +649,17 @@ public class Dialogs {
      * outside tap does not. Both buttons share one listener, so the caller tells them apart by the
      * which argument.
      */
-    public static b_2 showInvalidAppVersionDialog(Activity activity, boolean cancelable, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showInvalidAppVersionDialog(Activity activity, boolean cancelable, DialogInterface.OnClickListener listener) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(activity, activity.getString(R.string.available_application_update_header),
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity, activity.getString(R.string.available_application_update_header),
                 activity.getString(R.string.available_application_update_description));
         if (cancelable) {
-            builder.d(activity.getString(R.string.not_now).toUpperCase(), listener);
+            builder.setNegativeButton(activity.getString(R.string.not_now).toUpperCase(), listener);
         }
-        builder.f(activity.getString(R.string.update).toUpperCase(), listener);
-        b_2 alertDialog = createDialog(builder, false);
+        builder.setPositiveButton(activity.getString(R.string.update).toUpperCase(), listener);
+        AlertDialog alertDialog = createDialog(builder, false);
         return alertDialog;
     }
 
@@ -705,15 +682,15 @@ public class Dialogs {
     /**
      * Returns null if the activity is gone. An outside tap does not close this dialog.
      */
-    public static b_2 showMissingConnectionDialog(Activity activity, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showMissingConnectionDialog(Activity activity, DialogInterface.OnClickListener listener) {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(activity,
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity,
                 activity.getString(R.string.connection_error), activity.getString(R.string.no_internet_connection_message));
-        builder.f(activity.getString(R.string.ok), listener);
+        builder.setPositiveButton(activity.getString(R.string.ok), listener);
         if (!activity.isFinishing()) {
-            b_2 alertDialog = builder.h();
+            AlertDialog alertDialog = builder.show();
             alertDialog.setCanceledOnTouchOutside(false);
             return alertDialog;
         }
@@ -727,10 +704,10 @@ public class Dialogs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(activity,
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity,
                 activity.getString(R.string.low_balance), activity.getString(messageResId));
-        builder.f(activity.getString(R.string.ok), listener);
-        b_2 alertDialog = builder.h();
+        builder.setPositiveButton(activity.getString(R.string.ok), listener);
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -803,10 +780,10 @@ public class Dialogs {
         String title = activity.getString(R.string.bulk_send_confirmation);
         String message = String.format(activity.
                 getString(R.string.send_bulk_message_dialog_warning), size);
-        b_2.a_2 builder = initUppercaseDialogSettings(activity, title, message);
-        builder.f(activity.getString(R.string.send_message), positiveButtonListener);
-        builder.d(activity.getString(R.string.back), negativeButtonListener);
-        b_2 alertDialog = builder.h();
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity, title, message);
+        builder.setPositiveButton(activity.getString(R.string.send_message), positiveButtonListener);
+        builder.setNegativeButton(activity.getString(R.string.back), negativeButtonListener);
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -827,9 +804,9 @@ public class Dialogs {
             return;
         }
 
-        b_2.a_2 builder = initUppercaseDialogSettings(activity,
+        AlertDialog.Builder builder = initUppercaseDialogSettings(activity,
                 activity.getString(title), activity.getString(subtitle));
-        builder.e(R.string.ok, null);
+        builder.setPositiveButton(R.string.ok, null);
         // wrap builder here timingAlertDialog
         final TimingAlertDialog timingAlertDialog = TimingAlertDialog.buildDialog(builder);
         timingAlertDialog.show(seconds);
@@ -880,7 +857,7 @@ public class Dialogs {
      * Returns null when the activity is gone or building fails. okListener may be null. An outside
      * tap does not dismiss the dialog, but back does, because createDialog makes it cancelable.
      */
-    public static b_2 showUppercaseAlertDialog(Activity context, int title, CharSequence subtitle,
+    public static AlertDialog showUppercaseAlertDialog(Activity context, int title, CharSequence subtitle,
                                                int positiveButton,
                                                final DialogInterface.OnClickListener okListener) {
         if (context == null || context.isFinishing()) {
@@ -889,9 +866,9 @@ public class Dialogs {
 
         // The title is resolved through the application context, while the button text uses the
         // activity.
-        b_2.a_2 builder = initUppercaseDialogSettings(context,
+        AlertDialog.Builder builder = initUppercaseDialogSettings(context,
                 App.getContext().getString(title), subtitle);
-        builder.f(context.getString(positiveButton), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(positiveButton), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -900,8 +877,8 @@ public class Dialogs {
                 }
             }
         });
-        builder.c(R.string.cancel, null);
-        b_2 alertDialog = createDialog(builder, false);
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog alertDialog = createDialog(builder, false);
         return alertDialog;
     }
 
@@ -914,11 +891,11 @@ public class Dialogs {
         if (context == null || context.isFinishing()) {
             return;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(context,
+        AlertDialog.Builder builder = initUppercaseDialogSettings(context,
                 App.getContext().getString(title), App.getContext().getString(subtitle));
-        builder.f(context.getString(positiveButton), okListener);
-        builder.c(R.string.cancel, null);
-        b_2 alertDialog = builder.h();
+        builder.setPositiveButton(context.getString(positiveButton), okListener);
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -931,9 +908,9 @@ public class Dialogs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        b_2.a_2 builder = createDialog(activity, title, message, positiveButtonText, positiveButtonListener);
-        builder.c(R.string.cancel, null);
-        b_2 alertDialog = builder.h();
+        AlertDialog.Builder builder = createDialog(activity, title, message, positiveButtonText, positiveButtonListener);
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -941,25 +918,25 @@ public class Dialogs {
      * This int-title overload dismisses on an outside tap. The CharSequence-title overload below
      * does not.
      */
-    public static b_2 showUppercaseAlertDialogIgnoreCancelButton(Activity context, int title, CharSequence subtitle, int positiveButton, DialogInterface.OnClickListener okListener) {
+    public static AlertDialog showUppercaseAlertDialogIgnoreCancelButton(Activity context, int title, CharSequence subtitle, int positiveButton, DialogInterface.OnClickListener okListener) {
         if (context == null || context.isFinishing()) {
             return null;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(context,
+        AlertDialog.Builder builder = initUppercaseDialogSettings(context,
                 App.getContext().getString(title), subtitle);
-        builder.f(context.getString(positiveButton), okListener);
+        builder.setPositiveButton(context.getString(positiveButton), okListener);
         return createDialog(builder, true);
     }
 
     /**
      * Unlike the int-title overload, an outside tap does not dismiss this one.
      */
-    public static b_2 showUppercaseAlertDialogIgnoreCancelButton(Activity context, CharSequence title, CharSequence subtitle, int positiveButton, DialogInterface.OnClickListener okListener) {
+    public static AlertDialog showUppercaseAlertDialogIgnoreCancelButton(Activity context, CharSequence title, CharSequence subtitle, int positiveButton, DialogInterface.OnClickListener okListener) {
         if (context == null || context.isFinishing()) {
             return null;
         }
-        b_2.a_2 builder = initUppercaseDialogSettings(context, title, subtitle);
-        builder.f(context.getString(positiveButton), okListener);
+        AlertDialog.Builder builder = initUppercaseDialogSettings(context, title, subtitle);
+        builder.setPositiveButton(context.getString(positiveButton), okListener);
         return createDialog(builder, false);
     }
 
@@ -970,8 +947,8 @@ public class Dialogs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        b_2.a_2 builder = createDialog(activity, title, message, buttonText, positiveButtonListener);
-        b_2 alertDialog = builder.h();
+        AlertDialog.Builder builder = createDialog(activity, title, message, buttonText, positiveButtonListener);
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -983,8 +960,8 @@ public class Dialogs {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        b_2.a_2 builder = createDialog(activity, title, message, buttonText, okListener);
-        builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = createDialog(activity, title, message, buttonText, okListener);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (okListener != null) {
@@ -992,7 +969,7 @@ public class Dialogs {
                 }
             }
         });
-        b_2 alertDialog = builder.h();
+        AlertDialog alertDialog = builder.show();
         alertDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -1008,7 +985,7 @@ public class Dialogs {
      * Single-choice list adapter. It keeps the checked index itself, so getCheckedPosition
      * reflects the last row tapped.
      */
-    public static class CheckableAdapter extends RecyclerView.g_2<CheckableAdapter.ViewHolder> {
+    public static class CheckableAdapter extends RecyclerView.Adapter<CheckableAdapter.ViewHolder> {
         private String[] items;
         private int checkedPosition;
         private LayoutInflater inflater;
@@ -1059,7 +1036,7 @@ public class Dialogs {
             return items == null ? 0 : items.length;
         }
 
-        public static class ViewHolder extends RecyclerView.d0_2 {
+        public static class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView imageIndicator;
             private TextView titleTextView;
 
