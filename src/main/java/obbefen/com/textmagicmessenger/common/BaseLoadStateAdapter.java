@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g1.LoadState;
-import g1.LoadStateAdapter;
+import androidx.paging.LoadState;
+import androidx.paging.LoadStateAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.databinding.ItemLoadStateBinding;

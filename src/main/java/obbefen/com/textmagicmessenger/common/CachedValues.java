@@ -1,6 +1,6 @@
 package obbefen.com.textmagicmessenger.common;
 
-import e0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;

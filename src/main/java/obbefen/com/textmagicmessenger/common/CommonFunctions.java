@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obbefen.sdk.Util;
 
-import f.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -15,13 +15,13 @@ import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.edit.BaseEditActivity;
@@ -136,8 +136,8 @@ public class CroppedImage {
                 // Runtime permissions apply only from API 23. Both WRITE_EXTERNAL_STORAGE and
                 // MANAGE_DOCUMENTS must be granted, otherwise optionSelected requests them.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ColorResolver.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            ColorResolver.checkSelfPermission(activity, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(activity, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
                         grantedPermission = false;
                     }
                 }
@@ -260,7 +260,7 @@ public class CroppedImage {
         actionCode = position;
         // Removing the image never needs storage permission.
         if (!isGranted && actionCode != CHOICE_REMOVE) {
-            PermissionRequester.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.MANAGE_DOCUMENTS},

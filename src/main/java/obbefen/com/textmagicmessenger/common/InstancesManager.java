@@ -28,9 +28,8 @@ import com.obbefen.sdk.resource.instance.TMSchedule;
 import com.obbefen.sdk.resource.instance.TMTimeZone;
 import com.obbefen.sdk.resource.instance.TMUser;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
-import i1.h_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import t.b_2;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -115,7 +113,7 @@ public class InstancesManager {
     }
 
     public static void applyLimitSpannable(SpannableString spannable, int startIndex, int endIndex) {
-        spannable.setSpan(new ForegroundColorSpan(a_2.b(App.getContext(), R.color.text_limit_overhead)), startIndex,
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getContext(), R.color.text_limit_overhead)), startIndex,
                 endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD),startIndex,
                 endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -633,9 +631,9 @@ public class InstancesManager {
                 .append(chars)
                 .append(" | ") ;
 
-        h_2.a(stringBuilder, "Parts: ", parts, " | ", "Cost: ");
+        stringBuilder.append("Parts: ").append(parts).append(" | ").append("Cost: ");
 
-        String title = b_2.a(stringBuilder, currencySymbol, costString);
+        String title = stringBuilder.append(currencySymbol).append(costString).toString();
 
         // This relies on the title containing charsType, then ": " and chars, and later "Parts: "
         // followed by parts.
@@ -659,7 +657,7 @@ public class InstancesManager {
                 .append(chars)
                 .append(" | ") ;
 
-        String title = b_2.a(stringBuilder, "Parts: ", parts);
+        String title = stringBuilder.append("Parts: ").append(parts).toString();
 
         return getPreparedText(isHighlightRequired, title, charsType, ": ", chars, "Parts: ", parts);
     }

@@ -1,7 +1,6 @@
 package obbefen.com.textmagicmessenger.common;
 
 import android.content.res.Resources;
-import android.support.v4.media.b_2;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -17,9 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import builders.StringBuilderUtil;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.obbefen.sdk.resource.instance.TMCustomField;
 
@@ -28,7 +26,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import strings.StringAppender;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -218,14 +215,14 @@ public class TagUtil {
 		String resultContent;
 
 		if (cursorPosition == 0) {
-			resultContent = b_2.a(tag).append(editTextContent).toString();
+			resultContent = new StringBuilder(tag).append(editTextContent).toString();
 		} else if (cursorPosition == contentLength) {
 			// Passes the index of the character before the cursor, so the fragment ends at the
 			// last typed character.
 			String partOfTag = isTextCursorPartOfTag(editTextContent, cursorPosition - 1);
 
 			if (partOfTag == null) {
-				resultContent = StringBuilderUtil.newBuilder(editTextContent, tag).toString();
+				resultContent = new StringBuilder(editTextContent).append(tag).toString();
 			} else if (partOfTag.isEmpty()) {
 				if (cursorPosition + partOfTag.length() <= contentLength) {
 					resultContent = new StringBuilder()
@@ -240,7 +237,7 @@ public class TagUtil {
 				}
 			} else {
 				// Matching ignores case, so "{fir" matches "{First name}".
-				String realPartOfTag = StringAppender.concat("{", partOfTag);
+				String realPartOfTag = "{" + partOfTag;
 				if (!tag.toLowerCase().contains(realPartOfTag.toLowerCase())) {
 					resultContent = new StringBuilder()
 							.append(editTextContent.substring(0, cursorPosition - 1))
@@ -298,7 +295,7 @@ public class TagUtil {
 							.append(tag).toString();
 				}
 			} else {
-				String realPartOfTag = StringAppender.concat("{", partOfTag);
+				String realPartOfTag = "{" + partOfTag;
 				if (!tag.toLowerCase().contains(realPartOfTag.toLowerCase())) {
 					resultContent = new StringBuilder()
 							.append(editTextContent.substring(0, cursorPosition - 1))
@@ -311,7 +308,7 @@ public class TagUtil {
 					// The fragment starts the text, so nothing is kept before the tag.
 					if (cursorPosition <= 0) {
 						if (endOfInsertPosition <= editTextContent.length()) {
-							resultContent = b_2.a(tag).append(editTextContent.substring(endOfInsertPosition, contentLength)).toString();
+							resultContent = new StringBuilder(tag).append(editTextContent.substring(endOfInsertPosition, contentLength)).toString();
 						} else {
 							resultContent = tag;
 						}
@@ -529,11 +526,11 @@ public class TagUtil {
 	 */
 	private static String updateTagText(String tag) {
 		if (!tag.startsWith("{")) {
-			tag = StringAppender.concat("{", tag);
+			tag = "{" + tag;
 		}
 
 		if (!tag.endsWith("}")) {
-			tag = StringAppender.concat(tag, "}");
+			tag = tag + "}";
 		}
 
 		return tag;
@@ -544,7 +541,7 @@ public class TagUtil {
 		private PositionClickListener itemClickListener;
 		private List<TMCustomField> tagModels = new ArrayList<>();
 		private String suggestionText = null;
-		private int yellowSelectColor = ColorResolver.getColor(App.getContext(), R.color.select_yellow_color);
+		private int yellowSelectColor = ContextCompat.getColor(App.getContext(), R.color.select_yellow_color);
 		private int sidePadding;
 		private int screenMaxWidth;
 

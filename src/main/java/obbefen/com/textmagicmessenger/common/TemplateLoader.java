@@ -2,7 +2,6 @@ package obbefen.com.textmagicmessenger.common;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.b_2;
 import android.util.Log;
 
 import com.obbefen.sdk.RestClient;
@@ -95,7 +94,7 @@ public class TemplateLoader {
 										} catch (RestException e) {
 											e.printStackTrace();
 										} catch (ResponseParsingException e) {
-											Log.e("TemplateLoader", b_2.a("cannot parse ").append(e.getServerResponse()).toString());
+											Log.e("TemplateLoader", "cannot parse " + e.getServerResponse());
 										}
 									}
 								}

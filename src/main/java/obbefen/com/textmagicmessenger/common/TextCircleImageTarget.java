@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import imageloader.PicassoLoader;
+import com.squareup.picasso.Picasso;
 
 import obbefen.com.textmagicmessenger.util.DrawUtil;
 import obbefen.com.textmagicmessenger.views.CircularImageView;
@@ -72,7 +72,7 @@ public class TextCircleImageTarget extends BaseTarget {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, PicassoLoader.LoadedFromSource from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 		// Canceled or cleared targets ignore late results. A null bitmap is handled like a
 		// failure.
 		if (!isCanceled() && imageView != null) {

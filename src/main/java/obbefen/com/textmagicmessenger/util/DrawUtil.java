@@ -1,8 +1,9 @@
 package obbefen.com.textmagicmessenger.util;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
-import picasso.Target;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,7 +41,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.obbefen.sdk.resource.instance.TMChat;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -89,10 +90,7 @@ public class DrawUtil {
         if (service == null) {
             throw new IllegalArgumentException("Executor service must not be null.");
         }
-        if (builder.service != null) {
-            throw new IllegalStateException("Executor service already set.");
-        }
-        builder.service = service;
+        builder.executor(service);
         picassoLocalImagesLoader = builder.build();
     }
 
@@ -101,8 +99,8 @@ public class DrawUtil {
         if (tabLayout == null) {
             return;
         }
-        tabLayout.setTabTextColors(TabLayout.f(ColorResolver.getColor(App.getContext(), R.color.selected_tab_text),
-                Color.WHITE));
+        tabLayout.setTabTextColors(ContextCompat.getColor(App.getContext(), R.color.selected_tab_text),
+                Color.WHITE);
     }
 
     /**
@@ -116,10 +114,10 @@ public class DrawUtil {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
         // The uri is null, so the request is identified by resourceId alone.
-        RequestCreator requestCreator = new RequestCreator(picassoLocalImagesLoader, null, resourceId);
-        requestCreator.c = true;
-        requestCreator.e();
-        requestCreator.g(3);
+        RequestCreator requestCreator = picassoLocalImagesLoader.load(resourceId);
+        requestCreator.noFade();
+        requestCreator.noPlaceholder();
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         requestCreator.into(imageLoadTarget);
     }
 
@@ -129,15 +127,9 @@ public class DrawUtil {
      */
     public static void removeAllConstraintsFromToolBar(Toolbar toolbar) {
         toolbar.setContentInsetStartWithNavigation(0);
-        toolbar.d();
-        toolbar.G.a(0, 0);
+        toolbar.setContentInsetsRelative(0, 0);
         toolbar.setContentInsetEndWithActions(0);
-        toolbar.d();
-        toolbar.G.h = false;
-        toolbar.G.e = 0;
-        toolbar.G.a = 0;
-        toolbar.G.f = 0;
-        toolbar.G.b = 0;
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     /**
@@ -149,10 +141,10 @@ public class DrawUtil {
         if (resourceId == 0) {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
-        RequestCreator requestCreator = new RequestCreator(picassoLocalImagesLoader, null, resourceId);
-        requestCreator.c = true;
-        requestCreator.e();
-        requestCreator.g(3);
+        RequestCreator requestCreator = picassoLocalImagesLoader.load(resourceId);
+        requestCreator.noFade();
+        requestCreator.noPlaceholder();
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
         requestCreator.into(imageView, null);
     }
 
@@ -483,7 +475,7 @@ public class DrawUtil {
                 boolean isContactIcon = chat.getContact() != null && !TextUtils.isEmpty(chat.getContact().getAvatarLink());
                 currentColorFilter = isContactIcon ? DrawUtil.getClosedChatFilterForContactIcon() :
                         DrawUtil.getClosedChatFilterForDefaultIcon();
-                chatColor = ColorResolver.getColor(App.getContext(), R.color.closed_chat_color);
+                chatColor = ContextCompat.getColor(App.getContext(), R.color.closed_chat_color);
             } else {
                 chatColor = ColorUtility.getColorByPhoneNumber(chat.getPhone());
             }

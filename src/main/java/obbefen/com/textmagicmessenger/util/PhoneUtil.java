@@ -2,7 +2,6 @@ package obbefen.com.textmagicmessenger.util;
 
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,7 +27,7 @@ import obbefen.com.textmagicmessenger.interfaces.ResultCallback;
 import obbefen.com.textmagicmessenger.models.CountryInfo;
 import obbefen.com.textmagicmessenger.views.EditableImageIconView;
 
-import w6.d_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Phone number helpers plus asynchronous loading of country flag images from assets, cached per
@@ -122,20 +121,13 @@ public class PhoneUtil {
 
     /**
      * Returns the dialing code of the user's country as a string. The result is "0" when
-     * numberHelper.o rejects the region (including null), and a warning is logged.
+     * PhoneNumberUtil rejects the region (including null), and a warning is logged.
      */
     public static String getDefaultCountryCode() {
-        d_2 numberHelper = d_2.e();
+        PhoneNumberUtil numberHelper = PhoneNumberUtil.getInstance();
         String twoLetterRegionCode = getDefaultCountry();
-        int phoneCode = 0;
-        if (!numberHelper.o(twoLetterRegionCode)) {
-            d_2.h.log(Level.WARNING, b_2.a("Invalid or missing region code (")
-                    .append(twoLetterRegionCode == null ? "null" : twoLetterRegionCode)
-                    .append(") provided.")
-                    .toString());
-        } else {
-            phoneCode = numberHelper.d(twoLetterRegionCode);
-        }
+        // 0 (with a logged warning) for a missing or unknown region
+        int phoneCode = numberHelper.getCountryCodeForRegion(twoLetterRegionCode);
 
         String phoneCodeString = String.valueOf(phoneCode);
         if (TextUtils.isEmpty(phoneCodeString)) {
@@ -230,10 +222,10 @@ public class PhoneUtil {
                 builder.deleteCharAt(0);
                 phoneNumber = CachedValues.getPlusSign() + builder.toString();
             }
-            d_2 helper = d_2.e();
+            PhoneNumberUtil helper = PhoneNumberUtil.getInstance();
             String regionCode = null;
             try {
-                regionCode = helper.l(helper.u(phoneNumber, ""));
+                regionCode = helper.getRegionCodeForNumber(helper.parse(phoneNumber, ""));
             } catch (Exception e) {
                 Log.e("PhoneUtil", e.getMessage());
             }

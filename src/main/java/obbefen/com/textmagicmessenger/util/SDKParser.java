@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n6.s_2;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Turns a list response into TMContact or TMList objects. The constructor's instance only selects
@@ -59,7 +59,7 @@ public class SDKParser<T extends InstanceResource<RestClient>> {
             } else {
                 return new ArrayList<>();
             }
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (ResponseParsingException e) {
             e.printStackTrace();

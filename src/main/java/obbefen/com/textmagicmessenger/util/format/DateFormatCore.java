@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import strings.StringBuilderUtil;
 
 import obbefen.com.textmagicmessenger.common.SessionModule;
 import obbefen.com.textmagicmessenger.exceptions.InvalidUserSessionException;
@@ -58,13 +57,13 @@ class DateFormatCore {
      * The time part here carries seconds; only its hour style depends on the flag.
      */
     private String makeFullTimeFormat(String dateFormat, boolean isNeedUse24HourFormat) {
-        return StringBuilderUtil.appendSeparated(dateFormat, SPACE)
+        return new StringBuilder(dateFormat).append(SPACE)
                 .append(isNeedUse24HourFormat ? FULL_TIME_24_FORMAT : FULL_TIME_12_FORMAT)
                 .toString();
     }
 
     private String makeTimeFormat(String dateFormat, boolean isNeedUse24HourFormat) {
-        return StringBuilderUtil.appendSeparated(dateFormat, SPACE)
+        return new StringBuilder(dateFormat).append(SPACE)
                 .append(isNeedUse24HourFormat ? TIME_24_FORMAT : TIME_12_FORMAT)
                 .toString();
     }
