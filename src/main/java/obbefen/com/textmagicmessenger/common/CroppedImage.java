@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.edit.BaseEditActivity;
-import obbefen.com.textmagicmessenger.ucrop.UCrop;
+import com.yalantis.ucrop.UCrop;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 import obbefen.com.textmagicmessenger.util.FileManager;
 
@@ -124,7 +124,7 @@ public class CroppedImage {
         Resources res = activity.getResources();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 
-        builder.a.d = res.getString(R.string.upload);
+        builder.setTitle(res.getString(R.string.upload));
 
         // The extended list, with its remove item, appears only when a cropped image exists.
         builder.setItems(croppedImageUri == null ? res.getStringArray(R.array.choose_picture_dialog_items)
@@ -145,7 +145,7 @@ public class CroppedImage {
             }
         });
 
-        builder.a.k = true;
+        builder.setCancelable(true);
         DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -154,8 +154,8 @@ public class CroppedImage {
             }
         };
 
-        builder.a.l = onCancelListener;
-        builder.h();
+        builder.setOnCancelListener(onCancelListener);
+        builder.show();
     }
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {

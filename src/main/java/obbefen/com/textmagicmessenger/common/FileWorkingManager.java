@@ -43,7 +43,7 @@ public class FileWorkingManager {
         Resources res = activity.getResources();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 
-        builder.a.d = res.getString(R.string.please_choose);
+        builder.setTitle(res.getString(R.string.please_choose));
         builder.setItems(res.getStringArray(R.array.choose_file_action),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -59,15 +59,15 @@ public class FileWorkingManager {
                     }
                 });
 
-        builder.a.k = true;
+        builder.setCancelable(true);
         DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         };
 
-        builder.a.l = onCancelListener;
-        builder.h();
+        builder.setOnCancelListener(onCancelListener);
+        builder.show();
     }
 
     private void downloadFile(){

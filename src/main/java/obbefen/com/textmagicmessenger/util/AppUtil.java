@@ -690,10 +690,10 @@ public class AppUtil {
         return Calendar.getInstance(TimeZone.getTimeZone(timeZone));
     }
 
-    public static Date getCalendarInTimeZone(String timeZone, long time) {
+    public static Calendar getCalendarInTimeZone(String timeZone, long time) {
         Calendar calendar = getCurrentCalendarInTimeZone(timeZone);
         calendar.setTimeInMillis(time);
-        return calendar.getTime();
+        return calendar;
     }
 
     /**

@@ -62,7 +62,7 @@ public class TMList extends InstanceResource<RestClient> {
         setProperty("description", description);
     }
 
-    public int getMembersCount() {
+    public Integer getMembersCount() {
         return intProperty("membersCount", 0);
     }
 
@@ -113,6 +113,10 @@ public class TMList extends InstanceResource<RestClient> {
 
     public void setAvatarUrl(String url) {
         setProperty("avatar", Util.setAvatarUrl(getProperty("avatar"), url));
+    }
+
+    public String getFullAvatarLink() {
+        return getFullAvatarLink(getAvatarUrl());
     }
 
     public boolean isAvatarAvailable() {
