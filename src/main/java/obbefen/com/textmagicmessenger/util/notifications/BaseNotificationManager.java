@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-import notificationcompat.CompatNotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Subclasses declare their channels in initPossibleChannels, which runs from this constructor
@@ -75,7 +75,7 @@ public abstract class BaseNotificationManager {
         channels = initPossibleChannels();
     }
 
-    public abstract void onUpdateBuilder(Context context, CompatNotificationBuilder builder);
+    public abstract void onUpdateBuilder(Context context, NotificationCompat.Builder builder);
 
     public abstract void onUpdateBuilder(Context context, Notification.Builder builder);
 
@@ -86,9 +86,9 @@ public abstract class BaseNotificationManager {
                 .setSmallIcon(notificationInfo.resIconId);
     }
 
-    private CompatNotificationBuilder onCreateCompatNotification(Context context, NotificationInfo notificationInfo, String channelId) {
-        CompatNotificationBuilder builder = new CompatNotificationBuilder(context, channelId);
-        builder.notification.icon = notificationInfo.resIconId;
+    private NotificationCompat.Builder onCreateCompatNotification(Context context, NotificationInfo notificationInfo, String channelId) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(notificationInfo.resIconId);
         builder.setContentTitle(notificationInfo.title);
         builder.setContentText(notificationInfo.description);
         return builder;
@@ -115,8 +115,8 @@ public abstract class BaseNotificationManager {
             return builder.build();
 
         } else {
-            CompatNotificationBuilder builder = onCreateCompatNotification(context, notificationInfo, channelId);
-            builder.contentIntent = notificationInfo.pendingIntent;
+            NotificationCompat.Builder builder = onCreateCompatNotification(context, notificationInfo, channelId);
+            builder.setContentIntent(notificationInfo.pendingIntent);
             onUpdateBuilder(context, builder);
             return builder.build();
         }
@@ -147,8 +147,8 @@ public abstract class BaseNotificationManager {
             notification = builder.build();
 
         } else {
-            CompatNotificationBuilder builder = onCreateCompatNotification(context, notificationInfo, channelId);
-            builder.contentIntent = notificationInfo.pendingIntent;
+            NotificationCompat.Builder builder = onCreateCompatNotification(context, notificationInfo, channelId);
+            builder.setContentIntent(notificationInfo.pendingIntent);
             onUpdateBuilder(context, builder);
 
             notifyId = channelInfo.notificationId;

@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
-import notificationcompat.CompatNotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import contentcompat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.common.Constants;
@@ -24,35 +24,35 @@ final class LegacyNotificationProcessor extends BaseNotificationManager implemen
     public static final int PUSH_NOTIFICATION_LED_BLINK_DELAY = 1000;
     private final NotificationsManager notificationsManager;
 
-    private static CompatNotificationBuilder getAlertBuilder(Context context, String title, String message) {
-        CompatNotificationBuilder builder = new CompatNotificationBuilder(context, "push_ch");
-        builder.notification.icon = R.drawable.ic_notification_small;
-        builder.color = ColorResolver.resolveColor(context, R.color.colorPrimary);
+    private static NotificationCompat.Builder getAlertBuilder(Context context, String title, String message) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push_ch");
+        builder.setSmallIcon(R.drawable.ic_notification_small);
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setAutoCancel(true);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-        builder.category = "msg";
+        builder.setCategory("msg");
         return builder;
     }
 
-    private static CompatNotificationBuilder getBuilder(Context context, String title, String message) {
-        CompatNotificationBuilder builder = new CompatNotificationBuilder(context, "push_ch");
-        builder.notification.icon = R.drawable.ic_notification_small;
-        builder.color = ColorResolver.resolveColor(context, R.color.colorPrimary);
+    private static NotificationCompat.Builder getBuilder(Context context, String title, String message) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push_ch");
+        builder.setSmallIcon(R.drawable.ic_notification_small);
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setAutoCancel(true);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-        builder.category = "msg";
+        builder.setCategory("msg");
         return builder;
     }
 
-    private static CompatNotificationBuilder getBuilder(Context context, String title, String message, PendingIntent pendingIntent) {
-        CompatNotificationBuilder builder = getBuilder(context, title, message);
+    private static NotificationCompat.Builder getBuilder(Context context, String title, String message, PendingIntent pendingIntent) {
+        NotificationCompat.Builder builder = getBuilder(context, title, message);
         // A null pendingIntent leaves the content intent unset rather than clearing it.
         if (pendingIntent != null) {
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
         }
         return builder;
     }
@@ -63,23 +63,23 @@ final class LegacyNotificationProcessor extends BaseNotificationManager implemen
 
     @Override
     public Notification buildSimpleNotification(Context context, String title, String message, int smallIconResId) {
-        CompatNotificationBuilder builder = getAlertBuilder(context, title, message);
+        NotificationCompat.Builder builder = getAlertBuilder(context, title, message);
         return builder.build();
     }
 
     @Override
-    public void onUpdateBuilder(Context context, CompatNotificationBuilder builder) {
+    public void onUpdateBuilder(Context context, NotificationCompat.Builder builder) {
         // Gives notifications built by the base class the same colour, auto-cancel, category and
         // large icon as getBuilder.
-        builder.color = ColorResolver.resolveColor(context, R.color.colorPrimary);
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         builder.setAutoCancel(true);
-        builder.category = "msg";
+        builder.setCategory("msg");
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
     }
 
     @Override
     public void onUpdateBuilder(Context context, Notification.Builder builder) {
-        builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimary));
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         builder.setAutoCancel(true);
         builder.setCategory("msg");
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
@@ -87,19 +87,19 @@ final class LegacyNotificationProcessor extends BaseNotificationManager implemen
 
     @Override
     public Notification buildMessageNotification(Context context, String title, String message, PendingIntent pendingIntent, Integer count) {
-        CompatNotificationBuilder builder = getBuilder(context, title, message, pendingIntent);
+        NotificationCompat.Builder builder = getBuilder(context, title, message, pendingIntent);
 
         DebugLogger.i("LegacyNotificationProcessor", "notification: count from server:" + count + ", title:" + title + ", message:" + message);
         // Null or -1 means the server sent no count. From API 24 the number is never set.
         if (count != null && count != -1) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                builder.number = count;
+                builder.setNumber(count);
             }
         }
         if (notificationsManager.isVibrationEnabled()) {
             // Alternating off/on times in milliseconds: start at once, vibrate 500, pause 500,
             // vibrate 500.
-            builder.notification.vibrate = new long[]{0, 500, 500, 500};
+            builder.setVibrate(new long[]{0, 500, 500, 500});
         }
         Notification notification = builder.build();
         // These flags replace all flags produced by build() at the end of this method. Only

@@ -15,15 +15,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import b5.c_2;
+import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obbefen.sdk.RestClient;
 
-import r2.e_2;
-import r2.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import r3.i_2;
+import com.google.android.gms.tasks.Task;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.common.SessionModule;
@@ -147,11 +146,11 @@ public class NotificationsManager implements ApiCallManager {
     public static boolean checkPlayServices(boolean isShowDialog, Activity activity) {
         int playServicesStatus = 1;
         try {
-            e_2 googleApiAvailability = e_2.d;
-            playServicesStatus = googleApiAvailability.b(activity, f_2.a);
+            GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+            playServicesStatus = googleApiAvailability.isGooglePlayServicesAvailable(activity, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             if (playServicesStatus != 0) {
-                if (googleApiAvailability.e(playServicesStatus) && isShowDialog) {
-                    final Dialog errDialog = googleApiAvailability.c(
+                if (googleApiAvailability.isUserResolvableError(playServicesStatus) && isShowDialog) {
+                    final Dialog errDialog = googleApiAvailability.getErrorDialog(
                             activity,
                             playServicesStatus,
                             2404,
@@ -228,7 +227,7 @@ public class NotificationsManager implements ApiCallManager {
 
     public static void initFireBase(Context context) {
         try {
-            c_2.e(context);
+            FirebaseApp.initializeApp(context);
         } catch (Throwable e) {
             Log.e(TAG, "initFireBase", e);
         }
@@ -239,29 +238,29 @@ public class NotificationsManager implements ApiCallManager {
      */
     private static int isGooglePlayServicesAvailable() {
         try {
-            e_2 googleApiAvailability = e_2.d;
-            return googleApiAvailability.d(App.getContext());
+            GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+            return googleApiAvailability.isGooglePlayServicesAvailable(App.getContext());
         } catch (Throwable e) {
             DebugLogger.e(TAG, "isGooglePlayServicesAvailable", e);
         }
         return 1;
     }
 
-    public static void onFirebaseTokenResult(i_2 task) {
+    public static void onFirebaseTokenResult(Task<String> task) {
         handleFirebaseTokenResult(task);
     }
 
     /**
      * On failure the stored token is left untouched, and no re-check happens.
      */
-    private static void handleFirebaseTokenResult(i_2 task) {
-        if (!task.n()) {
-            Log.w(TAG, "Fetching FCM registration token failed", task.i());
+    private static void handleFirebaseTokenResult(Task<String> task) {
+        if (!task.isSuccessful()) {
+            Log.w(TAG, "Fetching FCM registration token failed", task.getException());
             return;
         }
 
         // Get new FCM registration token
-        String token = (String) task.j();
+        String token = task.getResult();
 
         NotificationsManager.get()
                             .refreshToken(token);
@@ -461,7 +460,7 @@ public class NotificationsManager implements ApiCallManager {
                             applyFinishUpdateServerState(State.DISABLED);
                             App.showToast(obbefen.com.textmagicmessenger.R.string.wrong_device_token_notification);
                         }
-                        FirebaseMessaging.c().f().c(NotificationsManager::onFirebaseTokenResult);
+                        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(NotificationsManager::onFirebaseTokenResult);
                     }
 
                 } catch (InvalidUserSessionException e) {

@@ -12,9 +12,9 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-import d0.m_2;
+import androidx.core.app.NotificationCompat;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.common.Constants;
@@ -46,36 +46,36 @@ final class OreoNotificationProcessor extends BaseNotificationManager
         return buildNotification(context, notificationInfo, ALERT_CHANNEL_ID);
     }
 
-    private static m_2 getMessageBuilder(Context context, String title, String messageText, PendingIntent pendingIntent) {
-        m_2 mBuilder = getMessageBuilder(context, title, messageText);
+    private static NotificationCompat.Builder getMessageBuilder(Context context, String title, String messageText, PendingIntent pendingIntent) {
+        NotificationCompat.Builder mBuilder = getMessageBuilder(context, title, messageText);
         if (pendingIntent != null) {
-            mBuilder.g = pendingIntent;
+            mBuilder.setContentIntent(pendingIntent);
         }
 
         return mBuilder;
     }
 
-    private static m_2 getMessageBuilder(Context context, String title, String messageText) {
-        m_2 mBuilder =
-                new m_2(context, PUSH_NOTIFICATION_CHANNEL_ID);
-        mBuilder.t.icon = R.drawable.ic_notification_small;
+    private static NotificationCompat.Builder getMessageBuilder(Context context, String title, String messageText) {
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context, PUSH_NOTIFICATION_CHANNEL_ID);
+        mBuilder.setSmallIcon(R.drawable.ic_notification_small);
 
-        mBuilder.p = a_2.b(context, R.color.colorPrimary);
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
-        mBuilder.e(title);
-        mBuilder.d(messageText);
-        mBuilder.c(true);
-        mBuilder.f(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-        mBuilder.n = Notification.CATEGORY_MESSAGE;
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(messageText);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+        mBuilder.setCategory(Notification.CATEGORY_MESSAGE);
         return mBuilder;
     }
 
     @Override
-    public void onUpdateBuilder(Context context, m_2 builder) {
-        builder.p = a_2.b(context, R.color.colorPrimary);
-        builder.c(true);
-        builder.n = Notification.CATEGORY_MESSAGE;
-        builder.f(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+    public void onUpdateBuilder(Context context, NotificationCompat.Builder builder) {
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        builder.setAutoCancel(true);
+        builder.setCategory(Notification.CATEGORY_MESSAGE);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
     }
 
     @Override
@@ -83,19 +83,19 @@ final class OreoNotificationProcessor extends BaseNotificationManager
         checkNotificationChannel(context, PUSH_NOTIFICATION_CHANNEL_ID);
         // Returns null when the push channel is disabled. The caller then posts nothing.
         if (isEnabledChannel(context, PUSH_NOTIFICATION_CHANNEL_ID)) {
-            m_2 mBuilder = getMessageBuilder(context, title, messageText, pendingIntent);
+            NotificationCompat.Builder mBuilder = getMessageBuilder(context, title, messageText, pendingIntent);
 
             // A null or -1 count leaves the number unset.
             if (count != null && count != -1) {
-                mBuilder.i = count;
+                mBuilder.setNumber(count);
             }
             if (notificationsManager.isVibrationEnabled()) {
                 // The pattern alternates off and on in milliseconds: no delay, 500 on, 500 off,
                 // 500 on.
-                mBuilder.t.vibrate = new long[] {0, 500, 500, 500};
+                mBuilder.setVibrate(new long[] {0, 500, 500, 500});
             }
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             // Assignment replaces every flag the builder set, leaving only auto-cancel.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // -1 is VISIBILITY_SECRET, used when the lock-screen option is off. With it on, the
@@ -164,7 +164,7 @@ final class OreoNotificationProcessor extends BaseNotificationManager
 
     @Override
     public void onUpdateBuilder(Context context, Notification.Builder builder) {
-        builder.setColor(a_2.b(context, R.color.colorPrimary));
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         builder.setAutoCancel(true);
         builder.setCategory(Notification.CATEGORY_MESSAGE);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
