@@ -108,6 +108,14 @@ public abstract class BaseListResource<T extends Resource, C extends RestClient>
         pageData = items;
     }
 
+    /**
+     * The items of a page already fetched.
+     */
+    public List<T> parseMap(Map<String, Object> response) {
+        parseServerListResources(response);
+        return pageData;
+    }
+
     public void addSearchParameter(String key, String value) {
         currentSearchParameters.put(key, value);
     }

@@ -6,7 +6,7 @@ package obbefen.com.textmagicmessenger.net;
  */
 public abstract class PageServerCallback<T> implements ServerCallback<T> {
 
-    private final int page;
+    private int page;
 
     private final boolean search;
 
@@ -26,6 +26,10 @@ public abstract class PageServerCallback<T> implements ServerCallback<T> {
 
     public int getPage() {
         return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public boolean isSearch() {

@@ -34,6 +34,26 @@ public class TMSession extends InstanceResource<RestClient> {
         setProperty("id", id);
     }
 
+    public String getText() {
+        return stringProperty("text");
+    }
+
+    public String getSource() {
+        return stringProperty("source");
+    }
+
+    public Double getPrice() {
+        return doubleProperty("price");
+    }
+
+    public java.util.Date getStartTime() {
+        return getDate("startTime");
+    }
+
+    public int getNumbersCount() {
+        return intProperty("numbersCount", 0);
+    }
+
     public void setIDs(List<Integer> ids) {
         this.ids = ids;
     }
