@@ -5,10 +5,11 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import zf.d_2;
-import zf.k_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
-public final class TzdbAssetLoader extends k_2 {
+public final class TzdbAssetLoader extends ZoneRulesInitializer {
     public final Context context;
     public final String assetPath;
 
@@ -18,13 +19,13 @@ public final class TzdbAssetLoader extends k_2 {
     }
 
     @Override
-    public final void a() {
+    protected final void initializeProviders() {
         String str = this.assetPath;
         InputStream inputStream = null;
-        d_2 tzdb;
+        TzdbZoneRulesProvider tzdb;
         try {
             inputStream = context.getAssets().open(str);
-            tzdb = new d_2(inputStream);
+            tzdb = new TzdbZoneRulesProvider(inputStream);
         } catch (IOException e) {
             throw new IllegalStateException(str + " missing from assets", e);
         } finally {
@@ -38,6 +39,6 @@ public final class TzdbAssetLoader extends k_2 {
             }
         }
         // Reached only after parsing succeeded and the stream was closed.
-        d_2.c(tzdb);
+        ZoneRulesProvider.registerProvider(tzdb);
     }
 }

@@ -7,6 +7,16 @@ import app.work.store.SendMessageUseCase
 import com.obbefen.app.core.entity.Country
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+class LoadCountriesCoroutine(
+    private val repository: FieldsRepository,
+    private val countryCache: SendMessageUseCase,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadCountriesCoroutine(repository, countryCache)
+}
 
 suspend fun loadCountriesCoroutine(repository: FieldsRepository, countryCache: SendMessageUseCase) {
     // Replace the stored fields

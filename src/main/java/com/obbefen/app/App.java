@@ -7,27 +7,25 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-import app.analytics.ReportHolder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import channels.ChannelBuilder;
+import androidx.core.app.NotificationChannelCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import compat.ChannelCompatBuilder;
-import compat.NotificationManagerCompat;
-import compat.TaskListener;
+import androidx.core.app.NotificationManagerCompat;
 
-import coroutines.CoroutineBuildersKt;
-
-import crashlytics.CrashlyticsSettings;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
 
 import app.data.FieldsRepository;
 
-import app.dispatch.DispatchRunnable;
+import helper.AppHelper;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
-import scope.CoroutineScopeImpl;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.auth2.AppServices;
 import app.auth2.NotificationHelper;
@@ -37,20 +35,16 @@ import app.startup.LoadCountriesCoroutine;
 
 import app.work.store.SendMessageUseCase;
 
-import tasks.TaskCompletionSource;
-
 import obbefen.com.textmagicmessenger.R;
 
-import threads.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import timezone.TzdbAssetLoader;
 import timezone.TzdbState;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import zone.AppInitializer;
-
-import java.util.concurrent.atomic.AtomicReference;
+import org.threeten.bp.zone.ZoneRulesInitializer;
 
 /**
  * Application entry point. onCreate wires the time zone initializer, a background country load,
@@ -62,9 +56,9 @@ public final class App extends Application {
      * Coroutines launched from onCreate run in this scope on the Default dispatcher under a single
      * parent job.
      */
-    public final CoroutineScopeImpl scope = CoroutineBuildersKt.CoroutineScope(
-            Intrinsics.plus(CoroutineBuildersKt.createJob(),
-                    Dispatchers.Default
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+            JobKt.Job$default(null, 1, null).plus(
+                    Dispatchers.getDefault()
             ));
 
     @Override
@@ -76,20 +70,9 @@ public final class App extends Application {
             // skips the whole block.
             if (!TzdbState.loaded.getAndSet(true)) {
                 TzdbAssetLoader tzdbAssetLoader = new TzdbAssetLoader(this);
-                // Registration has to happen before AppInitializer is initialized, otherwise this
+                // Registration has to happen before the zone rules are first used, otherwise this
                 // throws.
-                if (AppInitializer.initialized.get()) {
-                    throw new IllegalStateException("Already initialized");
-                }
-                AtomicReference atomicReference = AppInitializer.initializer;
-                // The loop retries only while the reference still reads null. A non-null value
-                // means another initializer was set first, which falls through to the throw below.
-                do {
-                    if (atomicReference.compareAndSet(null, tzdbAssetLoader)) {
-                        break timeZoneSetup;
-                    }
-                } while (atomicReference.get() == null);
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
+                ZoneRulesInitializer.setInitializer(tzdbAssetLoader);
             }
         }
         FieldsRepository fieldsRepository = AppServices.getContactRepository(this);
@@ -103,7 +86,7 @@ public final class App extends Application {
         }
         LoadCountriesCoroutine loadCountriesCoroutine = new LoadCountriesCoroutine(
                 fieldsRepository, clientInfo, null);
-        CoroutineBuildersKt.launch(scope, null, 0, loadCountriesCoroutine, 3);
+        BuildersKt.launch$default(scope, null, null, loadCountriesCoroutine, 3, null);
         AudioAttributes audioAttributes = NotificationHelper.notificationAudio;
 
         // Notification channels exist only from API 26, so older devices skip channel creation
@@ -114,82 +97,36 @@ public final class App extends Application {
             Uri parse = Uri.parse("android.resource://" + getPackageName() + "/2131951616");
             Intrinsics.checkNotNull(parse);
 
-            ChannelBuilder channel = new ChannelBuilder("alert_channel_id");
+            NotificationChannelCompat.Builder builder = new NotificationChannelCompat.Builder("alert_channel_id", NotificationManagerCompat.IMPORTANCE_HIGH);
             String alertName = getString(R.string.fcm_channel_alert_name);
-            ChannelCompatBuilder builder = (ChannelCompatBuilder) channel.builder;
-            builder.name = alertName;
-            builder.sound = parse;
-            builder.audioAttributes = audioAttributes;
-            ChannelBuilder pushChannel = new ChannelBuilder("notification_channel_id");
+            builder.setName(alertName);
+            builder.setSound(parse, audioAttributes);
+            NotificationChannelCompat.Builder pushBuilder = new NotificationChannelCompat.Builder("notification_channel_id", NotificationManagerCompat.IMPORTANCE_HIGH);
             String pushName = getString(R.string.fcm_channel_push_name);
-            ChannelCompatBuilder pushBuilder = (ChannelCompatBuilder) pushChannel.builder;
-            pushBuilder.name = pushName;
-            pushBuilder.sound = parse;
-            pushBuilder.audioAttributes = audioAttributes;
-            NotificationManagerCompat from = new NotificationManagerCompat(this);
-            from.createChannel(builder);
-            from.createChannel(pushBuilder);
+            pushBuilder.setName(pushName);
+            pushBuilder.setSound(parse, audioAttributes);
+            NotificationManagerCompat from = NotificationManagerCompat.from(this);
+            from.createNotificationChannel(builder.build());
+            from.createNotificationChannel(pushBuilder.build());
         }
         // This must run before getInstance below, which reads the Crashlytics component from this
         // app.
         FirebaseApp.initializeApp(this);
 
-        ReportHolder reportHolder =
-                (ReportHolder) FirebaseApp.getInstance().get(ReportHolder.class);
-        // Startup fails fast if the Crashlytics component is missing.
-        if (reportHolder == null) {
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
-        Boolean crashlyticsEnabled = BooleanConstants.CRASHLYTICS_COLLECTION_ENABLED;
+        FirebaseCrashlytics reportHolder = FirebaseCrashlytics.getInstance();
+        Boolean crashlyticsEnabled = BooleanConstants.TRUE_VALUE;
         // Unboxing throws NullPointerException if the constant is null.
         boolean collectionEnabled = crashlyticsEnabled;
-        Boolean enabled = collectionEnabled;
-        CrashlyticsSettings crashlyticsSettings = reportHolder.settings.settingsManager;
-        synchronized (crashlyticsSettings) {
-            if (enabled != null) {
-                crashlyticsSettings.dataCollectionEnabled = false;
-            }
-            Boolean dataCollection;
-            if (enabled != null) {
-                dataCollection = enabled;
-            } else {
-                FirebaseApp firebaseApp = (FirebaseApp) crashlyticsSettings.firebaseApp;
-                firebaseApp.checkNotDeleted();
-                dataCollection = crashlyticsSettings.readCollectionFlag(firebaseApp.options);
-            }
-            crashlyticsSettings.collectionFlag = dataCollection;
-            // The chosen flag is persisted with apply(), so the write is asynchronous.
-            SharedPreferences.Editor edit = crashlyticsSettings.prefs.edit();
-            if (enabled != null) {
-                edit.putBoolean("firebase_crashlytics_collection_enabled", enabled);
-            } else {
-                edit.remove("firebase_crashlytics_collection_enabled");
-            }
-            edit.apply();
-            // While collection is enabled, initTask is resolved once. If collection is disabled
-            // after that, a fresh, unresolved source replaces it, so the old result no longer
-            // satisfies waiters.
-            synchronized (crashlyticsSettings.lock) {
-                if (crashlyticsSettings.isAutomaticEnabled()) {
-                    if (!crashlyticsSettings.initialized) {
-                        crashlyticsSettings.initTask.trySetResult(null);
-                        crashlyticsSettings.initialized = true;
-                    }
-                } else if (crashlyticsSettings.initialized) {
-                    crashlyticsSettings.initTask = new TaskCompletionSource();
-                    crashlyticsSettings.initialized = false;
-                }
-            }
-        }
+        reportHolder.setCrashlyticsCollectionEnabled(collectionEnabled);
 
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        TaskCompletionSource completionSource = new TaskCompletionSource();
-        DispatchRunnable runnable = new DispatchRunnable(messaging, 23, completionSource);
-        // The work runs on the messaging executor and completes completionSource, whose task the
-        // listener below observes.
-        messaging.f.execute(runnable);
-        TaskListener listener = new TaskListener(3, this);
-        completionSource.task.addListener(listener);
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        // The token is fetched on the messaging executor; the listener below stores it and
+        // schedules its upload.
+        messaging.getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                AppHelper.saveToken(this, task.getResult(), false);
+            }
+        });
     }
 
     public static final int defaultIndex;

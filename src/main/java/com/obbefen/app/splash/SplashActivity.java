@@ -10,26 +10,23 @@ import android.view.View;
 
 import app.auth2.AppServices;
 
-import app.dispatch.m_2;
-import app.dispatch.p_2;
-import app.dispatch.q_2;
-import app.dispatch.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Locale;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import m0.b_2;
-import m0.k_2;
+import androidx.core.os.LocaleListCompat;
 
-import q3.h_2;
-import q3.j_2;
+import coil.Coil;
+import coil.request.ImageRequest;
 
 import ui.view.ViewBackgroundTarget;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w6.c_2;
+import kotlinx.coroutines.BuildersKt;
 
 import app.data.UserRepository;
 import app.splash.nav.SplashStartCoroutine;
@@ -38,7 +35,7 @@ import app.splash.nav.SplashStartCoroutine;
  * Forces the US locale onto the application resources, whatever the device locale is.
  */
 @SuppressLint("CustomSplashScreen")
-public final class SplashActivity extends m_2 {
+public final class SplashActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(final Context context) {
@@ -61,35 +58,24 @@ public final class SplashActivity extends m_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Request US as the application locale, through the platform locale manager where available
-        final k_2 locales = k_2.a(Locale.US);
-        if (b_2.a()) {
-            final Object localeManager = r_2.b();
-            if (localeManager != null) {
-                q_2.b(localeManager, p_2.a(locales.a.b()));
-            }
-        } else if (!locales.equals(r_2.k)) {
-            synchronized (r_2.p) {
-                r_2.k = locales;
-                r_2.a();
-            }
-        }
+        final LocaleListCompat locales = LocaleListCompat.create(Locale.US);
+        AppCompatDelegate.setApplicationLocales(locales);
         // Looked up only after super.onCreate. The layout id is passed to the superclass in the
         // constructor.
         final View rootView = findViewById(R.id.splashContainer);
-        final h_2 requestBuilder = new h_2(this);
-        requestBuilder.c = R.drawable.bg_base;
-        requestBuilder.d = new ViewBackgroundTarget(rootView, 1);
-        requestBuilder.b();
-        final j_2 request = requestBuilder.a();
-        g3.a_2.a(this).b(request);
+        final ImageRequest.Builder requestBuilder = new ImageRequest.Builder(this);
+        requestBuilder.data(R.drawable.bg_base);
+        requestBuilder.target(new ViewBackgroundTarget(rootView, 1));
+        final ImageRequest request = requestBuilder.build();
+        Coil.imageLoader(this).enqueue(request);
         // The activity itself is passed along with the repository into SplashStartCoroutine.
         final UserRepository repository = AppServices.getChatRepository(this);
-        c_2.G(
-                a0_2.i(this),
+        BuildersKt.launch$default(
+                LifecycleOwnerKt.getLifecycleScope(this),
                 null,
-                0,
+                null,
                 new SplashStartCoroutine(repository, this, null),
-                3
+                3, null
         );
     }
 
