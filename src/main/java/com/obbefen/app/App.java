@@ -75,14 +75,14 @@ public final class App extends Application {
                 ZoneRulesInitializer.setInitializer(tzdbAssetLoader);
             }
         }
-        FieldsRepository fieldsRepository = AppServices.getContactRepository(this);
-        SendMessageUseCase clientInfo = AppServices.clientInfo;
+        FieldsRepository fieldsRepository = AppServices.getFieldsRepository(this);
+        SendMessageUseCase clientInfo = AppServices.sendMessageUseCase;
         // The shared instance is created once from the assets and cached in
-        // AppServices.clientInfo, so later callers reuse it.
+        // AppServices.sendMessageUseCase, so later callers reuse it.
         if (clientInfo == null) {
             AssetManager assets = getApplicationContext().getAssets();
             clientInfo = new SendMessageUseCase(assets);
-            AppServices.clientInfo = clientInfo;
+            AppServices.sendMessageUseCase = clientInfo;
         }
         LoadCountriesCoroutine loadCountriesCoroutine = new LoadCountriesCoroutine(
                 fieldsRepository, clientInfo, null);

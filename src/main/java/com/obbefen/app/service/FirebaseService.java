@@ -64,7 +64,7 @@ public final class FirebaseService extends FirebaseMessagingService implements L
         // service once it is destroyed.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        firebaseHelper = AppServices.getChatRepository(this);
+        firebaseHelper = AppServices.getUserRepository(this);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class SplashActivity extends AppCompatActivity {
         final ImageRequest request = requestBuilder.build();
         Coil.imageLoader(this).enqueue(request);
         // The activity itself is passed along with the repository into SplashStartCoroutine.
-        final UserRepository repository = AppServices.getChatRepository(this);
+        final UserRepository repository = AppServices.getUserRepository(this);
         BuildersKt.launch$default(
                 LifecycleOwnerKt.getLifecycleScope(this),
                 null,
