@@ -51,10 +51,10 @@ public final class HomeMenuItem {
         }
         // Destination and request are compared here, so two items with the same id but different
         // targets are unequal.
-        if (!u6.i_2.d(this.destination, other2.destination)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.destination, other2.destination)) {
             return false;
         }
-        if (!u6.i_2.d(this.navDeepLinkRequest, other2.navDeepLinkRequest)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.navDeepLinkRequest, other2.navDeepLinkRequest)) {
             return false;
         }
         return this.unreadCount == other2.unreadCount;

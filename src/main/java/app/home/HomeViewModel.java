@@ -33,7 +33,7 @@ public final class HomeViewModel extends v1_2 {
 
     public HomeViewModel(ChatOperations chatsRepository) {
         super();
-        u6.i_2.o("chatsRepo", chatsRepository);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("chatsRepo", chatsRepository);
         this.repository = chatsRepository;
 
         // Construct Home Menu Items

@@ -8,3 +8,8 @@ suspend fun activityObserveCoroutine(activity: MainActivity) {
     // Suspends until the mapped flow completes or the caller is cancelled.
     MappedFlow(viewModel.uiStateFlow, 5).collect { activity.onUiStateChanged(it) }
 }
+
+class ActivityObserveCoroutine(private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { activityObserveCoroutine(activity) }
+}

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends g.m_2 {
             // Without a manager, u6.i_2.J0 is called with its name and a NullPointerException
             // follows.
             if (manager == null) {
-                u6.i_2.J0("manager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("manager");
                 throw null;
             }
 

@@ -3,14 +3,14 @@ package app.startup;
 /**
  * Supplier whose d() always returns Boolean.FALSE, shared through INSTANCE.
  */
-public final class ConstantFalseSupplier extends be.j_2 implements ae.a_2 {
+public final class ConstantFalseSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final ConstantFalseSupplier INSTANCE = new ConstantFalseSupplier(0);
 
     public ConstantFalseSupplier(int i) {
         super(i);
     }
 
-    @Override // ae.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object d() {
         return Boolean.FALSE;
     }

@@ -4,7 +4,7 @@ package app.startup;
  * Holder whose c() always returns the shared ConstantFalseSupplier.
  */
 public final class ConstantLazyHolder implements be.g_2 {
-    public final ae.a_2 value = ConstantFalseSupplier.INSTANCE;
+    public final kotlin.jvm.functions.Function0 value = ConstantFalseSupplier.INSTANCE;
 
     @Override // be.g_2
     public final od.c_2 c() {
@@ -21,7 +21,7 @@ public final class ConstantLazyHolder implements be.g_2 {
         boolean z = false;
         if (obj instanceof be.g_2) {
             od.c_2 value = ((be.g_2) obj).c();
-            z = u6.i_2.d(this.value, value);
+            z = kotlin.jvm.internal.Intrinsics.areEqual(this.value, value);
         }
         return z;
     }

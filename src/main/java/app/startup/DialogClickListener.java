@@ -23,27 +23,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (i2) {
             case 0:
                 int i3 = MainActivity.DEFAULT_FLAGS;
-                u6.i_2.o("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 AppSettings viewModel$default = mainActivity.getViewModel2();
                 // The click time is captured here and handed to TimedWait, so timing starts at the
                 // click, not when the coroutine runs.
                 long currentTimeMillis = System.currentTimeMillis();
-                w6.c_2.G(q6.b_2.E(viewModel$default), null, 0, new TimedWait(viewModel$default, currentTimeMillis, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new TimedWait(viewModel$default, currentTimeMillis, null), 3, null);
                 return;
             case 1:
                 int i4 = MainActivity.DEFAULT_FLAGS;
-                u6.i_2.o("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 // The URL is built from getPackageName(), so it points at the installed
                 // application id. com.android.vending is passed as the target package.
                 u6.i_2.j0(mainActivity, "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName(), "com.android.vending", false);
                 return;
             default:
                 int i5 = MainActivity.DEFAULT_FLAGS;
-                u6.i_2.o("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 AppSettings viewModel2 = mainActivity.getViewModel2();
-                // Same ConditionalRefresh(true) launch on ke.h0_2.b as the socket "systemExit"
+                // Same ConditionalRefresh(true) launch on kotlinx.coroutines.Dispatchers.getIO() as the socket "systemExit"
                 // event in MainEventHandler.
-                w6.c_2.G(q6.b_2.E(viewModel2), ke.h0_2.b, 0, new ConditionalRefresh(viewModel2, true, null), 2);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), null, new ConditionalRefresh(viewModel2, true, null), 2, null);
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class DrawerAdapter extends BaseListAdapter<NavItem> {
 
     @Override
     public final void bindItem(RecyclerView.ViewHolder viewHolder, final NavItem navItem, ViewDataBinding viewDataBinding) {
-        RuntimeHelpers.checkNotNullParameter("binding", viewDataBinding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("binding", viewDataBinding);
         ItemBindingBase itemBindingBase = (ItemBindingBase) viewDataBinding;
         itemBindingBase.setItem(navItem);
         boolean selected = this.selectedPosition == viewHolder.getPosition();

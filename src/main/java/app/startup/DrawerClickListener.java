@@ -32,13 +32,13 @@ public final class DrawerClickListener implements View.OnClickListener {
         switch ($id) {
             case 0: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.bindAvatar();
                 return;
             }
             case 1: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 // Logout asks for confirmation. Only the positive button hands over to
                 // DialogClickListener with id 2, and the cancel button has no listener.
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity, 0);
@@ -51,14 +51,14 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
             case 2: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                RuntimeHelpers.checkNotNull(mainBindingBase);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase);
                 // The drawer is closed first. Account details is then opened through its deep link
                 // URI rather than through NavDirections.
                 if (mainBindingBase.drawerLayout.isOpen()) {
                     MainBindingBase mainBindingBase2 = mainActivity.binding;
-                    RuntimeHelpers.checkNotNull(mainBindingBase2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase2);
                     mainBindingBase2.drawerLayout.close();
                 }
                 NavHostController navigationController = mainActivity.navController;
@@ -66,13 +66,13 @@ public final class DrawerClickListener implements View.OnClickListener {
                     navigationController.navigate(RuntimeHelpers.toDeepLinkRequest(Uri.parse("com.obbefen.app://settings/account_details/account_details_fragment")));
                     return;
                 } else {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             }
             default: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                RuntimeHelpers.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.bindAvatar();
                 return;
             }

@@ -46,18 +46,18 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
         switch (this.$id) {
             case 0:
                 NavItem navItem = (NavItem) obj;
-                RuntimeHelpers.checkNotNullParameter("it", navItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", navItem);
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                RuntimeHelpers.checkNotNull(mainBindingBase);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase);
                 // Close the drawer before navigating so it does not stay open over the new screen.
                 if (mainBindingBase.drawerLayout.isOpen()) {
                     MainBindingBase mainBindingBase2 = mainActivity.binding;
-                    RuntimeHelpers.checkNotNull(mainBindingBase2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase2);
                     mainBindingBase2.drawerLayout.close();
                 }
                 NavHostController navigationController = mainActivity.navController;
                 if (navigationController == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
                 // Return to home first while keeping home itself (inclusive is false). Each drawer
@@ -77,7 +77,7 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                                 navigationController2.navigate(includedLayouts);
                                 break;
                             } else {
-                                RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                                 throw null;
                             }
                         } else {
@@ -86,7 +86,7 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                                 RuntimeHelpers.navigateToDestination(navigationHost, navItem.destination);
                                 break;
                             } else {
-                                RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                                 throw null;
                             }
                         }
@@ -94,7 +94,7 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                 break;
             default:
                 View view = (View) obj;
-                RuntimeHelpers.checkNotNullParameter("it", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", view);
                 Toolbar findToolbar = RuntimeHelpers.findToolbar(mainActivity);
                 ArrayList arrayList;
                 if (findToolbar != null) {

@@ -38,9 +38,9 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
             DrawerAdapter drawerAdapter = (DrawerAdapter) w0;
             NavItem navItem = (NavItem) object;
-            u6.i_2.o("this$0", drawerAdapter);
-            u6.i_2.o("$viewHolder", viewHolderBase);
-            u6.i_2.o("$obj", navItem);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", drawerAdapter);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolderBase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", navItem);
             // The previous position is saved before it is overwritten, so g is called for both the
             // old and the new row.
             int i2 = drawerAdapter.selectedPosition;
@@ -53,9 +53,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
             case 1:
             SelectableAdapter selectableAdapter = (SelectableAdapter) w0;
-            u6.i_2.o("this$0", selectableAdapter);
-            u6.i_2.o("$obj", object);
-            u6.i_2.o("$viewHolder", viewHolderBase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", selectableAdapter);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", object);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolderBase);
             SelectableViewModel selectableViewModel = selectableAdapter.selectionTracker;
 
 
@@ -72,9 +72,9 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
             CountryAdapter countryAdapter = (CountryAdapter) w0;
             Country country = (Country) object;
-            u6.i_2.o("this$0", countryAdapter);
-            u6.i_2.o("$obj", country);
-            u6.i_2.o("$viewHolder", viewHolderBase);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", countryAdapter);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", country);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolderBase);
             // The country and index change first, then g runs for the new and previous indices,
             // and the callback gets the country last.
             countryAdapter.selectedCountry = country;

@@ -52,17 +52,17 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean areEqual;
         switch ($id) {
             case 0:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (NavItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (NavItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (NavItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (NavItem) newItem);
                 return oldItem.equals(newItem);
             case 1:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ChatItemState) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatItemState) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 2:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ChatListItem) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatListItem) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             // Ids 3, 4, 12 and 13 share compareCustomFields, which switches on $id again. Id 13
             // reaches its default branch.
             case 3:
@@ -70,35 +70,35 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 4:
                 return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
             case 5:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactNote) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ContactNote) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactNote) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactNote) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 6:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Contact) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Contact) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Contact) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Contact) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 7:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactList) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ContactList) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactList) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactList) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 8:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Recipient) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Recipient) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Recipient) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Recipient) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 9:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Contact) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Contact) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Contact) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Contact) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 10:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Country) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Country) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Country) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Country) newItem);
                 // The new item is passed first here and for id 16. The result matches the other
                 // branches only while equals is symmetric.
-                areEqual = RuntimeHelpers.areEqual(newItem, oldItem);
+                areEqual = kotlin.jvm.internal.Intrinsics.areEqual(newItem, oldItem);
                 return areEqual;
             case 11:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (CountryMessages) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (CountryMessages) newItem);
                 // Never reached for a matched pair, because areItemsTheSame also returns false for
                 // this id. The same holds for id 19.
                 return false;
@@ -107,49 +107,49 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
             case 14:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (SupportItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (SupportItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SupportItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SupportItem) newItem);
                 return oldItem.equals(newItem);
             case 15:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 16:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (AttachmentState) newItem);
-                return RuntimeHelpers.areEqual(newItem, oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (AttachmentState) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(newItem, oldItem);
             case 17:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageField) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (MessageField) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageField) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageField) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 18:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (MessageUiState) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageUiState) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 19:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (MessageRecipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageRecipient) newItem);
                 return false;
             case 20:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 21:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (DataUsageModel) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (DataUsageModel) newItem);
                 return oldItem.equals(newItem);
             case 22:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 23:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             default:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Template) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Template) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Template) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Template) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
     }
 
@@ -164,16 +164,16 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean areEqual;
         switch ($id) {
             case 0:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (NavItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (NavItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (NavItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (NavItem) newItem);
                 return ((NavItem) oldItem).id == ((NavItem) newItem).id;
             case 1:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ChatItemState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatItemState) newItem);
                 return ((ChatItemState) oldItem).item.getId() == ((ChatItemState) newItem).item.getId();
             case 2:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ChatListItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatListItem) newItem);
                 // Chat rows mix ItemState and SeparatorState. An item matches only an item with
                 // the same item id, and a separator matches only a separator with the same label.
                 // A mixed pair is never the same row.
@@ -183,7 +183,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                     sameItem = false;
                 }
                 if ((oldItem instanceof SeparatorState) && (newItem instanceof SeparatorState)) {
-                    sameSeparator = RuntimeHelpers.areEqual(((SeparatorState) oldItem).label, ((SeparatorState) newItem).label);
+                    sameSeparator = kotlin.jvm.internal.Intrinsics.areEqual(((SeparatorState) oldItem).label, ((SeparatorState) newItem).label);
                 } else {
                     sameSeparator = false;
                 }
@@ -196,30 +196,30 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 4:
                 return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
             case 5:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactNote) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ContactNote) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactNote) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactNote) newItem);
                 return ((ContactNote) oldItem).getId() == ((ContactNote) newItem).getId();
             // Ids 6 and 9 share compareContacts, which compares contact ids.
             case 6:
                 return compareContacts((Contact) oldItem, (Contact) newItem);
             case 7:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ContactList) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ContactList) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactList) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactList) newItem);
                 return ((ContactList) oldItem).getId() == ((ContactList) newItem).getId();
             case 8:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Recipient) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Recipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Recipient) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Recipient) newItem);
                 return ((Recipient) oldItem).getEntityId() == ((Recipient) newItem).getEntityId();
             case 9:
                 return compareContacts((Contact) oldItem, (Contact) newItem);
             case 10:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Country) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Country) newItem);
-                areEqual = RuntimeHelpers.areEqual(((Country) oldItem).getId(), ((Country) newItem).getId());
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Country) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Country) newItem);
+                areEqual = kotlin.jvm.internal.Intrinsics.areEqual(((Country) oldItem).getId(), ((Country) newItem).getId());
                 return areEqual;
             case 11:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (CountryMessages) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (CountryMessages) newItem);
                 // Never the same row, so every list update removes and reinserts each item instead
                 // of updating rows in place.
                 return false;
@@ -228,56 +228,56 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
             case 14:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (SupportItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (SupportItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SupportItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SupportItem) newItem);
                 return ((SupportItem) oldItem).id == ((SupportItem) newItem).id;
             case 15:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
                 return ((HomeMenuItem) oldItem).id == ((HomeMenuItem) newItem).id;
             case 16:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (AttachmentState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (AttachmentState) newItem);
                 // Attachments are identified by file name, so two attachments with the same name
                 // are matched as one row.
-                return RuntimeHelpers.areEqual(((AttachmentState) oldItem).fileName, ((AttachmentState) newItem).fileName);
+                return kotlin.jvm.internal.Intrinsics.areEqual(((AttachmentState) oldItem).fileName, ((AttachmentState) newItem).fileName);
             case 17:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageField) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (MessageField) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageField) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageField) newItem);
                 // Fields are identified by title, so two fields with the same title are matched as
                 // one row.
-                return RuntimeHelpers.areEqual(((MessageField) oldItem).title, ((MessageField) newItem).title);
+                return kotlin.jvm.internal.Intrinsics.areEqual(((MessageField) oldItem).title, ((MessageField) newItem).title);
             case 18:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (MessageUiState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageUiState) newItem);
                 return ((MessageUiState) oldItem).getId() == ((MessageUiState) newItem).getId();
             case 19:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (MessageRecipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageRecipient) newItem);
                 // Same as id 11: rows are always removed and reinserted.
                 return false;
             case 20:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
                 return ((ScheduleItemUiState) oldItem).getId() == ((ScheduleItemUiState) newItem).getId();
             case 21:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (DataUsageModel) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (DataUsageModel) newItem);
                 return ((DataUsageModel) oldItem).id == ((DataUsageModel) newItem).id;
             case 22:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
                 // Sender items have no separate key, and identity is full equality. Any change
                 // therefore shows as a removal plus an insertion, and areContentsTheSame only ever
                 // sees equal items.
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 23:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (SenderItem) newItem);
-                return RuntimeHelpers.areEqual(oldItem, newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             default:
-                RuntimeHelpers.checkNotNullParameter("oldItem", (Template) oldItem);
-                RuntimeHelpers.checkNotNullParameter("newItem", (Template) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Template) oldItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Template) newItem);
                 return ((Template) oldItem).getId() == ((Template) newItem).getId();
         }
     }
@@ -289,8 +289,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean same;
         switch ($id) {
             case 6:
-                RuntimeHelpers.checkNotNullParameter("oldItem", contact);
-                RuntimeHelpers.checkNotNullParameter("newItem", contact2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", contact);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", contact2);
                 if (contact.getId() == contact2.getId()) {
                     same = true;
                 } else {
@@ -298,8 +298,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             default:
-                RuntimeHelpers.checkNotNullParameter("oldItem", contact);
-                RuntimeHelpers.checkNotNullParameter("newItem", contact2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", contact);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", contact2);
                 if (contact.getId() == contact2.getId()) {
                     same = true;
                 } else {
@@ -317,23 +317,23 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean areEqual;
         switch ($id) {
             case 3:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
-                areEqual = RuntimeHelpers.areEqual(customField2, customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                areEqual = kotlin.jvm.internal.Intrinsics.areEqual(customField2, customField);
                 return areEqual;
             case 4:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
-                areEqual = RuntimeHelpers.areEqual(customField2, customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                areEqual = kotlin.jvm.internal.Intrinsics.areEqual(customField2, customField);
                 return areEqual;
             case 12:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
-                areEqual = RuntimeHelpers.areEqual(customField, customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                areEqual = kotlin.jvm.internal.Intrinsics.areEqual(customField, customField2);
                 return areEqual;
             default:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
                 return customField.equals(customField2);
         }
     }
@@ -345,8 +345,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean same;
         switch ($id) {
             case 3:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {
@@ -354,8 +354,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             case 4:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {
@@ -363,8 +363,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             case 12:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {
@@ -372,8 +372,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             default:
-                RuntimeHelpers.checkNotNullParameter("oldItem", customField);
-                RuntimeHelpers.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {

@@ -3,27 +3,27 @@ package app.startup;
 /**
  * Launches three coroutines of a {@link BaseActivity} in the given scope.
  */
-public final class LaunchCoroutines extends ud.i_2 implements ae.p_2 {
+public final class LaunchCoroutines extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseActivity owner;
     public Object scope;
 
-    public LaunchCoroutines(BaseActivity baseActivity, sd.e_2 continuation) {
+    public LaunchCoroutines(BaseActivity baseActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = baseActivity;
     }
 
     @Override
-    public final Object k(Object object, Object object2) {
+    public final Object invoke(Object object, Object object2) {
         // The arguments are a scope and a continuation. A fresh instance runs at once with the
         // unit value.
-        LaunchCoroutines launchCoroutines = (LaunchCoroutines) n((ke.z_2) object, (sd.e_2) object2);
-        od.x_2 unit = od.x_2.a;
-        launchCoroutines.r(unit);
+        LaunchCoroutines launchCoroutines = (LaunchCoroutines) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        launchCoroutines.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object object, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         LaunchCoroutines launchCoroutines = new LaunchCoroutines(this.owner, continuation);
         // The scope is kept on the new instance so that r can launch into it.
         launchCoroutines.scope = object;
@@ -31,21 +31,21 @@ public final class LaunchCoroutines extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object object) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object object) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(object);
-        ke.z_2 coroutineScope = (ke.z_2) this.scope;
+        kotlin.ResultKt.throwOnFailure(object);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
 
         BaseActivity baseActivity = this.owner;
 
         // All three launches use the same scope and the same trailing arguments: null, 0 and 3.
-        w6.c_2.G(coroutineScope, null, 0, new SocketStartCoroutine(baseActivity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new SocketStartCoroutine(baseActivity, null), 3, null);
 
-        w6.c_2.G(coroutineScope, null, 0, new PrefLoadCoroutine(baseActivity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new PrefLoadCoroutine(baseActivity, null), 3, null);
 
-        w6.c_2.G(coroutineScope, null, 0, new PrefStoreFlowCoroutine(baseActivity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new PrefStoreFlowCoroutine(baseActivity, null), 3, null);
 
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

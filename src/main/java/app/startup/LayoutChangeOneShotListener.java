@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class LayoutChangeOneShotListener implements View.OnLayoutChangeListener {
     public final int kind;
-    public final ae.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     public LayoutChangeOneShotListener(int i, DrawerNavigationHandler drawerNavigationHandler) {
         this.kind = i;
@@ -18,7 +18,7 @@ public final class LayoutChangeOneShotListener implements View.OnLayoutChangeLis
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         int i9 = this.kind;
-        ae.l_2 oneArgFunction = this.callback;
+        kotlin.jvm.functions.Function1 oneArgFunction = this.callback;
         switch (i9) {
             case 0:
                 // Removed before the callback runs, so a layout that the callback triggers cannot

@@ -2,18 +2,18 @@ package app.startup;
 
 import app.callbacks.SwitchCollector;
 
-public final class LoginContinuation extends ud.c_2 {
+public final class LoginContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SwitchCollector owner;
     public Object result;
     public int label;
 
-    public LoginContinuation(SwitchCollector owner, sd.e_2 completion) {
+    public LoginContinuation(SwitchCollector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object r(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The top bit marks a resumed call, so emit is re-entered with this same frame.
         this.label |= 0x80000000;

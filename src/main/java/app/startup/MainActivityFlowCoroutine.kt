@@ -10,3 +10,8 @@ suspend fun mainActivityFlowCoroutine(activity: MainActivity) {
     // Only changed values reach onLoadingChanged; a newer value cancels a running call.
     MappedFlow(viewModel.uiStateFlow, 7).distinctUntilChanged().collectLatest { activity.onLoadingChanged(it) }
 }
+
+class MainActivityFlowCoroutine(private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { mainActivityFlowCoroutine(activity) }
+}

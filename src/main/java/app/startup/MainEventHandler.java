@@ -4,10 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.util.Log;
-import android.util.SparseArray;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.auth2.NotificationHelper;
-import app.callbacks.Json;
 import app.links.ChatLinks;
 import app.recipients.AppContainer;
 import com.obbefen.app.MainActivity;
@@ -23,7 +30,7 @@ import obbefen.com.textmagicmessenger.R;
  * kind picks the handler: 0 and 2 take socket responses, 1 an auth token, 3 an incoming chat
  * message, and any other value MainUiState.
  */
-public final class MainEventHandler implements ne.i_2 {
+public final class MainEventHandler implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final MainActivity activity;
 
@@ -32,9 +39,9 @@ public final class MainEventHandler implements ne.i_2 {
         this.activity = mainActivity;
     }
 
-    @Override // ne.i_2
-    public final Object a(Object obj, sd.e_2 continuation) {
-        od.x_2 unit = od.x_2.a;
+    @Override
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         switch (i) {
@@ -64,25 +71,25 @@ public final class MainEventHandler implements ne.i_2 {
                 boolean z2 = SocketService.isRunning;
                 String username = authToken.getUsername();
                 String token = authToken.getToken();
-                u6.i_2.o("login", username);
-                u6.i_2.o("password", token);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("login", username);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("password", token);
                 SocketService service2 = AppContainer.getSocketService();
-                androidx.lifecycle.b1 lifecycleOwner = androidx.lifecycle.b1.q;
-                lifecycleOwner.n.c(service2);
+                androidx.lifecycle.LifecycleOwner lifecycleOwner = ProcessLifecycleOwner.get();
+                lifecycleOwner.getLifecycle().removeObserver(service2);
                 // The old connection is closed before socketClient is replaced with one carrying
                 // the new credentials.
                 service2.disconnect();
                 // Reconnect the socket with the token passed as an authentication cookie
-                String cookie = Json.concat(new StringBuilder("Seamless-Authentication={\"token\":\"").append(token).append("\",\"username\":\""), username, "\"};");
+                String cookie = new StringBuilder("Seamless-Authentication={\"token\":\"").append(token).append("\",\"username\":\"").append(username).append("\"};").toString();
                 // Example: username ann and token t1 give the header
                 // Seamless-Authentication={"token":"t1","username":"ann"};
                 kd.f_2 connectionConfig = new kd.f_2();
                 connectionConfig.b = 5000;
-                connectionConfig.a = w6.c_2.K(new od.i_2("Cookie", cookie));
+                connectionConfig.a = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("Cookie", cookie));
                 service2.socketClient = new kd.d_2(connectionConfig, service2.handler);
-                lifecycleOwner.n.a(service2);
+                lifecycleOwner.getLifecycle().addObserver(service2);
                 AppSettings viewModel$default = mainActivity.getViewModel2();
-                w6.c_2.G(q6.b_2.E(viewModel$default), null, 0, new FcmTokenRefresher(viewModel$default, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new FcmTokenRefresher(viewModel$default, null), 3, null);
                 return unit;
             case 2:
                 return handleSystemEvent((SocketResp) obj, continuation);
@@ -91,97 +98,53 @@ public final class MainEventHandler implements ne.i_2 {
                 Integer chatId = remoteChatMessage.getChatId();
                 // A missing chat id is compared as -1.
                 int intValue = chatId != null ? chatId.intValue() : -1;
-                p1.z_2 navigationController = mainActivity.navController;
+                NavController navigationController = mainActivity.navController;
                 if (navigationController == null) {
-                    u6.i_2.J0("navController");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
-                p1.o_2 navBackStackEntry = (p1.o_2) navigationController.g.p();
-                p1.j0_2 navDestination = navBackStackEntry != null ? navBackStackEntry.j : null;
-                BaseBundle arguments = navBackStackEntry != null ? navBackStackEntry.a() : null;
+                NavBackStackEntry navBackStackEntry = navigationController.getCurrentBackStackEntry();
+                NavDestination navDestination = navBackStackEntry != null ? navBackStackEntry.getDestination() : null;
+                BaseBundle arguments = navBackStackEntry != null ? navBackStackEntry.getArguments() : null;
                 Object obj2 = arguments != null ? arguments.get("chat_id") : null;
                 // The open chat counts only when its chat_id argument is an Integer equal to this
                 // message's id.
                 boolean z3 = (obj2 instanceof Integer) && ((Number) obj2).intValue() == intValue;
                 // Only notify when the chat of this message is not already open
-                if (!(navDestination != null && navDestination.p == R.id.chat_fragment && z3)) {
+                if (!(navDestination != null && navDestination.getId() == R.id.chat_fragment && z3)) {
                     Integer chatId2 = remoteChatMessage.getChatId();
-                    u6.i_2.l(chatId2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(chatId2);
                     NotificationHelper.showNotification(mainActivity, remoteChatMessage, ChatLinks.create(mainActivity, chatId2));
                     AppSettings viewModel2 = mainActivity.getViewModel2();
                     Integer chatId3 = remoteChatMessage.getChatId();
                     // A null chat id is passed to MarkAsReadRunner as -1.
-                    w6.c_2.G(q6.b_2.E(viewModel2), null, 0, new MarkAsReadRunner(viewModel2, chatId3 != null ? chatId3.intValue() : -1, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), null, null, new MarkAsReadRunner(viewModel2, chatId3 != null ? chatId3.intValue() : -1, null), 3, null);
                 }
                 return unit;
             default:
                 MainUiState mainUiState = (MainUiState) obj;
-                y5.m_2 bottomNavView = mainActivity.bottomNav;
+                BottomNavigationView bottomNavView = mainActivity.bottomNav;
                 if (bottomNavView == null) {
-                    u6.i_2.J0("bottomNav");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bottomNav");
                     throw null;
                 }
-                j5.b_2 navMenuView = bottomNavView.j;
-                navMenuView.getClass();
-                int[] iArr = y5.g_2.N;
-                SparseArray sparseArray = navMenuView.A;
-                // The chats badge is created once and stored in the menu's SparseArray under
+                // The chats badge is created once and kept by the bottom bar under
                 // R.id.chats_fragment, so later states reuse it.
-                h5.a_2 badgeDrawable = (h5.a_2) sparseArray.get(R.id.chats_fragment);
-                if (badgeDrawable == null) {
-                    Context context = navMenuView.getContext();
-                    badgeDrawable = new h5.a_2(context, null);
-                    sparseArray.put(R.id.chats_fragment, badgeDrawable);
-                }
-                y5.e_2 navItemView = null;
-                y5.e_2[] navItemViewArr = navMenuView.n;
-                if (navItemViewArr != null) {
-                    for (y5.e_2 itemView : navItemViewArr) {
-                        if (itemView.getId() == R.id.chats_fragment) {
-                            navItemView = itemView;
-                            break;
-                        }
-                    }
-                }
-                if (navItemView != null) {
-                    navItemView.setBadge(badgeDrawable);
-                }
-                // Every badge value below is written to both badgeState.a and badgeState.b, so the
-                // two stay identical.
-                int threeDp = u6.i_2.B(mainActivity, 3.0f);
-                h5.c_2 badgeState = badgeDrawable.m;
-                badgeState.a.F = Integer.valueOf(threeDp);
-                h5.b_2 badgeParams2 = badgeState.b;
-                badgeParams2.F = Integer.valueOf(threeDp);
-                badgeDrawable.j();
-                h5.b_2 badgeParams = badgeState.a;
-                badgeParams.H = Integer.valueOf(threeDp);
-                badgeParams2.H = Integer.valueOf(threeDp);
-                badgeDrawable.j();
-                int fourDp = u6.i_2.B(mainActivity, 4.0f);
-                badgeParams.E = fourDp;
-                badgeParams2.E = fourDp;
-                badgeDrawable.j();
-                badgeParams.G = fourDp;
-                badgeParams2.G = fourDp;
-                badgeDrawable.j();
+                BadgeDrawable badgeDrawable = bottomNavView.getOrCreateBadge(R.id.chats_fragment);
+                int threeDp = (int) (3.0f * mainActivity.getResources().getDisplayMetrics().density);
+                badgeDrawable.setHorizontalOffsetWithoutText(threeDp);
+                badgeDrawable.setVerticalOffsetWithoutText(threeDp);
+                int fourDp = (int) (4.0f * mainActivity.getResources().getDisplayMetrics().density);
+                badgeDrawable.setHorizontalOffsetWithText(fourDp);
+                badgeDrawable.setVerticalOffsetWithText(fourDp);
                 // The badge is shown only when the unread count is above zero.
                 boolean z4 = mainUiState.getUnreadCount() > 0;
-                badgeParams.B = z4;
-                badgeParams2.B = z4;
-                badgeDrawable.setVisible(badgeState.b.B, false);
-                // A negative count is clamped to 0. The number is rewritten and redrawn only when
-                // it differs from the current one.
+                badgeDrawable.setVisible(z4);
+                // A negative count is clamped to 0. The number is rewritten only when it differs
+                // from the current one.
                 int max = Math.max(0, mainUiState.getUnreadCount());
-                if (badgeParams2.s != max) {
-                    badgeParams.s = max;
-                    badgeParams2.s = max;
-                    if (!badgeState.a()) {
-                        badgeDrawable.k.e = true;
-                        badgeDrawable.h();
-                        badgeDrawable.j();
-                        badgeDrawable.invalidateSelf();
-                    }
+                if (badgeDrawable.getNumber() != max) {
+                    badgeDrawable.setNumber(max);
                 }
                 return unit;
         }
@@ -191,8 +154,8 @@ public final class MainEventHandler implements ne.i_2 {
      * Only kind 0 looks at the response type. Every other kind, including 2, ignores the response
      * and reloads the unread count.
      */
-    public final Object handleSystemEvent(SocketResp socketResp, sd.e_2 continuation) {
-        Object unit = od.x_2.a;
+    public final Object handleSystemEvent(SocketResp socketResp, kotlin.coroutines.Continuation continuation) {
+        Object unit = kotlin.Unit.INSTANCE;
         int i = this.kind;
         MainActivity mainActivity = this.activity;
         switch (i) {
@@ -203,20 +166,20 @@ public final class MainEventHandler implements ne.i_2 {
                         case "systemAlert":
                             int i2 = MainActivity.DEFAULT_FLAGS;
                             mainActivity.getClass();
-                            xe.l_2 payload = socketResp.getPayload();
+                            JsonElement payload = socketResp.getPayload();
                             // An alert needs an object payload holding both "title" and "message".
                             // Otherwise nothing is shown.
-                            if (payload != null && (payload instanceof xe.z_2)) {
-                                xe.z_2 payloadMap = (xe.z_2) payload;
-                                xe.l_2 title = (xe.l_2) payloadMap.get("title");
-                                xe.l_2 message = (xe.l_2) payloadMap.get("message");
+                            if (payload != null && (payload instanceof JsonObject)) {
+                                JsonObject payloadMap = (JsonObject) payload;
+                                JsonElement title = (JsonElement) payloadMap.get("title");
+                                JsonElement message = (JsonElement) payloadMap.get("message");
                                 if (title != null && message != null) {
-                                    p5.b_2 dialogBuilder = new p5.b_2(mainActivity, 0);
-                                    dialogBuilder.y(title.toString());
-                                    dialogBuilder.u(message.toString());
-                                    dialogBuilder.v(R.string.cancel, null);
-                                    dialogBuilder.w(R.string.ok, null);
-                                    dialogBuilder.h().show();
+                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity, 0);
+                                    dialogBuilder.setTitle(title.toString());
+                                    dialogBuilder.setMessage(message.toString());
+                                    dialogBuilder.setNegativeButton(R.string.cancel, null);
+                                    dialogBuilder.setPositiveButton(R.string.ok, null);
+                                    dialogBuilder.create().show();
                                 }
                             }
                             break;
@@ -225,19 +188,19 @@ public final class MainEventHandler implements ne.i_2 {
                             String username = AppContainer.getStringField("username", socketResp.getPayload());
                             int i3 = MainActivity.DEFAULT_FLAGS;
                             AppSettings viewModel$default = mainActivity.getViewModel2();
-                            w6.c_2.G(q6.b_2.E(viewModel$default), null, 0, new FcmTokenSync(username, viewModel$default, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new FcmTokenSync(username, viewModel$default, null), 3, null);
                             break;
                         case "systemExit":
                             int i4 = MainActivity.DEFAULT_FLAGS;
                             AppSettings viewModel2 = mainActivity.getViewModel2();
-                            w6.c_2.G(q6.b_2.E(viewModel2), ke.h0_2.b, 0, new ConditionalRefresh(viewModel2, true, null), 2);
+                            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), null, new ConditionalRefresh(viewModel2, true, null), 2, null);
                             break;
                         case "systemCacheClear":
-                            // Only this type suspends the caller. RefreshJob runs on ke.h0_2.b,
+                            // Only this type suspends the caller. RefreshJob runs on kotlinx.coroutines.Dispatchers.getIO(),
                             // and COROUTINE_SUSPENDED is passed through so the collector resumes
                             // after it.
-                            Object result = w6.c_2.j0(continuation, ke.h0_2.b, new RefreshJob(mainActivity, null));
-                            if (result != td.a_2.COROUTINE_SUSPENDED) {
+                            Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new RefreshJob(mainActivity, null), continuation);
+                            if (result != kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
                                 return unit;
                             }
                             return result;
@@ -249,7 +212,7 @@ public final class MainEventHandler implements ne.i_2 {
             default:
                 int i5 = MainActivity.DEFAULT_FLAGS;
                 AppSettings viewModel3 = mainActivity.getViewModel2();
-                w6.c_2.G(q6.b_2.E(viewModel3), null, 0, new UnreadCountLoader(viewModel3, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), null, null, new UnreadCountLoader(viewModel3, null), 3, null);
                 return unit;
         }
     }

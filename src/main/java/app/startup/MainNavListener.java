@@ -22,32 +22,32 @@ public final class MainNavListener implements p1.s_2 {
     public final void a(p1.z_2 navController, p1.j0_2 navDestination, Bundle bundle) {
         int i = MainActivity.DEFAULT_FLAGS;
         MainActivity mainActivity = this.activity;
-        u6.i_2.o("this$0", mainActivity);
-        u6.i_2.o("<anonymous parameter 0>", navController);
-        u6.i_2.o("destination", navDestination);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("<anonymous parameter 0>", navController);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("destination", navDestination);
         // This id list is separate from topLevelDestinationIds, which decides bottom bar
         // visibility below. A screen can count as top level here without showing the bottom bar.
-        mainActivity.isTopLevelDestination = w6.c_2.I(Integer.valueOf(R.id.home_fragment), Integer.valueOf(R.id.chats_fragment), Integer.valueOf(R.id.contacts_pager_fragment), Integer.valueOf(R.id.history_pager_fragment), Integer.valueOf(R.id.templates_fragment)).contains(navDestination.p);
+        mainActivity.isTopLevelDestination = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(R.id.home_fragment), Integer.valueOf(R.id.chats_fragment), Integer.valueOf(R.id.contacts_pager_fragment), Integer.valueOf(R.id.history_pager_fragment), Integer.valueOf(R.id.templates_fragment)).contains(navDestination.p);
         mainActivity.updateNavigationUi();
         BottomNavigationView bottomNavigationView = mainActivity.bottomNav;
         if (bottomNavigationView == null) {
-            u6.i_2.J0("bottomNav");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bottomNav");
             throw null;
         }
         u6.i_2.y0(bottomNavigationView, mainActivity.topLevelDestinationIds.contains(navDestination.p));
-        boolean contains = w6.c_2.I(Integer.valueOf(R.id.chats_fragment), Integer.valueOf(R.id.recipients_pager_fragment), Integer.valueOf(R.id.search_chats_fragment), Integer.valueOf(R.id.contacts_pager_fragment), Integer.valueOf(R.id.history_pager_fragment), Integer.valueOf(R.id.scheduled_pager_fragment)).contains(navDestination.p);
+        boolean contains = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(R.id.chats_fragment), Integer.valueOf(R.id.recipients_pager_fragment), Integer.valueOf(R.id.search_chats_fragment), Integer.valueOf(R.id.contacts_pager_fragment), Integer.valueOf(R.id.history_pager_fragment), Integer.valueOf(R.id.scheduled_pager_fragment)).contains(navDestination.p);
         View view = mainActivity.toolbarDivider;
         if (view == null) {
-            u6.i_2.J0("toolbarDivider");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toolbarDivider");
             throw null;
         }
         // On these list screens the divider is INVISIBLE (4), so it keeps its space. Elsewhere it
         // is VISIBLE (0).
         view.setVisibility(contains ? 4 : 0);
-        boolean contains2 = w6.c_2.H(Integer.valueOf(R.id.home_fragment)).contains(navDestination.p);
+        boolean contains2 = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(R.id.home_fragment)).contains(navDestination.p);
         View view2 = mainActivity.toolbarLogo;
         if (view2 == null) {
-            u6.i_2.J0("toolbarLogo");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("toolbarLogo");
             throw null;
         }
         // The logo appears only on home and is GONE (8) elsewhere, so it takes no layout space.
@@ -77,7 +77,7 @@ public final class MainNavListener implements p1.s_2 {
                 if (string == null) {
                     string = "";
                 }
-                if (u6.i_2.d(string, valueOf)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(string, valueOf)) {
                     break;
                 } else {
                     i2++;

@@ -5,57 +5,57 @@ import com.obbefen.app.MainActivity;
 /**
  * Launches five startup coroutines into the scope it receives.
  */
-public final class MainStartupCoroutine extends ud.i_2 implements ae.p_2 {
+public final class MainStartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
     public Object scope;
 
-    public MainStartupCoroutine(MainActivity activity, sd.e_2 continuation) {
+    public MainStartupCoroutine(MainActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object k(Object object, Object object2) {
+    public final Object invoke(Object object, Object object2) {
         // A fresh instance keeps the scope and runs at once with the unit value.
-        MainStartupCoroutine mainStartupCoroutine = (MainStartupCoroutine)this.n((ke.z_2)object, (sd.e_2)object2);
-        od.x_2 unit = od.x_2.a;
-        mainStartupCoroutine.r(unit);
+        MainStartupCoroutine mainStartupCoroutine = (MainStartupCoroutine)this.create((kotlinx.coroutines.CoroutineScope)object, (kotlin.coroutines.Continuation)object2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        mainStartupCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object object, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         MainStartupCoroutine mainStartupCoroutine = new MainStartupCoroutine(this.activity, continuation);
         mainStartupCoroutine.scope = object;
         return mainStartupCoroutine;
     }
 
     @Override
-    public final Object r(Object object) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object object) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(object);
-        ke.z_2 coroutineScope = (ke.z_2)this.scope;
+        kotlin.ResultKt.throwOnFailure(object);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope)this.scope;
 
 
         // The first launch is a SocketStarter of type 2 and does not hold the activity. The other
         // four all hold it.
-        w6.c_2.G(coroutineScope, null, 0, new SocketStarter(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new SocketStarter(2, null), 3, null);
 
 
         MainActivity mainActivity = this.activity;
-        ae.p_2 function2 = new SocketCollector(mainActivity, null);
-        w6.c_2.G(coroutineScope, null, 0, function2, 3);
+        kotlin.jvm.functions.Function2 function2 = new SocketCollector(mainActivity, null);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, function2, 3, null);
 
 
-        w6.c_2.G(coroutineScope, null, 0, new ActivityObserveCoroutine(mainActivity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new ActivityObserveCoroutine(mainActivity, null), 3, null);
 
 
-        w6.c_2.G(coroutineScope, null, 0, new MainActivityStartCoroutine(mainActivity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new MainActivityStartCoroutine(mainActivity, null), 3, null);
 
 
-        w6.c_2.G(coroutineScope, null, 0, new MainActivityFlowCoroutine(mainActivity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new MainActivityFlowCoroutine(mainActivity, null), 3, null);
 
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import com.obbefen.app.core.db.AppDatabase;
  * Supplier whose result depends on kind: 0 builds the drawer ListAdapter2, and any other value
  * builds a MainViewModelFactory wired from AppServices for this activity.
  */
-public final class MainViewModelFactory2 extends be.j_2 implements ae.a_2 {
+public final class MainViewModelFactory2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -28,7 +28,7 @@ public final class MainViewModelFactory2 extends be.j_2 implements ae.a_2 {
         activity = mainActivity;
     }
 
-    @Override // ae.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object d() {
         int i = kind;
         MainActivity mainActivity = activity;
@@ -36,7 +36,7 @@ public final class MainViewModelFactory2 extends be.j_2 implements ae.a_2 {
             case 0:
                 return new ListAdapter2(new DrawerNavigationHandler(mainActivity, 0));
             default:
-                u6.i_2.o("ctx", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("ctx", mainActivity);
                 AppServices.instance.getClass();
                 CandidateCategory preferencesRepository = AppServices.getPreferencesRepository(mainActivity);
                 UserRepository chatRepository = AppServices.getChatRepository(mainActivity);

@@ -5,30 +5,30 @@ import android.util.Log;
 /**
  * Receives each message count, stores it on the activity and rechecks review eligibility.
  */
-public final class MessageCountCoroutine extends ud.i_2 implements ae.p_2 {
+public final class MessageCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseActivity owner;
     public int count;
 
-    public MessageCountCoroutine(BaseActivity baseActivity, sd.e_2 continuation) {
+    public MessageCountCoroutine(BaseActivity baseActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = baseActivity;
     }
 
     @Override
-    public final Object k(Object object, Object object2) {
+    public final Object invoke(Object object, Object object2) {
         int intValue = ((Number) object).intValue();
 
-        sd.e_2 continuation = (sd.e_2) object2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) object2;
         // A fresh instance holds the unboxed count and runs at once with the unit value.
-        MessageCountCoroutine messageCountCoroutine = (MessageCountCoroutine) n(intValue, continuation);
-        od.x_2 unit = od.x_2.a;
+        MessageCountCoroutine messageCountCoroutine = (MessageCountCoroutine) create(intValue, continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
-        messageCountCoroutine.r(unit);
+        messageCountCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object object, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         MessageCountCoroutine messageCountCoroutine = new MessageCountCoroutine(this.owner, continuation);
 
         int intValue = ((Number) object).intValue();
@@ -37,10 +37,10 @@ public final class MessageCountCoroutine extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object object) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object object) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(object);
+        kotlin.ResultKt.throwOnFailure(object);
         int i = this.count;
         BaseActivity baseActivity = this.owner;
 
@@ -50,6 +50,6 @@ public final class MessageCountCoroutine extends ud.i_2 implements ae.p_2 {
         Log.d("BaseActivity", "messageCount: " + i);
 
         baseActivity.requestReviewIfEligible();
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

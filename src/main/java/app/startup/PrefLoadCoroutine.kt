@@ -11,3 +11,8 @@ suspend fun prefLoadCoroutine(settings: BaseActivity) {
     settings.reviewBlocked()
 
 }
+
+class PrefLoadCoroutine(private val settings: BaseActivity, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { prefLoadCoroutine(settings) }
+}

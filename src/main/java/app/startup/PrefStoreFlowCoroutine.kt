@@ -10,3 +10,8 @@ suspend fun prefStoreFlowCoroutine(settings: BaseActivity) {
     IndexedFlowDelegate(data, 2).distinctUntilChanged().collectLatest { settings.onMessageCountChanged(it) }
 
 }
+
+class PrefStoreFlowCoroutine(private val settings: BaseActivity, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { prefStoreFlowCoroutine(settings) }
+}

@@ -6,3 +6,8 @@ suspend fun refreshDatabase(activity: MainActivity) {
     // This suspends until the refresh finishes. Failures propagate to the caller.
     activity.viewModel.database.refresh()
 }
+
+class RefreshJob(private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { refreshDatabase(activity) }
+}

@@ -20,8 +20,8 @@ public final class ReviewCallback implements d5.d_2 {
         BaseActivity baseActivity = this.owner;
         switch (i) {
             case 0:
-            u6.i_2.o("this$0", baseActivity);
-            u6.i_2.o("request", task);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", baseActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("request", task);
 
             // Only a successful task replaces reviewInfo. Eligibility is rechecked either way.
             boolean OnCompleteListener = task.h();
@@ -35,8 +35,8 @@ public final class ReviewCallback implements d5.d_2 {
 
 
             default:
-            u6.i_2.o("this$0", baseActivity);
-            u6.i_2.o("task", task);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", baseActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("task", task);
 
 
             Log.d("BaseActivity", "launchReviewFlow success: " + task.h());

@@ -6,3 +6,8 @@ suspend fun startSocketService() {
     // This returns only when the status flow completes or throws.
     AppContainer.socketManager().statusEvents.collect(ResultSuspendState)
 }
+
+class SocketStarter(@Suppress("UNUSED_PARAMETER") kind: Int, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) { startSocketService() }
+}

@@ -7,30 +7,30 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Shows the app version dialog each time the received flag is true.
  */
-public final class UpdateDialogCoroutine extends ud.i_2 implements ae.p_2 {
+public final class UpdateDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
     public boolean enabled;
 
-    public UpdateDialogCoroutine(MainActivity activity, sd.e_2 continuation) {
+    public UpdateDialogCoroutine(MainActivity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object k(Object object, Object object2) {
+    public final Object invoke(Object object, Object object2) {
         boolean enabled = (Boolean) object;
 
-        sd.e_2 continuation = (sd.e_2) object2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) object2;
         // A fresh instance holds the unboxed flag and runs at once with the unit value.
-        UpdateDialogCoroutine updateDialogCoroutine = (UpdateDialogCoroutine) n(enabled, continuation);
-        od.x_2 unit = od.x_2.a;
+        UpdateDialogCoroutine updateDialogCoroutine = (UpdateDialogCoroutine) create(enabled, continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
-        updateDialogCoroutine.r(unit);
+        updateDialogCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object object, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         UpdateDialogCoroutine updateDialogCoroutine = new UpdateDialogCoroutine(this.activity, continuation);
 
         boolean enabled = ((Boolean) object).booleanValue();
@@ -39,9 +39,9 @@ public final class UpdateDialogCoroutine extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object object) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(object);
+    public final Object invokeSuspend(Object object) {
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(object);
 
         // A false flag shows nothing, and a true flag builds a new dialog every time.
         if (this.enabled) {
@@ -67,6 +67,6 @@ public final class UpdateDialogCoroutine extends ud.i_2 implements ae.p_2 {
             alertDialogBuilder.h().show();
         }
 
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
