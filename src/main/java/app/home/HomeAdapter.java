@@ -32,7 +32,7 @@ public final class HomeAdapter extends BaseListAdapter {
     @Override
     public final void bind(ViewHolderBase holder, Object menuItem, o_2 binding) {
         HomeMenuItem item = (HomeMenuItem) menuItem;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("binding", binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         CounterBindingBase itemBinding = (CounterBindingBase) binding;
         itemBinding.setCounter(item);
         // The listener is built on each bind, so it always carries the item currently shown.

@@ -36,7 +36,7 @@ public final class HomeProvider extends FunctionBase implements ZeroArgFunction 
                 // requireContext throws IllegalStateException when the fragment is not attached,
                 // so invoke this only while it is attached.
                 Context context = fragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 services.getClass();
                 ChatOperations repository = AppServices.getChatsRepo(context);
                 return new MediaPreviewViewModelFactory(repository);

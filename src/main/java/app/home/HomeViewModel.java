@@ -33,7 +33,7 @@ public final class HomeViewModel extends v1_2 {
 
     public HomeViewModel(ChatOperations chatsRepository) {
         super();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("chatsRepo", chatsRepository);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatsRepository, "chatsRepo");
         this.repository = chatsRepository;
 
         // Construct Home Menu Items

@@ -11,7 +11,7 @@ public final class ConstantFalseSupplier extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object d() {
+    public final Object invoke() {
         return Boolean.FALSE;
     }
 }

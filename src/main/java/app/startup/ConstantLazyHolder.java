@@ -3,11 +3,11 @@ package app.startup;
 /**
  * Holder whose c() always returns the shared ConstantFalseSupplier.
  */
-public final class ConstantLazyHolder implements be.g_2 {
+public final class ConstantLazyHolder implements kotlin.jvm.internal.FunctionAdapter {
     public final kotlin.jvm.functions.Function0 value = ConstantFalseSupplier.INSTANCE;
 
-    @Override // be.g_2
-    public final od.c_2 c() {
+    @Override
+    public final kotlin.Function getFunctionDelegate() {
         return this.value;
     }
 
@@ -19,8 +19,8 @@ public final class ConstantLazyHolder implements be.g_2 {
             return false;
         }
         boolean z = false;
-        if (obj instanceof be.g_2) {
-            od.c_2 value = ((be.g_2) obj).c();
+        if (obj instanceof kotlin.jvm.internal.FunctionAdapter) {
+            kotlin.Function value = ((kotlin.jvm.internal.FunctionAdapter) obj).getFunctionDelegate();
             z = kotlin.jvm.internal.Intrinsics.areEqual(this.value, value);
         }
         return z;

@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (i2) {
             case 0:
                 int i3 = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings viewModel$default = mainActivity.getViewModel2();
                 // The click time is captured here and handed to TimedWait, so timing starts at the
                 // click, not when the coroutine runs.
@@ -32,14 +32,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 int i4 = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The URL is built from getPackageName(), so it points at the installed
                 // application id. com.android.vending is passed as the target package.
-                u6.i_2.j0(mainActivity, "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName(), "com.android.vending", false);
+                android.content.Intent storeIntent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));
+                storeIntent.setPackage("com.android.vending");
+                try {
+                    mainActivity.startActivity(storeIntent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    // Without the store app the page opens in a browser.
+                    storeIntent.setPackage(null);
+                    mainActivity.startActivity(storeIntent);
+                }
                 return;
             default:
                 int i5 = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings viewModel2 = mainActivity.getViewModel2();
                 // Same ConditionalRefresh(true) launch on kotlinx.coroutines.Dispatchers.getIO() as the socket "systemExit"
                 // event in MainEventHandler.

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding2.ItemBindingBase;
 import app.list.BaseListAdapter;
-import app.notifications.RuntimeHelpers;
 
 import kotlin.jvm.functions.Function1;
 
@@ -37,10 +36,10 @@ public final class DrawerAdapter extends BaseListAdapter<NavItem> {
 
     @Override
     public final void bindItem(RecyclerView.ViewHolder viewHolder, final NavItem navItem, ViewDataBinding viewDataBinding) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("binding", viewDataBinding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewDataBinding, "binding");
         ItemBindingBase itemBindingBase = (ItemBindingBase) viewDataBinding;
         itemBindingBase.setItem(navItem);
-        boolean selected = this.selectedPosition == viewHolder.getPosition();
+        boolean selected = this.selectedPosition == viewHolder.getLayoutPosition();
         View view = itemBindingBase.getRoot();
         view.setSelected(selected);
         view.setOnClickListener(new ItemClickListener(this, viewHolder, navItem));

@@ -8,8 +8,8 @@ import androidx.navigation.NavHostController;
 import com.obbefen.app.MainActivity;
 
 import app.binding2.MainBindingBase;
-import app.notifications.RuntimeHelpers;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.navigation.NavDeepLinkRequest;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -32,16 +32,16 @@ public final class DrawerClickListener implements View.OnClickListener {
         switch ($id) {
             case 0: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.bindAvatar();
                 return;
             }
             case 1: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Logout asks for confirmation. Only the positive button hands over to
                 // DialogClickListener with id 2, and the cancel button has no listener.
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity, 0);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(mainActivity, 0);
                 alertDialogBuilder.setTitle(R.string.dialog_logout_title);
                 alertDialogBuilder.setMessage(R.string.dialog_logout_message);
                 alertDialogBuilder.setNegativeButton(R.string.cancel, null);
@@ -51,7 +51,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
             case 2: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainBindingBase mainBindingBase = mainActivity.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase);
                 // The drawer is closed first. Account details is then opened through its deep link
@@ -63,7 +63,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 }
                 NavHostController navigationController = mainActivity.navController;
                 if (navigationController != null) {
-                    navigationController.navigate(RuntimeHelpers.toDeepLinkRequest(Uri.parse("com.obbefen.app://settings/account_details/account_details_fragment")));
+                    navigationController.navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://settings/account_details/account_details_fragment")).build());
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
@@ -72,7 +72,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
             default: {
                 int flags = MainActivity.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.bindAvatar();
                 return;
             }

@@ -10,7 +10,6 @@ import androidx.navigation.NavHostController;
 
 import app.binding2.MainBindingBase;
 import app.notifications.RuntimeHelpers;
-import app.util.sequences.SequenceUtils;
 
 import com.obbefen.app.MainActivity;
 
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 
 import obbefen.com.textmagicmessenger.R;
 
-import ui.viewtree.ViewSequence;
+import androidx.core.view.ViewGroupKt;
 
 /**
  * Function1 with two behaviours chosen by $id. Id 0 takes a NavItem from a drawer click. Any other
@@ -46,7 +45,7 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
         switch (this.$id) {
             case 0:
                 NavItem navItem = (NavItem) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", navItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navItem, "it");
                 MainBindingBase mainBindingBase = mainActivity.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase);
                 // Close the drawer before navigating so it does not stay open over the new screen.
@@ -83,7 +82,7 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                         } else {
                             NavController navigationHost = mainActivity.navController;
                             if (navigationHost != null) {
-                                RuntimeHelpers.navigateToDestination(navigationHost, navItem.destination);
+                                navigationHost.navigate(navItem.destination);
                                 break;
                             } else {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
@@ -94,11 +93,11 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                 break;
             default:
                 View view = (View) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
                 Toolbar findToolbar = RuntimeHelpers.findToolbar(mainActivity);
                 ArrayList arrayList;
                 if (findToolbar != null) {
-                    Iterable iterable = SequenceUtils.toList(new ViewSequence(1, findToolbar));
+                    Iterable iterable = kotlin.sequences.SequencesKt.toList(ViewGroupKt.getChildren(findToolbar));
                     arrayList = new ArrayList();
                     for (Object obj2 : iterable) {
                         if (obj2 instanceof TextView) {

@@ -52,16 +52,16 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean areEqual;
         switch ($id) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (NavItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (NavItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((NavItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((NavItem) newItem, "newItem");
                 return oldItem.equals(newItem);
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatItemState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatItemState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatItemState) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatListItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatListItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatListItem) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             // Ids 3, 4, 12 and 13 share compareCustomFields, which switches on $id again. Id 13
             // reaches its default branch.
@@ -70,35 +70,35 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 4:
                 return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
             case 5:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactNote) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactNote) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactNote) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactNote) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 6:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Contact) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Contact) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Contact) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Contact) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 7:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactList) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactList) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactList) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactList) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 8:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Recipient) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Recipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Recipient) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Recipient) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 9:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Contact) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Contact) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Contact) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Contact) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 10:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Country) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Country) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Country) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Country) newItem, "newItem");
                 // The new item is passed first here and for id 16. The result matches the other
                 // branches only while equals is symmetric.
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(newItem, oldItem);
                 return areEqual;
             case 11:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (CountryMessages) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) newItem, "newItem");
                 // Never reached for a matched pair, because areItemsTheSame also returns false for
                 // this id. The same holds for id 19.
                 return false;
@@ -107,48 +107,48 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
             case 14:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SupportItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SupportItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) newItem, "newItem");
                 return oldItem.equals(newItem);
             case 15:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 16:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (AttachmentState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((AttachmentState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((AttachmentState) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(newItem, oldItem);
             case 17:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageField) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageField) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageField) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageField) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 18:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageUiState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageUiState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageUiState) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 19:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageRecipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageRecipient) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageRecipient) newItem, "newItem");
                 return false;
             case 20:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ScheduleItemUiState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ScheduleItemUiState) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 21:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (DataUsageModel) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((DataUsageModel) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((DataUsageModel) newItem, "newItem");
                 return oldItem.equals(newItem);
             case 22:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 23:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Template) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Template) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Template) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Template) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
     }
@@ -164,16 +164,16 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean areEqual;
         switch ($id) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (NavItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (NavItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((NavItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((NavItem) newItem, "newItem");
                 return ((NavItem) oldItem).id == ((NavItem) newItem).id;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatItemState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatItemState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatItemState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatItemState) newItem, "newItem");
                 return ((ChatItemState) oldItem).item.getId() == ((ChatItemState) newItem).item.getId();
             case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ChatListItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ChatListItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatListItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatListItem) newItem, "newItem");
                 // Chat rows mix ItemState and SeparatorState. An item matches only an item with
                 // the same item id, and a separator matches only a separator with the same label.
                 // A mixed pair is never the same row.
@@ -196,30 +196,30 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 4:
                 return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
             case 5:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactNote) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactNote) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactNote) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactNote) newItem, "newItem");
                 return ((ContactNote) oldItem).getId() == ((ContactNote) newItem).getId();
             // Ids 6 and 9 share compareContacts, which compares contact ids.
             case 6:
                 return compareContacts((Contact) oldItem, (Contact) newItem);
             case 7:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ContactList) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ContactList) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactList) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ContactList) newItem, "newItem");
                 return ((ContactList) oldItem).getId() == ((ContactList) newItem).getId();
             case 8:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Recipient) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Recipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Recipient) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Recipient) newItem, "newItem");
                 return ((Recipient) oldItem).getEntityId() == ((Recipient) newItem).getEntityId();
             case 9:
                 return compareContacts((Contact) oldItem, (Contact) newItem);
             case 10:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Country) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Country) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Country) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Country) newItem, "newItem");
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(((Country) oldItem).getId(), ((Country) newItem).getId());
                 return areEqual;
             case 11:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (CountryMessages) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (CountryMessages) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) newItem, "newItem");
                 // Never the same row, so every list update removes and reinserts each item instead
                 // of updating rows in place.
                 return false;
@@ -228,56 +228,56 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
             case 14:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SupportItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SupportItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) newItem, "newItem");
                 return ((SupportItem) oldItem).id == ((SupportItem) newItem).id;
             case 15:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (HomeMenuItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (HomeMenuItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) newItem, "newItem");
                 return ((HomeMenuItem) oldItem).id == ((HomeMenuItem) newItem).id;
             case 16:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (AttachmentState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (AttachmentState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((AttachmentState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((AttachmentState) newItem, "newItem");
                 // Attachments are identified by file name, so two attachments with the same name
                 // are matched as one row.
                 return kotlin.jvm.internal.Intrinsics.areEqual(((AttachmentState) oldItem).fileName, ((AttachmentState) newItem).fileName);
             case 17:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageField) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageField) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageField) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageField) newItem, "newItem");
                 // Fields are identified by title, so two fields with the same title are matched as
                 // one row.
                 return kotlin.jvm.internal.Intrinsics.areEqual(((MessageField) oldItem).title, ((MessageField) newItem).title);
             case 18:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageUiState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageUiState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageUiState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageUiState) newItem, "newItem");
                 return ((MessageUiState) oldItem).getId() == ((MessageUiState) newItem).getId();
             case 19:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (MessageRecipient) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (MessageRecipient) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageRecipient) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MessageRecipient) newItem, "newItem");
                 // Same as id 11: rows are always removed and reinserted.
                 return false;
             case 20:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (ScheduleItemUiState) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (ScheduleItemUiState) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ScheduleItemUiState) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ScheduleItemUiState) newItem, "newItem");
                 return ((ScheduleItemUiState) oldItem).getId() == ((ScheduleItemUiState) newItem).getId();
             case 21:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (DataUsageModel) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (DataUsageModel) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((DataUsageModel) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((DataUsageModel) newItem, "newItem");
                 return ((DataUsageModel) oldItem).id == ((DataUsageModel) newItem).id;
             case 22:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) newItem, "newItem");
                 // Sender items have no separate key, and identity is full equality. Any change
                 // therefore shows as a removal plus an insertion, and areContentsTheSame only ever
                 // sees equal items.
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             case 23:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (SenderItem) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (SenderItem) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SenderItem) newItem, "newItem");
                 return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", (Template) oldItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", (Template) newItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Template) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Template) newItem, "newItem");
                 return ((Template) oldItem).getId() == ((Template) newItem).getId();
         }
     }
@@ -289,8 +289,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean same;
         switch ($id) {
             case 6:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", contact);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", contact2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact2, "newItem");
                 if (contact.getId() == contact2.getId()) {
                     same = true;
                 } else {
@@ -298,8 +298,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", contact);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", contact2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact2, "newItem");
                 if (contact.getId() == contact2.getId()) {
                     same = true;
                 } else {
@@ -317,23 +317,23 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean areEqual;
         switch ($id) {
             case 3:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(customField2, customField);
                 return areEqual;
             case 4:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(customField2, customField);
                 return areEqual;
             case 12:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(customField, customField2);
                 return areEqual;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 return customField.equals(customField2);
         }
     }
@@ -345,8 +345,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
         boolean same;
         switch ($id) {
             case 3:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {
@@ -354,8 +354,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             case 4:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {
@@ -363,8 +363,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             case 12:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {
@@ -372,8 +372,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 }
                 return same;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("oldItem", customField);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("newItem", customField2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField2, "newItem");
                 if (customField.getId() == customField2.getId()) {
                     same = true;
                 } else {

@@ -24,11 +24,11 @@ public final class LayoutChangeOneShotListener implements View.OnLayoutChangeLis
                 // Removed before the callback runs, so a layout that the callback triggers cannot
                 // call it a second time.
                 view.removeOnLayoutChangeListener(this);
-                oneArgFunction.l(view);
+                oneArgFunction.invoke(view);
                 return;
             default:
                 view.removeOnLayoutChangeListener(this);
-                oneArgFunction.l(view);
+                oneArgFunction.invoke(view);
                 return;
         }
     }

@@ -71,8 +71,8 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 boolean z2 = SocketService.isRunning;
                 String username = authToken.getUsername();
                 String token = authToken.getToken();
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("login", username);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("password", token);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(username, "login");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "password");
                 SocketService service2 = AppContainer.getSocketService();
                 androidx.lifecycle.LifecycleOwner lifecycleOwner = ProcessLifecycleOwner.get();
                 lifecycleOwner.getLifecycle().removeObserver(service2);

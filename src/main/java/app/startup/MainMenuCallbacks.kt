@@ -38,7 +38,7 @@ class MainMenuCallbacks(
                 // viewModelScope keeps the upload alive across configuration changes and cancels
                 // it when the ViewModel is cleared.
                 viewModel.viewModelScope.launch {
-                    viewModel.avatarUploader.uploadAvatar(file)
+                    viewModel.uploadAvatar(file)
                 }
             }
         }

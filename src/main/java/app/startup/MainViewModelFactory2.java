@@ -2,7 +2,7 @@ package app.startup;
 
 import app.auth.UploadAvatarUseCase;
 import app.auth2.AppServices;
-import app.data.CandidateCategory;
+import app.data.PreferenceKeys;
 import app.data.ChatOperations;
 import app.data.FieldsRepository;
 import app.data.TokenRepository;
@@ -29,20 +29,19 @@ public final class MainViewModelFactory2 extends kotlin.jvm.internal.Lambda impl
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object d() {
+    public final Object invoke() {
         int i = kind;
         MainActivity mainActivity = activity;
         switch (i) {
             case 0:
-                return new ListAdapter2(new DrawerNavigationHandler(mainActivity, 0));
+                return new DrawerAdapter(new DrawerNavigationHandler(mainActivity, 0));
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("ctx", mainActivity);
-                AppServices.instance.getClass();
-                CandidateCategory preferencesRepository = AppServices.getPreferencesRepository(mainActivity);
-                UserRepository chatRepository = AppServices.getChatRepository(mainActivity);
-                FieldsRepository contactRepository = AppServices.getContactRepository(mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "ctx");
+                PreferenceKeys preferencesRepository = AppServices.getPreferencesRepository(mainActivity);
+                UserRepository chatRepository = AppServices.getUserRepository(mainActivity);
+                FieldsRepository contactRepository = AppServices.getFieldsRepository(mainActivity);
                 TokenRepository tokenRepository = AppServices.getTokenRepository(mainActivity);
-                ChatOperations syncManager = AppServices.getSyncManager(mainActivity);
+                ChatOperations syncManager = AppServices.getChatOperations(mainActivity);
                 AppDatabase database = AppServices.getDatabase(mainActivity);
                 // Several instances share one source and differ only in the int argument: three
                 // SwitchingSource on chatRepository (4, 0, 2) and two BatchRunner on syncManager

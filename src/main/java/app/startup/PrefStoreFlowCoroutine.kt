@@ -5,9 +5,10 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 suspend fun prefStoreFlowCoroutine(settings: BaseActivity) {
-    val data = settings.prefStore.dataStore.data
+    val data = settings.playCoreClient.preferences.data
     // Equal consecutive values are skipped; a newer value cancels a handler still running.
-    IndexedFlowDelegate(data, 2).distinctUntilChanged().collectLatest { settings.onMessageCountChanged(it) }
+    @Suppress("UNCHECKED_CAST")
+    IndexedFlowDelegate(data, 2).distinctUntilChanged().collectLatest { (MessageCountCoroutine(settings, null) as suspend (Any?) -> Unit)(it) }
 
 }
 

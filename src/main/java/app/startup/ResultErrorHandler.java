@@ -57,7 +57,7 @@ public final class ResultErrorHandler extends kotlin.coroutines.jvm.internal.Sus
         mainBindingBase.drawerHeader.setLoading(isLoading);
 
         if (result instanceof ErrorResult) {
-            u6.i_2.F0(activity, R.string.something_went_wrong);
+            android.widget.Toast.makeText(activity, R.string.something_went_wrong, android.widget.Toast.LENGTH_SHORT).show();
         }
 
         return kotlin.Unit.INSTANCE;

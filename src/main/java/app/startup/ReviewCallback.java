@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Type 0 stores the requested review info, any other type records whether the review flow was launched.
  */
-public final class ReviewCallback implements d5.d_2 {
+public final class ReviewCallback implements com.google.android.gms.tasks.OnCompleteListener {
     public final int callbackType;
     public final BaseActivity owner;
 
@@ -15,19 +15,19 @@ public final class ReviewCallback implements d5.d_2 {
     }
 
     @Override
-    public final void i(d5.i_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         int i = this.callbackType;
         BaseActivity baseActivity = this.owner;
         switch (i) {
             case 0:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", baseActivity);
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("request", task);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "request");
 
             // Only a successful task replaces reviewInfo. Eligibility is rechecked either way.
-            boolean OnCompleteListener = task.h();
+            boolean OnCompleteListener = task.isSuccessful();
 
             if (OnCompleteListener) {
-                baseActivity.reviewInfo = (m6.a_2) task.f();
+                baseActivity.reviewInfo = (com.google.android.play.core.review.ReviewInfo) task.getResult();
             }
 
             baseActivity.requestReviewIfEligible();
@@ -35,16 +35,16 @@ public final class ReviewCallback implements d5.d_2 {
 
 
             default:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", baseActivity);
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("task", task);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
 
 
-            Log.d("BaseActivity", "launchReviewFlow success: " + task.h());
+            Log.d("BaseActivity", "launchReviewFlow success: " + task.isSuccessful());
 
 
             // A successful launch sets this flag, and requestReviewIfEligible then never launches
             // again.
-            baseActivity.reviewLaunched = task.h();
+            baseActivity.reviewLaunched = task.isSuccessful();
             break;
         }
     }

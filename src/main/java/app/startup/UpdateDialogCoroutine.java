@@ -49,22 +49,22 @@ public final class UpdateDialogCoroutine extends kotlin.coroutines.jvm.internal.
             MainActivity mainActivity = this.activity;
             mainActivity.getClass();
 
-            p5.b_2 alertDialogBuilder = new p5.b_2(mainActivity, 0);
-            alertDialogBuilder.z(R.string.dialog_appversion_title);
-            alertDialogBuilder.t(R.string.dialog_appversion_message);
+            com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(mainActivity, 0);
+            alertDialogBuilder.setTitle(R.string.dialog_appversion_title);
+            alertDialogBuilder.setMessage(R.string.dialog_appversion_message);
             // Listener type 0 backs the not-now button and type 1 the update button. Both get the
             // activity.
             DialogClickListener notNowListener = new DialogClickListener(mainActivity, 0);
 
-            alertDialogBuilder.v(R.string.dialog_appversion_notnow, notNowListener);
+            alertDialogBuilder.setNegativeButton(R.string.dialog_appversion_notnow, notNowListener);
 
 
             DialogClickListener updateListener = new DialogClickListener(mainActivity, 1);
 
-            alertDialogBuilder.w(R.string.dialog_appversion_update, updateListener);
+            alertDialogBuilder.setPositiveButton(R.string.dialog_appversion_update, updateListener);
 
 
-            alertDialogBuilder.h().show();
+            alertDialogBuilder.create().show();
         }
 
         return kotlin.Unit.INSTANCE;

@@ -38,28 +38,39 @@ import app.startup.DrawerAdapter
 import app.startup.DrawerClickListener
 import app.startup.DrawerNavigationHandler
 import app.startup.InitialDataLoader
-import app.startup.MainActivityCallbacks
 import app.startup.MainNavListener
 import app.startup.MainViewModel
+import app.startup.MainViewModelFactory2
+import app.startup.ResultErrorHandler
+import app.startup.UpdateDialogCoroutine
+import app.startup.MainActivityCallbacks
+import com.obbefen.app.core.entity.AuthUser
+import com.obbefen.app.core.entity.Result
+import androidx.lifecycle.ViewModelProvider
 import app.startup.NavItem
 import app.startup.RepeatNavigationCollector
 import app.startup.UnreadCountLoader
-import app.contacts3.SharedHelper
+import app.notifications.RuntimeHelpers as SharedHelper
 import app.recipients.AppContainer
 import app.ui.UiCallbacks
-import e.e_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as e_2
 import kotlinx.coroutines.launch
 import obbefen.com.textmagicmessenger.R
 
 class MainActivity : BaseActivity() {
-    private var binding: ActivityMainBinding? = null
+    @JvmField
+    var binding: ActivityMainBinding? = null
 
-    private lateinit var navController: NavHostController
+    lateinit var navController: NavHostController
 
-    private lateinit var toolbarLogo: View
-    private lateinit var toolbarDivider: View
+    lateinit var toolbarLogo: View
+    lateinit var toolbarDivider: View
 
-    private lateinit var bottomNav: BottomNavigationView
+    lateinit var bottomNav: BottomNavigationView
+
+    /** Set on each destination change: the drawer icon shows on top-level screens. */
+    @JvmField
+    var isTopLevelDestination = true
 
     /**
      * This coroutine is launched from the constructor, before onCreate. It belongs to
@@ -70,11 +81,17 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch { CollectWhenCreated(this@MainActivity) }
     }
 
-    private val adapter: DrawerAdapter by lazy { DrawerAdapter() }
+    @JvmField
+    val adapter: Lazy<DrawerAdapter> = lazy { MainViewModelFactory2(this, 0).invoke() as DrawerAdapter }
 
-    val viewModel: MainViewModel by viewModels()
+    val viewModel: MainViewModel by viewModels { MainViewModelFactory2(this, 1).invoke() as ViewModelProvider.Factory }
 
-    private val topLevelDestinationIds = setOf(
+    /** The same model under the name the shell's Java handlers use. */
+    val viewModel2: MainViewModel
+        get() = viewModel
+
+    @JvmField
+    val topLevelDestinationIds = setOf(
         R.id.home_fragment,
         R.id.chats_fragment,
         R.id.contacts_pager_fragment,
@@ -88,7 +105,7 @@ class MainActivity : BaseActivity() {
      */
     private val activityResultLauncher = registerForActivityResult(
         e_2(),
-        MainActivityCallbacks(this)
+        MainMenuCallbacks(this)
     )
 
     private val permissionLauncher = registerForActivityResult(
@@ -129,30 +146,30 @@ class MainActivity : BaseActivity() {
 
         DataBindingUtil.setContentView<ActivityMainBinding>(this, R.layout.activity_main).also { mainBinding ->
             this.binding = mainBinding
-            mainBinding.lifecycleOwner = this
+            mainBinding.setLifecycleOwner(this)
 
-            mainBinding.viewModel = viewModel
+            mainBinding.setViewModel(viewModel)
 
             toolbarLogo = mainBinding.root.findViewById(R.id.toolbarLogo)
             toolbarDivider = mainBinding.root.findViewById(R.id.toolbar_divider)
 
-            ViewCompat.setOnApplyWindowInsetsListener(mainBinding.drawerContent.drawerHeader, UiCallbacks(9))
+            ViewCompat.setOnApplyWindowInsetsListener(mainBinding.headerContainer, UiCallbacks(9))
 
             ViewCompat.setOnApplyWindowInsetsListener(mainBinding.logoutView, UiCallbacks(10))
 
-            mainBinding.drawerContent.drawerHeader.setOnClickListener(
+            mainBinding.mainNav.avatarBinding.root.setOnClickListener(
                 DrawerClickListener(
                     this,
                     0
                 )
             )
             mainBinding.logoutView.setOnClickListener(DrawerClickListener(this, 1))
-            mainBinding.drawerContent.root.setOnClickListener(DrawerClickListener(this, 2))
-            mainBinding.drawerContent.drawerItems.root.setOnClickListener(DrawerClickListener(this, 3))
+            mainBinding.headerContainer.setOnClickListener(DrawerClickListener(this, 2))
+            mainBinding.mainNav.nameView.setOnClickListener(DrawerClickListener(this, 3))
 
-            mainBinding.drawerMenuList.adapter = adapter
-            adapter.setItems(NavItem.values().toList())
-            bottomNav = mainBinding.appBarMain.bottomNavigationView
+            mainBinding.drawerItems.adapter = adapter.value
+            adapter.value.submitList(NavItem.values().toList())
+            bottomNav = mainBinding.bottomNav.root as BottomNavigationView
             bottomNav.inflateMenu(R.menu.bottom_navigation_items)
 
             // The handler needs the laid-out toolbar. It runs at once if layout is done; otherwise
@@ -194,11 +211,11 @@ class MainActivity : BaseActivity() {
             )
             setupActionBarWithNavController(navController, appBarConfiguration)
 
-            mainBinding.drawerLayout.addDrawerListener(MainMenuCallbacks(this))
+            mainBinding.drawerLayout.addDrawerListener(MainActivityCallbacks(this))
 
             bottomNav.setupWithNavController(navController)
 
-            bottomNav.setOnItemSelectedListener(MainActivityCallbacks(this))
+            bottomNav.setOnItemSelectedListener(MainMenuCallbacks(this))
 
             val vm = viewModel
             // If the package lookup fails, the update check receives 0.
@@ -218,6 +235,31 @@ class MainActivity : BaseActivity() {
 
             lifecycleScope.launch { ActivityStartedCollector(this@MainActivity) }
         }
+    }
+
+    /** The avatar change: shows loading in the drawer header, an error as a toast. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun onUiStateChanged(result: Result<Unit>) {
+        (ResultErrorHandler(this, null) as suspend (Result<Unit>) -> Unit)(result)
+    }
+
+    /** A newer version: the update dialog. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun onUiEvent(hasUpdate: Boolean) {
+        (UpdateDialogCoroutine(this, null) as suspend (Boolean) -> Unit)(hasUpdate)
+    }
+
+    /** The signed-in user in the drawer header. */
+    fun onLoadingChanged(user: AuthUser?) {
+        binding?.mainNav?.setUser(user)
+    }
+
+    /** The up arrow on inner screens, the drawer icon on top-level ones. */
+    fun updateNavigationUi() {
+        binding?.drawerLayout?.setDrawerLockMode(
+            if (isTopLevelDestination) androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED
+            else androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+        )
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
