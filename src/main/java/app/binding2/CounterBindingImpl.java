@@ -57,7 +57,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
             if (counter != null) {
                 Context context = this.e.getContext();
                 if (context != null) {
-                    label = context.getString(counter.titleRes);
+                    label = context.getString(counter.title);
                 } else {
                     label = null;
                 }
@@ -66,10 +66,10 @@ public final class CounterBindingImpl extends CounterBindingBase {
                 }
                 Context iconContext = this.e.getContext();
                 if (iconContext != null) {
-                    int iconRes = counter.iconRes;
+                    int iconRes = counter.icon;
                     icon = ContextDrawables.getDrawable(iconContext, iconRes);
                 }
-                count = counter.count;
+                count = counter.unreadCount;
             } else {
                 count = 0;
                 icon = null;

@@ -1,8 +1,7 @@
 package app.home;
 
-import p1.k0_2;
-
-import app.contacts3.o_2;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.NavDirections;
 
 /**
  * Value type for one home menu entry; equals and hashCode cover all six fields.
@@ -11,19 +10,19 @@ public final class HomeMenuItem {
     public final int id;
     public final int title;
     public final int icon;
-    public final k0_2 destination;
-    public final o_2 navDeepLinkRequest;
+    public final NavDirections destination;
+    public final NavDeepLinkRequest navDeepLinkRequest;
     public final int unreadCount;
 
     // Default-arguments constructor: bit 0x10 of the mask drops the deep link request, the unread count is always 0
-    public HomeMenuItem(int id, int titleRes, int iconRes, k0_2 destination, o_2 navDeepLinkRequest, int mask, int unused) {
+    public HomeMenuItem(int id, int titleRes, int iconRes, NavDirections destination, NavDeepLinkRequest navDeepLinkRequest, int mask, int unused) {
         this(id, titleRes, iconRes, destination, (mask & 16) != 0 ? null : navDeepLinkRequest, 0);
     }
 
     /**
      * Keeps whatever request it is given, including null; only the mask constructor drops it.
      */
-    public HomeMenuItem(int id, int title, int icon, k0_2 navDirections, o_2 deepLinkRequest, int unreadCount) {
+    public HomeMenuItem(int id, int title, int icon, NavDirections navDirections, NavDeepLinkRequest deepLinkRequest, int unreadCount) {
         this.id = id;
         this.title = title;
         this.icon = icon;
@@ -64,7 +63,7 @@ public final class HomeMenuItem {
     public final int hashCode() {
         int hashCode = ((this.id * 31) + this.title) * 31;
         int hashCode2 = (this.destination.hashCode() + (hashCode + this.icon) * 31) * 31;
-        o_2 request = this.navDeepLinkRequest;
+        NavDeepLinkRequest request = this.navDeepLinkRequest;
         // A 31-multiplier chain over id, title, icon, destination, request (0 when null) and
         // unreadCount; for example, id 1 and title 2 start the chain at (1*31+2)*31 = 1023.
         return ((hashCode2 + (request == null ? 0 : request.hashCode())) * 31) + this.unreadCount;
@@ -75,8 +74,8 @@ public final class HomeMenuItem {
         int id = this.id;
         int title = this.title;
         int icon = this.icon;
-        k0_2 navDirections = this.destination;
-        o_2 request = this.navDeepLinkRequest;
+        NavDirections navDirections = this.destination;
+        NavDeepLinkRequest request = this.navDeepLinkRequest;
         int unreadCount = this.unreadCount;
         StringBuilder sb = new StringBuilder("HomeMenuItem(id=");
         sb.append(id);

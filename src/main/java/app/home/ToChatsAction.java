@@ -2,28 +2,26 @@ package app.home;
 
 import android.os.Bundle;
 
-import app.util.StringUtils;
-
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-public final class ToChatsAction implements k0_2 {
+public final class ToChatsAction implements NavDirections {
     public final int page;
 
     public ToChatsAction(int page) {
         this.page = page;
     }
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // The "page" key carries the page index to the to_chats destination.
         bundle.putInt("page", this.page);
         return bundle;
     }
     @Override
-    public final int b() {
-        return R.ResourceIds.to_chats;
+    public final int getActionId() {
+        return R.id.to_chats;
     }
 
     @Override
@@ -46,6 +44,6 @@ public final class ToChatsAction implements k0_2 {
 
     @Override
     public final String toString() {
-        return StringUtils.appendToString(new StringBuilder("ToChats(page="), this.page, ")");
+        return "ToChats(page=" + this.page + ")";
     }
 }

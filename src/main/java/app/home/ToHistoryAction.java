@@ -2,28 +2,26 @@ package app.home;
 
 import android.os.Bundle;
 
-import app.util.StringUtils;
-
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-public final class ToHistoryAction implements k0_2 {
+public final class ToHistoryAction implements NavDirections {
     public final int page;
 
     public ToHistoryAction(int page) {
         this.page = page;
     }
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // The "page" key carries the page index to the to_history destination.
         bundle.putInt("page", this.page);
         return bundle;
     }
     @Override
-    public final int b() {
-        return R.ResourceIds.to_history;
+    public final int getActionId() {
+        return R.id.to_history;
     }
 
     @Override
@@ -46,6 +44,6 @@ public final class ToHistoryAction implements k0_2 {
 
     @Override
     public final String toString() {
-        return StringUtils.appendToString(new StringBuilder("ToHistory(page="), this.page, ")");
+        return "ToHistory(page=" + this.page + ")";
     }
 }

@@ -4,6 +4,8 @@ import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
+import com.google.android.material.navigation.NavigationBarView
 import app.entity.serializers.LoadingResult
 import app.navigation.navigateSafely
 import app.recipients.AppContainer
@@ -16,7 +18,7 @@ import java.io.File
 
 class MainMenuCallbacks(
     val activity: MainActivity,
-) : ActivityResultCallback<ActivityResult>, y5.k_2 {
+) : ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener {
     override fun onActivityResult(result: ActivityResult) {
         // -1 is Activity.RESULT_OK
         if (result.resultCode == -1) {
@@ -44,16 +46,16 @@ class MainMenuCallbacks(
         }
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val navController = activity.navController
 
         // This runs before the item check, so it happens for every selection, including ids that
         // return false.
-        navController.p(R.id.home_fragment, false)
+        navController.popBackStack(R.id.home_fragment, false)
 
         when (item.itemId) {
             R.id.home_fragment -> {
-                navController.p(R.id.home_fragment, false)
+                navController.popBackStack(R.id.home_fragment, false)
                 return true
             }
             R.id.chats_fragment -> {
@@ -62,7 +64,7 @@ class MainMenuCallbacks(
             }
             R.id.contacts_pager_fragment -> {
                 // The !! throws if CONTACTS has no destination.
-                navController.m(ListItem.CONTACTS.destination!!)
+                navController.navigate(NavItem.CONTACTS.destination!!)
                 return true
             }
             R.id.history_pager_fragment -> {
@@ -70,7 +72,7 @@ class MainMenuCallbacks(
                 return true
             }
             R.id.templates_fragment -> {
-                navController.navigateSafely(p1.a_2(R.id.to_templates))
+                navController.navigateSafely(ActionOnlyNavDirections(R.id.to_templates))
                 return true
             }
         }
