@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.u_2;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.MainNavBinding;
@@ -21,15 +21,15 @@ import com.google.android.material.navigation.NavigationView;
 import com.obbefen.app.MainUiState;
 import com.obbefen.app.core.entity.AuthUser;
 
-import app.state.a2_2;
-import app.state.k1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.contacts3.o_2;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import obbefen.com.textmagicmessenger.R;
 
 public final class ActivityMainBinding extends MainBindingBase {
-    public static final o_2 includedLayouts = new o_2(11);
+    public static final IncludedLayouts includedLayouts = new IncludedLayouts(11);
     public static final SparseIntArray viewsWithIds;
     /**
      * All bits start set. The constructor's call to k then replaces them with 32.
@@ -40,8 +40,8 @@ public final class ActivityMainBinding extends MainBindingBase {
         // Slot 1 includes the toolbar at slot 3 and the bottom nav at slot 4. Slot 2, the header
         // container, includes the drawer header at slot 5. These slots are the bindings[] indices
         // cast in the constructor.
-        includedLayouts.g(1, new String[]{"toolbar", "bottom_nav"}, new int[]{3, 4}, new int[]{R.layout.toolbar, R.layout.bottom_nav});
-        includedLayouts.g(2, new String[]{"drawer_header"}, new int[]{5}, new int[]{R.layout.drawer_header});
+        includedLayouts.setIncludes(1, new String[]{"toolbar", "bottom_nav"}, new int[]{3, 4}, new int[]{R.layout.toolbar, R.layout.bottom_nav});
+        includedLayouts.setIncludes(2, new String[]{"drawer_header"}, new int[]{5}, new int[]{R.layout.drawer_header});
         // Views found by id take slots 6 to 10. All slots must stay below the 11 passed with the
         // root view.
         viewsWithIds = new SparseIntArray();
@@ -53,7 +53,7 @@ public final class ActivityMainBinding extends MainBindingBase {
     }
 
     public ActivityMainBinding(View view) {
-        this(view, androidx.databinding.o_2.m(view, 11, includedLayouts, viewsWithIds));
+        this(view, mapBindings(null, view, 11, includedLayouts, viewsWithIds));
     }
 
     private ActivityMainBinding(View view, Object[] bindings) {
@@ -65,15 +65,15 @@ public final class ActivityMainBinding extends MainBindingBase {
         NavigationView navView = (NavigationView) bindings[7];
         // Each included binding gets a reference back to this binding.
         if (this.bottomNav != null) {
-            this.bottomNav.j = this;
+            setContainedBinding(this.bottomNav);
         }
 
         if (this.mainNav != null) {
-            this.mainNav.j = this;
+            setContainedBinding(this.mainNav);
         }
 
         if (this.toolbar != null) {
-            this.toolbar.j = this;
+            setContainedBinding(this.toolbar);
         }
 
         this.drawerLayout.setTag(null);
@@ -82,11 +82,11 @@ public final class ActivityMainBinding extends MainBindingBase {
         // The binding is attached to the root view under R.id.dataBinding before the first full
         // invalidation.
         view.setTag(R.id.dataBinding, this);
-        this.k();
+        this.invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long flags;
         // The flags are read and cleared under the lock. Changes that arrive during this pass
         // therefore set fresh bits for the next pass instead of being lost.
@@ -100,18 +100,18 @@ public final class ActivityMainBinding extends MainBindingBase {
         long uiStateFlags = flags & 0x32L;
         AuthUser user = null;
         if (uiStateFlags != 0L) {
-            k1_2 uiState;
+            StateFlow uiState;
             if (viewModel != null) {
                 uiState = viewModel.uiState;
             } else {
                 uiState = null;
             }
-            u_2.a(this, 1, uiState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, uiState);
             MainUiState value;
             if (uiState != null) {
                 // A null view model, state or state value leaves user null, and null is still
                 // passed to the header.
-                value = (MainUiState) uiState.i.getValue();
+                value = (MainUiState) uiState.getValue();
             } else {
                 value = null;
             }
@@ -124,13 +124,13 @@ public final class ActivityMainBinding extends MainBindingBase {
         }
         // The included bindings are asked to bind on every pass, even when this binding had no
         // dirty bits.
-        this.toolbar.e();
-        this.bottomNav.e();
-        this.mainNav.e();
+        this.toolbar.executePendingBindings();
+        this.bottomNav.executePendingBindings();
+        this.mainNav.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // This binding has pending work if its own flags are set or if any included binding has
         // pending work.
         synchronized (this) {
@@ -139,13 +139,13 @@ public final class ActivityMainBinding extends MainBindingBase {
             }
         }
 
-        if (this.toolbar.i()) {
+        if (this.toolbar.hasPendingBindings()) {
             return true;
         }
-        if (this.bottomNav.i()) {
+        if (this.bottomNav.hasPendingBindings()) {
             return true;
         }
-        if (this.mainNav.i()) {
+        if (this.mainNav.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -156,19 +156,19 @@ public final class ActivityMainBinding extends MainBindingBase {
      * well.
      */
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 32L;
         }
 
-        this.toolbar.k();
-        this.bottomNav.k();
-        this.mainNav.k();
-        this.p();
+        this.toolbar.invalidateAll();
+        this.bottomNav.invalidateAll();
+        this.mainNav.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             boolean changed = true;
             if (localFieldId != 1) {
@@ -189,7 +189,7 @@ public final class ActivityMainBinding extends MainBindingBase {
                 MainNavBinding bottomNavBinding = (MainNavBinding) object;
                 return this.onChangeBottomNav(fieldId);
             }
-            a2_2 uiStateFlow = (a2_2) object;
+            MutableStateFlow uiStateFlow = (MutableStateFlow) object;
             return this.onChangeViewModel(fieldId);
         }
         UserInfoBindingBase headerBinding = (UserInfoBindingBase) object;
@@ -197,16 +197,16 @@ public final class ActivityMainBinding extends MainBindingBase {
     }
 
     @Override
-    public final void s(f0_2 owner) {
+    public final void setLifecycleOwner(LifecycleOwner owner) {
         // The lifecycle owner is passed on to every included binding.
-        super.s(owner);
-        this.toolbar.s(owner);
-        this.bottomNav.s(owner);
-        this.mainNav.s(owner);
+        super.setLifecycleOwner(owner);
+        this.toolbar.setLifecycleOwner(owner);
+        this.bottomNav.setLifecycleOwner(owner);
+        this.mainNav.setLifecycleOwner(owner);
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 
@@ -219,8 +219,8 @@ public final class ActivityMainBinding extends MainBindingBase {
             this.dirtyFlags |= 0x10L;
         }
 
-        this.c(59);
-        this.p();
+        this.notifyPropertyChanged(59);
+        this.requestRebind();
     }
 
     public final boolean onChangeBottomNav(int fieldId) {

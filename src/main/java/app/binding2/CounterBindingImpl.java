@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.home.HomeMenuItem;
 
@@ -23,7 +23,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
     public CounterBindingImpl(View view) {
         // This binding has no included layouts or extra ids. Slot 0 is the card, and slots 1 to 3
         // are the icon, the label and the count.
-        this(view, o_2.m(view, 4, null, null));
+        this(view, mapBindings(null, view, 4, null, null));
     }
 
     private CounterBindingImpl(View view, Object[] bindings) {
@@ -33,11 +33,11 @@ public final class CounterBindingImpl extends CounterBindingBase {
         ((CardView) bindings[0]).setTag(null);
         this.labelView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.k();
+        this.invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -55,7 +55,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
             int count;
             // A null counter shows count "0", which is hidden, no icon and a null label.
             if (counter != null) {
-                Context context = this.e.getContext();
+                Context context = this.getRoot().getContext();
                 if (context != null) {
                     label = context.getString(counter.title);
                 } else {
@@ -64,7 +64,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
                 if (label == null) {
                     label = "";
                 }
-                Context iconContext = this.e.getContext();
+                Context iconContext = this.getRoot().getContext();
                 if (iconContext != null) {
                     int iconRes = counter.icon;
                     icon = ContextDrawables.getDrawable(iconContext, iconRes);
@@ -101,7 +101,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -112,21 +112,21 @@ public final class CounterBindingImpl extends CounterBindingBase {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
 
-        this.p();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         // Any object that is not a HomeMenuItem throws a ClassCastException here.
         this.setCounter((HomeMenuItem) object);
         return true;
@@ -139,7 +139,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
             this.dirtyFlags |= 1L;
         }
 
-        this.c(40);
-        this.p();
+        this.notifyPropertyChanged(40);
+        this.requestRebind();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.startup.NavItem;
 
@@ -28,7 +28,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
     }
 
     public ItemBindingImpl(View view) {
-        this(view, o_2.m(view, 4, null, viewsWithIds));
+        this(view, mapBindings(null, view, 4, null, viewsWithIds));
     }
 
     private ItemBindingImpl(View view, Object[] bindings) {
@@ -38,11 +38,11 @@ public final class ItemBindingImpl extends ItemBindingBase {
         ((RelativeLayout) bindings[0]).setTag(null);
         this.titleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.k();
+        this.invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -55,7 +55,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
         Drawable icon = null;
         String titleText;
         if (itemFlags != 0L) {
-            Context context = this.e.getContext();
+            Context context = this.getRoot().getContext();
             // A missing context or item leaves the icon null.
             if (context != null && item != null) {
                 int iconRes = item.iconRes;
@@ -63,7 +63,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
             } else {
                 icon = null;
             }
-            Context titleContext = this.e.getContext();
+            Context titleContext = this.getRoot().getContext();
             // Inside this branch the title is never null: it falls back to "" when the item, the
             // context or the string is missing.
             titleText = "";
@@ -87,7 +87,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -98,21 +98,21 @@ public final class ItemBindingImpl extends ItemBindingBase {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
 
-        this.p();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         // Any object that is not a NavItem throws a ClassCastException here.
         this.setItem((NavItem) object);
         return true;
@@ -125,7 +125,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
             this.dirtyFlags |= 1L;
         }
 
-        this.c(40);
-        this.p();
+        this.notifyPropertyChanged(40);
+        this.requestRebind();
     }
 }

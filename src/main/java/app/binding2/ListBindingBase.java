@@ -2,13 +2,13 @@ package app.binding2;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base binding that holds only the recyclerView and declares no variables.
  */
-public abstract class ListBindingBase extends o_2 {
+public abstract class ListBindingBase extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final RecyclerView recyclerView;
 
@@ -17,7 +17,7 @@ public abstract class ListBindingBase extends o_2 {
     }
 
     public ListBindingBase(Object bindingComponent, View root, RecyclerView recyclerView) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 }

@@ -18,14 +18,14 @@ public final class ListBindingImpl extends ListBindingBase {
      * There are no views to update, so a pass only clears the flags.
      */
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -36,16 +36,16 @@ public final class ListBindingImpl extends ListBindingBase {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
 
-        this.p();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -53,7 +53,7 @@ public final class ListBindingImpl extends ListBindingBase {
      * Returns true for any object without keeping it, because this binding has no variables.
      */
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import app.startup.MainViewModel;
  * header container and the included toolbar, bottom nav and drawer header bindings. The view model
  * is its only variable.
  */
-public abstract class MainBindingBase extends o_2 {
+public abstract class MainBindingBase extends ViewDataBinding {
     public MainViewModel viewModel;
     public final MainNavBinding bottomNav;
     public final UserInfoBindingBase mainNav;
@@ -31,7 +31,7 @@ public abstract class MainBindingBase extends o_2 {
     public MainBindingBase(Object bindingComponent, View root, MainNavBinding bottomNav, UserInfoBindingBase mainNav,
             RecyclerView drawerItems, ToolbarBaseBinding toolbar, TextView logoutView, DrawerLayout drawerLayout,
             ConstraintLayout headerContainer) {
-        super(4, root, bindingComponent);
+        super(bindingComponent, root, 4);
         this.bottomNav = bottomNav;
         this.mainNav = mainNav;
         this.drawerItems = drawerItems;

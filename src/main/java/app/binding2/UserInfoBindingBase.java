@@ -3,7 +3,7 @@ package app.binding2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.databinding.LoadingItemBinding;
 
@@ -13,7 +13,7 @@ import com.obbefen.app.core.entity.AuthUser;
  * Base binding for the drawer header. user and verified are its variables, and both are set only
  * through the abstract setters. The avatar binding and the three views are fixed at construction.
  */
-public abstract class UserInfoBindingBase extends o_2 {
+public abstract class UserInfoBindingBase extends ViewDataBinding {
     public AuthUser user;
     /**
      * verified is a boxed Boolean and may be null.
@@ -26,7 +26,7 @@ public abstract class UserInfoBindingBase extends o_2 {
 
     public UserInfoBindingBase(Object bindingComponent, View root, LoadingItemBinding avatarBinding, TextView balanceView,
             View spacerView, TextView nameView) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.avatarBinding = avatarBinding;
         this.balanceView = balanceView;
         this.spacerView = spacerView;

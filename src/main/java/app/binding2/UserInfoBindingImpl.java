@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.databinding.LoadingItemBinding;
 
@@ -14,12 +14,12 @@ import com.obbefen.app.core.entity.AuthUser;
 
 import q6.TextBindingAdapters;
 
-import app.contacts3.o_2;
+import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import obbefen.com.textmagicmessenger.R;
 
 public final class UserInfoBindingImpl extends UserInfoBindingBase {
-    public static final o_2 includedLayouts = new o_2(6);
+    public static final IncludedLayouts includedLayouts = new IncludedLayouts(6);
     public static final SparseIntArray viewsWithIds;
     /**
      * All bits start set until the constructor's call to k replaces them with 8.
@@ -29,32 +29,32 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
     static {
         // Slot 0 includes the avatar at slot 3. The background and the spacer take slots 4 and 5,
         // making six slots, matching the casts below.
-        includedLayouts.g(0, new String[]{"avatar"}, new int[]{3}, new int[]{R.layout.avatar});
+        includedLayouts.setIncludes(0, new String[]{"avatar"}, new int[]{3}, new int[]{R.layout.avatar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.background, 4);
         viewsWithIds.put(com.yalantis.ucrop.R.id.spacer, 5);
     }
 
     public UserInfoBindingImpl(View view) {
-        this(view, androidx.databinding.o_2.m(view, 6, includedLayouts, viewsWithIds));
+        this(view, mapBindings(null, view, 6, includedLayouts, viewsWithIds));
     }
 
     private UserInfoBindingImpl(View view, Object[] bindings) {
         super(null, view, (LoadingItemBinding) bindings[3], (TextView) bindings[2], (View) bindings[5], (TextView) bindings[1]);
         ImageView background = (ImageView) bindings[4];
         if (this.avatarBinding != null) {
-            this.avatarBinding.j = this;
+            setContainedBinding(this.avatarBinding);
         }
 
         this.balanceView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.nameView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.k();
+        this.invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -130,35 +130,35 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
             this.avatarBinding.setTextAppearance(R.style.TextAppearance_Core_Avatar);
         }
         // The avatar binding is asked to bind on every pass.
-        this.avatarBinding.e();
+        this.avatarBinding.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
 
-        if (this.avatarBinding.i()) {
+        if (this.avatarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
 
-        this.avatarBinding.k();
-        this.p();
+        this.avatarBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             return false;
@@ -174,13 +174,13 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
     }
 
     @Override
-    public final void s(f0_2 owner) {
-        super.s(owner);
-        this.avatarBinding.s(owner);
+    public final void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        this.avatarBinding.setLifecycleOwner(owner);
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 
@@ -192,8 +192,8 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
             this.dirtyFlags |= 4L;
         }
 
-        this.c(46);
-        this.p();
+        this.notifyPropertyChanged(46);
+        this.requestRebind();
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
             this.dirtyFlags |= 2L;
         }
 
-        this.c(56);
-        this.p();
+        this.notifyPropertyChanged(56);
+        this.requestRebind();
     }
 }

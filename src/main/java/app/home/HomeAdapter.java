@@ -1,13 +1,13 @@
 package app.home;
 
 import androidx.activity.d_2;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding2.CounterBindingBase;
 import app.callbacks.SwitchCallback;
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.list.BaseListAdapter;
-import app.recycler.ViewHolderBase;
 import app.startup.ItemDiffCallback;
 import app.unsubs.UnsubClickListener;
 
@@ -17,7 +17,7 @@ import obbefen.com.textmagicmessenger.R;
  * Every row uses one layout, item_home, whatever its position.
  */
 public final class HomeAdapter extends BaseListAdapter {
-    public final OneArgFunction callback;
+    public final Function1 callback;
 
     public HomeAdapter(SwitchCallback callback) {
         super(new ItemDiffCallback(15));
@@ -30,14 +30,14 @@ public final class HomeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bind(ViewHolderBase holder, Object menuItem, o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object menuItem, ViewDataBinding binding) {
         HomeMenuItem item = (HomeMenuItem) menuItem;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         CounterBindingBase itemBinding = (CounterBindingBase) binding;
         itemBinding.setCounter(item);
         // The listener is built on each bind, so it always carries the item currently shown.
         UnsubClickListener listener = new UnsubClickListener(this, 6, item);
-        itemBinding.e.setOnClickListener(listener);
+        itemBinding.getRoot().setOnClickListener(listener);
 
         // Posted to countView, so the update runs later on the UI thread, after this bind has
         // returned.

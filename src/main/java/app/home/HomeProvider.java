@@ -5,13 +5,13 @@ import android.content.Context;
 import app.auth2.AppServices;
 import app.callbacks.SwitchCallback;
 import app.data.ChatOperations;
-import app.functions.ZeroArgFunction;
-import app.lambdas.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.media.preview.MediaPreviewViewModelFactory;
 
 import com.obbefen.app.home.HomeFragment;
 
-public final class HomeProvider extends FunctionBase implements ZeroArgFunction {
+public final class HomeProvider extends Lambda implements Function0 {
     public final int providerType;
     public final HomeFragment fragment;
 
@@ -32,13 +32,11 @@ public final class HomeProvider extends FunctionBase implements ZeroArgFunction 
             case 0:
                 return new HomeAdapter(new SwitchCallback(22, fragment));
             default: {
-                AppServices services = AppServices.instance;
                 // requireContext throws IllegalStateException when the fragment is not attached,
                 // so invoke this only while it is attached.
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                services.getClass();
-                ChatOperations repository = AppServices.getChatsRepo(context);
+                ChatOperations repository = AppServices.getChatOperations(context);
                 return new MediaPreviewViewModelFactory(repository);
             }
         }

@@ -6,12 +6,12 @@ import app.binding2.ItemBindingImpl;
 import app.binding2.ListBindingImpl;
 import binding.SplashBindingImpl;
 import app.binding2.UserInfoBindingImpl;
-import app.callbacks.Json;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,9 +42,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final List collectDependencies() {
+    public final List<DataBinderMapper> collectDependencies() {
         // The initial capacity of 12 matches the twelve mappers added below.
-        ArrayList list = new ArrayList(12);
+        ArrayList<DataBinderMapper> list = new ArrayList<>(12);
         list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         // create new instance: com.obbefen.app.auth.DataBinderMapperImpl()
         list.add(new com.obbefen.app.auth.DataBinderMapperImpl());
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A result of 0 means the layout is not from this module. In that case null is returned,
         // leaving the layout to the dependency mappers.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -89,17 +89,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_main_0".equals(tag)) {
                         return new ActivityMainBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for activity_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
                 case  2: {
                     if ("layout/drawer_header_0".equals(tag)) {
                         return new UserInfoBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for drawer_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for drawer_header is invalid. Received: " + tag);
                 }
                 case  3: {
                     if ("layout/home_fragment_0".equals(tag)) {
-                        ListBindingImpl roomBiding = new ListBindingImpl(null, view, (RecyclerView) ViewDataBinding.m(view, 1, null, null)[0]);
+                        // The layout's root is its only view, the list.
+                        ListBindingImpl roomBiding = new ListBindingImpl(component, view, (RecyclerView) view);
                         // -1L sets every dirty bit, so all bound fields count as changed on the
                         // first pass.
                         roomBiding.dirtyFlags = -1L;
@@ -107,28 +108,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The binding is stored on the root view under R.id.dataBinding before it
                         // is returned.
                         view.setTag(R.id.dataBinding, roomBiding);
-                        roomBiding.k();
+                        roomBiding.invalidateAll();
                         return roomBiding;
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for home_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for home_fragment is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/item_drawer_0".equals(tag)) {
                         return new ItemBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for item_drawer is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_drawer is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/item_home_0".equals(tag)) {
                         return new CounterBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for item_home is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_home is invalid. Received: " + tag);
                 }
                 case  6: {
                     if ("layout/splash_fragment_0".equals(tag)) {
                         return new SplashBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for splash_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for splash_fragment is invalid. Received: " + tag);
                 }
             }
         }
@@ -136,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty array yields null. Otherwise only the first view's tag is checked, and since no
         // layout here maps to a multi-root binding, the method always returns null.
         if (views.length == 0) {
@@ -149,6 +150,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_main_0": return R.layout.activity_main;
+            case "layout/drawer_header_0": return R.layout.drawer_header;
+            case "layout/home_fragment_0": return R.layout.home_fragment;
+            case "layout/item_drawer_0": return R.layout.item_drawer;
+            case "layout/item_home_0": return R.layout.item_home;
+            case "layout/splash_fragment_0": return R.layout.splash_fragment;
+            default: return 0;
+        }
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -169,7 +169,7 @@ class MainActivity : BaseActivity() {
 
             mainBinding.drawerItems.adapter = adapter.value
             adapter.value.submitList(NavItem.values().toList())
-            bottomNav = mainBinding.bottomNav.root as BottomNavigationView
+            bottomNav = mainBinding.bottomNav.navigationView
             bottomNav.inflateMenu(R.menu.bottom_navigation_items)
 
             // The handler needs the laid-out toolbar. It runs at once if layout is done; otherwise
