@@ -83,10 +83,12 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 String cookie = new StringBuilder("Seamless-Authentication={\"token\":\"").append(token).append("\",\"username\":\"").append(username).append("\"};").toString();
                 // Example: username ann and token t1 give the header
                 // Seamless-Authentication={"token":"t1","username":"ann"};
-                kd.f_2 connectionConfig = new kd.f_2();
-                connectionConfig.b = 5000;
-                connectionConfig.a = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("Cookie", cookie));
-                service2.socketClient = new kd.d_2(connectionConfig, service2.handler);
+                io.github.centrifugal.centrifuge.Options connectionConfig = new io.github.centrifugal.centrifuge.Options();
+                connectionConfig.setTimeout(5000);
+                connectionConfig.setHeaders(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("Cookie", cookie)));
+                // The live socket's address; a run points it at its own server with app.socket.url.
+                String socketUrl = System.getProperty("app.socket.url", "wss://api.example/connection/websocket");
+                service2.socketClient = new io.github.centrifugal.centrifuge.Client(socketUrl, connectionConfig, service2.handler);
                 lifecycleOwner.getLifecycle().addObserver(service2);
                 AppSettings viewModel$default = mainActivity.getViewModel2();
                 kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new FcmTokenRefresher(viewModel$default, null), 3, null);
