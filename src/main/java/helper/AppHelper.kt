@@ -23,6 +23,11 @@ import com.obbefen.app.core.entity.Avatar
 import com.obbefen.app.core.entity.Chat
 import com.obbefen.app.core.entity.TimeFormat
 import com.obbefen.app.core.worker.UploadFcmTokenWorker
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.dispatch2.BatchRunner
 import app.dispatch2.ScopedDispatcher
 import app.chat.messages.ChatMessagesViewModel
@@ -197,43 +202,33 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             ).o(ScheduleListViewModel::class.java, "ScheduledViewModel:$includeOutbox") as ScheduleListViewModel
         }
 
+        /** A new push token: kept and registered with the server (FirebaseService, App). */
+        @JvmStatic
+        fun saveToken(context: Context, token: String?, logout: Boolean) {
+            scheduleUploadFcmToken(context, token, logout)
+        }
+
         @JvmStatic
         fun scheduleUploadFcmToken(context: Context, token: String?, logout: Boolean) {
             val values = HashMap<String, Any?>()
             values["extra_token"] = token
             values["extra_send_last"] = logout
-            val data = s2.g_2(values)
-            s2.g_2.b(data)
+            val data = Data.Builder().putAll(values).build()
 
-            val contentUriTriggers = LinkedHashSet<Any?>()
-            val result = if (Build.VERSION.SDK_INT >= 24)
-                // contentUriTriggers is never filled, so this set is empty on every SDK level.
-                contentUriTriggers.toSet()
-            else
-                emptySet()
-
-            val constraints = s2.d_2(
-                2,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                result,
-            )
-            val builder: s2.z_2 = s2.t_2(UploadFcmTokenWorker::class.java)
-            val workSpec = builder.b
-            workSpec.j = constraints
-            workSpec.e = data
-            builder.c.add("UploadFcmTokenWorker")
-            val request = builder.a()
-            val workManager = t2.g0_2.o(context)
-            // This task uses the same tag as the one added to the new request. It is handed to
-            // workManager.e before the new request is enqueued.
-            val cancelTask = c3.b_2(workManager, "UploadFcmTokenWorker", 1)
-            workManager.e.a(cancelTask)
-            t2.g0_2.o(context).m(Collections.singletonList(request))
+            // The upload waits for a network connection.
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build()
+            val builder = OneTimeWorkRequest.Builder(UploadFcmTokenWorker::class.java)
+            builder.setConstraints(constraints)
+            builder.setInputData(data)
+            builder.addTag("UploadFcmTokenWorker")
+            val request = builder.build()
+            val workManager = WorkManager.getInstance(context)
+            // An upload still waiting under the same tag is cancelled before the new request is
+            // enqueued.
+            workManager.cancelAllWorkByTag("UploadFcmTokenWorker")
+            WorkManager.getInstance(context).enqueue(Collections.singletonList(request))
         }
 
         @JvmStatic
@@ -316,7 +311,8 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             if (context is Activity) {
                 val currentFocus = context.currentFocus
                 if (currentFocus != null) {
-                    u6.i_2.R(context, currentFocus, true)
+                    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+                        .hideSoftInputFromWindow(currentFocus.windowToken, 0)
                 }
             }
             val packageManager = context.packageManager

@@ -9,9 +9,20 @@ import app.recipients.AppContainer
 import intents.ChatIntents
 import kotlinx.coroutines.flow.first
 import app.auth2.NotificationHelper
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/** The Java-callable form: FirebaseService runs it with runBlocking. */
+class IncomingMessageTask(
+    private val service: FirebaseService,
+    private val message: RemoteMessage,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = service.IncomingMessageTask(message)
+}
 
 internal suspend fun FirebaseService.IncomingMessageTask(remoteMessage: RemoteMessage) {
-    val token = authRepo.repository.tokenFlow().first()
+    val token = firebaseHelper.authTokenSource.authToken().first()
     // With no token the user is signed out, so any notifications still shown are cleared and the
     // message is dropped.
     if (token == null) {
@@ -26,7 +37,7 @@ internal suspend fun FirebaseService.IncomingMessageTask(remoteMessage: RemoteMe
         body = data["message"] ?: "",
     )
     when {
-        isRunning -> {
+        started -> {
             // While isRunning, the message goes to eventBuffer instead of a notification. Clearing
             // the replay cache keeps later subscribers from receiving it again.
             NotificationHelper.eventBuffer.tryEmit(parsed)

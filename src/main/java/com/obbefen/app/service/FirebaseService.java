@@ -19,7 +19,7 @@ import messaging.IncomingMessageTask;
 
 import helper.AppHelper;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Messaging service that also records whether the app process is in the foreground, using the
@@ -48,7 +48,7 @@ public final class FirebaseService extends FirebaseMessagingService implements L
     public final void onMessageReceived(RemoteMessage message) {
         // Message handling is passed to a task, so this callback returns without doing the work
         // itself.
-        CoroutineBuildersKt.runTask(new IncomingMessageTask(this, message, null));
+        BuildersKt.runBlocking$default(null, new IncomingMessageTask(this, message, null), 1, null);
     }
 
     @Override
