@@ -102,7 +102,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         requestReviewIfEligible();
     }
 
-    /** A socket event; the base screen has nothing to do with it. */
+    /** A socket event's type, logged. */
     public void onSocketEvent(Object event) {
+        Log.d("MainActivity", "socket_event: " + event);
     }
 }

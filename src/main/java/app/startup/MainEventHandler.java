@@ -61,7 +61,7 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                     boolean z = SocketService.isRunning;
                     SocketService service = AppContainer.getSocketService();
                     Log.d("SocketService", "logout");
-                    service.incomingEvents.b();
+                    service.incomingEvents.resetReplayCache();
                     service.disconnect();
                     service.socketClient = null;
                     mainActivity.startActivity(new Intent(mainActivity, AuthActivity.class));

@@ -28,7 +28,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.avatar.AvatarCallback
 import app.binding2.ActivityMainBinding
 import app.startup.MainMenuCallbacks
-import app.socket.SocketServiceProvider
 import app.startup.ActivityCreatedCollector
 import app.startup.ActivityStartedCollector
 import app.startup.AppUpdateChecker
@@ -103,7 +102,7 @@ class MainActivity : BaseActivity() {
      * Launchers must be registered before the activity reaches STARTED. As property initializers
      * they register during construction.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         e_2(),
         MainMenuCallbacks(this)
     )
@@ -272,11 +271,11 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         // Clearing subscriptions and the listener leaves the shared socket service with no
         // callbacks from this activity.
-        val service = SocketServiceProvider.get()
+        val service = AppContainer.getSocketService()
         Log.d("SocketService", "logout")
-        service.subscriptions.clear()
+        service.incomingEvents.resetReplayCache()
         service.disconnect()
-        service.listener = null
+        service.socketClient = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,0 +1,112 @@
+package app.recipients
+
+import android.app.Activity
+import androidx.navigation.NavDirections
+import app.home.ToChatsAction
+import app.home.ToHistoryAction
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.obbefen.app.core.entity.CustomField
+import com.obbefen.app.core.entity.SocketResp
+import com.obbefen.app.core.socket.SocketService
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import obbefen.com.textmagicmessenger.R
+
+/**
+ * The screens' side of the service locator: the live socket's event streams (one shared
+ * SocketService), the shell's navigation to the chats and history pagers, the built-in custom
+ * fields and the avatar choice of the drawer.
+ */
+class AppContainer private constructor() {
+
+    private val service: SocketService
+        get() = getSocketService()
+
+    /** Every event the live socket delivers (and the pushes that arrive while the app runs). */
+    @Suppress("UNCHECKED_CAST")
+    val events: MutableSharedFlow<SocketResp>
+        get() = service.incomingEvents as MutableSharedFlow<SocketResp>
+
+    val socket get() = events
+    val socketEvents get() = events
+    val socketResponses get() = events
+    val eventFlow get() = events
+
+    /** The socket's own state markers ("error" when the connection fails). */
+    @Suppress("UNCHECKED_CAST")
+    val statusEvents: MutableSharedFlow<String>
+        get() = service.outgoingEvents as MutableSharedFlow<String>
+
+    companion object {
+        private val INSTANCE = AppContainer()
+
+        @JvmStatic
+        fun get(): AppContainer = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): AppContainer = INSTANCE
+
+        @JvmStatic
+        fun socketManager(): AppContainer = INSTANCE
+
+        /** The one SocketService of the process, made on first use. */
+        @JvmStatic
+        fun getSocketService(): SocketService {
+            SocketService.instance?.let { return it }
+            synchronized(SocketService::class.java) {
+                return SocketService.instance ?: SocketService(0).also { SocketService.instance = it }
+            }
+        }
+
+        @JvmStatic
+        fun toChats(): NavDirections = ToChatsAction(0)
+
+        @JvmStatic
+        fun toHistory(): NavDirections = ToHistoryAction(0)
+
+        /** A text field of a socket event's payload; null when absent or not text. */
+        @JvmStatic
+        fun getStringField(name: String, payload: JsonElement?): String? =
+            ((payload as? JsonObject)?.get(name) as? JsonPrimitive)?.contentOrNull
+
+        @JvmStatic
+        fun getString(name: String, payload: JsonElement?): String? = getStringField(name, payload)
+
+        /**
+         * The fields every contact has, stored beside the account's own custom fields so the
+         * composer offers them as tags too.
+         */
+        @JvmStatic
+        fun localCustomFields(): List<CustomField> = listOf(
+            CustomField(-1, "First name", "", null, true),
+            CustomField(-2, "Last name", "", null, true),
+            CustomField(-3, "Company", "", null, true),
+            CustomField(-4, "Phone", "", null, true),
+            CustomField(-5, "Email", "", null, true),
+        )
+
+        @JvmStatic
+        fun fields(): List<CustomField> = localCustomFields()
+
+        /**
+         * The drawer's avatar: pick a new photo, or remove the one there is. The choice goes to
+         * [onChoice] (0 pick, 1 remove).
+         */
+        @JvmStatic
+        fun bindAvatar(activity: Activity, hasAvatar: Boolean, onChoice: (Int) -> Unit) {
+            val options = if (hasAvatar) {
+                arrayOf(activity.getString(R.string.avatar_change), activity.getString(R.string.avatar_remove))
+            } else {
+                arrayOf(activity.getString(R.string.avatar_change))
+            }
+            MaterialAlertDialogBuilder(activity)
+                .setTitle(R.string.avatar_title)
+                .setItems(options) { _, which -> onChoice(which) }
+                .setNegativeButton(R.string.cancel, null)
+                .show()
+        }
+    }
+}
