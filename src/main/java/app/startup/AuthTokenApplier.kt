@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.update
 
 suspend fun applyAuthToken(token: AuthToken?, viewModel: MainViewModel) {
     // A null token is stored too and replaces the previous one.
-    viewModel.uiState.update { it.copy(token = token) }
+    viewModel.uiState.update { it.copy(authToken = token) }
 }

@@ -15,8 +15,8 @@ suspend fun applyAuthUser(user: AuthUser?, viewModel: MainViewModel) {
 
     // Without a timezone the previous systemZone is kept, even when the user is null.
     if (timezone != null) {
-        DateDefaults.systemZone = uf.r_2.o(timezone)
+        DateDefaults.zone = org.threeten.bp.ZoneId.of(timezone)
     }
 
-    viewModel.uiState.update { it.copy(user = user) }
+    viewModel.uiState.update { it.copy(authUser = user) }
 }

@@ -35,7 +35,7 @@ class MainMenuCallbacks(
 
                 // The upload state is set before the coroutine is launched, so it changes even
                 // before the upload starts.
-                viewModel.uiState.update { it.copy(uploadState = LoadingResult(null)) }
+                viewModel.uiState.update { it.copy(changeAvatarResult = LoadingResult(null)) }
 
                 // viewModelScope keeps the upload alive across configuration changes and cancels
                 // it when the ViewModel is cleared.

@@ -14,6 +14,6 @@ suspend fun resultUiCoroutine(viewModel: MainViewModel) {
         }
     }
 
-    viewModel.uiState.update { it.copy(result = result) }
+    viewModel.uiState.update { it.copy(changeAvatarResult = result) }
 
 }
