@@ -44,7 +44,6 @@ import app.startup.ResultErrorHandler
 import app.startup.UpdateDialogCoroutine
 import app.startup.MainActivityCallbacks
 import com.obbefen.app.core.entity.AuthUser
-import com.obbefen.app.core.entity.Result
 import androidx.lifecycle.ViewModelProvider
 import app.startup.NavItem
 import app.startup.RepeatNavigationCollector
@@ -238,19 +237,19 @@ class MainActivity : BaseActivity() {
 
     /** The avatar change: shows loading in the drawer header, an error as a toast. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun onUiStateChanged(result: Result<Unit>) {
-        (ResultErrorHandler(this, null) as suspend (Result<Unit>) -> Unit)(result)
+    suspend fun onUiStateChanged(result: Any?) {
+        (ResultErrorHandler(this, null) as suspend (Any?) -> Unit)(result)
     }
 
     /** A newer version: the update dialog. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun onUiEvent(hasUpdate: Boolean) {
-        (UpdateDialogCoroutine(this, null) as suspend (Boolean) -> Unit)(hasUpdate)
+    suspend fun onUiEvent(hasUpdate: Any?) {
+        (UpdateDialogCoroutine(this, null) as suspend (Any?) -> Unit)(hasUpdate)
     }
 
     /** The signed-in user in the drawer header. */
-    fun onLoadingChanged(user: AuthUser?) {
-        binding?.mainNav?.setUser(user)
+    fun onLoadingChanged(user: Any?) {
+        binding?.mainNav?.setUser(user as AuthUser?)
     }
 
     /** The up arrow on inner screens, the drawer icon on top-level ones. */
