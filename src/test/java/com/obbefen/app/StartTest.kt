@@ -1,0 +1,62 @@
+package com.obbefen.app
+
+import android.content.Intent
+import android.os.Looper
+import app.auth2.AppServices
+import com.obbefen.app.auth.AuthActivity
+import com.obbefen.app.splash.SplashActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+
+/** The start: App, then SplashActivity routing by the stored session. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("app.api.url", server.url())
+        System.setProperty("app.socket.url", server.socketUrl())
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    /** Starts SplashActivity as the launcher does and returns the activity it opens. */
+    private fun routeFromSplash(): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val deadline = System.currentTimeMillis() + 10_000
+        var next: Intent? = null
+        // The token is read off the main thread; the route is taken back on it.
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = app.nextStartedActivity ?: null.also { Thread.sleep(20) }
+        }
+        assertTrue("the splash screen leaves the back stack", splash.isFinishing)
+        return next ?: throw AssertionError("SplashActivity opened nothing")
+    }
+
+    @Test
+    fun splashRoutesBySession() {
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+
+        // First run: no session, so the sign-in screen.
+        assertEquals(AuthActivity::class.java.name, routeFromSplash().component!!.className)
+
+        // Signed in (the token the server issued is stored): the main screen.
+        runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
+        assertEquals(MainActivity::class.java.name, routeFromSplash().component!!.className)
+    }
+}
