@@ -1,9 +1,9 @@
 package app.api;
 
-import cg.c_2;
-import cg.o_2;
-import cg.f_2;
-import cg.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.obbefen.app.core.entity.AppVersion;
 import com.obbefen.app.core.entity.AuthToken;
@@ -11,7 +11,8 @@ import com.obbefen.app.core.entity.Timezone;
 
 import java.util.List;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.FormUrlEncoded;
 
 /**
  * Gathers every endpoint interface under one type, so one implementation serves them all; an
@@ -35,42 +36,42 @@ public interface AuthApi extends ChatApi,
     /**
      * The Java and wire names differ here: otpCode is sent as tfaCode and otpId as tfaId.
      */
-    @cg.e_2
-    @o_2("api/v2/auth")
-    Object login(@c_2("username") String username,
-                 @c_2("password") String password,
-                 @c_2("tfaCode") String otpCode,
-                 @c_2("tfaId") String otpId,
-                 @c_2("appName") String appName,
-                 @c_2("appVersion") String appVersion,
-                 e_2<? super AuthToken> continuation
+    @FormUrlEncoded
+    @POST("api/v2/auth")
+    Object login(@Field("username") String username,
+                 @Field("password") String password,
+                 @Field("tfaCode") String otpCode,
+                 @Field("tfaId") String otpId,
+                 @Field("appName") String appName,
+                 @Field("appVersion") String appVersion,
+                 Continuation<? super AuthToken> continuation
     );
 
     /**
      * The provider token is passed in the parameter named username but sent under the key token.
      */
-    @cg.e_2
-    @o_2("api/v2/oauth/google")
-    Object loginWithGoogle(@c_2("token") String username,
-                           @c_2("appName") String appName,
-                           @c_2("appVersion") String appVersion,
-                           e_2<? super AuthToken> continuation
+    @FormUrlEncoded
+    @POST("api/v2/oauth/google")
+    Object loginWithGoogle(@Field("token") String username,
+                           @Field("appName") String appName,
+                           @Field("appVersion") String appVersion,
+                           Continuation<? super AuthToken> continuation
     );
 
-    @cg.e_2
-    @o_2("api/v2/oauth/microsoft")
-    Object loginWithMicrosoft(@c_2("token") String username,
-                              @c_2("appName") String appName,
-                              @c_2("appVersion") String appVersion,
-                              e_2<? super AuthToken> continuation
+    @FormUrlEncoded
+    @POST("api/v2/oauth/microsoft")
+    Object loginWithMicrosoft(@Field("token") String username,
+                              @Field("appName") String appName,
+                              @Field("appVersion") String appVersion,
+                              Continuation<? super AuthToken> continuation
     );
 
-    @f_2("api/v2/versions")
-    Object getAppVersions(e_2<? super AppVersion> continuation);
+    @GET("api/v2/versions")
+    Object getAppVersions(Continuation<? super AppVersion> continuation);
 
     /**
      * full is a nullable Integer, unlike the int paging parameters elsewhere.
      */
-    @f_2("api/v2/timezones")
-    Object getTimezones(@t_2("full") Integer full, e_2<? super List<Timezone>> continuation);
+    @GET("api/v2/timezones")
+    Object getTimezones(@Query("full") Integer full, Continuation<? super List<Timezone>> continuation);
 }

@@ -1,15 +1,15 @@
 package app.api;
 
-import ag.w0_2;
+import retrofit2.Response;
 
-import cg.b_2;
-import cg.c_2;
-import cg.f_2;
-import cg.l_2;
-import cg.q_2;
-import cg.s_2;
-import cg.o_2;
-import cg.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.obbefen.app.core.entity.Attachment;
 import com.obbefen.app.core.entity.ChatMessage;
@@ -18,69 +18,69 @@ import com.obbefen.app.core.entity.MessagePreview;
 import com.obbefen.app.core.entity.PagingDataResp;
 import com.obbefen.app.core.entity.PriceResp;
 
-import ef.z_2;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.FormUrlEncoded;
 
 public interface MessageApi {
     /**
      * includeBlocked=1 is fixed in the path; phones, contacts and lists are separate strings.
      */
-    @f_2("api/v2/messages/price?includeBlocked=1")
-    Object getMessagePrice(@t_2("text") String text, @t_2("phones") String phones, @t_2("contacts") String contacts, @t_2("lists") String lists, e_2<? super PriceResp> continuation);
+    @GET("api/v2/messages/price?includeBlocked=1")
+    Object getMessagePrice(@Query("text") String text, @Query("phones") String phones, @Query("contacts") String contacts, @Query("lists") String lists, Continuation<? super PriceResp> continuation);
 
     /**
      * Parameter order differs from getMessagePrice: phones comes last here, so positional calls
      * must not be copied between the two.
      */
-    @f_2("api/v2/messages/preview")
-    Object previewMessage(@t_2("text") String text, @t_2("templateId") String templateId, @t_2("contacts") String contacts, @t_2("lists") String lists, @t_2("phones") String phones, e_2<? super MessagePreview> continuation);
+    @GET("api/v2/messages/preview")
+    Object previewMessage(@Query("text") String text, @Query("templateId") String templateId, @Query("contacts") String contacts, @Query("lists") String lists, @Query("phones") String phones, Continuation<? super MessagePreview> continuation);
 
-    @l_2
-    @o_2("api/v2/messages/attachment")
-    Object uploadAttachment(@q_2 z_2 file, e_2<? super Attachment> continuation);
+    @Multipart
+    @POST("api/v2/messages/attachment")
+    Object uploadAttachment(@Part okhttp3.MultipartBody.Part file, Continuation<? super Attachment> continuation);
 
     /**
      * contacts, lists and resources differ only by the number on their Java names, so swapping
      * arguments sends ids under the wrong key. sendingDateTime and sendingTimezone are plain
      * strings.
      */
-    @cg.e_2
-    @o_2("api/v2/messages")
-    Object sendMessage(@c_2("from") String sender,
-                       @c_2("text") String text,
-                       @c_2("phones") String phones,
-                       @c_2("contacts") String commaSeparatedIds1,
-                       @c_2("lists") String commaSeparatedIds2,
-                       @c_2("resources") String commaSeparatedIds3,
-                       @c_2("destination") String destination,
-                       @c_2("sendingDateTime") String sendingDateTime,
-                       @c_2("sendingTimezone") String sendingTimezone,
-                       e_2<? super ChatMessage> continuation
+    @FormUrlEncoded
+    @POST("api/v2/messages")
+    Object sendMessage(@Field("from") String sender,
+                       @Field("text") String text,
+                       @Field("phones") String phones,
+                       @Field("contacts") String commaSeparatedIds1,
+                       @Field("lists") String commaSeparatedIds2,
+                       @Field("resources") String commaSeparatedIds3,
+                       @Field("destination") String destination,
+                       @Field("sendingDateTime") String sendingDateTime,
+                       @Field("sendingTimezone") String sendingTimezone,
+                       Continuation<? super ChatMessage> continuation
     );
 
-    @f_2("api/v2/messages/{messageId}")
-    Object getMessage(@s_2("messageId") int id, e_2<? super Message> continuation);
+    @GET("api/v2/messages/{messageId}")
+    Object getMessage(@Path("messageId") int id, Continuation<? super Message> continuation);
 
     /**
      * all comes before ids here, the reverse of the other bulk delete calls; positional callers
      * must follow this order.
      */
-    @cg.e_2
-    @o_2("api/v2/messages/delete")
-    Object deleteMessages(@c_2("all") int all, @c_2("ids") String commaSeparatedMessageIds, e_2<? super w0_2<x_2>> continuation);
+    @FormUrlEncoded
+    @POST("api/v2/messages/delete")
+    Object deleteMessages(@Field("all") int all, @Field("ids") String commaSeparatedMessageIds, Continuation<? super Response<Unit>> continuation);
 
     /**
      * The path uses the singular message segment and takes no ids.
      */
-    @b_2("api/v2/message/all")
-    Object deleteAllMessages(e_2<? super w0_2<x_2>> continuation);
+    @DELETE("api/v2/message/all")
+    Object deleteAllMessages(Continuation<? super Response<Unit>> continuation);
 
     /**
      * includeDeleted=1 is fixed; sessionId is a required int.
      */
-    @f_2("api/v2/messages/search?includeDeleted=1")
-    Object searchMessages(@t_2("sessionId") int sessionId, @t_2("statuses") String statuses, @t_2("page") int page, @t_2("limit") int limit, e_2<? super PagingDataResp<Message>> continuation);
+    @GET("api/v2/messages/search?includeDeleted=1")
+    Object searchMessages(@Query("sessionId") int sessionId, @Query("statuses") String statuses, @Query("page") int page, @Query("limit") int limit, Continuation<? super PagingDataResp<Message>> continuation);
 }

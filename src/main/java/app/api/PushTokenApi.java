@@ -1,26 +1,27 @@
 package app.api;
 
-import ag.w0_2;
+import retrofit2.Response;
 
-import cg.b_2;
-import cg.c_2;
-import cg.s_2;
-import cg.o_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.FormUrlEncoded;
 
 public interface PushTokenApi {
 
-    @cg.e_2
-    @o_2("api/v2/push/tokens")
-    Object registerPushToken(@c_2("deviceId") String deviceId, @c_2("pushServiceType") String pushServiceType, e_2<? super w0_2<x_2>> continuation);
+    @FormUrlEncoded
+    @POST("api/v2/push/tokens")
+    Object registerPushToken(@Field("deviceId") String deviceId, @Field("pushServiceType") String pushServiceType, Continuation<? super Response<Unit>> continuation);
 
     /**
      * pushServiceType fills the type segment and comes before deviceId in the path.
      */
-    @b_2("api/v2/push/tokens/{type}/{deviceId}")
-    @cg.e_2
-    Object deletePushToken(@s_2("type") String pushServiceType, @s_2("deviceId") String deviceId, e_2<? super w0_2<x_2>> continuation);
+    @DELETE("api/v2/push/tokens/{type}/{deviceId}")
+    @FormUrlEncoded
+    Object deletePushToken(@Path("type") String pushServiceType, @Path("deviceId") String deviceId, Continuation<? super Response<Unit>> continuation);
 }

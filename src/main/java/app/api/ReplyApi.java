@@ -1,39 +1,40 @@
 package app.api;
 
-import ag.w0_2;
+import retrofit2.Response;
 
-import cg.c_2;
-import cg.f_2;
-import cg.s_2;
-import cg.o_2;
-import cg.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.obbefen.app.core.entity.Message;
 import com.obbefen.app.core.entity.PagingDataResp;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.FormUrlEncoded;
 
 public interface ReplyApi {
     /**
      * page is a nullable Integer here but an int in searchReplies; expand=1 is fixed in both
      * paths.
      */
-    @f_2("api/v2/replies?orderBy=messageTime&direction=desc&expand=1")
-    Object getReplies(@t_2("page") Integer page, @t_2("limit") int limit, e_2<? super PagingDataResp<Message>> continuation);
+    @GET("api/v2/replies?orderBy=messageTime&direction=desc&expand=1")
+    Object getReplies(@Query("page") Integer page, @Query("limit") int limit, Continuation<? super PagingDataResp<Message>> continuation);
 
-    @f_2("api/v2/replies/search?expand=1")
-    Object searchReplies(@t_2("query") String query, @t_2("page") int page, @t_2("limit") int limit, e_2<? super PagingDataResp<Message>> continuation);
+    @GET("api/v2/replies/search?expand=1")
+    Object searchReplies(@Query("query") String query, @Query("page") int page, @Query("limit") int limit, Continuation<? super PagingDataResp<Message>> continuation);
 
-    @f_2("api/v2/replies/{id}")
-    Object getReply(@s_2("id") int id, e_2<? super Message> continuation);
+    @GET("api/v2/replies/{id}")
+    Object getReply(@Path("id") int id, Continuation<? super Message> continuation);
 
     /**
      * ids is one comma-separated string; all is an int flag.
      */
-    @cg.e_2
-    @o_2("api/v2/replies/delete")
-    Object deleteReplies(@c_2("ids") String commaSeparatedIds, @c_2("all") int all, e_2<? super w0_2<x_2>> continuation);
+    @FormUrlEncoded
+    @POST("api/v2/replies/delete")
+    Object deleteReplies(@Field("ids") String commaSeparatedIds, @Field("all") int all, Continuation<? super Response<Unit>> continuation);
 
 }

@@ -1,49 +1,50 @@
 package app.api;
 
-import ag.w0_2;
+import retrofit2.Response;
 
-import cg.c_2;
-import cg.f_2;
-import cg.s_2;
-import cg.o_2;
-import cg.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.obbefen.app.core.entity.PagingDataResp;
 import com.obbefen.app.core.entity.ScheduledMessage;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.FormUrlEncoded;
 
 public interface ScheduleApi {
     /**
      * status=a and nextSend ascending are fixed in the path; only paging varies.
      */
-    @f_2("api/v2/schedules?orderBy=nextSend&status=a&direction=asc")
-    Object getActiveSchedules(@t_2("page") int page, @t_2("limit") int limit, e_2<? super PagingDataResp<ScheduledMessage>> continuation);
+    @GET("api/v2/schedules?orderBy=nextSend&status=a&direction=asc")
+    Object getActiveSchedules(@Query("page") int page, @Query("limit") int limit, Continuation<? super PagingDataResp<ScheduledMessage>> continuation);
 
     /**
      * Same as getActiveSchedules except status=c.
      */
-    @f_2("api/v2/schedules?orderBy=nextSend&status=c&direction=asc")
-    Object getCompletedSchedules(@t_2("page") int page, @t_2("limit") int limit, e_2<? super PagingDataResp<ScheduledMessage>> continuation);
+    @GET("api/v2/schedules?orderBy=nextSend&status=c&direction=asc")
+    Object getCompletedSchedules(@Query("page") int page, @Query("limit") int limit, Continuation<? super PagingDataResp<ScheduledMessage>> continuation);
 
     /**
      * status is a parameter here instead of being fixed in the path.
      */
-    @f_2("api/v2/schedules/search?orderBy=nextSend&direction=asc")
-    Object searchSchedules(@t_2("query") String query, @t_2("status") String status, @t_2("page") int page, @t_2("limit") int limit, e_2<? super PagingDataResp<ScheduledMessage>> continuation);
+    @GET("api/v2/schedules/search?orderBy=nextSend&direction=asc")
+    Object searchSchedules(@Query("query") String query, @Query("status") String status, @Query("page") int page, @Query("limit") int limit, Continuation<? super PagingDataResp<ScheduledMessage>> continuation);
 
     /**
      * processId fills the id path segment.
      */
-    @f_2("api/v2/schedules/{id}")
-    Object getSchedule(@s_2("id") int processId, e_2<? super ScheduledMessage> continuation);
+    @GET("api/v2/schedules/{id}")
+    Object getSchedule(@Path("id") int processId, Continuation<? super ScheduledMessage> continuation);
 
     /**
      * Takes a comma-separated id string, the int all flag and a status string.
      */
-    @cg.e_2
-    @o_2("api/v2/schedules/delete")
-    Object deleteSchedules(@c_2("ids") String commaSeparatedIds, @c_2("all") int all, @c_2("status") String status, e_2<? super w0_2<x_2>> continuation);
+    @FormUrlEncoded
+    @POST("api/v2/schedules/delete")
+    Object deleteSchedules(@Field("ids") String commaSeparatedIds, @Field("all") int all, @Field("status") String status, Continuation<? super Response<Unit>> continuation);
 }

@@ -1,10 +1,11 @@
 package app.api;
 
-import ef.j0_2;
-import ef.w_2;
-import jf.f_2;
+import java.io.IOException;
 
-public final class UserAgentInterceptor implements w_2 {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public final class UserAgentInterceptor implements Interceptor {
     private static final String AUTH_HEADER = "User-Agent";
     /**
      * Fixed value sent in every request's User-Agent header; changing it changes how each call
@@ -17,10 +18,10 @@ public final class UserAgentInterceptor implements w_2 {
 
     // Adds the client User-Agent header to every outgoing request.
     @Override
-    public final j0_2 a(f_2 chain) {
-        final var requestBuilder = chain.e.j();
-        requestBuilder.c.a(AUTH_HEADER, AUTH_HEADER_VALUE);
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        final var requestBuilder = chain.request().newBuilder();
+        requestBuilder.addHeader(AUTH_HEADER, AUTH_HEADER_VALUE);
 
-        return chain.b(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -3,6 +3,7 @@ package app.auth2;
 import android.graphics.Color;
 
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nine-entry palettes. The same input string gives the same index in both palettes, because they
@@ -26,7 +27,7 @@ public final class AvatarColors {
     }
 
     public static int accentColorFor(String string) {
-        u6.i_2.o("string", string);
+        Intrinsics.checkNotNullParameter(string, "string");
         String digitsString = digitsOrEmpty(string);
         // Input with no usable digits always gets the first entry.
         String elementAny = digitsString.length() == 0 ? accentPalette[0] : (String) pickByHash(digitsString, accentPalette);
@@ -34,7 +35,7 @@ public final class AvatarColors {
     }
 
     public static int tintColorFor(String string) {
-        u6.i_2.o("string", string);
+        Intrinsics.checkNotNullParameter(string, "string");
         String digitsString = digitsOrEmpty(string);
         String elementAny = digitsString.length() == 0 ? tintPalette[0] : (String) pickByHash(digitsString, tintPalette);
         return Color.parseColor(elementAny);
@@ -43,7 +44,7 @@ public final class AvatarColors {
     // Alternately adds and subtracts the characters and uses the result to pick an entry.
     public static Object pickByHash(String str, Object[] objectArray) {
         char[] charString = str.toCharArray();
-        u6.i_2.n("toCharArray(...)", charString);
+        Intrinsics.checkNotNullExpressionValue(charString, "toCharArray(...)");
         int sum = 0;
         int index = 0;
         for (char value : charString) {
@@ -64,8 +65,8 @@ public final class AvatarColors {
         // Drops every non-digit, so "-12a3" becomes "123".
         Pattern pattern = Pattern.compile("\\D");
         String replaced = pattern.matcher(str).replaceAll("");
-        u6.i_2.n("replaceAll(...)", replaced);
-        Long number = ie.i_2.n0(replaced);
+        Intrinsics.checkNotNullExpressionValue(replaced, "replaceAll(...)");
+        Long number = kotlin.text.StringsKt.toLongOrNull(replaced);
         // A value below 1, such as "0" or "000", or a null parse result, returns "".
         if (number != null && number >= 1L) {
             return replaced;

@@ -141,7 +141,7 @@ public final class SmartDateTime {
      * Any exception while formatting yields defaultValue, then the raw input, then "" if both are
      * null.
      */
-    public final String format(String pattern) {
+    public final String formatInput(String pattern) {
         outputPattern = pattern;
         String result;
         try {

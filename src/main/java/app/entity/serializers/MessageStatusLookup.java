@@ -1,6 +1,7 @@
 package app.entity.serializers;
 
 import com.obbefen.app.core.entity.MessageStatus;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageStatusLookup {
     public static MessageStatus findStatusByCode(String code) {
@@ -16,7 +17,7 @@ public final class MessageStatusLookup {
                     break;
                 }
                 MessageStatus status = statuses[i];
-                if (u6.i_2.d(status.getCode(), code)) {
+                if (Intrinsics.areEqual(status.getCode(), code)) {
                     messageStatus = status;
                     break;
                 }

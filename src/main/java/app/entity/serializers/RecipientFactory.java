@@ -10,6 +10,8 @@ import com.obbefen.app.core.entity.Recipient;
 import com.obbefen.app.core.entity.User;
 import com.obbefen.app.core.util.AppUtils;
 import kotlinx.serialization.KSerializer;
+import app.phonenumbers.PhoneText;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecipientFactory {
     /**
@@ -18,7 +20,7 @@ public final class RecipientFactory {
      * phone. A null avatar, user or country leaves the matching field null.
      */
     public static Recipient fromContact(Contact contact) {
-        u6.i_2.o("contact", contact);
+        Intrinsics.checkNotNullParameter(contact, "contact");
         String displayName = DimensionBindingAdapters.contactDisplayName(contact);
         Avatar avatar = contact.getAvatar();
         String href = avatar != null ? avatar.getHref() : null;
@@ -34,7 +36,7 @@ public final class RecipientFactory {
         String name = country != null ? country.getName() : null;
         AppUtils appUtils = AppUtils.INSTANCE;
         // 8192 leaves isClosed at its default value
-        return new Recipient(phone, displayName, value, id, fullName, href, favorited, userId, name, AppUtils.getRegionCode(appUtils, u6.i_2.e(contact.getPhone(), null)), null, null, null, false, 8192, null);
+        return new Recipient(phone, displayName, value, id, fullName, href, favorited, userId, name, AppUtils.getRegionCode(appUtils, PhoneText.withPlus(contact.getPhone())), null, null, null, false);
     }
 
     /**
@@ -42,7 +44,7 @@ public final class RecipientFactory {
      * and countryName and countryCode are left null.
      */
     public static Recipient fromContactList(ContactList contactList) {
-        u6.i_2.o("contactList", contactList);
+        Intrinsics.checkNotNullParameter(contactList, "contactList");
         Avatar avatar = contactList.getAvatar();
         String href = avatar != null ? avatar.getHref() : null;
         String name = contactList.getName();
@@ -56,10 +58,10 @@ public final class RecipientFactory {
         Integer userId = user != null ? Integer.valueOf(user.getId()) : null;
         User owner = contactList.getUser();
         // 8192 is bit 13, as in fromContact, so isClosed again takes its default.
-        return new Recipient(name, membersLabel, value, id, owner != null ? owner.getFullName() : null, href, favorited, userId, null, null, null, null, null, false, 8192, null);
+        return new Recipient(name, membersLabel, value, id, owner != null ? owner.getFullName() : null, href, favorited, userId, null, null, null, null, null, false);
     }
 
     public final KSerializer serializer() {
-        return RecipientSerializer.INSTANCE;
+        return Recipient.Companion.serializer();
     }
 }

@@ -3,6 +3,7 @@ package app.entity.serializers;
 import com.obbefen.app.core.entity.SenderItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SenderItemCountryNameSelector extends Lambda implements Function1 {
     public static final SenderItemCountryNameSelector INSTANCE = new SenderItemCountryNameSelector(1);
@@ -14,7 +15,7 @@ public final class SenderItemCountryNameSelector extends Lambda implements Funct
     @Override
     public final Object invoke(Object obj) {
         SenderItem it = (SenderItem) obj;
-        u6.i_2.o("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         // String.valueOf turns a null country name into the text "null", so the result is never
         // null.
         return String.valueOf(it.getCountryName());

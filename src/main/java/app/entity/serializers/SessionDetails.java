@@ -2,9 +2,9 @@ package app.entity.serializers;
 
 import com.obbefen.app.core.entity.Session;
 import com.obbefen.app.core.entity.SessionStat;
-import util.StringUtils;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds session, sessionStat, messages and totalCost. Equality and hashing cover all four fields.
@@ -16,8 +16,8 @@ public final class SessionDetails {
     public final String totalCost;
 
     public SessionDetails(Session session, SessionStat sessionStat, List messages, String totalCost) {
-        u6.i_2.o("sessionStat", sessionStat);
-        u6.i_2.o("messages", messages);
+        Intrinsics.checkNotNullParameter(sessionStat, "sessionStat");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         this.session = session;
         this.sessionStat = sessionStat;
         this.messages = messages;
@@ -32,15 +32,15 @@ public final class SessionDetails {
         if(!(other instanceof SessionDetails)) {
             return false;
         }
-        // Details are equal only when all four fields compare equal under u6.i_2.d, checked in
+        // Details are equal only when all four fields compare equal under Intrinsics.d, checked in
         // field order.
-        if(!u6.i_2.d(this.session, ((SessionDetails)other).session)) {
+        if(!Intrinsics.areEqual(this.session, ((SessionDetails)other).session)) {
             return false;
         }
-        if(!u6.i_2.d(this.sessionStat, ((SessionDetails)other).sessionStat)) {
+        if(!Intrinsics.areEqual(this.sessionStat, ((SessionDetails)other).sessionStat)) {
             return false;
         }
-        return u6.i_2.d(this.messages, ((SessionDetails)other).messages) ? u6.i_2.d(this.totalCost, ((SessionDetails)other).totalCost) : false;
+        return Intrinsics.areEqual(this.messages, ((SessionDetails)other).messages) ? Intrinsics.areEqual(this.totalCost, ((SessionDetails)other).totalCost) : false;
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class SessionDetails {
         int sessionHash = this.session.hashCode();
         int statHash = this.sessionStat.hashCode();
         // Fields fold with multiplier 31. For example, sessionHash 1 and statHash 2 give (1*31 +
-        // 2)*31 = 1023, which goes to StringUtils.hash. A null totalCost adds nothing.
-        return this.totalCost == null ? StringUtils.hash(this.messages, (sessionHash * 0x1F + statHash) * 0x1F, 0x1F) : StringUtils.hash(this.messages, (sessionHash * 0x1F + statHash) * 0x1F, 0x1F) + this.totalCost.hashCode();
+        // 2)*31 = 1023, to which the messages hash is added. A null totalCost adds nothing.
+        return this.totalCost == null ? ((sessionHash * 0x1F + statHash) * 0x1F + this.messages.hashCode()) * 0x1F : ((sessionHash * 0x1F + statHash) * 0x1F + this.messages.hashCode()) * 0x1F + this.totalCost.hashCode();
     }
 
     @Override

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class Country(
     val id: String,
     val name: String,
-    val phoneCode: Int? = null
+    @kotlinx.serialization.SerialName("phone_code") val phoneCode: Int? = null
 )

@@ -8,14 +8,14 @@ public enum EntityType {
     NUMBER("number"),
     REPLY("reply"),
     CONTACT("contact");
-    private static final vd.a_2 $ENTRIES = u6.i_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String value;
 
     EntityType(String value) {
         this.value = value;
     }
 
-    public static vd.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

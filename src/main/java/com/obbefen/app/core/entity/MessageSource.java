@@ -21,7 +21,7 @@ public enum MessageSource {
     AUTOMATION("Automation rules"),
     SURVEY("SMS Survey"),
     UNKNOWN("Unknown");
-    private static final vd.a_2 $ENTRIES = u6.i_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final MessageSourceMapper Companion = new MessageSourceMapper();
     private final String sourceText;
 
@@ -29,7 +29,7 @@ public enum MessageSource {
         this.sourceText = sourceText;
     }
 
-    public static vd.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return MessageSource.$ENTRIES;
     }
 

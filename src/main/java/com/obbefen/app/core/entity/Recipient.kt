@@ -25,5 +25,9 @@ data class Recipient(
     val rposition: Int?,
     val isClosed: Boolean = false
 ) {
-    companion object
+    companion object {
+        fun fromContact(contact: Contact): Recipient = app.entity.serializers.RecipientFactory.fromContact(contact)
+
+        fun fromContactList(contactList: ContactList): Recipient = app.entity.serializers.RecipientFactory.fromContactList(contactList)
+    }
 }

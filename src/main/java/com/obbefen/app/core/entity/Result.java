@@ -4,14 +4,14 @@ import app.entity.serializers.ErrorResult;
 import app.entity.serializers.LoadingResult;
 import app.entity.serializers.SuccessResult;
 
-import ag.t_2;
-import ag.w0_2;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import androidx.annotation.Keep;
 
-import be.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ef.m0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Holds data, an error or neither. isError, isLoading and isSuccess test the runtime subclass, not
@@ -27,26 +27,26 @@ public abstract class Result<T> {
         this.error = error;
     }
 
-    public Result(Object o, Throwable t, int i, f_2 defaultConstructorMarker) {
+    public Result(Object o, Throwable t, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 0 of i forces o to null and bit 1 forces t to null. For example, i = 3 makes both
         // null.
         this((i & 1) != 0 ? null : o, (i & 2) != 0 ? null : t, null);
     }
 
-    public Result(Object o, Throwable th, f_2 defaultConstructorMarker) {
+    public Result(Object o, Throwable th, DefaultConstructorMarker defaultConstructorMarker) {
         this((T) o, th);
     }
 
     public final String getErrorBody() {
-        // Returns null unless the error is a t_2 whose response exists and has a body.
+        // Returns null unless the error is an HttpException whose response exists and has a body.
         String str = null;
         Throwable th = this.error;
-        if (th instanceof t_2) {
-            w0_2 errorResponse = ((t_2) th).k;
+        if (th instanceof HttpException) {
+            Response errorResponse = ((HttpException) th).response();
             if (errorResponse != null) {
-                m0_2 responseBody = errorResponse.c;
+                ResponseBody responseBody = errorResponse.errorBody();
                 if (responseBody != null) {
-                    str = responseBody.k();
+                    try { str = responseBody.string(); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
                 }
             }
         }
@@ -55,17 +55,17 @@ public abstract class Result<T> {
 
     public final Integer getErrorHttpCode() {
         Throwable th = this.error;
-        if (th instanceof t_2) {
-            return Integer.valueOf(((t_2) th).i);
+        if (th instanceof HttpException) {
+            return Integer.valueOf(((HttpException) th).code());
         }
         return null;
     }
 
     public final String getErrorMessage() {
         Throwable th = this.error;
-        // A t_2 error reports its j field, any other throwable reports its localized message, and
+        // An HttpException reports its message, any other throwable reports its localized message, and
         // no error gives null.
-        return th instanceof t_2 ? ((t_2) th).j : th != null ? th.getLocalizedMessage() : null;
+        return th instanceof HttpException ? ((HttpException) th).message() : th != null ? th.getLocalizedMessage() : null;
     }
 
     public final T getData() {

@@ -2,7 +2,7 @@ package com.obbefen.app.core.entity;
 
 import java.util.List;
 
-import pd.o_2;
+import kotlin.collections.EmptyList;
 
 public abstract class ScheduledMessageUtils {
     // Any group, or more than one contact and number together, counts as several recipients.
@@ -11,9 +11,9 @@ public abstract class ScheduledMessageUtils {
         List numbers;
         ScheduledMessage.ScheduledParam.RecipientData recipients;
         ScheduledMessage.ScheduledParam parameters = scheduledMessage.getParameters();
-        List emptyList = o_2.i;
+        List emptyList = EmptyList.INSTANCE;
         // If parameters, recipients or the list is null at any level, contacts falls back to the
-        // list from o_2.i. The same holds for numbers and groups below, so size and isEmpty never
+        // list from EmptyList.INSTANCE. The same holds for numbers and groups below, so size and isEmpty never
         // get null.
         if (parameters == null || (recipients = parameters.getRecipients()) == null || (contacts = recipients.getContacts()) == null) {
             contacts = emptyList;

@@ -19,14 +19,14 @@ data class SenderSettings(
     fun toSenderItems(): List<SenderItem> {
         val result = ArrayList<SenderItem>()
         if (user.isNotEmpty()) {
-            result.add(SenderItem("$GROUP_USER:null", GROUP_USER, null, null, null, isGroupName = true))
+            result.add(SenderItem("$GROUP_USER:null", GROUP_USER, null, null, null, isGroup = true))
             result.addAll(user)
         }
         if (special.isNotEmpty()) {
             // Joins the names with ", " and puts " & " before the last one
             val specialTitle = special.joinToString(
                 separator = ", ",
-                transform = { it.countryNameOrNull.orEmpty() },
+                transform = { it.countryName.orEmpty() },
             )
                 .let { title ->
                     val lastSeparatorIndex = title.lastIndexOf(", ")
@@ -39,11 +39,11 @@ data class SenderSettings(
                                 title.substring(lastSeparatorIndex + 2)
                     }
                 }
-            result.add(SenderItem("special:null", specialTitle, null, null, null, isGroupName = true))
+            result.add(SenderItem("special:null", specialTitle, null, null, null, isGroup = true))
             result.addAll(special)
         }
         if (other.isNotEmpty()) {
-            result.add(SenderItem("other:null", "other", null, null, null, isGroupName = true))
+            result.add(SenderItem("other:null", "other", null, null, null, isGroup = true))
             result.addAll(other)
         }
         return result

@@ -33,9 +33,9 @@ data class SenderSettingsResp(
                 SenderItem(
                     "${SenderSettings.GROUP_USER}:$countryCode",
                     null,
-                    countryCodeOrNull = countryCode,
-                    countryNameOrNull = countryName,
-                    senderTitle = phoneNumber,
+                    countryCode = countryCode,
+                    countryName = countryName,
+                    phoneNumber = phoneNumber,
                 )
             },
             special.map { entry ->
@@ -49,9 +49,9 @@ data class SenderSettingsResp(
                 SenderItem(
                     "special:$countryCode",
                     null,
-                    countryCodeOrNull = countryCode,
-                    countryNameOrNull = countryName,
-                    senderTitle = phoneNumber,
+                    countryCode = countryCode,
+                    countryName = countryName,
+                    phoneNumber = phoneNumber,
                 )
             },
             other.map { entry ->
@@ -65,9 +65,9 @@ data class SenderSettingsResp(
                 SenderItem(
                     "other:$countryCode",
                     null,
-                    countryCodeOrNull = countryCode,
-                    countryNameOrNull = countryName,
-                    senderTitle = phoneNumber,
+                    countryCode = countryCode,
+                    countryName = countryName,
+                    phoneNumber = phoneNumber,
                 )
             },
         )

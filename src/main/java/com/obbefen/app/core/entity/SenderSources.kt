@@ -20,19 +20,19 @@ data class SenderSources(
     fun toSenderSourceItems():List<SenderItem> {
         val result = ArrayList<SenderItem>()
         if (dedicated.isNotEmpty()) {
-            result.add(SenderItem("$GROUP_DEDICATED:null", GROUP_DEDICATED, null, null, null, isGroupName = true))
+            result.add(SenderItem("$GROUP_DEDICATED:null", GROUP_DEDICATED, null, null, null, isGroup = true))
             result.addAll(dedicated)
         }
         if (senderIds.isNotEmpty()) {
-            result.add(SenderItem("$GROUP_SENDER_IDS:null", GROUP_SENDER_IDS, null, null, null, isGroupName = true))
+            result.add(SenderItem("$GROUP_SENDER_IDS:null", GROUP_SENDER_IDS, null, null, null, isGroup = true))
             result.addAll(senderIds)
         }
         if (user.isNotEmpty()) {
-            result.add(SenderItem("$GROUP_USER:null", GROUP_USER, null, null, null, isGroupName = true))
+            result.add(SenderItem("$GROUP_USER:null", GROUP_USER, null, null, null, isGroup = true))
             result.addAll(user)
         }
         if (shared.isNotEmpty()) {
-            result.add(SenderItem("$GROUP_SHARED:null", GROUP_SHARED, null, null, null, isGroupName = true))
+            result.add(SenderItem("$GROUP_SHARED:null", GROUP_SHARED, null, null, null, isGroup = true))
             result.addAll(shared)
         }
         return result

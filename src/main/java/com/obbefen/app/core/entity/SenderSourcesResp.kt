@@ -23,38 +23,38 @@ data class SenderSourcesResp(
         return SenderSources(
             dedicated = dedicated.map { temp ->
                 SenderItem(
-                    sender = "dedicated:${AppUtils.getRegionCode(temp)}",
-                    stopString = null,
-                    regionCode = AppUtils.getRegionCode(temp),
-                    countryName = AppUtils.getCountryName(temp)?.trim(),
-                    number = temp.trim()
+                    id = "dedicated:${AppUtils.getRegionCode(AppUtils.INSTANCE, temp)}",
+                    groupName = null,
+                    countryCode = AppUtils.getRegionCode(AppUtils.INSTANCE, temp),
+                    countryName = AppUtils.INSTANCE.getCountryName(temp)?.trim(),
+                    phoneNumber = temp.trim()
                 )
             },
             senderIds = senderIds.map { temp ->
                 SenderItem(
-                    sender = "senderIds:${AppUtils.getRegionCode(temp)}",
-                    stopString = null,
-                    regionCode = AppUtils.getRegionCode(temp),
-                    countryName = AppUtils.getCountryName(temp)?.trim(),
-                    number = temp.trim()
+                    id = "senderIds:${AppUtils.getRegionCode(AppUtils.INSTANCE, temp)}",
+                    groupName = null,
+                    countryCode = AppUtils.getRegionCode(AppUtils.INSTANCE, temp),
+                    countryName = AppUtils.INSTANCE.getCountryName(temp)?.trim(),
+                    phoneNumber = temp.trim()
                 )
             },
             user = user.map { temp ->
                 SenderItem(
-                    sender = "user:${AppUtils.getRegionCode(temp)}",
-                    stopString = null,
-                    regionCode = AppUtils.getRegionCode(temp),
-                    countryName = AppUtils.getCountryName(temp)?.trim(),
-                    number = temp.trim()
+                    id = "user:${AppUtils.getRegionCode(AppUtils.INSTANCE, temp)}",
+                    groupName = null,
+                    countryCode = AppUtils.getRegionCode(AppUtils.INSTANCE, temp),
+                    countryName = AppUtils.INSTANCE.getCountryName(temp)?.trim(),
+                    phoneNumber = temp.trim()
                 )
             },
             shared = shared.map { temp ->
                 SenderItem(
-                    sender = "shared:${AppUtils.getRegionCode(temp)}",
-                    stopString = null,
-                    regionCode = AppUtils.getRegionCode(temp),
-                    countryName = AppUtils.getCountryName(temp)?.trim(),
-                    number = temp.trim()
+                    id = "shared:${AppUtils.getRegionCode(AppUtils.INSTANCE, temp)}",
+                    groupName = null,
+                    countryCode = AppUtils.getRegionCode(AppUtils.INSTANCE, temp),
+                    countryName = AppUtils.INSTANCE.getCountryName(temp)?.trim(),
+                    phoneNumber = temp.trim()
                 )
             },
         )

@@ -2,7 +2,7 @@ package com.obbefen.app.core.entity
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import xe.l_2
+import kotlinx.serialization.json.JsonElement as l_2
 
 /**
  * All three fields are nullable, so a null type, timestamp or payload still decodes.

@@ -11,14 +11,14 @@ public enum StatusLabel {
     FAILED("Failed"),
     REJECTED("Rejected"),
     RECEIVED("Received");
-    private static final vd.a_2 $ENTRIES = u6.i_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String label;
 
     StatusLabel(String label) {
         this.label = label;
     }
 
-    public static vd.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

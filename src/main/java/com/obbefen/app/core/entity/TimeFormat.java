@@ -11,7 +11,7 @@ import model.TimeFormatMapper;
 public enum TimeFormat {
     H12("12h"),
     H24("24h");
-    private static final vd.a_2 $ENTRIES = u6.i_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final TimeFormatMapper Companion = new TimeFormatMapper();
     private final String value;
 
@@ -19,7 +19,7 @@ public enum TimeFormat {
         this.value = value;
     }
 
-    public static vd.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return TimeFormat.$ENTRIES;
     }
 
