@@ -12,8 +12,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.shapes.OvalShape;
 import android.text.TextUtils;
 
-import app.fonts.FontCompat;
-import app.notifications.AppUtils;
+import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -43,8 +46,8 @@ public final class AvatarShape extends OvalShape {
 
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        AppUtils.checkNotNullParameter("canvas", canvas);
-        AppUtils.checkNotNullParameter("paint", paint);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         // The oval must be drawn first so that the icon and the text are painted on top of the
         // fill.
         paint.setColor(this.color);
@@ -57,8 +60,8 @@ public final class AvatarShape extends OvalShape {
             float size = this.iconSize;
             // The icon is stretched to a square of iconSize dp on each side, so its aspect ratio
             // is not kept. Filtering is off.
-            Bitmap scaled = Bitmap.createScaledBitmap(decoded, AppUtils.dpToPx(context, size), AppUtils.dpToPx(context, size), false);
-            AppUtils.checkNotNullExpressionValue("createScaledBitmap(...)", scaled);
+            Bitmap scaled = Bitmap.createScaledBitmap(decoded, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, context.getResources().getDisplayMetrics()), false);
+            Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
             float width = getWidth();
             float divisor = 2;
             // This centers the icon. For example, a width of 96 px and an icon of 48 px gives left
@@ -75,7 +78,7 @@ public final class AvatarShape extends OvalShape {
         }
         String text = this.text;
         if (!TextUtils.isEmpty(text) && text != null && text.length() != 0) {
-            Typeface typeface = FontCompat.getFont(context, R.font.inter_semi_bold);
+            Typeface typeface = ResourcesCompat.getFont(context, R.font.inter_semi_bold);
             Rect rect = new Rect();
             canvas.getClipBounds(rect);
             Paint textPaint = new Paint();

@@ -13,14 +13,12 @@ import app.auth2.AvatarShape;
 
 import com.obbefen.app.core.entity.Country;
 import com.obbefen.app.core.entity.UploadFile;
-import com.obbefen.app.image.GetImage;
 
-import d0.FieldComparator;
+import kotlin.collections.CollectionsKt;
 
-import ef.MediaType;
+import okhttp3.MediaType;
 
-import ie.MediaTypes;
-import ie.StringSplitKt;
+import android.text.style.ForegroundColorSpan;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,19 +32,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import m8.NumberParseException;
-import m8.PhoneMetadata;
-import m8.PhoneNumber;
-import m8.PhoneNumberUtil;
-import m8.StringUtils;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
-import pd.m_2;
+import app.phonenumbers.PhoneText;
 
-import tf.StringUtil;
-
-import app.notifications.i_2;
-
-import w6.c_2;
+import kotlin.io.CloseableKt;
 
 public final class AppUtils {
 
@@ -57,13 +49,12 @@ public final class AppUtils {
         MediaType mediaType;
         // The authority must equal the FileProvider authority declared in the manifest, or
         // FileProvider rejects the file.
-        Uri uriForFile = FileProvider.c(context, file, context.getPackageName() + ".fileprovider");
+        Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         // The media type stays null when no URI is produced or the resolver reports no type.
         if (uriForFile != null) {
             String type = context.getContentResolver().getType(uriForFile);
             if (type != null) {
-                Pattern pattern = MediaType.d;
-                mediaType = MediaTypes.fromString(type);
+                mediaType = MediaType.parse(type);
             } else {
                 mediaType = null;
             }
@@ -76,7 +67,7 @@ public final class AppUtils {
      * Copies in 4096-byte chunks. On success and on failure the output stream is closed first,
      * then the input. Any throwable is rethrown unchecked.
      */
-    public static void copyUriToFile(GetImage getImage, Uri uri, File file) {
+    public static void copyUriToFile(Context getImage, Uri uri, File file) {
         try {
             InputStream openInputStream = getImage.getContentResolver().openInputStream(uri);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -92,15 +83,15 @@ public final class AppUtils {
                             fileOutputStream.write(bArr, 0, read);
                         }
                     } catch (Throwable e) {
-                        c_2.n(fileOutputStream, e);
+                        CloseableKt.closeFinally(fileOutputStream, e);
                         throw e;
                     }
-                    c_2.n(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                 } catch (Throwable e) {
-                    c_2.n(openInputStream, e);
+                    CloseableKt.closeFinally(openInputStream, e);
                     throw e;
                 }
-                c_2.n(openInputStream, null);
+                CloseableKt.closeFinally(openInputStream, null);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -119,7 +110,7 @@ public final class AppUtils {
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
         // Locale.US makes the decimal separator a dot on every device.
         decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
-        return StringUtils.m(decimalFormat.format(fileBytes / Math.pow(1024.0d, log10)), strArr[log10]);
+        return decimalFormat.format(fileBytes / Math.pow(1024.0d, log10)) + strArr[log10];
     }
 
     public static String getRegionCode(AppUtils appUtils, String str) {
@@ -131,7 +122,7 @@ public final class AppUtils {
             int callingCode;
             // First treats the extracted digits as a calling code. When that fails, -1 is used,
             // which maps to the unknown region "ZZ".
-            if (str != null && (digits = i_2.i0(str)) != null && (parsedCode = ie.i_2.m0(digits)) != null) {
+            if (str != null && (digits = str.replaceAll("\\D", "")) != null && (parsedCode = kotlin.text.StringsKt.toIntOrNull(digits)) != null) {
                 callingCode = parsedCode;
             } else {
                 callingCode = -1;
@@ -145,7 +136,7 @@ public final class AppUtils {
                 // When the number maps to no single region, the main region of its calling code is
                 // used instead.
                 if (regionCode.length() == 0) {
-                    regionCode = phoneNumberUtil.getRegionCodeForCountryCode(phoneNumber.countryCode);
+                    regionCode = phoneNumberUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode());
                 }
             }
         } catch (Exception unused) {
@@ -162,7 +153,7 @@ public final class AppUtils {
             // Returns null for numbers that fail region validation and on any exception.
             if (isValidForRegion(str, str2)) {
                 PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-                formatted = phoneNumberUtil.c(phoneNumberUtil.parse(str, str2));
+                formatted = phoneNumberUtil.format(phoneNumberUtil.parse(str, str2), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -176,13 +167,13 @@ public final class AppUtils {
         // the maximum.
         boolean z6 = smsLengthInfoMeasure.getPart() > smsLengthInfoMeasure.getMaxParts();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString spannableString = new SpannableString(i_2.M(smsLengthInfoMeasure.getCount()) + "/" + i_2.M(smsLengthInfoMeasure.getMaxCount()));
+        SpannableString spannableString = new SpannableString(Integer.valueOf(smsLengthInfoMeasure.getCount()) + "/" + Integer.valueOf(smsLengthInfoMeasure.getMaxCount()));
         if (z6) {
-            spannableString = StringUtil.t(color, 0, spannableString.length(), spannableString.toString());
+            spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 0);
         }
-        SpannableString spannableString2 = new SpannableString(i_2.M(smsLengthInfoMeasure.getPart()) + "/" + i_2.M(smsLengthInfoMeasure.getMaxParts()));
+        SpannableString spannableString2 = new SpannableString(Integer.valueOf(smsLengthInfoMeasure.getPart()) + "/" + Integer.valueOf(smsLengthInfoMeasure.getMaxParts()));
         if (z6) {
-            spannableString2 = StringUtil.t(color, 0, spannableString2.length(), spannableString2.toString());
+            spannableString2.setSpan(new ForegroundColorSpan(color), 0, spannableString2.length(), 0);
         }
         spannableStringBuilder.append((CharSequence) "Characters: ");
         spannableStringBuilder.append((CharSequence) spannableString);
@@ -193,7 +184,7 @@ public final class AppUtils {
 
     public static List<Country> getCountries() {
         ArrayList arrayList = new ArrayList();
-        Iterator it = Collections.unmodifiableSet(PhoneNumberUtil.getInstance().supportedRegions).iterator();
+        Iterator it = Collections.unmodifiableSet(PhoneNumberUtil.getInstance().getSupportedRegions()).iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
             // Names are always in US English, whatever the device locale.
@@ -204,13 +195,13 @@ public final class AppUtils {
         // Adds a pseudo-country "ZZ" with code 999, matching the 999 prefix in isGlobalNetworkCode
         // and the "ZZ" case in getCountryName.
         arrayList.add(new Country("ZZ", "Northwind", 999));
-        return m_2.I0(arrayList, new FieldComparator(6));
+        return CollectionsKt.sortedWith(arrayList, java.util.Comparator.comparing(Country::getName));
     }
 
     public static boolean isGlobalNetworkCode(String str) {
         String strK0;
         if (str != null) {
-            strK0 = StringSplitKt.K0(str, "+", "");
+            strK0 = str.replace("+", "");
         } else {
             strK0 = null;
         }
@@ -218,7 +209,7 @@ public final class AppUtils {
         if (strK0 != null && strK0.length() != 0) {
             // Accepts a 999 or 00999 prefix with a length of 4 to 33 characters after the "+"
             // handling. A bare "999" fails on length.
-            if ((StringSplitKt.Q0(strK0, "999", false) || StringSplitKt.Q0(strK0, "00999", false)) && 4 <= strK0.length() && strK0.length() < 34) {
+            if ((strK0.startsWith("999") || strK0.startsWith("00999")) && 4 <= strK0.length() && strK0.length() < 34) {
                 z6 = true;
             }
         }
@@ -227,7 +218,7 @@ public final class AppUtils {
 
     public static boolean isValidForRegion(String str, String str2) {
         // Global-network numbers skip the phone-number library checks.
-        if (isGlobalNetworkCode(i_2.e(str, null))) {
+        if (isGlobalNetworkCode(PhoneText.withPlus(str))) {
             return true;
         }
         boolean valid = false;
@@ -236,22 +227,7 @@ public final class AppUtils {
                 if (str.length() != 0) {
                     PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
                     PhoneNumber phoneNumber = phoneNumberUtil.parse(str, str2);
-                    int i2 = phoneNumber.countryCode;
-                    PhoneMetadata metadataForRegionOrCallingCode = phoneNumberUtil.getMetadataForRegionOrCallingCode(i2, str2);
-                    if (metadataForRegionOrCallingCode != null) {
-                        // "001" is the library's non-geographic region. For any other region, the
-                        // parsed calling code must equal the region's code.
-                        if (!"001".equals(str2)) {
-                            PhoneMetadata metadataForRegion = phoneNumberUtil.getMetadataForRegion(str2);
-                            if (metadataForRegion == null) {
-                                throw new IllegalArgumentException("Invalid region code: " + str2);
-                            }
-                            if (i2 != metadataForRegion.countryCode) {
-                                return false;
-                            }
-                        }
-                        valid = phoneNumberUtil.j(metadataForRegionOrCallingCode, PhoneNumberUtil.getNationalSignificantNumber(phoneNumber)) != 12;
-                    }
+                    valid = phoneNumberUtil.isValidNumberForRegion(phoneNumber, str2);
                 }
             } catch (Exception unused) {
             }
@@ -265,15 +241,7 @@ public final class AppUtils {
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             try {
                 PhoneNumber phoneNumber = phoneNumberUtil.parse(str, str2);
-                String nationalSignificantNumber = PhoneNumberUtil.getNationalSignificantNumber(phoneNumber);
-                int i2 = phoneNumber.countryCode;
-                int iOrdinal;
-                if (!phoneNumberUtil.countryCallingCodeToRegionCodeMap.containsKey(i2)) {
-                    iOrdinal = 3;
-                } else {
-                    iOrdinal = PhoneNumberUtil.u(nationalSignificantNumber, phoneNumberUtil.getMetadataForRegionOrCallingCode(i2, phoneNumberUtil.getRegionCodeForCountryCode(i2)), 12);
-                }
-                z6 = iOrdinal == 1 || iOrdinal == 2;
+                z6 = phoneNumberUtil.isPossibleNumber(phoneNumber);
             } catch (NumberParseException unused) {
                 z6 = false;
             }
@@ -281,7 +249,7 @@ public final class AppUtils {
             z6 = false;
         }
         // Retry once with a leading "+" when the number did not validate as given.
-        if (!z6 && !StringSplitKt.Q0(str, "+", false)) {
+        if (!z6 && !str.startsWith("+")) {
             // The retried string starts with "+", so it recurses at most once.
             return isValidNumber("+".concat(str), str2);
         }

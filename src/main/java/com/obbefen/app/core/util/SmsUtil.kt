@@ -84,7 +84,7 @@ class SmsUtil {
             return false
         }
 
-        private fun measure(text: String): SmsLengthInfo {
+        fun measure(text: String): SmsLengthInfo {
             // Empty text matches the regex, so it gets plain-text limits.
             val type = if (isAscii(text)) getTextLimit(text) else TMMessageLimit.getUnicodeLimits()
 
