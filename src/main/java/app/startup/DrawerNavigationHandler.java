@@ -10,7 +10,6 @@ import androidx.navigation.NavHostController;
 
 import app.binding2.MainBindingBase;
 import app.notifications.RuntimeHelpers;
-import app.util.sequences.SequenceUtils;
 
 import com.obbefen.app.MainActivity;
 
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 
 import obbefen.com.textmagicmessenger.R;
 
-import ui.viewtree.ViewSequence;
+import androidx.core.view.ViewGroupKt;
 
 /**
  * Function1 with two behaviours chosen by $id. Id 0 takes a NavItem from a drawer click. Any other
@@ -46,18 +45,18 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
         switch (this.$id) {
             case 0:
                 NavItem navItem = (NavItem) obj;
-                RuntimeHelpers.checkNotNullParameter("it", navItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navItem, "it");
                 MainBindingBase mainBindingBase = mainActivity.binding;
-                RuntimeHelpers.checkNotNull(mainBindingBase);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase);
                 // Close the drawer before navigating so it does not stay open over the new screen.
                 if (mainBindingBase.drawerLayout.isOpen()) {
                     MainBindingBase mainBindingBase2 = mainActivity.binding;
-                    RuntimeHelpers.checkNotNull(mainBindingBase2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase2);
                     mainBindingBase2.drawerLayout.close();
                 }
                 NavHostController navigationController = mainActivity.navController;
                 if (navigationController == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
                 // Return to home first while keeping home itself (inclusive is false). Each drawer
@@ -77,16 +76,16 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                                 navigationController2.navigate(includedLayouts);
                                 break;
                             } else {
-                                RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                                 throw null;
                             }
                         } else {
                             NavController navigationHost = mainActivity.navController;
                             if (navigationHost != null) {
-                                RuntimeHelpers.navigateToDestination(navigationHost, navItem.destination);
+                                navigationHost.navigate(navItem.destination);
                                 break;
                             } else {
-                                RuntimeHelpers.throwUninitializedPropertyAccessException("navController");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navController");
                                 throw null;
                             }
                         }
@@ -94,11 +93,11 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                 break;
             default:
                 View view = (View) obj;
-                RuntimeHelpers.checkNotNullParameter("it", view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
                 Toolbar findToolbar = RuntimeHelpers.findToolbar(mainActivity);
                 ArrayList arrayList;
                 if (findToolbar != null) {
-                    Iterable iterable = SequenceUtils.toList(new ViewSequence(1, findToolbar));
+                    Iterable iterable = kotlin.sequences.SequencesKt.toList(ViewGroupKt.getChildren(findToolbar));
                     arrayList = new ArrayList();
                     for (Object obj2 : iterable) {
                         if (obj2 instanceof TextView) {
