@@ -77,7 +77,7 @@ public class RestException extends RuntimeException {
         }
     }
 
-    public int getErrorCode() {
+    public Integer getErrorCode() {
         return errorCode;
     }
 

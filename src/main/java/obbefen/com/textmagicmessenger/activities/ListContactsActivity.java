@@ -533,7 +533,7 @@ public class ListContactsActivity extends SearchSelectPaginationActivity<TMConta
                             ListApi.deleteAllContactsFromList(getParentId(), getBundleId(), listId,
                                     SessionModule.getSession().getRestClientByCredentials(), deleteContactsListener);
                         } else {
-                            List<String> selectedValues = adapter.getSelectedList();
+                            List<Integer> selectedValues = adapter.getSelectedList();
                             ListApi.unAssignContactsFromList(getParentId(), getBundleId(), listId,
                                     selectedValues, SessionModule.getSession().getRestClientByCredentials(),
                                     deleteContactsListener);

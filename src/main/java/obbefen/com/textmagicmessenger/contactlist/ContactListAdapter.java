@@ -98,7 +98,7 @@ public class ContactListAdapter extends BasePagingDataAdapter<ContactList> {
             RequestCreator request = Picasso.with(App.getContext()).load(avatarLink);
             request.noFade();
             request.placeholder(R.drawable.index_list_ic);
-            request.f = R.drawable.index_list_ic;
+            request.error(R.drawable.index_list_ic);
             request.into(imageView, null);
         }
     }

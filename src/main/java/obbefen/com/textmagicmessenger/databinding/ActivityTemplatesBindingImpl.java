@@ -266,7 +266,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
         // LiveData changes.
         if ((dirtyFlags & 16) != 0) {
             this.fab.setOnClickListener(this.mCallback15);
-            this.mboundView11.setIcon(g.a_2.b(getRoot().getContext(), R.drawable.ic_templates_empty));
+            this.mboundView11.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_templates_empty));
             this.mboundView11.setSubtitle(getRoot().getResources().getString(R.string.templates_empty_description));
             this.mboundView11.setTitle(getRoot().getResources().getString(R.string.templates_title));
         }

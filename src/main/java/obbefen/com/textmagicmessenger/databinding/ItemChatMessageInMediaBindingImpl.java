@@ -212,9 +212,9 @@ public class ItemChatMessageInMediaBindingImpl extends ItemChatMessageInMediaBin
                 // read message.media != null
                 messageMediaNotNull = (messageMedia) != (null);
                 // read message.UIText padded with trailing spaces
-                strMessageUITextPadded = e.h_2.a(strMessageUIText, "           ");
+                strMessageUITextPadded = strMessageUIText + "           ";
                 // read message.threadHeader ? @drawable/received_bubble_arrow_selector : @drawable/received_bubble_selector
-                llBackground = (messageThreadHeader) ? (g.a_2.b(ll.getContext(), R.drawable.received_bubble_arrow_selector)) : (g.a_2.b(ll.getContext(), R.drawable.received_bubble_selector));
+                llBackground = (messageThreadHeader) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(ll.getContext(), R.drawable.received_bubble_arrow_selector)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(ll.getContext(), R.drawable.received_bubble_selector));
                 if((dirtyFlags & 0xaL) != 0) {
                     if(messageMediaNotNull) {
                             dirtyFlags |= 0x80L;
@@ -265,11 +265,11 @@ public class ItemChatMessageInMediaBindingImpl extends ItemChatMessageInMediaBin
             ll.setBackground(llBackground);
             obbefen.com.textmagicmessenger.util.BindingAdapters.setImageUrl(this.mediaPreview, messageMedia);
             this.mediaPreview.setVisibility(mediaPreviewVisibility);
-            u0.a_2.a(this.mediaPreviewCap, strMessageFileInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mediaPreviewCap, strMessageFileInfo);
             this.mediaPreviewCap.setVisibility(mediaPreviewVisibility);
-            u0.a_2.a(this.text, strMessageUITextPadded);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, strMessageUITextPadded);
             obbefen.com.textmagicmessenger.util.BindingAdapters.setDrawableEndCompat(this.time, statusDrawable);
-            u0.a_2.a(this.time, strMessageTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.time, strMessageTime);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.checkbox.setVisibility(checkboxVisibility);

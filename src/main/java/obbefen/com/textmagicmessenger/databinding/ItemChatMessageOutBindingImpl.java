@@ -201,9 +201,9 @@ public class ItemChatMessageOutBindingImpl extends ItemChatMessageOutBinding imp
                 // read ChatMessageUtils.getStatusDrawable(context, message)
                 statusDrawable = obbefen.com.textmagicmessenger.util.ChatMessageUtils.getStatusDrawable(getRoot().getContext(), message);
                 // read message.UIText padded with trailing spaces
-                strMessageUIText = e.h_2.a(strMessageUIText, "           ");
+                strMessageUIText = strMessageUIText + "           ";
                 // read message.threadHeader ? @drawable/sent_bubble_arrow_selector : @drawable/sent_bubble_selector
-                llBackground = (messageThreadHeader) ? (g.a_2.b(ll.getContext(), R.drawable.sent_bubble_arrow_selector)) : (g.a_2.b(ll.getContext(), R.drawable.sent_bubble_selector));
+                llBackground = (messageThreadHeader) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(ll.getContext(), R.drawable.sent_bubble_arrow_selector)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(ll.getContext(), R.drawable.sent_bubble_selector));
 
 
                 // read message.notSent ? View.VISIBLE : View.INVISIBLE
@@ -244,9 +244,9 @@ public class ItemChatMessageOutBindingImpl extends ItemChatMessageOutBinding imp
         if ((dirtyFlags & 0xaL) != 0) {
             this.issue.setVisibility(issueVisibility);
             this.ll.setBackground(llBackground);
-            u0.a_2.a(this.text, strMessageUIText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, strMessageUIText);
             obbefen.com.textmagicmessenger.util.BindingAdapters.setDrawableEndCompat(this.time, statusDrawable);
-            u0.a_2.a(this.time, strMessageTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.time, strMessageTime);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.checkbox.setVisibility(checkboxVisibility);

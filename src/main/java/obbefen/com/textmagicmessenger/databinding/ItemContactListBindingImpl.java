@@ -271,8 +271,8 @@ public class ItemContactListBindingImpl extends ItemContactListBinding implement
                 this.itemContactListIconContainer.setBackgroundTintList(ColorStateList.valueOf(contactColor));
             }
             ContactListAdapter.itemContactListDesc(this.itemContactListInfo, obj);
-            u0.a_2.a(this.itemContactListName, contactListInfoName);
-            u0.a_2.a(this.itemContactListShort, contactListInfoNameCharAtJavaString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemContactListName, contactListInfoName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemContactListShort, contactListInfoNameCharAtJavaString);
             this.itemContactListShort.setVisibility(shortVisibility);
             ContactListAdapter.itemContactListShort(this.itemContactListIcon, obj);
             this.itemContactListIcon.setVisibility(iconVisibility);

@@ -372,7 +372,7 @@ public class TemplatesActivity extends BaseDrawerActivity {
         String count = getString(R.string.templates_subtitle, selectedTemplates.size());
         count = mode == SelectMode.ALL ? getString(R.string.templates_selected_all) : count;
         count = mode == SelectMode.NONE ? null : count;
-        getSupportActionBar().t(count);
+        getSupportActionBar().setSubtitle(count);
         invalidateOptionsMenu();
     }
 
@@ -397,7 +397,7 @@ public class TemplatesActivity extends BaseDrawerActivity {
     private Unit onLoadState(CombinedLoadStates loadState) {
 
         // Which load state counts as loading depends on whether rows are already shown.
-        boolean isLoading = (templatesAdapter.getItemCount() > 0 ? loadState.c : loadState.a)
+        boolean isLoading = (templatesAdapter.getItemCount() > 0 ? loadState.getAppend() : loadState.getRefresh())
                 instanceof LoadState.Loading;
 
         // The full-screen spinner appears only while loading an empty list. Otherwise the swipe
@@ -413,7 +413,7 @@ public class TemplatesActivity extends BaseDrawerActivity {
         // during the first load.
         viewModel.showEmptyScreenPlaceholder(!isLoading && !hasData);
 
-        if (searchView != null && searchView.g0) {
+        if (searchView != null && searchView.isIconified()) {
             invalidateOptionsMenu();
         }
 
@@ -430,14 +430,14 @@ public class TemplatesActivity extends BaseDrawerActivity {
         // Entering SINGLE starts the subtitle at a count of 0 before any row is tapped.
         if (selectMode == SelectMode.SINGLE) {
             String count = getString(R.string.templates_subtitle, 0);
-            getSupportActionBar().t(count);
+            getSupportActionBar().setSubtitle(count);
         } else if (selectMode == SelectMode.ALL) {
             templatesAdapter.selectAll(true);
         } else if (selectMode == SelectMode.NONE) {
             templatesAdapter.selectAll(false);
         }
 
-        if (searchView != null && searchMenuItem != null && !searchView.g0) {
+        if (searchView != null && searchMenuItem != null && !searchView.isIconified()) {
             searchMenuItem.collapseActionView();
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import obbefen.com.textmagicmessenger.R;
 
 /**
- * Settings row: an icon, a title and a blue arrow on the right. A locked row keeps its listener
+ * Detail row: an icon, a title, an optional right-hand text and a blue arrow on the right. A locked row keeps its listener
  * but callers read isLocked to refuse the action, and it is drawn dimmed.
  */
 public class BlueDetailArrowView extends RelativeLayout {
@@ -18,6 +18,7 @@ public class BlueDetailArrowView extends RelativeLayout {
 
     private ImageView iconView;
     private TextView titleView;
+    private TextView rightTextView;
     private boolean locked;
 
     public BlueDetailArrowView(Context context) {
@@ -39,6 +40,7 @@ public class BlueDetailArrowView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.blue_detail_arrow_view, this, true);
         iconView = (ImageView) findViewById(R.id.iconView);
         titleView = (TextView) findViewById(R.id.titleView);
+        rightTextView = (TextView) findViewById(R.id.rightTextView);
     }
 
     public void setIconRes(int resId) {
@@ -51,6 +53,11 @@ public class BlueDetailArrowView extends RelativeLayout {
 
     public void setTitleText(CharSequence text) {
         titleView.setText(text);
+    }
+
+    /** The text beside the arrow, e.g. a count. */
+    public void setRightText(CharSequence text) {
+        rightTextView.setText(text);
     }
 
     public boolean isLocked() {

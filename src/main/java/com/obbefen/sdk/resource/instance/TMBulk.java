@@ -23,11 +23,11 @@ public class TMBulk extends InstanceResource<RestClient> {
         return intProperty("id");
     }
 
-    public int getItemsProcessed() {
+    public Integer getItemsProcessed() {
         return intProperty("itemsProcessed", 0);
     }
 
-    public int getItemsTotal() {
+    public Integer getItemsTotal() {
         return intProperty("itemsTotal", 0);
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseSelectableFragmentActivity extends BaseToolBarActivity
         ft.commit();
         toolbarConfigurator.configureBarInNormalMode(baseIndexFragment.getCurrentTitle(), null);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbarConfigurator.setSearchEditTextRightMargin();
         toolbarConfigurator.setTextWatcher(searchTextObserver);

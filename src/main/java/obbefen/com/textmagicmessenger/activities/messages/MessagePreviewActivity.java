@@ -17,7 +17,7 @@ import com.obbefen.sdk.resource.instance.TMUser;
 import java.io.Serializable;
 
 import androidx.core.content.ContextCompat;
-import actionbar.ActionBarConfig;
+import androidx.appcompat.app.ActionBar;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.base.BackToolBarActivity;
 import obbefen.com.textmagicmessenger.adapters.arrays.MessagePreviewAdapter;
@@ -39,7 +39,7 @@ public class MessagePreviewActivity extends BackToolBarActivity {
     private int inActiveColor;
 
     @Override
-    public void configureActionBar(ActionBarConfig actionBarConfig) {
+    public void configureActionBar(ActionBar actionBarConfig) {
         super.configureActionBar(actionBarConfig);
         actionBarConfig.setHomeButtonEnabled(false);
     }

@@ -329,7 +329,7 @@ public class ReceivedMessageDetails extends BaseMessageDetails {
         // Callbacks are detached and nulled so results that arrive after destruction cannot touch
         // this activity. super.onDestroy runs last.
         ApiManager.cancelApiTask(getParentId(), getBundleId(), 1005);
-        ApiManager.detachApiCallback(
+        ApiManager.detachApiCallbacks(
                 phoneBlockedCallback,
                 serverCallbackDelete,
                 updateContactUnblockStateCallback,

@@ -338,7 +338,7 @@ public class SentBulkDetails extends BaseSentMessageDetailsActivity {
             // Deleted messages are requested too, so the per-country and per-sender data cover the
             // whole session.
             messageList.setIncludeDeleted();
-            ResourcesLoader<TMMessage> sessionMessageLoader = new ResourcesLoader<>(messageList);
+            ResourcesLoader<TMMessage, RestClient> sessionMessageLoader = new ResourcesLoader<>(messageList);
             sessionMessageLoader.setServerCallback(sessionMessagesCallback);
             sessionMessageLoader.loadAllData();
         } catch (InvalidUserSessionException e) {

@@ -96,7 +96,7 @@ public class FavoritesFragment extends RecipientsFragment<TMFavoritesList, Favor
                         if (jsonMessageResponse != null) {
                             try {
                                 FavoriteResponse favoriteResponse = Parser.getParser()
-                                        .b(jsonMessageResponse, FavoriteResponse.class);
+                                        .fromJson(jsonMessageResponse, FavoriteResponse.class);
                                 // Outside search mode, the adapter is filled from the database
                                 // only after the save callback reports success.
                                 if (favoriteResponse.page == pPage) {

@@ -20,7 +20,7 @@ public class ApiManager {
         QueueThread.getApiCallQueue().cancelTasks(ownerId, sessionId, mCallSourceCode);
     }
 
-    public static <K> void detachApiCallbacks(K[] $this) {
+    public static <K> void detachApiCallbacks(K... $this) {
         QueueThread.getApiCallQueue().detachCallbacks($this);
     }
 

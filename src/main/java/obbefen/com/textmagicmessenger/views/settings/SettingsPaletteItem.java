@@ -15,16 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.common.CachedValues;
 import obbefen.com.textmagicmessenger.views.ColorCircleDrawable;
 
-import w1.a_2;
-import w1.c_2;
-import w1.d_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 /**
  * Settings row that shows a color swatch and opens a color dialog when tapped. An outside click
@@ -86,20 +85,7 @@ public class SettingsPaletteItem extends LinearLayout {
             @Override
             public void onClick(final View v) {
                 Context context = getContext();
-                final c_2 colorPickerDialog = new c_2(context);
-                // These flags decide whether the two slider blocks below add views to the dialog.
-                colorPickerDialog.f = false;
-                colorPickerDialog.g = false;
-                colorPickerDialog.g = false;
-                colorPickerDialog.a.P.mTitle = "Choose color";
-                // The first initial slot is seeded with the current value, which after any earlier
-                // pick has alpha 254.
-                colorPickerDialog.j[0] = colorCurrentValue;
-                x1.c_2 renderer = d_2.a(1);
-                colorPickerDialog.c.setRenderer(renderer);
-                colorPickerDialog.c.setDensity(10);
-
-                a_2 colorSelectedListener = new a_2() {
+                ColorPickerClickListener colorSelectedListener = new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int lastSelectedColor,
                                         Integer[] allColors) {
@@ -112,60 +98,21 @@ public class SettingsPaletteItem extends LinearLayout {
                         }
                     }
                 };
-                AlertDialog.Builder builder = colorPickerDialog.a;
-                w1.b_2 positiveListener = new w1.b_2(colorPickerDialog, colorSelectedListener);
-                AlertController.AlertParams positiveParams = builder.P;
-                positiveParams.mPositiveButtonText = "OK";
-                positiveParams.mPositiveButtonListener = positiveListener;
-
-                // Does nothing because an AlertDialog closes on any button press. Cancel therefore
-                // leaves the current color unchanged.
+                // Cancel leaves the current color unchanged.
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 };
-                AlertController.AlertParams params = colorPickerDialog.a.P;
-                params.mNegativeButtonText = "CANCEL";
-                params.mNegativeButtonListener = negativeListener;
-                Context dialogContext = params.mContext;
-
-                // select the initial color in the picker view
-                v1.c_2 pickerView = colorPickerDialog.c;
-                Integer[] initialColors = colorPickerDialog.j;
-                int selectedIndex = colorPickerDialog.c(initialColors);
-                pickerView.v = initialColors;
-                pickerView.w = selectedIndex;
-                // A null slot is passed as -1, which as an int is 0xFFFFFFFF, opaque white.
-                Integer initialColor = initialColors[selectedIndex];
-                pickerView.c(initialColor == null ? -1 : initialColor, true);
-                colorPickerDialog.c.setShowBorder(true);
-
-                if (colorPickerDialog.f) {
-                    LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT,
-                            c_2.a(dialogContext, R.dimen.default_slider_height));
-                    colorPickerDialog.d = new y1.c_2(dialogContext);
-                    colorPickerDialog.d.setLayoutParams(sliderParams);
-                    colorPickerDialog.b.addView(colorPickerDialog.d);
-                    colorPickerDialog.c.setLightnessSlider(colorPickerDialog.d);
-                    colorPickerDialog.d.setColor(colorPickerDialog.b(colorPickerDialog.j));
-                    colorPickerDialog.d.setShowBorder(true);
-                }
-                if (colorPickerDialog.g) {
-                    LinearLayout.LayoutParams sliderParams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT,
-                            c_2.a(dialogContext, R.dimen.default_slider_height));
-                    colorPickerDialog.e = new y1.b_2(dialogContext);
-                    colorPickerDialog.e.setLayoutParams(sliderParams);
-                    colorPickerDialog.b.addView(colorPickerDialog.e);
-                    colorPickerDialog.c.setAlphaSlider(colorPickerDialog.e);
-                    colorPickerDialog.e.setColor(colorPickerDialog.b(colorPickerDialog.j));
-                    colorPickerDialog.e.setShowBorder(true);
-                }
-
-                final AlertDialog alertDialog = colorPickerDialog.a.create();
+                final AlertDialog alertDialog = ColorPickerDialogBuilder.with(context)
+                        .setTitle("Choose color")
+                        .initialColor(colorCurrentValue)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(10)
+                        .setPositiveButton("OK", colorSelectedListener)
+                        .setNegativeButton("CANCEL", negativeListener)
+                        .build();
                 // Button colors are set in onShow because an AlertDialog's buttons do not exist
                 // until it is shown. Each call has its own try, so one failure does not skip the
                 // rest.
