@@ -254,7 +254,7 @@ public class TemplatesActivity extends BaseDrawerActivity {
 
         if (id == android.R.id.home) {
             if (useDrawer) {
-                drawer.s(3);
+                drawer.openDrawer(3);
             } else {
                 onBackPressed();
             }
