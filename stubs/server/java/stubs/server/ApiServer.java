@@ -708,5 +708,16 @@ public final class ApiServer {
             st.emit("messageTemplateCacheClear");
             return null;
         });
+
+        // the older SDK client's own calls (com/obbefen/sdk)
+        on("GET", v2 + "user/disallowed-rules", r -> r.user.has("disallowedRules") ? r.user.get("disallowedRules") : new JsonArray());
+        on("GET", v2 + "contacts/favorites", r -> page(r, st.contacts.values().stream().filter(c -> b(c, "favorited") && !b(c, "blocked")
+                && contactMatches(c, r.p("query"))).sorted(by("firstName", "lastName")).map(st::contactJson).toList()));
+        on("GET", v2 + "unsubscribers", r -> page(r, st.unsubscribers.values().stream().map(st::unsubscriberJson).sorted(newest()).toList()));
+        on("POST", v2 + "mms/attachment", r -> {
+            String href = upload(r, "mms");
+            JsonObject u = st.uploads.get(st.uploads.size() - 1);
+            return o("chars", href.length(), "href", href, "name", s(u, "name"), "size", n(u, "size"), "resource", "" + n(u, "id"));
+        });
     }
 }

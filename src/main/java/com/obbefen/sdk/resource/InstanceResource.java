@@ -165,8 +165,13 @@ public abstract class InstanceResource<C extends RestClient> extends Resource<C>
         return newId == null || get(newId);
     }
 
+    /**
+     * Deletes the object (POST resourcePath/delete with its id).
+     */
     public boolean delete() {
-        RestResponse response = getClient().request(getInstancePath(getProperty("id")), RequestMethod.DELETE);
+        Map<String, String> params = new HashMap<>();
+        params.put("ids", Util.parseString(getProperty("id")));
+        RestResponse response = getClient().request(getResourcePath() + "/delete", RequestMethod.POST, params);
         return readStatus(response);
     }
 

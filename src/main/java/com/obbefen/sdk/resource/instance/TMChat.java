@@ -263,9 +263,7 @@ public class TMChat extends InstanceResource<RestClient> {
     public RestResponse unsubscribe(boolean block) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", stringProperty("phone"));
-        if (block) {
-            params.put("block", "1");
-        }
+        params.put("blockIncoming", block ? "1" : "0");
         return getClient().request("unsubscribers", RequestMethod.POST, params);
     }
 

@@ -79,6 +79,16 @@ public class TMContactNote extends InstanceResource<RestClient> {
         return newId == null || get(newId);
     }
 
+    /**
+     * Deletes the note (POST contacts/{contactId}/notes/delete with its id).
+     */
+    @Override
+    public boolean delete() {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("ids", String.valueOf(getId()));
+        return readStatus(getClient().request("contacts/" + getContactId() + "/notes/delete", RequestMethod.POST, params));
+    }
+
     @Override
     public String getResourcePath() {
         return "notes";

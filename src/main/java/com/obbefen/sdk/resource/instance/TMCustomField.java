@@ -65,6 +65,14 @@ public class TMCustomField extends InstanceResource<RestClient> {
                 && Util.compare(getName(), other.getName()) && Util.compare(getValue(), other.getValue());
     }
 
+    /**
+     * Deletes the field (DELETE customfields/{id}).
+     */
+    @Override
+    public boolean delete() {
+        return readStatus(getClient().request(getInstancePath(getId()), RequestMethod.DELETE));
+    }
+
     @Override
     public String getResourcePath() {
         return "customfields";

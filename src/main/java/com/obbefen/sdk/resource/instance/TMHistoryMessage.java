@@ -171,8 +171,10 @@ public class TMHistoryMessage extends TMBaseMessage {
      */
     @Override
     public boolean delete() {
-        String path = isBulkMessage() ? "sessions/" + getSessionId() : "messages/" + getId();
-        return readStatus(getClient().request(path, RequestMethod.DELETE));
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("ids", String.valueOf(isBulkMessage() ? getSessionId() : getId()));
+        String path = isBulkMessage() ? "sessions/delete" : "messages/delete";
+        return readStatus(getClient().request(path, RequestMethod.POST, params));
     }
 
     @Override

@@ -154,11 +154,6 @@ public class TMMessage extends TMBaseMessage {
     }
 
     @Override
-    public boolean delete() {
-        return readStatus(getClient().request(getInstancePath(getId()), RequestMethod.DELETE));
-    }
-
-    @Override
     public boolean get(Integer id) {
         return applyResponse(getClient().request(getInstancePath(id), RequestMethod.GET));
     }
