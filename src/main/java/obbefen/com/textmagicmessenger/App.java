@@ -108,6 +108,17 @@ public class App extends ContextWrapper {
         showToast(R.string.default_server_error_message);
     }
 
+    /**
+     * The server's message, or the default error text when it sent none.
+     */
+    public static void showServerErrorToast(String message) {
+        if (message == null || message.isEmpty()) {
+            showServerErrorToast();
+        } else {
+            showToast(message);
+        }
+    }
+
     public static void logToCrashlytics(Throwable throwable) {
         Log.e("App", "reported error", throwable);
     }

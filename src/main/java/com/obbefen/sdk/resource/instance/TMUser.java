@@ -215,6 +215,10 @@ public class TMUser extends InstanceResource<RestClient> {
         setProperty("avatar", Util.setAvatarUrl(getProperty("avatar"), url));
     }
 
+    public String getFullAvatarLink() {
+        return getFullAvatarLink(getAvatarUrl());
+    }
+
     public boolean is24hDateFormat() {
         return "24h".equals(stringProperty("displayTimeFormat"));
     }
