@@ -400,7 +400,7 @@ public class Dialogs {
      * is missing, getButton returns null. The exception is then logged, and any button not yet
      * handled stays unchanged, so the negative one is skipped when the positive one fails.
      */
-    public static void capitalizeButtonsText(AlertDialog dialog) {
+    public static void capitalizeButtonsText(android.app.AlertDialog dialog) {
         try {
             Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             String textPositive = positive.getText().toString();

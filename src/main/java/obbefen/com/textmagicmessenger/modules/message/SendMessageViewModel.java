@@ -209,6 +209,13 @@ public class SendMessageViewModel {
     /**
      * Returns a new list in insertion order. Changing it does not change the held attachments.
      */
+    /**
+     * An uploaded MMS attachment arrived: it joins the message when the message takes one more.
+     */
+    public void requestMmsAttachmentInfo(TMMmsAttachmentInfo mmsAttachmentInfo) {
+        addMmsMessageAttachment(mmsAttachmentInfo);
+    }
+
     public List<TMMmsAttachmentInfo> listMmsAttachments() {
         List<TMMmsAttachmentInfo> result = new ArrayList<>();
         for (Pair<Integer, TMMmsAttachmentInfo> pair : activeMmsAttachments) {
