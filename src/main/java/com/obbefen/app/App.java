@@ -64,6 +64,7 @@ public final class App extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        obbefen.com.textmagicmessenger.App.init(this);
         // Registers the asset-backed time zone rules initializer only once.
         timeZoneSetup: {
             // getAndSet(true) lets only the first call register the loader; any later onCreate
