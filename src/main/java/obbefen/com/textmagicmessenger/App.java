@@ -41,17 +41,19 @@ public class App extends ContextWrapper {
     }
 
     /**
-     * Called once from the program's Application.onCreate.
+     * Called from the program's Application.onCreate; a second call with the same application does
+     * nothing.
      */
     public static synchronized void init(Application application) {
-        if (instance != null) {
+        if (instance != null && instance.getBaseContext() == application) {
             return;
         }
         App app = new App(application);
         instance = app;
         application.registerActivityLifecycleCallbacks(app.stateWatcher);
         RestClient.setProdEnvironment(getBaseUrl(), getBaseUrl());
-        if (SharedPreferenceHelper.getUserCredentials() != null) {
+        // a stored sign-in is restored; without one the launch screen leads to the login
+        if (SharedPreferenceHelper.getUserCredentials().isValidToken()) {
             SessionModule.initCachedSession();
         }
     }

@@ -18,11 +18,16 @@ import com.obbefen.sdk.resource.instance.TMContactList;
 import com.obbefen.sdk.resource.instance.TMTemplate;
 import com.obbefen.sdk.resource.instance.TMUser;
 
+import android.app.Application;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,7 @@ import stubs.server.ApiServer;
  * and contacts, chats and templates go into its SQLite helpers and read back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LegacyDataJobsTest {
 
     private static ApiServer server;
@@ -57,6 +63,14 @@ public class LegacyDataJobsTest {
     public static void stopServer() {
         server.close();
         System.clearProperty("app.rest.url");
+    }
+
+    /**
+     * The hand-over com.obbefen.app.App.onCreate makes (that shell is not built on this branch yet).
+     */
+    @Before
+    public void handOverContext() {
+        App.init(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -98,7 +112,7 @@ public class LegacyDataJobsTest {
         assertNull(auth.data.get());
         assertEquals(401, auth.code);
         assertTrue(auth.error, auth.error.contains("Invalid username or password"));
-        assertNull(SharedPreferenceHelper.getUserCredentials());
+        assertNull(SharedPreferenceHelper.getUserCredentials().getKey());
     }
 
     @Test
