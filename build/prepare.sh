@@ -1,11 +1,12 @@
 #!/bin/bash
-# Run by Maven (generate-sources). Stages the sources that are not on build/left-out.txt, unpacks the AARs into
+# Run by Maven (generate-sources). Stages the sources and tests that are not on build/left-out.txt, unpacks the AARs into
 # target/classes, rewrites the AAR resources that Debian's aapt (API 29) cannot read, and makes R and the resource apk.
 set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/src-main $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 rsync -a --delete --delete-excluded --exclude-from=build/left-out.txt src/main/java/ $T/src-main/
+mkdir -p $T/src-test && rsync -a --delete --delete-excluded --exclude-from=build/left-out.txt src/test/java/ $T/src-test/
 
 # AARs: classes on the compile class path, resources fixed for aapt 1; done again only when the AAR list changes.
 stamp=$(ls $T/aar $T/aar-test | md5sum | cut -c1-32)
