@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.activities;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -21,8 +21,8 @@ import com.obbefen.sdk.PermissionsList;
 import com.obbefen.sdk.resource.instance.TMChat;
 import com.obbefen.sdk.resource.instance.TMChatList;
 
-import d0.h_2;
-import d0.t_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.List;
 
@@ -196,9 +196,9 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
         chatMessagesFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.contentContainer, chatMessagesFragment);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.contentContainer, chatMessagesFragment);
+        transaction.commit();
 
         // The toolbar reads "loading" until the fragment sends NOTIFY_TITLE.
         onUpdateToolbarTitle(getString(R.string.loading), null);
@@ -208,7 +208,7 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
         // A closed-chat launch uses the closed color and filter. Otherwise the color depends only
         // on chatId, so a chat keeps the same color, and colorFilter stays null.
         if (intent.getBooleanExtra(LOAD_CLOSED_ICON_ON_START_KEY, false)) {
-            color = e0.a_2.b(App.getContext(), R.color.closed_chat_color);
+            color = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.closed_chat_color);
             colorFilter = DrawUtil.getClosedChatFilterForDefaultIcon();
         } else {
             color = ColorUtility.getColorByNumber(chatId);
@@ -228,14 +228,14 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
         // Acts only when this activity is the task root. Returning false lets the caller fall back
         // to the default back handling.
         if (isTaskRoot()) {
-            Intent upIntent = h_2.a(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
             if (upIntent != null) {
                 // A "recreate_task" launch always rebuilds the parent stack, even if
                 // shouldUpRecreateTask would say no.
                 if (getIntent().hasExtra("recreate_task") || shouldUpRecreateTask(upIntent)) {
-                    t_2 taskStack = new t_2(this);
-                    taskStack.d(upIntent);
-                    taskStack.h();
+                    TaskStackBuilder taskStack = TaskStackBuilder.create(this);
+                    taskStack.addNextIntentWithParentStack(upIntent);
+                    taskStack.startActivities();
                 } else {
                     navigateUpTo(upIntent);
                 }
@@ -293,8 +293,8 @@ public class ChatActivity extends BackToolBarActivity implements UpdateIconToolB
     }
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
-        actionBar.o(false);
+    public void configureActionBar(ActionBar actionBar) {
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.chat;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -21,7 +21,7 @@ import com.obbefen.sdk.PermissionsList;
 import com.obbefen.sdk.resource.instance.TMChat;
 import com.obbefen.sdk.resource.instance.TMChatList;
 
-import d0.t_2;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.List;
 
@@ -122,8 +122,8 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
     };
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
-        actionBar.o(false);
+    public void configureActionBar(ActionBar actionBar) {
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -508,9 +508,9 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
         myChatMessagesFragment.setArguments(args);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(manager);
-        transaction.f(R.id.contentContainer, myChatMessagesFragment);
-        transaction.d();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.contentContainer, myChatMessagesFragment);
+        transaction.commit();
         onUpdateToolbarTitle(getString(R.string.loading), null);
 
         int startedBackgroundColor;
@@ -518,7 +518,7 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
         // Closed chats start with the closed-chat colour and filter. Otherwise the colour comes
         // from chatId, which is -1 when the intent has no id.
         if (intent.getBooleanExtra(LOAD_CLOSED_ICON_ON_START_KEY, false)) {
-            startedBackgroundColor = e0.a_2.b(App.getContext(), R.color.closed_chat_color);
+            startedBackgroundColor = androidx.core.content.ContextCompat.getColor(App.getContext(), R.color.closed_chat_color);
             filter = DrawUtil.getClosedChatFilterForDefaultIcon();
         } else {
             startedBackgroundColor = ColorUtility.getColorByNumber(chatId);
@@ -565,16 +565,16 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
      */
     public boolean navigateUp() {
         if (isTaskRoot()) {
-            Intent upIntent = d0.h_2.a(this);
+            Intent upIntent = androidx.core.app.NavUtils.getParentActivityIntent(this);
             if (upIntent == null) {
                 return false;
             }
             // A task opened with recreate_task always gets its parent stack rebuilt, even if
             // shouldUpRecreateTask says no.
             if (getIntent().hasExtra("recreate_task") || shouldUpRecreateTask(upIntent)) {
-                t_2 taskStackBuilder = new t_2(this);
-                taskStackBuilder.d(upIntent);
-                taskStackBuilder.h();
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+                taskStackBuilder.addNextIntentWithParentStack(upIntent);
+                taskStackBuilder.startActivities();
             } else {
                 navigateUpTo(upIntent);
             }
