@@ -17,7 +17,7 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog offering the mute choices. The tapped MuteOption is held in selectedOption until OK
@@ -31,7 +31,7 @@ public final class NotifyChatDialog extends DialogFragment {
     @Override
     public final Dialog i() {
         String[] stringArray = getResources().getStringArray(R.array.chats_dialog_notify_items);
-        i_2.n("getStringArray(...)", stringArray);
+        Intrinsics.checkNotNullExpressionValue("getStringArray(...)", stringArray);
         List list = k_2.l1(stringArray);
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
                 com.yalantis.ucrop.R.id_2.text, list);

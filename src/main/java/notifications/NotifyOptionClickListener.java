@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import t2.h0_2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared listener for the notify dialog. Id 0 records the tapped list item, and any other id
@@ -28,7 +28,7 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
         switch (id) {
             case 0:
                 int index = NotifyChatDialog.DEFAULT_INDEX;
-                i_2.o("this$0", this.dialog);
+                Intrinsics.checkNotNullParameter("this$0", this.dialog);
                 MuteOption muteOption;
                 // Item positions 0..4 map in order to ENABLE, HOUR_1, HOUR_8, HOUR_48 and DISABLE,
                 // so they must stay in step with the order of chats_dialog_notify_items. Any other
@@ -56,7 +56,7 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
                 return;
             default:
                 int index2 = NotifyChatDialog.DEFAULT_INDEX;
-                i_2.o("this$0", this.dialog);
+                Intrinsics.checkNotNullParameter("this$0", this.dialog);
                 MuteOption muteOption2 = this.dialog.selectedOption;
                 // If nothing was picked, OK sends no result at all.
                 if (muteOption2 != null) {

@@ -1,6 +1,7 @@
 package app.chat;
 
-import app.coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 import helper.AppHelper;
 import com.obbefen.app.core.entity.Chat;
 import kotlin.Unit;
@@ -34,7 +35,7 @@ public final class ChatStatusSuspendFunction extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the result is rethrown before the chat is read.
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return AppHelper.toChatModel((Chat) this.L$0);
     }
 }

@@ -1,6 +1,7 @@
 package app.chat;
 
-import app.coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 import helper.AppHelper;
 import com.obbefen.app.core.entity.Chat;
 import kotlin.Unit;
@@ -36,7 +37,7 @@ public final class ChatSuspendFunction extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the result is rethrown here, before any mapping.
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return AppHelper.toChatModel((Chat) this.L$0);
     }
 }

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Context;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentActivity;
 import helper.AppHelper;
 import dialogs.DialogClickListener;
 import notifications.NotificationHelper;
@@ -44,7 +44,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 int REQUEST_CODE = app.chat.ChatsFragment.requestCode;
                 app.chat.ChatsFragment context = fragment;
                 int anInt = NotifyChatDialog.DEFAULT_INDEX;
-                f0_2 activity = context.requireActivity();
+                FragmentActivity activity = context.requireActivity();
                 String notifyKey = context.notifyKey;
                 // notifyKey is assigned in onCreate, so reaching this before onCreate fails
                 // instead of showing anything.

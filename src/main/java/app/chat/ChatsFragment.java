@@ -2,7 +2,7 @@ package app.chat;
 
 import android.os.Bundle;
 import android.view.View;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.z0_2;
 import app.callbacks.Json;
 import app.list.PagingAdapter;
@@ -93,7 +93,7 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
     @java.lang.Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        f0_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         // With no activity, no result listener is registered and the method returns quietly.
         if (activity == null) {
             return;

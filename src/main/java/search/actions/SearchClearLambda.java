@@ -4,7 +4,7 @@ import com.obbefen.app.chats.search.SearchPagerFragment;
 
 import java.util.List;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * Any list emitted, including an empty one, ends in the same selection refresh.
@@ -20,7 +20,7 @@ public final class SearchClearLambda extends ud.i_2 implements ae.p_2 {
     {
         // The first argument must be a List; n drops it, so the list's contents never affect what
         // r does.
-        return ((SearchClearLambda)n((List)obj, (sd.e_2)obj1)).r(x_2.a);
+        return ((SearchClearLambda)n((List)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SearchClearLambda extends ud.i_2 implements ae.p_2 {
         w6.c_2.W(obj);
         // Runs on every emission, whatever the list holds.
         SearchPagerFragment.refreshSelection(fragment);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public final SearchPagerFragment fragment;

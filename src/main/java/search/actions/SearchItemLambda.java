@@ -4,7 +4,7 @@ import com.obbefen.app.chats.search.SearchPagerFragment;
 
 import app.auth2.SearchEvent;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * Each emitted SearchEvent gets its own instance, which carries that event in item.
@@ -18,7 +18,7 @@ public final class SearchItemLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object k(Object obj, Object obj1)
     {
-        return ((SearchItemLambda)n((SearchEvent)obj, (sd.e_2)obj1)).r(x_2.a);
+        return ((SearchItemLambda)n((SearchEvent)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SearchItemLambda extends ud.i_2 implements ae.p_2 {
         // The cast fails if something other than a SearchEvent was stored in item.
         obj = (SearchEvent)item;
         fragment.handleSearchEvent(((SearchEvent) (obj)));
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public Object item;

@@ -4,7 +4,7 @@ import com.obbefen.app.chats.search.SearchPagerFragment;
 
 import java.util.List;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * The selection is refreshed the same way for every list, empty or not.
@@ -19,7 +19,7 @@ public final class SearchListLambda extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj1)
     {
         // The list is cast and passed to n, which does not keep it.
-        return ((SearchListLambda)n((List)obj, (sd.e_2)obj1)).r(x_2.a);
+        return ((SearchListLambda)n((List)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SearchListLambda extends ud.i_2 implements ae.p_2 {
         td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
         w6.c_2.W(obj);
         SearchPagerFragment.refreshSelection(fragment);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public final SearchPagerFragment fragment;

@@ -4,7 +4,7 @@ import com.obbefen.app.chats.search.SearchPagerFragment;
 
 import app.auth2.SearchEvent;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * One instance per SearchEvent; n stores the event in item before r reads it.
@@ -18,7 +18,7 @@ public final class SearchQueryLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object k(Object obj, Object obj1)
     {
-        return ((SearchQueryLambda)n((SearchEvent)obj, (sd.e_2)obj1)).r(x_2.a);
+        return ((SearchQueryLambda)n((SearchEvent)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SearchQueryLambda extends ud.i_2 implements ae.p_2 {
         // A stored value that is not a SearchEvent throws here.
         obj = (SearchEvent)item;
         fragment.handleSearchEvent(((SearchEvent) (obj)));
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public Object item;

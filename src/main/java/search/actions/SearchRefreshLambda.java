@@ -2,7 +2,7 @@ package search.actions;
 
 import com.obbefen.app.chats.search.SearchPagerFragment;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * A fresh instance is made per int value; the value itself is read and then dropped by n.
@@ -17,7 +17,7 @@ public final class SearchRefreshLambda extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj1)
     {
         // A non-Number first argument fails the cast before n runs.
-        return ((SearchRefreshLambda)n(((Number) (obj)).intValue(), (sd.e_2)obj1)).r(x_2.a);
+        return ((SearchRefreshLambda)n(((Number) (obj)).intValue(), (sd.e_2)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SearchRefreshLambda extends ud.i_2 implements ae.p_2 {
         td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
         w6.c_2.W(obj);
         obj = SearchPagerFragment.DEFAULT_PAGE;
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public final SearchPagerFragment fragment;

@@ -2,7 +2,7 @@ package search.actions;
 
 import com.obbefen.app.chats.search.SearchPagerFragment;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * Each call of k builds a fresh instance through n, so no state carries over from one int value to
@@ -18,7 +18,7 @@ public final class SearchResetLambda extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj1)
     {
         // The first argument must be a Number; its int value reaches n, which ignores it.
-        return ((SearchResetLambda)n(((Number) (obj)).intValue(), (sd.e_2)obj1)).r(x_2.a);
+        return ((SearchResetLambda)n(((Number) (obj)).intValue(), (sd.e_2)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class SearchResetLambda extends ud.i_2 implements ae.p_2 {
         td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
         w6.c_2.W(obj);
         obj = SearchPagerFragment.DEFAULT_PAGE;
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public final SearchPagerFragment fragment;

@@ -4,10 +4,10 @@ import com.obbefen.app.chats.search.SearchPagerFragment;
 
 import app.chat.ChatItemState;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
- * type 0 opens the chat with false and every other type with true; the result is x_2.a in both.
+ * type 0 opens the chat with false and every other type with true; the result is Unit.INSTANCE in both.
  */
 public final class SearchResultConsumer extends be.j_2 implements ae.l_2{
 	public final int type;
@@ -31,12 +31,12 @@ public final class SearchResultConsumer extends be.j_2 implements ae.l_2{
 		switch(type){
 			case 0:
 				searchpagerfragment.navigateToChat(((ChatItemState) (obj)), false);
-				return x_2.a;
+				return Unit.INSTANCE;
 
 			default:
 				searchpagerfragment.navigateToChat(((ChatItemState) (obj)), true);
 				break;
 		}
-		return x_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -8,7 +8,7 @@ import helper.AppHelper;
 
 import com.obbefen.app.chats.search.SearchPagerFragment;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * type chooses the work: 0 builds the messages tab, 1 refreshes the current page, anything else
@@ -55,10 +55,10 @@ public final class SearchTabFactory extends be.j_2
 
             case 1: {
                 int page = SearchPagerFragment.DEFAULT_PAGE;
-                // Returns x_2.a rather than a view model, so a caller expecting a tab must not use
+                // Returns Unit.INSTANCE rather than a view model, so a caller expecting a tab must not use
                 // type 1.
                 fragment.getCurrentDelegate().refresh();
-                return x_2.a;
+                return Unit.INSTANCE;
             }
             default: return buildTab();
         }

@@ -2,12 +2,12 @@ package search.actions;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 // Navigation to the chat screen with its arguments
-public final class ToChatArgs implements k0_2{
+public final class ToChatArgs implements NavDirections{
 	public final int chatId;
 	public final long endPeriod;
 	public final long startPeriod;

@@ -1,9 +1,9 @@
 package app.chat.messages;
 
-import od.Unit;
-import sd.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import ud.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Three-argument suspend lambda taking a String, the UI state and a continuation. Its body uses
@@ -17,7 +17,7 @@ public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q
         Continuation continuation = (Continuation) obj3;
         // Every invocation builds a fresh instance of arity 3 and runs it at once with Unit.
         ChatItemSuspendFunction function = new ChatItemSuspendFunction(3, continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         function.r(unit);
         return unit;
     }
@@ -26,7 +26,7 @@ public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q
     public final Object r(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         w6.c_2.W(obj);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ChatItemSuspendFunction(int arity, Continuation continuation) {

@@ -7,7 +7,7 @@ import com.yalantis.ucrop.R;
 
 import java.util.List;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows ItemState message rows and SeparatorState rows. getItemType throws for any other
@@ -54,7 +54,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bindItem(y1_2 viewHolder, Object obj, o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, o_2 binding) {
         ChatListItem listItem = (ChatListItem) obj;
         u6.i_2.o("binding", binding);
         super.bindItem(viewHolder, listItem, binding);

@@ -1,7 +1,7 @@
 package app.chat.messages;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import app.data.ChatOperations;
 import app.pages.FlowRunner;
@@ -10,7 +10,7 @@ import app.pages.FlowRunner;
  * Builds a ChatMessagesViewModel for one chatId and its two repositories. Any request for another
  * class throws IllegalArgumentException.
  */
-public final class ChatMessagesViewModelFactory extends a2_2 {
+public final class ChatMessagesViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final int chatId;
     public final ChatOperations chatRepository;
     public final FlowRunner messageRepository;
@@ -22,7 +22,7 @@ public final class ChatMessagesViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class modelClass) {
+    public final ViewModel a(Class modelClass) {
 
         // isAssignableFrom also accepts a supertype of ChatMessagesViewModel.
         if (!modelClass.isAssignableFrom(ChatMessagesViewModel.class)) {

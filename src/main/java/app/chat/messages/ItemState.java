@@ -8,7 +8,7 @@ import com.obbefen.app.core.entity.Media;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable state for one chat row. equals, hashCode and toString cover every field, so a field
@@ -63,10 +63,10 @@ public final class ItemState extends ChatListItem {
             ) {
         // These checks run before super() and cover only uiText, date, time and mediaSize.
         // hashCode treats a null media or mediaExtension as 0.
-        Intrinsics.o("uiText", uiText);
-        Intrinsics.o("date", date);
-        Intrinsics.o("time", time);
-        Intrinsics.o("mediaSize", mediaSize);
+        Intrinsics.checkNotNullParameter("uiText", uiText);
+        Intrinsics.checkNotNullParameter("date", date);
+        Intrinsics.checkNotNullParameter("time", time);
+        Intrinsics.checkNotNullParameter("mediaSize", mediaSize);
         super();
         this.item = item;
         this.uiText = uiText;
@@ -92,7 +92,7 @@ public final class ItemState extends ChatListItem {
     }
 
     public final Drawable getStatusDrawable(Context context, boolean tintWhite) {
-        Intrinsics.o("context", context);
+        Intrinsics.checkNotNullParameter("context", context);
         // Incoming messages never get a status icon.
         if (this.isIncoming) {
             return null;
@@ -140,7 +140,7 @@ public final class ItemState extends ChatListItem {
             }
             color = g0.d_2.a(context, colorRes);
         }
-        Intrinsics.l(drawable);
+        Intrinsics.checkNotNull(drawable);
         // mutate() gives this drawable its own state, so the tint does not leak into other
         // drawables loaded from the same resource.
         j0.b_2.g(drawable.mutate(), color);
@@ -157,31 +157,31 @@ public final class ItemState extends ChatListItem {
             return false;
         }
         ItemState itemState = (ItemState) obj;
-        if (!Intrinsics.d(this.item, itemState.item)) {
+        if (!Intrinsics.areEqual(this.item, itemState.item)) {
             return false;
         }
-        if (!Intrinsics.d(this.uiText, itemState.uiText)) {
+        if (!Intrinsics.areEqual(this.uiText, itemState.uiText)) {
             return false;
         }
         if (this.isThreadHeader != itemState.isThreadHeader) {
             return false;
         }
-        if (!Intrinsics.d(this.date, itemState.date)) {
+        if (!Intrinsics.areEqual(this.date, itemState.date)) {
             return false;
         }
-        if (!Intrinsics.d(this.time, itemState.time)) {
+        if (!Intrinsics.areEqual(this.time, itemState.time)) {
             return false;
         }
-        if (!Intrinsics.d(this.media, itemState.media)) {
+        if (!Intrinsics.areEqual(this.media, itemState.media)) {
             return false;
         }
-        if (!Intrinsics.d(this.mediaName, itemState.mediaName)) {
+        if (!Intrinsics.areEqual(this.mediaName, itemState.mediaName)) {
             return false;
         }
-        if (!Intrinsics.d(this.mediaExtension, itemState.mediaExtension)) {
+        if (!Intrinsics.areEqual(this.mediaExtension, itemState.mediaExtension)) {
             return false;
         }
-        if (!Intrinsics.d(this.mediaSize, itemState.mediaSize)) {
+        if (!Intrinsics.areEqual(this.mediaSize, itemState.mediaSize)) {
             return false;
         }
         if (this.hasAttachment != itemState.hasAttachment) {
@@ -217,7 +217,7 @@ public final class ItemState extends ChatListItem {
         if (this.isNotSent != itemState.isNotSent) {
             return false;
         }
-        return Intrinsics.d(this.onLink, itemState.onLink);
+        return Intrinsics.areEqual(this.onLink, itemState.onLink);
     }
 
     @Override

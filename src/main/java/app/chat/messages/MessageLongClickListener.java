@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.auth2.SelectionMode;
 import app.list.SelectableAdapter;
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One listener class serves two kinds of list. kind 0 is a chat message row; any other kind is a
@@ -17,9 +17,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
 
     public final Object item;
 
-    public final y1_2 viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
 
-    public MessageLongClickListener(SelectableAdapter obj, Object obj2, y1_2 viewHolder, int kind) {
+    public MessageLongClickListener(SelectableAdapter obj, Object obj2, RecyclerView.ViewHolder viewHolder, int kind) {
         this.kind = kind;
         this.owner = obj;
         this.item = obj2;
@@ -29,7 +29,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         int kind = this.kind;
-        y1_2 viewHolder = this.viewHolder;
+        RecyclerView.ViewHolder viewHolder = this.viewHolder;
         Object obj = this.item;
         SelectableAdapter selectableAdapter = this.owner;
         switch (kind) {

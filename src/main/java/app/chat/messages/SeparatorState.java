@@ -1,7 +1,7 @@
 package app.chat.messages;
 
 import app.list.HeaderItem;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header row holding a numeric id and a display label. Two separators are equal only when both
@@ -13,7 +13,7 @@ public final class SeparatorState extends ChatListItem implements HeaderItem {
     public final String label;
 
     public SeparatorState(int id, String label) {
-        Intrinsics.o("label", label);
+        Intrinsics.checkNotNullParameter("label", label);
         super();
         this.id = id;
         this.label = label;
@@ -31,7 +31,7 @@ public final class SeparatorState extends ChatListItem implements HeaderItem {
         if (this.id != separatorState.id) {
             return false;
         }
-        return Intrinsics.d(this.label, separatorState.label);
+        return Intrinsics.areEqual(this.label, separatorState.label);
     }
 
     @Override

@@ -11,8 +11,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Builds a new-contact route that carries the phone from the current contact state.
@@ -40,7 +41,7 @@ public final class AddContactCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         String phone = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).getPhone();
         // With no phone, nothing happens.
         if (phone != null) {

@@ -9,8 +9,9 @@ import com.obbefen.app.core.entity.Chat;
 
 import app.chat.state.ChatStateHolder;
 import app.chat.state.ContactState;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * One listener class serves three buttons. Index 0 may start ContactStateCollector, 1 calls
@@ -32,7 +33,7 @@ public final class ChatClickListener implements View.OnClickListener {
         switch(index){
             case 0:{
                 int index2 = ChatFragment.REQUEST_CODE;
-                i_2.o("this$0", (Object)fragment);
+                Intrinsics.checkNotNullParameter("this$0", (Object)fragment);
                 ChatStateHolder chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).holder;
                 Chat current = chat.chat;
                 // A null chat passes both checks and still starts the collector. A chat with an
@@ -44,23 +45,23 @@ public final class ChatClickListener implements View.OnClickListener {
                             || (latest != null ? latest.getUnsubscribedContactId() : null) == null)
                             && !fragment.getMessagesViewModel().isSearchActive()) {
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                        i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+                        Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
                         // The scope comes from the view's lifecycle owner, not from the fragment
                         // itself.
-                        c_2.G(ke.a0_2.i(viewLifecycleOwner), null, 0, new ContactStateCollector(fragment, null), 3);
+                        BuildersKt.launch$default(ke.a0_2.i(viewLifecycleOwner), null, null, new ContactStateCollector(fragment, null), 3, null);
                     }
                 }
                 return;
             }
             case 1:{
                 int index3 = ChatFragment.REQUEST_CODE;
-                i_2.o("this$0", (Object)fragment);
+                Intrinsics.checkNotNullParameter("this$0", (Object)fragment);
                 fragment.showDatePicker(true);
                 return;
             }
             default: {
                 int index4 = ChatFragment.REQUEST_CODE;
-                i_2.o("this$0", (Object)fragment);
+                Intrinsics.checkNotNullParameter("this$0", (Object)fragment);
                 fragment.showDatePicker(false);
             }
         }

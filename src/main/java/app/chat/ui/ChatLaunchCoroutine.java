@@ -8,7 +8,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Starts the fragment's seven collectors from one coroutine. create stores the scope given to
@@ -39,16 +40,16 @@ public final class ChatLaunchCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope it = (CoroutineScope)this.scope;
-        // Each collector is built with a null completion and handed to c_2.G in the order listed.
-        c_2.G(it, null, 0, new ChatEventsCollector(fragment, null), 3);
-        c_2.G(it, null, 0, new ChatSideEffectCollector(fragment, null), 3);
-        c_2.G(it, null, 0, new ObserveChatStateJob(fragment, null), 3);
-        c_2.G(it, null, 0, new ObserveChatUpdatesJob(fragment, null), 3);
-        c_2.G(it, null, 0, new ChatStateCollector(fragment, null), 3);
-        c_2.G(it, null, 0, new ChatMessagesCollector(fragment, null), 3);
-        c_2.G(it, null, 0, new ChatSocketCoroutine(fragment, null), 3);
+        // Each collector is built with a null completion and handed to BuildersKt.launch$default in the order listed.
+        BuildersKt.launch$default(it, null, null, new ChatEventsCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(it, null, null, new ChatSideEffectCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(it, null, null, new ObserveChatStateJob(fragment, null), 3, null);
+        BuildersKt.launch$default(it, null, null, new ObserveChatUpdatesJob(fragment, null), 3, null);
+        BuildersKt.launch$default(it, null, null, new ChatStateCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(it, null, null, new ChatMessagesCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(it, null, null, new ChatSocketCoroutine(fragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

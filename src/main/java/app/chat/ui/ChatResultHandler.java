@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.ChatMessage;
@@ -48,7 +49,7 @@ public final class ChatResultHandler extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         Result it = (Result)this.result;
         int requestCode = ChatFragment.REQUEST_CODE;
         if(it instanceof ErrorResult){
@@ -63,7 +64,7 @@ public final class ChatResultHandler extends SuspendLambda implements Function2 
         if(it instanceof SuccessResult){
             ChatMessage message = (ChatMessage)it.getData();
             // Null data, or any message type other than "schedule", leaves the screen as it is.
-            if(i_2.d(message != null ? message.getType() : null,"schedule")){
+            if(Intrinsics.areEqual(message != null ? message.getType() : null,"schedule")){
                 int graphConstant = p1.m0_2.w;
                 int resolve = d6.e_2.d(t2.h0_2.s(fragment).h()).p;
                 t2.h0_2.s(fragment).n(i_2.N0(Uri.parse("com.example.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));

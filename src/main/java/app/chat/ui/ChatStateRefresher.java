@@ -10,7 +10,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * On each List emission, redraws the toolbar from the current contact state and rebuilds the
@@ -39,7 +40,7 @@ public final class ChatStateRefresher extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         int id = ChatFragment.REQUEST_CODE;
         // Reads the state value at this moment, not any emitted one, and updates the toolbar
         // before the menu is invalidated.

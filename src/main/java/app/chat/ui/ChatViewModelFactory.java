@@ -1,7 +1,7 @@
 package app.chat.ui;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
@@ -16,7 +16,7 @@ import operations.ContactsOperation;
 /**
  * Creates ChatViewModel with the chat id and thirteen dependencies, always in the same positions.
  */
-public final class ChatViewModelFactory extends a2_2 {
+public final class ChatViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final int chatId;
     /**
      * Field names do not describe their types. Each field holds the constructor argument at the
@@ -54,7 +54,7 @@ public final class ChatViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         // Accepts ChatViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException.
         if (!cls.isAssignableFrom(ChatViewModel.class)) {

@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -45,7 +46,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         boolean visible = this.visible;
         // 8 and 0 are View.GONE and View.VISIBLE, so a hidden layout takes no space.
         if (!visible) {
@@ -59,7 +60,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         // measured maximum count is formatted into the string.
         String text = input.toString();
         String outOfRange = fragment.getString(R.string.chat_details_outofrange, new Object[]{SmsUtilCompanion.measure(text).getMaxCount()});
-        i_2.n("getString(...)", outOfRange);
+        Intrinsics.checkNotNullExpressionValue("getString(...)", outOfRange);
         fragment.binding.infoLayout.setText(outOfRange);
         return Unit.INSTANCE;
     }

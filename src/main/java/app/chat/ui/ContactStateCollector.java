@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import chatstate.ContactState;
 import com.obbefen.app.chats.chat.ChatFragment;
@@ -39,11 +39,11 @@ public final class ContactStateCollector extends ud.i_2 implements ae.p_2 {
             if (chat.getContact() == null) {
                 // getViewLifecycleOwner() throws when the fragment has no view, so this must run
                 // only while the view exists.
-                f0_2 viewLifecycleOwner = chatFragment.getViewLifecycleOwner();
+                LifecycleOwner viewLifecycleOwner = chatFragment.getViewLifecycleOwner();
                 u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
                 w6.c_2.G(ke.a0_2.i(viewLifecycleOwner), null, 0, new AddContactCoroutine(chatFragment, null), 3);
             } else {
-                f0_2 viewLifecycleOwner2 = chatFragment.getViewLifecycleOwner();
+                LifecycleOwner viewLifecycleOwner2 = chatFragment.getViewLifecycleOwner();
                 u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner2);
                 w6.c_2.G(ke.a0_2.i(viewLifecycleOwner2), null, 0, new ContactDetailsNavigation(chatFragment, null), 3);
             }

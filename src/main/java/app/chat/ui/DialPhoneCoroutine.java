@@ -10,8 +10,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Reads the chat from the contact state current when this runs, not when it was created, and hands
@@ -40,7 +41,7 @@ public final class DialPhoneCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         Chat chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).chat;
         // With no chat loaded, nothing happens.
         if (chat != null){

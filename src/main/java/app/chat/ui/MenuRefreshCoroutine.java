@@ -7,7 +7,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Rebuilds the options menu on each Boolean emission. create drops the Boolean, so its value never
@@ -37,7 +38,7 @@ public final class MenuRefreshCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         int requestCode = ChatFragment.REQUEST_CODE;
         // Skipped while search is expanded, so the current menu stays in place.
         if (!fragment.isSearchExpanded()) {

@@ -12,7 +12,7 @@ import app.location.observers.BaseFragment;
 
 import java.util.Iterator;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -62,7 +62,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
         BaseFragment owner = this.owner;
         switch(kind){
             case 0:{
-                i_2.o("item", (Object)item);
+                Intrinsics.checkNotNullParameter("item", (Object)item);
                 ChatFragment fragment = (ChatFragment)owner;
                 ChatViewModel viewModel = fragment.createViewModel();
                 // Loading stays true while search is open, and collapse sets it back to false.
@@ -81,7 +81,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
                 return true;
             }
             case 1:{
-                i_2.o("item", (Object)item);
+                Intrinsics.checkNotNullParameter("item", (Object)item);
                 ((SelectContactsFragment) owner).createViewModel().setProgressVisible(false);
                 // findItem returns null when the item is absent, so a menu without it is left
                 // alone.
@@ -93,7 +93,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
                 return true;
             }
             default:{
-                i_2.o("item", (Object)item);
+                Intrinsics.checkNotNullParameter("item", (Object)item);
                 MenuItem editItem = this.menu.findItem(R.id.list_contacts_action_edit);
                 if (editItem != null) {
                     editItem.setVisible(false);

@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import android.view.MenuItem;
 
@@ -42,7 +43,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         int id = ChatFragment.REQUEST_CODE;
         // A null searchItem is skipped in both branches.
         if (fragment.isSearchExpanded()) {
@@ -63,7 +64,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
             ne.c2_2 searchQuery = (ne.c2_2)fragment.getMessagesViewModel().searchQuery;
             Object currentQuery = searchQuery.getValue();
             Object clearedQuery = null;
-            if (!i_2.d(clearedQuery, currentQuery)) {
+            if (!Intrinsics.areEqual(clearedQuery, currentQuery)) {
                 searchQuery.l((String)clearedQuery);
             }
         }

@@ -31,7 +31,7 @@ import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment;
 
 import m.j3_2;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import templates.TemplateListAdapter;
 
@@ -96,7 +96,7 @@ public final class SearchQueryListener implements j3_2 {
                     // While the current delegate reports an active search, the query is dropped
                     // and nothing is stored.
                     if (fragment.getCurrentDelegate().isSearchActive()) return;
-                    c2_2 state = fragment.getCurrentDelegate().searchState;
+                    MutableStateFlow state = fragment.getCurrentDelegate().searchState;
                     if (!u6.i_2.d(query, state.getValue()))
                         state.l(query);
                 }
@@ -112,7 +112,7 @@ public final class SearchQueryListener implements j3_2 {
                     if (fragment.createViewModel().isSearchActive()) return;
                     fragment.searchQuery = query;
                     String value = TextUtils.isEmpty(query) ? null : query;
-                    c2_2 state = fragment.createViewModel().searchState;
+                    MutableStateFlow state = fragment.createViewModel().searchState;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
                 }
@@ -131,7 +131,7 @@ public final class SearchQueryListener implements j3_2 {
                     // The lists delegate always gets the value. The contacts state gets it only
                     // after the d check.
                     fragment.getListsDelegate().setQuery(value);
-                    c2_2 state = fragment.getContactsDelegate().searchState;
+                    MutableStateFlow state = fragment.getContactsDelegate().searchState;
                     if (!u6.i_2.d(value, state.getValue())) {
                         state.l(value);
                     }
@@ -146,7 +146,7 @@ public final class SearchQueryListener implements j3_2 {
                 fragment.savedTitle = query;
                 if (fragment.getMessagesViewModel().isSearchActive()) return;
                 String value = TextUtils.isEmpty(query) ? null : query;
-                c2_2 state = fragment.getMessagesViewModel().searchState;
+                MutableStateFlow state = fragment.getMessagesViewModel().searchState;
                 if (!u6.i_2.d(value, state.getValue()))
                     state.l(value);
                 return;
@@ -156,7 +156,7 @@ public final class SearchQueryListener implements j3_2 {
                 String value = TextUtils.isEmpty(query) ? null : query;
                 SelectContactsFragment fragment = (SelectContactsFragment) this.target;
                 ((ContactListAdapter) fragment.contactsAdapter.getValue()).setSearchQuery(value);
-                c2_2 state = fragment.createViewModel().searchState;
+                MutableStateFlow state = fragment.createViewModel().searchState;
                 if (!u6.i_2.d(value, state.getValue()))
                     state.l(value);
                 return;
@@ -166,7 +166,7 @@ public final class SearchQueryListener implements j3_2 {
                 String value = TextUtils.isEmpty(query) ? null : query;
                 SelectMyContactsFragment fragment = (SelectMyContactsFragment) this.target;
                 int defaultId = SelectMyContactsFragment.DEFAULT_ID;
-                c2_2 state = fragment.getViewModel().searchState;
+                MutableStateFlow state = fragment.getViewModel().searchState;
                 if (!u6.i_2.d(value, state.getValue()))
                     state.l(value);
                 return;
@@ -182,7 +182,7 @@ public final class SearchQueryListener implements j3_2 {
                     String value = TextUtils.isEmpty(query) ? null : query;
                     // On this screen the query goes to stateFlowSource, not to a field named
                     // searchState.
-                    c2_2 state = viewModel.stateFlowSource;
+                    MutableStateFlow state = viewModel.stateFlowSource;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
                 }
@@ -202,7 +202,7 @@ public final class SearchQueryListener implements j3_2 {
                 String value = TextUtils.isEmpty(query) ? null : query;
                 RecipientsPagerFragment fragment = (RecipientsPagerFragment) this.target;
                 int defaultPage = RecipientsPagerFragment.DEFAULT_PAGE;
-                c2_2 state = fragment.getSelectionModel().searchState;
+                MutableStateFlow state = fragment.getSelectionModel().searchState;
                 if (!u6.i_2.d(value, state.getValue()))
                     state.l(value);
                 // The contacts model gets the value on every call, even when the selection state
@@ -219,7 +219,7 @@ public final class SearchQueryListener implements j3_2 {
                     fragment.searchQuery = query;
                     BlockedContactsViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
-                    c2_2 state = viewModel.searchState;
+                    MutableStateFlow state = viewModel.searchState;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
                 }
@@ -234,7 +234,7 @@ public final class SearchQueryListener implements j3_2 {
                     fragment.searchQuery = query;
                     CustomFieldsViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
-                    c2_2 state = viewModel.searchState;
+                    MutableStateFlow state = viewModel.searchState;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
                 }
@@ -251,11 +251,11 @@ public final class SearchQueryListener implements j3_2 {
 
                     // Both delegates get the same value, but each is compared on its own, so one
                     // may change while the other stays as it was.
-                    c2_2 state = fragment.getPrimaryDelegate().searchState;
+                    MutableStateFlow state = fragment.getPrimaryDelegate().searchState;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
 
-                    c2_2 state3 = fragment.getSecondaryDelegate().searchState;
+                    MutableStateFlow state3 = fragment.getSecondaryDelegate().searchState;
                     if (!u6.i_2.d(value, state3.getValue()))
                         state3.l(value);
                 }
@@ -270,7 +270,7 @@ public final class SearchQueryListener implements j3_2 {
                     fragment.searchQuery = query;
 
                     String value = TextUtils.isEmpty(query) ? null : query;
-                    c2_2 state = fragment.createViewModel().searchState;
+                    MutableStateFlow state = fragment.createViewModel().searchState;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
                 }
@@ -287,11 +287,11 @@ public final class SearchQueryListener implements j3_2 {
 
                     // Scheduled and completed states are checked separately and may end up with
                     // different update outcomes for the same query.
-                    c2_2 scheduledSearchState = fragment.getScheduledState().searchState;
+                    MutableStateFlow scheduledSearchState = fragment.getScheduledState().searchState;
                     if (!u6.i_2.d(value, scheduledSearchState.getValue()))
                         scheduledSearchState.l(value);
 
-                    c2_2 completedSearchState = fragment.getCompletedState().searchState;
+                    MutableStateFlow completedSearchState = fragment.getCompletedState().searchState;
                     if (!u6.i_2.d(value, completedSearchState.getValue()))
                         completedSearchState.l(value);
 
@@ -306,7 +306,7 @@ public final class SearchQueryListener implements j3_2 {
                     if (fragment.createViewModel().isSearchActive()) return;
                     fragment.pendingQuery = query;
                     String value = TextUtils.isEmpty(query) ? null : query;
-                    c2_2 searchState = fragment.createViewModel().searchState;
+                    MutableStateFlow searchState = fragment.createViewModel().searchState;
                     if (!u6.i_2.d(value, searchState.getValue()))
                         searchState.l(value);
                 }
@@ -321,7 +321,7 @@ public final class SearchQueryListener implements j3_2 {
                     fragment.searchQuery = query;
                     SenderViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
-                    c2_2 state = viewModel.searchState;
+                    MutableStateFlow state = viewModel.searchState;
                     if (!u6.i_2.d(value, state.getValue()))
                         state.l(value);
                 }
@@ -337,7 +337,7 @@ public final class SearchQueryListener implements j3_2 {
                     SenderSourceViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
                     // On this screen the query is stored in selectedItemState.
-                    c2_2 state2 = viewModel.selectedItemState;
+                    MutableStateFlow state2 = viewModel.selectedItemState;
                     if (!u6.i_2.d(value, state2.getValue()))
                         state2.l(value);
                 }
@@ -351,7 +351,7 @@ public final class SearchQueryListener implements j3_2 {
                 if (fragment.getViewModel().isSearchActive()) return;
                 String value = TextUtils.isEmpty(query) ? null : query;
                 ((TemplateListAdapter) fragment.templatesAdapter.getValue()).setSearchQuery(value);
-                c2_2 state = fragment.getViewModel().searchState;
+                MutableStateFlow state = fragment.getViewModel().searchState;
                 if (!u6.i_2.d(value, state.getValue()))
                     state.l(value);
             }

@@ -2,7 +2,8 @@ package app.chats.pager;
 
 import com.obbefen.app.chats.main.ChatsPagerFragment;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public final class ChatsListRefreshCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the result is rethrown before the fragment is touched.
-        CoroutineBuildersKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int res = ChatsPagerFragment.PAGE_ACTIVE;
         // The subtitle is updated before the menu is invalidated. requireActivity throws if the
         // fragment is detached.

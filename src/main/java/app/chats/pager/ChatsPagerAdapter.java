@@ -13,7 +13,7 @@ import app.contacts4.ContactsFragment;
 import app.location.observers.BaseFragment;
 import app.messages.paging.ScheduleFragment;
 import app.messages.sent.SentMessagesFragment;
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.reply.ReplyFragment;
 
 import cache.EntryCache;
@@ -34,7 +34,7 @@ public final class ChatsPagerAdapter extends FragmentStateAdapter {
     public ChatsPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, int tabType) {
         super(fragmentManager, lifecycle);
         this.tabType = tabType;
-        CommonUtils.checkNotNullParameter("lifecycle", lifecycle);
+        Intrinsics.checkNotNullParameter("lifecycle", lifecycle);
     }
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item callback: every branch checks the item and opens its chat, so behavior does not vary with
@@ -35,11 +35,11 @@ public final class ChatsPagerItemHandler extends Lambda implements Function1 {
             case 0:
                 switch (tabType) {
                     case 0:
-                        CommonUtils.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter("it", chatItemState);
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                     default:
-                        CommonUtils.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter("it", chatItemState);
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                 }
@@ -47,11 +47,11 @@ public final class ChatsPagerItemHandler extends Lambda implements Function1 {
             default:
                 switch (tabType) {
                     case 0:
-                        CommonUtils.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter("it", chatItemState);
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                     default:
-                        CommonUtils.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter("it", chatItemState);
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 
 import util.CursorUtil;
 
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import helper.AppHelper;
 
@@ -43,11 +43,11 @@ public final class ChatsTabFactory extends Lambda implements Function0 {
         switch (tabType) {
             case 0:
                 Context requireContext = chatsPagerFragment.requireContext();
-                CommonUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext);
                 return AppHelper.createChatsViewModel(requireContext, chatsPagerFragment, "type_closed");
             default:
                 Context requireContext2 = chatsPagerFragment.requireContext();
-                CommonUtils.checkNotNullExpressionValue("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext2);
                 return AppHelper.createChatsViewModel(requireContext2, chatsPagerFragment, "type_active");
         }
     }

@@ -4,7 +4,8 @@ import com.obbefen.app.chats.main.ChatsPagerFragment;
 
 import app.auth2.Conversation;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,7 +48,7 @@ public final class ConversationReloadCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the result is rethrown before the model is updated.
-        CoroutineBuildersKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Conversation conversation = (Conversation) this.conversation;
         fragment.updateActiveModel(conversation);
         return Unit.INSTANCE;

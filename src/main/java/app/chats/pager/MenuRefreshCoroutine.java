@@ -2,7 +2,8 @@ package app.chats.pager;
 
 import com.obbefen.app.chats.main.ChatsPagerFragment;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -44,7 +45,7 @@ public final class MenuRefreshCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the result is rethrown before the fragment is touched.
-        CoroutineBuildersKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         int res = ChatsPagerFragment.PAGE_ACTIVE;
         // requireActivity throws IllegalStateException if the fragment is detached when this runs.
         fragment.requireActivity().invalidateMenu();

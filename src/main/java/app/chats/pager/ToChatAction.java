@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation action to R.id.to_chat that passes the chat id, title, subtitle and a start/end
@@ -62,10 +62,10 @@ public final class ToChatAction implements NavDirections {
         if (this.chatId != toChatAction.chatId) {
             return false;
         }
-        if (!CommonUtils.areEqual(this.title, toChatAction.title)) {
+        if (!Intrinsics.areEqual(this.title, toChatAction.title)) {
             return false;
         }
-        if (!CommonUtils.areEqual(this.subtitle, toChatAction.subtitle)) {
+        if (!Intrinsics.areEqual(this.subtitle, toChatAction.subtitle)) {
             return false;
         }
         if (this.startPeriod != toChatAction.startPeriod) {

@@ -11,7 +11,7 @@ import com.obbefen.app.core.entity.Media;
 import imageloading.ImageLoaderProvider;
 import imageloading.ImageRequestQueue;
 import imagerequests.ImageRequestBuilder;
-import validation.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -54,7 +54,7 @@ public final class AvatarBinding extends MediaBinding {
         // A request is enqueued on every refresh, including one with null data.
         if ((j & 3) != 0) {
             ImageView imageView = this.avatarView;
-            ParameterChecks.checkNotNull("<this>", imageView);
+            Intrinsics.checkNotNull("<this>", imageView);
             ImageRequestQueue requestQueue = ImageLoaderProvider.get(imageView.getContext());
             ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
             requestBuilder.data = str;

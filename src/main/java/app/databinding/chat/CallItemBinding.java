@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
-import binding.TextBindingAdapters;
-import validation.ParameterChecks;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.yalantis.ucrop.R;
 
@@ -106,15 +106,15 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
             str5 = null;
         }
         if ((j & 3) != 0) {
-            TextBindingAdapters.setText(this.nameView, str4);
-            TextBindingAdapters.setText(this.phoneView, str5);
-            TextBindingAdapters.setText(this.statusView, str2);
+            TextViewBindingAdapter.setText(this.nameView, str4);
+            TextViewBindingAdapter.setText(this.phoneView, str5);
+            TextViewBindingAdapter.setText(this.statusView, str2);
             this.statusView.setVisibility(i);
-            TextBindingAdapters.setText(this.dateView, str3);
+            TextViewBindingAdapter.setText(this.dateView, str3);
             TextView textView2 = this.dateView;
-            ParameterChecks.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull("<this>", textView2);
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-            TextBindingAdapters.setText(this.detailView, str);
+            TextViewBindingAdapter.setText(this.detailView, str);
         }
     }
 

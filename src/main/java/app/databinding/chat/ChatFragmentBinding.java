@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.o_2;
 import androidx.databinding.u_2;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import adapters.BindingAdapters;
 import app.chat.ui.ChatViewModel;
@@ -353,7 +353,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   }
 
   @Override
-  public final void s(f0_2 lifecycleOwner) {
+  public final void s(LifecycleOwner lifecycleOwner) {
     // The lifecycle owner must reach every include as well as this binding.
     super.s(lifecycleOwner);
     this.layoutPeriod.s(lifecycleOwner);

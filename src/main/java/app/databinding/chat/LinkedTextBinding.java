@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
 import app.logging.AppLogger;
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import collections.CollectionUtils;
 import com.google.android.material.datepicker.j0_2;
 import com.obbefen.app.core.widget.LinkedTextView;
@@ -24,7 +24,7 @@ import listeners.LongClickForwarder;
 import listeners.LongClickHandler;
 import spans.StringUtil;
 import strings.StringUtils;
-import validation.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import widgets.DimensionBindingAdapters;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
         if ((j & 3) != 0 && itemState != null) {
             Context context = this.mRoot.getContext();
             boolean isSelected = this.linkedView.isSelected();
-            ParameterChecks.checkNotNull("ctx", context);
+            Intrinsics.checkNotNull("ctx", context);
             int colorRes;
             // Colour order: selected gives white, then an outgoing call gives primary. An incoming
             // call with a duration of 0 or less gives red2, any other incoming call green1, and
@@ -115,7 +115,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
             }
             color = ResourceUtils.getColor(context, colorRes);
             Context context2 = this.mRoot.getContext();
-            ParameterChecks.checkNotNull("ctx", context2);
+            Intrinsics.checkNotNull("ctx", context2);
             Integer callIconRes;
             // The call icon follows the same split as the colour, and a message that is neither
             // kind of call gets no icon.
@@ -135,7 +135,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
             drawable2 = itemState.getStatusDrawable(this.mRoot.getContext(), this.timeView.isSelected());
             str = itemState.time;
             Context context3 = this.mRoot.getContext();
-            ParameterChecks.checkNotNull("ctx", context3);
+            Intrinsics.checkNotNull("ctx", context3);
             // One underscore per character of the time, used as hidden padding behind the text.
             String str2 = itemState.time;
             // Both time and uiText must be non-null here, because their lengths are read.
@@ -167,9 +167,9 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
             this.linkedView.setLinkedText(spannableString);
             DimensionBindingAdapters.setDrawable(this.linkedView, drawable);
             DimensionBindingAdapters.setColor(this.linkedView, color);
-            TextBindingAdapters.setText(this.timeView, str);
+            TextViewBindingAdapter.setText(this.timeView, str);
             TextView textView2 = this.timeView;
-            ParameterChecks.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull("<this>", textView2);
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
         }
         // Runs only on a full rebind, so the listeners are set once per invalidateAll.

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.widget.MediaImageView;
-import validation.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -104,16 +104,16 @@ public final class MediaMessageBinding extends MediaItemBinding {
         if ((j & 3) != 0) {
             // Values cross over between names: nameView shows mediaName, timeView shows uiText,
             // and statusView shows time plus the status drawable.
-            TextBindingAdapters.setText(this.nameView, str2);
+            TextViewBindingAdapter.setText(this.nameView, str2);
             MediaImageView mediaImageView = this.mediaView;
-            ParameterChecks.checkNotNull("<this>", mediaImageView);
+            Intrinsics.checkNotNull("<this>", mediaImageView);
             mediaImageView.setMedia(media);
             this.iconView.setVisibility(i2);
-            TextBindingAdapters.setText(this.timeView, str3);
+            TextViewBindingAdapter.setText(this.timeView, str3);
             this.timeView.setVisibility(i);
-            TextBindingAdapters.setText(this.statusView, str);
+            TextViewBindingAdapter.setText(this.statusView, str);
             TextView textView2 = this.statusView;
-            ParameterChecks.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull("<this>", textView2);
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -53,10 +53,10 @@ public final class TwoLineTextBinding extends TwoLineBinding {
         // the fields that hold them, setTitle's value reaches titleView and setSubtitle's value
         // reaches subtitleView.
         if ((j & 5) != 0) {
-            TextBindingAdapters.setText(this.titleView, str3);
+            TextViewBindingAdapter.setText(this.titleView, str3);
         }
         if ((j & 6) != 0) {
-            TextBindingAdapters.setText(this.subtitleView, str4);
+            TextViewBindingAdapter.setText(this.subtitleView, str4);
         }
     }
 

@@ -6,7 +6,7 @@ import app.callbacks.Json;
 
 import app.navigation.NavArgs;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.StringUtils;
 

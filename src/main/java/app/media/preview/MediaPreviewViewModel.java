@@ -2,7 +2,7 @@ package app.media.preview;
 
 import app.location.observers.BaseViewModel;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.Media;
 

@@ -1,14 +1,14 @@
 package app.media.preview;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.SuspendUseCase;
 import app.data.ChatOperations;
 import app.data.FieldsRepository;
 import app.di2.FieldsViewModel;
 import app.home.HomeViewModel;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.timezone.ScheduleViewModel;
 
 import com.obbefen.app.core.entity.Media;
@@ -17,7 +17,7 @@ import com.obbefen.app.core.entity.Media;
  * One class serves four ViewModels: the constructor overload sets kind, and arg holds the single
  * dependency the matching ViewModel is built from.
  */
-public final class MediaPreviewViewModelFactory extends a2_2 {
+public final class MediaPreviewViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final Object arg;
     public final int kind;
     public MediaPreviewViewModelFactory(final Media media) {

@@ -68,7 +68,7 @@ import scope.LifecycleScopes;
 
 import flow.ValueFlow;
 
-import delegates.LazyValue;
+import kotlin.Lazy;
 
 import navargs.ArgsLazy;
 
@@ -99,9 +99,9 @@ public final class ChatFragment extends BaseFragment {
      */
     public final List<String> requestKeys = Extensions.listOf(new String[]{notifyRequestKey, unsubscribeDialogKey, unsubscribeDialogReKey});
     public final ArgsLazy viewModel$delegate = new ArgsLazy(ClassReferences.kotlinClass(ChatFragmentArgs.class), new t1_2(this, 8));
-    public final LazyValue detailsViewModel$delegate = new LazyValue(new ChatFragmentTask(this, 10));
-    public final LazyValue messagesViewModel$delegate = new LazyValue(new ChatFragmentTask(this, 5));
-    public final LazyValue messageInputViewModel$delegate = new LazyValue(new ChatFragmentTask(this, 4));
+    public final Lazy detailsViewModel$delegate = new Lazy(new ChatFragmentTask(this, 10));
+    public final Lazy messagesViewModel$delegate = new Lazy(new ChatFragmentTask(this, 5));
+    public final Lazy messageInputViewModel$delegate = new Lazy(new ChatFragmentTask(this, 4));
     public final ResultListenerAdapter resultListener = new ResultListenerAdapter(22, this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 0);
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import scopes.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import lazy.LazyHolder;
 
@@ -51,9 +51,10 @@ import fragments.FragmentSupport;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Extensions;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import app.pager.PagerFragment;
 
@@ -72,7 +73,7 @@ public final class ChatsPagerFragment extends PagerFragment {
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 1);
 
     public ChatsPagerFragment() {
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new ChatsPagerLaunchCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ChatsPagerLaunchCollector(this, null), 3, null);
     }
 
     /**
@@ -196,10 +197,10 @@ public final class ChatsPagerFragment extends PagerFragment {
     public static final boolean canMarkAllRead(ChatsPagerFragment fragment) {
         String status = fragment.status;
         if (status == null) {
-            Extensions.throwUninitializedProperty("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
-        boolean closed = Extensions.areEqual(status, "type_closed");
+        boolean closed = Intrinsics.areEqual(status, "type_closed");
 
         List currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
         // Whether some chat in the list has unread messages
@@ -306,7 +307,7 @@ public final class ChatsPagerFragment extends PagerFragment {
     @Override
     public final ChatsPagerAdapter createAdapter() {
         FragmentManager childFragmentManager = this.getChildFragmentManager();
-        Extensions.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
         Lifecycle lifecycle = this.getViewLifecycleOwner().getLifecycle();
         return new ChatsPagerAdapter(childFragmentManager, lifecycle, 0);
     }
@@ -343,7 +344,7 @@ public final class ChatsPagerFragment extends PagerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Extensions.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter("inflater", inflater);
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Bottom padding equal to the bottom navigation height keeps the list clear of it.
         // setSelectMode switches the same padding together with the navigation's visibility.
@@ -353,7 +354,7 @@ public final class ChatsPagerFragment extends PagerFragment {
         this.getActiveModel().itemHandler = new ChatsPagerItemHandler(this, 0);
         this.getClosedModel().itemHandler = new ChatsPagerItemHandler(this, 1);
         MainBinding currentBinding = this.binding;
-        Extensions.checkNotNull(currentBinding);
+        Intrinsics.checkNotNull(currentBinding);
         FloatingActionButton fab = currentBinding.fab;
         Context context = this.requireContext();
         Object lock = ResourceUtils.LOCK;
@@ -363,7 +364,7 @@ public final class ChatsPagerFragment extends PagerFragment {
 
     @Override
     public final void setSelectMode(SelectMode selectMode) {
-        Extensions.checkNotNullParameter("selectMode", selectMode);
+        Intrinsics.checkNotNullParameter("selectMode", selectMode);
         super.setSelectMode(selectMode);
         boolean selectModeOff = selectMode == SelectMode.OFF;
         // Select mode hides the bottom navigation, so its padding is dropped, and it returns when
@@ -404,7 +405,7 @@ public final class ChatsPagerFragment extends PagerFragment {
     }
 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Extensions.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter("view", view);
         super.onViewCreated(view, savedInstanceState);
         // The menu is shown only while the view lifecycle is at least RESUMED, and is removed when
         // the view is destroyed.

@@ -32,7 +32,7 @@ import app.media.preview.MediaPreviewFragmentArgs;
 import app.media.preview.MediaPreviewViewModel;
 
 import lazy.LazyMode;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import navigation.ArgsLazy;
 
@@ -45,7 +45,7 @@ import owners.OwnerFactory;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Extensions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one media item. binding is non-null only between onCreateView and onDestroyView.
@@ -76,7 +76,7 @@ public final class MediaPreviewFragment extends Fragment {
         View toolbarView = Extensions.findToolbar(this);
         if (toolbarView != null) {
             Context context = toolbarView.getContext();
-            Extensions.checkNotNullExpressionValue("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
             ActionBarCompat supportActionBar;
             // Only a ComponentActivity2 context supplies an action bar; any other context skips
             // the refresh.
@@ -95,28 +95,28 @@ public final class MediaPreviewFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Extensions.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter("inflater", inflater);
         int init = MediaBinding.INIT;
         DataBinderMapperImpl mapper = e_2.a;
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         MediaBinding inflated = (MediaBinding)o_2.j(inflater, R.layout.media_preview_fragment, container, false, null);
         this.binding = inflated;
-        Extensions.checkNotNull(inflated);
+        Intrinsics.checkNotNull(inflated);
         inflated.s(this.getViewLifecycleOwner());
         MediaBinding current = this.binding;
-        Extensions.checkNotNull(current);
+        Intrinsics.checkNotNull(current);
         current.setUser((MediaPreviewViewModel)this.previewViewModel$delegate.getValue());
         o_2 viewBinding = this.binding;
-        Extensions.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         View root = viewBinding.e;
-        Extensions.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
         return root;
     }
 
     public MediaPreviewFragment() {
         FactoryDispatcher factoryProducer = new FactoryDispatcher(14, this);
         t1_2 ownerProducer = new t1_2(this, 10);
-        LazyValue owner = CommonUtils.lazy(LazyMode.NONE, new OwnerFactory(ownerProducer, 6));
+        Lazy owner = CommonUtils.lazy(LazyMode.NONE, new OwnerFactory(ownerProducer, 6));
         // The view model is created on first getValue, which happens in onCreate.
         previewViewModel$delegate = ViewModelLazies.createViewModelLazy(this, ClassRefs.of(MediaPreviewViewModel.class), new ViewModelStoreProvider(owner, 4), new ViewModelExtrasProvider(owner, 4), factoryProducer);
         this.menuProvider = new FragmentMenuProvider(this, 2);
@@ -132,7 +132,7 @@ public final class MediaPreviewFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Extensions.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter("view", view);
         super.onViewCreated(view, savedInstanceState);
         this.requireActivity().addMenuProvider(this.menuProvider, this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }

@@ -28,7 +28,7 @@ import app.auth2.SelectMode;
 import java.util.Calendar;
 import java.util.Locale;
 
-import scopes.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import search.actions.NavigationMode;
 import search.actions.SearchChatDirections;
@@ -36,7 +36,7 @@ import search.actions.SearchResultConsumer;
 import search.actions.SearchStateCollector;
 import search.actions.SearchTabFactory;
 
-import delegates.LazyValue;
+import kotlin.Lazy;
 
 import navigation.Directions;
 import navigation.NavigationController;
@@ -54,7 +54,8 @@ import time.ZoneOffsetValue;
 
 import time.format.DateFormatter;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import app.pager.PagerFragment;
 
@@ -71,8 +72,8 @@ public final class SearchPagerFragment extends PagerFragment {
    public CharSequence searchQuery;
    public SearchView searchView;
    public MenuItem searchMenuItem;
-   public final LazyValue chatsDelegate$delegate;
-   public final LazyValue messagesDelegate$delegate;
+   public final Lazy chatsDelegate$delegate;
+   public final Lazy messagesDelegate$delegate;
    public final b_2 pageCallback;
 
    static {
@@ -83,12 +84,12 @@ public final class SearchPagerFragment extends PagerFragment {
       // The factories differ only in their int argument: 2 for chats and 0 for messages. Keep each
       // paired with its field, because pager item 0 is always mapped to the chats delegate.
       SearchTabFactory factory = new SearchTabFactory(this, 2);
-      this.chatsDelegate$delegate = new LazyValue(factory);
+      this.chatsDelegate$delegate = new Lazy(factory);
       factory = new SearchTabFactory(this, 0);
-      this.messagesDelegate$delegate = new LazyValue(factory);
+      this.messagesDelegate$delegate = new Lazy(factory);
       // This collector is launched from the constructor on the fragment's own scope (this), not on
       // the view lifecycle owner. It therefore starts before any view exists.
-      CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new SearchStateCollector(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SearchStateCollector(this, null), 3, null);
       this.pageCallback = new b_2(3, this);
    }
 

@@ -15,13 +15,13 @@ import databinding.UnsubscribeDialogBinding;
 
 import app.contacts4.ContactsDialogClickHandler;
 
-import p5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import t2.h0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog for unsubscribing or resubscribing a phone number. The phone, resubscribe
@@ -44,7 +44,7 @@ public final class UnsubscribeDialog
         // The binding is inflated here, and onCreateView returns this same root instead of
         // inflating again.
         this.binding = (UnsubscribeDialogBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.unsubscribe_dialog, null, false);
-        i_2.l(this.binding);
+        Intrinsics.checkNotNull(this.binding);
         this.binding.setPhone(this.phone);
         boolean resubscribe = this.resubscribe;
         // When resubscribe is true, the title, message and button use the resubscribe strings;
@@ -53,19 +53,19 @@ public final class UnsubscribeDialog
         int message = resubscribe ? R.string.resubscribe_dialog_message : R.string.unsubscribe_dialog_message;
         int positiveButton = resubscribe ? R.string.resubscribe : R.string.unsubscribe;
         UnsubscribeDialogBinding dialogBinding = this.binding;
-        i_2.l(dialogBinding);
+        Intrinsics.checkNotNull(dialogBinding);
         dialogBinding.timeView.setText(message);
         UnsubscribeDialogBinding checkBoxBinding = this.binding;
-        i_2.l(checkBoxBinding);
+        Intrinsics.checkNotNull(checkBoxBinding);
         View checkBox = checkBoxBinding.checkBox;
-        i_2.n("checkbox", checkBox);
+        Intrinsics.checkNotNullExpressionValue("checkbox", checkBox);
         // The checkbox appears only when unsubscribing. 0 is View.VISIBLE and 8 is View.GONE.
         checkBox.setVisibility((!this.resubscribe) ? 0 : 8);
-        b_2 builder = new b_2(this.requireContext(), 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), 0);
         builder.z(title);
         builder.q();
         ViewDataBinding rootBinding = this.binding;
-        i_2.l(rootBinding);
+        Intrinsics.checkNotNull(rootBinding);
         builder.A(rootBinding.e);
         builder.v(R.string.cancel, null);
         builder.w(positiveButton, new ContactsDialogClickHandler(6, this));
@@ -74,11 +74,11 @@ public final class UnsubscribeDialog
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.o("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter("inflater", layoutInflater);
         ViewDataBinding rootBinding = this.binding;
-        i_2.l(rootBinding);
+        Intrinsics.checkNotNull(rootBinding);
         View root = rootBinding.e;
-        i_2.n("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
         return root;
     }
 
@@ -92,10 +92,10 @@ public final class UnsubscribeDialog
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        i_2.o("view", view);
+        Intrinsics.checkNotNullParameter("view", view);
         super.onViewCreated(view, bundle);
         ViewDataBinding lifecycleBinding = this.binding;
-        i_2.l(lifecycleBinding);
+        Intrinsics.checkNotNull(lifecycleBinding);
         // Ties data-binding observation to the view lifecycle rather than the fragment's.
         lifecycleBinding.setLifecycleOwner(this.getViewLifecycleOwner());
     }
@@ -112,7 +112,7 @@ public final class UnsubscribeDialog
         // Defaults to UnsubscribeDialog, the same as the field initializer. A missing phone reads
         // as null and a missing resubscribe reads as false.
         String string = (requestKeyArguments == null ? h0_2.d() : requestKeyArguments).getString("request_key", "UnsubscribeDialog");
-        i_2.n("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue("getString(...)", string);
         this.requestKey = string;
     }
 }
