@@ -35,7 +35,7 @@ public final class NotifyChatDialog extends DialogFragment {
         List list = k_2.l1(stringArray);
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
                 com.yalantis.ucrop.R.id_2.text, list);
-        p5.b_2 builder = new p5.b_2(requireContext(), 0);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), 0);
         builder.y(getString(R.string.chats_dialog_notify_title));
         // Item taps go to listener id 0, which only records the choice. Nothing is sent until OK.
         builder.x(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));

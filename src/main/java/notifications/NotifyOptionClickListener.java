@@ -65,9 +65,9 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
                     // This key comes from the dialog's arguments, so whoever waits for the result
                     // must listen on the same key.
                     String str = notifyChatDialog.requestKey;
-                    od.i_2[] pairs = new od.i_2[2];
-                    pairs[0] = new od.i_2("extra_key_mute", muteOption2.mute);
-                    pairs[1] = new od.i_2("extra_key_hours", muteOption2.hours);
+                    kotlin.Pair[] pairs = new kotlin.Pair[2];
+                    pairs[0] = new kotlin.Pair("extra_key_mute", muteOption2.mute);
+                    pairs[1] = new kotlin.Pair("extra_key_hours", muteOption2.hours);
                     // deliver the chosen option as a fragment result under the request key
                     supportFragmentManager.Y(h0_2.e(pairs), str);
                     return;

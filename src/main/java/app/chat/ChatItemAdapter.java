@@ -40,22 +40,22 @@ public final class ChatItemAdapter extends SelectableAdapter {
 
     @java.lang.Override
     public final List getSearchViewIds() {
-        return w6.c_2.H(isMessageSearch ? R.id.descriptionTextView : R.id.titleTextView);
+        return kotlin.collections.CollectionsKt.listOf(isMessageSearch ? R.id.descriptionTextView : R.id.titleTextView);
     }
 
     /**
      * Binds the data to the visual components in the list item view.
      */
     @java.lang.Override
-    public final void bindItem(w1.y1_2 item, java.lang.Object data, androidx.databinding.o_2 binding) {
+    public final void bindItem(androidx.recyclerview.widget.RecyclerView.ViewHolder item, java.lang.Object data, androidx.databinding.ViewDataBinding binding) {
         app.chat.ChatItemState value = (app.chat.ChatItemState) data;
         super.bindItem(item, value, binding);
         // A positive unread counter switches both title and caption to a heavier font. Null or
         // zero keeps the lighter pair.
         int titleTypeface = (value.counter != null) && (value.counter > 0) ? R.font.inter_bold : R.font.inter_semi_bold;
         int caption2Typeface = (value.counter != null) && (value.counter > 0) ? R.font.inter_semi_bold : R.font.inter_regular;
-        Typeface titleFont = h0.q_2.b(binding.e.getContext(), titleTypeface);
-        Typeface caption2Font = h0.q_2.b(binding.e.getContext(), caption2Typeface);
+        Typeface titleFont = androidx.core.content.res.ResourcesCompat.getFont(binding.e.getContext(), titleTypeface);
+        Typeface caption2Font = androidx.core.content.res.ResourcesCompat.getFont(binding.e.getContext(), caption2Typeface);
         CardDetailsBaseBinding binding2 = ((CardDetailsBaseBinding) (binding));
         binding2.setLabelText(value.title);
         binding2.titleTextView.setTypeface(titleFont);
@@ -66,16 +66,16 @@ public final class ChatItemAdapter extends SelectableAdapter {
                 uf.e_2 callDuration = uf.e_2.a(0, duration);
                 // The duration is shown as a clock time past midnight, so 1 h 2 min 5 s reads
                 // 1:02:05.
-                wf.b_2 formatter = wf.b_2.b("H:mm:ss");
+                org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("H:mm:ss");
                 uf.i_2 midnight = uf.i_2.o;
                 yf.j_2 time = midnight;
                 long seconds = callDuration.i;
                 if (seconds != 0L) {
-                    time = ((yf.j_2) midnight).m(seconds, yf.b_2.SECONDS);
+                    time = ((yf.j_2) midnight).m(seconds, org.threeten.bp.temporal.ChronoUnit.SECONDS);
                 }
                 int nanos = callDuration.j;
                 if (nanos != 0) {
-                    time = ((yf.j_2) (uf.i_2) time).m(nanos, yf.b_2.NANOS);
+                    time = ((yf.j_2) (uf.i_2) time).m(nanos, org.threeten.bp.temporal.ChronoUnit.NANOS);
                 }
                 java.lang.String format = formatter.a((uf.i_2) time);
                 if (value.isInCall) {
@@ -128,8 +128,8 @@ public final class ChatItemAdapter extends SelectableAdapter {
         Drawable leadingIcon;
         // The icon resource is used only when iconText is empty. iconText must not be null here.
         if (value.iconText.length() == 0) {
-            java.lang.Object lock = g0.g_2.a;
-            leadingIcon = g0.c_2.b(context, value.iconRes);
+            java.lang.Object lock = null;
+            leadingIcon = androidx.core.content.ContextCompat.getDrawable(context, value.iconRes);
         } else {
             leadingIcon = null;
         }
@@ -141,8 +141,8 @@ public final class ChatItemAdapter extends SelectableAdapter {
         java.lang.Integer callIcon = value.isOutCall ? Integer.valueOf(R.drawable.ic_out_call_16) : value.isMissedCall ? Integer.valueOf(R.drawable.ic_missed_call_16) : value.isInCall && (value.callDuration > 0) ? Integer.valueOf(R.drawable.ic_in_call_16) : null;
         if (callIcon != null) {
             int iconId = callIcon.intValue();
-            java.lang.Object lock = g0.g_2.a;
-            drawable = g0.c_2.b(context2, iconId);
+            java.lang.Object lock = null;
+            drawable = androidx.core.content.ContextCompat.getDrawable(context2, iconId);
         }
         DimensionBindingAdapters.setCompoundDrawable(textView, drawable);
         TextView textView2 = binding2.descriptionTextView;
@@ -150,11 +150,11 @@ public final class ChatItemAdapter extends SelectableAdapter {
         // The tint follows the same order as the icon, so each icon gets its own color. It is
         // transparent when there is no icon.
         int color = value.isOutCall ? R.color.colorPrimary : value.isMissedCall ? R.color.red2 : value.isInCall && (value.callDuration > 0) ? R.color.green1 : android.R.color.transparent;
-        java.lang.Object lock = g0.g_2.a;
-        DimensionBindingAdapters.setDrawableTint(textView2, g0.d_2.a(context3, color));
-        int textColor = g0.d_2.a(binding2.e.getContext(), R.color.grey8);
+        java.lang.Object lock = null;
+        DimensionBindingAdapters.setDrawableTint(textView2, androidx.core.content.ContextCompat.getColor(context3, color));
+        int textColor = androidx.core.content.ContextCompat.getColor(binding2.e.getContext(), R.color.grey8);
         // Only missed calls turn the caption red. Everything else uses grey8.
-        int textColor2 = value.isMissedCall ? g0.d_2.a(binding2.e.getContext(), R.color.red2) : textColor;
+        int textColor2 = value.isMissedCall ? androidx.core.content.ContextCompat.getColor(binding2.e.getContext(), R.color.red2) : textColor;
         binding2.descriptionTextView.setTextColor(textColor2);
     }
 }

@@ -81,10 +81,10 @@ public final class ChatItemState {
         }
         app.chat.ChatItemState that = ((app.chat.ChatItemState) (other));
         // Fields are compared in declaration order, and the first difference returns false.
-        if (!u6.i_2.d(this.chat, that.chat)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.chat, that.chat)) {
             return false;
         }
-        if (!u6.i_2.d(this.title, that.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
         if (this.color != that.color) {
@@ -96,10 +96,10 @@ public final class ChatItemState {
         if (this.iconRes != that.iconRes) {
             return false;
         }
-        if (!u6.i_2.d(this.iconText, that.iconText)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.iconText, that.iconText)) {
             return false;
         }
-        if (!u6.i_2.d(this.imageUrl, that.imageUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.imageUrl, that.imageUrl)) {
             return false;
         }
         if (this.muted != that.muted) {
@@ -108,7 +108,7 @@ public final class ChatItemState {
         if (this.pinned != that.pinned) {
             return false;
         }
-        if (!u6.i_2.d(this.counter, that.counter)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.counter, that.counter)) {
             return false;
         }
         if (this.isInCall != that.isInCall) {
@@ -126,10 +126,10 @@ public final class ChatItemState {
         if (this.callDuration != that.callDuration) {
             return false;
         }
-        if (!u6.i_2.d(this.media, that.media)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.media, that.media)) {
             return false;
         }
-        if (!u6.i_2.d(this.date, that.date)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.date, that.date)) {
             return false;
         }
         return true;

@@ -12,7 +12,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Lambdas of ChatsFragment; actionId picks the body.
  */
-public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
+public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int actionId;
 
@@ -36,7 +36,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 // set before the close job launches.
                 int[] ids = vm.allSelected ? null : vm.getOriginalChatIds();
                 vm.setLoading(true);
-                w6.c_2.G(q6.b_2.E(vm), null, 0, new app.chat.CloseChatJob(vm, ids, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), null, null, new app.chat.CloseChatJob(vm, ids, null), 3, null);
                 break;
             }
             case 2 ://NOTIFY
@@ -49,7 +49,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 // notifyKey is assigned in onCreate, so reaching this before onCreate fails
                 // instead of showing anything.
                 if (notifyKey == null) {
-                    u6.i_2.J0("notifyKey");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notifyKey");
                     throw null;
                 }
                 NotificationHelper.show(activity, notifyKey);
@@ -63,7 +63,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 // Confirming runs id 1, the close job, and cancel only dismisses. The message
                 // plural follows the selected count.
                 ChatsDialogLambda action = new ChatsDialogLambda(fragment, 1);
-                p5.b_2 builder = new p5.b_2(context, 0);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
                 builder.z(R.string.chats_dialog_closechat_title);
                 builder.u(context.getResources().getQuantityString(R.plurals.chats_dialog_closechat_message, size));
                 builder.v(R.string.cancel, null);
@@ -78,7 +78,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 int size = fragment.viewModel().selectedCount();
                 // Agreeing runs id 7, the reopen job, and disagreeing only dismisses.
                 ChatsDialogLambda action = new ChatsDialogLambda(fragment, 7);
-                p5.b_2 builder = new p5.b_2(context, 0);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
                 builder.z(R.string.chats_dialog_reopenchat_title);
                 builder.u(context.getResources().getQuantityString(R.plurals.chats_dialog_reopenchat_message, size));
                 builder.v(R.string.disagree, null);
@@ -93,7 +93,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 int size = fragment.viewModel().selectedCount();
                 // Confirming runs id 6, the delete job, and cancel only dismisses.
                 ChatsDialogLambda action = new ChatsDialogLambda(fragment, 6);
-                p5.b_2 builder = new p5.b_2(context, 0);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
                 builder.z(R.string.delete_confirmation);
                 builder.u(context.getResources().getQuantityString(R.plurals.chats_dialog_deletechat_message, size));
                 builder.v(R.string.cancel, null);
@@ -105,14 +105,14 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 ChatsViewModel viewModel = fragment.viewModel();
                 int[] selectedIds = viewModel.allSelected ? null : viewModel.getOriginalChatIds();
                 viewModel.setLoading(true);
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new DeleteChatJob(viewModel, selectedIds, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteChatJob(viewModel, selectedIds, null), 3, null);
                 break;
             }
             default ://case 7:
                 ChatsViewModel viewModel = fragment.viewModel();
                 int[] selectedIds = viewModel.allSelected ? null : viewModel.getOriginalChatIds();
                 viewModel.setLoading(true);
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ReopenAction(viewModel, selectedIds, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new ReopenAction(viewModel, selectedIds, null), 3, null);
                 break;
         }
     }
@@ -125,37 +125,37 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 ChatsViewModel selectable = this.fragment.viewModel();
                 String type = this.fragment.type;
                 if (type == null) {
-                    u6.i_2.J0("type");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("type");
                     throw null;
                 }
                 // Only type_search_messages highlights descriptions. Every other type, including
                 // type_search_chats, highlights titles.
-                boolean isMessageSearch = u6.i_2.d(type, "type_search_messages");
+                boolean isMessageSearch = kotlin.jvm.internal.Intrinsics.areEqual(type, "type_search_messages");
                 newAdapter = new ChatItemAdapter(selectable, isMessageSearch);
                 return newAdapter;
             }
             case 1 ://CLOSE
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2 ://NOTIFY
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3 ://CLOSE_PROMPT
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4 ://REOPEN_PROMPT
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5 ://DELETE_PROMPT
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6 : {
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7 : {
                 runAction();
-                return od.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Reached for id 8 and any other unknown id. It builds the view model from the parent
             // fragment, so the fragment must have a parent and type must be set.
@@ -166,7 +166,7 @@ public final class ChatsDialogLambda extends be.j_2 implements ae.a_2 {
                 if (type2 != null) {
                     return AppHelper.provideChatsViewModel(requireContext, requireParentFragment, type2);
                 }
-                u6.i_2.J0("type");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("type");
                 throw null;
         }
     }

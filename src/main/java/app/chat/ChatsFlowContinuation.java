@@ -4,7 +4,7 @@ package app.chat;
  * Keeps the result and resume label for a suspended call in SessionState. owner is also held here
  * across a suspension.
  */
-public final class ChatsFlowContinuation extends ud.c_2 {
+public final class ChatsFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final app.chat.SessionState step;
 
@@ -14,7 +14,7 @@ public final class ChatsFlowContinuation extends ud.c_2 {
 
     public app.chat.SessionState owner;
 
-    public ChatsFlowContinuation(app.chat.SessionState step, sd.e_2 completion) {
+    public ChatsFlowContinuation(app.chat.SessionState step, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.step = step;
     }

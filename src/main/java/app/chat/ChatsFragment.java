@@ -28,12 +28,12 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
     /**
      * Lazily created ChatsViewModel.
      */
-    public final od.m_2 viewModelLazy;
+    public final kotlin.Lazy viewModelLazy;
 
     /**
      * Lazily created list adapter.
      */
-    public final od.m_2 adapterLazy;
+    public final kotlin.Lazy adapterLazy;
 
     public final boolean paginated;
 
@@ -46,12 +46,12 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
     public ChatsFragment() {
         super();
         // Both are built on first use, not here. Id 8 creates the view model and id 0 the adapter.
-        this.viewModelLazy = new od.m_2(new app.chat.ChatsDialogLambda(this, 8));
-        this.adapterLazy = new od.m_2(new app.chat.ChatsDialogLambda(this, 0));
+        this.viewModelLazy = kotlin.LazyKt.lazy(new app.chat.ChatsDialogLambda(this, 8));
+        this.adapterLazy = kotlin.LazyKt.lazy(new app.chat.ChatsDialogLambda(this, 0));
         this.paginated = true;
         this.emptyIconRes = R.drawable.ic_chats_empty_48;
         // LifecycleCreatedJob is launched from the constructor, before any arguments are read.
-        w6.c_2.G(ke.a0_2.i(this), null, 0, new app.chat.LifecycleCreatedJob(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, null, new app.chat.LifecycleCreatedJob(this, null), 3, null);
     }
 
     @java.lang.Override
@@ -104,16 +104,16 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
         }
         java.lang.String key0 = notifyKey;
         if (key0 == null) {
-            u6.i_2.J0("notifyKey");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notifyKey");
             throw null;
         }
         // Registers onFragmentResultListener for each key in the list built from notifyKey, tied
         // to the view lifecycle owner. onCreate must have run first.
-        for (java.lang.String key : (List<java.lang.String>) w6.c_2.H(key0)) {
-            androidx.lifecycle.f0_2 owner = getViewLifecycleOwner();
+        for (java.lang.String key : (List<java.lang.String>) kotlin.collections.CollectionsKt.listOf(key0)) {
+            androidx.lifecycle.LifecycleOwner owner = getViewLifecycleOwner();
             FragmentResultLambda listener = onFragmentResultListener;
             if (listener == null) {
-                u6.i_2.J0("onFragmentResultListener");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onFragmentResultListener");
                 throw null;
             }
             fragmentManager.Z(key, owner, listener);

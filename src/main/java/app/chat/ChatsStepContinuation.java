@@ -4,7 +4,7 @@ package app.chat;
  * Keeps the result and resume label of a suspended call in DispatchingCollector between
  * resumptions.
  */
-public final class ChatsStepContinuation extends ud.c_2 {
+public final class ChatsStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final app.dispatch4.DispatchingCollector step;
 
@@ -12,7 +12,7 @@ public final class ChatsStepContinuation extends ud.c_2 {
 
     public int label;
 
-    public ChatsStepContinuation(app.dispatch4.DispatchingCollector step, sd.e_2 completion) {
+    public ChatsStepContinuation(app.dispatch4.DispatchingCollector step, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.step = step;
     }

@@ -26,17 +26,17 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
 
     public final app.dispatch2.ScopedDispatcher loadChatUseCase;
 
-    public ae.a_2 notifyAction;
+    public kotlin.jvm.functions.Function0 notifyAction;
 
-    public ae.a_2 closeAction;
+    public kotlin.jvm.functions.Function0 closeAction;
 
-    public ae.a_2 reopenAction;
+    public kotlin.jvm.functions.Function0 reopenAction;
 
-    public ae.a_2 deleteAction;
+    public kotlin.jvm.functions.Function0 deleteAction;
 
-    public final ne.c2_2 itemsState2;
+    public final kotlinx.coroutines.flow.MutableStateFlow itemsState2;
 
-    public final ne.c2_2 items;
+    public final kotlinx.coroutines.flow.MutableStateFlow items;
 
     public ChatsViewModel(java.lang.String type, app.data.ChatOperations chatsRepo, app.pages.FlowRunner pinChatsUseCase, app.dispatch2.ScopedDispatcher unpinChatsUseCase, app.dispatch2.ScopedDispatcher muteChatsUseCase, app.pages.FlowRunner closeChatsUseCase, app.dispatch2.BatchRunner reopenChatsUseCase, app.dispatch2.BatchRunner markAsReadUseCase, app.dispatch2.ScopedDispatcher deleteChatsUseCase, app.dispatch2.ScopedDispatcher loadChatUseCase) {
         super();
@@ -56,11 +56,11 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
     }
 
     @java.lang.Override
-    public final ne.h_2 primaryFlow() {
-        ne.h_2 flow2 = null;
+    public final kotlinx.coroutines.flow.Flow primaryFlow() {
+        kotlinx.coroutines.flow.Flow flow2 = null;
         // Only the two search types read itemsState2. Every other type, including unknown ones,
         // gets the paged chats flow.
-        if (u6.i_2.d(type, "type_search_chats") || u6.i_2.d(type, "type_search_messages")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(type, "type_search_chats") || kotlin.jvm.internal.Intrinsics.areEqual(type, "type_search_messages")) {
             flow2 = ne.p1_2.O0(itemsState2, new app.coroutine.ResumableLambda(null, this, 1));
         } else {
             flow2 = chatsFlow();
@@ -69,15 +69,15 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
     }
 
     @java.lang.Override
-    public final ne.h_2 optionalFlow() {
+    public final kotlinx.coroutines.flow.Flow optionalFlow() {
         return items;
     }
 
     public final ne.j1_2 chatsFlow() {
         // Each call builds a new mediator and pager, so repeated calls give independent flows.
         app.chat.ChatsMediator mediator = new app.chat.ChatsMediator(chatsRepo, type);
-        ne.h_2 pagingFlow = (ne.h_2) new l.q_2(new t1.n3_2(30, 0, 0, 62), mediator, new app.callbacks.FactoryDispatcher(12, mediator)).j;
-        return q6.b_2.b(new app.callbacks.PagingTransform(pagingFlow, 12), q6.b_2.E(this));
+        kotlinx.coroutines.flow.Flow pagingFlow = (kotlinx.coroutines.flow.Flow) new l.q_2(new t1.n3_2(30, 0, 0, 62), mediator, new app.callbacks.FactoryDispatcher(12, mediator)).j;
+        return q6.b_2.b(new app.callbacks.PagingTransform(pagingFlow, 12), androidx.lifecycle.ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
                 originalIds.add(originalId);
             }
         }
-        return pd.m_2.L0(originalIds.isEmpty() ? he.k_2.k1(selectedIds()) : idList);
+        return kotlin.collections.CollectionsKt.toIntArray(originalIds.isEmpty() ? he.k_2.k1(selectedIds()) : idList);
     }
 
     public final void pinChats() {
@@ -103,24 +103,24 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
         // Loading is turned on before the job launches.
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.MarkChatReadJob(this, ids, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.MarkChatReadJob(this, ids, null), 3, null);
     }
 
     public final void unpinChats() {
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.MarkUnreadAction(this, ids, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.MarkUnreadAction(this, ids, null), 3, null);
     }
 
     public final void muteChats() {
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.PinAction(this, ids, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.PinAction(this, ids, null), 3, null);
     }
 
     public final void closeChats() {
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        w6.c_2.G(q6.b_2.E(this), null, 0, new app.chat.UnpinAction(this, ids, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.UnpinAction(this, ids, null), 3, null);
     }
 }

@@ -41,7 +41,7 @@ public final class ChatsViewModelFactory extends androidx.lifecycle.a2_2 {
     }
 
     @java.lang.Override
-    public final androidx.lifecycle.v1_2 a(java.lang.Class modelClass) {
+    public final androidx.lifecycle.ViewModel a(java.lang.Class modelClass) {
         // Accepts ChatsViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException.
         if (!modelClass.isAssignableFrom(app.chat.ChatsViewModel.class)) {

@@ -135,7 +135,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 		switch(type){
 			case 1:
 			{
-				u6.i_2.o("item", menuitem);
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", menuitem);
 				ContactsPagerFragment contactspagerfragment = (ContactsPagerFragment)target;
 				ContactsPagerFragment.updateSearchHint(contactspagerfragment);
 				// Progress is hidden and the inset cleared before the base handling runs, so it
@@ -147,14 +147,14 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			}
 
 			case 2:
-				u6.i_2.o("item", menuitem);
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", menuitem);
 				((BlockedListFragment)target).createViewModel().setProgressVisible(false);
 				super.onMenuItemActionExpand(menuitem);
 				break;
 
 			case 8:
 			{
-				u6.i_2.o("item", menuitem);
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", menuitem);
 				HistoryPagerFragment historypagerfragment = (HistoryPagerFragment)target;
 				HistoryPagerFragment.updateSearchHint(historypagerfragment);
 				historypagerfragment.createViewModel().setProgressVisible(false);
@@ -165,7 +165,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 
 			case 9:
 			{
-				u6.i_2.o("item", menuitem);
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", menuitem);
 				SchedulesPagerFragment schedulespagerfragment = (SchedulesPagerFragment)target;
 				SchedulesPagerFragment.updateSearchHint(schedulespagerfragment);
 				schedulespagerfragment.createViewModel().setProgressVisible(false);
@@ -175,7 +175,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 
 			case 11:
 			{
-				u6.i_2.o("item", menuitem);
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", menuitem);
 				TemplatesFragment templatesfragment = (TemplatesFragment)target;
 				templatesfragment.createViewModel().setProgressVisible(false);
 				templatesfragment.applyBottomInset(false);

@@ -9,8 +9,8 @@ import kotlin.Unit;
 /**
  * Any list emitted, including an empty one, ends in the same selection refresh.
  */
-public final class SearchClearLambda extends ud.i_2 implements ae.p_2 {
-    public SearchClearLambda(SearchPagerFragment searchpagerfragment, sd.e_2 continuation) {
+public final class SearchClearLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public SearchClearLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;
     }
@@ -20,11 +20,11 @@ public final class SearchClearLambda extends ud.i_2 implements ae.p_2 {
     {
         // The first argument must be a List; n drops it, so the list's contents never affect what
         // r does.
-        return ((SearchClearLambda)n((List)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
+        return ((SearchClearLambda)n((List)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation)
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchClearLambda(fragment, continuation);
     }
@@ -32,8 +32,8 @@ public final class SearchClearLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object r(Object obj)
     {
-        td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Runs on every emission, whatever the list holds.
         SearchPagerFragment.refreshSelection(fragment);
         return Unit.INSTANCE;

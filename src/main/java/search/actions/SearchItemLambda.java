@@ -9,8 +9,8 @@ import kotlin.Unit;
 /**
  * Each emitted SearchEvent gets its own instance, which carries that event in item.
  */
-public final class SearchItemLambda extends ud.i_2 implements ae.p_2 {
-    public SearchItemLambda(SearchPagerFragment searchpagerfragment, sd.e_2 continuation) {
+public final class SearchItemLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public SearchItemLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;
     }
@@ -18,11 +18,11 @@ public final class SearchItemLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object k(Object obj, Object obj1)
     {
-        return ((SearchItemLambda)n((SearchEvent)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
+        return ((SearchItemLambda)n((SearchEvent)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation)
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
     {
         SearchItemLambda lambda = new SearchItemLambda(fragment, continuation);
         // item is only set here, so an instance made with the constructor alone reaches r with
@@ -34,8 +34,8 @@ public final class SearchItemLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object r(Object obj)
     {
-        td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The cast fails if something other than a SearchEvent was stored in item.
         obj = (SearchEvent)item;
         fragment.handleSearchEvent(((SearchEvent) (obj)));

@@ -9,8 +9,8 @@ import kotlin.Unit;
 /**
  * The selection is refreshed the same way for every list, empty or not.
  */
-public final class SearchListLambda extends ud.i_2 implements ae.p_2 {
-    public SearchListLambda(SearchPagerFragment searchpagerfragment, sd.e_2 continuation) {
+public final class SearchListLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public SearchListLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;
     }
@@ -19,11 +19,11 @@ public final class SearchListLambda extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj1)
     {
         // The list is cast and passed to n, which does not keep it.
-        return ((SearchListLambda)n((List)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
+        return ((SearchListLambda)n((List)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation)
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchListLambda(fragment, continuation);
     }
@@ -31,8 +31,8 @@ public final class SearchListLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object r(Object obj)
     {
-        td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         SearchPagerFragment.refreshSelection(fragment);
         return Unit.INSTANCE;
     }

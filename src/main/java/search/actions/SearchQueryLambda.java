@@ -9,8 +9,8 @@ import kotlin.Unit;
 /**
  * One instance per SearchEvent; n stores the event in item before r reads it.
  */
-public final class SearchQueryLambda extends ud.i_2 implements ae.p_2 {
-    public SearchQueryLambda(SearchPagerFragment searchpagerfragment, sd.e_2 continuation) {
+public final class SearchQueryLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public SearchQueryLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;
     }
@@ -18,11 +18,11 @@ public final class SearchQueryLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object k(Object obj, Object obj1)
     {
-        return ((SearchQueryLambda)n((SearchEvent)obj, (sd.e_2)obj1)).r(Unit.INSTANCE);
+        return ((SearchQueryLambda)n((SearchEvent)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation)
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
     {
         SearchQueryLambda lambda = new SearchQueryLambda(fragment, continuation);
         // Set only here; r relies on it, so a directly constructed instance has no event to hand
@@ -34,8 +34,8 @@ public final class SearchQueryLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object r(Object obj)
     {
-        td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // A stored value that is not a SearchEvent throws here.
         obj = (SearchEvent)item;
         fragment.handleSearchEvent(((SearchEvent) (obj)));

@@ -7,8 +7,8 @@ import kotlin.Unit;
 /**
  * A fresh instance is made per int value; the value itself is read and then dropped by n.
  */
-public final class SearchRefreshLambda extends ud.i_2 implements ae.p_2 {
-    public SearchRefreshLambda(SearchPagerFragment searchpagerfragment, sd.e_2 continuation) {
+public final class SearchRefreshLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public SearchRefreshLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;
     }
@@ -17,11 +17,11 @@ public final class SearchRefreshLambda extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj1)
     {
         // A non-Number first argument fails the cast before n runs.
-        return ((SearchRefreshLambda)n(((Number) (obj)).intValue(), (sd.e_2)obj1)).r(Unit.INSTANCE);
+        return ((SearchRefreshLambda)n(((Number) (obj)).intValue(), (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation)
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchRefreshLambda(fragment, continuation);
     }
@@ -29,8 +29,8 @@ public final class SearchRefreshLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object r(Object obj)
     {
-        td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         obj = SearchPagerFragment.DEFAULT_PAGE;
         return Unit.INSTANCE;
     }

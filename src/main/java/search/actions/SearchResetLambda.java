@@ -8,8 +8,8 @@ import kotlin.Unit;
  * Each call of k builds a fresh instance through n, so no state carries over from one int value to
  * the next.
  */
-public final class SearchResetLambda extends ud.i_2 implements ae.p_2 {
-    public SearchResetLambda(SearchPagerFragment searchpagerfragment, sd.e_2 continuation) {
+public final class SearchResetLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public SearchResetLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;
     }
@@ -18,11 +18,11 @@ public final class SearchResetLambda extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj1)
     {
         // The first argument must be a Number; its int value reaches n, which ignores it.
-        return ((SearchResetLambda)n(((Number) (obj)).intValue(), (sd.e_2)obj1)).r(Unit.INSTANCE);
+        return ((SearchResetLambda)n(((Number) (obj)).intValue(), (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation)
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchResetLambda(fragment, continuation);
     }
@@ -30,8 +30,8 @@ public final class SearchResetLambda extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object r(Object obj)
     {
-        td.a_2 coroutinesingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         obj = SearchPagerFragment.DEFAULT_PAGE;
         return Unit.INSTANCE;
     }

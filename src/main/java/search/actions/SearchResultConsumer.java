@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * type 0 opens the chat with false and every other type with true; the result is Unit.INSTANCE in both.
  */
-public final class SearchResultConsumer extends be.j_2 implements ae.l_2{
+public final class SearchResultConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1{
 	public final int type;
 	public final SearchPagerFragment fragment;
 
@@ -25,7 +25,7 @@ public final class SearchResultConsumer extends be.j_2 implements ae.l_2{
 	{
 		// The argument must be a ChatItemState; anything else fails this cast.
 		obj = (ChatItemState)obj;
-		u6.i_2.o("it", obj);
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", obj);
 		SearchPagerFragment searchpagerfragment = fragment;
 		int i = SearchPagerFragment.DEFAULT_PAGE;
 		switch(type){

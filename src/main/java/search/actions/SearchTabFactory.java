@@ -14,8 +14,8 @@ import kotlin.Unit;
  * type chooses the work: 0 builds the messages tab, 1 refreshes the current page, anything else
  * builds the chats tab.
  */
-public final class SearchTabFactory extends be.j_2
-    implements ae.a_2 {
+public final class SearchTabFactory extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final SearchPagerFragment fragment;
     public SearchTabFactory(SearchPagerFragment searchpagerfragment, int i)
@@ -35,13 +35,13 @@ public final class SearchTabFactory extends be.j_2
                 // requireContext throws if the fragment is not attached, so this must run while it
                 // is.
                 Context context = fragment.requireContext();
-                u6.i_2.n("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
                 return AppHelper.createChatsViewModel(context, fragment, "type_search_messages");
             }
             default:
             {
                 Context context = fragment.requireContext();
-                u6.i_2.n("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
                 return AppHelper.createChatsViewModel(context, fragment, "type_search_chats");
             }
         }

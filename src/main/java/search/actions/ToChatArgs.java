@@ -59,8 +59,8 @@ public final class ToChatArgs implements NavDirections{
 				obj = (ToChatArgs)obj;
 				if(chatId == ((ToChatArgs) (obj)).chatId)
 				{
-					if(u6.i_2.d(title, ((ToChatArgs) (obj)).title))
-						if(u6.i_2.d(subtitle, ((ToChatArgs) (obj)).subtitle))
+					if(kotlin.jvm.internal.Intrinsics.areEqual(title, ((ToChatArgs) (obj)).title))
+						if(kotlin.jvm.internal.Intrinsics.areEqual(subtitle, ((ToChatArgs) (obj)).subtitle))
 						{
 							flag = startPeriod == ((ToChatArgs) (obj)).startPeriod;
 							if(flag)

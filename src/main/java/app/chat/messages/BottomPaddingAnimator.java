@@ -8,26 +8,26 @@ import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
 /**
  * Animates the message list's bottom padding to each new value it receives.
  */
-public final class BottomPaddingAnimator extends ud.i_2 implements ae.p_2 {
+public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public Object bottomPadding;
     public final ChatMessagesFragment fragment;
 
-    public BottomPaddingAnimator(ChatMessagesFragment chatMessagesFragment, sd.e_2 continuation) {
+    public BottomPaddingAnimator(ChatMessagesFragment chatMessagesFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = chatMessagesFragment;
     }
 
     @Override
     public final Object k(Object obj, Object obj3) {
-        BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.n((Integer) obj, (sd.e_2) obj3);
-        od.x_2 unit = od.x_2.a;
+        BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.n((Integer) obj, (kotlin.coroutines.Continuation) obj3);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         paddingAnimator.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object value, kotlin.coroutines.Continuation continuation) {
         BottomPaddingAnimator paddingAnimator = new BottomPaddingAnimator(this.fragment, continuation);
         paddingAnimator.bottomPadding = value;
         return paddingAnimator;
@@ -35,8 +35,8 @@ public final class BottomPaddingAnimator extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object result) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         Integer bottomPadding = (Integer) this.bottomPadding;
         int stable = ChatMessagesFragment.stable;
         ChatMessagesFragment fragment = this.fragment;
@@ -46,7 +46,7 @@ public final class BottomPaddingAnimator extends ud.i_2 implements ae.p_2 {
             ValueAnimator animator = fragment.animator;
             int[] values = new int[2];
             ContactsBinding binding = fragment.binding;
-            u6.i_2.l(binding);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             // Animation always starts from the current padding, so the change does not jump.
             values[0] = binding.items.getPaddingBottom();
             int target;
@@ -56,7 +56,7 @@ public final class BottomPaddingAnimator extends ud.i_2 implements ae.p_2 {
                 target = bottomPadding;
             } else {
                 ContactsBinding currentBinding = fragment.binding;
-                u6.i_2.l(currentBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(currentBinding);
                 target = currentBinding.items.getPaddingBottom();
             }
             values[1] = target;
@@ -64,6 +64,6 @@ public final class BottomPaddingAnimator extends ud.i_2 implements ae.p_2 {
             animator.setIntValues(values);
             animator.start();
         }
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,14 +17,14 @@ import java.util.regex.Pattern;
  * Turns one ChatMessage into an ItemState. state.i holds the previously built message between
  * calls, so messages must arrive in list order for the date header flag to be correct.
  */
-public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
+public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object message;
 
     public final be.r_2 state;
 
     public final ChatMessagesViewModel viewModel;
 
-    public BuildMessageUiState(be.r_2 state, ChatMessagesViewModel viewModel, sd.e_2 continuation) {
+    public BuildMessageUiState(be.r_2 state, ChatMessagesViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.state = state;
         this.viewModel = viewModel;
@@ -32,11 +32,11 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object k(Object obj, Object obj2) {
-        return ((BuildMessageUiState) n((ChatMessage) obj, (sd.e_2) obj2)).r(od.x_2.a);
+        return ((BuildMessageUiState) n((ChatMessage) obj, (kotlin.coroutines.Continuation) obj2)).r(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
         // A new instance per message. The message is parked in a field and read back in r.
         BuildMessageUiState uiState = new BuildMessageUiState(this.state, this.viewModel, continuation);
         uiState.message = obj;
@@ -45,14 +45,14 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ChatMessage chatMessage = (ChatMessage) this.message;
         be.r_2 state = this.state;
         // the previously emitted message, kept across invocations
         ChatMessage chatMessage2 = (ChatMessage) state.i;
         BoundAction clickHandler = new BoundAction(this.viewModel, 7, chatMessage);
-        u6.i_2.o("message", chatMessage);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("message", chatMessage);
         TimeFormat timeFormat = DateDefaults.timeFormat;
         // 12-hour output looks like "3:05 PM"; otherwise "15:05".
         String format = DateDefaults.timeFormat == TimeFormat.H12 ? "h:mm a" : "HH:mm";
@@ -76,12 +76,12 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
 
         // "ci" and "cim" count as inbound calls and "co" as outbound. "i" plus both inbound call
         // codes mark the message as incoming.
-        boolean isInboundCall = u6.i_2.d("ci", chatMessage.getDirection()) || u6.i_2.d("cim", chatMessage.getDirection());
-        boolean isOutboundCall = u6.i_2.d("co", chatMessage.getDirection());
-        boolean isIncoming = u6.i_2.d("i", chatMessage.getDirection()) || u6.i_2.d("ci", chatMessage.getDirection()) || u6.i_2.d("cim", chatMessage.getDirection());
-        boolean previousIncoming = u6.i_2.d("i", chatMessage2 != null ? chatMessage2.getDirection() : null)
-                || u6.i_2.d("ci", chatMessage2 != null ? chatMessage2.getDirection() : null)
-                || u6.i_2.d("cim", chatMessage2 != null ? chatMessage2.getDirection() : null);
+        boolean isInboundCall = kotlin.jvm.internal.Intrinsics.areEqual("ci", chatMessage.getDirection()) || kotlin.jvm.internal.Intrinsics.areEqual("cim", chatMessage.getDirection());
+        boolean isOutboundCall = kotlin.jvm.internal.Intrinsics.areEqual("co", chatMessage.getDirection());
+        boolean isIncoming = kotlin.jvm.internal.Intrinsics.areEqual("i", chatMessage.getDirection()) || kotlin.jvm.internal.Intrinsics.areEqual("ci", chatMessage.getDirection()) || kotlin.jvm.internal.Intrinsics.areEqual("cim", chatMessage.getDirection());
+        boolean previousIncoming = kotlin.jvm.internal.Intrinsics.areEqual("i", chatMessage2 != null ? chatMessage2.getDirection() : null)
+                || kotlin.jvm.internal.Intrinsics.areEqual("ci", chatMessage2 != null ? chatMessage2.getDirection() : null)
+                || kotlin.jvm.internal.Intrinsics.areEqual("cim", chatMessage2 != null ? chatMessage2.getDirection() : null);
         boolean isCall = (isInboundCall || isOutboundCall) ? true : false;
         // String.valueOf turns a null text into the string "null" before parsing.
         long callDuration = MessageParser.parseCallDuration(String.valueOf(chatMessage.getText()));
@@ -91,22 +91,22 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
             // The duration is added to the start time and printed as H:mm:ss. For example, a
             // seconds part of 3725 prints as "1:02:05".
             uf.e_2 duration = uf.e_2.a(0, callDuration);
-            wf.b_2 formatter = wf.b_2.b("H:mm:ss");
+            org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("H:mm:ss");
             uf.i_2 midnight = uf.i_2.o;
             yf.j_2 clock = midnight;
             clock.getClass();
             long seconds = duration.i;
             // Zero parts are skipped, so they leave the time unchanged.
             if (seconds != 0) {
-                clock = ((yf.j_2) midnight).m(seconds, yf.b_2.SECONDS);
+                clock = ((yf.j_2) midnight).m(seconds, org.threeten.bp.temporal.ChronoUnit.SECONDS);
             }
             int nanos = duration.j;
             if (nanos != 0) {
-                yf.b_2 nanosUnit = yf.b_2.NANOS;
+                org.threeten.bp.temporal.ChronoUnit nanosUnit = org.threeten.bp.temporal.ChronoUnit.NANOS;
                 clock = ((yf.j_2) (uf.i_2) clock).m(nanos, nanosUnit);
             }
             String formatted = formatter.a((uf.i_2) clock);
-            u6.i_2.n("format(...)", formatted);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("format(...)", formatted);
             if (isInboundCall) {
                 summary = callDuration > 0 ? Json.concat("Inbound call (", formatted, ")") : "Missed call";
             }
@@ -120,9 +120,9 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
                     // For media messages, tag-wrapped spans are removed from the text before it
                     // becomes the summary. For example, "Hi <m>a.jpg</m>" becomes "Hi ".
                     Pattern compile = Pattern.compile("<.+?>+(.+?)</.+?>");
-                    u6.i_2.n("compile(...)", compile);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("compile(...)", compile);
                     text2 = compile.matcher(text2).replaceAll("");
-                    u6.i_2.n("replaceAll(...)", text2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("replaceAll(...)", text2);
                 } else {
                     text2 = null;
                 }
@@ -139,8 +139,8 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
         boolean showDate = chatMessage2 == null || isIncoming != previousIncoming
                 || !AppContainer.isSameDay(chatMessage2.getMessageTime(), chatMessage.getMessageTime());
         boolean hasMedia = media != null;
-        boolean isPrimaryMedia = hasMedia && pd.m_2.r0(MediaTypes.primaryTypes, mediaType);
-        boolean isSecondaryMedia = hasMedia && pd.m_2.r0(MediaTypes.secondaryTypes, mediaType);
+        boolean isPrimaryMedia = hasMedia && kotlin.collections.CollectionsKt.contains(MediaTypes.primaryTypes, mediaType);
+        boolean isSecondaryMedia = hasMedia && kotlin.collections.CollectionsKt.contains(MediaTypes.secondaryTypes, mediaType);
         boolean isPreviewable = (isPrimaryMedia || isSecondaryMedia) ? true : false;
         boolean isFile = hasMedia && !isPrimaryMedia && !isSecondaryMedia;
         // The year is left out for messages from the current year.
@@ -148,7 +148,7 @@ public final class BuildMessageUiState extends ud.i_2 implements ae.p_2 {
         String date = AppContainer.toDateTime(chatMessage.getMessageTime()).format(datePattern);
         String time = AppContainer.toDateTime(chatMessage.getMessageTime()).format(format);
         // Status "f" or "j" marks the message as failed.
-        boolean isFailed = u6.i_2.d("f", chatMessage.getStatus()) || u6.i_2.d("j", chatMessage.getStatus());
+        boolean isFailed = kotlin.jvm.internal.Intrinsics.areEqual("f", chatMessage.getStatus()) || kotlin.jvm.internal.Intrinsics.areEqual("j", chatMessage.getStatus());
         ItemState itemState = new ItemState(chatMessage, summary, showDate, date, time, media, fileName, mediaType, mediaInfo,
                 hasMedia, isPrimaryMedia, isFile, isPreviewable, isSecondaryMedia, isIncoming, isInboundCall, isOutboundCall,
                 isMissedCall, callDuration, isFailed, clickHandler);

@@ -18,7 +18,7 @@ import obbefen.com.textmagicmessenger.R;
  * One class covers several actions. d() returns the adapter for 0, a menu handler for 2, and the
  * view model for any code above 4. For 1, 3 and 4 it runs performAction and returns unit.
  */
-public final class ChatMessagesActions extends be.j_2 implements ae.a_2 {
+public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int action;
     public final ChatMessagesFragment fragment;
@@ -41,14 +41,14 @@ public final class ChatMessagesActions extends be.j_2 implements ae.a_2 {
                 ChatMessagesViewModel viewModel = fragment.createViewModel();
                 ItemState selected = fragment.binding2;
                 // Action 1 expects binding2 to hold the chosen item.
-                u6.i_2.l(selected);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(selected);
                 viewModel.getClass();
                 ChatMessage message = selected.item;
-                u6.i_2.o("message", message);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("message", message);
                 // Loading is shown and selection is turned off before the send job launches.
                 viewModel.setLoading(true);
                 viewModel.setSelectionMode(SelectionMode.OFF);
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new SendMessageJob(viewModel, message, null, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new SendMessageJob(viewModel, message, null, null), 3, null);
                 return;
             }
             case 3: {
@@ -59,16 +59,16 @@ public final class ChatMessagesActions extends be.j_2 implements ae.a_2 {
                 boolean allSelected = viewModel.allSelected;
                 ArrayList selectedItems = viewModel.getSelectedItems();
                 viewModel.setSelectionMode(SelectionMode.OFF);
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null), 3, null);
                 return;
             }
             default: {
                 Context context = fragment.requireContext();
-                u6.i_2.n("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
                 int count = fragment.createViewModel().getSelectedCount();
                 // Confirming the dialog runs action 3, the delete path; cancel has no handler.
                 ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
-                p5.b_2 builder = new p5.b_2(context, 0);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
                 builder.z(R.string.delete_confirmation);
                 // The confirmation text is pluralised by the number of selected messages.
                 builder.u(context.getResources().getQuantityString(R.plurals.delete_message_confirmation, count));
@@ -82,7 +82,7 @@ public final class ChatMessagesActions extends be.j_2 implements ae.a_2 {
 
     @Override
     public final Object d() {
-        od.x_2 unit = od.x_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int action = this.action;
         ChatMessagesFragment fragment = this.fragment;
         switch (action) {
@@ -101,9 +101,9 @@ public final class ChatMessagesActions extends be.j_2 implements ae.a_2 {
                 return unit;
             default: {
                 Context context = fragment.requireContext();
-                u6.i_2.n("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
                 Fragment parentFragment = fragment.requireParentFragment();
-                u6.i_2.n("requireParentFragment(...)", parentFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireParentFragment(...)", parentFragment);
                 ChatMessagesViewModel viewModel = createChatMessagesViewModel.createChatMessagesViewModel(-1, context, parentFragment);
                 // onDismiss is action 4, which opens the delete confirmation dialog.
                 viewModel.onDismiss = new ChatMessagesActions(fragment, 4);

@@ -2,7 +2,7 @@ package app.chat.messages;
 
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import com.yalantis.ucrop.R;
 
 import java.util.List;
@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ChatMessagesAdapter extends SelectableAdapter {
 
     public final ChatMessagesViewModel viewModel;
-    public final ae.p_2 listener;
+    public final kotlin.jvm.functions.Function2 listener;
 
     public ChatMessagesAdapter(ChatMessagesViewModel viewModel, MessageMenuHandler messageMenuHandler) {
         super(viewModel, new ItemDiffCallback(2));
-        u6.i_2.o("viewModel", viewModel);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("viewModel", viewModel);
         this.viewModel = viewModel;
         this.listener = messageMenuHandler;
     }
@@ -28,14 +28,14 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object obj) {
         ChatListItem listItem = (ChatListItem) obj;
-        u6.i_2.o("item", listItem);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", listItem);
         // Message ids and separator ids share one int key space.
         return listItem instanceof ItemState ? ((ItemState) listItem).item.getId() : ((SeparatorState) listItem).id;
     }
 
     @Override
     public final List getTextViewIds() {
-        return w6.c_2.H(R.id.text);
+        return kotlin.collections.CollectionsKt.listOf(R.id.text);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     @Override
     public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, o_2 binding) {
         ChatListItem listItem = (ChatListItem) obj;
-        u6.i_2.o("binding", binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("binding", binding);
         super.bindItem(viewHolder, listItem, binding);
         // The item is handed to the binding after the base class has bound the row.
         binding.t(listItem);

@@ -48,7 +48,7 @@ public final class ChatMessagesUiState {
         if (this != obj) {
             if (obj instanceof ChatMessagesUiState) {
                 ChatMessagesUiState other = (ChatMessagesUiState) obj;
-                if (u6.i_2.d(this.bottomPadding, other.bottomPadding) && u6.i_2.d(this.startPeriod, other.startPeriod) && u6.i_2.d(this.endPeriod, other.endPeriod)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.bottomPadding, other.bottomPadding) && kotlin.jvm.internal.Intrinsics.areEqual(this.startPeriod, other.startPeriod) && kotlin.jvm.internal.Intrinsics.areEqual(this.endPeriod, other.endPeriod)) {
                     return true;
                 }
 

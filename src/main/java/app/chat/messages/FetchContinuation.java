@@ -6,13 +6,13 @@ import app.dispatch4.DispatchingCollector;
  * Stores the resumed result in obj and sets label's sign bit, keeping its lower bits, then
  * re-enters source.a with this object.
  */
-public final class FetchContinuation extends ud.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object obj;
     public int label;
 
     public final DispatchingCollector source;
 
-    public FetchContinuation(DispatchingCollector collector, sd.e_2 continuation) {
+    public FetchContinuation(DispatchingCollector collector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.source = collector;
     }

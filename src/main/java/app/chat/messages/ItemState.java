@@ -36,7 +36,7 @@ public final class ItemState extends ChatListItem {
     public final boolean isMissedCall;
     public final long callDuration;
     public final boolean isNotSent;
-    public final ae.l_2 onLink;
+    public final kotlin.jvm.functions.Function1 onLink;
 
     public ItemState(
                 ChatMessage item,
@@ -113,12 +113,12 @@ public final class ItemState extends ChatListItem {
                 drawableRes = R.drawable.ic_status_sent_16;
                 break;
         }
-        Object ignored = g0.g_2.a;
-        Drawable drawable = g0.c_2.b(context, drawableRes);
+        Object ignored = null;
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableRes);
         int color;
         // A white tint overrides the per-status color.
         if (tintWhite) {
-            color = g0.d_2.a(context, R.color.white);
+            color = androidx.core.content.ContextCompat.getColor(context, R.color.white);
         } else {
             int colorRes;
             // "f" and "j" share the warning icon but differ in red shade, so only color separates
@@ -138,7 +138,7 @@ public final class ItemState extends ChatListItem {
                     colorRes = R.color.grey3;
                     break;
             }
-            color = g0.d_2.a(context, colorRes);
+            color = androidx.core.content.ContextCompat.getColor(context, colorRes);
         }
         Intrinsics.checkNotNull(drawable);
         // mutate() gives this drawable its own state, so the tint does not leak into other

@@ -36,13 +36,13 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
             case 0: {
                 ChatMessagesAdapter adapter = (ChatMessagesAdapter) selectableAdapter;
                 ChatListItem listItem = (ChatListItem) obj;
-                u6.i_2.o("this$0", adapter);
-                u6.i_2.o("$obj", listItem);
-                u6.i_2.o("$viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", adapter);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", listItem);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolder);
                 // While selecting, a long press on a message opens nothing. A null listener is
                 // also skipped.
                 if (!adapter.viewModel.isSelecting()) {
-                    ae.p_2 listener = adapter.listener;
+                    kotlin.jvm.functions.Function2 listener = adapter.listener;
                     if (listener != null) {
                         listener.k(listItem, viewHolder);
                     }
@@ -50,9 +50,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             default:
-                u6.i_2.o("this$0", selectableAdapter);
-                u6.i_2.o("$obj", obj);
-                u6.i_2.o("$viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", selectableAdapter);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", obj);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolder);
                 // Turns selection mode on first, then toggles the pressed row at its adapter
                 // position.
                 SelectionMode mode = SelectionMode.ON;

@@ -2,13 +2,13 @@ package app.chat.messages;
 
 import app.coroutine.PagingSnapshot;
 
-public final class MessageSelector extends be.j_2 implements ae.l_2 {
+public final class MessageSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final MessageSelector INSTANCE = new MessageSelector(1);
 
     @Override
     public final Object l(Object obj) {
         PagingSnapshot snapshot = (PagingSnapshot) obj;
-        u6.i_2.o("it", snapshot);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", snapshot);
         return snapshot.data;
     }
 

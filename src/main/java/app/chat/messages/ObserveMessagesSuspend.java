@@ -6,26 +6,26 @@ import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
  * Launches the refresh job and the collect job as two children of the given scope and returns
  * without waiting for them.
  */
-public final class ObserveMessagesSuspend extends ud.i_2 implements ae.p_2 {
+public final class ObserveMessagesSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
 
     public final ChatMessagesFragment fragment;
 
-    public ObserveMessagesSuspend(ChatMessagesFragment chatMessagesFragment, sd.e_2 continuation) {
+    public ObserveMessagesSuspend(ChatMessagesFragment chatMessagesFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = chatMessagesFragment;
     }
 
     @Override
     public final Object k(Object obj, Object obj2) {
-        ObserveMessagesSuspend job = (ObserveMessagesSuspend) this.n((ke.z_2) obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
+        ObserveMessagesSuspend job = (ObserveMessagesSuspend) this.n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object value, kotlin.coroutines.Continuation continuation) {
         ObserveMessagesSuspend job = new ObserveMessagesSuspend(this.fragment, continuation);
         job.scope = value;
         return job;
@@ -33,13 +33,13 @@ public final class ObserveMessagesSuspend extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object result) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(result);
-        ke.z_2 scope = (ke.z_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ChatMessagesFragment fragment = this.fragment;
         // Both jobs share the scope, so cancelling the scope stops them together.
-        w6.c_2.G(scope, null, 0, new ChatMessagesRefresher(fragment, null), 3);
-        w6.c_2.G(scope, null, 0, new ChatMessagesCollectJob(fragment, null), 3);
-        return od.x_2.a;
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new ChatMessagesRefresher(fragment, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new ChatMessagesCollectJob(fragment, null), 3, null);
+        return kotlin.Unit.INSTANCE;
     }
 }

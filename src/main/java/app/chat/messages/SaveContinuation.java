@@ -2,13 +2,13 @@ package app.chat.messages;
 
 import app.callbacks.SwitchCollector;
 
-public final class SaveContinuation extends ud.c_2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object obj;
     public int label;
     public final SwitchCollector source;
 
-    public SaveContinuation(SwitchCollector collector, sd.e_2 continuation) {
+    public SaveContinuation(SwitchCollector collector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.source = collector;
     }

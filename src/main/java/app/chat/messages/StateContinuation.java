@@ -1,13 +1,13 @@
 package app.chat.messages;
 
-public final class StateContinuation extends ud.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public ChatFragmentCollector savedCollector;
     public Object obj;
     public int label;
     public final ChatFragmentCollector repository;
 
-    public StateContinuation(ChatFragmentCollector collector, sd.e_2 continuation) {
+    public StateContinuation(ChatFragmentCollector collector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = collector;
     }

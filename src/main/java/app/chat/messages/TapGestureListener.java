@@ -21,18 +21,18 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        u6.i_2.o("e", motionEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("e", motionEvent);
         ChatMessagesFragment fragment = this.fragment;
         // Taps on a hidden fragment are consumed without reaching the callbacks.
         if (!fragment.isVisible()) {
             return true;
         }
-        ae.l_2 callbacks = fragment.callbacks;
+        kotlin.jvm.functions.Function1 callbacks = fragment.callbacks;
         if (callbacks != null) {
             ContactsBinding binding = fragment.binding;
-            u6.i_2.l(binding);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             RecyclerView items = binding.items;
-            u6.i_2.n("items", items);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("items", items);
             // The fragment binding must exist here, since the tap handling reads its items list.
             callbacks.l(items);
         }

@@ -48,7 +48,7 @@ public final class ChatClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
                         // The scope comes from the view's lifecycle owner, not from the fragment
                         // itself.
-                        BuildersKt.launch$default(ke.a0_2.i(viewLifecycleOwner), null, null, new ContactStateCollector(fragment, null), 3, null);
+                        BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ContactStateCollector(fragment, null), 3, null);
                     }
                 }
                 return;

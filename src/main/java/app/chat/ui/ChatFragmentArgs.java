@@ -52,10 +52,10 @@ public final class ChatFragmentArgs implements p1.h_2 {
         if (this.chatId != i) {
             return false;
         }
-        if (!u6.i_2.d(this.title, ((ChatFragmentArgs) obj).title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, ((ChatFragmentArgs) obj).title)) {
             return false;
         }
-        return u6.i_2.d(this.subtitle, ((ChatFragmentArgs) obj).subtitle) && this.startPeriod == ((ChatFragmentArgs) obj).startPeriod && this.endPeriod == ((ChatFragmentArgs) obj).endPeriod;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.subtitle, ((ChatFragmentArgs) obj).subtitle) && this.startPeriod == ((ChatFragmentArgs) obj).startPeriod && this.endPeriod == ((ChatFragmentArgs) obj).endPeriod;
     }
 
     @Override

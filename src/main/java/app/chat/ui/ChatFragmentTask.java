@@ -24,7 +24,7 @@ import operations.ContactsOperation;
  * One deferred fragment action. actionId decides whether d() runs a view-model call or builds and
  * returns an object.
  */
-public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
+public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int actionId;
     public final ChatFragment fragment;
 
@@ -62,7 +62,7 @@ public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
                 // Action 6 reports through handler code 4.
                 ChatResultHandler2 chatResultHandler2 = new ChatResultHandler2(chatFragment, 4);
                 viewModel.setLoading(true);
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ResultDispatchCoroutine(viewModel, chatResultHandler2, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new ResultDispatchCoroutine(viewModel, chatResultHandler2, null), 3, null);
                 break;
             case 7:
                 int i2 = ChatFragment.stableFlags;
@@ -76,7 +76,7 @@ public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
                     if (h1_2VarG != null) {
                         h1_2VarG.a(null);
                     }
-                    viewModel2.stateJob = w6.c_2.G(q6.b_2.E(viewModel2), null, 0, new PageLoadCoroutine(viewModel2, null), 3);
+                    viewModel2.stateJob = kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), null, null, new PageLoadCoroutine(viewModel2, null), 3, null);
                     break;
                 } else {
                     return;
@@ -86,13 +86,13 @@ public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
                 // Action 8 reports through handler code 7.
                 ChatResultHandler2 chatResultHandler22 = new ChatResultHandler2(chatFragment, 7);
                 viewModel3.setLoading(true);
-                w6.c_2.G(q6.b_2.E(viewModel3), null, 0, new ChatRequestCoroutine(viewModel3, chatResultHandler22, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), null, null, new ChatRequestCoroutine(viewModel3, chatResultHandler22, null), 3, null);
                 break;
             // Reached by id 9 and any id not listed above.
             default:
                 ChatViewModel viewModel4 = chatFragment.createViewModel();
                 viewModel4.setLoading(true);
-                w6.c_2.G(q6.b_2.E(viewModel4), null, 0, new ChatReopenedCoroutine(viewModel4, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel4), null, null, new ChatReopenedCoroutine(viewModel4, null), 3, null);
                 break;
         }
     }
@@ -103,7 +103,7 @@ public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
      */
     @Override
     public final Object d() {
-        od.x_2 unit = od.x_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.actionId;
         ChatFragment chatFragment = this.fragment;
         switch (i) {
@@ -121,13 +121,13 @@ public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
                 return unit;
             case 4:
                 Context contextRequireContext = chatFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext);
                 return AppContainer.createForFragment(contextRequireContext, chatFragment);
             case 5:
                 int i2 = ChatFragment.stableFlags;
                 int i3 = chatFragment.getViewModel().chatId;
                 Context contextRequireContext2 = chatFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext2);
                 return AppHelper.createForChat(i3, contextRequireContext2, chatFragment);
             case 6:
                 dispatchAction();
@@ -145,7 +145,7 @@ public final class ChatFragmentTask extends be.j_2 implements ae.a_2 {
                 int i4 = ChatFragment.stableFlags;
                 int i5 = chatFragment.getViewModel().chatId;
                 Context contextRequireContext3 = chatFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext3);
                 AppServices.instance.getClass();
                 UserRepository userRepository = AppServices.getUserRepository(contextRequireContext3);
                 ChatOperations chatOperations = AppServices.getChatOperations(contextRequireContext3);

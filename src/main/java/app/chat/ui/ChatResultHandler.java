@@ -66,8 +66,8 @@ public final class ChatResultHandler extends SuspendLambda implements Function2 
             // Null data, or any message type other than "schedule", leaves the screen as it is.
             if(Intrinsics.areEqual(message != null ? message.getType() : null,"schedule")){
                 int graphConstant = p1.m0_2.w;
-                int resolve = d6.e_2.d(t2.h0_2.s(fragment).h()).p;
-                t2.h0_2.s(fragment).n(i_2.N0(Uri.parse("com.example.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));
+                int resolve = d6.e_2.d(androidx.navigation.fragment.NavHostFragment.findNavController(fragment).h()).p;
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).n(i_2.N0(Uri.parse("com.example.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));
             }
         }
 

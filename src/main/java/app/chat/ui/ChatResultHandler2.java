@@ -22,7 +22,7 @@ import obbefen.com.textmagicmessenger.R;
  * Kind 5 expects a ChatListItem; every other kind expects a Result. Kind 6, or any unknown kind,
  * ends in the resubscribed branch.
  */
-public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
+public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ChatFragment fragment;
 
@@ -42,7 +42,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
         case 4: handleResult((Result) arg); break;
         case 5: {
                 ChatListItem item = (ChatListItem) arg;
-                u6.i_2.o("it", item);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", item);
                 ChatFragment fragment = this.fragment;
                 int defaultFlags = ChatFragment.DEFAULT_FLAGS;
                 // Image items open a preview and file items open an options dialog. An image or
@@ -61,18 +61,18 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
                             // the only data the preview action gets.
                             String str = settings.b(ne.p1_2.F0(settings.b, be.s_2.d(Media.class)), media);
 
-                            u6.i_2.t0(t2.h0_2.s(fragment), new ToMediaPreviewAction(str));
+                            u6.i_2.t0(androidx.navigation.fragment.NavHostFragment.findNavController(fragment), new ToMediaPreviewAction(str));
                         }
                         break;
                     } else if (itemState.isFile) {
                         Media media = itemState.media;
                         if (media != null) {
                             Context context = fragment.requireContext();
-                            u6.i_2.n("requireContext(...)", context);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
                             MediaOptionsListener dialogListener = new MediaOptionsListener(fragment, 1, media);
                             String[] options = context.getResources().getStringArray(R.array.core_doc_options_items);
-                            u6.i_2.n("getStringArray(...)", options);
-                            p5.b_2 builder = new p5.b_2(context, R.style.Theme_Core_AlertDialog2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getStringArray(...)", options);
+                            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.Theme_Core_AlertDialog2);
                             builder.z(R.string.core_please_choose);
                             builder.s((CharSequence[]) options, new DialogClickListener(dialogListener, 0));
                             builder.h().show();
@@ -89,7 +89,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
         case 9: handleResult((Result) arg); break;
         default: handleResult((Result) arg); break;
         }
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleResult(Result result) {
@@ -99,29 +99,29 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
         // Kinds 0 and 1 behave the same: on success they show the closed-and-blocked text and call
         // o() on the navigation controller. A failure is silent.
         case 0:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment = this.fragment;
             int defaultFlags = ChatFragment.DEFAULT_FLAGS;
             chatFragment.getClass();
             if (result.isSuccess()) {
                 u6.i_2.D0(chatFragment, R.string.chats_closed_and_blocked);
-                t2.h0_2.s(chatFragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment).o();
             }
             break;
         case 1:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment2 = this.fragment;
             int defaultFlags2 = ChatFragment.DEFAULT_FLAGS;
             chatFragment2.getClass();
             if (result.isSuccess()) {
                 u6.i_2.D0(chatFragment2, R.string.chats_closed_and_blocked);
-                t2.h0_2.s(chatFragment2).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment2).o();
             }
             break;
         // Kinds 2 and 3 ignore what the result holds and only refresh the options menu. A detached
         // fragment has no activity, so nothing happens.
         case 2:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             int defaultFlags8 = ChatFragment.DEFAULT_FLAGS;
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
@@ -129,7 +129,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
             }
             break;
         case 3:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             int defaultFlags9 = ChatFragment.DEFAULT_FLAGS;
             Activity activity2 = this.fragment.getActivity();
             if (activity2 != null) {
@@ -137,7 +137,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
             }
             break;
         case 4:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment5 = this.fragment;
             int defaultFlags5 = ChatFragment.DEFAULT_FLAGS;
             chatFragment5.getClass();
@@ -147,7 +147,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
                 // ClassCastException.
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
                 u6.i_2.C0(chatFragment5, R.plurals.chats_chatclosed, count);
-                t2.h0_2.s(chatFragment5).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment5).o();
             } else if (result instanceof ErrorResult) {
                 String errorMessage = result.getErrorMessage();
                 // In kinds 4, 7 and 8, a null error message is shown as empty text. Kind 9 and the
@@ -157,14 +157,14 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
             }
             break;
         case 7:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment4 = this.fragment;
             int defaultFlags4 = ChatFragment.DEFAULT_FLAGS;
             chatFragment4.getClass();
             if (result instanceof SuccessResult) {
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
                 u6.i_2.C0(chatFragment4, R.plurals.chats_chatdeleted, count);
-                t2.h0_2.s(chatFragment4).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment4).o();
             } else if (result instanceof ErrorResult) {
                 String errorMessage2 = result.getErrorMessage();
                 msg = errorMessage2 != null ? errorMessage2 : "";
@@ -172,7 +172,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
             }
             break;
         case 8:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment3 = this.fragment;
             int defaultFlags3 = ChatFragment.DEFAULT_FLAGS;
             chatFragment3.getClass();
@@ -187,7 +187,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
             }
             break;
         case 9:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment6 = this.fragment;
             int defaultFlags6 = ChatFragment.DEFAULT_FLAGS;
             chatFragment6.getClass();
@@ -200,13 +200,13 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
                 msg = errorMessage4;
                 if (msg == null) {
                     msg = chatFragment6.getString(R.string.something_went_wrong);
-                    u6.i_2.n("getString(...)", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getString(...)", msg);
                 }
                 u6.i_2.E0(chatFragment6, msg);
             }
             break;
         default:
-            u6.i_2.o("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
             ChatFragment chatFragment7 = this.fragment;
             int defaultFlags7 = ChatFragment.DEFAULT_FLAGS;
             chatFragment7.getClass();
@@ -217,7 +217,7 @@ public final class ChatResultHandler2 extends be.j_2 implements ae.l_2 {
                 msg = errorMessage5;
                 if (msg == null) {
                     msg = chatFragment7.getString(R.string.something_went_wrong);
-                    u6.i_2.n("getString(...)", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getString(...)", msg);
                 }
                 u6.i_2.E0(chatFragment7, msg);
             }

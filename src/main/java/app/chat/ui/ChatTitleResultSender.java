@@ -8,12 +8,12 @@ import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.Contact;
 
-public final class ChatTitleResultSender extends ud.i_2 implements ae.p_2 {
+public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ChatFragment fragment;
     public final String theirPhone;
     public final boolean singleChoice;
 
-    public ChatTitleResultSender(ChatFragment chatFragment, String str, boolean z, sd.e_2 continuation) {
+    public ChatTitleResultSender(ChatFragment chatFragment, String str, boolean z, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = chatFragment;
         this.theirPhone = str;
@@ -21,14 +21,14 @@ public final class ChatTitleResultSender extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ChatTitleResultSender(this.fragment, this.theirPhone, this.singleChoice, continuation);
     }
 
     @Override
     public final Object k(Object obj, Object obj2) {
-        ChatTitleResultSender continuation = (ChatTitleResultSender) n((ke.z_2) obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
+        ChatTitleResultSender continuation = (ChatTitleResultSender) n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         continuation.r(unit);
         return unit;
     }
@@ -42,8 +42,8 @@ public final class ChatTitleResultSender extends ud.i_2 implements ae.p_2 {
     public final Object r(Object obj) {
         String tmp;
         String tmp3;
-        td.a_2 coroutineSuspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Chat chat = ((ChatUiState) this.fragment.createViewModel().stateHolder.state.getValue()).chat;
         String title = null;
         if (chat != null) {
@@ -73,14 +73,14 @@ public final class ChatTitleResultSender extends ud.i_2 implements ae.p_2 {
         }
         // A null title opens no dialog, and a missing chat always leaves the title null.
         if (title != null) {
-            p1.z_2 navigationController = t2.h0_2.s(this.fragment);
+            p1.z_2 navigationController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
             String str = this.theirPhone;
-            u6.i_2.o("requestKey", str);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("requestKey", str);
             // theirPhone becomes the dialog's request key, and singleChoice is passed through
             // unchanged.
             u6.i_2.t0(navigationController, new ToUnsubDialogAction(str, title, this.singleChoice));
         }
 
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

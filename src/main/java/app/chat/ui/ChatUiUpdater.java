@@ -29,8 +29,8 @@ public final class ChatUiUpdater implements ne.i_2 {
     }
 
     @Override
-    public final Object a(Object obj, sd.e_2 continuation) {
-        od.x_2 unit = od.x_2.a;
+    public final Object a(Object obj, kotlin.coroutines.Continuation continuation) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = 0;
         int i2 = this.type;
         ChatFragment chatFragment = this.fragment;
@@ -44,7 +44,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                 // True only when the chat has no unsubscribed contact id. A null chat counts as
                 // subscribed.
                 boolean z = !((chat != null ? chat.getUnsubscribedContactId() : null) != null);
-                ne.c2_2 state = listState.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow state = listState.mutableState;
                 Object value;
                 // Rebuilds the copy from the latest value and retries until state.k accepts it.
                 while (!state.k(value = state.getValue(), MessageInputUiState.copy((MessageInputUiState) value, 0, false, false, null, null, null, null, null, false, null, 0.0f, null, false, false, z, 32767))) {
@@ -76,7 +76,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                         }
                     } else {
                         FragmentChatBinding fragmentChatBinding2 = chatFragment.binding;
-                        u6.i_2.l(fragmentChatBinding2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentChatBinding2);
                         int measuredHeight = fragmentChatBinding2.sendMessageContainer.getMeasuredHeight();
                         // Showing slides up to 0 and fades in. Hiding slides down by the measured
                         // height and fades out, e.g. height 120 gives translationY 120 and alpha
@@ -84,7 +84,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                         float f = zBooleanValue ? 0.0f : measuredHeight;
                         float f2 = zBooleanValue ? 1.0f : 0.0f;
                         FragmentChatBinding fragmentChatBinding3 = chatFragment.binding;
-                        u6.i_2.l(fragmentChatBinding3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentChatBinding3);
                         FragmentContainerView frameLayout2 = fragmentChatBinding3.sendMessageContainer;
                         // The start runnable gets code 0 and the end runnable code 1. The margin
                         // listener receives the target offset f.
@@ -94,8 +94,8 @@ public final class ChatUiUpdater implements ne.i_2 {
                 break;
             default:
                 Recipient recipient = (Recipient) obj;
-                // A null recipient yields pd.o_2.i instead of a one-element list.
-                List<Recipient> listH = recipient != null ? w6.c_2.H(recipient) : pd.o_2.i;
+                // A null recipient yields kotlin.collections.EmptyList.INSTANCE instead of a one-element list.
+                List<Recipient> listH = recipient != null ? kotlin.collections.CollectionsKt.listOf(recipient) : kotlin.collections.EmptyList.INSTANCE;
                 int i6 = ChatFragment.stableFlags;
                 chatFragment.getListState().setRecipients(listH);
                 break;

@@ -54,7 +54,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         } else {
             fragment.binding.infoLayout.getRoot().setVisibility(0);
         }
-        CharSequence input = (CharSequence)((ne.c2_2)((MessageInputUiState)fragment.getListState().state.getValue()).textFlow).getValue();
+        CharSequence input = (CharSequence)((kotlinx.coroutines.flow.MutableStateFlow)((MessageInputUiState)fragment.getListState().state.getValue()).textFlow).getValue();
 
         // The text is rebuilt even while hidden, so it is current when the layout shows again. The
         // measured maximum count is formatted into the string.

@@ -1,11 +1,11 @@
 package app.chat.ui;
 
-public final class ContinuationC extends ud.c_2 {
+public final class ContinuationC extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final a1.y_2 owner;
 
-    public ContinuationC(a1.y_2 owner, sd.e_2 continuation) {
+    public ContinuationC(a1.y_2 owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ import chatstate.ChatUiState;
 
 import com.obbefen.app.chats.chat.ChatFragment;
 
-public final class DateRangeContinuation extends be.j_2 implements ae.l_2 {
+public final class DateRangeContinuation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final boolean usePicker;
     public final com.google.android.material.datepicker.v_2 picker;
     public final ChatFragment fragment;
@@ -45,6 +45,6 @@ public final class DateRangeContinuation extends be.j_2 implements ae.l_2 {
         // Both view models get the same pair, the chat view model first.
         this.fragment.createViewModel().setDateRange(longValue, longValue2);
         this.fragment.getMessagesViewModel().setDateRange(longValue, longValue2);
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,18 +6,18 @@ import com.obbefen.app.core.entity.Result;
  * Coroutine body that passes the stored result to callback at most once. A null callback makes it
  * a no-op.
  */
-public final class ResultDeliveryContinuation extends ud.i_2 implements ae.p_2 {
-    public final ae.l_2 callback;
+public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final Result result;
 
-    public ResultDeliveryContinuation(ae.l_2 callback, Result result, sd.e_2 continuation) {
+    public ResultDeliveryContinuation(kotlin.jvm.functions.Function1 callback, Result result, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.result = result;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ResultDeliveryContinuation(this.callback, this.result, continuation);
     }
 
@@ -27,20 +27,20 @@ public final class ResultDeliveryContinuation extends ud.i_2 implements ae.p_2 {
      */
     @Override
     public final Object k(Object obj, Object obj2) {
-        ResultDeliveryContinuation continuation = (ResultDeliveryContinuation) n((ke.z_2) obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
+        ResultDeliveryContinuation continuation = (ResultDeliveryContinuation) n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         continuation.r(unit);
         return unit;
     }
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 coroutineSuspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
-        ae.l_2 callback = this.callback;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.jvm.functions.Function1 callback = this.callback;
         if (callback != null) {
             callback.l(this.result);
         }
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

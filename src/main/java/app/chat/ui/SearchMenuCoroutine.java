@@ -61,7 +61,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
         // While search is inactive, the query is cleared to null, but only when it is not null
         // already.
         if (!fragment.getMessagesViewModel().isSearchActive()) {
-            ne.c2_2 searchQuery = (ne.c2_2)fragment.getMessagesViewModel().searchQuery;
+            kotlinx.coroutines.flow.MutableStateFlow searchQuery = (kotlinx.coroutines.flow.MutableStateFlow)fragment.getMessagesViewModel().searchQuery;
             Object currentQuery = searchQuery.getValue();
             Object clearedQuery = null;
             if (!Intrinsics.areEqual(clearedQuery, currentQuery)) {
@@ -73,7 +73,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
         // Read once before the loop, so every retry copies the same searchActive value.
         boolean searchActive = fragment.getMessagesViewModel().isSearchActive();
 
-        ne.c2_2 stateFlow = (ne.c2_2)viewModel.state;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = (kotlinx.coroutines.flow.MutableStateFlow)viewModel.state;
         ContactState current;
         // Retries until the state swap is not raced by another update
         while(true) {

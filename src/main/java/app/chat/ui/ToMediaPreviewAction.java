@@ -7,7 +7,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Navigation action to the media preview screen, carrying media under the bundle key "media".
  */
-public final class ToMediaPreviewAction implements p1.k0_2 {
+public final class ToMediaPreviewAction implements androidx.navigation.NavDirections {
     public final String media;
     public final int actionId;
 
@@ -34,7 +34,7 @@ public final class ToMediaPreviewAction implements p1.k0_2 {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof ToMediaPreviewAction) && u6.i_2.d(this.media, ((ToMediaPreviewAction) obj).media);
+        return (obj instanceof ToMediaPreviewAction) && kotlin.jvm.internal.Intrinsics.areEqual(this.media, ((ToMediaPreviewAction) obj).media);
     }
 
     @Override

@@ -8,7 +8,7 @@ import obbefen.com.textmagicmessenger.R;
  * Navigation action to the unsubscribe dialog. Its bundle keys are request_key, phone and
  * resubscribe.
  */
-public final class ToUnsubDialogAction implements p1.k0_2 {
+public final class ToUnsubDialogAction implements androidx.navigation.NavDirections {
     public final String requestKey;
     public final String phone;
     public final boolean resubscribe;
@@ -45,7 +45,7 @@ public final class ToUnsubDialogAction implements p1.k0_2 {
         }
         ToUnsubDialogAction toUnsubDialogAction = (ToUnsubDialogAction) obj;
         // actionId is a fixed value, so equality rests on the three data fields.
-        return u6.i_2.d(this.requestKey, toUnsubDialogAction.requestKey) && u6.i_2.d(this.phone, toUnsubDialogAction.phone) && this.resubscribe == toUnsubDialogAction.resubscribe;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.requestKey, toUnsubDialogAction.requestKey) && kotlin.jvm.internal.Intrinsics.areEqual(this.phone, toUnsubDialogAction.phone) && this.resubscribe == toUnsubDialogAction.resubscribe;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import adapters.BindingAdapters;
 

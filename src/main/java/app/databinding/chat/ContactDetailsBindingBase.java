@@ -3,7 +3,7 @@ package app.databinding.chat;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
 
