@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.media.preview.MediaPreviewViewModel;
@@ -24,11 +25,11 @@ public final class AvatarBinding extends MediaBinding {
     public final ImageView avatarView;
 
     public AvatarBinding(View view) {
-        this(view, ViewDataBinding.m(view, 2, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 2, null, null));
     }
 
     private AvatarBinding(View view, Object[] bindings) {
-        super(0, view, null);
+        super(null, view, 0);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ImageView imageView = (ImageView) bindings[1];
         this.avatarView = imageView;
@@ -82,12 +83,12 @@ public final class AvatarBinding extends MediaBinding {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // No variable is accepted through this path, so setUser must be called directly.
         return false;
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
@@ -36,7 +37,7 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
 
     public CallItemBinding(View view) {
         // Seven slots: the root at 0, five text views at 1 to 5 and the icon at 6.
-        this(view, ViewDataBinding.m(view, 7, null, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 7, null, sViewsWithIds));
     }
 
     private CallItemBinding(View view, Object[] bindings) {
@@ -137,12 +138,12 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Takes any object as the item. An argument that is not an ItemState throws
         // ClassCastException.
         setItem((ItemState) obj);

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.u_2;
 import androidx.fragment.app.FragmentContainerView;
@@ -19,7 +20,6 @@ import dates.DateFormatter;
 import details.ContactState;
 import flows.ObservableState;
 import flows.ReadonlyState;
-import includes.LayoutIncludes;
 import app.databinding.BaseLayoutBinding;
 import app.databinding.IconTextBaseBinding;
 import settings.TimeSettings;
@@ -33,7 +33,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class ChatFragmentBinding extends ChatFragmentBindingBase {
 
-  public static final LayoutIncludes INCLUDES = new LayoutIncludes(7);
+  public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(7);
 
     static {
         // Slot 0 is the root, and it includes four layouts into slots 1 to 4. Slots 2 and 3 both
@@ -45,7 +45,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
 
     static {
         // Views that have an id but no binding take slots 5 and 6. Together with the slots 0 to 4
-        // above that makes 7, which must equal the count passed to LayoutIncludes and to m.
+        // above that makes 7, which must equal the count passed to ViewDataBinding.IncludedLayouts and to m.
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(R.id.chatMessagesFragment, 5);
         VIEW_IDS.put(R.id.sendMessageContainer, 6);
@@ -57,7 +57,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   public final BaseLayoutBinding progressBarLayout;
 
   public ChatFragmentBinding(View root) {
-    this(root, o_2.m(root, 7, INCLUDES, VIEW_IDS));
+    this(root, mapBindings((DataBindingComponent) null, root, 7, INCLUDES, VIEW_IDS));
   }
 
   private ChatFragmentBinding(View root, Object[] bindings) {
@@ -65,45 +65,45 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
     super(null, root, (FragmentContainerView) bindings[5], (TwoLineBinding) bindings[1],
         (IconTextBaseBinding) bindings[3], (ConstraintLayout) bindings[0],
         (FragmentContainerView) bindings[6], (IconTextBaseBinding) bindings[2]);
-    o_2 layoutPeriod = this.layoutPeriod;
+    ViewDataBinding layoutPeriod = this.layoutPeriod;
     if (layoutPeriod != null) {
-      layoutPeriod.j = this;
+      setContainedBinding(layoutPeriod);
     }
     this.progressBarLayout = (BaseLayoutBinding) bindings[4];
     if (this.progressBarLayout != null) {
-      this.progressBarLayout.j = this;
+      setContainedBinding(this.progressBarLayout);
     }
-    o_2 layoutInfo = this.layoutInfo;
+    ViewDataBinding layoutInfo = this.layoutInfo;
     if (layoutInfo != null) {
-      layoutInfo.j = this;
+      setContainedBinding(layoutInfo);
     }
     rootLayout.setTag(null);
-    o_2 unsubscribedLayout = this.unsubscribedLayout;
+    ViewDataBinding unsubscribedLayout = this.unsubscribedLayout;
     if (unsubscribedLayout != null) {
-      unsubscribedLayout.j = this;
+      setContainedBinding(unsubscribedLayout);
     }
     root.setTag(R.id.dataBinding, this);
     // The first bind is a full one, so every observed value and every constant icon and colour is
     // set.
-    k();
+    invalidateAll();
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized (this) {
       // This assigns rather than ORs, and 0x40 alone is enough. d() tests the masks 0x61, 0x62 and
       // 0x40, and 0x40 is part of all three.
       dirtyFlags = 64L;
     }
-    layoutPeriod.k();
-    unsubscribedLayout.k();
-    layoutInfo.k();
-    progressBarLayout.k();
-    p();
+    layoutPeriod.invalidateAll();
+    unsubscribedLayout.invalidateAll();
+    layoutInfo.invalidateAll();
+    progressBarLayout.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean i() {
+  public final boolean hasPendingBindings() {
     // Returns true while this binding or any include has work pending. The lock guards only the
     // read of the flags.
     synchronized (this) {
@@ -111,23 +111,23 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
         return true;
       }
     }
-    if (layoutPeriod.i()) {
+    if (layoutPeriod.hasPendingBindings()) {
       return true;
     }
-    if (unsubscribedLayout.i()) {
+    if (unsubscribedLayout.hasPendingBindings()) {
       return true;
     }
-    if (layoutInfo.i()) {
+    if (layoutInfo.hasPendingBindings()) {
       return true;
     }
-    if (progressBarLayout.i()) {
+    if (progressBarLayout.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // No variable is accepted here. The view model arrives only through setViewModel.
     return false;
   }
@@ -140,12 +140,12 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
       // again.
       dirtyFlags |= 0x20L;
     }
-    c(59);
-    p();
+    notifyPropertyChanged(59);
+    requestRebind();
   }
 
   @Override
-  public final boolean n(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId 0 is the item, 1 the ui state, 2 the info layout, 3 the period layout, and 4
     // sets bit 0x10. Only fieldId 0 marks anything dirty, and every other fieldId returns false.
     if (localFieldId != 0) {
@@ -220,7 +220,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -337,19 +337,19 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
     if ((dirtyFlags & 0x40L) != 0L) {
       // This runs only on a full rebind. The banners' colours, icons and text are fixed, so
       // setViewModel does not redo them.
-      layoutInfo.setIconTint(o_2.g(e, R.color.red6));
-      layoutInfo.setTextColor(o_2.g(e, R.color.mp4Color));
+      layoutInfo.setIconTint(ViewDataBinding.g(e, R.color.red6));
+      layoutInfo.setTextColor(ViewDataBinding.g(e, R.color.mp4Color));
       layoutInfo.setIcon(BindingAdapters.getDrawable(e.getContext(), R.drawable.ic_warning_triangle_20));
-      unsubscribedLayout.setIconTint(o_2.g(e, R.color.red6));
+      unsubscribedLayout.setIconTint(ViewDataBinding.g(e, R.color.red6));
       unsubscribedLayout.setText(e.getResources().getString(R.string.chat_details_contact_unsubscribed));
-      unsubscribedLayout.setTextColor(o_2.g(e, R.color.mp4Color));
+      unsubscribedLayout.setTextColor(ViewDataBinding.g(e, R.color.mp4Color));
       unsubscribedLayout.setIcon(BindingAdapters.getDrawable(e.getContext(), R.drawable.ic_warning_triangle_20));
     }
     // The includes run on every pass, after this binding has pushed its values into them.
-    layoutPeriod.d();
-    unsubscribedLayout.d();
-    layoutInfo.d();
-    progressBarLayout.d();
+    executeBindingsOn(layoutPeriod);
+    executeBindingsOn(unsubscribedLayout);
+    executeBindingsOn(layoutInfo);
+    executeBindingsOn(progressBarLayout);
   }
 
   @Override

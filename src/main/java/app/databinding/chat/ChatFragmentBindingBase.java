@@ -13,7 +13,7 @@ import app.databinding.IconTextBaseBinding;
  * Holds the chat screen's views and its view model. Subclasses decide how setting the view model
  * updates those views.
  */
-public abstract class ChatFragmentBindingBase extends o_2 {
+public abstract class ChatFragmentBindingBase extends ViewDataBinding {
 
   public static final int NONE;
 

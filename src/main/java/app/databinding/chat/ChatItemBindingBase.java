@@ -11,7 +11,7 @@ import app.chat.messages.ItemState;
  * Fields shared by the incoming and outgoing chat message rows: the header, body and footer
  * includes and the bound item.
  */
-public abstract class ChatItemBindingBase extends o_2 {
+public abstract class ChatItemBindingBase extends ViewDataBinding {
 
   public final ContactDetailsBindingBase headerLayout;
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import adapters.BindingAdapters;
@@ -12,7 +13,6 @@ import adapters.BindingAdapters;
 import com.google.android.material.datepicker.j0_2;
 
 import dimens.DimensionBindingAdapters;
-import includes.LayoutIncludes;
 import listeners.ChatItemClickable;
 import listeners.ChatItemLongClickHandler;
 import listeners.ChatItemLongClickable;
@@ -27,7 +27,7 @@ import obbefen.com.textmagicmessenger.R;
 public final class ChatItemIncomingBinding extends ChatItemBindingBase implements
     ChatItemClickable, ChatItemLongClickable {
 
-  public static final LayoutIncludes INCLUDES = new LayoutIncludes(5);
+  public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(5);
 
   static {
     // Slot 1, the card, holds the text, image and file layouts in slots 2, 3 and 4. The
@@ -46,32 +46,32 @@ public final class ChatItemIncomingBinding extends ChatItemBindingBase implement
 
   public ChatItemIncomingBinding(View root) {
     // No id-only views: the 5 slots are the root, the card and the three includes.
-    this(root, o_2.m(root, 5, INCLUDES, null));
+    this(root, mapBindings((DataBindingComponent) null, root, 5, INCLUDES, null));
   }
 
   private ChatItemIncomingBinding(View root, Object[] bindings) {
     super(null, root, (ContactDetailsBindingBase) bindings[4], (MediaItemBinding) bindings[3],
         (ConstraintLayout) bindings[0], (LinkedMessageBinding) bindings[2]);
-    o_2 headerLayout = this.headerLayout;
+    ViewDataBinding headerLayout = this.headerLayout;
     if (headerLayout != null) {
-      headerLayout.j = this;
+      setContainedBinding(headerLayout);
     }
-    o_2 bodyLayout = this.bodyLayout;
+    ViewDataBinding bodyLayout = this.bodyLayout;
     if (bodyLayout != null) {
-      bodyLayout.j = this;
+      setContainedBinding(bodyLayout);
     }
     this.rootLayout.setTag(null);
     ((CardView) bindings[1]).setTag(null);
-    o_2 footerLayout = this.footerLayout;
+    ViewDataBinding footerLayout = this.footerLayout;
     if (footerLayout != null) {
-      footerLayout.j = this;
+      setContainedBinding(footerLayout);
     }
     root.setTag(R.id.dataBinding, this);
     // Both handlers must exist before the first d() sees bit 0x10, which is where they are
     // attached to the footer.
     clickHandler = new j0_2(1, 1, this);
     longClickHandler = new ChatItemLongClickHandler(this);
-    k();
+    invalidateAll();
   }
 
   @Override
@@ -91,52 +91,52 @@ public final class ChatItemIncomingBinding extends ChatItemBindingBase implement
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 16 is 0x10, the full-rebind bit. It falls inside 0x18, so the item state is applied again
       // too.
       dirtyFlags = 16L;
     }
-    footerLayout.k();
-    bodyLayout.k();
-    headerLayout.k();
-    p();
+    footerLayout.invalidateAll();
+    bodyLayout.invalidateAll();
+    headerLayout.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean i() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0L) {
         return true;
       }
     }
-    if (footerLayout.i()) {
+    if (footerLayout.hasPendingBindings()) {
       return true;
     }
-    if (bodyLayout.i()) {
+    if (bodyLayout.hasPendingBindings()) {
       return true;
     }
-    if (headerLayout.i()) {
+    if (headerLayout.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Any variable is cast to ItemState, so any other type throws ClassCastException. Bit 8 lies
     // in the 0x18 mask.
     item = (ItemState) variable;
     synchronized (this) {
       dirtyFlags |= 8L;
     }
-    c(40);
-    p();
+    notifyPropertyChanged(40);
+    requestRebind();
     return true;
   }
 
   @Override
-  public final boolean n(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Id 0 is the header and sets 0x1, id 1 is the footer and sets 0x2, and id 2 is the body and
     // sets 0x4. Only fieldId 0 marks a change.
     if (localFieldId != 0) {
@@ -183,7 +183,7 @@ public final class ChatItemIncomingBinding extends ChatItemBindingBase implement
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     // Snapshot and clear under the lock, so changes made during binding carry over to the next
     // pass.
@@ -272,8 +272,8 @@ public final class ChatItemIncomingBinding extends ChatItemBindingBase implement
       footerLayout.e.setOnLongClickListener(longClickHandler);
     }
     // The includes bind on every pass, after they have received the item.
-    footerLayout.d();
-    bodyLayout.d();
-    headerLayout.d();
+    executeBindingsOn(footerLayout);
+    executeBindingsOn(bodyLayout);
+    executeBindingsOn(headerLayout);
   }
 }

@@ -11,7 +11,7 @@ import app.chat.messages.ItemState;
  * Row header with five text views. In the chat item bindings it is the slot 4 include, shown only
  * for file items.
  */
-public abstract class ContactDetailsBindingBase extends o_2 {
+public abstract class ContactDetailsBindingBase extends ViewDataBinding {
 
   public final TextView detailView;
 
@@ -28,7 +28,7 @@ public abstract class ContactDetailsBindingBase extends o_2 {
   public ContactDetailsBindingBase(Object bindingComponent, View root,
       TextView detailView, TextView statusView, TextView dateView, TextView nameView,
       TextView phoneView) {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.detailView = detailView;
     this.statusView = statusView;
     this.dateView = dateView;

@@ -19,16 +19,16 @@ public final class ItemTitleBinding extends ItemTitleBindingBase {
   }
 
   @Override
-  public final void k() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 2 is the full-rebind bit. The mask 3 in d() covers it together with the item bit 1.
       mDirtyFlags = 2L;
     }
-    p();
+    requestRebind();
   }
 
   @Override
-  public final boolean i() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       // There are no includes, so this binding's own flags decide the result.
       if (mDirtyFlags == 0L) {
@@ -39,24 +39,24 @@ public final class ItemTitleBinding extends ItemTitleBindingBase {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // The variable is cast to SeparatorState, and any other type throws ClassCastException.
     item = (SeparatorState) variable;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    c(40);
-    p();
+    notifyPropertyChanged(40);
+    requestRebind();
     return true;
   }
 
   @Override
-  public final boolean n(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void d() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

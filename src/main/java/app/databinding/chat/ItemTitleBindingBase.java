@@ -10,7 +10,7 @@ import app.chat.messages.SeparatorState;
 /**
  * Binding for a separator row: one title view and its SeparatorState.
  */
-public abstract class ItemTitleBindingBase extends o_2 {
+public abstract class ItemTitleBindingBase extends ViewDataBinding {
 
   public final TextView titleView;
 
@@ -18,7 +18,7 @@ public abstract class ItemTitleBindingBase extends o_2 {
 
   public ItemTitleBindingBase(Object bindingComponent, View root, TextView titleView) {
     // The 0 matches ItemTitleBinding.n, which handles no field ids.
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.titleView = titleView;
   }
 }

@@ -20,7 +20,7 @@ public abstract class LinkedMessageBinding extends ViewDataBinding {
     public final TextView timeView;
 
     public LinkedMessageBinding(Object obj, View view, LinkedTextView linkedTextView, ConstraintLayout constraintLayout, TextView textView) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.linkedView = linkedTextView;
         this.contentLayout = constraintLayout;
         this.timeView = textView;

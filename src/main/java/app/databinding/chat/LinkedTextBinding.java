@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
@@ -42,7 +43,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
     public final AppLogger urlClickListener;
 
     public LinkedTextBinding(View view) {
-        this(view, ViewDataBinding.m(view, 3, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 3, null, null));
     }
 
     private LinkedTextBinding(View view, Object[] bindings) {
@@ -199,12 +200,12 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         setMessage((ItemState) obj);
         return true;
     }

@@ -22,7 +22,7 @@ public abstract class MediaItemBinding extends ViewDataBinding {
     public final TextView timeView;
 
     public MediaItemBinding(Object obj, View view, TextView textView, MediaImageView mediaImageView, ImageView imageView, TextView textView3, TextView textView4) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.nameView = textView;
         this.mediaView = mediaImageView;
         this.iconView = imageView;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
@@ -26,7 +27,7 @@ public final class MediaMessageBinding extends MediaItemBinding {
 
     public MediaMessageBinding(View view) {
         // Six slots and no id-only views: the root at 0 and the bound views at 1 to 5.
-        this(view, ViewDataBinding.m(view, 6, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 6, null, null));
     }
 
     private MediaMessageBinding(View view, Object[] bindings) {
@@ -137,12 +138,12 @@ public final class MediaMessageBinding extends MediaItemBinding {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // An argument that is not an ItemState throws ClassCastException.
         setMessage((ItemState) obj);
         return true;

@@ -16,7 +16,7 @@ public abstract class TwoLineBinding extends ViewDataBinding {
     public String title;
 
     public TwoLineBinding(Object obj, View view, TextView textView, TextView textView2) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.titleView = textView;
         this.subtitleView = textView2;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -26,7 +27,7 @@ public final class TwoLineTextBinding extends TwoLineBinding {
     }
 
     public TwoLineTextBinding(View view) {
-        this(view, ViewDataBinding.m(view, 4, null, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, sViewsWithIds));
     }
 
     private TwoLineTextBinding(View view, Object[] bindings) {
@@ -79,12 +80,12 @@ public final class TwoLineTextBinding extends TwoLineBinding {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // No variable is accepted through this path, so the setters must be called directly.
         return false;
     }

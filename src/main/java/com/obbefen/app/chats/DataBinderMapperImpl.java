@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.chat.ChatFragmentBinding;
@@ -88,7 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     // The separator binding is assembled inline. Element 0 of the collected views
                     // is its title TextView.
-                    ItemTitleBinding itemTitleBinding = new ItemTitleBinding(null, view, (TextView) ViewDataBinding.m(view, 1, null, null)[0]);
+                    ItemTitleBinding itemTitleBinding = new ItemTitleBinding(null, view, (TextView) mapBindings((DataBindingComponent) null, view, 1, null, null)[0]);
                     // -1 sets every dirty bit, so the first evaluation refreshes all bound
                     // expressions.
                     itemTitleBinding.dirtyFlags = -1L;
