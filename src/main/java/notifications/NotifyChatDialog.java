@@ -31,7 +31,7 @@ public final class NotifyChatDialog extends DialogFragment {
     @Override
     public final Dialog i() {
         String[] stringArray = getResources().getStringArray(R.array.chats_dialog_notify_items);
-        Intrinsics.checkNotNullExpressionValue("getStringArray(...)", stringArray);
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         List list = k_2.l1(stringArray);
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
                 com.yalantis.ucrop.R.id_2.text, list);

@@ -28,7 +28,7 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
         switch (id) {
             case 0:
                 int index = NotifyChatDialog.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this.dialog);
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 MuteOption muteOption;
                 // Item positions 0..4 map in order to ENABLE, HOUR_1, HOUR_8, HOUR_48 and DISABLE,
                 // so they must stay in step with the order of chats_dialog_notify_items. Any other
@@ -56,7 +56,7 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
                 return;
             default:
                 int index2 = NotifyChatDialog.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", this.dialog);
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 MuteOption muteOption2 = this.dialog.selectedOption;
                 // If nothing was picked, OK sends no result at all.
                 if (muteOption2 != null) {

@@ -25,7 +25,7 @@ public final class SearchResultConsumer extends kotlin.jvm.internal.Lambda imple
 	{
 		// The argument must be a ChatItemState; anything else fails this cast.
 		obj = (ChatItemState)obj;
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", obj);
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
 		SearchPagerFragment searchpagerfragment = fragment;
 		int i = SearchPagerFragment.DEFAULT_PAGE;
 		switch(type){

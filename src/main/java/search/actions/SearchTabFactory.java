@@ -35,13 +35,13 @@ public final class SearchTabFactory extends kotlin.jvm.internal.Lambda
                 // requireContext throws if the fragment is not attached, so this must run while it
                 // is.
                 Context context = fragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 return AppHelper.createChatsViewModel(context, fragment, "type_search_messages");
             }
             default:
             {
                 Context context = fragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 return AppHelper.createChatsViewModel(context, fragment, "type_search_chats");
             }
         }

@@ -52,7 +52,7 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
         // the previously emitted message, kept across invocations
         ChatMessage chatMessage2 = (ChatMessage) state.i;
         BoundAction clickHandler = new BoundAction(this.viewModel, 7, chatMessage);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("message", chatMessage);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatMessage, "message");
         TimeFormat timeFormat = DateDefaults.timeFormat;
         // 12-hour output looks like "3:05 PM"; otherwise "15:05".
         String format = DateDefaults.timeFormat == TimeFormat.H12 ? "h:mm a" : "HH:mm";
@@ -106,7 +106,7 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
                 clock = ((yf.j_2) (uf.i_2) clock).m(nanos, nanosUnit);
             }
             String formatted = formatter.a((uf.i_2) clock);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("format(...)", formatted);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
             if (isInboundCall) {
                 summary = callDuration > 0 ? Json.concat("Inbound call (", formatted, ")") : "Missed call";
             }
@@ -120,9 +120,9 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
                     // For media messages, tag-wrapped spans are removed from the text before it
                     // becomes the summary. For example, "Hi <m>a.jpg</m>" becomes "Hi ".
                     Pattern compile = Pattern.compile("<.+?>+(.+?)</.+?>");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("compile(...)", compile);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                     text2 = compile.matcher(text2).replaceAll("");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("replaceAll(...)", text2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text2, "replaceAll(...)");
                 } else {
                     text2 = null;
                 }

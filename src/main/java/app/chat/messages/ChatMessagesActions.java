@@ -44,7 +44,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 kotlin.jvm.internal.Intrinsics.checkNotNull(selected);
                 viewModel.getClass();
                 ChatMessage message = selected.item;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("message", message);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
                 // Loading is shown and selection is turned off before the send job launches.
                 viewModel.setLoading(true);
                 viewModel.setSelectionMode(SelectionMode.OFF);
@@ -64,7 +64,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
             }
             default: {
                 Context context = fragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 int count = fragment.createViewModel().getSelectedCount();
                 // Confirming the dialog runs action 3, the delete path; cancel has no handler.
                 ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
@@ -101,9 +101,9 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 return unit;
             default: {
                 Context context = fragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 Fragment parentFragment = fragment.requireParentFragment();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireParentFragment(...)", parentFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentFragment, "requireParentFragment(...)");
                 ChatMessagesViewModel viewModel = createChatMessagesViewModel.createChatMessagesViewModel(-1, context, parentFragment);
                 // onDismiss is action 4, which opens the delete confirmation dialog.
                 viewModel.onDismiss = new ChatMessagesActions(fragment, 4);

@@ -20,7 +20,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
 
     public ChatMessagesAdapter(ChatMessagesViewModel viewModel, MessageMenuHandler messageMenuHandler) {
         super(viewModel, new ItemDiffCallback(2));
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("viewModel", viewModel);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.viewModel = viewModel;
         this.listener = messageMenuHandler;
     }
@@ -28,7 +28,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object obj) {
         ChatListItem listItem = (ChatListItem) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("item", listItem);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "item");
         // Message ids and separator ids share one int key space.
         return listItem instanceof ItemState ? ((ItemState) listItem).item.getId() : ((SeparatorState) listItem).id;
     }
@@ -56,7 +56,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     @Override
     public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, o_2 binding) {
         ChatListItem listItem = (ChatListItem) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("binding", binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(viewHolder, listItem, binding);
         // The item is handed to the binding after the base class has bound the row.
         binding.t(listItem);

@@ -63,10 +63,10 @@ public final class ItemState extends ChatListItem {
             ) {
         // These checks run before super() and cover only uiText, date, time and mediaSize.
         // hashCode treats a null media or mediaExtension as 0.
-        Intrinsics.checkNotNullParameter("uiText", uiText);
-        Intrinsics.checkNotNullParameter("date", date);
-        Intrinsics.checkNotNullParameter("time", time);
-        Intrinsics.checkNotNullParameter("mediaSize", mediaSize);
+        Intrinsics.checkNotNullParameter(uiText, "uiText");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(mediaSize, "mediaSize");
         super();
         this.item = item;
         this.uiText = uiText;
@@ -92,7 +92,7 @@ public final class ItemState extends ChatListItem {
     }
 
     public final Drawable getStatusDrawable(Context context, boolean tintWhite) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Incoming messages never get a status icon.
         if (this.isIncoming) {
             return null;

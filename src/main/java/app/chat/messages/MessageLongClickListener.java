@@ -36,9 +36,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
             case 0: {
                 ChatMessagesAdapter adapter = (ChatMessagesAdapter) selectableAdapter;
                 ChatListItem listItem = (ChatListItem) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", adapter);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", listItem);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "$obj");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
                 // While selecting, a long press on a message opens nothing. A null listener is
                 // also skipped.
                 if (!adapter.viewModel.isSelecting()) {
@@ -50,9 +50,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("this$0", selectableAdapter);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$obj", obj);
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("$viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectableAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "$obj");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
                 // Turns selection mode on first, then toggles the pressed row at its adapter
                 // position.
                 SelectionMode mode = SelectionMode.ON;

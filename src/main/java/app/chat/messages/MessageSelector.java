@@ -8,7 +8,7 @@ public final class MessageSelector extends kotlin.jvm.internal.Lambda implements
     @Override
     public final Object l(Object obj) {
         PagingSnapshot snapshot = (PagingSnapshot) obj;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", snapshot);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(snapshot, "it");
         return snapshot.data;
     }
 

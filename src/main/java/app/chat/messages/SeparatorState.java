@@ -13,7 +13,7 @@ public final class SeparatorState extends ChatListItem implements HeaderItem {
     public final String label;
 
     public SeparatorState(int id, String label) {
-        Intrinsics.checkNotNullParameter("label", label);
+        Intrinsics.checkNotNullParameter(label, "label");
         super();
         this.id = id;
         this.label = label;

@@ -21,7 +21,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("e", motionEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(motionEvent, "e");
         ChatMessagesFragment fragment = this.fragment;
         // Taps on a hidden fragment are consumed without reaching the callbacks.
         if (!fragment.isVisible()) {
@@ -32,7 +32,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
             ContactsBinding binding = fragment.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             RecyclerView items = binding.items;
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("items", items);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "items");
             // The fragment binding must exist here, since the tap handling reads its items list.
             callbacks.l(items);
         }

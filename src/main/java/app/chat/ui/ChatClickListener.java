@@ -33,7 +33,7 @@ public final class ChatClickListener implements View.OnClickListener {
         switch(index){
             case 0:{
                 int index2 = ChatFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", (Object)fragment);
+                Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 ChatStateHolder chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).holder;
                 Chat current = chat.chat;
                 // A null chat passes both checks and still starts the collector. A chat with an
@@ -45,7 +45,7 @@ public final class ChatClickListener implements View.OnClickListener {
                             || (latest != null ? latest.getUnsubscribedContactId() : null) == null)
                             && !fragment.getMessagesViewModel().isSearchActive()) {
                         LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                        Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+                        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         // The scope comes from the view's lifecycle owner, not from the fragment
                         // itself.
                         BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ContactStateCollector(fragment, null), 3, null);
@@ -55,13 +55,13 @@ public final class ChatClickListener implements View.OnClickListener {
             }
             case 1:{
                 int index3 = ChatFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", (Object)fragment);
+                Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 fragment.showDatePicker(true);
                 return;
             }
             default: {
                 int index4 = ChatFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", (Object)fragment);
+                Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
                 fragment.showDatePicker(false);
             }
         }

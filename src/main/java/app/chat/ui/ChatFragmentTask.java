@@ -121,13 +121,13 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 return unit;
             case 4:
                 Context contextRequireContext = chatFragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 return AppContainer.createForFragment(contextRequireContext, chatFragment);
             case 5:
                 int i2 = ChatFragment.stableFlags;
                 int i3 = chatFragment.getViewModel().chatId;
                 Context contextRequireContext2 = chatFragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext(...)");
                 return AppHelper.createForChat(i3, contextRequireContext2, chatFragment);
             case 6:
                 dispatchAction();
@@ -145,7 +145,7 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 int i4 = ChatFragment.stableFlags;
                 int i5 = chatFragment.getViewModel().chatId;
                 Context contextRequireContext3 = chatFragment.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext3, "requireContext(...)");
                 AppServices.instance.getClass();
                 UserRepository userRepository = AppServices.getUserRepository(contextRequireContext3);
                 ChatOperations chatOperations = AppServices.getChatOperations(contextRequireContext3);

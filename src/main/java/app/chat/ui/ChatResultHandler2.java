@@ -42,7 +42,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
         case 4: handleResult((Result) arg); break;
         case 5: {
                 ChatListItem item = (ChatListItem) arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", item);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "it");
                 ChatFragment fragment = this.fragment;
                 int defaultFlags = ChatFragment.DEFAULT_FLAGS;
                 // Image items open a preview and file items open an options dialog. An image or
@@ -68,10 +68,10 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                         Media media = itemState.media;
                         if (media != null) {
                             Context context = fragment.requireContext();
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("requireContext(...)", context);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                             MediaOptionsListener dialogListener = new MediaOptionsListener(fragment, 1, media);
                             String[] options = context.getResources().getStringArray(R.array.core_doc_options_items);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getStringArray(...)", options);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(options, "getStringArray(...)");
                             com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.Theme_Core_AlertDialog2);
                             builder.z(R.string.core_please_choose);
                             builder.s((CharSequence[]) options, new DialogClickListener(dialogListener, 0));
@@ -99,7 +99,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
         // Kinds 0 and 1 behave the same: on success they show the closed-and-blocked text and call
         // o() on the navigation controller. A failure is silent.
         case 0:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment = this.fragment;
             int defaultFlags = ChatFragment.DEFAULT_FLAGS;
             chatFragment.getClass();
@@ -109,7 +109,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             }
             break;
         case 1:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment2 = this.fragment;
             int defaultFlags2 = ChatFragment.DEFAULT_FLAGS;
             chatFragment2.getClass();
@@ -121,7 +121,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
         // Kinds 2 and 3 ignore what the result holds and only refresh the options menu. A detached
         // fragment has no activity, so nothing happens.
         case 2:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             int defaultFlags8 = ChatFragment.DEFAULT_FLAGS;
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
@@ -129,7 +129,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             }
             break;
         case 3:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             int defaultFlags9 = ChatFragment.DEFAULT_FLAGS;
             Activity activity2 = this.fragment.getActivity();
             if (activity2 != null) {
@@ -137,7 +137,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             }
             break;
         case 4:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment5 = this.fragment;
             int defaultFlags5 = ChatFragment.DEFAULT_FLAGS;
             chatFragment5.getClass();
@@ -157,7 +157,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             }
             break;
         case 7:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment4 = this.fragment;
             int defaultFlags4 = ChatFragment.DEFAULT_FLAGS;
             chatFragment4.getClass();
@@ -172,7 +172,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             }
             break;
         case 8:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment3 = this.fragment;
             int defaultFlags3 = ChatFragment.DEFAULT_FLAGS;
             chatFragment3.getClass();
@@ -187,7 +187,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             }
             break;
         case 9:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment6 = this.fragment;
             int defaultFlags6 = ChatFragment.DEFAULT_FLAGS;
             chatFragment6.getClass();
@@ -200,13 +200,13 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                 msg = errorMessage4;
                 if (msg == null) {
                     msg = chatFragment6.getString(R.string.something_went_wrong);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getString(...)", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
                 }
                 u6.i_2.E0(chatFragment6, msg);
             }
             break;
         default:
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("it", result);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment7 = this.fragment;
             int defaultFlags7 = ChatFragment.DEFAULT_FLAGS;
             chatFragment7.getClass();
@@ -217,7 +217,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                 msg = errorMessage5;
                 if (msg == null) {
                     msg = chatFragment7.getString(R.string.something_went_wrong);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getString(...)", msg);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
                 }
                 u6.i_2.E0(chatFragment7, msg);
             }

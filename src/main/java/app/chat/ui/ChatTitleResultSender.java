@@ -75,7 +75,7 @@ public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.
         if (title != null) {
             p1.z_2 navigationController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
             String str = this.theirPhone;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("requestKey", str);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "requestKey");
             // theirPhone becomes the dialog's request key, and singleChoice is passed through
             // unchanged.
             u6.i_2.t0(navigationController, new ToUnsubDialogAction(str, title, this.singleChoice));

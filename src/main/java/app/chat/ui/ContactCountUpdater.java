@@ -60,7 +60,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         // measured maximum count is formatted into the string.
         String text = input.toString();
         String outOfRange = fragment.getString(R.string.chat_details_outofrange, new Object[]{SmsUtilCompanion.measure(text).getMaxCount()});
-        Intrinsics.checkNotNullExpressionValue("getString(...)", outOfRange);
+        Intrinsics.checkNotNullExpressionValue(outOfRange, "getString(...)");
         fragment.binding.infoLayout.setText(outOfRange);
         return Unit.INSTANCE;
     }

@@ -40,11 +40,11 @@ public final class ContactStateCollector extends kotlin.coroutines.jvm.internal.
                 // getViewLifecycleOwner() throws when the fragment has no view, so this must run
                 // only while the view exists.
                 LifecycleOwner viewLifecycleOwner = chatFragment.getViewLifecycleOwner();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                 kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new AddContactCoroutine(chatFragment, null), 3, null);
             } else {
                 LifecycleOwner viewLifecycleOwner2 = chatFragment.getViewLifecycleOwner();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
                 kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, null, new ContactDetailsNavigation(chatFragment, null), 3, null);
             }
         }

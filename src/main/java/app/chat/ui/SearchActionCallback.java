@@ -62,7 +62,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
         BaseFragment owner = this.owner;
         switch(kind){
             case 0:{
-                Intrinsics.checkNotNullParameter("item", (Object)item);
+                Intrinsics.checkNotNullParameter((Object)item, "item");
                 ChatFragment fragment = (ChatFragment)owner;
                 ChatViewModel viewModel = fragment.createViewModel();
                 // Loading stays true while search is open, and collapse sets it back to false.
@@ -81,7 +81,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
                 return true;
             }
             case 1:{
-                Intrinsics.checkNotNullParameter("item", (Object)item);
+                Intrinsics.checkNotNullParameter((Object)item, "item");
                 ((SelectContactsFragment) owner).createViewModel().setProgressVisible(false);
                 // findItem returns null when the item is absent, so a menu without it is left
                 // alone.
@@ -93,7 +93,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
                 return true;
             }
             default:{
-                Intrinsics.checkNotNullParameter("item", (Object)item);
+                Intrinsics.checkNotNullParameter((Object)item, "item");
                 MenuItem editItem = this.menu.findItem(R.id.list_contacts_action_edit);
                 if (editItem != null) {
                     editItem.setVisible(false);

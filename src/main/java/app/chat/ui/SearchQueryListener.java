@@ -56,24 +56,24 @@ public final class SearchQueryListener implements j3_2 {
     public final void b(String query) {
         // No action required
         switch(kind) {
-            case 0: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 1: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 2: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 3: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 4: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 5: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 6: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 7: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 8: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 9: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 10: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 11: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 12: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 13: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 14: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 15: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            case 16: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
-            default: kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query); return;
+            case 0: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 1: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 2: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 3: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 4: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 5: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 6: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 7: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 8: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 9: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 10: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 11: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 12: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 13: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 14: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 15: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            case 16: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
+            default: kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query"); return;
         }
     }
 
@@ -87,7 +87,7 @@ public final class SearchQueryListener implements j3_2 {
     public final void a(String query) {
         switch(kind) {
         case 1: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 // Unlike the other branches, this one passes the raw query to the state, so an
                 // empty string is stored as "" rather than null.
                 SearchPagerFragment fragment = (SearchPagerFragment) this.target;
@@ -103,7 +103,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 16: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 TemplatesFragment fragment = (TemplatesFragment) this.target;
                 int initialState = TemplatesFragment.INITIAL_STATE;
                 // A hidden fragment ignores the query completely, and searchQuery keeps its old
@@ -119,7 +119,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 2: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 ContactsPagerFragment fragment = (ContactsPagerFragment) this.target;
                 if (fragment.isVisible()) {
                     int defaultFlags = ContactsPagerFragment.DEFAULT_FLAGS;
@@ -139,7 +139,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 0: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 ChatFragment fragment = (ChatFragment) this.target;
                 // savedTitle is written before the active-search check and without any visibility
                 // check, so it records the text even when the search state is left alone.
@@ -152,7 +152,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 4: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 String value = TextUtils.isEmpty(query) ? null : query;
                 SelectContactsFragment fragment = (SelectContactsFragment) this.target;
                 ((ContactListAdapter) fragment.contactsAdapter.getValue()).setSearchQuery(value);
@@ -162,7 +162,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 5: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 String value = TextUtils.isEmpty(query) ? null : query;
                 SelectMyContactsFragment fragment = (SelectMyContactsFragment) this.target;
                 int defaultId = SelectMyContactsFragment.DEFAULT_ID;
@@ -172,7 +172,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 6: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 UnsubsListFragment fragment = (UnsubsListFragment) this.target;
                 int initialState = UnsubsListFragment.initialState;
                 if (fragment.isVisible()) {
@@ -189,7 +189,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 7: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 String value = TextUtils.isEmpty(query) ? null : query;
                 SelectListsFragment fragment = (SelectListsFragment) this.target;
                 int defaultInt = SelectListsFragment.DEFAULT_INT;
@@ -198,7 +198,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 8: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 String value = TextUtils.isEmpty(query) ? null : query;
                 RecipientsPagerFragment fragment = (RecipientsPagerFragment) this.target;
                 int defaultPage = RecipientsPagerFragment.DEFAULT_PAGE;
@@ -211,7 +211,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 3: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 BlockedListFragment fragment = (BlockedListFragment) this.target;
                 int flags = BlockedListFragment.defaultFlag;
                 if (fragment.isVisible()) {
@@ -226,7 +226,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 9: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 CustomFieldsFragment fragment = (CustomFieldsFragment) this.target;
                 int defaultPosition = CustomFieldsFragment.DEFAULT_POSITION2;
                 if (fragment.isVisible()) {
@@ -241,7 +241,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 10: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 HistoryPagerFragment fragment = (HistoryPagerFragment) this.target;
                 if (fragment.isVisible()) {
                     int defaultPage = HistoryPagerFragment.DEFAULT_PAGE;
@@ -262,7 +262,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 11: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 MessageRecipientsFragment fragment = (MessageRecipientsFragment) this.target;
                 int defaultFlags = MessageRecipientsFragment.DEFAULT_FLAGS;
                 if (fragment.isVisible()) {
@@ -277,7 +277,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 12: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 SchedulesPagerFragment fragment = (SchedulesPagerFragment) this.target;
                 if (fragment.isVisible()) {
                     int tabIndex = SchedulesPagerFragment.REQUEST_TAB_INDEX;
@@ -299,7 +299,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 13: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 SessionMessagesFragment fragment = (SessionMessagesFragment) this.target;
                 int defaultFlags = SessionMessagesFragment.DEFAULT_FLAGS;
                 if (fragment.isVisible()) {
@@ -313,7 +313,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 14: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 SenderFragment fragment = (SenderFragment) this.target;
                 int defaultValue = SenderFragment.defaultValue;
                 if (fragment.isVisible()) {
@@ -328,7 +328,7 @@ public final class SearchQueryListener implements j3_2 {
                 return;
             }
         case 15: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 SenderSourceFragment fragment = (SenderSourceFragment) this.target;
                 int defaultValue = SenderSourceFragment.defaultValue;
                 if (fragment.isVisible()) {
@@ -346,7 +346,7 @@ public final class SearchQueryListener implements j3_2 {
         // Any kind outside 0 to 16 is treated as ChooseTemplateFragment. This branch has no
         // visibility check.
         default: {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("query", query);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
                 ChooseTemplateFragment fragment = (ChooseTemplateFragment) this.target;
                 if (fragment.getViewModel().isSearchActive()) return;
                 String value = TextUtils.isEmpty(query) ? null : query;

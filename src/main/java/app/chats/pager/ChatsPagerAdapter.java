@@ -34,7 +34,7 @@ public final class ChatsPagerAdapter extends FragmentStateAdapter {
     public ChatsPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, int tabType) {
         super(fragmentManager, lifecycle);
         this.tabType = tabType;
-        Intrinsics.checkNotNullParameter("lifecycle", lifecycle);
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
     }
 
     @Override

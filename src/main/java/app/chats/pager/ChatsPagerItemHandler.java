@@ -35,11 +35,11 @@ public final class ChatsPagerItemHandler extends Lambda implements Function1 {
             case 0:
                 switch (tabType) {
                     case 0:
-                        Intrinsics.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter(chatItemState, "it");
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                     default:
-                        Intrinsics.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter(chatItemState, "it");
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                 }
@@ -47,11 +47,11 @@ public final class ChatsPagerItemHandler extends Lambda implements Function1 {
             default:
                 switch (tabType) {
                     case 0:
-                        Intrinsics.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter(chatItemState, "it");
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                     default:
-                        Intrinsics.checkNotNullParameter("it", chatItemState);
+                        Intrinsics.checkNotNullParameter(chatItemState, "it");
                         ChatsPagerFragment.openChat(chatsPagerFragment, chatItemState);
                         break;
                 }

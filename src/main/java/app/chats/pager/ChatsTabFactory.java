@@ -43,11 +43,11 @@ public final class ChatsTabFactory extends Lambda implements Function0 {
         switch (tabType) {
             case 0:
                 Context requireContext = chatsPagerFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return AppHelper.createChatsViewModel(requireContext, chatsPagerFragment, "type_closed");
             default:
                 Context requireContext2 = chatsPagerFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 return AppHelper.createChatsViewModel(requireContext2, chatsPagerFragment, "type_active");
         }
     }

@@ -55,7 +55,7 @@ public final class AvatarBinding extends MediaBinding {
         // A request is enqueued on every refresh, including one with null data.
         if ((j & 3) != 0) {
             ImageView imageView = this.avatarView;
-            Intrinsics.checkNotNull("<this>", imageView);
+            Intrinsics.checkNotNull(imageView, "<this>");
             ImageRequestQueue requestQueue = ImageLoaderProvider.get(imageView.getContext());
             ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
             requestBuilder.data = str;

@@ -73,7 +73,7 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
             if (itemState != null) {
                 // The drawable depends on dateView's selection state at bind time. It is refreshed
                 // only when the item changes, not when the selection does.
-                drawable = itemState.getStatusDrawable(this.mRoot.getContext(), this.dateView.isSelected());
+                drawable = itemState.getStatusDrawable(getRoot().getContext(), this.dateView.isSelected());
                 str2 = itemState.uiText;
                 str3 = itemState.time;
                 str4 = itemState.displayCaption1;
@@ -113,7 +113,7 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
             this.statusView.setVisibility(i);
             TextViewBindingAdapter.setText(this.dateView, str3);
             TextView textView2 = this.dateView;
-            Intrinsics.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull(textView2, "<this>");
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             TextViewBindingAdapter.setText(this.detailView, str);
         }

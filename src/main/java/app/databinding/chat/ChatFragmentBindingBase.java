@@ -40,7 +40,7 @@ public abstract class ChatFragmentBindingBase extends ViewDataBinding {
       IconTextBaseBinding layoutInfo, ConstraintLayout rootLayout,
       FragmentContainerView sendMessageContainer, IconTextBaseBinding unsubscribedLayout) {
     // The 5 matches the local field ids 0 to 4 that ChatFragmentBinding.n handles.
-    super(5, root, bindingComponent);
+    super(bindingComponent, root, 5);
     this.chatMessagesFragment = chatMessagesFragment;
     this.layoutPeriod = layoutPeriod;
     this.layoutInfo = layoutInfo;

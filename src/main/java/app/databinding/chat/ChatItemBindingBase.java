@@ -27,7 +27,7 @@ public abstract class ChatItemBindingBase extends ViewDataBinding {
       ContactDetailsBindingBase headerLayout, ConstraintLayout rootLayout,
       MediaItemBinding bodyLayout, LinkedMessageBinding footerLayout) {
     // The 3 matches the local field ids 0 to 2 that both subclasses handle in n.
-    super(3, root, bindingComponent);
+    super(bindingComponent, root, 3);
     this.headerLayout = headerLayout;
     this.rootLayout = rootLayout;
     this.bodyLayout = bodyLayout;
@@ -41,7 +41,7 @@ public abstract class ChatItemBindingBase extends ViewDataBinding {
   public ChatItemBindingBase(Object bindingComponent, View root,
       ContactDetailsBindingBase headerLayout, MediaItemBinding bodyLayout,
       ConstraintLayout rootLayout, LinkedMessageBinding footerLayout) {
-    super(3, root, bindingComponent);
+    super(bindingComponent, root, 3);
     this.headerLayout = headerLayout;
     this.bodyLayout = bodyLayout;
     this.rootLayout = rootLayout;

@@ -95,9 +95,9 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
         ItemState itemState = this.message;
         // A null message clears every view: null text and drawables, and colour 0.
         if ((j & 3) != 0 && itemState != null) {
-            Context context = this.mRoot.getContext();
+            Context context = getRoot().getContext();
             boolean isSelected = this.linkedView.isSelected();
-            Intrinsics.checkNotNull("ctx", context);
+            Intrinsics.checkNotNull(context, "ctx");
             int colorRes;
             // Colour order: selected gives white, then an outgoing call gives primary. An incoming
             // call with a duration of 0 or less gives red2, any other incoming call green1, and
@@ -115,8 +115,8 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                 Object lock = ResourceSync.lock;
             }
             color = ResourceUtils.getColor(context, colorRes);
-            Context context2 = this.mRoot.getContext();
-            Intrinsics.checkNotNull("ctx", context2);
+            Context context2 = getRoot().getContext();
+            Intrinsics.checkNotNull(context2, "ctx");
             Integer callIconRes;
             // The call icon follows the same split as the colour, and a message that is neither
             // kind of call gets no icon.
@@ -133,10 +133,10 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                 }
             }
             drawable = callIconRes != null ? ContextDrawables.getDrawable(context2, callIconRes.intValue()) : null;
-            drawable2 = itemState.getStatusDrawable(this.mRoot.getContext(), this.timeView.isSelected());
+            drawable2 = itemState.getStatusDrawable(getRoot().getContext(), this.timeView.isSelected());
             str = itemState.time;
-            Context context3 = this.mRoot.getContext();
-            Intrinsics.checkNotNull("ctx", context3);
+            Context context3 = getRoot().getContext();
+            Intrinsics.checkNotNull(context3, "ctx");
             // One underscore per character of the time, used as hidden padding behind the text.
             String str2 = itemState.time;
             // Both time and uiText must be non-null here, because their lengths are read.
@@ -170,7 +170,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
             DimensionBindingAdapters.setColor(this.linkedView, color);
             TextViewBindingAdapter.setText(this.timeView, str);
             TextView textView2 = this.timeView;
-            Intrinsics.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull(textView2, "<this>");
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
         }
         // Runs only on a full rebind, so the listeners are set once per invalidateAll.

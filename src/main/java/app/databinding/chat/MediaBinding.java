@@ -14,7 +14,7 @@ public abstract class MediaBinding extends ViewDataBinding {
     public MediaPreviewViewModel user;
 
     public MediaBinding(int i, View view, Object obj) {
-        super(i, view, obj);
+        super(obj, view, i);
     }
 
     public abstract void setUser(MediaPreviewViewModel mediaPreviewViewModel);

@@ -64,7 +64,7 @@ public final class MediaMessageBinding extends MediaItemBinding {
                 z = itemState.isVideo;
                 // The status drawable follows statusView's selection state only at the moment the
                 // message is bound.
-                drawable = itemState.getStatusDrawable(this.mRoot.getContext(), this.statusView.isSelected());
+                drawable = itemState.getStatusDrawable(getRoot().getContext(), this.statusView.isSelected());
                 str3 = itemState.uiText;
                 String str4 = itemState.time;
                 String str5 = itemState.mediaName;
@@ -107,14 +107,14 @@ public final class MediaMessageBinding extends MediaItemBinding {
             // and statusView shows time plus the status drawable.
             TextViewBindingAdapter.setText(this.nameView, str2);
             MediaImageView mediaImageView = this.mediaView;
-            Intrinsics.checkNotNull("<this>", mediaImageView);
+            Intrinsics.checkNotNull(mediaImageView, "<this>");
             mediaImageView.setMedia(media);
             this.iconView.setVisibility(i2);
             TextViewBindingAdapter.setText(this.timeView, str3);
             this.timeView.setVisibility(i);
             TextViewBindingAdapter.setText(this.statusView, str);
             TextView textView2 = this.statusView;
-            Intrinsics.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull(textView2, "<this>");
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
     }

@@ -13,7 +13,7 @@ public final class MediaPreviewViewModel extends BaseViewModel {
      * Holds one Media, fixed after construction because the field is final.
      */
     public MediaPreviewViewModel(final Media media) {
-        Intrinsics.checkNotNullParameter("media", media);
+        Intrinsics.checkNotNullParameter(media, "media");
         this.media = media;
     }
 }

@@ -22,7 +22,7 @@ public final class MediaPreviewViewModelFactory extends ViewModelProvider.NewIns
     public final int kind;
     public MediaPreviewViewModelFactory(final Media media) {
         this.kind = 0;
-        Intrinsics.checkNotNullParameter("media", media);
+        Intrinsics.checkNotNullParameter(media, "media");
         this.arg = media;
     }
 

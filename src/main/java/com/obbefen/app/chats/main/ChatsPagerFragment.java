@@ -307,7 +307,7 @@ public final class ChatsPagerFragment extends PagerFragment {
     @Override
     public final ChatsPagerAdapter createAdapter() {
         FragmentManager childFragmentManager = this.getChildFragmentManager();
-        Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         Lifecycle lifecycle = this.getViewLifecycleOwner().getLifecycle();
         return new ChatsPagerAdapter(childFragmentManager, lifecycle, 0);
     }
@@ -344,7 +344,7 @@ public final class ChatsPagerFragment extends PagerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Bottom padding equal to the bottom navigation height keeps the list clear of it.
         // setSelectMode switches the same padding together with the navigation's visibility.
@@ -364,7 +364,7 @@ public final class ChatsPagerFragment extends PagerFragment {
 
     @Override
     public final void setSelectMode(SelectMode selectMode) {
-        Intrinsics.checkNotNullParameter("selectMode", selectMode);
+        Intrinsics.checkNotNullParameter(selectMode, "selectMode");
         super.setSelectMode(selectMode);
         boolean selectModeOff = selectMode == SelectMode.OFF;
         // Select mode hides the bottom navigation, so its padding is dropped, and it returns when
@@ -405,7 +405,7 @@ public final class ChatsPagerFragment extends PagerFragment {
     }
 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The menu is shown only while the view lifecycle is at least RESUMED, and is removed when
         // the view is destroyed.

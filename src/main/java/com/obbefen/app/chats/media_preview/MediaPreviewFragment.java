@@ -76,7 +76,7 @@ public final class MediaPreviewFragment extends Fragment {
         View toolbarView = Extensions.findToolbar(this);
         if (toolbarView != null) {
             Context context = toolbarView.getContext();
-            Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ActionBarCompat supportActionBar;
             // Only a ComponentActivity2 context supplies an action bar; any other context skips
             // the refresh.
@@ -95,7 +95,7 @@ public final class MediaPreviewFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         int init = MediaBinding.INIT;
         DataBinderMapperImpl mapper = e_2.a;
         // attachToRoot is false because the fragment manager attaches the returned root itself.
@@ -109,7 +109,7 @@ public final class MediaPreviewFragment extends Fragment {
         o_2 viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
         View root = viewBinding.e;
-        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -132,7 +132,7 @@ public final class MediaPreviewFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.requireActivity().addMenuProvider(this.menuProvider, this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }

@@ -58,7 +58,7 @@ public final class UnsubscribeDialog
         UnsubscribeDialogBinding checkBoxBinding = this.binding;
         Intrinsics.checkNotNull(checkBoxBinding);
         View checkBox = checkBoxBinding.checkBox;
-        Intrinsics.checkNotNullExpressionValue("checkbox", checkBox);
+        Intrinsics.checkNotNullExpressionValue(checkBox, "checkbox");
         // The checkbox appears only when unsubscribing. 0 is View.VISIBLE and 8 is View.GONE.
         checkBox.setVisibility((!this.resubscribe) ? 0 : 8);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), 0);
@@ -74,11 +74,11 @@ public final class UnsubscribeDialog
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         ViewDataBinding rootBinding = this.binding;
         Intrinsics.checkNotNull(rootBinding);
         View root = rootBinding.e;
-        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -92,7 +92,7 @@ public final class UnsubscribeDialog
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ViewDataBinding lifecycleBinding = this.binding;
         Intrinsics.checkNotNull(lifecycleBinding);
@@ -112,7 +112,7 @@ public final class UnsubscribeDialog
         // Defaults to UnsubscribeDialog, the same as the field initializer. A missing phone reads
         // as null and a missing resubscribe reads as false.
         String string = (requestKeyArguments == null ? h0_2.d() : requestKeyArguments).getString("request_key", "UnsubscribeDialog");
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.requestKey = string;
     }
 }
