@@ -36,9 +36,9 @@ public final class NotifyChatDialog extends DialogFragment {
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
                 com.yalantis.ucrop.R.id_2.text, list);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), 0);
-        builder.y(getString(R.string.chats_dialog_notify_title));
+        builder.setTitle(getString(R.string.chats_dialog_notify_title));
         // Item taps go to listener id 0, which only records the choice. Nothing is sent until OK.
-        builder.x(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));
+        builder.setSingleChoiceItems(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));
         String cancelText = getString(R.string.cancel);
         DialogClickListener cancelListener = new DialogClickListener(3);
         f_2 alertParams = (f_2) builder.j;
@@ -49,7 +49,7 @@ public final class NotifyChatDialog extends DialogFragment {
         f_2 alertParams2 = (f_2) builder.j;
         alertParams2.g = okText;
         alertParams2.h = okListener;
-        return builder.h();
+        return builder.create();
     }
 
     @Override

@@ -54,8 +54,8 @@ public final class ChatItemAdapter extends SelectableAdapter {
         // zero keeps the lighter pair.
         int titleTypeface = (value.counter != null) && (value.counter > 0) ? R.font.inter_bold : R.font.inter_semi_bold;
         int caption2Typeface = (value.counter != null) && (value.counter > 0) ? R.font.inter_semi_bold : R.font.inter_regular;
-        Typeface titleFont = androidx.core.content.res.ResourcesCompat.getFont(binding.e.getContext(), titleTypeface);
-        Typeface caption2Font = androidx.core.content.res.ResourcesCompat.getFont(binding.e.getContext(), caption2Typeface);
+        Typeface titleFont = androidx.core.content.res.ResourcesCompat.getFont(binding.getRoot().getContext(), titleTypeface);
+        Typeface caption2Font = androidx.core.content.res.ResourcesCompat.getFont(binding.getRoot().getContext(), caption2Typeface);
         CardDetailsBaseBinding binding2 = ((CardDetailsBaseBinding) (binding));
         binding2.setLabelText(value.title);
         binding2.titleTextView.setTypeface(titleFont);
@@ -123,7 +123,7 @@ public final class ChatItemAdapter extends SelectableAdapter {
         binding2.setShowDivider(value.muted);
         binding2.setShowBadge(value.pinned);
         binding2.setTrailingTint(value.counter);
-        Context context = binding2.e.getContext();
+        Context context = binding2.getRoot().getContext();
         Drawable drawable = null;
         Drawable leadingIcon;
         // The icon resource is used only when iconText is empty. iconText must not be null here.
@@ -135,7 +135,7 @@ public final class ChatItemAdapter extends SelectableAdapter {
         }
         binding2.setLeadingIcon(leadingIcon);
         TextView textView = binding2.descriptionTextView;
-        Context context2 = binding2.e.getContext();
+        Context context2 = binding2.getRoot().getContext();
         // Icon order is outbound, then missed, then inbound with a positive duration. Anything
         // else clears the drawable.
         java.lang.Integer callIcon = value.isOutCall ? Integer.valueOf(R.drawable.ic_out_call_16) : value.isMissedCall ? Integer.valueOf(R.drawable.ic_missed_call_16) : value.isInCall && (value.callDuration > 0) ? Integer.valueOf(R.drawable.ic_in_call_16) : null;
@@ -146,15 +146,15 @@ public final class ChatItemAdapter extends SelectableAdapter {
         }
         DimensionBindingAdapters.setCompoundDrawable(textView, drawable);
         TextView textView2 = binding2.descriptionTextView;
-        Context context3 = binding2.e.getContext();
+        Context context3 = binding2.getRoot().getContext();
         // The tint follows the same order as the icon, so each icon gets its own color. It is
         // transparent when there is no icon.
         int color = value.isOutCall ? R.color.colorPrimary : value.isMissedCall ? R.color.red2 : value.isInCall && (value.callDuration > 0) ? R.color.green1 : android.R.color.transparent;
         java.lang.Object lock = null;
         DimensionBindingAdapters.setDrawableTint(textView2, androidx.core.content.ContextCompat.getColor(context3, color));
-        int textColor = androidx.core.content.ContextCompat.getColor(binding2.e.getContext(), R.color.grey8);
+        int textColor = androidx.core.content.ContextCompat.getColor(binding2.getRoot().getContext(), R.color.grey8);
         // Only missed calls turn the caption red. Everything else uses grey8.
-        int textColor2 = value.isMissedCall ? androidx.core.content.ContextCompat.getColor(binding2.e.getContext(), R.color.red2) : textColor;
+        int textColor2 = value.isMissedCall ? androidx.core.content.ContextCompat.getColor(binding2.getRoot().getContext(), R.color.red2) : textColor;
         binding2.descriptionTextView.setTextColor(textColor2);
     }
 }

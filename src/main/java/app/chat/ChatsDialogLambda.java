@@ -64,11 +64,11 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
                 // plural follows the selected count.
                 ChatsDialogLambda action = new ChatsDialogLambda(fragment, 1);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
-                builder.z(R.string.chats_dialog_closechat_title);
-                builder.u(context.getResources().getQuantityString(R.plurals.chats_dialog_closechat_message, size));
-                builder.v(R.string.cancel, null);
-                builder.w(R.string.close, new DialogClickListener(action, 3));
-                builder.h().show();
+                builder.setTitle(R.string.chats_dialog_closechat_title);
+                builder.setMessage(context.getResources().getQuantityString(R.plurals.chats_dialog_closechat_message, size));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.close, new DialogClickListener(action, 3));
+                builder.create().show();
                 break;
             }
             case 4 ://REOPEN_PROMPT
@@ -79,11 +79,11 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
                 // Agreeing runs id 7, the reopen job, and disagreeing only dismisses.
                 ChatsDialogLambda action = new ChatsDialogLambda(fragment, 7);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
-                builder.z(R.string.chats_dialog_reopenchat_title);
-                builder.u(context.getResources().getQuantityString(R.plurals.chats_dialog_reopenchat_message, size));
-                builder.v(R.string.disagree, null);
-                builder.w(R.string.agree, new DialogClickListener(action, 2));
-                builder.h().show();
+                builder.setTitle(R.string.chats_dialog_reopenchat_title);
+                builder.setMessage(context.getResources().getQuantityString(R.plurals.chats_dialog_reopenchat_message, size));
+                builder.setNegativeButton(R.string.disagree, null);
+                builder.setPositiveButton(R.string.agree, new DialogClickListener(action, 2));
+                builder.create().show();
                 break;
             }
             case 5 ://DELETE_PROMPT
@@ -94,11 +94,11 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
                 // Confirming runs id 6, the delete job, and cancel only dismisses.
                 ChatsDialogLambda action = new ChatsDialogLambda(fragment, 6);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
-                builder.z(R.string.delete_confirmation);
-                builder.u(context.getResources().getQuantityString(R.plurals.chats_dialog_deletechat_message, size));
-                builder.v(R.string.cancel, null);
-                builder.w(R.string.delete, new DialogClickListener(action, 1));
-                builder.h().show();
+                builder.setTitle(R.string.delete_confirmation);
+                builder.setMessage(context.getResources().getQuantityString(R.plurals.chats_dialog_deletechat_message, size));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.delete, new DialogClickListener(action, 1));
+                builder.create().show();
                 break;
             }
             case 6 : {

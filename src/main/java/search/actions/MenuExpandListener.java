@@ -135,7 +135,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 		switch(type){
 			case 1:
 			{
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuitem, "item");
+				u6.i_2.o("item", menuitem);
 				ContactsPagerFragment contactspagerfragment = (ContactsPagerFragment)target;
 				ContactsPagerFragment.updateSearchHint(contactspagerfragment);
 				// Progress is hidden and the inset cleared before the base handling runs, so it
@@ -147,14 +147,14 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			}
 
 			case 2:
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuitem, "item");
+				u6.i_2.o("item", menuitem);
 				((BlockedListFragment)target).createViewModel().setProgressVisible(false);
 				super.onMenuItemActionExpand(menuitem);
 				break;
 
 			case 8:
 			{
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuitem, "item");
+				u6.i_2.o("item", menuitem);
 				HistoryPagerFragment historypagerfragment = (HistoryPagerFragment)target;
 				HistoryPagerFragment.updateSearchHint(historypagerfragment);
 				historypagerfragment.createViewModel().setProgressVisible(false);
@@ -165,7 +165,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 
 			case 9:
 			{
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuitem, "item");
+				u6.i_2.o("item", menuitem);
 				SchedulesPagerFragment schedulespagerfragment = (SchedulesPagerFragment)target;
 				SchedulesPagerFragment.updateSearchHint(schedulespagerfragment);
 				schedulespagerfragment.createViewModel().setProgressVisible(false);
@@ -175,7 +175,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 
 			case 11:
 			{
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuitem, "item");
+				u6.i_2.o("item", menuitem);
 				TemplatesFragment templatesfragment = (TemplatesFragment)target;
 				templatesfragment.createViewModel().setProgressVisible(false);
 				templatesfragment.applyBottomInset(false);

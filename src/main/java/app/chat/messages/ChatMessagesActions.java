@@ -69,12 +69,12 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 // Confirming the dialog runs action 3, the delete path; cancel has no handler.
                 ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
-                builder.z(R.string.delete_confirmation);
+                builder.setTitle(R.string.delete_confirmation);
                 // The confirmation text is pluralised by the number of selected messages.
-                builder.u(context.getResources().getQuantityString(R.plurals.delete_message_confirmation, count));
-                builder.v(R.string.cancel, null);
-                builder.w(R.string.delete, new DialogClickListener(confirmDelete, 0));
-                builder.h().show();
+                builder.setMessage(context.getResources().getQuantityString(R.plurals.delete_message_confirmation, count));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.delete, new DialogClickListener(confirmDelete, 0));
+                builder.create().show();
                 return;
             }
         }

@@ -63,7 +63,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
         // Only message rows get a long-click handler; separators get none.
         if (listItem instanceof ItemState) {
             MessageLongClickListener longClickListener = new MessageLongClickListener(this, listItem, viewHolder, 0);
-            binding.e.setOnLongClickListener(longClickListener);
+            binding.getRoot().setOnLongClickListener(longClickListener);
         }
     }
 }

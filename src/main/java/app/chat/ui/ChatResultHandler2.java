@@ -73,9 +73,9 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                             String[] options = context.getResources().getStringArray(R.array.core_doc_options_items);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(options, "getStringArray(...)");
                             com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.Theme_Core_AlertDialog2);
-                            builder.z(R.string.core_please_choose);
-                            builder.s((CharSequence[]) options, new DialogClickListener(dialogListener, 0));
-                            builder.h().show();
+                            builder.setTitle(R.string.core_please_choose);
+                            builder.setItems((CharSequence[]) options, new DialogClickListener(dialogListener, 0));
+                            builder.create().show();
                         }
                         break;
                     }
@@ -105,7 +105,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             chatFragment.getClass();
             if (result.isSuccess()) {
                 u6.i_2.D0(chatFragment, R.string.chats_closed_and_blocked);
-                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment).popBackStack();
             }
             break;
         case 1:
@@ -115,7 +115,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             chatFragment2.getClass();
             if (result.isSuccess()) {
                 u6.i_2.D0(chatFragment2, R.string.chats_closed_and_blocked);
-                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment2).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment2).popBackStack();
             }
             break;
         // Kinds 2 and 3 ignore what the result holds and only refresh the options menu. A detached
@@ -147,7 +147,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                 // ClassCastException.
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
                 u6.i_2.C0(chatFragment5, R.plurals.chats_chatclosed, count);
-                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment5).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment5).popBackStack();
             } else if (result instanceof ErrorResult) {
                 String errorMessage = result.getErrorMessage();
                 // In kinds 4, 7 and 8, a null error message is shown as empty text. Kind 9 and the
@@ -164,7 +164,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             if (result instanceof SuccessResult) {
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
                 u6.i_2.C0(chatFragment4, R.plurals.chats_chatdeleted, count);
-                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment4).o();
+                androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment4).popBackStack();
             } else if (result instanceof ErrorResult) {
                 String errorMessage2 = result.getErrorMessage();
                 msg = errorMessage2 != null ? errorMessage2 : "";

@@ -65,7 +65,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
             Object currentQuery = searchQuery.getValue();
             Object clearedQuery = null;
             if (!Intrinsics.areEqual(clearedQuery, currentQuery)) {
-                searchQuery.l((String)clearedQuery);
+                searchQuery.setValue((String)clearedQuery);
             }
         }
 

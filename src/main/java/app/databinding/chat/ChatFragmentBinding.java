@@ -356,9 +356,9 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   public final void s(LifecycleOwner lifecycleOwner) {
     // The lifecycle owner must reach every include as well as this binding.
     super.s(lifecycleOwner);
-    this.layoutPeriod.s(lifecycleOwner);
-    this.unsubscribedLayout.s(lifecycleOwner);
-    this.layoutInfo.s(lifecycleOwner);
-    this.progressBarLayout.s(lifecycleOwner);
+    this.layoutPeriod.setLifecycleOwner(lifecycleOwner);
+    this.unsubscribedLayout.setLifecycleOwner(lifecycleOwner);
+    this.layoutInfo.setLifecycleOwner(lifecycleOwner);
+    this.progressBarLayout.setLifecycleOwner(lifecycleOwner);
   }
 }

@@ -108,7 +108,7 @@ public final class MediaPreviewFragment extends Fragment {
         current.setUser((MediaPreviewViewModel)this.previewViewModel$delegate.getValue());
         o_2 viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        View root = viewBinding.e;
+        View root = viewBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }

@@ -62,14 +62,14 @@ public final class UnsubscribeDialog
         // The checkbox appears only when unsubscribing. 0 is View.VISIBLE and 8 is View.GONE.
         checkBox.setVisibility((!this.resubscribe) ? 0 : 8);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), 0);
-        builder.z(title);
+        builder.setTitle(title);
         builder.q();
         ViewDataBinding rootBinding = this.binding;
         Intrinsics.checkNotNull(rootBinding);
-        builder.A(rootBinding.e);
-        builder.v(R.string.cancel, null);
-        builder.w(positiveButton, new ContactsDialogClickHandler(6, this));
-        return builder.h();
+        builder.A(rootBinding.getRoot());
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(positiveButton, new ContactsDialogClickHandler(6, this));
+        return builder.create();
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class UnsubscribeDialog
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         ViewDataBinding rootBinding = this.binding;
         Intrinsics.checkNotNull(rootBinding);
-        View root = rootBinding.e;
+        View root = rootBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
