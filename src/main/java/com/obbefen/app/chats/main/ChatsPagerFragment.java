@@ -20,10 +20,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obbefen.app.core.entity.Chat;
 
-import select.SelectMode;
+import app.auth2.SelectMode;
 
-import resources.ResourceUtils;
-import resources.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.chats.pager.ChatsPagerAdapter;
 import app.chats.pager.ChatsTabFactory;
@@ -32,7 +31,6 @@ import app.chats.pager.ChatsPagerConstants;
 import app.chats.pager.ChatsPagerLaunchCollector;
 import app.chats.pager.ToChatAction;
 
-import directions.ChatsPagerKind;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,25 +38,27 @@ import java.util.List;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import navigation.Direction;
-import navigation.NavigationController;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.databinding.MainBinding;
 
-import fragments.FragmentSupport;
 
 import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.chat.ChatTexts;
 
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 import app.pager.PagerFragment;
 
-import search.ToChatDirections;
+import search.actions.ToChatArgs;
 
 /**
  * Two-tab pager: page 0 shows active chats and every other page shows closed chats. Each tab has
@@ -66,8 +66,8 @@ import search.ToChatDirections;
  */
 public final class ChatsPagerFragment extends PagerFragment {
     public final static int PAGE_ACTIVE = 0;
-    public final LazyHolder activeModel = new LazyHolder(new ChatsTabFactory(this, 3));
-    public final LazyHolder closedModel = new LazyHolder(new ChatsTabFactory(this, 0));
+    public final Lazy activeModel = LazyKt.lazy(new ChatsTabFactory(this, 3));
+    public final Lazy closedModel = LazyKt.lazy(new ChatsTabFactory(this, 0));
     public String status;
     public final b_2 pageChangeCallback2 = new b_2(2, this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 1);
@@ -238,23 +238,23 @@ public final class ChatsPagerFragment extends PagerFragment {
      * Title and subtitle are computed here so the chat screen can show them before it loads.
      */
     public static final void openChat(ChatsPagerFragment fragment, ChatItemState item) {
-        NavigationController navigation = FragmentSupport.findNavController(fragment);
-        ChatsPagerKind kind = ChatsPagerConstants.DIRECTIONS;
+        NavController navigation = NavHostFragment.findNavController(fragment);
+                int kindType = 0; // the chats pager opens a chat through ToChatAction
         int chatId = item.chat.getId();
         Chat chat = item.chat;
-        String title = CoroutineBuildersKt.chatTitle(chat);
-        String subtitle = CoroutineBuildersKt.chatSubtitle(chat);
+        String title = ChatTexts.title(chat);
+        String subtitle = ChatTexts.subtitle(chat);
         // The configured kind decides which directions class opens the chat
-        Direction direction;
-        switch (kind.type) {
+        NavDirections direction;
+        switch (kindType) {
             case 0:
                 direction = new ToChatAction(chatId, -1L, -1L, title, subtitle);
                 break;
             default:
-                direction = new ToChatDirections(chatId, -1L, -1L, title, subtitle);
+                direction = new ToChatArgs(chatId, -1L, -1L, title, subtitle);
                 break;
         }
-        Extensions.navigate(navigation, direction);
+        navigation.navigate(direction);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class ChatsPagerFragment extends PagerFragment {
      * the numeric count.
      */
     public final void updateSubtitle() {
-        String subtitle = getString(R.string.selected_num, new Object[] {Extensions.formatCount(getSelectedCount())});
+        String subtitle = getString(R.string.selected_num, new Object[] {ChatTexts.formatCount(getSelectedCount())});
         if (isAllSelected()) {
             subtitle = getString(R.string.selected_all);
         }
@@ -291,11 +291,11 @@ public final class ChatsPagerFragment extends PagerFragment {
             subtitle = null;
         }
 
-        Toolbar toolbar = Extensions.findToolbar(this);
+        Toolbar toolbar = ChatTexts.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(subtitle);
             // When nothing is selected, the toolbar is made fully transparent rather than removed.
-            Extensions.setViewAlpha(toolbar, hasSelection() ? 1.0F : 0.0F);
+            toolbar.setAlpha(hasSelection() ? 1.0F : 0.0F);
         }
 
     }
@@ -317,7 +317,7 @@ public final class ChatsPagerFragment extends PagerFragment {
         // Missing arguments or a missing "page" key both start on page 0.
         Bundle args = getArguments();
         if (args == null) {
-            args = FragmentSupport.emptyBundle();
+            args = new Bundle();
         }
 
         return args.getInt("page", 0);
@@ -333,7 +333,7 @@ public final class ChatsPagerFragment extends PagerFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments == null) {
-            arguments = FragmentSupport.emptyBundle();
+            arguments = new Bundle();
         }
 
         // Any "page" value other than 0 is treated as closed.
@@ -357,8 +357,7 @@ public final class ChatsPagerFragment extends PagerFragment {
         Intrinsics.checkNotNull(currentBinding);
         FloatingActionButton fab = currentBinding.fab;
         Context context = this.requireContext();
-        Object lock = ResourceUtils.LOCK;
-        fab.setImageDrawable(ContextDrawables.getDrawable(context, R.drawable.ic_new_message_24));
+                fab.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_new_message_24));
         return rootView;
     }
 
@@ -376,9 +375,9 @@ public final class ChatsPagerFragment extends PagerFragment {
         }
 
         this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
-        BottomNavigationView bottomNavigation = Extensions.findBottomNavigation(this);
+        BottomNavigationView bottomNavigation = ChatTexts.findBottomNavigation(this);
         if (bottomNavigation != null) {
-            Extensions.setVisible(bottomNavigation, selectModeOff);
+            bottomNavigation.setVisibility(selectModeOff ? View.VISIBLE : View.GONE);
         }
 
         this.updateSubtitle();
