@@ -48,7 +48,7 @@ public final class AddContactCoroutine extends SuspendLambda implements Function
             // Encoding keeps the phone a single query value: "+1 555" becomes "%2B1%20555", so '+'
             // is not read as a space.
             String encodedPhone = Uri.encode((String) i_2.e(phone, null));
-            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).m(i_2.N0(Uri.parse(("com.example.app://contacts_lists/contacts/edit/new_contact_fragment?phone=" + encodedPhone))));
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).m(i_2.N0(Uri.parse(("com.obbefen.app://contacts_lists/contacts/edit/new_contact_fragment?phone=" + encodedPhone))));
         }
         return Unit.INSTANCE;
     }

@@ -67,7 +67,7 @@ public final class ChatResultHandler extends SuspendLambda implements Function2 
             if(Intrinsics.areEqual(message != null ? message.getType() : null,"schedule")){
                 int graphConstant = p1.m0_2.w;
                 int resolve = d6.e_2.d(androidx.navigation.fragment.NavHostFragment.findNavController(fragment).h()).p;
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).n(i_2.N0(Uri.parse("com.example.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).n(i_2.N0(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));
             }
         }
 

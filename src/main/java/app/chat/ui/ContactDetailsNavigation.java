@@ -42,8 +42,8 @@ public final class ContactDetailsNavigation extends kotlin.coroutines.jvm.intern
         if (valueOf != null) {
             // The id goes into the deep link's contact_id parameter after intValue(), so a long id
             // is narrowed to int.
-            Uri uri = Uri.parse("com.example.app://contacts_lists/contacts/details/contact_details_fragment?contact_id=" + valueOf.intValue());
-            androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment).m(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(uri));
+            Uri uri = Uri.parse("com.obbefen.app://contacts_lists/contacts/details/contact_details_fragment?contact_id=" + valueOf.intValue());
+            androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(uri).build());
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -68,7 +68,7 @@ public final class ChatsTabFactory extends Lambda implements Function0 {
                         chatsPagerFragment.getCurrentTabModel().pinChats();
                         break;
                     default:
-                        CursorUtil.findNavController(chatsPagerFragment).navigate(CommonUtils.fromUri(Uri.parse("com.example.app://newchat/new_chat_fragment")));
+                        CursorUtil.findNavController(chatsPagerFragment).navigate(CommonUtils.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment")));
                         break;
                 }
                 return unit;
@@ -79,7 +79,7 @@ public final class ChatsTabFactory extends Lambda implements Function0 {
                         chatsPagerFragment.getCurrentTabModel().pinChats();
                         break;
                     default:
-                        CursorUtil.findNavController(chatsPagerFragment).navigate(CommonUtils.fromUri(Uri.parse("com.example.app://newchat/new_chat_fragment")));
+                        CursorUtil.findNavController(chatsPagerFragment).navigate(CommonUtils.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment")));
                         break;
                 }
                 return unit;
