@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.auth2.SelectionMode;
 import app.list.SelectableAdapter;
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One listener class serves two kinds of list. kind 0 is a chat message row; any other kind is a
@@ -17,9 +17,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
 
     public final Object item;
 
-    public final y1_2 viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
 
-    public MessageLongClickListener(SelectableAdapter obj, Object obj2, y1_2 viewHolder, int kind) {
+    public MessageLongClickListener(SelectableAdapter obj, Object obj2, RecyclerView.ViewHolder viewHolder, int kind) {
         this.kind = kind;
         this.owner = obj;
         this.item = obj2;
@@ -29,20 +29,20 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         int kind = this.kind;
-        y1_2 viewHolder = this.viewHolder;
+        RecyclerView.ViewHolder viewHolder = this.viewHolder;
         Object obj = this.item;
         SelectableAdapter selectableAdapter = this.owner;
         switch (kind) {
             case 0: {
                 ChatMessagesAdapter adapter = (ChatMessagesAdapter) selectableAdapter;
                 ChatListItem listItem = (ChatListItem) obj;
-                u6.i_2.o("this$0", adapter);
-                u6.i_2.o("$obj", listItem);
-                u6.i_2.o("$viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "$obj");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
                 // While selecting, a long press on a message opens nothing. A null listener is
                 // also skipped.
                 if (!adapter.viewModel.isSelecting()) {
-                    ae.p_2 listener = adapter.listener;
+                    kotlin.jvm.functions.Function2 listener = adapter.listener;
                     if (listener != null) {
                         listener.k(listItem, viewHolder);
                     }
@@ -50,9 +50,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 return true;
             }
             default:
-                u6.i_2.o("this$0", selectableAdapter);
-                u6.i_2.o("$obj", obj);
-                u6.i_2.o("$viewHolder", viewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectableAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "$obj");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
                 // Turns selection mode on first, then toggles the pressed row at its adapter
                 // position.
                 SelectionMode mode = SelectionMode.ON;

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.widget.MediaImageView;
-import validation.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -26,7 +27,7 @@ public final class MediaMessageBinding extends MediaItemBinding {
 
     public MediaMessageBinding(View view) {
         // Six slots and no id-only views: the root at 0 and the bound views at 1 to 5.
-        this(view, ViewDataBinding.m(view, 6, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 6, null, null));
     }
 
     private MediaMessageBinding(View view, Object[] bindings) {
@@ -63,7 +64,7 @@ public final class MediaMessageBinding extends MediaItemBinding {
                 z = itemState.isVideo;
                 // The status drawable follows statusView's selection state only at the moment the
                 // message is bound.
-                drawable = itemState.getStatusDrawable(this.mRoot.getContext(), this.statusView.isSelected());
+                drawable = itemState.getStatusDrawable(getRoot().getContext(), this.statusView.isSelected());
                 str3 = itemState.uiText;
                 String str4 = itemState.time;
                 String str5 = itemState.mediaName;
@@ -104,16 +105,16 @@ public final class MediaMessageBinding extends MediaItemBinding {
         if ((j & 3) != 0) {
             // Values cross over between names: nameView shows mediaName, timeView shows uiText,
             // and statusView shows time plus the status drawable.
-            TextBindingAdapters.setText(this.nameView, str2);
+            TextViewBindingAdapter.setText(this.nameView, str2);
             MediaImageView mediaImageView = this.mediaView;
-            ParameterChecks.checkNotNull("<this>", mediaImageView);
+            Intrinsics.checkNotNull(mediaImageView, "<this>");
             mediaImageView.setMedia(media);
             this.iconView.setVisibility(i2);
-            TextBindingAdapters.setText(this.timeView, str3);
+            TextViewBindingAdapter.setText(this.timeView, str3);
             this.timeView.setVisibility(i);
-            TextBindingAdapters.setText(this.statusView, str);
+            TextViewBindingAdapter.setText(this.statusView, str);
             TextView textView2 = this.statusView;
-            ParameterChecks.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull(textView2, "<this>");
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
     }
@@ -137,12 +138,12 @@ public final class MediaMessageBinding extends MediaItemBinding {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // An argument that is not an ItemState throws ClassCastException.
         setMessage((ItemState) obj);
         return true;
