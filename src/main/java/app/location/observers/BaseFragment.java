@@ -9,18 +9,18 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.callbacks.FactoryDispatcher;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import scope.BindingAdapters;
-
-import snackbar.Snackbar;
-import snackbar.TransientBar;
+import com.google.android.material.snackbar.Snackbar;
 
 public abstract class BaseFragment extends Fragment {
     public Snackbar loadJob;
@@ -28,10 +28,10 @@ public abstract class BaseFragment extends Fragment {
     public final Lazy backCallbackLazy;
 
     public BaseFragment() {
-        this.backCallbackLazy = new Lazy(new FactoryDispatcher(26, this));
+        this.backCallbackLazy = LazyKt.lazy(() -> new BackPressCallback(this, isBackPressEnabled()));
         // This is launched from the constructor, so the collector belongs to the fragment's
         // lifecycle scope rather than to any view. It starts once per fragment instance.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new LifecycleCreatedCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleCreatedCollector(this, null));
     }
 
     public OnBackPressedCallback getBackCallback() {
@@ -47,15 +47,15 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         // Dismiss the bar together with the view so it does not outlive it. loadJob still holds
         // the reference afterwards.
-        final TransientBar loadJob = this.loadJob;
+        final Snackbar loadJob = this.loadJob;
         if (loadJob != null) {
-            loadJob.dismiss(3);
+            loadJob.dismiss();
         }
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        Intrinsics.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         final ComponentActivity activity = this.getActivity();
         if (activity != null) {
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
                 // Registering against the view lifecycle removes the callback when the view is
                 // destroyed. Each new view registers getBackCallback() again.
                 final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
-                Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+                Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                 onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.getBackCallback());
             }
         }

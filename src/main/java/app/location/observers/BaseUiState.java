@@ -1,6 +1,6 @@
 package app.location.observers;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable UI state. equals, hashCode, toString and copy$default all walk the six fields in

@@ -3,27 +3,26 @@ package app.location.observers;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t1_2;
 
 import app.entity.serializers.ErrorResult;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
-import app.state.MutableSharedFlow;
-import app.state.ReadOnlySharedFlow;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import arch.SafeIterableMap;
-
-import channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import com.obbefen.app.core.entity.CoreMessage;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import text.StringSplitKt;
+import kotlin.text.StringsKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -31,26 +30,24 @@ public abstract class BaseViewModel extends ViewModel {
     public final MutableLiveData progressVisibility;
     public int newMessageIcon;
     public final MediatorLiveData placeholderVisibility;
-    public final ContactStateHolder uiStateFlow;
+    public final StateFlow uiStateFlow;
     /**
      * With DROP_OLDEST, tryEmit on a full buffer discards the oldest pending message, so a newer
      * message is kept over an older unread one.
      */
-    public final MutableSharedFlow messageEvents = CallAwaitKt.createSharedFlow(0, 1, BufferOverflow.DROP_OLDEST, 1);
-    public final ReadOnlySharedFlow messageFlow = new ReadOnlySharedFlow(this.messageEvents);
-    public final StateFlowImpl uiState;
-    public ZeroArgFunction retryAction;
+    public final MutableSharedFlow messageEvents = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+    public final SharedFlow messageFlow = FlowKt.asSharedFlow(this.messageEvents);
+    public final MutableStateFlow uiState;
+    public Function0 retryAction;
 
     public BaseViewModel() {
         // Everything starts hidden. 8 is View.GONE and is used for the placeholder, for progress
         // and for both visibilities in uiState.
         final Integer hidden = Integer.valueOf(8);
         final MediatorLiveData mediatorLiveData = new MediatorLiveData(hidden);
-        // source map of the mediator
-        mediatorLiveData.l = new SafeIterableMap();
         this.placeholderVisibility = mediatorLiveData;
-        this.uiState = CallAwaitKt.createStateFlow(new BaseUiState(8, false, null, null, null, 8));
-        this.uiStateFlow = new ContactStateHolder(this.uiState);
+        this.uiState = StateFlowKt.MutableStateFlow(new BaseUiState(8, false, null, null, null, 8));
+        this.uiStateFlow = FlowKt.asStateFlow(this.uiState);
         this.progressVisibility = new MutableLiveData(hidden);
         this.newMessageIcon = R.drawable.ic_new_message_24;
     }
@@ -60,10 +57,10 @@ public abstract class BaseViewModel extends ViewModel {
      * messages.
      */
     public static void observeVisibility(final BaseViewModel baseViewModel, final MutableLiveData source) {
-        Intrinsics.checkNotNullParameter("case", source);
+        Intrinsics.checkNotNullParameter(source, "case");
         final MediatorLiveData placeholderVisibility = baseViewModel.placeholderVisibility;
         final ResultObserver resultObserver = new ResultObserver(baseViewModel, true);
-        placeholderVisibility.l(source, new t1_2(3, resultObserver));
+        placeholderVisibility.addSource(source, resultObserver::invoke);
     }
 
     public final void postMessage(final CoreMessage coreMessage) {
@@ -71,26 +68,26 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     public final void postError(final ErrorResult errorResult) {
-        Intrinsics.checkNotNullParameter("result", errorResult);
+        Intrinsics.checkNotNullParameter(errorResult, "result");
         // Fallback order is the result's message, then the throwable's message, then the
         // something_went_wrong resource. Null counts as empty. A message made only of spaces is
         // not empty and is shown as is.
         String errorMessage = errorResult.getErrorMessage();
         if (errorMessage == null) {
-            errorMessage = StringSplitKt.trim("").toString();
+            errorMessage = StringsKt.trim((CharSequence) "").toString();
         }
         if (errorMessage.length() == 0) {
             final Throwable error = errorResult.getError();
             if (error == null || (errorMessage = error.getMessage()) == null) {
-                errorMessage = StringSplitKt.trim("").toString();
+                errorMessage = StringsKt.trim((CharSequence) "").toString();
             }
         }
         CoreMessage coreMessage;
         if (errorMessage.length() == 0) {
-            coreMessage = new CoreMessage(null, Integer.valueOf(R.string.something_went_wrong), null, 0, 13, null);
+            coreMessage = new CoreMessage(null, Integer.valueOf(R.string.something_went_wrong), null, 1);
         }
         else {
-            coreMessage = new CoreMessage(errorMessage, null, null, 0, 14, null);
+            coreMessage = new CoreMessage(errorMessage, null, null, 1);
         }
         this.postMessage(coreMessage);
     }
@@ -106,13 +103,13 @@ public abstract class BaseViewModel extends ViewModel {
             mutableLiveData = this.progressVisibility;
             value = 8;
         }
-        mutableLiveData.j(value);
+        mutableLiveData.postValue(value);
     }
 
     public final void setPlaceholderVisible(final boolean visible) {
         final int visibility = visible ? 0 : 8;
-        this.placeholderVisibility.k(visibility);
-        final StateFlowImpl uiState = this.uiState;
+        this.placeholderVisibility.setValue(visibility);
+        final MutableStateFlow uiState = this.uiState;
         Object value;
         Object copy$default;
         // Retry until compareAndSet wins, so an update made between the read and the write is not
@@ -127,7 +124,7 @@ public abstract class BaseViewModel extends ViewModel {
 
     public final void setPlaceholderAndConnection(final boolean visible, final boolean noConnection) {
         final int visibility = visible ? 0 : 8;
-        final StateFlowImpl uiState = this.uiState;
+        final MutableStateFlow uiState = this.uiState;
         Object value;
         Object copy$default;
         do {

@@ -1,20 +1,22 @@
 package app.location.observers;
 
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each invoke launches one collector in scope. Variant 0 starts LocationFlowCollector and every
  * other value starts LifecycleStartedCollector.
  */
-public final class FragmentLaunchLambda extends FunctionBase implements ZeroArgFunction {
+public final class FragmentLaunchLambda extends Lambda implements Function0 {
     public final int variant;
     public final CoroutineScope scope;
     public final BaseFragment fragment;
@@ -36,11 +38,11 @@ public final class FragmentLaunchLambda extends FunctionBase implements ZeroArgF
             case 0: {
                 // Every call launches a new coroutine, so invoking twice runs two collectors side
                 // by side.
-                CoroutineBuildersKt.launch(scope, null, 0, new LocationFlowCollector(fragment, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationFlowCollector(fragment, null));
                 return instance;
             }
             default: {
-                CoroutineBuildersKt.launch(scope, null, 0, new LifecycleStartedCollector(fragment, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleStartedCollector(fragment, null));
                 return instance;
             }
         }

@@ -5,22 +5,22 @@ import androidx.lifecycle.MutableLiveData;
 import app.entity.serializers.ErrorResult;
 import app.entity.serializers.LoadingResult;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.CoreMessage;
 import com.obbefen.app.core.entity.Result;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Observes one source for placeholderVisibility. When showError is set, an ErrorResult also posts
  * its error message.
  */
-public final class ResultObserver extends FunctionBase implements OneArgFunction {
+public final class ResultObserver extends Lambda implements Function1 {
     public final BaseViewModel viewModel;
     public final boolean showError;
 
@@ -37,11 +37,11 @@ public final class ResultObserver extends FunctionBase implements OneArgFunction
         final MutableLiveData placeholderVisibility = viewModel.placeholderVisibility;
         Intrinsics.checkNotNull(result);
         if (result instanceof ErrorResult && this.showError) {
-            viewModel.messageEvents.tryEmit(new CoreMessage(result.getErrorMessage(), null, null, 0, 14, null));
+            viewModel.messageEvents.tryEmit(new CoreMessage(result.getErrorMessage(), null, null, 1));
         }
         // The value is 0 (View.VISIBLE) only for a LoadingResult. Every other result gives 8
         // (View.GONE).
-        placeholderVisibility.j(result instanceof LoadingResult ? 0 : 8);
+        placeholderVisibility.postValue(result instanceof LoadingResult ? 0 : 8);
         return Unit.INSTANCE;
     }
 }

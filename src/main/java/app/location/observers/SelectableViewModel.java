@@ -2,16 +2,18 @@ package app.location.observers;
 
 import app.auth2.SelectionMode;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import collections.Collections2;
-import collections.ItemList;
+import kotlin.collections.CollectionsKt;
 
-import functions.OneArgFunction;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,23 +26,23 @@ import java.util.Set;
  * clearItems and putItem do.
  */
 public abstract class SelectableViewModel extends BaseViewModel {
-    public final StateFlowImpl selectionState;
+    public final MutableStateFlow selectionState;
     public final ArrayList selectedItems = new ArrayList();
     public boolean allSelected;
     public final LinkedHashMap itemMap = new LinkedHashMap();
-    public final StateFlowImpl itemsState;
-    public final ContactStateHolder selectionFlow;
-    public final ContactStateHolder itemsFlow;
-    public OneArgFunction onSelectAll;
+    public final MutableStateFlow itemsState;
+    public final StateFlow selectionFlow;
+    public final StateFlow itemsFlow;
+    public Function1 onSelectAll;
 
     public SelectableViewModel() {
         // The item list starts empty and selection starts OFF.
         final Collection values = this.itemMap.values();
-        Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
-        this.itemsState = CallAwaitKt.createStateFlow(Collections2.toList(values));
-        this.itemsFlow = new ContactStateHolder(this.itemsState);
-        this.selectionState = CallAwaitKt.createStateFlow(SelectionMode.OFF);
-        this.selectionFlow = new ContactStateHolder(this.selectionState);
+        Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        this.itemsState = StateFlowKt.MutableStateFlow(CollectionsKt.toList(values));
+        this.itemsFlow = FlowKt.asStateFlow(this.itemsState);
+        this.selectionState = StateFlowKt.MutableStateFlow(SelectionMode.OFF);
+        this.selectionFlow = FlowKt.asStateFlow(this.selectionState);
     }
 
     /**
@@ -48,14 +50,14 @@ public abstract class SelectableViewModel extends BaseViewModel {
      */
     public final void clearItems() {
         this.itemMap.clear();
-        final StateFlowImpl itemsState = this.itemsState;
+        final MutableStateFlow itemsState = this.itemsState;
         Object value;
         Collection values;
         do {
             value = itemsState.getValue();
             values = this.itemMap.values();
-            Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
-        } while (!itemsState.compareAndSet(value, Collections2.toList(values)));
+            Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        } while (!itemsState.compareAndSet(value, CollectionsKt.toList(values)));
     }
 
     public final int getCount() {
@@ -74,8 +76,8 @@ public abstract class SelectableViewModel extends BaseViewModel {
 
     public final int[] getItemIds() {
         final Set keySet = this.itemMap.keySet();
-        Intrinsics.checkNotNullExpressionValue("<get-keys>(...)", keySet);
-        return Collections2.toIntArray(keySet);
+        Intrinsics.checkNotNullExpressionValue(keySet, "<get-keys>(...)");
+        return CollectionsKt.toIntArray(keySet);
     }
 
     public final boolean isSelecting() {
@@ -83,33 +85,33 @@ public abstract class SelectableViewModel extends BaseViewModel {
     }
 
     public final void putItem(final int id, final Object o) {
-        Intrinsics.checkNotNullParameter("item", o);
+        Intrinsics.checkNotNullParameter(o, "item");
         // Boxing selects remove(Object), so the id itself is dropped, not the element at index id.
         this.selectedItems.remove(Integer.valueOf(id));
         this.allSelected = false;
         // An id that is already present keeps its position, and only its value is replaced.
         this.itemMap.put(Integer.valueOf(id), o);
-        final StateFlowImpl itemsState = this.itemsState;
+        final MutableStateFlow itemsState = this.itemsState;
         Object value;
         Collection values;
         do {
             value = itemsState.getValue();
             values = this.itemMap.values();
-            Intrinsics.checkNotNullExpressionValue("<get-values>(...)", values);
-        } while (!itemsState.compareAndSet(value, Collections2.toList(values)));
+            Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+        } while (!itemsState.compareAndSet(value, CollectionsKt.toList(values)));
     }
 
     public void onItemChanged(final Object o) {
     }
 
-    public final void setItems(final ItemList list) {
+    public final void setItems(final List list) {
         this.selectedItems.clear();
         this.selectedItems.addAll((Collection)list);
         this.setSelectionMode(SelectionMode.ON);
     }
 
     public final void setSelectionMode(final SelectionMode selectionMode) {
-        StateFlowImpl selectionState;
+        MutableStateFlow selectionState;
         // The mode is written whatever the current value is.
         do {
             selectionState = this.selectionState;
@@ -119,7 +121,7 @@ public abstract class SelectableViewModel extends BaseViewModel {
         if (this.selectionState.getValue() == SelectionMode.OFF) {
             this.allSelected = false;
             this.clearItems();
-            final OneArgFunction onSelectAll = this.onSelectAll;
+            final Function1 onSelectAll = this.onSelectAll;
             if (onSelectAll == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("onSelectAll");
                 throw null;
@@ -136,7 +138,7 @@ public abstract class SelectableViewModel extends BaseViewModel {
                 this.allSelected = false;
                 this.setSelectionMode(SelectionMode.ON);
                 this.clearItems();
-                final OneArgFunction onSelectAll = this.onSelectAll;
+                final Function1 onSelectAll = this.onSelectAll;
                 if (onSelectAll == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onSelectAll");
                     throw null;
@@ -147,7 +149,7 @@ public abstract class SelectableViewModel extends BaseViewModel {
                 this.allSelected = true;
                 this.setSelectionMode(SelectionMode.ALL);
                 this.clearItems();
-                final OneArgFunction onSelectAll2 = this.onSelectAll;
+                final Function1 onSelectAll2 = this.onSelectAll;
                 if (onSelectAll2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onSelectAll");
                     throw null;

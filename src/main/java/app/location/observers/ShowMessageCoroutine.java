@@ -2,29 +2,27 @@ package app.location.observers;
 
 import android.content.Context;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.notifications.Intrinsics;
+import kotlin.ResultKt;
 
-import builders.CoroutineBuildersKt;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.obbefen.app.core.entity.CoreMessage;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import snackbar.TransientBar;
-
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows one CoreMessage as a bar on fragment. invoke builds a fresh instance per message through
  * create, so the next message never overwrites this one's message field.
  */
-public final class ShowMessageCoroutine extends SuspendLambda implements Function2 {
+public final class ShowMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
     public final BaseFragment fragment;
 
@@ -53,21 +51,22 @@ public final class ShowMessageCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(final Object o) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(o);
+        ResultKt.throwOnFailure(o);
         final CoreMessage coreMessage = (CoreMessage)this.message;
         final BaseFragment baseFragment = this.fragment;
-        final TransientBar loadJob = baseFragment.loadJob;
+        final Snackbar loadJob = baseFragment.loadJob;
         // The old bar is dismissed even when the fragment is detached, so a new message replaces
         // it rather than stacking.
         if (loadJob != null) {
-            loadJob.dismiss(3);
+            loadJob.dismiss();
         }
         // Without an attached fragment and a context no bar is made, and loadJob keeps the already
         // dismissed one.
         if (baseFragment.isAdded()) {
             final Context context = baseFragment.getContext();
-            if (context != null) {
-                baseFragment.loadJob = Intrinsics.makeSnackbar(-1, context, coreMessage.text(context));
+            if (context != null && baseFragment.getView() != null) {
+                baseFragment.loadJob = Snackbar.make(context, baseFragment.getView(), coreMessage.text(context), -1);
+                baseFragment.loadJob.show();
             }
         }
         return Unit.INSTANCE;
