@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image span centred vertically on the text rather than resting on the baseline.
@@ -14,8 +14,8 @@ import app.notifications.Intrinsics;
 public final class CenteredImageSpan extends ImageSpan {
     @Override // android.text.style.DynamicDrawableSpan, android.text.style.ReplacementSpan
     public final void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Intrinsics.checkNotNullParameter("canvas", canvas);
-        Intrinsics.checkNotNullParameter("paint", paint);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         Drawable drawable = getDrawable();
         // Save and restore keep the translation from leaking into later drawing on the canvas.
         canvas.save();
@@ -34,9 +34,9 @@ public final class CenteredImageSpan extends ImageSpan {
 
     @Override // android.text.style.ImageSpan, android.text.style.DynamicDrawableSpan, android.text.style.ReplacementSpan
     public final int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        Intrinsics.checkNotNullParameter("paint", paint);
+        Intrinsics.checkNotNullParameter(paint, "paint");
         Rect bounds = getDrawable().getBounds();
-        Intrinsics.checkNotNullExpressionValue("getBounds(...)", bounds);
+        Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
         // Metrics are null when only the width is asked for. In that case only the width is
         // returned.
         if (fontMetricsInt != null) {

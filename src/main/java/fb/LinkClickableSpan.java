@@ -1,6 +1,6 @@
 package fb;
 
-import ae.OneArgFunction;
+import ae.Function1;
 
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,9 +17,9 @@ import app.databinding.chat.ChatScreen;
 
 import i9.ChatScreenHolder;
 
-import od.Unit;
+import kotlin.Unit;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Span that hands its own text to the chat screen's URL callback when tapped.
@@ -35,14 +35,14 @@ public final class LinkClickableSpan extends ClickableSpan {
 
     @Override // android.text.style.ClickableSpan
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter("widget", view);
+        Intrinsics.checkNotNullParameter(view, "widget");
         UrlClickListener onUrlClickListener = this.view.getOnUrlClickListener();
         if (onUrlClickListener != null) {
             // The listener must be a ChatUrlClickListener whose screen is a ChatScreen. Any other
             // listener type throws ClassCastException here.
             LinkHandler linkHandler = ((ChatScreen) (ChatScreenHolder) ((ChatUrlClickListener) onUrlClickListener).screen).linkHandler;
             if (linkHandler != null) {
-                OneArgFunction onUrlClick = linkHandler.onUrlClick;
+                Function1 onUrlClick = linkHandler.onUrlClick;
                 // If the listener, handler or callback is missing, the tap does nothing.
                 if (onUrlClick != null) {
                     Unit unit = (Unit) onUrlClick.invoke(this.text);

@@ -22,7 +22,7 @@ import q6.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w1.Adapter;
 import w1.ItemDecoration;
@@ -51,15 +51,15 @@ public class MaterialDividerDecoration extends ItemDecoration {
 
     public MaterialDividerDecoration(Context context) {
         this(context, 0);
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, State state) {
-        Intrinsics.checkNotNullParameter("outRect", rect);
-        Intrinsics.checkNotNullParameter("view", view);
-        Intrinsics.checkNotNullParameter("parent", recyclerView);
-        Intrinsics.checkNotNullParameter("state", state);
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Offsets are cleared first, so a child that gets no divider reserves no space.
         rect.set(0, 0, 0, 0);
         if (shouldDrawDivider(recyclerView, view)) {
@@ -77,9 +77,9 @@ public class MaterialDividerDecoration extends ItemDecoration {
     public final void onDraw(Canvas canvas, RecyclerView recyclerView, State state) {
         int edgeEnd;
         int edgeStart;
-        Intrinsics.checkNotNullParameter("canvas", canvas);
-        Intrinsics.checkNotNullParameter("parent", recyclerView);
-        Intrinsics.checkNotNullParameter("state", state);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Nothing is drawn until a layout manager is attached.
         if (recyclerView.getLayoutManager() == null) {
             return;
@@ -174,7 +174,7 @@ public class MaterialDividerDecoration extends ItemDecoration {
      * is null for the last child.
      */
     public void onDrawDivider(RecyclerView recyclerView, View view, View nextView) {
-        Intrinsics.checkNotNullParameter("parent", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
     }
 
     public final boolean shouldDrawDivider(RecyclerView recyclerView, View view) {
@@ -193,13 +193,13 @@ public class MaterialDividerDecoration extends ItemDecoration {
      * for size, 0 for both insets, and true for includeLast.
      */
     public MaterialDividerDecoration(Context context, int variant) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         int[] attrs = MaterialDividerStyleable.MaterialDivider;
         int[] textAppearanceIndices = new int[0];
         ThemeEnforcement.checkCompatibleTheme(context, null, R.attr.materialDividerStyle, R.style.Widget_MaterialComponents_MaterialDivider);
         ThemeEnforcement.checkTextAppearance(context, null, attrs, R.attr.materialDividerStyle, R.style.Widget_MaterialComponents_MaterialDivider, textAppearanceIndices);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, attrs, R.attr.materialDividerStyle, R.style.Widget_MaterialComponents_MaterialDivider);
-        Intrinsics.checkNotNullExpressionValue("obtainStyledAttributes(...)", obtainStyledAttributes);
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         ColorStateList colorStateList = TextBindingAdapters.getColorStateList(context, obtainStyledAttributes, 0);
         // The colour attribute must resolve; a null colour list throws here.
         Intrinsics.checkNotNull(colorStateList);

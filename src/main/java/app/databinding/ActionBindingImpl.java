@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -25,7 +25,10 @@ public final class ActionBindingImpl extends ActionBinding {
 
     public ActionBindingImpl(View view) {
         // Slots: 0 root frame, 1 button, 2 label, 3 progress bar; no id map is passed.
-        Object[] bindings = mapBindings((DataBindingComponent) null, view, 4, null, null);
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, null));
+    }
+
+    private ActionBindingImpl(View view, Object[] bindings) {
         super((Object) null, view, (MaterialButton) bindings[1], (TextView) bindings[2]);
         mDirtyFlags = -1L;
         ((FrameLayout) bindings[0]).setTag(null);
@@ -76,7 +79,7 @@ public final class ActionBindingImpl extends ActionBinding {
             this.button.setEnabled(enabled);
         }
         if ((flags & 5) != 0) {
-            TextBindingAdapters.bindText(this.label, actionText);
+            TextViewBindingAdapter.setText(this.label, actionText);
         }
     }
 

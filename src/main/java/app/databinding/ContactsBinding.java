@@ -27,7 +27,7 @@ public abstract class ContactsBinding extends ViewDataBinding {
     public ContactsBinding(Object obj, View view, FloatingActionButton floatingActionButton,
                            RecyclerView recyclerView, NoConnectionBinding noConnectionBinding,
                            ShimmerFrameLayout shimmerFrameLayout, SwipeRefreshLayout swipeRefreshLayout) {
-        super(4, view, obj);
+        super(obj, view, 4);
         this.addButton = floatingActionButton;
         this.recyclerView = recyclerView;
         this.emptyState = noConnectionBinding;

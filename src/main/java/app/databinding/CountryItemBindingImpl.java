@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import androidx.databinding.DataBindingComponent;
 
 import android.graphics.drawable.Drawable;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.DimensionBindingAdapters;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -42,25 +43,25 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         long textColorFlags = dirtyFlags & 96;
         int textColorValue = textColorFlags != 0 ? ViewDataBinding.safeUnbox(textColor) : 0;
         if (labelFlags != 0) {
-            q6.b_2.U(this.labelView, label);
+            TextViewBindingAdapter.setText(this.labelView, label);
         }
         if (leadingIconFlags != 0) {
-            DimensionBindingAdapters.setDrawable(this.labelView, leadingIcon);
+            ViewBindings.setStartDrawable(this.labelView, leadingIcon);
         }
         if (textColorFlags != 0) {
-            DimensionBindingAdapters.setTextColor(this.labelView, textColorValue);
+            ViewBindings.setTextColor(this.labelView, textColorValue);
         }
         if (subtitleFlags != 0) {
-            q6.b_2.U(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if (endDrawableFlags != 0) {
             TextView textView = this.subtitleView;
-            u6.i_2.o("<this>", textView);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<this>");
             // A null end drawable leaves whatever drawables the view already shows.
             if (endDrawable != null) {
                 textView.getCompoundDrawablePadding();
                 Drawable[] compoundDrawablesRelative = textView.getCompoundDrawablesRelative();
-                u6.i_2.n("getCompoundDrawablesRelative(...)", compoundDrawablesRelative);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compoundDrawablesRelative, "getCompoundDrawablesRelative(...)");
                 // The relative array is ordered start, top, end, bottom. Only the end slot is
                 // replaced, and the other three are kept.
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -71,7 +72,7 @@ public final class CountryItemBindingImpl extends CountryItemBinding {
         // Both the end drawable and this icon write compound drawables on subtitleView, and this
         // one is applied last.
         if (trailingIconFlags != 0) {
-            DimensionBindingAdapters.setDrawable(this.subtitleView, trailingIcon);
+            ViewBindings.setStartDrawable(this.subtitleView, trailingIcon);
         }
     }
 

@@ -10,7 +10,7 @@ public final class EmptyDataBinding extends DataBaseBinding {
     public long dirtyFlags;
 
     public EmptyDataBinding(int overloadMarker, View view, Object component) {
-        super(component, view, overloadMarker);
+        super(overloadMarker, view, component);
     }
 
     @Override

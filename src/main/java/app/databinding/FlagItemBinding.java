@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -55,13 +55,13 @@ public final class FlagItemBinding extends FlagBaseBinding {
 
         // 0x05 is countryText's bit or the k() bit; countryText goes to codeView.
         if ((localDirtyFlags & 0x05) != 0) {
-            TextBindingAdapters.setText(this.codeView, countryText);
+            TextViewBindingAdapter.setText(this.codeView, countryText);
         }
 
         // 0x06 is flagText's bit or the k() bit; flagText goes to nameView. flagView is never
         // written here.
         if ((localDirtyFlags & 0x06) != 0) {
-            TextBindingAdapters.setText(this.nameView, flagText);
+            TextViewBindingAdapter.setText(this.nameView, flagText);
         }
     }
 

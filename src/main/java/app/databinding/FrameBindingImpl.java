@@ -23,7 +23,7 @@ public final class FrameBindingImpl extends BaseLayoutBinding {
     }
 
     public FrameBindingImpl(View view) {
-        super(null, view, 0);
+        super(0, view, null);
         // k() below replaces this -1 with 1 before anything reads it.
         this.mDirtyFlags = -1L;
         // Only one slot is used: views[0] is the root FrameLayout.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.BindingAdapters;
-import app.text.TextBindingAdapters;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -80,7 +80,7 @@ public final class IconTextBinding extends IconTextBaseBinding {
 
         if ((localDirtyFlags & 0x11L) != 0) {
             // Without an icon the default info drawable is shown
-            oIconSrcLeadingIcon = (hasIcon) ? iconValue : BindingAdapters.getDrawable(iconView.getContext(), R.drawable.ic_info_20);
+            oIconSrcLeadingIcon = (hasIcon) ? iconValue : AppCompatResources.getDrawable(iconView.getContext(), R.drawable.ic_info_20);
         }
 
         if ((localDirtyFlags & 0x11L) != 0) {
@@ -99,7 +99,7 @@ public final class IconTextBinding extends IconTextBaseBinding {
         }
 
         if ((localDirtyFlags & 0x12L) != 0) {
-            TextBindingAdapters.setText(this.textView, textValue);
+            TextViewBindingAdapter.setText(this.textView, textValue);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
-import extensions.DimensionBindingAdapters
 import obbefen.com.textmagicmessenger.R
 
 class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDetailsBaseBinding(
@@ -66,7 +65,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
      * new value.
      */
     override fun setBadgeColor(badgeColor: Int?) {
-        mBadgeColor = badgeColor
+        this.badgeColor = badgeColor
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -75,7 +74,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setCaptionText(captionText: String?) {
-        mCaptionText = captionText
+        this.captionText = captionText
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -84,7 +83,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setShowFooter(showFooter: Boolean?) {
-        mShowFooter = showFooter
+        this.showFooter = showFooter
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8L
         }
@@ -93,7 +92,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setLeadingIcon(leadingIcon: Drawable?) {
-        mLeadingIcon = leadingIcon
+        this.leadingIcon = leadingIcon
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -102,7 +101,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setLeadingTint(leadingTint: Int?) {
-        mLeadingTint = leadingTint
+        this.leadingTint = leadingTint
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x40L
         }
@@ -111,7 +110,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setTrailingTint(trailingTint: Int?) {
-        mTrailingTint = trailingTint
+        this.trailingTint = trailingTint
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }
@@ -120,7 +119,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setLabelText(labelText: String?) {
-        mLabelText = labelText
+        this.labelText = labelText
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x100L
         }
@@ -129,7 +128,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setFooterText(footerText: String?) {
-        mFooterText = footerText
+        this.footerText = footerText
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x200L
         }
@@ -138,7 +137,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setSubtitleText(subtitleText: String?) {
-        mSubtitleText = subtitleText
+        this.subtitleText = subtitleText
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x400L
         }
@@ -147,7 +146,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setDetailText(detailText: String?) {
-        mDetailText = detailText
+        this.detailText = detailText
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x800L
         }
@@ -155,8 +154,8 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
         requestRebind()
     }
 
-    override fun setDividerVisible(dividerVisible: Boolean?) {
-        mDividerVisible = dividerVisible
+    override fun setShowBadge(dividerVisible: Boolean?) {
+        this.showBadge = dividerVisible
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1000L
         }
@@ -165,7 +164,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setTitleText(titleText: String?) {
-        mTitleText = titleText
+        this.titleText = titleText
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2000L
         }
@@ -174,7 +173,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setShowDivider(showDivider: Boolean?) {
-        mShowDivider = showDivider
+        this.showDivider = showDivider
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4000L
         }
@@ -183,7 +182,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     }
 
     override fun setTrailingIcon(trailingIcon: Drawable?) {
-        mTrailingIcon = trailingIcon
+        this.trailingIcon = trailingIcon
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -202,20 +201,20 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        val trailingIcon = mTrailingIcon
-        val badgeColor = mBadgeColor
-        val captionText = mCaptionText
-        val showFooter = mShowFooter
-        val leadingIcon = mLeadingIcon
-        val trailingTint = mTrailingTint
-        val leadingTint = mLeadingTint
-        val labelText = mLabelText
-        val footerText = mFooterText
-        val subtitleText = mSubtitleText
-        val detailText = mDetailText
-        val dividerVisible = mDividerVisible
-        val titleText = mTitleText
-        val showDivider = mShowDivider
+        val trailingIcon = this.trailingIcon
+        val badgeColor = this.badgeColor
+        val captionText = this.captionText
+        val showFooter = this.showFooter
+        val leadingIcon = this.leadingIcon
+        val trailingTint = this.trailingTint
+        val leadingTint = this.leadingTint
+        val labelText = this.labelText
+        val footerText = this.footerText
+        val subtitleText = this.subtitleText
+        val detailText = this.detailText
+        val dividerVisible = this.showBadge
+        val titleText = this.titleText
+        val showDivider = this.showDivider
 
         var trailingIconVisibility = 0
         // One icon feeds both leftIcon and rightIcon, and a null icon hides both.
@@ -357,7 +356,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
         }
 
         if (dirtyFlags and 0x8002L != 0L) {
-            TextBindingAdapters.setText(titleView, badgeText)
+            TextViewBindingAdapter.setText(titleView, badgeText)
             titleView.visibility = badgeVisibility
             val paddedView: View = trailingImageTwo
             // Round to whole pixels, keeping at least one pixel for non-zero sizes
@@ -413,19 +412,19 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
             }
         }
         if (dirtyFlags and 0x8004L != 0L) {
-            TextBindingAdapters.setText(subtitleView, captionText)
+            TextViewBindingAdapter.setText(subtitleView, captionText)
         }
         if (dirtyFlags and 0x8400L != 0L) {
-            TextBindingAdapters.setText(detailView, subtitleText)
+            TextViewBindingAdapter.setText(detailView, subtitleText)
         }
         // Flip between the front and back frames depending on the selection state
-        if (dirtyFlags and 0x8000L != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if (dirtyFlags and 0x8000L != 0L && getBuildSdkInt() >= 11) {
             startFrame.alpha = if (rootLayout.isSelected) 1.0f else 0.0f
             startFrame.rotationY = if (rootLayout.isSelected) 0f else 180f
             endFrame.alpha = if (rootLayout.isSelected) 0.0f else 1.0f
             endFrame.rotationY = if (!rootLayout.isSelected) 0f else 180f
         }
-        if (leadingTintChanged && ViewDataBinding.SDK_INT >= 21) {
+        if (leadingTintChanged && getBuildSdkInt() >= 21) {
             // leadingTintColor is assigned whenever leadingTintChanged is true, so it is non-null
             // here. backgroundTintList needs API 21.
             endFrame.backgroundTintList = ColorStateList.valueOf(leadingTintColor!!)
@@ -438,11 +437,11 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
             captionView.setTextColor(captionTextColor)
         }
         if (dirtyFlags and 0x8800L != 0L) {
-            TextBindingAdapters.setText(captionView, detailText)
+            TextViewBindingAdapter.setText(captionView, detailText)
             captionView.visibility = detailVisibility
         }
         if (dirtyFlags and 0x8200L != 0L) {
-            DimensionBindingAdapters.bindImage(trailingImageOne, footerText)
+            ImageBindings.loadImage(trailingImageOne, footerText)
         }
         if (dirtyFlags and 0x8001L != 0L) {
             leftIcon.setImageDrawable(trailingIcon)
@@ -451,7 +450,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
             rightIcon.visibility = trailingIconVisibility
         }
         if (dirtyFlags and 0x8100L != 0L) {
-            TextBindingAdapters.setText(summaryView, labelText)
+            TextViewBindingAdapter.setText(summaryView, labelText)
             summaryView.visibility = labelVisibility
         }
         if (dirtyFlags and 0x9000L != 0L) {
@@ -461,7 +460,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
             footerView.visibility = footerVisibility
         }
         if (dirtyFlags and 0xa000L != 0L) {
-            TextBindingAdapters.setText(badgeView, titleText)
+            TextViewBindingAdapter.setText(badgeView, titleText)
         }
     }
 
@@ -486,10 +485,10 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     /**
      * This always returns false for any index, field or sender.
      */
-    override fun n(
+    override fun onFieldChange(
         index: Int,
-        fieldId: Int,
-        sender: Any?
+        sender: Any?,
+        fieldId: Int
     ): Boolean {
         return false
     }
@@ -497,7 +496,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
     /**
      * This always returns false for any argument.
      */
-    override fun t(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         return false
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import androidx.databinding.DataBindingComponent;
 
 import android.view.View;
@@ -10,6 +12,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.obbefen.app.core.widget.OvalLayout;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -61,17 +67,17 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
         if ((dirtyFlags & 96) != 0) {
             // Loads the image URL into the image view
             ImageView imageView = this.imageView;
-            u6.i_2.o("<this>", imageView);
-            g3.n_2 imageLoader = g3.a_2.a(imageView.getContext());
-            q3.h_2 requestBuilder = new q3.h_2(imageView.getContext());
-            requestBuilder.c = imageUrl;
-            requestBuilder.c(imageView);
-            imageLoader.b(requestBuilder.a());
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageView, "<this>");
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+            requestBuilder.data(imageUrl);
+            requestBuilder.target(imageView);
+            imageLoader.enqueue(requestBuilder.build());
         }
         // Mask 80 = 16 | 64. A null color becomes 0, which is fully transparent as ARGB.
         if (backgroundFlags != 0) {
             View ovalLayout = this.mboundView0;
-            u6.i_2.o("<this>", ovalLayout);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ovalLayout, "<this>");
             if (backgroundColor != null) {
                 ovalLayout.setBackgroundColor(backgroundColor);
             } else {
@@ -82,7 +88,7 @@ public final class LoadingItemBindingImpl extends LoadingItemBinding {
             this.progressIndicator.setVisibility(visibility);
         }
         if ((65 & dirtyFlags) != 0) {
-            q6.b_2.U(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         // TextView.setTextAppearance(int) exists only from API level 23, so below that the
         // appearance is not applied.

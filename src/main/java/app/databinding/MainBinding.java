@@ -32,7 +32,7 @@ public abstract class MainBinding extends ViewDataBinding {
 
     public MainBinding(Object _bindingComponent, View _root, MaterialButton button, FloatingActionButton fab, ViewPager2 pager, TabLayout tabLayout) {
         // The 3 is the count of observed fields; MainBindingImpl uses ids 0, 1 and 2 for them.
-        super(3, _root, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.button = button;
         this.fab = fab;
         this.pager = pager;

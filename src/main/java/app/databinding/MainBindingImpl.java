@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.pager.PagerViewModel;
@@ -34,7 +34,10 @@ public final class MainBindingImpl extends MainBinding {
 
     public MainBindingImpl(View view) {
         // Slots: 0 root layout, 1 tabLayout, 2 pager, 3 fab, 4 button.
-        Object[] bindings = mapBindings((DataBindingComponent) null, view, 5, null, viewIdResources);
+        this(view, mapBindings((DataBindingComponent) null, view, 5, null, viewIdResources));
+    }
+
+    private MainBindingImpl(View view, Object[] bindings) {
         super((Object) null, view, (MaterialButton) bindings[4], (FloatingActionButton) bindings[3], (ViewPager2) bindings[2], (TabLayout) bindings[1]);
         // k() below overwrites this and leaves only the full-rebind bit.
         mDirtyFlags = -1L;
@@ -68,10 +71,10 @@ public final class MainBindingImpl extends MainBinding {
             // 25 = 16|8|1: full rebind, a new view model, or a visibility change.
             if ((flags & 25) != 0) {
                 // A null view model or value passes on as null rather than throwing.
-                s0_2 visibility = viewModel != null ? viewModel.visibility : null;
-                u(0, visibility);
+                MutableLiveData visibility = viewModel != null ? viewModel.visibility : null;
+                updateLiveDataRegistration(0, visibility);
                 if (visibility != null) {
-                    visibilityValue = (Integer) visibility.d();
+                    visibilityValue = (Integer) visibility.getValue();
                 } else {
                     visibilityValue = null;
                 }
@@ -81,10 +84,10 @@ public final class MainBindingImpl extends MainBinding {
             }
             // 26 = 16|8|2: full rebind, a new view model, or an enabled change.
             if ((flags & 26) != 0) {
-                s0_2 enabled = viewModel != null ? viewModel.enabled : null;
-                u(1, enabled);
+                MutableLiveData enabled = viewModel != null ? viewModel.enabled : null;
+                updateLiveDataRegistration(1, enabled);
                 if (enabled != null) {
-                    enabledValue = (Boolean) enabled.d();
+                    enabledValue = (Boolean) enabled.getValue();
                 } else {
                     enabledValue = null;
                 }
@@ -94,10 +97,10 @@ public final class MainBindingImpl extends MainBinding {
             }
             // 28 = 16|8|4: full rebind, a new view model, or a fab visibility change.
             if ((flags & 28) != 0) {
-                s0_2 fabVisibilityData = viewModel != null ? viewModel.fabVisibilityData : null;
-                u(2, fabVisibilityData);
+                MutableLiveData fabVisibilityData = viewModel != null ? viewModel.fabVisibilityData : null;
+                updateLiveDataRegistration(2, fabVisibilityData);
                 if (fabVisibilityData != null) {
-                    fabVisibilityDataValue = (Integer) fabVisibilityData.d();
+                    fabVisibilityDataValue = (Integer) fabVisibilityData.getValue();
                 } else {
                     fabVisibilityDataValue = null;
                 }
@@ -112,15 +115,15 @@ public final class MainBindingImpl extends MainBinding {
         }
         if ((flags & 28) != 0) {
             FloatingActionButton fab = this.fab;
-            u6.i_2.o("<this>", fab);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fab, "<this>");
             // 0 is View.VISIBLE; GONE and INVISIBLE both take the else branch.
             if (fabVisibilty == 0) {
                 visible = true;
             }
             if (visible) {
-                fab.f(true);
+                fab.show();
             } else {
-                fab.d(true);
+                fab.hide();
             }
         }
         if ((flags & 26) != 0) {
@@ -152,15 +155,15 @@ public final class MainBindingImpl extends MainBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                s0_2 localFieldObj = (s0_2) object;
+                MutableLiveData localFieldObj = (MutableLiveData) object;
                 // Field 0 (visibility) sets bit 1, which feeds the tab bar.
                 return onChangePagerState(fieldId);
             case 1:
-                s0_2 localFieldObj2 = (s0_2) object;
+                MutableLiveData localFieldObj2 = (MutableLiveData) object;
                 // Field 1 (enabled) sets bit 2, which feeds the pager.
                 return onChangeTabsState(fieldId);
             case 2:
-                s0_2 localFieldObj3 = (s0_2) object;
+                MutableLiveData localFieldObj3 = (MutableLiveData) object;
                 // Only fieldId 0 marks the value dirty; any other id returns false and leaves the
                 // flags unchanged.
                 if (fieldId != 0) {

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -26,7 +26,7 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
 
         // Slot 1 is not in this table; the checkbox id comes from the ucrop library's R class.
         mapper.put(R.id.messageView, 2);
-        mapper.put(com.yalantis.ucrop.R.id_2.checkbox, 3);
+        mapper.put(R.id.checkbox, 3);
     }
 
     public MessageItemBinding(View parent) {
@@ -58,7 +58,7 @@ public final class MessageItemBinding extends MessageItemBaseBinding {
         // 0x3 matches either bit, so the text is written after the setter and after k().
         // messageText goes to titleView.
         if ((localDirtyFlags & 0x3) != 0) {
-            TextBindingAdapters.setText(this.titleView, messageText);
+            TextViewBindingAdapter.setText(this.titleView, messageText);
         }
     }
 

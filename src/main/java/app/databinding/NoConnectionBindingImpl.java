@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.DimensionBindingAdapters;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -70,15 +71,15 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         }
         // Mask 17 = 1 | 16. A null iconRes is passed on to DimensionBindingAdapters as it is.
         if ((17 & dirtyFlags) != 0) {
-            DimensionBindingAdapters.setImageResource(this.iconView, iconRes);
+            ViewBindings.setImageResource(this.iconView, iconRes);
         }
         if ((20 & dirtyFlags) != 0) {
-            q6.b_2.U(this.messageView, message);
+            TextViewBindingAdapter.setText(this.messageView, message);
         }
         // The text and the visibility change under the same bits, so a title cleared to empty also
         // hides the view.
         if ((dirtyFlags & 18) != 0) {
-            q6.b_2.U(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setVisibility(titleVisibility);
         }
     }

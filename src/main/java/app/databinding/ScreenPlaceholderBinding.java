@@ -6,16 +6,17 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.q0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.DimensionBindingAdapters;
-import app.contacts3.IncludedLayouts;
 import app.location.observers.BaseUiState;
 import app.location.observers.BaseViewModel;
-import app.state.ContactStateHolder;
+import kotlinx.coroutines.flow.StateFlow;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,7 +29,7 @@ import obbefen.com.textmagicmessenger.R;
  * k().
  */
 public final class ScreenPlaceholderBinding extends ContactsBinding {
-    public static final IncludedLayouts includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdsToIndex;
 
     /**
@@ -40,11 +41,11 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
     static {
         // Eight slots: root at 0, add button at 1, includes at 2 and 3, views found by id at 4 to
         // 7.
-        IncludedLayouts includes = new IncludedLayouts(8);
+        ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(8);
         includedLayouts = includes;
         // Both includes sit under the root (index 0): screen_placeholder fills slot 2 and
         // progressbar fills slot 3.
-        includes.addIncludes(0, new String[]{"screen_placeholder", "progressbar"}, new int[]{2, 3},
+        includes.setIncludes(0, new String[]{"screen_placeholder", "progressbar"}, new int[]{2, 3},
                 new int[]{R.layout.screen_placeholder, R.layout.progressbar});
 
         SparseIntArray viewIdMap = new SparseIntArray();
@@ -75,12 +76,12 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         // Slot 3 holds the progressbar include and is null-checked before it is linked back.
         this.progressBarBinding = (BaseLayoutBinding) mapHolder[3];
         if (progressBarBinding != null) {
-            progressBarBinding.j = this;
+            setContainedBinding(progressBarBinding);
         }
 
         NoConnectionBinding emptyState = this.emptyState;
         if (emptyState != null) {
-            emptyState.j = this;
+            setContainedBinding(emptyState);
         }
 
         // Stores this binding as the root view's tag under the dataBinding id.
@@ -97,7 +98,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        BaseViewModel viewModel = this.viewModel;
+        BaseViewModel viewModel = this.mViewModel;
 
         int progressBarVisibility = 0;
         int placeholderVisibility;
@@ -113,11 +114,11 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         if ((flags & 0x3EL) != 0L) {
             // Observa variables anidadas
             if ((flags & 0x32L) != 0L) {
-                q0_2 visibilityLiveData = viewModel != null ? viewModel.placeholderVisibility : null;
+                MediatorLiveData visibilityLiveData = viewModel != null ? viewModel.placeholderVisibility : null;
                 // Index 1 must match case 1 in n().
-                u(1, visibilityLiveData);
+                updateLiveDataRegistration(1, visibilityLiveData);
                 placeholderVisibility = androidx.databinding.ViewDataBinding.safeUnbox(
-                        visibilityLiveData != null ? (Integer) visibilityLiveData.d() : null
+                        visibilityLiveData != null ? (Integer) visibilityLiveData.getValue() : null
                 );
             } else {
                 placeholderVisibility = 0;
@@ -128,10 +129,10 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
 
             BaseUiState uiState = null;
             if ((flags & 0x34L) != 0L) {
-                ContactStateHolder uiStateFlow = viewModel != null ? viewModel.uiStateFlow : null;
+                StateFlow uiStateFlow = viewModel != null ? viewModel.uiStateFlow : null;
                 // Index 2 must match case 2 in n().
-                androidx.databinding.u_2.a(this, 2, uiStateFlow);
-                uiState = uiStateFlow != null ? (BaseUiState) uiStateFlow.uiState.getValue() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, uiStateFlow);
+                uiState = uiStateFlow != null ? (BaseUiState) uiStateFlow.getValue() : null;
             }
 
             // With no view model, or when bit 0x04 is clear, uiState stays null. The defaults then
@@ -154,10 +155,10 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
             // progressBarVisibility keeps its initial 0 when this bit is clear. It is read only
             // under the same 0x38 mask.
             if ((flags & 0x38L) != 0L) {
-                s0_2 progressLiveData = viewModel != null ? viewModel.progressVisibility : null;
-                u(3, progressLiveData);
+                MutableLiveData progressLiveData = viewModel != null ? viewModel.progressVisibility : null;
+                updateLiveDataRegistration(3, progressLiveData);
                 progressBarVisibility = androidx.databinding.ViewDataBinding.safeUnbox(
-                        progressLiveData != null ? (Integer) progressLiveData.d() : null
+                        progressLiveData != null ? (Integer) progressLiveData.getValue() : null
                 );
             }
         } else {
@@ -175,25 +176,25 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
             FloatingActionButton addButton = this.addButton;
             // Takes one path for a value of 0 and the other for any other value.
             if (progressBarVisibility == 0) {
-                addButton.f(true);
+                addButton.show();
             } else {
-                addButton.d(true);
+                addButton.hide();
             }
         }
 
         if ((flags & 0x30L) != 0L) {
-            DimensionBindingAdapters.bindIcon(addButton, newMessageIcon);
+            ViewBindings.setImageResource(addButton, newMessageIcon);
         }
 
         if ((flags & 0x32L) != 0L) {
             // The value read from placeholderVisibility is applied to the root view of the
             // progressbar include.
-            progressBarBinding.e.setVisibility(placeholderVisibility);
+            progressBarBinding.getRoot().setVisibility(placeholderVisibility);
         }
 
         if ((flags & 0x34L) != 0L) {
             // All five empty-state values are applied together whenever 0x04, 0x10 or 0x20 is set.
-            emptyState.e.setVisibility(emptyStateVisibility);
+            emptyState.getRoot().setVisibility(emptyStateVisibility);
             emptyState.setIconRes(placeholderIcon);
             emptyState.setExpanded(isExpanded);
             emptyState.setTitle(placeholderTitle);
@@ -201,8 +202,8 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         }
 
         // Both includes are called on every pass, even when no bit of this binding was set.
-        emptyState.e();
-        progressBarBinding.e();
+        executeBindingsOn(emptyState);
+        executeBindingsOn(progressBarBinding);
     }
 
     @Override
@@ -213,11 +214,11 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
             }
         }
 
-        if (emptyState.i()) {
+        if (emptyState.hasPendingBindings()) {
             return true;
         }
 
-        if (progressBarBinding.i()) {
+        if (progressBarBinding.hasPendingBindings()) {
             return true;
         }
 
@@ -233,8 +234,8 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        emptyState.k();
-        progressBarBinding.k();
+        emptyState.invalidateAll();
+        progressBarBinding.invalidateAll();
 
         requestRebind();
     }
@@ -264,11 +265,11 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
     }
 
     @Override
-    public final void s(androidx.lifecycle.f0_2 listener) {
-        super.s(listener);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner listener) {
+        super.setLifecycleOwner(listener);
 
-        emptyState.s(listener);
-        progressBarBinding.s(listener);
+        emptyState.setLifecycleOwner(listener);
+        progressBarBinding.setLifecycleOwner(listener);
     }
 
     @Override
@@ -308,7 +309,7 @@ public final class ScreenPlaceholderBinding extends ContactsBinding {
 
     @Override
     public final void setViewModel(BaseViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }

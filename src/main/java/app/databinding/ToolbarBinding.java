@@ -33,7 +33,7 @@ public final class ToolbarBinding extends ToolbarBaseBinding {
 
     private ToolbarBinding(View parent, Object[] mapHolder) {
         // Passes 0 and a null owner to the parent.
-        super(null, parent, 0);
+        super(0, parent, null);
         ((ConstraintLayout) mapHolder[0]).setTag(null);
         parent.setTag(R.id.dataBinding, this);
         invalidateAll();

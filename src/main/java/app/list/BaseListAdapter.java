@@ -4,24 +4,15 @@ import android.view.LayoutInflater;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.v_2;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
-
-import app.startup.n_2;
-
-import w1.c_2;
-import w1.d_2;
-import w1.f_2;
-import w1.h_2;
-import w1.o0_2;
-import w1.p0_2;
-import w1.y1_2;
-import w1.z0_2;
 
 /**
  * Base adapter that shows a submitted list through data binding layouts.
@@ -32,17 +23,15 @@ import w1.z0_2;
  * @param <T> Type of the items in the list
  * @param <VH> The type of the ViewHolder.
  */
-public abstract class BaseListAdapter<T, VH extends y1_2> extends z0_2 {
-  public final h_2 differ;
+public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+  public final AsyncListDiffer<T> differ;
 
   /**
-   * The listener is added to differ.d only once the differ is built.
+   * The listener is added to the differ only once the differ is built.
    */
-  public BaseListAdapter(n_2 diffCallback) {
-    o0_2 listener = new o0_2(this);
-    differ = new h_2(new c_2(this),
-        new d_2(diffCallback).a());
-    differ.d.add(listener);
+  public BaseListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
+    differ = new AsyncListDiffer<>(new AdapterListUpdateCallback(this),
+        new AsyncDifferConfig.Builder<>(diffCallback).build());
   }
 
   // region List
@@ -55,38 +44,10 @@ public abstract class BaseListAdapter<T, VH extends y1_2> extends z0_2 {
    * @param newList The new list to be displayed.
    */
   public final void submitList(List<T> newList) {
-    h_2 differ = this.differ;
-    // The generation grows on every call, even when the list is unchanged, and is handed to each
-    // background diff.
-    int generation = ++differ.g;
-    List oldList = differ.e;
-    if (newList != oldList) {
-      p0_2 updateCallback = differ.a;
-      // oldList is non-null here, since null over null failed the check above. Example: an old
-      // size of 5 reports (0, 5).
-      if (newList == null) {
-        int size = oldList.size();
-        differ.e = null;
-        differ.f = Collections.emptyList();
-        updateCallback.a(0, size);
-      } else {
-        // With a list already shown, the diff runs on the executor and returns early, skipping
-        // differ.a(null) below.
-        if (oldList != null) {
-          ((Executor) differ.b.k).execute(new f_2(differ, oldList, newList, generation));
-          return;
-        }
-        differ.e = newList;
-        // The read view wraps newList without copying, so later changes to newList show through
-        // it.
-        differ.f = Collections.unmodifiableList(newList);
-        updateCallback.b(0, newList.size());
-      }
-      differ.a(null);
-    }
+    this.differ.submitList(newList);
   }
 
-  public abstract void bindItem(y1_2 holder, T item, ViewDataBinding binding);
+  public abstract void bindItem(RecyclerView.ViewHolder holder, T item, ViewDataBinding binding);
 
   public abstract int getItemType(int i);
 
@@ -94,7 +55,7 @@ public abstract class BaseListAdapter<T, VH extends y1_2> extends z0_2 {
 
   @SuppressWarnings("unchecked")
   @Override
-  public final y1_2 l(RecyclerView parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     ViewDataBinding binding =
         DataBindingUtil.inflate(
             LayoutInflater.from(parent.getContext()),
@@ -106,22 +67,18 @@ public abstract class BaseListAdapter<T, VH extends y1_2> extends z0_2 {
 
   @SuppressWarnings("unchecked")
   @Override
-  public final void p(y1_2 holder) {
+  public final void onViewRecycled(RecyclerView.ViewHolder holder) {
     BoundViewHolder viewHolder = (BoundViewHolder) holder;
-    // Entries of binding.d may be null and are skipped.
-    for (v_2 br : viewHolder.binding.d) {
-      if (br != null) {
-        br.a();
-      }
-    }
+    // A recycled row stops listening to what its binding observed.
+    viewHolder.binding.unbind();
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public final void k(y1_2 holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     BoundViewHolder boundHolder = (BoundViewHolder) holder;
-    // Reads differ.f, not differ.e: a null submission leaves f as an empty list, never null.
-    T item = (T) differ.f.get(position);
+    // A null submission leaves an empty current list, never null.
+    T item = (T) differ.getCurrentList().get(position);
     boundHolder.adapter.bindItem(boundHolder, item, boundHolder.binding);
     // Applies bindings now, so the view shows the new item at once.
     boundHolder.binding.executePendingBindings();
@@ -133,12 +90,12 @@ public abstract class BaseListAdapter<T, VH extends y1_2> extends z0_2 {
    * @return Count of items.
    */
   @Override
-  public final int c() {
-    return differ.f.size();
+  public final int getItemCount() {
+    return differ.getCurrentList().size();
   }
 
   @Override
-  public final int e(int position) {
+  public final int getItemViewType(int position) {
     return getItemType(position);
   }
 }

@@ -2,17 +2,17 @@ package app.list;
 
 import androidx.databinding.ViewDataBinding;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the owning adapter and binding, which the bind step reads back.
  */
-public final class PagingViewHolder extends y1_2 {
+public final class PagingViewHolder extends RecyclerView.ViewHolder {
   public final PagingAdapter adapter;
   public final ViewDataBinding binding;
 
   public PagingViewHolder(PagingAdapter adapter, ViewDataBinding binding) {
-    super(binding.e);
+    super(binding.getRoot());
     this.adapter = adapter;
     this.binding = binding;
   }

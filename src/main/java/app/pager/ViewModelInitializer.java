@@ -1,12 +1,12 @@
 package app.pager;
 
-import ae.a_2;
+import kotlin.jvm.functions.Function0;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelInitializer extends j_2 implements a_2 {
+public final class ViewModelInitializer extends Lambda implements Function0 {
     /**
-     * A shared instance. Each call to d returns a fresh PagerViewModelFactory.
+     * A shared instance. Each call to invoke returns a fresh PagerViewModelFactory.
      */
     public static final ViewModelInitializer INSTANCE = new ViewModelInitializer(0);
 
@@ -15,7 +15,7 @@ public final class ViewModelInitializer extends j_2 implements a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         return new PagerViewModelFactory();
     }
 }

@@ -103,12 +103,12 @@ public abstract class BaseViewModel extends ViewModel {
             mutableLiveData = this.progressVisibility;
             value = 8;
         }
-        mutableLiveData.postValue(value);
+        mutableLiveData.setValue(value);
     }
 
     public final void setPlaceholderVisible(final boolean visible) {
         final int visibility = visible ? 0 : 8;
-        this.placeholderVisibility.setValue(visibility);
+        this.placeholderVisibility.postValue(visibility);
         final MutableStateFlow uiState = this.uiState;
         Object value;
         Object copy$default;

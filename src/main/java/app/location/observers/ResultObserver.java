@@ -41,7 +41,7 @@ public final class ResultObserver extends Lambda implements Function1 {
         }
         // The value is 0 (View.VISIBLE) only for a LoadingResult. Every other result gives 8
         // (View.GONE).
-        placeholderVisibility.postValue(result instanceof LoadingResult ? 0 : 8);
+        placeholderVisibility.setValue(result instanceof LoadingResult ? 0 : 8);
         return Unit.INSTANCE;
     }
 }

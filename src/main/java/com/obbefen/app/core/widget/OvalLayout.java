@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import fb.ColorOvalShape;
 
-import od.h_2;
+import kotlin.NotImplementedError;
 
 /**
  * A layout for providing an oval-shaped holder and clipping its content by its oval
@@ -45,7 +45,7 @@ public final class OvalLayout extends FrameLayout {
 		} else {
 			// Bitmap backgrounds are rejected by throwing.
 			if (background instanceof BitmapDrawable) {
-				throw new h_2();
+				throw new NotImplementedError();
 			}
 
 			// Any other drawable is ignored and the current background is kept.

@@ -1,6 +1,6 @@
 package com.obbefen.app.core.widget;
 
-import ae.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,13 +12,13 @@ import m.z_2;
  */
 public final class PasteEditText extends z_2 {
 
-	public a_2 onPaste;
+	public Function0 onPaste;
 
-	public final a_2 getOnPaste() {
+	public final Function0 getOnPaste() {
 		return this.onPaste;
 	}
 
-	public final void setOnPaste(a_2 onPaste) {
+	public final void setOnPaste(Function0 onPaste) {
 		this.onPaste = onPaste;
 	}
 
@@ -28,7 +28,7 @@ public final class PasteEditText extends z_2 {
 		// callback runs whether or not paste was handled.
 		boolean handled = super.onTextContextMenuItem(id);
 		if (id == android.R.id.paste) {
-			a_2 pasteCallback = this.onPaste;
+			Function0 pasteCallback = this.onPaste;
 			if (pasteCallback != null) {
 				pasteCallback.d();
 			}
