@@ -10,12 +10,14 @@ import androidx.core.widget.doOnTextChanged
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.databinding.SearchBinding
-import app.dialog.AlertDialogBuilder
-import app.startup.ItemDiffCallback
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obbefen.app.core.entity.Country
 import com.obbefen.app.core.util.AppUtils
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import obbefen.com.textmagicmessenger.R
 
 /**
@@ -33,7 +35,7 @@ internal class CountriesDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         items = AppUtils.getCountries()
 
-        adapter = CountryAdapter(ItemDiffCallback(10)).apply {
+        adapter = CountryAdapter(CountryDiff).apply {
             // -1 means no row is selected, so OK posts nothing until the user picks a country.
             selectedIndex = -1
             selectionCallback = CountrySelectedHandler.DEFAULT
@@ -60,17 +62,16 @@ internal class CountriesDialog : DialogFragment() {
         val hint = resources.getString(R.string.countries_dialog_search_hint)
         binding.searchInput.hint = hint
 
-        binding.iconView.setOnClickListener { adapter.onResultClearClick(binding.searchInput) }
+        binding.iconView.setOnClickListener { binding.searchInput.setText("") }
         binding.searchLayout.endIconDrawable?.alpha = 0
 
-        binding.searchInput.doOnTextChanged { text, _, _, _ -> adapter.onQueryChanged(text) }
-        binding.searchLayout.setEndIconOnClickListener { adapter.onQueryClearClick(binding.searchInput) }
+        binding.searchInput.doOnTextChanged { text, _, _, _ -> onQueryChanged(text) }
+        binding.searchLayout.setEndIconOnClickListener { binding.searchInput.setText("") }
 
         binding.listView.adapter = adapter
         (binding.listView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        return AlertDialogBuilder(requireContext(), 0).apply {
-            setup()
+        return MaterialAlertDialogBuilder(requireContext()).apply {
             setView(binding.root)
             // Cancel only dismisses and posts no result.
             setNegativeButton(R.string.cancel) { _, _ -> }
@@ -85,10 +86,24 @@ internal class CountriesDialog : DialogFragment() {
 
     private fun onCountrySelected() {
         // Nothing is posted when no country is selected.
-        val country = adapter.selectedItem ?: return
-        AppUtils.setResult(requestKey) {
-            putParcelable(RESULT_COUNTRY, country)
-        }
+        val country = adapter.selectedCountry ?: return
+        // The receivers decode the country from the JSON under extra_data.
+        parentFragmentManager.setFragmentResult(requestKey, bundleOf("extra_data" to Json.encodeToString(country)))
+    }
+
+    /** Shows the countries whose name or dialling code holds the query; the clear icon shows while it is not empty. */
+    private fun onQueryChanged(text: CharSequence?) {
+        val query = text?.toString()?.trim().orEmpty()
+        binding.iconView.visibility = if (query.isEmpty()) View.INVISIBLE else View.VISIBLE
+        val shown = items.filter { it.name.contains(query, true) || it.phoneCode?.toString()?.contains(query) == true }
+        binding.emptyView.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
+        adapter.setSearchQuery(query)
+        adapter.submitData(lifecycle, PagingData.from(shown))
+    }
+
+    private object CountryDiff : DiffUtil.ItemCallback<Country>() {
+        override fun areItemsTheSame(oldItem: Country, newItem: Country) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: Country, newItem: Country) = oldItem == newItem
     }
 
     companion object {

@@ -3,7 +3,9 @@ package app.country;
 import android.view.View;
 import android.widget.Checkable;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obbefen.app.core.entity.Country;
 
@@ -14,17 +16,11 @@ import app.databinding.CountryInfoBinding;
 
 import app.list.PagingAdapter;
 
-import app.notifications.i_2;
-
-import app.startup.ItemClickListener;
-
-import app.startup.ItemDiffCallback;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
-
-import w6.c_2;
 
 public final class CountryAdapter extends PagingAdapter {
     public CountrySelectedHandler selectionCallback;
@@ -33,7 +29,7 @@ public final class CountryAdapter extends PagingAdapter {
 
     @Override 
     public final List getItems() {
-        return c_2.I(new Integer[]{Integer.valueOf(R.id.countryNameView), Integer.valueOf(R.id.codeView)});
+        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.countryNameView), Integer.valueOf(R.id.codeView)});
     }
 
     @Override 
@@ -43,15 +39,24 @@ public final class CountryAdapter extends PagingAdapter {
     }
 
     @Override 
-    public final void bindItem(y1_2 viewHolder, Object obj, o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, ViewDataBinding binding) {
         Country country = (Country) obj;
-        i_2.o("binding", binding);
-        binding.e.setOnClickListener(new ItemClickListener(this, country, viewHolder, 2));
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        binding.getRoot().setOnClickListener(v -> {
+            // The country and index change first, then both rows are redrawn, and the callback
+            // gets the country last.
+            selectedCountry = country;
+            int previous = selectedIndex;
+            selectedIndex = viewHolder.getBindingAdapterPosition();
+            notifyItemChanged(selectedIndex);
+            notifyItemChanged(previous);
+            selectionCallback.invoke(country);
+        });
         Country country2 = selectedCountry;
         String str = country2 != null ? country2.getId() : null;
         String id = country.getId();
-        boolean checked = i_2.d(id, str);
-        View view = binding.e;
+        boolean checked = Intrinsics.areEqual(id, str);
+        View view = binding.getRoot();
         // The state is set in both branches on every bind, so a recycled row never keeps an
         // earlier country's check; with no selectedCountry the compared id is null.
         if (view instanceof Checkable) {
@@ -61,17 +66,26 @@ public final class CountryAdapter extends PagingAdapter {
         }
         // binding must be a CountryInfoBinding, otherwise this cast throws ClassCastException.
         CountryInfoBinding countryInfoBinding = (CountryInfoBinding) binding;
-        String flag = i_2.s(country.getId());
+        String flag = flagOf(country.getId());
         countryInfoBinding.flagView.setText(flag);
         countryInfoBinding.countryNameView.setText(country.getName());
-        String phoneCode = country.getPhoneCode();
+        Integer phoneCode = country.getPhoneCode();
         // A phone code of "44" becomes "(+44)"; a null phone code prints as "(+null)".
         String format = String.format("(+%s)", Arrays.copyOf(new Object[]{phoneCode}, 1));
-        i_2.n("format(...)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         countryInfoBinding.codeView.setText(format);
     }
 
-    public CountryAdapter(ItemDiffCallback itemDiffCallback) {
+    /** The flag emoji of a two-letter country code: each letter as its regional indicator symbol. */
+    public static String flagOf(String isoCode) {
+        StringBuilder flag = new StringBuilder();
+        for (char letter : isoCode.toUpperCase().toCharArray()) {
+            flag.appendCodePoint(0x1F1E6 + (letter - 'A'));
+        }
+        return flag.toString();
+    }
+
+    public CountryAdapter(DiffUtil.ItemCallback itemDiffCallback) {
         super(itemDiffCallback);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.databinding.SearchBinding;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.recipients.AppContainer;
 
@@ -27,20 +27,20 @@ public final class CountryClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 AppContainer appContainer = CountriesDialog.companion;
-                i_2.o("this$0", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.h(false, false);
                 return;
             default:
                 AppContainer appContainer2 = CountriesDialog.companion;
-                i_2.o("this$0", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 SearchBinding searchBinding = dialog.binding;
-                // A null binding ends in a NullPointerException from throw null, after i_2.J0 is
+                // A null binding ends in a NullPointerException from throw null, after Intrinsics.throwUninitializedPropertyAccessException is
                 // given the field name.
                 if (searchBinding != null) {
                     searchBinding.searchInput.setText("");
                     return;
                 } else {
-                    i_2.J0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

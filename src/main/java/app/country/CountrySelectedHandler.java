@@ -1,25 +1,25 @@
 package app.country;
 
-import ae.l_2;
+import kotlin.jvm.functions.Function1;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.core.entity.Country;
 
-import od.x_2;
+import kotlin.Unit;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CountrySelectedHandler extends j_2 implements l_2 {
+public final class CountrySelectedHandler extends Lambda implements Function1 {
     /**
-     * Shared instance whose l takes a country and returns x_2.a without further use of it.
+     * Shared instance whose invoke takes a country and returns Unit.INSTANCE without further use of it.
      */
     public static final CountrySelectedHandler DEFAULT = new CountrySelectedHandler(1);
 
     @Override 
-    public final Object l(Object obj) {
-        i_2.o("it", (Country) obj);
-        return x_2.a;
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((Country) obj, "it");
+        return Unit.INSTANCE;
     }
 
     public CountrySelectedHandler(int i) {
