@@ -17,7 +17,7 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog offering the mute choices. The tapped MuteOption is held in selectedOption until OK
@@ -31,14 +31,14 @@ public final class NotifyChatDialog extends DialogFragment {
     @Override
     public final Dialog i() {
         String[] stringArray = getResources().getStringArray(R.array.chats_dialog_notify_items);
-        i_2.n("getStringArray(...)", stringArray);
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         List list = k_2.l1(stringArray);
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
                 com.yalantis.ucrop.R.id_2.text, list);
-        p5.b_2 builder = new p5.b_2(requireContext(), 0);
-        builder.y(getString(R.string.chats_dialog_notify_title));
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), 0);
+        builder.setTitle(getString(R.string.chats_dialog_notify_title));
         // Item taps go to listener id 0, which only records the choice. Nothing is sent until OK.
-        builder.x(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));
+        builder.setSingleChoiceItems(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));
         String cancelText = getString(R.string.cancel);
         DialogClickListener cancelListener = new DialogClickListener(3);
         f_2 alertParams = (f_2) builder.j;
@@ -49,7 +49,7 @@ public final class NotifyChatDialog extends DialogFragment {
         f_2 alertParams2 = (f_2) builder.j;
         alertParams2.g = okText;
         alertParams2.h = okListener;
-        return builder.h();
+        return builder.create();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.media.preview.MediaPreviewViewModel;
@@ -11,7 +12,7 @@ import com.obbefen.app.core.entity.Media;
 import imageloading.ImageLoaderProvider;
 import imageloading.ImageRequestQueue;
 import imagerequests.ImageRequestBuilder;
-import validation.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -24,11 +25,11 @@ public final class AvatarBinding extends MediaBinding {
     public final ImageView avatarView;
 
     public AvatarBinding(View view) {
-        this(view, ViewDataBinding.m(view, 2, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 2, null, null));
     }
 
     private AvatarBinding(View view, Object[] bindings) {
-        super(0, view, null);
+        super(null, view, 0);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ImageView imageView = (ImageView) bindings[1];
         this.avatarView = imageView;
@@ -54,7 +55,7 @@ public final class AvatarBinding extends MediaBinding {
         // A request is enqueued on every refresh, including one with null data.
         if ((j & 3) != 0) {
             ImageView imageView = this.avatarView;
-            ParameterChecks.checkNotNull("<this>", imageView);
+            Intrinsics.checkNotNull(imageView, "<this>");
             ImageRequestQueue requestQueue = ImageLoaderProvider.get(imageView.getContext());
             ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
             requestBuilder.data = str;
@@ -82,12 +83,12 @@ public final class AvatarBinding extends MediaBinding {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // No variable is accepted through this path, so setUser must be called directly.
         return false;
     }

@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
 import app.logging.AppLogger;
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import collections.CollectionUtils;
 import com.google.android.material.datepicker.j0_2;
 import com.obbefen.app.core.widget.LinkedTextView;
@@ -24,7 +25,7 @@ import listeners.LongClickForwarder;
 import listeners.LongClickHandler;
 import spans.StringUtil;
 import strings.StringUtils;
-import validation.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import widgets.DimensionBindingAdapters;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
     public final AppLogger urlClickListener;
 
     public LinkedTextBinding(View view) {
-        this(view, ViewDataBinding.m(view, 3, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 3, null, null));
     }
 
     private LinkedTextBinding(View view, Object[] bindings) {
@@ -94,9 +95,9 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
         ItemState itemState = this.message;
         // A null message clears every view: null text and drawables, and colour 0.
         if ((j & 3) != 0 && itemState != null) {
-            Context context = this.mRoot.getContext();
+            Context context = getRoot().getContext();
             boolean isSelected = this.linkedView.isSelected();
-            ParameterChecks.checkNotNull("ctx", context);
+            Intrinsics.checkNotNull(context, "ctx");
             int colorRes;
             // Colour order: selected gives white, then an outgoing call gives primary. An incoming
             // call with a duration of 0 or less gives red2, any other incoming call green1, and
@@ -114,8 +115,8 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                 Object lock = ResourceSync.lock;
             }
             color = ResourceUtils.getColor(context, colorRes);
-            Context context2 = this.mRoot.getContext();
-            ParameterChecks.checkNotNull("ctx", context2);
+            Context context2 = getRoot().getContext();
+            Intrinsics.checkNotNull(context2, "ctx");
             Integer callIconRes;
             // The call icon follows the same split as the colour, and a message that is neither
             // kind of call gets no icon.
@@ -132,10 +133,10 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                 }
             }
             drawable = callIconRes != null ? ContextDrawables.getDrawable(context2, callIconRes.intValue()) : null;
-            drawable2 = itemState.getStatusDrawable(this.mRoot.getContext(), this.timeView.isSelected());
+            drawable2 = itemState.getStatusDrawable(getRoot().getContext(), this.timeView.isSelected());
             str = itemState.time;
-            Context context3 = this.mRoot.getContext();
-            ParameterChecks.checkNotNull("ctx", context3);
+            Context context3 = getRoot().getContext();
+            Intrinsics.checkNotNull(context3, "ctx");
             // One underscore per character of the time, used as hidden padding behind the text.
             String str2 = itemState.time;
             // Both time and uiText must be non-null here, because their lengths are read.
@@ -167,9 +168,9 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
             this.linkedView.setLinkedText(spannableString);
             DimensionBindingAdapters.setDrawable(this.linkedView, drawable);
             DimensionBindingAdapters.setColor(this.linkedView, color);
-            TextBindingAdapters.setText(this.timeView, str);
+            TextViewBindingAdapter.setText(this.timeView, str);
             TextView textView2 = this.timeView;
-            ParameterChecks.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull(textView2, "<this>");
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
         }
         // Runs only on a full rebind, so the listeners are set once per invalidateAll.
@@ -199,12 +200,12 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         setMessage((ItemState) obj);
         return true;
     }
