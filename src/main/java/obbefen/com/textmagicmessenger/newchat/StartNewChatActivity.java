@@ -161,7 +161,7 @@ public class StartNewChatActivity extends BackToolBarActivity {
     private UserAuth credentials;
     private Integer sendingBulkId;
     private final AttachmentLoader.LoaderCallback<TMMmsAttachmentInfo> mmsAttachmentLoaderCallback =
-            messageViewModel::requestMmsAttachmentInfo;
+            messageViewModel::addMmsMessageAttachment;
     private TMNewMessage sendingMessage;
     private Handler handlerBulk;
     private TMBulk bulk;
