@@ -13,10 +13,34 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
-import obbefen.com.textmagicmessenger.activities.LaunchActivity;
-import obbefen.com.textmagicmessenger.activities.MainActivity;
+import obbefen.com.textmagicmessenger.activities.*;
+import obbefen.com.textmagicmessenger.activities.edit.EditAccountActivity;
+import obbefen.com.textmagicmessenger.activities.edit.EditContactActivity;
+import obbefen.com.textmagicmessenger.activities.edit.EditGroupActivity;
+import obbefen.com.textmagicmessenger.activities.messages.*;
+import obbefen.com.textmagicmessenger.activities.notes.ManageNoteActivity;
+import obbefen.com.textmagicmessenger.activities.notes.NoteDetailsActivity;
+import obbefen.com.textmagicmessenger.activities.notes.NotesActivity;
+import obbefen.com.textmagicmessenger.activities.search.SearchChatMessagesActivity;
+import obbefen.com.textmagicmessenger.activities.search.SearchChatMessagesByDateActivity;
+import obbefen.com.textmagicmessenger.activities.search.SearchChatsActivity;
+import obbefen.com.textmagicmessenger.activities.settings.*;
+import obbefen.com.textmagicmessenger.activities.templates.TemplateDetailsActivity;
+import obbefen.com.textmagicmessenger.activities.templates.TemplateEditActivity;
+import obbefen.com.textmagicmessenger.chat.MyChatActivity;
+import obbefen.com.textmagicmessenger.contactlist.ContactListActivity;
+import obbefen.com.textmagicmessenger.interfaces.DisplayMode;
+import obbefen.com.textmagicmessenger.newchat.StartNewChatActivity;
+import obbefen.com.textmagicmessenger.templates.TemplatesActivity;
 import obbefen.com.textmagicmessenger.activities.sign.LoginActivity;
 
 import org.junit.After;
@@ -94,5 +118,69 @@ public class OlderScreensTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.findViewById(R.id.containerViewGroup));
+    }
+
+    /** An intent for the screen, with the extras its callers put in. */
+    static Intent open(Class<?> screen, Object... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int k = 0; k < extras.length; k += 2) {
+            Object v = extras[k + 1];
+            if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
+            else if (v instanceof Long) i.putExtra((String) extras[k], (Long) v);
+            else if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
+            else if (v instanceof String) i.putExtra((String) extras[k], (String) v);
+            else i.putExtra((String) extras[k], (java.io.Serializable) v);
+        }
+        return i;
+    }
+
+    @Test
+    public void eachScreenOpensWithItsLayout() {
+        signIn("demo", "demo1234");
+        int chat = server.state.chats.keySet().iterator().next();
+        int message = server.state.messages.keySet().iterator().next();
+        List<Intent> screens = new ArrayList<>(Arrays.asList(
+                open(MainActivity.class), open(ChatsActivity.class), open(ContactsActivity.class), open(HistoryActivity.class),
+                open(ScheduledActivity.class), open(UnsubscribersListDetailActivity.class), open(SearchChatsActivity.class),
+                open(ContactListActivity.class), open(TemplatesActivity.class), open(PhoneValidationActivity.class),
+                open(EditAccountActivity.class), open(AboutActivity.class), open(AccountDetailsActivity.class),
+                open(AddBlockedNumberActivity.class), open(BlockedListActivity.class), open(ChangePasswordActivity.class),
+                open(CustomFieldsActivity.class), open(HelpActivity.class), open(IncomingMessagesAlertsActivity.class),
+                open(MessagingDataActivity.class), open(SenderSettingsActivity.class), open(SettingsActivity.class),
+                open(ContactDetailsActivity.class, "id_key", 1), open(ListDetailActivity.class, "id_key", 1),
+                open(ListContactsActivity.class, "id_key", 1, "mode_key", DisplayMode.NORMAL),
+                open(SelectContactsForGroupActivity.class, "id_key", 1),
+                open(ManageCustomFieldActivity.class, ManageCustomFieldActivity.MANAGE_MODE_KEY, DisplayMode.CREATE.mode),
+                open(EditContactActivity.class, "mode_key", DisplayMode.EDIT, "id_key", 1),
+                open(EditGroupActivity.class, "mode_key", DisplayMode.EDIT, "id_key", 1),
+                open(NotesActivity.class, "id_key", 1), open(NoteDetailsActivity.class, "id_key", 1, "obj_key", 1),
+                open(ManageNoteActivity.class, "mode_key", DisplayMode.CREATE, "obj_key", 1),
+                open(SearchChatMessagesActivity.class, "id_key", chat),
+                open(SearchChatMessagesByDateActivity.class, "id_key", chat, "obj_key", System.currentTimeMillis()),
+                open(CustomFieldInfoActivity.class, "id_key", 1), open(SyncContactsActivity.class),
+                open(TemplateDetailsActivity.class, "id_key", 1), open(TemplateEditActivity.class),
+                open(MyChatActivity.class, "id_key", chat), open(ChatActivity.class, "id_key", chat),
+                open(StartNewChatActivity.class), open(SelectRecipientsActivity.class),
+                open(ReceivedMessageDetails.class, BaseMessageDetails.MESSAGE_INTENT_KEY, message),
+                open(ScheduledMessageDetails.class, BaseMessageDetails.MESSAGE_INTENT_KEY, message),
+                open(SimpleSentMessageDetails.class, BaseMessageDetails.MESSAGE_INTENT_KEY, message),
+                open(SentBulkDetails.class, BaseSentMessageDetailsActivity.SESSION_ID_INTENT_KEY, 1),
+                open(OneBulkMessageDetails.class, OneBulkMessageDetails.SESSION_ID_INTENT_KEY, 1),
+                open(SortedByStatusMessagesActivity.class, "id_key", 1),
+                open(MessageCustomDataInfoActivity.class, MessageCustomDataInfoActivity.TITLE_KEY, R.string.senders,
+                        MessageCustomDataInfoActivity.PAIRS_KEY, new ArrayList<>())));
+        List<String> failed = new ArrayList<>();
+        for (Intent screen : screens) {
+            String name = screen.getComponent().getShortClassName();
+            try {
+                Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                android.view.ViewGroup content = a.findViewById(android.R.id.content);
+                if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
+            } catch (Throwable e) {
+                failed.add(name + ": " + e);
+            }
+        }
+        assertTrue(String.join("\n", failed), failed.isEmpty());
     }
 }
