@@ -223,7 +223,7 @@ public final class AppServices {
                     new ServiceInvocationHandler(retrofit));
             // The user agent is published only once the service has been built; an exception above
             // leaves it unset.
-            ApiConfig.userAgent = userAgent;
+            ApiConfig.appVersion = userAgent;
             authApi = (AuthApi) service;
             api = authApi;
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import x1.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 /**
  * mode 0 runs updateAll. Any other value runs updateAllCounting and returns the number of affected
@@ -38,7 +38,7 @@ public final class BatchWriteTask implements Callable {
       db.beginTransaction();
 
       try {
-         j_2 adapter = (j_2) dao.__batchUpdateAdapterOfContact;
+         EntityDeletionOrUpdateAdapter adapter = (EntityDeletionOrUpdateAdapter) dao.__batchUpdateAdapterOfContact;
          SupportSQLiteStatement stmt = adapter.c();
 
          int affected;
@@ -82,7 +82,7 @@ public final class BatchWriteTask implements Callable {
 
       Unit unit;
       try {
-         ((j_2) dao.__updateAdapterOfContact).o(entities);
+         ((EntityDeletionOrUpdateAdapter) dao.__updateAdapterOfContact).o(entities);
          db.setTransactionSuccessful();
          unit = Unit.INSTANCE;
       } finally {

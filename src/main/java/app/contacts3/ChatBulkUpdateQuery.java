@@ -1,12 +1,13 @@
 package app.contacts3;
 
 import com.obbefen.app.core.db.AppDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Supplies fixed SQL for bulk chat changes chosen by variant. Only variants 2 and 4 act on rows
  * whose status is 'c'; every other statement skips them.
  */
-public final class ChatBulkUpdateQuery extends l.d_2 {
+public final class ChatBulkUpdateQuery extends SharedSQLiteStatement {
     public final int variant;
 
     public ChatBulkUpdateQuery(AppDatabase db, int variant) {

@@ -9,17 +9,21 @@ import com.obbefen.app.core.entity.Country;
 import java.util.ArrayList;
 
 import app.auth2.JsonSerializers;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Turns rows of a chat query into Chat objects, decoding the stored contact and country text
  * through JsonSerializers. dao is only used to reach its converters field. kind 0 takes the first
  * branch, and any other value takes the default one.
  */
-public final class ChatMapper extends z1.c_2 {
+public final class ChatMapper extends LimitOffsetPagingSource {
     public final DaoRegistry dao;
     public final int kind;
 
-    public ChatMapper(DaoRegistry daoRegistry, x1.h0_2 query, x1.d0_2 db,
+    public ChatMapper(DaoRegistry daoRegistry, RoomSQLiteQuery query, RoomDatabase db,
                       String[] tables, int i) {
         super(query, db, tables);
         this.kind = i;
@@ -34,22 +38,22 @@ public final class ChatMapper extends z1.c_2 {
         switch (this.kind) {
             case 0:
                 // Column positions are resolved once, before the loop.
-                int columnIndex = t2.h0_2.v(cursor, "id");
-                int columnIndex2 = t2.h0_2.v(cursor, "originalId");
-                int columnIndex3 = t2.h0_2.v(cursor, "phone");
-                int columnIndex4 = t2.h0_2.v(cursor, "contact");
-                int columnIndex5 = t2.h0_2.v(cursor, "unsubscribedContactId");
-                int columnIndex6 = t2.h0_2.v(cursor, "unread");
-                int columnIndex7 = t2.h0_2.v(cursor, "updatedAt");
-                int columnIndex8 = t2.h0_2.v(cursor, "status");
-                int columnIndex9 = t2.h0_2.v(cursor, "mute");
-                int columnIndex10 = t2.h0_2.v(cursor, "lastMessage");
-                int columnIndex11 = t2.h0_2.v(cursor, "direction");
-                int columnIndex12 = t2.h0_2.v(cursor, "from");
-                int columnIndex13 = t2.h0_2.v(cursor, "mutedUntil");
-                int columnIndex14 = t2.h0_2.v(cursor, "timeLeftMute");
-                int columnIndex15 = t2.h0_2.v(cursor, "pinned");
-                int columnIndex16 = t2.h0_2.v(cursor, "country");
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "originalId");
+                int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+                int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "unsubscribedContactId");
+                int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+                int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "mute");
+                int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessage");
+                int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+                int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+                int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "mutedUntil");
+                int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "timeLeftMute");
+                int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "pinned");
+                int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
                 // Capacity is the total row count and serves only as a size hint.
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -85,22 +89,22 @@ public final class ChatMapper extends z1.c_2 {
                 }
                 return arrayList;
             default:
-                int columnIndex17 = t2.h0_2.v(cursor, "id");
-                int columnIndex18 = t2.h0_2.v(cursor, "originalId");
-                int columnIndex19 = t2.h0_2.v(cursor, "phone");
-                int columnIndex20 = t2.h0_2.v(cursor, "contact");
-                int columnIndex21 = t2.h0_2.v(cursor, "unsubscribedContactId");
-                int columnIndex22 = t2.h0_2.v(cursor, "unread");
-                int columnIndex23 = t2.h0_2.v(cursor, "updatedAt");
-                int columnIndex24 = t2.h0_2.v(cursor, "status");
-                int columnIndex25 = t2.h0_2.v(cursor, "mute");
-                int columnIndex26 = t2.h0_2.v(cursor, "lastMessage");
-                int columnIndex27 = t2.h0_2.v(cursor, "direction");
-                int columnIndex28 = t2.h0_2.v(cursor, "from");
-                int columnIndex29 = t2.h0_2.v(cursor, "mutedUntil");
-                int columnIndex30 = t2.h0_2.v(cursor, "timeLeftMute");
-                int columnIndex31 = t2.h0_2.v(cursor, "pinned");
-                int columnIndex32 = t2.h0_2.v(cursor, "country");
+                int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int columnIndex18 = CursorUtil.getColumnIndexOrThrow(cursor, "originalId");
+                int columnIndex19 = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                int columnIndex20 = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+                int columnIndex21 = CursorUtil.getColumnIndexOrThrow(cursor, "unsubscribedContactId");
+                int columnIndex22 = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+                int columnIndex23 = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                int columnIndex24 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int columnIndex25 = CursorUtil.getColumnIndexOrThrow(cursor, "mute");
+                int columnIndex26 = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessage");
+                int columnIndex27 = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+                int columnIndex28 = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+                int columnIndex29 = CursorUtil.getColumnIndexOrThrow(cursor, "mutedUntil");
+                int columnIndex30 = CursorUtil.getColumnIndexOrThrow(cursor, "timeLeftMute");
+                int columnIndex31 = CursorUtil.getColumnIndexOrThrow(cursor, "pinned");
+                int columnIndex32 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
                 ArrayList arrayList2 = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int i2 = cursor.getInt(columnIndex17);

@@ -2,11 +2,13 @@ package app.contacts3;
 
 import com.obbefen.app.core.db.AppDatabase;
 import com.obbefen.app.core.entity.ChatMessage;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One writer serves two statements on chat_messages, selected by kind.
  */
-public final class ChatMessageWriter extends x1.j_2 {
+public final class ChatMessageWriter extends EntityDeletionOrUpdateAdapter {
     // 0 deletes a chat message, any other value updates it
     public final int kind;
 
@@ -29,7 +31,7 @@ public final class ChatMessageWriter extends x1.j_2 {
     }
 
     @Override
-    public final void m(d2.i_2 statement, Object entity) {
+    public final void m(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0:
                 bindChatMessage(statement, (ChatMessage) entity);
@@ -44,7 +46,7 @@ public final class ChatMessageWriter extends x1.j_2 {
      * Bind positions follow the ? order in e(). For delete, 1 and 2 are id and chatId. For update,
      * 1 to 14 fill the SET list and 15 to 16 fill the WHERE clause.
      */
-    public final void bindChatMessage(d2.i_2 statement, ChatMessage chatMessage) {
+    public final void bindChatMessage(SupportSQLiteStatement statement, ChatMessage chatMessage) {
         switch (this.kind) {
             case 0:
                 statement.w(1, chatMessage.getId());

@@ -1,6 +1,10 @@
 package app.contacts3;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs one batch statement over the chats with the given ids. kind 0 deletes them. Kinds 1 and 2
@@ -24,15 +28,15 @@ public final class ChatUpdateTask implements Callable {
      * Handles kinds 1 and up. If it is called directly with kind 0, it falls into the default
      * branch and sets status 'a' instead of deleting.
      */
-    public final od.x_2 updateChatFlags() {
-        od.x_2 unit = od.x_2.a;
+    public final Unit updateChatFlags() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 1: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET pinned=1 WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 // Bind positions start at 1 and rise by one per id in array order. For example,
                 // ids {7, 9} bind 7 at position 1 and 9 at position 2. count is ids.length, so
@@ -43,7 +47,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 // q() runs only when D() returns normally. l() runs on every path, so an exception
@@ -60,9 +64,9 @@ public final class ChatUpdateTask implements Callable {
             case 2: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET pinned=0 WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -70,7 +74,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -85,9 +89,9 @@ public final class ChatUpdateTask implements Callable {
             case 3: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET unread=0 WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -95,7 +99,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -110,9 +114,9 @@ public final class ChatUpdateTask implements Callable {
             case 4: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET unread=1 WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -120,7 +124,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -135,9 +139,9 @@ public final class ChatUpdateTask implements Callable {
             case 5: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET mute=1 WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -145,7 +149,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -160,9 +164,9 @@ public final class ChatUpdateTask implements Callable {
             case 6: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET mute=0 WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -170,7 +174,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -185,9 +189,9 @@ public final class ChatUpdateTask implements Callable {
             case 7: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET status='c' WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -195,7 +199,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -210,9 +214,9 @@ public final class ChatUpdateTask implements Callable {
             default: {
                 int count = this.ids.length;
                 StringBuilder builder = w.h_2.b("UPDATE chats SET status='a' WHERE id IN (");
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.e(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
@@ -220,7 +224,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.c();
 
                 try {
@@ -237,7 +241,7 @@ public final class ChatUpdateTask implements Callable {
 
     /**
      * Only kind 0 returns the value of D(). Every other kind runs updateChatFlags and returns
-     * od.x_2.a.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object call() {
@@ -245,9 +249,9 @@ public final class ChatUpdateTask implements Callable {
             case 0: {
                 StringBuilder builder = w.h_2.b("DELETE FROM chats WHERE id IN (");
                 int count = ids.length;
-                tf.a_2.a(count, builder);
+                StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                d2.i_2 statement = dao.database.e(sql);
+                SupportSQLiteStatement statement = dao.database.e(sql);
 
                 // Same 1-based binding as in updateChatFlags: one position per id, in array order.
                 int index = 1;
@@ -256,7 +260,7 @@ public final class ChatUpdateTask implements Callable {
                     ++index;
                 }
 
-                x1.d0_2 database = dao.database;
+                RoomDatabase database = dao.database;
                 database.c();
 
                 // result is only assigned if D() returns. If D() throws, the exception passes
@@ -280,7 +284,7 @@ public final class ChatUpdateTask implements Callable {
             case 7:
             default: {
                 updateChatFlags();
-                return od.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

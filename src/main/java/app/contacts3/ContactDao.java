@@ -1,22 +1,33 @@
 package app.contacts3;
 
-import telemetry.DeviceStatus;
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.obbefen.app.core.db.AppDatabase;
+import com.obbefen.app.core.entity.Contact;
+
+import java.util.List;
 
 import app.auth2.JsonSerializers;
+import app.database.DatabaseTask;
 import app.work.store.ContactLookupCallable;
-import app.work.store.ContactQueryCallable;
-import text.StringHelpers;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds the JSON converters, the database and the adapters built from them, which the callables
  * and adapters reach through these fields.
  */
-public final class ContactDao {
+public final class ContactDao implements dao.ContactDao {
     public Object converters;
     public Object database;
-    public Object lookup;
+    public Object insertAdapter;
     public Object deleteAdapter;
     public Object updateAdapter;
     public Object listQuery;
@@ -24,49 +35,53 @@ public final class ContactDao {
     public ContactDao(AppDatabase database) {
         this.converters = new JsonSerializers();
         this.database = database;
-        this.lookup = new ContactLookupCallable(this, database, 10);
+        this.insertAdapter = new ContactLookupCallable(this, database, 10);
         this.deleteAdapter = new ContactMutationAdapter(this, database, 0);
         this.updateAdapter = new ContactMutationAdapter(this, database, 1);
-        this.listQuery = new ContactQueryCallable(this, database, 2);
+        this.listQuery = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM contacts WHERE shared=?";
+            }
+        };
     }
 
-    /**
-     * Collects the name of every required field that is null and throws once, listing them all.
-     * For example, null lookup and listQuery give "Missing required properties: batteryVelocity
-     * diskUsed". database is not checked and can reach DeviceStatus as null.
-     */
-    public final DeviceStatus build() {
-        String str;
-        String string;
-        if (((Integer)this.lookup) == null) {
-            string = " batteryVelocity";
-        } else {
-            string = "";
-        }
-        if (((Boolean)this.converters) == null) {
-            str = string.concat(" proximityOn");
-        } else {
-            str = string;
-        }
-        if (((Integer)this.deleteAdapter) == null) {
-            str = StringHelpers.concat(str, " orientation");
-        }
-        if (((Long)this.updateAdapter) == null) {
-            str = StringHelpers.concat(str, " ramUsed");
-        }
-        if (((Long)this.listQuery) == null) {
-            str = StringHelpers.concat(str, " diskUsed");
-        }
-        if (str.isEmpty()) {
-            DeviceStatus status = new DeviceStatus((Double)this.database, (Integer)this.lookup, (Boolean)this.converters, (Integer)this.deleteAdapter, (Long)this.updateAdapter, (Long)this.listQuery);
-            return status;
-        }
-        throw new IllegalStateException("Missing required properties:".concat(str));
+    @Override
+    public final RoomDatabase getDb() {
+        return (RoomDatabase) database;
     }
 
-    /**
-     * Leaves every field null, so build() on such an instance always throws.
-     */
-    public ContactDao() {
+    @Override
+    public final Object insert(List<Contact> contacts, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(getDb(), true, new DatabaseTask(this, 10, contacts), continuation);
+    }
+
+    @Override
+    public final Object upsert(Contact contact, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(getDb(), true, new DatabaseTask(this, 9, contact), continuation);
+    }
+
+    @Override
+    public final Object findById(int id, Continuation<? super Contact> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE id=? LIMIT 1", 1);
+        query.bindLong(1, id);
+        return CoroutinesRoom.execute(getDb(), false, new CancellationSignal(), new ContactQuery(this, query, 0), continuation);
+    }
+
+    @Override
+    public final Flow<Contact> contactById(int id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE id=? LIMIT 1", 1);
+        query.bindLong(1, id);
+        return CoroutinesRoom.createFlow(getDb(), false, new String[]{"contacts"}, new ContactQuery(this, query, 1));
+    }
+
+    @Override
+    public final Object deleteByIds(int[] ids, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(getDb(), true, new DatabaseTask(this, 8, ids), continuation);
+    }
+
+    @Override
+    public final Object deleteAll(boolean shared, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(getDb(), true, new ContactFlagCallable(this, shared), continuation);
     }
 }

@@ -1,8 +1,8 @@
 package app.contacts3;
 
-import persistence.LocalDatabase;
-import sqlite.SqliteStatement;
-import statements.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -21,21 +21,21 @@ public final class ContactFlagCallable implements Callable {
 
     @Override
     public final Object call() {
-        SqliteStatement acquire = ((SharedStatement) this.dao.listQuery).acquire();
+        SupportSQLiteStatement acquire = ((SharedSQLiteStatement) this.dao.listQuery).acquire();
         acquire.bindLong(1, this.flag ? 1L : 0L);
         try {
-            ((LocalDatabase) this.dao.database).beginTransaction();
+            ((RoomDatabase) this.dao.database).beginTransaction();
             // The transaction ends before the statement is released, and both happen even when the
             // update throws.
             try {
                 Integer valueOf = Integer.valueOf(acquire.executeUpdateDelete());
-                ((LocalDatabase) this.dao.database).setTransactionSuccessful();
+                ((RoomDatabase) this.dao.database).setTransactionSuccessful();
                 return valueOf;
             } finally {
-                ((LocalDatabase) this.dao.database).endTransaction();
+                ((RoomDatabase) this.dao.database).endTransaction();
             }
         } finally {
-            ((SharedStatement) this.dao.listQuery).release(acquire);
+            ((SharedSQLiteStatement) this.dao.listQuery).release(acquire);
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.contacts3;
 
 import com.obbefen.app.core.db.AppDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ContactListClearQuery extends l.d_2 {
+public final class ContactListClearQuery extends SharedSQLiteStatement {
     public final int kind;
 
     public ContactListClearQuery(AppDatabase db, int kind) {

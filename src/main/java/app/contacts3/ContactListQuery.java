@@ -9,16 +9,20 @@ import com.obbefen.app.core.entity.User;
 import app.auth2.JsonSerializers;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Turns each row of a contact_lists cursor into a ContactList, in cursor order. An empty cursor
  * gives an empty list.
  */
-public final class ContactListQuery extends z1.c_2 {
+public final class ContactListQuery extends LimitOffsetPagingSource {
     public final int kind;
     public final AppDependencies owner;
 
-    public ContactListQuery(AppDependencies owner, x1.h0_2 query, x1.d0_2 db, String[] tables, int kind) {
+    public ContactListQuery(AppDependencies owner, RoomSQLiteQuery query, RoomDatabase db, String[] tables, int kind) {
         this.kind = kind;
         this.owner = owner;
         super(query, db, tables);
@@ -28,17 +32,17 @@ public final class ContactListQuery extends z1.c_2 {
     public final ArrayList e(Cursor cursor) {
         AppDependencies owner = this.owner;
         // Each column index is looked up once, before the loop, rather than for every row.
-        int idIdx = t2.h0_2.v(cursor, "id");
-        int nameIdx = t2.h0_2.v(cursor, "name");
-        int userIdx = t2.h0_2.v(cursor, "user");
-        int avatarIdx = t2.h0_2.v(cursor, "avatar");
-        int descIdx = t2.h0_2.v(cursor, "description");
-        int membersCountIdx = t2.h0_2.v(cursor, "membersCount");
-        int serviceIdx = t2.h0_2.v(cursor, "service");
-        int sharedIdx = t2.h0_2.v(cursor, "shared");
-        int favoritedIdx = t2.h0_2.v(cursor, "favorited");
-        int isDefaultIdx = t2.h0_2.v(cursor, "isDefault");
-        int isMineIdx = t2.h0_2.v(cursor, "isMine");
+        int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        int userIdx = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+        int avatarIdx = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+        int descIdx = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+        int membersCountIdx = CursorUtil.getColumnIndexOrThrow(cursor, "membersCount");
+        int serviceIdx = CursorUtil.getColumnIndexOrThrow(cursor, "service");
+        int sharedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "shared");
+        int favoritedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "favorited");
+        int isDefaultIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
+        int isMineIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isMine");
         ArrayList<ContactList> results = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
             int id = cursor.getInt(idIdx);

@@ -8,9 +8,9 @@ import com.obbefen.app.core.entity.User;
 
 import app.auth2.JsonSerializers;
 import app.work.store.DbQueries;
-import cursors.CursorColumns;
-import persistence.BoundQuery;
-import persistence.LocalDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -22,9 +22,9 @@ import java.util.concurrent.Callable;
 public final class ContactListQueryCallable implements Callable {
     public final int kind;
     public final AppDependencies dao;
-    public final BoundQuery query;
+    public final RoomSQLiteQuery query;
 
-    public ContactListQueryCallable(final AppDependencies dao, final BoundQuery query, final int kind) {
+    public ContactListQueryCallable(final AppDependencies dao, final RoomSQLiteQuery query, final int kind) {
         this.kind = kind;
         this.dao = dao;
         this.query = query;
@@ -35,21 +35,21 @@ public final class ContactListQueryCallable implements Callable {
      * query matter, not their order.
      */
     public final ArrayList queryContactLists() {
-        final BoundQuery query = this.query;
+        final RoomSQLiteQuery query = this.query;
         final AppDependencies dao = this.dao;
-        final Cursor t = DbQueries.query((LocalDatabase)dao.database, query);
+        final Cursor t = DbQueries.query((RoomDatabase)dao.database, query);
         try {
-            final int v = CursorColumns.columnIndex(t, "id");
-            final int v2 = CursorColumns.columnIndex(t, "name");
-            final int v3 = CursorColumns.columnIndex(t, "user");
-            final int v4 = CursorColumns.columnIndex(t, "avatar");
-            final int v5 = CursorColumns.columnIndex(t, "description");
-            final int v6 = CursorColumns.columnIndex(t, "membersCount");
-            final int v7 = CursorColumns.columnIndex(t, "service");
-            final int v8 = CursorColumns.columnIndex(t, "shared");
-            final int v9 = CursorColumns.columnIndex(t, "favorited");
-            final int v10 = CursorColumns.columnIndex(t, "isDefault");
-            final int v11 = CursorColumns.columnIndex(t, "isMine");
+            final int v = CursorUtil.columnIndex(t, "id");
+            final int v2 = CursorUtil.columnIndex(t, "name");
+            final int v3 = CursorUtil.columnIndex(t, "user");
+            final int v4 = CursorUtil.columnIndex(t, "avatar");
+            final int v5 = CursorUtil.columnIndex(t, "description");
+            final int v6 = CursorUtil.columnIndex(t, "membersCount");
+            final int v7 = CursorUtil.columnIndex(t, "service");
+            final int v8 = CursorUtil.columnIndex(t, "shared");
+            final int v9 = CursorUtil.columnIndex(t, "favorited");
+            final int v10 = CursorUtil.columnIndex(t, "isDefault");
+            final int v11 = CursorUtil.columnIndex(t, "isMine");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             final ArrayList list = new ArrayList(t.getCount());
@@ -198,23 +198,23 @@ public final class ContactListQueryCallable implements Callable {
                 return queryContactLists();
             }
             case 0: {
-                final BoundQuery query = this.query;
+                final RoomSQLiteQuery query = this.query;
                 final AppDependencies dao = this.dao;
                 // This is a single-row lookup: only the first row is read, extra rows are ignored,
                 // and null is returned when there are none.
-                final Cursor t = DbQueries.query((LocalDatabase)dao.database, query);
+                final Cursor t = DbQueries.query((RoomDatabase)dao.database, query);
                 try {
-                    final int v = CursorColumns.columnIndex(t, "id");
-                    final int v2 = CursorColumns.columnIndex(t, "name");
-                    final int v3 = CursorColumns.columnIndex(t, "user");
-                    final int v4 = CursorColumns.columnIndex(t, "avatar");
-                    final int v5 = CursorColumns.columnIndex(t, "description");
-                    final int v6 = CursorColumns.columnIndex(t, "membersCount");
-                    final int v7 = CursorColumns.columnIndex(t, "service");
-                    final int v8 = CursorColumns.columnIndex(t, "shared");
-                    final int v9 = CursorColumns.columnIndex(t, "favorited");
-                    final int v10 = CursorColumns.columnIndex(t, "isDefault");
-                    int v11 = CursorColumns.columnIndex(t, "isMine");
+                    final int v = CursorUtil.columnIndex(t, "id");
+                    final int v2 = CursorUtil.columnIndex(t, "name");
+                    final int v3 = CursorUtil.columnIndex(t, "user");
+                    final int v4 = CursorUtil.columnIndex(t, "avatar");
+                    final int v5 = CursorUtil.columnIndex(t, "description");
+                    final int v6 = CursorUtil.columnIndex(t, "membersCount");
+                    final int v7 = CursorUtil.columnIndex(t, "service");
+                    final int v8 = CursorUtil.columnIndex(t, "shared");
+                    final int v9 = CursorUtil.columnIndex(t, "favorited");
+                    final int v10 = CursorUtil.columnIndex(t, "isDefault");
+                    int v11 = CursorUtil.columnIndex(t, "isMine");
                     // moveToFirst is false on an empty result, which leads to the null return
                     // below.
                     if (t.moveToFirst()) {

@@ -4,12 +4,14 @@ import com.obbefen.app.core.db.AppDatabase;
 import com.obbefen.app.core.entity.ContactList;
 
 import app.auth2.JsonSerializers;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Builds the SQL and binds the values for one contact_lists row. Kind 0 deletes by id, and any
  * other kind rewrites every column of the row with the matching id.
  */
-public final class ContactListWriter extends x1.j_2 {
+public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
     public final AppDependencies owner;
 
@@ -33,7 +35,7 @@ public final class ContactListWriter extends x1.j_2 {
     }
 
     @Override
-    public final void m(d2.i_2 statement, Object obj) {
+    public final void m(SupportSQLiteStatement statement, Object obj) {
         int i = this.kind;
         ContactList contactList = (ContactList) obj;
         // Both branches go to bind, which checks kind again to choose what to bind.
@@ -47,7 +49,7 @@ public final class ContactListWriter extends x1.j_2 {
         }
     }
 
-    public final void bind(d2.i_2 statement, ContactList entity) {
+    public final void bind(SupportSQLiteStatement statement, ContactList entity) {
         switch (this.kind) {
             case 0:
                 // The delete statement has only one parameter, the id.

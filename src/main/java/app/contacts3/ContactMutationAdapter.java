@@ -12,9 +12,9 @@ import com.obbefen.app.core.entity.User;
 import app.auth2.AppServices;
 import app.auth2.JsonSerializers;
 import app.callbacks.JsonFormats;
-import persistence.EntityWriteAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import serializers.ElementListSerializer;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Writes a Contact to the contacts table by primary key. Kind 0 deletes the row, and any other
  * kind rewrites every column of it.
  */
-public final class ContactMutationAdapter extends EntityWriteAdapter {
+public final class ContactMutationAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
     public final ContactDao owner;
 
@@ -49,7 +49,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
     }
 
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         // Both kinds share one binder, and bindUpdate picks the parameter layout by kind, so a new
         // kind must be handled there too.
         switch (kind) {
@@ -64,7 +64,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
         }
     }
 
-    public final void bindUpdate(final SqliteStatement statement, final Contact contact) {
+    public final void bindUpdate(final SupportSQLiteStatement statement, final Contact contact) {
         switch (kind) {
             case 0: {
                 // A null key binds NULL, and `key` = NULL is never true in SQL, so no row is

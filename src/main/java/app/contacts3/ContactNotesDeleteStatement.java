@@ -1,9 +1,9 @@
 package app.contacts3;
 
-import app.room.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 import com.obbefen.app.core.db.AppDatabase;
 
-public final class ContactNotesDeleteStatement extends SharedStatement {
+public final class ContactNotesDeleteStatement extends SharedSQLiteStatement {
    public final int variant;
 
    public ContactNotesDeleteStatement(AppDatabase db, int variant) {

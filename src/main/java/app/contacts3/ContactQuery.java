@@ -10,6 +10,9 @@ import com.obbefen.app.core.entity.User;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs a query for contacts on call(). The kind picks between one contact and a list, and decides
@@ -22,14 +25,14 @@ public final class ContactQuery implements Callable {
    * Kinds 0 and 1 load a single contact; 2 and any other value load a list. Only kind 1 leaves
    * releasing the query to finalize().
    */
-  public ContactQuery(ContactConverterHolder holder, x1.h0_2 query, int kind) {
+  public ContactQuery(ContactConverterHolder holder, RoomSQLiteQuery query, int kind) {
     this.kind = kind;
     this.holder = holder;
     this.query = query;
   }
 
   public final ContactConverterHolder holder;
-  public final x1.h0_2 query;
+  public final RoomSQLiteQuery query;
 
   /**
    * Maps the first row to a Contact, or returns null when the cursor has no rows. Kind 0 releases
@@ -41,28 +44,28 @@ public final class ContactQuery implements Callable {
         Contact contact = null;
         // The cursor is opened outside the try, so if opening it throws there is nothing to close
         // and the finally block never runs.
-        final Cursor query = b3.f_2.t0((x1.d0_2) holder.database, this.query);
+        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
         try {
           // Column indexes are looked up by name once, before any row is read, and reused for
           // every field below.
-          final int keyCol = t2.h0_2.v(query, "key");
-          final int idCol = t2.h0_2.v(query, "id");
-          final int firstNameCol = t2.h0_2.v(query, "firstName");
-          final int lastNameCol = t2.h0_2.v(query, "lastName");
-          final int emailCol = t2.h0_2.v(query, "email");
-          final int phoneCol = t2.h0_2.v(query, "phone");
-          final int companyCol = t2.h0_2.v(query, "companyName");
-          final int favCol = t2.h0_2.v(query, "favorited");
-          final int blockedCol = t2.h0_2.v(query, "blocked");
-          final int regionCol = t2.h0_2.v(query, "country");
-          final int fieldsCol = t2.h0_2.v(query, "customFields");
-          final int userCol = t2.h0_2.v(query, "user");
-          final int listsCol = t2.h0_2.v(query, "lists");
-          final int typeCol = t2.h0_2.v(query, "phoneType");
-          final int avatarCol = t2.h0_2.v(query, "avatar");
-          final int notesCol = t2.h0_2.v(query, "notes");
-          final int sharedCol = t2.h0_2.v(query, "shared");
-          final int reasonCol = t2.h0_2.v(query, "reason");
+          final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
+          final int idCol = CursorUtil.getColumnIndexOrThrow(query, "id");
+          final int firstNameCol = CursorUtil.getColumnIndexOrThrow(query, "firstName");
+          final int lastNameCol = CursorUtil.getColumnIndexOrThrow(query, "lastName");
+          final int emailCol = CursorUtil.getColumnIndexOrThrow(query, "email");
+          final int phoneCol = CursorUtil.getColumnIndexOrThrow(query, "phone");
+          final int companyCol = CursorUtil.getColumnIndexOrThrow(query, "companyName");
+          final int favCol = CursorUtil.getColumnIndexOrThrow(query, "favorited");
+          final int blockedCol = CursorUtil.getColumnIndexOrThrow(query, "blocked");
+          final int regionCol = CursorUtil.getColumnIndexOrThrow(query, "country");
+          final int fieldsCol = CursorUtil.getColumnIndexOrThrow(query, "customFields");
+          final int userCol = CursorUtil.getColumnIndexOrThrow(query, "user");
+          final int listsCol = CursorUtil.getColumnIndexOrThrow(query, "lists");
+          final int typeCol = CursorUtil.getColumnIndexOrThrow(query, "phoneType");
+          final int avatarCol = CursorUtil.getColumnIndexOrThrow(query, "avatar");
+          final int notesCol = CursorUtil.getColumnIndexOrThrow(query, "notes");
+          final int sharedCol = CursorUtil.getColumnIndexOrThrow(query, "shared");
+          final int reasonCol = CursorUtil.getColumnIndexOrThrow(query, "reason");
           // Only the first row is read; any further rows are ignored.
           if (query.moveToFirst()) {
             // key may be null, but id is read without a null check.
@@ -222,27 +225,27 @@ public final class ContactQuery implements Callable {
         Contact contact = null;
         // Every kind other than 0 reaches this branch, including kinds 2 and above when
         // loadContact is called directly.
-        final Cursor query = b3.f_2.t0((x1.d0_2) holder.database, this.query);
+        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
 
         try {
-          final int keyCol = t2.h0_2.v(query, "key");
-          final int idCol = t2.h0_2.v(query, "id");
-          final int firstNameCol = t2.h0_2.v(query, "firstName");
-          final int lastNameCol = t2.h0_2.v(query, "lastName");
-          final int emailCol = t2.h0_2.v(query, "email");
-          final int phoneCol = t2.h0_2.v(query, "phone");
-          final int companyCol = t2.h0_2.v(query, "companyName");
-          final int favCol = t2.h0_2.v(query, "favorited");
-          final int blockedCol = t2.h0_2.v(query, "blocked");
-          final int regionCol = t2.h0_2.v(query, "country");
-          final int fieldsCol = t2.h0_2.v(query, "customFields");
-          final int userCol = t2.h0_2.v(query, "user");
-          final int listsCol = t2.h0_2.v(query, "lists");
-          final int typeCol = t2.h0_2.v(query, "phoneType");
-          final int avatarCol = t2.h0_2.v(query, "avatar");
-          final int notesCol = t2.h0_2.v(query, "notes");
-          final int sharedCol = t2.h0_2.v(query, "shared");
-          final int reasonCol = t2.h0_2.v(query, "reason");
+          final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
+          final int idCol = CursorUtil.getColumnIndexOrThrow(query, "id");
+          final int firstNameCol = CursorUtil.getColumnIndexOrThrow(query, "firstName");
+          final int lastNameCol = CursorUtil.getColumnIndexOrThrow(query, "lastName");
+          final int emailCol = CursorUtil.getColumnIndexOrThrow(query, "email");
+          final int phoneCol = CursorUtil.getColumnIndexOrThrow(query, "phone");
+          final int companyCol = CursorUtil.getColumnIndexOrThrow(query, "companyName");
+          final int favCol = CursorUtil.getColumnIndexOrThrow(query, "favorited");
+          final int blockedCol = CursorUtil.getColumnIndexOrThrow(query, "blocked");
+          final int regionCol = CursorUtil.getColumnIndexOrThrow(query, "country");
+          final int fieldsCol = CursorUtil.getColumnIndexOrThrow(query, "customFields");
+          final int userCol = CursorUtil.getColumnIndexOrThrow(query, "user");
+          final int listsCol = CursorUtil.getColumnIndexOrThrow(query, "lists");
+          final int typeCol = CursorUtil.getColumnIndexOrThrow(query, "phoneType");
+          final int avatarCol = CursorUtil.getColumnIndexOrThrow(query, "avatar");
+          final int notesCol = CursorUtil.getColumnIndexOrThrow(query, "notes");
+          final int sharedCol = CursorUtil.getColumnIndexOrThrow(query, "shared");
+          final int reasonCol = CursorUtil.getColumnIndexOrThrow(query, "reason");
 
           // Same row mapping as kind 0, including its null handling and non-null list checks.
           if (query.moveToFirst()) {
@@ -400,27 +403,27 @@ public final class ContactQuery implements Callable {
   public final java.util.ArrayList loadContacts() {
     switch (this.kind) {
       case 2: {
-        final Cursor query = b3.f_2.t0((x1.d0_2) holder.database, this.query);
+        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
 
         try {
-          final int keyCol = t2.h0_2.v(query, "key");
-          final int idCol = t2.h0_2.v(query, "id");
-          final int firstNameCol = t2.h0_2.v(query, "firstName");
-          final int lastNameCol = t2.h0_2.v(query, "lastName");
-          final int emailCol = t2.h0_2.v(query, "email");
-          final int phoneCol = t2.h0_2.v(query, "phone");
-          final int companyCol = t2.h0_2.v(query, "companyName");
-          final int favCol = t2.h0_2.v(query, "favorited");
-          final int blockedCol = t2.h0_2.v(query, "blocked");
-          final int regionCol = t2.h0_2.v(query, "country");
-          final int fieldsCol = t2.h0_2.v(query, "customFields");
-          final int userCol = t2.h0_2.v(query, "user");
-          final int listsCol = t2.h0_2.v(query, "lists");
-          final int typeCol = t2.h0_2.v(query, "phoneType");
-          final int avatarCol = t2.h0_2.v(query, "avatar");
-          final int notesCol = t2.h0_2.v(query, "notes");
-          final int sharedCol = t2.h0_2.v(query, "shared");
-          final int reasonCol = t2.h0_2.v(query, "reason");
+          final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
+          final int idCol = CursorUtil.getColumnIndexOrThrow(query, "id");
+          final int firstNameCol = CursorUtil.getColumnIndexOrThrow(query, "firstName");
+          final int lastNameCol = CursorUtil.getColumnIndexOrThrow(query, "lastName");
+          final int emailCol = CursorUtil.getColumnIndexOrThrow(query, "email");
+          final int phoneCol = CursorUtil.getColumnIndexOrThrow(query, "phone");
+          final int companyCol = CursorUtil.getColumnIndexOrThrow(query, "companyName");
+          final int favCol = CursorUtil.getColumnIndexOrThrow(query, "favorited");
+          final int blockedCol = CursorUtil.getColumnIndexOrThrow(query, "blocked");
+          final int regionCol = CursorUtil.getColumnIndexOrThrow(query, "country");
+          final int fieldsCol = CursorUtil.getColumnIndexOrThrow(query, "customFields");
+          final int userCol = CursorUtil.getColumnIndexOrThrow(query, "user");
+          final int listsCol = CursorUtil.getColumnIndexOrThrow(query, "lists");
+          final int typeCol = CursorUtil.getColumnIndexOrThrow(query, "phoneType");
+          final int avatarCol = CursorUtil.getColumnIndexOrThrow(query, "avatar");
+          final int notesCol = CursorUtil.getColumnIndexOrThrow(query, "notes");
+          final int sharedCol = CursorUtil.getColumnIndexOrThrow(query, "shared");
+          final int reasonCol = CursorUtil.getColumnIndexOrThrow(query, "reason");
           // The row count only presizes the list; the loop still stops when moveToNext returns
           // false.
           final int count = query.getCount();
@@ -578,27 +581,27 @@ public final class ContactQuery implements Callable {
       // Every kind other than 2 reaches this branch; it applies the same mapping as kind 2 in
       // shorter form.
       default: {
-        final Cursor query = b3.f_2.t0((x1.d0_2) holder.database, this.query);
+        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
 
         try {
-          final int keyCol = t2.h0_2.v(query, "key");
-          final int idCol = t2.h0_2.v(query, "id");
-          final int firstNameCol = t2.h0_2.v(query, "firstName");
-          final int lastNameCol = t2.h0_2.v(query, "lastName");
-          final int emailCol = t2.h0_2.v(query, "email");
-          final int phoneCol = t2.h0_2.v(query, "phone");
-          final int companyCol = t2.h0_2.v(query, "companyName");
-          final int favCol = t2.h0_2.v(query, "favorited");
-          final int blockedCol = t2.h0_2.v(query, "blocked");
-          final int regionCol = t2.h0_2.v(query, "country");
-          final int fieldsCol = t2.h0_2.v(query, "customFields");
-          final int userCol = t2.h0_2.v(query, "user");
-          final int listsCol = t2.h0_2.v(query, "lists");
-          final int typeCol = t2.h0_2.v(query, "phoneType");
-          final int avatarCol = t2.h0_2.v(query, "avatar");
-          final int notesCol = t2.h0_2.v(query, "notes");
-          final int sharedCol = t2.h0_2.v(query, "shared");
-          final int reasonCol = t2.h0_2.v(query, "reason");
+          final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
+          final int idCol = CursorUtil.getColumnIndexOrThrow(query, "id");
+          final int firstNameCol = CursorUtil.getColumnIndexOrThrow(query, "firstName");
+          final int lastNameCol = CursorUtil.getColumnIndexOrThrow(query, "lastName");
+          final int emailCol = CursorUtil.getColumnIndexOrThrow(query, "email");
+          final int phoneCol = CursorUtil.getColumnIndexOrThrow(query, "phone");
+          final int companyCol = CursorUtil.getColumnIndexOrThrow(query, "companyName");
+          final int favCol = CursorUtil.getColumnIndexOrThrow(query, "favorited");
+          final int blockedCol = CursorUtil.getColumnIndexOrThrow(query, "blocked");
+          final int regionCol = CursorUtil.getColumnIndexOrThrow(query, "country");
+          final int fieldsCol = CursorUtil.getColumnIndexOrThrow(query, "customFields");
+          final int userCol = CursorUtil.getColumnIndexOrThrow(query, "user");
+          final int listsCol = CursorUtil.getColumnIndexOrThrow(query, "lists");
+          final int typeCol = CursorUtil.getColumnIndexOrThrow(query, "phoneType");
+          final int avatarCol = CursorUtil.getColumnIndexOrThrow(query, "avatar");
+          final int notesCol = CursorUtil.getColumnIndexOrThrow(query, "notes");
+          final int sharedCol = CursorUtil.getColumnIndexOrThrow(query, "shared");
+          final int reasonCol = CursorUtil.getColumnIndexOrThrow(query, "reason");
           final int count = query.getCount();
 
           final java.util.ArrayList contacts = new java.util.ArrayList(count);

@@ -1,8 +1,8 @@
 package app.contacts3;
 
-import persistence.LocalDatabase;
-import sqlite.SqliteStatement;
-import statements.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -23,39 +23,39 @@ public final class CountQueryCallable implements Callable {
         // Any nonzero kind uses clearMineAdapter; only kind 0 uses clearAllAdapter.
         if (kind != 0) {
             final AppDependencies dao = this.dao;
-            final SqliteStatement statement = ((SharedStatement)dao.clearMineAdapter).acquire();
+            final SupportSQLiteStatement statement = ((SharedSQLiteStatement)dao.clearMineAdapter).acquire();
             // The transaction ends before the statement is released, and both happen even when the
             // update throws, so the shared statement can be acquired again.
             try {
-                ((LocalDatabase)dao.database).beginTransaction();
+                ((RoomDatabase)dao.database).beginTransaction();
                 try {
                     final Integer value = statement.executeUpdateDelete();
-                    ((LocalDatabase)dao.database).setTransactionSuccessful();
+                    ((RoomDatabase)dao.database).setTransactionSuccessful();
                     return value;
                 }
                 finally {
-                    ((LocalDatabase)dao.database).endTransaction();
+                    ((RoomDatabase)dao.database).endTransaction();
                 }
             }
             finally {
-                ((SharedStatement)dao.clearMineAdapter).release(statement);
+                ((SharedSQLiteStatement)dao.clearMineAdapter).release(statement);
             }
         }
         final AppDependencies dao2 = this.dao;
-        final SqliteStatement statement2 = ((SharedStatement)dao2.clearAllAdapter).acquire();
+        final SupportSQLiteStatement statement2 = ((SharedSQLiteStatement)dao2.clearAllAdapter).acquire();
         try {
-            ((LocalDatabase)dao2.database).beginTransaction();
+            ((RoomDatabase)dao2.database).beginTransaction();
             try {
                 final Integer value2 = statement2.executeUpdateDelete();
-                ((LocalDatabase)dao2.database).setTransactionSuccessful();
+                ((RoomDatabase)dao2.database).setTransactionSuccessful();
                 return value2;
             }
             finally {
-                ((LocalDatabase)dao2.database).endTransaction();
+                ((RoomDatabase)dao2.database).endTransaction();
             }
         }
         finally {
-            ((SharedStatement)dao2.clearAllAdapter).release(statement2);
+            ((SharedSQLiteStatement)dao2.clearAllAdapter).release(statement2);
         }
     }
 

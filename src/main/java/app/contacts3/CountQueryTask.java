@@ -3,7 +3,7 @@ package app.contacts3;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -32,7 +32,7 @@ public final class CountQueryTask implements Callable {
       ChatMessageDao dao = this.repo;
       switch (mode) {
          case 0: {
-            SharedStatement statement = (SharedStatement) dao.__countQueryAdapterOfString;
+            SharedSQLiteStatement statement = (SharedSQLiteStatement) dao.__countQueryAdapterOfString;
             SupportSQLiteStatement stmt = statement.acquire();
             // The int id is widened to long for binding at index 1.
             stmt.bindLong(1, (long) msgId);
@@ -58,7 +58,7 @@ public final class CountQueryTask implements Callable {
             return count;
          }
          default: {
-            SharedStatement statement = (SharedStatement) dao.__countQueryAdapterOfString;
+            SharedSQLiteStatement statement = (SharedSQLiteStatement) dao.__countQueryAdapterOfString;
             SupportSQLiteStatement stmt = statement.acquire();
             stmt.bindLong(1, (long) msgId);
 

@@ -6,6 +6,9 @@ import com.obbefen.app.core.entity.CustomField;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Kind 1 returns the first matching CustomField, or null if there is none. Every other kind
@@ -14,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class CustomFieldQueryTask implements Callable {
     public final int kind;
     public final SharedHelper helper;
-    public final x1.h0_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public CustomFieldQueryTask(SharedHelper helper, x1.h0_2 statement, int kind) {
+    public CustomFieldQueryTask(SharedHelper helper, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.helper = helper;
         this.statement = statement;
@@ -31,13 +34,13 @@ public final class CustomFieldQueryTask implements Callable {
         ArrayList list;
         int i = this.kind;
         if (i == 2) {
-            cursor = b3.f_2.t0((x1.d0_2) this.helper.state, this.statement);
+            cursor = b3.f_2.t0((RoomDatabase) this.helper.state, this.statement);
             try {
-                int idIdx = t2.h0_2.v(cursor, "id");
-                int nameIdx = t2.h0_2.v(cursor, "name");
-                int valueIdx = t2.h0_2.v(cursor, "value");
-                int createdAtIdx = t2.h0_2.v(cursor, "createdAt");
-                int isDefaultIdx = t2.h0_2.v(cursor, "isDefault");
+                int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int valueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                int createdAtIdx = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                int isDefaultIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
                 // The list is sized to the row count. A query with no rows gives an empty list,
                 // never null.
                 list = new ArrayList(cursor.getCount());
@@ -56,13 +59,13 @@ public final class CustomFieldQueryTask implements Callable {
             }
             return list;
         } else if (i == 0) {
-            cursor = b3.f_2.t0((x1.d0_2) this.helper.state, this.statement);
+            cursor = b3.f_2.t0((RoomDatabase) this.helper.state, this.statement);
             try {
-                int idIdx = t2.h0_2.v(cursor, "id");
-                int nameIdx = t2.h0_2.v(cursor, "name");
-                int valueIdx = t2.h0_2.v(cursor, "value");
-                int createdAtIdx = t2.h0_2.v(cursor, "createdAt");
-                int isDefaultIdx = t2.h0_2.v(cursor, "isDefault");
+                int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int valueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                int createdAtIdx = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                int isDefaultIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
                 list = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(idIdx);
@@ -76,13 +79,13 @@ public final class CustomFieldQueryTask implements Callable {
             }
             return list;
         } else {
-            cursor = b3.f_2.t0((x1.d0_2) this.helper.state, this.statement);
+            cursor = b3.f_2.t0((RoomDatabase) this.helper.state, this.statement);
             try {
-                int idIdx = t2.h0_2.v(cursor, "id");
-                int nameIdx = t2.h0_2.v(cursor, "name");
-                int valueIdx = t2.h0_2.v(cursor, "value");
-                int createdAtIdx = t2.h0_2.v(cursor, "createdAt");
-                int isDefaultIdx = t2.h0_2.v(cursor, "isDefault");
+                int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int valueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                int createdAtIdx = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                int isDefaultIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
                 list = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(idIdx);
@@ -103,15 +106,15 @@ public final class CustomFieldQueryTask implements Callable {
         if (this.kind != 1) {
             return queryList();
         }
-        x1.h0_2 statement = this.statement;
-        Cursor cursor = b3.f_2.t0((x1.d0_2) this.helper.state, statement);
+        RoomSQLiteQuery statement = this.statement;
+        Cursor cursor = b3.f_2.t0((RoomDatabase) this.helper.state, statement);
         CustomField result = null;
         try {
-            int idIdx = t2.h0_2.v(cursor, "id");
-            int nameIdx = t2.h0_2.v(cursor, "name");
-            int valueIdx = t2.h0_2.v(cursor, "value");
-            int createdAtIdx = t2.h0_2.v(cursor, "createdAt");
-            int isDefaultIdx = t2.h0_2.v(cursor, "isDefault");
+            int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int valueIdx = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int createdAtIdx = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int isDefaultIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
             // Only the first row is read, and any further rows are ignored.
             if (cursor.moveToFirst()) {
                 int id = cursor.getInt(idIdx);

@@ -5,15 +5,19 @@ import android.database.Cursor;
 import com.obbefen.app.core.entity.CustomField;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Maps each cursor row to a CustomField. Every mode reads the same five columns in the same way,
  * so a change to one branch has to be repeated in the other two to keep them alike.
  */
-public final class CustomFieldRowMapper extends z1.c_2 {
+public final class CustomFieldRowMapper extends LimitOffsetPagingSource {
     public final int mode;
 
-    public CustomFieldRowMapper(x1.h0_2 query, x1.d0_2 database, String[] tables, int mode) {
+    public CustomFieldRowMapper(RoomSQLiteQuery query, RoomDatabase database, String[] tables, int mode) {
         super(query, database, tables);
         this.mode = mode;
     }
@@ -24,11 +28,11 @@ public final class CustomFieldRowMapper extends z1.c_2 {
             case 0: {
                 // Column indices are resolved once, before the loop, and rows are then read by
                 // index.
-                int id = t2.h0_2.v(cursor, "id");
-                int name = t2.h0_2.v(cursor, "name");
-                int value = t2.h0_2.v(cursor, "value");
-                int createdAt = t2.h0_2.v(cursor, "createdAt");
-                int isDefault = t2.h0_2.v(cursor, "isDefault");
+                int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int value = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                int createdAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                int isDefault = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
                 // Capacity is set to the row count so the list never grows while rows are added.
                 final ArrayList list = new ArrayList(cursor.getCount());
 
@@ -50,11 +54,11 @@ public final class CustomFieldRowMapper extends z1.c_2 {
                 return list;
             }
             case 1: {
-                int id = t2.h0_2.v(cursor, "id");
-                int name = t2.h0_2.v(cursor, "name");
-                int value = t2.h0_2.v(cursor, "value");
-                int createdAt = t2.h0_2.v(cursor, "createdAt");
-                int isDefault = t2.h0_2.v(cursor, "isDefault");
+                int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int value = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                int createdAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                int isDefault = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
                 final ArrayList list = new ArrayList(cursor.getCount());
 
                 while (cursor.moveToNext()) {
@@ -71,11 +75,11 @@ public final class CustomFieldRowMapper extends z1.c_2 {
                 return list;
             }
             default: {
-                int id = t2.h0_2.v(cursor, "id");
-                int name = t2.h0_2.v(cursor, "name");
-                int value = t2.h0_2.v(cursor, "value");
-                int createdAt = t2.h0_2.v(cursor, "createdAt");
-                int isDefault = t2.h0_2.v(cursor, "isDefault");
+                int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int value = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                int createdAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                int isDefault = CursorUtil.getColumnIndexOrThrow(cursor, "isDefault");
                 final ArrayList list = new ArrayList(cursor.getCount());
 
                 while (cursor.moveToNext()) {

@@ -1,10 +1,14 @@
 package app.contacts3;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs one statement chosen by queryIndex. Index 0 or 1 returns an Integer; every other index
- * returns od.x_2.a.
+ * returns Unit.INSTANCE.
  */
 public final class DatabaseTaskCallable implements Callable {
     public final int queryIndex;
@@ -22,8 +26,8 @@ public final class DatabaseTaskCallable implements Callable {
         int type = this.queryIndex;
         DaoRegistry dao = this.owner;
 
-        l.d_2 statement;
-        x1.d0_2 database2;
+        SharedSQLiteStatement statement;
+        RoomDatabase database2;
         switch (type) {
             case 0: {
                 statement = dao.contactDao;
@@ -31,7 +35,7 @@ public final class DatabaseTaskCallable implements Callable {
                 // database.q() runs only when the body completes without throwing. database.l()
                 // always follows once c() has run, and statement.i runs last even when c() itself
                 // throws.
-                d2.i_2 db = statement.c();
+                SupportSQLiteStatement db = statement.c();
                 try {
                     database2.c();
 
@@ -51,7 +55,7 @@ public final class DatabaseTaskCallable implements Callable {
             default: {
                 statement = dao.templateDao;
                 database2 = dao.database;
-                d2.i_2 db = statement.c();
+                SupportSQLiteStatement db = statement.c();
                 try {
                     database2.c();
 
@@ -75,14 +79,14 @@ public final class DatabaseTaskCallable implements Callable {
      * Index map: 2 groupDao, 3 listDao, 4 tagDao, 5 noteDao, 6 recipientDao, 7 scheduleDao, 8
      * historyDao, any other value campaignDao. call never routes 0 or 1 here.
      */
-    public final od.x_2 runUpdate() {
-        od.x_2 unit = od.x_2.a;
+    public final Unit runUpdate() {
+        Unit unit = Unit.INSTANCE;
         int type = this.queryIndex;
         DaoRegistry dao = this.owner;
 
-        l.d_2 statement;
-        x1.d0_2 database;
-        d2.i_2 stmt;
+        SharedSQLiteStatement statement;
+        RoomDatabase database;
+        SupportSQLiteStatement stmt;
         switch (type) {
             case 2: {
                 statement = dao.groupDao;
@@ -253,7 +257,7 @@ public final class DatabaseTaskCallable implements Callable {
     @Override
     public final Object call() {
         int type = this.queryIndex;
-        od.x_2 unit = od.x_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (type) {
             case 0:
                 return this.queryCount();

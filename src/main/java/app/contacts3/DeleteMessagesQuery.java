@@ -1,8 +1,9 @@
 package app.contacts3;
 
 import com.obbefen.app.core.db.AppDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteMessagesQuery extends l.d_2 {
+public final class DeleteMessagesQuery extends SharedSQLiteStatement {
     public final int kind;
 
     public DeleteMessagesQuery(AppDatabase appDatabase, int i) {

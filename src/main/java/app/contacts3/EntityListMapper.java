@@ -13,12 +13,16 @@ import app.auth2.JsonSerializers;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Maps query rows to one of four entity types chosen by kind: 0 chat messages, 1 contacts, 2
  * contact notes, and anything else templates.
  */
-public final class EntityListMapper extends z1.c_2 {
+public final class EntityListMapper extends LimitOffsetPagingSource {
     public final int kind;
     /**
      * Only kinds 1 and 2 use owner. It must then be a ContactDao or a ContactNoteConverterHolder
@@ -26,7 +30,7 @@ public final class EntityListMapper extends z1.c_2 {
      */
     public final Object owner;
 
-    public EntityListMapper(Object owner, x1.h0_2 query, x1.d0_2 database, String[] tables, int kind) {
+    public EntityListMapper(Object owner, RoomSQLiteQuery query, RoomDatabase database, String[] tables, int kind) {
         super(query, database, tables);
         this.kind = kind;
         this.owner = owner;
@@ -41,20 +45,20 @@ public final class EntityListMapper extends z1.c_2 {
         switch (kind) {
             case 0: {
                 // chat messages
-                int idIndex = t2.h0_2.v(cursor, "id");
-                int chatIdIndex = t2.h0_2.v(cursor, "chatId");
-                int tempUuidIndex = t2.h0_2.v(cursor, "tempUuid");
-                int directionIndex = t2.h0_2.v(cursor, "direction");
-                int senderIndex = t2.h0_2.v(cursor, "sender");
-                int messageTimeIndex = t2.h0_2.v(cursor, "messageTime");
-                int textIndex = t2.h0_2.v(cursor, "text");
-                int receiverIndex = t2.h0_2.v(cursor, "receiver");
-                int statusIndex = t2.h0_2.v(cursor, "status");
-                int firstNameIndex = t2.h0_2.v(cursor, "firstName");
-                int lastNameIndex = t2.h0_2.v(cursor, "lastName");
-                int sessionIdIndex = t2.h0_2.v(cursor, "sessionId");
-                int typeIndex = t2.h0_2.v(cursor, "type");
-                int scheduleIdIndex = t2.h0_2.v(cursor, "scheduleId");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+                int tempUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tempUuid");
+                int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+                int senderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+                int messageTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+                int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                int receiverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "receiver");
+                int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+                int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                int scheduleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scheduleId");
                 // The count is a capacity hint only. The loop reads from the cursor's current
                 // position to the end.
                 ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -81,24 +85,24 @@ public final class EntityListMapper extends z1.c_2 {
             }
             case 1: {
                 // contacts
-                int keyIndex = t2.h0_2.v(cursor, "key");
-                int idIndex = t2.h0_2.v(cursor, "id");
-                int firstNameIndex = t2.h0_2.v(cursor, "firstName");
-                int lastNameIndex = t2.h0_2.v(cursor, "lastName");
-                int emailIndex = t2.h0_2.v(cursor, "email");
-                int phoneIndex = t2.h0_2.v(cursor, "phone");
-                int companyNameIndex = t2.h0_2.v(cursor, "companyName");
-                int favoritedIndex = t2.h0_2.v(cursor, "favorited");
-                int blockedIndex = t2.h0_2.v(cursor, "blocked");
-                int countryIndex = t2.h0_2.v(cursor, "country");
-                int customFieldsIndex = t2.h0_2.v(cursor, "customFields");
-                int userIndex = t2.h0_2.v(cursor, "user");
-                int listsIndex = t2.h0_2.v(cursor, "lists");
-                int phoneTypeIndex = t2.h0_2.v(cursor, "phoneType");
-                int avatarIndex = t2.h0_2.v(cursor, "avatar");
-                int notesIndex = t2.h0_2.v(cursor, "notes");
-                int sharedIndex = t2.h0_2.v(cursor, "shared");
-                int reasonIndex = t2.h0_2.v(cursor, "reason");
+                int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+                int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                int companyNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "companyName");
+                int favoritedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favorited");
+                int blockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "blocked");
+                int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                int customFieldsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customFields");
+                int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+                int listsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lists");
+                int phoneTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneType");
+                int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+                int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+                int sharedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shared");
+                int reasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // key may be null, while id is always read as an int.
@@ -160,11 +164,11 @@ public final class EntityListMapper extends z1.c_2 {
             }
             case 2: {
                 // contact notes
-                int idIndex = t2.h0_2.v(cursor, "id");
-                int noteIndex = t2.h0_2.v(cursor, "note");
-                int userIndex = t2.h0_2.v(cursor, "user");
-                int contactIdIndex = t2.h0_2.v(cursor, "contactId");
-                int createdAtIndex = t2.h0_2.v(cursor, "createdAt");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+                int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+                int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+                int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(idIndex);
@@ -182,10 +186,10 @@ public final class EntityListMapper extends z1.c_2 {
             }
             default: {
                 // templates
-                int idIndex = t2.h0_2.v(cursor, "id");
-                int nameIndex = t2.h0_2.v(cursor, "name");
-                int contentIndex = t2.h0_2.v(cursor, "content");
-                int lastModifiedIndex = t2.h0_2.v(cursor, "lastModified");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
                 ArrayList arrayList = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(idIndex);

@@ -1,6 +1,9 @@
 package app.contacts3;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one prepared statement taken from holder against holder.type. kind 0 uses holder.signal,
@@ -27,37 +30,37 @@ public final class IntTransactionTask implements Callable {
     public final Integer execute() {
         switch (this.kind) {
             default: {
-                d2.i_2 statement = ((l.d_2) this.holder.binaries).c();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.holder.binaries).c();
                 Integer result;
                 // The outer finally hands the statement back through i() on every path, including
                 // when c(), D() or q() throws. q() runs only after D() returns.
                 try {
-                    ((x1.d0_2) this.holder.type).c();
+                    ((RoomDatabase) this.holder.type).c();
                     try {
                         result = statement.D();
-                        ((x1.d0_2) this.holder.type).q();
+                        ((RoomDatabase) this.holder.type).q();
                     } finally {
-                        ((x1.d0_2) this.holder.type).l();
+                        ((RoomDatabase) this.holder.type).l();
                     }
                 } finally {
-                    ((l.d_2) this.holder.binaries).i(statement);
+                    ((SharedSQLiteStatement) this.holder.binaries).i(statement);
                 }
                 return result;
             }
 
             case 0: {
-                d2.i_2 statement = ((l.d_2) this.holder.signal).c();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.holder.signal).c();
                 Integer result;
                 try {
-                    ((x1.d0_2) this.holder.type).c();
+                    ((RoomDatabase) this.holder.type).c();
                     try {
                         result = statement.D();
-                        ((x1.d0_2) this.holder.type).q();
+                        ((RoomDatabase) this.holder.type).q();
                     } finally {
-                        ((x1.d0_2) this.holder.type).l();
+                        ((RoomDatabase) this.holder.type).l();
                     }
                 } finally {
-                    ((l.d_2) this.holder.signal).i(statement);
+                    ((SharedSQLiteStatement) this.holder.signal).i(statement);
                 }
                 return result;
             }

@@ -3,7 +3,7 @@ package app.contacts3;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +31,7 @@ public final class IntegerQueryTask implements Callable {
       switch (kind) {
          case 0: {
             ChatMessageDao dao = (ChatMessageDao) owner;
-            SharedStatement deleteAll = (SharedStatement) dao.__deleteAdapterOfString;
+            SharedSQLiteStatement deleteAll = (SharedSQLiteStatement) dao.__deleteAdapterOfString;
             SupportSQLiteStatement stmt = deleteAll.acquire();
 
             Integer count;
@@ -54,7 +54,7 @@ public final class IntegerQueryTask implements Callable {
          }
          case 1: {
             SharedHelper helper = (SharedHelper) owner;
-            SharedStatement statement = (SharedStatement) helper.__preparedStmtOfUpdateLastErrorId;
+            SharedSQLiteStatement statement = (SharedSQLiteStatement) helper.__preparedStmtOfUpdateLastErrorId;
             SupportSQLiteStatement stmt = statement.acquire();
 
             Integer count;
@@ -76,7 +76,7 @@ public final class IntegerQueryTask implements Callable {
          }
          default: {
             DeviceInfoBuilder builder = (DeviceInfoBuilder) owner;
-            SharedStatement update = (SharedStatement) builder.__updateAdapterOfRouteEntity;
+            SharedSQLiteStatement update = (SharedSQLiteStatement) builder.__updateAdapterOfRouteEntity;
             SupportSQLiteStatement stmt = update.acquire();
 
             Integer count;

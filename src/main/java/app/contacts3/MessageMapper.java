@@ -5,16 +5,20 @@ import android.database.Cursor;
 import com.obbefen.app.core.entity.Message;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Turns rows of a message query into Message objects. kind is fixed by the constructor and picks
  * the branch in e(): kind 0 takes the first branch, and every other value takes the default
  * branch.
  */
-public final class MessageMapper extends z1.c_2 {
+public final class MessageMapper extends LimitOffsetPagingSource {
     public final int kind;
 
-    public MessageMapper(x1.h0_2 query, x1.d0_2 db, String[] tables, int i) {
+    public MessageMapper(RoomSQLiteQuery query, RoomDatabase db, String[] tables, int i) {
         super(query, db, tables);
         this.kind = i;
     }
@@ -29,28 +33,28 @@ public final class MessageMapper extends z1.c_2 {
             case 0:
                 // Column positions are looked up by name once, before the loop, so each row reads
                 // by index only.
-                int columnIndex = t2.h0_2.v(cursor, "id");
-                int columnIndex2 = t2.h0_2.v(cursor, "receiver");
-                int columnIndex3 = t2.h0_2.v(cursor, "sessionId");
-                int columnIndex4 = t2.h0_2.v(cursor, "phone");
-                int columnIndex5 = t2.h0_2.v(cursor, "text");
-                int columnIndex6 = t2.h0_2.v(cursor, "messageTime");
-                int columnIndex7 = t2.h0_2.v(cursor, "firstName");
-                int columnIndex8 = t2.h0_2.v(cursor, "lastName");
-                int columnIndex9 = t2.h0_2.v(cursor, "status");
-                int columnIndex10 = t2.h0_2.v(cursor, "contact");
-                int columnIndex11 = t2.h0_2.v(cursor, "country");
-                int columnIndex12 = t2.h0_2.v(cursor, "contactId");
-                int columnIndex13 = t2.h0_2.v(cursor, "sender");
-                int columnIndex14 = t2.h0_2.v(cursor, "price");
-                int columnIndex15 = t2.h0_2.v(cursor, "partsCount");
-                int columnIndex16 = t2.h0_2.v(cursor, "deleted");
-                int columnIndex17 = t2.h0_2.v(cursor, "charset");
-                int columnIndex18 = t2.h0_2.v(cursor, "charsetLabel");
-                int columnIndex19 = t2.h0_2.v(cursor, "avatar");
-                int columnIndex20 = t2.h0_2.v(cursor, "direction");
-                int columnIndex21 = t2.h0_2.v(cursor, "numbersCount");
-                int columnIndex22 = t2.h0_2.v(cursor, "deliveredCount");
+                int columnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int columnIndex2 = CursorUtil.getColumnIndexOrThrow(cursor, "receiver");
+                int columnIndex3 = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                int columnIndex4 = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                int columnIndex5 = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                int columnIndex6 = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+                int columnIndex7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                int columnIndex8 = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+                int columnIndex9 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int columnIndex10 = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+                int columnIndex11 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                int columnIndex12 = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+                int columnIndex13 = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+                int columnIndex14 = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+                int columnIndex15 = CursorUtil.getColumnIndexOrThrow(cursor, "partsCount");
+                int columnIndex16 = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                int columnIndex17 = CursorUtil.getColumnIndexOrThrow(cursor, "charset");
+                int columnIndex18 = CursorUtil.getColumnIndexOrThrow(cursor, "charsetLabel");
+                int columnIndex19 = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+                int columnIndex20 = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+                int columnIndex21 = CursorUtil.getColumnIndexOrThrow(cursor, "numbersCount");
+                int columnIndex22 = CursorUtil.getColumnIndexOrThrow(cursor, "deliveredCount");
                 // Capacity is the cursor's total row count. It is only a size hint and does not
                 // limit the list.
                 ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -66,28 +70,28 @@ public final class MessageMapper extends z1.c_2 {
                 }
                 return arrayList;
             default:
-                int columnIndex23 = t2.h0_2.v(cursor, "id");
-                int columnIndex24 = t2.h0_2.v(cursor, "receiver");
-                int columnIndex25 = t2.h0_2.v(cursor, "sessionId");
-                int columnIndex26 = t2.h0_2.v(cursor, "phone");
-                int columnIndex27 = t2.h0_2.v(cursor, "text");
-                int columnIndex28 = t2.h0_2.v(cursor, "messageTime");
-                int columnIndex29 = t2.h0_2.v(cursor, "firstName");
-                int columnIndex30 = t2.h0_2.v(cursor, "lastName");
-                int columnIndex31 = t2.h0_2.v(cursor, "status");
-                int columnIndex32 = t2.h0_2.v(cursor, "contact");
-                int columnIndex33 = t2.h0_2.v(cursor, "country");
-                int columnIndex34 = t2.h0_2.v(cursor, "contactId");
-                int columnIndex35 = t2.h0_2.v(cursor, "sender");
-                int columnIndex36 = t2.h0_2.v(cursor, "price");
-                int columnIndex37 = t2.h0_2.v(cursor, "partsCount");
-                int columnIndex38 = t2.h0_2.v(cursor, "deleted");
-                int columnIndex39 = t2.h0_2.v(cursor, "charset");
-                int columnIndex40 = t2.h0_2.v(cursor, "charsetLabel");
-                int columnIndex41 = t2.h0_2.v(cursor, "avatar");
-                int columnIndex42 = t2.h0_2.v(cursor, "direction");
-                int columnIndex43 = t2.h0_2.v(cursor, "numbersCount");
-                int columnIndex44 = t2.h0_2.v(cursor, "deliveredCount");
+                int columnIndex23 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int columnIndex24 = CursorUtil.getColumnIndexOrThrow(cursor, "receiver");
+                int columnIndex25 = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+                int columnIndex26 = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                int columnIndex27 = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                int columnIndex28 = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+                int columnIndex29 = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                int columnIndex30 = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+                int columnIndex31 = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                int columnIndex32 = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+                int columnIndex33 = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+                int columnIndex34 = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+                int columnIndex35 = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+                int columnIndex36 = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+                int columnIndex37 = CursorUtil.getColumnIndexOrThrow(cursor, "partsCount");
+                int columnIndex38 = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+                int columnIndex39 = CursorUtil.getColumnIndexOrThrow(cursor, "charset");
+                int columnIndex40 = CursorUtil.getColumnIndexOrThrow(cursor, "charsetLabel");
+                int columnIndex41 = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+                int columnIndex42 = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+                int columnIndex43 = CursorUtil.getColumnIndexOrThrow(cursor, "numbersCount");
+                int columnIndex44 = CursorUtil.getColumnIndexOrThrow(cursor, "deliveredCount");
                 // Capacity is only a size hint, as in the kind 0 branch.
                 ArrayList arrayList2 = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {

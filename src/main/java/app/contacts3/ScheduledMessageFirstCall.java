@@ -7,6 +7,9 @@ import com.obbefen.app.core.entity.ScheduledMessage;
 import app.auth2.JsonSerializers;
 
 import java.util.concurrent.Callable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs a scheduled-message query and maps at most its first row. Any further rows are ignored, and
@@ -14,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public final class ScheduledMessageFirstCall implements Callable {
     public final ScheduledMessageDao dao;
-    public final x1.h0_2 query;
+    public final RoomSQLiteQuery query;
 
-    public ScheduledMessageFirstCall(ScheduledMessageDao dao, x1.h0_2 query) {
+    public ScheduledMessageFirstCall(ScheduledMessageDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -27,25 +30,25 @@ public final class ScheduledMessageFirstCall implements Callable {
         ScheduledMessageDao dao = this.dao;
         // The cursor comes from the DAO's database. Everything after it sits inside try, so the
         // finally block runs on every exit.
-        Cursor cursor = b3.f_2.t0((x1.d0_2) dao.database, this.query);
+        Cursor cursor = b3.f_2.t0((RoomDatabase) dao.database, this.query);
         try {
-            int idIndex = t2.h0_2.v(cursor, "id");
-            int nextSendIndex = t2.h0_2.v(cursor, "nextSend");
-            int rruleIndex = t2.h0_2.v(cursor, "rrule");
-            int sessionIndex = t2.h0_2.v(cursor, "session");
-            int parametersIndex = t2.h0_2.v(cursor, "parameters");
-            int textParametersIndex = t2.h0_2.v(cursor, "textParameters");
-            int contactNameIndex = t2.h0_2.v(cursor, "contactName");
-            int avatarIndex = t2.h0_2.v(cursor, "avatar");
-            int lastSentIndex = t2.h0_2.v(cursor, "lastSent");
-            int createdAtIndex = t2.h0_2.v(cursor, "createdAt");
-            int typeIndex = t2.h0_2.v(cursor, "type");
-            int summaryIndex = t2.h0_2.v(cursor, "summary");
-            int firstOccurrenceIndex = t2.h0_2.v(cursor, "firstOccurrence");
-            int lastOccurrenceIndex = t2.h0_2.v(cursor, "lastOccurrence");
-            int timezoneIndex = t2.h0_2.v(cursor, "timezone");
-            int completedIndex = t2.h0_2.v(cursor, "completed");
-            int recipientsCountIndex = t2.h0_2.v(cursor, "recipientsCount");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nextSendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextSend");
+            int rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule");
+            int sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session");
+            int parametersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameters");
+            int textParametersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textParameters");
+            int contactNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactName");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int lastSentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSent");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int summaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+            int firstOccurrenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstOccurrence");
+            int lastOccurrenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastOccurrence");
+            int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completed");
+            int recipientsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recipientsCount");
             // moveToFirst returns false on an empty result, which is the only path that returns
             // null.
             if (cursor.moveToFirst()) {

@@ -7,38 +7,42 @@ import com.obbefen.app.core.entity.ScheduledMessage;
 import app.auth2.JsonSerializers;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 /**
  * Maps every row of a scheduled-message query to a ScheduledMessage. dao is used only for its
  * converters.
  */
-public final class ScheduledMessageListMapper extends z1.c_2 {
+public final class ScheduledMessageListMapper extends LimitOffsetPagingSource {
     public final ScheduledMessageDao dao;
 
-    public ScheduledMessageListMapper(ScheduledMessageDao dao, x1.h0_2 query, x1.d0_2 database, String... tables) {
+    public ScheduledMessageListMapper(ScheduledMessageDao dao, RoomSQLiteQuery query, RoomDatabase database, String... tables) {
         super(query, database, tables);
         this.dao = dao;
     }
 
     @Override
     public final ArrayList e(Cursor cursor) {
-        int idIndex = t2.h0_2.v(cursor, "id");
-        int nextSendIndex = t2.h0_2.v(cursor, "nextSend");
-        int rruleIndex = t2.h0_2.v(cursor, "rrule");
-        int sessionIndex = t2.h0_2.v(cursor, "session");
-        int parametersIndex = t2.h0_2.v(cursor, "parameters");
-        int textParametersIndex = t2.h0_2.v(cursor, "textParameters");
-        int contactNameIndex = t2.h0_2.v(cursor, "contactName");
-        int avatarIndex = t2.h0_2.v(cursor, "avatar");
-        int lastSentIndex = t2.h0_2.v(cursor, "lastSent");
-        int createdAtIndex = t2.h0_2.v(cursor, "createdAt");
-        int typeIndex = t2.h0_2.v(cursor, "type");
-        int summaryIndex = t2.h0_2.v(cursor, "summary");
-        int firstOccurrenceIndex = t2.h0_2.v(cursor, "firstOccurrence");
-        int lastOccurrenceIndex = t2.h0_2.v(cursor, "lastOccurrence");
-        int timezoneIndex = t2.h0_2.v(cursor, "timezone");
-        int completedIndex = t2.h0_2.v(cursor, "completed");
-        int recipientsCountIndex = t2.h0_2.v(cursor, "recipientsCount");
+        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int nextSendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextSend");
+        int rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule");
+        int sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session");
+        int parametersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parameters");
+        int textParametersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textParameters");
+        int contactNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactName");
+        int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+        int lastSentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastSent");
+        int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int summaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+        int firstOccurrenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstOccurrence");
+        int lastOccurrenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastOccurrence");
+        int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
+        int completedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completed");
+        int recipientsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recipientsCount");
         // The count only sizes the list. Rows are read from the cursor's current position, so a
         // fresh cursor yields all of them in query order.
         ArrayList arrayList = new ArrayList(cursor.getCount());

@@ -3,7 +3,7 @@ package app.contacts3;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +28,7 @@ public final class StringPairWriteTask implements Callable {
    public final Object call() {
       ChatMessageDao dao = this.repo;
       RoomDatabase db = (RoomDatabase) dao.__db;
-      SharedStatement update = (SharedStatement) dao.__updateAdapterOfString;
+      SharedSQLiteStatement update = (SharedSQLiteStatement) dao.__updateAdapterOfString;
       // The statement is bound before the transaction begins. The outer finally releases it even
       // if the update throws.
       SupportSQLiteStatement stmt = update.acquire();

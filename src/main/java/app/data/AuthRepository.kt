@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.obbefen.app.core.entity.AuthToken
-import com.obbefen.app.core.entity.User
+import com.obbefen.app.core.entity.AuthUser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.decodeFromString
@@ -31,12 +31,12 @@ class AuthRepository(private val dataStore: DataStore<Preferences>) {
     }
 
     /** Reactive stream of the stored [User], or null if none is stored. */
-    val user: Flow<User?>
+    val user: Flow<AuthUser?>
         get() = dataStore.data.map { preferences ->
             val userJson = preferences[PREF_USER_KEY] ?: return@map null
             // Malformed or incompatible JSON gives null instead of failing the flow.
             try {
-                Json.decodeFromString<User>(userJson)
+                Json.decodeFromString<AuthUser>(userJson)
             } catch (e: Exception) {
                 null
             }
@@ -67,6 +67,17 @@ class AuthRepository(private val dataStore: DataStore<Preferences>) {
      *
      * @param token    Token returned from the API.
      */
+    /** The stored sign-in token, or null when nobody is signed in. */
+    fun userFlow(): Flow<AuthToken?> = token.map { json ->
+        json?.let { Json.decodeFromString<AuthToken>(it) }
+    }
+
+    suspend fun saveUser(user: AuthUser) {
+        dataStore.edit { preferences ->
+            preferences[PREF_USER_KEY] = Json.encodeToString(user)
+        }
+    }
+
     suspend fun saveToken(token: AuthToken) {
         dataStore.edit { preferences ->
             preferences[PREF_TOKEN_KEY] = Json.encodeToString(token)

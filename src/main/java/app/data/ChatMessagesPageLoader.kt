@@ -18,12 +18,12 @@ internal class ChatMessagesPageLoader(
         // A refresh clears this chat's cached rows first, so rows from earlier loads do not
         // remain.
         if (loadType == LoadType.REFRESH) {
-            database().messageDao().removeItems(mediator.chatId)
-            database().contactListDao().removeItems(mediator.chatId)
+            database().remoteKeyDao().removeItems(mediator.chatId)
+            database().chatMessageDao().removeItems(mediator.chatId)
         }
 
         // The next-page key is null when append is true, else currentPage + 1 (page 3 stores 4).
-        database().messageDao().insert(
+        database().remoteKeyDao().insert(
             ChatMessagesRemoteKey(
                 mediator.chatId,
                 if (append) null else currentPage + 1
@@ -32,11 +32,11 @@ internal class ChatMessagesPageLoader(
 
         val chatId = mediator.chatId
         // Each item is stamped with this chat's id before the upsert.
-        database().contactListDao().upsert(response.resources.map {
+        database().chatMessageDao().upsert(response.resources.map {
             it.copy(chatId = chatId)
         })
 
     }
 
-    private fun database(): AppDatabase = mediator.repository.database
+    private fun database(): AppDatabase = mediator.database.database
 }

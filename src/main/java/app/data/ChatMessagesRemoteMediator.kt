@@ -37,12 +37,12 @@ class ChatMessagesRemoteMediator(
             }
 
             val response = database.repository.getChatMessages(
-                chatId = chatId,
-                page = page,
-                pageSize = state.config.pageSize,
-                sourceName = sourceName,
-                sourceType = sourceType,
-                remoteId = null
+                chatId,
+                page,
+                state.config.pageSize,
+                sourceName,
+                sourceType,
+                null
             )
 
             // For example, page 3 with pageCount 3 is the end. A pageCount of 0 also ends after
@@ -51,7 +51,7 @@ class ChatMessagesRemoteMediator(
 
             // The whole page is written in one transaction, so a failure commits none of it.
             database.withTransaction {
-                ChatMessagesPageLoader(loadType, this, isEndOfList, page, response).invokeSuspend()
+                ChatMessagesPageLoader(loadType, this, isEndOfList, page, response).load()
             }
 
             MediatorResult.Success(endOfPaginationReached = isEndOfList)

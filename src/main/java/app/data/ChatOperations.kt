@@ -3,7 +3,7 @@ package app.data
 import android.text.TextUtils
 import androidx.datastore.preferences.core.edit
 import app.api.ChatApi
-import app.database.DatabaseOperations
+import app.repository.BaseRepository
 import com.obbefen.app.core.db.AppDatabase
 import com.obbefen.app.core.entity.Chat
 import com.obbefen.app.core.entity.ChatMessage
@@ -11,11 +11,11 @@ import com.obbefen.app.core.util.AppUtils
 import java.util.Arrays
 
 class ChatOperations(
-    private val repository: ChatApi,
-    private val database: AppDatabase,
+    val repository: ChatApi,
+    database: AppDatabase,
     private val cache: PreferenceKeys
 ) :
-    DatabaseOperations(database)  {
+    BaseRepository(database)  {
 
     suspend fun getUnreadTotal(): Int {
         // A missing total counts as 0 and is still written to the cache, overwriting any earlier
@@ -23,7 +23,7 @@ class ChatOperations(
         val unread = repository.getUnreadCount().total ?: 0
         //Persist new count into the preferences cache
         cache.preferences.edit {
-            it[PreferenceKeys.UNREAD_COUNT] = unread
+            it[PreferenceKeys.KEY_UNREAD_COUNT] = unread
         }
         return unread
     }
@@ -79,7 +79,7 @@ class ChatOperations(
         repository.deleteChatMessages(userId, serializedCallHistory,serializedForOwn, serializedForOther, if (deleteForAll) 1 else 0)
         // Without deleteForAll the given items are saved back locally; with it every stored
         // message for the user is deleted.
-        if (!deleteForAll) database.messageDao().saveMessages(items) else database.messageDao().deleteMessages(userId)
+        if (!deleteForAll) database.chatMessageDao().saveMessages(items) else database.chatMessageDao().removeItems(userId)
     }
 
     suspend fun getChatById(id: Int): Chat =

@@ -14,7 +14,7 @@ class ChatRemoteKeyQuery(
     private val mediator: ChatMessagesRemoteMediator
 ) {
     suspend fun invokeSuspend(): ChatMessagesRemoteKey? {
-        val dao = mediator.database.database.messageDao()
+        val dao = mediator.database.database.remoteKeyDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM chat_messages_remote_keys WHERE chatId = ?", 1)
         // The acquire size of 1 matches the single placeholder, which is bound to this mediator's
         // chatId.

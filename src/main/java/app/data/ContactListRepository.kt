@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 
 class ContactListRepository(
     private val api: ContactListApi,
-    private val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
 
     suspend fun importContacts(id: Int, count: Int, ids: IntArray?): Int {
@@ -34,7 +34,7 @@ class ContactListRepository(
      * Null means remove everything; any array, an empty one included, goes to removeContacts.
      */
     suspend fun removeContacts(ids: IntArray?): Int {
-        val dao = database.contactDao()
+        val dao = database.contactListDao()
         if (ids != null) {
             return dao.removeContacts(ids)
         }
@@ -42,7 +42,7 @@ class ContactListRepository(
     }
 
     fun getContactList(id: Int): Flow<ContactList?> {
-        return database.contactDao().getContactList(id)
+        return database.contactListDao().getContactList(id)
     }
 
     /**
@@ -50,7 +50,7 @@ class ContactListRepository(
      */
     suspend fun loadContactList(id: Int) {
         api.getList(id).run {
-            database.contactDao().insertLists(listOf(this))
+            database.contactListDao().insertLists(listOf(this))
         }
     }
 

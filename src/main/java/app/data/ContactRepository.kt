@@ -6,12 +6,12 @@ import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.ContactNote
 import com.obbefen.app.core.entity.LocationResource
 import app.api.ContactApi
-import app.base.BaseRepository
+import app.repository.BaseRepository
 import kotlinx.coroutines.flow.Flow
 
 internal class ContactRepository(
     private val repository: ContactApi,
-    private val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
 
     /**
@@ -34,12 +34,12 @@ internal class ContactRepository(
         // empty array yields "" and becomes null, as does a null array.
         val toString = ids?.contentToString()?.substring(1, ids.contentToString().length - 1)
             ?.let { if (TextUtils.isEmpty(it)) null else it.replace(" ", "") }
-        // When all is true, the literal "all" is sent and ids are not sent.
-        repository.deleteContacts(id, if (all) "all" else toString)
+        // Deletes notes of contact id: the ids given, or all of them when all is true.
+        repository.deleteContactNotes(id, toString, if (all) 1 else 0)
     }
 
     suspend fun loadContactsForLocation(query: String): LocationResource {
-        val location = repository.getLocation(query)
+        val location = repository.blockContact(query)
         deleteContactsFromDb(
             intArrayOf(
                 location.id
@@ -51,7 +51,7 @@ internal class ContactRepository(
     suspend fun createContact(
         contact: Contact,
         resources: List<Int>
-    ) = repository.addContact(
+    ) = repository.createContact(
         contact.firstName,
         contact.lastName,
         contact.phone,
@@ -78,7 +78,7 @@ internal class ContactRepository(
                 .takeIf { TextUtils.isEmpty(it).not() }
                 ?.replace(" ", "")
         }
-        repository.getContactsPage(ids1, perPage)
+        repository.deleteContacts(ids1, perPage)
 
         // Runs only after the remote call returns, so if that call throws the local rows stay.
         deleteContactsFromDb(ids)
@@ -90,7 +90,7 @@ internal class ContactRepository(
             ids.contentToString().substring(1, ids.contentToString().length - 1)
                 .takeIf { TextUtils.isEmpty(it).not() }?.replace(" ", "")
 
-        repository.getContactsByPage(perPage, ids1, page)
+        repository.deleteContactNotes(perPage, ids1, page)
 
         // Mirror the change in the local contact notes table
         if (page != 1) database.contactNoteDao().deleteByIds(ids ?: IntArray(0))
@@ -140,11 +140,11 @@ internal class ContactRepository(
      */
     suspend fun queryContacts(
         excluded: IntArray
-    ) = repository.searchChats(
+    ) = repository.searchContactsIncludingBlocked(
         excluded.contentToString().substring(1, excluded.contentToString().length - 1)
             .replace(" ", ""),
-        page = 1,
-        limit = 100
+        1,
+        100
     )
 
     suspend fun deleteContacts(numbers: Int, ids: IntArray?) {
@@ -162,22 +162,22 @@ internal class ContactRepository(
         contact: Contact,
         resources: List<Int>
     ) = repository.updateContact(
-        id = contact.id,
-        firstName = contact.firstName,
-        lastName = contact.lastName,
-        phone = contact.phone,
-        email = contact.email,
-        companyName = contact.companyName,
+        contact.id,
+        contact.firstName,
+        contact.lastName,
+        contact.phone,
+        contact.email,
+        contact.companyName,
         resources.toString().substring(1, resources.toString().length - 1)
             .takeIf { TextUtils.isEmpty(it).not() },
-        favorite = contact.favorited,
-        blocked = contact.blocked,
-        phoneType = contact.phoneType,
-        customValues = contact.customFields.associateTo(HashMap<String, String>()) { item ->
+        contact.favorited,
+        contact.blocked,
+        contact.phoneType,
+        contact.customFields.associateTo(HashMap<String, String>()) { item ->
             "customFieldValues[${item.id}]" to (item.value ?: "")
         },
-        suppressDuplicates = false,
-        countryId = contact.country?.id
+        false,
+        contact.country?.id
     )
 
     suspend fun upsertContact(contact: Contact) {

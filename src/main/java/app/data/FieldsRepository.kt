@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class FieldsRepository(
     val remoteSource: CustomFieldApi,
-    private val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
 
     /**
@@ -39,7 +39,7 @@ class FieldsRepository(
      * Reactive list of custom tags. Emits new snapshots when the DB changes.
      */
     fun observeCustomTags(): Flow<List<CustomField>> {
-        val dao = database.chatDao()
+        val dao = database.tagDao()
         // The argument count 0 matches a query with no placeholders. Default tags are excluded,
         // highest id first.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE isDefault=0 ORDER BY id DESC", 0)
@@ -64,20 +64,20 @@ class FieldsRepository(
     suspend fun fetchAndStoreFields(id: Int) {
         // The API delete comes first. If it throws, the local rows stay unchanged.
         remoteSource.deleteCustomField(id)
-        val dao = database.chatDao()
+        val dao = database.tagDao()
         val ids = listOf(id).toIntArray()
         CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 13, ids))
     }
 
     suspend fun saveFields(field: List<CustomField>) {
-        val dao = database.chatDao()
+        val dao = database.tagDao()
         // Every write path goes through here, inside a Room transaction.
         CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 14, field))
     }
 
     companion object {
         suspend fun clearAll(fieldsRepo: FieldsRepository) {
-            val dao = fieldsRepo.database.chatDao()
+            val dao = fieldsRepo.database.tagDao()
             // Runs in its own transaction. FieldsPageSaver calls it inside withTransaction, so
             // clear and save commit together.
             CoroutinesRoom.execute(dao.db, true, IntegerQueryTask(1, dao))

@@ -4,14 +4,14 @@ import android.text.TextUtils
 import androidx.room.CoroutinesRoom
 import app.api.AuthApi
 import app.api.ReplyApi
-import app.database.MessageTask
+import app.contacts3.IntTransactionTask
 import app.repository.BaseRepository
 import app.database.DatabaseTask
 import com.obbefen.app.core.db.AppDatabase
 
 class MessageCleanupRepository(
     api: AuthApi,
-    val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
 
   val cleanupApi: ReplyApi = api
@@ -35,7 +35,7 @@ class MessageCleanupRepository(
     return if (ids != null) {
       CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 16, ids))
     } else {
-      CoroutinesRoom.execute(dao.db, true, MessageTask(dao, 1))
+      CoroutinesRoom.execute(dao.db, true, IntTransactionTask(dao, 1))
     }
   }
 }

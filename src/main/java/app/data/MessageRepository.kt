@@ -6,9 +6,8 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.api.AuthApi
 import app.api.MessageApi
-import app.database.ChatTask
-import app.database.DeleteByTempUuidTask
-import app.database.MessageTask
+import app.contacts3.IntTransactionTask
+import app.contacts3.StringPairWriteTask
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import app.repository.BaseRepository
@@ -22,7 +21,7 @@ import com.obbefen.app.core.util.AppUtils
 
 class MessageRepository(
     api: AuthApi,
-    val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
 
   val messageApi: MessageApi = api
@@ -30,8 +29,7 @@ class MessageRepository(
   suspend fun sendPending(): Any? {
     // The remote delete runs first; if it throws, the local transaction never starts.
     messageApi.deleteAllMessages()
-    val dao = database.chatDao()
-    return CoroutinesRoom.execute(dao.db, true, ChatTask(0, dao))
+    return database.messageDao().deleteAll()
   }
 
   suspend fun sendMessages(sender: Int, deleteIds: IntArray?): Any? {
@@ -53,7 +51,7 @@ class MessageRepository(
     return if (deleteIds != null) {
       CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 16, deleteIds))
     } else {
-      CoroutinesRoom.execute(dao.db, true, MessageTask(dao, 0))
+      CoroutinesRoom.execute(dao.db, true, IntTransactionTask(dao, 0))
     }
   }
 
@@ -66,7 +64,7 @@ class MessageRepository(
     return CoroutinesRoom.execute(dao.db, false, signal, DatabaseTask(dao, 15, query))
   }
 
-  suspend fun sendMessage(m: SendMessage, parcelable: ChatMessage?): Result {
+  suspend fun sendMessage(m: SendMessage, parcelable: ChatMessage?): Result<*> {
     val text = m.text
     val from = m.from
     val phones = AppUtils.formatListCopy(m.phones ?: emptyList())
@@ -76,7 +74,7 @@ class MessageRepository(
     val destination = m.destination
     // The local chat row is written before the request is sent.
     parcelable?.let {
-      val dao = database.chatDao()
+      val dao = database.chatMessageDao()
       CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 5, it))
     }
 
@@ -92,15 +90,15 @@ class MessageRepository(
           m.sendingDateTime,
           m.sendingTimezone
       )
-      val dao = database.chatDao()
+      val dao = database.chatMessageDao()
       // On success, the temporary row found by tempUuid gets the server id and status.
       CoroutinesRoom.execute(dao.db, true, UpdateMessageTask(dao, result.id, result.status, m.tempUuid))
       SuccessResult(result)
     } catch (ex: Exception) {
-      val dao = database.chatDao()
+      val dao = database.chatMessageDao()
       // On failure, the temporary row is removed by tempUuid. This is also reached if the local
       // update above throws. The error is returned, not thrown.
-      CoroutinesRoom.execute(dao.db, true, DeleteByTempUuidTask(dao, m.tempUuid))
+      CoroutinesRoom.execute(dao.db, true, StringPairWriteTask(dao, m.tempUuid))
       ErrorResult(null, ex)
     }
   }

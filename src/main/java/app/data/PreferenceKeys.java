@@ -11,9 +11,9 @@ public final class PreferenceKeys {
     public static final Preferences.Key<String> KEY_MESSAGE_DRAFT = new Preferences.Key<>("base_pref_message_draft");
     public static final Preferences.Key<Integer> KEY_REPLIES_COUNT = new Preferences.Key<>("base_pref_replies_count");
     public static final Preferences.Key<Integer> KEY_UNREAD_COUNT = new Preferences.Key<>("base_pref_unread_count");
-    public final DataStore preferences;
+    public final DataStore<Preferences> preferences;
 
-    public PreferenceKeys(DataStore preferenceStore) {
+    public PreferenceKeys(DataStore<Preferences> preferenceStore) {
         this.preferences = preferenceStore;
     }
 

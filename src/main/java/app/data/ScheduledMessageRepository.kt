@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.api.AuthApi
 import app.api.ScheduleApi
-import app.database.ScheduledMessageByIdTask
+import app.contacts3.ScheduledMessageFirstCall
 import app.database.ScheduledTask
 import app.repository.BaseRepository
 import app.database.DatabaseTask
@@ -14,7 +14,7 @@ import com.obbefen.app.core.db.AppDatabase
 
 class ScheduledMessageRepository(
     api: AuthApi,
-    val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
 
   val scheduledApi: ScheduleApi = api
@@ -47,6 +47,6 @@ class ScheduledMessageRepository(
     query.bindLong(1, messageId.toLong())
     val signal = CancellationSignal()
     // A read with no transaction; the signal lets Room cancel the query with the coroutine.
-    return CoroutinesRoom.execute(dao.db, false, signal, ScheduledMessageByIdTask(dao, query))
+    return CoroutinesRoom.execute(dao.db, false, signal, ScheduledMessageFirstCall(dao, query))
   }
 }

@@ -17,7 +17,7 @@ import java.util.Arrays
  */
 class TemplateRepository(
     private val remoteDataSource: AuthApi,
-    private val database: AppDatabase
+    database: AppDatabase
 ) : BaseRepository(database) {
     
     /**
@@ -35,8 +35,8 @@ class TemplateRepository(
             if (!TextUtils.isEmpty(idsStr)) idsStr.replace(" ", "") else null
         }
         // The remote sync runs first. If it throws, the local update below never runs.
-        remoteDataSource.syncTemplates(tagsStr, type)
-        val dao = database.chatMessageDao()
+        remoteDataSource.deleteTemplates(tagsStr, type)
+        val dao = database.templateDao()
         // A non-null but empty array still takes the per-id branch, not the all-templates one.
         if (tagIds != null) {
             CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 23, tagIds))
@@ -52,7 +52,7 @@ class TemplateRepository(
      * @return Flow of Template (may emit null if not found)
      */
     fun getTemplate(id: Int): Flow<Template?> {
-        val dao = database.chatMessageDao()
+        val dao = database.templateDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM templates WHERE id=? LIMIT 1", 1)
         query.bindLong(1, id.toLong())
         // The Flow queries again whenever the templates table changes, so it emits null until the
@@ -69,7 +69,7 @@ class TemplateRepository(
     suspend fun loadTemplate(id: Int): Template {
         val template = remoteDataSource.getTemplate(id)
         val templates = listOf(template)
-        val dao = database.chatMessageDao()
+        val dao = database.templateDao()
         // A failed network call throws before this write. The template is stored before it is
         // returned, so getTemplate observers see it.
         CoroutinesRoom.execute(dao.db, true, DatabaseTask(dao, 24, templates))

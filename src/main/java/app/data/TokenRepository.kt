@@ -12,7 +12,7 @@ class TokenRepository(
 ) {
 
     suspend fun uploadToken(token: String) {
-        api.registerToken(token, "g")
+        api.registerPushToken(token, "g")
         // Saved only after registration returns; if registerToken throws, the stored token stays
         // unchanged.
         dataStore.edit { it[TOKEN_KEY] = token }

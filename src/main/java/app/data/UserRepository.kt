@@ -29,7 +29,7 @@ class UserRepository(
     }
 
     suspend fun resetPassword(username: String, password: String) {
-        api.changePassword(username, password).let {
+        api.updateSenderSettings(username, password).let {
             // A non-2xx response becomes an HttpException, so callers handle failures as
             // exceptions, as with the other calls.
             if (!it.isSuccessful) throw HttpException(it)
@@ -59,13 +59,13 @@ class UserRepository(
         .also { repository.saveToken(it) }
 
     suspend fun changePassword(oldPassword: String, newPassword: String) {
-        api.updateSenderSettings(oldPassword, newPassword).let {
+        api.changePassword(oldPassword, newPassword).let {
             if (!it.isSuccessful) throw HttpException(it)
         }
     }
 
     suspend fun updateUsername(username: String) {
-        repository.getUserFlow().first()?.let {
+        repository.userFlow().first()?.let {
             repository.saveToken(it.copy(username = username))
         }
     }
@@ -80,10 +80,10 @@ class UserRepository(
             user.timezone?.id.toString()
         )
         // A null username in user keeps the stored one.
-        repository.getUserFlow().first()?.let {
+        repository.userFlow().first()?.let {
             repository.saveToken(it.copy(username = user.username ?: it.username))
         }
-        repository.getTokenFlow().first()?.let {
+        repository.user.first()?.let {
             repository.saveUser(it.copy(username = user.username ?: it.username))
         }
     }

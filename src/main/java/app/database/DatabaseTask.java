@@ -30,14 +30,19 @@ import app.contacts3.ScheduledMessageDao;
 import app.contacts3.SharedHelper;
 import app.contacts3.ValueBuilder;
 
-import t2.h0_2;
+import androidx.room.util.CursorUtil;
 
-import x1.d0_2;
+import androidx.room.RoomDatabase;
 
 import app.database.h_2;
 import app.database.n_2;
 import app.database.q_2;
 import app.database.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Callable that runs one of several crash report or database operations, selected by {@link #kind}.
@@ -95,7 +100,7 @@ public final class DatabaseTask implements Callable {
 					((n_2) continuation.k).q.c(null);
 					// The delete path returns an already-built task holding null rather than
 					// scheduling more work.
-					reviewTask = h0_2.u(null);
+					reviewTask = CursorUtil.u(null);
 				} else {
 					if (Log.isLoggable("FirebaseCrashlytics", 3)) {
 						Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
@@ -133,14 +138,14 @@ public final class DatabaseTask implements Callable {
 		Object argument = this.argument;
 		switch (kind) {
 			case 8: {
-				// Only the id count goes to tf.a_2.a along with the builder. The ids themselves
+				// Only the id count goes to StringUtil.a along with the builder. The ids themselves
 				// are never appended to the SQL text; they are only bound below.
 				StringBuilder builder = w.h_2.b("DELETE FROM contacts WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ContactDao dao = (ContactDao) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
 				int length = ids.length;
 				// Binding positions start at 1, as SQLite statement parameters do, so ids[i] goes
 				// to position i + 1. For example, {7, 9} binds 7 at 1 and 9 at 2. An empty array
@@ -150,7 +155,7 @@ public final class DatabaseTask implements Callable {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				// The statement is compiled before c() runs on the database. q() follows only when
 				// D() returns normally, while l() in the finally block runs either way, so a
 				// failing delete reaches l() without q(). The other delete cases keep this same
@@ -158,147 +163,147 @@ public final class DatabaseTask implements Callable {
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((ContactDao) owner).database).q();
+					((RoomDatabase) ((ContactDao) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return deleted;
 			}
 			case 11: {
 				StringBuilder builder = w.h_2.b("DELETE FROM contact_lists WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				AppDependencies dao = (AppDependencies) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((AppDependencies) owner).database).q();
+					((RoomDatabase) ((AppDependencies) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return deleted;
 			}
 			case 13: {
 				StringBuilder builder = w.h_2.b("DELETE FROM tags WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				SharedHelper dao = (SharedHelper) owner;
-				d2.i_2 statement = ((d0_2) dao.state).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.state).e(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.state).c();
+				((RoomDatabase) dao.state).c();
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((SharedHelper) owner).state).q();
+					((RoomDatabase) ((SharedHelper) owner).state).q();
 				} finally {
-					((d0_2) dao.state).l();
+					((RoomDatabase) dao.state).l();
 				}
 				return deleted;
 			}
 			case 16: {
 				StringBuilder builder = w.h_2.b("DELETE FROM messages WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ValueBuilder dao = (ValueBuilder) owner;
-				d2.i_2 statement = ((d0_2) dao.type).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.type).e(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.type).c();
+				((RoomDatabase) dao.type).c();
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((ValueBuilder) owner).type).q();
+					((RoomDatabase) ((ValueBuilder) owner).type).q();
 				} finally {
-					((d0_2) dao.type).l();
+					((RoomDatabase) dao.type).l();
 				}
 				return deleted;
 			}
 			case 19: {
 				StringBuilder builder = w.h_2.b("DELETE FROM contact_notes WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((ContactNoteConverterHolder) owner).database).q();
+					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return deleted;
 			}
 			case 21: {
 				StringBuilder builder = w.h_2.b("DELETE FROM scheduled_messages WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((ScheduledMessageDao) owner).database).q();
+					((RoomDatabase) ((ScheduledMessageDao) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return deleted;
 			}
 			default: {
 				StringBuilder builder = w.h_2.b("DELETE FROM templates WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
-				d2.i_2 statement = ((d0_2) dao.executor).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.executor).e(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
 					statement.w(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.executor).c();
+				((RoomDatabase) dao.executor).c();
 				Integer deleted;
 				try {
 					deleted = statement.D();
-					((d0_2) ((DeviceInfoBuilder) owner).executor).q();
+					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).q();
 				} finally {
-					((d0_2) dao.executor).l();
+					((RoomDatabase) dao.executor).l();
 				}
 				return deleted;
 			}
@@ -309,18 +314,18 @@ public final class DatabaseTask implements Callable {
 	 * Shared body for the insert kinds. The DAO field that does the insert differs per owner:
 	 * insertAdapter, handler, extra or task. Kinds 5, 6 and 9 insert one entity with n(), and the
 	 * rest pass a List to o(). The default, reached by kind 24, uses DeviceInfoBuilder. Every case
-	 * returns od.x_2.a.
+	 * returns Unit.INSTANCE.
 	 */
-	public final od.x_2 insertRows() {
-		od.x_2 unit = od.x_2.a;
+	public final Unit insertRows() {
+		Unit unit = Unit.INSTANCE;
 		int kind = this.kind;
 		Object argument = this.argument;
 		Object owner = this.owner;
 		switch (kind) {
 			case 3: {
 				DaoRegistry dao = (DaoRegistry) owner;
-				d0_2 database = dao.database;
-				d0_2 transactionDatabase = dao.database;
+				RoomDatabase database = dao.database;
+				RoomDatabase transactionDatabase = dao.database;
 				database.c();
 				// The insert and q() share one try, so an exception from the adapter skips q().
 				// l() in the finally block runs either way, as in every insert case.
@@ -334,111 +339,111 @@ public final class DatabaseTask implements Callable {
 			}
 			case 5: {
 				ChatMessageDao dao = (ChatMessageDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((ChatMessageDao) owner).insertAdapter).n((ChatMessage) argument);
-					((d0_2) ((ChatMessageDao) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((ChatMessageDao) owner).insertAdapter).n((ChatMessage) argument);
+					((RoomDatabase) ((ChatMessageDao) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			case 6: {
 				IncludedLayouts dao = (IncludedLayouts) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((IncludedLayouts) owner).insertAdapter).n((ChatMessagesRemoteKey) argument);
-					((d0_2) ((IncludedLayouts) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((IncludedLayouts) owner).insertAdapter).n((ChatMessagesRemoteKey) argument);
+					((RoomDatabase) ((IncludedLayouts) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			case 9: {
 				ContactDao dao = (ContactDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((ContactDao) owner).insertAdapter).n((Contact) argument);
-					((d0_2) ((ContactDao) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((ContactDao) owner).insertAdapter).n((Contact) argument);
+					((RoomDatabase) ((ContactDao) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			case 10: {
 				ContactDao dao = (ContactDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((ContactDao) owner).insertAdapter).o((List) argument);
-					((d0_2) ((ContactDao) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((ContactDao) owner).insertAdapter).o((List) argument);
+					((RoomDatabase) ((ContactDao) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			case 12: {
 				AppDependencies dao = (AppDependencies) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((AppDependencies) owner).insertAdapter).o((List) argument);
-					((d0_2) ((AppDependencies) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((AppDependencies) owner).insertAdapter).o((List) argument);
+					((RoomDatabase) ((AppDependencies) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			case 14: {
 				SharedHelper dao = (SharedHelper) owner;
-				((d0_2) dao.state).c();
+				((RoomDatabase) dao.state).c();
 				try {
-					((x1.j_2) ((SharedHelper) owner).handler).o((List) argument);
-					((d0_2) ((SharedHelper) owner).state).q();
+					((EntityDeletionOrUpdateAdapter) ((SharedHelper) owner).handler).o((List) argument);
+					((RoomDatabase) ((SharedHelper) owner).state).q();
 				} finally {
-					((d0_2) dao.state).l();
+					((RoomDatabase) dao.state).l();
 				}
 				return unit;
 			}
 			case 17: {
 				ValueBuilder dao = (ValueBuilder) owner;
-				((d0_2) dao.type).c();
+				((RoomDatabase) dao.type).c();
 				try {
-					((x1.j_2) ((ValueBuilder) owner).extra).o((List) argument);
-					((d0_2) ((ValueBuilder) owner).type).q();
+					((EntityDeletionOrUpdateAdapter) ((ValueBuilder) owner).extra).o((List) argument);
+					((RoomDatabase) ((ValueBuilder) owner).type).q();
 				} finally {
-					((d0_2) dao.type).l();
+					((RoomDatabase) dao.type).l();
 				}
 				return unit;
 			}
 			case 20: {
 				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((ContactNoteConverterHolder) owner).insertAdapter).o((List) argument);
-					((d0_2) ((ContactNoteConverterHolder) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((ContactNoteConverterHolder) owner).insertAdapter).o((List) argument);
+					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			case 22: {
 				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).c();
 				try {
-					((x1.j_2) ((ScheduledMessageDao) owner).insertAdapter).o((List) argument);
-					((d0_2) ((ScheduledMessageDao) owner).database).q();
+					((EntityDeletionOrUpdateAdapter) ((ScheduledMessageDao) owner).insertAdapter).o((List) argument);
+					((RoomDatabase) ((ScheduledMessageDao) owner).database).q();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).l();
 				}
 				return unit;
 			}
 			default: {
 				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
-				((d0_2) dao.executor).c();
+				((RoomDatabase) dao.executor).c();
 				try {
-					((x1.j_2) ((DeviceInfoBuilder) owner).task).o((List) argument);
-					((d0_2) ((DeviceInfoBuilder) owner).executor).q();
+					((EntityDeletionOrUpdateAdapter) ((DeviceInfoBuilder) owner).task).o((List) argument);
+					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).q();
 				} finally {
-					((d0_2) dao.executor).l();
+					((RoomDatabase) dao.executor).l();
 				}
 				return unit;
 			}
@@ -448,12 +453,12 @@ public final class DatabaseTask implements Callable {
 	/**
 	 * Dispatches on kind. Kinds 0 and 2 go to handleCrashReports. Kind 1 runs n_2.a with
 	 * Boolean.FALSE and returns null. Delete kinds return the value from deleteByIds, and insert
-	 * kinds return od.x_2.a. Kinds 4, 7, 15, 18 and the default (25 or any unlisted value) each
+	 * kinds return Unit.INSTANCE. Kinds 4, 7, 15, 18 and the default (25 or any unlisted value) each
 	 * read at most one row.
 	 */
 	@Override
 	public final Object call() {
-		od.x_2 unit = od.x_2.a;
+		Unit unit = Unit.INSTANCE;
 		int kind = this.kind;
 		Object argument = this.argument;
 		Object owner = this.owner;
@@ -475,27 +480,27 @@ public final class DatabaseTask implements Callable {
 			case 4: {
 				// The query is not released in this case. finalize() calls b() on it for kinds 4,
 				// 18 and 25.
-				Cursor cursor = b3.f_2.t0(((DaoRegistry) owner).database, (x1.h0_2) argument);
+				Cursor cursor = b3.f_2.t0(((DaoRegistry) owner).database, (RoomSQLiteQuery) argument);
 				Chat chat;
 				try {
 					// Column indexes are looked up once by name before the row is read, so the
 					// query's column names must match these strings.
-					int idIndex = h0_2.v(cursor, "id");
-					int originalIdIndex = h0_2.v(cursor, "originalId");
-					int phoneIndex = h0_2.v(cursor, "phone");
-					int contactIndex = h0_2.v(cursor, "contact");
-					int unsubscribedContactIdIndex = h0_2.v(cursor, "unsubscribedContactId");
-					int unreadIndex = h0_2.v(cursor, "unread");
-					int updatedAtIndex = h0_2.v(cursor, "updatedAt");
-					int statusIndex = h0_2.v(cursor, "status");
-					int muteIndex = h0_2.v(cursor, "mute");
-					int lastMessageIndex = h0_2.v(cursor, "lastMessage");
-					int directionIndex = h0_2.v(cursor, "direction");
-					int fromIndex = h0_2.v(cursor, "from");
-					int mutedUntilIndex = h0_2.v(cursor, "mutedUntil");
-					int timeLeftMuteIndex = h0_2.v(cursor, "timeLeftMute");
-					int pinnedIndex = h0_2.v(cursor, "pinned");
-					int countryIndex = h0_2.v(cursor, "country");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int originalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalId");
+					int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+					int contactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+					int unsubscribedContactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsubscribedContactId");
+					int unreadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+					int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+					int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+					int muteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mute");
+					int lastMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessage");
+					int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+					int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+					int mutedUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mutedUntil");
+					int timeLeftMuteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeLeftMute");
+					int pinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinned");
+					int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
 					// Only the first row is read. An empty result returns null rather than
 					// throwing.
 					if (cursor.moveToFirst()) {
@@ -561,13 +566,13 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 7: {
-				d0_2 database = (d0_2) ((IncludedLayouts) owner).database;
-				x1.h0_2 query = (x1.h0_2) argument;
+				RoomDatabase database = (RoomDatabase) ((IncludedLayouts) owner).database;
+				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
 				Cursor cursor = b3.f_2.t0(database, query);
 				ChatMessagesRemoteKey key;
 				try {
-					int chatIdIndex = h0_2.v(cursor, "chatId");
-					int nextKeyIndex = h0_2.v(cursor, "nextKey");
+					int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+					int nextKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextKey");
 					if (cursor.moveToFirst()) {
 						int chatId = cursor.getInt(chatIdIndex);
 						Integer nextKey = cursor.isNull(nextKeyIndex) ? null : Integer.valueOf(cursor.getInt(nextKeyIndex));
@@ -609,33 +614,33 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 15: {
-				d0_2 database = (d0_2) ((ValueBuilder) owner).type;
-				x1.h0_2 query = (x1.h0_2) argument;
+				RoomDatabase database = (RoomDatabase) ((ValueBuilder) owner).type;
+				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
 				Cursor cursor = b3.f_2.t0(database, query);
 				Message message;
 				try {
-					int idIndex = h0_2.v(cursor, "id");
-					int receiverIndex = h0_2.v(cursor, "receiver");
-					int sessionIdIndex = h0_2.v(cursor, "sessionId");
-					int phoneIndex = h0_2.v(cursor, "phone");
-					int textIndex = h0_2.v(cursor, "text");
-					int messageTimeIndex = h0_2.v(cursor, "messageTime");
-					int firstNameIndex = h0_2.v(cursor, "firstName");
-					int lastNameIndex = h0_2.v(cursor, "lastName");
-					int statusIndex = h0_2.v(cursor, "status");
-					int contactIndex = h0_2.v(cursor, "contact");
-					int countryIndex = h0_2.v(cursor, "country");
-					int contactIdIndex = h0_2.v(cursor, "contactId");
-					int senderIndex = h0_2.v(cursor, "sender");
-					int priceIndex = h0_2.v(cursor, "price");
-					int partsCountIndex = h0_2.v(cursor, "partsCount");
-					int deletedIndex = h0_2.v(cursor, "deleted");
-					int charsetIndex = h0_2.v(cursor, "charset");
-					int charsetLabelIndex = h0_2.v(cursor, "charsetLabel");
-					int avatarIndex = h0_2.v(cursor, "avatar");
-					int directionIndex = h0_2.v(cursor, "direction");
-					int numbersCountIndex = h0_2.v(cursor, "numbersCount");
-					int deliveredCountIndex = h0_2.v(cursor, "deliveredCount");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int receiverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "receiver");
+					int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+					int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+					int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+					int messageTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+					int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+					int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+					int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+					int contactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+					int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+					int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+					int senderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+					int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+					int partsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partsCount");
+					int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+					int charsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "charset");
+					int charsetLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "charsetLabel");
+					int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+					int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+					int numbersCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numbersCount");
+					int deliveredCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deliveredCount");
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(idIndex);
 						String receiver = cursor.isNull(receiverIndex) ? null : cursor.getString(receiverIndex);
@@ -724,14 +729,14 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 18: {
-				Cursor cursor = b3.f_2.t0((d0_2) ((ContactNoteConverterHolder) owner).database, (x1.h0_2) argument);
+				Cursor cursor = b3.f_2.t0((RoomDatabase) ((ContactNoteConverterHolder) owner).database, (RoomSQLiteQuery) argument);
 				ContactNote note;
 				try {
-					int idIndex = h0_2.v(cursor, "id");
-					int noteIndex = h0_2.v(cursor, "note");
-					int userIndex = h0_2.v(cursor, "user");
-					int contactIdIndex = h0_2.v(cursor, "contactId");
-					int createdAtIndex = h0_2.v(cursor, "createdAt");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+					int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+					int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+					int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(idIndex);
 						String text = cursor.isNull(noteIndex) ? null : cursor.getString(noteIndex);
@@ -773,13 +778,13 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			default: {
-				Cursor cursor = b3.f_2.t0((d0_2) ((DeviceInfoBuilder) owner).executor, (x1.h0_2) argument);
+				Cursor cursor = b3.f_2.t0((RoomDatabase) ((DeviceInfoBuilder) owner).executor, (RoomSQLiteQuery) argument);
 				Template template;
 				try {
-					int idIndex = h0_2.v(cursor, "id");
-					int nameIndex = h0_2.v(cursor, "name");
-					int contentIndex = h0_2.v(cursor, "content");
-					int lastModifiedIndex = h0_2.v(cursor, "lastModified");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+					int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+					int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(idIndex);
 						// name is read without an isNull check, so this lookup relies on that
@@ -811,7 +816,7 @@ public final class DatabaseTask implements Callable {
 			case 4:
 			case 18:
 			case 25: {
-				((x1.h0_2) argument).b();
+				((RoomSQLiteQuery) argument).b();
 				break;
 			}
 			default: {

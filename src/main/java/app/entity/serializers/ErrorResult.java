@@ -3,8 +3,8 @@ package app.entity.serializers;
 import com.obbefen.app.core.entity.Result;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ErrorResult extends Result {
-    public ErrorResult(Object obj, Throwable th) {
+public final class ErrorResult<T> extends Result<T> {
+    public ErrorResult(T obj, Throwable th) {
         super(obj, th, null);
         Intrinsics.checkNotNullParameter(th, "error");
     }

@@ -2,8 +2,8 @@ package app.entity.serializers;
 
 import com.obbefen.app.core.entity.Result;
 
-public final class LoadingResult extends Result {
-    public LoadingResult(Object obj) {
+public final class LoadingResult<T> extends Result<T> {
+    public LoadingResult(T obj) {
         super(obj, null, 2, null);
     }
 }

@@ -2,8 +2,8 @@ package app.entity.serializers;
 
 import com.obbefen.app.core.entity.Result;
 
-public final class SuccessResult extends Result {
-    public SuccessResult(Object obj) {
+public final class SuccessResult<T> extends Result<T> {
+    public SuccessResult(T obj) {
         super(obj, null, 2, null);
     }
 }

@@ -8,33 +8,33 @@ import app.contacts3.DaoRegistry;
 import app.contacts3.DeviceInfoBuilder;
 import app.contacts3.IncludedLayouts;
 import app.contacts3.SharedHelper;
-import dao.TagDao;
+import app.contacts3.ScheduledMessageDao;
 import app.contacts3.ValueBuilder;
 
-import x1.d0_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Each accessor returns the DAO for one group of tables; AppDatabase_Impl creates each one lazily
  * and returns the same instance on every later call.
  */
-public abstract class AppDatabase extends d0_2 {
-    public abstract TagDao tagDao();
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract SharedHelper tagDao();
 
-    public abstract ValueBuilder scheduledMessageDao();
+    public abstract ScheduledMessageDao scheduledMessageDao();
 
-    public abstract IncludedLayouts messageDao();
+    public abstract ValueBuilder messageDao();
 
-    public abstract DeviceInfoBuilder chatMessageDao();
+    public abstract ChatMessageDao chatMessageDao();
 
-    public abstract ContactNoteConverterHolder remoteKeyDao();
+    public abstract IncludedLayouts remoteKeyDao();
 
-    public abstract ChatMessageDao contactListDao();
+    public abstract AppDependencies contactListDao();
 
-    public abstract ContactDao templateDao();
+    public abstract DeviceInfoBuilder templateDao();
 
-    public abstract DaoRegistry contactNoteDao();
+    public abstract ContactNoteConverterHolder contactNoteDao();
 
-    public abstract AppDependencies contactDao();
+    public abstract ContactDao contactDao();
 
-    public abstract SharedHelper chatDao();
+    public abstract DaoRegistry chatDao();
 }

@@ -28,8 +28,8 @@ data class ChatMessage(
      * Direction codes must match exactly, so a call ("co" or "ci") never counts as outgoing or
      * incoming.
      */
-    fun isOutgoing() = direction == "o"
-    fun isIncoming() = direction == "i"
-    fun isIncomingCall() = direction == "ci"
-    fun isOutgoingCall() = direction == "co"
+    val isOutgoing get() = direction == "o"
+    val isIncoming get() = direction == "i"
+    val isIncomingCall get() = direction == "ci"
+    val isOutgoingCall get() = direction == "co"
 }

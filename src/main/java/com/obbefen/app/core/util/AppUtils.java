@@ -256,7 +256,7 @@ public final class AppUtils {
         return z6;
     }
 
-    public static String formatList(List<String> list) {
+    public static <T> String formatList(List<T> list) {
         String string = list.toString();
         // Strips the brackets from List.toString(), so ["a", "b"] becomes "a, b". An empty list
         // returns null.
@@ -264,7 +264,7 @@ public final class AppUtils {
         return TextUtils.isEmpty(strSubstring) ? null : strSubstring;
     }
 
-    public static String formatListCopy(List<String> list) {
+    public static <T> String formatListCopy(List<T> list) {
         String string = list.toString();
         // Same behaviour as formatList: brackets are stripped and an empty list returns null.
         String strSubstring = string.substring(1, string.length() - 1);
