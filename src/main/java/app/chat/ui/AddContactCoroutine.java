@@ -11,8 +11,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Builds a new-contact route that carries the phone from the current contact state.
@@ -40,14 +41,14 @@ public final class AddContactCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         String phone = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).getPhone();
         // With no phone, nothing happens.
         if (phone != null) {
             // Encoding keeps the phone a single query value: "+1 555" becomes "%2B1%20555", so '+'
             // is not read as a space.
             String encodedPhone = Uri.encode((String) i_2.e(phone, null));
-            t2.h0_2.s(fragment).m(i_2.N0(Uri.parse(("com.example.app://contacts_lists/contacts/edit/new_contact_fragment?phone=" + encodedPhone))));
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).m(i_2.N0(Uri.parse(("com.obbefen.app://contacts_lists/contacts/edit/new_contact_fragment?phone=" + encodedPhone))));
         }
         return Unit.INSTANCE;
     }

@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -45,7 +46,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         boolean visible = this.visible;
         // 8 and 0 are View.GONE and View.VISIBLE, so a hidden layout takes no space.
         if (!visible) {
@@ -53,13 +54,13 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         } else {
             fragment.binding.infoLayout.getRoot().setVisibility(0);
         }
-        CharSequence input = (CharSequence)((ne.c2_2)((MessageInputUiState)fragment.getListState().state.getValue()).textFlow).getValue();
+        CharSequence input = (CharSequence)((kotlinx.coroutines.flow.MutableStateFlow)((MessageInputUiState)fragment.getListState().state.getValue()).textFlow).getValue();
 
         // The text is rebuilt even while hidden, so it is current when the layout shows again. The
         // measured maximum count is formatted into the string.
         String text = input.toString();
         String outOfRange = fragment.getString(R.string.chat_details_outofrange, new Object[]{SmsUtilCompanion.measure(text).getMaxCount()});
-        i_2.n("getString(...)", outOfRange);
+        Intrinsics.checkNotNullExpressionValue(outOfRange, "getString(...)");
         fragment.binding.infoLayout.setText(outOfRange);
         return Unit.INSTANCE;
     }

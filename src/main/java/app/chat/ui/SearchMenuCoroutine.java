@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.notifications.i_2;
-import w6.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import android.view.MenuItem;
 
@@ -42,7 +43,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c_2.W(result);
+        ResultKt.throwOnFailure(result);
         int id = ChatFragment.REQUEST_CODE;
         // A null searchItem is skipped in both branches.
         if (fragment.isSearchExpanded()) {
@@ -60,11 +61,11 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
         // While search is inactive, the query is cleared to null, but only when it is not null
         // already.
         if (!fragment.getMessagesViewModel().isSearchActive()) {
-            ne.c2_2 searchQuery = (ne.c2_2)fragment.getMessagesViewModel().searchQuery;
+            kotlinx.coroutines.flow.MutableStateFlow searchQuery = (kotlinx.coroutines.flow.MutableStateFlow)fragment.getMessagesViewModel().searchQuery;
             Object currentQuery = searchQuery.getValue();
             Object clearedQuery = null;
-            if (!i_2.d(clearedQuery, currentQuery)) {
-                searchQuery.l((String)clearedQuery);
+            if (!Intrinsics.areEqual(clearedQuery, currentQuery)) {
+                searchQuery.setValue((String)clearedQuery);
             }
         }
 
@@ -72,7 +73,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
         // Read once before the loop, so every retry copies the same searchActive value.
         boolean searchActive = fragment.getMessagesViewModel().isSearchActive();
 
-        ne.c2_2 stateFlow = (ne.c2_2)viewModel.state;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = (kotlinx.coroutines.flow.MutableStateFlow)viewModel.state;
         ContactState current;
         // Retries until the state swap is not raced by another update
         while(true) {
