@@ -17,9 +17,7 @@ import app.data.ScheduledMessageRepository;
 import app.data.TemplateRepository;
 import app.data.TokenRepository;
 import app.data.UserRepository;
-import app.json.JsonCodec;
 import app.util.ContextUtils;
-import app.notifications.NotificationParams;
 import app.work.store.SendMessageUseCase;
 
 import android.content.Context;
@@ -30,18 +28,11 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import json.tree.Gson;
+import com.google.gson.Gson;
 import com.obbefen.app.core.db.AppDatabase;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
@@ -53,16 +44,11 @@ import kotlin.reflect.KProperty;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
-import retrofit2.BuiltInConverters;
-import retrofit2.CallAdapter;
-import retrofit2.CompletableFutureCallAdapterFactory;
-import retrofit2.DefaultCallAdapterFactory;
-import retrofit2.OptionalConverterFactory;
-import retrofit2.Platform;
+import kotlinx.serialization.json.Json;
+
+import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.ServiceInvocationHandler;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -88,7 +74,6 @@ public final class AppServices {
     public static MessageRepository messageRepository;
     public static FieldsRepository fieldsRepository;
     public static ContactRepository contactRepository;
-    public static NotificationParams notificationParams;
     public static ReadFlagsFetcher readFlagsFetcher;
     public static TokenRepository tokenRepository;
     public static ReadFlagsFetcher readFlagsFetcherCopy;
@@ -111,9 +96,9 @@ public final class AppServices {
         // The settings codec is built on the first getSettings call, from the SettingsDefaults
         // initializer.
         settings$delegate = LazyKt.lazy(SettingsDefaults.INSTANCE);
-        // Mask 14 (2 + 4 + 8) marks the three nulls after the name as defaulted, so only the file
-        // name "tm_data_store" is given.
-        dataStore = PreferenceDataStoreDelegateKt.preferencesDataStore$default("tm_data_store", null, null, null, 14, null);
+        // Only the file name "tm_data_store" is chosen; no corruption handler, no migrations and the
+        // IO scope are the delegate's defaults.
+        dataStore = PreferenceDataStoreDelegateKt.preferencesDataStore("tm_data_store", null, context -> kotlin.collections.CollectionsKt.emptyList(), kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
     }
 
     /**
@@ -135,92 +120,39 @@ public final class AppServices {
             String userAgent = ContextUtils.getUserAgent(context);
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.connectTimeout = Util.checkDuration(unit);
-            clientBuilder.callTimeout = Util.checkDuration(unit);
-            clientBuilder.retryOnConnectionFailure = true;
+            clientBuilder.connectTimeout(60, unit);
+            clientBuilder.callTimeout(60, unit);
+            clientBuilder.retryOnConnectionFailure(true);
             // Interceptors run in the order they are added, so the error interceptor sees each
             // response after the auth and user agent interceptors have handled it.
             ErrorMessageInterceptor errorMessageInterceptor = new ErrorMessageInterceptor();
-            List interceptors = clientBuilder.interceptors;
+            List interceptors = clientBuilder.interceptors();
             interceptors.add(errorMessageInterceptor);
             interceptors.add(new AuthHeaderInterceptor(authRepository));
             interceptors.add(new UserAgentInterceptor());
-            Platform platform = Platform.PLATFORM;
-            ArrayList converterFactories = new ArrayList<>();
-            ArrayList callAdapterFactories = new ArrayList<>();
-            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.parse(null, "https://api.example/");
-            HttpUrl baseUrl = urlBuilder.build();
-            List pathSegments = baseUrl.pathSegments;
+            ArrayList<Converter.Factory> converterFactories = new ArrayList<>();
+            HttpUrl baseUrl = HttpUrl.get(System.getProperty("app.api.url", "https://api.example/"));
+            List pathSegments = baseUrl.pathSegments();
             // Retrofit resolves relative paths against the base URL, which must end in "/" so that
             // its last path segment is empty; changing the literal without the slash throws here.
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                 String message = "baseUrl must end in /: " + baseUrl;
                 throw new IllegalArgumentException(message);
             }
-            OkHttpClient client = new OkHttpClient(clientBuilder);
+            OkHttpClient client = clientBuilder.build();
             // Added before Gson so it is asked first; it hands each body on to the next converter
             // (Gson) and turns zero-length bodies into null instead of a parse error.
             converterFactories.add(new OptionalAdapterFactory());
             Gson gson = new Gson();
             converterFactories.add(GsonConverterFactory.create(gson));
-            Executor callbackExecutor = platform.defaultCallbackExecutor();
-            ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-            DefaultCallAdapterFactory defaultCallAdapterFactory = new DefaultCallAdapterFactory(callbackExecutor);
-            // This 1 or 0 both picks the extra CompletableFuture adapter and Optional converter
-            // and adds one slot to the capacity below.
-            int java8Types = platform.hasJava8Types ? 1 : 0;
-            adapterFactories.addAll(java8Types != 0
-                    ? Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE, defaultCallAdapterFactory})
-                    : Collections.singletonList(defaultCallAdapterFactory));
-            // For example, with Java 8 types: 2 factories + 1 built-in + 1 Optional converter = 4.
-            int converterCount = converterFactories.size() + 1 + java8Types;
-            ArrayList allConverterFactories = new ArrayList<>(converterCount);
-            // Built-in converters go first so ResponseBody, Void and Kotlin Unit return types are
-            // handled before any user converter sees them.
-            BuiltInConverters builtInConverters = new BuiltInConverters();
-            builtInConverters.checkForKotlinUnit = true;
-            allConverterFactories.add(builtInConverters);
-            allConverterFactories.addAll(converterFactories);
-            allConverterFactories.addAll(java8Types != 0 ? Collections.singletonList(OptionalConverterFactory.INSTANCE) : Collections.emptyList());
-            List converters = Collections.unmodifiableList(allConverterFactories);
-            List callAdapters = Collections.unmodifiableList(adapterFactories);
-            // validateEagerly is false here, so the block below is skipped and each method is
-            // parsed on its first call.
-            Retrofit retrofit = new Retrofit(client, baseUrl, converters, callAdapters, callbackExecutor, false);
-            if (!AuthApi.class.isInterface()) {
-                throw new IllegalArgumentException("API declarations must be interfaces.");
+            // Retrofit puts its built-in converters before these and the Optional converter after
+            // them, and checks the interface when the service is created.
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(client).baseUrl(baseUrl);
+            for (Converter.Factory factory : converterFactories) {
+                retrofitBuilder.addConverterFactory(factory);
             }
-            // Walks the interface and all of its superinterfaces, rejecting any that declares type
-            // parameters.
-            ArrayDeque deque = new ArrayDeque<>(1);
-            deque.add(AuthApi.class);
-            while (!deque.isEmpty()) {
-                Class candidate = (Class) deque.removeFirst();
-                if (candidate.getTypeParameters().length != 0) {
-                    StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                    builder.append(candidate.getName());
-                    if (candidate != AuthApi.class) {
-                        builder.append(" which is an interface of ");
-                        builder.append(AuthApi.class.getName());
-                    }
-                    String message = builder.toString();
-                    throw new IllegalArgumentException(message);
-                }
-                Collections.addAll(deque, candidate.getInterfaces());
-            }
-            if (retrofit.validateEagerly) {
-                Platform currentPlatform = Platform.PLATFORM;
-                for (Method method : AuthApi.class.getDeclaredMethods()) {
-                    // Default methods (when Java 8 types exist) and static methods are not HTTP
-                    // calls, so they are not parsed.
-                    if ((!currentPlatform.hasJava8Types || !method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.loadServiceMethod(method);
-                    }
-                }
-            }
-            Object service = Proxy.newProxyInstance(AuthApi.class.getClassLoader(), new Class[]{AuthApi.class},
-                    new ServiceInvocationHandler(retrofit));
+            Retrofit retrofit = retrofitBuilder.build();
+            Object service = retrofit.create(AuthApi.class);
             // The user agent is published only once the service has been built; an exception above
             // leaves it unset.
             ApiConfig.appVersion = userAgent;
@@ -240,8 +172,8 @@ public final class AppServices {
         if (appDatabase == null) {
             Context applicationContext = context.getApplicationContext();
             RoomDatabase.Builder builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "obbefen_db2");
-            builder.requireMigration = false;
-            builder.allowDestructiveMigrationOnDowngrade = true;
+            builder.fallbackToDestructiveMigration();
+            builder.fallbackToDestructiveMigrationOnDowngrade();
             appDatabase = (AppDatabase) builder.build();
             database = appDatabase;
         }
@@ -316,8 +248,8 @@ public final class AppServices {
     /**
      * The first call triggers the lazy initializer; every later call returns the same codec.
      */
-    public static JsonCodec getSettings() {
-        return (JsonCodec) settings$delegate.getValue();
+    public static Json getSettings() {
+        return (Json) settings$delegate.getValue();
     }
 
     /**

@@ -2,13 +2,23 @@ package app.auth2;
 
 import app.data.AuthRepository;
 
-import ef.e0_2;
-import ef.j0_2;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the X-TM-Key and X-TM-Username headers to every request.
  */
-public final class AuthHeaderInterceptor implements ef.w_2 {
+public final class AuthHeaderInterceptor implements Interceptor {
     public final AuthRepository session;
 
     public AuthHeaderInterceptor(AuthRepository authRepository) {
@@ -16,23 +26,29 @@ public final class AuthHeaderInterceptor implements ef.w_2 {
     }
 
     @Override
-    public final j0_2 a(jf.f_2 chain) {
-        GetTokenAction tokenAction = new GetTokenAction(this, null);
-        sd.k_2 context = sd.k_2.i;
-        String token = (String) w6.c_2.Q(context, tokenAction);
-        GetUsernameAction usernameAction = new GetUsernameAction(this, null);
-        String username = (String) w6.c_2.Q(context, usernameAction);
-        e0_2 builder = chain.e.j();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        String token = (String) await((scope, continuation) -> GetTokenActionKt.getToken(session, continuation));
+        String username = (String) await((scope, continuation) -> GetUsernameActionKt.getUsername(session, continuation));
+        Request.Builder builder = chain.request().newBuilder();
         String keyHeader = "X-TM-Key";
         // String.valueOf sends a null token or username as the text "null".
-        builder.c(keyHeader, String.valueOf(token));
+        builder.header(keyHeader, String.valueOf(token));
         String usernameHeader = "X-TM-Username";
-        builder.c(usernameHeader, String.valueOf(username));
-        j0_2 response = chain.b(builder.a());
+        builder.header(usernameHeader, String.valueOf(username));
+        Response response = chain.proceed(builder.build());
         // A 401 starts ClearTokenAction, but the 401 response is still returned to the caller.
-        if (response.l == 401) {
-            w6.c_2.R(new ClearTokenAction(this, null));
+        if (response.code() == 401) {
+            await((scope, continuation) -> ClearTokenActionKt.clearToken(session, continuation));
         }
         return response;
+    }
+
+    /** Runs a session read or write to its end on the network thread. */
+    private static Object await(Function2<CoroutineScope, Continuation<? super Object>, Object> block) throws IOException {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
+        }
     }
 }

@@ -1,12 +1,16 @@
 package app.auth2;
 
-import od.x_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
- * Mode 0 turns a char array into a String. Any other mode takes an xe.g_2 and returns x_2.a
+ * Mode 0 turns a char array into a String. Any other mode takes an JsonBuilder and returns Unit.INSTANCE
  * without using it.
  */
-public final class CharsToStringFunction extends be.j_2 implements ae.l_2 {
+public final class CharsToStringFunction extends Lambda<Object> implements Function1<Object, Object> {
     public static final CharsToStringFunction CHARS_TO_STRING = new CharsToStringFunction(0);
     public final int mode;
 
@@ -16,17 +20,17 @@ public final class CharsToStringFunction extends be.j_2 implements ae.l_2 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 char[] chars = (char[]) obj;
-                u6.i_2.l(chars);
+                Intrinsics.checkNotNull(chars);
                 // new String copies the chars, so later writes to the array do not change the
                 // result.
                 return new String(chars);
             default:
-                u6.i_2.o("$this$Json", (xe.g_2) obj);
-                return x_2.a;
+                Intrinsics.checkNotNullParameter((JsonBuilder) obj, "$this$Json");
+                return Unit.INSTANCE;
         }
     }
 }

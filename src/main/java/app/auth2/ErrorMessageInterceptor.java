@@ -2,10 +2,12 @@ package app.auth2;
 
 import android.text.TextUtils;
 
-import ef.i0_2;
-import ef.j0_2;
-import ef.l0_2;
-import ef.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.EOFException;
 import java.util.Iterator;
@@ -14,13 +16,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.c0_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Replaces the reason message of unsuccessful responses with the first error text found in their
  * JSON body. Successful responses pass through unchanged.
  */
-public final class ErrorMessageInterceptor implements ef.w_2 {
+public final class ErrorMessageInterceptor implements Interceptor {
     /**
      * Walks keys in iterator order. A string is returned at once. A nested object returns its own
      * result, even null, so later keys are not tried. Arrays count only their first element, and
@@ -28,7 +31,7 @@ public final class ErrorMessageInterceptor implements ef.w_2 {
      */
     public static String findFirstErrorMessage(JSONObject jSONObject) throws JSONException {
         Iterator<String> keys = jSONObject.keys();
-        u6.i_2.n("keys(...)", keys);
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         while (keys.hasNext()) {
             Object obj = jSONObject.get(keys.next());
             if (obj instanceof String) {
@@ -51,20 +54,20 @@ public final class ErrorMessageInterceptor implements ef.w_2 {
     }
 
     @Override
-    public final j0_2 a(jf.f_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
-            j0_2 response = chain.b(chain.e);
-            m0_2 body = response.o;
-            u6.i_2.l(body);
+            Response response = chain.proceed(chain.request());
+            ResponseBody body = response.body();
+            Intrinsics.checkNotNull(body);
             // Copies up to 2048 bytes of the body into a separate buffer.
-            c0_2 byteSource = body.j().H();
-            rf.j_2 buffer = new rf.j_2();
-            byteSource.A(2048L);
+            BufferedSource byteSource = body.source().peek();
+            Buffer buffer = new Buffer();
+            byteSource.request(2048L);
             // Bodies longer than 2048 bytes are cut, so their JSON may fail to parse and the
             // original reason is kept.
-            long remaining = Math.min(2048L, byteSource.j.j);
+            long remaining = Math.min(2048L, byteSource.getBuffer().size());
             while (remaining > 0L) {
-                long read = byteSource.Q(buffer, remaining);
+                long read = byteSource.read(buffer, remaining);
                 if (read == -1L) {
                     // Running out of data before the count is reached throws EOFException, which
                     // leaves through the outer catch.
@@ -73,12 +76,12 @@ public final class ErrorMessageInterceptor implements ef.w_2 {
 
                 remaining -= read;
             }
-            ef.x_2 contentType = body.f();
-            l0_2 errorBody = new l0_2(contentType, buffer.j, buffer);
-            String errorText = errorBody.k();
-            String message = response.k;
+            MediaType contentType = body.contentType();
+            ResponseBody errorBody = ResponseBody.create(buffer, contentType, buffer.size());
+            String errorText = errorBody.string();
+            String message = response.message();
             // Only failing responses with non-empty text are parsed.
-            if (!response.f() && !TextUtils.isEmpty(errorText)) {
+            if (!response.isSuccessful() && !TextUtils.isEmpty(errorText)) {
                 try {
                     JSONObject jSONObject = new JSONObject(errorText);
                     String string = null;
@@ -92,7 +95,7 @@ public final class ErrorMessageInterceptor implements ef.w_2 {
                     }
                     if (string == null && jSONObject.has("message")) {
                         string = jSONObject.getString("message");
-                        u6.i_2.n("getString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     }
                     if (string != null) {
                         message = string;
@@ -102,12 +105,12 @@ public final class ErrorMessageInterceptor implements ef.w_2 {
                     exception.printStackTrace();
                 }
             }
-            if (!response.f()) {
+            if (!response.isSuccessful()) {
                 String errorMessage = message;
-                i0_2 builder = response.j();
-                u6.i_2.o("message", errorMessage);
-                builder.d = errorMessage;
-                return builder.a();
+                Response.Builder builder = response.newBuilder();
+                Intrinsics.checkNotNullParameter(errorMessage, "message");
+                builder.message(errorMessage);
+                return builder.build();
             }
             return response;
         } catch (Throwable throwable) {

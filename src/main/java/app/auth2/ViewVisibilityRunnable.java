@@ -3,6 +3,7 @@ package app.auth2;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 only sets VISIBLE, and only when visible is true. Any other mode only sets GONE, and only
@@ -27,13 +28,13 @@ public final class ViewVisibilityRunnable implements Runnable {
         View view = this.view;
         switch (mode) {
             case 0:
-                u6.i_2.o("$this_showHide", view);
+                Intrinsics.checkNotNullParameter(view, "$this_showHide");
                 if (visible) {
                     view.setVisibility(0);
                 }
                 return;
             default:
-                u6.i_2.o("$this_showHide", view);
+                Intrinsics.checkNotNullParameter(view, "$this_showHide");
                 if (!visible) {
                     view.setVisibility(8);
                 }

@@ -34,24 +34,24 @@ public final class BatchWriteTask implements Callable {
       List entities = this.entities;
       ChatMessageDao dao = this.repo;
 
-      RoomDatabase db = (RoomDatabase) dao.__db;
+      RoomDatabase db = (RoomDatabase) dao.database;
       db.beginTransaction();
 
       try {
-         EntityDeletionOrUpdateAdapter adapter = (EntityDeletionOrUpdateAdapter) dao.__batchUpdateAdapterOfContact;
-         SupportSQLiteStatement stmt = adapter.c();
+         ChatMessageWriter adapter = dao.__batchUpdateAdapterOfContact;
+         SupportSQLiteStatement stmt = adapter.acquire();
 
          int affected;
          try {
             affected = 0;
 
             for (Object key : entities) {
-               adapter.m(stmt, key);
+               adapter.bind(stmt, key);
                affected += stmt.executeUpdateDelete();
             }
          } finally {
             // Releases the statement before the transaction ends, even when a row throws.
-            adapter.i(stmt);
+            adapter.release(stmt);
          }
 
          db.setTransactionSuccessful();
@@ -77,12 +77,12 @@ public final class BatchWriteTask implements Callable {
    private Object updateAll() {
       List entities = this.entities;
       ChatMessageDao dao = this.repo;
-      RoomDatabase db = (RoomDatabase) dao.__db;
+      RoomDatabase db = (RoomDatabase) dao.database;
       db.beginTransaction();
 
       Unit unit;
       try {
-         ((EntityDeletionOrUpdateAdapter) dao.__updateAdapterOfContact).o(entities);
+         dao.__updateAdapterOfContact.handleMultiple(entities);
          db.setTransactionSuccessful();
          unit = Unit.INSTANCE;
       } finally {

@@ -16,7 +16,7 @@ public final class ChatBulkUpdateQuery extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.variant) {
             case 0: return "UPDATE chats SET mute=0 WHERE status!='c'";
             case 1: return "UPDATE chats SET status='c' WHERE status!='c'";

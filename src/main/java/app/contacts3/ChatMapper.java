@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import java.util.List;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.Chat;
@@ -34,7 +36,7 @@ public final class ChatMapper extends LimitOffsetPagingSource {
      * Reads every remaining row into a new list. An empty cursor gives an empty list.
      */
     @Override
-    public final ArrayList e(Cursor cursor) {
+    public final List convertRows(Cursor cursor) {
         switch (this.kind) {
             case 0:
                 // Column positions are resolved once, before the loop.

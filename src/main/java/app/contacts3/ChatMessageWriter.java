@@ -13,12 +13,12 @@ public final class ChatMessageWriter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
 
     public ChatMessageWriter(AppDatabase database, int kind) {
-        super(database, 0);
+        super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // Rows are matched on id and chatId together, never on id alone.
@@ -31,7 +31,7 @@ public final class ChatMessageWriter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void m(SupportSQLiteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0:
                 bindChatMessage(statement, (ChatMessage) entity);
@@ -49,54 +49,54 @@ public final class ChatMessageWriter extends EntityDeletionOrUpdateAdapter {
     public final void bindChatMessage(SupportSQLiteStatement statement, ChatMessage chatMessage) {
         switch (this.kind) {
             case 0:
-                statement.w(1, chatMessage.getId());
-                statement.w(2, chatMessage.getChatId());
+                statement.bindLong(1, chatMessage.getId());
+                statement.bindLong(2, chatMessage.getChatId());
                 return;
             default:
-                statement.w(1, chatMessage.getId());
-                statement.w(2, chatMessage.getChatId());
+                statement.bindLong(1, chatMessage.getId());
+                statement.bindLong(2, chatMessage.getChatId());
                 // Nullable fields take a separate call at their position when null. The other
                 // strings are bound directly.
                 if (chatMessage.getTempUuid() == null) {
-                    statement.N(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, chatMessage.getTempUuid());
+                    statement.bindString(3, chatMessage.getTempUuid());
                 }
-                statement.v(4, chatMessage.getDirection());
-                statement.v(5, chatMessage.getSender());
-                statement.v(6, chatMessage.getMessageTime());
+                statement.bindString(4, chatMessage.getDirection());
+                statement.bindString(5, chatMessage.getSender());
+                statement.bindString(6, chatMessage.getMessageTime());
                 if (chatMessage.getText() == null) {
-                    statement.N(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.v(7, chatMessage.getText());
+                    statement.bindString(7, chatMessage.getText());
                 }
-                statement.v(8, chatMessage.getReceiver());
-                statement.v(9, chatMessage.getStatus());
+                statement.bindString(8, chatMessage.getReceiver());
+                statement.bindString(9, chatMessage.getStatus());
                 if (chatMessage.getFirstName() == null) {
-                    statement.N(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v(10, chatMessage.getFirstName());
+                    statement.bindString(10, chatMessage.getFirstName());
                 }
                 if (chatMessage.getLastName() == null) {
-                    statement.N(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.v(11, chatMessage.getLastName());
+                    statement.bindString(11, chatMessage.getLastName());
                 }
-                statement.w(12, chatMessage.getSessionId());
+                statement.bindLong(12, chatMessage.getSessionId());
                 if (chatMessage.getType() == null) {
-                    statement.N(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.v(13, chatMessage.getType());
+                    statement.bindString(13, chatMessage.getType());
                 }
                 if (chatMessage.getScheduleId() == null) {
-                    statement.N(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.w(14, chatMessage.getScheduleId().intValue());
+                    statement.bindLong(14, chatMessage.getScheduleId().intValue());
                 }
                 // WHERE uses the same id and chatId that SET writes. An update can therefore
                 // change any other column but never moves a row to a different id or chatId.
-                statement.w(15, chatMessage.getId());
-                statement.w(16, chatMessage.getChatId());
+                statement.bindLong(15, chatMessage.getId());
+                statement.bindLong(16, chatMessage.getChatId());
                 return;
         }
     }

@@ -33,205 +33,205 @@ public final class ChatUpdateTask implements Callable {
         switch (this.kind) {
             case 1: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET pinned=1 WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET pinned=1 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 // Bind positions start at 1 and rise by one per id in array order. For example,
                 // ids {7, 9} bind 7 at position 1 and 9 at position 2. count is ids.length, so
                 // there is one position per id.
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 // q() runs only when D() returns normally. l() runs on every path, so an exception
                 // from D() skips q() but still reaches l().
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             case 2: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET pinned=0 WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET pinned=0 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             case 3: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET unread=0 WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET unread=0 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             case 4: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET unread=1 WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET unread=1 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             case 5: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET mute=1 WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET mute=1 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             case 6: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET mute=0 WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET mute=0 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             case 7: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET status='c' WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET status='c' WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
             }
             default: {
                 int count = this.ids.length;
-                StringBuilder builder = w.h_2.b("UPDATE chats SET status='a' WHERE id IN (");
+                StringBuilder builder = new StringBuilder("UPDATE chats SET status='a' WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = this.dao.database.e(sql);
+                SupportSQLiteStatement statement = this.dao.database.compileStatement(sql);
 
                 int index = 1;
                 for (int id : this.ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = this.dao.database;
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    statement.D();
-                    database.q();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return unit;
@@ -247,30 +247,30 @@ public final class ChatUpdateTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                StringBuilder builder = w.h_2.b("DELETE FROM chats WHERE id IN (");
+                StringBuilder builder = new StringBuilder("DELETE FROM chats WHERE id IN (");
                 int count = ids.length;
                 StringUtil.appendPlaceholders(builder, count);
                 String sql = builder.append(")").toString();
-                SupportSQLiteStatement statement = dao.database.e(sql);
+                SupportSQLiteStatement statement = dao.database.compileStatement(sql);
 
                 // Same 1-based binding as in updateChatFlags: one position per id, in array order.
                 int index = 1;
                 for (int id : ids) {
-                    statement.w(index, id);
+                    statement.bindLong(index, id);
                     ++index;
                 }
 
                 RoomDatabase database = dao.database;
-                database.c();
+                database.beginTransaction();
 
                 // result is only assigned if D() returns. If D() throws, the exception passes
                 // through the finally and nothing is returned.
                 Integer result;
                 try {
-                    result = statement.D();
-                    database.q();
+                    result = statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.l();
+                    database.endTransaction();
                 }
 
                 return result;

@@ -7,12 +7,12 @@ public final class ContactListClearQuery extends SharedSQLiteStatement {
     public final int kind;
 
     public ContactListClearQuery(AppDatabase db, int kind) {
-        this.kind = kind;
         super(db);
+        this.kind = kind;
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         int kind = this.kind;
         // Kind 0 empties the whole table. Any other kind deletes only rows where isMine is 1, so
         // rows with 0 or NULL are kept.

@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import java.util.List;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.Avatar;
@@ -23,13 +25,13 @@ public final class ContactListQuery extends LimitOffsetPagingSource {
     public final AppDependencies owner;
 
     public ContactListQuery(AppDependencies owner, RoomSQLiteQuery query, RoomDatabase db, String[] tables, int kind) {
+        super(query, db, tables);
         this.kind = kind;
         this.owner = owner;
-        super(query, db, tables);
     }
 
     @Override
-    public final ArrayList e(Cursor cursor) {
+    public final List convertRows(Cursor cursor) {
         AppDependencies owner = this.owner;
         // Each column index is looked up once, before the loop, rather than for every row.
         int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");

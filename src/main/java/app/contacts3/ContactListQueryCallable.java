@@ -7,7 +7,7 @@ import com.obbefen.app.core.entity.ContactList;
 import com.obbefen.app.core.entity.User;
 
 import app.auth2.JsonSerializers;
-import app.work.store.DbQueries;
+import androidx.room.util.DBUtil;
 import androidx.room.util.CursorUtil;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
@@ -37,19 +37,19 @@ public final class ContactListQueryCallable implements Callable {
     public final ArrayList queryContactLists() {
         final RoomSQLiteQuery query = this.query;
         final AppDependencies dao = this.dao;
-        final Cursor t = DbQueries.query((RoomDatabase)dao.database, query);
+        final Cursor t = DBUtil.query((RoomDatabase)dao.database, query, false, null);
         try {
-            final int v = CursorUtil.columnIndex(t, "id");
-            final int v2 = CursorUtil.columnIndex(t, "name");
-            final int v3 = CursorUtil.columnIndex(t, "user");
-            final int v4 = CursorUtil.columnIndex(t, "avatar");
-            final int v5 = CursorUtil.columnIndex(t, "description");
-            final int v6 = CursorUtil.columnIndex(t, "membersCount");
-            final int v7 = CursorUtil.columnIndex(t, "service");
-            final int v8 = CursorUtil.columnIndex(t, "shared");
-            final int v9 = CursorUtil.columnIndex(t, "favorited");
-            final int v10 = CursorUtil.columnIndex(t, "isDefault");
-            final int v11 = CursorUtil.columnIndex(t, "isMine");
+            final int v = CursorUtil.getColumnIndexOrThrow(t, "id");
+            final int v2 = CursorUtil.getColumnIndexOrThrow(t, "name");
+            final int v3 = CursorUtil.getColumnIndexOrThrow(t, "user");
+            final int v4 = CursorUtil.getColumnIndexOrThrow(t, "avatar");
+            final int v5 = CursorUtil.getColumnIndexOrThrow(t, "description");
+            final int v6 = CursorUtil.getColumnIndexOrThrow(t, "membersCount");
+            final int v7 = CursorUtil.getColumnIndexOrThrow(t, "service");
+            final int v8 = CursorUtil.getColumnIndexOrThrow(t, "shared");
+            final int v9 = CursorUtil.getColumnIndexOrThrow(t, "favorited");
+            final int v10 = CursorUtil.getColumnIndexOrThrow(t, "isDefault");
+            final int v11 = CursorUtil.getColumnIndexOrThrow(t, "isMine");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             final ArrayList list = new ArrayList(t.getCount());
@@ -202,19 +202,19 @@ public final class ContactListQueryCallable implements Callable {
                 final AppDependencies dao = this.dao;
                 // This is a single-row lookup: only the first row is read, extra rows are ignored,
                 // and null is returned when there are none.
-                final Cursor t = DbQueries.query((RoomDatabase)dao.database, query);
+                final Cursor t = DBUtil.query((RoomDatabase)dao.database, query, false, null);
                 try {
-                    final int v = CursorUtil.columnIndex(t, "id");
-                    final int v2 = CursorUtil.columnIndex(t, "name");
-                    final int v3 = CursorUtil.columnIndex(t, "user");
-                    final int v4 = CursorUtil.columnIndex(t, "avatar");
-                    final int v5 = CursorUtil.columnIndex(t, "description");
-                    final int v6 = CursorUtil.columnIndex(t, "membersCount");
-                    final int v7 = CursorUtil.columnIndex(t, "service");
-                    final int v8 = CursorUtil.columnIndex(t, "shared");
-                    final int v9 = CursorUtil.columnIndex(t, "favorited");
-                    final int v10 = CursorUtil.columnIndex(t, "isDefault");
-                    int v11 = CursorUtil.columnIndex(t, "isMine");
+                    final int v = CursorUtil.getColumnIndexOrThrow(t, "id");
+                    final int v2 = CursorUtil.getColumnIndexOrThrow(t, "name");
+                    final int v3 = CursorUtil.getColumnIndexOrThrow(t, "user");
+                    final int v4 = CursorUtil.getColumnIndexOrThrow(t, "avatar");
+                    final int v5 = CursorUtil.getColumnIndexOrThrow(t, "description");
+                    final int v6 = CursorUtil.getColumnIndexOrThrow(t, "membersCount");
+                    final int v7 = CursorUtil.getColumnIndexOrThrow(t, "service");
+                    final int v8 = CursorUtil.getColumnIndexOrThrow(t, "shared");
+                    final int v9 = CursorUtil.getColumnIndexOrThrow(t, "favorited");
+                    final int v10 = CursorUtil.getColumnIndexOrThrow(t, "isDefault");
+                    int v11 = CursorUtil.getColumnIndexOrThrow(t, "isMine");
                     // moveToFirst is false on an empty result, which leads to the null return
                     // below.
                     if (t.moveToFirst()) {

@@ -16,13 +16,13 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
     public final AppDependencies owner;
 
     public ContactListWriter(AppDependencies owner, AppDatabase db, int kind) {
+        super(db);
         this.kind = kind;
         this.owner = owner;
-        super(db, 0);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM `contact_lists` WHERE `id` = ?";
@@ -35,7 +35,7 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void m(SupportSQLiteStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         int i = this.kind;
         ContactList contactList = (ContactList) obj;
         // Both branches go to bind, which checks kind again to choose what to bind.
@@ -53,41 +53,41 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
         switch (this.kind) {
             case 0:
                 // The delete statement has only one parameter, the id.
-                statement.w(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 return;
             default:
                 {
                     AppDependencies owner = this.owner;
-                    statement.w(1, entity.getId());
+                    statement.bindLong(1, entity.getId());
                     // Unlike the later columns, name is bound without a null check.
-                    statement.v(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                     JsonSerializers userSerializers = (JsonSerializers) owner.converters;
                     userSerializers.getClass();
                     String userJson = JsonSerializers.serializeUser(entity.getUser());
                     // Null JSON is bound as SQL NULL, so the reader gets null back instead of a
                     // string.
                     if (userJson == null) {
-                        statement.N(3);
+                        statement.bindNull(3);
                     } else {
-                        statement.v(3, userJson);
+                        statement.bindString(3, userJson);
                     }
                     JsonSerializers avatarSerializers = (JsonSerializers) owner.converters;
                     avatarSerializers.getClass();
                     String avatarJson = JsonSerializers.serializeAvatar(entity.getAvatar());
                     if (avatarJson == null) {
-                        statement.N(4);
+                        statement.bindNull(4);
                     } else {
-                        statement.v(4, avatarJson);
+                        statement.bindString(4, avatarJson);
                     }
                     if (entity.getDescription() == null) {
-                        statement.N(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.v(5, entity.getDescription());
+                        statement.bindString(5, entity.getDescription());
                     }
                     if (entity.getMembersCount() == null) {
-                        statement.N(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.w(6, entity.getMembersCount().intValue());
+                        statement.bindLong(6, entity.getMembersCount().intValue());
                     }
                     Boolean service = entity.getService();
                     Integer serviceValue;
@@ -100,9 +100,9 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
                         serviceValue = service.booleanValue() ? 1 : 0;
                     }
                     if (serviceValue == null) {
-                        statement.N(7);
+                        statement.bindNull(7);
                     } else {
-                        statement.w(7, serviceValue.intValue());
+                        statement.bindLong(7, serviceValue.intValue());
                     }
                     Boolean shared = entity.getShared();
                     Integer sharedValue;
@@ -112,9 +112,9 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
                         sharedValue = shared.booleanValue() ? 1 : 0;
                     }
                     if (sharedValue == null) {
-                        statement.N(8);
+                        statement.bindNull(8);
                     } else {
-                        statement.w(8, sharedValue.intValue());
+                        statement.bindLong(8, sharedValue.intValue());
                     }
                     Boolean favorited = entity.getFavorited();
                     Integer favoritedValue;
@@ -124,9 +124,9 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
                         favoritedValue = favorited.booleanValue() ? 1 : 0;
                     }
                     if (favoritedValue == null) {
-                        statement.N(9);
+                        statement.bindNull(9);
                     } else {
-                        statement.w(9, favoritedValue.intValue());
+                        statement.bindLong(9, favoritedValue.intValue());
                     }
                     Boolean isDefault = entity.isDefault();
                     Integer isDefaultValue;
@@ -136,9 +136,9 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
                         isDefaultValue = isDefault.booleanValue() ? 1 : 0;
                     }
                     if (isDefaultValue == null) {
-                        statement.N(10);
+                        statement.bindNull(10);
                     } else {
-                        statement.w(10, isDefaultValue.intValue());
+                        statement.bindLong(10, isDefaultValue.intValue());
                     }
                     Boolean isMine = entity.isMine();
                     Integer isMineValue;
@@ -148,13 +148,13 @@ public final class ContactListWriter extends EntityDeletionOrUpdateAdapter {
                         isMineValue = isMine.booleanValue() ? 1 : 0;
                     }
                     if (isMineValue == null) {
-                        statement.N(11);
+                        statement.bindNull(11);
                     } else {
-                        statement.w(11, isMineValue.intValue());
+                        statement.bindLong(11, isMineValue.intValue());
                     }
                     // The id is bound twice. For id 42, parameters 1 and 12 are both 42, so the
                     // row is found by 42 and keeps 42 as its id.
-                    statement.w(12, entity.getId());
+                    statement.bindLong(12, entity.getId());
                     return;
                 }
         }

@@ -11,9 +11,8 @@ import com.obbefen.app.core.entity.User;
 
 import app.auth2.AppServices;
 import app.auth2.JsonSerializers;
-import app.callbacks.JsonFormats;
 import androidx.room.EntityDeletionOrUpdateAdapter;
-import serializers.ElementListSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public final class ContactMutationAdapter extends EntityDeletionOrUpdateAdapter 
     public final ContactDao owner;
 
     public ContactMutationAdapter(final ContactDao dao, final AppDatabase database, final int kind) {
-        super(database, 0);
+        super(database);
         this.kind = kind;
         this.owner = dao;
     }
@@ -153,8 +152,7 @@ public final class ContactMutationAdapter extends EntityDeletionOrUpdateAdapter 
                 // Lists are stored as encoded text. Only a null list binds NULL; an empty list is
                 // still encoded, so empty and absent stay distinct.
                 if (customFields != null) {
-                    final AppServices instance = AppServices.instance;
-                    r = JsonFormats.create(instance).encode(new ElementListSerializer(CustomField.Companion.serializer(), 0), customFields);
+                    r = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(CustomField.Companion.serializer()), customFields);
                 }
                 else {
                     r = null;
@@ -178,8 +176,7 @@ public final class ContactMutationAdapter extends EntityDeletionOrUpdateAdapter 
                 element4.getClass();
                 String r2;
                 if (lists != null) {
-                    final AppServices instance2 = AppServices.instance;
-                    r2 = JsonFormats.create(instance2).encode(new ElementListSerializer(ContactList.Companion.serializer(), 0), lists);
+                    r2 = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(ContactList.Companion.serializer()), lists);
                 }
                 else {
                     r2 = null;
@@ -208,8 +205,7 @@ public final class ContactMutationAdapter extends EntityDeletionOrUpdateAdapter 
                 element6.getClass();
                 String r3;
                 if (notes != null) {
-                    final AppServices instance3 = AppServices.instance;
-                    r3 = JsonFormats.create(instance3).encode(new ElementListSerializer(ContactNote.Companion.serializer(), 0), notes);
+                    r3 = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(ContactNote.Companion.serializer()), notes);
                 }
                 else {
                     r3 = null;

@@ -15,7 +15,7 @@ public final class ContactNotesDeleteStatement extends SharedSQLiteStatement {
     * contact id bound at index 1.
     */
    @Override
-   public final String sqlStatement() {
+   public final String createQuery() {
       switch (this.variant) {
          case 0: return "DELETE FROM contact_notes";
          default: return "DELETE FROM contact_notes WHERE contactId=?";

@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import app.auth2.JsonSerializers;
@@ -25,13 +27,13 @@ public final class ContactQuery implements Callable {
    * Kinds 0 and 1 load a single contact; 2 and any other value load a list. Only kind 1 leaves
    * releasing the query to finalize().
    */
-  public ContactQuery(ContactConverterHolder holder, RoomSQLiteQuery query, int kind) {
+  public ContactQuery(ContactDao holder, RoomSQLiteQuery query, int kind) {
     this.kind = kind;
     this.holder = holder;
     this.query = query;
   }
 
-  public final ContactConverterHolder holder;
+  public final ContactDao holder;
   public final RoomSQLiteQuery query;
 
   /**
@@ -44,7 +46,7 @@ public final class ContactQuery implements Callable {
         Contact contact = null;
         // The cursor is opened outside the try, so if opening it throws there is nothing to close
         // and the finally block never runs.
-        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) holder.database, this.query, false, null);
         try {
           // Column indexes are looked up by name once, before any row is read, and reused for
           // every field below.
@@ -217,7 +219,7 @@ public final class ContactQuery implements Callable {
           // The cursor is closed before the query is released, and both happen even when mapping
           // the row throws.
           query.close();
-          this.query.b();
+          this.query.release();
         }
       }
       default: {
@@ -225,7 +227,7 @@ public final class ContactQuery implements Callable {
         Contact contact = null;
         // Every kind other than 0 reaches this branch, including kinds 2 and above when
         // loadContact is called directly.
-        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) holder.database, this.query, false, null);
 
         try {
           final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
@@ -403,7 +405,7 @@ public final class ContactQuery implements Callable {
   public final java.util.ArrayList loadContacts() {
     switch (this.kind) {
       case 2: {
-        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) holder.database, this.query, false, null);
 
         try {
           final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
@@ -575,13 +577,13 @@ public final class ContactQuery implements Callable {
           query.close();
           // The query is released after the cursor closes, even when a row throws part way
           // through.
-          this.query.b();
+          this.query.release();
         }
       }
       // Every kind other than 2 reaches this branch; it applies the same mapping as kind 2 in
       // shorter form.
       default: {
-        final Cursor query = b3.f_2.t0((RoomDatabase) holder.database, this.query);
+        final Cursor query = DBUtil.query((RoomDatabase) holder.database, this.query, false, null);
 
         try {
           final int keyCol = CursorUtil.getColumnIndexOrThrow(query, "key");
@@ -697,7 +699,7 @@ public final class ContactQuery implements Callable {
           query.close();
           // Unlike loadContact, this branch releases the query for every kind, including kind 1.
           // finalize() would then release it a second time.
-          this.query.b();
+          this.query.release();
         }
       }
     }
@@ -724,7 +726,7 @@ public final class ContactQuery implements Callable {
   public final void finalize() throws Throwable {
     // Kind 1 keeps its query until this object is collected.
     if (this.kind == 1) {
-      this.query.b();
+      this.query.release();
       return;
     }
     // Other kinds have already released their query, so only the superclass step runs.

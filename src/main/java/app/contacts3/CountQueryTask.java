@@ -39,7 +39,7 @@ public final class CountQueryTask implements Callable {
 
             Integer count;
             try {
-               RoomDatabase db = (RoomDatabase) dao.__db;
+               RoomDatabase db = (RoomDatabase) dao.database;
                db.beginTransaction();
 
                try {
@@ -64,7 +64,7 @@ public final class CountQueryTask implements Callable {
 
             Integer count;
             try {
-               RoomDatabase db = (RoomDatabase) dao.__db;
+               RoomDatabase db = (RoomDatabase) dao.database;
                db.beginTransaction();
 
                try {

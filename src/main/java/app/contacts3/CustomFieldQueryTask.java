@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.CustomField;
@@ -34,7 +36,7 @@ public final class CustomFieldQueryTask implements Callable {
         ArrayList list;
         int i = this.kind;
         if (i == 2) {
-            cursor = b3.f_2.t0((RoomDatabase) this.helper.state, this.statement);
+            cursor = DBUtil.query((RoomDatabase) this.helper.state, this.statement, false, null);
             try {
                 int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -55,11 +57,11 @@ public final class CustomFieldQueryTask implements Callable {
                 }
             } finally {
                 cursor.close();
-                this.statement.b();
+                this.statement.release();
             }
             return list;
         } else if (i == 0) {
-            cursor = b3.f_2.t0((RoomDatabase) this.helper.state, this.statement);
+            cursor = DBUtil.query((RoomDatabase) this.helper.state, this.statement, false, null);
             try {
                 int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -79,7 +81,7 @@ public final class CustomFieldQueryTask implements Callable {
             }
             return list;
         } else {
-            cursor = b3.f_2.t0((RoomDatabase) this.helper.state, this.statement);
+            cursor = DBUtil.query((RoomDatabase) this.helper.state, this.statement, false, null);
             try {
                 int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                 int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -107,7 +109,7 @@ public final class CustomFieldQueryTask implements Callable {
             return queryList();
         }
         RoomSQLiteQuery statement = this.statement;
-        Cursor cursor = b3.f_2.t0((RoomDatabase) this.helper.state, statement);
+        Cursor cursor = DBUtil.query((RoomDatabase) this.helper.state, statement, false, null);
         CustomField result = null;
         try {
             int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -127,7 +129,7 @@ public final class CustomFieldQueryTask implements Callable {
         } finally {
             // The single-row kind releases its statement after its only query.
             cursor.close();
-            statement.b();
+            statement.release();
         }
         return result;
     }
@@ -142,10 +144,10 @@ public final class CustomFieldQueryTask implements Callable {
             if (kind != 3) {
                 super.finalize();
             } else {
-                this.statement.b();
+                this.statement.release();
             }
         } else {
-            this.statement.b();
+            this.statement.release();
         }
     }
 }

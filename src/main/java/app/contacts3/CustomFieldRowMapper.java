@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import java.util.List;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.CustomField;
@@ -23,7 +25,7 @@ public final class CustomFieldRowMapper extends LimitOffsetPagingSource {
     }
 
     @Override
-    public final ArrayList<CustomField> e(Cursor cursor) {
+    public final List convertRows(Cursor cursor) {
         switch (this.mode) {
             case 0: {
                 // Column indices are resolved once, before the loop, and rows are then read by

@@ -20,7 +20,8 @@ public final class DatabaseTaskCallable implements Callable {
     }
 
     /**
-     * Index 0 uses contactDao; any other value, 1 included, uses templateDao.
+     * Index 0 deletes the open chats (messageDao); any other value, 1 included, deletes the closed
+     * ones (labelDao).
      */
     public final Integer queryCount() {
         int type = this.queryIndex;
@@ -30,54 +31,55 @@ public final class DatabaseTaskCallable implements Callable {
         RoomDatabase database2;
         switch (type) {
             case 0: {
-                statement = dao.contactDao;
+                statement = dao.messageDao;
                 database2 = dao.database;
                 // database.q() runs only when the body completes without throwing. database.l()
                 // always follows once c() has run, and statement.i runs last even when c() itself
                 // throws.
-                SupportSQLiteStatement db = statement.c();
+                SupportSQLiteStatement db = statement.acquire();
                 try {
-                    database2.c();
+                    database2.beginTransaction();
 
                     Integer result;
                     try {
-                        result = app.usecase.D();
-                        database2.q();
+                        result = db.executeUpdateDelete();
+                        database2.setTransactionSuccessful();
                     } finally {
-                        database2.l();
+                        database2.endTransaction();
                     }
 
                     return result;
                 } finally {
-                    statement.i(db);
+                    statement.release(db);
                 }
             }
             default: {
-                statement = dao.templateDao;
+                statement = dao.labelDao;
                 database2 = dao.database;
-                SupportSQLiteStatement db = statement.c();
+                SupportSQLiteStatement db = statement.acquire();
                 try {
-                    database2.c();
+                    database2.beginTransaction();
 
                     Integer result;
                     try {
-                        result = app.usecase.D();
-                        database2.q();
+                        result = db.executeUpdateDelete();
+                        database2.setTransactionSuccessful();
                     } finally {
-                        database2.l();
+                        database2.endTransaction();
                     }
 
                     return result;
                 } finally {
-                    statement.i(db);
+                    statement.release(db);
                 }
             }
         }
     }
 
     /**
-     * Index map: 2 groupDao, 3 listDao, 4 tagDao, 5 noteDao, 6 recipientDao, 7 scheduleDao, 8
-     * historyDao, any other value campaignDao. call never routes 0 or 1 here.
+     * Index map: 2 groupDao (pin), 3 groupMemberDao (unpin), 4 notificationDao (read), 5
+     * customFieldDao (unread), 6 webhookDao (mute), 7 numberLookupResultDao (unmute), 8 chatDao
+     * (close), any other value creditEntryDao (reopen). call never routes 0 or 1 here.
      */
     public final Unit runUpdate() {
         Unit unit = Unit.INSTANCE;
@@ -91,161 +93,161 @@ public final class DatabaseTaskCallable implements Callable {
             case 2: {
                 statement = dao.groupDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             case 3: {
-                statement = dao.listDao;
+                statement = dao.groupMemberDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             case 4: {
-                statement = dao.tagDao;
+                statement = dao.notificationDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             case 5: {
-                statement = dao.noteDao;
+                statement = dao.customFieldDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             case 6: {
-                statement = dao.recipientDao;
+                statement = dao.webhookDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             case 7: {
-                statement = dao.scheduleDao;
+                statement = dao.numberLookupResultDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             case 8: {
-                statement = dao.historyDao;
+                statement = dao.chatDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
             default: {
-                statement = dao.campaignDao;
+                statement = dao.creditEntryDao;
                 database = dao.database;
-                stmt = statement.c();
+                stmt = statement.acquire();
 
                 try {
-                    database.c();
+                    database.beginTransaction();
 
                     try {
-                        stmt.D();
-                        database.q();
+                        stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
                     } finally {
-                        database.l();
+                        database.endTransaction();
                     }
 
                     return unit;
                 } finally {
-                    statement.i(stmt);
+                    statement.release(stmt);
                 }
             }
         }

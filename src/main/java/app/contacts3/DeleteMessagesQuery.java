@@ -16,7 +16,7 @@ public final class DeleteMessagesQuery extends SharedSQLiteStatement {
      * direction 'i'.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM messages";

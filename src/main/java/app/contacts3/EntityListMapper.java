@@ -37,7 +37,7 @@ public final class EntityListMapper extends LimitOffsetPagingSource {
     }
 
     @Override
-    public final ArrayList e(Cursor cursor) {
+    public final List convertRows(Cursor cursor) {
         int kind = this.kind;
         Object owner = this.owner;
         // Any kind other than 0, 1 or 2 (for example 3 or -1) falls through to the template

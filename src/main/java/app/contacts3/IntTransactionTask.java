@@ -30,37 +30,37 @@ public final class IntTransactionTask implements Callable {
     public final Integer execute() {
         switch (this.kind) {
             default: {
-                SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.holder.binaries).c();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.holder.binaries).acquire();
                 Integer result;
-                // The outer finally hands the statement back through i() on every path, including
-                // when c(), D() or q() throws. q() runs only after D() returns.
+                // The outer finally hands the statement back through release() on every path, including
+                // when beginTransaction(), executeUpdateDelete() or setTransactionSuccessful() throws.
                 try {
-                    ((RoomDatabase) this.holder.type).c();
+                    ((RoomDatabase) this.holder.type).beginTransaction();
                     try {
-                        result = statement.D();
-                        ((RoomDatabase) this.holder.type).q();
+                        result = statement.executeUpdateDelete();
+                        ((RoomDatabase) this.holder.type).setTransactionSuccessful();
                     } finally {
-                        ((RoomDatabase) this.holder.type).l();
+                        ((RoomDatabase) this.holder.type).endTransaction();
                     }
                 } finally {
-                    ((SharedSQLiteStatement) this.holder.binaries).i(statement);
+                    ((SharedSQLiteStatement) this.holder.binaries).release(statement);
                 }
                 return result;
             }
 
             case 0: {
-                SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.holder.signal).c();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.holder.signal).acquire();
                 Integer result;
                 try {
-                    ((RoomDatabase) this.holder.type).c();
+                    ((RoomDatabase) this.holder.type).beginTransaction();
                     try {
-                        result = statement.D();
-                        ((RoomDatabase) this.holder.type).q();
+                        result = statement.executeUpdateDelete();
+                        ((RoomDatabase) this.holder.type).setTransactionSuccessful();
                     } finally {
-                        ((RoomDatabase) this.holder.type).l();
+                        ((RoomDatabase) this.holder.type).endTransaction();
                     }
                 } finally {
-                    ((SharedSQLiteStatement) this.holder.signal).i(statement);
+                    ((SharedSQLiteStatement) this.holder.signal).release(statement);
                 }
                 return result;
             }

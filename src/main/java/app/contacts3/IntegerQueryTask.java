@@ -36,7 +36,7 @@ public final class IntegerQueryTask implements Callable {
 
             Integer count;
             try {
-               RoomDatabase db = (RoomDatabase) dao.__db;
+               RoomDatabase db = (RoomDatabase) dao.database;
                db.beginTransaction();
 
                try {
@@ -59,7 +59,7 @@ public final class IntegerQueryTask implements Callable {
 
             Integer count;
             try {
-               RoomDatabase db = (RoomDatabase) helper.__db;
+               RoomDatabase db = (RoomDatabase) helper.state;
                db.beginTransaction();
 
                try {
@@ -81,9 +81,7 @@ public final class IntegerQueryTask implements Callable {
 
             Integer count;
             try {
-               // The database here is read from __updateAdapterOfRoutePerformanceEntity, which
-               // must hold a RoomDatabase.
-               RoomDatabase db = (RoomDatabase) builder.__updateAdapterOfRoutePerformanceEntity;
+               RoomDatabase db = (RoomDatabase) builder.executor;
                db.beginTransaction();
 
                try {

@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import java.util.List;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.Message;
@@ -28,7 +30,7 @@ public final class MessageMapper extends LimitOffsetPagingSource {
      * list, never null.
      */
     @Override
-    public final ArrayList e(Cursor cursor) {
+    public final List convertRows(Cursor cursor) {
         switch (this.kind) {
             case 0:
                 // Column positions are looked up by name once, before the loop, so each row reads

@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.MessageSession;
@@ -30,7 +32,7 @@ public final class ScheduledMessageFirstCall implements Callable {
         ScheduledMessageDao dao = this.dao;
         // The cursor comes from the DAO's database. Everything after it sits inside try, so the
         // finally block runs on every exit.
-        Cursor cursor = b3.f_2.t0((RoomDatabase) dao.database, this.query);
+        Cursor cursor = DBUtil.query((RoomDatabase) dao.database, this.query, false, null);
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int nextSendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextSend");
@@ -93,7 +95,7 @@ public final class ScheduledMessageFirstCall implements Callable {
             // This runs whether or not mapping succeeds, including when a deserializer throws. The
             // cursor is closed first and query.b() is called after.
             cursor.close();
-            this.query.b();
+            this.query.release();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import java.util.List;
+
 import android.database.Cursor;
 
 import com.obbefen.app.core.entity.MessageSession;
@@ -25,7 +27,7 @@ public final class ScheduledMessageListMapper extends LimitOffsetPagingSource {
     }
 
     @Override
-    public final ArrayList e(Cursor cursor) {
+    public final List convertRows(Cursor cursor) {
         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         int nextSendIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextSend");
         int rruleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rrule");

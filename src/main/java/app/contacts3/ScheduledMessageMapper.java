@@ -1,5 +1,7 @@
 package app.contacts3;
 
+import java.util.List;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -7,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 
 import app.auth2.JsonSerializers;
-import app.room.CursorMapper;
+import androidx.room.paging.LimitOffsetPagingSource;
 
 import com.obbefen.app.core.entity.MessageSession;
 import com.obbefen.app.core.entity.ScheduledMessage;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
  * Turns each cursor row into a ScheduledMessage. Columns are found by name, so their order in the
  * query does not matter.
  */
-public final class ScheduledMessageMapper extends CursorMapper {
+public final class ScheduledMessageMapper extends LimitOffsetPagingSource {
    public final ScheduledMessageDao owner;
 
    public ScheduledMessageMapper(ScheduledMessageDao owner, RoomSQLiteQuery query, RoomDatabase db, String... arrays) {
@@ -26,7 +28,7 @@ public final class ScheduledMessageMapper extends CursorMapper {
       this.owner = owner;
    }
    @Override
-   public final ArrayList mapRows(Cursor cursor) {
+   public final List convertRows(Cursor cursor) {
       // Throws at once if the query lacks any of these seventeen columns.
       int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
       int col1 = CursorUtil.getColumnIndexOrThrow(cursor, "nextSend");

@@ -27,7 +27,7 @@ public final class StringPairWriteTask implements Callable {
    @Override
    public final Object call() {
       ChatMessageDao dao = this.repo;
-      RoomDatabase db = (RoomDatabase) dao.__db;
+      RoomDatabase db = (RoomDatabase) dao.database;
       SharedSQLiteStatement update = (SharedSQLiteStatement) dao.__updateAdapterOfString;
       // The statement is bound before the transaction begins. The outer finally releases it even
       // if the update throws.

@@ -21,6 +21,6 @@ class ChatRemoteKeyQuery(
         query.bindLong(1, mediator.chatId.toLong())
         // Passes false for inTransaction because the mediator already runs this inside
         // database.withTransaction.
-        return CoroutinesRoom.execute(dao.db, false, CancellationSignal(), DatabaseTask(dao, 7, query))
+        return CoroutinesRoom.execute(dao.db, false, CancellationSignal(), DatabaseTask(dao, 7, query)) as ChatMessagesRemoteKey?
     }
 }

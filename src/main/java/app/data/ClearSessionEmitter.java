@@ -1,5 +1,6 @@
 package app.data;
 
+import kotlin.ResultKt;
 import androidx.datastore.preferences.core.MutablePreferences;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -7,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ClearSessionEmitter extends SuspendLambda implements Function2 {
+public final class ClearSessionEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object flowCollector;
 
     public ClearSessionEmitter(int i, Continuation continuation) {
@@ -32,7 +33,7 @@ public final class ClearSessionEmitter extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         ((MutablePreferences) this.flowCollector).remove(AuthRepository.PREF_TOKEN_KEY);
         return Unit.INSTANCE;
     }

@@ -1,27 +1,34 @@
 package app.data;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 /**
  * Preferences edit block that removes the stored message draft.
  */
-public final class ClearTagCacheCoroutine extends ud.i_2 implements ae.p_2 {
+public final class ClearTagCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object prefs;
 
-    public ClearTagCacheCoroutine(int i, sd.e_2 continuation) {
+    public ClearTagCacheCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Runs once on a fresh copy and returns Unit regardless of what r gives back.
-        ClearTagCacheCoroutine mutate = (ClearTagCacheCoroutine) n(obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
-        mutate.r(unit);
+        ClearTagCacheCoroutine mutate = (ClearTagCacheCoroutine) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        mutate.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Always passes 2, whatever value this instance was built with, so the copy does not
         // inherit the constructor's i.
         ClearTagCacheCoroutine mutate = new ClearTagCacheCoroutine(2, continuation);
@@ -30,10 +37,10 @@ public final class ClearTagCacheCoroutine extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object o) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(o);
-        ((d1.b_2) this.prefs).c(PreferenceKeys.KEY_MESSAGE_DRAFT);
-        return od.x_2.a;
+    public final Object invokeSuspend(Object o) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        ((MutablePreferences) this.prefs).remove(PreferenceKeys.KEY_MESSAGE_DRAFT);
+        return Unit.INSTANCE;
     }
 }

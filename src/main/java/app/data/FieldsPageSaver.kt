@@ -2,6 +2,7 @@ package app.data
 
 import androidx.paging.LoadType
 import app.recipients.AppContainer
+import com.obbefen.app.core.entity.CustomField
 import com.obbefen.app.core.entity.PagingDataResp
 
 /**
@@ -11,7 +12,7 @@ import com.obbefen.app.core.entity.PagingDataResp
 class FieldsPageSaver(
     private val loadType: LoadType,
     private val remoteMediator: FieldsRemoteMediator,
-    private val response: PagingDataResp
+    private val response: PagingDataResp<CustomField>
 ) {
     suspend fun invokeSuspend() {
         val fieldsRepo = remoteMediator.fieldsRepo

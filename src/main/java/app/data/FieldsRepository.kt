@@ -44,7 +44,7 @@ class FieldsRepository(
         // highest id first.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE isDefault=0 ORDER BY id DESC", 0)
         // Emits again on any write to the tags table.
-        return CoroutinesRoom.createFlow(dao.db, false, arrayOf("tags"), CustomFieldQueryTask(dao, query, 0))
+        return CoroutinesRoom.createFlow(dao.db, false, arrayOf("tags"), CustomFieldQueryTask(dao, query, 0)) as Flow<List<CustomField>>
     }
 
     // --- Write operations ---

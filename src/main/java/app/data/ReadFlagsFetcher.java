@@ -20,9 +20,9 @@ public final class ReadFlagsFetcher extends BaseFetcher {
     public final Object sendReadFlags(Continuation continuation, boolean z, int[] iArr) {
         String ids = null;
         if (iArr != null) {
-            String joined = m8.b_2.o("toString(...)", Arrays.toString(iArr), 1, 1, "substring(...)");
+            String joined = Arrays.toString(iArr).substring(1, Arrays.toString(iArr).length() - 1);
             if (!TextUtils.isEmpty(joined)) {
-                ids = ie.k_2.K0(joined, " ", "");
+                ids = joined.replace(" ", "");
             }
         }
         Object deleteSessions = ((SessionApi) this.client).deleteSessions(ids, z ? 1 : 0, continuation);

@@ -4,6 +4,7 @@ import com.obbefen.app.core.entity.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultLogger extends Lambda implements Function1 {
     public static final ResultLogger HANDLER_A = new ResultLogger(0);
@@ -21,13 +22,13 @@ public final class ResultLogger extends Lambda implements Function1 {
         Result result = (Result) obj;
         switch (this.idx) {
             case 0:
-                u6.i_2.o("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 break;
             case 1:
-                u6.i_2.o("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 break;
             default:
-                u6.i_2.o("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 break;
         }
         return Unit.INSTANCE;

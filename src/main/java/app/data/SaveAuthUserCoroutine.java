@@ -1,18 +1,24 @@
 package app.data;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import app.auth2.AppServices;
-import app.json.JsonConfig;
 import com.obbefen.app.core.entity.AuthUser;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Preferences edit block that stores the serialized {@link AuthUser}.
  */
-public final class SaveAuthUserCoroutine extends ud.i_2 implements ae.p_2 {
+public final class SaveAuthUserCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object prefs;
     public final AuthUser user;
 
-    public SaveAuthUserCoroutine(AuthUser user, sd.e_2 completion) {
+    public SaveAuthUserCoroutine(AuthUser user, Continuation completion) {
         super(2, completion);
         this.user = user;
     }
@@ -22,29 +28,29 @@ public final class SaveAuthUserCoroutine extends ud.i_2 implements ae.p_2 {
      * never hands back the suspended marker.
      */
     @Override
-    public final Object k(Object obj, Object obj2) {
-        SaveAuthUserCoroutine mutate = (SaveAuthUserCoroutine) n(obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
-        mutate.r(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        SaveAuthUserCoroutine mutate = (SaveAuthUserCoroutine) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        mutate.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveAuthUserCoroutine mutate = new SaveAuthUserCoroutine(this.user, continuation);
         mutate.prefs = obj;
         return mutate;
     }
 
     @Override
-    public final Object r(Object o) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(o);
-        d1.b_2 prefs = (d1.b_2) this.prefs;
+    public final Object invokeSuspend(Object o) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        MutablePreferences prefs = (MutablePreferences) this.prefs;
         // The user is serialized with the shared JSON config, so the stored string follows that
         // config's format.
-        String authUserStr = AppServices.getInstance(JsonConfig.INSTANCE).b(AuthUser.Companion.serializer(), this.user);
-        prefs.d(AuthRepository.PREF_USER_KEY, authUserStr);
-        return od.x_2.a;
+        String authUserStr = AppServices.getSettings().encodeToString(AuthUser.Companion.serializer(), this.user);
+        prefs.set(AuthRepository.PREF_USER_KEY, authUserStr);
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,24 @@
 package app.data;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import app.auth2.AppServices;
-import app.json.JsonConfig;
 import com.obbefen.app.core.entity.MessageDraft;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Preferences edit block that stores the serialized {@link MessageDraft}.
  */
-public final class SaveMessageDraftCoroutine extends ud.i_2 implements ae.p_2 {
+public final class SaveMessageDraftCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object prefs;
     public final MessageDraft draft;
 
-    public SaveMessageDraftCoroutine(MessageDraft messageDraft, sd.e_2 continuation) {
+    public SaveMessageDraftCoroutine(MessageDraft messageDraft, Continuation continuation) {
         super(2, continuation);
         this.draft = messageDraft;
     }
@@ -22,15 +28,15 @@ public final class SaveMessageDraftCoroutine extends ud.i_2 implements ae.p_2 {
      * hands back the suspended marker.
      */
     @Override
-    public final Object k(Object obj, Object obj2) {
-        SaveMessageDraftCoroutine mutate = (SaveMessageDraftCoroutine) n(obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
-        mutate.r(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        SaveMessageDraftCoroutine mutate = (SaveMessageDraftCoroutine) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        mutate.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy keeps the same draft, so every run writes the value given at construction.
         SaveMessageDraftCoroutine mutate = new SaveMessageDraftCoroutine(this.draft, continuation);
         mutate.prefs = obj;
@@ -38,14 +44,14 @@ public final class SaveMessageDraftCoroutine extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object o) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(o);
-        d1.b_2 prefs = (d1.b_2) this.prefs;
+    public final Object invokeSuspend(Object o) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        MutablePreferences prefs = (MutablePreferences) this.prefs;
         // The draft is serialized with the shared JSON config, so the stored string follows that
         // config's format.
-        String draftStr = AppServices.getInstance(JsonConfig.INSTANCE).b(MessageDraft.Companion.serializer(), this.draft);
-        prefs.d(PreferenceKeys.KEY_MESSAGE_DRAFT, draftStr);
-        return od.x_2.a;
+        String draftStr = AppServices.getSettings().encodeToString(MessageDraft.Companion.serializer(), this.draft);
+        prefs.set(PreferenceKeys.KEY_MESSAGE_DRAFT, draftStr);
+        return Unit.INSTANCE;
     }
 }

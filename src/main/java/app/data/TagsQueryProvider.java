@@ -1,12 +1,19 @@
 package app.data;
 
-import app.dao.TagDaoImpl;
-import app.dao.TagPagingSource;
+import androidx.paging.PagingSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import app.contacts3.CustomFieldRowMapper;
+import app.contacts3.SharedHelper;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the paging source over the tags table; unless {@code all} is set, default tags are left out.
  */
-public final class TagsQueryProvider extends be.j_2 implements ae.a_2 {
+public final class TagsQueryProvider extends Lambda<PagingSource<Integer, Object>> implements Function0<PagingSource<Integer, Object>> {
 
     public final boolean all;
     public final FieldsRepository repository;
@@ -23,17 +30,17 @@ public final class TagsQueryProvider extends be.j_2 implements ae.a_2 {
      * call builds a new source.
      */
     @Override
-    public final Object d() {
-        TagPagingSource source;
+    public final PagingSource<Integer, Object> invoke() {
+        CustomFieldRowMapper source;
         if (this.all) {
-            TagDaoImpl tagDao = this.repository.database.tagDao();
-            x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM tags ORDER BY id DESC");
-            source = new TagPagingSource(query, (x1.d0_2) tagDao.db, new String[]{"tags"}, 1);
+            SharedHelper tagDao = this.repository.getDatabase().tagDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags ORDER BY id DESC", 0);
+            source = new CustomFieldRowMapper(query, (RoomDatabase) tagDao.getDb(), new String[]{"tags"}, 1);
         } else {
-            TagDaoImpl tagDao = this.repository.database.tagDao();
-            x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM tags WHERE isDefault=0 ORDER BY id DESC");
-            source = new TagPagingSource(query, (x1.d0_2) tagDao.db, new String[]{"tags"}, 2);
+            SharedHelper tagDao = this.repository.getDatabase().tagDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE isDefault=0 ORDER BY id DESC", 0);
+            source = new CustomFieldRowMapper(query, (RoomDatabase) tagDao.getDb(), new String[]{"tags"}, 2);
         }
-        return source;
+        return (PagingSource) source;
     }
 }

@@ -57,7 +57,7 @@ class TemplateRepository(
         query.bindLong(1, id.toLong())
         // The Flow queries again whenever the templates table changes, so it emits null until the
         // row exists.
-        return CoroutinesRoom.createFlow(dao.db, false, arrayOf("templates"), DatabaseTask(dao, 25, query))
+        return CoroutinesRoom.createFlow(dao.db, false, arrayOf("templates"), DatabaseTask(dao, 25, query)) as Flow<Template?>
     }
     
     /**

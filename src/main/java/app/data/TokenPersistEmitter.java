@@ -1,5 +1,6 @@
 package app.data;
 
+import kotlin.ResultKt;
 import androidx.datastore.preferences.core.MutablePreferences;
 import app.auth2.AppServices;
 import com.obbefen.app.core.entity.AuthToken;
@@ -9,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class TokenPersistEmitter extends SuspendLambda implements Function2 {
+public final class TokenPersistEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object flowCollector;
     public final AuthToken token;
 
@@ -36,9 +37,9 @@ public final class TokenPersistEmitter extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         MutablePreferences mutablePreferences = (MutablePreferences) this.flowCollector;
-        String encodedToken = a1.w_2.r(AppServices.INSTANCE).b(AuthToken.Companion.serializer(), this.token);
+        String encodedToken = AppServices.getSettings().encodeToString(AuthToken.Companion.serializer(), this.token);
         mutablePreferences.set(AuthRepository.PREF_TOKEN_KEY, encodedToken);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class UploadFileEmitter extends SuspendLambda implements Function2 {
+public final class UploadFileEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object flowCollector;
     public final UploadFile file;
     public final MessageRepository messageRepo;

@@ -34,18 +34,15 @@ import androidx.room.util.CursorUtil;
 
 import androidx.room.RoomDatabase;
 
-import app.database.h_2;
-import app.database.n_2;
-import app.database.q_2;
-import app.database.t_2;
-import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Callable that runs one of several crash report or database operations, selected by {@link #kind}.
+ * Callable that runs one of several database operations, selected by {@link #kind}.
  */
 public final class DatabaseTask implements Callable {
 
@@ -63,73 +60,9 @@ public final class DatabaseTask implements Callable {
 	}
 
 	/**
-	 * Serves kinds 0 and 2 only. Kind 0 takes the crash-report branch. Every other kind, 2
-	 * included, falls to the default, which casts owner to q_2 and argument to ChatMessageDao.
-	 */
-	public final d5.q_2 handleCrashReports() {
-		int kind = this.kind;
-		Object argument = this.argument;
-		Object owner = this.owner;
-		switch (kind) {
-			case 0: {
-				// The argument is unboxed at the next test, so a null argument throws
-				// NullPointerException instead of choosing a branch.
-				Boolean sendReports = (Boolean) argument;
-				d5.q_2 reviewTask;
-				if (!sendReports) {
-					// Level 2 is Log.VERBOSE and level 3 below is Log.DEBUG, so each message is
-					// written only when that level is enabled for the tag.
-					if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-						Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
-					}
-					b3.c_2 continuation = (b3.c_2) owner;
-					n_2 controller = (n_2) continuation.k;
-					h_2 filter = n_2.r;
-					// Only files accepted by the shared filter n_2.r are deleted from this
-					// directory. The result of delete() is ignored, so a file that cannot be
-					// removed stays behind with no error.
-					for (File file : (List<File>) e7.b_2.m(((File) controller.g.c).listFiles(filter))) {
-						file.delete();
-					}
-					// Three more directories of the same store are emptied through e7.a_2.a, each
-					// listed without a filter.
-					e7.b_2 fileStore = ((e7.a_2) ((n_2) continuation.k).m.b).b;
-					e7.a_2.a(e7.b_2.m(((File) fileStore.e).listFiles()));
-					e7.a_2.a(e7.b_2.m(((File) fileStore.f).listFiles()));
-					e7.a_2.a(e7.b_2.m(((File) fileStore.g).listFiles()));
-					((n_2) continuation.k).q.c(null);
-					// The delete path returns an already-built task holding null rather than
-					// scheduling more work.
-					reviewTask = CursorUtil.u(null);
-				} else {
-					if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-						Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
-					}
-					boolean dataCollectionToken = sendReports;
-					b3.c_2 continuation = (b3.c_2) owner;
-					t_2 arbiter = ((n_2) continuation.k).b;
-					if (!dataCollectionToken) {
-						arbiter.getClass();
-						throw new IllegalStateException("An invalid data collection token was used.");
-					}
-					((d5.j_2) arbiter.h).c(null);
-					// The continuation runs on the executor taken from the controller, and the
-					// same executor is handed to b3.l_2 along with this task.
-					Executor executor = (Executor) ((n_2) continuation.k).e.i;
-					reviewTask = ((d5.i_2) continuation.j).i(executor, new b3.l_2(this, executor, 13));
-				}
-				return reviewTask;
-			}
-			// Reached by kind 2 and by any other kind that calls this method directly.
-			default:
-				return q_2.a((q_2) owner, (ChatMessageDao) argument);
-		}
-	}
-
-	/**
 	 * Shared body for the delete-by-id kinds: 8 contacts, 11 contact_lists, 13 tags, 16 messages,
 	 * 19 contact_notes, 21 scheduled_messages, and the default, reached from call() by kind 23,
-	 * for templates. Each case returns the value of statement.D().
+	 * for templates. Each case returns the value of statement.executeUpdateDelete().
 	 */
 	public final Integer deleteByIds() {
 		int kind = this.kind;
@@ -140,170 +73,170 @@ public final class DatabaseTask implements Callable {
 			case 8: {
 				// Only the id count goes to StringUtil.a along with the builder. The ids themselves
 				// are never appended to the SQL text; they are only bound below.
-				StringBuilder builder = w.h_2.b("DELETE FROM contacts WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM contacts WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ContactDao dao = (ContactDao) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				// Binding positions start at 1, as SQLite statement parameters do, so ids[i] goes
 				// to position i + 1. For example, {7, 9} binds 7 at 1 and 9 at 2. An empty array
 				// binds nothing.
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				// The statement is compiled before c() runs on the database. q() follows only when
 				// D() returns normally, while l() in the finally block runs either way, so a
 				// failing delete reaches l() without q(). The other delete cases keep this same
 				// order.
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((ContactDao) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ContactDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			case 11: {
-				StringBuilder builder = w.h_2.b("DELETE FROM contact_lists WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM contact_lists WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				AppDependencies dao = (AppDependencies) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((AppDependencies) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((AppDependencies) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			case 13: {
-				StringBuilder builder = w.h_2.b("DELETE FROM tags WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM tags WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				SharedHelper dao = (SharedHelper) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.state).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.state).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.state).c();
+				((RoomDatabase) dao.state).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((SharedHelper) owner).state).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((SharedHelper) owner).state).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.state).l();
+					((RoomDatabase) dao.state).endTransaction();
 				}
 				return deleted;
 			}
 			case 16: {
-				StringBuilder builder = w.h_2.b("DELETE FROM messages WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM messages WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ValueBuilder dao = (ValueBuilder) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.type).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.type).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.type).c();
+				((RoomDatabase) dao.type).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((ValueBuilder) owner).type).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ValueBuilder) owner).type).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.type).l();
+					((RoomDatabase) dao.type).endTransaction();
 				}
 				return deleted;
 			}
 			case 19: {
-				StringBuilder builder = w.h_2.b("DELETE FROM contact_notes WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM contact_notes WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			case 21: {
-				StringBuilder builder = w.h_2.b("DELETE FROM scheduled_messages WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM scheduled_messages WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((ScheduledMessageDao) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ScheduledMessageDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			default: {
-				StringBuilder builder = w.h_2.b("DELETE FROM templates WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM templates WHERE id IN (");
 				int[] ids = (int[]) argument;
 				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
-				SupportSQLiteStatement statement = ((RoomDatabase) dao.executor).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.executor).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((RoomDatabase) dao.executor).c();
+				((RoomDatabase) dao.executor).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.executor).l();
+					((RoomDatabase) dao.executor).endTransaction();
 				}
 				return deleted;
 			}
@@ -326,124 +259,124 @@ public final class DatabaseTask implements Callable {
 				DaoRegistry dao = (DaoRegistry) owner;
 				RoomDatabase database = dao.database;
 				RoomDatabase transactionDatabase = dao.database;
-				database.c();
+				database.beginTransaction();
 				// The insert and q() share one try, so an exception from the adapter skips q().
 				// l() in the finally block runs either way, as in every insert case.
 				try {
-					((DaoRegistry) owner).insertAdapter.o((List) argument);
-					((DaoRegistry) owner).database.q();
+					((DaoRegistry) owner).insertAdapter.insert((List) argument);
+					((DaoRegistry) owner).database.setTransactionSuccessful();
 				} finally {
-					transactionDatabase.l();
+					transactionDatabase.endTransaction();
 				}
 				return unit;
 			}
 			case 5: {
 				ChatMessageDao dao = (ChatMessageDao) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((ChatMessageDao) owner).insertAdapter).n((ChatMessage) argument);
-					((RoomDatabase) ((ChatMessageDao) owner).database).q();
+					((EntityInsertionAdapter) ((ChatMessageDao) owner).insertAdapter).insert((ChatMessage) argument);
+					((RoomDatabase) ((ChatMessageDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 6: {
 				IncludedLayouts dao = (IncludedLayouts) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((IncludedLayouts) owner).insertAdapter).n((ChatMessagesRemoteKey) argument);
-					((RoomDatabase) ((IncludedLayouts) owner).database).q();
+					((EntityInsertionAdapter) ((IncludedLayouts) owner).insertAdapter).insert((ChatMessagesRemoteKey) argument);
+					((RoomDatabase) ((IncludedLayouts) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 9: {
 				ContactDao dao = (ContactDao) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((ContactDao) owner).insertAdapter).n((Contact) argument);
-					((RoomDatabase) ((ContactDao) owner).database).q();
+					((EntityInsertionAdapter) ((ContactDao) owner).insertAdapter).insert((Contact) argument);
+					((RoomDatabase) ((ContactDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 10: {
 				ContactDao dao = (ContactDao) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((ContactDao) owner).insertAdapter).o((List) argument);
-					((RoomDatabase) ((ContactDao) owner).database).q();
+					((EntityInsertionAdapter) ((ContactDao) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((ContactDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 12: {
 				AppDependencies dao = (AppDependencies) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((AppDependencies) owner).insertAdapter).o((List) argument);
-					((RoomDatabase) ((AppDependencies) owner).database).q();
+					((EntityInsertionAdapter) ((AppDependencies) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((AppDependencies) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 14: {
 				SharedHelper dao = (SharedHelper) owner;
-				((RoomDatabase) dao.state).c();
+				((RoomDatabase) dao.state).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((SharedHelper) owner).handler).o((List) argument);
-					((RoomDatabase) ((SharedHelper) owner).state).q();
+					((EntityInsertionAdapter) ((SharedHelper) owner).handler).insert((List) argument);
+					((RoomDatabase) ((SharedHelper) owner).state).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.state).l();
+					((RoomDatabase) dao.state).endTransaction();
 				}
 				return unit;
 			}
 			case 17: {
 				ValueBuilder dao = (ValueBuilder) owner;
-				((RoomDatabase) dao.type).c();
+				((RoomDatabase) dao.type).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((ValueBuilder) owner).extra).o((List) argument);
-					((RoomDatabase) ((ValueBuilder) owner).type).q();
+					((EntityInsertionAdapter) ((ValueBuilder) owner).extra).insert((List) argument);
+					((RoomDatabase) ((ValueBuilder) owner).type).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.type).l();
+					((RoomDatabase) dao.type).endTransaction();
 				}
 				return unit;
 			}
 			case 20: {
 				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((ContactNoteConverterHolder) owner).insertAdapter).o((List) argument);
-					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).q();
+					((EntityInsertionAdapter) ((ContactNoteConverterHolder) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 22: {
 				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
-				((RoomDatabase) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((ScheduledMessageDao) owner).insertAdapter).o((List) argument);
-					((RoomDatabase) ((ScheduledMessageDao) owner).database).q();
+					((EntityInsertionAdapter) ((ScheduledMessageDao) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((ScheduledMessageDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			default: {
 				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
-				((RoomDatabase) dao.executor).c();
+				((RoomDatabase) dao.executor).beginTransaction();
 				try {
-					((EntityDeletionOrUpdateAdapter) ((DeviceInfoBuilder) owner).task).o((List) argument);
-					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).q();
+					((EntityInsertionAdapter) ((DeviceInfoBuilder) owner).task).insert((List) argument);
+					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).setTransactionSuccessful();
 				} finally {
-					((RoomDatabase) dao.executor).l();
+					((RoomDatabase) dao.executor).endTransaction();
 				}
 				return unit;
 			}
@@ -451,8 +384,7 @@ public final class DatabaseTask implements Callable {
 	}
 
 	/**
-	 * Dispatches on kind. Kinds 0 and 2 go to handleCrashReports. Kind 1 runs n_2.a with
-	 * Boolean.FALSE and returns null. Delete kinds return the value from deleteByIds, and insert
+	 * Dispatches on kind. Delete kinds return the value from deleteByIds, and insert
 	 * kinds return Unit.INSTANCE. Kinds 4, 7, 15, 18 and the default (25 or any unlisted value) each
 	 * read at most one row.
 	 */
@@ -463,16 +395,6 @@ public final class DatabaseTask implements Callable {
 		Object argument = this.argument;
 		Object owner = this.owner;
 		switch (kind) {
-			case 0: {
-				return this.handleCrashReports();
-			}
-			case 1: {
-				n_2.a((n_2) owner, (String) argument, Boolean.FALSE);
-				return null;
-			}
-			case 2: {
-				return this.handleCrashReports();
-			}
 			case 3: {
 				this.insertRows();
 				return unit;
@@ -480,7 +402,7 @@ public final class DatabaseTask implements Callable {
 			case 4: {
 				// The query is not released in this case. finalize() calls b() on it for kinds 4,
 				// 18 and 25.
-				Cursor cursor = b3.f_2.t0(((DaoRegistry) owner).database, (RoomSQLiteQuery) argument);
+				Cursor cursor = DBUtil.query(((DaoRegistry) owner).database, (RoomSQLiteQuery) argument, false, null);
 				Chat chat;
 				try {
 					// Column indexes are looked up once by name before the row is read, so the
@@ -568,7 +490,7 @@ public final class DatabaseTask implements Callable {
 			case 7: {
 				RoomDatabase database = (RoomDatabase) ((IncludedLayouts) owner).database;
 				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
-				Cursor cursor = b3.f_2.t0(database, query);
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				ChatMessagesRemoteKey key;
 				try {
 					int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
@@ -584,7 +506,7 @@ public final class DatabaseTask implements Callable {
 					cursor.close();
 					// Unlike kinds 4, 18 and 25, this lookup releases its query as soon as the
 					// cursor is closed, even when the read throws.
-					query.b();
+					query.release();
 				}
 				return key;
 			}
@@ -616,7 +538,7 @@ public final class DatabaseTask implements Callable {
 			case 15: {
 				RoomDatabase database = (RoomDatabase) ((ValueBuilder) owner).type;
 				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
-				Cursor cursor = b3.f_2.t0(database, query);
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				Message message;
 				try {
 					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -717,7 +639,7 @@ public final class DatabaseTask implements Callable {
 					}
 				} finally {
 					cursor.close();
-					query.b();
+					query.release();
 				}
 				return message;
 			}
@@ -729,7 +651,7 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 18: {
-				Cursor cursor = b3.f_2.t0((RoomDatabase) ((ContactNoteConverterHolder) owner).database, (RoomSQLiteQuery) argument);
+				Cursor cursor = DBUtil.query((RoomDatabase) ((ContactNoteConverterHolder) owner).database, (RoomSQLiteQuery) argument, false, null);
 				ContactNote note;
 				try {
 					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -778,7 +700,7 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			default: {
-				Cursor cursor = b3.f_2.t0((RoomDatabase) ((DeviceInfoBuilder) owner).executor, (RoomSQLiteQuery) argument);
+				Cursor cursor = DBUtil.query((RoomDatabase) ((DeviceInfoBuilder) owner).executor, (RoomSQLiteQuery) argument, false, null);
 				Template template;
 				try {
 					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -816,7 +738,7 @@ public final class DatabaseTask implements Callable {
 			case 4:
 			case 18:
 			case 25: {
-				((RoomSQLiteQuery) argument).b();
+				((RoomSQLiteQuery) argument).release();
 				break;
 			}
 			default: {

@@ -3,16 +3,19 @@ package app.socket;
 import android.util.Log;
 
 import app.auth2.AppServices;
-import app.callbacks.CommonUtils;
-import app.notifications.Intrinsics;
-import app.socket.events.SocketEvent;
+import io.github.centrifugal.centrifuge.Client;
+import io.github.centrifugal.centrifuge.ErrorEvent;
+import io.github.centrifugal.centrifuge.EventListener;
+import io.github.centrifugal.centrifuge.MessageEvent;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.SocketResp;
 import com.obbefen.app.core.socket.SocketService;
 
 import kotlin.text.Charsets;
 
-public final class SocketEventHandler {
+public final class SocketEventHandler extends EventListener {
     public final SocketService this$0;
 
     public SocketEventHandler(SocketService socketService) {
@@ -22,18 +25,20 @@ public final class SocketEventHandler {
     /**
      * Emits the plain marker "error" to outgoingEvents without suspending.
      */
-    public final void onError() {
+    @Override
+    public final void onError(Client client, ErrorEvent event) {
         this.this$0.outgoingEvents.tryEmit("error");
     }
 
-    public final void onEvent(SocketEvent event) {
+    @Override
+    public final void onMessage(Client client, MessageEvent event) {
         SocketService socketService = this.this$0;
-        byte[] bArr = (byte[]) event.data;
+        byte[] bArr = event.getData();
         // An event without a payload is dropped without any log line.
         if (bArr != null) {
             // The payload is decoded as UTF-8 text, then parsed as JSON into SocketResp.
             String s = new String(bArr, Charsets.UTF_8);
-            SocketResp socketResp = (SocketResp) CommonUtils.jsonFor(AppServices.instance).decodeFromString(SocketResp.Companion.serializer(), s);
+            SocketResp socketResp = (SocketResp) AppServices.getSettings().decodeFromString(SocketResp.Companion.serializer(), s);
             Log.d("SocketService", "event_internal: " + socketResp);
             // A system exit event is consumed once while the service is running
             if (Intrinsics.areEqual(socketResp.getType(), "systemExit") && SocketService.isRunning) {

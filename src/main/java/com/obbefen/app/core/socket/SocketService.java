@@ -4,17 +4,16 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.net.Connection;
-import app.net.ConnectionTask;
 import app.socket.SocketEventHandler;
 
+import io.github.centrifugal.centrifuge.Client;
+
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
-import app.state.o1_2;
-import app.state.p1_2;
-
-import w6.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Ties the socket connection to a lifecycle: onStart connects, onStop disconnects. With no
@@ -26,23 +25,23 @@ public final class SocketService extends AppLifeCycleObserver {
     /**
      * Event names grouped by area. Each list is fixed once the class loads.
      */
-    public static final List systemEvents = c_2.I(new String[]{"systemCacheClear", "systemExit", "systemAlert",
+    public static final List systemEvents = CollectionsKt.listOf(new String[]{"systemCacheClear", "systemExit", "systemAlert",
             "systemAccountStateChanged"});
-    public static final List chatEvents = c_2.I(new String[]{"chatCreated", "chatClosed", "chatReopened", "chatDeleted",
+    public static final List chatEvents = CollectionsKt.listOf(new String[]{"chatCreated", "chatClosed", "chatReopened", "chatDeleted",
             "chatMuted", "chatUnmuted", "chatMarkedAsRead", "chatCacheClear", "chatPinned", "chatUnpinned"});
-    public static final List messageEvents = c_2.I(new String[]{"messageDeleted", "messageIncoming", "messageStateChanged",
+    public static final List messageEvents = CollectionsKt.listOf(new String[]{"messageDeleted", "messageIncoming", "messageStateChanged",
             "messageBulkEnd", "messageWipeEnd", "messageSent", "messageSessionDeleted", "messageIncomingDeleted",
             "messageCacheClear", "messageIncomingCacheClear", "messageScheduleAdded", "messageScheduleStateChanged",
             "messageScheduleDeleted", "messageScheduleCacheClear"});
-    public static final List contactEvents = c_2.I(new String[]{"contactAdded", "contactDeleted", "contactStateChanged",
+    public static final List contactEvents = CollectionsKt.listOf(new String[]{"contactAdded", "contactDeleted", "contactStateChanged",
             "contactWipeEnd", "contactImportEnd", "contactCacheClear"});
-    public static final List listEvents = c_2.I(new String[]{"listCacheClear", "listAdded", "listDeleted", "listStateChanged"});
-    public static final List templateEvents = c_2.H("messageTemplateCacheClear");
-    public static final List customFieldEvents = c_2.H("customFieldsCacheClear");
-    public final o1_2 incomingEvents = p1_2.h(100, 0, null, 6);
-    public final o1_2 outgoingEvents = p1_2.h(100, 0, null, 6);
+    public static final List listEvents = CollectionsKt.listOf(new String[]{"listCacheClear", "listAdded", "listDeleted", "listStateChanged"});
+    public static final List templateEvents = CollectionsKt.listOf("messageTemplateCacheClear");
+    public static final List customFieldEvents = CollectionsKt.listOf("customFieldsCacheClear");
+    public final MutableSharedFlow incomingEvents = SharedFlowKt.MutableSharedFlow(100, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow outgoingEvents = SharedFlowKt.MutableSharedFlow(100, 0, BufferOverflow.SUSPEND);
     public final SocketEventHandler handler = new SocketEventHandler(this);
-    public Connection socketClient;
+    public Client socketClient;
 
     private SocketService() {
     }
@@ -70,21 +69,18 @@ public final class SocketService extends AppLifeCycleObserver {
     @Override
     public final void onStart(LifecycleOwner owner) {
         Log.d("SocketService", "connect...");
-        Connection connection = this.socketClient;
+        Client connection = this.socketClient;
         if (connection != null) {
-            ExecutorService executorService = connection.executor;
-            // Connecting runs on the connection's own executor, so the lifecycle thread does not
-            // block. Task mode 0 connects and mode 1 disconnects.
-            executorService.submit(new ConnectionTask(connection, 0));
+            // Connecting runs on the client's own executor, so the lifecycle thread does not block.
+            connection.connect();
         }
     }
 
     public final void disconnect() {
         Log.d("SocketService", "disconnect..");
-        Connection connection = this.socketClient;
+        Client connection = this.socketClient;
         if (connection != null) {
-            ExecutorService executorService = connection.executor;
-            executorService.submit(new ConnectionTask(connection, 1));
+            connection.disconnect();
         }
     }
 }

@@ -1,0 +1,25 @@
+package app.work.store;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * A use case: the repository (or other source) it works on and the IO dispatcher it runs on.
+ */
+public final class SendMessageUseCase {
+    private final Object repository;
+    private final CoroutineDispatcher dispatcher;
+
+    public SendMessageUseCase(Object repository) {
+        this.repository = repository;
+        this.dispatcher = Dispatchers.getIO();
+    }
+
+    public final Object getRepository() {
+        return repository;
+    }
+
+    public final CoroutineDispatcher getDispatcher() {
+        return dispatcher;
+    }
+}
