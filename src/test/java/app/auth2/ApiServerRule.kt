@@ -1,0 +1,51 @@
+package app.auth2
+
+import android.content.Context
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import stubs.server.ApiServer
+
+/**
+ * Starts the replacement API server, points the app at it and drops the singletons AppServices
+ * made for an earlier server; the seeded user "demo" is signed in when [signIn] is set.
+ */
+class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
+    lateinit var server: ApiServer
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    override fun before() {
+        server = ApiServer.start(0)
+        System.setProperty("app.api.url", server.url())
+        System.setProperty("app.socket.url", server.socketUrl())
+        forget()
+        runBlocking {
+            AppServices.getUserRepository(context)
+            AppServices.authRepository.clearSession()
+            if (signIn) AppServices.getUserRepository(context).signIn("demo", "demo1234", "", "")
+        }
+    }
+
+    override fun after() {
+        AppServices.database?.close()
+        forget()
+        server.close()
+    }
+
+    private fun forget() {
+        AppServices.api = null
+        AppServices.authRepository = null
+        AppServices.database = null
+        AppServices.userRepository = null
+        AppServices.chatOperations = null
+        AppServices.contactRepository = null
+        AppServices.contactListRepository = null
+        AppServices.fieldsRepository = null
+        AppServices.templateRepository = null
+        AppServices.messageRepository = null
+        AppServices.messageCleanupRepository = null
+        AppServices.scheduledMessageRepository = null
+        AppServices.preferenceKeys = null
+        AppServices.tokenRepository = null
+    }
+}
