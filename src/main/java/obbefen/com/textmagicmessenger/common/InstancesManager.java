@@ -1,7 +1,7 @@
 package obbefen.com.textmagicmessenger.common;
 
-import a7.a0_2;
-import a7.r_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -28,9 +28,8 @@ import com.obbefen.sdk.resource.instance.TMSchedule;
 import com.obbefen.sdk.resource.instance.TMTimeZone;
 import com.obbefen.sdk.resource.instance.TMUser;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
-import i1.h_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import t.b_2;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -115,7 +113,7 @@ public class InstancesManager {
     }
 
     public static void applyLimitSpannable(SpannableString spannable, int startIndex, int endIndex) {
-        spannable.setSpan(new ForegroundColorSpan(a_2.b(App.getContext(), R.color.text_limit_overhead)), startIndex,
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(App.getContext(), R.color.text_limit_overhead)), startIndex,
                 endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD),startIndex,
                 endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -411,18 +409,18 @@ public class InstancesManager {
 
         if (!TextUtils.isEmpty(link)) {
 
-            a0_2 target = createTarget(chatIconHolder, initials);
+            Target target = createTarget(chatIconHolder, initials);
 
             chatIconHolder.setTarget(target);
 
-            r_2.f(App.getContext()).d(link)
-                    .c(target);
+            Picasso.with(App.getContext()).load(link)
+                    .into(target);
 
         }
     }
 
-    private static a0_2 createTarget(final ChatIconHolder chatIconHolder, final String initials) {
-        return new a0_2() {
+    private static Target createTarget(final ChatIconHolder chatIconHolder, final String initials) {
+        return new Target() {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 handleBitmapError(chatIconHolder,
@@ -430,7 +428,7 @@ public class InstancesManager {
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, r_2.e_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // A null bitmap is treated like a failed load and reverts to the initials or the
                 // default icon.
                 if (bitmap == null) {
@@ -455,7 +453,7 @@ public class InstancesManager {
 
     public static class ChatIconHolder {
         private TMContact contact;
-        private a0_2 target;
+        private Target target;
         private ChatIconCallback iconCallback;
 
         /**
@@ -471,7 +469,7 @@ public class InstancesManager {
             return iconCallback;
         }
 
-        public a0_2 getTarget() {
+        public Target getTarget() {
             return target;
         }
 
@@ -483,7 +481,7 @@ public class InstancesManager {
             this.iconCallback = iconCallback;
         }
 
-        public void setTarget(a0_2 target) {
+        public void setTarget(Target target) {
             this.target = target;
         }
     }
@@ -633,9 +631,9 @@ public class InstancesManager {
                 .append(chars)
                 .append(" | ") ;
 
-        h_2.a(stringBuilder, "Parts: ", parts, " | ", "Cost: ");
+        stringBuilder.append("Parts: ").append(parts).append(" | ").append("Cost: ");
 
-        String title = b_2.a(stringBuilder, currencySymbol, costString);
+        String title = stringBuilder.append(currencySymbol).append(costString).toString();
 
         // This relies on the title containing charsType, then ": " and chars, and later "Parts: "
         // followed by parts.
@@ -659,7 +657,7 @@ public class InstancesManager {
                 .append(chars)
                 .append(" | ") ;
 
-        String title = b_2.a(stringBuilder, "Parts: ", parts);
+        String title = stringBuilder.append("Parts: ").append(parts).toString();
 
         return getPreparedText(isHighlightRequired, title, charsType, ": ", chars, "Parts: ", parts);
     }
