@@ -2,7 +2,7 @@ package app.data
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import com.obbefen.app.core.entity.Resource
+import com.obbefen.app.core.entity.ChatMessage
 
 class ResourcePagingSource(
     private val meChatId: Int,
@@ -10,15 +10,15 @@ class ResourcePagingSource(
     private val sort: String?,
     private val userId: String?,
     private val resources: ChatOperations
-) : PagingSource<Int, Resource>() {
+) : PagingSource<Int, ChatMessage>() {
 
-    override fun getRefreshKey(state: PagingState<Int, Resource>): Int? = state.anchorPosition?.let {
+    override fun getRefreshKey(state: PagingState<Int, ChatMessage>): Int? = state.anchorPosition?.let {
         state.closestPageToPosition(it)?.let { page ->
             page.prevKey?.minus(-1) ?: page.nextKey?.minus(1)
         }
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Resource> = try {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ChatMessage> = try {
         val page = params.key ?: 1
         // 30 items per page
         val result = resources.repository.getChatMessages(meChatId, page, 30, sort, userId, keyword)
