@@ -50,8 +50,8 @@ public final class ChatUpdateTask implements Callable {
                 RoomDatabase database = this.dao.database;
                 database.beginTransaction();
 
-                // q() runs only when D() returns normally. l() runs on every path, so an exception
-                // from D() skips q() but still reaches l().
+                // setTransactionSuccessful() runs only when executeUpdateDelete() returns normally. endTransaction() runs on every path, so an exception
+                // from executeUpdateDelete() skips setTransactionSuccessful() but still reaches endTransaction().
                 try {
                     statement.executeUpdateDelete();
                     database.setTransactionSuccessful();
@@ -240,7 +240,7 @@ public final class ChatUpdateTask implements Callable {
     }
 
     /**
-     * Only kind 0 returns the value of D(). Every other kind runs updateChatFlags and returns
+     * Only kind 0 returns the value of executeUpdateDelete(). Every other kind runs updateChatFlags and returns
      * Unit.INSTANCE.
      */
     @Override
@@ -263,7 +263,7 @@ public final class ChatUpdateTask implements Callable {
                 RoomDatabase database = dao.database;
                 database.beginTransaction();
 
-                // result is only assigned if D() returns. If D() throws, the exception passes
+                // result is only assigned if executeUpdateDelete() returns. If executeUpdateDelete() throws, the exception passes
                 // through the finally and nothing is returned.
                 Integer result;
                 try {

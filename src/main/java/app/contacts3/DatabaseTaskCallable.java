@@ -33,8 +33,8 @@ public final class DatabaseTaskCallable implements Callable {
             case 0: {
                 statement = dao.messageDao;
                 database2 = dao.database;
-                // database.q() runs only when the body completes without throwing. database.l()
-                // always follows once c() has run, and statement.i runs last even when c() itself
+                // database.setTransactionSuccessful() runs only when the body completes without throwing. database.endTransaction()
+                // always follows once beginTransaction() has run, and statement.release runs last even when beginTransaction() itself
                 // throws.
                 SupportSQLiteStatement db = statement.acquire();
                 try {

@@ -89,9 +89,9 @@ public final class DatabaseTask implements Callable {
 					argIndex++;
 				}
 				((RoomDatabase) dao.database).beginTransaction();
-				// The statement is compiled before c() runs on the database. q() follows only when
-				// D() returns normally, while l() in the finally block runs either way, so a
-				// failing delete reaches l() without q(). The other delete cases keep this same
+				// The statement is compiled before beginTransaction() runs on the database. setTransactionSuccessful() follows only when
+				// executeUpdateDelete() returns normally, while endTransaction() in the finally block runs either way, so a
+				// failing delete reaches endTransaction() without setTransactionSuccessful(). The other delete cases keep this same
 				// order.
 				Integer deleted;
 				try {
@@ -260,8 +260,8 @@ public final class DatabaseTask implements Callable {
 				RoomDatabase database = dao.database;
 				RoomDatabase transactionDatabase = dao.database;
 				database.beginTransaction();
-				// The insert and q() share one try, so an exception from the adapter skips q().
-				// l() in the finally block runs either way, as in every insert case.
+				// The insert and setTransactionSuccessful() share one try, so an exception from the adapter skips setTransactionSuccessful().
+				// endTransaction() in the finally block runs either way, as in every insert case.
 				try {
 					((DaoRegistry) owner).insertAdapter.insert((List) argument);
 					((DaoRegistry) owner).database.setTransactionSuccessful();
@@ -400,7 +400,7 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 4: {
-				// The query is not released in this case. finalize() calls b() on it for kinds 4,
+				// The query is not released in this case. finalize() calls release() on it for kinds 4,
 				// 18 and 25.
 				Cursor cursor = DBUtil.query(((DaoRegistry) owner).database, (RoomSQLiteQuery) argument, false, null);
 				Chat chat;
@@ -732,7 +732,7 @@ public final class DatabaseTask implements Callable {
 		int kind = this.kind;
 		Object argument = this.argument;
 		switch (kind) {
-			// Kinds 4, 18 and 25 close their cursor in call() without calling b() on the query, so
+			// Kinds 4, 18 and 25 close their cursor in call() without calling release() on the query, so
 			// it is released here when the task is collected. Kinds 7 and 15 already did so in
 			// call(). These cases do not call super.finalize().
 			case 4:
