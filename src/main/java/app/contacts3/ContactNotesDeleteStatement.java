@@ -1,9 +1,9 @@
 package app.contacts3;
 
-import app.room.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 import com.obbefen.app.core.db.AppDatabase;
 
-public final class ContactNotesDeleteStatement extends SharedStatement {
+public final class ContactNotesDeleteStatement extends SharedSQLiteStatement {
    public final int variant;
 
    public ContactNotesDeleteStatement(AppDatabase db, int variant) {
@@ -15,7 +15,7 @@ public final class ContactNotesDeleteStatement extends SharedStatement {
     * contact id bound at index 1.
     */
    @Override
-   public final String sqlStatement() {
+   public final String createQuery() {
       switch (this.variant) {
          case 0: return "DELETE FROM contact_notes";
          default: return "DELETE FROM contact_notes WHERE contactId=?";

@@ -14,13 +14,13 @@ class ChatRemoteKeyQuery(
     private val mediator: ChatMessagesRemoteMediator
 ) {
     suspend fun invokeSuspend(): ChatMessagesRemoteKey? {
-        val dao = mediator.database.database.messageDao()
+        val dao = mediator.database.database.remoteKeyDao()
         val query = RoomSQLiteQuery.acquire("SELECT * FROM chat_messages_remote_keys WHERE chatId = ?", 1)
         // The acquire size of 1 matches the single placeholder, which is bound to this mediator's
         // chatId.
         query.bindLong(1, mediator.chatId.toLong())
         // Passes false for inTransaction because the mediator already runs this inside
         // database.withTransaction.
-        return CoroutinesRoom.execute(dao.db, false, CancellationSignal(), DatabaseTask(dao, 7, query))
+        return CoroutinesRoom.execute(dao.db, false, CancellationSignal(), DatabaseTask(dao, 7, query)) as ChatMessagesRemoteKey?
     }
 }
