@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 import retrofit2.HttpException
 
 class UserRepository(
-    private val api: AuthApi,
+    val api: AuthApi,
     private val repository: AuthRepository,
     val database: AppDatabase
 ) {

@@ -7,8 +7,8 @@ import com.obbefen.app.core.entity.Result
 /**
  * Success carries no payload; exceptions from sendPending become ErrorResult.
  */
-suspend fun VideoDetailsUseCase.invoke(): Result<*> = try {
-    messageRepository.sendPending()
+suspend fun SourceDispatcher.invoke(): Result<*> = try {
+    source.sendPending()
     SuccessResult(null)
 } catch (e: Exception) {
     ErrorResult(null, e)

@@ -13,7 +13,7 @@ suspend operator fun SourceWithDispatcher.invoke(deviceId: String): Result<*> {
     return try {
         // SUCCESS is logged only after this call returns; a thrown exception logs ERROR with its
         // stack trace instead.
-        repository.api.deleteFcmToken("g", deviceId)
+        source.api.deletePushToken("g", deviceId)
         
         Log.i("DeleteFcmTokenUseCase", "Delete FCM token: SUCCESS")
         SuccessResult(true)

@@ -7,18 +7,18 @@ import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 
-class FetchByKeyLiveDataUseCase(private val liveData: MutableLiveData<Result?>?, private val repo: BlockContactUseCase, private val query: String) {
-    suspend operator fun invoke(): Result {
+class FetchByKeyLiveDataUseCase(private val liveData: MutableLiveData<Result<*>?>?, private val repo: BlockContactUseCase, private val query: String) {
+    suspend operator fun invoke(): Result<*> {
         // postValue lets this run off the main thread. If both posts land before dispatch,
         // observers see only the final result.
-        liveData?.postValue(LoadingResult())
+        liveData?.postValue(LoadingResult(null))
         return try {
             // The search result is discarded. Callers only learn whether the search succeeded or
             // failed.
             repo.contactRepository.repository.searchContacts(query)
-            SuccessResult()
+            SuccessResult(null)
         } catch (ex: java.lang.Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }.also {
             liveData?.postValue(it)
         }

@@ -7,9 +7,9 @@ import com.obbefen.app.core.entity.Result
 /**
  * The fetched user is wrapped in SuccessResult; any Exception becomes ErrorResult.
  */
-suspend operator fun ListItem.invoke(): Result<*> {
+suspend operator fun SwitchingSource.invoke(): Result<*> {
     return try {
-        SuccessResult(userRepository.fetchCurrentUser())
+        SuccessResult(source.fetchCurrentUser())
     } catch (e: Exception) {
         ErrorResult(null, e)
     }

@@ -13,7 +13,7 @@ class GetContactUseCase(private val repo: ResubscribeUseCase, private val query:
             val contact =  repo.contactRepository.fetchContactByPhone(query, flag)
             SuccessResult(contact)
         } catch (ex: Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }
     }
 }

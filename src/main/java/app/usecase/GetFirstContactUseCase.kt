@@ -12,7 +12,7 @@ class GetFirstContactUseCase(private val repo: BlockContactUseCase, private val 
             // as ErrorResult.
             SuccessResult(page.resources.first())
         } catch (ex: Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }
     }
 }

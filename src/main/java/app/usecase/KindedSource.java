@@ -1,5 +1,8 @@
 package app.usecase;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.data.ScheduledMessageRepository;
 
 /**
@@ -8,17 +11,17 @@ import app.data.ScheduledMessageRepository;
 public final class KindedSource {
    public int kind;
    public final ScheduledMessageRepository source;
-   public final ke.w_2 dispatcher;
+   public final CoroutineDispatcher dispatcher;
 
    // Any kind other than 1 falls back to 0.
    public KindedSource(ScheduledMessageRepository source, int kind) {
-      this(source, ke.h0_2.b, kind != 1 ? 0 : 1);
+      this(source, Dispatchers.getIO(), kind != 1 ? 0 : 1);
    }
 
-   public KindedSource(ScheduledMessageRepository source, ke.w_2 dispatcher, int kind) {
+   public KindedSource(ScheduledMessageRepository source, CoroutineDispatcher dispatcher, int kind) {
       // Stored as given here; only the two-argument constructor maps it.
       this.kind = kind;
-      u6.i_2.o("defaultDispatcher", dispatcher);
+      Intrinsics.checkNotNullParameter(dispatcher, "defaultDispatcher");
       this.source = source;
       this.dispatcher = dispatcher;
    }

@@ -6,11 +6,11 @@ import app.entity.serializers.SuccessResult
 class RefreshAuthTokenUseCase(private val source: SwitchingSource) {
     suspend operator fun invoke(): Any {
         return try {
-            // The fetched token is dropped. Only success or failure is reported.
-            source.source.api.fetchAuthToken()
-            SuccessResult()
+            // The fetched user is dropped: the call only proves the stored token is still accepted. Only success or failure is reported.
+            source.source.api.getCurrentUser()
+            SuccessResult(null)
         } catch (ex: Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }
     }
 }

@@ -1,22 +1,22 @@
 package app.usecase
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData as s0_2
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.SenderItem
 
-suspend fun ListItem.loadSenderSettings(state: s0_2<Result<List<SenderItem>>>?, senderId: String) = run {
-    state?.k(LoadingResult(null))
+suspend fun SwitchingSource.loadSenderSettings(state: s0_2<Result<List<SenderItem>>>?, senderId: String) = run {
+    state?.postValue(LoadingResult(null))
     val value: Result<List<SenderItem>> = try {
-        val response = repository.api.getSenderSettings(senderId)
+        val response = source.api.getSenderSettings(senderId)
         // Mapping the response to sender items runs inside the try, so conversion failures also
         // end as an ErrorResult with no value.
         SuccessResult(response.toSenderSettings().toSenderItems())
     } catch (e: Exception) {
         ErrorResult(null, e)
     }
-    state?.k(value)
+    state?.postValue(value)
     value
 }

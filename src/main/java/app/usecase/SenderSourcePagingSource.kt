@@ -24,9 +24,9 @@ class SenderSourcePagingSource(private val headerItem: SenderItem, private val a
         return try {
             // A null countryCode makes !! throw here; the catch below turns it into
             // LoadResult.Error.
-            val senderSourcesResp = authRepo.api.fetchSenderSources(headerItem.countryCode!!)
+            val senderSourcesResp = authRepo.api.getSenderSources(headerItem.countryCode!!)
             // The header row comes first, followed by the fetched sender sources
-            val senders = listOf(headerItem.copy(isSelected = false, isHeader = true)) +
+            val senders = listOf(headerItem.copy(isGroup = false, isHeader = true)) +
                     senderSourcesResp.toSenderSources()
                         .toSenderSourceItems()
 

@@ -1,17 +1,20 @@
 package app.usecase;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.data.TokenRepository;
 
 /**
- * The dispatcher is always ke.h0_2.b, since no constructor takes another one.
+ * The dispatcher is always Dispatchers.getIO(), since no constructor takes another one.
  */
 public final class SourceWithDispatcherCopy {
    public final TokenRepository source;
-   public final ke.w_2 dispatcher;
+   public final CoroutineDispatcher dispatcher;
 
    public SourceWithDispatcherCopy(TokenRepository source) {
-      qe.c_2 dispatcher = ke.h0_2.b;
-      u6.i_2.o("defaultDispatcher", dispatcher);
+      CoroutineDispatcher dispatcher = Dispatchers.getIO();
+      Intrinsics.checkNotNullParameter(dispatcher, "defaultDispatcher");
       this.source = source;
       this.dispatcher = dispatcher;
    }

@@ -7,20 +7,21 @@ import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import app.work.store.SendMessageUseCase
 import com.obbefen.app.core.entity.Result
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class ToggleFlagUseCase(private val liveData: MutableLiveData<Result?>?, private val holder: SendMessageUseCase, private val enabled: Boolean, private val ids: IntArray) {
+class ToggleFlagUseCase(private val liveData: MutableLiveData<Result<*>?>?, private val holder: SendMessageUseCase, private val enabled: Boolean, private val ids: IntArray) {
 
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<*> {
         // LoadingResult goes out first. The same Result that is returned is then posted, so
         // observers and the caller agree.
-        liveData?.postValue(LoadingResult())
+        liveData?.postValue(LoadingResult(null))
         // A repository that is not a ReadFlagsFetcher fails the cast and is reported as
         // ErrorResult.
         return try {
-            (holder.repository as ReadFlagsFetcher).sendReadFlags(enabled, ids)
-            SuccessResult()
+            suspendCoroutineUninterceptedOrReturn<Any?> { (holder.repository as ReadFlagsFetcher).sendReadFlags(it, enabled, ids) }
+            SuccessResult(null)
         } catch (ex: java.lang.Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }.also {
             liveData?.postValue(it)
         }

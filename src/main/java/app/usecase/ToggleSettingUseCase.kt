@@ -7,18 +7,18 @@ import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 
-class ToggleSettingUseCase(private val liveData: MutableLiveData<Result?>?, private val enabled: Boolean, private val holder: ResubscribeUseCase, private val ids: IntArray) {
+class ToggleSettingUseCase(private val liveData: MutableLiveData<Result<*>?>?, private val enabled: Boolean, private val holder: ResubscribeUseCase, private val ids: IntArray) {
 
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<*> {
         // postValue is safe from a background thread. Back-to-back posts may collapse, leaving
         // only the final result visible.
-        liveData?.postValue(LoadingResult())
+        liveData?.postValue(LoadingResult(null))
         return try {
             // Any exception from the delete becomes ErrorResult and is never rethrown.
             holder.contactRepository.deleteContacts(enabled, ids)
-            SuccessResult()
+            SuccessResult(null)
         } catch (ex: java.lang.Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }.also {
             liveData?.postValue(it)
         }

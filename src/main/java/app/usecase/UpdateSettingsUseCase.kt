@@ -7,14 +7,14 @@ import app.work.store.DeleteSchedulesUseCase
 import com.obbefen.app.core.entity.Result
 
 class UpdateSettingsUseCase(private val enabled: Boolean, private val holder: DeleteSchedulesUseCase, private val ids: IntArray, private val name: String) {
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<*> {
         // If repository is not a ScheduledMessageRepository, the cast throws and the failure comes
         // back as ErrorResult.
         return try {
-            (holder.repository as ScheduledMessageRepository).updateScheduledMessages(enabled, ids, name)
-            SuccessResult()
+            (holder.repository as ScheduledMessageRepository).updateScheduledMessages(if (enabled) 1 else 0, ids, name)
+            SuccessResult(null)
         } catch (ex: java.lang.Exception) {
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }
     }
 }

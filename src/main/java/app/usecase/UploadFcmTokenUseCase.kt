@@ -18,7 +18,7 @@ class UploadFcmTokenUseCase(private val repo: SourceWithDispatcherCopy, private 
             // The failure is logged with its stack trace and returned, not rethrown. Callers must
             // check for ErrorResult.
             Log.e(TAG, "Upload FCM token: ERROR", ex)
-            ErrorResult(e = ex)
+            ErrorResult(null, ex)
         }
     }
 

@@ -21,9 +21,9 @@ class LocationResourceFetcher(
             // ErrorResult.
             val repository = callback.repository as FieldsRepository
             val resource: LocationResource = if (contactId != null) {
-                repository.api.loadFieldForContact(contactId, query)
+                repository.remoteSource.updateCustomField(contactId, query)
             } else {
-                repository.api.loadOrCreateField(query)
+                repository.remoteSource.createCustomField(query)
             }
             repository.refreshField(resource.id)
             SuccessResult(resource)
