@@ -10,14 +10,14 @@ import com.obbefen.app.core.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import util.UriAccess
+import id.zelory.compressor.Compressor
+import id.zelory.compressor.constraint.Compression
 
 private const val TAG = "GetImage"
 
 internal suspend fun GetImage.copyAndCompressImage(uri: Uri, maxWidth: Int, maxHeight: Int) {
     delay(500)
     try {
-        UriAccess.prepare(this, uri)
         // Copy to local file
         val tempFile = createTempFile()
         Log.d(TAG, "Copy Uri to file...")
@@ -39,11 +39,11 @@ internal suspend fun GetImage.copyAndCompressImage(uri: Uri, maxWidth: Int, maxH
             // are returned as copied.
             Log.d(TAG, "Compress to: $compressTo")
             val compressedFile = withContext(Dispatchers.IO) {
-                ImageCompressBlock(
-                    compressTo = compressTo,
-                    maxWidth = maxWidth,
-                    maxHeight = maxHeight
-                ).compressFile(this@copyAndCompressImage, tempFile)
+                @Suppress("UNCHECKED_CAST")
+                Compressor.compress(
+                    this@copyAndCompressImage, tempFile,
+                    compressionPatch = ImageCompressBlock(compressTo, maxWidth, maxHeight) as Compression.() -> Unit
+                )
             }
             Log.d(TAG, "Compressed file size: ${compressedFile.length()}")
             // The uncompressed copy is removed only after the compressed file exists.

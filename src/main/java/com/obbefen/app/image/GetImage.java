@@ -9,47 +9,57 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.activity.n_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.yalantis.ucrop.UCrop;
 
-import compression.Constraint;
+import id.zelory.compressor.UtilKt;
+import id.zelory.compressor.constraint.Constraint;
 
-import contracts.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import app.dispatch.ComponentActivity2;
-
-import app.di2.FactoryLambda;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.io.IOException;
 
-import coroutines.JobImpl;
+import kotlinx.coroutines.Job;
 
-import stdlib.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import strings.StringUtils;
+import android.content.Context;
 
 import obbefen.com.textmagicmessenger.R;
 
-import support.Helpers;
-
-import ui.AppDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gets an image from the camera, gallery or a file picker, chosen by the intent action. Images are
  * cropped with UCrop before the result is returned. An unknown or missing action finishes at once.
  */
-public final class GetImage extends ComponentActivity2 {
+public final class GetImage extends AppCompatActivity {
 
     public static final int defaultRequest = 0;
 
-    public final Lazy proceedDialog = new Lazy(new FactoryLambda(1, this));
+    public final Lazy proceedDialog = LazyKt.lazy(() -> new MaterialAlertDialogBuilder(this)
+            .setTitle(R.string.compress_dialog_tile)
+            .setMessage(R.string.upload_dialog_message)
+            .setCancelable(false)
+            .setNegativeButton(R.string.cancel, (dialog, which) -> {
+                // Cancel stops the copy and compress job and returns no file.
+                if (this.proceedJob != null) {
+                    this.proceedJob.cancel(null);
+                }
+                finishWithError(null);
+            })
+            .create());
     public final ActivityResultLauncher<Intent> cameraLauncher;
     public final ActivityResultLauncher<Intent> galleryLauncher;
     public final ActivityResultLauncher<Intent> fileLauncher;
@@ -58,7 +68,7 @@ public final class GetImage extends ComponentActivity2 {
     public Uri imageUri;
     public long compressTo;
     public boolean useSourceAspectRatio;
-    public JobImpl proceedJob;
+    public Job proceedJob;
 
     /**
      * Launchers are registered in the constructor because AndroidX requires registration before
@@ -68,16 +78,16 @@ public final class GetImage extends ComponentActivity2 {
     public GetImage() {
         super(R.layout.activity_get_image);
         ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new StartActivityForResult(), new GetImageResultHandler(this, 0));
-        Helpers.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.cameraLauncher = registerForActivityResult;
         ActivityResultLauncher<Intent> registerForActivityResult2 = registerForActivityResult(new StartActivityForResult(), new GetImageResultHandler(this, 1));
-        Helpers.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult2);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult2, "registerForActivityResult(...)");
         this.galleryLauncher = registerForActivityResult2;
         ActivityResultLauncher<Intent> registerForActivityResult3 = registerForActivityResult(new StartActivityForResult(), new GetImageResultHandler(this, 2));
-        Helpers.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult3);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult3, "registerForActivityResult(...)");
         this.fileLauncher = registerForActivityResult3;
         ActivityResultLauncher<Intent> registerForActivityResult4 = registerForActivityResult(new StartActivityForResult(), new GetImageResultHandler(this, 3));
-        Helpers.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult4);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult4, "registerForActivityResult(...)");
         this.cropLauncher = registerForActivityResult4;
     }
 
@@ -104,7 +114,7 @@ public final class GetImage extends ComponentActivity2 {
         } else {
             options.withAspectRatio(1.0f, 1.0f);
         }
-        Intent intent = UCrop.of(sourceUri, Uri.fromFile(Helpers.createImageFile(this))).withOptions(options).getIntent(this);
+        Intent intent = UCrop.of(sourceUri, Uri.fromFile(createImageFile(this))).withOptions(options).getIntent(this);
 
         ActivityResultLauncher<Intent> activityResultLauncher = this.cropLauncher;
         activityResultLauncher.launch(intent);
@@ -119,7 +129,7 @@ public final class GetImage extends ComponentActivity2 {
         // known again after recreation.
         if (savedInstanceState != null) {
             if (Build.VERSION.SDK_INT >= 33) {
-                parcelable = (Parcelable) n_2.h(savedInstanceState);
+                parcelable = (Parcelable) savedInstanceState.getParcelable("extra_output_uri", Uri.class);
             } else {
                 Parcelable parcelable2 = savedInstanceState.getParcelable("extra_output_uri");
                 parcelable = (Uri) (parcelable2 instanceof Uri ? parcelable2 : null);
@@ -144,7 +154,7 @@ public final class GetImage extends ComponentActivity2 {
                     if (hashCode != 1622244904) {
                         if (hashCode ==  1984700198 && action.equals("action_from_gallery")) {
                             String[] stringArray = getResources().getStringArray(R.array.accepted_image_mime_types);
-                            Helpers.checkNotNullExpressionValue("getStringArray(...)", stringArray);
+                            Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
 
                             Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
                             intent2.setType("image/*");
@@ -155,7 +165,7 @@ public final class GetImage extends ComponentActivity2 {
                                 intent2.putExtra("android.intent.extra.MIME_TYPES", stringArray);
                             }
                             Intent createChooser = Intent.createChooser(intent2, getString(R.string.choose_image));
-                            Helpers.checkNotNullExpressionValue("createChooser(...)", createChooser);
+                            Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(...)");
 
                             ActivityResultLauncher<Intent> activityResultLauncher2 = this.galleryLauncher;
                             activityResultLauncher2.launch(createChooser);
@@ -163,7 +173,7 @@ public final class GetImage extends ComponentActivity2 {
                         }
                     } else if (action.equals("action_from_file")) {
                         String[] stringArray = getResources().getStringArray(R.array.accepted_mms_file_mime_types);
-                        Helpers.checkNotNullExpressionValue("getStringArray(...)", stringArray);
+                        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
 
                         Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
                         intent2.setType("*/*");
@@ -172,7 +182,7 @@ public final class GetImage extends ComponentActivity2 {
                             intent2.putExtra("android.intent.extra.MIME_TYPES", stringArray);
                         }
                         Intent createChooser = Intent.createChooser(intent2, getString(R.string.choose_file));
-                        Helpers.checkNotNullExpressionValue("createChooser(...)", createChooser);
+                        Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(...)");
 
                         ActivityResultLauncher<Intent> activityResultLauncher3 = this.fileLauncher;
                         activityResultLauncher3.launch(createChooser);
@@ -182,8 +192,8 @@ public final class GetImage extends ComponentActivity2 {
                     // The camera does not return where it wrote, so the FileProvider URI is stored
                     // in imageUri before launch. The authority is the package name plus
                     // ".fileprovider".
-                    Uri uriC = FileProvider.c(this, Helpers.createImageFile(this), StringUtils.concat(getPackageName(), ".fileprovider"));
-                    Helpers.checkNotNullExpressionValue("getUriForFile(...)", uriC);
+                    Uri uriC = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", createImageFile(this));
+                    Intrinsics.checkNotNullExpressionValue(uriC, "getUriForFile(...)");
                     this.imageUri = uriC;
                     Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
                     intent3.putExtra("output", uriC);
@@ -205,9 +215,9 @@ public final class GetImage extends ComponentActivity2 {
     public final void onDestroy() {
         // Hides the progress dialog shown while the crop result is processed, before the window
         // goes away.
-        AppDialog proceedDialog = (AppDialog) this.proceedDialog.getValue();
-        Helpers.checkNotNullExpressionValue("<get-proceedDialog>(...)", proceedDialog);
-        Helpers.setDialogVisible(proceedDialog, false);
+        AlertDialog proceedDialog = (AlertDialog) this.proceedDialog.getValue();
+        Intrinsics.checkNotNullExpressionValue(proceedDialog, "<get-proceedDialog>(...)");
+        proceedDialog.dismiss();
         super.onDestroy();
     }
 
@@ -221,10 +231,10 @@ public final class GetImage extends ComponentActivity2 {
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         Uri uri;
-        Helpers.checkNotNullParameter("savedInstanceState", savedInstanceState);
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 33) {
-            android.os.Parcelable parcelable = (Parcelable) n_2.h(savedInstanceState);
+            android.os.Parcelable parcelable = (Parcelable) savedInstanceState.getParcelable("extra_output_uri", Uri.class);
             uri = (Uri) parcelable;
         } else {
             Parcelable parcelable2 = savedInstanceState.getParcelable("extra_output_uri");
@@ -237,13 +247,25 @@ public final class GetImage extends ComponentActivity2 {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        Helpers.checkNotNullParameter("outState", outState);
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         Uri uri = this.imageUri;
         // Saved only when set. This keeps the camera output target across process recreation.
         if (uri != null) {
             outState.putParcelable("extra_output_uri", uri);
         }
+    }
+
+    /** A new picture file of the app's own, where the camera and the cropper write. */
+    public static File createImageFile(Context context) throws IOException {
+        return createFile(context, "IMG", "jpg");
+    }
+
+    /** A new file PREFIX_<time>.EXTENSION in the app's cache folder images/, which FileProvider shares. */
+    public static File createFile(Context context, String prefix, String extension) throws IOException {
+        File folder = new File(context.getCacheDir(), "images");
+        folder.mkdirs();
+        return File.createTempFile(prefix + "_" + System.currentTimeMillis() + "_", "." + extension, folder);
     }
 
     @Keep
@@ -276,14 +298,14 @@ public final class GetImage extends ComponentActivity2 {
 
         @Override
         public boolean isSatisfied(File imageFile) {
-            Helpers.checkNotNullParameter("imageFile", imageFile);
+            Intrinsics.checkNotNullParameter(imageFile, "imageFile");
             // The iteration cap ends compression even when the size can't be reached.
             return imageFile.length() <= this.maxFileSize || this.iteration >= this.maxIteration;
         }
 
         @Override
-        public File satisfy(File file) throws IOException {
-            Helpers.checkNotNullParameter("imageFile", file);
+        public File satisfy(File file) {
+            Intrinsics.checkNotNullParameter(file, "imageFile");
             this.iteration++;
             // Quality drops by stepSize per iteration, but never below minQuality
             Integer valueOf = Integer.valueOf(100 - (this.stepSize * this.iteration));
@@ -301,14 +323,14 @@ public final class GetImage extends ComponentActivity2 {
             // Falls back to a full-size decode when the scale reaches 0 or below, or when the
             // original size is 0, as with the mask defaults.
             if (originalWidth >= 1 && originalHeight >= 1) {
-                Bitmap bitmapC = imaging.ImageUtils.applyRotation(file, imaging.ImageUtils.decodeSampled(file, originalWidth, originalHeight));
+                Bitmap bitmapC = UtilKt.determineImageRotation(file, UtilKt.decodeSampledBitmapFromFile(file, originalWidth, originalHeight));
 
-                return imaging.ImageUtils.writeBitmap(num.intValue(), imaging.ImageUtils.formatOf(file), bitmapC, file);
+                return UtilKt.overWrite(file, bitmapC, UtilKt.compressFormat(file), num.intValue());
             }
             Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
-            Helpers.checkValueNotNull("this", bitmapDecodeFile);
-            Bitmap bitmapC2 = imaging.ImageUtils.applyRotation(file, bitmapDecodeFile);
-            return imaging.ImageUtils.writeBitmap(num.intValue(), imaging.ImageUtils.formatOf(file), bitmapC2, file);
+            Intrinsics.checkNotNull(bitmapDecodeFile, "this");
+            Bitmap bitmapC2 = UtilKt.determineImageRotation(file, bitmapDecodeFile);
+            return UtilKt.overWrite(file, bitmapC2, UtilKt.compressFormat(file), num.intValue());
         }
     }
 }

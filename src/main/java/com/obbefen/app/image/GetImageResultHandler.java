@@ -11,18 +11,20 @@ import androidx.activity.result.ActivityResultCallback;
 import com.obbefen.app.core.util.AppUtils;
 import com.yalantis.ucrop.UCrop;
 
-import ui.AppDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import text.StringSplitKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import coroutines.CoroutineScopes;
-import coroutines.Job;
-
-import support.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback class serves all four launchers. index chooses the branch: 0 camera, 1 gallery, 2
@@ -46,10 +48,10 @@ public final class GetImageResultHandler implements ActivityResultCallback {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
                 int cameraRequest = GetImage.defaultRequest;
-                Helpers.checkNotNullParameter("this$0", getImage);
-                Helpers.checkNotNull(result);
+                Intrinsics.checkNotNullParameter(getImage, "this$0");
+                Intrinsics.checkNotNull(result);
                 // -1 is RESULT_OK; any other code ends with an error result.
-                if (result.i != -1) {
+                if (result.getResultCode() != -1) {
                     getImage.finishWithError("handleCameraResult: RESULT_CANCELED");
                     return;
                 }
@@ -66,13 +68,13 @@ public final class GetImageResultHandler implements ActivityResultCallback {
             case 1:
                 ActivityResult result2 = (ActivityResult) obj;
                 int galleryRequest = GetImage.defaultRequest;
-                Helpers.checkNotNullParameter("this$0", getImage);
-                Helpers.checkNotNull(result2);
-                if (result2.i != -1) {
+                Intrinsics.checkNotNullParameter(getImage, "this$0");
+                Intrinsics.checkNotNull(result2);
+                if (result2.getResultCode() != -1) {
                     getImage.finishWithError("handleGalleryResult: RESULT_CANCELED");
                     return;
                 }
-                Intent data = result2.j;
+                Intent data = result2.getData();
                 Uri uri2 = data != null ? data.getData() : null;
                 if (uri2 != null) {
                     getImage.startCrop(uri2);
@@ -84,21 +86,21 @@ public final class GetImageResultHandler implements ActivityResultCallback {
             case 2:
                 ActivityResult result3 = (ActivityResult) obj;
                 int fileRequest = GetImage.defaultRequest;
-                Helpers.checkNotNullParameter("this$0", getImage);
-                Helpers.checkNotNull(result3);
-                if (result3.i != -1) {
+                Intrinsics.checkNotNullParameter(getImage, "this$0");
+                Intrinsics.checkNotNull(result3);
+                if (result3.getResultCode() != -1) {
                     getImage.finishWithError("handleFileResult: RESULT_CANCELED");
                     return;
                 }
-                Intent data2 = result3.j;
+                Intent data2 = result3.getData();
                 Uri uri3 = data2 != null ? data2.getData() : null;
                 // The MIME type comes from the path extension for file URIs and from the content
                 // resolver otherwise. An unknown type stays "".
                 if (uri3 != null) {
                     String uriMime = "";
                     String scheme = uri3.getScheme();
-                    Helpers.checkNotNull(scheme);
-                    if (StringSplitKt.stringEquals(scheme, "file", false)) {
+                    Intrinsics.checkNotNull(scheme);
+                    if (StringsKt.equals(scheme, "file", false)) {
                         String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(uri3.getPath());
                         String str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
                         if (str == null) {
@@ -113,14 +115,14 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                     }
                     // Images go on to cropping. Anything else is copied unchanged and returned as
                     // a path, with no crop or compression.
-                    if (StringSplitKt.startsWith(uriMime, "image", false)) {
+                    if (StringsKt.startsWith(uriMime, "image", false)) {
                         getImage.startCrop(uri3);
                         return;
                     }
                     String extension = null;
                     String scheme2 = uri3.getScheme();
-                    Helpers.checkNotNull(scheme2);
-                    if (StringSplitKt.stringEquals(scheme2, "file", false)) {
+                    Intrinsics.checkNotNull(scheme2);
+                    if (StringsKt.equals(scheme2, "file", false)) {
                         extension = MimeTypeMap.getFileExtensionFromUrl(uri3.getPath());
                     } else {
                         String typeUri = getImage.getContentResolver().getType(uri3);
@@ -131,7 +133,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                             // The extension is the MIME subtype, e.g. "application/pdf" gives
                             // "pdf". A type without "/" fails at get(1), the failure is caught,
                             // and "file" is used.
-                            extension = (String) StringSplitKt.split(typeUri, new String[]{"/"}).get(1);
+                            extension = (String) StringsKt.split(typeUri, new String[]{"/"}, false, 0).get(1);
                         } catch (Exception ignored) {
                             extension = null;
                         }
@@ -139,7 +141,13 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                     if (extension == null) {
                         extension = "file";
                     }
-                    File file = Helpers.createFile(getImage, "FILE", extension);
+                    File file;
+                    try {
+                        file = GetImage.createFile(getImage, "FILE", extension);
+                    } catch (java.io.IOException e) {
+                        getImage.finishWithError(e.getLocalizedMessage());
+                        return;
+                    }
                     Log.d("GetImage", "Copy Uri to file...");
                     AppUtils.copyUriToFile(getImage, uri3, file);
                     Intent intent = new Intent();
@@ -154,19 +162,19 @@ public final class GetImageResultHandler implements ActivityResultCallback {
             default:
                 ActivityResult result4 = (ActivityResult) obj;
                 int cropRequest = GetImage.defaultRequest;
-                Helpers.checkNotNullParameter("this$0", getImage);
-                Helpers.checkNotNull(result4);
+                Intrinsics.checkNotNullParameter(getImage, "this$0");
+                Intrinsics.checkNotNull(result4);
                 // The result code is not checked in this branch; a missing data intent is what
                 // counts as failure.
-                Intent intent2 = result4.j;
+                Intent intent2 = result4.getData();
                 if (intent2 == null) {
                     getImage.finishWithError("handleCropPhotoResult: intent is null");
                     return;
                 }
 
                 Uri resultUri = UCrop.getOutput(intent2);
-                int width = UCrop.getOutputImageWidth(intent2);
-                int height = UCrop.getOutputImageHeight(intent2);
+                int width = intent2.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, -1);
+                int height = intent2.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, -1);
                 if (resultUri == null) {
                     getImage.finishWithError("handleCropPhotoResult: uri is null");
                     return;
@@ -174,9 +182,9 @@ public final class GetImageResultHandler implements ActivityResultCallback {
 
                 // The dialog stays visible while the copy and compress job runs; onDestroy hides
                 // it.
-                AppDialog proceedDialog = (AppDialog) getImage.proceedDialog.getValue();
-                Helpers.checkNotNullExpressionValue("<get-proceedDialog>(...)", proceedDialog);
-                Helpers.setDialogVisible(proceedDialog, true);
+                AlertDialog proceedDialog = (AlertDialog) getImage.proceedDialog.getValue();
+                Intrinsics.checkNotNullExpressionValue(proceedDialog, "<get-proceedDialog>(...)");
+                proceedDialog.show();
 
                 // Cancels any earlier job so only one copy and compress runs for this activity at
                 // a time.
@@ -184,7 +192,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 if (previousJob != null) {
                     previousJob.cancel(null);
                 }
-                getImage.proceedJob = CoroutineBuildersKt.launch(CoroutineScopes.lifecycleScope(getImage), null, 0, new CopyAndCompressLauncher(getImage, resultUri, width, height, null), 3);
+                getImage.proceedJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getImage), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CopyAndCompressLauncherKt.copyAndCompressLauncher(getImage, resultUri, width, height, (Continuation) continuation));
                 return;
         }
     }

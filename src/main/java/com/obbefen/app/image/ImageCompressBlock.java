@@ -1,21 +1,21 @@
 package com.obbefen.app.image;
 
-import support.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import compression.CompressionConfig;
+import id.zelory.compressor.constraint.Compression;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Compression setup that adds one size constraint: quality steps of 5 for at most 20 passes, never
  * below 50. Dimensions scale from the cropped width and height. At pass 20 the quality would be 0,
  * so 50 is used.
  */
-public final class ImageCompressBlock extends FunctionBase implements OneArgFunction {
+public final class ImageCompressBlock extends Lambda implements Function1 {
 
     public final long maxFileSize;
     public final int origWidth;
@@ -23,9 +23,9 @@ public final class ImageCompressBlock extends FunctionBase implements OneArgFunc
 
     @Override
     public final Object invoke(Object obj) {
-        CompressionConfig compress = (CompressionConfig) obj;
-        Helpers.checkNotNullParameter("$this$compress", compress);
-        compress.constraints.add(new GetImage.MySizeConstraint(this.maxFileSize, 5, 20, 50, this.origWidth, this.origHeight));
+        Compression compress = (Compression) obj;
+        Intrinsics.checkNotNullParameter(compress, "$this$compress");
+        compress.constraint(new GetImage.MySizeConstraint(this.maxFileSize, 5, 20, 50, this.origWidth, this.origHeight));
         return Unit.INSTANCE;
     }
 
