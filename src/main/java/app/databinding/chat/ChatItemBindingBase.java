@@ -3,7 +3,7 @@ package app.databinding.chat;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
 
@@ -11,7 +11,7 @@ import app.chat.messages.ItemState;
  * Fields shared by the incoming and outgoing chat message rows: the header, body and footer
  * includes and the bound item.
  */
-public abstract class ChatItemBindingBase extends o_2 {
+public abstract class ChatItemBindingBase extends ViewDataBinding {
 
   public final ContactDetailsBindingBase headerLayout;
 
@@ -27,7 +27,7 @@ public abstract class ChatItemBindingBase extends o_2 {
       ContactDetailsBindingBase headerLayout, ConstraintLayout rootLayout,
       MediaItemBinding bodyLayout, LinkedMessageBinding footerLayout) {
     // The 3 matches the local field ids 0 to 2 that both subclasses handle in n.
-    super(3, root, bindingComponent);
+    super(bindingComponent, root, 3);
     this.headerLayout = headerLayout;
     this.rootLayout = rootLayout;
     this.bodyLayout = bodyLayout;
@@ -41,7 +41,7 @@ public abstract class ChatItemBindingBase extends o_2 {
   public ChatItemBindingBase(Object bindingComponent, View root,
       ContactDetailsBindingBase headerLayout, MediaItemBinding bodyLayout,
       ConstraintLayout rootLayout, LinkedMessageBinding footerLayout) {
-    super(3, root, bindingComponent);
+    super(bindingComponent, root, 3);
     this.headerLayout = headerLayout;
     this.bodyLayout = bodyLayout;
     this.rootLayout = rootLayout;

@@ -8,8 +8,7 @@ import com.obbefen.sdk.exceptions.ResponseParsingException;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonParseException;
-import lombok.SneakyThrows;
+import com.google.gson.JsonParseException;
 
 public class RestResponse<K> {
     public boolean error;
@@ -69,10 +68,9 @@ public class RestResponse<K> {
     }
 
     /**
-     * SneakyThrows lets ResponseParsingException escape even though toMap declares no throws
+     * ResponseParsingException is unchecked, so it escapes although toMap declares no throws
      * clause, so callers must still be ready for it.
      */
-    @SneakyThrows
     public Map<String, Object> toMap() {
         try {
             return (Map) Parser.fromJson(this.jsonResponse, Parser.hashMapStringObjectType);
