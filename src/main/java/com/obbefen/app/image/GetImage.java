@@ -257,15 +257,19 @@ public final class GetImage extends AppCompatActivity {
     }
 
     /** A new picture file of the app's own, where the camera and the cropper write. */
-    public static File createImageFile(Context context) throws IOException {
+    public static File createImageFile(Context context) {
         return createFile(context, "IMG", "jpg");
     }
 
     /** A new file PREFIX_<time>.EXTENSION in the app's cache folder images/, which FileProvider shares. */
-    public static File createFile(Context context, String prefix, String extension) throws IOException {
+    public static File createFile(Context context, String prefix, String extension) {
         File folder = new File(context.getCacheDir(), "images");
         folder.mkdirs();
-        return File.createTempFile(prefix + "_" + System.currentTimeMillis() + "_", "." + extension, folder);
+        try {
+            return File.createTempFile(prefix + "_" + System.currentTimeMillis() + "_", "." + extension, folder);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @Keep

@@ -141,13 +141,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                     if (extension == null) {
                         extension = "file";
                     }
-                    File file;
-                    try {
-                        file = GetImage.createFile(getImage, "FILE", extension);
-                    } catch (java.io.IOException e) {
-                        getImage.finishWithError(e.getLocalizedMessage());
-                        return;
-                    }
+                    File file = GetImage.createFile(getImage, "FILE", extension);
                     Log.d("GetImage", "Copy Uri to file...");
                     AppUtils.copyUriToFile(getImage, uri3, file);
                     Intent intent = new Intent();
