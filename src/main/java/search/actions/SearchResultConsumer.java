@@ -4,12 +4,12 @@ import com.obbefen.app.chats.search.SearchPagerFragment;
 
 import app.chat.ChatItemState;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
- * type 0 opens the chat with false and every other type with true; the result is x_2.a in both.
+ * type 0 opens the chat with false and every other type with true; the result is Unit.INSTANCE in both.
  */
-public final class SearchResultConsumer extends be.j_2 implements ae.l_2{
+public final class SearchResultConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1{
 	public final int type;
 	public final SearchPagerFragment fragment;
 
@@ -25,18 +25,18 @@ public final class SearchResultConsumer extends be.j_2 implements ae.l_2{
 	{
 		// The argument must be a ChatItemState; anything else fails this cast.
 		obj = (ChatItemState)obj;
-		u6.i_2.o("it", obj);
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
 		SearchPagerFragment searchpagerfragment = fragment;
 		int i = SearchPagerFragment.DEFAULT_PAGE;
 		switch(type){
 			case 0:
 				searchpagerfragment.navigateToChat(((ChatItemState) (obj)), false);
-				return x_2.a;
+				return Unit.INSTANCE;
 
 			default:
 				searchpagerfragment.navigateToChat(((ChatItemState) (obj)), true);
 				break;
 		}
-		return x_2.a;
+		return Unit.INSTANCE;
 	}
 }

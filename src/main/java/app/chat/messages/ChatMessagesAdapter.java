@@ -2,12 +2,12 @@ package app.chat.messages;
 
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import com.yalantis.ucrop.R;
 
 import java.util.List;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows ItemState message rows and SeparatorState rows. getItemType throws for any other
@@ -16,11 +16,11 @@ import w1.y1_2;
 public final class ChatMessagesAdapter extends SelectableAdapter {
 
     public final ChatMessagesViewModel viewModel;
-    public final ae.p_2 listener;
+    public final kotlin.jvm.functions.Function2 listener;
 
     public ChatMessagesAdapter(ChatMessagesViewModel viewModel, MessageMenuHandler messageMenuHandler) {
         super(viewModel, new ItemDiffCallback(2));
-        u6.i_2.o("viewModel", viewModel);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.viewModel = viewModel;
         this.listener = messageMenuHandler;
     }
@@ -28,14 +28,14 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object obj) {
         ChatListItem listItem = (ChatListItem) obj;
-        u6.i_2.o("item", listItem);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "item");
         // Message ids and separator ids share one int key space.
         return listItem instanceof ItemState ? ((ItemState) listItem).item.getId() : ((SeparatorState) listItem).id;
     }
 
     @Override
     public final List getTextViewIds() {
-        return w6.c_2.H(R.id.text);
+        return kotlin.collections.CollectionsKt.listOf(R.id.text);
     }
 
     @Override
@@ -54,16 +54,16 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bindItem(y1_2 viewHolder, Object obj, o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, o_2 binding) {
         ChatListItem listItem = (ChatListItem) obj;
-        u6.i_2.o("binding", binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(viewHolder, listItem, binding);
         // The item is handed to the binding after the base class has bound the row.
         binding.t(listItem);
         // Only message rows get a long-click handler; separators get none.
         if (listItem instanceof ItemState) {
             MessageLongClickListener longClickListener = new MessageLongClickListener(this, listItem, viewHolder, 0);
-            binding.e.setOnLongClickListener(longClickListener);
+            binding.getRoot().setOnLongClickListener(longClickListener);
         }
     }
 }
