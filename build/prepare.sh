@@ -32,6 +32,9 @@ PK=$(for d in $T/aar-x/*/; do sed -n 's/.*package="\([^"]*\)".*/\1/p' ${d}Androi
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ --extra-packages $PK
+# android:lStar (API 31) is not in framework-res 29, so aapt leaves R.styleable.ColorStateListItem_android_lStar out; the
+# libraries' colour-state-list inflater reads it: point it at the library's own lStar attribute, which it falls back to.
+grep -rl 'int ColorStateListItem_lStar' $T/generated-sources/r | xargs -r sed -i 's/^\(\s*public static \(final \)\?int ColorStateListItem_\)lStar\( *= *[0-9]*;\)/&\n\1android_lStar\3/'
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' "$PWD/$T/app.ap_" \
   "$PWD/src/main/AndroidManifest.xml" "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)" \
   > $T/test-classes/com/android/tools/test_config.properties

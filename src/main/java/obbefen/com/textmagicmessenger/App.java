@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obbefen.sdk.RestClient;
-import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -128,12 +127,12 @@ public class App extends ContextWrapper {
     }
 
     /**
-     * Drops the cached avatars.
+     * Drops the cached avatars on disk. The default Picasso instance stays up: shutting down the
+     * singleton throws.
      */
     public static void clearPicassoCache() {
         File cache = new File(instance.getCacheDir(), "picasso-cache");
         deleteRecursive(cache);
-        Picasso.with(instance).shutdown();
     }
 
     private static void deleteRecursive(File file) {
