@@ -2,15 +2,16 @@ package androidx.databinding;
 
 /**
  * The mapper DataBindingUtil uses. It merges the app's mapper, which names each module's mapper in
- * collectDependencies, and the older version's mapper. Both are loaded by class name the first
+ * collectDependencies, and the older version's mapper. Both are loaded by package name (the library adds
+ * ".DataBinderMapperImpl") the first
  * time a layout is not found, so a module that is not built yet is skipped rather than failing.
  * The core module is named as well, so the shared layouts bind while the app mapper is not built;
  * a mapper added twice is kept once.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.obbefen.app.DataBinderMapperImpl");
-        addMapper("com.obbefen.app.core.DataBinderMapperImpl");
-        addMapper("obbefen.com.textmagicmessenger.DataBinderMapperImpl");
+        addMapper("com.obbefen.app");
+        addMapper("com.obbefen.app.core");
+        addMapper("obbefen.com.textmagicmessenger");
     }
 }

@@ -178,7 +178,8 @@ public class OlderScreensTest {
                 android.view.ViewGroup content = a.findViewById(android.R.id.content);
                 if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
             } catch (Throwable e) {
-                failed.add(name + ": " + e);
+                StackTraceElement at = Arrays.stream(e.getStackTrace()).filter(f -> f.getClassName().startsWith("obbefen.")).findFirst().orElse(null);
+                failed.add(name + ": " + e + " at " + at);
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
