@@ -5,7 +5,8 @@ import app.callbacks.SwitchLambda;
 
 import com.obbefen.app.core.entity.Result;
 
-import app.state.i1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Screen state. Equality and hash cover phoneNumber, saveResult and isLoading only, never the two
@@ -13,7 +14,7 @@ import app.state.i1_2;
  */
 public final class AddBlockedUiState {
     public final SwitchLambda phoneNumberField;
-    public final i1_2 phoneNumber;
+    public final MutableStateFlow phoneNumber;
     public final Result saveResult;
     public final boolean isLoading;
     public final SwitchLambda secondPhoneNumberField;
@@ -21,9 +22,9 @@ public final class AddBlockedUiState {
     /**
      * Both field objects wrap the same phoneNumber holder, with codes 26 and 27.
      */
-    public AddBlockedUiState(i1_2 observableValue, Result result, boolean z) {
-        u6.i_2.o("phoneNumber", observableValue);
-        u6.i_2.o("saveResult", result);
+    public AddBlockedUiState(MutableStateFlow observableValue, Result result, boolean z) {
+        Intrinsics.checkNotNullParameter(observableValue, "phoneNumber");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         this.phoneNumber = observableValue;
         this.saveResult = result;
         this.isLoading = z;
@@ -36,9 +37,9 @@ public final class AddBlockedUiState {
      * built for the copy.
      */
     public static AddBlockedUiState copy(AddBlockedUiState state, Result result, boolean z) {
-        i1_2 phoneNumber = state.phoneNumber;
+        MutableStateFlow phoneNumber = state.phoneNumber;
         state.getClass();
-        u6.i_2.o("phoneNumber", phoneNumber);
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         return new AddBlockedUiState(phoneNumber, result, z);
     }
 
@@ -51,7 +52,7 @@ public final class AddBlockedUiState {
             return false;
         }
         AddBlockedUiState addBlockedUiState = (AddBlockedUiState) obj;
-        return u6.i_2.d(this.phoneNumber, addBlockedUiState.phoneNumber) && u6.i_2.d(this.saveResult, addBlockedUiState.saveResult) && this.isLoading == addBlockedUiState.isLoading;
+        return Intrinsics.areEqual(this.phoneNumber, addBlockedUiState.phoneNumber) && Intrinsics.areEqual(this.saveResult, addBlockedUiState.saveResult) && this.isLoading == addBlockedUiState.isLoading;
     }
 
     @Override

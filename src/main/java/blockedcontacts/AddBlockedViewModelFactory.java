@@ -1,7 +1,7 @@
 package blockedcontacts;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.usecase.BlockContactUseCase;
 import app.user.GetUserCountryUseCase;
@@ -9,7 +9,7 @@ import app.user.GetUserCountryUseCase;
 /**
  * Builds AddBlockedViewModel from the stored arguments. Every call gives a new instance.
  */
-public final class AddBlockedViewModelFactory extends a2_2 {
+public final class AddBlockedViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final BlockContactUseCase blockContactUseCase;
     public final String defaultCountryCode;
     public final GetUserCountryUseCase getUserCountryUseCase;

@@ -1,5 +1,8 @@
 package blockedcontacts;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -31,22 +34,22 @@ public final class ClickListener implements View.OnClickListener {
             // requireActivity throws if the fragment is no longer attached to an activity.
             case 0:
                 int i2 = AddBlockedFragment.INIT_MARKER;
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 CountriesDialogCompanion companion = CountriesDialog.Companion;
                 FragmentActivity requireActivity = addBlockedFragment.requireActivity();
-                u6.i_2.n("requireActivity(...)", requireActivity);
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 companion.show(requireActivity);
                 return;
             case 1:
                 int i3 = AddBlockedFragment.INIT_MARKER;
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 // getActivity can return null once the fragment is detached; the focused view
                 // passed on is then null.
                 Activity activity = addBlockedFragment.getActivity();
-                u6.i_2.S(addBlockedFragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(addBlockedFragment, activity != null ? activity.getCurrentFocus() : null);
                 return;
             default:
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 AddBlockedFragment.clearSelection(addBlockedFragment);
                 return;
         }

@@ -1,22 +1,25 @@
 package blockedcontacts;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.callbacks.SwitchCollector;
 
 /**
  * Continuation for a() that keeps the resumed value in phoneNumber.
  */
-public final class PhoneContinuation extends ud.c_2 {
+public final class PhoneContinuation extends ContinuationImpl {
     public final SwitchCollector collector;
     public int label;
     public Object phoneNumber;
 
-    public PhoneContinuation(SwitchCollector switchCollector, sd.e_2 continuation) {
+    public PhoneContinuation(SwitchCollector switchCollector, Continuation continuation) {
         super(continuation);
         this.collector = switchCollector;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.phoneNumber = obj;
         // Setting the sign bit lets a() tell this resumed continuation from a new call.
         this.label |= Integer.MIN_VALUE;

@@ -4,27 +4,33 @@ import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 
 import app.binding.PhoneNumberBinding;
 
-import od.x_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each emitted string in flagTextView.
  */
-public final class PhoneTextCollector extends ud.i_2 implements ae.p_2 {
+public final class PhoneTextCollector extends SuspendLambda implements Function2 {
     public final AddBlockedFragment fragment;
     public Object phoneNumber;
 
-    public PhoneTextCollector(AddBlockedFragment addBlockedFragment, sd.e_2 continuation) {
+    public PhoneTextCollector(AddBlockedFragment addBlockedFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = addBlockedFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((PhoneTextCollector) n((String) obj, (sd.e_2) obj2)).r(x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PhoneTextCollector) n((String) obj, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new instance per emission keeps each value apart from the others.
         PhoneTextCollector phoneTextCollector = new PhoneTextCollector(this.fragment, continuation);
         phoneTextCollector.phoneNumber = obj;
@@ -32,14 +38,14 @@ public final class PhoneTextCollector extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // k() already cast the value to String, so this cast cannot fail here.
         String str = (String) this.phoneNumber;
         PhoneNumberBinding phoneNumberBinding = this.fragment.binding;
-        u6.i_2.l(phoneNumberBinding);
+        Intrinsics.checkNotNull(phoneNumberBinding);
         phoneNumberBinding.flagTextView.setText(str);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,44 +2,50 @@ package blockedcontacts;
 
 import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 
-import ke.z_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import od.x_2;
 
 /**
  * Receives a coroutine scope and starts two child jobs in it, tying both to that scope.
  */
-public final class ResultFlowCollector extends ud.i_2 implements ae.p_2 {
+public final class ResultFlowCollector extends SuspendLambda implements Function2 {
     public final AddBlockedFragment fragment;
     public Object scope;
 
-    public ResultFlowCollector(AddBlockedFragment addBlockedFragment, sd.e_2 continuation) {
+    public ResultFlowCollector(AddBlockedFragment addBlockedFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = addBlockedFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((ResultFlowCollector) n((z_2) obj, (sd.e_2) obj2)).r(x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResultFlowCollector) n((CoroutineScope) obj, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ResultFlowCollector resultFlowCollector = new ResultFlowCollector(this.fragment, continuation);
         resultFlowCollector.scope = obj;
         return resultFlowCollector;
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
-        z_2 coroutineScope = (z_2) this.scope;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         AddBlockedFragment addBlockedFragment = this.fragment;
         // Both jobs get the same scope and fragment. Their start order here sets no order for
         // their work.
-        w6.c_2.G(coroutineScope, null, 0, new UiStateJob(addBlockedFragment, null), 3);
-        w6.c_2.G(coroutineScope, null, 0, new FieldStateJob(addBlockedFragment, null), 3);
-        return x_2.a;
+        BuildersKt.launch$default(coroutineScope, null, null, new UiStateJob(addBlockedFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new FieldStateJob(addBlockedFragment, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

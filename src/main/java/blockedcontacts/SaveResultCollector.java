@@ -3,39 +3,45 @@ package blockedcontacts;
 import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 import com.obbefen.app.core.entity.Result;
 
-import od.x_2;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine block run for each save result emitted to the fragment.
  */
-public final class SaveResultCollector extends ud.i_2 implements ae.p_2 {
+public final class SaveResultCollector extends SuspendLambda implements Function2 {
     public final AddBlockedFragment fragment;
     public Object result;
 
-    public SaveResultCollector(AddBlockedFragment addBlockedFragment, sd.e_2 continuation) {
+    public SaveResultCollector(AddBlockedFragment addBlockedFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = addBlockedFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((SaveResultCollector) n((Result) obj, (sd.e_2) obj2)).r(x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveResultCollector) n((Result) obj, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     /**
      * A new instance per value, so each run holds its own result.
      */
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveResultCollector saveResultCollector = new SaveResultCollector(this.fragment, continuation);
         saveResultCollector.result = obj;
         return saveResultCollector;
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         int i = AddBlockedFragment.INIT_MARKER;
         AddBlockedFragment addBlockedFragment = this.fragment;
@@ -43,8 +49,8 @@ public final class SaveResultCollector extends ud.i_2 implements ae.p_2 {
         // Only a success result triggers the call. Idle or any other non-success result leaves the
         // screen as it is.
         if (result.isSuccess()) {
-            t2.h0_2.s(addBlockedFragment).o();
+            NavHostFragment.findNavController(addBlockedFragment).o();
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package blockedcontacts;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.binding.PhoneNumberBinding;
@@ -27,28 +30,28 @@ public final class SelectEndRunnable implements Runnable {
         switch (i) {
             case 0:
                 int i2 = AddBlockedFragment.INIT_MARKER;
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 // Posted work can run after the fragment is removed, so nothing is done unless it
                 // is still added.
                 if (addBlockedFragment.isAdded()) {
                     PhoneNumberBinding phoneNumberBinding = addBlockedFragment.binding;
-                    u6.i_2.l(phoneNumberBinding);
+                    Intrinsics.checkNotNull(phoneNumberBinding);
                     TextInputEditText textInputEditText = phoneNumberBinding.phoneNumberInputEditText;
-                    u6.i_2.n("phoneNumberInputEditText", textInputEditText);
+                    Intrinsics.checkNotNullExpressionValue(textInputEditText, "phoneNumberInputEditText");
                     // Selecting at length() puts the cursor after the last character. An empty
                     // field gives position 0.
                     textInputEditText.setSelection(textInputEditText.length());
-                    u6.i_2.A0(addBlockedFragment, textInputEditText);
+                    UiHelpers.showKeyboard(addBlockedFragment, textInputEditText);
                     return;
                 }
                 return;
             default:
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 if (addBlockedFragment.isAdded()) {
                     PhoneNumberBinding phoneNumberBinding2 = addBlockedFragment.binding;
-                    u6.i_2.l(phoneNumberBinding2);
+                    Intrinsics.checkNotNull(phoneNumberBinding2);
                     PhoneNumberBinding phoneNumberBinding3 = addBlockedFragment.binding;
-                    u6.i_2.l(phoneNumberBinding3);
+                    Intrinsics.checkNotNull(phoneNumberBinding3);
                     length = phoneNumberBinding3.phoneNumberInputEditText.length();
                     phoneNumberBinding2.phoneNumberInputEditText.setSelection(length);
                     return;

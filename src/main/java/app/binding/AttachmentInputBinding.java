@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -15,7 +15,7 @@ import editlist.EditListViewModel;
  * Holds the list-name form views, fixed at construction. Only mViewModel changes afterwards,
  * through setViewModel.
  */
-public abstract class AttachmentInputBinding extends o_2 {
+public abstract class AttachmentInputBinding extends ViewDataBinding {
 
     public final ImageView iconView;
 

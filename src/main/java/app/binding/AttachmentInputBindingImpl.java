@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.notifications.NotificationParams;
-import app.state.ObservableValue;
-import app.state.LoadingState;
-import app.state.ContactStateHolder;
 
 import app.databinding.BaseLayoutBinding;
 
-import viewadapters.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,9 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import editlist.EditListUiState;
 import editlist.EditListViewModel;
 
-import app.state.c2_2;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -36,13 +34,13 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 2 of the 6 holds the included progress bar. Slots 3 to 5 come from the ids below,
         // slot 0 is the root and slot 1 the input.
-        includedLayouts = new sa.o_2(6);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(6);
         includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.imagePreview, 3);
@@ -60,7 +58,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     public final BaseLayoutBinding progressBar;
 
     public AttachmentInputBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 6, includedLayouts, viewsWithIds));
+        this(_root, ViewDataBinding.m(_root, 6, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -92,18 +90,18 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         EditListViewModel viewModel = this.mViewModel;
 
         if ((_flags & 0xfL) != 0L) {
-            ObservableValue listName = null;
-            ContactStateHolder contactStateHolder = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, contactStateHolder);
+            MutableStateFlow listName = null;
+            StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
             EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.flow.getValue();
             // With no state, listName stays null but is still passed as field 1, and the input
             // text is set to null.
             if (editListUiState != null) {
                 listName = editListUiState.listName;
             }
-            u_2.a(this, 1, listName);
-            // The value must be a c2_2 at runtime or this cast throws.
-            listNameTextInput = listName == null ? null : (String) ((c2_2) listName).getValue();
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, listName);
+            // The value must be a MutableStateFlow at runtime or this cast throws.
+            listNameTextInput = listName == null ? null : (String) ((MutableStateFlow) listName).getValue();
             // 0xd leaves out 0x2, so a list name change alone (0x2 & 0xd = 0) leaves the progress
             // bar as it is.
             if ((_flags & 0xdL) != 0L && editListUiState != null) {
@@ -112,14 +110,14 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         }
 
         if ((_flags & 0xdL) != 0L) {
-            DimensionBindingAdapters.setVisible(progressBar.e, mIsLoading);
+            ViewKt.setVisible(progressBar.e, mIsLoading);
         }
         if ((_flags & 0xfL) != 0L) {
-            TextBindingAdapters.setText(textInput, listNameTextInput);
+            TextViewBindingAdapter.setText(textInput, listNameTextInput);
         }
         // Only a full refresh attaches the watcher, not a state change.
         if ((_flags & 0x8L) != 0L) {
-            TextBindingAdapters.setTextWatcher(textInput, textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(textInput, null, null, null, textChangedCallback);
         }
 
         // This runs on every pass.
@@ -153,10 +151,10 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     public final boolean n(int localFieldId, int index, Object object) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 return onStateChanged(index);
             case 1 :
-                ObservableValue listName = (ObservableValue) object;
+                MutableStateFlow listName = (MutableStateFlow) object;
                 boolean changed = false;
                 // Any other index is ignored and reported as false.
                 if (index == 0) {
@@ -171,7 +169,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
+    public final void s(LifecycleOwner lifecycleOwner) {
         super.s(lifecycleOwner);
         this.progressBar.s(lifecycleOwner);
     }

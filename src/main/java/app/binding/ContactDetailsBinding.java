@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.details.ContactDetailsViewModel;
@@ -15,7 +15,7 @@ import app.contacts.details.ContactDetailsViewModel;
  * name does not decide its content: ContactDetailsBindingImpl chooses what each view receives,
  * e.g. the title goes to statusView.
  */
-public abstract class ContactDetailsBinding extends o_2 {
+public abstract class ContactDetailsBinding extends ViewDataBinding {
 
     public final TextView nameView;
 

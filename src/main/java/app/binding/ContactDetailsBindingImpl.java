@@ -7,27 +7,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.StateFlow;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewadapters.DimensionBindingAdapters;
 
 import com.google.android.material.divider.MaterialDivider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
 
 import app.databinding.BaseLayoutBinding;
 
 import app.contacts.details.ContactDetailsState;
 import app.contacts.details.ContactDetailsViewModel;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -37,13 +36,13 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 12 of the 19 holds the included progress bar. Slots 13 to 18 come from the ids
         // below.
-        includedLayouts = new sa.o_2(19);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(19);
         includedLayouts.g(0, new String[]{"progressbar"}, new int[]{12}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(com.yalantis.ucrop.R.id.icon, 13);
@@ -76,7 +75,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
 
     public ContactDetailsBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 19, includedLayouts, viewsWithIds));
+        this(_root, ViewDataBinding.m(_root, 19, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -140,8 +139,8 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         // A null view model or state gives empty counts, blocked 0 and no loading. In that case
         // nameView and listsDivider show, and notesDivider and deleteView hide.
         if (stateFlags != 0L) {
-            ContactStateHolder mStateFlow = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, mStateFlow);
+            StateFlow mStateFlow = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, mStateFlow);
             ContactDetailsState contactStateValue = mStateFlow == null ? null : (ContactDetailsState) mStateFlow.flow.getValue();
 
             List lists;
@@ -150,7 +149,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
             String sbAppend0;
             String sbStr2;
             if (contactStateValue != null) {
-                sbAppend0 = u6.i_2.M(contactStateValue.lists.size());
+                sbAppend0 = Integer.valueOf(contactStateValue.lists.size());
                 filledCustomFields = contactStateValue.filledCustomFields();
                 nameText = contactStateValue.title;
                 lists = contactStateValue.lists;
@@ -159,7 +158,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
                 fields = contactStateValue.fields;
                 mIsLoading = contactStateValue.isLoading;
                 addressAddress = contactStateValue.description;
-                sbStr2 = u6.i_2.M(notes.size());
+                sbStr2 = Integer.valueOf(notes.size());
             } else {
                 sbAppend0 = null;
                 fields = null;
@@ -217,18 +216,18 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
         if ((_flags & 0x7L) != 0L) {
             // nameView only has its visibility set here; the title text goes to statusView.
-            DimensionBindingAdapters.setVisible(this.nameView, notBlocked != 0);
-            TextBindingAdapters.setText(this.addressView, addressAddress);
+            ViewKt.setVisible(this.nameView, notBlocked != 0);
+            TextViewBindingAdapter.setText(this.addressView, addressAddress);
             this.listsRecyclerView.setVisibility(listsRecyclerVisibility);
-            TextBindingAdapters.setText(this.statusView, nameText);
-            DimensionBindingAdapters.setVisible(this.progressBar.e, mIsLoading);
+            TextViewBindingAdapter.setText(this.statusView, nameText);
+            ViewKt.setVisible(this.progressBar.e, mIsLoading);
             this.listsHeader.setVisibility(listsHeaderVisibility);
-            TextBindingAdapters.setText(this.listsCountView, listsCountViewListsCount);
-            TextBindingAdapters.setText(this.notesCountView, notesCountText);
-            DimensionBindingAdapters.setVisible(this.listsDivider, notBlocked != 0);
-            DimensionBindingAdapters.setVisible(this.notesDivider, blocked != 0);
+            TextViewBindingAdapter.setText(this.listsCountView, listsCountViewListsCount);
+            TextViewBindingAdapter.setText(this.notesCountView, notesCountText);
+            ViewKt.setVisible(this.listsDivider, notBlocked != 0);
+            ViewKt.setVisible(this.notesDivider, blocked != 0);
             this.deleteDivider.setVisibility(deleteDividerVisibility);
-            DimensionBindingAdapters.setVisible(this.deleteView, blocked != 0);
+            ViewKt.setVisible(this.deleteView, blocked != 0);
         }
 
         // This runs on every pass.
@@ -265,7 +264,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
     public final boolean n(int localFieldId, int index, Object object) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 boolean changed = false;
                 // Only index 0 of field 0 marks the state dirty; anything else returns false.
                 if (index == 0) {
@@ -280,7 +279,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
+    public final void s(LifecycleOwner lifecycleOwner) {
         super.s(lifecycleOwner);
         this.progressBar.s(lifecycleOwner);
     }

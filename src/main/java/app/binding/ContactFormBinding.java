@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contactform.NewContactViewModel;
@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * into phoneLabel, contentView into iconView, headerContainer into imagePreviewContainer,
  * phoneLayout into nameLayout, and emailEdit into notesEdit.
  */
-public abstract class ContactFormBinding extends o_2 {
+public abstract class ContactFormBinding extends ViewDataBinding {
     public static final int DIRTY_FLAG_NONE = 0;
 
     public final TextView addFieldButton;

@@ -7,26 +7,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contactform.EditContactUiState;
 import app.contactform.NewContactViewModel;
-import bindingsupport.IncludedLayoutInfo;
 import app.databinding.BaseLayoutBinding;
-import app.state.ContactStateHolder;
-import state.MutableStateValue;
-import app.state.ObservableValue;
-import state.ReadableState;
 
-import ui.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,7 +32,7 @@ import obbefen.com.textmagicmessenger.R;
  * phoneNumber, 16 email, 32 lastName, 64 view model set, 128 full rebind.
  */
 public final class ContactFormBindingImpl extends ContactFormBinding {
-    public static final IncludedLayoutInfo sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     /**
@@ -61,7 +58,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     static {
         // Sized for the 16 slots looked up in the constructor. Slot 6 holds the included progress
         // bar layout.
-        IncludedLayoutInfo includedLayouts = new IncludedLayoutInfo(16);
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(16);
         sIncludes = includedLayouts;
         includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{6}, new int[]{R.layout.progressbar});
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -80,7 +77,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     }
 
     public ContactFormBindingImpl(View view) {
-        this(view, o_2.m(view, 16, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.m(view, 16, sIncludes, sViewsWithIds));
     }
 
     private ContactFormBindingImpl(View view, Object[] bindings) {
@@ -161,7 +158,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
         // 255 covers every bit, so any change re-reads the form state from the view model. Each
         // field is then read only under its own mask.
         if ((255L & dirty) != 0) {
-            ContactStateHolder formState;
+            StateFlow formState;
             if (viewModel != null) {
                 formState = viewModel.formState;
             } else {
@@ -169,7 +166,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             }
             // These slot numbers match the indices n() dispatches on: 0 form state, 1 company, 2
             // firstName, 3 phoneNumber, 4 email, 5 lastName.
-            u_2.a(this, 0, formState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, formState);
 
             EditContactUiState uiState;
             if (formState != null) {
@@ -181,15 +178,15 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             // Each mask is one field bit plus 1, 64 and 128. 195 = 128+64+2+1 covers company, 197
             // swaps 2 for 4 (firstName), 201 uses 8, 209 uses 16, and 225 uses 32.
             if ((dirty & 195) != 0) {
-                ObservableValue company;
+                MutableStateFlow company;
                 if (uiState != null) {
                     company = uiState.company;
                 } else {
                     company = null;
                 }
-                u_2.a(this, 1, company);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, company);
                 if (company != null) {
-                    companyText = (String) ((MutableStateValue) company).getValue();
+                    companyText = (String) ((MutableStateFlow) company).getValue();
                 } else {
                     companyText = null;
                 }
@@ -198,15 +195,15 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             }
 
             if ((dirty & 197) != 0) {
-                ObservableValue firstName;
+                MutableStateFlow firstName;
                 if (uiState != null) {
                     firstName = uiState.firstName;
                 } else {
                     firstName = null;
                 }
-                u_2.a(this, 2, firstName);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, firstName);
                 if (firstName != null) {
-                    firstNameText = (String) ((MutableStateValue) firstName).getValue();
+                    firstNameText = (String) ((MutableStateFlow) firstName).getValue();
                 } else {
                     firstNameText = null;
                 }
@@ -215,15 +212,15 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             }
 
             if ((dirty & 201) != 0) {
-                ObservableValue phoneNumber;
+                MutableStateFlow phoneNumber;
                 if (uiState != null) {
                     phoneNumber = uiState.phoneNumber;
                 } else {
                     phoneNumber = null;
                 }
-                u_2.a(this, 3, phoneNumber);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, phoneNumber);
                 if (phoneNumber != null) {
-                    phoneNumberText = (String) ((MutableStateValue) phoneNumber).getValue();
+                    phoneNumberText = (String) ((MutableStateFlow) phoneNumber).getValue();
                 } else {
                     phoneNumberText = null;
                 }
@@ -232,15 +229,15 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             }
 
             if ((dirty & 209) != 0L) {
-                ObservableValue email;
+                MutableStateFlow email;
                 if (uiState != null) {
                     email = uiState.email;
                 } else {
                     email = null;
                 }
-                u_2.a(this, 4, email);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, email);
                 if (email != null) {
-                    emailText = (String) ((MutableStateValue) email).getValue();
+                    emailText = (String) ((MutableStateFlow) email).getValue();
                 } else {
                     emailText = null;
                 }
@@ -253,15 +250,15 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             isLoading = (dirty & 193L) != 0 && uiState != null ? uiState.isLoading : false;
 
             if ((dirty & 225L) != 0L) {
-                ObservableValue lastName;
+                MutableStateFlow lastName;
                 if (uiState != null) {
                     lastName = uiState.lastName;
                 } else {
                     lastName = null;
                 }
-                u_2.a(this, 5, lastName);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, lastName);
                 if (lastName != null) {
-                    lastNameText = (String) ((MutableStateValue) lastName).getValue();
+                    lastNameText = (String) ((MutableStateFlow) lastName).getValue();
                 } else {
                     lastNameText = null;
                 }
@@ -279,31 +276,31 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
         // Each local is used only under the mask it was computed with, so the null default for a
         // skipped field never reaches a view.
         if ((193L & dirty) != 0) {
-            DimensionBindingAdapters.setLoadingVisible(this.progressBarBinding.progressBar, isLoading);
+            ViewKt.setVisible(this.progressBarBinding.progressBar, isLoading);
         }
         if ((dirty & 197) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.nameEdit2, firstNameText);
+            TextViewBindingAdapter.setText(this.nameEdit2, firstNameText);
         }
         // Watchers are attached only on a full rebind (bit 128). A new view model alone does not
         // re-attach them.
         if ((dirty & 128) != 0) {
-            TextBindingAdapters.setTextWatcher(this.nameEdit2, this.nameWatcher);
-            TextBindingAdapters.setTextWatcher(this.lastNameEdit, this.emailWatcher);
-            TextBindingAdapters.setTextWatcher(this.phoneEdit, this.phoneWatcher);
-            TextBindingAdapters.setTextWatcher(this.notesEdit2, this.notesWatcher);
-            TextBindingAdapters.setTextWatcher(this.notesEdit, this.subjectWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit2, null, null, null, this.nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.lastNameEdit, null, null, null, this.emailWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.phoneEdit, null, null, null, this.phoneWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.notesEdit2, null, null, null, this.notesWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.notesEdit, null, null, null, this.subjectWatcher);
         }
         if ((dirty & 225) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.lastNameEdit, lastNameText);
+            TextViewBindingAdapter.setText(this.lastNameEdit, lastNameText);
         }
         if ((dirty & 209) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.phoneEdit, emailText);
+            TextViewBindingAdapter.setText(this.phoneEdit, emailText);
         }
         if ((dirty & 195) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.notesEdit2, companyText);
+            TextViewBindingAdapter.setText(this.notesEdit2, companyText);
         }
         if ((dirty & 201) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.notesEdit, phoneNumberText);
+            TextViewBindingAdapter.setText(this.notesEdit, phoneNumberText);
         }
         // This is called on every pass, even when none of this binding's bits were set.
         this.progressBarBinding.e();
@@ -345,7 +342,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
                             if (index != 5) {
                                 return false;
                             }
-                            ObservableValue lastName = (ObservableValue) objectValue;
+                            MutableStateFlow lastName = (MutableStateFlow) objectValue;
                             if (localFieldId == 0) {
                                 synchronized (this) {
                                     mDirtyFlags |= 32L;
@@ -355,24 +352,24 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
                             }
                             return changed;
                         }
-                        ObservableValue email = (ObservableValue) objectValue;
+                        MutableStateFlow email = (MutableStateFlow) objectValue;
                         return onChangeNotesText(localFieldId);
                     }
-                    ObservableValue phoneNumber = (ObservableValue) objectValue;
+                    MutableStateFlow phoneNumber = (MutableStateFlow) objectValue;
                     return onChangePhoneText(localFieldId);
                 }
-                ObservableValue firstName = (ObservableValue) objectValue;
+                MutableStateFlow firstName = (MutableStateFlow) objectValue;
                 return onChangeNameText(localFieldId);
             }
-            ObservableValue company = (ObservableValue) objectValue;
+            MutableStateFlow company = (MutableStateFlow) objectValue;
             return onChangeEmailText(localFieldId);
         }
-        ReadableState formState = (ReadableState) objectValue;
+        StateFlow formState = (StateFlow) objectValue;
         return onChangeLoadingState(localFieldId);
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
+    public final void s(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
         super.s(lifecycleOwner);
         progressBarBinding.s(lifecycleOwner);

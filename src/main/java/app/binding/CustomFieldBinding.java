@@ -2,14 +2,14 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.obbefen.app.core.entity.CustomField;
 
 /**
  * Binds one CustomField. The count is passed through unchanged; CustomFieldBindingImpl passes 0.
  */
-public abstract class CustomFieldBinding extends o_2 {
+public abstract class CustomFieldBinding extends ViewDataBinding {
 
     public CustomField mCustomField;
 

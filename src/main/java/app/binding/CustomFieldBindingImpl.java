@@ -2,7 +2,8 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -10,7 +11,6 @@ import com.obbefen.app.core.entity.CustomField;
 
 import app.notifications.NotificationParams;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -31,7 +31,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
     public CustomFieldBindingImpl(View _root) {
         // Two views with no included layouts or ids: index 0 is inputLayout and index 1 is input.
-        this(_root, o_2.m(_root, 2, null, null));
+        this(_root, ViewDataBinding.m(_root, 2, null, null));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -66,11 +66,11 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
         if ((_flags & 0x3L) != 0L) {
             this.inputLayout.setHint(resultTextInputGetNam);
-            TextBindingAdapters.setText(this.input, resultTextInputGetVal);
+            TextViewBindingAdapter.setText(this.input, resultTextInputGetVal);
         }
         // Only a full refresh attaches the watcher; a new custom field does not.
         if ((_flags & 0x2L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.input, this.textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, this.textChangedCallback);
         }
     }
 

@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.contacts.notedetails.NoteDetailsViewModel;
 
@@ -11,7 +11,7 @@ import app.contacts.notedetails.NoteDetailsViewModel;
  * Holds the two note detail text views. The first view argument becomes titleView and the second
  * becomes subtitleView.
  */
-public abstract class DetailsBinding extends o_2 {
+public abstract class DetailsBinding extends ViewDataBinding {
 
     public static final int DIRTY_FLAG_NONE = 0;
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.listdetails.ListDetailsViewModel;
 
@@ -15,7 +15,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
  * Holds the list details views. The constructor takes them in its parameter order, which differs
  * from the field order, so subclasses must pass them in that order.
  */
-public abstract class ListDetailsBinding extends o_2 {
+public abstract class ListDetailsBinding extends ViewDataBinding {
     public static final int FLAG_NONE = 0;
     public final FrameLayout avatarContainer;
     public final ImageView avatarView;

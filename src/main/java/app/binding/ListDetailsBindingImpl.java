@@ -7,25 +7,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.StateFlow;
 
-import bindingsupport.IncludedLayoutInfo;
 import app.databinding.BaseLayoutBinding;
 import app.listdetails.ListDetailsState;
 import app.listdetails.ListDetailsViewModel;
-import app.state.ContactStateHolder;
-import state.ReadableState;
 
-import ui.DimensionBindingAdapters;
 
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import util.Checks;
 
-import adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,7 +33,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class ListDetailsBindingImpl extends ListDetailsBinding {
 
-    public static final IncludedLayoutInfo sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final BaseLayoutBinding progressBarBinding;
@@ -48,7 +46,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
     static {
         // Sized for the same 18 slots the constructor looks up. Slot 14 of the root holds the
         // included progress bar layout.
-        IncludedLayoutInfo includedLayouts = new IncludedLayoutInfo(18);
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(18);
         sIncludes = includedLayouts;
         includedLayouts.setIncludes(0, new String[] {"progressbar"}, new int[] {14},
                 new int[] {R.layout.progressbar});
@@ -62,7 +60,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
     }
 
     public ListDetailsBindingImpl(View view) {
-        this(view, o_2.m(view, 18, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.m(view, 18, sIncludes, sViewsWithIds));
     }
 
     private ListDetailsBindingImpl(View view, Object[] bindings) {
@@ -129,11 +127,11 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
         int i3;
         String quantityString;
         if (j2 != 0) {
-            ContactStateHolder uiState = listDetailsViewModel != null
+            StateFlow uiState = listDetailsViewModel != null
                     ? listDetailsViewModel.uiState
                     : null;
             // Slot 0 is the index n() handles for this state holder.
-            u_2.a(this, 0, uiState);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             ListDetailsState listDetailsState = uiState != null
                     ? (ListDetailsState) uiState.stateFlow.getValue()
                     : null;
@@ -144,17 +142,17 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
                 str = listDetailsState.listName;
                 // The formatted count is both the plural argument and nameView's text, while the
                 // plural form is chosen from the raw count i4.
-                str2 = Checks.formatCount(i4);
+                str2 = Integer.valueOf(i4);
                 Integer num = listDetailsState.userId;
                 Integer listUserId;
                 // the list belongs to another user
                 z = num != null && (listUserId = listDetailsState.listUserId) != null
-                        && !Checks.areEqual(num, listUserId);
+                        && !Intrinsics.areEqual(num, listUserId);
                 Integer num2 = listDetailsState.userId;
                 Integer listUserId2;
                 // the list belongs to the current user
                 z4 = num2 != null && (listUserId2 = listDetailsState.listUserId) != null
-                        && Checks.areEqual(num2, listUserId2);
+                        && Intrinsics.areEqual(num2, listUserId2);
                 z2 = listDetailsState.shared;
                 z3 = listDetailsState.isLoading;
             } else {
@@ -207,18 +205,18 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
         // countView shows the list name, and subtitleView shows the member count text.
         if ((j & 7) != 0) {
             this.titleView.setVisibility(i3);
-            TextBindingAdapters.setTextIfChanged(this.subtitleView, quantityString);
+            TextViewBindingAdapter.setText(this.subtitleView, quantityString);
             this.avatarContainer.setVisibility(i);
             this.avatarView.setClickable(z4);
-            TextBindingAdapters.setTextIfChanged(this.countView, str);
-            DimensionBindingAdapters.setLoadingVisible(this.progressBarBinding.progressBar, z3);
+            TextViewBindingAdapter.setText(this.countView, str);
+            ViewKt.setVisible(this.progressBarBinding.progressBar, z3);
             this.firstDivider.setVisibility(i3);
             this.secondDivider.setVisibility(i3);
             this.thirdDivider.setVisibility(i2);
-            TextBindingAdapters.setTextIfChanged(this.nameView, str2);
+            TextViewBindingAdapter.setText(this.nameView, str2);
             this.fourthDivider.setVisibility(i);
             MaterialDivider divider = this.fourthDivider;
-            Checks.checkNotNullParameter("<this>", divider);
+            Intrinsics.checkNotNullParameter(divider, "<this>");
             divider.setDividerInsetStart((int) f);
             SwitchMaterial notifySwitch = this.notifySwitch;
             if (notifySwitch.isChecked() != z2) {
@@ -261,7 +259,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
         if (index != 0) {
             return false;
         }
-        ReadableState uiState = (ReadableState) fieldObject;
+        StateFlow uiState = (StateFlow) fieldObject;
         if (localFieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -272,7 +270,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
+    public final void s(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
         super.s(lifecycleOwner);
         progressBarBinding.s(lifecycleOwner);

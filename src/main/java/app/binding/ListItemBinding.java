@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -21,7 +21,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
     public final TextView subtitleView2;
 
     public ListItemBinding(View view) {
-        this(view, o_2.m(view, 4, null, null));
+        this(view, ViewDataBinding.m(view, 4, null, null));
     }
 
     private ListItemBinding(View view, Object[] bindings) {
@@ -54,13 +54,13 @@ public final class ListItemBinding extends TitleSubtitleBinding {
         // 9 is bit 1 plus the full-rebind bit 8. 10 and 12 pair bits 2 and 4 with 8 in the same
         // way.
         if ((j & 9) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.titleView, str);
+            TextViewBindingAdapter.setText(this.titleView, str);
         }
         if ((j & 10) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.subtitleView2, str2);
+            TextViewBindingAdapter.setText(this.subtitleView2, str2);
         }
         if ((j & 12) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.subtitleView, str3);
+            TextViewBindingAdapter.setText(this.subtitleView, str3);
         }
     }
 

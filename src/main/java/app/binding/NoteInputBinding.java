@@ -3,7 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,7 +14,7 @@ import app.notes.edit.EditNoteViewModel;
  * Holds the note editor views; container is also the root view. Only mViewModel changes after
  * construction.
  */
-public abstract class NoteInputBinding extends o_2 {
+public abstract class NoteInputBinding extends ViewDataBinding {
 
     public final TextInputEditText noteInput;
 

@@ -4,17 +4,17 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.swipe.MultiCallback;
-import app.state.ObservableValue;
-import app.state.LoadingState;
-import app.state.ContactStateHolder;
 
 import app.databinding.BaseLayoutBinding;
 
@@ -23,9 +23,7 @@ import app.notes.edit.EditUiState;
 
 import app.entity.serializers.LoadingResult;
 
-import app.state.c2_2;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,13 +33,13 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class NoteInputBindingImpl extends NoteInputBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 2 of the 4 holds the included progress bar and slot 3 the layout id below. Slot 0
         // is the root.
-        includedLayouts = new sa.o_2(4);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(4);
         includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.noteTextInputLayout, 3);
@@ -57,7 +55,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     public final BaseLayoutBinding progressBar;
 
     public NoteInputBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 4, includedLayouts, viewsWithIds));
+        this(_root, ViewDataBinding.m(_root, 4, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -89,8 +87,8 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         EditNoteViewModel viewModel = this.mViewModel;
 
         if ((_flags & 0xfL) != 0L) {
-            ContactStateHolder contactStateHolder = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, contactStateHolder);
+            StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
             EditUiState editUiState = contactStateHolder == null ? null : (EditUiState) contactStateHolder.flow.getValue();
             if ((_flags & 0xdL) != 0L) {
                 // Saving means saveResult is a LoadingResult; a null state counts as not saving.
@@ -102,10 +100,10 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
                 // saving.
                 mIsSaving = isSaving ? 0 : 8;
             }
-            ObservableValue content = editUiState == null ? null : editUiState.content;
-            u_2.a(this, 1, content);
-            // The value must be a c2_2 at runtime or this cast throws.
-            contentTextInput = content == null ? null : (String) ((c2_2) content).getValue();
+            MutableStateFlow content = editUiState == null ? null : editUiState.content;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, content);
+            // The value must be a MutableStateFlow at runtime or this cast throws.
+            contentTextInput = content == null ? null : (String) ((MutableStateFlow) content).getValue();
         }
 
         // 0xd leaves out 0x2, so a content change alone never changes the progress bar.
@@ -113,11 +111,11 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
             this.progressBar.e.setVisibility(mIsSaving);
         }
         if ((_flags & 0xfL) != 0L) {
-            TextBindingAdapters.setText(this.noteInput, contentTextInput);
+            TextViewBindingAdapter.setText(this.noteInput, contentTextInput);
         }
         // Only a full refresh attaches the watcher.
         if ((_flags & 0x8L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.noteInput, this.textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.noteInput, null, null, null, this.textChangedCallback);
         }
 
         // This runs on every pass.
@@ -151,10 +149,10 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     public final boolean n(int localFieldId, int index, Object object) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 return onStateChanged(index);
             case 1 :
-                ObservableValue content = (ObservableValue) object;
+                MutableStateFlow content = (MutableStateFlow) object;
                 boolean changed = false;
                 // Any other index is ignored and reported as false.
                 if (index == 0) {
@@ -169,7 +167,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
+    public final void s(LifecycleOwner lifecycleOwner) {
         super.s(lifecycleOwner);
         this.progressBar.s(lifecycleOwner);
     }

@@ -3,17 +3,17 @@ package app.binding;
 import app.contactform.EditContactUiState;
 import app.contactform.NewContactViewModel;
 
-import app.state.ContactStateHolder;
-import state.MutableStateValue;
-import app.state.ObservableValue;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import adapters.TextBindingAdapters;
 
 /**
  * Does the same write-back as FieldInverseListener for two more fields. switchId 0 reads
  * lastNameEdit into lastName, and any other value reads notesEdit2 into company.
  */
-public final class PairInverseListener implements androidx.databinding.f_2 {
+public final class PairInverseListener implements InverseBindingListener {
 
     public final int switchId;
     public final ContactFormBindingImpl binding;
@@ -30,19 +30,19 @@ public final class PairInverseListener implements androidx.databinding.f_2 {
         ContactFormBindingImpl binding = this.binding;
         switch (switchId) {
             case 0: {
-                String text = TextBindingAdapters.getString(binding.lastNameEdit);
+                String text = TextViewBindingAdapter.getTextString(binding.lastNameEdit);
                 NewContactViewModel viewModel = binding.viewModel;
                 // A null view model, form state, state or field drops the edit silently.
                 if (viewModel != null) {
-                    ContactStateHolder formState = viewModel.formState;
+                    StateFlow formState = viewModel.formState;
                     if (formState != null) {
                         EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
                         if (state != null) {
-                            ObservableValue lastName = state.lastName;
+                            MutableStateFlow lastName = state.lastName;
                             // This throws ClassCastException if lastName is not a
-                            // MutableStateValue. company below is cast the same way.
+                            // MutableStateFlow. company below is cast the same way.
                             if (lastName != null) {
-                                ((MutableStateValue) lastName).setValue(text);
+                                ((MutableStateFlow) lastName).setValue(text);
                             }
                         }
                     }
@@ -50,16 +50,16 @@ public final class PairInverseListener implements androidx.databinding.f_2 {
                 return;
             }
             default: {
-                String text = TextBindingAdapters.getString(binding.notesEdit2);
+                String text = TextViewBindingAdapter.getTextString(binding.notesEdit2);
                 NewContactViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
-                    ContactStateHolder formState = viewModel.formState;
+                    StateFlow formState = viewModel.formState;
                     if (formState != null) {
                         EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
                         if (state != null) {
-                            ObservableValue company = state.company;
+                            MutableStateFlow company = state.company;
                             if (company != null) {
-                                ((MutableStateValue) company).setValue(text);
+                                ((MutableStateFlow) company).setValue(text);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import blockedcontacts.AddBlockedViewModel;
 
@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds the phone-number form views, fixed at construction. Only mViewModel changes afterwards,
  * through setViewModel.
  */
-public abstract class PhoneNumberBinding extends o_2 {
+public abstract class PhoneNumberBinding extends ViewDataBinding {
 
     public final TextView flagTextView;
 

@@ -6,17 +6,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.swipe.MultiCallback;
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.state.ObservableValue;
 import app.databinding.BaseLayoutBinding;
 
-import viewadapters.DimensionBindingAdapters;
 
 import blockedcontacts.AddBlockedUiState;
 import blockedcontacts.AddBlockedViewModel;
@@ -24,9 +24,7 @@ import blockedcontacts.AddBlockedViewModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.state.c2_2;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -36,13 +34,13 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 2 of the 6 holds the included progress bar layout. Slots 3 to 5 come from the ids
         // below, slot 0 is the root and slot 1 the input.
-        includedLayouts = new sa.o_2(6);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(6);
         includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.phoneNumberTextInputLayout, 3);
@@ -60,7 +58,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     public final BaseLayoutBinding progressBar;
 
     public PhoneNumberBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 6, includedLayouts, viewsWithIds));
+        this(_root, ViewDataBinding.m(_root, 6, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -97,13 +95,13 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         // Any of the four bits reloads state and phone number. A null view model gives null text
         // and no loading indicator.
         if ((_flags & 0xfL) != 0L) {
-            ContactStateHolder state = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, state);
+            StateFlow state = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, state);
             AddBlockedUiState addBlockedUiState = state == null ? null : (AddBlockedUiState) state.flow.getValue();
-            ObservableValue phoneNumber = addBlockedUiState == null ? null : addBlockedUiState.phoneNumber;
-            u_2.a(this, 1, phoneNumber);
-            // The value must be a c2_2 at runtime or this cast throws.
-            phoneNumberTextInput = phoneNumber == null ? null : (String) ((c2_2) phoneNumber).getValue();
+            MutableStateFlow phoneNumber = addBlockedUiState == null ? null : addBlockedUiState.phoneNumber;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, phoneNumber);
+            // The value must be a MutableStateFlow at runtime or this cast throws.
+            phoneNumberTextInput = phoneNumber == null ? null : (String) ((MutableStateFlow) phoneNumber).getValue();
             // 0xd leaves out 0x2, so a phone number change alone (0x2 & 0xd = 0) never touches the
             // progress bar.
             if ((_flags & 0xdL) != 0L && addBlockedUiState != null) {
@@ -112,15 +110,15 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         }
 
         if ((_flags & 0xdL) != 0L) {
-            DimensionBindingAdapters.setVisible(progressBar.e, isLoading);
+            ViewKt.setVisible(progressBar.e, isLoading);
         }
         if ((_flags & 0xfL) != 0L) {
-            TextBindingAdapters.setText(this.phoneNumberInput, phoneNumberTextInput);
+            TextViewBindingAdapter.setText(this.phoneNumberInput, phoneNumberTextInput);
         }
         // Only a full refresh attaches the watcher, so it is set once per k() and not on each
         // state change.
         if ((_flags & 0x8L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.phoneNumberInput, this.textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.phoneNumberInput, null, null, null, this.textChangedCallback);
         }
 
         // This runs on every pass, even when no own bit was set.
@@ -157,11 +155,11 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     public final boolean n(int localFieldId, int index, Object object) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 // Field id 0 is the state holder.
                 return onStateChanged(index);
             case 1 :
-                ObservableValue phoneNumber = (ObservableValue) object;
+                MutableStateFlow phoneNumber = (MutableStateFlow) object;
                 boolean changed = false;
                 // Any other index is ignored and reported as false.
                 if (index == 0) {
@@ -176,7 +174,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
+    public final void s(LifecycleOwner lifecycleOwner) {
         super.s(lifecycleOwner);
         this.progressBar.s(lifecycleOwner);
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
-import androidx.lifecycle.s0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.TextBindingAdapters;
 import app.callbacks.ClickHandler;
 import app.contacts.notedetails.NoteDetailsViewModel;
 
@@ -28,7 +28,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
     public long dirtyFlags;
 
     public TemplateItemBinding(View view) {
-        this(view, o_2.m(view, 6, null, null));
+        this(view, ViewDataBinding.m(view, 6, null, null));
     }
 
     private TemplateItemBinding(View view, Object[] os) {
@@ -69,7 +69,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
             // 0x19 = 0x10 | 0x8 | 0x1: the created time is re-read on the first pass, on a new
             // view model or when createdAt changes. Flags of 0x2 alone skip it.
             if ((flags & 0x19L) != 0L) {
-                s0_2 createdData = null;
+                MutableLiveData createdData = null;
                 if (viewModel != null) {
                     createdData = viewModel.createdAt;
                 }
@@ -79,7 +79,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 }
             }
             if ((flags & 0x1AL) != 0L) {
-                s0_2 userNameData = null;
+                MutableLiveData userNameData = null;
                 if (viewModel != null) {
                     userNameData = viewModel.userName;
                 }
@@ -89,7 +89,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 }
             }
             if ((flags & 0x1CL) != 0L) {
-                s0_2 noteTextData = null;
+                MutableLiveData noteTextData = null;
                 if (viewModel != null) {
                     noteTextData = viewModel.noteText;
                 }
@@ -103,10 +103,10 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         // never writes null over a view.
         if ((flags & 0x19L) != 0L) {
             // titleView shows createdAt, titleView2 the note text and subtitleView the user name.
-            TextBindingAdapters.setText(titleView, createdText);
+            TextViewBindingAdapter.setText(titleView, createdText);
         }
         if ((flags & 0x1CL) != 0L) {
-            TextBindingAdapters.setText(titleView2, noteText);
+            TextViewBindingAdapter.setText(titleView2, noteText);
         }
         // Click listeners are set only on the first pass, and a new view model does not set them
         // again.
@@ -115,7 +115,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
             actionView.setOnClickListener(secondClickListener);
         }
         if ((flags & 0x1AL) != 0L) {
-            TextBindingAdapters.setText(subtitleView, userNameText);
+            TextViewBindingAdapter.setText(subtitleView, userNameText);
         }
     }
 
@@ -141,7 +141,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 return false;
             }
             case 2: {
-                s0_2 noteTextData = (s0_2) object;
+                MutableLiveData noteTextData = (MutableLiveData) object;
                 // Note-text changes count only for change id 0, and other ids leave the flags as
                 // they are.
                 if (n2 != 0) return false;
@@ -151,13 +151,13 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 return true;
             }
             case 1: {
-                s0_2 userNameData = (s0_2) object;
+                MutableLiveData userNameData = (MutableLiveData) object;
                 return this.onChangeSubtitleState(n2);
             }
             // Case 0 leaves the switch and is handled by the created-time code after it.
             case 0:
         }
-        s0_2 createdData = (s0_2) object;
+        MutableLiveData createdData = (MutableLiveData) object;
         return this.onChangeTitleState(n2);
     }
 

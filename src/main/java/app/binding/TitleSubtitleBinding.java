@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Three string variables for two views. The setters are abstract, so storing and showing the
  * strings is left to a subclass.
  */
-public abstract class TitleSubtitleBinding extends o_2 {
+public abstract class TitleSubtitleBinding extends ViewDataBinding {
 
     public final TextView titleView;
 

@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlin.ResultKt;
+
 import app.auth2.ToggleValue;
 
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
@@ -35,7 +37,7 @@ public final class BlockToggler extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+      ResultKt.throwOnFailure(result);
       int flag = BlockedListFragment.defaultFlag;
       BlockedListFragment fragment = this.this$0;
       // Progress is visible exactly when the view model is not in selection mode.

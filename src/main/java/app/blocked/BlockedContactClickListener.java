@@ -1,5 +1,10 @@
 package app.blocked;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
+
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,10 +43,10 @@ public final class BlockedContactClickListener implements View.OnClickListener {
       switch (mode) {
       case 0: {
          int flag = BlockedListFragment.defaultFlag;
-         u6.i_2.o("this$0", fragment);
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          AlertDialog dialog = (AlertDialog)fragment.deleteDialog.getValue();
-         u6.i_2.n("<get-deleteDialog>(...)", dialog);
-         u6.i_2.z0(dialog, false);
+         Intrinsics.checkNotNullExpressionValue(dialog, "<get-deleteDialog>(...)");
+         UiHelpers.setVisible(dialog, false);
          int[] ids;
          // A null item means the action applies to the current selection rather than one contact.
          if (item != null) {
@@ -64,12 +69,12 @@ public final class BlockedContactClickListener implements View.OnClickListener {
          int count = allSelected ? 2 : ids != null ? ids.length : 1;
          // allSelected and the selection are captured now; later selection changes do not reach
          // this coroutine.
-         w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ContactDeleteCoroutine(viewModel, allSelected, selection, count, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDeleteCoroutine(viewModel, allSelected, selection, count, null), 3, null);
          return;
       }
       default: {
          int flag = BlockedListFragment.defaultFlag;
-         u6.i_2.o("this$0", fragment);
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          if (item != null) {
             BlockedContactsViewModel viewModel = fragment.createViewModel();
             viewModel.getClass();
@@ -80,8 +85,8 @@ public final class BlockedContactClickListener implements View.OnClickListener {
 
          // Unblock is launched before its dialog is handled, the reverse order of the delete path.
          AlertDialog dialog = (AlertDialog)fragment.unblockDialog.getValue();
-         u6.i_2.n("<get-unblockDialog>(...)", dialog);
-         u6.i_2.z0(dialog, false);
+         Intrinsics.checkNotNullExpressionValue(dialog, "<get-unblockDialog>(...)");
+         UiHelpers.setVisible(dialog, false);
          return;
       }
       }

@@ -8,9 +8,13 @@ import app.ui.common.BaseStateViewModel;
 
 import kotlin.jvm.internal.Ref;
 
-import app.state.c2_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.state.h_2;
-import app.state.p1_2;
 
 import oe.o_2;
 
@@ -19,20 +23,20 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
    public final BlockContactUseCase deleteUseCase;
    public final o_2 stateFlow;
    public final ResubscribeUseCase unblockUseCase;
-   public final c2_2 mutableContacts;
-   public final c2_2 contacts;
+   public final MutableStateFlow mutableContacts;
+   public final MutableStateFlow contacts;
 
    public BlockedContactsViewModel(ContactRepository contactRepo, ResubscribeUseCase unblockUseCase, BlockContactUseCase deleteUseCase) {
-      u6.i_2.o("contactRepo", contactRepo);
-      u6.i_2.o("unblockContactsUseCase", unblockUseCase);
-      u6.i_2.o("deleteContactsUseCase", deleteUseCase);
+      Intrinsics.checkNotNullParameter(contactRepo, "contactRepo");
+      Intrinsics.checkNotNullParameter(unblockUseCase, "unblockContactsUseCase");
+      Intrinsics.checkNotNullParameter(deleteUseCase, "deleteContactsUseCase");
       super();
       this.contactRepo = contactRepo;
       this.unblockUseCase = unblockUseCase;
       this.deleteUseCase = deleteUseCase;
-      this.mutableContacts = p1_2.i(null);
+      this.mutableContacts = StateFlowKt.MutableStateFlow(null);
       this.contacts = this.mutableContacts;
-      this.stateFlow = p1_2.O0(this.contacts, new ResumableLambda(null, this, 4));
+      this.stateFlow = FlowKt.transformLatest(this.contacts, new ResumableLambda(null, this, 4));
    }
 
    @Override
@@ -75,6 +79,6 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
 
       // allSelected was read once on entry, so a later change to the selection does not affect
       // this run.
-      w6.c_2.G(q6.b_2.E(this), null, 0, new ContactUnblockCoroutine(this, allSelected, selection, finalCount, null), 3);
+      BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new ContactUnblockCoroutine(this, allSelected, selection, finalCount, null), 3, null);
    }
 }

@@ -1,13 +1,13 @@
 package app.blocked;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
 import app.data.ContactRepository;
 
-public final class BlockedContactsViewModelFactory extends a2_2 {
+public final class BlockedContactsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
    public final ContactRepository contactRepo;
    public final BlockContactUseCase deleteUseCase;
    public final ResubscribeUseCase unblockUseCase;
@@ -19,7 +19,7 @@ public final class BlockedContactsViewModelFactory extends a2_2 {
    }
 
    @Override
-   public v1_2 a(Class modelClass) {
+   public ViewModel a(Class modelClass) {
       // A request for BlockedContactsViewModel or any supertype gets one; unrelated classes throw.
       if (modelClass.isAssignableFrom(BlockedContactsViewModel.class)) {
          return new BlockedContactsViewModel(this.contactRepo, this.unblockUseCase, this.deleteUseCase);

@@ -1,5 +1,9 @@
 package app.blocked;
 
+import androidx.navigation.fragment.NavHostFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,20 +47,20 @@ public final class BlockedListProvider extends Lambda implements Function0 {
       // dialog.
       switch (flag) {
       case 1: {
-         p5.b_2 builder = new p5.b_2(host.requireContext(), 0);
-         builder.z(R.string.contacts_deletelistdialog_title);
-         builder.u("");
-         builder.v(R.string.cancel, null);
-         builder.w(R.string.delete, new DialogClickListener(4));
-         return builder.h();
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(host.requireContext(), 0);
+         builder.setTitle(R.string.contacts_deletelistdialog_title);
+         builder.setMessage("");
+         builder.setNegativeButton(R.string.cancel, null);
+         builder.setPositiveButton(R.string.delete, new DialogClickListener(4));
+         return builder.create();
       }
       default: {
-         p5.b_2 builder = new p5.b_2(host.requireContext(), 0);
-         builder.z(R.string.contacts_unblock_dialog_title);
-         builder.u("");
-         builder.v(R.string.cancel, null);
-         builder.w(R.string.contacts_unblock, new DialogClickListener(5));
-         return builder.h();
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(host.requireContext(), 0);
+         builder.setTitle(R.string.contacts_unblock_dialog_title);
+         builder.setMessage("");
+         builder.setNegativeButton(R.string.cancel, null);
+         builder.setPositiveButton(R.string.contacts_unblock, new DialogClickListener(5));
+         return builder.create();
       }
       }
    }
@@ -72,13 +76,13 @@ public final class BlockedListProvider extends Lambda implements Function0 {
          return buildDialog();
       case 2:
          // Navigation happens as a side effect of invoke, and the caller only gets Unit back.
-         u6.i_2.t0(t2.h0_2.s(fragment), new ActionOnlyNavDirections(R.id.to_add_blocked));
+         NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.to_add_blocked));
          return Unit.INSTANCE;
       case 3:
          return buildDialog();
       default: {
          Context context = fragment.requireContext();
-         u6.i_2.n("requireContext(...)", context);
+         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
          AppServices.Companion.getClass();
          ContactRepository repository = AppServices.getUserRepository(context);
          // The unblock and delete use cases share one repository obtained from the fragment's

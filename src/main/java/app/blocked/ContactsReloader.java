@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
 
 import java.util.List;
@@ -35,7 +37,7 @@ public final class ContactsReloader extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+      ResultKt.throwOnFailure(result);
       int flag = BlockedListFragment.defaultFlag;
       BlockedListFragment fragment = this.this$0;
       fragment.updateSubtitle();

@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlin.ResultKt;
+
 import android.app.Activity;
 
 import androidx.appcompat.widget.SearchView;
@@ -39,7 +41,7 @@ public final class SearchMenuRefresher extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+      ResultKt.throwOnFailure(result);
       BlockedListFragment fragment = this.this$0;
       SearchView searchView = fragment.searchView;
       // Only refresh the menu while the search view is absent or collapsed.

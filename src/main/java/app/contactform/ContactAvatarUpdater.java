@@ -6,24 +6,19 @@ import android.widget.ImageView;
 
 import app.auth2.AvatarColors;
 import app.binding.ContactFormBinding;
-import app.notifications.CommonUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import basics.Unit;
 
 import bindings.DimensionBindingAdapters;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 import com.obbefen.app.core.util.AppUtils;
 
-import continuations.Continuation;
 
-import coroutines.SuspendLambda;
 
-import functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
 
 import text.StringParsing;
 
@@ -60,7 +55,7 @@ public final class ContactAvatarUpdater extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.imageUrl;
         int initToken = NewContactFragment.INIT_TOKEN;
         NewContactFragment newContactFragment = this.fragment;
@@ -84,23 +79,23 @@ public final class ContactAvatarUpdater extends SuspendLambda implements Functio
             }
             if (str == null || str.length() == 0) {
                 ContactFormBinding binding = newContactFragment.binding;
-                CommonUtils.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 ImageView icon = binding.iconView;
-                CommonUtils.checkNotNullExpressionValue("icon", icon);
+                Intrinsics.checkNotNullExpressionValue(icon, "icon");
                 DimensionBindingAdapters.loadImage(icon, "");
                 ContactFormBinding binding2 = newContactFragment.binding;
-                CommonUtils.checkNotNull(binding2);
+                Intrinsics.checkNotNull(binding2);
                 Context context = newContactFragment.requireContext();
-                CommonUtils.checkNotNullExpressionValue("requireContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 int colorsInitToken = AvatarColors.INIT_TOKEN;
                 // Both colours are picked from the id as a string, e.g. id 42 is passed as "42".
                 ShapeDrawable drawable = AppUtils.createLetterDrawable(context, AvatarColors.tintColorFor(String.valueOf(i)), AvatarColors.accentColorFor(String.valueOf(i)), R.drawable.ic_person_20, 20.0f, null, 0.0f, 194);
                 binding2.iconView.setBackground(drawable);
             } else {
                 ContactFormBinding binding = newContactFragment.binding;
-                CommonUtils.checkNotNull(binding);
+                Intrinsics.checkNotNull(binding);
                 ImageView icon = binding.iconView;
-                CommonUtils.checkNotNullExpressionValue("icon", icon);
+                Intrinsics.checkNotNullExpressionValue(icon, "icon");
                 // A non-empty URL replaces the placeholder path entirely; the background is not
                 // set here.
                 DimensionBindingAdapters.loadImage(icon, str);

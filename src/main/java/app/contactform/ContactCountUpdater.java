@@ -2,21 +2,16 @@ package app.contactform;
 
 import app.binding.ContactFormBinding;
 
-import app.notifications.CommonUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import basics.Unit;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import continuations.Continuation;
 
-import coroutines.SuspendLambda;
 
-import functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
 
 import java.util.List;
 
@@ -52,12 +47,12 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = (List) this.contacts;
         ContactFormBinding contactFormBinding = this.fragment.binding;
         // binding must still be set when a list arrives; checkNotNull throws if the view is gone.
-        CommonUtils.checkNotNull(contactFormBinding);
-        contactFormBinding.nameEdit.setText(CommonUtils.formatCount(list.size()));
+        Intrinsics.checkNotNull(contactFormBinding);
+        contactFormBinding.nameEdit.setText(Integer.valueOf(list.size()));
         return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,17 @@
 package app.contactform;
 
-import basics.Unit;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.core.entity.ContactList;
 
-import continuations.Continuation;
 
-import coroutines.SuspendLambda;
 
-import functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
 
 import java.util.List;
 
-import scopes.CoroutineScope;
 
 /**
  * Sets the view model's lists to the single id of contactList.
@@ -49,10 +44,10 @@ public final class ContactListSubmitter extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The id is boxed into a one-element list, e.g. a list with id 7 gives [7]. setLists is
         // called once per run.
-        List ids = CoroutineBuildersKt.listOf(new Integer(this.contactList.getId()));
+        List ids = CollectionsKt.listOf(new Integer(this.contactList.getId()));
         this.viewModel.setLists(ids);
         return Unit.INSTANCE;
     }

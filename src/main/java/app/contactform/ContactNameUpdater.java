@@ -1,21 +1,16 @@
 package app.contactform;
 
 import app.binding.ContactFormBinding;
-import app.notifications.CommonUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import basics.Unit;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import continuations.Continuation;
 
-import coroutines.SuspendLambda;
 
-import functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
 
 /**
  * Writes each emitted name into the phoneLabel view.
@@ -49,11 +44,11 @@ public final class ContactNameUpdater extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.name;
         ContactFormBinding contactFormBinding = this.fragment.binding;
         // binding must be set when a name arrives; after the view is gone checkNotNull throws.
-        CommonUtils.checkNotNull(contactFormBinding);
+        Intrinsics.checkNotNull(contactFormBinding);
         contactFormBinding.phoneLabel.setText(str);
         return Unit.INSTANCE;
     }

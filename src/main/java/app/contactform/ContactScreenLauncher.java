@@ -1,20 +1,15 @@
 package app.contactform;
 
-import basics.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import continuations.Continuation;
 
-import coroutines.SuspendLambda;
 
-import functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
 
-import scopes.CoroutineScope;
 
 /**
  * Starts the fragment's six observers as sibling coroutines in the scope passed to invoke.
@@ -49,16 +44,16 @@ public final class ContactScreenLauncher extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         NewContactFragment newContactFragment = this.fragment;
         // Each launch returns at once, so this order is only start order. The six jobs run
         // independently of one another, all as children of the same scope.
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveAvatarJob(newContactFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveNameJob(newContactFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveFieldsJob(newContactFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveEventsJob(newContactFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveSaveStateJob(newContactFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ObserveFormStateJob(newContactFragment, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new ObserveAvatarJob(newContactFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ObserveNameJob(newContactFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ObserveFieldsJob(newContactFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ObserveEventsJob(newContactFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ObserveSaveStateJob(newContactFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ObserveFormStateJob(newContactFragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

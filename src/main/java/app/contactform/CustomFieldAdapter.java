@@ -5,7 +5,7 @@ import adapters.BindingListAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.ItemEditFieldBinding;
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ItemDiffCallback;
 
 import com.obbefen.app.core.entity.CustomField;
@@ -33,7 +33,7 @@ public final class CustomFieldAdapter extends BindingListAdapter {
         CustomField field = (CustomField) item;
         // The item is cast before the binding check, so a non-CustomField item throws
         // ClassCastException first.
-        CommonUtils.checkNotNullParameter("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         ((ItemEditFieldBinding) binding).setField(field);
     }
 }

@@ -2,9 +2,8 @@ package app.contactform;
 
 import app.startup.ItemDiffCallback;
 
-import functions.Function0;
 
-import internal.Lambda;
+
 
 /**
  * Lambda with no arguments; each invoke returns a new adapter with its own diff callback.

@@ -2,9 +2,8 @@ package app.contactform;
 
 import app.contacts.details.SocketFlowLambda;
 
-import continuations.Continuation;
 
-import coroutines.ContinuationImpl;
+
 
 public final class DispatchContinuation extends ContinuationImpl {
     public Object result;

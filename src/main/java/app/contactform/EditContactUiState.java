@@ -4,12 +4,12 @@ import app.callbacks.Json;
 
 import app.contacts.details.IndexedFlowDelegate;
 
-import app.notifications.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.UploadFile;
 
-import app.state.ObservableValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ import util.StringUtils;
  * results must be non-null. imagePreview and uploadFile may be null.
  */
 public final class EditContactUiState {
-    public final ObservableValue firstName;
-    public final ObservableValue lastName;
-    public final ObservableValue phoneNumber;
-    public final ObservableValue email;
-    public final ObservableValue company;
+    public final MutableStateFlow firstName;
+    public final MutableStateFlow lastName;
+    public final MutableStateFlow phoneNumber;
+    public final MutableStateFlow email;
+    public final MutableStateFlow company;
     public final List customFields;
     public final List contactFields;
     public final List fields;
@@ -41,21 +41,21 @@ public final class EditContactUiState {
     public final IndexedFlowDelegate phoneNumberFormatState;
     public final IndexedFlowDelegate phoneNumberValidationState;
 
-    public EditContactUiState(ObservableValue firstName, ObservableValue lastName, ObservableValue phoneNumber,
-            ObservableValue email, ObservableValue company, List customFields, List contactFields, List fields,
+    public EditContactUiState(MutableStateFlow firstName, MutableStateFlow lastName, MutableStateFlow phoneNumber,
+            MutableStateFlow email, MutableStateFlow company, List customFields, List contactFields, List fields,
             List lists, String imagePreview, UploadFile uploadFile, boolean favorite, boolean blocked,
             Result loadContactResult, Result saveResult, boolean isLoading, boolean ignorePhotoPreview) {
-        Checks.checkParameter("firstName", firstName);
-        Checks.checkParameter("lastName", lastName);
-        Checks.checkParameter("phoneNumber", phoneNumber);
-        Checks.checkParameter("email", email);
-        Checks.checkParameter("company", company);
-        Checks.checkParameter("customFields", customFields);
-        Checks.checkParameter("contactFields", contactFields);
-        Checks.checkParameter("fields", fields);
-        Checks.checkParameter("lists", lists);
-        Checks.checkParameter("loadContactResult", loadContactResult);
-        Checks.checkParameter("saveResult", saveResult);
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(company, "company");
+        Intrinsics.checkNotNullParameter(customFields, "customFields");
+        Intrinsics.checkNotNullParameter(contactFields, "contactFields");
+        Intrinsics.checkNotNullParameter(fields, "fields");
+        Intrinsics.checkNotNullParameter(lists, "lists");
+        Intrinsics.checkNotNullParameter(loadContactResult, "loadContactResult");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
         this.firstName = firstName;
         this.lastName = lastName;
         this.phoneNumber = phoneNumber;
@@ -89,11 +89,11 @@ public final class EditContactUiState {
         // (ignorePhotoPreview) follow the parameter order. Setting all 17 bits, 0x1FFFF or 131071,
         // keeps every value. Bits 0x1F must stay set, or the text flows come out null and go into
         // the checks below.
-        ObservableValue newFirstName = (mask & 1) != 0 ? state.firstName : null;
-        ObservableValue newLastName = (mask & 2) != 0 ? state.lastName : null;
-        ObservableValue newPhoneNumber = (mask & 4) != 0 ? state.phoneNumber : null;
-        ObservableValue newEmail = (mask & 8) != 0 ? state.email : null;
-        ObservableValue newCompany = (mask & 0x10) != 0 ? state.company : null;
+        MutableStateFlow newFirstName = (mask & 1) != 0 ? state.firstName : null;
+        MutableStateFlow newLastName = (mask & 2) != 0 ? state.lastName : null;
+        MutableStateFlow newPhoneNumber = (mask & 4) != 0 ? state.phoneNumber : null;
+        MutableStateFlow newEmail = (mask & 8) != 0 ? state.email : null;
+        MutableStateFlow newCompany = (mask & 0x10) != 0 ? state.company : null;
         List newCustomFields = (mask & 0x20) != 0 ? state.customFields : customFields;
         List newContactFields = (mask & 0x40) != 0 ? state.contactFields : contactFields;
         List newFields = (mask & 0x80) != 0 ? state.fields : fields;
@@ -108,17 +108,17 @@ public final class EditContactUiState {
         boolean newIgnorePhotoPreview = (mask & 0x10000) != 0 ? state.ignorePhotoPreview : ignorePhotoPreview;
         // The checks run on the merged values, so a cleared bit paired with a null argument for a
         // required field is caught before construction.
-        Checks.checkParameter("firstName", newFirstName);
-        Checks.checkParameter("lastName", newLastName);
-        Checks.checkParameter("phoneNumber", newPhoneNumber);
-        Checks.checkParameter("email", newEmail);
-        Checks.checkParameter("company", newCompany);
-        Checks.checkParameter("customFields", newCustomFields);
-        Checks.checkParameter("contactFields", newContactFields);
-        Checks.checkParameter("fields", newFields);
-        Checks.checkParameter("lists", newLists);
-        Checks.checkParameter("loadContactResult", newLoadContactResult);
-        Checks.checkParameter("saveResult", newSaveResult);
+        Intrinsics.checkNotNullParameter(newFirstName, "firstName");
+        Intrinsics.checkNotNullParameter(newLastName, "lastName");
+        Intrinsics.checkNotNullParameter(newPhoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(newEmail, "email");
+        Intrinsics.checkNotNullParameter(newCompany, "company");
+        Intrinsics.checkNotNullParameter(newCustomFields, "customFields");
+        Intrinsics.checkNotNullParameter(newContactFields, "contactFields");
+        Intrinsics.checkNotNullParameter(newFields, "fields");
+        Intrinsics.checkNotNullParameter(newLists, "lists");
+        Intrinsics.checkNotNullParameter(newLoadContactResult, "loadContactResult");
+        Intrinsics.checkNotNullParameter(newSaveResult, "saveResult");
         return new EditContactUiState(newFirstName, newLastName, newPhoneNumber, newEmail, newCompany,
                 newCustomFields, newContactFields, newFields, newLists, newImagePreview, newUploadFile, newFavorite,
                 newBlocked, newLoadContactResult, newSaveResult, newIsLoading, newIgnorePhotoPreview);
@@ -137,37 +137,37 @@ public final class EditContactUiState {
             return false;
         }
         EditContactUiState state = (EditContactUiState) other;
-        if (!Checks.areEqual(firstName, state.firstName)) {
+        if (!Intrinsics.areEqual(firstName, state.firstName)) {
             return false;
         }
-        if (!Checks.areEqual(lastName, state.lastName)) {
+        if (!Intrinsics.areEqual(lastName, state.lastName)) {
             return false;
         }
-        if (!Checks.areEqual(phoneNumber, state.phoneNumber)) {
+        if (!Intrinsics.areEqual(phoneNumber, state.phoneNumber)) {
             return false;
         }
-        if (!Checks.areEqual(email, state.email)) {
+        if (!Intrinsics.areEqual(email, state.email)) {
             return false;
         }
-        if (!Checks.areEqual(company, state.company)) {
+        if (!Intrinsics.areEqual(company, state.company)) {
             return false;
         }
-        if (!Checks.areEqual(customFields, state.customFields)) {
+        if (!Intrinsics.areEqual(customFields, state.customFields)) {
             return false;
         }
-        if (!Checks.areEqual(contactFields, state.contactFields)) {
+        if (!Intrinsics.areEqual(contactFields, state.contactFields)) {
             return false;
         }
-        if (!Checks.areEqual(fields, state.fields)) {
+        if (!Intrinsics.areEqual(fields, state.fields)) {
             return false;
         }
-        if (!Checks.areEqual(lists, state.lists)) {
+        if (!Intrinsics.areEqual(lists, state.lists)) {
             return false;
         }
-        if (!Checks.areEqual(imagePreview, state.imagePreview)) {
+        if (!Intrinsics.areEqual(imagePreview, state.imagePreview)) {
             return false;
         }
-        if (!Checks.areEqual(uploadFile, state.uploadFile)) {
+        if (!Intrinsics.areEqual(uploadFile, state.uploadFile)) {
             return false;
         }
         if (favorite != state.favorite) {
@@ -176,10 +176,10 @@ public final class EditContactUiState {
         if (blocked != state.blocked) {
             return false;
         }
-        if (!Checks.areEqual(loadContactResult, state.loadContactResult)) {
+        if (!Intrinsics.areEqual(loadContactResult, state.loadContactResult)) {
             return false;
         }
-        if (!Checks.areEqual(saveResult, state.saveResult)) {
+        if (!Intrinsics.areEqual(saveResult, state.saveResult)) {
             return false;
         }
         if (isLoading != state.isLoading) {

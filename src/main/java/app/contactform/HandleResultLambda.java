@@ -1,23 +1,18 @@
 package app.contactform;
 
-import app.coroutines2.CoroutineSingletons;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.ResultKt;
 
 import app.entity.serializers.ErrorResult;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 import com.obbefen.app.core.entity.Result;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import functions.Function2;
 
-import navigation.CursorUtil;
 
-import suspending.SuspendLambda;
 
 public final class HandleResultLambda extends SuspendLambda implements Function2 {
     public Object result;
@@ -51,11 +46,11 @@ public final class HandleResultLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         Result result = (Result) this.result;
         NewContactFragment fragment = this.fragment;
         if (result instanceof ErrorResult && result.getData() == null) {
-            CursorUtil.controllerOf(fragment).navigateBack();
+            NavHostFragment.findNavController(fragment).navigateBack();
         }
         return Unit.INSTANCE;
     }

@@ -2,19 +2,14 @@ package app.contactform;
 
 import android.app.Activity;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.ResultKt;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import functions.Function2;
 
-import suspending.SuspendLambda;
 
 public final class InvalidateMenuLambda extends SuspendLambda implements Function2 {
     public final NewContactFragment fragment;
@@ -44,7 +39,7 @@ public final class InvalidateMenuLambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         // The fragment has no activity while detached, so the menu is invalidated only while it is
         // attached.
         Activity activity = fragment.getActivity();

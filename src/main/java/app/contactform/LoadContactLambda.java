@@ -2,36 +2,32 @@ package app.contactform;
 
 import android.net.Uri;
 
-import app.coroutines2.CoroutineSingletons;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import app.notifications.Checks;
 
 import app.entity.serializers.LoadingResult;
 
-import app.notifications.Checks;
 
-import binding.TextBindingAdapters;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.core.entity.Avatar;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 import com.obbefen.app.core.entity.CustomField;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import app.state.ObservableValue;
 import app.state.StateFlowImpl;
 
-import functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import suspending.SuspendLambda;
 
 public final class LoadContactLambda extends SuspendLambda implements Function2 {
     public Object contact;
@@ -64,30 +60,30 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         Contact contact = (Contact) this.contact;
         EditContactViewModel viewModel = this.viewModel;
         if (contact != null) {
             // Text values go straight to their own flows, outside the compareAndSet below. The
             // copy masks keep these flow objects, so the values survive later state swaps. A
             // missing name becomes "" rather than null.
-            ObservableValue firstNameState = ((EditContactUiState) viewModel.formStateFlow.getValue()).firstName;
+            MutableStateFlow firstNameState = ((EditContactUiState) viewModel.formStateFlow.getValue()).firstName;
             String firstName = contact.getFirstName();
             String firstNameText = firstName == null ? "" : firstName;
             ((StateFlowImpl) firstNameState).setValue(firstNameText);
             StateFlowImpl stateFlow = viewModel.formStateFlow;
-            ObservableValue lastNameState = ((EditContactUiState) stateFlow.getValue()).lastName;
+            MutableStateFlow lastNameState = ((EditContactUiState) stateFlow.getValue()).lastName;
             String lastName = contact.getLastName();
             String lastNameText = lastName == null ? "" : lastName;
             ((StateFlowImpl) lastNameState).setValue(lastNameText);
-            ObservableValue phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
+            MutableStateFlow phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
             String phoneNumberText = Checks.concat(contact.getPhone(), null);
             ((StateFlowImpl) phoneNumberState).setValue(phoneNumberText);
-            ObservableValue companyState = ((EditContactUiState) stateFlow.getValue()).company;
+            MutableStateFlow companyState = ((EditContactUiState) stateFlow.getValue()).company;
             String companyName = contact.getCompanyName();
             String companyText = companyName == null ? "" : companyName;
             ((StateFlowImpl) companyState).setValue(companyText);
-            ObservableValue emailState = ((EditContactUiState) stateFlow.getValue()).email;
+            MutableStateFlow emailState = ((EditContactUiState) stateFlow.getValue()).email;
             String email = contact.getEmail();
             String emailText = email == null ? "" : email;
             ((StateFlowImpl) emailState).setValue(emailText);
@@ -147,8 +143,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
                     EditContactUiState.copy((EditContactUiState) value, null, null, null, null, null, null, false,
                     false, new LoadingResult(null), null, true, false, 90111)));
             // The load by id starts only after the loading state is stored.
-            CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(viewModel), null, 0,
-                    new LoadContactByIdLambda(viewModel, null), 3);
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new LoadContactByIdLambda(viewModel, null), 3, null);
         }
         return Unit.INSTANCE;
     }

@@ -8,10 +8,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.country.CountriesDialog;
-import app.notifications.CommonUtils;
+import androidx.core.os.BundleKt;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.jvm.internal.Intrinsics;
 import app.recipients.AppContainer;
 
-import basics.Pair;
 
 import collections.CollectionHelpers;
 
@@ -19,11 +21,9 @@ import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
 import dialogs.AvatarManager;
 
-import fragments.FragmentExtensions;
 
 import lambdas.ActionCallback;
 
-import navigation.ActionOnlyNavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -45,9 +45,9 @@ public final class NewContactClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int initToken = NewContactFragment.INIT_TOKEN;
-                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Context requireContext = this.fragment.requireContext();
-                CommonUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 String str = ((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).imagePreview;
                 // The flag is true only when imagePreview is non-null and non-empty.
                 AvatarManager.showPhotoOptions(requireContext, !(str == null || str.length() == 0), new ActionCallback(5, this.fragment));
@@ -55,7 +55,7 @@ public final class NewContactClickListener implements View.OnClickListener {
             }
             case 1: {
                 int initToken = NewContactFragment.INIT_TOKEN;
-                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // The lists currently in the form state are passed on as preselect_items.
                 int[] preselected = CollectionHelpers.toIntArray(((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).lists);
                 ActionOnlyNavDirections navAction;
@@ -74,29 +74,29 @@ public final class NewContactClickListener implements View.OnClickListener {
                 extras[1] = new Pair("preselect_items", preselected);
                 // extra_filter_selected is always false from this screen.
                 extras[2] = new Pair("extra_filter_selected", Boolean.FALSE);
-                Bundle bundle = FragmentExtensions.bundleOf(extras);
-                FragmentExtensions.findNavController(this.fragment).navigate(navAction.actionId, bundle, null);
+                Bundle bundle = BundleKt.bundleOf(extras);
+                NavHostFragment.findNavController(this.fragment).navigate(navAction.actionId, bundle, null);
                 return;
             }
             case 2: {
                 int initToken = NewContactFragment.INIT_TOKEN;
-                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 AppContainer appContainer = CountriesDialog.companion;
                 FragmentActivity fragmentActivity = this.fragment.requireActivity();
-                CommonUtils.checkNotNullExpressionValue("requireActivity(...)", fragmentActivity);
+                Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity(...)");
                 appContainer.show(fragmentActivity);
                 return;
             }
             case 3: {
                 int initToken = NewContactFragment.INIT_TOKEN;
-                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // Navigates by deep link rather than by action id.
-                FragmentExtensions.findNavController(this.fragment).navigate(CommonUtils.deepLinkRequest(Uri.parse("com.obbefen.app://customfields/edit/edit_custom_field_fragment?field_id=-1")));
+                NavHostFragment.findNavController(this.fragment).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://customfields/edit/edit_custom_field_fragment?field_id=-1")).build());
                 return;
             }
             // Any action value not listed above saves the contact.
             default:
-                CommonUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 NewContactFragment.saveContact(this.fragment);
                 return;
         }

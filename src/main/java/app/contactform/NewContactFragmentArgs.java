@@ -3,11 +3,10 @@ package app.contactform;
 import android.os.Bundle;
 
 import app.callbacks.StringBuilders;
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import bundles.BundleHelpers;
 
-import navigation.NavArgs;
 
 /**
  * Navigation arguments for the contact form. Equality and hash cover all four fields.
@@ -43,7 +42,7 @@ public final class NewContactFragmentArgs implements NavArgs {
             return false;
         }
         NewContactFragmentArgs newContactFragmentArgs = (NewContactFragmentArgs) obj;
-        return CommonUtils.areEqual(this.contactId, newContactFragmentArgs.contactId) && CommonUtils.areEqual(this.phone, newContactFragmentArgs.phone) && CommonUtils.areEqual(this.listId, newContactFragmentArgs.listId) && this.back == newContactFragmentArgs.back;
+        return Intrinsics.areEqual(this.contactId, newContactFragmentArgs.contactId) && Intrinsics.areEqual(this.phone, newContactFragmentArgs.phone) && Intrinsics.areEqual(this.listId, newContactFragmentArgs.listId) && this.back == newContactFragmentArgs.back;
     }
 
     public int hashCode() {

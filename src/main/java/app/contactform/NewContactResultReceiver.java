@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentResultListener;
 
 import app.auth2.AppServices;
 import app.binding.ContactFormBinding;
-import app.notifications.CommonUtils;
-import app.state.MutableStateFlow;
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
 import app.state.SerializerLookup;
 import app.state.StateFlowImpl;
 
@@ -49,7 +49,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         int initToken = NewContactFragment.INIT_TOKEN;
-        CommonUtils.checkNotNullParameter("this$0", this.fragment);
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // -1 is Activity.RESULT_OK. A cancelled pick or a missing extra_file_path leaves the form
         // unchanged.
         if (activityResult.i == -1) {
@@ -60,11 +60,11 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
                 NewContactFragment newContactFragment = this.fragment;
                 // The preview stores the file's URI as a string, while createUploadFile is given
                 // the File itself.
-                Uri uriForFile = CommonUtils.getUriForFile(newContactFragment, file);
+                Uri uriForFile = UiHelpers.getUriForFile(newContactFragment, file);
                 NewContactViewModel viewModel = this.fragment.createViewModel();
                 String uriString = String.valueOf(uriForFile);
                 Context requireContext = this.fragment.requireContext();
-                CommonUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 UploadFile uploadFile = AppUtils.createUploadFile(requireContext, file);
                 viewModel.getClass();
                 StateFlowImpl stateFlow;
@@ -82,8 +82,8 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
     @Override
     public final void e(Bundle bundle, String requestKey) {
         int initToken = NewContactFragment.INIT_TOKEN;
-        CommonUtils.checkNotNullParameter("this$0", this.fragment);
-        CommonUtils.checkNotNullParameter("requestKey", requestKey);
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         int hashCode = requestKey.hashCode();
         // The hash only narrows the key; equals confirms it, since different strings can share a
         // hash. Keys other than the two handled are ignored.
@@ -92,7 +92,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
                 String data = bundle.getString("extra_data");
                 AppServices.instance.getClass();
                 Json json = AppServices.getSettings();
-                CommonUtils.checkNotNull(data);
+                Intrinsics.checkNotNull(data);
                 SerializersModule module = json.serializersModule;
                 int projectionInitToken = TypeProjectionSupport.INIT_TOKEN;
                 // extra_data must hold a JSON list of integers; checkNotNull throws on a missing
@@ -109,14 +109,14 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
             Country country = (Country) json.decodeFromString(SerializerLookup.serializer(json.serializersModule, Reflection.typeOf(Country.class)), data);
             NewContactViewModel viewModel = this.fragment.createViewModel();
             viewModel.getClass();
-            CommonUtils.checkNotNullParameter("country", country);
+            Intrinsics.checkNotNullParameter(country, "country");
             MutableStateFlow phone = ((EditContactUiState) viewModel.formStateFlow.getValue()).phone;
             // The phone field is replaced by the country code, e.g. phone code 44 gives "+44", so
             // any digits typed before are overwritten.
             String phoneCode = "+" + country.getPhoneCode();
             ((StateFlowImpl) phone).setValue(phoneCode);
             ContactFormBinding contactFormBinding = this.fragment.binding;
-            CommonUtils.checkNotNull(contactFormBinding);
+            Intrinsics.checkNotNull(contactFormBinding);
             androidx.activity.d_2 action = new androidx.activity.d_2(24, this.fragment);
             // Posting runs the action on the view's message queue, after the phone state change
             // above.

@@ -8,7 +8,7 @@ import app.data.FieldsRepository;
 import app.notifications.NotificationParams;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dispatch.ScopedDispatcher;
 
@@ -16,7 +16,7 @@ import dispatch.ScopedDispatcher;
  * Builds NewContactViewModel from the values captured in the constructor. Each call to a creates a
  * new view model that shares the same repositories and use cases.
  */
-public final class NewContactViewModelFactory extends a2_2 {
+public final class NewContactViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final int requestType;
     public final String contactId;
     public final String phone;

@@ -2,9 +2,8 @@ package app.contactform;
 
 import app.contacts.details.SocketFlowLambda;
 
-import continuations.Continuation;
 
-import coroutines.ContinuationImpl;
+
 
 /**
  * Continuation used when the source coroutine resumes; it keeps the resumed result and the current

@@ -2,9 +2,8 @@ package app.contactform;
 
 import app.contacts.details.SocketFlowLambda;
 
-import coroutines.Continuation;
 
-import suspending.ContinuationImpl;
+
 
 public final class SaveStateContinuation extends ContinuationImpl {
     public Object result;

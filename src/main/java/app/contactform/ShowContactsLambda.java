@@ -1,20 +1,15 @@
 package app.contactform;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.ResultKt;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import functions.Function2;
 
 import java.util.List;
 
-import suspending.SuspendLambda;
 
 public final class ShowContactsLambda extends SuspendLambda implements Function2 {
     public Object items;
@@ -49,7 +44,7 @@ public final class ShowContactsLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         List items = (List) this.items;
         ((ContactAdapter) fragment.adapter.getValue()).submitItems(items);
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.contactform;
 
 import android.os.Bundle;
 
-import navigation.NavDirections;
+
 
 import obbefen.com.textmagicmessenger.R;
 

@@ -1,20 +1,15 @@
 package app.contactform;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.ResultKt;
 
-import builders.CoroutineBuildersKt;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
 import app.state.StateFlowImpl;
 
-import functions.Function2;
 
 import java.util.List;
 
-import suspending.SuspendLambda;
 
 public final class UpdateContactsLambda extends SuspendLambda implements Function2 {
     public Object contacts;
@@ -43,7 +38,7 @@ public final class UpdateContactsLambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         List contacts = (List) this.contacts;
         EditContactViewModel viewModel = this.viewModel;
         StateFlowImpl stateFlow = viewModel.formStateFlow;

@@ -2,36 +2,36 @@ package app.contacts4;
 
 import java.util.ArrayList;
 
-import ae.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.a_2;
 
 import com.obbefen.app.core.entity.Contact;
 
-import od.x_2;
 
-import sd.e_2;
 
-import ud.i_2;
 
-import w6.c_2;
 
-public final class ContactFilterLambda extends i_2 implements p_2 {
+public final class ContactFilterLambda extends SuspendLambda implements Function2 {
     public Object contact;
     public final ContactsViewModel viewModel;
 
-    public ContactFilterLambda(ContactsViewModel contactsViewModel, e_2 continuation) {
+    public ContactFilterLambda(ContactsViewModel contactsViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = contactsViewModel;
     }
 
     @Override 
-    public final Object k(Object obj, Object obj2) {
-        return ((ContactFilterLambda) n((Contact) obj, (e_2) obj2)).r(x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ContactFilterLambda) n((Contact) obj, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     @Override 
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ContactFilterLambda lambda = new ContactFilterLambda(viewModel, continuation);
         lambda.contact = obj;
         return lambda;
@@ -42,9 +42,9 @@ public final class ContactFilterLambda extends i_2 implements p_2 {
      * other contact, including all of them when the flag is off, yields true.
      */
     @Override 
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Contact it = (Contact) contact;
         ContactsViewModel viewModel = this.viewModel;
         boolean showSharedOnly = viewModel.showSharedOnly;

@@ -3,31 +3,32 @@ package app.contacts4;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 
 import com.obbefen.app.core.entity.Contact;
 
-import ke.a0_2;
 
-import od.m_2;
 
 import app.contacts.ui.ContactListAdapter;
 
 import app.list.PagingAdapter;
 
-import app.notifications.i_2;
 
 import app.ui.common.BaseSearchFragment;
 
 import app.ui.common.BaseStateViewModel;
 
-import w6.c_2;
 
 public final class ContactsFragment extends BaseSearchFragment<Contact> {
     public static final int DEFAULT_MODE;
-    public final m_2 adapterLazy;
+    public final Lazy adapterLazy;
     public final boolean selectable = true;
-    public final m_2 viewModelLazy;
+    public final Lazy viewModelLazy;
 
     static {
         DEFAULT_MODE = 0;
@@ -35,10 +36,10 @@ public final class ContactsFragment extends BaseSearchFragment<Contact> {
 
     public ContactsFragment() {
         ContactsLambda contactsLambda = new ContactsLambda(this, 0);
-        m_2 lazy = new m_2(contactsLambda);
+        Lazy lazy = LazyKt.lazy(contactsLambda);
         adapterLazy = lazy;
         ContactsLambda contactsLambda2 = new ContactsLambda(this, 2);
-        m_2 lazy2 = new m_2(contactsLambda2);
+        Lazy lazy2 = LazyKt.lazy(contactsLambda2);
         viewModelLazy = lazy2;
     }
 
@@ -58,13 +59,13 @@ public final class ContactsFragment extends BaseSearchFragment<Contact> {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        i_2.o("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        f0_2 viewLifecycleOwner = getViewLifecycleOwner();
-        i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Uses the view lifecycle owner, which exists only while the view does, so this must stay
         // in onViewCreated or later.
-        c_2.G(a0_2.i(viewLifecycleOwner), null, 0, new ViewLifecycleCollectCoroutine(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollectCoroutine(this, null), 3, null);
     }
 
     @Override 

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import ae.a_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import be.j_2;
 
-import od.x_2;
 
-import p5.b_2;
 
 import app.contacts.ui.ContactListAdapter;
 
@@ -18,13 +19,12 @@ import app.viewmodel.ViewModelLocator;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
 
 /**
  * One of three jobs picked by kind: 0 builds the contact list adapter, 1 shows the delete
  * confirmation, any other value fetches the contacts view model.
  */
-public final class ContactsLambda extends j_2 implements a_2 {
+public final class ContactsLambda extends Lambda implements Function0 {
     public final int kind;
     public final ContactsFragment fragment;
 
@@ -35,7 +35,7 @@ public final class ContactsLambda extends j_2 implements a_2 {
     }
 
     @Override 
-    public final Object d() {
+    public final Object invoke() {
         int i = kind;
         ContactsFragment contactsFragment = fragment;
         switch (i) {
@@ -44,26 +44,26 @@ public final class ContactsLambda extends j_2 implements a_2 {
             case 1:
                 int i2 = ContactsFragment.DEFAULT_MODE;
                 // The dialog needs requireContext(), which throws when the fragment is detached,
-                // so a detached fragment shows nothing and still returns x_2.a.
+                // so a detached fragment shows nothing and still returns Unit.INSTANCE.
                 if (contactsFragment.isAdded()) {
-                    b_2 alertDialogBuilder = new b_2(contactsFragment.requireContext(), 0);
-                    alertDialogBuilder.z(R.string.contacts_deletelistdialog_title);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(contactsFragment.requireContext(), 0);
+                    alertDialogBuilder.setTitle(R.string.contacts_deletelistdialog_title);
                     // The plural form follows the view model's count at the moment the dialog
                     // opens.
-                    alertDialogBuilder.u(contactsFragment.getResources().getQuantityString(R.plurals.contacts_deletecontact_dialog_message, contactsFragment.createViewModel().getCount()));
-                    alertDialogBuilder.v(R.string.cancel, null);
-                    alertDialogBuilder.w(R.string.delete, new ContactsDialogClickHandler(0, contactsFragment));
-                    alertDialogBuilder.h().show();
+                    alertDialogBuilder.setMessage(contactsFragment.getResources().getQuantityString(R.plurals.contacts_deletecontact_dialog_message, contactsFragment.createViewModel().getCount()));
+                    alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+                    alertDialogBuilder.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(0, contactsFragment));
+                    alertDialogBuilder.create().show();
                 }
-                return x_2.a;
+                return Unit.INSTANCE;
             default:
                 int i3 = ContactsViewModelFactory.DEFAULT_FLAG;
                 // Both require calls throw IllegalStateException unless the fragment is attached
                 // and hosted inside a parent fragment.
                 Context requireContext = contactsFragment.requireContext();
-                i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Fragment requireParentFragment = contactsFragment.requireParentFragment();
-                i_2.n("requireParentFragment(...)", requireParentFragment);
+                Intrinsics.checkNotNullExpressionValue(requireParentFragment, "requireParentFragment(...)");
                 return ViewModelLocator.contactsViewModel(requireContext, requireParentFragment, true);
         }
     }

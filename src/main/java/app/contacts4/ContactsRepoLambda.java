@@ -4,15 +4,15 @@ import app.contacts.sync.ContactPagingSource;
 
 import app.coroutine.o4_2;
 
-import ae.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import be.j_2;
 
 /**
  * Supplies a paging source by kind: 0 takes contactDataSource.Z(), any other kind builds a
  * ContactPagingSource from the repository and mutableState.
  */
-public final class ContactsRepoLambda extends j_2 implements a_2 {
+public final class ContactsRepoLambda extends Lambda implements Function0 {
     public final int kind;
     public final ContactsViewModel viewModel;
 
@@ -23,7 +23,7 @@ public final class ContactsRepoLambda extends j_2 implements a_2 {
     }
 
     @Override 
-    public final Object d() {
+    public final Object invoke() {
         o4_2 pagingSource;
         ContactsViewModel contactsViewModel = viewModel;
         int i = kind;

@@ -1,40 +1,41 @@
 package app.contacts4;
 
-import app.coroutines2.a_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import ae.p_2;
 
-import ke.z_2;
 
-import od.x_2;
 
-import sd.e_2;
 
-import ud.i_2;
 
-import w6.c_2;
 
-public final class ContactsSyncLambda extends i_2 implements p_2 {
+public final class ContactsSyncLambda extends SuspendLambda implements Function2 {
     public Object contacts;
     public final ContactsFragment contactsFragment;
 
-    public ContactsSyncLambda(ContactsFragment contactsFragment, e_2 continuation) {
+    public ContactsSyncLambda(ContactsFragment contactsFragment, Continuation continuation) {
         super(2, continuation);
         this.contactsFragment = contactsFragment;
     }
 
     /**
-     * Builds a fresh instance through n, runs it with x_2.a, and returns x_2.a whatever r
+     * Builds a fresh instance through n, runs it with Unit.INSTANCE, and returns Unit.INSTANCE whatever r
      * produced.
      */
     @Override 
-    public final Object k(Object obj, Object obj2) {
-        ((ContactsSyncLambda) n((z_2) obj, (e_2) obj2)).r(x_2.a);
-        return x_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        ((ContactsSyncLambda) n((CoroutineScope) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override 
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new instance per call, so the contacts argument is never shared between invocations.
         ContactsSyncLambda contactsSyncLambda = new ContactsSyncLambda(this.contactsFragment, continuation);
         contactsSyncLambda.contacts = obj;
@@ -42,10 +43,10 @@ public final class ContactsSyncLambda extends i_2 implements p_2 {
     }
 
     @Override 
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
-        c_2.G((z_2) this.contacts, null, 0, new SocketConnectCoroutine(this.contactsFragment, null), 3);
-        return x_2.a;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        BuildersKt.launch$default((CoroutineScope) this.contacts, null, null, new SocketConnectCoroutine(this.contactsFragment, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

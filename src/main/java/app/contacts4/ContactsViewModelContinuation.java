@@ -1,21 +1,21 @@
 package app.contacts4;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ud.c_2;
 
-public final class ContactsViewModelContinuation extends c_2 {
+public final class ContactsViewModelContinuation extends ContinuationImpl {
     public final ContactsViewModel viewModel;
     public Object result;
     public int label;
 
-    public ContactsViewModelContinuation(ContactsViewModel contactsViewModel, e_2 continuation) {
+    public ContactsViewModelContinuation(ContactsViewModel contactsViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = contactsViewModel;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the resumed value, sets the sign bit of label while keeping its lower bits, then
         // re-enters fetchSharedContactIds with this continuation.

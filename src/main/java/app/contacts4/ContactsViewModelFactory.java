@@ -1,8 +1,8 @@
 package app.contacts4;
 
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import androidx.lifecycle.v1_2;
 
 import app.contacts.BlockContactUseCase;
 
@@ -10,7 +10,7 @@ import app.contacts.ResubscribeUseCase;
 
 import app.data.ContactRepository;
 
-public final class ContactsViewModelFactory extends a2_2 {
+public final class ContactsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public static final int DEFAULT_FLAG;
     public final BlockContactUseCase contactsConfig;
     public final ResubscribeUseCase contactsCache;
@@ -32,7 +32,7 @@ public final class ContactsViewModelFactory extends a2_2 {
     }
 
     @Override 
-    public final v1_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         // isAssignableFrom also accepts any supertype of ContactsViewModel, which then gets a
         // ContactsViewModel; an unrelated class throws IllegalArgumentException.
         if (cls.isAssignableFrom(ContactsViewModel.class)) {

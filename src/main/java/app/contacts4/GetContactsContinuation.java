@@ -2,22 +2,22 @@ package app.contacts4;
 
 import app.contacts.details.SocketFlowLambda;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ud.c_2;
 
-public final class GetContactsContinuation extends c_2 {
+public final class GetContactsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SocketFlowLambda flowLambda;
 
-    public GetContactsContinuation(SocketFlowLambda socketFlowLambda, e_2 continuation) {
+    public GetContactsContinuation(SocketFlowLambda socketFlowLambda, Continuation continuation) {
         super(continuation);
         this.flowLambda = socketFlowLambda;
     }
 
     @Override 
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the resumed value, sets the sign bit of label while keeping its lower bits, then
         // re-enters flowLambda.a with this continuation.

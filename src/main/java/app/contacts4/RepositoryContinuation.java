@@ -2,22 +2,22 @@ package app.contacts4;
 
 import app.dispatch4.DispatchingCollector;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ud.c_2;
 
-public final class RepositoryContinuation extends c_2 {
+public final class RepositoryContinuation extends ContinuationImpl {
     public final DispatchingCollector collector;
     public Object result;
     public int label;
 
-    public RepositoryContinuation(DispatchingCollector dispatchingCollector, e_2 continuation) {
+    public RepositoryContinuation(DispatchingCollector dispatchingCollector, Continuation continuation) {
         super(continuation);
         collector = dispatchingCollector;
     }
 
     @Override 
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         // Stores the resumed value, sets the sign bit of label while keeping its lower bits, then
         // re-enters collector.a with this continuation.

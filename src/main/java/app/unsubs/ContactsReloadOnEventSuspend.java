@@ -4,51 +4,52 @@ import app.auth2.AuthEvent;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 
-import ae.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import od.x_2;
 
-import sd.e_2;
 
-import app.coroutines2.a_2;
 
-import ud.i_2;
 
 /**
  * Runs on each AuthEvent. The event itself is ignored; only the subtitle and the options menu are
  * refreshed.
  */
-public final class ContactsReloadOnEventSuspend extends i_2 implements p_2 {
+public final class ContactsReloadOnEventSuspend extends SuspendLambda implements Function2 {
 
    public final UnsubsListFragment fragment;
 
-   public ContactsReloadOnEventSuspend(UnsubsListFragment fragment, e_2 completion) {
+   public ContactsReloadOnEventSuspend(UnsubsListFragment fragment, Continuation completion) {
       super(2, completion);
       this.fragment = fragment;
    }
 
    @Override
-   public final Object k(Object obj, Object obj2) {
-      ContactsReloadOnEventSuspend lambda = (ContactsReloadOnEventSuspend) n((AuthEvent) obj, (e_2) obj2);
-      x_2 unit = x_2.a;
-      lambda.r(unit);
+   public final Object invoke(Object obj, Object obj2) {
+      ContactsReloadOnEventSuspend lambda = (ContactsReloadOnEventSuspend) n((AuthEvent) obj, (Continuation) obj2);
+      Unit unit = Unit.INSTANCE;
+      lambda.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final e_2 n(Object obj, e_2 continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ContactsReloadOnEventSuspend(fragment, continuation);
    }
 
    @Override
-   public final Object r(Object obj) {
-      a_2 suspended = a_2.COROUTINE_SUSPENDED;
-      w6.c_2.W(obj);
+   public final Object invokeSuspend(Object obj) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       int i = UnsubsListFragment.initialState;
       UnsubsListFragment unsubsListFragment = fragment;
       unsubsListFragment.updateSubtitle();
       // requireActivity() throws if the fragment is detached when the event arrives.
       unsubsListFragment.requireActivity().invalidateOptionsMenu();
-      return x_2.a;
+      return Unit.INSTANCE;
    }
 }

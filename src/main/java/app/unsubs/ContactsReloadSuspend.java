@@ -2,54 +2,55 @@ package app.unsubs;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 
-import ae.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import od.x_2;
 
-import sd.e_2;
 
-import app.coroutines2.a_2;
 
-import ud.i_2;
 
 /**
  * Runs on each emitted contact list. The list content is ignored; only the subtitle and the
  * options menu are refreshed.
  */
-public final class ContactsReloadSuspend extends i_2 implements p_2 {
+public final class ContactsReloadSuspend extends SuspendLambda implements Function2 {
 
    public final UnsubsListFragment fragment;
 
-   public ContactsReloadSuspend(UnsubsListFragment fragment, e_2 completion) {
+   public ContactsReloadSuspend(UnsubsListFragment fragment, Continuation completion) {
       super(2, completion);
       this.fragment = fragment;
    }
 
    @Override
-   public final Object k(Object obj, Object obj2) {
-      ContactsReloadSuspend lambda = (ContactsReloadSuspend) n((List) obj, (e_2) obj2);
-      x_2 unit = x_2.a;
-      lambda.r(unit);
+   public final Object invoke(Object obj, Object obj2) {
+      ContactsReloadSuspend lambda = (ContactsReloadSuspend) n((List) obj, (Continuation) obj2);
+      Unit unit = Unit.INSTANCE;
+      lambda.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final e_2 n(Object obj, e_2 continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ContactsReloadSuspend(fragment, continuation);
    }
 
    @Override
-   public final Object r(Object obj) {
-      a_2 suspended = a_2.COROUTINE_SUSPENDED;
-      w6.c_2.W(obj);
+   public final Object invokeSuspend(Object obj) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       int i = UnsubsListFragment.initialState;
       UnsubsListFragment unsubsListFragment = fragment;
       unsubsListFragment.updateSubtitle();
       // requireActivity() throws if the fragment is detached, unlike the null check in
       // SearchMenuRefreshSuspend.
       unsubsListFragment.requireActivity().invalidateOptionsMenu();
-      return x_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,11 @@
 package app.unsubs;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
+
 import android.view.View;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
@@ -19,16 +25,16 @@ public final class PhoneActionClickListener implements View.OnClickListener {
         int i = UnsubsListFragment.initialState;
 
         UnsubsListFragment unsubsListFragment = this.fragment;
-        u6.i_2.o("this$0", unsubsListFragment);
+        Intrinsics.checkNotNullParameter(unsubsListFragment, "this$0");
 
         String phone = this.phone;
-        u6.i_2.o("$phone", phone);
+        Intrinsics.checkNotNullParameter(phone, "$phone");
 
-        g.j_2 dialog = (g.j_2) unsubsListFragment.dialogLazy.getValue();
-        u6.i_2.n("<get-unsubscribeDialog>(...)", dialog);
+        AlertDialog dialog = (AlertDialog) unsubsListFragment.dialogLazy.getValue();
+        Intrinsics.checkNotNullExpressionValue(dialog, "<get-unsubscribeDialog>(...)");
         // The dialog helper gets false before loading is set and the request launches.
         // UnsubContactHandler passes true when it opens the dialog.
-        u6.i_2.z0(dialog, false);
+        UiHelpers.setVisible(dialog, false);
 
         UnsubsViewModel viewModel = unsubsListFragment.createViewModel();
 
@@ -37,7 +43,7 @@ public final class PhoneActionClickListener implements View.OnClickListener {
         viewModel.getClass();
         viewModel.setLoading(true);
 
-        w6.c_2.G(q6.b_2.E(viewModel), null, 0, new SetPhoneBlockedSuspend(viewModel, phone, block, null), 3);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new SetPhoneBlockedSuspend(viewModel, phone, block, null), 3, null);
     }
 
     public PhoneActionClickListener(UnsubsListFragment fragment, String phone, boolean blocked) {

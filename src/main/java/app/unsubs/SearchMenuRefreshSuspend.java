@@ -6,47 +6,48 @@ import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 
-import ae.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import od.x_2;
 
-import sd.e_2;
 
-import app.coroutines2.a_2;
 
-import ud.i_2;
 
 /**
  * Runs on each emitted int and refreshes the options menu. The int value itself is ignored.
  */
-public final class SearchMenuRefreshSuspend extends i_2 implements p_2 {
+public final class SearchMenuRefreshSuspend extends SuspendLambda implements Function2 {
 
    public final UnsubsListFragment fragment;
 
-   public SearchMenuRefreshSuspend(UnsubsListFragment fragment, e_2 completion) {
+   public SearchMenuRefreshSuspend(UnsubsListFragment fragment, Continuation completion) {
       super(2, completion);
       this.fragment = fragment;
    }
 
    @Override
-   public final Object k(Object obj, Object obj2) {
+   public final Object invoke(Object obj, Object obj2) {
       int intValue = ((Number) obj).intValue();
-      e_2 continuation = (e_2) obj2;
+      Continuation continuation = (Continuation) obj2;
       SearchMenuRefreshSuspend lambda = (SearchMenuRefreshSuspend) n(intValue, continuation);
-      x_2 unit = x_2.a;
-      lambda.r(unit);
+      Unit unit = Unit.INSTANCE;
+      lambda.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final e_2 n(Object obj, e_2 continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new SearchMenuRefreshSuspend(fragment, continuation);
    }
 
    @Override
-   public final Object r(Object obj) {
-      a_2 suspended = a_2.COROUTINE_SUSPENDED;
-      w6.c_2.W(obj);
+   public final Object invokeSuspend(Object obj) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(obj);
       SearchView searchView = fragment.searchView;
       // The menu is rebuilt only when there is no search view yet or its W flag is set. Otherwise
       // nothing happens.
@@ -57,6 +58,6 @@ public final class SearchMenuRefreshSuspend extends i_2 implements p_2 {
             activity.invalidateOptionsMenu();
          }
       }
-      return x_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -23,7 +23,12 @@ import com.obbefen.app.core.entity.Recipient;
 import com.obbefen.app.core.entity.SenderItem;
 import com.obbefen.app.newchat.NewChatFragment;
 
-import app.state.c2_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import util.UiHelpers;
 
 import support.HelpAndSettingsAdapter;
 import support.HelpAndSettingsItem;
@@ -46,8 +51,8 @@ public final class UnsubClickListener implements View.OnClickListener {
             case 0:
                 UnsubContactAdapter adapter = (UnsubContactAdapter) argOwner;
                 Contact contact = (Contact) argValue;
-                u6.i_2.o("this$0", adapter);
-                u6.i_2.o("$obj", contact);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(contact, "$obj");
                 adapter.clickListener.l(contact);
                 return;
             case 1:
@@ -55,14 +60,14 @@ public final class UnsubClickListener implements View.OnClickListener {
                 String phone = (String) argValue;
                 int i = UnsubsListFragment.initialState;
 
-                u6.i_2.o("this$0", fragment);
-                u6.i_2.o("$phone", phone);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(phone, "$phone");
 
-                g.j_2 dialog = (g.j_2) fragment.dialogLazy.getValue();
-                u6.i_2.n("<get-unsubscribeDialog>(...)", dialog);
+                AlertDialog dialog = (AlertDialog) fragment.dialogLazy.getValue();
+                Intrinsics.checkNotNullExpressionValue(dialog, "<get-unsubscribeDialog>(...)");
                 // The same helper is called with true when UnsubContactHandler opens this dialog.
                 // Here it gets false before the request starts.
-                u6.i_2.z0(dialog, false);
+                UiHelpers.setVisible(dialog, false);
 
                 UnsubsViewModel viewModel = fragment.createViewModel();
                 viewModel.getClass();
@@ -70,48 +75,48 @@ public final class UnsubClickListener implements View.OnClickListener {
                 // request begins.
                 viewModel.setLoading(true);
 
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ResubscribePhoneSuspend(viewModel, phone, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ResubscribePhoneSuspend(viewModel, phone, null), 3, null);
                 return;
             case 2:
                 RecipientAdapter adapter2 = (RecipientAdapter) argOwner;
                 Recipient recipient = (Recipient) argValue;
-                u6.i_2.o("this$0", adapter2);
-                u6.i_2.o("$obj", recipient);
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(recipient, "$obj");
                 adapter2.host.l(recipient);
                 return;
             case 3:
                 CustomFieldsAdapter adapter3 = (CustomFieldsAdapter) argOwner;
                 CustomField customField = (CustomField) argValue;
-                u6.i_2.o("this$0", adapter3);
-                u6.i_2.o("$obj", customField);
+                Intrinsics.checkNotNullParameter(adapter3, "this$0");
+                Intrinsics.checkNotNullParameter(customField, "$obj");
                 adapter3.onFieldSelected.l(customField);
                 return;
             case 4:
                 CustomFieldsSelectionAdapter adapter4 = (CustomFieldsSelectionAdapter) argOwner;
                 CustomField customField2 = (CustomField) argValue;
-                u6.i_2.o("this$0", adapter4);
-                u6.i_2.o("$obj", customField2);
+                Intrinsics.checkNotNullParameter(adapter4, "this$0");
+                Intrinsics.checkNotNullParameter(customField2, "$obj");
                 adapter4.onFieldClick.l(customField2);
                 return;
             case 5:
                 HelpAndSettingsAdapter adapter5 = (HelpAndSettingsAdapter) argOwner;
                 HelpAndSettingsItem helpAndSettingsItem = (HelpAndSettingsItem) argValue;
-                u6.i_2.o("this$0", adapter5);
-                u6.i_2.o("$obj", helpAndSettingsItem);
+                Intrinsics.checkNotNullParameter(adapter5, "this$0");
+                Intrinsics.checkNotNullParameter(helpAndSettingsItem, "$obj");
                 adapter5.listener.l(helpAndSettingsItem);
                 return;
             case 6:
                 HomeAdapter homeAdapter = (HomeAdapter) argOwner;
                 HomeMenuItem homeMenuItem = (HomeMenuItem) argValue;
-                u6.i_2.o("this$0", homeAdapter);
-                u6.i_2.o("$obj", homeMenuItem);
+                Intrinsics.checkNotNullParameter(homeAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(homeMenuItem, "$obj");
                 homeAdapter.callback.l(homeMenuItem);
                 return;
             case 7:
                 AttachmentAdapter adapter6 = (AttachmentAdapter) argOwner;
                 AttachmentState attachmentState = (AttachmentState) argValue;
-                u6.i_2.o("this$0", adapter6);
-                u6.i_2.o("$obj", attachmentState);
+                Intrinsics.checkNotNullParameter(adapter6, "this$0");
+                Intrinsics.checkNotNullParameter(attachmentState, "$obj");
                 adapter6.clickHandler.l(attachmentState);
                 return;
             case 8:
@@ -119,8 +124,8 @@ public final class UnsubClickListener implements View.OnClickListener {
                 com.google.android.material.timepicker.j_2 timePicker = (com.google.android.material.timepicker.j_2) argValue;
                 ScheduleDialogFragment.Companion companion = ScheduleDialogFragment.Companion;
 
-                u6.i_2.o("this$0", fragment2);
-                u6.i_2.o("$datePicker", timePicker);
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(timePicker, "$datePicker");
 
                 ScheduleViewModel viewModel2 = fragment2.getViewModel();
                 com.google.android.material.timepicker.m_2 timeModel = timePicker.S;
@@ -128,7 +133,7 @@ public final class UnsubClickListener implements View.OnClickListener {
                 int hour = timeModel.l % 24;
                 int minute = timeModel.m;
 
-                c2_2 stateFlow = viewModel2.scheduleState;
+                MutableStateFlow stateFlow = viewModel2.scheduleState;
                 ScheduleUiState scheduleUiState = (ScheduleUiState) stateFlow.getValue();
                 uf.u_2 schedule = scheduleUiState.schedule;
                 uf.h_2 dateTime = schedule.i;
@@ -149,7 +154,7 @@ public final class UnsubClickListener implements View.OnClickListener {
                 // copy arguments at their current values, so only the schedule changes.
                 while (true) {
                     Object value = stateFlow.getValue();
-                    if (stateFlow.k(value, ScheduleUiState.copy$default((ScheduleUiState) value, result, null, null, 6))) {
+                    if (stateFlow.compareAndSet(value, ScheduleUiState.copy$default((ScheduleUiState) value, result, null, null, 6))) {
                         return;
                     }
                 }
@@ -157,30 +162,30 @@ public final class UnsubClickListener implements View.OnClickListener {
                 NewChatFragment newChatFragment = (NewChatFragment) argOwner;
                 Recipient recipient2 = (Recipient) argValue;
                 int flags = NewChatFragment.DEFAULT_FLAGS;
-                u6.i_2.o("this$0", newChatFragment);
-                u6.i_2.o("$recipient", recipient2);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recipient2, "$recipient");
                 newChatFragment.createViewModel().selectRecipient(recipient2);
                 return;
             case 10:
                 HelpAndSettingsAdapter helpAndSettingsAdapter = (HelpAndSettingsAdapter) argOwner;
                 DataUsageModel dataUsageModel = (DataUsageModel) argValue;
-                u6.i_2.o("this$0", helpAndSettingsAdapter);
-                u6.i_2.o("$obj", dataUsageModel);
+                Intrinsics.checkNotNullParameter(helpAndSettingsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(dataUsageModel, "$obj");
                 helpAndSettingsAdapter.listener.l(dataUsageModel);
                 return;
             case 11:
                 SenderAdapter senderAdapter = (SenderAdapter) argOwner;
                 SenderItem senderItem = (SenderItem) argValue;
-                u6.i_2.o("this$0", senderAdapter);
-                u6.i_2.o("$obj", senderItem);
+                Intrinsics.checkNotNullParameter(senderAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(senderItem, "$obj");
                 senderAdapter.onSenderClick.l(senderItem);
                 return;
             // Kind 12 and any other unlisted kind land here.
             default:
                 SenderSourceAdapter senderSourceAdapter = (SenderSourceAdapter) argOwner;
                 SenderItem senderItem2 = (SenderItem) argValue;
-                u6.i_2.o("this$0", senderSourceAdapter);
-                u6.i_2.o("$obj", senderItem2);
+                Intrinsics.checkNotNullParameter(senderSourceAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(senderItem2, "$obj");
                 // selectedItem is stored before rows are refreshed and before the callback fires,
                 // so both see the new selection.
                 senderSourceAdapter.selectedItem = senderItem2;

@@ -18,7 +18,12 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
 
 /**
  * Binds unsubscribed contacts into card rows. A known unsubscribe reason is drawn as a coloured,
@@ -26,25 +31,25 @@ import w1.y1_2;
  */
 public final class UnsubContactAdapter extends SelectableAdapter {
 
-    public final ae.l_2 clickListener;
+    public final Function1 clickListener;
 
     @Override
     public final int getItemKey(Object item) {
         Contact contact = (Contact) item;
-        u6.i_2.o("item", contact);
+        Intrinsics.checkNotNullParameter(contact, "item");
         // The contact id is the item key, so two contacts with the same id count as the same row.
         return contact.getId();
     }
 
     @Override
     public final List getTextViewIds() {
-        return w6.c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+        return CollectionsKt.listOf(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
     }
 
     @Override
-    public final void bindItem(y1_2 holder, Object item, androidx.databinding.o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object item, ViewDataBinding binding) {
         Contact contact = (Contact) item;
-        u6.i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
 
         super.bindItem(holder, contact, binding);
 
@@ -62,7 +67,7 @@ public final class UnsubContactAdapter extends SelectableAdapter {
         int blocked = g0.d_2.a(context, R.color.red2);
 
         Drawable drawable = g0.c_2.b(binding.e.getContext(), R.drawable.ic_status_block_circle_16);
-        u6.i_2.l(drawable);
+        Intrinsics.checkNotNull(drawable);
         // mutate() keeps this tint from leaking into other users of the same drawable resource.
         j0.b_2.g(drawable.mutate(), blocked);
 
@@ -88,8 +93,8 @@ public final class UnsubContactAdapter extends SelectableAdapter {
             Resources resources = textView.getResources();
 
             int weight = resources.getInteger(R.integer.font_weight_700);
-            u6.i_2.l(context2);
-            float cornerRadius = u6.i_2.A(context2, 20.0f);
+            Intrinsics.checkNotNull(context2);
+            float cornerRadius = UiHelpers.dpToPx(context2, 20.0f);
             float dimension = resources.getDimension(R.dimen.spacing_normal);
             l.q_2 typefaceImpl = i0.g_2.a;
 
@@ -97,7 +102,7 @@ public final class UnsubContactAdapter extends SelectableAdapter {
             t2.h0_2.h(weight, 1, 1000, "weight");
             Typeface typeface = Typeface.DEFAULT;
             Typeface boldTypeface = i0.g_2.a.r(context2, typeface, weight);
-            u6.i_2.n("create(...)", boldTypeface);
+            Intrinsics.checkNotNullExpressionValue(boldTypeface, "create(...)");
             int textColor = g0.d_2.a(context2, unsubReason.getColorRes());
             int backgroundColor = g0.d_2.a(context2, unsubReason.getColorLightRes());
 
@@ -123,7 +128,7 @@ public final class UnsubContactAdapter extends SelectableAdapter {
             textView.setTypeface(boldTypeface);
             // Horizontal padding is spacing_normal truncated to int; vertical padding is 3dp.
             int padding = (int) dimension;
-            textView.setPadding(padding, u6.i_2.A(context2, 3.0f), padding, u6.i_2.A(context2, 3.0f));
+            textView.setPadding(padding, UiHelpers.dpToPx(context2, 3.0f), padding, UiHelpers.dpToPx(context2, 3.0f));
             textView.setTextColor(textColor);
             textView.setBackground(background);
 
@@ -137,7 +142,7 @@ public final class UnsubContactAdapter extends SelectableAdapter {
 
     public UnsubContactAdapter(UnsubsViewModel viewModel, UnsubContactHandler clickListener) {
         super(viewModel, new ItemDiffCallback(6));
-        u6.i_2.o("viewModel", viewModel);
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.clickListener = clickListener;
     }
 }

@@ -6,19 +6,22 @@ import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubReason;
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 import com.obbefen.app.core.entity.Contact;
 
-import od.x_2;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import util.UiHelpers;
 
 import obbefen.com.textmagicmessenger.R;
 
-import ae.l_2;
 
-import be.j_2;
 
 /**
  * Kind 0 only shows the reason dialog. Other kinds also offer resubscribe and block/allow actions
  * for the contact's phone.
  */
-public final class UnsubContactHandler extends j_2 implements l_2 {
+public final class UnsubContactHandler extends Lambda implements Function1 {
 
     public final int kind;
 
@@ -30,13 +33,13 @@ public final class UnsubContactHandler extends j_2 implements l_2 {
         UnsubsListFragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                u6.i_2.o("it", contact);
+                Intrinsics.checkNotNullParameter(contact, "it");
                 String reason = contact.getReason();
                 int initialState = UnsubsListFragment.initialState;
                 fragment.showReasonDialog(reason, null);
                 break;
             default:
-                u6.i_2.o("it", contact);
+                Intrinsics.checkNotNullParameter(contact, "it");
                 int i = UnsubsListFragment.initialState;
                 fragment.getClass();
 
@@ -52,25 +55,25 @@ public final class UnsubContactHandler extends j_2 implements l_2 {
                     // any other reason is offered block.
                     boolean blocked = unsubReason == UnsubReason.BLOCKED;
                     String string = fragment.getString(blocked ? R.string.contacts_allow_incoming_messages : R.string.contacts_block_incoming_messages);
-                    u6.i_2.n("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 
                     String phone = contact.getPhone();
                     // A contact without a phone gets no dialog at all.
                     if (phone != null) {
-                        g.j_2 dialog = (g.j_2) fragment.dialogLazy.getValue();
+                        AlertDialog dialog = (AlertDialog) fragment.dialogLazy.getValue();
 
                         // -1 and -2 are the standard positive and negative dialog button ids.
                         // Listeners are reset on every click because the dialog comes from the
                         // fragment's shared lazy value.
-                        dialog.h(-1).setOnClickListener(new UnsubClickListener(fragment, 1, phone));
+                        dialog.getButton(-1).setOnClickListener(new UnsubClickListener(fragment, 1, phone));
 
-                        Button negativeButton = dialog.h(-2);
+                        Button negativeButton = dialog.getButton(-2);
                         negativeButton.setText(string);
                         negativeButton.setOnClickListener(new PhoneActionClickListener(fragment, phone, blocked));
 
                         // The dialog is shown only after both buttons are wired to this contact's
                         // phone.
-                        u6.i_2.z0(dialog, true);
+                        UiHelpers.setVisible(dialog, true);
                     }
                 }
                 break;
@@ -80,7 +83,7 @@ public final class UnsubContactHandler extends j_2 implements l_2 {
     @Override
     public final Object l(Object value) {
         handleReasonClick((Contact) value);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public UnsubContactHandler(UnsubsListFragment fragment, int kind) {

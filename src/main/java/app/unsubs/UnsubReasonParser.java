@@ -1,5 +1,7 @@
 package app.unsubs;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubReason;
 
 public final class UnsubReasonParser {
@@ -9,7 +11,7 @@ public final class UnsubReasonParser {
      */
     public static UnsubReason fromCode(String code) {
         for (UnsubReason reason : UnsubReason.values()) {
-            if (u6.i_2.d(reason.getCode(), code)) {
+            if (Intrinsics.areEqual(reason.getCode(), code)) {
                 return reason;
             }
         }

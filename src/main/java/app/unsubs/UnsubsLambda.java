@@ -9,20 +9,21 @@ import app.contacts.ResubscribeUseCase;
 import app.data.ContactRepository;
 import app.auth2.AppServices;
 import app.dispatch.AlertParams;
-import app.dispatch.DialogBuilder;
-import app.login.DialogClickListener;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.notifications.Intrinsics;
+import app.login.DialogClickListener;
 import app.work.store.ViewModelProvider;
 
-import dialogs.AlertDialogBuilder;
 
 import obbefen.com.textmagicmessenger.R;
 
-import lambdas.FunctionBase;
-import functions.ZeroArgFunction;
 
 /** Shared factory for the unsubscribed-contacts screen; {@code variant} selects what {@link #invoke()} builds. */
-public final class UnsubsLambda extends FunctionBase implements ZeroArgFunction {
+public final class UnsubsLambda extends Lambda implements Function0 {
     /**
      * Selects what invoke() builds: 0 is the list adapter, 1 and 2 are dialogs, and any other
      * value is the screen's view model.
@@ -41,17 +42,17 @@ public final class UnsubsLambda extends FunctionBase implements ZeroArgFunction 
      * plus resubscribe, allow-incoming and cancel buttons, all with null listeners here, so
      * callers must attach their own actions.
      */
-    public final DialogBuilder createDialog() {
+    public final AlertDialog createDialog() {
         switch (this.variant) {
             case 1:
                 UnsubsListFragment fragment = this.fragment;
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
                 builder.setTitle(R.string.contacts_unsubscribed_contact_title);
                 builder.setPositiveButton(R.string.close, new DialogClickListener(6));
                 return builder.build();
             default:
                 UnsubsListFragment fragment2 = this.fragment;
-                AlertDialogBuilder builder2 = new AlertDialogBuilder(fragment2.requireContext(), 0);
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(fragment2.requireContext(), 0);
                 builder2.setTitle(R.string.contacts_unsubscribed_contact_title);
                 builder2.setMessage(R.string.contacts_unsubscribed_contact_message);
                 builder2.setPositiveButton(R.string.resubscribe, null);
@@ -65,7 +66,7 @@ public final class UnsubsLambda extends FunctionBase implements ZeroArgFunction 
         }
     }
 
-    @Override // functions.ZeroArgFunction
+    @Override // Function0
     public final Object invoke() {
         int variant = this.variant;
         UnsubsListFragment fragment = this.fragment;
@@ -80,7 +81,7 @@ public final class UnsubsLambda extends FunctionBase implements ZeroArgFunction 
                 // requireContext throws if the fragment is not attached, so this branch must only
                 // run while the fragment is attached.
                 Context requireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 AppServices.INSTANCE.getClass();
                 ContactRepository userRepository = AppServices.getUserRepository(requireContext);
                 ResubscribeUseCase resubscribeUseCase = new ResubscribeUseCase(userRepository, 4);

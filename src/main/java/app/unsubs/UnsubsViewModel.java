@@ -13,6 +13,7 @@ import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
 import app.coroutine.ResumableLambda;
 import app.ui.common.BaseStateViewModel;
+import kotlin.jvm.internal.Intrinsics;
 import app.notifications.Intrinsics;
 
 /**
@@ -30,9 +31,9 @@ public final class UnsubsViewModel extends BaseStateViewModel {
     public UnsubsViewModel(ContactRepository contactRepo, ResubscribeUseCase resubscribeUseCase, BlockContactUseCase blockContactUseCase) {
         super();
         // All three dependencies must be non-null; a null fails here at construction.
-        Intrinsics.checkNotNullParameter("contactRepo", contactRepo);
-        Intrinsics.checkNotNullParameter("resubscribeUseCase", resubscribeUseCase);
-        Intrinsics.checkNotNullParameter("blockContactUseCase", blockContactUseCase);
+        Intrinsics.checkNotNullParameter(contactRepo, "contactRepo");
+        Intrinsics.checkNotNullParameter(resubscribeUseCase, "resubscribeUseCase");
+        Intrinsics.checkNotNullParameter(blockContactUseCase, "blockContactUseCase");
         this.contactRepo = contactRepo;
         this.resubscribeUseCase = resubscribeUseCase;
         this.blockContactUseCase = blockContactUseCase;

@@ -2,8 +2,8 @@ package app.unsubs;
 
 import app.data.ContactRepository;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
@@ -11,7 +11,7 @@ import app.contacts.ResubscribeUseCase;
 /**
  * Builds UnsubsViewModel from the three dependencies passed to its constructor.
  */
-public final class UnsubsViewModelFactory extends a2_2 {
+public final class UnsubsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final ContactRepository contactRepo;
     public final ResubscribeUseCase resubscribeUseCase;
     public final BlockContactUseCase blockContactUseCase;
@@ -23,7 +23,7 @@ public final class UnsubsViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         // Accepts UnsubsViewModel or any supertype of it; any other class makes the call throw.
         if (cls.isAssignableFrom(UnsubsViewModel.class)) {
             return new UnsubsViewModel(contactRepo, resubscribeUseCase, blockContactUseCase);

@@ -1,5 +1,12 @@
 package app.contacts.details;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import adapters.DimensionBindingAdapters;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
@@ -9,37 +16,37 @@ import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.util.AppUtils;
 import obbefen.com.textmagicmessenger.R;
 
-public final class AvatarLoadContinuation extends ud.i_2 implements ae.p_2 {
+public final class AvatarLoadContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsFragment fragment;
 
-    public AvatarLoadContinuation(ContactDetailsFragment fragment, sd.e_2 completion) {
+    public AvatarLoadContinuation(ContactDetailsFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Object k(Object p1, Object p2) {
-        AvatarLoadContinuation continuation = (AvatarLoadContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        AvatarLoadContinuation continuation = (AvatarLoadContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         AvatarLoadContinuation continuation = new AvatarLoadContinuation(fragment, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object value) {
+    public final Object invokeSuspend(Object value) {
 
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(value);
+        ResultKt.throwOnFailure(value);
 
         String str = (String) this.value;
         ContactDetailsFragment fragment = this.fragment;
@@ -76,6 +83,6 @@ public final class AvatarLoadContinuation extends ud.i_2 implements ae.p_2 {
                     25.0F * fragment.requireContext().getResources().getDisplayMetrics().scaledDensity, 2);
             contactDetailsBinding3.avatarView.setBackground(shapeDrawable);
         }
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

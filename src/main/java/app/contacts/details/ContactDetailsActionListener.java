@@ -5,19 +5,23 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import alerts.AlertDialogBuilder;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.fragment.NavHostFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
+import core.CoreUtils;
+import navutil.CursorUtil;
 import callbacks.FragmentCallback;
 import collections.ListConversions;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 import app.contactform.ContactFragmentDefaults;
-import core.CoreUtils;
 import dialogs.ImageDialogs;
 import iterables.IterableSizes;
 import navigation.DestinationAction;
 import navigation.NavigationController;
-import navutil.CursorUtil;
 import tuples.CountryMessages;
 
 import java.util.ArrayList;
@@ -44,9 +48,9 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
         switch (action) {
             case 0: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 Context requireContext = contactDetailsFragment.requireContext();
-                CoreUtils.requireExpression("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 String str = ((ContactDetailsState) contactDetailsFragment.createViewModel().state.source.getValue()).imagePreview;
                 // The second argument is true only when imagePreview is non-null and non-empty. An
                 // empty string counts as no image.
@@ -55,30 +59,30 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
             }
             case 1: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 Contact contact = ((ContactDetailsState) contactDetailsFragment.createViewModel().state.source.getValue()).contact;
                 // Does nothing when no contact is loaded or the contact has no phone.
                 if (contact != null) {
                     String phone = contact.getPhone();
                     if (phone != null) {
-                        CoreUtils.startActivityFor(contactDetailsFragment, CoreUtils.dialIntent(phone, null));
+                        UiHelpers.startActivityFor(contactDetailsFragment, CoreUtils.dialIntent(phone, null));
                     }
                 }
                 return;
             }
             case 2: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 // The view model's contactId is appended to the deep link query unchanged, as a
                 // single id.
-                CursorUtil.findNavController(contactDetailsFragment)
-                        .navigate(CoreUtils.deepLinkRequest(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?contact_ids="
-                        + contactDetailsFragment.getViewModel().contactId)));
+                NavHostFragment.findNavController(contactDetailsFragment)
+                        .navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?contact_ids="
+                        + contactDetailsFragment.getViewModel().contactId)).build());
                 return;
             }
             case 3: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 ContactDetailsState state = (ContactDetailsState) contactDetailsFragment.createViewModel().state.source.getValue();
                 state.getClass();
                 Iterable lists;
@@ -111,21 +115,21 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 // handled in ContactDetailsResultListener.
                 arguments[2] = new CountryMessages("extra_filter_selected", Boolean.FALSE);
                 Bundle bundle = CursorUtil.toBundle(arguments);
-                CursorUtil.findNavController(contactDetailsFragment).navigateWith(destinationAction.destinationId, bundle, null);
+                NavHostFragment.findNavController(contactDetailsFragment).navigateWith(destinationAction.destinationId, bundle, null);
                 return;
             }
             case 4: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
-                NavigationController findNavController = CursorUtil.findNavController(contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
+                NavigationController findNavController = NavHostFragment.findNavController(contactDetailsFragment);
                 int contactId = contactDetailsFragment.getViewModel().contactId;
-                CoreUtils.navigateTo(findNavController, new ToContactNotesAction(contactId));
+                findNavController.navigate(new ToContactNotesAction(contactId));
                 return;
             }
             case 5: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
-                AlertDialogBuilder builder = new AlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
                 builder.setTitleRes(R.string.contacts_block_dialog_title);
                 builder.setMessageRes(R.string.contacts_block_dialog_message);
                 builder.setNegative(R.string.cancel, null);
@@ -137,8 +141,8 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
             }
             case 6: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
-                AlertDialogBuilder builder = new AlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
                 builder.setTitleRes(R.string.contacts_unblock_dialog_title);
                 builder.setMessageRes(R.string.contacts_unblock_dialog_message);
                 builder.setNegative(R.string.cancel, null);
@@ -148,8 +152,8 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
             }
             default: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
-                AlertDialogBuilder builder = new AlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
                 builder.setTitleRes(R.string.delete_confirmation);
                 // Quantity 1 selects the singular form, because this screen deletes one contact.
                 builder.setMessageText(contactDetailsFragment.getResources().getQuantityString(R.plurals.contacts_deletecontact_dialog_message, 1));

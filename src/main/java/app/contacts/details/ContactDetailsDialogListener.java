@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
 
-import core.CoreUtils;
-import coroutines.CoroutineBuildersKt;
-import lifecycle.TextBindingAdapters;
-import runtime.MutableValueFlow;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Positive-button handler for the confirmation dialogs. Codes come from
@@ -30,9 +30,9 @@ public final class ContactDetailsDialogListener implements DialogInterface.OnCli
         switch (action) {
             case 0: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 ContactDetailsViewModel viewModel = contactDetailsFragment.createViewModel();
-                MutableValueFlow stateFlow = viewModel.stateFlow;
+                MutableStateFlow stateFlow = viewModel.stateFlow;
                 Contact contact = ((ContactDetailsState) stateFlow.getValue()).contact;
                 // With no contact loaded, no loading flag is set and no request is launched.
                 if (contact != null) {
@@ -43,7 +43,7 @@ public final class ContactDetailsDialogListener implements DialogInterface.OnCli
                     while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
                             ContactDetailsState.copy$default((ContactDetailsState) value, null, null, null, null, null, false, false, null, null, null, null,
                             null, null, null, null, null, true, 65535))) {}
-                    CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(viewModel), null, 0, new ContactDetailsBlockCollector(viewModel, contact, null), 3);
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsBlockCollector(viewModel, contact, null), 3, null);
                 }
                 return;
             }
@@ -51,22 +51,22 @@ public final class ContactDetailsDialogListener implements DialogInterface.OnCli
             // for a contact nor sets the loading flag before launching.
             case 1: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 ContactDetailsViewModel viewModel = contactDetailsFragment.createViewModel();
                 viewModel.getClass();
-                CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(viewModel), null, 0, new ContactDetailsLoadCollector(viewModel, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsLoadCollector(viewModel, null), 3, null);
                 return;
             }
             default: {
                 int flag = ContactDetailsFragment.defaultFlag;
-                CoreUtils.requireParam("this$0", contactDetailsFragment);
+                Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 ContactDetailsViewModel viewModel = contactDetailsFragment.createViewModel();
                 Contact contact = ((ContactDetailsState) viewModel.stateFlow.getValue()).contact;
                 if (contact != null) {
                     // Here the loading flag is set through setLoading before launching, not
                     // through the compare-and-set loop.
                     viewModel.setLoading(true);
-                    CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(viewModel), null, 0, new ContactDetailsUnblockCollector(viewModel, contact, null), 3);
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsUnblockCollector(viewModel, contact, null), 3, null);
                 }
                 return;
             }

@@ -2,13 +2,13 @@ package app.contacts.details;
 
 import android.os.Bundle;
 
-import navigation.NavArguments;
+import androidx.navigation.NavArgs;
 import strings.StringHelpers;
 
 /**
  * Typed navigation arguments for the contact details screen. equals and hashCode use both fields.
  */
-public final class ContactDetailsFragmentArgs implements NavArguments {
+public final class ContactDetailsFragmentArgs implements NavArgs {
     public final int contactId;
     public final boolean backToContacts;
 

@@ -1,83 +1,62 @@
 package app.contacts.details;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 
 /**
  * Runs with a coroutine scope as its value. It starts the five screen collectors in that scope and
  * returns without waiting for them.
  */
-public final class ContactDetailsLaunchContinuation extends ud.i_2 implements ae.p_2 {
+public final class ContactDetailsLaunchContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsFragment fragment;
 
-    public ContactDetailsLaunchContinuation(ContactDetailsFragment fragment, sd.e_2 completion) {
+    public ContactDetailsLaunchContinuation(ContactDetailsFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Object k(Object p1, Object p2) {
-        ContactDetailsLaunchContinuation continuation = (ContactDetailsLaunchContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        ContactDetailsLaunchContinuation continuation = (ContactDetailsLaunchContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ContactDetailsLaunchContinuation continuation = new ContactDetailsLaunchContinuation(fragment, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The scope comes from n, which stores the value before r runs.
-        ke.z_2 coroutineScope = (ke.z_2) this.value;
+        CoroutineScope coroutineScope = (CoroutineScope) this.value;
         ContactDetailsFragment fragment = this.fragment;
 
         // Each collector runs in its own coroutine within this scope
-        w6.c_2.G(
-                coroutineScope,
-                null,
-                0,
-                new ContactDetailsInitCollector(fragment, null),
-                3
-        );
-        w6.c_2.G(
-                coroutineScope,
-                null,
-                0,
-                new AvatarCollector(fragment, null),
-                3
-        );
-        w6.c_2.G(
-                coroutineScope,
-                null,
-                0,
-                new CustomFieldsCollector(fragment, null),
-                3
-        );
-        w6.c_2.G(
-                coroutineScope,
-                null,
-                0,
-                new ResultNavigationCollector(fragment, null),
-                3
-        );
-        w6.c_2.G(
-                coroutineScope,
-                null,
-                0,
-                new ResultCollector(fragment, null),
-                3
-        );
+        BuildersKt.launch$default(coroutineScope, null, null, new ContactDetailsInitCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new AvatarCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new CustomFieldsCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ResultNavigationCollector(fragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ResultCollector(fragment, null), 3, null);
         // Reached as soon as all five calls to G have returned.
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

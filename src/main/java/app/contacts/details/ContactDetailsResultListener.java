@@ -12,13 +12,13 @@ import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.util.AppUtils;
 
-import core.CoreUtils;
-import coroutines.CoroutineBuildersKt;
-import lifecycle.TextBindingAdapters;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.messages.sent.ModelCompanion;
 import modules.SerialModule;
 import reflection.TypeReflection;
-import runtime.MutableValueFlow;
 import runtime.SerializerLookup;
 import serialization.JsonCodec;
 import app.auth2.AppServices;
@@ -45,7 +45,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
         a_2 activityResult = (a_2) obj;
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
-        CoreUtils.requireParam("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only -1 continues. Any other value, a null intent or a missing "extra_file_path" extra
         // ends here with no upload.
         if (activityResult.i == -1) {
@@ -54,7 +54,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
             if (stringExtra != null) {
                 ContactDetailsViewModel viewModel = fragment.createViewModel();
                 Context requireContext = fragment.requireContext();
-                CoreUtils.requireExpression("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // requireContext() throws if the fragment is not attached, so the upload file is
                 // built only while it is.
                 viewModel.uploadImage(AppUtils.createUploadFile(requireContext, new File(stringExtra)));
@@ -66,8 +66,8 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
     public final void e(Bundle bundle, String requestKey) {
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
-        CoreUtils.requireParam("this$0", fragment);
-        CoreUtils.requireParam("requestKey", requestKey);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // The hash test is a cheap pre-check; equals() decides. Results under any other key are
         // ignored.
         if (requestKey.hashCode() == 559743305 && requestKey.equals("SelectListsFragment")) {
@@ -75,14 +75,14 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
             AppServices.instance.getClass();
             JsonCodec json = AppServices.getSettings();
             // A missing "extra_data" string fails here, before any decoding is tried.
-            CoreUtils.requireNotNullValue(extraData);
+            Intrinsics.checkNotNull(extraData);
             SerialModule module = json.module;
             int projectionCode = ProjectionInfo.code;
             List list = (List) json.decode(SerializerLookup.serializerFor(module, TypeReflection.typeWithArgument(ModelCompanion.projectionOf(TypeReflection.typeOf(int.class)))), extraData);
             ContactDetailsViewModel viewModel = fragment.createViewModel();
             viewModel.getClass();
-            CoreUtils.requireParam("lists", list);
-            MutableValueFlow stateFlow = viewModel.stateFlow;
+            Intrinsics.checkNotNullParameter(list, "lists");
+            MutableStateFlow stateFlow = viewModel.stateFlow;
             Contact contact = ((ContactDetailsState) stateFlow.getValue()).contact;
             // With no contact loaded, the decoded list is dropped and the loading flag stays
             // unchanged.
@@ -97,7 +97,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
                         null, null, null, null, null, null, true, 65535))) {}
                 // The job starts only after the loading flag is set. It receives the contact read
                 // before the loop and the decoded list.
-                CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(viewModel), null, 0, new ContactDetailsGroupCollector(viewModel, contact, list, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsGroupCollector(viewModel, contact, list, null), 3, null);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.obbefen.app.core.entity.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringHelpers;
 import text.BuilderUtils;
 
@@ -39,18 +39,18 @@ public final class ContactDetailsState {
             List fields, Result loadContactResult, Result blockResult, Result deleteResult, boolean isLoading) {
         // These checks run before any assignment, so a null required field fails construction
         // outright.
-        CoreUtils.requireParam("title", title);
-        CoreUtils.requireParam("description", description);
-        CoreUtils.requireParam("lists", lists);
-        CoreUtils.requireParam("notes", notes);
-        CoreUtils.requireParam("country", country);
-        CoreUtils.requireParam("company", company);
-        CoreUtils.requireParam("customFields", customFields);
-        CoreUtils.requireParam("contactFields", contactFields);
-        CoreUtils.requireParam("fields", fields);
-        CoreUtils.requireParam("loadContactResult", loadContactResult);
-        CoreUtils.requireParam("blockResult", blockResult);
-        CoreUtils.requireParam("deleteResult", deleteResult);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(lists, "lists");
+        Intrinsics.checkNotNullParameter(notes, "notes");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(company, "company");
+        Intrinsics.checkNotNullParameter(customFields, "customFields");
+        Intrinsics.checkNotNullParameter(contactFields, "contactFields");
+        Intrinsics.checkNotNullParameter(fields, "fields");
+        Intrinsics.checkNotNullParameter(loadContactResult, "loadContactResult");
+        Intrinsics.checkNotNullParameter(blockResult, "blockResult");
+        Intrinsics.checkNotNullParameter(deleteResult, "deleteResult");
         this.contact = contact;
         this.title = title;
         this.description = description;
@@ -183,18 +183,18 @@ public final class ContactDetailsState {
         }
         contactDetailsState.getClass();
         // Checks run after merging, so a null argument fails only when its bit is clear.
-        CoreUtils.requireParam("title", newTitle);
-        CoreUtils.requireParam("description", newDescription);
-        CoreUtils.requireParam("lists", newLists);
-        CoreUtils.requireParam("notes", newNotes);
-        CoreUtils.requireParam("country", newCountry);
-        CoreUtils.requireParam("company", newCompany);
-        CoreUtils.requireParam("customFields", newCustomFields);
-        CoreUtils.requireParam("contactFields", newContactFields);
-        CoreUtils.requireParam("fields", newFields);
-        CoreUtils.requireParam("loadContactResult", newLoadContactResult);
-        CoreUtils.requireParam("blockResult", newBlockResult);
-        CoreUtils.requireParam("deleteResult", newDeleteResult);
+        Intrinsics.checkNotNullParameter(newTitle, "title");
+        Intrinsics.checkNotNullParameter(newDescription, "description");
+        Intrinsics.checkNotNullParameter(newLists, "lists");
+        Intrinsics.checkNotNullParameter(newNotes, "notes");
+        Intrinsics.checkNotNullParameter(newCountry, "country");
+        Intrinsics.checkNotNullParameter(newCompany, "company");
+        Intrinsics.checkNotNullParameter(newCustomFields, "customFields");
+        Intrinsics.checkNotNullParameter(newContactFields, "contactFields");
+        Intrinsics.checkNotNullParameter(newFields, "fields");
+        Intrinsics.checkNotNullParameter(newLoadContactResult, "loadContactResult");
+        Intrinsics.checkNotNullParameter(newBlockResult, "blockResult");
+        Intrinsics.checkNotNullParameter(newDeleteResult, "deleteResult");
         return new ContactDetailsState(newContact, newTitle, newDescription, newLists, newNotes, newFavorited, newBlocked, newCountry,
                 newCompany, newImagePreview, newCustomFields, newContactFields, newFields, newLoadContactResult, newBlockResult,
                 newDeleteResult, newIsLoading);
@@ -225,19 +225,19 @@ public final class ContactDetailsState {
         ContactDetailsState other = (ContactDetailsState) obj;
         // All seventeen fields take part, so two states that differ only in isLoading are not
         // equal.
-        if (!CoreUtils.equalsSafe(this.contact, other.contact)) {
+        if (!Intrinsics.areEqual(this.contact, other.contact)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.description, other.description)) {
+        if (!Intrinsics.areEqual(this.description, other.description)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.lists, other.lists)) {
+        if (!Intrinsics.areEqual(this.lists, other.lists)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.notes, other.notes)) {
+        if (!Intrinsics.areEqual(this.notes, other.notes)) {
             return false;
         }
         if (this.favorited != other.favorited) {
@@ -246,31 +246,31 @@ public final class ContactDetailsState {
         if (this.blocked != other.blocked) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.country, other.country)) {
+        if (!Intrinsics.areEqual(this.country, other.country)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.company, other.company)) {
+        if (!Intrinsics.areEqual(this.company, other.company)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.imagePreview, other.imagePreview)) {
+        if (!Intrinsics.areEqual(this.imagePreview, other.imagePreview)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.customFields, other.customFields)) {
+        if (!Intrinsics.areEqual(this.customFields, other.customFields)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.contactFields, other.contactFields)) {
+        if (!Intrinsics.areEqual(this.contactFields, other.contactFields)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.fields, other.fields)) {
+        if (!Intrinsics.areEqual(this.fields, other.fields)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.loadContactResult, other.loadContactResult)) {
+        if (!Intrinsics.areEqual(this.loadContactResult, other.loadContactResult)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.blockResult, other.blockResult)) {
+        if (!Intrinsics.areEqual(this.blockResult, other.blockResult)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.deleteResult, other.deleteResult)) {
+        if (!Intrinsics.areEqual(this.deleteResult, other.deleteResult)) {
             return false;
         }
         return this.isLoading == other.isLoading;

@@ -1,7 +1,7 @@
 package app.contacts.details;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
 import app.data.ContactRepository;
@@ -11,7 +11,7 @@ import dispatch.ScopedDispatcher;
 /**
  * Builds ContactDetailsViewModel from dependencies fixed at construction time.
  */
-public final class ContactDetailsViewModelFactory extends a2_2 {
+public final class ContactDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int pageSize;
     public final FieldsRepository contactsSource;
@@ -38,7 +38,7 @@ public final class ContactDetailsViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class modelClass) {
+    public final ViewModel a(Class modelClass) {
 
         // Passes whenever ContactDetailsViewModel can be assigned to modelClass, so a supertype of
         // it is accepted too.

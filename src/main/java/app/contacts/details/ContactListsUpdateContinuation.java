@@ -2,18 +2,24 @@ package app.contacts.details;
 
 import java.util.List;
 
-import app.state.c2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine body that stores each incoming list in the screen state and then merges the custom
  * fields.
  */
-public final class ContactListsUpdateContinuation extends ud.i_2 implements ae.p_2 {
+public final class ContactListsUpdateContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsViewModel viewModel;
 
-    public ContactListsUpdateContinuation(ContactDetailsViewModel viewModel, sd.e_2 completion) {
+    public ContactListsUpdateContinuation(ContactDetailsViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -23,37 +29,37 @@ public final class ContactListsUpdateContinuation extends ud.i_2 implements ae.p
      * into the next.
      */
     @Override
-    public final Object k(Object p1, Object p2) {
-        ContactListsUpdateContinuation continuation = (ContactListsUpdateContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        ContactListsUpdateContinuation continuation = (ContactListsUpdateContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ContactListsUpdateContinuation continuation = new ContactListsUpdateContinuation(viewModel, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object value) {
+    public final Object invokeSuspend(Object value) {
 
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(value);
+        ResultKt.throwOnFailure(value);
 
         List list = (List) this.value;
         ContactDetailsViewModel viewModel = this.viewModel;
 
-        c2_2 stateFlowImpl = viewModel.mutableState;
+        MutableStateFlow stateFlowImpl = viewModel.mutableState;
 
         // Each pass rebuilds the state from the value just read, and the loop repeats while k
         // returns false.
         while (true) {
             Object value2 = stateFlowImpl.getValue();
-            c2_2 stateFlowImpl2 = stateFlowImpl;
+            MutableStateFlow stateFlowImpl2 = stateFlowImpl;
 
             ContactDetailsState contactDetailsState = (ContactDetailsState) value2;
 
@@ -79,7 +85,7 @@ public final class ContactListsUpdateContinuation extends ud.i_2 implements ae.p
                     130047
             );
 
-            if (stateFlowImpl2.k(value2, contactDetailsState2)) {
+            if (stateFlowImpl2.compareAndSet(value2, contactDetailsState2)) {
                 break;
             }
             stateFlowImpl = stateFlowImpl2;
@@ -89,7 +95,7 @@ public final class ContactListsUpdateContinuation extends ud.i_2 implements ae.p
         // Runs only after the loop has stored the new state.
         ContactDetailsViewModel.access$mergeCustomFields(viewModel);
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
 
     }
 

@@ -8,17 +8,24 @@ import com.obbefen.app.core.entity.Country;
 import com.obbefen.app.core.entity.CustomField;
 import java.util.ArrayList;
 import java.util.List;
-import app.state.c2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Copies a loaded contact into the screen state, or asks for a reload when the contact is null.
  */
-public final class ContactStateContinuation extends ud.i_2 implements ae.p_2 {
+public final class ContactStateContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsViewModel viewModel;
 
-    public ContactStateContinuation(ContactDetailsViewModel viewModel, sd.e_2 completion) {
+    public ContactStateContinuation(ContactDetailsViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -28,27 +35,27 @@ public final class ContactStateContinuation extends ud.i_2 implements ae.p_2 {
      * another.
      */
     @Override
-    public final Object k(Object p1, Object p2) {
-        ContactStateContinuation continuation = (ContactStateContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        ContactStateContinuation continuation = (ContactStateContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ContactStateContinuation continuation = new ContactStateContinuation(viewModel, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object value) {
+    public final Object invokeSuspend(Object value) {
 
         String string;
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(value);
+        ResultKt.throwOnFailure(value);
 
         Contact contact = (Contact) this.value;
         ContactDetailsViewModel viewModel = this.viewModel;
@@ -57,11 +64,11 @@ public final class ContactStateContinuation extends ud.i_2 implements ae.p_2 {
         // fields are not merged.
         if (contact != null) {
 
-            c2_2 stateFlowImpl = viewModel.mutableState;
+            MutableStateFlow stateFlowImpl = viewModel.mutableState;
 
             while (true) {
                 Object obj = stateFlowImpl.getValue();
-                c2_2 stateFlowImpl2 = stateFlowImpl;
+                MutableStateFlow stateFlowImpl2 = stateFlowImpl;
 
                 ContactDetailsState contactDetailsState = (ContactDetailsState) obj;
                 // Title, subtitle and phone number are worked out again on every pass of the loop,
@@ -75,7 +82,7 @@ public final class ContactStateContinuation extends ud.i_2 implements ae.p_2 {
 
                 // Only lists that are not service lists are shown
                 for (Object obj3 : lists) {
-                    if (u6.i_2.d(((ContactList) obj3).getService(), Boolean.FALSE)) {
+                    if (Intrinsics.areEqual(((ContactList) obj3).getService(), Boolean.FALSE)) {
                         list3.add(obj3);
                     }
                 }
@@ -122,7 +129,7 @@ public final class ContactStateContinuation extends ud.i_2 implements ae.p_2 {
                         128000
                 );
 
-                if (stateFlowImpl2.k(obj, contactDetailsState2)) {
+                if (stateFlowImpl2.compareAndSet(obj, contactDetailsState2)) {
                     break;
                 }
 
@@ -135,7 +142,7 @@ public final class ContactStateContinuation extends ud.i_2 implements ae.p_2 {
         } else {
             viewModel.reload(false);
         }
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,12 +1,15 @@
 package app.contacts.details;
 
-public final class ContinuationBitmaskContinuation extends ud.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationBitmaskContinuation extends ContinuationImpl {
 
     public Object result;
     public int bitmask;
     public final SocketFlowLambda owner;
 
-    public ContinuationBitmaskContinuation(SocketFlowLambda owner, sd.e_2 continuation) {
+    public ContinuationBitmaskContinuation(SocketFlowLambda owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -16,7 +19,7 @@ public final class ContinuationBitmaskContinuation extends ud.c_2 {
      * result is the only place to read it.
      */
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks this call as a resumption
         this.bitmask |= Integer.MIN_VALUE;

@@ -1,18 +1,21 @@
 package app.contacts.details;
 
-public final class ContinuationBitmaskContinuationB extends ud.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationBitmaskContinuationB extends ContinuationImpl {
 
     public Object result;
     public int bitmask;
     public final SocketFlowLambda owner;
 
-    public ContinuationBitmaskContinuationB(SocketFlowLambda owner, sd.e_2 continuation) {
+    public ContinuationBitmaskContinuationB(SocketFlowLambda owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed value in result before re-entering invoke. Invoke receives null, so
         // result is the only place to read it.
         this.result = obj;

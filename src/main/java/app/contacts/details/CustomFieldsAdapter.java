@@ -5,7 +5,8 @@ import app.list.BaseListAdapter;
 import app.startup.ItemDiffCallback;
 import com.obbefen.app.core.entity.CustomField;
 import obbefen.com.textmagicmessenger.R;
-import w1.y1_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class CustomFieldsAdapter extends BaseListAdapter {
 
@@ -19,7 +20,7 @@ public final class CustomFieldsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void bindItem(y1_2 holder, Object obj, androidx.databinding.o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object obj, ViewDataBinding binding) {
 
         CustomField customField = (CustomField) obj;
         CountryItemBinding countryItemBinding = (CountryItemBinding) binding;

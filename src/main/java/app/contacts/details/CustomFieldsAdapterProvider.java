@@ -1,11 +1,14 @@
 package app.contacts.details;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.startup.ItemDiffCallback;
 
 /**
  * The shared INSTANCE builds a new adapter on every call to d. Nothing is cached here.
  */
-public final class CustomFieldsAdapterProvider extends be.j_2 implements ae.a_2 {
+public final class CustomFieldsAdapterProvider extends Lambda implements Function0 {
 
     public static final CustomFieldsAdapterProvider INSTANCE = new CustomFieldsAdapterProvider(0);
 
@@ -14,7 +17,7 @@ public final class CustomFieldsAdapterProvider extends be.j_2 implements ae.a_2 
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         return new CustomFieldsAdapter(new ItemDiffCallback(3));
     }
 }

@@ -1,42 +1,49 @@
 package app.contacts.details;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import java.util.List;
 
 /**
  * Pushes each emitted custom field list into the fragment's adapter.
  */
-public final class CustomFieldsUpdateContinuation extends ud.i_2 implements ae.p_2 {
+public final class CustomFieldsUpdateContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsFragment fragment;
 
-    public CustomFieldsUpdateContinuation(ContactDetailsFragment fragment, sd.e_2 completion) {
+    public CustomFieldsUpdateContinuation(ContactDetailsFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final Object k(Object p1, Object p2) {
-        CustomFieldsUpdateContinuation continuation = (CustomFieldsUpdateContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        CustomFieldsUpdateContinuation continuation = (CustomFieldsUpdateContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         CustomFieldsUpdateContinuation continuation = new CustomFieldsUpdateContinuation(fragment, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
 
         // The list is passed on as it arrives, and a null list reaches submitList unchanged.
         List list = (List) this.value;
@@ -46,6 +53,6 @@ public final class CustomFieldsUpdateContinuation extends ud.i_2 implements ae.p
         CustomFieldsAdapter customFieldsAdapter = (CustomFieldsAdapter) this.fragment.adapterDelegate.getValue();
         customFieldsAdapter.submitList(list);
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

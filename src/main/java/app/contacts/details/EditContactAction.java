@@ -2,7 +2,7 @@ package app.contacts.details;
 
 import android.os.Bundle;
 
-import core.CoreUtils;
+import kotlin.jvm.internal.Intrinsics;
 import navigation.NavTarget;
 import text.BuilderUtils;
 
@@ -50,13 +50,13 @@ public final class EditContactAction implements NavTarget {
             return false;
         }
         EditContactAction editContactAction = (EditContactAction) obj;
-        if (!CoreUtils.equalsSafe(this.contactId, editContactAction.contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, editContactAction.contactId)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.phone, editContactAction.phone)) {
+        if (!Intrinsics.areEqual(this.phone, editContactAction.phone)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.listId, editContactAction.listId)) {
+        if (!Intrinsics.areEqual(this.listId, editContactAction.listId)) {
             return false;
         }
         return this.back == editContactAction.back;

@@ -1,14 +1,17 @@
 package app.contacts.details;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.callbacks.SwitchCollector;
 
-public final class FlowBitmaskContinuation extends ud.c_2 {
+public final class FlowBitmaskContinuation extends ContinuationImpl {
 
     public Object result;
     public int bitmask;
     public final SwitchCollector owner;
 
-    public FlowBitmaskContinuation(SwitchCollector owner, sd.e_2 continuation) {
+    public FlowBitmaskContinuation(SwitchCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -18,7 +21,7 @@ public final class FlowBitmaskContinuation extends ud.c_2 {
      * the only place to read it.
      */
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks this call as a resumption
         this.bitmask |= Integer.MIN_VALUE;

@@ -4,17 +4,17 @@ import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.SocketResp;
 
 import continuations.ContinuationHandle;
-import coroutines.CoroutineBuildersKt;
-import functions.BinaryFunction;
-import markers.SuspendState;
-import suspending.SuspendBlock;
-import tuples.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block run for each SocketResp it receives. The response's content is ignored; every
  * arrival triggers reload(true) on the fragment's view model.
  */
-public final class LoadingStateLambda extends SuspendBlock implements BinaryFunction {
+public final class LoadingStateLambda extends SuspendLambda implements Function2 {
     public final ContactDetailsFragment fragment;
 
     public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, ContinuationHandle continuation) {
@@ -27,7 +27,7 @@ public final class LoadingStateLambda extends SuspendBlock implements BinaryFunc
         // Each call builds a fresh instance through create, so calls share no state. The first
         // argument must be a SocketResp.
         LoadingStateLambda lambda = (LoadingStateLambda) create((SocketResp) obj, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
@@ -40,9 +40,9 @@ public final class LoadingStateLambda extends SuspendBlock implements BinaryFunc
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState state = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.checkResult(obj);
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.fragment.createViewModel().reload(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,21 @@
 package app.contacts.details;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
-public final class ResultContinuation extends ud.i_2 implements ae.p_2 {
+public final class ResultContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsFragment fragment;
 
-    public ResultContinuation(ContactDetailsFragment fragment, sd.e_2 completion) {
+    public ResultContinuation(ContactDetailsFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
@@ -17,27 +24,27 @@ public final class ResultContinuation extends ud.i_2 implements ae.p_2 {
      * Each call runs on a fresh instance made by n, so results never mix between calls.
      */
     @Override
-    public final Object k(Object p1, Object p2) {
-        ResultContinuation continuation = (ResultContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        ResultContinuation continuation = (ResultContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ResultContinuation continuation = new ResultContinuation(fragment, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // A non-null value of any other type makes this cast throw, while null passes.
         Result result = (Result) this.value;
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,23 @@
 package app.contacts.details;
 
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import app.entity.serializers.SuccessResult;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
-public final class ResultNavigationContinuation extends ud.i_2 implements ae.p_2 {
+public final class ResultNavigationContinuation extends SuspendLambda implements Function2 {
 
     public Object value;
     public final ContactDetailsFragment fragment;
 
-    public ResultNavigationContinuation(ContactDetailsFragment fragment, sd.e_2 completion) {
+    public ResultNavigationContinuation(ContactDetailsFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
@@ -18,33 +26,33 @@ public final class ResultNavigationContinuation extends ud.i_2 implements ae.p_2
      * Each call runs on a fresh instance made by n, so results never mix between calls.
      */
     @Override
-    public final Object k(Object p1, Object p2) {
-        ResultNavigationContinuation continuation = (ResultNavigationContinuation) n(p1, (sd.e_2) p2);
-        od.x_2 unit = od.x_2.a;
-        continuation.r(unit);
+    public final Object invoke(Object p1, Object p2) {
+        ResultNavigationContinuation continuation = (ResultNavigationContinuation) create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ResultNavigationContinuation continuation = new ResultNavigationContinuation(fragment, completion);
         continuation.value = value;
         return continuation;
     }
 
     @Override
-    public final Object r(Object value) {
+    public final Object invokeSuspend(Object value) {
 
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        w6.c_2.W(value);
+        ResultKt.throwOnFailure(value);
         Result result = (Result) this.value;
         ContactDetailsFragment fragment = this.fragment;
 
         // Only a success leaves the screen. Any other Result, including null, does nothing.
         if (result instanceof SuccessResult) {
-            t2.h0_2.s(fragment).o();
+            NavHostFragment.findNavController(fragment).o();
         }
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

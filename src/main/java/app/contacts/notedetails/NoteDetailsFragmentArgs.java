@@ -2,14 +2,14 @@ package app.contacts.notedetails;
 
 import android.os.Bundle;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
 import utils.StringUtils;
 
 /**
  * Holds the two ids. equals and hashCode both use contactId and noteId.
  */
-public final class NoteDetailsFragmentArgs implements h_2 {
+public final class NoteDetailsFragmentArgs implements NavArgs {
     public final int contactId;
     public final int noteId;
 

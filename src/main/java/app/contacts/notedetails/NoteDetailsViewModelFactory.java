@@ -1,11 +1,11 @@
 package app.contacts.notedetails;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.data.ContactRepository;
 
-public final class NoteDetailsViewModelFactory extends a2_2 {
+public final class NoteDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final int contactId;
     public final int noteId;
     public final ContactRepository contactRepo;
@@ -21,7 +21,7 @@ public final class NoteDetailsViewModelFactory extends a2_2 {
      * IllegalArgumentException. Each call builds a new view model from the stored ids.
      */
     @Override
-    public final v1_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         if (!cls.isAssignableFrom(NoteDetailsViewModel.class)) {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }

@@ -2,14 +2,14 @@ package app.contacts.notedetails;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 /**
  * Navigation to R.id.to_edit_note, carrying the contact and note ids as arguments.
  */
-public final class ToEditNoteAction implements k0_2 {
+public final class ToEditNoteAction implements NavDirections {
     public final int contactId;
     public final int noteId;
 

@@ -1,5 +1,7 @@
 package app.contacts.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.databinding.ViewDataBinding;
 
 import app.auth2.DateDefaults;
@@ -29,7 +31,7 @@ public final class NoteListAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object obj) {
         ContactNote contactNote = (ContactNote) obj;
-        u6.i_2.o("item", contactNote);
+        Intrinsics.checkNotNullParameter(contactNote, "item");
         // The note id is the row key, so two notes with the same id would share a key.
         return contactNote.getId();
     }
@@ -43,7 +45,7 @@ public final class NoteListAdapter extends SelectableAdapter {
     public final void bindItem(ViewHolderBase viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
         String str;
         ContactNote contactNote = (ContactNote) obj;
-        u6.i_2.o("binding", viewDataBinding);
+        Intrinsics.checkNotNullParameter(viewDataBinding, "binding");
         super.bindItem(viewHolderBase, contactNote, viewDataBinding);
         TitleSubtitleBinding titleSubtitleBinding = (TitleSubtitleBinding) viewDataBinding;
         User user = contactNote.getUser();

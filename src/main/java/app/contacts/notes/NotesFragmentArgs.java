@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.obbefen.app.utils.StringUtils;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for the notes screen. The only one is contact_id.
  */
-public final class NotesFragmentArgs implements h_2 {
+public final class NotesFragmentArgs implements NavArgs {
 
     public final int contactId;
 

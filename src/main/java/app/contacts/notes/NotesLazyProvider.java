@@ -6,9 +6,10 @@ import app.work.store.v_2;
 
 import app.auth2.AppServices;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
-import com.obbefen.app.cursor.CursorUtil;
-import com.obbefen.app.functions.FunctionBase;
-import com.obbefen.app.functions.ZeroArgFunction;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.location.observers.BaseViewModel;
 import com.obbefen.app.navigation.NavigationController;
 import app.startup.ItemDiffCallback;
@@ -21,7 +22,7 @@ import obbefen.com.textmagicmessenger.R;
  * One function class serves three lazily built values chosen by id. 0 gives the list adapter, 1
  * opens the edit-note screen, and any other id gives the view model.
  */
-public final class NotesLazyProvider extends FunctionBase implements ZeroArgFunction {
+public final class NotesLazyProvider extends Lambda implements Function0 {
 
     public final int id;
     public final NotesFragment fragment;
@@ -37,18 +38,18 @@ public final class NotesLazyProvider extends FunctionBase implements ZeroArgFunc
         switch (this.id) {
             case 0:
                 NotesViewModel selectableViewModel = this.fragment.getSelectableViewModel();
-                u6.i_2.o("selectable", selectableViewModel);
+                Intrinsics.checkNotNullParameter(selectableViewModel, "selectable");
                 return new NoteListAdapter(selectableViewModel, new ItemDiffCallback(5));
             case 1:
-                NavigationController navigationControllerFindNavController = CursorUtil.findNavController(this.fragment);
+                NavigationController navigationControllerFindNavController = NavHostFragment.findNavController(this.fragment);
                 int i = NotesFragment.DEFAULT_ID;
                 // The contact id comes from the fragment's navigation args. The note id is always
                 // -1.
-                u6.i_2.t0(navigationControllerFindNavController, new ToEditNoteAction(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, -1));
+                navigationControllerFindNavController.navigate(new ToEditNoteAction(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, -1));
                 return Unit.INSTANCE;
             default:
                 Context contextRequireContext = this.fragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 int i2 = NotesFragment.DEFAULT_ID;
                 // Any id other than 0 and 1 lands here.
                 NotesViewModelFactory notesViewModelFactory = new NotesViewModelFactory(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, AppServices.getUserRepository(contextRequireContext));

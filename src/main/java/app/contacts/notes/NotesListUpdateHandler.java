@@ -1,6 +1,6 @@
 package app.contacts.notes;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public final class NotesListUpdateHandler extends SuspendLambda implements Funct
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = NotesFragment.DEFAULT_ID;
         NotesFragment notesFragment = this.fragment;
         notesFragment.updateSubtitle();

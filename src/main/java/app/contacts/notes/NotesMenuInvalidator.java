@@ -2,7 +2,7 @@ package app.contacts.notes;
 
 import android.app.Activity;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
 
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class NotesMenuInvalidator extends SuspendLambda implements Functio
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = NotesFragment.DEFAULT_ID;
         Activity activity = this.fragment.getActivity();
         // An emission can arrive while the fragment has no activity. In that case nothing happens

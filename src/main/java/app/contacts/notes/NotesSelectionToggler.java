@@ -1,6 +1,6 @@
 package app.contacts.notes;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
 import com.obbefen.app.auth2.SelectionEvent;
 
@@ -39,7 +39,7 @@ public final class NotesSelectionToggler extends SuspendLambda implements Functi
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = NotesFragment.DEFAULT_ID;
         NotesFragment notesFragment = this.fragment;
         NotesViewModel selectableViewModel = notesFragment.getSelectableViewModel();

@@ -1,8 +1,10 @@
 package app.contacts.notes;
 
-import androidx.lifecycle.s0_2;
-
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.CachedPagingDataKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.obbefen.app.binding.TextBindingAdapters;
+
 import app.callbacks.FactoryDispatcher;
 import app.data.ContactRepository;
 import app.location.observers.BaseViewModel;
@@ -20,14 +22,14 @@ public final class NotesViewModel extends BaseStateViewModel {
 
     public final int contactId;
     public final ContactRepository contactRepo;
-    public final s0_2 notesLiveData;
+    public final MutableLiveData notesLiveData;
 
     public NotesViewModel(int i, ContactRepository contactRepository) {
         super();
-        u6.i_2.o("contactRepo", contactRepository);
+        Intrinsics.checkNotNullParameter(contactRepository, "contactRepo");
         this.contactId = i;
         this.contactRepo = contactRepository;
-        this.notesLiveData = new s0_2();
+        this.notesLiveData = new MutableLiveData();
         // Visibility is observed through notesLiveData, which is created just above.
         BaseViewModel.observeVisibility(this, this.notesLiveData);
     }
@@ -37,6 +39,6 @@ public final class NotesViewModel extends BaseStateViewModel {
         // Each call builds a new pager and paging source for this contact. The result is then
         // cached in the ViewModel's scope.
         q_2 pager = new q_2(new n3_2(30, 0, 0, 62), new NotesPagingSource(this.contactId, this.contactRepo), new FactoryDispatcher(20, this));
-        return TextBindingAdapters.cachedIn((Flow2) pager.j, TextBindingAdapters.viewModelScope(this));
+        return CachedPagingDataKt.cachedIn((Flow2) pager.j, TextBindingAdapters.viewModelScope(this));
     }
 }

@@ -1,7 +1,7 @@
 package app.contacts.notes;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.data.ContactRepository;
 
@@ -9,7 +9,7 @@ import app.data.ContactRepository;
  * Builds NotesViewModel for the contact id and repository it was given. Any other class is
  * refused.
  */
-public final class NotesViewModelFactory extends a2_2 {
+public final class NotesViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int contactId;
     public final ContactRepository contactRepo;

@@ -2,7 +2,7 @@ package app.contacts.notes;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R;
  * Navigation action to the edit-note destination, carrying the contact id and note id in its
  * bundle.
  */
-public final class ToEditNoteAction implements k0_2 {
+public final class ToEditNoteAction implements NavDirections {
     public final int contactId;
     public final int noteId;
 

@@ -5,17 +5,17 @@ import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 
 import app.auth2.SelectMode;
-import app.notifications.AppUtils;
-import app.runtime.UnitValue;
-import app.fragments.CursorUtil;
-import app.lambdas.FunctionBase;
-import app.functions.OneArgFunction;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens details for a tapped item. Variant 0 takes a ContactList and any other variant takes a
  * Contact.
  */
-public final class ContactSelectionHandler extends FunctionBase implements OneArgFunction {
+public final class ContactSelectionHandler extends Lambda implements Function1 {
     public final int variant;
     public final ContactsPagerFragment fragment;
 
@@ -27,24 +27,24 @@ public final class ContactSelectionHandler extends FunctionBase implements OneAr
 
     @Override
     public final Object invoke(Object p0) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         switch (this.variant) {
             case 0:
                 ContactList contactList = (ContactList) p0;
-                AppUtils.checkNotNullParameter("it", contactList);
+                Intrinsics.checkNotNullParameter(contactList, "it");
                 int id = contactList.getId();
                 int i2 = ContactsPagerFragment.$stable;
                 // Selection mode is switched off before navigating away, in both branches.
                 contactsPagerFragment.setSelectMode2(SelectMode.OFF);
-                AppUtils.navigate(CursorUtil.findNavController(contactsPagerFragment), new ListDetailsDirections(id));
+                NavHostFragment.findNavController(contactsPagerFragment).navigate(new ListDetailsDirections(id));
                 return unit;
             default:
                 Contact contact = (Contact) p0;
-                AppUtils.checkNotNullParameter("it", contact);
+                Intrinsics.checkNotNullParameter(contact, "it");
                 int i3 = ContactsPagerFragment.$stable;
                 contactsPagerFragment.setSelectMode2(SelectMode.OFF);
-                AppUtils.navigate(CursorUtil.findNavController(contactsPagerFragment), PagerDefaults.defaultConfig.contactDirections(contact.getId(), false));
+                NavHostFragment.findNavController(contactsPagerFragment).navigate(PagerDefaults.defaultConfig.contactDirections(contact.getId(), false));
                 return unit;
         }
     }

@@ -9,17 +9,17 @@ import app.navigation.NavRoute;
 import app.pickers.PickerFactory;
 import app.contactlists.ContactListViewModelFactory;
 import app.contacts4.ContactsViewModelFactory;
-import app.notifications.AppUtils;
-import app.runtime.UnitValue;
-import app.lambdas.FunctionBase;
-import app.functions.ZeroArgFunction;
-import app.fragments.CursorUtil;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Variant 0 builds a contact picker, 1 builds a list picker, and any other opens search for the
  * current page.
  */
-public final class ContactsPagerSupplier extends FunctionBase implements ZeroArgFunction {
+public final class ContactsPagerSupplier extends Lambda implements Function0 {
     public final int variant;
     public final ContactsPagerFragment fragment;
 
@@ -31,7 +31,7 @@ public final class ContactsPagerSupplier extends FunctionBase implements ZeroArg
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         switch (this.variant) {
             case 0:
@@ -39,12 +39,12 @@ public final class ContactsPagerSupplier extends FunctionBase implements ZeroArg
                 // requireContext throws when the fragment has no context, so this must run while
                 // the fragment is attached.
                 Context requireContext = contactsPagerFragment.requireContext();
-                AppUtils.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return PickerFactory.createContactPicker(requireContext, contactsPagerFragment, false, true);
             case 1:
                 int i3 = ContactListViewModelFactory.$stable;
                 Context requireContext2 = contactsPagerFragment.requireContext();
-                AppUtils.checkNotNullExpressionValue("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 return PickerFactory.createListPicker(requireContext2, contactsPagerFragment, true);
             default:
                 NavRoute searchDirections;
@@ -57,7 +57,7 @@ public final class ContactsPagerSupplier extends FunctionBase implements ZeroArg
                     NotificationConfig defaultConfig2 = PagerDefaults.defaultConfig;
                     searchDirections = new SearchDirections("-1", null, null, false);
                 }
-                AppUtils.navigate(CursorUtil.findNavController(contactsPagerFragment), searchDirections);
+                NavHostFragment.findNavController(contactsPagerFragment).navigate(searchDirections);
                 // The navigation branch returns unit, while the picker branches return the picker
                 // they built.
                 return unit;

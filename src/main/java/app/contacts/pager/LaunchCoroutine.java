@@ -2,27 +2,28 @@ package app.contacts.pager;
 
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 
-import app.suspend.SuspendBlock;
-import app.functions.TwoArgFunction;
-import app.continuation.Resumable;
-import app.coroutines.CoroutineHelpers;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import app.scope.TaskScope;
-import app.runtime.UnitValue;
 
 /**
  * Starts the fragment's six state collectors in the scope it is given.
  */
-public final class LaunchCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class LaunchCoroutine extends SuspendLambda implements Function2 {
     public Object state;
     public final ContactsPagerFragment fragment;
 
-    public LaunchCoroutine(ContactsPagerFragment fragment, Resumable continuation) {
+    public LaunchCoroutine(ContactsPagerFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LaunchCoroutine launchCoroutine2 = new LaunchCoroutine(this.fragment, continuation);
         // The scope is kept in state because invokeSuspend launches into it.
         launchCoroutine2.state = obj;
@@ -31,25 +32,25 @@ public final class LaunchCoroutine extends SuspendBlock implements TwoArgFunctio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LaunchCoroutine invokeSuspend = (LaunchCoroutine) create((TaskScope) obj, (Resumable) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        LaunchCoroutine invokeSuspend = (LaunchCoroutine) create((TaskScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         invokeSuspend.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         TaskScope coroutineScope = (TaskScope) this.state;
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         // Each collector is launched separately into the same scope. This block returns right
         // after starting them and does not wait for any of them.
-        CoroutineHelpers.launch(coroutineScope, null, 0, new FirstStateCollector(contactsPagerFragment, null), 3);
-        CoroutineHelpers.launch(coroutineScope, null, 0, new SecondStateCollector(contactsPagerFragment, null), 3);
-        CoroutineHelpers.launch(coroutineScope, null, 0, new ThirdStateCollector(contactsPagerFragment, null), 3);
-        CoroutineHelpers.launch(coroutineScope, null, 0, new FourthStateCollector(contactsPagerFragment, null), 3);
-        CoroutineHelpers.launch(coroutineScope, null, 0, new FifthStateCollector(contactsPagerFragment, null), 3);
-        CoroutineHelpers.launch(coroutineScope, null, 0, new SixthStateCollector(contactsPagerFragment, null), 3);
-        return UnitValue.INSTANCE;
+        BuildersKt.launch$default(coroutineScope, null, null, new FirstStateCollector(contactsPagerFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new SecondStateCollector(contactsPagerFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new ThirdStateCollector(contactsPagerFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new FourthStateCollector(contactsPagerFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new FifthStateCollector(contactsPagerFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new SixthStateCollector(contactsPagerFragment, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.contacts.pager;
 import android.view.Menu;
 import android.view.View;
 
-import app.notifications.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -25,31 +25,31 @@ public final class MenuEditHider implements View.OnClickListener {
         Menu menu = this.$menu;
         switch (i2) {
             case 0:
-                AppUtils.checkNotNullParameter("$menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 // findItem returns null when the menu lacks the id, so the menu must contain the
                 // item for the chosen variant.
                 menu.findItem(R.id.contacts_action_edit).setVisible(false);
                 break;
             case 1:
-                AppUtils.checkNotNullParameter("$menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 menu.findItem(R.id.blocked_list_action_edit).setVisible(false);
                 break;
             case 2:
-                AppUtils.checkNotNullParameter("$menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 menu.findItem(R.id.list_contacts_action_edit).setVisible(false);
                 break;
             case 3:
-                AppUtils.checkNotNullParameter("$menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 // Variants 3 and 4 hide the same item.
                 menu.findItem(R.id.messages_action_edit).setVisible(false);
                 break;
             case 4:
-                AppUtils.checkNotNullParameter("$menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 menu.findItem(R.id.messages_action_edit).setVisible(false);
                 break;
             // Any variant above 4 hides the templates edit item.
             default:
-                AppUtils.checkNotNullParameter("$menu", menu);
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 menu.findItem(R.id.templates_action_edit).setVisible(false);
                 break;
         }

@@ -5,39 +5,39 @@ import android.view.MenuItem;
 
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 
-import app.suspend.SuspendBlock;
-import app.functions.TwoArgFunction;
-import app.continuation.Resumable;
-import app.coroutines.CoroutineHelpers;
-import app.runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Rebuilds the options menu when an int is emitted; the value itself is ignored.
  */
-public final class MenuInvalidateCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class MenuInvalidateCoroutine extends SuspendLambda implements Function2 {
     public final ContactsPagerFragment fragment;
 
-    public MenuInvalidateCoroutine(ContactsPagerFragment fragment, Resumable continuation) {
+    public MenuInvalidateCoroutine(ContactsPagerFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MenuInvalidateCoroutine(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MenuInvalidateCoroutine invokeSuspend = (MenuInvalidateCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (Resumable) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        MenuInvalidateCoroutine invokeSuspend = (MenuInvalidateCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         invokeSuspend.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         MenuItem menuItem = contactsPagerFragment.searchMenuItem;
         // Skipped when searchMenuItem is null or its action view is expanded.
@@ -49,6 +49,6 @@ public final class MenuInvalidateCoroutine extends SuspendBlock implements TwoAr
                 activity.invalidateOptionsMenu();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

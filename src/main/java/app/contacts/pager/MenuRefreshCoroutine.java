@@ -4,25 +4,25 @@ import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 
 import java.util.List;
 
-import app.suspend.SuspendBlock;
-import app.functions.TwoArgFunction;
-import app.continuation.Resumable;
-import app.coroutines.CoroutineHelpers;
-import app.runtime.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs on each emitted list, but the list itself is never read.
  */
-public final class MenuRefreshCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class MenuRefreshCoroutine extends SuspendLambda implements Function2 {
     public final ContactsPagerFragment fragment;
 
-    public MenuRefreshCoroutine(ContactsPagerFragment fragment, Resumable continuation) {
+    public MenuRefreshCoroutine(ContactsPagerFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MenuRefreshCoroutine(this.fragment, continuation);
     }
 
@@ -30,15 +30,15 @@ public final class MenuRefreshCoroutine extends SuspendBlock implements TwoArgFu
     public final Object invoke(Object obj, Object obj2) {
         // create drops the list, so the new block carries only the fragment. The body then runs at
         // once without suspending.
-        MenuRefreshCoroutine invokeSuspend = (MenuRefreshCoroutine) create((List) obj, (Resumable) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        MenuRefreshCoroutine invokeSuspend = (MenuRefreshCoroutine) create((List) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         invokeSuspend.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         int i2 = ContactsPagerFragment.$stable;
         contactsPagerFragment.updateSubtitle();
@@ -47,6 +47,6 @@ public final class MenuRefreshCoroutine extends SuspendBlock implements TwoArgFu
         if (contactsPagerFragment.hasSelection()) {
             contactsPagerFragment.requireActivity().invalidateOptionsMenu();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

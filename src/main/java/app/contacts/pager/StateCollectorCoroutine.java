@@ -2,27 +2,27 @@ package app.contacts.pager;
 
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 
-import app.suspend.SuspendBlock;
-import app.functions.TwoArgFunction;
-import app.continuation.Resumable;
-import app.coroutines.CoroutineHelpers;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.auth2.SelectMode;
-import app.runtime.UnitValue;
 
 /**
  * Applies each emitted SelectMode to the fragment.
  */
-public final class StateCollectorCoroutine extends SuspendBlock implements TwoArgFunction {
+public final class StateCollectorCoroutine extends SuspendLambda implements Function2 {
     public Object state;
     public final ContactsPagerFragment fragment;
 
-    public StateCollectorCoroutine(ContactsPagerFragment fragment, Resumable continuation) {
+    public StateCollectorCoroutine(ContactsPagerFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StateCollectorCoroutine stateCollectorCoroutine2 = new StateCollectorCoroutine(this.fragment, continuation);
         // The mode is stored on the new instance because invokeSuspend reads it from state, not
         // from its argument.
@@ -32,8 +32,8 @@ public final class StateCollectorCoroutine extends SuspendBlock implements TwoAr
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StateCollectorCoroutine invokeSuspend = (StateCollectorCoroutine) create((SelectMode) obj, (Resumable) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        StateCollectorCoroutine invokeSuspend = (StateCollectorCoroutine) create((SelectMode) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         invokeSuspend.invokeSuspend(unit);
         return unit;
     }
@@ -41,8 +41,8 @@ public final class StateCollectorCoroutine extends SuspendBlock implements TwoAr
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if obj carries a failure; otherwise obj is unused.
-        CoroutineHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.fragment.applySelectMode((SelectMode) this.state);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.contacts.select;
 
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.navigation.NavController;
@@ -48,7 +51,7 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                 } else {
                     listId = null;
                 }
-                NavController navController = t2.h0_2.s(selectContactsFragment);
+                NavController navController = NavHostFragment.findNavController(selectContactsFragment);
                 NavDirections directions;
                 // Mode 18 uses ToNewContact and any other mode uses NewContactDirections. Both get
                 // contactId "-1", no phone and back false.
@@ -60,12 +63,12 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                         directions = new NewContactDirections("-1", null, listId, false);
                         break;
                 }
-                u6.i_2.t0(navController, directions);
+                navController.navigate(directions);
                 return Unit.INSTANCE;
             default:
                 // requireContext throws if the fragment is detached.
                 Context requireContext = selectContactsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 AppServices.Companion.getClass();
                 ContactRepository contactRepository = AppServices.getUserRepository(requireContext);
                 // Both use cases are built around the same repository instance.

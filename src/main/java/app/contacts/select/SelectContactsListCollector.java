@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
@@ -41,7 +43,7 @@ public final class SelectContactsListCollector extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         boolean z;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         int i = SelectContactsFragment.initialMode;
         SelectContactsFragment selectContactsFragment = this.fragment;
         // Runs for every emission, including an empty list. The list contents themselves are not

@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
@@ -43,7 +45,7 @@ public final class SelectContactsMenuCollector extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         boolean z;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         int i = SelectContactsFragment.initialMode;
         SelectContactsFragment selectContactsFragment = this.fragment;
         selectContactsFragment.updateTitle();

@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
@@ -44,7 +46,7 @@ public final class SelectContactsMenuSuspend extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         boolean z2 = this.showMenu;
         SelectContactsFragment selectContactsFragment = this.fragment;
         SearchView searchView = selectContactsFragment.searchView;

@@ -1,12 +1,12 @@
 package app.contacts.select;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.notifications.NotificationParams;
 import app.swipe.MultiCallback;
 
-public final class SelectContactsViewModelFactory extends a2_2 {
+public final class SelectContactsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final NotificationParams getContactsSourceUseCase;
     public final MultiCallback searchContactsSourceUseCase;
 

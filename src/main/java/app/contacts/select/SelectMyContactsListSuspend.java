@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.contacts.select.SelectMyContactsFragment;
 
 import java.util.List;
@@ -38,7 +40,7 @@ public final class SelectMyContactsListSuspend extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         SelectMyContactsFragment selectMyContactsFragment = this.fragment;
         // Both refreshes read fragment state. The emitted list is never stored by create, so it is
         // ignored.

@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
@@ -48,13 +50,13 @@ public final class ToNewContact implements NavDirections {
             return false;
         }
         ToNewContact toNewContact = (ToNewContact) obj;
-        if (!u6.i_2.d(this.contactId, toNewContact.contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, toNewContact.contactId)) {
             return false;
         }
-        if (!u6.i_2.d(this.phone, toNewContact.phone)) {
+        if (!Intrinsics.areEqual(this.phone, toNewContact.phone)) {
             return false;
         }
-        if (!u6.i_2.d(this.listId, toNewContact.listId)) {
+        if (!Intrinsics.areEqual(this.listId, toNewContact.listId)) {
             return false;
         }
         if (this.back != toNewContact.back) {

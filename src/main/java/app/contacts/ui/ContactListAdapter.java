@@ -2,7 +2,9 @@ package app.contacts.ui;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.CardDetailsBaseBinding;
 
@@ -25,11 +27,9 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
 
 import w1.ViewHolderBase;
 
-import w6.c_2;
 
 /**
  * When blocked is set, every row uses disabled colours for the badge and the leading tint and gets
@@ -40,7 +40,7 @@ public final class ContactListAdapter extends SelectableAdapter {
 
     public ContactListAdapter(BaseStateViewModel selectable, boolean blocked) {
         super(selectable, new ItemDiffCallback(9));
-        i_2.o("selectable", selectable);
+        Intrinsics.checkNotNullParameter(selectable, "selectable");
         this.blocked = blocked;
     }
 
@@ -50,19 +50,19 @@ public final class ContactListAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object item) {
         Contact contact = (Contact) item;
-        i_2.o("item", contact);
+        Intrinsics.checkNotNullParameter(contact, "item");
         return contact.getId();
     }
 
     @Override
     public final List getTextViewIds() {
-        return c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+        return CollectionsKt.listOf(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
     }
 
     @Override
-    public final void bindItem(ViewHolderBase holder, Object item, o_2 binding) {
+    public final void bindItem(ViewHolderBase holder, Object item, ViewDataBinding binding) {
         Contact contact = (Contact) item;
-        i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(holder, contact, binding);
         String title = DimensionBindingAdapters.getTitleText(contact);
         int badgeColor;
@@ -86,7 +86,7 @@ public final class ContactListAdapter extends SelectableAdapter {
         if (this.blocked) {
             int blockColor = ColorUtils.getColor(binding.e.getContext(), R.color.red2);
             trailingIcon = ContextDrawables.getDrawable(binding.e.getContext(), R.drawable.ic_block_16);
-            i_2.l(trailingIcon);
+            Intrinsics.checkNotNull(trailingIcon);
             // The drawable is mutated before tinting so the red tint stays on this copy and does
             // not reach other users of the same resource.
             DrawableTint.tint(trailingIcon.mutate(), blockColor);

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
 import app.notifications.Intrinsics;
 
 /**
@@ -27,13 +29,13 @@ public final class EditNoteClickListener implements View.OnClickListener {
         switch (i5) {
             case 0:
                 int i6 = EditNoteFragment.DEFAULT_ID;
-                Intrinsics.checkNotNullParameter("this$0", editNoteFragment);
+                Intrinsics.checkNotNullParameter(editNoteFragment, "this$0");
                 Activity activity = editNoteFragment.getActivity();
                 // When the fragment has no activity, null is passed as the focused view.
-                Intrinsics.hideKeyboard(editNoteFragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(editNoteFragment, activity != null ? activity.getCurrentFocus() : null);
                 break;
             default:
-                Intrinsics.checkNotNullParameter("this$0", editNoteFragment);
+                Intrinsics.checkNotNullParameter(editNoteFragment, "this$0");
                 // The save work is left to the view model.
                 editNoteFragment.getViewModel().saveNote();
                 break;

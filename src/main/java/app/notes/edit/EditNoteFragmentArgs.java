@@ -2,7 +2,7 @@ package app.notes.edit;
 
 import android.os.Bundle;
 
-import nav.NavArgs;
+
 
 import utils.StringUtils;
 

@@ -4,17 +4,12 @@ import android.app.Activity;
 
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 
-import lang.Unit;
+import kotlin.ResultKt;
 
-import continuation.Continuation;
 
-import functions.Function2;
 
-import coroutineimpl.SuspendLambda;
 
-import app.coroutines2.CoroutineSingletons;
 
-import builders.CoroutineBuildersKt;
 
 /**
  * Runs once for each emitted String and rebuilds the options menu, so the menu items are
@@ -44,7 +39,7 @@ public final class EditNoteMenuRefresher extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here.
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Activity activity = this.fragment.getActivity();
         // A detached fragment has no activity, so the refresh is skipped.
         if (activity != null) {

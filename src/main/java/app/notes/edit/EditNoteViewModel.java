@@ -9,19 +9,20 @@ import app.entity.serializers.LoadingResult;
 
 import app.location.observers.BaseViewModel;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.StateFlow;
 import app.notifications.Intrinsics;
 
 import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
 import app.state.StateFlowImpl;
 
 import coroutines.Dispatchers;
 
 import dispatch.ScopedDispatcher;
 
-import binding.TextBindingAdapters;
 
-import builders.CoroutineBuildersKt;
 
 /**
  * Loads and saves one contact's note. UI state lives in mutableState and is exposed through
@@ -41,12 +42,12 @@ public final class EditNoteViewModel extends BaseViewModel {
 
     public final StateFlowImpl mutableState;
 
-    public final ContactStateHolder uiState;
+    public final StateFlow uiState;
 
     public EditNoteViewModel(int i5, Integer num, ContactRepository contactRepository, ScopedDispatcher saveNoteUseCase, BlockContactUseCase blockContactUseCase) {
-        Intrinsics.checkNotNullParameter("contactRepo", contactRepository);
-        Intrinsics.checkNotNullParameter("saveNoteUseCase", saveNoteUseCase);
-        Intrinsics.checkNotNullParameter("loadNoteUseCase", blockContactUseCase);
+        Intrinsics.checkNotNullParameter(contactRepository, "contactRepo");
+        Intrinsics.checkNotNullParameter(saveNoteUseCase, "saveNoteUseCase");
+        Intrinsics.checkNotNullParameter(blockContactUseCase, "loadNoteUseCase");
         this.contactId = i5;
         this.noteIdValue = num;
         this.contactRepo = contactRepository;
@@ -55,10 +56,10 @@ public final class EditNoteViewModel extends BaseViewModel {
         // Starts with empty content text.
         StateFlowImpl stateFlowImplStateOf = CallAwaitKt.stateOf(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
         this.mutableState = stateFlowImplStateOf;
-        this.uiState = new ContactStateHolder(stateFlowImplStateOf);
+        this.uiState = new StateFlow(stateFlowImplStateOf);
         // Loading starts on the IO dispatcher after the state exists, so the loader can write to
         // it.
-        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), Dispatchers.IO, 0, new EditNoteContactLoader(this, null), 2);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.IO, null, new EditNoteContactLoader(this, null), 2, null);
     }
 
     public final void saveNote() {
@@ -72,6 +73,6 @@ public final class EditNoteViewModel extends BaseViewModel {
         } while (!stateFlowImpl.compareAndSet(value, EditUiState2.copy((EditUiState2) value, new LoadingResult((String) null))));
         // Launched after the loading state is published, so observers see loading before any
         // outcome.
-        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), Dispatchers.IO, 0, new EditNoteLocationLoader(this, null), 2);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.IO, null, new EditNoteLocationLoader(this, null), 2, null);
     }
 }

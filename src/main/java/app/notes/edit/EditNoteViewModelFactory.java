@@ -1,7 +1,7 @@
 package app.notes.edit;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.contacts.BlockContactUseCase;
 
@@ -12,7 +12,7 @@ import dispatch.ScopedDispatcher;
 /**
  * Passes its stored arguments unchanged. noteIdValue may be null.
  */
-public final class EditNoteViewModelFactory extends a2_2 {
+public final class EditNoteViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int contactId;
 
@@ -32,7 +32,7 @@ public final class EditNoteViewModelFactory extends a2_2 {
         this.loadNoteUseCase = blockContactUseCase;
     }
 
-    @Override // androidx.lifecycle.a2_2
+    @Override // ViewModelProvider.NewInstanceFactory
     public final ViewModel a(Class modelClass) {
         // Requests for any other class throw IllegalArgumentException. A null repository or use
         // case is rejected by the EditNoteViewModel constructor, not here.

@@ -2,22 +2,23 @@ package app.notes.edit;
 
 import com.obbefen.app.core.entity.Result;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.notifications.Intrinsics;
 
-import app.state.ObservableValue;
 
 /**
  * Immutable pair of note content and the latest save result. Neither may be null.
  */
 public final class EditUiState2 {
 
-    public final ObservableValue content;
+    public final MutableStateFlow content;
 
     public final Result saveResult;
 
-    public EditUiState2(ObservableValue observableValue, Result result) {
-        Intrinsics.checkNotNullParameter("content", observableValue);
-        Intrinsics.checkNotNullParameter("saveResult", result);
+    public EditUiState2(MutableStateFlow observableValue, Result result) {
+        Intrinsics.checkNotNullParameter(observableValue, "content");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         this.content = observableValue;
         this.saveResult = result;
     }
@@ -27,10 +28,10 @@ public final class EditUiState2 {
      * over to the new state.
      */
     public static EditUiState2 copy(EditUiState2 editUiSate, Result result) {
-        ObservableValue observableValue = editUiSate.content;
+        MutableStateFlow observableValue = editUiSate.content;
         editUiSate.getClass();
-        Intrinsics.checkNotNullParameter("content", observableValue);
-        Intrinsics.checkNotNullParameter("saveResult", result);
+        Intrinsics.checkNotNullParameter(observableValue, "content");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         return new EditUiState2(observableValue, result);
     }
 

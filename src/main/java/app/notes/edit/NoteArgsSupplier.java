@@ -8,21 +8,22 @@ import app.contacts.BlockContactUseCase;
 
 import app.data.ContactRepository;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import app.notifications.Intrinsics;
 
-import lambdas.FunctionBase;
 
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 
 import dispatch.ScopedDispatcher;
 
-import app.notifications.Intrinsics;
 
 /**
  * Lazy values for the fragment. Variant 0 yields the note id, and any other variant yields the
  * view model factory.
  */
-public final class NoteArgsSupplier extends FunctionBase implements ZeroArgFunction {
+public final class NoteArgsSupplier extends Lambda implements Function0 {
 
     public final int variant;
     public final EditNoteFragment fragment;
@@ -33,7 +34,7 @@ public final class NoteArgsSupplier extends FunctionBase implements ZeroArgFunct
         this.fragment = editNoteFragment;
     }
 
-    @Override // functions.ZeroArgFunction
+    @Override // Function0
     public final Object invoke() {
         int i5 = this.variant;
         EditNoteFragment editNoteFragment = this.fragment;
@@ -49,7 +50,7 @@ public final class NoteArgsSupplier extends FunctionBase implements ZeroArgFunct
                 // requireContext throws when the fragment is not attached, so this branch must run
                 // after attach.
                 Context contextRequireContext = editNoteFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 ContactRepository userRepository = AppServices.getUserRepository(contextRequireContext);
                 // Both use cases share one repository instance. The note id may be null.
                 return new EditNoteViewModelFactory(((EditNoteFragmentArgs) editNoteFragment.viewModel.getValue()).contactId, (Integer) editNoteFragment.noteId.getValue(), userRepository, new ScopedDispatcher(userRepository, 0), new BlockContactUseCase(userRepository, 1));

@@ -2,19 +2,14 @@ package app.notes.edit;
 
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 
-import coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
-import lang.Unit;
 
-import continuation.Continuation;
 
-import functions.Function2;
 
-import coroutineimpl.SuspendLambda;
 
-import app.coroutines2.CoroutineSingletons;
 
-import builders.CoroutineBuildersKt;
 
 /**
  * Runs in a coroutine scope and starts the fragment's two collectors inside it.
@@ -45,13 +40,13 @@ public final class NoteLoadCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         EditNoteFragment editNoteFragment = this.fragment;
         // Both are launched as siblings in one scope, so they run concurrently and are cancelled
         // with it. launch returns at once, so this body does not wait for either.
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new EditNoteTextCollector(editNoteFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new EditNoteSaveCollector(editNoteFragment, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new EditNoteTextCollector(editNoteFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new EditNoteSaveCollector(editNoteFragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,8 @@ package app.notes.edit;
 
 import app.contacts.details.SocketFlowLambda;
 
-import continuation.Continuation;
 
-import coroutineimpl.ContinuationImpl;
+
 
 public final class SaveNoteContinuation extends ContinuationImpl {
 

@@ -3,26 +3,21 @@ package app.notes.edit;
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 import com.obbefen.app.core.entity.Result;
 
-import lang.Unit;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.ResultKt;
+import util.UiHelpers;
 
-import continuation.Continuation;
 
-import functions.Function2;
 
-import coroutineimpl.SuspendLambda;
 
-import app.coroutines2.CoroutineSingletons;
 
 import app.entity.serializers.ErrorResult;
 import app.entity.serializers.SuccessResult;
 
-import app.notifications.Intrinsics;
 
-import navigation.CursorUtil;
 
 import obbefen.com.textmagicmessenger.R;
 
-import builders.CoroutineBuildersKt;
 
 /**
  * Handles each save Result. Success shows a message and leaves the screen, an error shows its
@@ -54,7 +49,7 @@ public final class SaveResultHandler extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.saveResult;
         int i5 = EditNoteFragment.DEFAULT_ID;
         EditNoteFragment editNoteFragment = this.fragment;
@@ -67,16 +62,16 @@ public final class SaveResultHandler extends SuspendLambda implements Function2 
             if (editNoteFragment.noteId.getValue() != null) {
                 i6 = R.string.notes_note_saved;
             }
-            Intrinsics.showMessage(editNoteFragment, i6);
+            UiHelpers.showMessage(editNoteFragment, i6);
             // The screen is left only on success, so after an error the user stays and can retry.
-            CursorUtil.findNavController(editNoteFragment).popBackStack();
+            NavHostFragment.findNavController(editNoteFragment).popBackStack();
         } else if (result instanceof ErrorResult) {
             String errorMessage = result.getErrorMessage();
             // A missing error message is shown as an empty string.
             if (errorMessage == null) {
                 errorMessage = "";
             }
-            Intrinsics.showErrorMessage(editNoteFragment, errorMessage);
+            UiHelpers.showError(editNoteFragment, errorMessage);
         }
         return Unit.INSTANCE;
     }

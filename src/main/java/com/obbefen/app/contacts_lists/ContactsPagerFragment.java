@@ -34,7 +34,13 @@ import compat.ResourceUtils;
 import app.chats.pager.ChatsPagerAdapter;
 
 import scopes.AppDispatchers;
-import scopes.BindingAdapters;
+import androidx.core.os.BundleKt;
+import androidx.core.view.ViewKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
 import app.contacts.pager.PaddingUpdater;
 import app.contacts.pager.OwnContactsSender;
@@ -43,23 +49,19 @@ import app.contacts.pager.ContactsPagerSupplier;
 import app.contacts.pager.ContactSelectionHandler;
 import app.contacts.pager.ViewLifecycleCollector;
 
-import delegates.LazyValue;
 
 import app.auth2.SelectMode;
 
 import app.databinding.MainBinding;
 
-import helpers.CursorUtil;
 
 import app.contacts4.ContactsViewModel;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.pager.PagerFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.ViewExtensions;
 
 /**
  * Contacts screen with two pages. Item 0 shows contact lists (ContactListsViewModel) and every
@@ -70,8 +72,8 @@ public final class ContactsPagerFragment extends PagerFragment {
    public SearchView searchView;
    public MenuItem searchMenuItem;
    public String queryText;
-   public final LazyValue listsDelegate$delegate;
-   public final LazyValue contactsDelegate$delegate;
+   public final Lazy listsDelegate$delegate;
+   public final Lazy contactsDelegate$delegate;
    public final b_2 pageCallback;
    public final String resultKey;
    public final ResultHandler resultListener;
@@ -85,9 +87,9 @@ public final class ContactsPagerFragment extends PagerFragment {
       // Supplier 0 builds the lists delegate and supplier 1 the contacts delegate. Supplier 2 is
       // used as the retry action in onCreate.
       ContactsPagerSupplier supplier = new ContactsPagerSupplier(this, 0);
-      this.listsDelegate$delegate = new LazyValue(supplier);
+      this.listsDelegate$delegate = LazyKt.lazy(supplier);
       supplier = new ContactsPagerSupplier(this, 1);
-      this.contactsDelegate$delegate = new LazyValue(supplier);
+      this.contactsDelegate$delegate = LazyKt.lazy(supplier);
       this.pageCallback = new b_2(4, this);
       // Results published under this key on the activity's fragment manager reach resultListener.
       this.resultKey = "SelectListsFragment";
@@ -105,9 +107,9 @@ public final class ContactsPagerFragment extends PagerFragment {
       if (fragment.getPager().getCurrentItem() == 0) {
          // Runs on the background dispatcher. Page 0 sends list selections and every other page
          // sends own contacts.
-         CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(fragment), AppDispatchers.background, 0, new ListContactsSender(fragment, null), 2);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background, null, new ListContactsSender(fragment, null), 2, null);
       } else {
-         CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(fragment), AppDispatchers.background, 0, new OwnContactsSender(fragment, null), 2);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background, null, new OwnContactsSender(fragment, null), 2, null);
       }
    }
 
@@ -148,7 +150,7 @@ public final class ContactsPagerFragment extends PagerFragment {
     * nothing is selected and back to 1 when something is.
     */
    public final void updateSubtitle() {
-      String subtitle = this.getString(R.string.selected_num, ViewExtensions.formatCount(this.getSelectedCount()));
+      String subtitle = this.getString(R.string.selected_num, Integer.valueOf(this.getSelectedCount()));
       if (this.isAllSelected()) {
          subtitle = this.getString(R.string.selected_all);
       }
@@ -160,11 +162,11 @@ public final class ContactsPagerFragment extends PagerFragment {
          str = subtitle;
       }
 
-      Toolbar toolbar = ViewExtensions.findToolbar(this);
+      Toolbar toolbar = UiHelpers.findToolbar(this);
       if (toolbar != null) {
          toolbar.setSubtitle(str);
          float alpha = this.hasSelection() ? 1.0F : 0.0F;
-         ViewExtensions.animateAlpha(toolbar, alpha);
+         UiHelpers.animateAlpha(toolbar, alpha);
       }
 
    }
@@ -181,7 +183,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    public final int getStartPosition() {
       BaseBundle arguments = this.getArguments();
       if (arguments == null) {
-         arguments = CursorUtil.emptyBundle();
+         arguments = BundleKt.bundleOf();
       }
 
       return arguments.getInt("page", 0);
@@ -246,7 +248,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       }
 
       this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
-      BottomNavigationView bottomNavigation = ViewExtensions.findBottomNavigation(this);
+      BottomNavigationView bottomNavigation = UiHelpers.findBottomNavigation(this);
       if (bottomNavigation != null) {
          boolean visible;
          if (selectMode == SelectMode.OFF) {
@@ -255,7 +257,7 @@ public final class ContactsPagerFragment extends PagerFragment {
             visible = false;
          }
 
-         ViewExtensions.setVisible(bottomNavigation, visible);
+         ViewKt.setVisible(bottomNavigation, visible);
       }
 
       // Runs after the padding and visibility changes, so the subtitle and the menu reflect the
@@ -306,7 +308,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      View anchor = ViewExtensions.findToolbar(this);
+      View anchor = UiHelpers.findToolbar(this);
       if (anchor != null) {
          DispatchRunnable runnable = new DispatchRunnable(this, 25, anchor);
          // Delayed 300 ms so it runs on the toolbar after the initial layout.
@@ -331,6 +333,6 @@ public final class ContactsPagerFragment extends PagerFragment {
       LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
       // Scoped to the view lifecycle, so collection stops when the view is destroyed and restarts
       // with a new view.
-      CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollector(this, null), 3, null);
    }
 }

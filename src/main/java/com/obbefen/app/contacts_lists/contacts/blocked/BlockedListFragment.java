@@ -16,13 +16,17 @@ import app.chat.ui.FragmentMenuProvider;
 
 import com.obbefen.app.core.entity.Contact;
 
-import app.dispatch.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
-import scope.BindingAdapters;
 
 import app.contacts.ui.ContactListAdapter;
 
-import lazy.SynchronizedLazy;
 
 import app.list.PagingAdapter;
 
@@ -33,9 +37,7 @@ import app.blocked.LifecycleCollectionLauncher;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.AppUtils;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
@@ -46,17 +48,17 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     public MenuItem searchItem;
     public String searchQuery;
     public final boolean selectionEnabled = true;
-    public final SynchronizedLazy deleteDialog$delegate = new SynchronizedLazy(new BlockedListCallbacks(this, 1));
-    public final SynchronizedLazy unblockDialog$delegate = new SynchronizedLazy(new BlockedListCallbacks(this, 3));
-    public final SynchronizedLazy listDelegate$delegate = new SynchronizedLazy(new BlockedListCallbacks(this, 4));
-    public final SynchronizedLazy presenterDelegate$delegate = new SynchronizedLazy(new BlockedListCallbacks(this, 0));
+    public final Lazy deleteDialog$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 1));
+    public final Lazy unblockDialog$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 3));
+    public final Lazy listDelegate$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 4));
+    public final Lazy presenterDelegate$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 0));
     public final int iconRes = R.drawable.ic_block_48;
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 5);
 
     public BlockedListFragment() {
         // This runs on the fragment's lifecycle scope, so it survives view recreation and is
         // cancelled only when the fragment is destroyed.
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new LifecycleCollectionLauncher(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LifecycleCollectionLauncher(this, null), 3, null);
     }
 
     /**
@@ -65,14 +67,14 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
      * selected_num text formatted with 3.
      */
     public final void updateSubtitle() {
-        String string = getString(R.string.selected_num, AppUtils.toFormatArg(createViewModel().selectedItems.size()));
+        String string = getString(R.string.selected_num, Integer.valueOf(createViewModel().selectedItems.size()));
         if (createViewModel().allSelected) {
             string = getString(R.string.selected_all);
         }
         if (!createViewModel().isInSelectionMode()) {
             string = null;
         }
-        Toolbar toolbar = AppUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(string);
         }
@@ -94,12 +96,12 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
             size = 1;
         }
         String quantityString = getResources().getQuantityString(R.plurals.contacts_delete_descrittion, size);
-        AppUtils.checkNotNullExpressionValue("getQuantityString(...)", quantityString);
-        ((DialogBuilder) this.deleteDialog$delegate.getValue()).setMessage(quantityString);
-        ((DialogBuilder) this.deleteDialog$delegate.getValue()).getButton(-1).setOnClickListener(new BlockedContactClickListener(this, contact));
-        DialogBuilder deleteDialog = (DialogBuilder) this.deleteDialog$delegate.getValue();
-        AppUtils.checkNotNullExpressionValue("<get-deleteDialog>(...)", deleteDialog);
-        AppUtils.showDialog(deleteDialog, true);
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
+        ((AlertDialog) this.deleteDialog$delegate.getValue()).setMessage(quantityString);
+        ((AlertDialog) this.deleteDialog$delegate.getValue()).getButton(-1).setOnClickListener(new BlockedContactClickListener(this, contact));
+        AlertDialog deleteDialog = (AlertDialog) this.deleteDialog$delegate.getValue();
+        Intrinsics.checkNotNullExpressionValue(deleteDialog, "<get-deleteDialog>(...)");
+        UiHelpers.setVisible(deleteDialog, true);
     }
 
     /**
@@ -116,12 +118,12 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
             size = 1;
         }
         String quantityString = getResources().getQuantityString(R.plurals.contacts_unblock_dialog_message, size);
-        AppUtils.checkNotNullExpressionValue("getQuantityString(...)", quantityString);
-        ((DialogBuilder) this.unblockDialog$delegate.getValue()).setMessage(quantityString);
-        ((DialogBuilder) this.unblockDialog$delegate.getValue()).getButton(-1).setOnClickListener(new BlockedContactClickListener(contact, this));
-        DialogBuilder unblockDialog = (DialogBuilder) this.unblockDialog$delegate.getValue();
-        AppUtils.checkNotNullExpressionValue("<get-unblockDialog>(...)", unblockDialog);
-        AppUtils.showDialog(unblockDialog, true);
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
+        ((AlertDialog) this.unblockDialog$delegate.getValue()).setMessage(quantityString);
+        ((AlertDialog) this.unblockDialog$delegate.getValue()).getButton(-1).setOnClickListener(new BlockedContactClickListener(contact, this));
+        AlertDialog unblockDialog = (AlertDialog) this.unblockDialog$delegate.getValue();
+        Intrinsics.checkNotNullExpressionValue(unblockDialog, "<get-unblockDialog>(...)");
+        UiHelpers.setVisible(unblockDialog, true);
     }
 
     @Override
@@ -129,8 +131,8 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
         // Both dialogs are created once here. The show methods only change the message and button
         // listener on these same instances.
         super.onCreate(bundle);
-        ((DialogBuilder) this.deleteDialog$delegate.getValue()).create();
-        ((DialogBuilder) this.unblockDialog$delegate.getValue()).create();
+        ((AlertDialog) this.deleteDialog$delegate.getValue()).create();
+        ((AlertDialog) this.unblockDialog$delegate.getValue()).create();
         createViewModel().itemIconRes = R.drawable.ic_blocked_contact_24;
         createViewModel().setIconVisible(true);
         createViewModel().onIconClick = new BlockedListCallbacks(this, 2);
@@ -138,7 +140,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        AppUtils.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View onCreateView = super.onCreateView(inflater, viewGroup, bundle);
         createViewModel().switchCallback = new SwitchCallback(14, this);
         return onCreateView;
@@ -146,7 +148,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        AppUtils.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The menu is bound to the view lifecycle. It is shown only while RESUMED and removed when
         // the view is destroyed.
@@ -162,7 +164,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     @Override
     public String getEmptyTitle() {
         String string = requireContext().getString(R.string.contacts_blocked_list_title);
-        AppUtils.checkNotNullExpressionValue("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 

@@ -15,7 +15,14 @@ import androidx.fragment.app.t1_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import reflect.TypeRefs;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavArgsLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
 import app.chat.ui.FragmentMenuProvider;
 
@@ -23,11 +30,8 @@ import app.binding.ContactDetailsBinding;
 
 import contracts.PickListContract;
 
-import scope.BindingAdapters;
 
-import lazy.SynchronizedLazy;
 
-import navigation.ArgsLazy;
 
 import app.callbacks.FactoryDispatcher;
 
@@ -44,18 +48,16 @@ import decoration.DividerDecoration;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.AppUtils;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.location.observers.BaseFragment;
 
 public final class ContactDetailsFragment extends BaseFragment {
     public static final int $stable = 0;
     public ContactDetailsBinding binding;
-    public final ArgsLazy args$delegate = new ArgsLazy(TypeRefs.of(ContactDetailsFragmentArgs.class), new t1_2(this, 11));
-    public final SynchronizedLazy adapterDelegate$delegate = new SynchronizedLazy(CustomFieldsAdapterProvider.INSTANCE);
-    public final SynchronizedLazy presenterDelegate$delegate = new SynchronizedLazy(new FactoryDispatcher(17, this));
+    public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactDetailsFragmentArgs.class), new t1_2(this, 11));
+    public final Lazy adapterDelegate$delegate = LazyKt.lazy(CustomFieldsAdapterProvider.INSTANCE);
+    public final Lazy presenterDelegate$delegate = LazyKt.lazy(new FactoryDispatcher(17, this));
     public final ActivityResultLauncher pickListLauncher;
     // Fragment result keys this screen listens to
     public final String[] resultKeys;
@@ -66,14 +68,14 @@ public final class ContactDetailsFragment extends BaseFragment {
         // Activity result launchers must be registered before the fragment is created, which is
         // why this happens in the constructor.
         ActivityResultLauncher registerForActivityResult = registerForActivityResult(new PickListContract(), new ContactDetailsResultListener(this));
-        AppUtils.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.pickListLauncher = registerForActivityResult;
         // There is one key only. A result posted under it on the activity's fragment manager
         // reaches resultListener.
         this.resultKeys = new String[]{"SelectListsFragment"};
         this.resultListener = new ContactDetailsResultListener(this);
         this.menuProvider = new FragmentMenuProvider(this, 7);
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new ContactDetailsLifecycleCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ContactDetailsLifecycleCollector(this, null), 3, null);
     }
 
     @Override
@@ -95,59 +97,59 @@ public final class ContactDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        AppUtils.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Every later access re-reads binding and checks it, because onDestroyView sets it to
         // null.
         ContactDetailsBinding inflate = (ContactDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.contact_details_fragment, viewGroup, false, null);
         this.binding = inflate;
-        AppUtils.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         // Without a lifecycle owner, LiveData used in the layout's binding expressions would not
         // update the views.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
         ContactDetailsBinding contactDetailsBinding = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding);
+        Intrinsics.checkNotNull(contactDetailsBinding);
         contactDetailsBinding.setViewModel(createViewModel());
         ContactDetailsBinding contactDetailsBinding2 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding2);
+        Intrinsics.checkNotNull(contactDetailsBinding2);
         contactDetailsBinding2.listsRecyclerView.setAdapter((CustomFieldsAdapter) this.adapterDelegate$delegate.getValue());
         ContactDetailsBinding contactDetailsBinding3 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding3);
+        Intrinsics.checkNotNull(contactDetailsBinding3);
         contactDetailsBinding3.listsRecyclerView.addItemDecoration(new DividerDecoration(requireContext()));
         ContactDetailsBinding contactDetailsBinding4 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding4);
+        Intrinsics.checkNotNull(contactDetailsBinding4);
         contactDetailsBinding4.avatarView.setOnClickListener(new ContactDetailsActionListener(this, 0));
         ContactDetailsBinding contactDetailsBinding5 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding5);
+        Intrinsics.checkNotNull(contactDetailsBinding5);
         contactDetailsBinding5.emailView.setOnClickListener(new ContactDetailsActionListener(this, 1));
         ContactDetailsBinding contactDetailsBinding6 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding6);
+        Intrinsics.checkNotNull(contactDetailsBinding6);
         contactDetailsBinding6.notesView.setOnClickListener(new ContactDetailsActionListener(this, 2));
         ContactDetailsBinding contactDetailsBinding7 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding7);
+        Intrinsics.checkNotNull(contactDetailsBinding7);
         contactDetailsBinding7.notesContainer.setOnClickListener(new ContactDetailsActionListener(this, 3));
         ContactDetailsBinding contactDetailsBinding8 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding8);
+        Intrinsics.checkNotNull(contactDetailsBinding8);
         contactDetailsBinding8.listsContainer.setOnClickListener(new ContactDetailsActionListener(this, 4));
         ContactDetailsBinding contactDetailsBinding9 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding9);
+        Intrinsics.checkNotNull(contactDetailsBinding9);
         contactDetailsBinding9.nameView.setOnClickListener(new ContactDetailsActionListener(this, 5));
         ContactDetailsBinding contactDetailsBinding10 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding10);
+        Intrinsics.checkNotNull(contactDetailsBinding10);
         contactDetailsBinding10.deleteView.setOnClickListener(new ContactDetailsActionListener(this, 6));
         ContactDetailsBinding contactDetailsBinding11 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding11);
+        Intrinsics.checkNotNull(contactDetailsBinding11);
         contactDetailsBinding11.phoneView.setOnClickListener(new ContactDetailsActionListener(this, 7));
         ContactDetailsBinding contactDetailsBinding12 = this.binding;
-        AppUtils.checkNotNull(contactDetailsBinding12);
+        Intrinsics.checkNotNull(contactDetailsBinding12);
         View root = contactDetailsBinding12.getRoot();
-        AppUtils.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Toolbar toolbar = AppUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle("");
         }
@@ -166,7 +168,7 @@ public final class ContactDetailsFragment extends BaseFragment {
         super.onResume();
         // The subtitle is cleared on every resume, not only at creation. The view model also
         // reloads each time, so changes made on other screens show on return.
-        Toolbar toolbar = AppUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(null);
         }
@@ -175,7 +177,7 @@ public final class ContactDetailsFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        AppUtils.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         // Listeners are registered on the activity's fragment manager and bound to the view
@@ -191,9 +193,9 @@ public final class ContactDetailsFragment extends BaseFragment {
             }
         }
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        AppUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // This collector is view-scoped, unlike the one started in the constructor. It is
         // cancelled with the view and started again for each new view.
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(viewLifecycleOwner), null, 0, new ContactDetailsViewCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ContactDetailsViewCollector(this, null), 3, null);
     }
 }

@@ -22,19 +22,21 @@ import com.google.android.material.datepicker.r_2;
 
 import app.chats.pager.ChatsPagerAdapter;
 
-import scope.BindingAdapters;
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
-import lazy.SynchronizedLazy;
 
-import bundles.CursorUtil;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.KtUtils;
 
 import app.contacts4.ContactsViewModel;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.contacts.select.SelectMyContactsLifecycleTask;
 
@@ -56,7 +58,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public String title;
     public SearchView searchView;
     public MenuItem searchItem;
-    public final SynchronizedLazy viewModel;
+    public final Lazy viewModel;
     public String requestKey;
     public final FragmentMenuProvider menuProvider;
 
@@ -66,36 +68,36 @@ public final class SelectMyContactsFragment extends PagerFragment {
 
     public SelectMyContactsFragment() {
         FactoryDispatcher viewModelProvider = new FactoryDispatcher(21, this);
-        viewModel = new SynchronizedLazy(viewModelProvider);
+        viewModel = LazyKt.lazy(viewModelProvider);
         // Default key, used when the arguments carry no "request_key".
         requestKey = "SelectMyContactsFragment";
         menuProvider = new FragmentMenuProvider(this, 11);
         // Launched in the fragment's lifecycle scope, so it keeps running across view recreation.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new SelectMyContactsLifecycleTask(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SelectMyContactsLifecycleTask(this, null), 3, null);
     }
 
     public static final void updateAddButton(SelectMyContactsFragment fragment) {
         String quantityString = fragment.getResources()
                 .getQuantityString(R.plurals.add_num_contacts_to_list, fragment.getViewModel().itemMap.size(),
-                KtUtils.formatNumber(fragment.getViewModel().itemMap.size()));
-        KtUtils.checkNotNullExpressionValue("getQuantityString(...)", quantityString);
+                Integer.valueOf(fragment.getViewModel().itemMap.size()));
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         // The button is enabled only when at least one contact is selected. The count also picks
         // the plural form, for example 1 versus 5.
         fragment.updateSelection(quantityString, fragment.getViewModel().itemMap.size() > 0);
     }
 
     public static final void updateToolbar(SelectMyContactsFragment fragment) {
-        String string = fragment.getString(R.string.selected_num, KtUtils.formatNumber(fragment.getViewModel().itemMap.size()));
-        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        String string = fragment.getString(R.string.selected_num, Integer.valueOf(fragment.getViewModel().itemMap.size()));
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String currentTitle = fragment.title;
         // The title is replaced only by a non-empty extra_title. The subtitle is always updated.
         if (currentTitle != null && currentTitle.length() != 0) {
-            Toolbar toolbar = KtUtils.findToolbar(fragment);
+            Toolbar toolbar = UiHelpers.findToolbar(fragment);
             if (toolbar != null) {
                 toolbar.setTitle(fragment.title);
             }
         }
-        Toolbar toolbar = KtUtils.findToolbar(fragment);
+        Toolbar toolbar = UiHelpers.findToolbar(fragment);
         if (toolbar != null) {
             toolbar.setSubtitle(string);
         }
@@ -109,7 +111,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
     @Override
     public final ChatsPagerAdapter createAdapter() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        KtUtils.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
         // The adapter uses the view's lifecycle, so it must be created after the view exists.
         return new ChatsPagerAdapter(childFragmentManager, lifecycle, 3);
@@ -119,7 +121,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public final int getStartPosition() {
         BaseBundle arguments = getArguments();
         // Missing arguments fall back to an empty bundle, giving page 0.
-        return (arguments == null ? CursorUtil.emptyBundle() : arguments).getInt("page", 0);
+        return (arguments == null ? BundleKt.bundleOf() : arguments).getInt("page", 0);
     }
 
     @Override
@@ -132,19 +134,19 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         BaseBundle arguments = getArguments();
-        String string = (arguments == null ? CursorUtil.emptyBundle() : arguments).getString("request_key", "SelectMyContactsFragment");
-        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        String string = (arguments == null ? BundleKt.bundleOf() : arguments).getString("request_key", "SelectMyContactsFragment");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         requestKey = string;
         BaseBundle itemArguments = getArguments();
-        int[] intArray = (itemArguments == null ? CursorUtil.emptyBundle() : itemArguments).getIntArray("preselect_items");
+        int[] intArray = (itemArguments == null ? BundleKt.bundleOf() : itemArguments).getIntArray("preselect_items");
         // A missing "preselect_items" becomes an empty array, so the null check below cannot fire.
         this.selectedItems = intArray == null ? new int[0] : intArray;
         BaseBundle titleArguments = getArguments();
-        title = (titleArguments == null ? CursorUtil.emptyBundle() : titleArguments).getString("extra_title");
+        title = (titleArguments == null ? BundleKt.bundleOf() : titleArguments).getString("extra_title");
         SelectableViewModel selectableViewModel = getViewModel();
         int[] items = this.selectedItems;
         if (items == null) {
-            KtUtils.throwUndefinedVariable("selectedItems");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedItems");
             throw null;
         }
         // The preselection reaches the view model before any view is created.
@@ -153,14 +155,14 @@ public final class SelectMyContactsFragment extends PagerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        KtUtils.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The parent's progress indicator and new-message icon are hidden before the pager view is
         // built.
         getParentViewModel().setProgressVisible(false);
         getParentViewModel().setNewMessageIcon(false);
         View view = super.onCreateView(inflater, group, bundle);
         MainBinding mainBinding = this.binding;
-        KtUtils.checkNotNull(mainBinding);
+        Intrinsics.checkNotNull(mainBinding);
         r_2 clickListener = new r_2(4, this);
         mainBinding.actionButton.setOnClickListener(clickListener);
         return view;
@@ -172,7 +174,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        KtUtils.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ComponentActivity activity = requireActivity();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();

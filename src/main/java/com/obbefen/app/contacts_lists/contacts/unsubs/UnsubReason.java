@@ -7,7 +7,7 @@ import app.unsubs.UnsubReasonParser;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.enums.EnumEntriesKt;
 
 import enumlist.a_2;
 
@@ -26,7 +26,7 @@ public enum UnsubReason {
     STOP("s", R.color.reasonStopColor, R.color.reasonStopColorLight);
 
     public static final UnsubReasonParser Companion = new UnsubReasonParser();
-    private static final a_2 $ENTRIES = i_2.G(values());
+    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
     private final int colorLightRes;
     private final int colorRes;

@@ -25,15 +25,17 @@ import com.obbefen.app.core.entity.Contact;
 
 import app.dispatch.j_2;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
-import od.m_2;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
 
-import w6.c_2;
 
 /**
  * Searchable, selectable list of unsubscribed contacts.
@@ -48,10 +50,10 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
      * Each of these is built the first time getValue is called. reasonDialogLazy and dialogLazy
      * hold separate instances.
      */
-    public final m_2 reasonDialogLazy = new m_2(new UnsubsLambda(this, 1));
-    public final m_2 dialogLazy = new m_2(new UnsubsLambda(this, 2));
-    public final m_2 adapterLazy = new m_2(new UnsubsLambda(this, 0));
-    public final m_2 viewModelLazy = new m_2(new UnsubsLambda(this, 3));
+    public final Lazy reasonDialogLazy = LazyKt.lazy(new UnsubsLambda(this, 1));
+    public final Lazy dialogLazy = LazyKt.lazy(new UnsubsLambda(this, 2));
+    public final Lazy adapterLazy = LazyKt.lazy(new UnsubsLambda(this, 0));
+    public final Lazy viewModelLazy = LazyKt.lazy(new UnsubsLambda(this, 3));
     public final int iconRes = R.drawable.ic_unsubscribe_48;
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 12);
 
@@ -64,7 +66,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
      * owner, so it starts before any view exists.
      */
     public UnsubsListFragment() {
-        c_2.G(a0_2.i(this), null, 0, new UnsubsLoadCoroutine(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new UnsubsLoadCoroutine(this, null), 3, null);
     }
 
     @Override
@@ -93,7 +95,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i_2.o("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // Runs after super.onCreateView, so each recreated view installs a fresh handler on the
         // shared view model.
@@ -104,7 +106,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
     @Override
     public final String getEmptyTitle() {
         String string = requireContext().getString(R.string.contacts_unsubscribed_list_title);
-        i_2.n("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -133,11 +135,11 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
         UnsubReason unsubReason = UnsubReasonParser.fromCode(code);
         if (unsubReason != null) {
             String text = message == null ? unsubReason.explain() : message;
-            m_2 reasonDialog = this.reasonDialogLazy;
+            Lazy reasonDialog = this.reasonDialogLazy;
             ((j_2) reasonDialog.getValue()).r(text);
             j_2 dialog = (j_2) reasonDialog.getValue();
-            i_2.n("<get-reasonDialog>(...)", dialog);
-            i_2.z0(dialog, true);
+            Intrinsics.checkNotNullExpressionValue(dialog, "<get-reasonDialog>(...)");
+            UiHelpers.setVisible(dialog, true);
         }
     }
 
@@ -146,14 +148,14 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
      * replaces it when all are selected. Outside selection mode it is cleared to null.
      */
     public final void updateSubtitle() {
-        String subTitle = getString(R.string.selected_num, i_2.M(createViewModel().itemMap.size()));
+        String subTitle = getString(R.string.selected_num, Integer.valueOf(createViewModel().itemMap.size()));
         if (createViewModel().allSelected) {
             subTitle = getString(R.string.selected_all);
         }
         if (!createViewModel().isSelecting()) {
             subTitle = null;
         }
-        Toolbar toolbar = i_2.P0(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(subTitle);
         }
@@ -161,7 +163,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        i_2.o("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The menu is tied to the view lifecycle and is only shown while RESUMED.
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);

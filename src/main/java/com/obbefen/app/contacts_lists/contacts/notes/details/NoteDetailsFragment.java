@@ -12,7 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.t1_2;
 import androidx.lifecycle.ViewModelLazy;
 
-import reflect.TypeRefs;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavArgsLazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
 
 import lazies.LazyFunctions;
 
@@ -20,23 +24,19 @@ import databinding.NoteDetailsBinding;
 
 import suppliers.DelegatingProducer;
 
-import scope.BindingAdapters;
 
 import viewmodel.ViewModelLazies;
 
 import lazy.LazyMode;
 import lazy.LazyRef;
 
-import navigation.ArgsLazy;
 
 import owners.ExtrasProducer;
 import owners.StoreProducer;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.AppUtils;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.contacts.notedetails.NoteDetailsLifecycleCollector;
 import app.contacts.notedetails.NoteDetailsAction;
@@ -46,7 +46,7 @@ import app.contacts.notedetails.NoteDetailsViewModel;
 public final class NoteDetailsFragment extends Fragment {
     public static final int $stable = 0;
     public NoteDetailsBinding binding;
-    public final ArgsLazy args$delegate = new ArgsLazy(TypeRefs.of(NoteDetailsFragmentArgs.class), new t1_2(this, 13));
+    public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NoteDetailsFragmentArgs.class), new t1_2(this, 13));
     public final ViewModelLazy viewModelLazy;
 
     /**
@@ -57,8 +57,8 @@ public final class NoteDetailsFragment extends Fragment {
         FactoryDispatcher factoryProducer = new FactoryDispatcher(19, this);
         t1_2 ownerProducer = new t1_2(this, 14);
         LazyRef owner = LazyFunctions.lazy(LazyMode.NONE, new DelegatingProducer(ownerProducer, 7));
-        this.viewModelLazy = ViewModelLazies.createViewModelLazy(this, TypeRefs.of(NoteDetailsViewModel.class), new StoreProducer(owner, 5), new ExtrasProducer(owner, 5), factoryProducer);
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new NoteDetailsLifecycleCollector(this, null), 3);
+        this.viewModelLazy = ViewModelLazies.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NoteDetailsViewModel.class), new StoreProducer(owner, 5), new ExtrasProducer(owner, 5), factoryProducer);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NoteDetailsLifecycleCollector(this, null), 3, null);
     }
 
     public final NoteDetailsViewModel getNoteViewModel() {
@@ -67,26 +67,26 @@ public final class NoteDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        AppUtils.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         NoteDetailsBinding inflate = (NoteDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.note_details_fragment, viewGroup, false, null);
-        AppUtils.checkNotNullExpressionValue("inflate(...)", inflate);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         // Without a lifecycle owner, LiveData used in the layout's binding expressions would not
         // update the views.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
         NoteDetailsBinding noteDetailsBinding = this.binding;
         if (noteDetailsBinding == null) {
-            AppUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         noteDetailsBinding.setViewModel(getNoteViewModel());
         NoteDetailsBinding noteDetailsBinding2 = this.binding;
         if (noteDetailsBinding2 != null) {
             View root = noteDetailsBinding2.getRoot();
-            AppUtils.checkNotNullExpressionValue("getRoot(...)", root);
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             return root;
         }
-        AppUtils.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

@@ -25,21 +25,24 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import functions.OwnerFunction;
 
-import scope.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavArgsLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
 import listeners.LayoutChangeListener;
 
-import lazy.LazyValue;
-import lazy.SynchronizedLazy;
 import lazy.ThreadSafetyMode;
 
-import navargs.ArgsLazy;
 
 import viewcompat.ViewCompatLayout;
 
 import obbefen.com.textmagicmessenger.R;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.notes.edit.EditNoteClickListener;
 import app.notes.edit.NoteArgsSupplier;
@@ -47,7 +50,6 @@ import app.notes.edit.EditNoteLifecycleCollector;
 import app.notes.edit.EditNoteFragmentArgs;
 import app.notes.edit.EditNoteViewModel;
 
-import reflection.ClassRefs;
 
 import viewmodels.FragmentViewModels;
 
@@ -56,7 +58,6 @@ import app.login.ViewModelExtrasProvider;
 
 import app.work.store.DBUtil;
 
-import app.notifications.KtUtils;
 
 /**
  * Screen for writing a note. It shows the edit title when a note id is present and the create
@@ -65,8 +66,8 @@ import app.notifications.KtUtils;
 public final class EditNoteFragment extends BaseFragment {
     public static final int DEFAULT_ID;
     public NoteInputBinding binding;
-    public final ArgsLazy args = new ArgsLazy(ClassRefs.kotlinClass(EditNoteFragmentArgs.class), new t1_2(this, 15));
-    public final SynchronizedLazy noteId;
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditNoteFragmentArgs.class), new t1_2(this, 15));
+    public final Lazy noteId;
     public final ViewModelLazy viewModel;
     public final FragmentMenuProvider menuProvider;
 
@@ -76,11 +77,11 @@ public final class EditNoteFragment extends BaseFragment {
 
     public EditNoteFragment() {
         NoteArgsSupplier noteIdSupplier = new NoteArgsSupplier(this, 0);
-        noteId = new SynchronizedLazy(noteIdSupplier);
+        noteId = LazyKt.lazy(noteIdSupplier);
         NoteArgsSupplier factoryProducer = new NoteArgsSupplier(this, 1);
         t1_2 ownerProducer = new t1_2(this, 16);
-        LazyValue owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
-        viewModel = FragmentViewModels.createViewModelLazy(this, ClassRefs.kotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
+        Lazy owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
+        viewModel = FragmentViewModels.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
         menuProvider = new FragmentMenuProvider(this, 9);
     }
 
@@ -91,49 +92,49 @@ public final class EditNoteFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        KtUtils.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToParent is false because the fragment manager attaches the returned root itself.
         // Passing true would add the view to the container twice.
         NoteInputBinding inflated = (NoteInputBinding) DataBindingUtil.inflate(inflater, R.layout.edit_note_fragment, group, false, null);
         this.binding = inflated;
-        KtUtils.checkNotNull(inflated);
+        Intrinsics.checkNotNull(inflated);
         // Bound LiveData in the layout updates only with a lifecycle owner. Using the view's owner
         // stops those updates once the view is destroyed.
         inflated.setLifecycleOwner(getViewLifecycleOwner());
         NoteInputBinding modelBinding = this.binding;
-        KtUtils.checkNotNull(modelBinding);
+        Intrinsics.checkNotNull(modelBinding);
         modelBinding.setViewModel(getViewModel());
         // Only a null id selects the create title. Any id, including 0, counts as editing.
         int titleRes = (Integer) noteId.getValue() != null ? R.string.notes_edit_title : R.string.notes_create_title;
-        Toolbar toolbar = KtUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setTitle(getString(titleRes));
         }
         ViewDataBinding rootBinding = this.binding;
-        KtUtils.checkNotNull(rootBinding);
+        Intrinsics.checkNotNull(rootBinding);
         View root = rootBinding.getRoot();
-        KtUtils.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         NoteInputBinding layoutBinding = this.binding;
-        KtUtils.checkNotNull(layoutBinding);
+        Intrinsics.checkNotNull(layoutBinding);
         View inputLayout = layoutBinding.noteTextInputLayout;
-        KtUtils.checkNotNullExpressionValue("noteTextInputLayout", inputLayout);
+        Intrinsics.checkNotNullExpressionValue(inputLayout, "noteTextInputLayout");
         // Padding needs a measured height. If the layout has not been laid out yet, the
         // calculation is left to a layout-change listener.
         if (ViewCompatLayout.isLaidOut(inputLayout) && !inputLayout.isLayoutRequested()) {
             NoteInputBinding heightBinding = this.binding;
-            KtUtils.checkNotNull(heightBinding);
+            Intrinsics.checkNotNull(heightBinding);
             // Example: a height of 200px over 2 lines gives 100px per line. With 20dp equal to
             // 60px, the padding is (100 - 60) / 2 = 20px on both top and bottom.
             int height = heightBinding.noteTextInputLayout.getHeight();
             NoteInputBinding lineBinding = this.binding;
-            KtUtils.checkNotNull(lineBinding);
+            Intrinsics.checkNotNull(lineBinding);
             // Vertical padding that centers a 20dp line within the height of one text line
-            int padding = (height / lineBinding.noteEditText.getLineCount() - KtUtils.dpToPx(this, 20.0F, false)) / 2;
+            int padding = (height / lineBinding.noteEditText.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
             NoteInputBinding paddingBinding = this.binding;
-            KtUtils.checkNotNull(paddingBinding);
+            Intrinsics.checkNotNull(paddingBinding);
             TextInputLayout textInputLayout = paddingBinding.noteTextInputLayout;
-            KtUtils.checkNotNullExpressionValue("noteTextInputLayout", textInputLayout);
-            KtUtils.setVerticalInset(textInputLayout, padding, padding);
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "noteTextInputLayout");
+            UiHelpers.setVerticalInset(textInputLayout, padding, padding);
         } else {
             inputLayout.addOnLayoutChangeListener(new LayoutChangeListener(3, this));
         }
@@ -146,9 +147,9 @@ public final class EditNoteFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Toolbar toolbar = KtUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
-            KtUtils.resetToolbar(toolbar);
+            UiHelpers.reset(toolbar);
         }
     }
 
@@ -162,7 +163,7 @@ public final class EditNoteFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        KtUtils.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ComponentActivity activity = requireActivity();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
@@ -171,9 +172,9 @@ public final class EditNoteFragment extends BaseFragment {
         // the view is destroyed.
         activity.addMenuProvider(menuProvider, viewLifecycleOwner, state);
         LifecycleOwner collectOwner = getViewLifecycleOwner();
-        KtUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", collectOwner);
+        Intrinsics.checkNotNullExpressionValue(collectOwner, "getViewLifecycleOwner(...)");
         // Runs in the view's lifecycle scope, so the collector is cancelled together with the view
         // and its binding.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(collectOwner), null, 0, new EditNoteLifecycleCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(collectOwner), null, null, new EditNoteLifecycleCollector(this, null), 3, null);
     }
 }

@@ -26,24 +26,26 @@ import app.databinding.ContactsBinding;
 
 import app.list.PagingAdapter;
 
-import app.notifications.KtUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavArgsLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
 
-import reflection.ClassRefs;
 
 import com.obbefen.app.core.entity.ContactNote;
 
-import scope.BindingAdapters;
 
-import lazy.SynchronizedLazy;
 
-import navargs.ArgsLazy;
 
 import obbefen.com.textmagicmessenger.R;
 
-import coroutines.CoroutineBuildersKt;
 
 /**
  * Searchable list of contact notes with selection. The toolbar subtitle reports how many notes are
@@ -51,10 +53,10 @@ import coroutines.CoroutineBuildersKt;
  */
 public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     public static final int DEFAULT_ID;
-    public final ArgsLazy args = new ArgsLazy(ClassRefs.kotlinClass(NotesFragmentArgs.class), new t1_2(this, 17));
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NotesFragmentArgs.class), new t1_2(this, 17));
     public final boolean selectable;
-    public final SynchronizedLazy adapter;
-    public final SynchronizedLazy viewModel;
+    public final Lazy adapter;
+    public final Lazy viewModel;
     public final int placeholderIcon;
     public final FragmentMenuProvider menuProvider;
 
@@ -65,14 +67,14 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     public NotesFragment() {
         selectable = true;
         NotesLazyProvider adapterProvider = new NotesLazyProvider(this, 0);
-        adapter = new SynchronizedLazy(adapterProvider);
+        adapter = LazyKt.lazy(adapterProvider);
         NotesLazyProvider viewModelProvider = new NotesLazyProvider(this, 2);
-        viewModel = new SynchronizedLazy(viewModelProvider);
+        viewModel = LazyKt.lazy(viewModelProvider);
         placeholderIcon = R.drawable.ic_notes_empty;
         menuProvider = new FragmentMenuProvider(this, 10);
         // Launched in the fragment's own lifecycle scope, not the view's. The coroutine survives
         // view recreation and stops only when the fragment is destroyed.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new NotesLifecycleCoroutine(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NotesLifecycleCoroutine(this, null), 3, null);
     }
 
     @Override
@@ -88,7 +90,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     @Override
     public final String getPlaceholderSubtitle() {
         String string = requireContext().getString(R.string.notes_placeholder_subtitle);
-        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -103,25 +105,25 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        KtUtils.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = super.onCreateView(inflater, group, bundle);
         ContactsBinding clipBinding = binding;
-        KtUtils.checkNotNull(clipBinding);
+        Intrinsics.checkNotNull(clipBinding);
         // With clipping off, items scroll through the bottom padding instead of being cut at it.
         // The last item can then rise clear of the bottom edge.
         clipBinding.items.setClipToPadding(false);
         ContactsBinding paddingBinding = binding;
-        KtUtils.checkNotNull(paddingBinding);
+        Intrinsics.checkNotNull(paddingBinding);
         View items = paddingBinding.items;
-        KtUtils.checkNotNullExpressionValue("items", items);
-        int bottomPadding = KtUtils.dpToPx(this, 12.0F, false);
+        Intrinsics.checkNotNullExpressionValue(items, "items");
+        int bottomPadding = UiHelpers.dpToPx(this, 12.0F, false);
         // Only the bottom padding changes; left, top and right keep their layout values.
         items.setPadding(items.getPaddingLeft(), items.getPaddingTop(), items.getPaddingRight(), bottomPadding);
         ContactsBinding listBinding = binding;
-        KtUtils.checkNotNull(listBinding);
+        Intrinsics.checkNotNull(listBinding);
         RecyclerView recyclerView = listBinding.items;
-        KtUtils.checkNotNullExpressionValue("items", recyclerView);
-        KtUtils.setupRecyclerView(recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "items");
+        UiHelpers.setupRecyclerView(recyclerView);
         // Assigned on every view creation, so the callback always belongs to the current view.
         getViewModel().onItemClick = new SwitchCallback(15, this);
         return view;
@@ -130,7 +132,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     @Override
     public final String getPlaceholderTitle() {
         String string = requireContext().getString(R.string.notes_placeholder_title);
-        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -151,7 +153,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
 
     public final void updateSubtitle() {
         // Example: 3 selected notes give selected_num formatted with 3.
-        String string = getString(R.string.selected_num, KtUtils.formatNumber(getViewModel().itemMap.size()));
+        String string = getString(R.string.selected_num, Integer.valueOf(getViewModel().itemMap.size()));
         // The "all selected" text takes priority over the count.
         if (getViewModel().allSelected) {
             string = getString(R.string.selected_all);
@@ -160,7 +162,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
         if (!getViewModel().isSelectionMode()) {
             string = null;
         }
-        Toolbar toolbar = KtUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(string);
         }
@@ -168,7 +170,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        KtUtils.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ComponentActivity activity = requireActivity();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
