@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -58,7 +59,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     public final BaseLayoutBinding progressBar;
 
     public AttachmentInputBindingImpl(View _root) {
-        this(_root, ViewDataBinding.m(_root, 6, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 6, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -69,16 +70,16 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         ((FrameLayout) bindings[0]).setTag(null);
         this.progressBar = (BaseLayoutBinding) bindings[2];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.textInput.setTag(null);
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Copy and clear under the lock, so changes during the pass set bits for the next one.
         synchronized (this) {
@@ -110,7 +111,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         }
 
         if ((_flags & 0xdL) != 0L) {
-            ViewKt.setVisible(progressBar.e, mIsLoading);
+            ViewKt.setVisible(progressBar.getRoot(), mIsLoading);
         }
         if ((_flags & 0xfL) != 0L) {
             TextViewBindingAdapter.setText(textInput, listNameTextInput);
@@ -121,34 +122,34 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         }
 
         // This runs on every pass.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits. 0x8 alone passes all three tests in d().
             this.dirtyFlags = 0x8L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 StateFlow state = (StateFlow) object;
@@ -169,13 +170,13 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; use setViewModel.
         return false;
     }
@@ -186,8 +187,8 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onStateChanged(int localFieldId) {

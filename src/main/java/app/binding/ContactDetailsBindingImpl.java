@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -75,7 +76,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
 
     public ContactDetailsBindingImpl(View _root) {
-        this(_root, ViewDataBinding.m(_root, 19, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 19, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -92,7 +93,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.progressBar = (BaseLayoutBinding) bindings[12];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.listsHeader = (TextView) bindings[10];
         this.listsHeader.setTag(null);
@@ -111,11 +112,11 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         // tags cleared above.
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Copy and clear under the lock, so changes during the pass set bits for the next one.
         synchronized (this) {
@@ -220,7 +221,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
             TextViewBindingAdapter.setText(this.addressView, addressAddress);
             this.listsRecyclerView.setVisibility(listsRecyclerVisibility);
             TextViewBindingAdapter.setText(this.statusView, nameText);
-            ViewKt.setVisible(this.progressBar.e, mIsLoading);
+            ViewKt.setVisible(this.progressBar.getRoot(), mIsLoading);
             this.listsHeader.setVisibility(listsHeaderVisibility);
             TextViewBindingAdapter.setText(this.listsCountView, listsCountViewListsCount);
             TextViewBindingAdapter.setText(this.notesCountView, notesCountText);
@@ -231,11 +232,11 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         }
 
         // This runs on every pass.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own bits are checked first, then the included progress bar, which is asked outside
             // the lock.
@@ -243,25 +244,25 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits. 0x4 alone passes the 0x7 test, so every view is
             // reapplied.
             this._dirtyFlags = 0x4L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 StateFlow state = (StateFlow) object;
@@ -279,13 +280,13 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; use setViewModel.
         return false;
     }
@@ -296,7 +297,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         synchronized (this) {
             this._dirtyFlags |= 0x2L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 }

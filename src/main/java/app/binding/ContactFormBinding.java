@@ -51,7 +51,7 @@ public abstract class ContactFormBinding extends ViewDataBinding {
     public ContactFormBinding(Object obj, View view, TextView addFieldButton, RecyclerView contentContainer,
             TextView titleView, LinearLayout listsContainer, ImageView contentView, FrameLayout headerContainer,
             TextInputEditText nameEdit, TextInputLayout phoneLayout, TextInputEditText emailEdit, TextInputLayout notesLayout) {
-        super(6, view, obj);
+        super(obj, view, 6);
         this.addFieldButton = addFieldButton;
         this.itemsList = contentContainer;
         this.phoneLabel = titleView;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -77,7 +78,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     }
 
     public ContactFormBindingImpl(View view) {
-        this(view, ViewDataBinding.m(view, 16, sIncludes, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 16, sIncludes, sViewsWithIds));
     }
 
     private ContactFormBindingImpl(View view, Object[] bindings) {
@@ -99,7 +100,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
         BaseLayoutBinding baseLayoutBinding = (BaseLayoutBinding) bindings[6];
         this.progressBarBinding = baseLayoutBinding;
         if (baseLayoutBinding != null) {
-            baseLayoutBinding.j = this;
+            setContainedBinding(baseLayoutBinding);
         }
 
         // Slots 1, 2, 4 and 5 are the bound edit texts kept here. Slot 3 went to the superclass as
@@ -123,7 +124,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
         this.notesEdit.setTag(null);
 
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     /**
@@ -140,7 +141,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         // The flags are read and cleared under the lock, so a change that arrives during this pass
         // is kept for the next one.
@@ -276,7 +277,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
         // Each local is used only under the mask it was computed with, so the null default for a
         // skipped field never reaches a view.
         if ((193L & dirty) != 0) {
-            ViewKt.setVisible(this.progressBarBinding.progressBar, isLoading);
+            ViewKt.setVisible(this.progressBarBinding.getRoot(), isLoading);
         }
         if ((dirty & 197) != 0) {
             TextViewBindingAdapter.setText(this.nameEdit2, firstNameText);
@@ -303,11 +304,11 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             TextViewBindingAdapter.setText(this.notesEdit, phoneNumberText);
         }
         // This is called on every pass, even when none of this binding's bits were set.
-        this.progressBarBinding.e();
+        this.progressBarBinding.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // This reports pending when either this binding or the included progress bar binding has
         // bits set.
         synchronized (this) {
@@ -315,21 +316,21 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
                 return true;
             }
         }
-        return progressBarBinding.i();
+        return progressBarBinding.hasPendingBindings();
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full rebind sets bit 128 alone and then resets the included binding too.
             mDirtyFlags = 128L;
         }
-        progressBarBinding.k();
-        p();
+        progressBarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int index, int localFieldId, Object objectValue) {
+    public final boolean onFieldChange(int index, Object objectValue, int localFieldId) {
         // Slots map to bits as follows: 0 form state to 1, 1 company to 2, 2 firstName to 4, 3
         // phoneNumber to 8, 4 email to 16, 5 lastName to 32. Only field id 0 marks anything. Other
         // ids and unknown slots return false.
@@ -369,14 +370,14 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
-        super.s(lifecycleOwner);
-        progressBarBinding.s(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        progressBarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -388,8 +389,8 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             // and the loading state.
             mDirtyFlags |= 64L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     /**

@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -31,22 +32,22 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
     public CustomFieldBindingImpl(View _root) {
         // Two views with no included layouts or ids: index 0 is inputLayout and index 1 is input.
-        this(_root, ViewDataBinding.m(_root, 2, null, null));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 2, null, null));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
     private CustomFieldBindingImpl(View _root, Object[] bindings) {
-        super(0, _root, null);
+        super(null, _root, 0);
         this.inputLayout = (TextInputLayout) bindings[0];
         this.inputLayout.setTag(null);
         this.input = (TextInputEditText) bindings[1];
         this.input.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         synchronized (this) {
             _flags = this.dirtyFlags;
@@ -75,7 +76,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // There is no included binding, so only own bits count.
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
@@ -86,20 +87,20 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         return false;
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // Any non-null argument that is not a CustomField throws here. The result is always true.
         this.setCustomField((CustomField) whichMask);
         return true;
@@ -112,7 +113,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        c(40);
-        p();
+        notifyPropertyChanged(40);
+        requestRebind();
     }
 }

@@ -22,7 +22,7 @@ public abstract class DetailsBinding extends ViewDataBinding {
     public NoteDetailsViewModel viewModel;
 
     public DetailsBinding(Object obj, View view, TextView textView, TextView textView2) {
-        super(3, view, obj);
+        super(obj, view, 3);
         this.titleView = textView;
         this.subtitleView = textView2;
     }

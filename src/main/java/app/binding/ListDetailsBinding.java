@@ -38,7 +38,7 @@ public abstract class ListDetailsBinding extends ViewDataBinding {
             TextView titleView, TextView subtitleView, FrameLayout avatarContainer, ImageView avatarView,
             TextView countView, TextView statusView, SwitchMaterial notifySwitch, FrameLayout switchContainer,
             TextView descriptionView) {
-        super(1, view, obj);
+        super(obj, view, 1);
         this.headerContainer = headerContainer;
         this.contentContainer = contentContainer;
         this.titleView = titleView;

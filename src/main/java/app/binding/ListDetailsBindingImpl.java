@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -60,7 +61,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
     }
 
     public ListDetailsBindingImpl(View view) {
-        this(view, ViewDataBinding.m(view, 18, sIncludes, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 18, sIncludes, sViewsWithIds));
     }
 
     private ListDetailsBindingImpl(View view, Object[] bindings) {
@@ -86,7 +87,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
         BaseLayoutBinding baseLayoutBinding = (BaseLayoutBinding) bindings[14];
         this.progressBarBinding = baseLayoutBinding;
         if (baseLayoutBinding != null) {
-            baseLayoutBinding.j = this;
+            setContainedBinding(baseLayoutBinding);
         }
         this.firstDivider = (MaterialDivider) bindings[11];
         this.firstDivider.setTag(null);
@@ -102,11 +103,11 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
         this.switchContainer.setTag(null);
         this.descriptionView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long j;
         // The flags are read and cleared under the lock, so a change that arrives during this pass
         // is kept for the next one.
@@ -209,7 +210,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
             this.avatarContainer.setVisibility(i);
             this.avatarView.setClickable(z4);
             TextViewBindingAdapter.setText(this.countView, str);
-            ViewKt.setVisible(this.progressBarBinding.progressBar, z3);
+            ViewKt.setVisible(this.progressBarBinding.getRoot(), z3);
             this.firstDivider.setVisibility(i3);
             this.secondDivider.setVisibility(i3);
             this.thirdDivider.setVisibility(i2);
@@ -226,11 +227,11 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
             this.descriptionView.setVisibility(i2);
         }
         // This is called on every pass, even when none of this binding's bits were set.
-        this.progressBarBinding.e();
+        this.progressBarBinding.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // This reports pending when either this binding or the included progress bar binding has
         // bits set.
         synchronized (this) {
@@ -238,21 +239,21 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
                 return true;
             }
         }
-        return progressBarBinding.i();
+        return progressBarBinding.hasPendingBindings();
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full rebind sets bit 4 alone and then resets the included binding too.
             mDirtyFlags = 4;
         }
-        progressBarBinding.k();
-        p();
+        progressBarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int index, int localFieldId, Object fieldObject) {
+    public final boolean onFieldChange(int index, Object fieldObject, int localFieldId) {
         boolean changed = false;
         // Only slot 0, the state holder, is handled. Only its field 0 sets bit 1, and every other
         // change returns false.
@@ -270,14 +271,14 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The included binding receives the same lifecycle owner.
-        super.s(lifecycleOwner);
-        progressBarBinding.s(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        progressBarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -288,7 +289,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
             // Bit 2 falls inside mask 7, so a new view model recomputes every view.
             mDirtyFlags |= 2L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 }

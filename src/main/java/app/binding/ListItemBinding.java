@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -21,7 +22,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
     public final TextView subtitleView2;
 
     public ListItemBinding(View view) {
-        this(view, ViewDataBinding.m(view, 4, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, null));
     }
 
     private ListItemBinding(View view, Object[] bindings) {
@@ -36,11 +37,11 @@ public final class ListItemBinding extends TitleSubtitleBinding {
         textView.setTag(null);
         this.subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long j;
         // The flags are read and cleared under the lock, so a setter that runs after this point
         // marks its bit for the next pass and is not lost.
@@ -65,31 +66,31 @@ public final class ListItemBinding extends TitleSubtitleBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so the next pass rewrites all three texts.
             mDirtyFlags = 8;
         }
-        p();
+        requestRebind();
     }
 
     /**
      * No observed fields or variables are handled here, so this and t() always return false.
      */
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -100,8 +101,8 @@ public final class ListItemBinding extends TitleSubtitleBinding {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(13);
-        p();
+        notifyPropertyChanged(13);
+        requestRebind();
     }
 
     @Override
@@ -110,8 +111,8 @@ public final class ListItemBinding extends TitleSubtitleBinding {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        c(39);
-        p();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
@@ -120,7 +121,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        c(57);
-        p();
+        notifyPropertyChanged(57);
+        requestRebind();
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -55,7 +56,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     public final BaseLayoutBinding progressBar;
 
     public NoteInputBindingImpl(View _root) {
-        this(_root, ViewDataBinding.m(_root, 4, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 4, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -63,7 +64,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         super(null, _root, (TextInputEditText) bindings[1], (TextInputLayout) bindings[3], (FrameLayout) bindings[0]);
         this.progressBar = (BaseLayoutBinding) bindings[2];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.noteInput.setTag(null);
         // container is the root, so this clears its plain tag. The keyed tag set next is a
@@ -71,11 +72,11 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         this.container.setTag(null);
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Copy and clear under the lock, so changes during the pass set bits for the next one.
         synchronized (this) {
@@ -108,7 +109,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
 
         // 0xd leaves out 0x2, so a content change alone never changes the progress bar.
         if ((_flags & 0xdL) != 0L) {
-            this.progressBar.e.setVisibility(mIsSaving);
+            this.progressBar.getRoot().setVisibility(mIsSaving);
         }
         if ((_flags & 0xfL) != 0L) {
             TextViewBindingAdapter.setText(this.noteInput, contentTextInput);
@@ -119,34 +120,34 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         }
 
         // This runs on every pass.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits. 0x8 alone passes all three tests in d().
             this.dirtyFlags = 0x8L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 StateFlow state = (StateFlow) object;
@@ -167,13 +168,13 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; use setViewModel.
         return false;
     }
@@ -184,8 +185,8 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onStateChanged(int localFieldId) {

@@ -29,7 +29,7 @@ public abstract class PhoneNumberBinding extends ViewDataBinding {
 
     public PhoneNumberBinding(Object _bindingComponent, View _root, TextView flagTextView, LinearLayout flagsContainer, TextInputEditText phoneNumberInput, TextInputLayout phoneNumberInputLayout) {
         // The 2 matches the field ids 0 and 1 that PhoneNumberBindingImpl uses in d() and n().
-        super(2, _root, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.flagTextView = flagTextView;
         this.flagsContainer = flagsContainer;
         this.phoneNumberInput = phoneNumberInput;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -58,7 +59,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     public final BaseLayoutBinding progressBar;
 
     public PhoneNumberBindingImpl(View _root) {
-        this(_root, ViewDataBinding.m(_root, 6, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 6, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -69,18 +70,18 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         ((FrameLayout) bindings[0]).setTag(null);
         this.progressBar = (BaseLayoutBinding) bindings[2];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.phoneNumberInput.setTag(null);
         // Stores this binding on the root under R.id.dataBinding. The plain tags cleared above are
         // a separate slot.
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar, which is assigned above.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Flags are copied and cleared under the lock, so a change arriving during this pass sets
         // new bits for the next one.
@@ -110,7 +111,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         }
 
         if ((_flags & 0xdL) != 0L) {
-            ViewKt.setVisible(progressBar.e, isLoading);
+            ViewKt.setVisible(progressBar.getRoot(), isLoading);
         }
         if ((_flags & 0xfL) != 0L) {
             TextViewBindingAdapter.setText(this.phoneNumberInput, phoneNumberTextInput);
@@ -122,11 +123,11 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         }
 
         // This runs on every pass, even when no own bit was set.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Returns true if own bits are pending or the included progress bar reports true; the
             // child is asked outside the lock.
@@ -134,25 +135,25 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces rather than ORs. 0x8 alone passes the 0xf, 0xd and 0x8 tests in d(),
             // so everything is reapplied.
             this.dirtyFlags = 0x8L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
                 StateFlow state = (StateFlow) object;
@@ -174,13 +175,13 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; callers must use setViewModel.
         return false;
     }
@@ -191,8 +192,8 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onStateChanged(int localFieldId) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
@@ -28,7 +29,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
     public long dirtyFlags;
 
     public TemplateItemBinding(View view) {
-        this(view, ViewDataBinding.m(view, 6, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 6, null, null));
     }
 
     private TemplateItemBinding(View view, Object[] os) {
@@ -49,11 +50,11 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         // Both listeners are assigned before k(), so they exist by the time bit 0x10 is handled.
         firstClickListener = new j0_2(1, 2, this);
         secondClickListener = new j0_2(2, 2, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         // Flags are taken and cleared under the lock, so a change marked during this pass stays
         // set for the next one.
@@ -120,22 +121,22 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int n, int n2, Object object) {
+    public final boolean onFieldChange(int n, Object object, int n2) {
         switch (n) {
             default: {
                 return false;
@@ -162,7 +163,7 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 
@@ -172,8 +173,8 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         synchronized (this) {
             dirtyFlags = this.dirtyFlags | 8L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onChangeTitleState(int n) {

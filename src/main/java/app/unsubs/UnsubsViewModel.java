@@ -14,7 +14,6 @@ import app.contacts.ResubscribeUseCase;
 import app.coroutine.ResumableLambda;
 import app.ui.common.BaseStateViewModel;
 import kotlin.jvm.internal.Intrinsics;
-import app.notifications.Intrinsics;
 
 /**
  * Exposes the derived unsubStates as the primary flow and the raw state flow as the optional one.

@@ -10,7 +10,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpers;
-import core.CoreUtils;
 import navutil.CursorUtil;
 import callbacks.FragmentCallback;
 import collections.ListConversions;
@@ -65,7 +64,7 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 if (contact != null) {
                     String phone = contact.getPhone();
                     if (phone != null) {
-                        UiHelpers.startActivityFor(contactDetailsFragment, CoreUtils.dialIntent(phone, null));
+                        UiHelpers.startActivityFor(contactDetailsFragment, UiHelpers.dialIntent(phone));
                     }
                 }
                 return;

@@ -7,7 +7,6 @@ import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpers;
-import app.notifications.Intrinsics;
 
 /**
  * Action 0 hides the keyboard. Any other action saves the note.

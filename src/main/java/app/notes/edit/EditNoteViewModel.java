@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.StateFlow;
-import app.notifications.Intrinsics;
 
 import app.state.CallAwaitKt;
 import app.state.StateFlowImpl;

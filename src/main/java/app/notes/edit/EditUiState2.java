@@ -4,7 +4,6 @@ import com.obbefen.app.core.entity.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.notifications.Intrinsics;
 
 
 /**

@@ -11,7 +11,6 @@ import app.data.ContactRepository;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.notifications.Intrinsics;
 
 
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
