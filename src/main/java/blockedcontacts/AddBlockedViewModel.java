@@ -11,7 +11,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.state.p1_2;
 import ke.h0_2;
 
 
@@ -28,7 +27,7 @@ public final class AddBlockedViewModel extends BaseViewModel {
         this.blockContactUseCase = blockContactUseCase;
         this.getUserCountryUseCase = getUserCountryUseCase;
         // Starts with an empty phone number, an idle save result and loading off.
-        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new AddBlockedUiState(p1_2.i(""), new IdleResult(), false));
+        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new AddBlockedUiState(StateFlowKt.MutableStateFlow(""), new IdleResult(), false));
         this.uiStateFlow = stateFlow;
         this.uiState = new StateFlow(stateFlow);
         // DefaultCountryLoader is started once per view model, receiving the default country code.

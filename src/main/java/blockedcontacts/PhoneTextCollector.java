@@ -26,7 +26,7 @@ public final class PhoneTextCollector extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PhoneTextCollector) n((String) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((PhoneTextCollector) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ResultFlowCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResultFlowCollector) n((CoroutineScope) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((ResultFlowCollector) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

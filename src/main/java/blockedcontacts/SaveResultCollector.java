@@ -25,7 +25,7 @@ public final class SaveResultCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveResultCollector) n((Result) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((SaveResultCollector) create((Result) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -14,14 +14,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.state.h_2;
+import kotlinx.coroutines.flow.Flow;
 
-import oe.o_2;
 
 public final class BlockedContactsViewModel extends BaseStateViewModel {
    public final ContactRepository contactRepo;
    public final BlockContactUseCase deleteUseCase;
-   public final o_2 stateFlow;
+   public final Flow stateFlow;
    public final ResubscribeUseCase unblockUseCase;
    public final MutableStateFlow mutableContacts;
    public final MutableStateFlow contacts;
@@ -40,12 +39,12 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
    }
 
    @Override
-   public h_2 primaryFlow() {
+   public Flow primaryFlow() {
       return this.stateFlow;
    }
 
    @Override
-   public h_2 contactsFlow() {
+   public Flow contactsFlow() {
       return this.contacts;
    }
 

@@ -1,5 +1,7 @@
 package app.blocked;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
@@ -90,7 +92,7 @@ public final class BlockedListProvider extends Lambda implements Function0 {
          ResubscribeUseCase unblockUseCase = new ResubscribeUseCase(repository, 5);
          BlockContactUseCase deleteUseCase = new BlockContactUseCase(repository, 3);
          BlockedContactsViewModelFactory factory = new BlockedContactsViewModelFactory(repository, unblockUseCase, deleteUseCase);
-         return (BlockedContactsViewModel)new b3.v_2(fragment, factory).o(BlockedContactsViewModel.class, "BlockedListViewModel");
+         return (BlockedContactsViewModel)new ViewModelProvider(fragment, factory).o(BlockedContactsViewModel.class, "BlockedListViewModel");
       }
       }
    }

@@ -20,7 +20,7 @@ import com.obbefen.app.core.util.AppUtils;
 
 
 
-import text.StringParsing;
+import kotlin.text.StringsKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -67,7 +67,7 @@ public final class ContactAvatarUpdater extends SuspendLambda implements Functio
             // Id rules: a null contactId gives -1, unparsable text gives 0, and negatives are
             // clamped to 0. E.g. "-1" and "abc" both give 0, and "42" gives 42.
             if (contactId != null) {
-                Integer parsed = StringParsing.toIntOrNull(contactId);
+                Integer parsed = StringsKt.toIntOrNull(contactId);
                 if (parsed != null) {
                     i = parsed.intValue();
                 }

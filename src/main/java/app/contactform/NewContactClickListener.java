@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.recipients.AppContainer;
 
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
@@ -57,7 +57,7 @@ public final class NewContactClickListener implements View.OnClickListener {
                 int initToken = NewContactFragment.INIT_TOKEN;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // The lists currently in the form state are passed on as preselect_items.
-                int[] preselected = CollectionHelpers.toIntArray(((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).lists);
+                int[] preselected = CollectionsKt.toIntArray(((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).lists);
                 ActionOnlyNavDirections navAction;
                 // Both branches build the same destination, so variant does not change where this
                 // navigates.

@@ -21,6 +21,7 @@ import com.obbefen.app.core.entity.Country;
 import com.obbefen.app.core.entity.UploadFile;
 import com.obbefen.app.core.util.AppUtils;
 
+import kotlin.jvm.internal.Reflection;
 import internal.Reflection;
 
 import java.io.File;
@@ -97,7 +98,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
                 int projectionInitToken = TypeProjectionSupport.INIT_TOKEN;
                 // extra_data must hold a JSON list of integers; checkNotNull throws on a missing
                 // value before decoding.
-                List list = (List) json.decodeFromString(SerializerLookup.serializer(module, Reflection.b(TypeProjections.invariant(Reflection.typeOf(Integer.TYPE)))), data);
+                List list = (List) json.decodeFromString(SerializerLookup.serializer(module, Reflection.typeOf(TypeProjections.invariant(Reflection.typeOf(Integer.TYPE)))), data);
                 this.fragment.createViewModel().setLists(list);
             }
         } else if (requestKey.equals("CountriesDialog")) {

@@ -27,7 +27,7 @@ public final class ContactFilterLambda extends SuspendLambda implements Function
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((ContactFilterLambda) n((Contact) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((ContactFilterLambda) create((Contact) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override 

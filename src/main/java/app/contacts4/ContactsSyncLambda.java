@@ -30,7 +30,7 @@ public final class ContactsSyncLambda extends SuspendLambda implements Function2
      */
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        ((ContactsSyncLambda) n((CoroutineScope) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        ((ContactsSyncLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 

@@ -30,7 +30,7 @@ public final class ContactsReloadOnEventSuspend extends SuspendLambda implements
 
    @Override
    public final Object invoke(Object obj, Object obj2) {
-      ContactsReloadOnEventSuspend lambda = (ContactsReloadOnEventSuspend) n((AuthEvent) obj, (Continuation) obj2);
+      ContactsReloadOnEventSuspend lambda = (ContactsReloadOnEventSuspend) create((AuthEvent) obj, (Continuation) obj2);
       Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;

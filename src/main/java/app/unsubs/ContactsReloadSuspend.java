@@ -30,7 +30,7 @@ public final class ContactsReloadSuspend extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object obj, Object obj2) {
-      ContactsReloadSuspend lambda = (ContactsReloadSuspend) n((List) obj, (Continuation) obj2);
+      ContactsReloadSuspend lambda = (ContactsReloadSuspend) create((List) obj, (Continuation) obj2);
       Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;

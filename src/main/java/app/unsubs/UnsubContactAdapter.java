@@ -1,5 +1,7 @@
 package app.unsubs;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -64,9 +66,9 @@ public final class UnsubContactAdapter extends SelectableAdapter {
         Context context = binding.e.getContext();
         Object resourceUtils = g0.g_2.a;
 
-        int blocked = g0.d_2.a(context, R.color.red2);
+        int blocked = ContextCompat.getColor(context, R.color.red2);
 
-        Drawable drawable = g0.c_2.b(binding.e.getContext(), R.drawable.ic_status_block_circle_16);
+        Drawable drawable = ContextCompat.getDrawable(binding.e.getContext(), R.drawable.ic_status_block_circle_16);
         Intrinsics.checkNotNull(drawable);
         // mutate() keeps this tint from leaking into other users of the same drawable resource.
         j0.b_2.g(drawable.mutate(), blocked);
@@ -81,7 +83,7 @@ public final class UnsubContactAdapter extends SelectableAdapter {
         cardContactBinding.setTrailingIcon(drawable);
         cardContactBinding.setDetailText(DimensionBindingAdapters.detailText(contact));
         // The person icon appears only when the display name is empty.
-        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? g0.c_2.b(cardContactBinding.e.getContext(), R.drawable.ic_person_24) : null);
+        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? ContextCompat.getDrawable(cardContactBinding.e.getContext(), R.drawable.ic_person_24) : null);
 
         // Footer styling and its click handler apply only when the reason code maps to a known
         // UnsubReason.
@@ -103,8 +105,8 @@ public final class UnsubContactAdapter extends SelectableAdapter {
             Typeface typeface = Typeface.DEFAULT;
             Typeface boldTypeface = i0.g_2.a.r(context2, typeface, weight);
             Intrinsics.checkNotNullExpressionValue(boldTypeface, "create(...)");
-            int textColor = g0.d_2.a(context2, unsubReason.getColorRes());
-            int backgroundColor = g0.d_2.a(context2, unsubReason.getColorLightRes());
+            int textColor = ContextCompat.getColor(context2, unsubReason.getColorRes());
+            int backgroundColor = ContextCompat.getColor(context2, unsubReason.getColorLightRes());
 
             // All four corners get the same treatment, and then the 20dp radius is applied to each
             // one.

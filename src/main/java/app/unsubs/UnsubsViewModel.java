@@ -5,9 +5,9 @@ import app.data.ContactRepository;
 import com.obbefen.app.core.entity.SocketResp;
 
 import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.state.CallAwaitKt;
-import app.state.Flow2;
-import flows.CombinedFlow;
 
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
@@ -25,7 +25,7 @@ public final class UnsubsViewModel extends BaseStateViewModel {
     public final SocketResp unsubStateEvent;
     public final StateFlowImpl stateFlowSource;
     public final StateFlowImpl stateFlowMutable;
-    public final CombinedFlow unsubStates;
+    public final Flow unsubStates;
 
     public UnsubsViewModel(ContactRepository contactRepo, ResubscribeUseCase resubscribeUseCase, BlockContactUseCase blockContactUseCase) {
         super();
@@ -39,7 +39,7 @@ public final class UnsubsViewModel extends BaseStateViewModel {
         this.unsubStateEvent = new SocketResp("unsubStateChanged", null, null);
         // State starts as null. Both fields hold this one flow, so an update through either is
         // seen by unsubStates, which is derived from it.
-        StateFlowImpl stateFlow = CallAwaitKt.createStateFlow(null);
+        StateFlowImpl stateFlow = StateFlowKt.MutableStateFlow(null);
         this.stateFlowSource = stateFlow;
         StateFlowImpl stateFlow2 = stateFlow;
         this.stateFlowMutable = stateFlow2;
@@ -47,12 +47,12 @@ public final class UnsubsViewModel extends BaseStateViewModel {
     }
 
     @Override
-    public Flow2 primaryFlow() {
+    public Flow primaryFlow() {
         return unsubStates;
     }
 
     @Override
-    public Flow2 optionalFlow() {
+    public Flow optionalFlow() {
         return stateFlowMutable;
     }
 }

@@ -10,9 +10,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpers;
+import kotlin.collections.CollectionsKt;
 import navutil.CursorUtil;
 import callbacks.FragmentCallback;
-import collections.ListConversions;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
@@ -90,7 +90,7 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 for (ContactList contactList : (Iterable<ContactList>) lists) {
                     arrayList.add(Integer.valueOf(contactList.getId()));
                 }
-                int[] listIds = ListConversions.toIntArray(arrayList);
+                int[] listIds = CollectionsKt.toIntArray(arrayList);
                 int titleRes;
                 // With no lists yet, the title reads "add lists"; otherwise it reads "edit lists".
                 if (!(listIds.length == 0)) {

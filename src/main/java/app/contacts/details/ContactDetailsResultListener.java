@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.a_2;
+import kotlin.jvm.internal.Reflection;
+import reflection.TypeReflection;
 import androidx.fragment.app.f1_2;
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
@@ -18,7 +19,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.messages.sent.ModelCompanion;
 import modules.SerialModule;
-import reflection.TypeReflection;
 import runtime.SerializerLookup;
 import serialization.JsonCodec;
 import app.auth2.AppServices;
@@ -41,8 +41,8 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
 
     @Override
     public final void onActivityResult(Object obj) {
-        // The result object must be an a_2, or this cast throws ClassCastException.
-        a_2 activityResult = (a_2) obj;
+        // The result object must be an ActivityResultCallback, or this cast throws ClassCastException.
+        ActivityResultCallback activityResult = (ActivityResultCallback) obj;
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -78,7 +78,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
             Intrinsics.checkNotNull(extraData);
             SerialModule module = json.module;
             int projectionCode = ProjectionInfo.code;
-            List list = (List) json.decode(SerializerLookup.serializerFor(module, TypeReflection.typeWithArgument(ModelCompanion.projectionOf(TypeReflection.typeOf(int.class)))), extraData);
+            List list = (List) json.decode(SerializerLookup.serializerFor(module, Reflection.typeOf(ModelCompanion.projectionOf(TypeReflection.typeOf(int.class)))), extraData);
             ContactDetailsViewModel viewModel = fragment.createViewModel();
             viewModel.getClass();
             Intrinsics.checkNotNullParameter(list, "lists");

@@ -32,7 +32,7 @@ public final class NoteDetailsLoader extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NoteDetailsLoader) n((CoroutineScope) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((NoteDetailsLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

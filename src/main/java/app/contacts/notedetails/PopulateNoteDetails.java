@@ -40,7 +40,7 @@ public final class PopulateNoteDetails extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PopulateNoteDetails) n((CoroutineScope) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((PopulateNoteDetails) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

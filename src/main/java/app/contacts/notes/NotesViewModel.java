@@ -3,12 +3,12 @@ package app.contacts.notes;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.CachedPagingDataKt;
 import kotlin.jvm.internal.Intrinsics;
-import com.obbefen.app.binding.TextBindingAdapters;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.Flow;
 
 import app.callbacks.FactoryDispatcher;
 import app.data.ContactRepository;
 import app.location.observers.BaseViewModel;
-import app.state.Flow2;
 import app.ui.common.BaseStateViewModel;
 
 import l.q_2;
@@ -35,10 +35,10 @@ public final class NotesViewModel extends BaseStateViewModel {
     }
 
     @Override // app.ui.common.BaseStateViewModel
-    public final Flow2 primaryFlow() {
+    public final Flow primaryFlow() {
         // Each call builds a new pager and paging source for this contact. The result is then
         // cached in the ViewModel's scope.
         q_2 pager = new q_2(new n3_2(30, 0, 0, 62), new NotesPagingSource(this.contactId, this.contactRepo), new FactoryDispatcher(20, this));
-        return CachedPagingDataKt.cachedIn((Flow2) pager.j, TextBindingAdapters.viewModelScope(this));
+        return CachedPagingDataKt.cachedIn((Flow) pager.j, ViewModelKt.getViewModelScope(this));
     }
 }

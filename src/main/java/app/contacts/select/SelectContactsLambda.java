@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +74,7 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                 AppServices.Companion.getClass();
                 ContactRepository contactRepository = AppServices.getUserRepository(requireContext);
                 // Both use cases are built around the same repository instance.
-                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new b3.v_2(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).o(SelectContactsViewModel.class, "SelectContactsViewModel");
+                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new ViewModelProvider(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).o(SelectContactsViewModel.class, "SelectContactsViewModel");
                 return selectContactsViewModel;
         }
     }

@@ -9,12 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.state.h_2;
+import kotlinx.coroutines.flow.Flow;
 
-import oe.o_2;
 
 public final class SelectContactsViewModel extends BaseStateViewModel {
-    public final o_2 contactsFlow;
+    public final Flow contactsFlow;
     public final NotificationParams getContactsSourceUseCase;
     public final MultiCallback searchContactsSourceUseCase;
     public final MutableStateFlow searchQuery;
@@ -35,12 +34,12 @@ public final class SelectContactsViewModel extends BaseStateViewModel {
     }
 
     @Override // app.ui.common.BaseStateViewModel
-    public final h_2 optionalFlow() {
+    public final Flow optionalFlow() {
         return this.searchQueryFlow;
     }
 
     @Override // app.ui.common.BaseStateViewModel
-    public final h_2 primaryFlow() {
+    public final Flow primaryFlow() {
         return this.contactsFlow;
     }
 }

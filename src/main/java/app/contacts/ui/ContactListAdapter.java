@@ -18,8 +18,7 @@ import b7.DimensionBindingAdapters;
 
 import com.obbefen.app.core.entity.Contact;
 
-import g0.ColorUtils;
-import g0.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import j0.DrawableTint;
 
@@ -67,14 +66,14 @@ public final class ContactListAdapter extends SelectableAdapter {
         String title = DimensionBindingAdapters.getTitleText(contact);
         int badgeColor;
         if (this.blocked) {
-            badgeColor = ColorUtils.getColor(binding.e.getContext(), R.color.itemDisabled2);
+            badgeColor = ContextCompat.getColor(binding.e.getContext(), R.color.itemDisabled2);
         } else {
             badgeColor = DimensionBindingAdapters.getBadgeColor(contact);
         }
 
         int leadingTint;
         if (this.blocked) {
-            leadingTint = ColorUtils.getColor(binding.e.getContext(), R.color.itemDisabled);
+            leadingTint = ContextCompat.getColor(binding.e.getContext(), R.color.itemDisabled);
         } else {
             leadingTint = DimensionBindingAdapters.getLeadingTint(contact);
         }
@@ -84,8 +83,8 @@ public final class ContactListAdapter extends SelectableAdapter {
         Drawable leadingIcon = null;
         Drawable trailingIcon;
         if (this.blocked) {
-            int blockColor = ColorUtils.getColor(binding.e.getContext(), R.color.red2);
-            trailingIcon = ContextDrawables.getDrawable(binding.e.getContext(), R.drawable.ic_block_16);
+            int blockColor = ContextCompat.getColor(binding.e.getContext(), R.color.red2);
+            trailingIcon = ContextCompat.getDrawable(binding.e.getContext(), R.drawable.ic_block_16);
             Intrinsics.checkNotNull(trailingIcon);
             // The drawable is mutated before tinting so the red tint stays on this copy and does
             // not reach other users of the same resource.
@@ -105,7 +104,7 @@ public final class ContactListAdapter extends SelectableAdapter {
         details.setDetailText(DimensionBindingAdapters.getDetail(contact));
         // An empty title shows the generic person icon in place of text.
         if (title.length() == 0) {
-            leadingIcon = ContextDrawables.getDrawable(details.e.getContext(), R.drawable.ic_person_24);
+            leadingIcon = ContextCompat.getDrawable(details.e.getContext(), R.drawable.ic_person_24);
         }
 
         details.setLeadingIcon(leadingIcon);

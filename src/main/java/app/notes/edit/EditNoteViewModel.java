@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.StateFlow;
 
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.state.CallAwaitKt;
 import app.state.StateFlowImpl;
 
@@ -53,7 +54,7 @@ public final class EditNoteViewModel extends BaseViewModel {
         this.saveNoteUseCase = saveNoteUseCase;
         this.loadNoteUseCase = blockContactUseCase;
         // Starts with empty content text.
-        StateFlowImpl stateFlowImplStateOf = CallAwaitKt.stateOf(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
+        StateFlowImpl stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
         this.mutableState = stateFlowImplStateOf;
         this.uiState = new StateFlow(stateFlowImplStateOf);
         // Loading starts on the IO dispatcher after the state exists, so the loader can write to

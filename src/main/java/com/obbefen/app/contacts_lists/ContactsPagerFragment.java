@@ -28,7 +28,7 @@ import listeners.ResultHandler;
 
 import app.dispatch.DispatchRunnable;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import compat.ResourceUtils;
 
 import app.chats.pager.ChatsPagerAdapter;
@@ -278,7 +278,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       // requireContext throws when the fragment is not attached.
       Context context = this.requireContext();
       Object lock = ResourceUtils.lock;
-      return ContextDrawables.getDrawable(context, id);
+      return ContextCompat.getDrawable(context, id);
    }
 
    public final ContactListsViewModel getListsDelegate() {

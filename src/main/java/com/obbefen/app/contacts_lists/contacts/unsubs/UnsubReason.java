@@ -9,7 +9,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import kotlin.enums.EnumEntriesKt;
 
-import enumlist.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Kept through code shrinking, so the constants and their names stay available at run time.
@@ -26,12 +26,12 @@ public enum UnsubReason {
     STOP("s", R.color.reasonStopColor, R.color.reasonStopColorLight);
 
     public static final UnsubReasonParser Companion = new UnsubReasonParser();
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
     private final int colorLightRes;
     private final int colorRes;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 
-import lazies.LazyFunctions;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import kotlin.LazyKt;
 
 import databinding.NoteDetailsBinding;
 
 import suppliers.DelegatingProducer;
 
 
-import viewmodel.ViewModelLazies;
 
 import lazy.LazyMode;
 import lazy.LazyRef;
@@ -56,8 +56,8 @@ public final class NoteDetailsFragment extends Fragment {
     public NoteDetailsFragment() {
         FactoryDispatcher factoryProducer = new FactoryDispatcher(19, this);
         t1_2 ownerProducer = new t1_2(this, 14);
-        LazyRef owner = LazyFunctions.lazy(LazyMode.NONE, new DelegatingProducer(ownerProducer, 7));
-        this.viewModelLazy = ViewModelLazies.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NoteDetailsViewModel.class), new StoreProducer(owner, 5), new ExtrasProducer(owner, 5), factoryProducer);
+        LazyRef owner = LazyKt.lazy(LazyMode.NONE, new DelegatingProducer(ownerProducer, 7));
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NoteDetailsViewModel.class), new StoreProducer(owner, 5), new ExtrasProducer(owner, 5), factoryProducer);
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NoteDetailsLifecycleCollector(this, null), 3, null);
     }
 

@@ -39,7 +39,8 @@ import listeners.LayoutChangeListener;
 import lazy.ThreadSafetyMode;
 
 
-import viewcompat.ViewCompatLayout;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -51,7 +52,6 @@ import app.notes.edit.EditNoteFragmentArgs;
 import app.notes.edit.EditNoteViewModel;
 
 
-import viewmodels.FragmentViewModels;
 
 import app.login.ViewModelStoreProvider;
 import app.login.ViewModelExtrasProvider;
@@ -81,7 +81,7 @@ public final class EditNoteFragment extends BaseFragment {
         NoteArgsSupplier factoryProducer = new NoteArgsSupplier(this, 1);
         t1_2 ownerProducer = new t1_2(this, 16);
         Lazy owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
-        viewModel = FragmentViewModels.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
         menuProvider = new FragmentMenuProvider(this, 9);
     }
 
@@ -120,7 +120,7 @@ public final class EditNoteFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(inputLayout, "noteTextInputLayout");
         // Padding needs a measured height. If the layout has not been laid out yet, the
         // calculation is left to a layout-change listener.
-        if (ViewCompatLayout.isLaidOut(inputLayout) && !inputLayout.isLayoutRequested()) {
+        if (ViewCompat.isLaidOut(inputLayout) && !inputLayout.isLayoutRequested()) {
             NoteInputBinding heightBinding = this.binding;
             Intrinsics.checkNotNull(heightBinding);
             // Example: a height of 200px over 2 lines gives 100px per line. With 20dp equal to
