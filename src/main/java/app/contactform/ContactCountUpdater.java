@@ -1,5 +1,11 @@
 package app.contactform;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import app.binding.ContactFormBinding;
 
 import kotlin.ResultKt;

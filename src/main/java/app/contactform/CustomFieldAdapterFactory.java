@@ -1,5 +1,8 @@
 package app.contactform;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.startup.ItemDiffCallback;
 
 

@@ -1,5 +1,7 @@
 package app.contactform;
 
+import androidx.navigation.ActionOnlyNavDirections;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;

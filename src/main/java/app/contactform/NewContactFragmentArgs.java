@@ -1,5 +1,7 @@
 package app.contactform;
 
+import androidx.navigation.NavArgs;
+
 import android.os.Bundle;
 
 import app.callbacks.StringBuilders;

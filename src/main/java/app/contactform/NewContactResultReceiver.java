@@ -1,5 +1,7 @@
 package app.contactform;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

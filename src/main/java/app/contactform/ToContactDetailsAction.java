@@ -1,5 +1,7 @@
 package app.contactform;
 
+import androidx.navigation.NavDirections;
+
 import android.os.Bundle;
 
 

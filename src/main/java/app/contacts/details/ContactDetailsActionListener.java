@@ -11,17 +11,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpers;
 import kotlin.collections.CollectionsKt;
-import navutil.CursorUtil;
-import callbacks.FragmentCallback;
+import androidx.core.os.BundleKt;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 import app.contactform.ContactFragmentDefaults;
-import dialogs.ImageDialogs;
-import iterables.IterableSizes;
-import navigation.DestinationAction;
-import navigation.NavigationController;
-import tuples.CountryMessages;
+import app.contacts.PhotoOptionsDialog;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavController;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -50,16 +48,16 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 Context requireContext = contactDetailsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                String str = ((ContactDetailsState) contactDetailsFragment.createViewModel().state.source.getValue()).imagePreview;
+                String str = ((ContactDetailsState) contactDetailsFragment.createViewModel().state.getValue()).imagePreview;
                 // The second argument is true only when imagePreview is non-null and non-empty. An
                 // empty string counts as no image.
-                ImageDialogs.showImageOptions(requireContext, !(str == null || str.length() == 0), new FragmentCallback(4, contactDetailsFragment));
+                PhotoOptionsDialog.show(requireContext, !(str == null || str.length() == 0), contactDetailsFragment::onPhotoOption);
                 return;
             }
             case 1: {
                 int flag = ContactDetailsFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
-                Contact contact = ((ContactDetailsState) contactDetailsFragment.createViewModel().state.source.getValue()).contact;
+                Contact contact = ((ContactDetailsState) contactDetailsFragment.createViewModel().state.getValue()).contact;
                 // Does nothing when no contact is loaded or the contact has no phone.
                 if (contact != null) {
                     String phone = contact.getPhone();
@@ -82,11 +80,11 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
             case 3: {
                 int flag = ContactDetailsFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
-                ContactDetailsState state = (ContactDetailsState) contactDetailsFragment.createViewModel().state.source.getValue();
+                ContactDetailsState state = (ContactDetailsState) contactDetailsFragment.createViewModel().state.getValue();
                 state.getClass();
                 Iterable lists;
                 // Collects the current list ids in state order, to preselect them in the picker.
-                ArrayList arrayList = new ArrayList<>(IterableSizes.sizeOrDefault(lists = state.lists, 10));
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lists = state.lists, 10));
                 for (ContactList contactList : (Iterable<ContactList>) lists) {
                     arrayList.add(Integer.valueOf(contactList.getId()));
                 }
@@ -98,29 +96,29 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 } else {
                     titleRes = R.string.add_lists;
                 }
-                DestinationAction destinationAction;
+                ActionOnlyNavDirections destinationAction;
                 switch (ContactFragmentDefaults.DEFAULTS.mode) {
                     case 2:
-                        destinationAction = new DestinationAction(R.id.to_select_lists);
+                        destinationAction = new ActionOnlyNavDirections(R.id.to_select_lists);
                         break;
                     default:
-                        destinationAction = new DestinationAction(R.id.to_select_lists);
+                        destinationAction = new ActionOnlyNavDirections(R.id.to_select_lists);
                         break;
                 }
-                CountryMessages[] arguments = new CountryMessages[3];
-                arguments[0] = new CountryMessages("extra_title", contactDetailsFragment.getString(titleRes));
-                arguments[1] = new CountryMessages("preselect_items", listIds);
+                Pair[] arguments = new Pair[3];
+                arguments[0] = new Pair("extra_title", contactDetailsFragment.getString(titleRes));
+                arguments[1] = new Pair("preselect_items", listIds);
                 // The picker's answer returns through the "SelectListsFragment" fragment result
                 // handled in ContactDetailsResultListener.
-                arguments[2] = new CountryMessages("extra_filter_selected", Boolean.FALSE);
-                Bundle bundle = CursorUtil.toBundle(arguments);
-                NavHostFragment.findNavController(contactDetailsFragment).navigateWith(destinationAction.destinationId, bundle, null);
+                arguments[2] = new Pair("extra_filter_selected", Boolean.FALSE);
+                Bundle bundle = BundleKt.bundleOf(arguments);
+                NavHostFragment.findNavController(contactDetailsFragment).navigate(destinationAction.getActionId(), bundle, null);
                 return;
             }
             case 4: {
                 int flag = ContactDetailsFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
-                NavigationController findNavController = NavHostFragment.findNavController(contactDetailsFragment);
+                NavController findNavController = NavHostFragment.findNavController(contactDetailsFragment);
                 int contactId = contactDetailsFragment.getViewModel().contactId;
                 findNavController.navigate(new ToContactNotesAction(contactId));
                 return;
@@ -129,12 +127,12 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 int flag = ContactDetailsFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
-                builder.setTitleRes(R.string.contacts_block_dialog_title);
-                builder.setMessageRes(R.string.contacts_block_dialog_message);
-                builder.setNegative(R.string.cancel, null);
+                builder.setTitle(R.string.contacts_block_dialog_title);
+                builder.setMessage(R.string.contacts_block_dialog_message);
+                builder.setNegativeButton(R.string.cancel, null);
                 // Dialog listener codes are 0 for block, 2 for unblock and 1 for delete. They must
                 // stay in step with the switch in ContactDetailsDialogListener.
-                builder.setPositive(R.string.block, new ContactDetailsDialogListener(contactDetailsFragment, 0));
+                builder.setPositiveButton(R.string.block, new ContactDetailsDialogListener(contactDetailsFragment, 0));
                 builder.create().show();
                 return;
             }
@@ -142,10 +140,10 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 int flag = ContactDetailsFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
-                builder.setTitleRes(R.string.contacts_unblock_dialog_title);
-                builder.setMessageRes(R.string.contacts_unblock_dialog_message);
-                builder.setNegative(R.string.cancel, null);
-                builder.setPositive(R.string.unblock, new ContactDetailsDialogListener(contactDetailsFragment, 2));
+                builder.setTitle(R.string.contacts_unblock_dialog_title);
+                builder.setMessage(R.string.contacts_unblock_dialog_message);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.unblock, new ContactDetailsDialogListener(contactDetailsFragment, 2));
                 builder.create().show();
                 return;
             }
@@ -153,11 +151,11 @@ public final class ContactDetailsActionListener implements View.OnClickListener 
                 int flag = ContactDetailsFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contactDetailsFragment.requireContext(), 0);
-                builder.setTitleRes(R.string.delete_confirmation);
+                builder.setTitle(R.string.delete_confirmation);
                 // Quantity 1 selects the singular form, because this screen deletes one contact.
-                builder.setMessageText(contactDetailsFragment.getResources().getQuantityString(R.plurals.contacts_deletecontact_dialog_message, 1));
-                builder.setNegative(R.string.cancel, null);
-                builder.setPositive(R.string.delete, new ContactDetailsDialogListener(contactDetailsFragment, 1));
+                builder.setMessage(contactDetailsFragment.getResources().getQuantityString(R.plurals.contacts_deletecontact_dialog_message, 1));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.delete, new ContactDetailsDialogListener(contactDetailsFragment, 1));
                 builder.create().show();
                 return;
             }

@@ -4,7 +4,7 @@ import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 
-import app.auth2.SelectMode;
+import app.auth2.SelectionMode;
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,14 +36,14 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
                 int id = contactList.getId();
                 int i2 = ContactsPagerFragment.$stable;
                 // Selection mode is switched off before navigating away, in both branches.
-                contactsPagerFragment.setSelectMode2(SelectMode.OFF);
+                contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(new ListDetailsDirections(id));
                 return unit;
             default:
                 Contact contact = (Contact) p0;
                 Intrinsics.checkNotNullParameter(contact, "it");
                 int i3 = ContactsPagerFragment.$stable;
-                contactsPagerFragment.setSelectMode2(SelectMode.OFF);
+                contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(PagerDefaults.defaultConfig.contactDirections(contact.getId(), false));
                 return unit;
         }

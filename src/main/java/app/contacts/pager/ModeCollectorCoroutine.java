@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.auth2.SelectMode;
+import app.auth2.SelectionMode;
 
 /**
  * Applies each emitted SelectMode to the fragment.
@@ -32,7 +32,7 @@ public final class ModeCollectorCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ModeCollectorCoroutine invokeSuspend = (ModeCollectorCoroutine) create((SelectMode) obj, (Continuation) obj2);
+        ModeCollectorCoroutine invokeSuspend = (ModeCollectorCoroutine) create((SelectionMode) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         invokeSuspend.invokeSuspend(unit);
         return unit;
@@ -42,7 +42,7 @@ public final class ModeCollectorCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         // Rethrows if obj carries a failure; otherwise obj is unused.
         ResultKt.throwOnFailure(obj);
-        this.fragment.applySelectMode((SelectMode) this.state);
+        this.fragment.applySelectMode((SelectionMode) this.state);
         return Unit.INSTANCE;
     }
 }

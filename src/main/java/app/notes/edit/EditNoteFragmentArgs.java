@@ -1,5 +1,7 @@
 package app.notes.edit;
 
+import androidx.navigation.NavArgs;
+
 import android.os.Bundle;
 
 

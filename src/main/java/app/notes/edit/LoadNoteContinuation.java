@@ -1,5 +1,8 @@
 package app.notes.edit;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.contacts.details.SocketFlowLambda;
 
 

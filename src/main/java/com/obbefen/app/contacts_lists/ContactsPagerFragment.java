@@ -50,7 +50,7 @@ import app.contacts.pager.ContactSelectionHandler;
 import app.contacts.pager.ViewLifecycleCollector;
 
 
-import app.auth2.SelectMode;
+import app.auth2.SelectionMode;
 
 import app.databinding.MainBinding;
 
@@ -141,7 +141,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       return (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).isSelecting();
    }
 
-   public final void setSelectMode2(SelectMode selectMode) {
+   public final void setSelectMode2(SelectionMode selectMode) {
       (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).setSelectionMode(selectMode);
    }
 
@@ -237,21 +237,21 @@ public final class ContactsPagerFragment extends PagerFragment {
    }
 
    @Override
-   public final void setSelectMode(SelectMode selectMode) {
+   public final void setSelectMode(SelectionMode selectMode) {
       super.setSelectMode(selectMode);
       // Selection OFF restores the navigation-height padding, shows progress and shows the bottom
       // navigation. Any other mode uses padding 0 and hides both.
-      int bottomOffset = selectMode == SelectMode.OFF ? (int) this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
+      int bottomOffset = selectMode == SelectionMode.OFF ? (int) this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
       View view = this.getView();
       if (view != null) {
          view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset);
       }
 
-      this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
+      this.createViewModel().setProgressVisible(selectMode == SelectionMode.OFF);
       BottomNavigationView bottomNavigation = UiHelpers.findBottomNavigation(this);
       if (bottomNavigation != null) {
          boolean visible;
-         if (selectMode == SelectMode.OFF) {
+         if (selectMode == SelectionMode.OFF) {
             visible = true;
          } else {
             visible = false;
