@@ -1,0 +1,43 @@
+package app.contacts
+
+import app.data.ContactRepository
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import com.obbefen.app.core.entity.Result
+import com.obbefen.app.core.entity.UploadFile
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+
+/**
+ * Contact changes that act on a contact's standing or picture: blocking or unblocking contacts,
+ * and setting or removing a contact's photo. kind only tells the screens' instances apart.
+ */
+class ResubscribeUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
+
+    /** Blocks or unblocks the contacts with these ids. */
+    suspend fun setBlocked(blocked: Boolean, ids: IntArray?): Result<*> = try {
+        val contacts = ids?.map { contactRepository.getContact(it) } ?: emptyList()
+        for (contact in contacts) {
+            contactRepository.updateContact(contact.copy(blocked = blocked), contact.lists.map { it.id })
+            contactRepository.upsertContact(contact.copy(blocked = blocked))
+        }
+        SuccessResult(contacts.size)
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+
+    /** Uploads the file as the contact's photo; a null file removes the photo. */
+    suspend fun uploadAvatar(file: UploadFile?, contactId: Int): Result<*> = try {
+        val api = contactRepository.repository
+        if (file != null) {
+            val body = file.file.asRequestBody(file.type)
+            api.uploadContactAvatar(contactId, MultipartBody.Part.createFormData("image", file.file.name, body))
+        } else {
+            api.deleteContactAvatar(contactId)
+        }
+        contactRepository.getContact(contactId)
+        SuccessResult(null)
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+}
