@@ -21,7 +21,7 @@ public final class AddBlockedViewModelFactory extends ViewModelProvider.NewInsta
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts supertypes such as ViewModel itself. Any unrelated class
         // throws.
         if (cls.isAssignableFrom(AddBlockedViewModel.class)) {

@@ -19,7 +19,7 @@ public final class BlockedContactsViewModelFactory extends ViewModelProvider.New
    }
 
    @Override
-   public ViewModel a(Class modelClass) {
+   public ViewModel create(Class modelClass) {
       // A request for BlockedContactsViewModel or any supertype gets one; unrelated classes throw.
       if (modelClass.isAssignableFrom(BlockedContactsViewModel.class)) {
          return new BlockedContactsViewModel(this.contactRepo, this.unblockUseCase, this.deleteUseCase);

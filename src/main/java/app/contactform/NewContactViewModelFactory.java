@@ -44,7 +44,7 @@ public final class NewContactViewModelFactory extends ViewModelProvider.NewInsta
     }
 
     @Override
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // isAssignableFrom accepts NewContactViewModel or any supertype of it; any other class
         // throws IllegalArgumentException.
         if (!modelClass.isAssignableFrom(NewContactViewModel.class)) {

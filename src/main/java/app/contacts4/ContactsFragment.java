@@ -44,7 +44,7 @@ public final class ContactsFragment extends BaseSearchFragment<Contact> {
     }
 
     @Override 
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         return (ContactListAdapter) adapterLazy.getValue();
     }
 

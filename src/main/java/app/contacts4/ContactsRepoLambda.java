@@ -2,7 +2,7 @@ package app.contacts4;
 
 import app.contacts.sync.ContactPagingSource;
 
-import app.coroutine.o4_2;
+import androidx.paging.PagingSource;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -24,14 +24,14 @@ public final class ContactsRepoLambda extends Lambda implements Function0 {
 
     @Override 
     public final Object invoke() {
-        o4_2 pagingSource;
+        PagingSource pagingSource;
         ContactsViewModel contactsViewModel = viewModel;
         int i = kind;
         switch (i) {
             case 0:
                 switch (i) {
                     case 0:
-                        pagingSource = contactsViewModel.contactDataSource.Z();
+                        pagingSource = contactsViewModel.contactDataSource.createSharedPagingSource();
                         break;
                     default:
                         // mutableState is read each time this runs, so every new source gets the
@@ -43,7 +43,7 @@ public final class ContactsRepoLambda extends Lambda implements Function0 {
             default:
                 switch (i) {
                     case 0:
-                        pagingSource = contactsViewModel.contactDataSource.Z();
+                        pagingSource = contactsViewModel.contactDataSource.createSharedPagingSource();
                         break;
                     default:
                         pagingSource = new ContactPagingSource(contactsViewModel.contactRepository, (String) contactsViewModel.mutableState.getValue());

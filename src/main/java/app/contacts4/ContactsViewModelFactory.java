@@ -32,7 +32,7 @@ public final class ContactsViewModelFactory extends ViewModelProvider.NewInstanc
     }
 
     @Override 
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts any supertype of ContactsViewModel, which then gets a
         // ContactsViewModel; an unrelated class throws IllegalArgumentException.
         if (cls.isAssignableFrom(ContactsViewModel.class)) {

@@ -23,7 +23,7 @@ public final class UnsubsViewModelFactory extends ViewModelProvider.NewInstanceF
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Accepts UnsubsViewModel or any supertype of it; any other class makes the call throw.
         if (cls.isAssignableFrom(UnsubsViewModel.class)) {
             return new UnsubsViewModel(contactRepo, resubscribeUseCase, blockContactUseCase);

@@ -38,7 +38,7 @@ public final class ContactDetailsViewModelFactory extends ViewModelProvider.NewI
     }
 
     @Override
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
 
         // Passes whenever ContactDetailsViewModel can be assigned to modelClass, so a supertype of
         // it is accepted too.

@@ -21,7 +21,7 @@ public final class NoteDetailsViewModelFactory extends ViewModelProvider.NewInst
      * IllegalArgumentException. Each call builds a new view model from the stored ids.
      */
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         if (!cls.isAssignableFrom(NoteDetailsViewModel.class)) {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }

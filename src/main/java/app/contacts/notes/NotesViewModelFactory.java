@@ -20,7 +20,7 @@ public final class NotesViewModelFactory extends ViewModelProvider.NewInstanceFa
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Accepts NotesViewModel or any of its supertypes. Any other class throws.
         if (cls.isAssignableFrom(NotesViewModel.class)) {
             return new NotesViewModel(this.contactId, this.contactRepo);

@@ -16,7 +16,7 @@ public final class SelectContactsViewModelFactory extends ViewModelProvider.NewI
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Accepts only SelectContactsViewModel or a supertype of it, and any other class throws.
         // The same two use cases go to every model it creates.
         if (cls.isAssignableFrom(SelectContactsViewModel.class)) {

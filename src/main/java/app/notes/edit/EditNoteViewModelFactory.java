@@ -33,7 +33,7 @@ public final class EditNoteViewModelFactory extends ViewModelProvider.NewInstanc
     }
 
     @Override // ViewModelProvider.NewInstanceFactory
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // Requests for any other class throw IllegalArgumentException. A null repository or use
         // case is rejected by the EditNoteViewModel constructor, not here.
         if (modelClass.isAssignableFrom(EditNoteViewModel.class)) {
