@@ -26,7 +26,7 @@ import com.obbefen.app.core.entity.CustomField;
 
 
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ import kotlin.collections.CollectionsKt;
 
 public final class LoadContactLambda extends SuspendLambda implements Function2 {
     public Object contact;
-    public final EditContactViewModel viewModel;
+    public final NewContactViewModel viewModel;
 
-    public LoadContactLambda(EditContactViewModel viewModel, Continuation completion) {
+    public LoadContactLambda(NewContactViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -68,7 +68,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(it);
         Contact contact = (Contact) this.contact;
-        EditContactViewModel viewModel = this.viewModel;
+        NewContactViewModel viewModel = this.viewModel;
         if (contact != null) {
             // Text values go straight to their own flows, outside the compareAndSet below. The
             // copy masks keep these flow objects, so the values survive later state swaps. A
@@ -76,23 +76,23 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
             MutableStateFlow firstNameState = ((EditContactUiState) viewModel.formStateFlow.getValue()).firstName;
             String firstName = contact.getFirstName();
             String firstNameText = firstName == null ? "" : firstName;
-            ((StateFlowImpl) firstNameState).setValue(firstNameText);
-            StateFlowImpl stateFlow = viewModel.formStateFlow;
+            ((MutableStateFlow) firstNameState).setValue(firstNameText);
+            MutableStateFlow stateFlow = viewModel.formStateFlow;
             MutableStateFlow lastNameState = ((EditContactUiState) stateFlow.getValue()).lastName;
             String lastName = contact.getLastName();
             String lastNameText = lastName == null ? "" : lastName;
-            ((StateFlowImpl) lastNameState).setValue(lastNameText);
+            ((MutableStateFlow) lastNameState).setValue(lastNameText);
             MutableStateFlow phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
             String phoneNumberText = Checks.concat(contact.getPhone(), null);
-            ((StateFlowImpl) phoneNumberState).setValue(phoneNumberText);
+            ((MutableStateFlow) phoneNumberState).setValue(phoneNumberText);
             MutableStateFlow companyState = ((EditContactUiState) stateFlow.getValue()).company;
             String companyName = contact.getCompanyName();
             String companyText = companyName == null ? "" : companyName;
-            ((StateFlowImpl) companyState).setValue(companyText);
+            ((MutableStateFlow) companyState).setValue(companyText);
             MutableStateFlow emailState = ((EditContactUiState) stateFlow.getValue()).email;
             String email = contact.getEmail();
             String emailText = email == null ? "" : email;
-            ((StateFlowImpl) emailState).setValue(emailText);
+            ((MutableStateFlow) emailState).setValue(emailText);
             Object oldValue;
             EditContactUiState editContactUiState;
             String href;
@@ -136,12 +136,12 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
             } while (!stateFlow.compareAndSet(oldValue,
                     EditContactUiState.copy(editContactUiState, null, customFields, null, listIds, href, null, favorite,
                     blocked, null, null, false, false, 124095)));
-            EditContactViewModel.syncCustomFields(viewModel);
+            NewContactViewModel.syncCustomFields(viewModel);
         } else if (viewModel.contactId >= 0) {
             // No contact yet but a usable id. 90111 clears 0x2000 and 0x8000, which sets a
             // LoadingResult and isLoading to true and keeps the rest. A negative id leaves the
             // state untouched.
-            StateFlowImpl stateFlow;
+            MutableStateFlow stateFlow;
             Object value;
             do {
                 stateFlow = viewModel.formStateFlow;

@@ -16,7 +16,7 @@ import app.binding.ContactFormBinding;
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpers;
 import app.state.SerializerLookup;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 import com.obbefen.app.core.entity.Country;
@@ -70,7 +70,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 UploadFile uploadFile = AppUtils.createUploadFile(requireContext, file);
                 viewModel.getClass();
-                StateFlowImpl stateFlow;
+                MutableStateFlow stateFlow;
                 Object value;
                 // Compare-and-set loop: if another writer changes the state between the read and
                 // the write, it retries on the fresh value, so no concurrent update is lost.
@@ -117,7 +117,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
             // The phone field is replaced by the country code, e.g. phone code 44 gives "+44", so
             // any digits typed before are overwritten.
             String phoneCode = "+" + country.getPhoneCode();
-            ((StateFlowImpl) phone).setValue(phoneCode);
+            ((MutableStateFlow) phone).setValue(phoneCode);
             ContactFormBinding contactFormBinding = this.fragment.binding;
             Intrinsics.checkNotNull(contactFormBinding);
             androidx.activity.d_2 action = new androidx.activity.d_2(24, this.fragment);

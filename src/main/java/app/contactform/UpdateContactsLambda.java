@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 
 
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
 
 public final class UpdateContactsLambda extends SuspendLambda implements Function2 {
     public Object contacts;
-    public final EditContactViewModel viewModel;
+    public final NewContactViewModel viewModel;
 
-    public UpdateContactsLambda(EditContactViewModel viewModel, Continuation completion) {
+    public UpdateContactsLambda(NewContactViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -46,8 +46,8 @@ public final class UpdateContactsLambda extends SuspendLambda implements Functio
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(it);
         List contacts = (List) this.contacts;
-        EditContactViewModel viewModel = this.viewModel;
-        StateFlowImpl stateFlow = viewModel.formStateFlow;
+        NewContactViewModel viewModel = this.viewModel;
+        MutableStateFlow stateFlow = viewModel.formStateFlow;
         Object oldValue;
         EditContactUiState newState;
         // Retries whenever another writer changes the state between the read and compareAndSet, so
@@ -61,7 +61,7 @@ public final class UpdateContactsLambda extends SuspendLambda implements Functio
                     false, false, null, null, false, false, 131039);
         } while (!stateFlow.compareAndSet(oldValue, newState));
         // Runs only after the new state has been stored.
-        EditContactViewModel.syncCustomFields(viewModel);
+        NewContactViewModel.syncCustomFields(viewModel);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.data.ContactRepository;
 
 import com.obbefen.app.core.entity.SocketResp;
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.state.CallAwaitKt;
@@ -23,8 +23,8 @@ public final class UnsubsViewModel extends BaseStateViewModel {
     public final ResubscribeUseCase resubscribeUseCase;
     public final BlockContactUseCase blockContactUseCase;
     public final SocketResp unsubStateEvent;
-    public final StateFlowImpl stateFlowSource;
-    public final StateFlowImpl stateFlowMutable;
+    public final MutableStateFlow stateFlowSource;
+    public final MutableStateFlow stateFlowMutable;
     public final Flow unsubStates;
 
     public UnsubsViewModel(ContactRepository contactRepo, ResubscribeUseCase resubscribeUseCase, BlockContactUseCase blockContactUseCase) {
@@ -39,9 +39,9 @@ public final class UnsubsViewModel extends BaseStateViewModel {
         this.unsubStateEvent = new SocketResp("unsubStateChanged", null, null);
         // State starts as null. Both fields hold this one flow, so an update through either is
         // seen by unsubStates, which is derived from it.
-        StateFlowImpl stateFlow = StateFlowKt.MutableStateFlow(null);
+        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(null);
         this.stateFlowSource = stateFlow;
-        StateFlowImpl stateFlow2 = stateFlow;
+        MutableStateFlow stateFlow2 = stateFlow;
         this.stateFlowMutable = stateFlow2;
         this.unsubStates = CallAwaitKt.transformFlow(stateFlow2, new ResumableLambda(null, this, 7));
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow;
 
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.state.CallAwaitKt;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import coroutines.Dispatchers;
 
@@ -40,7 +40,7 @@ public final class EditNoteViewModel extends BaseViewModel {
 
     public final BlockContactUseCase loadNoteUseCase;
 
-    public final StateFlowImpl mutableState;
+    public final MutableStateFlow mutableState;
 
     public final StateFlow uiState;
 
@@ -54,7 +54,7 @@ public final class EditNoteViewModel extends BaseViewModel {
         this.saveNoteUseCase = saveNoteUseCase;
         this.loadNoteUseCase = blockContactUseCase;
         // Starts with empty content text.
-        StateFlowImpl stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
+        MutableStateFlow stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
         this.mutableState = stateFlowImplStateOf;
         this.uiState = new StateFlow(stateFlowImplStateOf);
         // Loading starts on the IO dispatcher after the state exists, so the loader can write to
@@ -63,7 +63,7 @@ public final class EditNoteViewModel extends BaseViewModel {
     }
 
     public final void saveNote() {
-        StateFlowImpl stateFlowImpl;
+        MutableStateFlow stateFlowImpl;
         Object value;
         // Retries until the swap succeeds, so an update made between the read and the write is not
         // lost. Content is kept and only saveResult becomes loading.
