@@ -1,12 +1,11 @@
 package com.obbefen.app.contacts_lists;
 
-import app.callbacks.StringHelpers;
-
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.binding.PhoneNumberBindingImpl;
 import app.binding.ContactDetailsBindingImpl;
@@ -27,7 +26,7 @@ import obbefen.com.textmagicmessenger.R;
  * Maps this module's layout resources to their binding classes. Layouts not listed here yield
  * null.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
    /**
     * Capacity 9 matches the nine entries. The values 1 to 9 are only switch keys for b.
     * SparseIntArray.get returns 0 for an unknown layout, which is why b and c test for values
@@ -48,8 +47,8 @@ public class DataBinderMapperImpl extends d_2 {
    }
 
    @Override
-   public final List a() {
-      ArrayList list = new ArrayList<>(3);
+   public final List<DataBinderMapper> collectDependencies() {
+      ArrayList<DataBinderMapper> list = new ArrayList<>(3);
       list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       list.add(new com.obbefen.app.core.DataBinderMapperImpl());
       list.add(new com.obbefen.app.image.DataBinderMapperImpl());
@@ -57,7 +56,7 @@ public class DataBinderMapperImpl extends d_2 {
    }
 
    @Override
-   public final ViewDataBinding b(View view, int layoutId) {
+   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
       // An unknown layout returns null without reading the tag.
       int localizedLayoutId = layoutIds.get(layoutId);
       if (localizedLayoutId > 0) {
@@ -75,55 +74,55 @@ public class DataBinderMapperImpl extends d_2 {
                   return new PhoneNumberBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for add_blocked_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for add_blocked_fragment is invalid. Received: " + tag));
             case 2:
                if ("layout/contact_details_fragment_0".equals(tag)) {
                   return new ContactDetailsBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for contact_details_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for contact_details_fragment is invalid. Received: " + tag));
             case 3:
                if ("layout/edit_list_fragment_0".equals(tag)) {
                   return new AttachmentInputBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for edit_list_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for edit_list_fragment is invalid. Received: " + tag));
             case 4:
                if ("layout/edit_note_fragment_0".equals(tag)) {
                   return new NoteInputBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for edit_note_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for edit_note_fragment is invalid. Received: " + tag));
             case 5:
                if ("layout/item_edit_field_0".equals(tag)) {
                   return new CustomFieldBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for item_edit_field is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for item_edit_field is invalid. Received: " + tag));
             case 6:
                if ("layout/item_note_0".equals(tag)) {
                   return new ListItemBinding(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for item_note is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for item_note is invalid. Received: " + tag));
             case 7:
                if ("layout/list_details_fragment_0".equals(tag)) {
                   return new ListDetailsBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for list_details_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for list_details_fragment is invalid. Received: " + tag));
             case 8:
                if ("layout/new_contact_fragment_0".equals(tag)) {
                   return new ContactFormBindingImpl(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for new_contact_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for new_contact_fragment is invalid. Received: " + tag));
             case 9:
                if ("layout/note_details_fragment_0".equals(tag)) {
                   return new TemplateItemBinding(view);
                }
 
-               throw new IllegalArgumentException(StringHelpers.concat("The tag for note_details_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException(("The tag for note_details_fragment is invalid. Received: " + tag));
             default:
                break;
          }
@@ -133,7 +132,7 @@ public class DataBinderMapperImpl extends d_2 {
    }
 
    @Override
-   public final ViewDataBinding c(View[] views, int layoutId) {
+   public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
       // An empty array returns null. Only the first view's tag is checked, and only for known
       // layouts.
       if (views.length == 0) {
@@ -146,5 +145,26 @@ public class DataBinderMapperImpl extends d_2 {
 
          return null;
       }
+   }
+
+   @Override
+   public final int getLayoutId(String tag) {
+      switch (tag == null ? "" : tag) {
+         case "layout/add_blocked_fragment_0": return R.layout.add_blocked_fragment;
+         case "layout/contact_details_fragment_0": return R.layout.contact_details_fragment;
+         case "layout/edit_list_fragment_0": return R.layout.edit_list_fragment;
+         case "layout/edit_note_fragment_0": return R.layout.edit_note_fragment;
+         case "layout/item_edit_field_0": return R.layout.item_edit_field;
+         case "layout/item_note_0": return R.layout.item_note;
+         case "layout/list_details_fragment_0": return R.layout.list_details_fragment;
+         case "layout/new_contact_fragment_0": return R.layout.new_contact_fragment;
+         case "layout/note_details_fragment_0": return R.layout.note_details_fragment;
+         default: return 0;
+      }
+   }
+
+   @Override
+   public final String convertBrIdToString(int id) {
+      return null;
    }
 }
