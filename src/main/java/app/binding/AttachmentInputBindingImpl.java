@@ -94,7 +94,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
             MutableStateFlow listName = null;
             StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
-            EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.flow.getValue();
+            EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.getValue();
             // With no state, listName stays null but is still passed as field 1, and the input
             // text is set to null.
             if (editListUiState != null) {

@@ -81,9 +81,10 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
     // The views are mapped once and handed over before the base constructor runs.
     private ContactDetailsBindingImpl(View _root, Object[] bindings) {
-        // Views are passed by index, not by id name. For example, index 15, registered for
-        // R.id.callView, lands in phoneView, and index 13 (the icon id) lands in avatarView.
-        super(null, _root, (TextView) bindings[5], (TextView) bindings[15], (TextView) bindings[18], (TextView) bindings[2],
+        // Views are passed by index, not by id name. The fragment gives phoneView the delete action
+        // and emailView the call action, so index 18 (R.id.deleteContactView) lands in phoneView and
+        // index 15 (R.id.callView) in emailView; index 13 (the icon id) lands in avatarView.
+        super(null, _root, (TextView) bindings[5], (TextView) bindings[18], (TextView) bindings[15], (TextView) bindings[2],
                 (RecyclerView) bindings[11], (ImageView) bindings[13], (TextView) bindings[1], (FrameLayout) bindings[17], (FrameLayout) bindings[16],
                 (TextView) bindings[14], (TextView) bindings[7]);
         this.nameView.setTag(null);
@@ -142,7 +143,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         if (stateFlags != 0L) {
             StateFlow mStateFlow = viewModel == null ? null : viewModel.uiState;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, mStateFlow);
-            ContactDetailsState contactStateValue = mStateFlow == null ? null : (ContactDetailsState) mStateFlow.flow.getValue();
+            ContactDetailsState contactStateValue = mStateFlow == null ? null : (ContactDetailsState) mStateFlow.getValue();
 
             List lists;
             List notes;
@@ -150,7 +151,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
             String sbAppend0;
             String sbStr2;
             if (contactStateValue != null) {
-                sbAppend0 = Integer.valueOf(contactStateValue.lists.size());
+                sbAppend0 = String.valueOf(contactStateValue.lists.size());
                 filledCustomFields = contactStateValue.filledCustomFields();
                 nameText = contactStateValue.title;
                 lists = contactStateValue.lists;
@@ -159,7 +160,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
                 fields = contactStateValue.fields;
                 mIsLoading = contactStateValue.isLoading;
                 addressAddress = contactStateValue.description;
-                sbStr2 = Integer.valueOf(notes.size());
+                sbStr2 = String.valueOf(notes.size());
             } else {
                 sbAppend0 = null;
                 fields = null;

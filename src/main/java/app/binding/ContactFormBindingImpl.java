@@ -171,7 +171,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
 
             EditContactUiState uiState;
             if (formState != null) {
-                uiState = (EditContactUiState) formState.stateFlow.getValue();
+                uiState = (EditContactUiState) formState.getValue();
             } else {
                 uiState = null;
             }

@@ -40,7 +40,7 @@ public final class FieldInverseListener implements InverseBindingListener {
                     if (formState != null) {
                         // This reads the state the flow holds at the moment of the edit, so the
                         // text goes into the current state object.
-                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        EditContactUiState state = (EditContactUiState) formState.getValue();
                         if (state != null) {
                             MutableStateFlow firstName = state.firstName;
                             // The field must be a MutableStateFlow. Any other MutableStateFlow
@@ -60,7 +60,7 @@ public final class FieldInverseListener implements InverseBindingListener {
                 if (viewModel != null) {
                     StateFlow formState = viewModel.formState;
                     if (formState != null) {
-                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        EditContactUiState state = (EditContactUiState) formState.getValue();
                         if (state != null) {
                             MutableStateFlow email = state.email;
                             if (email != null) {
@@ -77,7 +77,7 @@ public final class FieldInverseListener implements InverseBindingListener {
                 if (viewModel != null) {
                     StateFlow formState = viewModel.formState;
                     if (formState != null) {
-                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        EditContactUiState state = (EditContactUiState) formState.getValue();
                         if (state != null) {
                             MutableStateFlow phoneNumber = state.phoneNumber;
                             if (phoneNumber != null) {

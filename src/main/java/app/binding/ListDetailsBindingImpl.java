@@ -134,7 +134,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
             // Slot 0 is the index n() handles for this state holder.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             ListDetailsState listDetailsState = uiState != null
-                    ? (ListDetailsState) uiState.stateFlow.getValue()
+                    ? (ListDetailsState) uiState.getValue()
                     : null;
             int i4;
             boolean z;

@@ -36,7 +36,7 @@ public final class PairInverseListener implements InverseBindingListener {
                 if (viewModel != null) {
                     StateFlow formState = viewModel.formState;
                     if (formState != null) {
-                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        EditContactUiState state = (EditContactUiState) formState.getValue();
                         if (state != null) {
                             MutableStateFlow lastName = state.lastName;
                             // This throws ClassCastException if lastName is not a
@@ -55,7 +55,7 @@ public final class PairInverseListener implements InverseBindingListener {
                 if (viewModel != null) {
                     StateFlow formState = viewModel.formState;
                     if (formState != null) {
-                        EditContactUiState state = (EditContactUiState) formState.stateFlow.getValue();
+                        EditContactUiState state = (EditContactUiState) formState.getValue();
                         if (state != null) {
                             MutableStateFlow company = state.company;
                             if (company != null) {

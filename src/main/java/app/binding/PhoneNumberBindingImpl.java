@@ -98,7 +98,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         if ((_flags & 0xfL) != 0L) {
             StateFlow state = viewModel == null ? null : viewModel.uiState;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, state);
-            AddBlockedUiState addBlockedUiState = state == null ? null : (AddBlockedUiState) state.flow.getValue();
+            AddBlockedUiState addBlockedUiState = state == null ? null : (AddBlockedUiState) state.getValue();
             MutableStateFlow phoneNumber = addBlockedUiState == null ? null : addBlockedUiState.phoneNumber;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 1, phoneNumber);
             // The value must be a MutableStateFlow at runtime or this cast throws.

@@ -67,7 +67,7 @@ public final class ContactAvatarUpdater extends SuspendLambda implements Functio
         NewContactFragment newContactFragment = this.fragment;
         // While ignorePhotoPreview is set, image updates are dropped and the icon is left
         // unchanged.
-        if (!((EditContactUiState) newContactFragment.createViewModel().formState.flow.getValue()).ignorePhotoPreview) {
+        if (!((EditContactUiState) newContactFragment.createViewModel().formState.getValue()).ignorePhotoPreview) {
             int i = 0;
             String contactId = newContactFragment.getNavArgs().contactId;
             // Id rules: a null contactId gives -1, unparsable text gives 0, and negatives are

@@ -50,7 +50,7 @@ public final class NewContactClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Context requireContext = this.fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                String str = ((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).imagePreview;
+                String str = ((EditContactUiState) this.fragment.createViewModel().formState.getValue()).imagePreview;
                 // The flag is true only when imagePreview is non-null and non-empty.
                 AvatarManager.showPhotoOptions(requireContext, !(str == null || str.length() == 0), new ActionCallback(5, this.fragment));
                 return;
@@ -59,7 +59,7 @@ public final class NewContactClickListener implements View.OnClickListener {
                 int initToken = NewContactFragment.INIT_TOKEN;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // The lists currently in the form state are passed on as preselect_items.
-                int[] preselected = CollectionsKt.toIntArray(((EditContactUiState) this.fragment.createViewModel().formState.flow.getValue()).lists);
+                int[] preselected = CollectionsKt.toIntArray(((EditContactUiState) this.fragment.createViewModel().formState.getValue()).lists);
                 ActionOnlyNavDirections navAction;
                 // Both branches build the same destination, so variant does not change where this
                 // navigates.

@@ -52,9 +52,9 @@ public final class AvatarLoadContinuation extends SuspendLambda implements Funct
         ContactDetailsFragment fragment = this.fragment;
         // The state is read separately for each of the three lookups. They can see different
         // contacts if the state changes in between.
-        int textColor = DimensionBindingAdapters.getAvatarTextColor(((ContactDetailsState) fragment.createViewModel().state.valueFlow.getValue()).contact);
+        int textColor = DimensionBindingAdapters.getAvatarTextColor(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
 
-        int avatarColor = DimensionBindingAdapters.getAvatarColor(((ContactDetailsState) fragment.createViewModel().state.valueFlow.getValue()).contact);
+        int avatarColor = DimensionBindingAdapters.getAvatarColor(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
 
         // A null URL and an empty URL both take the letter-drawable branch.
         if (str != null && str.length() != 0) {
@@ -65,7 +65,7 @@ public final class AvatarLoadContinuation extends SuspendLambda implements Funct
             DimensionBindingAdapters.loadImage(imageView, str);
         } else {
 
-            String letters = DimensionBindingAdapters.getInitials(((ContactDetailsState) fragment.createViewModel().state.valueFlow.getValue()).contact);
+            String letters = DimensionBindingAdapters.getInitials(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
             // Without initials the generic person icon is drawn instead
             Integer placeholder = letters.length() == 0 ? Integer.valueOf(R.drawable.ic_person_28) : null;
             ContactDetailsBinding contactDetailsBinding2 = fragment.binding;

@@ -53,7 +53,7 @@ public final class ResultErrorContinuation extends SuspendLambda implements Func
         ContactDetailsFragment fragment = this.fragment;
         // Leave the screen when loading failed and there is no contact to show
         if (result instanceof ErrorResult && result.getData() == null
-                && ((ContactDetailsState) fragment.createViewModel().state.valueFlow.getValue()).contact == null) {
+                && ((ContactDetailsState) fragment.createViewModel().state.getValue()).contact == null) {
             NavHostFragment.findNavController(fragment).o();
         }
 
