@@ -2,7 +2,7 @@ package app.startup;
 
 import app.auth.UploadAvatarUseCase;
 import app.auth2.AppServices;
-import app.data.CandidateCategory;
+import app.data.PreferenceKeys;
 import app.data.ChatOperations;
 import app.data.FieldsRepository;
 import app.data.TokenRepository;
@@ -18,7 +18,7 @@ import com.obbefen.app.core.db.AppDatabase;
  * Supplier whose result depends on kind: 0 builds the drawer ListAdapter2, and any other value
  * builds a MainViewModelFactory wired from AppServices for this activity.
  */
-public final class MainViewModelFactory2 extends be.j_2 implements ae.a_2 {
+public final class MainViewModelFactory2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -28,21 +28,20 @@ public final class MainViewModelFactory2 extends be.j_2 implements ae.a_2 {
         activity = mainActivity;
     }
 
-    @Override // ae.a_2
-    public final Object d() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int i = kind;
         MainActivity mainActivity = activity;
         switch (i) {
             case 0:
-                return new ListAdapter2(new DrawerNavigationHandler(mainActivity, 0));
+                return new DrawerAdapter(new DrawerNavigationHandler(mainActivity, 0));
             default:
-                u6.i_2.o("ctx", mainActivity);
-                AppServices.instance.getClass();
-                CandidateCategory preferencesRepository = AppServices.getPreferencesRepository(mainActivity);
-                UserRepository chatRepository = AppServices.getChatRepository(mainActivity);
-                FieldsRepository contactRepository = AppServices.getContactRepository(mainActivity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "ctx");
+                PreferenceKeys preferencesRepository = AppServices.getPreferencesRepository(mainActivity);
+                UserRepository chatRepository = AppServices.getUserRepository(mainActivity);
+                FieldsRepository contactRepository = AppServices.getFieldsRepository(mainActivity);
                 TokenRepository tokenRepository = AppServices.getTokenRepository(mainActivity);
-                ChatOperations syncManager = AppServices.getSyncManager(mainActivity);
+                ChatOperations syncManager = AppServices.getChatOperations(mainActivity);
                 AppDatabase database = AppServices.getDatabase(mainActivity);
                 // Several instances share one source and differ only in the int argument: three
                 // SwitchingSource on chatRepository (4, 0, 2) and two BatchRunner on syncManager

@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.activities;
 
+import androidx.appcompat.app.ActionBar;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,9 +16,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obbefen.sdk.PermissionsList;
 
@@ -183,10 +183,10 @@ public class ManageContactListsActivity extends BackToolBarActivity implements I
         toolbarConfigurator.setTextWatcher(textObserver);
         isNeedUnregisterBroadcast = intent.getBooleanExtra(IS_NEED_UNREGISTER_BROADCAST, false);
         fragment.setArguments(bundle);
-        a0_2 manager = getSupportFragmentManager();
-        j0_2 transaction = new b_2(manager);
-        transaction.b(contentContainer.getId(), fragment);
-        transaction.d();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(contentContainer.getId(), fragment);
+        transaction.commit();
         attachTitlesProgressToolBarContent();
         contentContainer.setBackgroundColor(Color.WHITE);
         // Both receivers are unregistered in onDestroy; add or remove them in pairs.
@@ -233,9 +233,9 @@ public class ManageContactListsActivity extends BackToolBarActivity implements I
     }
 
     @Override
-    public void configureActionBar(f.a_2 actionBar) {
+    public void configureActionBar(ActionBar actionBar) {
         super.configureActionBar(actionBar);
-        actionBar.o(false);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override
