@@ -35,20 +35,20 @@ fun Fragment.dpToPx(dp: Float, roundUp: Boolean): Int {
     return if (roundUp) ceil(px).toInt() else (px + 0.5f).toInt()
 }
 
-private inline fun <reified T : View> View.firstOf(): T? {
-    if (this is T) return this
+private fun <T : View> View.firstOf(type: Class<T>): T? {
+    if (type.isInstance(this)) return type.cast(this)
     if (this is ViewGroup) {
-        for (i in 0 until childCount) getChildAt(i).firstOf<T>()?.let { return it }
+        for (i in 0 until childCount) getChildAt(i).firstOf(type)?.let { return it }
     }
     return null
 }
 
 /** The host activity's toolbar, or null when the fragment has no activity or the activity none. */
-fun Fragment.findToolbar(): Toolbar? = activity?.window?.decorView?.firstOf<Toolbar>()
+fun Fragment.findToolbar(): Toolbar? = activity?.window?.decorView?.firstOf(Toolbar::class.java)
 
 /** The host activity's bottom navigation, or null. */
 fun Fragment.findBottomNavigation(): BottomNavigationView? =
-    activity?.window?.decorView?.firstOf<BottomNavigationView>()
+    activity?.window?.decorView?.firstOf(BottomNavigationView::class.java)
 
 /** Puts the shared toolbar back as a screen found it: no subtitle, fully opaque. */
 fun Toolbar.reset() {
