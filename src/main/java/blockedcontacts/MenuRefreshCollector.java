@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Redraws the options menu on each Boolean emission; the Boolean value itself is not used.
  */
-public final class MenuRefreshCollector extends SuspendLambda implements Function2 {
+public final class MenuRefreshCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddBlockedFragment fragment;
 
     public MenuRefreshCollector(AddBlockedFragment addBlockedFragment, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows each emitted string in flagTextView.
  */
-public final class PhoneTextCollector extends SuspendLambda implements Function2 {
+public final class PhoneTextCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddBlockedFragment fragment;
     public Object phoneNumber;
 

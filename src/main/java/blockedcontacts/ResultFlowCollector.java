@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Receives a coroutine scope and starts two child jobs in it, tying both to that scope.
  */
-public final class ResultFlowCollector extends SuspendLambda implements Function2 {
+public final class ResultFlowCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddBlockedFragment fragment;
     public Object scope;
 

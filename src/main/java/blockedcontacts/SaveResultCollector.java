@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine block run for each save result emitted to the fragment.
  */
-public final class SaveResultCollector extends SuspendLambda implements Function2 {
+public final class SaveResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddBlockedFragment fragment;
     public Object result;
 

@@ -143,7 +143,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
                 str = listDetailsState.listName;
                 // The formatted count is both the plural argument and nameView's text, while the
                 // plural form is chosen from the raw count i4.
-                str2 = Integer.valueOf(i4);
+                str2 = String.valueOf(i4);
                 Integer num = listDetailsState.userId;
                 Integer listUserId;
                 // the list belongs to another user

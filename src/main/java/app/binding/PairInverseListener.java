@@ -25,7 +25,7 @@ public final class PairInverseListener implements InverseBindingListener {
 
     // Writes the edited text back into the matching field of the form state.
     @Override
-    public final void c() {
+    public final void onChange() {
         int switchId = this.switchId;
         ContactFormBindingImpl binding = this.binding;
         switch (switchId) {

@@ -34,7 +34,7 @@ import obbefen.com.textmagicmessenger.R;
  * Shows the contact photo, or a placeholder whose colours come from the contact id when the image
  * URL is null or empty.
  */
-public final class ContactAvatarUpdater extends SuspendLambda implements Function2 {
+public final class ContactAvatarUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object imageUrl;
     public final NewContactFragment fragment;
 

@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the size of each emitted contact list, formatted, in the form's nameEdit field. Each
  * emitted list gets its own instance through create.
  */
-public final class ContactCountUpdater extends SuspendLambda implements Function2 {
+public final class ContactCountUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contacts;
     public final NewContactFragment fragment;
 

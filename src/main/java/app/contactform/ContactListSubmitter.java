@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Sets the view model's lists to the single id of contactList.
  */
-public final class ContactListSubmitter extends SuspendLambda implements Function2 {
+public final class ContactListSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactList contactList;
     public final NewContactViewModel viewModel;
 

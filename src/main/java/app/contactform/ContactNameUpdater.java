@@ -21,7 +21,7 @@ import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 /**
  * Writes each emitted name into the phoneLabel view.
  */
-public final class ContactNameUpdater extends SuspendLambda implements Function2 {
+public final class ContactNameUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewContactFragment fragment;
     public Object name;
 

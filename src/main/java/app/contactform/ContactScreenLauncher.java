@@ -21,7 +21,7 @@ import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 /**
  * Starts the fragment's six observers as sibling coroutines in the scope passed to invoke.
  */
-public final class ContactScreenLauncher extends SuspendLambda implements Function2 {
+public final class ContactScreenLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewContactFragment fragment;
     public Object scope;
 

@@ -14,7 +14,6 @@ import com.obbefen.app.core.entity.UploadFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringUtils;
 
 /**
  * Immutable form state for the contact edit screen. The five text flows, the four lists and both
@@ -200,10 +199,10 @@ public final class EditContactUiState {
         int hash3 = (phoneNumber.hashCode() + hash2) * 31;
         int hash4 = (email.hashCode() + hash3) * 31;
         int hash5 = (company.hashCode() + hash4) * 31;
-        int hash6 = StringUtils.hashCombine(customFields, hash5, 31);
-        int hash7 = StringUtils.hashCombine(contactFields, hash6, 31);
-        int hash8 = StringUtils.hashCombine(fields, hash7, 31);
-        int hash9 = StringUtils.hashCombine(lists, hash8, 31);
+        int hash6 = (hash5 + customFields.hashCode()) * 31;
+        int hash7 = (hash6 + contactFields.hashCode()) * 31;
+        int hash8 = (hash7 + fields.hashCode()) * 31;
+        int hash9 = (hash8 + lists.hashCode()) * 31;
         int hash10 = (hash9 + (imagePreview == null ? 0 : imagePreview.hashCode())) * 31;
         int hash11 = (hash10 + (uploadFile != null ? uploadFile.hashCode() : 0)) * 31;
         int hash12 = (hash11 + (favorite ? 1 : 0)) * 31;

@@ -20,7 +20,7 @@ import com.obbefen.app.core.entity.Result;
 
 
 
-public final class HandleResultLambda extends SuspendLambda implements Function2 {
+public final class HandleResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final NewContactFragment fragment;
 

@@ -17,7 +17,7 @@ import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
 
 
-public final class InvalidateMenuLambda extends SuspendLambda implements Function2 {
+public final class InvalidateMenuLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewContactFragment fragment;
 
     public InvalidateMenuLambda(NewContactFragment fragment, Continuation completion) {

@@ -35,7 +35,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 
-public final class LoadContactLambda extends SuspendLambda implements Function2 {
+public final class LoadContactLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contact;
     public final NewContactViewModel viewModel;
 

@@ -4,10 +4,8 @@ import androidx.navigation.NavArgs;
 
 import android.os.Bundle;
 
-import app.callbacks.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
 
-import bundles.BundleHelpers;
 
 
 /**
@@ -28,7 +26,7 @@ public final class NewContactFragmentArgs implements NavArgs {
 
     public static final NewContactFragmentArgs fromBundle(Bundle bundle) {
         // An absent contact_id defaults to "-1", but a key that is present may still hold null.
-        String contactId = BundleHelpers.containsKey("bundle", bundle, NewContactFragmentArgs.class, "contact_id") ? bundle.getString("contact_id") : "-1";
+        String contactId = bundle.containsKey("contact_id") ? bundle.getString("contact_id") : "-1";
         // The other keys default to null, or to false for back, when absent.
         String phone = bundle.containsKey("phone") ? bundle.getString("phone") : null;
         String listId = bundle.containsKey("list_id") ? bundle.getString("list_id") : null;
@@ -72,6 +70,6 @@ public final class NewContactFragmentArgs implements NavArgs {
         builder.append(", listId=");
         builder.append(this.listId);
         builder.append(", back=");
-        return StringBuilders.appendLast(builder, this.back, ")");
+        return builder.append(this.back).append(")").toString();
     }
 }

@@ -17,7 +17,7 @@ import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 import java.util.List;
 
 
-public final class ShowContactsLambda extends SuspendLambda implements Function2 {
+public final class ShowContactsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
     public final NewContactFragment fragment;
 

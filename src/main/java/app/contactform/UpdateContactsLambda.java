@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import java.util.List;
 
 
-public final class UpdateContactsLambda extends SuspendLambda implements Function2 {
+public final class UpdateContactsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contacts;
     public final NewContactViewModel viewModel;
 

@@ -16,7 +16,7 @@ import com.obbefen.app.core.entity.Contact;
 
 
 
-public final class ContactFilterLambda extends SuspendLambda implements Function2 {
+public final class ContactFilterLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contact;
     public final ContactsViewModel viewModel;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 
 
-public final class ContactsSyncLambda extends SuspendLambda implements Function2 {
+public final class ContactsSyncLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contacts;
     public final ContactsFragment contactsFragment;
 

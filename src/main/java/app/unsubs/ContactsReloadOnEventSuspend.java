@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Runs on each AuthEvent. The event itself is ignored; only the subtitle and the options menu are
  * refreshed.
  */
-public final class ContactsReloadOnEventSuspend extends SuspendLambda implements Function2 {
+public final class ContactsReloadOnEventSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final UnsubsListFragment fragment;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Runs on each emitted contact list. The list content is ignored; only the subtitle and the
  * options menu are refreshed.
  */
-public final class ContactsReloadSuspend extends SuspendLambda implements Function2 {
+public final class ContactsReloadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final UnsubsListFragment fragment;
 

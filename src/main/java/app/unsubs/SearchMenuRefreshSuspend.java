@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs on each emitted int and refreshes the options menu. The int value itself is ignored.
  */
-public final class SearchMenuRefreshSuspend extends SuspendLambda implements Function2 {
+public final class SearchMenuRefreshSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final UnsubsListFragment fragment;
 

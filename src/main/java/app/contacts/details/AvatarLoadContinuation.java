@@ -16,7 +16,7 @@ import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.util.AppUtils;
 import obbefen.com.textmagicmessenger.R;
 
-public final class AvatarLoadContinuation extends SuspendLambda implements Function2 {
+public final class AvatarLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsFragment fragment;

@@ -3,7 +3,6 @@ package app.contacts.details;
 import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
-import strings.StringHelpers;
 
 /**
  * Typed navigation arguments for the contact details screen. equals and hashCode use both fields.
@@ -24,7 +23,7 @@ public final class ContactDetailsFragmentArgs implements NavArgs {
     public static final ContactDetailsFragmentArgs fromBundle(Bundle bundle) {
         int contactId;
         boolean backToContacts;
-        if (StringHelpers.containsArg("bundle", bundle, ContactDetailsFragmentArgs.class, "contact_id")) {
+        if (bundle.containsKey("contact_id")) {
             contactId = bundle.getInt("contact_id");
         } else {
             contactId = -1;

@@ -15,7 +15,7 @@ import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
  * Runs with a coroutine scope as its value. It starts the five screen collectors in that scope and
  * returns without waiting for them.
  */
-public final class ContactDetailsLaunchContinuation extends SuspendLambda implements Function2 {
+public final class ContactDetailsLaunchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsFragment fragment;

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringHelpers;
-import text.BuilderUtils;
 
 /**
  * Snapshot of the contact details screen. Every reference field except contact and imagePreview
@@ -282,19 +280,19 @@ public final class ContactDetailsState {
         // 31-based chain in field order. A null contact or imagePreview adds 0. The three Result
         // fields are hashed directly because the constructor rejects null for them.
         int hash = (contact == null ? 0 : contact.hashCode()) * 31;
-        hash = StringHelpers.combineString(this.title, hash, 31);
-        hash = StringHelpers.combineString(this.description, hash, 31);
-        hash = StringHelpers.combineList(this.lists, hash, 31);
-        hash = StringHelpers.combineList(this.notes, hash, 31);
+        hash = (hash + this.title.hashCode()) * 31;
+        hash = (hash + this.description.hashCode()) * 31;
+        hash = (hash + this.lists.hashCode()) * 31;
+        hash = (hash + this.notes.hashCode()) * 31;
         hash = (hash + (this.favorited ? 1 : 0)) * 31;
         hash = (hash + (this.blocked ? 1 : 0)) * 31;
-        hash = StringHelpers.combineString(this.country, hash, 31);
-        hash = StringHelpers.combineString(this.company, hash, 31);
+        hash = (hash + this.country.hashCode()) * 31;
+        hash = (hash + this.company.hashCode()) * 31;
         String imagePreview = this.imagePreview;
         hash = (hash + (imagePreview != null ? imagePreview.hashCode() : 0)) * 31;
-        hash = StringHelpers.combineList(this.customFields, hash, 31);
-        hash = StringHelpers.combineList(this.contactFields, hash, 31);
-        hash = StringHelpers.combineList(this.fields, hash, 31);
+        hash = (hash + this.customFields.hashCode()) * 31;
+        hash = (hash + this.contactFields.hashCode()) * 31;
+        hash = (hash + this.fields.hashCode()) * 31;
         hash = (this.loadContactResult.hashCode() + hash) * 31;
         hash = (this.blockResult.hashCode() + hash) * 31;
         hash = (this.deleteResult.hashCode() + hash) * 31;
@@ -304,12 +302,11 @@ public final class ContactDetailsState {
 
     @Override
     public final String toString() {
-        return BuilderUtils.appendClose(new StringBuilder("ContactDetailsState(contact=").append(this.contact).append(", title=").append(this.title)
+        return new StringBuilder("ContactDetailsState(contact=").append(this.contact).append(", title=").append(this.title)
                 .append(", description=").append(this.description).append(", lists=").append(this.lists).append(", notes=").append(this.notes)
                 .append(", favorited=").append(this.favorited).append(", blocked=").append(this.blocked).append(", country=").append(this.country)
                 .append(", company=").append(this.company).append(", imagePreview=").append(this.imagePreview).append(", customFields=").append(this.customFields)
                 .append(", contactFields=").append(this.contactFields).append(", fields=").append(this.fields).append(", loadContactResult=")
-                .append(this.loadContactResult).append(", blockResult=").append(this.blockResult).append(", deleteResult=").append(this.deleteResult).append(", isLoading="),
-                this.isLoading, ")");
+                .append(this.loadContactResult).append(", blockResult=").append(this.blockResult).append(", deleteResult=").append(this.deleteResult).append(", isLoading=").append(this.isLoading).append(")").toString();
     }
 }

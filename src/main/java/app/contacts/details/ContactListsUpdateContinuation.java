@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Coroutine body that stores each incoming list in the screen state and then merges the custom
  * fields.
  */
-public final class ContactListsUpdateContinuation extends SuspendLambda implements Function2 {
+public final class ContactListsUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsViewModel viewModel;

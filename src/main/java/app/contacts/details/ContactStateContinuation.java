@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 /**
  * Copies a loaded contact into the screen state, or asks for a reload when the contact is null.
  */
-public final class ContactStateContinuation extends SuspendLambda implements Function2 {
+public final class ContactStateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsViewModel viewModel;

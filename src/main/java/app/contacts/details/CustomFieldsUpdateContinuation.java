@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pushes each emitted custom field list into the fragment's adapter.
  */
-public final class CustomFieldsUpdateContinuation extends SuspendLambda implements Function2 {
+public final class CustomFieldsUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsFragment fragment;

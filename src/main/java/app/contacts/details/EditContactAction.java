@@ -3,15 +3,14 @@ package app.contacts.details;
 import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
-import navigation.NavTarget;
-import text.BuilderUtils;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 /**
  * Navigation target for the edit_contact action. All three ids may be null.
  */
-public final class EditContactAction implements NavTarget {
+public final class EditContactAction implements NavDirections {
     public final String contactId;
     public final String phone;
     public final String listId;
@@ -78,7 +77,7 @@ public final class EditContactAction implements NavTarget {
 
     @Override
     public final String toString() {
-        return BuilderUtils.appendClose(new StringBuilder("EditContact(contactId=").append(this.contactId).append(", phone=").append(this.phone)
-                .append(", listId=").append(this.listId).append(", back="), this.back, ")");
+        return new StringBuilder("EditContact(contactId=").append(this.contactId).append(", phone=").append(this.phone)
+                .append(", listId=").append(this.listId).append(", back=").append(this.back).append(")").toString();
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend block run for each SocketResp it receives. The response's content is ignored; every
  * arrival triggers reload(true) on the fragment's view model.
  */
-public final class LoadingStateLambda extends SuspendLambda implements Function2 {
+public final class LoadingStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactDetailsFragment fragment;
 
     public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, ContinuationHandle continuation) {

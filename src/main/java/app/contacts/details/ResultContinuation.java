@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
-public final class ResultContinuation extends SuspendLambda implements Function2 {
+public final class ResultContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsFragment fragment;

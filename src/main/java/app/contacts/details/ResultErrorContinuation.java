@@ -15,7 +15,7 @@ import com.obbefen.app.core.entity.Result;
 /**
  * Closes the details screen after a failed load that left nothing to display.
  */
-public final class ResultErrorContinuation extends SuspendLambda implements Function2 {
+public final class ResultErrorContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsFragment fragment;

@@ -12,7 +12,7 @@ import app.entity.serializers.SuccessResult;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
-public final class ResultNavigationContinuation extends SuspendLambda implements Function2 {
+public final class ResultNavigationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final ContactDetailsFragment fragment;

@@ -2,15 +2,14 @@ package app.contacts.details;
 
 import android.os.Bundle;
 
-import navigation.NavTarget;
-import strings.StringHelpers;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 /**
  * Navigation target for the contact notes screen, carrying one contact id.
  */
-public final class ToContactNotesAction implements NavTarget {
+public final class ToContactNotesAction implements NavDirections {
     public final int contactId;
 
     public ToContactNotesAction(int contactId) {
@@ -50,6 +49,6 @@ public final class ToContactNotesAction implements NavTarget {
 
     @Override
     public final String toString() {
-        return StringHelpers.appendClose(new StringBuilder("ToContactNotes(contactId="), this.contactId, ")");
+        return new StringBuilder("ToContactNotes(contactId=").append(this.contactId).append(")").toString();
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import utils.StringUtils;
 
 /**
  * Holds the two ids. equals and hashCode both use contactId and noteId.
@@ -23,7 +22,7 @@ public final class NoteDetailsFragmentArgs implements NavArgs {
      * to 0.
      */
     public static final NoteDetailsFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.containsArgument("bundle", bundle, NoteDetailsFragmentArgs.class, "contact_id")) {
+        if (!bundle.containsKey("contact_id")) {
             throw new IllegalArgumentException("Required argument \"contact_id\" is missing and does not have an android:defaultValue");
         }
         int contactId = bundle.getInt("contact_id");

@@ -28,7 +28,7 @@ import com.obbefen.app.core.entity.User;
  * Copies a possibly null ContactNote into the view model's note text, author name and creation
  * date holders.
  */
-public final class PopulateNoteDetails extends SuspendLambda implements Function2 {
+public final class PopulateNoteDetails extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteDetailsViewModel viewModel;
     public final ContactNote note;
 

@@ -19,7 +19,7 @@ public final class ToEditNoteAction implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // Uses the same key names that NoteDetailsFragmentArgs.fromBundle reads.
         bundle.putInt("contact_id", this.contactId);
@@ -28,7 +28,7 @@ public final class ToEditNoteAction implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_edit_note;
     }
 

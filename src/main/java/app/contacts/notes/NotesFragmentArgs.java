@@ -2,7 +2,6 @@ package app.contacts.notes;
 
 import android.os.Bundle;
 
-import com.obbefen.app.utils.StringUtils;
 
 import androidx.navigation.NavArgs;
 
@@ -20,7 +19,7 @@ public final class NotesFragmentArgs implements NavArgs {
     public static final NotesFragmentArgs fromBundle(Bundle bundle) {
         // contact_id has no default. A bundle without it fails here instead of getInt quietly
         // returning 0.
-        if (!StringUtils.hasArgument("bundle", bundle, NotesFragmentArgs.class, "contact_id")) {
+        if (!bundle.containsKey("contact_id")) {
             throw new IllegalArgumentException("Required argument \"contact_id\" is missing and does not have an android:defaultValue");
         }
         int i = bundle.getInt("contact_id");
@@ -43,6 +42,6 @@ public final class NotesFragmentArgs implements NavArgs {
     }
 
     public final String toString() {
-        return StringUtils.appendArg(new StringBuilder("NotesFragmentArgs(contactId="), this.contactId, ")");
+        return new StringBuilder("NotesFragmentArgs(contactId=").append(this.contactId).append(")").toString();
     }
 }

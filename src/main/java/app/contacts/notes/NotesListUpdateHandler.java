@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * On each new notes list, refreshes the subtitle and the options menu. The list contents are not
  * read.
  */
-public final class NotesListUpdateHandler extends SuspendLambda implements Function2 {
+public final class NotesListUpdateHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NotesFragment fragment;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Rebuilds the activity's options menu each time an Int is emitted. The value itself is never
  * used.
  */
-public final class NotesMenuInvalidator extends SuspendLambda implements Function2 {
+public final class NotesMenuInvalidator extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NotesFragment fragment;
 

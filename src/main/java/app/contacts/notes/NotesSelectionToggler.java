@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * On every SelectionEvent, flips selection mode whatever the event contains, then refreshes the
  * subtitle and the options menu.
  */
-public final class NotesSelectionToggler extends SuspendLambda implements Function2 {
+public final class NotesSelectionToggler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NotesFragment fragment;
 

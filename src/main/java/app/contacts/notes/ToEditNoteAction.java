@@ -20,7 +20,7 @@ public final class ToEditNoteAction implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // These keys must match the argument names the destination reads, such as contact_id in
         // NotesFragmentArgs.
@@ -30,7 +30,7 @@ public final class ToEditNoteAction implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_edit_note;
     }
 

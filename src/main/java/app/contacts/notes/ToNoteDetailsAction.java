@@ -20,7 +20,7 @@ public final class ToNoteDetailsAction implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // These keys must match the argument names the destination reads. They are the same keys
         // the edit action uses.
@@ -30,7 +30,7 @@ public final class ToNoteDetailsAction implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_note_details;
     }
 

@@ -34,7 +34,7 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
                 ContactList contactList = (ContactList) p0;
                 Intrinsics.checkNotNullParameter(contactList, "it");
                 int id = contactList.getId();
-                int i2 = ContactsPagerFragment.$stable;
+                int i2 = ContactsPagerFragment.DEFAULT_PAGE;
                 // Selection mode is switched off before navigating away, in both branches.
                 contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(new ListDetailsDirections(id));
@@ -42,7 +42,7 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
             default:
                 Contact contact = (Contact) p0;
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int i3 = ContactsPagerFragment.$stable;
+                int i3 = ContactsPagerFragment.DEFAULT_PAGE;
                 contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(PagerDefaults.defaultConfig.contactDirections(contact.getId(), false));
                 return unit;

@@ -35,7 +35,7 @@ public final class ContactsPagerSupplier extends Lambda implements Function0 {
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         switch (this.variant) {
             case 0:
-                int i2 = ContactsViewModelFactory.$stable;
+                int i2 = ContactsViewModelFactory.DEFAULT_FLAG;
                 // requireContext throws when the fragment has no context, so this must run while
                 // the fragment is attached.
                 Context requireContext = contactsPagerFragment.requireContext();

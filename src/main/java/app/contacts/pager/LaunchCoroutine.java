@@ -13,7 +13,7 @@ import app.scope.TaskScope;
 /**
  * Starts the fragment's six state collectors in the scope it is given.
  */
-public final class LaunchCoroutine extends SuspendLambda implements Function2 {
+public final class LaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final ContactsPagerFragment fragment;
 

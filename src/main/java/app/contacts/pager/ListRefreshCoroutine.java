@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs on each emitted list, but the list itself is never read.
  */
-public final class ListRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ListRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsPagerFragment fragment;
 
     public ListRefreshCoroutine(ContactsPagerFragment fragment, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class ListRefreshCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ContactsPagerFragment contactsPagerFragment = this.fragment;
-        int i2 = ContactsPagerFragment.$stable;
+        int i2 = ContactsPagerFragment.DEFAULT_PAGE;
         contactsPagerFragment.updateSubtitle();
         // The subtitle updates every time, but the options menu is rebuilt only while a selection
         // exists.

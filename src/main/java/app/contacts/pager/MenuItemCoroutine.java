@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Rebuilds the options menu when an int is emitted; the value itself is ignored.
  */
-public final class MenuItemCoroutine extends SuspendLambda implements Function2 {
+public final class MenuItemCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsPagerFragment fragment;
 
     public MenuItemCoroutine(ContactsPagerFragment fragment, Continuation continuation) {

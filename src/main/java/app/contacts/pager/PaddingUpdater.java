@@ -43,7 +43,7 @@ public final class PaddingUpdater implements Runnable {
         switch (i2) {
             case 0:
                 ContactsPagerFragment this$0 = (ContactsPagerFragment) baseFragment;
-                int i4 = ContactsPagerFragment.$stable;
+                int i4 = ContactsPagerFragment.DEFAULT_PAGE;
                 AppUtils.checkNotNullParameter("this$0", this$0);
                 AppUtils.checkNotNullParameter("$this_apply", view);
                 // The task can run after the fragment is detached, so it does nothing unless

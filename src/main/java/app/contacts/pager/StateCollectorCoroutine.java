@@ -12,7 +12,7 @@ import app.auth2.SelectionMode;
 /**
  * Applies each emitted SelectMode to the fragment.
  */
-public final class StateCollectorCoroutine extends SuspendLambda implements Function2 {
+public final class StateCollectorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final ContactsPagerFragment fragment;
 

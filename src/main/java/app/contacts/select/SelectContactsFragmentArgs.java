@@ -15,7 +15,7 @@ public final class SelectContactsFragmentArgs implements NavArgs {
      * A missing "list_id" yields -1, which the navigation code treats as no list.
      */
     public static final SelectContactsFragmentArgs fromBundle(Bundle bundle) {
-        return new SelectContactsFragmentArgs(m8.b_2.v("bundle", bundle, SelectContactsFragmentArgs.class, "list_id") ? bundle.getInt("list_id") : -1);
+        return new SelectContactsFragmentArgs(bundle.containsKey("list_id") ? bundle.getInt("list_id") : -1);
     }
 
     public final boolean equals(Object obj) {
@@ -40,6 +40,6 @@ public final class SelectContactsFragmentArgs implements NavArgs {
     }
 
     public final String toString() {
-        return m8.b_2.q(new StringBuilder("SelectContactsFragmentArgs(listId="), this.listId, ")");
+        return new StringBuilder("SelectContactsFragmentArgs(listId=").append(this.listId).append(")").toString();
     }
 }

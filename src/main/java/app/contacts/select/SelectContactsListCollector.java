@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * On each emitted contact list, refreshes the title, then rebuilds the options menu when the
  * search view's W flag is set.
  */
-public final class SelectContactsListCollector extends SuspendLambda implements Function2 {
+public final class SelectContactsListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectContactsFragment fragment;
 
     public SelectContactsListCollector(SelectContactsFragment selectContactsFragment, Continuation continuation) {

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * On each AuthState emission, refreshes the title, then collapses the search action view unless
  * the search view's W flag is set.
  */
-public final class SelectContactsMenuCollector extends SuspendLambda implements Function2 {
+public final class SelectContactsMenuCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectContactsFragment fragment;
 
     public SelectContactsMenuCollector(SelectContactsFragment selectContactsFragment, Continuation continuation) {

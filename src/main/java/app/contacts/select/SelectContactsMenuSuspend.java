@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Applies each emitted Boolean as whether the fragment has an options menu.
  */
-public final class SelectContactsMenuSuspend extends SuspendLambda implements Function2 {
+public final class SelectContactsMenuSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectContactsFragment fragment;
     public boolean showMenu;
 

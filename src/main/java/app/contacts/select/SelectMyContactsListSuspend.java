@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * On each emitted list, refreshes the title and then the add button. The body never suspends, so
  * invoke returns Unit.
  */
-public final class SelectMyContactsListSuspend extends SuspendLambda implements Function2 {
+public final class SelectMyContactsListSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectMyContactsFragment fragment;
 
     public SelectMyContactsListSuspend(SelectMyContactsFragment selectMyContactsFragment, Continuation continuation) {

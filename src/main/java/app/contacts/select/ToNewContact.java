@@ -93,6 +93,6 @@ public final class ToNewContact implements NavDirections {
         p.append(", listId=");
         p.append(this.listId);
         p.append(", back=");
-        return a1.w_2.m(p, this.back, ")");
+        return p.append(this.back).append(")").toString();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 
 
-import utils.StringUtils;
 
 public final class EditNoteFragmentArgs implements NavArgs {
 
@@ -24,7 +23,7 @@ public final class EditNoteFragmentArgs implements NavArgs {
      * optional.
      */
     public static final EditNoteFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.hasArgument("bundle", bundle, EditNoteFragmentArgs.class, "contact_id")) {
+        if (!bundle.containsKey("contact_id")) {
             throw new IllegalArgumentException("Required argument \"contact_id\" is missing and does not have an android:defaultValue");
         }
         int i5 = bundle.getInt("contact_id");

@@ -21,7 +21,7 @@ import kotlin.ResultKt;
  * Runs once for each emitted String and rebuilds the options menu, so the menu items are
  * recomputed for the new text.
  */
-public final class EditNoteMenuRefresher extends SuspendLambda implements Function2 {
+public final class EditNoteMenuRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final EditNoteFragment fragment;
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.BuildersKt;
 /**
  * Runs in a coroutine scope and starts the fragment's two collectors inside it.
  */
-public final class NoteLoadCoroutine extends SuspendLambda implements Function2 {
+public final class NoteLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final EditNoteFragment fragment;

@@ -29,7 +29,7 @@ import obbefen.com.textmagicmessenger.R;
  * Handles each save Result. Success shows a message and leaves the screen, an error shows its
  * text, and other results are ignored.
  */
-public final class SaveResultHandler extends SuspendLambda implements Function2 {
+public final class SaveResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object saveResult;
     public final EditNoteFragment fragment;

@@ -43,7 +43,7 @@ import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
 
 public final class BlockedListFragment extends BaseSearchFragment<Contact> {
-    public static final int $stable = 0;
+    public static final int defaultFlag = 0;
     public SearchView searchView;
     public MenuItem searchItem;
     public String searchQuery;

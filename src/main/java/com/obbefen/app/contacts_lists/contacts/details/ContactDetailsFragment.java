@@ -53,7 +53,7 @@ import obbefen.com.textmagicmessenger.R;
 import app.location.observers.BaseFragment;
 
 public final class ContactDetailsFragment extends BaseFragment {
-    public static final int $stable = 0;
+    public static final int defaultFlag = 0;
     public ContactDetailsBinding binding;
     public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactDetailsFragmentArgs.class), new t1_2(this, 11));
     public final Lazy adapterDelegate$delegate = LazyKt.lazy(CustomFieldsAdapterProvider.INSTANCE);

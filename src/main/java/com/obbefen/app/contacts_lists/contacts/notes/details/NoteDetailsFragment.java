@@ -44,7 +44,7 @@ import app.contacts.notedetails.NoteDetailsFragmentArgs;
 import app.contacts.notedetails.NoteDetailsViewModel;
 
 public final class NoteDetailsFragment extends Fragment {
-    public static final int $stable = 0;
+    public static final int defaultFlag = 0;
     public NoteDetailsBinding binding;
     public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NoteDetailsFragmentArgs.class), new t1_2(this, 13));
     public final ViewModelLazy viewModelLazy;
