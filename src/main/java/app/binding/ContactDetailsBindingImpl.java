@@ -44,7 +44,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         // Slot 12 of the 19 holds the included progress bar. Slots 13 to 18 come from the ids
         // below.
         includedLayouts = new ViewDataBinding.IncludedLayouts(19);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{12}, new int[]{R.layout.progressbar});
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{12}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(com.yalantis.ucrop.R.id.icon, 13);
         viewsWithIds.put(R.id.sendMessageView, 14);

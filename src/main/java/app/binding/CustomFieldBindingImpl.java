@@ -37,7 +37,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
     // The views are mapped once and handed over before the base constructor runs.
     private CustomFieldBindingImpl(View _root, Object[] bindings) {
-        super(null, _root, 0);
+        super(0, _root, null);
         this.inputLayout = (TextInputLayout) bindings[0];
         this.inputLayout.setTag(null);
         this.input = (TextInputEditText) bindings[1];

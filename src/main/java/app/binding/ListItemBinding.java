@@ -49,9 +49,9 @@ public final class ListItemBinding extends TitleSubtitleBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        String str = this.description;
-        String str2 = this.subtitle;
-        String str3 = this.title;
+        String str = this.mDescription;
+        String str2 = this.mSubtitle;
+        String str3 = this.mTitle;
         // 9 is bit 1 plus the full-rebind bit 8. 10 and 12 pair bits 2 and 4 with 8 in the same
         // way.
         if ((j & 9) != 0) {
@@ -97,7 +97,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
     @Override
     public final void setTitle(String str) {
         // setTitle stores into description, which d() shows in titleView.
-        this.description = str;
+        this.mDescription = str;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -107,7 +107,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
 
     @Override
     public final void setSubtitle(String str) {
-        this.subtitle = str;
+        this.mSubtitle = str;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -117,7 +117,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
 
     @Override
     public final void setDescription(String str) {
-        this.title = str;
+        this.mTitle = str;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }

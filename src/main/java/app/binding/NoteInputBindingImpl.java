@@ -41,7 +41,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         // Slot 2 of the 4 holds the included progress bar and slot 3 the layout id below. Slot 0
         // is the root.
         includedLayouts = new ViewDataBinding.IncludedLayouts(4);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.noteTextInputLayout, 3);
     }

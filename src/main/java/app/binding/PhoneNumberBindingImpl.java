@@ -42,7 +42,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         // Slot 2 of the 6 holds the included progress bar layout. Slots 3 to 5 come from the ids
         // below, slot 0 is the root and slot 1 the input.
         includedLayouts = new ViewDataBinding.IncludedLayouts(6);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.phoneNumberTextInputLayout, 3);
         viewsWithIds.put(R.id.flagsContainer, 4);

@@ -9,10 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import app.callbacks.ClickHandler;
 import app.contacts.notedetails.NoteDetailsViewModel;
 
-import com.google.android.material.datepicker.j0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -20,10 +18,10 @@ import obbefen.com.textmagicmessenger.R;
  * Bits in dirtyFlags: 0x1 createdAt, 0x2 userName, 0x4 noteText, 0x8 view model replaced, 0x10
  * first pass. Each output is refreshed under its own bit plus 0x8 and 0x10.
  */
-public final class TemplateItemBinding extends DetailsBinding implements ClickHandler {
-    public final j0_2 firstClickListener;
+public final class TemplateItemBinding extends DetailsBinding {
+    public final View.OnClickListener firstClickListener;
     public final TextView subtitleView3;
-    public final j0_2 secondClickListener;
+    public final View.OnClickListener secondClickListener;
     public final TextView actionView;
     public final TextView titleView2;
     public long dirtyFlags;
@@ -48,8 +46,8 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // Both listeners are assigned before k(), so they exist by the time bit 0x10 is handled.
-        firstClickListener = new j0_2(1, 2, this);
-        secondClickListener = new j0_2(2, 2, this);
+        firstClickListener = v -> { if (viewModel != null) viewModel.editEvents.setValue(kotlin.Unit.INSTANCE); };
+        secondClickListener = v -> { if (viewModel != null) viewModel.deleteEvents.setValue(kotlin.Unit.INSTANCE); };
         invalidateAll();
     }
 
@@ -74,9 +72,9 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 if (viewModel != null) {
                     createdData = viewModel.createdAt;
                 }
-                u(0, createdData);
+                updateLiveDataRegistration(0, createdData);
                 if (createdData != null) {
-                    createdText = (String) createdData.d();
+                    createdText = (String) createdData.getValue();
                 }
             }
             if ((flags & 0x1AL) != 0L) {
@@ -84,9 +82,9 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 if (viewModel != null) {
                     userNameData = viewModel.userName;
                 }
-                u(1, userNameData);
+                updateLiveDataRegistration(1, userNameData);
                 if (userNameData != null) {
-                    userNameText = (String) userNameData.d();
+                    userNameText = (String) userNameData.getValue();
                 }
             }
             if ((flags & 0x1CL) != 0L) {
@@ -94,9 +92,9 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 if (viewModel != null) {
                     noteTextData = viewModel.noteText;
                 }
-                u(2, noteTextData);
+                updateLiveDataRegistration(2, noteTextData);
                 if (noteTextData != null) {
-                    noteText = (String) noteTextData.d();
+                    noteText = (String) noteTextData.getValue();
                 }
             }
         }

@@ -59,7 +59,7 @@ public final class BlockedContactClickListener implements View.OnClickListener {
          viewModel.setPlaceholderVisible(true);
          boolean allSelected = viewModel.allSelected;
          Ref.ObjectRef<int[]> selection = new Ref.ObjectRef<>();
-         selection.element = ids == null ? viewModel.getSelectedIds() : ids;
+         selection.element = ids == null ? viewModel.getItemIds() : ids;
          if (allSelected) {
             selection.element = null;
          }

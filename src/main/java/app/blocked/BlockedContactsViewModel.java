@@ -29,7 +29,7 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
       Intrinsics.checkNotNullParameter(contactRepo, "contactRepo");
       Intrinsics.checkNotNullParameter(unblockUseCase, "unblockContactsUseCase");
       Intrinsics.checkNotNullParameter(deleteUseCase, "deleteContactsUseCase");
-      super();
+
       this.contactRepo = contactRepo;
       this.unblockUseCase = unblockUseCase;
       this.deleteUseCase = deleteUseCase;
@@ -44,7 +44,7 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
    }
 
    @Override
-   public Flow contactsFlow() {
+   public Flow optionalFlow() {
       return this.contacts;
    }
 
@@ -62,7 +62,7 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
       }
 
       // Explicit ids take precedence over the current selection.
-      selection.element = ids == null ? this.getSelectedIds() : ids;
+      selection.element = ids == null ? this.getItemIds() : ids;
       int finalCount;
       // With everything selected, no id list is sent; the coroutine relies on allSelected instead.
       if (allSelected) {

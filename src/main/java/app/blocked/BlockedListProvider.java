@@ -85,14 +85,14 @@ public final class BlockedListProvider extends Lambda implements Function0 {
       default: {
          Context context = fragment.requireContext();
          Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-         AppServices.Companion.getClass();
+         AppServices.INSTANCE.getClass();
          ContactRepository repository = AppServices.getUserRepository(context);
          // The unblock and delete use cases share one repository obtained from the fragment's
          // context.
          ResubscribeUseCase unblockUseCase = new ResubscribeUseCase(repository, 5);
          BlockContactUseCase deleteUseCase = new BlockContactUseCase(repository, 3);
          BlockedContactsViewModelFactory factory = new BlockedContactsViewModelFactory(repository, unblockUseCase, deleteUseCase);
-         return (BlockedContactsViewModel)new ViewModelProvider(fragment, factory).o(BlockedContactsViewModel.class, "BlockedListViewModel");
+         return (BlockedContactsViewModel)new ViewModelProvider(fragment, factory).get("BlockedListViewModel", BlockedContactsViewModel.class);
       }
       }
    }

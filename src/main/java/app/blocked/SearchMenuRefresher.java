@@ -45,7 +45,7 @@ public final class SearchMenuRefresher extends SuspendLambda implements Function
       BlockedListFragment fragment = this.this$0;
       SearchView searchView = fragment.searchView;
       // Only refresh the menu while the search view is absent or collapsed.
-      if (searchView == null || searchView.W) {
+      if (searchView == null || searchView.isIconified()) {
          Activity activity = fragment.getActivity();
          // A detached fragment has no activity, and then there is no menu to refresh.
          if (activity != null) {

@@ -93,7 +93,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
         if (hashCode != 225928444) {
             if (hashCode == 559743305 && requestKey.equals("SelectListsFragment")) {
                 String data = bundle.getString("extra_data");
-                AppServices.instance.getClass();
+                AppServices.INSTANCE.getClass();
                 Json json = AppServices.getSettings();
                 Intrinsics.checkNotNull(data);
                 SerializersModule module = json.serializersModule;
@@ -107,7 +107,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
             String string = bundle.getString("extra_data");
             // A missing extra_data becomes an empty string, not null, before decoding.
             String data = string == null ? "" : string;
-            AppServices.instance.getClass();
+            AppServices.INSTANCE.getClass();
             Json json = AppServices.getSettings();
             Country country = (Country) json.decodeFromString(SerializerLookup.serializer(json.serializersModule, Reflection.typeOf(Country.class)), data);
             NewContactViewModel viewModel = this.fragment.createViewModel();

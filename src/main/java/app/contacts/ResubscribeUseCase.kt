@@ -14,14 +14,21 @@ import okhttp3.RequestBody.Companion.asRequestBody
  */
 class ResubscribeUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
 
-    /** Blocks or unblocks the contacts with these ids. */
+    /**
+     * Blocks the contacts with these ids, or takes numbers off the blocked list (every blocked
+     * number when ids is null).
+     */
     suspend fun setBlocked(blocked: Boolean, ids: IntArray?): Result<*> = try {
-        val contacts = ids?.map { contactRepository.getContact(it) } ?: emptyList()
-        for (contact in contacts) {
-            contactRepository.updateContact(contact.copy(blocked = blocked), contact.lists.map { it.id })
-            contactRepository.upsertContact(contact.copy(blocked = blocked))
+        val api = contactRepository.repository
+        if (blocked) {
+            for (id in ids ?: IntArray(0)) {
+                val phone = contactRepository.getContact(id).phone
+                if (phone != null) api.blockContact(phone)
+            }
+        } else {
+            api.deleteBlockedContacts(ids?.map { it.toString() } ?: emptyList(), if (ids == null) 1 else 0)
         }
-        SuccessResult(contacts.size)
+        SuccessResult(ids?.size ?: 0)
     } catch (e: Exception) {
         ErrorResult(null, e)
     }

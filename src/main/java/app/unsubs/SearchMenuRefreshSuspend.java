@@ -51,7 +51,7 @@ public final class SearchMenuRefreshSuspend extends SuspendLambda implements Fun
       SearchView searchView = fragment.searchView;
       // The menu is rebuilt only when there is no search view yet or its W flag is set. Otherwise
       // nothing happens.
-      if (searchView == null || searchView.W) {
+      if (searchView == null || searchView.isIconified()) {
          Activity activity = fragment.getActivity();
          // getActivity() is null once the fragment is detached, and then the refresh is skipped.
          if (activity != null) {

@@ -72,7 +72,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
         // ignored.
         if (requestKey.hashCode() == 559743305 && requestKey.equals("SelectListsFragment")) {
             String extraData = bundle.getString("extra_data");
-            AppServices.instance.getClass();
+            AppServices.INSTANCE.getClass();
             JsonCodec json = AppServices.getSettings();
             // A missing "extra_data" string fails here, before any decoding is tried.
             Intrinsics.checkNotNull(extraData);

@@ -2,7 +2,7 @@ package app.contacts.notes;
 
 import android.content.Context;
 
-import app.work.store.v_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth2.AppServices;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
@@ -53,7 +53,7 @@ public final class NotesLazyProvider extends Lambda implements Function0 {
                 int i2 = NotesFragment.DEFAULT_ID;
                 // Any id other than 0 and 1 lands here.
                 NotesViewModelFactory notesViewModelFactory = new NotesViewModelFactory(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, AppServices.getUserRepository(contextRequireContext));
-                BaseViewModel notesViewModel = (NotesViewModel) new v_2(this.fragment, notesViewModelFactory).o(NotesViewModel.class, "NotesViewModel");
+                BaseViewModel notesViewModel = (NotesViewModel) new ViewModelProvider(this.fragment, notesViewModelFactory).get("NotesViewModel", NotesViewModel.class);
                 // The add-note drawable is set on the view model each time this branch produces
                 // it.
                 notesViewModel.newMessageIcon = R.drawable.ic_add_note_24;

@@ -71,10 +71,10 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                 // requireContext throws if the fragment is detached.
                 Context requireContext = selectContactsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                AppServices.Companion.getClass();
+                AppServices.INSTANCE.getClass();
                 ContactRepository contactRepository = AppServices.getUserRepository(requireContext);
                 // Both use cases are built around the same repository instance.
-                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new ViewModelProvider(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).o(SelectContactsViewModel.class, "SelectContactsViewModel");
+                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new ViewModelProvider(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).get("SelectContactsViewModel", SelectContactsViewModel.class);
                 return selectContactsViewModel;
         }
     }

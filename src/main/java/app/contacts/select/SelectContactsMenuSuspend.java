@@ -52,7 +52,7 @@ public final class SelectContactsMenuSuspend extends SuspendLambda implements Fu
         SearchView searchView = selectContactsFragment.searchView;
         // The menu is toggled only when there is no search view or its W flag is set. Otherwise
         // the emitted value is dropped.
-        if (searchView == null || searchView.W) {
+        if (searchView == null || searchView.isIconified()) {
             selectContactsFragment.setHasOptionsMenu(z2);
         }
         return Unit.INSTANCE;
