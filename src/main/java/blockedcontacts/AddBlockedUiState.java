@@ -1,7 +1,6 @@
 package blockedcontacts;
 
-import app.callbacks.Json;
-import app.callbacks.SwitchLambda;
+import app.contacts.details.IndexedFlowDelegate;
 
 import com.obbefen.app.core.entity.Result;
 
@@ -13,14 +12,15 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * derived field objects.
  */
 public final class AddBlockedUiState {
-    public final SwitchLambda phoneNumberField;
+    public final IndexedFlowDelegate phoneNumberField;
     public final MutableStateFlow phoneNumber;
     public final Result saveResult;
     public final boolean isLoading;
-    public final SwitchLambda secondPhoneNumberField;
+    public final IndexedFlowDelegate secondPhoneNumberField;
 
     /**
-     * Both field objects wrap the same phoneNumber holder, with codes 26 and 27.
+     * Both field objects wrap the same phoneNumber holder: the first gives the flag of the
+     * number's region (code 3), the second whether the number is valid there (code 4).
      */
     public AddBlockedUiState(MutableStateFlow observableValue, Result result, boolean z) {
         Intrinsics.checkNotNullParameter(observableValue, "phoneNumber");
@@ -28,8 +28,8 @@ public final class AddBlockedUiState {
         this.phoneNumber = observableValue;
         this.saveResult = result;
         this.isLoading = z;
-        this.phoneNumberField = new SwitchLambda(observableValue, 26);
-        this.secondPhoneNumberField = new SwitchLambda(observableValue, 27);
+        this.phoneNumberField = new IndexedFlowDelegate(observableValue, 3);
+        this.secondPhoneNumberField = new IndexedFlowDelegate(observableValue, 4);
     }
 
     /**
@@ -70,6 +70,6 @@ public final class AddBlockedUiState {
         sb.append(", saveResult=");
         sb.append(this.saveResult);
         sb.append(", isLoading=");
-        return Json.m(sb, this.isLoading, ")");
+        return sb.append(this.isLoading).append(")").toString();
     }
 }

@@ -2,7 +2,7 @@ package blockedcontacts;
 
 import app.location.observers.BaseViewModel;
 import app.results.IdleResult;
-import app.usecase.BlockContactUseCase;
+import app.contacts.BlockContactUseCase;
 import app.user.GetUserCountryUseCase;
 
 import androidx.lifecycle.ViewModelKt;
@@ -11,7 +11,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import ke.h0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
 
 
 public final class AddBlockedViewModel extends BaseViewModel {
@@ -29,8 +30,13 @@ public final class AddBlockedViewModel extends BaseViewModel {
         // Starts with an empty phone number, an idle save result and loading off.
         MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new AddBlockedUiState(StateFlowKt.MutableStateFlow(""), new IdleResult(), false));
         this.uiStateFlow = stateFlow;
-        this.uiState = new StateFlow(stateFlow);
+        this.uiState = FlowKt.asStateFlow(stateFlow);
         // DefaultCountryLoader is started once per view model, receiving the default country code.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), h0_2.b, null, new DefaultCountryLoader(this, str, null), 2, null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new DefaultCountryLoader(this, str, null), 2, null);
+    }
+
+    /** Blocks the number typed in, showing progress until the server answers. */
+    public final void save() {
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new BlockNumberJob(this, null), 3, null);
     }
 }

@@ -3,7 +3,7 @@ package blockedcontacts;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.usecase.BlockContactUseCase;
+import app.contacts.BlockContactUseCase;
 import app.user.GetUserCountryUseCase;
 
 /**

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.country.CountriesDialog;
-import app.dialogs.CountriesDialogCompanion;
 
 import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 
@@ -35,7 +34,7 @@ public final class ClickListener implements View.OnClickListener {
             case 0:
                 int i2 = AddBlockedFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
-                CountriesDialogCompanion companion = CountriesDialog.Companion;
+                CountriesDialog.Companion companion = CountriesDialog.Companion;
                 FragmentActivity requireActivity = addBlockedFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 companion.show(requireActivity);

@@ -20,6 +20,6 @@ public final class CountryContinuation extends ContinuationImpl {
         this.country = obj;
         // Setting the sign bit lets a() tell this resumed continuation from a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.collector.a(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -23,6 +23,6 @@ public final class PhoneContinuation extends ContinuationImpl {
         this.phoneNumber = obj;
         // Setting the sign bit lets a() tell this resumed continuation from a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.collector.a(null, this);
+        return this.collector.emit(null, this);
     }
 }

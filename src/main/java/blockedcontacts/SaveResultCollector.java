@@ -49,7 +49,7 @@ public final class SaveResultCollector extends SuspendLambda implements Function
         // Only a success result triggers the call. Idle or any other non-success result leaves the
         // screen as it is.
         if (result.isSuccess()) {
-            NavHostFragment.findNavController(addBlockedFragment).o();
+            NavHostFragment.findNavController(addBlockedFragment).navigateUp();
         }
         return Unit.INSTANCE;
     }

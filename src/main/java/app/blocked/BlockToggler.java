@@ -2,7 +2,7 @@ package app.blocked;
 
 import kotlin.ResultKt;
 
-import app.auth2.ToggleValue;
+import app.auth2.SelectionMode;
 
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
 
@@ -28,7 +28,7 @@ public final class BlockToggler extends SuspendLambda implements Function2<Objec
    @Override
    public final Object invoke(Object value, Object completion) {
       // The value must be a ToggleValue; its content is not read below.
-      BlockToggler toggler = (BlockToggler)this.create((ToggleValue)value, (Continuation)completion);
+      BlockToggler toggler = (BlockToggler)this.create((SelectionMode)value, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       toggler.invokeSuspend(unit);
       return unit;

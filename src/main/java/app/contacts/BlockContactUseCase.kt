@@ -29,4 +29,11 @@ class BlockContactUseCase(@JvmField val contactRepository: ContactRepository, @J
     } catch (e: Exception) {
         ErrorResult(null, e)
     }
+
+    /** Puts the number on the blocked list. */
+    suspend fun blockNumber(phone: String): Result<*> = try {
+        SuccessResult(contactRepository.repository.blockContact(phone))
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
 }

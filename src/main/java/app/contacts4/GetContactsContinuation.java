@@ -22,6 +22,6 @@ public final class GetContactsContinuation extends ContinuationImpl {
         // Stores the resumed value, sets the sign bit of label while keeping its lower bits, then
         // re-enters flowLambda.a with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return this.flowLambda.a(null, this);
+        return this.flowLambda.emit(null, this);
     }
 }

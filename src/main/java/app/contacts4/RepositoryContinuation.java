@@ -22,6 +22,6 @@ public final class RepositoryContinuation extends ContinuationImpl {
         // Stores the resumed value, sets the sign bit of label while keeping its lower bits, then
         // re-enters collector.a with this continuation.
         label |= Integer.MIN_VALUE;
-        return collector.a(null, this);
+        return collector.emit(null, this);
     }
 }

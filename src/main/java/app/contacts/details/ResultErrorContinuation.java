@@ -54,7 +54,7 @@ public final class ResultErrorContinuation extends SuspendLambda implements Func
         // Leave the screen when loading failed and there is no contact to show
         if (result instanceof ErrorResult && result.getData() == null
                 && ((ContactDetailsState) fragment.createViewModel().state.getValue()).contact == null) {
-            NavHostFragment.findNavController(fragment).o();
+            NavHostFragment.findNavController(fragment).navigateUp();
         }
 
         return Unit.INSTANCE;

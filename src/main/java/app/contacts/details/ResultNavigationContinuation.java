@@ -51,7 +51,7 @@ public final class ResultNavigationContinuation extends SuspendLambda implements
 
         // Only a success leaves the screen. Any other Result, including null, does nothing.
         if (result instanceof SuccessResult) {
-            NavHostFragment.findNavController(fragment).o();
+            NavHostFragment.findNavController(fragment).navigateUp();
         }
         return Unit.INSTANCE;
     }

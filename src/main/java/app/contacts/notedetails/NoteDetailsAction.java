@@ -78,7 +78,7 @@ public final class NoteDetailsAction extends Lambda implements Function1 {
         Intrinsics.checkNotNull(result);
         int flag = NoteDetailsFragment.defaultFlag;
         if (result instanceof SuccessResult) {
-            NavHostFragment.findNavController(noteDetailsFragment).o();
+            NavHostFragment.findNavController(noteDetailsFragment).navigateUp();
         } else if (result instanceof ErrorResult) {
             String errorMessage = result.getErrorMessage();
             if (errorMessage == null) {

@@ -1,7 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.blocked.add
 
-import blockedcontacts.AddBlockedViewModel
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -11,140 +11,122 @@ import android.view.ViewGroup
 import androidx.core.view.MenuProvider
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
-import androidx.fragment.app.setFragmentResultListener
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewModelScope
+import app.auth2.AppServices
+import app.binding.PhoneNumberBinding
+import app.contacts.BlockContactUseCase
 import app.location.observers.BaseFragment
-import databinding.AddBlockedFragmentBinding
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.update
+import app.user.GetUserCountryUseCase
+import com.obbefen.app.core.entity.Country
+import blockedcontacts.AddBlockedUiState
+import blockedcontacts.AddBlockedViewModel
+import blockedcontacts.AddBlockedViewModelFactory
+import blockedcontacts.BlockedContactsCollector
+import blockedcontacts.ClickListener
+import blockedcontacts.SelectEndRunnable
 import kotlinx.coroutines.launch
-import app.entity.serializers.LoadingResult
+import java.util.Locale
 import obbefen.com.textmagicmessenger.R
 import util.dpToPx
 import util.findToolbar
 import util.reset
 
+/** Blocks a phone number: a country picker for the dialling code and the number, saved from the menu. */
 class AddBlockedFragment : BaseFragment() {
 
     companion object {
+        const val INIT_MARKER = 0
 
-        /**
-         * Clears any previous loading result and marks loading before addBlocked runs on the IO
-         * dispatcher. The work runs in viewModelScope, so it continues even if the view goes away.
-         */
+        /** Leaves the number field, which hides its cursor. */
         @JvmStatic
-        fun Query(fragment: AddBlockedFragment) {
-            val viewModel = fragment.viewModel
-            viewModel.state.update { it.copy(loadingResult = LoadingResult(null), isLoading = true) }
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.addBlocked()
-            }
+        fun clearSelection(fragment: AddBlockedFragment) {
+            fragment.binding?.phoneNumberInput?.clearFocus()
         }
     }
 
-    var binding: AddBlockedFragmentBinding? = null
+    @JvmField
+    var binding: PhoneNumberBinding? = null
 
-    override val viewModel: AddBlockedViewModel by lazy {
-        ViewModelProvider(this)[AddBlockedViewModel::class.java]
+    /** Whether the number typed in is valid for its region; the save item is enabled only then. */
+    @JvmField
+    var isPhoneValid = false
+
+    private val viewModel: AddBlockedViewModel by lazy {
+        val context = requireContext()
+        // The network country is preferred, with the default locale's country as the fallback.
+        var countryIso = (context.getSystemService("phone") as TelephonyManager?)?.networkCountryIso
+        if (countryIso.isNullOrEmpty()) countryIso = Locale.getDefault().country
+        val factory = AddBlockedViewModelFactory(
+            countryIso!!.uppercase(Locale.ROOT),
+            BlockContactUseCase(AppServices.getContactRepository(context), 1),
+            GetUserCountryUseCase(AppServices.getUserRepository(context)),
+        )
+        ViewModelProvider(this, factory).get("AddBlockedViewModel", AddBlockedViewModel::class.java)
     }
 
-    /**
-     * Result request keys this screen listens for. Each is registered both in onCreate and per
-     * view in onViewCreated.
-     */
-    private val resultKeys = arrayOf("CountriesDialog")
-
-    private val resultListener: (String, Bundle) -> Unit = { requestKey, bundle ->
-        viewModel.onFragmentResult(requestKey, bundle)
-    }
+    override fun createViewModel(): AddBlockedViewModel = viewModel
 
     private val menuProvider = object : MenuProvider {
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-            menu.add(android.R.string.ok)
+            menu.add(Menu.NONE, R.id.action_save, Menu.NONE, R.string.block)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
 
-        // The menu has a single OK item, so any selection starts the add.
+        override fun onPrepareMenu(menu: Menu) {
+            menu.findItem(R.id.action_save)?.isEnabled = isPhoneValid
+        }
+
         override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-            Query(this@AddBlockedFragment)
+            if (menuItem.itemId != R.id.action_save) return false
+            ClickListener(this@AddBlockedFragment, 1).onClick(null)
+            viewModel.save()
             return true
         }
     }
 
-    init {
-        lifecycleScope.launch {
-            // Messages are shown only while the fragment is at least STARTED.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.messages.collect { message -> showMessage(message) }
-            }
-        }
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-        binding = AddBlockedFragmentBinding.inflate(inflater, container, false)
-        binding!!.lifecycleOwner = viewLifecycleOwner
-        binding!!.viewModel = viewModel
-        val root = binding!!.root
-
-        binding!!.phone.setOnFocusChangeListener { _, hasFocus ->
-            viewModel.onPhoneFocusChanged(hasFocus)
-        }
-        binding!!.countryPicker.setOnClickListener { viewModel.onCountryClick() }
-        // Tapping outside the input clears the phone field's focus.
-        binding!!.root.setOnClickListener { binding?.phone?.clearFocus() }
-
-        // Aligns the country picker with the bottom of the phone input
-        binding!!.countryPicker.updatePadding(
-            bottom = binding!!.phone.paddingBottom + dpToPx(1.0F, false)
-        )
-        binding!!.flag.setWidth(dpToPx(18.0F, true))
-
-        val prefixTextView = binding!!.phoneLayout.prefixTextView
-        prefixTextView.updateLayoutParams<ViewGroup.LayoutParams> {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DataBindingUtil.inflate<PhoneNumberBinding>(inflater, R.layout.add_blocked_fragment, container, false)
+        this.binding = binding
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(viewModel)
+        binding.flagsContainer.setOnClickListener(ClickListener(this, 0))
+        binding.root.setOnClickListener(ClickListener(this, 2))
+        // Aligns the country picker with the bottom of the phone input.
+        binding.flagsContainer.updatePadding(bottom = binding.phoneNumberInput.paddingBottom + dpToPx(1.0F, false))
+        binding.flagTextView.width = dpToPx(18.0F, true)
+        binding.phoneNumberInputLayout.prefixTextView.updateLayoutParams<ViewGroup.LayoutParams> {
             width = dpToPx(48.0F, true)
         }
-
-        // Focuses the phone field 250 ms after the view is created. Safe calls are used because
-        // binding may already be null by then.
-        binding!!.root.postDelayed({ binding?.phone?.requestFocus() }, 250L)
-        return root
+        // Focuses the number, cursor at its end, once the view is laid out.
+        binding.root.postDelayed(SelectEndRunnable(this, 0), 250L)
+        return binding.root
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findToolbar()?.reset()
-        for (key in resultKeys) {
-            setFragmentResultListener(key, resultListener)
+        // The country picker answers under its own key: the number starts with that country's code.
+        parentFragmentManager.setFragmentResultListener("CountriesDialog", this) { _, bundle ->
+            val data = bundle.getString("extra_data") ?: return@setFragmentResultListener
+            val country = AppServices.getSettings().decodeFromString(Country.serializer(), data)
+            val state = viewModel.uiStateFlow.value as AddBlockedUiState
+            state.phoneNumber.value = "+" + (country.phoneCode ?: "")
+            binding?.root?.post(SelectEndRunnable(this, 1))
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the binding so the destroyed view hierarchy is not held by the fragment.
         binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findToolbar()?.reset()
-        for (key in resultKeys) {
-            activity?.supportFragmentManager?.setFragmentResultListener(key, viewLifecycleOwner, resultListener)
-        }
-        // The OK item appears only while RESUMED and is removed with the view's lifecycle.
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.state.collect { state ->
-                if (state.isDone) {
-                    parentFragmentManager.popBackStack()
-                }
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { BlockedContactsCollector(this@AddBlockedFragment, null).invoke(this) }
     }
 }
