@@ -109,7 +109,7 @@ class AddBlockedFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         findToolbar()?.reset()
         // The country picker answers under its own key: the number starts with that country's code.
-        parentFragmentManager.setFragmentResultListener("CountriesDialog", this) { _, bundle ->
+        requireActivity().supportFragmentManager.setFragmentResultListener("CountriesDialog", this) { _, bundle ->
             val data = bundle.getString("extra_data") ?: return@setFragmentResultListener
             val country = AppServices.getSettings().decodeFromString(Country.serializer(), data)
             val state = viewModel.uiStateFlow.value as AddBlockedUiState
