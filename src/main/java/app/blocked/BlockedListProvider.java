@@ -86,7 +86,7 @@ public final class BlockedListProvider extends Lambda implements Function0 {
          Context context = fragment.requireContext();
          Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
          AppServices.INSTANCE.getClass();
-         ContactRepository repository = AppServices.getUserRepository(context);
+         ContactRepository repository = AppServices.getContactRepository(context);
          // The unblock and delete use cases share one repository obtained from the fragment's
          // context.
          ResubscribeUseCase unblockUseCase = new ResubscribeUseCase(repository, 5);

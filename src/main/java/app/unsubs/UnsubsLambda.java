@@ -82,7 +82,7 @@ public final class UnsubsLambda extends Lambda implements Function0 {
                 Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 AppServices.INSTANCE.getClass();
-                ContactRepository userRepository = AppServices.getUserRepository(requireContext);
+                ContactRepository userRepository = AppServices.getContactRepository(requireContext);
                 ResubscribeUseCase resubscribeUseCase = new ResubscribeUseCase(userRepository, 4);
                 BlockContactUseCase blockContactUseCase = new BlockContactUseCase(userRepository, 2);
                 UnsubsViewModelFactory contactRepo = new UnsubsViewModelFactory(userRepository, resubscribeUseCase, blockContactUseCase);

@@ -32,7 +32,7 @@ import app.list.PagingAdapter;
 
 import app.blocked.BlockedContactClickListener;
 import app.blocked.BlockedContactsViewModel;
-import blocked.BlockedListCallbacks;
+import app.blocked.BlockedListProvider;
 import app.blocked.LifecycleCollectionLauncher;
 
 import obbefen.com.textmagicmessenger.R;
@@ -48,10 +48,10 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     public MenuItem searchItem;
     public String searchQuery;
     public final boolean selectionEnabled = true;
-    public final Lazy deleteDialog$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 1));
-    public final Lazy unblockDialog$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 3));
-    public final Lazy listDelegate$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 4));
-    public final Lazy presenterDelegate$delegate = LazyKt.lazy(new BlockedListCallbacks(this, 0));
+    public final Lazy deleteDialog$delegate = LazyKt.lazy(new BlockedListProvider(this, 1));
+    public final Lazy unblockDialog$delegate = LazyKt.lazy(new BlockedListProvider(this, 3));
+    public final Lazy listDelegate$delegate = LazyKt.lazy(new BlockedListProvider(this, 4));
+    public final Lazy presenterDelegate$delegate = LazyKt.lazy(new BlockedListProvider(this, 0));
     public final int iconRes = R.drawable.ic_block_48;
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 5);
 
@@ -71,7 +71,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
         if (createViewModel().allSelected) {
             string = getString(R.string.selected_all);
         }
-        if (!createViewModel().isInSelectionMode()) {
+        if (!createViewModel().isSelecting()) {
             string = null;
         }
         Toolbar toolbar = UiHelpers.findToolbar(this);
@@ -135,7 +135,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
         ((AlertDialog) this.unblockDialog$delegate.getValue()).create();
         createViewModel().itemIconRes = R.drawable.ic_blocked_contact_24;
         createViewModel().setIconVisible(true);
-        createViewModel().onIconClick = new BlockedListCallbacks(this, 2);
+        createViewModel().onIconClick = new BlockedListProvider(this, 2);
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     }
 
     @Override
-    public PagingAdapter getEventsViewModel() {
+    public PagingAdapter getAdapter() {
         return (ContactListAdapter) this.presenterDelegate$delegate.getValue();
     }
 }
