@@ -5,11 +5,11 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 
 internal suspend fun NoteDetailsViewModel.deleteNotes() {
-    val records = listOf(contactId).toIntArray()
+
     try {
         // The outcome goes to errors: SuccessResult on success, ErrorResult carrying the
         // exception.
-        contactRepo.deleteNotes(noteId, 0, records)
+        contactRepo.deleteNotes(contactId, 0, intArrayOf(noteId))
         errors.value = SuccessResult(null)
 
     } catch (e: Exception) {

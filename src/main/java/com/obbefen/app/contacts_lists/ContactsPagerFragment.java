@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.adapter.b_2;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -77,7 +77,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    public final b_2 pageCallback;
    public final String resultKey;
    public final ResultHandler resultListener;
-   public final FragmentMenuProvider menuProvider;
+   public final ContactsMenuProvider menuProvider;
 
    static {
       DEFAULT_PAGE = 0;
@@ -94,7 +94,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       // Results published under this key on the activity's fragment manager reach resultListener.
       this.resultKey = "SelectListsFragment";
       this.resultListener = new ResultHandler(23, this);
-      this.menuProvider = new FragmentMenuProvider(this, 4);
+      this.menuProvider = new ContactsMenuProvider(this, 4);
    }
 
    public static final int getTotalCount(ContactsPagerFragment fragment) {
@@ -316,7 +316,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       }
 
       ComponentActivity activity = this.requireActivity();
-      FragmentMenuProvider provider = this.menuProvider;
+      ContactsMenuProvider provider = this.menuProvider;
       LifecycleOwner owner = this.getViewLifecycleOwner();
       Lifecycle.State state = Lifecycle.State.RESUMED;
       activity.addMenuProvider(provider, owner, state);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import com.obbefen.app.core.entity.Contact;
 
@@ -53,7 +53,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     public final Lazy listDelegate$delegate = LazyKt.lazy(new BlockedListProvider(this, 4));
     public final Lazy presenterDelegate$delegate = LazyKt.lazy(new BlockedListProvider(this, 0));
     public final int iconRes = R.drawable.ic_block_48;
-    public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 5);
+    public final ContactsMenuProvider menuProvider = new ContactsMenuProvider(this, 5);
 
     public BlockedListFragment() {
         // This runs on the fragment's lifecycle scope, so it survives view recreation and is

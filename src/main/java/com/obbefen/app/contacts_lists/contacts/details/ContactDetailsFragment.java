@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 import util.UiHelpers;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import app.binding.ContactDetailsBinding;
 
@@ -62,7 +62,7 @@ public final class ContactDetailsFragment extends BaseFragment {
     // Fragment result keys this screen listens to
     public final String[] resultKeys;
     public final ContactDetailsResultListener resultListener;
-    public final FragmentMenuProvider menuProvider;
+    public final ContactsMenuProvider menuProvider;
 
     public ContactDetailsFragment() {
         // Activity result launchers must be registered before the fragment is created, which is
@@ -74,7 +74,7 @@ public final class ContactDetailsFragment extends BaseFragment {
         // reaches resultListener.
         this.resultKeys = new String[]{"SelectListsFragment"};
         this.resultListener = new ContactDetailsResultListener(this);
-        this.menuProvider = new FragmentMenuProvider(this, 7);
+        this.menuProvider = new ContactsMenuProvider(this, 7);
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ContactDetailsLifecycleCollector(this, null), 3, null);
     }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import com.google.android.material.datepicker.r_2;
 
@@ -60,7 +60,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public MenuItem searchItem;
     public final Lazy viewModel;
     public String requestKey;
-    public final FragmentMenuProvider menuProvider;
+    public final ContactsMenuProvider menuProvider;
 
     static {
         DEFAULT_ID = 0;
@@ -71,7 +71,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
         viewModel = LazyKt.lazy(viewModelProvider);
         // Default key, used when the arguments carry no "request_key".
         requestKey = "SelectMyContactsFragment";
-        menuProvider = new FragmentMenuProvider(this, 11);
+        menuProvider = new ContactsMenuProvider(this, 11);
         // Launched in the fragment's lifecycle scope, so it keeps running across view recreation.
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SelectMyContactsLifecycleTask(this, null), 3, null);
     }

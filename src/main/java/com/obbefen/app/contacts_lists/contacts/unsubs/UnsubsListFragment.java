@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 import app.list.PagingAdapter;
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
@@ -55,7 +55,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
     public final Lazy adapterLazy = LazyKt.lazy(new UnsubsLambda(this, 0));
     public final Lazy viewModelLazy = LazyKt.lazy(new UnsubsLambda(this, 3));
     public final int iconRes = R.drawable.ic_unsubscribe_48;
-    public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 12);
+    public final ContactsMenuProvider menuProvider = new ContactsMenuProvider(this, 12);
 
     static {
         initialState = 0;

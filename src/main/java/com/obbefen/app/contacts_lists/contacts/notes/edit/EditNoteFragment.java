@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import app.location.observers.BaseFragment;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import app.binding.NoteInputBinding;
 
@@ -69,7 +69,7 @@ public final class EditNoteFragment extends BaseFragment {
     public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditNoteFragmentArgs.class), new t1_2(this, 15));
     public final Lazy noteId;
     public final ViewModelLazy viewModel;
-    public final FragmentMenuProvider menuProvider;
+    public final ContactsMenuProvider menuProvider;
 
     static {
         DEFAULT_ID = 0;
@@ -82,7 +82,7 @@ public final class EditNoteFragment extends BaseFragment {
         t1_2 ownerProducer = new t1_2(this, 16);
         Lazy owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
-        menuProvider = new FragmentMenuProvider(this, 9);
+        menuProvider = new ContactsMenuProvider(this, 9);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import app.callbacks.SwitchCallback;
 
@@ -58,7 +58,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     public final Lazy adapter;
     public final Lazy viewModel;
     public final int placeholderIcon;
-    public final FragmentMenuProvider menuProvider;
+    public final ContactsMenuProvider menuProvider;
 
     static {
         DEFAULT_ID = 0;
@@ -71,7 +71,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
         NotesLazyProvider viewModelProvider = new NotesLazyProvider(this, 2);
         viewModel = LazyKt.lazy(viewModelProvider);
         placeholderIcon = R.drawable.ic_notes_empty;
-        menuProvider = new FragmentMenuProvider(this, 10);
+        menuProvider = new ContactsMenuProvider(this, 10);
         // Launched in the fragment's own lifecycle scope, not the view's. The coroutine survives
         // view recreation and stops only when the fragment is destroyed.
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NotesLifecycleCoroutine(this, null), 3, null);
