@@ -16,7 +16,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import bindings.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
 
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
@@ -88,14 +88,13 @@ public final class ContactAvatarUpdater extends SuspendLambda implements Functio
                 Intrinsics.checkNotNull(binding);
                 ImageView icon = binding.iconView;
                 Intrinsics.checkNotNullExpressionValue(icon, "icon");
-                DimensionBindingAdapters.loadImage(icon, "");
+                ContactTexts.loadImage(icon, "");
                 ContactFormBinding binding2 = newContactFragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 Context context = newContactFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                int colorsInitToken = AvatarColors.INIT_TOKEN;
-                // Both colours are picked from the id as a string, e.g. id 42 is passed as "42".
-                ShapeDrawable drawable = AppUtils.createLetterDrawable(context, AvatarColors.tintColorFor(String.valueOf(i)), AvatarColors.accentColorFor(String.valueOf(i)), R.drawable.ic_person_20, 20.0f, null, 0.0f, 194);
+                                // Both colours are picked from the id as a string, e.g. id 42 is passed as "42".
+                ShapeDrawable drawable = AppUtils.createLetterDrawable$default(context, AvatarColors.tintColorFor(String.valueOf(i)), AvatarColors.accentColorFor(String.valueOf(i)), R.drawable.ic_person_20, 20.0f, null, 0.0f, 194);
                 binding2.iconView.setBackground(drawable);
             } else {
                 ContactFormBinding binding = newContactFragment.binding;
@@ -104,7 +103,7 @@ public final class ContactAvatarUpdater extends SuspendLambda implements Functio
                 Intrinsics.checkNotNullExpressionValue(icon, "icon");
                 // A non-empty URL replaces the placeholder path entirely; the background is not
                 // set here.
-                DimensionBindingAdapters.loadImage(icon, str);
+                ContactTexts.loadImage(icon, str);
             }
         }
         return Unit.INSTANCE;

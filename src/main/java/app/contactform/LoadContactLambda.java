@@ -119,7 +119,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2<
                     href = "";
                 } else if (!Uri.parse(href).isAbsolute()) {
                     // Relative avatar paths are resolved against the web host.
-                    href = "https://web.example/".concat(href);
+                    href = System.getProperty("app.api.url", "https://web.example/").concat(href);
                 }
                 customFields = contact.getCustomFields();
                 Boolean favorited = contact.getFavorited();

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import adapters.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.widget.ImageView;
@@ -52,9 +52,9 @@ public final class AvatarLoadContinuation extends SuspendLambda implements Funct
         ContactDetailsFragment fragment = this.fragment;
         // The state is read separately for each of the three lookups. They can see different
         // contacts if the state changes in between.
-        int textColor = DimensionBindingAdapters.getAvatarTextColor(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
+        int textColor = ContactTexts.avatarTextColor(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
 
-        int avatarColor = DimensionBindingAdapters.getAvatarColor(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
+        int avatarColor = ContactTexts.avatarColor(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
 
         // A null URL and an empty URL both take the letter-drawable branch.
         if (str != null && str.length() != 0) {
@@ -62,16 +62,16 @@ public final class AvatarLoadContinuation extends SuspendLambda implements Funct
             ContactDetailsBinding contactDetailsBinding = fragment.binding;
 
             ImageView imageView = contactDetailsBinding.avatarView;
-            DimensionBindingAdapters.loadImage(imageView, str);
+            ContactTexts.loadImage(imageView, str);
         } else {
 
-            String letters = DimensionBindingAdapters.getInitials(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
+            String letters = ContactTexts.initials(((ContactDetailsState) fragment.createViewModel().state.getValue()).contact);
             // Without initials the generic person icon is drawn instead
             Integer placeholder = letters.length() == 0 ? Integer.valueOf(R.drawable.ic_person_28) : null;
             ContactDetailsBinding contactDetailsBinding2 = fragment.binding;
 
             ImageView imageView2 = contactDetailsBinding2.avatarView;
-            DimensionBindingAdapters.loadImage(imageView2, "");
+            ContactTexts.loadImage(imageView2, "");
 
             ContactDetailsBinding contactDetailsBinding3 = fragment.binding;
 
@@ -79,7 +79,7 @@ public final class AvatarLoadContinuation extends SuspendLambda implements Funct
 
             // Text size follows the user's font scale. At a scaledDensity of 2.0 it is 25 × 2.0 =
             // 50 px.
-            ShapeDrawable shapeDrawable = AppUtils.createLetterDrawable(context, avatarColor, textColor, placeholder, 28.0F, letters,
+            ShapeDrawable shapeDrawable = AppUtils.createLetterDrawable$default(context, avatarColor, textColor, placeholder, 28.0F, letters,
                     25.0F * fragment.requireContext().getResources().getDisplayMetrics().scaledDensity, 2);
             contactDetailsBinding3.avatarView.setBackground(shapeDrawable);
         }

@@ -2,9 +2,8 @@ package app.contacts.details
 
 import kotlinx.coroutines.flow.collectLatest
 
+/** Follows the defined custom fields; each new set goes into the state. */
 internal suspend fun contactDetailsFlowCollector(viewModel: ContactDetailsViewModel) {
-    // collectLatest cancels an unfinished update when a newer value arrives.
-    viewModel.fieldRepo.observe().collectLatest { value ->
-        contactListsUpdateContinuation(viewModel, value)
-    }
+    @Suppress("UNCHECKED_CAST")
+    viewModel.fieldRepo.observeCustomTags().collectLatest(ContactListsUpdateContinuation(viewModel, null) as suspend (Any?) -> Unit)
 }

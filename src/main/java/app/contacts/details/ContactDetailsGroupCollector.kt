@@ -1,15 +1,24 @@
 package app.contacts.details
 
-import com.obbefen.app.core.entity.Contact
-import kotlinx.coroutines.flow.update
 import app.entity.serializers.ErrorResult
+import com.obbefen.app.core.entity.Contact
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun contactDetailsGroupCollector(viewModel: ContactDetailsViewModel, contact: Contact, tags: List<Any?>) {
-    val r = viewModel.updateContactUseCase.updateContact(tags, contact)
-    // Reloads regardless of the update result, then hides progress before reporting any error.
-    viewModel.reload(true)
-    viewModel.stateFlow.update { it.copy(progressVisible = false) }
-    if (r.isError()) {
-        viewModel.postError(r as ErrorResult)
+/** Saves the contact with the lists picked for it, then reloads it. */
+class ContactDetailsGroupCollector(
+    private val viewModel: ContactDetailsViewModel,
+    private val contact: Contact,
+    private val lists: List<Any?>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val r = viewModel.updateContactUseCase.updateContact(lists, contact)
+        // Reloads regardless of the result, then hides progress before reporting any error.
+        viewModel.reload(true)
+        viewModel.setLoading(false)
+        if (r.isError) {
+            viewModel.postError(r as ErrorResult)
+        }
     }
 }

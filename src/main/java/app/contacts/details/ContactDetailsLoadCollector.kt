@@ -1,15 +1,24 @@
 package app.contacts.details
 
-import kotlinx.coroutines.flow.update
 import app.entity.serializers.ErrorResult
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 
-internal suspend fun contactDetailsLoadCollector(viewModel: ContactDetailsViewModel) {
-    viewModel.stateFlow.update { it.copy(progressVisible = true) }
-    val ids = intArrayOf(viewModel.contactId)
-    // Deletes only this contact, passing the blocked flag as held in state at call time.
-    val r2 = viewModel.deleteContactsUseCase.deleteContacts(false, viewModel.stateFlow.value.blocked, ids)
-    viewModel.stateFlow.update { it.copy(deleteResult = r2) }
-    if (r2.isError()) {
-        viewModel.postError(r2 as ErrorResult)
+/** Deletes this contact and stores the result; a success closes the screen. */
+class ContactDetailsLoadCollector(
+    private val viewModel: ContactDetailsViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.setLoading(true)
+        val ids = intArrayOf(viewModel.contactId)
+        val r2 = viewModel.deleteContactsUseCase.deleteContacts(false, viewModel.stateFlow.value.blocked, ids)
+        viewModel.stateFlow.update {
+            ContactDetailsViewModel.withLoading(ContactDetailsViewModel.withResult(it, ContactDetailsViewModel.DELETE_RESULT, r2), false)
+        }
+        if (r2.isError) {
+            viewModel.postError(r2 as ErrorResult)
+        }
     }
 }

@@ -2,9 +2,9 @@ package app.contacts.details
 
 import kotlinx.coroutines.flow.collectLatest
 
+/** Follows the stored contact; each emission fills the screen state. */
 internal suspend fun contactDetailsQueryCollector(viewModel: ContactDetailsViewModel) {
-    // Each emission for this contactId cancels the previous unfinished state update.
-    viewModel.contactRepo.observeContact(viewModel.contactId).collectLatest { entity ->
-        contactStateContinuation(viewModel, entity)
-    }
+    @Suppress("UNCHECKED_CAST")
+    viewModel.contactRepo.observeContact(viewModel.contactId)
+        .collectLatest(ContactStateContinuation(viewModel, null) as suspend (Any?) -> Unit)
 }

@@ -1,9 +1,17 @@
 package app.contacts.details
 
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
 import kotlinx.coroutines.flow.update
 
+/** Fetches the contact from the server (which stores it) and keeps the result. */
 internal suspend fun contactDetailsSaveCollector(viewModel: ContactDetailsViewModel) {
-    val r = viewModel.getContactUseCase.execute(viewModel.contactId)
-    // Stores the load result whether it succeeded or failed.
-    viewModel.stateFlow.update { it.copy(loadResult = r) }
+    val r = try {
+        SuccessResult(viewModel.contactRepo.getContact(viewModel.contactId))
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+    viewModel.stateFlow.update {
+        ContactDetailsViewModel.withLoading(ContactDetailsViewModel.withResult(it, ContactDetailsViewModel.LOAD_RESULT, r), false)
+    }
 }

@@ -1,19 +1,27 @@
 package app.contacts.details
 
+import app.entity.serializers.ErrorResult
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.CoreMessage
-import app.entity.serializers.ErrorResult
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import obbefen.com.textmagicmessenger.R
 
-internal suspend fun contactDetailsUnblockCollector(viewModel: ContactDetailsViewModel, contact: Contact) {
-    val r = viewModel.unblockContactsUseCase.setBlocked(false, intArrayOf(contact.id))
-    // The placeholder is hidden whatever the result; success posts a message, error posts the
-    // error.
-    viewModel.setPlaceholderVisible(false)
-    if (r.isSuccess()) {
-        viewModel.postMessage(CoreMessage(text = R.string.contacts_contact_unblocked))
-    }
-    if (r.isError()) {
-        viewModel.postError(r as ErrorResult)
+/** Takes the contact's number off the blocked list. */
+class ContactDetailsUnblockCollector(
+    private val viewModel: ContactDetailsViewModel,
+    private val contact: Contact,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val r = viewModel.unblockContactsUseCase.setBlocked(false, intArrayOf(contact.id))
+        viewModel.setLoading(false)
+        if (r.isSuccess) {
+            viewModel.postMessage(CoreMessage(stringRes = R.string.contacts_contact_unblocked))
+            viewModel.reload(true)
+        }
+        if (r.isError) {
+            viewModel.postError(r as ErrorResult)
+        }
     }
 }

@@ -1,119 +1,105 @@
 package app.contacts.details
 
 import androidx.lifecycle.viewModelScope
+import app.contacts.BlockContactUseCase
+import app.contacts.ResubscribeUseCase
 import app.data.ContactRepository
 import app.data.FieldsRepository
-import app.entity.serializers.FileUploadInfo
-import app.entity.serializers.LoadingResult
 import app.location.observers.BaseViewModel
-import app.usecase.ContactActionUseCase
-import app.usecase.ContactsUseCase
-import app.usecase.GetScheduledMessageUseCase
+import app.results.IdleResult
+import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.UploadFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+/**
+ * One contact, followed in the local table (the server's copy is fetched on each reload), with
+ * its custom fields and the results of block, delete and photo changes.
+ */
 class ContactDetailsViewModel(
-    val contactId: Int,
-    val fieldRepo: FieldsRepository,
-    val contactRepo: ContactRepository,
-    val getContactUseCase: GetScheduledMessageUseCase,
-    val updateContactUseCase: ContactsUseCase,
-    val deleteContactsUseCase: ContactsUseCase,
-    val unblockContactsUseCase: ContactActionUseCase,
-    val updateContactAvatarUseCase: ContactActionUseCase,
+    @JvmField val contactId: Int,
+    @JvmField val fieldRepo: FieldsRepository,
+    @JvmField val contactRepo: ContactRepository,
+    @JvmField val getContactUseCase: Any?,
+    @JvmField val updateContactUseCase: BlockContactUseCase,
+    @JvmField val deleteContactsUseCase: BlockContactUseCase,
+    @JvmField val unblockContactsUseCase: ResubscribeUseCase,
+    @JvmField val updateContactAvatarUseCase: ResubscribeUseCase,
 ) : BaseViewModel() {
-    /**
-     * Holds the latest reload so that each new reload cancels the one before it; only one reload
-     * runs at a time.
-     */
-    var reloadJob: Job? = null
-    val stateFlow = MutableStateFlow(
+    /** The latest reload; a new reload cancels the one before it. */
+    @JvmField var reloadJob: Job? = null
+
+    @JvmField val stateFlow = MutableStateFlow(
         ContactDetailsState(
-            contact = null,
-            firstName = "",
-            lastName = "",
-            contactFields = emptyList(),
-            customFields = emptyList(),
-            isLoading = false,
-            isSaving = false,
-            error = "",
-            notificationText = "",
-            result = null,
-            allCustomFields = emptyList(),
-            contactCustomFields = emptyList(),
-            mergedCustomFields = emptyList(),
-            loadContactResult = FileUploadInfo(),
-            updateContactResult = FileUploadInfo(),
-            updateAvatarResult = FileUploadInfo(),
-            showProgress = false,
+            null, "", "", emptyList<Any>(), emptyList<Any>(), false, false, "", "", null,
+            emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), IdleResult(), IdleResult(), IdleResult(), false,
         )
     )
 
-    val state = stateFlow.asStateFlow()
+    /** The same state under the names the screen's classes read it by. */
+    @JvmField val mutableState: MutableStateFlow<ContactDetailsState> = stateFlow
+    @JvmField val state: StateFlow<ContactDetailsState> = stateFlow
+    @JvmField val uiState: StateFlow<ContactDetailsState> = stateFlow
 
     init {
-        // Both collectors run on Dispatchers.Default for the life of viewModelScope and stop when
-        // the view model is cleared.
-        viewModelScope.launch(Dispatchers.Default) {
-            ContactDetailsFlowCollector(this@ContactDetailsViewModel).invoke()
-        }
-
-        viewModelScope.launch(Dispatchers.Default) {
-            ContactDetailsQueryCollector(this@ContactDetailsViewModel).invoke()
-        }
+        viewModelScope.launch(Dispatchers.Default) { contactDetailsFlowCollector(this@ContactDetailsViewModel) }
+        viewModelScope.launch(Dispatchers.Default) { contactDetailsQueryCollector(this@ContactDetailsViewModel) }
     }
 
-    // Takes each custom field's value from the contact's matching field (by id)
+    /** The contact's custom fields: every defined field, with the contact's value where it has one. */
     fun mergeCustomFields() {
-        // Order follows allCustomFields, and fields the contact lacks keep their own value.
-        // Example: all = [1, 2], contact = [2 = "x"] gives [1 unchanged, 2 with "x"].
-        val merged = stateFlow.value.allCustomFields.map { customField ->
-            val contactField = stateFlow.value.contactCustomFields.find { it.id == customField.id }
-            contactField?.let {
-                customField.copy(value = it.value)
-            } ?: customField
-        }
-        // Retries if another coroutine changed the state between the read and the write, so their
-        // edits to other fields are not lost.
-        while (true) {
-            val oldState = stateFlow.value
-            if (stateFlow.compareAndSet(oldState, oldState.copy(mergedCustomFields = merged))) break
-        }
-    }
-
-    fun reload(silent: Boolean) {
-        while (true) {
-            val oldState = stateFlow.value
-            // Clears the previous load result first, so observers never act on a stale one.
-            if (stateFlow.compareAndSet(oldState, oldState.copy(loadContactResult = LoadingResult(result = null)))) break
-        }
-        // A silent reload leaves showProgress unchanged.
-        if (!silent) {
-            while (true) {
-                val oldState = stateFlow.value
-                if (stateFlow.compareAndSet(oldState, oldState.copy(showProgress = true))) break
+        stateFlow.update { state ->
+            val values = state.contactFields.filterIsInstance<com.obbefen.app.core.entity.CustomField>()
+            val merged = state.customFields.filterIsInstance<com.obbefen.app.core.entity.CustomField>().mapTo(ArrayList()) { field ->
+                val own = values.find { it.id == field.id }
+                if (own != null) field.copy(value = own.value) else field
             }
-        }
-        reloadJob?.cancel()
-        reloadJob = viewModelScope.launch {
-            ContactDetailsSaveCollector(this@ContactDetailsViewModel).invoke()
+            ContactDetailsState.`copy$default`(state, null, null, null, null, null, false, false, null, null, null,
+                null, null, merged, null, null, null, false, ALL and FIELDS.inv())
         }
     }
 
-    fun uploadAvatar(file: UploadFile) {
-        // A negative contactId returns without touching state or starting an upload.
-        if (contactId < 0) return
-        while (true) {
-            val oldState = stateFlow.value
-            if (stateFlow.compareAndSet(oldState, oldState.copy(showProgress = true))) break
-        }
+    fun setLoading(loading: Boolean) {
+        stateFlow.update { withLoading(it, loading) }
+    }
 
-        viewModelScope.launch {
-            ContactDetailsUploadCollector(this@ContactDetailsViewModel, file).invoke()
-        }
+    /** Fetches the contact again; silent keeps the progress indicator as it is. */
+    fun reload(silent: Boolean) {
+        if (!silent) setLoading(true)
+        reloadJob?.cancel()
+        reloadJob = viewModelScope.launch { contactDetailsSaveCollector(this@ContactDetailsViewModel) }
+    }
+
+    /** Sets the contact's photo from the file, or removes it when file is null. */
+    fun uploadImage(file: UploadFile?) {
+        // A contact that is not stored yet has no photo to change.
+        if (contactId < 0) return
+        setLoading(true)
+        viewModelScope.launch { contactDetailsUploadCollector(this@ContactDetailsViewModel, file) }
+    }
+
+    companion object {
+        /** copy$default keeps every field whose bit is set; these are the bits. */
+        const val ALL = 0x1FFFF
+        const val FIELDS = 0x1000
+        const val LOAD_RESULT = 0x2000
+        const val BLOCK_RESULT = 0x4000
+        const val DELETE_RESULT = 0x8000
+        const val LOADING = 0x10000
+
+        @JvmStatic
+        fun withLoading(state: ContactDetailsState, loading: Boolean): ContactDetailsState =
+            ContactDetailsState.`copy$default`(state, null, null, null, null, null, false, false, null, null, null,
+                null, null, null, null, null, null, loading, ALL and LOADING.inv())
+
+        @JvmStatic
+        fun withResult(state: ContactDetailsState, bit: Int, result: Result<*>): ContactDetailsState =
+            ContactDetailsState.`copy$default`(state, null, null, null, null, null, false, false, null, null, null,
+                null, null, null, if (bit == LOAD_RESULT) result else null, if (bit == BLOCK_RESULT) result else null,
+                if (bit == DELETE_RESULT) result else null, false, ALL and bit.inv())
     }
 }

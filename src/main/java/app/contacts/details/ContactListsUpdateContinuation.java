@@ -93,7 +93,7 @@ public final class ContactListsUpdateContinuation extends SuspendLambda implemen
         }
 
         // Runs only after the loop has stored the new state.
-        ContactDetailsViewModel.access$mergeCustomFields(viewModel);
+        viewModel.mergeCustomFields();
 
         return Unit.INSTANCE;
 

@@ -1,6 +1,6 @@
 package app.contacts.details;
 
-import adapters.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 import com.obbefen.app.core.entity.ContactNote;
@@ -73,9 +73,9 @@ public final class ContactStateContinuation extends SuspendLambda implements Fun
                 ContactDetailsState contactDetailsState = (ContactDetailsState) obj;
                 // Title, subtitle and phone number are worked out again on every pass of the loop,
                 // always from the same contact.
-                String title = DimensionBindingAdapters.getContactTitle(contact);
-                String subtitle = DimensionBindingAdapters.getContactSubtitle(contact);
-                String cleanPhoneNumber = DimensionBindingAdapters.getCleanPhoneNumber(contact);
+                String title = ContactTexts.contactTitle(contact);
+                String subtitle = ContactTexts.contactSubtitle(contact);
+                String cleanPhoneNumber = ContactTexts.avatarUrl(contact);
 
                 Iterable lists = contact.getLists();
                 ArrayList<Object> list3 = new ArrayList<>();
@@ -138,7 +138,7 @@ public final class ContactStateContinuation extends SuspendLambda implements Fun
 
             // Runs after the new state is stored, so that state already holds the contact's custom
             // fields.
-            ContactDetailsViewModel.access$mergeCustomFields(viewModel);
+            viewModel.mergeCustomFields();
         } else {
             viewModel.reload(false);
         }

@@ -1,14 +1,18 @@
 package app.contacts.details
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class ObserveContactDetails(private val fragment: ContactDetailsFragment) {
-    suspend operator fun invoke() {
-        val viewModel = fragment.createViewModel().state
-        // collectLatest cancels a render still running when a newer value arrives.
-        IndexedFlowDelegate(viewModel, 0).collectLatest { value ->
-            ListAdapter2(fragment)(value)
-        }
+/** Puts the filled-in custom fields into the list. */
+class CustomFieldsCollector(
+    private val fragment: ContactDetailsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        @Suppress("UNCHECKED_CAST")
+        IndexedFlowDelegate(fragment.createViewModel().state, 0)
+            .collectLatest(CustomFieldsUpdateContinuation(fragment, null) as suspend (Any?) -> Unit)
     }
 }

@@ -1,15 +1,18 @@
 package app.contacts.details
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class ObserveContactEvents(private val fragment: ContactDetailsFragment) {
-    suspend operator fun invoke() {
-        val viewModel = fragment.createViewModel().state
-        // collectLatest drops an unfinished handler once a newer value comes, so only the latest
-        // is fully handled.
-        IndexedFlowDelegate(viewModel, 1).collectLatest { value ->
-            ResultNavigationContinuation(fragment)(value)
-        }
+/** Closes the screen once the contact is deleted. */
+class ResultNavigationCollector(
+    private val fragment: ContactDetailsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        @Suppress("UNCHECKED_CAST")
+        IndexedFlowDelegate(fragment.createViewModel().state, 1)
+            .collectLatest(ResultNavigationContinuation(fragment, null) as suspend (Any?) -> Unit)
     }
 }

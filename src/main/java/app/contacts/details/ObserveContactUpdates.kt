@@ -1,14 +1,18 @@
 package app.contacts.details
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class ObserveContactUpdates(private val fragment: ContactDetailsFragment) {
-    suspend operator fun invoke() {
-        val viewModel = fragment.createViewModel().state
-        // collectLatest cancels the handler still running for an older value.
-        IndexedFlowDelegate(viewModel, 2).collectLatest { value ->
-            ResultContinuation(fragment)(value)
-        }
+/** Follows the result of blocking the contact. */
+class ResultCollector(
+    private val fragment: ContactDetailsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        @Suppress("UNCHECKED_CAST")
+        IndexedFlowDelegate(fragment.createViewModel().state, 2)
+            .collectLatest(ResultContinuation(fragment, null) as suspend (Any?) -> Unit)
     }
 }
