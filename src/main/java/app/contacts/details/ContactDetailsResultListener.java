@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import kotlin.jvm.internal.Reflection;
-import reflection.TypeReflection;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
@@ -17,12 +16,10 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.messages.sent.ModelCompanion;
-import modules.SerialModule;
-import runtime.SerializerLookup;
-import serialization.JsonCodec;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.json.Json;
 import app.auth2.AppServices;
-import typeinfo.ProjectionInfo;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +29,7 @@ import java.util.List;
  * image file path, and a fragment result from the list picker. Both act through the fragment's
  * view model.
  */
-public final class ContactDetailsResultListener implements ActivityResultCallback, f1_2 {
+public final class ContactDetailsResultListener implements ActivityResultCallback, FragmentResultListener {
     public final ContactDetailsFragment fragment;
 
     public ContactDetailsResultListener(ContactDetailsFragment contactDetailsFragment) {
@@ -41,15 +38,15 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
 
     @Override
     public final void onActivityResult(Object obj) {
-        // The result object must be an ActivityResultCallback, or this cast throws ClassCastException.
-        ActivityResultCallback activityResult = (ActivityResultCallback) obj;
+        // The result object must be an ActivityResult, or this cast throws ClassCastException.
+        ActivityResult activityResult = (ActivityResult) obj;
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only -1 continues. Any other value, a null intent or a missing "extra_file_path" extra
         // ends here with no upload.
-        if (activityResult.i == -1) {
-            Intent intent = activityResult.j;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             String stringExtra = intent != null ? intent.getStringExtra("extra_file_path") : null;
             if (stringExtra != null) {
                 ContactDetailsViewModel viewModel = fragment.createViewModel();
@@ -63,7 +60,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
     }
 
     @Override
-    public final void e(Bundle bundle, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -73,12 +70,10 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
         if (requestKey.hashCode() == 559743305 && requestKey.equals("SelectListsFragment")) {
             String extraData = bundle.getString("extra_data");
             AppServices.INSTANCE.getClass();
-            JsonCodec json = AppServices.getSettings();
+            Json json = AppServices.getSettings();
             // A missing "extra_data" string fails here, before any decoding is tried.
             Intrinsics.checkNotNull(extraData);
-            SerialModule module = json.module;
-            int projectionCode = ProjectionInfo.code;
-            List list = (List) json.decode(SerializerLookup.serializerFor(module, Reflection.typeOf(ModelCompanion.projectionOf(TypeReflection.typeOf(int.class)))), extraData);
+            List list = (List) json.decodeFromString(BuiltinSerializersKt.ListSerializer(IntSerializer.INSTANCE), extraData);
             ContactDetailsViewModel viewModel = fragment.createViewModel();
             viewModel.getClass();
             Intrinsics.checkNotNullParameter(list, "lists");

@@ -10,8 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.t1_2;
+import android.content.Intent;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.navigation.fragment.NavHostFragment;
+import app.contacts.PhotoOptionsDialog;
+import com.google.android.material.divider.MaterialDividerItemDecoration;
+import com.obbefen.app.image.GetImage;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -28,12 +33,11 @@ import app.contacts.ContactsMenuProvider;
 
 import app.binding.ContactDetailsBinding;
 
-import contracts.PickListContract;
 
 
 
 
-import app.callbacks.FactoryDispatcher;
+import app.contacts.details.ContactDetailsViewModels;
 
 import app.contacts.details.ContactDetailsResultListener;
 import app.contacts.details.ContactDetailsFragmentArgs;
@@ -44,7 +48,6 @@ import app.contacts.details.ContactDetailsViewModel;
 import app.contacts.details.CustomFieldsAdapter;
 import app.contacts.details.ContactDetailsViewCollector;
 
-import decoration.DividerDecoration;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -55,9 +58,9 @@ import app.location.observers.BaseFragment;
 public final class ContactDetailsFragment extends BaseFragment {
     public static final int defaultFlag = 0;
     public ContactDetailsBinding binding;
-    public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactDetailsFragmentArgs.class), new t1_2(this, 11));
+    public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ContactDetailsFragmentArgs.class), () -> requireArguments());
     public final Lazy adapterDelegate$delegate = LazyKt.lazy(CustomFieldsAdapterProvider.INSTANCE);
-    public final Lazy presenterDelegate$delegate = LazyKt.lazy(new FactoryDispatcher(17, this));
+    public final Lazy presenterDelegate$delegate = LazyKt.lazy(() -> ContactDetailsViewModels.of(this));
     public final ActivityResultLauncher pickListLauncher;
     // Fragment result keys this screen listens to
     public final String[] resultKeys;
@@ -67,7 +70,7 @@ public final class ContactDetailsFragment extends BaseFragment {
     public ContactDetailsFragment() {
         // Activity result launchers must be registered before the fragment is created, which is
         // why this happens in the constructor.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new PickListContract(), new ContactDetailsResultListener(this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContactDetailsResultListener(this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.pickListLauncher = registerForActivityResult;
         // There is one key only. A result posted under it on the activity's fragment manager
@@ -79,11 +82,27 @@ public final class ContactDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public androidx.activity.q_2 getBackCallback() {
+    public OnBackPressedCallback getBackCallback() {
         // The back callback is built from the backEnabled navigation argument each time it is
-        // requested.
-        boolean backEnabled = getViewModel().backEnabled;
-        return new q0_2(2, this, backEnabled);
+        // requested: when it is set, back returns to the contacts pager.
+        boolean backEnabled = getViewModel().backToContacts;
+        return new OnBackPressedCallback(backEnabled) {
+            @Override
+            public void handleOnBackPressed() {
+                NavHostFragment.findNavController(ContactDetailsFragment.this).popBackStack(R.id.contacts_pager_fragment, false);
+            }
+        };
+    }
+
+    /** A choice from the photo dialog: take or choose a picture through GetImage, or remove the photo. */
+    public final void onPhotoOption(int option) {
+        if (option == PhotoOptionsDialog.REMOVE) {
+            createViewModel().uploadImage(null);
+            return;
+        }
+        Intent intent = new Intent(requireContext(), GetImage.class);
+        intent.setAction(option == PhotoOptionsDialog.TAKE ? "action_from_camera" : "action_from_gallery");
+        this.pickListLauncher.launch(intent);
     }
 
     public final ContactDetailsFragmentArgs getViewModel() {
@@ -114,7 +133,7 @@ public final class ContactDetailsFragment extends BaseFragment {
         contactDetailsBinding2.listsRecyclerView.setAdapter((CustomFieldsAdapter) this.adapterDelegate$delegate.getValue());
         ContactDetailsBinding contactDetailsBinding3 = this.binding;
         Intrinsics.checkNotNull(contactDetailsBinding3);
-        contactDetailsBinding3.listsRecyclerView.addItemDecoration(new DividerDecoration(requireContext()));
+        contactDetailsBinding3.listsRecyclerView.addItemDecoration(new MaterialDividerItemDecoration(requireContext(), MaterialDividerItemDecoration.VERTICAL));
         ContactDetailsBinding contactDetailsBinding4 = this.binding;
         Intrinsics.checkNotNull(contactDetailsBinding4);
         contactDetailsBinding4.avatarView.setOnClickListener(new ContactDetailsActionListener(this, 0));
