@@ -1,18 +1,18 @@
 package app.contacts.details;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 import app.dispatch4.DispatchingCollector;
-import suspending.SuspendFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation frame that resumes the collector's process call with the result it receives.
  */
-public final class ContactDetailsContinuation extends SuspendFrame {
+public final class ContactDetailsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final DispatchingCollector collector;
 
-    public ContactDetailsContinuation(DispatchingCollector dispatchingCollector, ContinuationHandle continuation) {
+    public ContactDetailsContinuation(DispatchingCollector dispatchingCollector, Continuation continuation) {
         super(continuation);
         this.collector = dispatchingCollector;
     }
@@ -25,6 +25,6 @@ public final class ContactDetailsContinuation extends SuspendFrame {
         this.label |= Integer.MIN_VALUE;
         // The result is stored before process is called, so process runs with it already on this
         // frame.
-        return this.collector.process(null, this);
+        return this.collector.emit(null, this);
     }
 }

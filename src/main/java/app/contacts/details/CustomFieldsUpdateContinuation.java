@@ -50,7 +50,7 @@ public final class CustomFieldsUpdateContinuation extends SuspendLambda implemen
 
         // The adapter is fetched from the delegate on each emission rather than kept in this
         // instance.
-        CustomFieldsAdapter customFieldsAdapter = (CustomFieldsAdapter) this.fragment.adapterDelegate.getValue();
+        CustomFieldsAdapter customFieldsAdapter = (CustomFieldsAdapter) this.fragment.adapterDelegate$delegate.getValue();
         customFieldsAdapter.submitList(list);
 
         return Unit.INSTANCE;

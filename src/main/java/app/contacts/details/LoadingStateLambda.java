@@ -3,7 +3,7 @@ package app.contacts.details;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.SocketResp;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 public final class LoadingStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactDetailsFragment fragment;
 
-    public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, ContinuationHandle continuation) {
+    public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = contactDetailsFragment;
     }
@@ -26,14 +26,14 @@ public final class LoadingStateLambda extends SuspendLambda implements Function2
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so calls share no state. The first
         // argument must be a SocketResp.
-        LoadingStateLambda lambda = (LoadingStateLambda) create((SocketResp) obj, (ContinuationHandle) obj2);
+        LoadingStateLambda lambda = (LoadingStateLambda) create((SocketResp) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The incoming value is dropped; only the fragment and the completion carry over.
         return new LoadingStateLambda(this.fragment, completion);
     }
