@@ -1,5 +1,7 @@
 package app.contactform;
 
+import obbefen.com.textmagicmessenger.R;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -58,7 +60,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         ContactFormBinding contactFormBinding = this.fragment.binding;
         // binding must still be set when a list arrives; checkNotNull throws if the view is gone.
         Intrinsics.checkNotNull(contactFormBinding);
-        contactFormBinding.nameEdit.setText(Integer.valueOf(list.size()));
+        contactFormBinding.nameEdit.setText(this.fragment.getResources().getQuantityString(R.plurals.contacts_lists, list.size(), String.valueOf(list.size())));
         return Unit.INSTANCE;
     }
 }

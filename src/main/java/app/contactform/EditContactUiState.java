@@ -1,6 +1,5 @@
 package app.contactform;
 
-import app.callbacks.Json;
 
 import app.contacts.details.IndexedFlowDelegate;
 
@@ -215,7 +214,7 @@ public final class EditContactUiState {
 
     @Override
     public final String toString() {
-        return Json.appendFlagAndBuild(new StringBuilder("EditContactUiState(firstName=").append(firstName)
+        return new StringBuilder("EditContactUiState(firstName=").append(firstName)
                 .append(", lastName=").append(lastName).append(", phoneNumber=").append(phoneNumber)
                 .append(", email=").append(email).append(", company=").append(company)
                 .append(", customFields=").append(customFields).append(", contactFields=").append(contactFields)
@@ -223,6 +222,6 @@ public final class EditContactUiState {
                 .append(", imagePreview=").append(imagePreview).append(", uploadFile=").append(uploadFile)
                 .append(", favorite=").append(favorite).append(", blocked=").append(blocked)
                 .append(", loadContactResult=").append(loadContactResult).append(", saveResult=").append(saveResult)
-                .append(", isLoading=").append(isLoading).append(", ignorePhotoPreview="), ignorePhotoPreview, ")");
+                .append(", isLoading=").append(isLoading).append(", ignorePhotoPreview=").append(ignorePhotoPreview).append(")").toString();
     }
 }

@@ -56,7 +56,7 @@ public final class HandleResultLambda extends SuspendLambda implements Function2
         Result result = (Result) this.result;
         NewContactFragment fragment = this.fragment;
         if (result instanceof ErrorResult && result.getData() == null) {
-            NavHostFragment.findNavController(fragment).navigateBack();
+            NavHostFragment.findNavController(fragment).navigateUp();
         }
         return Unit.INSTANCE;
     }

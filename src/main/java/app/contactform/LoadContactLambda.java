@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.notifications.Checks;
+import app.phonenumbers.PhoneText;
 
 import app.entity.serializers.LoadingResult;
 
@@ -83,7 +83,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2<
             String lastNameText = lastName == null ? "" : lastName;
             ((MutableStateFlow) lastNameState).setValue(lastNameText);
             MutableStateFlow phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
-            String phoneNumberText = Checks.concat(contact.getPhone(), null);
+            String phoneNumberText = contact.getPhone() == null ? "" : PhoneText.withPlus(contact.getPhone());
             ((MutableStateFlow) phoneNumberState).setValue(phoneNumberText);
             MutableStateFlow companyState = ((EditContactUiState) stateFlow.getValue()).company;
             String companyName = contact.getCompanyName();

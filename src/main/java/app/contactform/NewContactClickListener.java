@@ -1,5 +1,7 @@
 package app.contactform;
 
+import kotlin.Pair;
+
 import androidx.navigation.ActionOnlyNavDirections;
 
 import android.content.Context;
@@ -14,17 +16,15 @@ import androidx.core.os.BundleKt;
 import androidx.navigation.NavDeepLinkRequest;
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.jvm.internal.Intrinsics;
-import app.recipients.AppContainer;
 
 
 import kotlin.collections.CollectionsKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import dialogs.AvatarManager;
+import app.contacts.PhotoOptionsDialog;
 
 
-import lambdas.ActionCallback;
 
 
 import obbefen.com.textmagicmessenger.R;
@@ -52,7 +52,7 @@ public final class NewContactClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 String str = ((EditContactUiState) this.fragment.createViewModel().formState.getValue()).imagePreview;
                 // The flag is true only when imagePreview is non-null and non-empty.
-                AvatarManager.showPhotoOptions(requireContext, !(str == null || str.length() == 0), new ActionCallback(5, this.fragment));
+                PhotoOptionsDialog.show(requireContext, !(str == null || str.length() == 0), this.fragment::onPhotoOption);
                 return;
             }
             case 1: {
@@ -77,13 +77,13 @@ public final class NewContactClickListener implements View.OnClickListener {
                 // extra_filter_selected is always false from this screen.
                 extras[2] = new Pair("extra_filter_selected", Boolean.FALSE);
                 Bundle bundle = BundleKt.bundleOf(extras);
-                NavHostFragment.findNavController(this.fragment).navigate(navAction.actionId, bundle, null);
+                NavHostFragment.findNavController(this.fragment).navigate(navAction.getActionId(), bundle, null);
                 return;
             }
             case 2: {
                 int initToken = NewContactFragment.INIT_TOKEN;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                AppContainer appContainer = CountriesDialog.companion;
+                CountriesDialog.Companion appContainer = CountriesDialog.Companion;
                 FragmentActivity fragmentActivity = this.fragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity(...)");
                 appContainer.show(fragmentActivity);

@@ -15,27 +15,23 @@ import app.auth2.AppServices;
 import app.binding.ContactFormBinding;
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpers;
-import app.state.SerializerLookup;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 import com.obbefen.app.core.entity.Country;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.json.Json;
 import com.obbefen.app.core.entity.UploadFile;
 import com.obbefen.app.core.util.AppUtils;
 
-import kotlin.jvm.internal.Reflection;
-import internal.Reflection;
 
 import java.io.File;
 import java.util.List;
 
-import app.callbacks.Json;
 
-import modules.SerializersModule;
 
-import typeargs.TypeProjections;
 
-import typekinds.TypeProjectionSupport;
 
 /**
  * Receives two kinds of results for NewContactFragment: a picked photo file from an activity, and
@@ -55,8 +51,8 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // -1 is Activity.RESULT_OK. A cancelled pick or a missing extra_file_path leaves the form
         // unchanged.
-        if (activityResult.i == -1) {
-            Intent intent = activityResult.j;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             String stringExtra = intent != null ? intent.getStringExtra("extra_file_path") : null;
             if (stringExtra != null) {
                 File file = new File(stringExtra);
@@ -83,7 +79,7 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
     }
 
     @Override
-    public final void e(Bundle bundle, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         int initToken = NewContactFragment.INIT_TOKEN;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         Intrinsics.checkNotNullParameter(requestKey, "requestKey");
@@ -96,11 +92,9 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
                 AppServices.INSTANCE.getClass();
                 Json json = AppServices.getSettings();
                 Intrinsics.checkNotNull(data);
-                SerializersModule module = json.serializersModule;
-                int projectionInitToken = TypeProjectionSupport.INIT_TOKEN;
                 // extra_data must hold a JSON list of integers; checkNotNull throws on a missing
                 // value before decoding.
-                List list = (List) json.decodeFromString(SerializerLookup.serializer(module, Reflection.typeOf(TypeProjections.invariant(Reflection.typeOf(Integer.TYPE)))), data);
+                List list = (List) json.decodeFromString(BuiltinSerializersKt.ListSerializer(IntSerializer.INSTANCE), data);
                 this.fragment.createViewModel().setLists(list);
             }
         } else if (requestKey.equals("CountriesDialog")) {
@@ -109,18 +103,18 @@ public final class NewContactResultReceiver implements FragmentResultListener, A
             String data = string == null ? "" : string;
             AppServices.INSTANCE.getClass();
             Json json = AppServices.getSettings();
-            Country country = (Country) json.decodeFromString(SerializerLookup.serializer(json.serializersModule, Reflection.typeOf(Country.class)), data);
+            Country country = (Country) json.decodeFromString(Country.Companion.serializer(), data);
             NewContactViewModel viewModel = this.fragment.createViewModel();
             viewModel.getClass();
             Intrinsics.checkNotNullParameter(country, "country");
-            MutableStateFlow phone = ((EditContactUiState) viewModel.formStateFlow.getValue()).phone;
+            MutableStateFlow phone = ((EditContactUiState) viewModel.formStateFlow.getValue()).phoneNumber;
             // The phone field is replaced by the country code, e.g. phone code 44 gives "+44", so
             // any digits typed before are overwritten.
             String phoneCode = "+" + country.getPhoneCode();
             ((MutableStateFlow) phone).setValue(phoneCode);
             ContactFormBinding contactFormBinding = this.fragment.binding;
             Intrinsics.checkNotNull(contactFormBinding);
-            androidx.activity.d_2 action = new androidx.activity.d_2(24, this.fragment);
+            Runnable action = () -> contactFormBinding.notesEdit.setSelection(contactFormBinding.notesEdit.length());
             // Posting runs the action on the view's message queue, after the phone state change
             // above.
             contactFormBinding.notesEdit.post(action);

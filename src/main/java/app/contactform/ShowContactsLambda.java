@@ -52,7 +52,7 @@ public final class ShowContactsLambda extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(it);
         List items = (List) this.items;
-        ((ContactAdapter) fragment.adapter.getValue()).submitItems(items);
+        ((CustomFieldAdapter) fragment.adapter.getValue()).submitList(items);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.contacts.pager;
 
+import app.contactform.ToContactDetailsAction;
+
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
@@ -44,7 +46,7 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(contact, "it");
                 int i3 = ContactsPagerFragment.DEFAULT_PAGE;
                 contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
-                NavHostFragment.findNavController(contactsPagerFragment).navigate(PagerDefaults.defaultConfig.contactDirections(contact.getId(), false));
+                NavHostFragment.findNavController(contactsPagerFragment).navigate(new ToContactDetailsAction(contact.getId(), false));
                 return unit;
         }
     }
