@@ -50,3 +50,6 @@ fun avatarTextColor(contact: Contact?): Int = AvatarColors.accentColorFor((conta
 fun loadImage(view: ImageView, url: String?) {
     if (url.isNullOrEmpty()) view.setImageDrawable(null) else view.load(url)
 }
+
+/** The third line of a contact row: the contact's company, if any. */
+fun contactDetail(contact: Contact?): String = contact?.companyName.orEmpty()

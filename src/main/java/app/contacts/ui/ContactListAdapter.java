@@ -14,20 +14,20 @@ import app.startup.ItemDiffCallback;
 
 import app.ui.common.BaseStateViewModel;
 
-import b7.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
 
 import com.obbefen.app.core.entity.Contact;
 
 import androidx.core.content.ContextCompat;
 
-import j0.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
 
-import w1.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
 
 /**
@@ -53,7 +53,6 @@ public final class ContactListAdapter extends SelectableAdapter {
         return contact.getId();
     }
 
-    @Override
     public final List getTextViewIds() {
         return CollectionsKt.listOf(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
     }
@@ -63,19 +62,19 @@ public final class ContactListAdapter extends SelectableAdapter {
         Contact contact = (Contact) item;
         Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(holder, contact, binding);
-        String title = DimensionBindingAdapters.getTitleText(contact);
+        String title = ContactTexts.initials(contact);
         int badgeColor;
         if (this.blocked) {
-            badgeColor = ContextCompat.getColor(binding.e.getContext(), R.color.itemDisabled2);
+            badgeColor = ContextCompat.getColor(binding.getRoot().getContext(), R.color.itemDisabled2);
         } else {
-            badgeColor = DimensionBindingAdapters.getBadgeColor(contact);
+            badgeColor = ContactTexts.avatarTextColor(contact);
         }
 
         int leadingTint;
         if (this.blocked) {
-            leadingTint = ContextCompat.getColor(binding.e.getContext(), R.color.itemDisabled);
+            leadingTint = ContextCompat.getColor(binding.getRoot().getContext(), R.color.itemDisabled);
         } else {
-            leadingTint = DimensionBindingAdapters.getLeadingTint(contact);
+            leadingTint = ContactTexts.avatarColor(contact);
         }
 
         // The leading icon stays null unless the title is empty. Blocked rows follow the same
@@ -83,28 +82,28 @@ public final class ContactListAdapter extends SelectableAdapter {
         Drawable leadingIcon = null;
         Drawable trailingIcon;
         if (this.blocked) {
-            int blockColor = ContextCompat.getColor(binding.e.getContext(), R.color.red2);
-            trailingIcon = ContextCompat.getDrawable(binding.e.getContext(), R.drawable.ic_block_16);
+            int blockColor = ContextCompat.getColor(binding.getRoot().getContext(), R.color.red2);
+            trailingIcon = ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.ic_block_16);
             Intrinsics.checkNotNull(trailingIcon);
             // The drawable is mutated before tinting so the red tint stays on this copy and does
             // not reach other users of the same resource.
-            DrawableTint.tint(trailingIcon.mutate(), blockColor);
+            DrawableCompat.setTint(trailingIcon.mutate(), blockColor);
         } else {
             trailingIcon = null;
         }
 
         CardDetailsBaseBinding details = (CardDetailsBaseBinding) binding;
-        details.setLabelText(DimensionBindingAdapters.getLabel(contact));
-        details.setCaptionText(DimensionBindingAdapters.getCaption(contact));
+        details.setLabelText(ContactTexts.contactTitle(contact));
+        details.setCaptionText(ContactTexts.contactSubtitle(contact));
         contact.getFavorited();
         details.setLeadingTint(leadingTint);
         details.setBadgeColor(badgeColor);
         details.setTitleText(title);
         details.setTrailingIcon(trailingIcon);
-        details.setDetailText(DimensionBindingAdapters.getDetail(contact));
+        details.setDetailText(ContactTexts.contactDetail(contact));
         // An empty title shows the generic person icon in place of text.
         if (title.length() == 0) {
-            leadingIcon = ContextCompat.getDrawable(details.e.getContext(), R.drawable.ic_person_24);
+            leadingIcon = ContextCompat.getDrawable(details.getRoot().getContext(), R.drawable.ic_person_24);
         }
 
         details.setLeadingIcon(leadingIcon);

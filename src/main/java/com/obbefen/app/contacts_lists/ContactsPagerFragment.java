@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewpager2.adapter.b_2;
+import app.contacts.pager.ContactsPageCallback;
 
 import app.contacts.ContactsMenuProvider;
 
@@ -29,11 +29,10 @@ import listeners.ResultHandler;
 import app.dispatch.DispatchRunnable;
 
 import androidx.core.content.ContextCompat;
-import compat.ResourceUtils;
 
 import app.chats.pager.ChatsPagerAdapter;
 
-import scopes.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.core.os.BundleKt;
 import androidx.core.view.ViewKt;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -74,7 +73,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    public String queryText;
    public final Lazy listsDelegate$delegate;
    public final Lazy contactsDelegate$delegate;
-   public final b_2 pageCallback;
+   public final ContactsPageCallback pageCallback;
    public final String resultKey;
    public final ResultHandler resultListener;
    public final ContactsMenuProvider menuProvider;
@@ -90,7 +89,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       this.listsDelegate$delegate = LazyKt.lazy(supplier);
       supplier = new ContactsPagerSupplier(this, 1);
       this.contactsDelegate$delegate = LazyKt.lazy(supplier);
-      this.pageCallback = new b_2(4, this);
+      this.pageCallback = new ContactsPageCallback(this);
       // Results published under this key on the activity's fragment manager reach resultListener.
       this.resultKey = "SelectListsFragment";
       this.resultListener = new ResultHandler(23, this);
@@ -100,16 +99,16 @@ public final class ContactsPagerFragment extends PagerFragment {
    public static final int getTotalCount(ContactsPagerFragment fragment) {
       // totalCount holds a Number that is narrowed to int. Only the visible page's delegate is
       // read.
-      return ((Number) (fragment.getPager().getCurrentItem() == 0 ? fragment.getListsDelegate() : fragment.getContactsDelegate()).totalCount.getValue()).intValue();
+      return ((Number) (fragment.getPager().getCurrentItem() == 0 ? fragment.getListsDelegate() : fragment.getContactsDelegate()).countState.getValue()).intValue();
    }
 
    public static final void sendSelection(ContactsPagerFragment fragment) {
       if (fragment.getPager().getCurrentItem() == 0) {
          // Runs on the background dispatcher. Page 0 sends list selections and every other page
          // sends own contacts.
-         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background, null, new ListContactsSender(fragment, null), 2, null);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new ListContactsSender(fragment, null), 2, null);
       } else {
-         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), AppDispatchers.background, null, new OwnContactsSender(fragment, null), 2, null);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new OwnContactsSender(fragment, null), 2, null);
       }
    }
 
@@ -277,7 +276,6 @@ public final class ContactsPagerFragment extends PagerFragment {
 
       // requireContext throws when the fragment is not attached.
       Context context = this.requireContext();
-      Object lock = ResourceUtils.lock;
       return ContextCompat.getDrawable(context, id);
    }
 
