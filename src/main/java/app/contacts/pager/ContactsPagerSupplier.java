@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 
-import notifications.NotificationConfig;
-import app.navigation.NavRoute;
+import androidx.navigation.NavDirections;
+import app.contacts.select.ToNewContact;
+import app.listdetails.ToEditListAction;
 import app.pickers.PickerFactory;
 import app.contactlists.ContactListViewModelFactory;
 import app.contacts4.ContactsViewModelFactory;
@@ -42,20 +43,18 @@ public final class ContactsPagerSupplier extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return PickerFactory.createContactPicker(requireContext, contactsPagerFragment, false, true);
             case 1:
-                int i3 = ContactListViewModelFactory.$stable;
+                int i3 = ContactListViewModelFactory.DEFAULT_FLAGS;
                 Context requireContext2 = contactsPagerFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 return PickerFactory.createListPicker(requireContext2, contactsPagerFragment, true);
             default:
-                NavRoute searchDirections;
-                // Page 0 opens OrderSuspendState and other pages open SearchDirections. Both pass
-                // -1, once as an int and once as a string.
+                NavDirections searchDirections;
+                // Page 0 opens the new-list form and other pages the new-contact form. Both pass -1,
+                // once as an int and once as a string.
                 if (contactsPagerFragment.getPager().getCurrentItem() == 0) {
-                    NotificationConfig defaultConfig = PagerDefaults.defaultConfig;
-                    searchDirections = new OrderSuspendState(-1);
+                    searchDirections = new ToEditListAction(-1);
                 } else {
-                    NotificationConfig defaultConfig2 = PagerDefaults.defaultConfig;
-                    searchDirections = new SearchDirections("-1", null, null, false);
+                    searchDirections = new ToNewContact("-1", null, null, false);
                 }
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(searchDirections);
                 // The navigation branch returns unit, while the picker branches return the picker

@@ -83,11 +83,11 @@ public final class ContactsPagerFragment extends PagerFragment {
    }
 
    public ContactsPagerFragment() {
-      // Supplier 0 builds the lists delegate and supplier 1 the contacts delegate. Supplier 2 is
+      // Supplier 1 builds the lists delegate and supplier 0 the contacts delegate. Supplier 2 is
       // used as the retry action in onCreate.
-      ContactsPagerSupplier supplier = new ContactsPagerSupplier(this, 0);
+      ContactsPagerSupplier supplier = new ContactsPagerSupplier(this, 1);
       this.listsDelegate$delegate = LazyKt.lazy(supplier);
-      supplier = new ContactsPagerSupplier(this, 1);
+      supplier = new ContactsPagerSupplier(this, 0);
       this.contactsDelegate$delegate = LazyKt.lazy(supplier);
       this.pageCallback = new ContactsPageCallback(this);
       // Results published under this key on the activity's fragment manager reach resultListener.
