@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import app.scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts the fragment's six state collectors in the scope it is given.
@@ -32,7 +32,7 @@ public final class LaunchCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LaunchCoroutine invokeSuspend = (LaunchCoroutine) create((TaskScope) obj, (Continuation) obj2);
+        LaunchCoroutine invokeSuspend = (LaunchCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         invokeSuspend.invokeSuspend(unit);
         return unit;
@@ -41,7 +41,7 @@ public final class LaunchCoroutine extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        TaskScope coroutineScope = (TaskScope) this.state;
+        CoroutineScope coroutineScope = (CoroutineScope) this.state;
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         // Each collector is launched separately into the same scope. This block returns right
         // after starting them and does not wait for any of them.
