@@ -13,6 +13,7 @@ import app.entity.serializers.ErrorResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import app.notes.edit.EditNoteClickListener
+import app.notes.edit.EditUiState2
 import app.ui.common.BaseStateViewModel
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment
@@ -80,6 +81,12 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
     }
 
     override fun onPrepareMenu(menu: Menu) {
+        if (kind == 9) {
+            // A note is saved only with some text in it.
+            val state = (fragment as EditNoteFragment).viewModel.uiState.value as EditUiState2
+            menu.findItem(R.id.action_save)?.isEnabled = !(state.content.value as String?).isNullOrBlank()
+            return
+        }
         val viewModel = listViewModel() ?: return
         val selecting = viewModel.isSelecting
         menu.findItem(R.id.action_search)?.isVisible = !selecting

@@ -4,7 +4,6 @@ import app.contacts.BlockContactUseCase;
 
 import app.data.ContactRepository;
 
-import app.entity.serializers.FileUploadInfo;
 import app.entity.serializers.LoadingResult;
 
 import app.location.observers.BaseViewModel;
@@ -15,10 +14,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.StateFlow;
 
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.state.CallAwaitKt;
+import app.results.IdleResult;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import dispatch.ScopedDispatcher;
 
@@ -54,12 +54,12 @@ public final class EditNoteViewModel extends BaseViewModel {
         this.saveNoteUseCase = saveNoteUseCase;
         this.loadNoteUseCase = blockContactUseCase;
         // Starts with empty content text.
-        MutableStateFlow stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditUiState2(CallAwaitKt.stateOf(""), new FileUploadInfo()));
+        MutableStateFlow stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditUiState2(StateFlowKt.MutableStateFlow(""), new IdleResult()));
         this.mutableState = stateFlowImplStateOf;
-        this.uiState = new StateFlow(stateFlowImplStateOf);
+        this.uiState = FlowKt.asStateFlow(stateFlowImplStateOf);
         // Loading starts on the IO dispatcher after the state exists, so the loader can write to
         // it.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.IO, null, new EditNoteContactLoader(this, null), 2, null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new EditNoteContactLoader(this, null), 2, null);
     }
 
     public final void saveNote() {
@@ -73,6 +73,6 @@ public final class EditNoteViewModel extends BaseViewModel {
         } while (!stateFlowImpl.compareAndSet(value, EditUiState2.copy((EditUiState2) value, new LoadingResult((String) null))));
         // Launched after the loading state is published, so observers see loading before any
         // outcome.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.IO, null, new EditNoteLocationLoader(this, null), 2, null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new EditNoteLocationLoader(this, null), 2, null);
     }
 }

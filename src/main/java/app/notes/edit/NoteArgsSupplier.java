@@ -39,20 +39,20 @@ public final class NoteArgsSupplier extends Lambda implements Function0 {
         EditNoteFragment editNoteFragment = this.fragment;
         switch (i5) {
             case 0:
-                EditNoteFragmentArgs editNoteFragmentArgs = (EditNoteFragmentArgs) editNoteFragment.viewModel.getValue();
+                EditNoteFragmentArgs editNoteFragmentArgs = (EditNoteFragmentArgs) editNoteFragment.args.getValue();
                 // fromBundle stores -1 when note_id is absent. Any id of -1 or lower becomes null.
                 if (editNoteFragmentArgs.noteId <= -1) {
                     return null;
                 }
-                return Integer.valueOf(((EditNoteFragmentArgs) editNoteFragment.viewModel.getValue()).noteId);
+                return Integer.valueOf(((EditNoteFragmentArgs) editNoteFragment.args.getValue()).noteId);
             default:
                 // requireContext throws when the fragment is not attached, so this branch must run
                 // after attach.
                 Context contextRequireContext = editNoteFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
-                ContactRepository userRepository = AppServices.getUserRepository(contextRequireContext);
+                ContactRepository userRepository = AppServices.getContactRepository(contextRequireContext);
                 // Both use cases share one repository instance. The note id may be null.
-                return new EditNoteViewModelFactory(((EditNoteFragmentArgs) editNoteFragment.viewModel.getValue()).contactId, (Integer) editNoteFragment.noteId.getValue(), userRepository, new ScopedDispatcher(userRepository, 0), new BlockContactUseCase(userRepository, 1));
+                return new EditNoteViewModelFactory(((EditNoteFragmentArgs) editNoteFragment.args.getValue()).contactId, (Integer) editNoteFragment.noteId.getValue(), userRepository, new ScopedDispatcher(userRepository, 0), new BlockContactUseCase(userRepository, 1));
         }
     }
 }

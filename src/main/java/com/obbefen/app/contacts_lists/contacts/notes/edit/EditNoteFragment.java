@@ -6,14 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.t1_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelLazy;
 
 import app.location.observers.BaseFragment;
 
@@ -23,7 +20,6 @@ import app.binding.NoteInputBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import functions.OwnerFunction;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavArgsLazy;
@@ -34,9 +30,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 import util.UiHelpers;
 
-import listeners.LayoutChangeListener;
 
-import lazy.ThreadSafetyMode;
 
 
 import androidx.core.view.ViewCompat;
@@ -53,10 +47,7 @@ import app.notes.edit.EditNoteViewModel;
 
 
 
-import app.login.ViewModelStoreProvider;
-import app.login.ViewModelExtrasProvider;
 
-import app.work.store.DBUtil;
 
 
 /**
@@ -66,9 +57,9 @@ import app.work.store.DBUtil;
 public final class EditNoteFragment extends BaseFragment {
     public static final int DEFAULT_ID;
     public NoteInputBinding binding;
-    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditNoteFragmentArgs.class), new t1_2(this, 15));
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditNoteFragmentArgs.class), () -> requireArguments());
     public final Lazy noteId;
-    public final ViewModelLazy viewModel;
+    public final Lazy viewModel;
     public final ContactsMenuProvider menuProvider;
 
     static {
@@ -79,13 +70,15 @@ public final class EditNoteFragment extends BaseFragment {
         NoteArgsSupplier noteIdSupplier = new NoteArgsSupplier(this, 0);
         noteId = LazyKt.lazy(noteIdSupplier);
         NoteArgsSupplier factoryProducer = new NoteArgsSupplier(this, 1);
-        t1_2 ownerProducer = new t1_2(this, 16);
-        Lazy owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), factoryProducer);
         menuProvider = new ContactsMenuProvider(this, 9);
     }
 
     @Override
+    public final EditNoteViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final EditNoteViewModel getViewModel() {
         return (EditNoteViewModel) viewModel.getValue();
     }
@@ -116,7 +109,7 @@ public final class EditNoteFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         NoteInputBinding layoutBinding = this.binding;
         Intrinsics.checkNotNull(layoutBinding);
-        View inputLayout = layoutBinding.noteTextInputLayout;
+        View inputLayout = layoutBinding.noteInputLayout;
         Intrinsics.checkNotNullExpressionValue(inputLayout, "noteTextInputLayout");
         // Padding needs a measured height. If the layout has not been laid out yet, the
         // calculation is left to a layout-change listener.
@@ -125,22 +118,35 @@ public final class EditNoteFragment extends BaseFragment {
             Intrinsics.checkNotNull(heightBinding);
             // Example: a height of 200px over 2 lines gives 100px per line. With 20dp equal to
             // 60px, the padding is (100 - 60) / 2 = 20px on both top and bottom.
-            int height = heightBinding.noteTextInputLayout.getHeight();
+            int height = heightBinding.noteInputLayout.getHeight();
             NoteInputBinding lineBinding = this.binding;
             Intrinsics.checkNotNull(lineBinding);
             // Vertical padding that centers a 20dp line within the height of one text line
-            int padding = (height / lineBinding.noteEditText.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
+            int padding = (height / lineBinding.noteInput.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
             NoteInputBinding paddingBinding = this.binding;
             Intrinsics.checkNotNull(paddingBinding);
-            TextInputLayout textInputLayout = paddingBinding.noteTextInputLayout;
+            TextInputLayout textInputLayout = paddingBinding.noteInputLayout;
             Intrinsics.checkNotNullExpressionValue(textInputLayout, "noteTextInputLayout");
             UiHelpers.setVerticalInset(textInputLayout, padding, padding);
         } else {
-            inputLayout.addOnLayoutChangeListener(new LayoutChangeListener(3, this));
+            // Once laid out, the same padding is worked out from the measured height.
+            inputLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                NoteInputBinding laidOut = this.binding;
+                if (laidOut != null) {
+                    int inset = (v.getHeight() / laidOut.noteInput.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
+                    UiHelpers.setVerticalInset(laidOut.noteInputLayout, inset, inset);
+                }
+            });
         }
         root.setOnClickListener(new EditNoteClickListener(this, 0));
         // Posted so it runs on a later main-thread pass, after this method has returned the root.
-        root.post(new d_2(25, this));
+        root.post(() -> {
+            // Focuses the note with the keyboard open once the view is attached.
+            NoteInputBinding focusBinding = this.binding;
+            if (focusBinding != null) {
+                UiHelpers.showKeyboard(this, focusBinding.noteInput);
+            }
+        });
         return root;
     }
 
