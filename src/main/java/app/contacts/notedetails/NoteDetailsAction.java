@@ -50,7 +50,7 @@ public final class NoteDetailsAction extends Lambda implements Function1 {
             case 0:
                 int flag = NoteDetailsFragment.defaultFlag;
                 NavController navController = NavHostFragment.findNavController(fragment);
-                NavArgsLazy argsDelegate = fragment.viewModelDelegate;
+                NavArgsLazy argsDelegate = fragment.args$delegate;
                 // Both ids come from the fragment's own arguments, so editing opens for the note
                 // shown on this screen.
                 NoteDetailsFragmentArgs noteDetailsFragmentArgs = (NoteDetailsFragmentArgs) argsDelegate.getValue();
@@ -90,7 +90,7 @@ public final class NoteDetailsAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         switch (this.actionId) {
             case 0:

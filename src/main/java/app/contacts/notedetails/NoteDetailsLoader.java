@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import ke.h0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import com.obbefen.app.contacts_lists.contacts.notes.details.NoteDetailsFragment;
 
@@ -47,7 +47,7 @@ public final class NoteDetailsLoader extends SuspendLambda implements Function2<
         int flag = NoteDetailsFragment.defaultFlag;
         // getNoteViewModel() is called when this block runs, not when the loader is built.
         NoteDetailsViewModel viewModel = this.fragment.getNoteViewModel();
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), h0_2.b, null, new LoadNoteAction(viewModel, null), 2, null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new LoadNoteAction(viewModel, null), 2, null);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.contacts.notedetails;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
-import ke.h0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import app.auth2.SingleLiveEvent;
 
@@ -39,6 +39,6 @@ public final class NoteDetailsViewModel extends BaseViewModel {
         this.editEvents = new SingleLiveEvent();
         // errors is passed to observeVisibility before note collection starts.
         BaseViewModel.observeVisibility(this, this.errors);
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), h0_2.b, null, new CollectNotesAction(this, null), 2, null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new CollectNotesAction(this, null), 2, null);
     }
 }

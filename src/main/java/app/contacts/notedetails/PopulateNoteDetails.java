@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope;
 import app.auth2.DateDefaults;
 import app.auth2.SmartDateTime;
 
-import app.recipients.AppContainer;
 
 import com.obbefen.app.core.entity.ContactNote;
 import com.obbefen.app.core.entity.TimeFormat;
@@ -61,7 +60,7 @@ public final class PopulateNoteDetails extends SuspendLambda implements Function
         if (contactNote == null || (note = contactNote.getNote()) == null) {
             note = "";
         }
-        noteText.j(note);
+        noteText.setValue(note);
         MutableLiveData userName = this.viewModel.userName;
         // A missing user or a null full name also falls back to an empty string.
         User user = contactNote != null ? contactNote.getUser() : null;
@@ -69,7 +68,7 @@ public final class PopulateNoteDetails extends SuspendLambda implements Function
         if (fullName == null) {
             fullName = "";
         }
-        userName.j(fullName);
+        userName.setValue(fullName);
         MutableLiveData createdAt = this.viewModel.createdAt;
         TimeFormat timeFormat = DateDefaults.timeFormat;
         // With no note or no creation time, parseDate still runs, on an empty string.
@@ -79,7 +78,7 @@ public final class PopulateNoteDetails extends SuspendLambda implements Function
                 str = createdAt2;
             }
         }
-        SmartDateTime dateTime = AppContainer.parseDate(str);
+        SmartDateTime dateTime = new SmartDateTime(str, null, null, 6);
         // withTime is set on the parsed object before every formatInput call.
         dateTime.withTime = true;
         createdAt.j(dateTime.formatInput(null));

@@ -12,7 +12,6 @@ import com.obbefen.app.core.entity.TimeFormat;
 import com.obbefen.app.core.entity.User;
 import com.obbefen.app.holder.ViewHolderBase;
 import app.list.SelectableAdapter;
-import app.recipients.AppContainer;
 import app.startup.ItemDiffCallback;
 import app.location.observers.SelectableViewModel;
 
@@ -62,7 +61,7 @@ public final class NoteListAdapter extends SelectableAdapter {
             // toSmartDateTime.
             createdAt = "";
         }
-        SmartDateTime smartDateTime = AppContainer.toSmartDateTime(createdAt);
+        SmartDateTime smartDateTime = new SmartDateTime(createdAt, null, null, 6);
         // Set before formatting so the title includes the time as well as the date.
         smartDateTime.withTime = true;
         titleSubtitleBinding.setTitle(smartDateTime.formatInput(null));
