@@ -1,6 +1,11 @@
 package com.obbefen.app.contacts_lists.contacts.notes.details;
 
-import app.callbacks.FactoryDispatcher;
+import kotlin.Lazy;
+
+import app.auth2.AppServices;
+import app.binding.DetailsBinding;
+import app.contacts.notedetails.NoteDetailsViewModelFactory;
+
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,8 +14,6 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t1_2;
-import androidx.lifecycle.ViewModelLazy;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavArgsLazy;
@@ -21,18 +24,12 @@ import kotlinx.coroutines.BuildersKt;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import kotlin.LazyKt;
 
-import databinding.NoteDetailsBinding;
-
-import suppliers.DelegatingProducer;
 
 
 
-import lazy.LazyMode;
-import lazy.LazyRef;
 
 
-import owners.ExtrasProducer;
-import owners.StoreProducer;
+
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -45,19 +42,17 @@ import app.contacts.notedetails.NoteDetailsViewModel;
 
 public final class NoteDetailsFragment extends Fragment {
     public static final int defaultFlag = 0;
-    public NoteDetailsBinding binding;
-    public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NoteDetailsFragmentArgs.class), new t1_2(this, 13));
-    public final ViewModelLazy viewModelLazy;
+    public DetailsBinding binding;
+    public final NavArgsLazy args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NoteDetailsFragmentArgs.class), () -> requireArguments());
+    public final Lazy viewModelLazy;
 
     /**
      * The store and extras producers share one owner, which is resolved lazily. The view model
      * itself is created on the first getNoteViewModel call.
      */
     public NoteDetailsFragment() {
-        FactoryDispatcher factoryProducer = new FactoryDispatcher(19, this);
-        t1_2 ownerProducer = new t1_2(this, 14);
-        LazyRef owner = LazyKt.lazy(LazyMode.NONE, new DelegatingProducer(ownerProducer, 7));
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NoteDetailsViewModel.class), new StoreProducer(owner, 5), new ExtrasProducer(owner, 5), factoryProducer);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NoteDetailsViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(),
+                () -> new NoteDetailsViewModelFactory(((NoteDetailsFragmentArgs) args$delegate.getValue()).contactId, ((NoteDetailsFragmentArgs) args$delegate.getValue()).noteId, AppServices.getContactRepository(requireContext())));
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NoteDetailsLifecycleCollector(this, null), 3, null);
     }
 
@@ -68,19 +63,19 @@ public final class NoteDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        NoteDetailsBinding inflate = (NoteDetailsBinding) DataBindingUtil.inflate(inflater, R.layout.note_details_fragment, viewGroup, false, null);
+        DetailsBinding inflate = (DetailsBinding) DataBindingUtil.inflate(inflater, R.layout.note_details_fragment, viewGroup, false, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         // Without a lifecycle owner, LiveData used in the layout's binding expressions would not
         // update the views.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
-        NoteDetailsBinding noteDetailsBinding = this.binding;
+        DetailsBinding noteDetailsBinding = this.binding;
         if (noteDetailsBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         noteDetailsBinding.setViewModel(getNoteViewModel());
-        NoteDetailsBinding noteDetailsBinding2 = this.binding;
+        DetailsBinding noteDetailsBinding2 = this.binding;
         if (noteDetailsBinding2 != null) {
             View root = noteDetailsBinding2.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -96,8 +91,8 @@ public final class NoteDetailsFragment extends Fragment {
         // These are observed with the fragment, not the view lifecycle, so they are registered
         // once per fragment instance. LiveData delivers only while the fragment is at least
         // STARTED and removes the observers when it is destroyed.
-        getNoteViewModel().deleteEvents.observe(this, new androidx.lifecycle.t1_2(2, new NoteDetailsAction(this, 0)));
-        getNoteViewModel().editEvents.observe(this, new androidx.lifecycle.t1_2(2, new NoteDetailsAction(this, 1)));
-        getNoteViewModel().errors.observe(this, new androidx.lifecycle.t1_2(2, new NoteDetailsAction(this, 2)));
+        getNoteViewModel().deleteEvents.observe(this, new NoteDetailsAction(this, 0)::invoke);
+        getNoteViewModel().editEvents.observe(this, new NoteDetailsAction(this, 1)::invoke);
+        getNoteViewModel().errors.observe(this, new NoteDetailsAction(this, 2)::invoke);
     }
 }
