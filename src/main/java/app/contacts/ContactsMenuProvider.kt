@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.auth2.SelectionMode
 import app.contacts.details.EditContactAction
 import androidx.lifecycle.viewModelScope
-import app.entity.serializers.ErrorResult
+import app.contacts.notes.runNotesRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import app.notes.edit.EditNoteClickListener
@@ -135,13 +135,9 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
                 val all = viewModel.allSelected
                 val ids = viewModel.itemIds
                 viewModel.viewModelScope.launch {
-                    try {
-                        viewModel.contactRepo.deleteNotes(viewModel.contactId, if (all) 1 else 0, if (all) null else ids)
-                        viewModel.setSelectionMode(SelectionMode.OFF)
-                        fragment.adapter.refresh()
-                    } catch (e: Exception) {
-                        viewModel.postError(ErrorResult(null, e))
-                    }
+                    runNotesRequest(viewModel, if (all) 1 else 0, ids)
+                    viewModel.setSelectionMode(SelectionMode.OFF)
+                    fragment.adapter.refresh()
                 }
             }
             .show()

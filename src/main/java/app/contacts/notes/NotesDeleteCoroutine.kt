@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * collectLatest drops an unfinished list update once a newer event arrives.
+ * collectLatest drops an unfinished list update once a newer selection arrives.
  */
+@Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runNotesDelete(fragment: NotesFragment) =
-    fragment.viewModel.listEvents.collectLatest(NotesListUpdateHandler(fragment))
+    fragment.viewModel.itemsFlow.collectLatest(NotesListUpdateHandler(fragment, null) as suspend (Any?) -> Unit)

@@ -1,5 +1,7 @@
 package app.contacts.notes;
 
+import androidx.navigation.NavController;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -11,7 +13,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.location.observers.BaseViewModel;
-import com.obbefen.app.navigation.NavigationController;
 import app.startup.ItemDiffCallback;
 
 import kotlin.Unit;
@@ -37,22 +38,22 @@ public final class NotesLazyProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                NotesViewModel selectableViewModel = this.fragment.getSelectableViewModel();
+                NotesViewModel selectableViewModel = this.fragment.getViewModel();
                 Intrinsics.checkNotNullParameter(selectableViewModel, "selectable");
                 return new NoteListAdapter(selectableViewModel, new ItemDiffCallback(5));
             case 1:
-                NavigationController navigationControllerFindNavController = NavHostFragment.findNavController(this.fragment);
+                NavController navigationControllerFindNavController = NavHostFragment.findNavController(this.fragment);
                 int i = NotesFragment.DEFAULT_ID;
                 // The contact id comes from the fragment's navigation args. The note id is always
                 // -1.
-                navigationControllerFindNavController.navigate(new ToEditNoteAction(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, -1));
+                navigationControllerFindNavController.navigate(new ToEditNoteAction(((NotesFragmentArgs) this.fragment.args.getValue()).contactId, -1));
                 return Unit.INSTANCE;
             default:
                 Context contextRequireContext = this.fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 int i2 = NotesFragment.DEFAULT_ID;
                 // Any id other than 0 and 1 lands here.
-                NotesViewModelFactory notesViewModelFactory = new NotesViewModelFactory(((NotesFragmentArgs) this.fragment.viewModel.getValue()).contactId, AppServices.getUserRepository(contextRequireContext));
+                NotesViewModelFactory notesViewModelFactory = new NotesViewModelFactory(((NotesFragmentArgs) this.fragment.args.getValue()).contactId, AppServices.getContactRepository(contextRequireContext));
                 BaseViewModel notesViewModel = (NotesViewModel) new ViewModelProvider(this.fragment, notesViewModelFactory).get("NotesViewModel", NotesViewModel.class);
                 // The add-note drawable is set on the view model each time this branch produces
                 // it.

@@ -2,6 +2,7 @@ package app.contacts.notes
 
 import androidx.lifecycle.withStarted
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -14,4 +15,12 @@ suspend fun CoroutineScope.runNotesLifecycle(fragment: NotesFragment) {
         launch { runNotesSync(fragment) }
         launch { runNotesDelete(fragment) }
     }
+}
+
+/** The notes list's collectors, started with the fragment. */
+class NotesLifecycleCoroutine(
+    private val fragment: NotesFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.runNotesLifecycle(fragment)
 }

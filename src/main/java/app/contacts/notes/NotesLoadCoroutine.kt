@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * collectLatest cancels a still-running handler when a newer UI state arrives.
+ * collectLatest cancels a still-running handler when a newer count arrives.
  */
+@Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runNotesLoad(fragment: NotesFragment) =
-    fragment.viewModel.uiState.collectLatest(NotesMenuInvalidator(fragment))
+    fragment.viewModel.countState.collectLatest(NotesMenuInvalidator(fragment, null) as suspend (Any?) -> Unit)

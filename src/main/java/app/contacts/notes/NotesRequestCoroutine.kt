@@ -1,14 +1,14 @@
 package app.contacts.notes
 
-import app.state.ResultError
-import app.state.ResultSuccess
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.runNotesRequest(owner: NotesViewModel, pageNo: Int, ids: IntArray) {
     try {
-        val count = owner.contactRepo.pageContacts(owner.contactId, pageNo, ids)
-        owner.notesLiveData.k(ResultSuccess(count))
+        val count = owner.contactRepo.deleteNotes(owner.contactId, pageNo, ids)
+        owner.notesLiveData.postValue(SuccessResult(count))
     } catch (e: Exception) {
-        owner.notesLiveData.k(ResultError(-1, e))
+        owner.notesLiveData.postValue(ErrorResult(null, e))
     }
 }

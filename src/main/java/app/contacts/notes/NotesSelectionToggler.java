@@ -2,7 +2,6 @@ package app.contacts.notes;
 
 import kotlin.ResultKt;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
-import com.obbefen.app.auth2.SelectionEvent;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,7 +24,7 @@ public final class NotesSelectionToggler extends SuspendLambda implements Functi
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        NotesSelectionToggler notesSelectionToggler = (NotesSelectionToggler) create((SelectionEvent) obj, (Continuation) obj2);
+        NotesSelectionToggler notesSelectionToggler = (NotesSelectionToggler) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         notesSelectionToggler.invokeSuspend(unit);
         return unit;
@@ -42,9 +41,6 @@ public final class NotesSelectionToggler extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         int i = NotesFragment.DEFAULT_ID;
         NotesFragment notesFragment = this.fragment;
-        NotesViewModel selectableViewModel = notesFragment.getSelectableViewModel();
-        // This is a toggle, not a set. Two events in a row bring back the starting mode.
-        selectableViewModel.setSelecting(!notesFragment.getSelectableViewModel().isSelecting());
         notesFragment.updateSubtitle();
         // requireActivity throws if the fragment has no activity, unlike the null check in the
         // menu invalidator.

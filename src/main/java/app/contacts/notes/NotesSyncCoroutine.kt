@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * A new selection event cancels any handler still running for the previous one.
+ * A new selection mode cancels any handler still running for the previous one.
  */
+@Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runNotesSync(fragment: NotesFragment) =
-    fragment.viewModel.selectionEvents.collectLatest(NotesSelectionToggler(fragment))
+    fragment.viewModel.selectionFlow.collectLatest(NotesSelectionToggler(fragment, null) as suspend (Any?) -> Unit)

@@ -1,19 +1,19 @@
 package app.contacts.notes;
 
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.CachedPagingDataKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.flow.Flow;
 
-import app.callbacks.FactoryDispatcher;
 import app.data.ContactRepository;
 import app.location.observers.BaseViewModel;
 import app.ui.common.BaseStateViewModel;
 
-import l.q_2;
 
-import app.coroutine.n3_2;
 
 /**
  * Paged notes for a single contact, read through the contact repository.
@@ -38,7 +38,7 @@ public final class NotesViewModel extends BaseStateViewModel {
     public final Flow primaryFlow() {
         // Each call builds a new pager and paging source for this contact. The result is then
         // cached in the ViewModel's scope.
-        q_2 pager = new q_2(new n3_2(30, 0, 0, 62), new NotesPagingSource(this.contactId, this.contactRepo), new FactoryDispatcher(20, this));
-        return CachedPagingDataKt.cachedIn((Flow) pager.j, ViewModelKt.getViewModelScope(this));
+        Pager pager = new Pager(new PagingConfig(30), null, new NotesPagingSource(this.contactId, this.contactRepo), () -> this.contactRepo.notesPagingSource(this.contactId));
+        return CachedPagingDataKt.cachedIn(pager.getFlow(), ViewModelKt.getViewModelScope(this));
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t1_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     public static final int DEFAULT_ID;
-    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NotesFragmentArgs.class), new t1_2(this, 17));
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(NotesFragmentArgs.class), () -> requireArguments());
     public final boolean selectable;
     public final Lazy adapter;
     public final Lazy viewModel;
@@ -83,12 +82,12 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     }
 
     @Override
-    public final Integer getPlaceholderIcon() {
+    public final Integer getEmptyIconRes() {
         return placeholderIcon;
     }
 
     @Override
-    public final String getPlaceholderSubtitle() {
+    public final String getEmptySubtitle() {
         String string = requireContext().getString(R.string.notes_placeholder_subtitle);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
@@ -111,17 +110,17 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
         Intrinsics.checkNotNull(clipBinding);
         // With clipping off, items scroll through the bottom padding instead of being cut at it.
         // The last item can then rise clear of the bottom edge.
-        clipBinding.items.setClipToPadding(false);
+        clipBinding.recyclerView.setClipToPadding(false);
         ContactsBinding paddingBinding = binding;
         Intrinsics.checkNotNull(paddingBinding);
-        View items = paddingBinding.items;
+        View items = paddingBinding.recyclerView;
         Intrinsics.checkNotNullExpressionValue(items, "items");
         int bottomPadding = UiHelpers.dpToPx(this, 12.0F, false);
         // Only the bottom padding changes; left, top and right keep their layout values.
         items.setPadding(items.getPaddingLeft(), items.getPaddingTop(), items.getPaddingRight(), bottomPadding);
         ContactsBinding listBinding = binding;
         Intrinsics.checkNotNull(listBinding);
-        RecyclerView recyclerView = listBinding.items;
+        RecyclerView recyclerView = listBinding.recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "items");
         UiHelpers.setupRecyclerView(recyclerView);
         // Assigned on every view creation, so the callback always belongs to the current view.
@@ -130,23 +129,27 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
     }
 
     @Override
-    public final String getPlaceholderTitle() {
+    public final String getEmptyTitle() {
         String string = requireContext().getString(R.string.notes_placeholder_title);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     @Override
-    public final BaseStateViewModel getStateViewModel() {
+    public final BaseStateViewModel getSearchState() {
         return getViewModel();
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean isRefreshEnabled() {
         return selectable;
     }
 
     @Override
+    public final NotesViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final NotesViewModel getViewModel() {
         return (NotesViewModel) viewModel.getValue();
     }
@@ -159,7 +162,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
             string = getString(R.string.selected_all);
         }
         // Outside selection mode the subtitle is cleared by passing null.
-        if (!getViewModel().isSelectionMode()) {
+        if (!getViewModel().isSelecting()) {
             string = null;
         }
         Toolbar toolbar = UiHelpers.findToolbar(this);
