@@ -1,5 +1,7 @@
 package app.contacts.notes;
 
+import app.callbacks.FactoryDispatcher;
+
 import androidx.paging.Pager;
 import androidx.paging.PagingConfig;
 
@@ -38,7 +40,7 @@ public final class NotesViewModel extends BaseStateViewModel {
     public final Flow primaryFlow() {
         // Each call builds a new pager and paging source for this contact. The result is then
         // cached in the ViewModel's scope.
-        Pager pager = new Pager(new PagingConfig(30), null, new NotesPagingSource(this.contactId, this.contactRepo), () -> this.contactRepo.notesPagingSource(this.contactId));
+        Pager pager = new Pager(new PagingConfig(30), null, new NotesPagingSource(this.contactId, this.contactRepo), new FactoryDispatcher(20, this));
         return CachedPagingDataKt.cachedIn(pager.getFlow(), ViewModelKt.getViewModelScope(this));
     }
 }
