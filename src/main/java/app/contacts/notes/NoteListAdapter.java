@@ -10,7 +10,7 @@ import app.binding.TitleSubtitleBinding;
 import com.obbefen.app.core.entity.ContactNote;
 import com.obbefen.app.core.entity.TimeFormat;
 import com.obbefen.app.core.entity.User;
-import com.obbefen.app.holder.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
 import app.location.observers.SelectableViewModel;
