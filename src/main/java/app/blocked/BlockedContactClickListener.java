@@ -44,7 +44,7 @@ public final class BlockedContactClickListener implements View.OnClickListener {
       case 0: {
          int flag = BlockedListFragment.defaultFlag;
          Intrinsics.checkNotNullParameter(fragment, "this$0");
-         AlertDialog dialog = (AlertDialog)fragment.deleteDialog.getValue();
+         AlertDialog dialog = (AlertDialog)fragment.deleteDialog$delegate.getValue();
          Intrinsics.checkNotNullExpressionValue(dialog, "<get-deleteDialog>(...)");
          UiHelpers.setVisible(dialog, false);
          int[] ids;
@@ -84,7 +84,7 @@ public final class BlockedContactClickListener implements View.OnClickListener {
          }
 
          // Unblock is launched before its dialog is handled, the reverse order of the delete path.
-         AlertDialog dialog = (AlertDialog)fragment.unblockDialog.getValue();
+         AlertDialog dialog = (AlertDialog)fragment.unblockDialog$delegate.getValue();
          Intrinsics.checkNotNullExpressionValue(dialog, "<get-unblockDialog>(...)");
          UiHelpers.setVisible(dialog, false);
          return;

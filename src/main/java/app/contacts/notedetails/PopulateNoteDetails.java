@@ -81,7 +81,7 @@ public final class PopulateNoteDetails extends SuspendLambda implements Function
         SmartDateTime dateTime = new SmartDateTime(str, null, null, 6);
         // withTime is set on the parsed object before every formatInput call.
         dateTime.withTime = true;
-        createdAt.j(dateTime.formatInput(null));
+        createdAt.setValue(dateTime.formatInput(null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.contacts.pager;
 
+import android.net.Uri;
+import androidx.navigation.NavDeepLinkRequest;
+
 import app.contactform.ToContactDetailsAction;
 
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
@@ -39,7 +42,7 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
                 int i2 = ContactsPagerFragment.DEFAULT_PAGE;
                 // Selection mode is switched off before navigating away, in both branches.
                 contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
-                NavHostFragment.findNavController(contactsPagerFragment).navigate(new ListDetailsDirections(id));
+                NavHostFragment.findNavController(contactsPagerFragment).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://contacts_lists/lists/details/list_details_fragment?list_id=" + id)).build());
                 return unit;
             default:
                 Contact contact = (Contact) p0;
