@@ -2,12 +2,12 @@ package search.actions;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 // Navigation to the chat screen with its arguments
-public final class ToChatArgs implements k0_2{
+public final class ToChatArgs implements NavDirections{
 	public final int chatId;
 	public final long endPeriod;
 	public final long startPeriod;
@@ -59,8 +59,8 @@ public final class ToChatArgs implements k0_2{
 				obj = (ToChatArgs)obj;
 				if(chatId == ((ToChatArgs) (obj)).chatId)
 				{
-					if(u6.i_2.d(title, ((ToChatArgs) (obj)).title))
-						if(u6.i_2.d(subtitle, ((ToChatArgs) (obj)).subtitle))
+					if(kotlin.jvm.internal.Intrinsics.areEqual(title, ((ToChatArgs) (obj)).title))
+						if(kotlin.jvm.internal.Intrinsics.areEqual(subtitle, ((ToChatArgs) (obj)).subtitle))
 						{
 							flag = startPeriod == ((ToChatArgs) (obj)).startPeriod;
 							if(flag)

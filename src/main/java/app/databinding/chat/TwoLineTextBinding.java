@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -26,7 +27,7 @@ public final class TwoLineTextBinding extends TwoLineBinding {
     }
 
     public TwoLineTextBinding(View view) {
-        this(view, ViewDataBinding.m(view, 4, null, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, sViewsWithIds));
     }
 
     private TwoLineTextBinding(View view, Object[] bindings) {
@@ -53,10 +54,10 @@ public final class TwoLineTextBinding extends TwoLineBinding {
         // the fields that hold them, setTitle's value reaches titleView and setSubtitle's value
         // reaches subtitleView.
         if ((j & 5) != 0) {
-            TextBindingAdapters.setText(this.titleView, str3);
+            TextViewBindingAdapter.setText(this.titleView, str3);
         }
         if ((j & 6) != 0) {
-            TextBindingAdapters.setText(this.subtitleView, str4);
+            TextViewBindingAdapter.setText(this.subtitleView, str4);
         }
     }
 
@@ -79,12 +80,12 @@ public final class TwoLineTextBinding extends TwoLineBinding {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // No variable is accepted through this path, so the setters must be called directly.
         return false;
     }
