@@ -2,6 +2,7 @@ package app.contacts.select
 
 import androidx.lifecycle.withStarted
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,4 +16,12 @@ internal suspend fun CoroutineScope.selectContactsLifecycleTask(fragment: Select
         launch { selectContactsOwnerWatcherTask(fragment) }
         launch { selectContactsQueueWatcherTask(fragment) }
     }
+}
+
+/** The contact picker's collectors, started with the fragment. */
+class SelectContactsLifecycleTask(
+    private val fragment: SelectContactsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.selectContactsLifecycleTask(fragment)
 }

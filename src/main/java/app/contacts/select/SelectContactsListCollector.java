@@ -51,7 +51,7 @@ public final class SelectContactsListCollector extends SuspendLambda implements 
         selectContactsFragment.updateTitle();
         SearchView searchView = selectContactsFragment.searchView;
         if (searchView != null) {
-            z = searchView.W;
+            z = searchView.isIconified();
         } else {
             // With no search view the flag counts as false, so the menu is left unchanged.
             z = false;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
 
-import app.auth2.AuthState;
+import app.auth2.SelectionMode;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -30,7 +30,7 @@ public final class SelectContactsMenuCollector extends SuspendLambda implements 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SelectContactsMenuCollector selectContactsMenuCollector = (SelectContactsMenuCollector) create((AuthState) obj, (Continuation) obj2);
+        SelectContactsMenuCollector selectContactsMenuCollector = (SelectContactsMenuCollector) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         selectContactsMenuCollector.invokeSuspend(unit);
         return unit;
@@ -51,7 +51,7 @@ public final class SelectContactsMenuCollector extends SuspendLambda implements 
         selectContactsFragment.updateTitle();
         SearchView searchView = selectContactsFragment.searchView;
         if (searchView != null) {
-            z = searchView.W;
+            z = searchView.isIconified();
         } else {
             // A missing search view counts as false, so the search item is still collapsed if it
             // exists.

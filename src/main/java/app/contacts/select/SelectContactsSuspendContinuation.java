@@ -21,6 +21,6 @@ public final class SelectContactsSuspendContinuation extends ContinuationImpl {
         // Setting the sign bit marks the continuation as resumed, so the function continues from
         // label rather than starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.function.invoke(null, this);
+        return this.function.emit(null, this);
     }
 }

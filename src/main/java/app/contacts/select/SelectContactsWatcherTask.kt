@@ -1,16 +1,15 @@
 package app.contacts.select
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun selectContactsWatcherTask(fragment: SelectContactsFragment) {
-    // Null events are skipped. collectLatest cancels a handler still running when a newer event
-    // arrives.
-    fragment.vm.defaultContactEvent.collectLatest { event ->
-        event?.let {
-            // The in-progress filter is cleared before the default contact is handled.
-            fragment.vm.clearInProgressFilter()
-            fragment.onDefaultContactClicked(fragment.requireArguments())
-        }
-    }
+/** Each change of the selected contacts updates the title and, with search closed, the menu. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun selectContactsWatcherTask(fragment: SelectContactsFragment) =
+    fragment.createViewModel().itemsFlow.collectLatest(SelectContactsListCollector(fragment, null) as suspend (Any?) -> Unit)
+
+class SelectContactsWatcherTask(private val fragment: SelectContactsFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = selectContactsWatcherTask(fragment)
 }

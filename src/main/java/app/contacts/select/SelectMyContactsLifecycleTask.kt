@@ -2,14 +2,17 @@ package app.contacts.select
 
 import androidx.lifecycle.withStarted
 import com.obbefen.app.contacts_lists.contacts.select.SelectMyContactsFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Starts the collector once the fragment's lifecycle is at least STARTED.
 internal suspend fun CoroutineScope.selectMyContactsLifecycleTask(fragment: SelectMyContactsFragment) {
-    // launch returns at once, so the collector runs in the receiver scope rather than inside this
-    // block.
     fragment.lifecycle.withStarted {
         launch { selectMyContactsWatcherTask(fragment) }
     }
+}
+
+class SelectMyContactsLifecycleTask(private val fragment: SelectMyContactsFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.selectMyContactsLifecycleTask(fragment)
 }
