@@ -11,7 +11,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 
 import app.auth2.AppServices;
-import app.contacts.lists.NewContactDirections;
 import app.contacts.ui.ContactListAdapter;
 import app.data.ContactRepository;
 import app.notifications.NotificationParams;
@@ -62,7 +61,7 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                         directions = new ToNewContact("-1", null, listId, false);
                         break;
                     default:
-                        directions = new NewContactDirections("-1", null, listId, false);
+                        directions = new ToNewContact("-1", null, listId, false);
                         break;
                 }
                 navController.navigate(directions);
@@ -72,7 +71,7 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                 Context requireContext = selectContactsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 AppServices.INSTANCE.getClass();
-                ContactRepository contactRepository = AppServices.getUserRepository(requireContext);
+                ContactRepository contactRepository = AppServices.getContactRepository(requireContext);
                 // Both use cases are built around the same repository instance.
                 SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new ViewModelProvider(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).get("SelectContactsViewModel", SelectContactsViewModel.class);
                 return selectContactsViewModel;

@@ -2,10 +2,10 @@ package app.contacts.select
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import app.coroutine.q3_2
+import androidx.paging.PagingData
 
-internal suspend fun FlowCollector<q3_2<Any>>.socketPollRetryDelayTask(): Unit {
+internal suspend fun FlowCollector<PagingData<Any>>.socketPollRetryDelayTask(): Unit {
     // The value is emitted first, then the caller pauses 50 ms.
-    emit(d6.e_2.c())
+    emit(PagingData.empty())
     delay(50)
 }
