@@ -8,7 +8,12 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import app.contactview.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
@@ -55,35 +60,34 @@ public final class UnsubContactAdapter extends SelectableAdapter {
 
         super.bindItem(holder, contact, binding);
 
-        String displayName = DimensionBindingAdapters.displayName(contact);
+        String displayName = ContactTexts.initials(contact);
 
         UnsubReason unsubReason = UnsubReasonParser.fromCode(contact.getReason());
 
-        int leadingColor = DimensionBindingAdapters.leadingTint(contact);
+        int leadingColor = ContactTexts.avatarColor(contact);
 
-        int badgeColor = DimensionBindingAdapters.badgeColor(contact);
+        int badgeColor = ContactTexts.avatarTextColor(contact);
 
-        Context context = binding.e.getContext();
-        Object resourceUtils = g0.g_2.a;
+        Context context = binding.getRoot().getContext();
 
         int blocked = ContextCompat.getColor(context, R.color.red2);
 
-        Drawable drawable = ContextCompat.getDrawable(binding.e.getContext(), R.drawable.ic_status_block_circle_16);
+        Drawable drawable = ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.ic_status_block_circle_16);
         Intrinsics.checkNotNull(drawable);
         // mutate() keeps this tint from leaking into other users of the same drawable resource.
-        j0.b_2.g(drawable.mutate(), blocked);
+        DrawableCompat.setTint(drawable.mutate(), blocked);
 
         CardDetailsBaseBinding cardContactBinding = (CardDetailsBaseBinding) binding;
-        cardContactBinding.setLabelText(DimensionBindingAdapters.labelText(contact));
-        cardContactBinding.setCaptionText(DimensionBindingAdapters.captionText(contact));
+        cardContactBinding.setLabelText(ContactTexts.contactTitle(contact));
+        cardContactBinding.setCaptionText(ContactTexts.contactSubtitle(contact));
         boolean favorited = contact.getFavorited();
         cardContactBinding.setLeadingTint(leadingColor);
         cardContactBinding.setBadgeColor(badgeColor);
         cardContactBinding.setTitleText(displayName);
         cardContactBinding.setTrailingIcon(drawable);
-        cardContactBinding.setDetailText(DimensionBindingAdapters.detailText(contact));
+        cardContactBinding.setDetailText(ContactTexts.contactDetail(contact));
         // The person icon appears only when the display name is empty.
-        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? ContextCompat.getDrawable(cardContactBinding.e.getContext(), R.drawable.ic_person_24) : null);
+        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? ContextCompat.getDrawable(cardContactBinding.getRoot().getContext(), R.drawable.ic_person_24) : null);
 
         // Footer styling and its click handler apply only when the reason code maps to a known
         // UnsubReason.
@@ -98,32 +102,18 @@ public final class UnsubContactAdapter extends SelectableAdapter {
             Intrinsics.checkNotNull(context2);
             float cornerRadius = UiHelpers.dpToPx(context2, 20.0f);
             float dimension = resources.getDimension(R.dimen.spacing_normal);
-            l.q_2 typefaceImpl = i0.g_2.a;
 
-            // The weight must lie within 1..1000, or this check throws.
-            t2.h0_2.h(weight, 1, 1000, "weight");
+            // The weight must lie within 1..1000, or create throws.
             Typeface typeface = Typeface.DEFAULT;
-            Typeface boldTypeface = i0.g_2.a.r(context2, typeface, weight);
+            Typeface boldTypeface = TypefaceCompat.create(context2, typeface, weight, false);
             Intrinsics.checkNotNullExpressionValue(boldTypeface, "create(...)");
             int textColor = ContextCompat.getColor(context2, unsubReason.getColorRes());
             int backgroundColor = ContextCompat.getColor(context2, unsubReason.getColorLightRes());
 
             // All four corners get the same treatment, and then the 20dp radius is applied to each
             // one.
-            z3.i_2 shapeBuilder = new z3.i_2(1);
-            w6.c_2 corner = t2.h0_2.n(0);
-            shapeBuilder.a = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.b = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.c = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.d = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.d(cornerRadius);
-            d6.k_2 shapeModel = shapeBuilder.b();
-
-            d6.h_2 background = new d6.h_2();
+            ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, cornerRadius).build();
+            MaterialShapeDrawable background = new MaterialShapeDrawable();
             background.setShapeAppearanceModel(shapeModel);
             background.setTint(backgroundColor);
             textView.setText(unsubReason.name());
@@ -139,7 +129,7 @@ public final class UnsubContactAdapter extends SelectableAdapter {
         }
 
         // Long clicks are cleared on every bind, so these rows never react to them.
-        cardContactBinding.e.setOnLongClickListener(null);
+        cardContactBinding.getRoot().setOnLongClickListener(null);
     }
 
     public UnsubContactAdapter(UnsubsViewModel viewModel, UnsubContactHandler clickListener) {
