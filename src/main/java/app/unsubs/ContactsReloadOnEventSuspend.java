@@ -1,6 +1,5 @@
 package app.unsubs;
 
-import app.auth2.AuthEvent;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 
@@ -30,7 +29,7 @@ public final class ContactsReloadOnEventSuspend extends SuspendLambda implements
 
    @Override
    public final Object invoke(Object obj, Object obj2) {
-      ContactsReloadOnEventSuspend lambda = (ContactsReloadOnEventSuspend) create((AuthEvent) obj, (Continuation) obj2);
+      ContactsReloadOnEventSuspend lambda = (ContactsReloadOnEventSuspend) create(obj, (Continuation) obj2);
       Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;

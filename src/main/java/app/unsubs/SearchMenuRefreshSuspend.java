@@ -33,7 +33,7 @@ public final class SearchMenuRefreshSuspend extends SuspendLambda implements Fun
    public final Object invoke(Object obj, Object obj2) {
       int intValue = ((Number) obj).intValue();
       Continuation continuation = (Continuation) obj2;
-      SearchMenuRefreshSuspend lambda = (SearchMenuRefreshSuspend) n(intValue, continuation);
+      SearchMenuRefreshSuspend lambda = (SearchMenuRefreshSuspend) create(Integer.valueOf(intValue), continuation);
       Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;

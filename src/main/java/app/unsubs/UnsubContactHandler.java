@@ -81,7 +81,7 @@ public final class UnsubContactHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object l(Object value) {
+    public final Object invoke(Object value) {
         handleReasonClick((Contact) value);
         return Unit.INSTANCE;
     }

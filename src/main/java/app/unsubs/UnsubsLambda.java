@@ -8,14 +8,13 @@ import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
 import app.data.ContactRepository;
 import app.auth2.AppServices;
-import app.dispatch.AlertParams;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.login.DialogClickListener;
-import app.work.store.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 
 import obbefen.com.textmagicmessenger.R;
@@ -48,7 +47,7 @@ public final class UnsubsLambda extends Lambda implements Function0 {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
                 builder.setTitle(R.string.contacts_unsubscribed_contact_title);
                 builder.setPositiveButton(R.string.close, new DialogClickListener(6));
-                return builder.build();
+                return builder.create();
             default:
                 UnsubsListFragment fragment2 = this.fragment;
                 MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(fragment2.requireContext(), 0);
@@ -56,12 +55,8 @@ public final class UnsubsLambda extends Lambda implements Function0 {
                 builder2.setMessage(R.string.contacts_unsubscribed_contact_message);
                 builder2.setPositiveButton(R.string.resubscribe, null);
                 builder2.setNeutralButton(R.string.contacts_allow_incoming_messages, null);
-                AlertParams alertParams = (AlertParams) builder2.P;
-                // The cancel text is read through the params' own context, so it resolves against
-                // the context the builder was created with.
-                alertParams.negativeButtonText = alertParams.context.getText(R.string.cancel);
-                ((AlertParams) builder2.P).negativeButtonListener = null;
-                return builder2.build();
+                builder2.setNegativeButton(R.string.cancel, null);
+                return builder2.create();
         }
     }
 
@@ -88,7 +83,7 @@ public final class UnsubsLambda extends Lambda implements Function0 {
                 UnsubsViewModelFactory contactRepo = new UnsubsViewModelFactory(userRepository, resubscribeUseCase, blockContactUseCase);
                 // The key is fixed, so every call for this fragment asks the provider for the same
                 // entry rather than a fresh model.
-                return (UnsubsViewModel) new ViewModelProvider(fragment, contactRepo).get(UnsubsViewModel.class, "UnsubsListViewModel");
+                return (UnsubsViewModel) new ViewModelProvider(fragment, contactRepo).get("UnsubsListViewModel", UnsubsViewModel.class);
         }
     }
 }

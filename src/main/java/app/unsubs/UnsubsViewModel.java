@@ -7,7 +7,7 @@ import com.obbefen.app.core.entity.SocketResp;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.state.CallAwaitKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
@@ -43,7 +43,7 @@ public final class UnsubsViewModel extends BaseStateViewModel {
         this.stateFlowSource = stateFlow;
         MutableStateFlow stateFlow2 = stateFlow;
         this.stateFlowMutable = stateFlow2;
-        this.unsubStates = CallAwaitKt.transformFlow(stateFlow2, new ResumableLambda(null, this, 7));
+        this.unsubStates = FlowKt.transformLatest(stateFlow2, new ResumableLambda(null, this, 7));
     }
 
     @Override
@@ -54,5 +54,10 @@ public final class UnsubsViewModel extends BaseStateViewModel {
     @Override
     public Flow optionalFlow() {
         return stateFlowMutable;
+    }
+
+    /** Shows the list's placeholder (with its progress) while a change is sent. */
+    public final void setLoading(boolean loading) {
+        setPlaceholderVisible(loading);
     }
 }

@@ -142,7 +142,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View onCreateView = super.onCreateView(inflater, viewGroup, bundle);
-        createViewModel().switchCallback = new SwitchCallback(14, this);
+        createViewModel().onItemClick = new SwitchCallback(14, this);
         return onCreateView;
     }
 

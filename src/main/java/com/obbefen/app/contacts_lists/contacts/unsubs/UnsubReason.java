@@ -1,7 +1,8 @@
 package com.obbefen.app.contacts_lists.contacts.unsubs;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import androidx.annotation.Keep;
-import androidx.datastore.preferences.protobuf.l1_2;
 
 import app.unsubs.UnsubReasonParser;
 
@@ -50,7 +51,7 @@ public enum UnsubReason {
             case STOP:
                 return "STOP request received from this number.";
             default:
-                throw new l1_2(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 

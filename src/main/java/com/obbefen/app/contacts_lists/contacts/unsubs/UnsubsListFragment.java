@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.unsubs;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +25,6 @@ import app.unsubs.UnsubsViewModel;
 
 import com.obbefen.app.core.entity.Contact;
 
-import app.dispatch.j_2;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Lazy;
@@ -90,7 +91,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
         // Progress starts hidden, and the dialog is built once per fragment creation rather than
         // per view.
         createViewModel().setProgressVisible(false);
-        ((j_2) this.dialogLazy.getValue()).create();
+        ((AlertDialog) this.dialogLazy.getValue()).create();
     }
 
     @Override
@@ -99,7 +100,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // Runs after super.onCreateView, so each recreated view installs a fresh handler on the
         // shared view model.
-        createViewModel().contactHandler = new UnsubContactHandler(this, 1);
+        createViewModel().onItemClick = new UnsubContactHandler(this, 1);
         return view;
     }
 
@@ -136,8 +137,8 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
         if (unsubReason != null) {
             String text = message == null ? unsubReason.explain() : message;
             Lazy reasonDialog = this.reasonDialogLazy;
-            ((j_2) reasonDialog.getValue()).r(text);
-            j_2 dialog = (j_2) reasonDialog.getValue();
+            ((AlertDialog) reasonDialog.getValue()).setMessage(text);
+            AlertDialog dialog = (AlertDialog) reasonDialog.getValue();
             Intrinsics.checkNotNullExpressionValue(dialog, "<get-reasonDialog>(...)");
             UiHelpers.setVisible(dialog, true);
         }
