@@ -2,7 +2,7 @@ package app.contacts.select;
 
 import app.contacts.paging.ContactsPagingSource;
 import app.contacts.paging.ContactsSearchPagingSource;
-import app.coroutine.PagingSource2;
+import androidx.paging.PagingSource;
 import app.data.ContactRepository;
 import app.swipe.MultiCallback;
 
@@ -33,7 +33,7 @@ public final class SelectContactsUseCaseLambda extends Lambda implements Functio
         }
     }
 
-    public final PagingSource2 createUseCase() {
+    public final PagingSource createUseCase() {
         int i = this.switchId;
         SelectContactsViewModel selectContactsViewModel = this.viewModel;
         switch (i) {
