@@ -44,7 +44,7 @@ public final class SelectMyContactsListSuspend extends SuspendLambda implements 
         SelectMyContactsFragment selectMyContactsFragment = this.fragment;
         // Both refreshes read fragment state. The emitted list is never stored by create, so it is
         // ignored.
-        SelectMyContactsFragment.updateTitle(selectMyContactsFragment);
+        SelectMyContactsFragment.updateToolbar(selectMyContactsFragment);
         SelectMyContactsFragment.updateAddButton(selectMyContactsFragment);
         return Unit.INSTANCE;
     }

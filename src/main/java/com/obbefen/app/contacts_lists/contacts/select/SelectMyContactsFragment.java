@@ -18,7 +18,12 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.contacts.ContactsMenuProvider;
 
-import com.google.android.material.datepicker.r_2;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+import app.auth2.AppServices;
+import com.obbefen.app.core.entity.Contact;
+import kotlin.Pair;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.chats.pager.ChatsPagerAdapter;
 
@@ -46,7 +51,7 @@ import app.pager.PagerFragment;
 
 import app.databinding.MainBinding;
 
-import items.IntItems;
+import kotlin.collections.ArraysKt;
 
 /**
  * Single-page pager for picking contacts, with tabs hidden. The preselection comes from the
@@ -150,7 +155,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
             throw null;
         }
         // The preselection reaches the view model before any view is created.
-        selectableViewModel.setItems(new IntItems(items));
+        selectableViewModel.setItems(ArraysKt.toList(items));
     }
 
     @Override
@@ -158,14 +163,21 @@ public final class SelectMyContactsFragment extends PagerFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The parent's progress indicator and new-message icon are hidden before the pager view is
         // built.
-        getParentViewModel().setProgressVisible(false);
-        getParentViewModel().setNewMessageIcon(false);
+        createViewModel().setProgressVisible(false);
+        createViewModel().setNewMessageIcon(false);
         View view = super.onCreateView(inflater, group, bundle);
         MainBinding mainBinding = this.binding;
         Intrinsics.checkNotNull(mainBinding);
-        r_2 clickListener = new r_2(4, this);
-        mainBinding.actionButton.setOnClickListener(clickListener);
+        mainBinding.actionButton.setOnClickListener(v -> sendSelection());
         return view;
+    }
+
+    /** Returns the picked contacts to the asking screen (as JSON under "extra_data") and closes. */
+    public final void sendSelection() {
+        String data = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(Contact.Companion.serializer()),
+                kotlin.collections.CollectionsKt.filterIsInstance(getViewModel().itemMap.values(), Contact.class));
+        requireActivity().getSupportFragmentManager().setFragmentResult(this.requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     public final ContactsViewModel getViewModel() {
