@@ -1,27 +1,28 @@
 package app.contacts.pager
 
-import android.text.TextUtils
+import android.net.Uri
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.fragment.NavHostFragment
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
+import java.util.Arrays
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.util.Arrays
 
-class ListContactsSender(private val fragment: ContactsPagerFragment) : suspend (CoroutineScope) -> Unit {
+/** Starts a new message to the lists selected on the lists page. */
+class ListContactsSender(
+    private val fragment: ContactsPagerFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        var ids = fragment.listsDelegate.ids
-        if (fragment.listsDelegate.fetchPending) {
-            // A pending fetch replaces the cached ids with freshly loaded ones before sending.
-            ids = fragment.listsDelegate.loadListIds(false).toIntArray()
-        }
-
+        val ids = fragment.listsDelegate.itemIds
         // "[1, 2, 3]" becomes "1,2,3"
-        val aIds = Arrays.toString(ids).let { it.substring(1, it.length - 1) }
-        val listIds = if (TextUtils.isEmpty(aIds)) null else aIds.replace(" ", "")
-        // View model calls run on the main thread, setting ids before fetch.
+        val listIds = Arrays.toString(ids).let { it.substring(1, it.length - 1) }.replace(" ", "")
         withContext(Dispatchers.Main) {
-            fragment.viewModel.setListIds(listIds)
-            fragment.viewModel.fetch()
+            NavHostFragment.findNavController(fragment).navigate(
+                NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?list_id=$listIds")).build()
+            )
         }
     }
 }

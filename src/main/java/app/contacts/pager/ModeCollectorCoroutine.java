@@ -42,7 +42,7 @@ public final class ModeCollectorCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         // Rethrows if obj carries a failure; otherwise obj is unused.
         ResultKt.throwOnFailure(obj);
-        this.fragment.applySelectMode((SelectionMode) this.state);
+        this.fragment.setSelectMode((SelectionMode) this.state);
         return Unit.INSTANCE;
     }
 }

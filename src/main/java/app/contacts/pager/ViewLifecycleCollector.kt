@@ -3,16 +3,19 @@ package app.contacts.pager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
-class ViewLifecycleCollector(private val fragment: ContactsPagerFragment) : suspend (CoroutineScope) -> Unit {
+class ViewLifecycleCollector(
+    private val fragment: ContactsPagerFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Both senders restart each time the view reaches STARTED and are cancelled when it drops
-        // below.
+        // The pages' collectors restart each time the view reaches STARTED and are cancelled when
+        // it drops below.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            launch(block = OwnContactsSender(fragment))
-            launch(block = ListContactsSender(fragment))
+            @Suppress("UNCHECKED_CAST")
+            (LaunchCoroutine(fragment, null) as suspend (CoroutineScope) -> Unit).invoke(this)
         }
     }
 }
