@@ -5,6 +5,7 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.Result
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Contact changes made for a screen: saving a contact with its lists, and deleting contacts.
@@ -12,14 +13,9 @@ import com.obbefen.app.core.entity.Result
  */
 class BlockContactUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
 
-    /** Saves the contact (a new one when its id is negative) with the given list ids. */
-    suspend fun updateContact(lists: List<Any?>?, contact: Contact): Result<*> = try {
-        val listIds = (lists ?: contact.lists.map { it.id }).map { (it as Number).toInt() }
-        val saved = if (contact.id < 0) contactRepository.createContact(contact, listIds)
-        else contactRepository.updateContact(contact, listIds)
-        SuccessResult(saved)
-    } catch (e: Exception) {
-        ErrorResult(null, e)
+    /** Saves the contact (a new one when its id is negative) with the given list ids; the result holds the stored contact. */
+    suspend fun updateContact(lists: List<Any?>?, contact: Contact): Result<*> = coroutineScope {
+        ContactListSync(lists?.map { (it as Number).toInt() }, contact, this@BlockContactUseCase).invoke(this) as Result<*>
     }
 
     /** Deletes the contacts with these ids, or every contact when all is set. */

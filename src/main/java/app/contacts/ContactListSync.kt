@@ -6,10 +6,10 @@ import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.LocationResource
 import kotlinx.coroutines.CoroutineScope
 
-internal class ContactListSync(
+class ContactListSync(
     private val listIds: List<Int>?,
     private val contact: Contact,
-    private val repo: ContactBinding,
+    private val repo: BlockContactUseCase,
 ) : suspend (CoroutineScope) -> Any {
 
     @Override
@@ -20,13 +20,13 @@ internal class ContactListSync(
             // A non-negative id means an existing contact is updated; a negative id means a new
             // one is created.
             val resource: LocationResource = if (contact.id >= 0) {
-                repo.repository.updateContact(contact, ids)
+                repo.contactRepository.updateContact(contact, ids)
             } else {
-                repo.repository.createContact(contact, ids)
+                repo.contactRepository.createContact(contact, ids)
             }
             // The contact is read again by the returned resource id, so the result reflects what
             // was stored.
-            SuccessResult(repo.repository.getContact(resource.id))
+            SuccessResult(repo.contactRepository.getContact(resource.id))
         } catch (e: Exception) {
             ErrorResult(null, e)
         }

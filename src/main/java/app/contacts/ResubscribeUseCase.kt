@@ -5,8 +5,7 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.UploadFile
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Contact changes that act on a contact's standing or picture: blocking or unblocking contacts,
@@ -34,17 +33,7 @@ class ResubscribeUseCase(@JvmField val contactRepository: ContactRepository, @Jv
     }
 
     /** Uploads the file as the contact's photo; a null file removes the photo. */
-    suspend fun uploadAvatar(file: UploadFile?, contactId: Int): Result<*> = try {
-        val api = contactRepository.repository
-        if (file != null) {
-            val body = file.file.asRequestBody(file.type)
-            api.uploadContactAvatar(contactId, MultipartBody.Part.createFormData("image", file.file.name, body))
-        } else {
-            api.deleteContactAvatar(contactId)
-        }
-        contactRepository.getContact(contactId)
-        SuccessResult(null)
-    } catch (e: Exception) {
-        ErrorResult(null, e)
+    suspend fun uploadAvatar(file: UploadFile?, contactId: Int): Result<*> = coroutineScope {
+        UploadContactImage(file, this@ResubscribeUseCase, contactId).invoke(this) as Result<*>
     }
 }

@@ -5,12 +5,12 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import app.auth2.UploadRequestBody
 import com.obbefen.app.core.entity.UploadFile
-import ie.d_2
+import okhttp3.MultipartBody
 import kotlinx.coroutines.CoroutineScope
 
-internal class UploadContactImage(
+class UploadContactImage(
     private val file: UploadFile?,
-    private val repo: ContactImageBinding,
+    private val repo: ResubscribeUseCase,
     private val contactId: Int,
 ) : suspend (CoroutineScope) -> Any {
 
@@ -20,14 +20,14 @@ internal class UploadContactImage(
             // Copying the property into a local lets the null check smart-cast it.
             val uploadFile = file
             if (uploadFile != null) {
-                val repository = repo.repository
+                val repository = repo.contactRepository
                 val body = UploadRequestBody(uploadFile, ResultLogger.HANDLER_B)
                 // The part is sent under the field name "image" with the file's own name.
-                val part = d_2.d("image", uploadFile.file.name, body)
-                repository.api.uploadImage(contactId, part)
+                val part = MultipartBody.Part.createFormData("image", uploadFile.file.name, body)
+                repository.repository.uploadContactAvatar(contactId, part)
             } else {
                 // No file means the current image is removed.
-                repo.repository.api.deleteImage(contactId)
+                repo.contactRepository.repository.deleteContactAvatar(contactId)
             }
             // Upload and delete both succeed with no payload.
             SuccessResult(null)
