@@ -48,15 +48,15 @@ class ContactsRemoteMediator(
         }
       }
 
-      val cRes = contactsRepo.repository.fetchContactsPage(page, pageSize, if (isShared) 1 else null)
+      val cRes = contactsRepo.repository.getContacts(page, pageSize, if (isShared) 1 else null)
       // Tagging each row with isShared lets clearContacts and the shared query select them.
-      val contacts = cRes.resources.map { it.copy(isShared = isShared) }
+      val contacts = cRes.resources.map { it.copy(shared = isShared) }
       val isEnd = cRes.page >= cRes.pageCount
       // Clearing and inserting in one transaction keeps a refresh from leaving the table half
       // replaced.
       contactsRepo.withTransaction {
         if (loadType == LoadType.REFRESH) {
-          contactsRepo.clearContacts(isShared = isShared)
+          contactsRepo.deleteContactsFromDb(null, isShared)
         }
         contactsRepo.insertContacts(contacts)
       }
