@@ -22,7 +22,7 @@ class ContactPagingSource(
     try {
       // Pages are 1-based and hold 30 contacts each.
       val page = params.key ?: 1
-      val contactsResp = contactRepo.loadPage(query, null, page, 30)
+      val contactsResp = contactRepo.searchContacts(query.orEmpty(), null, page, 30)
 
       // The last page has no following key.
       val nextKey = if (contactsResp.pageCount == contactsResp.page) null else contactsResp.page + 1

@@ -1,5 +1,6 @@
 package app.contacts.sync
 
+import androidx.lifecycle.lifecycleScope
 import app.contacts.ui.ContactListAdapter
 import app.contacts4.ContactsViewModel
 import app.list.PagingAdapter
@@ -7,6 +8,7 @@ import app.ui.common.BaseSearchFragment
 import app.ui.common.BaseStateViewModel
 import app.viewmodel.ViewModelLocator
 import com.obbefen.app.core.entity.Contact
+import kotlinx.coroutines.launch
 
 /**
  * The contacts page of the recipients picker: the user's contacts, searchable and selectable,
@@ -26,4 +28,8 @@ class ContactsSyncFragment : BaseSearchFragment<Contact>() {
     override fun createViewModel(): ContactsViewModel = viewModel
 
     override fun isRefreshEnabled(): Boolean = true
+
+    init {
+        lifecycleScope.launch { lifecycleLaunchJob(this) }
+    }
 }

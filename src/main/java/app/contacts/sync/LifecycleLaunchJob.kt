@@ -1,23 +1,24 @@
 package app.contacts.sync
 
 import androidx.lifecycle.withStarted
-import app.callbacks.SocketCallbackDispatcher
+import com.obbefen.app.core.entity.SocketResp
+import com.obbefen.app.core.socket.SocketService
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
 /**
- * Waits until the [TemplateDetailsLoader] is at least in the STARTED state and then launches, in [scope],
- * the collection of the socket events.
+ * Waits until the [ContactsSyncFragment] is at least in the STARTED state and then launches, in
+ * [scope], the collection of the socket's contact events, each of which reloads the page.
  */
-suspend fun TemplateDetailsLoader.lifecycleLaunchJob(scope: CoroutineScope) {
+suspend fun ContactsSyncFragment.lifecycleLaunchJob(scope: CoroutineScope) {
   withStarted {
     // The collection runs in scope, not in the withStarted block, so it lasts until scope is
-    // cancelled. Null events are dropped.
+    // cancelled.
     scope.launch {
-      SocketCallbackDispatcher.getInstance().events
-        .filterNotNull()
-        .collect { onSocketEvent(it) }
+      SocketService.instance?.incomingEvents
+        ?.filter { (it as SocketResp).type in SocketService.contactEvents }
+        ?.collect { adapter.refresh() }
     }
   }
 }
