@@ -15,17 +15,17 @@ import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.edit.BaseEditActivity;
-import obbefen.com.textmagicmessenger.ucrop.UCrop;
+import com.yalantis.ucrop.UCrop;
 import obbefen.com.textmagicmessenger.util.AppUtil;
 import obbefen.com.textmagicmessenger.util.FileManager;
 
@@ -124,7 +124,7 @@ public class CroppedImage {
         Resources res = activity.getResources();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 
-        builder.a.d = res.getString(R.string.upload);
+        builder.setTitle(res.getString(R.string.upload));
 
         // The extended list, with its remove item, appears only when a cropped image exists.
         builder.setItems(croppedImageUri == null ? res.getStringArray(R.array.choose_picture_dialog_items)
@@ -136,8 +136,8 @@ public class CroppedImage {
                 // Runtime permissions apply only from API 23. Both WRITE_EXTERNAL_STORAGE and
                 // MANAGE_DOCUMENTS must be granted, otherwise optionSelected requests them.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (ColorResolver.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            ColorResolver.checkSelfPermission(activity, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(activity, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
                         grantedPermission = false;
                     }
                 }
@@ -145,7 +145,7 @@ public class CroppedImage {
             }
         });
 
-        builder.a.k = true;
+        builder.setCancelable(true);
         DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -154,8 +154,8 @@ public class CroppedImage {
             }
         };
 
-        builder.a.l = onCancelListener;
-        builder.h();
+        builder.setOnCancelListener(onCancelListener);
+        builder.show();
     }
 
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
@@ -260,7 +260,7 @@ public class CroppedImage {
         actionCode = position;
         // Removing the image never needs storage permission.
         if (!isGranted && actionCode != CHOICE_REMOVE) {
-            PermissionRequester.requestPermissions(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.MANAGE_DOCUMENTS},
