@@ -1,14 +1,13 @@
 package app.contacts
 
-import app.data.ResultLogger
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import app.auth2.UploadRequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import com.obbefen.app.core.entity.UploadFile
 import okhttp3.MultipartBody
 import kotlinx.coroutines.CoroutineScope
 
-class UploadContactImage(
+internal class UploadContactImage(
     private val file: UploadFile?,
     private val repo: ResubscribeUseCase,
     private val contactId: Int,
@@ -21,13 +20,13 @@ class UploadContactImage(
             val uploadFile = file
             if (uploadFile != null) {
                 val repository = repo.contactRepository
-                val body = UploadRequestBody(uploadFile, ResultLogger.HANDLER_B)
+                val body = uploadFile.file.asRequestBody(uploadFile.type)
                 // The part is sent under the field name "image" with the file's own name.
                 val part = MultipartBody.Part.createFormData("image", uploadFile.file.name, body)
-                repository.repository.uploadContactAvatar(contactId, part)
+                repository.api.uploadContactAvatar(contactId, part)
             } else {
                 // No file means the current image is removed.
-                repo.contactRepository.repository.deleteContactAvatar(contactId)
+                repo.contactRepository.api.deleteContactAvatar(contactId)
             }
             // Upload and delete both succeed with no payload.
             SuccessResult(null)
