@@ -1,7 +1,7 @@
 package blockedcontacts;
 
 import app.location.observers.BaseViewModel;
-import app.results.IdleResult;
+import com.obbefen.app.result.IdleResult;
 import app.contacts.BlockContactUseCase;
 import app.user.GetUserCountryUseCase;
 

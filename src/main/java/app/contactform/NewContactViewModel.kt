@@ -10,7 +10,7 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import app.location.observers.BaseViewModel
-import app.results.IdleResult
+import com.obbefen.app.result.IdleResult
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.CustomField
 import com.obbefen.app.core.entity.UploadFile

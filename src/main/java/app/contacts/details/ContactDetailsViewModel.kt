@@ -6,7 +6,7 @@ import app.contacts.ResubscribeUseCase
 import app.data.ContactRepository
 import app.data.FieldsRepository
 import app.location.observers.BaseViewModel
-import app.results.IdleResult
+import com.obbefen.app.result.IdleResult
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.UploadFile
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.StateFlow;
 
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.results.IdleResult;
+import com.obbefen.app.result.IdleResult;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
