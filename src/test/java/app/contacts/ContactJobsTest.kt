@@ -1,0 +1,78 @@
+package app.contacts
+
+import android.app.Application
+import androidx.paging.PagingSource
+import app.auth2.ApiServerRule
+import app.auth2.AppServices
+import app.contacts.paging.ContactsSearchPagingSource
+import app.entity.serializers.SuccessResult
+import com.obbefen.app.core.entity.Contact
+import com.obbefen.app.core.entity.UploadFile
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** The contact screens' jobs (save, block, unblock, photo, delete, search) against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContactJobsTest {
+    @get:Rule
+    val api = ApiServerRule()
+
+    private val repo get() = AppServices.getContactRepository(api.context)
+    private fun stored(id: Int) = api.server.state.contacts[id]
+
+    @Test
+    fun aNewContactIsSavedWithItsListAndAnExistingOneUpdated() = runBlocking {
+        val save = BlockContactUseCase(repo, 0)
+        val created = save.updateContact(listOf(1), Contact(id = -1, firstName = "Eve", lastName = "Evans", phone = "+15550101005"))
+        val eve = (created as SuccessResult).data as Contact
+        assertEquals("Eve", stored(eve.id)!!.get("firstName").asString)
+        assertEquals(listOf("Customers"), eve.lists.map { it.name })
+
+        val renamed = save.updateContact(null, eve.copy(firstName = "Eva")) as SuccessResult
+        assertEquals("Eva", (renamed.data as Contact).firstName)
+        assertEquals("Eva", stored(eve.id)!!.get("firstName").asString)
+    }
+
+    @Test
+    fun aNumberIsBlockedThenUnblocked() = runBlocking {
+        assertTrue(BlockContactUseCase(repo, 0).blockNumber("+15550101002") is SuccessResult<*>)
+        assertTrue(stored(2)!!.get("blocked").asBoolean)
+
+        assertTrue(ResubscribeUseCase(repo, 0).setBlocked(false, intArrayOf(2)) is SuccessResult<*>)
+        assertFalse(stored(2)!!.get("blocked").asBoolean)
+    }
+
+    @Test
+    fun aPhotoIsUploadedThenRemoved() = runBlocking {
+        val photo = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photos = ResubscribeUseCase(repo, 0)
+        assertTrue(photos.uploadAvatar(UploadFile(photo, "image/png".toMediaType()), 3) is SuccessResult<*>)
+        assertNotNull(stored(3)!!.get("avatar")?.takeUnless { it.isJsonNull })
+
+        assertTrue(photos.uploadAvatar(null, 3) is SuccessResult<*>)
+        assertTrue(stored(3)!!.get("avatar")?.isJsonNull ?: true)
+    }
+
+    @Test
+    fun contactsAreDeletedAndSearchFindsTheRest() = runBlocking {
+        assertTrue(BlockContactUseCase(repo, 0).deleteContacts(false, false, intArrayOf(4)) is SuccessResult<*>)
+        assertNull(stored(4))
+
+        val page = ContactsSearchPagingSource(repo, "Clark", null)
+            .load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<Int, Contact>
+        assertEquals(listOf(3), page.data.map { it.id })
+        assertNull(page.nextKey)
+    }
+}
