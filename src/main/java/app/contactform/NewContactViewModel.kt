@@ -44,7 +44,7 @@ class NewContactViewModel(
         EditContactUiState(
             MutableStateFlow(""), MutableStateFlow(""), MutableStateFlow(phone ?: ""), MutableStateFlow(""),
             MutableStateFlow(""), emptyList<CustomField>(), emptyList<CustomField>(), ArrayList<CustomField>(),
-            emptyList<Int>(), null, null, false, false, IdleResult(), IdleResult(), false, false,
+            emptyList<Int>(), null, null, false, false, IdleResult<Any>(), IdleResult<Any>(), false, false,
         )
     )
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
  * Contact changes made for a screen: saving a contact with its lists, and deleting contacts.
  * kind only tells the screens' instances apart; every instance does the same work.
  */
-internal class BlockContactUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
+class BlockContactUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
 
     /** Saves the contact (a new one when its id is negative) with the given list ids; the result holds the stored contact. */
     suspend fun updateContact(lists: List<Any?>?, contact: Contact): Result<*> = coroutineScope {
@@ -28,15 +28,9 @@ internal class BlockContactUseCase(@JvmField val contactRepository: ContactRepos
 
     /** Puts the number on the blocked list. */
     suspend fun blockNumber(phone: String): Result<*> = try {
-        SuccessResult(contactRepository.api.blockContact(phone))
+        SuccessResult(contactRepository.repository.blockContact(phone))
     } catch (e: Exception) {
         ErrorResult(null, e)
     }
 }
 
-/**
- * The contact API behind the repository: AppServices builds the repository on it
- * (getContactRepository asks getApi first), so it is set whenever a repository is.
- */
-internal val ContactRepository.api: app.api.ContactApi
-    get() = app.auth2.AppServices.api

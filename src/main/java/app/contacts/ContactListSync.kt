@@ -6,7 +6,7 @@ import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.LocationResource
 import kotlinx.coroutines.CoroutineScope
 
-internal class ContactListSync(
+class ContactListSync(
     private val listIds: List<Int>?,
     private val contact: Contact,
     private val repo: BlockContactUseCase,

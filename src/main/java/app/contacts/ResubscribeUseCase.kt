@@ -11,14 +11,14 @@ import kotlinx.coroutines.coroutineScope
  * Contact changes that act on a contact's standing or picture: blocking or unblocking contacts,
  * and setting or removing a contact's photo. kind only tells the screens' instances apart.
  */
-internal class ResubscribeUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
+class ResubscribeUseCase(@JvmField val contactRepository: ContactRepository, @JvmField val kind: Int) {
 
     /**
      * Blocks the contacts with these ids, or takes numbers off the blocked list (every blocked
      * number when ids is null).
      */
     suspend fun setBlocked(blocked: Boolean, ids: IntArray?): Result<*> = try {
-        val api = contactRepository.api
+        val api = contactRepository.repository
         if (blocked) {
             for (id in ids ?: IntArray(0)) {
                 val phone = contactRepository.getContact(id).phone

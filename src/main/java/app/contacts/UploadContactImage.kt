@@ -7,7 +7,7 @@ import com.obbefen.app.core.entity.UploadFile
 import okhttp3.MultipartBody
 import kotlinx.coroutines.CoroutineScope
 
-internal class UploadContactImage(
+class UploadContactImage(
     private val file: UploadFile?,
     private val repo: ResubscribeUseCase,
     private val contactId: Int,
@@ -23,10 +23,10 @@ internal class UploadContactImage(
                 val body = uploadFile.file.asRequestBody(uploadFile.type)
                 // The part is sent under the field name "image" with the file's own name.
                 val part = MultipartBody.Part.createFormData("image", uploadFile.file.name, body)
-                repository.api.uploadContactAvatar(contactId, part)
+                repository.repository.uploadContactAvatar(contactId, part)
             } else {
                 // No file means the current image is removed.
-                repo.contactRepository.api.deleteContactAvatar(contactId)
+                repo.contactRepository.repository.deleteContactAvatar(contactId)
             }
             // Upload and delete both succeed with no payload.
             SuccessResult(null)

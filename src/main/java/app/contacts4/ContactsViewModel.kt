@@ -1,3 +1,5 @@
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
 package app.contacts4
 
 import androidx.lifecycle.viewModelScope

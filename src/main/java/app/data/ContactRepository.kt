@@ -9,8 +9,8 @@ import app.api.ContactApi
 import app.repository.BaseRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class ContactRepository(
-    private val repository: ContactApi,
+class ContactRepository(
+    val repository: ContactApi,
     database: AppDatabase
 ) : BaseRepository(database) {
 

@@ -36,7 +36,7 @@ class ContactDetailsViewModel(
     @JvmField val stateFlow = MutableStateFlow(
         ContactDetailsState(
             null, "", "", emptyList<Any>(), emptyList<Any>(), false, false, "", "", null,
-            emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), IdleResult(), IdleResult(), IdleResult(), false,
+            emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), IdleResult<Any>(), IdleResult<Any>(), IdleResult<Any>(), false,
         )
     )
 

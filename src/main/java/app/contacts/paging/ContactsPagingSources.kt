@@ -2,7 +2,6 @@ package app.contacts.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.contacts.api
 import app.data.ContactRepository
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.PagingDataResp
@@ -27,12 +26,12 @@ abstract class ServerContactsPagingSource : PagingSource<Int, Contact>() {
 }
 
 /** Every contact of the user. */
-internal class ContactsPagingSource(private val contactRepo: ContactRepository) : ServerContactsPagingSource() {
-    override suspend fun page(page: Int, limit: Int) = contactRepo.api.getContacts(page, limit, null)
+class ContactsPagingSource(private val contactRepo: ContactRepository) : ServerContactsPagingSource() {
+    override suspend fun page(page: Int, limit: Int) = contactRepo.repository.getContacts(page, limit, null)
 }
 
 /** The contacts matching query (in the list listId, when given). */
-internal class ContactsSearchPagingSource(
+class ContactsSearchPagingSource(
     private val contactRepo: ContactRepository,
     private val query: String?,
     private val listId: Int?,

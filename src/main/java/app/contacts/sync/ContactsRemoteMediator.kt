@@ -7,7 +7,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.RoomSQLiteQuery
-import app.contacts3.ContactQueryPagingSource
+import app.contacts3.EntityListMapper
 import app.data.ContactRepository
 import com.obbefen.app.core.entity.Contact
 
@@ -87,6 +87,7 @@ class ContactsRemoteMediator(
     // The placeholder is bound to 1 for shared contacts and 0 otherwise.
     val query = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE shared=?", 1)
     query.bindLong(1, if (isShared) 1L else 0L)
-    return ContactQueryPagingSource(contactDao, query, contactDao.database, arrayOf("contacts"), 1)
+    @Suppress("UNCHECKED_CAST")
+    return EntityListMapper(contactDao, query, contactDao.database as androidx.room.RoomDatabase, arrayOf("contacts"), 1) as PagingSource<Int, Contact>
   }
 }

@@ -21,7 +21,7 @@ class ContactsSyncFragment : BaseSearchFragment<Contact>() {
 
     private val listAdapter: ContactListAdapter by lazy { ContactListAdapter(viewModel, false) }
 
-    override fun getAdapter(): PagingAdapter = listAdapter
+    override fun getAdapter(): PagingAdapter<*, *> = listAdapter
 
     override fun getSearchState(): BaseStateViewModel = viewModel
 
