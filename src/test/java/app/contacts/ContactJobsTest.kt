@@ -1,10 +1,15 @@
 package app.contacts
 
 import android.app.Application
+import androidx.paging.LoadType
+import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.paging.ContactsSearchPagingSource
+import app.contacts.sync.ContactsRemoteMediator
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.UploadFile
@@ -74,5 +79,18 @@ class ContactJobsTest {
             .load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<Int, Contact>
         assertEquals(listOf(3), page.data.map { it.id })
         assertNull(page.nextKey)
+    }
+
+    @Test
+    @OptIn(androidx.paging.ExperimentalPagingApi::class)
+    fun theContactListIsSyncedIntoTheDatabaseAndPagedFromIt() = runBlocking {
+        val mediator = ContactsRemoteMediator(repo, false)
+        val state = PagingState<Int, Contact>(emptyList(), null, PagingConfig(30), 0)
+        val result = mediator.load(LoadType.REFRESH, state)
+        assertTrue((result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
+
+        val page = mediator.createSharedPagingSource()
+            .load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<Int, Contact>
+        assertEquals(listOf("Alice", "Bob", "Carol", "Dave"), page.data.mapNotNull { it.firstName }.sorted())
     }
 }
