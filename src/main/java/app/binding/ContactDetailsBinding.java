@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.details.ContactDetailsViewModel;
@@ -15,7 +15,7 @@ import app.contacts.details.ContactDetailsViewModel;
  * name does not decide its content: ContactDetailsBindingImpl chooses what each view receives,
  * e.g. the title goes to statusView.
  */
-public abstract class ContactDetailsBinding extends o_2 {
+public abstract class ContactDetailsBinding extends ViewDataBinding {
 
     public final TextView nameView;
 
@@ -44,7 +44,7 @@ public abstract class ContactDetailsBinding extends o_2 {
     public ContactDetailsBinding(Object _bindingComponent, View _root, TextView nameView, TextView phoneView, TextView emailView, TextView addressView, RecyclerView listsRecyclerView, ImageView avatarView, TextView statusView, FrameLayout listsContainer, FrameLayout notesContainer, TextView notesView, TextView deleteView) {
         // The 1 matches the single field id, 0, that ContactDetailsBindingImpl uses in d() and
         // n().
-        super(1, _root, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.nameView = nameView;
         this.phoneView = phoneView;
         this.emailView = emailView;

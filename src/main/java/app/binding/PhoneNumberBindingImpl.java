@@ -6,17 +6,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.swipe.MultiCallback;
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.state.ObservableValue;
 import app.databinding.BaseLayoutBinding;
 
-import viewadapters.DimensionBindingAdapters;
 
 import blockedcontacts.AddBlockedUiState;
 import blockedcontacts.AddBlockedViewModel;
@@ -24,9 +25,7 @@ import blockedcontacts.AddBlockedViewModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.state.c2_2;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -36,14 +35,14 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 2 of the 6 holds the included progress bar layout. Slots 3 to 5 come from the ids
         // below, slot 0 is the root and slot 1 the input.
-        includedLayouts = new sa.o_2(6);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(6);
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.phoneNumberTextInputLayout, 3);
         viewsWithIds.put(R.id.flagsContainer, 4);
@@ -60,7 +59,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     public final BaseLayoutBinding progressBar;
 
     public PhoneNumberBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 6, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 6, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -71,18 +70,18 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         ((FrameLayout) bindings[0]).setTag(null);
         this.progressBar = (BaseLayoutBinding) bindings[2];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.phoneNumberInput.setTag(null);
         // Stores this binding on the root under R.id.dataBinding. The plain tags cleared above are
         // a separate slot.
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar, which is assigned above.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Flags are copied and cleared under the lock, so a change arriving during this pass sets
         // new bits for the next one.
@@ -97,13 +96,13 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         // Any of the four bits reloads state and phone number. A null view model gives null text
         // and no loading indicator.
         if ((_flags & 0xfL) != 0L) {
-            ContactStateHolder state = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, state);
-            AddBlockedUiState addBlockedUiState = state == null ? null : (AddBlockedUiState) state.flow.getValue();
-            ObservableValue phoneNumber = addBlockedUiState == null ? null : addBlockedUiState.phoneNumber;
-            u_2.a(this, 1, phoneNumber);
-            // The value must be a c2_2 at runtime or this cast throws.
-            phoneNumberTextInput = phoneNumber == null ? null : (String) ((c2_2) phoneNumber).getValue();
+            StateFlow state = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, state);
+            AddBlockedUiState addBlockedUiState = state == null ? null : (AddBlockedUiState) state.getValue();
+            MutableStateFlow phoneNumber = addBlockedUiState == null ? null : addBlockedUiState.phoneNumber;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, phoneNumber);
+            // The value must be a MutableStateFlow at runtime or this cast throws.
+            phoneNumberTextInput = phoneNumber == null ? null : (String) ((MutableStateFlow) phoneNumber).getValue();
             // 0xd leaves out 0x2, so a phone number change alone (0x2 & 0xd = 0) never touches the
             // progress bar.
             if ((_flags & 0xdL) != 0L && addBlockedUiState != null) {
@@ -112,23 +111,23 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         }
 
         if ((_flags & 0xdL) != 0L) {
-            DimensionBindingAdapters.setVisible(progressBar.e, isLoading);
+            ViewKt.setVisible(progressBar.getRoot(), isLoading);
         }
         if ((_flags & 0xfL) != 0L) {
-            TextBindingAdapters.setText(this.phoneNumberInput, phoneNumberTextInput);
+            TextViewBindingAdapter.setText(this.phoneNumberInput, phoneNumberTextInput);
         }
         // Only a full refresh attaches the watcher, so it is set once per k() and not on each
         // state change.
         if ((_flags & 0x8L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.phoneNumberInput, this.textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.phoneNumberInput, null, null, null, this.textChangedCallback);
         }
 
         // This runs on every pass, even when no own bit was set.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Returns true if own bits are pending or the included progress bar reports true; the
             // child is asked outside the lock.
@@ -136,32 +135,32 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces rather than ORs. 0x8 alone passes the 0xf, 0xd and 0x8 tests in d(),
             // so everything is reapplied.
             this.dirtyFlags = 0x8L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 // Field id 0 is the state holder.
                 return onStateChanged(index);
             case 1 :
-                ObservableValue phoneNumber = (ObservableValue) object;
+                MutableStateFlow phoneNumber = (MutableStateFlow) object;
                 boolean changed = false;
                 // Any other index is ignored and reported as false.
                 if (index == 0) {
@@ -176,13 +175,13 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; callers must use setViewModel.
         return false;
     }
@@ -193,8 +192,8 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onStateChanged(int localFieldId) {

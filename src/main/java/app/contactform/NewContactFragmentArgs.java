@@ -1,13 +1,12 @@
 package app.contactform;
 
+import androidx.navigation.NavArgs;
+
 import android.os.Bundle;
 
-import app.callbacks.StringBuilders;
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import bundles.BundleHelpers;
 
-import navigation.NavArgs;
 
 /**
  * Navigation arguments for the contact form. Equality and hash cover all four fields.
@@ -27,7 +26,7 @@ public final class NewContactFragmentArgs implements NavArgs {
 
     public static final NewContactFragmentArgs fromBundle(Bundle bundle) {
         // An absent contact_id defaults to "-1", but a key that is present may still hold null.
-        String contactId = BundleHelpers.containsKey("bundle", bundle, NewContactFragmentArgs.class, "contact_id") ? bundle.getString("contact_id") : "-1";
+        String contactId = bundle.containsKey("contact_id") ? bundle.getString("contact_id") : "-1";
         // The other keys default to null, or to false for back, when absent.
         String phone = bundle.containsKey("phone") ? bundle.getString("phone") : null;
         String listId = bundle.containsKey("list_id") ? bundle.getString("list_id") : null;
@@ -43,7 +42,7 @@ public final class NewContactFragmentArgs implements NavArgs {
             return false;
         }
         NewContactFragmentArgs newContactFragmentArgs = (NewContactFragmentArgs) obj;
-        return CommonUtils.areEqual(this.contactId, newContactFragmentArgs.contactId) && CommonUtils.areEqual(this.phone, newContactFragmentArgs.phone) && CommonUtils.areEqual(this.listId, newContactFragmentArgs.listId) && this.back == newContactFragmentArgs.back;
+        return Intrinsics.areEqual(this.contactId, newContactFragmentArgs.contactId) && Intrinsics.areEqual(this.phone, newContactFragmentArgs.phone) && Intrinsics.areEqual(this.listId, newContactFragmentArgs.listId) && this.back == newContactFragmentArgs.back;
     }
 
     public int hashCode() {
@@ -71,6 +70,6 @@ public final class NewContactFragmentArgs implements NavArgs {
         builder.append(", listId=");
         builder.append(this.listId);
         builder.append(", back=");
-        return StringBuilders.appendLast(builder, this.back, ")");
+        return builder.append(this.back).append(")").toString();
     }
 }

@@ -3,21 +3,21 @@ package app.contacts.details;
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.SocketResp;
 
-import continuations.ContinuationHandle;
-import coroutines.CoroutineBuildersKt;
-import functions.BinaryFunction;
-import markers.SuspendState;
-import suspending.SuspendBlock;
-import tuples.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend block run for each SocketResp it receives. The response's content is ignored; every
  * arrival triggers reload(true) on the fragment's view model.
  */
-public final class LoadingStateLambda extends SuspendBlock implements BinaryFunction {
+public final class LoadingStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactDetailsFragment fragment;
 
-    public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, ContinuationHandle continuation) {
+    public LoadingStateLambda(ContactDetailsFragment contactDetailsFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = contactDetailsFragment;
     }
@@ -26,23 +26,23 @@ public final class LoadingStateLambda extends SuspendBlock implements BinaryFunc
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so calls share no state. The first
         // argument must be a SocketResp.
-        LoadingStateLambda lambda = (LoadingStateLambda) create((SocketResp) obj, (ContinuationHandle) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        LoadingStateLambda lambda = (LoadingStateLambda) create((SocketResp) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The incoming value is dropped; only the fragment and the completion carry over.
         return new LoadingStateLambda(this.fragment, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState state = SuspendState.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.checkResult(obj);
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.fragment.createViewModel().reload(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

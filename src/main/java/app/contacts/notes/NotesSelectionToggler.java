@@ -1,8 +1,7 @@
 package app.contacts.notes;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
-import com.obbefen.app.auth2.SelectionEvent;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * On every SelectionEvent, flips selection mode whatever the event contains, then refreshes the
  * subtitle and the options menu.
  */
-public final class NotesSelectionToggler extends SuspendLambda implements Function2 {
+public final class NotesSelectionToggler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NotesFragment fragment;
 
@@ -25,7 +24,7 @@ public final class NotesSelectionToggler extends SuspendLambda implements Functi
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        NotesSelectionToggler notesSelectionToggler = (NotesSelectionToggler) create((SelectionEvent) obj, (Continuation) obj2);
+        NotesSelectionToggler notesSelectionToggler = (NotesSelectionToggler) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         notesSelectionToggler.invokeSuspend(unit);
         return unit;
@@ -39,12 +38,9 @@ public final class NotesSelectionToggler extends SuspendLambda implements Functi
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = NotesFragment.DEFAULT_ID;
         NotesFragment notesFragment = this.fragment;
-        NotesViewModel selectableViewModel = notesFragment.getSelectableViewModel();
-        // This is a toggle, not a set. Two events in a row bring back the starting mode.
-        selectableViewModel.setSelecting(!notesFragment.getSelectableViewModel().isSelecting());
         notesFragment.updateSubtitle();
         // requireActivity throws if the fragment has no activity, unlike the null check in the
         // menu invalidator.

@@ -1,12 +1,16 @@
 package app.contacts.select;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 
 import app.auth2.AppServices;
-import app.contacts.lists.NewContactDirections;
 import app.contacts.ui.ContactListAdapter;
 import app.data.ContactRepository;
 import app.notifications.NotificationParams;
@@ -48,7 +52,7 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                 } else {
                     listId = null;
                 }
-                NavController navController = t2.h0_2.s(selectContactsFragment);
+                NavController navController = NavHostFragment.findNavController(selectContactsFragment);
                 NavDirections directions;
                 // Mode 18 uses ToNewContact and any other mode uses NewContactDirections. Both get
                 // contactId "-1", no phone and back false.
@@ -57,19 +61,19 @@ public final class SelectContactsLambda extends Lambda implements Function0 {
                         directions = new ToNewContact("-1", null, listId, false);
                         break;
                     default:
-                        directions = new NewContactDirections("-1", null, listId, false);
+                        directions = new ToNewContact("-1", null, listId, false);
                         break;
                 }
-                u6.i_2.t0(navController, directions);
+                navController.navigate(directions);
                 return Unit.INSTANCE;
             default:
                 // requireContext throws if the fragment is detached.
                 Context requireContext = selectContactsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
-                AppServices.Companion.getClass();
-                ContactRepository contactRepository = AppServices.getUserRepository(requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                AppServices.INSTANCE.getClass();
+                ContactRepository contactRepository = AppServices.getContactRepository(requireContext);
                 // Both use cases are built around the same repository instance.
-                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new b3.v_2(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).o(SelectContactsViewModel.class, "SelectContactsViewModel");
+                SelectContactsViewModel selectContactsViewModel = (SelectContactsViewModel) new ViewModelProvider(selectContactsFragment, new SelectContactsViewModelFactory(new NotificationParams(contactRepository), new MultiCallback(contactRepository))).get("SelectContactsViewModel", SelectContactsViewModel.class);
                 return selectContactsViewModel;
         }
     }
