@@ -14,6 +14,7 @@ if [ "$(cat $T/aar.stamp 2>/dev/null)" != "$stamp" ]; then
   for f in $T/aar/*.aar; do
     d=$T/aar-x/$(basename ${f%.aar}); mkdir -p $d; unzip -q -o $f -d $d
     [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+    [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true  # Kotlin finds top-level functions through these
     for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; done
     [ -d $d/res ] && python3 build/fix-res.py $d/res
   done
