@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import com.obbefen.app.auth.login.phone.LoginPhoneFragment
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import results.IdleResult
+import app.entity.serializers.FileUploadInfo as IdleResult
 import app.entity.serializers.LoadingResult
 
 /**

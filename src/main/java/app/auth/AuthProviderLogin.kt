@@ -8,7 +8,7 @@ import app.entity.serializers.SuccessResult
 
 internal class AuthProviderLogin(
     private val provider: AuthProvider?,
-    private val repo: ProviderAuthBinding,
+    private val repo: UploadAvatarUseCase,
     private val token: String,
 ) : suspend (CoroutineScope) -> Any {
 
@@ -18,8 +18,8 @@ internal class AuthProviderLogin(
             // A null or unlisted provider throws inside the try, so it comes back as an
             // ErrorResult like a failed login.
             val authToken: AuthToken = when (provider) {
-                AuthProvider.TYPE_2 -> repo.repository.loginWithType2(token)
-                AuthProvider.TYPE_1 -> repo.repository.loginWithType1(token)
+                AuthProvider.GOOGLE -> repo.userRepository.refreshToken(token)
+                AuthProvider.MICROSOFT -> repo.userRepository.signInWithCode(token)
                 else -> throw Exception("Invalid Auth Provider: $provider")
             }
             SuccessResult(authToken)

@@ -7,7 +7,7 @@ import app.entity.serializers.SuccessResult
 
 internal class LoginRequest(
     private val clearSession: Boolean,
-    private val repo: AuthBinding,
+    private val repo: SuspendUseCase,
     private val username: String,
     private val password: String,
     private val deviceId: String,
@@ -21,9 +21,9 @@ internal class LoginRequest(
             // The session is cleared before login, so it stays cleared even when the login then
             // fails.
             if (this.clearSession) {
-                repo.repository.session.clear()
+                repo.userRepository.database.clearAllTables()
             }
-            val authToken: AuthToken = repo.repository.login(username, password, deviceId, token)
+            val authToken: AuthToken = repo.userRepository.signIn(username, password, deviceId, token)
             SuccessResult(authToken)
         } catch (e: Exception) {
             ErrorResult(null, e)

@@ -1,5 +1,6 @@
 package app.login
 
+import androidx.databinding.StateCollector
 import com.obbefen.app.auth.login.LoginFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +15,7 @@ class CollectLoginEventsCoroutine(
         with(fragment.viewModel) {
             // StateFlow collection never completes; this suspends until the caller is cancelled.
             uiState.collect {
-                fragment.render(it)
+                StateCollector(6, fragment).emit(it)
             }
         }
     }

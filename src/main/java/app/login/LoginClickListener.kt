@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.obbefen.app.auth.login.LoginFragment
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.auth.AuthProvider
+import auth.AuthProvider
 import app.auth.AzureAuthScopes
 import app.auth.GoogleAuthScopes
 import app.entity.serializers.LoadingResult
@@ -25,7 +25,7 @@ class LoginClickListener(
                 // loginResult.
                 viewModel._uiState.update {
                     it.copy(
-                        loginResult = LoadingResult(null),
+                        result = LoadingResult(null),
                     )
                 }
                 // Runs in viewModelScope, so the login is not tied to the view that was clicked.

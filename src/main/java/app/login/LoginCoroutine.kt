@@ -10,13 +10,13 @@ class LoginCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         // The field values are read once, so later edits don't affect this attempt.
         val result = viewModel.authUseCase(
-            email = viewModel.emailState.value,
-            password = viewModel.passwordState.value,
+            username = viewModel.username.value,
+            password = viewModel.password.value,
         )
 
         // Replaces the LoadingResult set on click.
         viewModel._uiState.update {
-            it.copy(loginResult = result)
+            it.copy(result = result)
         }
     }
 }

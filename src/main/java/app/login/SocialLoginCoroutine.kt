@@ -17,7 +17,7 @@ class SocialLoginCoroutine(
 
         viewModel._uiState.update {
             it.copy(
-                loginResult = result,
+                result = result,
             )
         }
     }

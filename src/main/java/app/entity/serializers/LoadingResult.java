@@ -2,7 +2,7 @@ package app.entity.serializers;
 
 import com.obbefen.app.core.entity.Result;
 
-public final class LoadingResult extends Result {
+public final class LoadingResult<T> extends Result<T> {
     public LoadingResult(Object obj) {
         super(obj, null, 2, null);
     }

@@ -2,7 +2,7 @@ package app.entity.serializers;
 
 import com.obbefen.app.core.entity.Result;
 
-public final class SuccessResult extends Result {
+public final class SuccessResult<T> extends Result<T> {
     public SuccessResult(Object obj) {
         super(obj, null, 2, null);
     }

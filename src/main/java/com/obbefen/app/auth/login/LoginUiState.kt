@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import auth.AuthProvider
 import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.core.entity.Result
-import results.IdleResult
+import app.entity.serializers.FileUploadInfo as IdleResult
 import app.entity.serializers.LoadingResult
 
 @Keep

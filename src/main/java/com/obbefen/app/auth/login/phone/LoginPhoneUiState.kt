@@ -3,7 +3,7 @@ package com.obbefen.app.auth.login.phone
 import androidx.annotation.Keep
 import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.core.entity.Result
-import results.IdleResult
+import app.entity.serializers.FileUploadInfo as IdleResult
 import app.entity.serializers.LoadingResult
 
 @Keep
