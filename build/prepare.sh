@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/src-main $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-rsync -a --delete --exclude-from=build/left-out.txt src/main/java/ $T/src-main/
+rsync -a --delete --delete-excluded --exclude-from=build/left-out.txt src/main/java/ $T/src-main/
 
 # AARs: classes on the compile class path, resources fixed for aapt 1; done again only when the AAR list changes.
 stamp=$(ls $T/aar $T/aar-test | md5sum | cut -c1-32)
@@ -28,7 +28,7 @@ fi
 S=""; for d in $T/aar-x/*/; do [ -d "${d}res" ] && S="$S -S ${d}res"; done
 PK=$(for d in $T/aar-x/*/; do sed -n 's/.*package="\([^"]*\)".*/\1/p' ${d}AndroidManifest.xml | head -1; done | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r/*
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ --extra-packages $PK
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' "$PWD/$T/app.ap_" \
   "$PWD/src/main/AndroidManifest.xml" "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)" \

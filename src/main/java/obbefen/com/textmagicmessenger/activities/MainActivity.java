@@ -7,9 +7,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -35,8 +34,8 @@ public class MainActivity extends BaseDrawerActivity {
         // While homeFragment is null the back press is swallowed and nothing happens. It is set in
         // onCreate, so this applies only before creation gets that far.
         if(homeFragment != null ) {
-            if(drawer.o(drawerView))
-                drawer.c(drawerView, true);
+            if(drawer.isDrawerOpen(drawerView))
+                drawer.closeDrawer(drawerView, true);
             else
                 super.onBackPressed();
         }
@@ -50,10 +49,10 @@ public class MainActivity extends BaseDrawerActivity {
         toolbarTitle = (TextView) view.findViewById(R.id.toolBarTitle);
         view.findViewById(R.id.obbeFenImageView).setVisibility(View.VISIBLE);
         homeFragment = new HomeFragment();
-        a0_2 manager = getSupportFragmentManager();
-        j0_2 transaction = new b_2(manager);
-        transaction.f(R.id.fragmentContainerView, homeFragment);
-        transaction.d();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fragmentContainerView, homeFragment);
+        transaction.commit();
         view.findViewById(R.id.toolbarDataContainer).setVisibility(View.INVISIBLE);
         selectNavigationMenuItem(0);
         // Runs on every creation, including recreation after a configuration change, so saved chat

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.chat.ChatViewModel;
@@ -75,17 +75,17 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     }
     @NonNull
     public static ItemChatMessageOutBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        d_2 defaultValue = f_2.a;
+        DataBindingComponent defaultValue = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
     public static ItemChatMessageOutBinding inflate(@NonNull LayoutInflater inflater) {
-        d_2 defaultValue = f_2.a;
+        DataBindingComponent defaultValue = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
     @NonNull
     public static ItemChatMessageOutBinding bind(@NonNull View view) {
-        d_2 defaultValue = f_2.a;
+        DataBindingComponent defaultValue = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
     /**
@@ -97,7 +97,7 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemChatMessageOutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.item_chat_message_out, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.p12_item_chat_message_out, root, attachToRoot, bindingComponent);
     }
     /**
      * @param inflater The LayoutInflater used to inflate the view
@@ -106,7 +106,7 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemChatMessageOutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ItemChatMessageOutBinding>inflateInternal(inflater, R.layout.item_chat_message_out, null, false, bindingComponent);
+        return ViewDataBinding.<ItemChatMessageOutBinding>inflateInternal(inflater, R.layout.p12_item_chat_message_out, null, false, bindingComponent);
     }
     /**
      * @param view The view that contains the binding info
@@ -116,6 +116,6 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     @Deprecated
     public static ItemChatMessageOutBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The cast assumes view is the root of an item_chat_message_out layout.
-        return (ItemChatMessageOutBinding)bind(bindingComponent, view, R.layout.item_chat_message_out);
+        return (ItemChatMessageOutBinding)bind(bindingComponent, view, R.layout.p12_item_chat_message_out);
     }
 }
