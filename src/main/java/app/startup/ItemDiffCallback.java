@@ -22,9 +22,9 @@ import app.home.HomeMenuItem;
 import app.message_input.internal.AttachmentState;
 import app.notes.ui.MessageField;
 import app.notifications.RuntimeHelpers;
-import countries.CountryMessages;
+import kotlin.Pair;
 import datausage.DataUsageModel;
-import support.SupportItem;
+import support.HelpItem;
 
 /**
  * One DiffUtil callback shared by many lists. $id picks the item type and the comparison rules.
@@ -97,8 +97,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(newItem, oldItem);
                 return areEqual;
             case 11:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) oldItem, "oldItem");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) newItem, "newItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Pair) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Pair) newItem, "newItem");
                 // Never reached for a matched pair, because areItemsTheSame also returns false for
                 // this id. The same holds for id 19.
                 return false;
@@ -107,8 +107,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return compareCustomFields((CustomField) oldItem, (CustomField) newItem);
             case 14:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) oldItem, "oldItem");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) newItem, "newItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HelpItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HelpItem) newItem, "newItem");
                 return oldItem.equals(newItem);
             case 15:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) oldItem, "oldItem");
@@ -218,8 +218,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
                 areEqual = kotlin.jvm.internal.Intrinsics.areEqual(((Country) oldItem).getId(), ((Country) newItem).getId());
                 return areEqual;
             case 11:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) oldItem, "oldItem");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((CountryMessages) newItem, "newItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Pair) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Pair) newItem, "newItem");
                 // Never the same row, so every list update removes and reinserts each item instead
                 // of updating rows in place.
                 return false;
@@ -228,9 +228,9 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return compareCustomFieldIds((CustomField) oldItem, (CustomField) newItem);
             case 14:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) oldItem, "oldItem");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SupportItem) newItem, "newItem");
-                return ((SupportItem) oldItem).id == ((SupportItem) newItem).id;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HelpItem) oldItem, "oldItem");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HelpItem) newItem, "newItem");
+                return ((HelpItem) oldItem).id == ((HelpItem) newItem).id;
             case 15:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) oldItem, "oldItem");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HomeMenuItem) newItem, "newItem");

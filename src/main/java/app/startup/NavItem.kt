@@ -29,6 +29,10 @@ enum class NavItem(
     @JvmField
     val labelRes: Int = titleRes
 
+    /** The row's key in the drawer's diff (ItemDiffCallback kind 0). */
+    @JvmField
+    val id: Int = ordinal
+
     companion object
 }
 

@@ -14,7 +14,7 @@ import app.sender.SenderAdapter;
 import app.timezone.ScheduleDialogFragment;
 import app.timezone.ScheduleUiState;
 import app.timezone.ScheduleViewModel;
-import app.usage.DataUsageModel;
+import datausage.DataUsageModel;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 import com.obbefen.app.core.entity.Contact;
@@ -23,10 +23,17 @@ import com.obbefen.app.core.entity.Recipient;
 import com.obbefen.app.core.entity.SenderItem;
 import com.obbefen.app.newchat.NewChatFragment;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.ZonedDateTime;
+import util.UiHelpers;
 
 import support.HelpAndSettingsAdapter;
-import support.HelpAndSettingsItem;
+import support.HelpItem;
 
 /**
  * One listener class serves many views. kind decides what owner and value are cast to, so they
@@ -46,23 +53,23 @@ public final class UnsubClickListener implements View.OnClickListener {
             case 0:
                 UnsubContactAdapter adapter = (UnsubContactAdapter) argOwner;
                 Contact contact = (Contact) argValue;
-                u6.i_2.o("this$0", adapter);
-                u6.i_2.o("$obj", contact);
-                adapter.clickListener.l(contact);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(contact, "$obj");
+                adapter.clickListener.invoke(contact);
                 return;
             case 1:
                 UnsubsListFragment fragment = (UnsubsListFragment) argOwner;
                 String phone = (String) argValue;
                 int i = UnsubsListFragment.initialState;
 
-                u6.i_2.o("this$0", fragment);
-                u6.i_2.o("$phone", phone);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(phone, "$phone");
 
-                g.j_2 dialog = (g.j_2) fragment.dialogLazy.getValue();
-                u6.i_2.n("<get-unsubscribeDialog>(...)", dialog);
+                AlertDialog dialog = (AlertDialog) fragment.dialogLazy.getValue();
+                Intrinsics.checkNotNullExpressionValue(dialog, "<get-unsubscribeDialog>(...)");
                 // The same helper is called with true when UnsubContactHandler opens this dialog.
                 // Here it gets false before the request starts.
-                u6.i_2.z0(dialog, false);
+                UiHelpers.setVisible(dialog, false);
 
                 UnsubsViewModel viewModel = fragment.createViewModel();
                 viewModel.getClass();
@@ -70,86 +77,75 @@ public final class UnsubClickListener implements View.OnClickListener {
                 // request begins.
                 viewModel.setLoading(true);
 
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new ResubscribePhoneSuspend(viewModel, phone, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ResubscribePhoneSuspend(viewModel, phone, null), 3, null);
                 return;
             case 2:
                 RecipientAdapter adapter2 = (RecipientAdapter) argOwner;
                 Recipient recipient = (Recipient) argValue;
-                u6.i_2.o("this$0", adapter2);
-                u6.i_2.o("$obj", recipient);
-                adapter2.host.l(recipient);
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(recipient, "$obj");
+                adapter2.host.invoke(recipient);
                 return;
             case 3:
                 CustomFieldsAdapter adapter3 = (CustomFieldsAdapter) argOwner;
                 CustomField customField = (CustomField) argValue;
-                u6.i_2.o("this$0", adapter3);
-                u6.i_2.o("$obj", customField);
-                adapter3.onFieldSelected.l(customField);
+                Intrinsics.checkNotNullParameter(adapter3, "this$0");
+                Intrinsics.checkNotNullParameter(customField, "$obj");
+                adapter3.onFieldSelected.invoke(customField);
                 return;
             case 4:
                 CustomFieldsSelectionAdapter adapter4 = (CustomFieldsSelectionAdapter) argOwner;
                 CustomField customField2 = (CustomField) argValue;
-                u6.i_2.o("this$0", adapter4);
-                u6.i_2.o("$obj", customField2);
-                adapter4.onFieldClick.l(customField2);
+                Intrinsics.checkNotNullParameter(adapter4, "this$0");
+                Intrinsics.checkNotNullParameter(customField2, "$obj");
+                adapter4.onFieldClick.invoke(customField2);
                 return;
             case 5:
                 HelpAndSettingsAdapter adapter5 = (HelpAndSettingsAdapter) argOwner;
-                HelpAndSettingsItem helpAndSettingsItem = (HelpAndSettingsItem) argValue;
-                u6.i_2.o("this$0", adapter5);
-                u6.i_2.o("$obj", helpAndSettingsItem);
-                adapter5.listener.l(helpAndSettingsItem);
+                HelpItem helpAndSettingsItem = (HelpItem) argValue;
+                Intrinsics.checkNotNullParameter(adapter5, "this$0");
+                Intrinsics.checkNotNullParameter(helpAndSettingsItem, "$obj");
+                adapter5.listener.invoke(helpAndSettingsItem);
                 return;
             case 6:
                 HomeAdapter homeAdapter = (HomeAdapter) argOwner;
                 HomeMenuItem homeMenuItem = (HomeMenuItem) argValue;
-                u6.i_2.o("this$0", homeAdapter);
-                u6.i_2.o("$obj", homeMenuItem);
-                homeAdapter.callback.l(homeMenuItem);
+                Intrinsics.checkNotNullParameter(homeAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(homeMenuItem, "$obj");
+                homeAdapter.callback.invoke(homeMenuItem);
                 return;
             case 7:
                 AttachmentAdapter adapter6 = (AttachmentAdapter) argOwner;
                 AttachmentState attachmentState = (AttachmentState) argValue;
-                u6.i_2.o("this$0", adapter6);
-                u6.i_2.o("$obj", attachmentState);
-                adapter6.clickHandler.l(attachmentState);
+                Intrinsics.checkNotNullParameter(adapter6, "this$0");
+                Intrinsics.checkNotNullParameter(attachmentState, "$obj");
+                adapter6.clickHandler.invoke(attachmentState);
                 return;
             case 8:
                 ScheduleDialogFragment fragment2 = (ScheduleDialogFragment) argOwner;
-                com.google.android.material.timepicker.j_2 timePicker = (com.google.android.material.timepicker.j_2) argValue;
+                MaterialTimePicker timePicker = (MaterialTimePicker) argValue;
                 ScheduleDialogFragment.Companion companion = ScheduleDialogFragment.Companion;
 
-                u6.i_2.o("this$0", fragment2);
-                u6.i_2.o("$datePicker", timePicker);
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(timePicker, "$datePicker");
 
                 ScheduleViewModel viewModel2 = fragment2.getViewModel();
-                com.google.android.material.timepicker.m_2 timeModel = timePicker.S;
-                // The modulo keeps the hour within 0..23, so 24 becomes 0.
-                int hour = timeModel.l % 24;
-                int minute = timeModel.m;
+                // The picker keeps the hour within 0..23, so 24 becomes 0.
+                int hour = timePicker.getHour();
+                int minute = timePicker.getMinute();
 
-                c2_2 stateFlow = viewModel2.scheduleState;
+                MutableStateFlow stateFlow = viewModel2.scheduleState;
                 ScheduleUiState scheduleUiState = (ScheduleUiState) stateFlow.getValue();
-                uf.u_2 schedule = scheduleUiState.schedule;
-                uf.h_2 dateTime = schedule.i;
-                // The hour is replaced first and the minute second. Seconds and nanos (time.k,
-                // time.l) carry over unchanged.
-                uf.i_2 withHour = dateTime.j.F(hour);
-                uf.u_2 updated = schedule.v(dateTime.z(dateTime.i, withHour));
-                uf.h_2 updatedDateTime = updated.i;
-                uf.i_2 time = updatedDateTime.j;
-                if (time.j != minute) {
-                    // The minute is checked against MINUTE_OF_HOUR before the time is rebuilt.
-                    yf.a_2.MINUTE_OF_HOUR.i(minute);
-                    time = uf.i_2.p(time.i, minute, time.k, time.l);
-                }
-                uf.u_2 result = updated.v(updatedDateTime.z(updatedDateTime.i, time));
-                // Compare-and-set retry: re-read the state and try again until k accepts it, so a
+                ZonedDateTime schedule = scheduleUiState.schedule;
+                // The hour is replaced first and the minute second. Seconds and nanos carry over
+                // unchanged.
+                ZonedDateTime result = schedule.withHour(hour).withMinute(minute);
+                // Compare-and-set retry: re-read the state and try again until compareAndSet accepts it, so a
                 // concurrent update is not overwritten. Mask 6 (0b110) leaves the second and third
                 // copy arguments at their current values, so only the schedule changes.
                 while (true) {
                     Object value = stateFlow.getValue();
-                    if (stateFlow.k(value, ScheduleUiState.copy$default((ScheduleUiState) value, result, null, null, 6))) {
+                    if (stateFlow.compareAndSet(value, ScheduleUiState.copy((ScheduleUiState) value, result, null, null, 6))) {
                         return;
                     }
                 }
@@ -157,35 +153,35 @@ public final class UnsubClickListener implements View.OnClickListener {
                 NewChatFragment newChatFragment = (NewChatFragment) argOwner;
                 Recipient recipient2 = (Recipient) argValue;
                 int flags = NewChatFragment.DEFAULT_FLAGS;
-                u6.i_2.o("this$0", newChatFragment);
-                u6.i_2.o("$recipient", recipient2);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recipient2, "$recipient");
                 newChatFragment.createViewModel().selectRecipient(recipient2);
                 return;
             case 10:
                 HelpAndSettingsAdapter helpAndSettingsAdapter = (HelpAndSettingsAdapter) argOwner;
                 DataUsageModel dataUsageModel = (DataUsageModel) argValue;
-                u6.i_2.o("this$0", helpAndSettingsAdapter);
-                u6.i_2.o("$obj", dataUsageModel);
-                helpAndSettingsAdapter.listener.l(dataUsageModel);
+                Intrinsics.checkNotNullParameter(helpAndSettingsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(dataUsageModel, "$obj");
+                helpAndSettingsAdapter.listener.invoke(dataUsageModel);
                 return;
             case 11:
                 SenderAdapter senderAdapter = (SenderAdapter) argOwner;
                 SenderItem senderItem = (SenderItem) argValue;
-                u6.i_2.o("this$0", senderAdapter);
-                u6.i_2.o("$obj", senderItem);
-                senderAdapter.onSenderClick.l(senderItem);
+                Intrinsics.checkNotNullParameter(senderAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(senderItem, "$obj");
+                senderAdapter.onSenderClick.invoke(senderItem);
                 return;
             // Kind 12 and any other unlisted kind land here.
             default:
                 SenderSourceAdapter senderSourceAdapter = (SenderSourceAdapter) argOwner;
                 SenderItem senderItem2 = (SenderItem) argValue;
-                u6.i_2.o("this$0", senderSourceAdapter);
-                u6.i_2.o("$obj", senderItem2);
+                Intrinsics.checkNotNullParameter(senderSourceAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(senderItem2, "$obj");
                 // selectedItem is stored before rows are refreshed and before the callback fires,
                 // so both see the new selection.
                 senderSourceAdapter.selectedItem = senderItem2;
-                senderSourceAdapter.a.d(0, senderSourceAdapter.E().g(), null);
-                senderSourceAdapter.onItemClick.l(senderItem2);
+                senderSourceAdapter.notifyItemRangeChanged(0, senderSourceAdapter.getItemCount(), null);
+                senderSourceAdapter.onItemClick.invoke(senderItem2);
                 return;
         }
     }
