@@ -35,7 +35,7 @@ import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
 import com.obbefen.app.home.HomeFragment
 import com.obbefen.app.home.HomeUiState
 import com.obbefen.app.message_input.MessageInputFragment
-import contactlist.ContactListFragment
+import app.contactlists.ContactListsFragment as ContactListFragment
 import app.contacts4.ContactsFragment
 import app.auth3.LoginViewModel
 import app.home.HomeMenuItem
@@ -60,20 +60,19 @@ import loginphone.LoginPhoneViewModel
 import app.data.IncrementCounterCoroutine
 import app.login.question.LoginQuestionViewModel
 import app.entity.serializers.ErrorResult
-import result.IdleResult
+import app.entity.serializers.FileUploadInfo as IdleResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import app.ui.common.BaseSearchFragment
-import session.SessionHolder
-import session.TitleRequest
+import java.util.concurrent.atomic.AtomicReference
 import obbefen.com.textmagicmessenger.R
 import textutil.StringUtil
 import app.upload.UploadFileDialogFragment
 import app.upload.UploadViewModel
-import utils.navigateSafe
-import utils.setVisible
-import utils.showError
-import utils.showMessage
+import app.navigation.navigateSafely as navigateSafe
+import util.setVisible
+import util.showError
+import util.showMessage
 
 /**
  * Handles values from one flow; kind picks both the cast of target and the branch, so a kind
@@ -95,7 +94,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         // The value is ignored; each emission only tells the binding its field changed.
         val stateFlowListener = self as ViewDataBindingKtx.StateFlowListener
         val weakListener = stateFlowListener.getListener()
-        val binder = weakListener.get()
+        val binder = weakListener.binder
         // The binding is held weakly; once it has been collected, the listener unregisters itself
         // instead of updating.
         if (binder == null) {
@@ -103,7 +102,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         }
         if (binder != null) {
           val listener = stateFlowListener.getListener()
-          binder.handleFieldChange(listener.mLocalFieldId, 0, listener.target)
+          binder.handleFieldChange(listener.mLocalFieldId, listener.target, 0)
         }
       }
       // send suspends until the channel accepts the value, so a slow consumer slows this
@@ -112,9 +111,8 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       // trySend never suspends; if the channel is full or closed the value is dropped.
       2 -> (self as Channel<Unit>).trySend(value as Unit)
       3 -> {
-        // Only the latest request is kept; each emission overwrites the previous one.
-        val requestBuilder = value as TitleRequest
-        (self as SessionHolder).latestRequest.set(requestBuilder)
+        // Only the latest value is kept in the holder's reference; each emission overwrites the previous one.
+        (self as AtomicReference<Any?>).set(value)
       }
       4 -> {
         collector.handleSocketEvent(value as SocketResp)
@@ -126,7 +124,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         // The mask dialog is visible exactly while the result is LoadingResult.
         val loginUiState = value as LoginUiState
         val loginFragment = self as LoginFragment
-        loginFragment.maskDialog.setVisible(loginUiState.result is LoadingResult)
+        setVisible(loginFragment.maskDialog, loginUiState.result is LoadingResult)
         val result = loginUiState.result
         if (result is SuccessResult) {
           AppHelper.restartApp(loginFragment.requireContext())
@@ -189,14 +187,14 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
           } else {
             loginFragment.dialog.setTitle(title)
             loginFragment.dialog.setMessage(errorMessage)
-            loginFragment.dialog.setVisible(true)
+            setVisible(loginFragment.dialog, true)
           }
         }
       }
       7 -> {
         val loginEmailUiState = value as LoginEmailUiState
         val loginEmailFragment = self as LoginEmailFragment
-        loginEmailFragment.maskDialog.setVisible(loginEmailUiState.isSigning)
+        setVisible(loginEmailFragment.maskDialog, loginEmailUiState.isSigning)
         // Signing in takes precedence; no error or email state is shown afterwards.
         if (loginEmailUiState.isSignedIn) {
           loginEmailFragment.emailDialog.dismiss()
@@ -205,7 +203,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
           // A sign error is shown even while one of the email branches below also runs.
           if (loginEmailUiState.signError != null) {
             val signError = loginEmailUiState.signError
-            loginEmailFragment.showError(signError ?: "")
+            showError(loginEmailFragment, signError ?: "")
           }
           // Sending beats sent, which beats a send error; only one of the three is applied per
           // state.
@@ -220,7 +218,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
             loginEmailFragment.emailDialog.getButton(-1).visibility = 8
           } else if (loginEmailUiState.hasEmailSent) {
             loginEmailFragment.emailDialog.dismiss()
-            loginEmailFragment.showMessage(R.string.login_email_emailhasbeensent)
+            showMessage(loginEmailFragment, R.string.login_email_emailhasbeensent)
           } else if (loginEmailUiState.sendEmailError != null) {
             val sendEmailError = loginEmailUiState.sendEmailError
             val message = if (sendEmailError == null || sendEmailError.length == 0) {
@@ -245,10 +243,10 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       10 -> {
         val loginQuestionUiState = value as LoginQuestionUiState
         val loginQuestionFragment = self as LoginQuestionFragment
-        loginQuestionFragment.maskDialog.setVisible(loginQuestionUiState.isLoggingIn)
+        setVisible(loginQuestionFragment.maskDialog, loginQuestionUiState.isLoggingIn)
         val message = loginQuestionUiState.message
         if (message != null) {
-          loginQuestionFragment.showError(message.text(loginQuestionFragment.requireContext()))
+          showError(loginQuestionFragment, message.text(loginQuestionFragment.requireContext()))
         }
         if (loginQuestionUiState.isSuccess) {
           AppHelper.restartApp(loginQuestionFragment.requireContext())
