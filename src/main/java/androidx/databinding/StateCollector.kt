@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.databinding
 
 import android.app.Dialog
@@ -83,7 +85,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
   /**
    * Kind 1 forwards every value into the producer channel.
    */
-  constructor(channel: SimpleProducerScope<Any?>) : this(1, channel)
+  internal constructor(channel: SimpleProducerScope<Any?>) : this(1, channel)
 
   @Suppress("UNCHECKED_CAST")
   override suspend fun emit(value: Any?) {
@@ -297,7 +299,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         collector.handleSocketEvent(value as SocketResp)
       }
       22 -> {
-        val baseSearchFragmentBinding = (self as BaseSearchFragment).binding
+        val baseSearchFragmentBinding = (self as BaseSearchFragment<*>).binding
         if (baseSearchFragmentBinding != null) {
           val recyclerView = baseSearchFragmentBinding.recyclerView
           if (recyclerView != null) {
@@ -390,7 +392,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         val flow = (self as MainViewModel).uiState
         while (true) {
           val old = flow.value
-          val copy = old.copy(tabsNotificationsCount = index)
+          val copy = old.copy(unreadCount = index)
           if (flow.compareAndSet(old, copy)) {
             break
           }

@@ -30,7 +30,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class HomeViewModel extends ViewModel {
     public final ChatOperations repository;
-    public final MutableStateFlow uiState;
+    public final MutableStateFlow<HomeUiState> uiState;
     public final StateFlow menuItems;
 
     public HomeViewModel(ChatOperations chatsRepository) {
