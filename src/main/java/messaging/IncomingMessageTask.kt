@@ -34,19 +34,19 @@ internal suspend fun FirebaseService.IncomingMessageTask(remoteMessage: RemoteMe
     val parsed = RemoteChatMessage(
         chatId = data["chatId"]?.toIntOrNull(),
         title = data["title"] ?: "",
-        body = data["message"] ?: "",
+        message = data["message"] ?: "",
     )
     when {
         started -> {
-            // While isRunning, the message goes to eventBuffer instead of a notification. Clearing
+            // While isRunning, the message goes to notificationEvents instead of a notification. Clearing
             // the replay cache keeps later subscribers from receiving it again.
-            NotificationHelper.eventBuffer.tryEmit(parsed)
-            NotificationHelper.eventBuffer.resetReplayCache()
+            NotificationHelper.notificationEvents.tryEmit(parsed)
+            NotificationHelper.notificationEvents.resetReplayCache()
         }
 
         else -> {
             // A missing or non-numeric chatId is passed as -1.
-            NotificationHelper.showNotification(this, parsed, ChatIntents.pendingIntentFor(this, parsed.chatId ?: -1))
+            NotificationHelper.showMessageNotification(this, parsed, ChatIntents.pendingIntentFor(this, parsed.chatId ?: -1))
             AppContainer.get().events.tryEmit(
                 SocketResp("messageIncoming", null, null)
             )

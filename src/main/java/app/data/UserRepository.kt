@@ -10,10 +10,14 @@ import kotlinx.coroutines.flow.first
 import retrofit2.HttpException
 
 class UserRepository(
-    private val api: AuthApi,
+    val api: AuthApi,
     private val repository: AuthRepository,
     val database: AppDatabase
 ) {
+    /** The stored session (token and user), as the shell reads and clears it. */
+    val authTokenSource: AuthRepository
+        get() = repository
+
     /**
      * Filled by the first successful load and kept for this repository's lifetime; a failed load
      * leaves it null, so the next call retries.

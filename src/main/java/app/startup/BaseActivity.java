@@ -22,6 +22,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int messageCount;
     public boolean reviewLaunched;
     public boolean reviewEligible;
+    /** Set by the app's root screen, MainActivity. */
+    public boolean isRootActivity;
     public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
     public PreferenceKeys playCoreClient;

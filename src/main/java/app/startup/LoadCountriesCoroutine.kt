@@ -20,7 +20,7 @@ class LoadCountriesCoroutine(
 
 suspend fun loadCountriesCoroutine(repository: FieldsRepository, countryCache: SendMessageUseCase) {
     // Replace the stored fields
-    repository.clearAll()
+    FieldsRepository.clearAll(repository)
     val apiCountries = AppContainer.fields()
 
     // Save them to database

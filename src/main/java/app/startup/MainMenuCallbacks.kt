@@ -29,8 +29,8 @@ class MainMenuCallbacks(
                 val viewModel = activity.viewModel
 
                 val file = AppUtils.createUploadFile(
-                    context = activity,
-                    file = File(filePath),
+                    activity,
+                    File(filePath),
                 )
 
                 // The upload state is set before the coroutine is launched, so it changes even

@@ -53,6 +53,11 @@ open class AppSettings(
     val uiStateFlow: StateFlow<MainUiState>
         get() = uiState
 
+    /** The app's preference store (PreferenceKeys holds it untyped). */
+    @Suppress("UNCHECKED_CAST")
+    private val prefStore: androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
+        get() = preferences.preferences as androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
+
     /** The stored session token; null once signed out. */
     val authToken: Flow<AuthToken?>
         get() = userRepository.authTokenSource.authToken()
@@ -68,7 +73,7 @@ open class AppSettings(
 
     /** True when the server names a newer version than [versionCode]. */
     suspend fun checkAppVersion(versionCode: Int): Boolean {
-        val last = preferences.preferences.data.first()[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG]?.toLongOrNull()
+        val last = prefStore.data.first()[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG]?.toLongOrNull()
         // "Not now" keeps the prompt away for a day.
         if (last != null && System.currentTimeMillis() - last < UPDATE_PROMPT_PAUSE_MS) return false
         val version = userRepository.api.getAppVersions()
@@ -87,27 +92,23 @@ open class AppSettings(
 
     /** Uploads a new avatar and reloads the user, so the drawer shows it. */
     suspend fun uploadAvatar(file: UploadFile) {
-        val result = try {
-            userRepository.api.updateAvatar(file.toPart())
-            SuccessResult(null)
-        } catch (e: Exception) {
-            ErrorResult(null, e)
-        }
-        if (result is SuccessResult) reloadUser()
+        @Suppress("UNCHECKED_CAST")
+        val result = app.usecase.uploadImage(avatarUploader, file) as com.obbefen.app.core.entity.Result<Unit>
+        if (result is SuccessResult<*>) reloadUser()
         uiState.update { it.copy(changeAvatarResult = result) }
     }
 
     /** Deletes the avatar on the server. */
     suspend fun deleteUserAvatarUseCase(): com.obbefen.app.core.entity.Result<Unit> = try {
         val response = userRepository.api.deleteAvatar()
-        if (response.isSuccessful) SuccessResult(null) else ErrorResult(null, retrofit2.HttpException(response))
+        if (response.isSuccessful) SuccessResult<Unit>(null) else ErrorResult<Unit>(null, retrofit2.HttpException(response))
     } catch (e: Exception) {
-        ErrorResult(null, e)
+        ErrorResult<Unit>(null, e)
     }
 
     /** Remembers when the update prompt was put off. */
     suspend fun saveUpdatePromptTime(time: Long) {
-        preferences.preferences.edit { it[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG] = time.toString() }
+        prefStore.edit { it[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG] = time.toString() }
     }
 
     /**

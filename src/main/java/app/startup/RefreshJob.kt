@@ -3,8 +3,8 @@ package app.startup
 import com.obbefen.app.MainActivity
 
 suspend fun refreshDatabase(activity: MainActivity) {
-    // This suspends until the refresh finishes. Failures propagate to the caller.
-    activity.viewModel.database.refresh()
+    // The socket asked for a cache clear: the stored data goes. Failures propagate to the caller.
+    activity.viewModel.database.clearAllTables()
 }
 
 class RefreshJob(private val activity: MainActivity, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :

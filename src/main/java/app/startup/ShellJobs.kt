@@ -48,7 +48,7 @@ class ActivityStartup(private val activity: MainActivity, @Suppress("UNUSED_PARA
 
 /** Pushes that arrive while the app runs, and new messages over the socket. */
 suspend fun SocketConnector(activity: MainActivity) = coroutineScope {
-    launch { NotificationHelper.eventBuffer.collect(MainEventHandler(activity, 3)) }
+    launch { NotificationHelper.notificationEvents.collect(MainEventHandler(activity, 3)) }
     launch {
         AppContainer.socketManager().events
             .filter { it.type == "messageIncoming" || it.type == "chatRead" }

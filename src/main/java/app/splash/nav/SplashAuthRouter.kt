@@ -6,7 +6,7 @@ import com.obbefen.app.MainActivity
 import com.obbefen.app.auth.AuthActivity
 import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.splash.SplashActivity
-import app.state.awaitFirst
+import kotlinx.coroutines.flow.first as awaitFirst
 
 object SplashAuthRouter {
 
@@ -18,7 +18,7 @@ object SplashAuthRouter {
         val token: AuthToken? = userRepository.authTokenSource.authToken().awaitFirst()
         val intent = Intent(
             activity,
-            if (token == null || token.isExpired) AuthActivity::class.java else MainActivity::class.java
+            if (token == null || token.isExpired()) AuthActivity::class.java else MainActivity::class.java
         )
         activity.startActivity(intent)
         // Finishing takes the splash screen off the back stack so Back cannot return to it.

@@ -87,7 +87,7 @@ public final class App extends Application {
         LoadCountriesCoroutine loadCountriesCoroutine = new LoadCountriesCoroutine(
                 fieldsRepository, clientInfo, null);
         BuildersKt.launch$default(scope, null, null, loadCountriesCoroutine, 3, null);
-        AudioAttributes audioAttributes = NotificationHelper.notificationAudio;
+        AudioAttributes audioAttributes = NotificationHelper.audioAttributes;
 
         // Notification channels exist only from API 26, so older devices skip channel creation
         // entirely.

@@ -46,7 +46,7 @@ import app.startup.MainActivityCallbacks
 import com.obbefen.app.core.entity.AuthUser
 import androidx.lifecycle.ViewModelProvider
 import app.startup.NavItem
-import app.startup.RepeatNavigationCollector
+import app.startup.repeatNavigationEvents as RepeatNavigationCollector
 import app.startup.UnreadCountLoader
 import app.notifications.RuntimeHelpers as SharedHelper
 import app.recipients.AppContainer
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity() {
                     toolbar.setNavigationOnClickListener(null)
                 }
             }
-            navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController as NavHostController
             navController.addOnDestinationChangedListener(
                 MainNavListener(this)
             )
