@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.l1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.q0_2;
@@ -38,7 +37,7 @@ import app.databinding2.ViewPagerBinding;
 
 import dialoglauncher.OptionsDialogLauncher;
 
-import helpmenu.HelpOption;
+import support.HelpItem;
 import support.SendSupportEmail;
 
 import app.home.HomeMenuItem;
@@ -66,9 +65,31 @@ import app.preview.MessagePagerAdapter;
 import app.preview.MessagePreviewViewModel;
 import app.preview.SendMessageUseCase;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.state.h1_2;
-import app.state.p1_2;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
+import androidx.lifecycle.CoroutineLiveDataKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.fragment.NavHostFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import android.content.Intent;
+import util.UiHelpers;
 
 import app.contacts.notes.NotesFragmentArgs;
 import app.contacts.notes.ToNoteDetailsAction;
@@ -99,7 +120,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * One-argument callback whose behaviour is selected by {@code kind}; {@code target} is the object it acts on.
  */
-public final class SwitchCallback extends be.j_2 implements ae.l_2 {
+public final class SwitchCallback extends Lambda implements Function1 {
     /**
      * Selects the branch in every method; each branch casts target to its own type, so a target of
      * the wrong type throws ClassCastException. Kinds outside 0 to 28 fall to the last default
@@ -113,8 +134,8 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
         this.target = target;
     }
     @Override
-    public final Object l(Object argument){
-        od.x_2 unit = od.x_2.a;
+    public final Object invoke(Object argument){
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         final Object receiver = this.target;
         switch(i){
@@ -123,7 +144,7 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 return unit;
             case 1:
                 Map.Entry entry = (Map.Entry)argument;
-                u6.i_2.o("entry", entry);
+                Intrinsics.checkNotNullParameter(entry, "entry");
                 View view = (View)entry.getValue();
                 WeakHashMap viewMap = e1_2.a;
                 return pd.m_2.r0(((Collection)receiver), s0_2.k(view));
@@ -132,7 +153,7 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 return unit;
             case 3:
                 String key = (String)argument;
-                u6.i_2.o("key", key);
+                Intrinsics.checkNotNullParameter(key, "key");
                 // True only when key is absent from all of these: the b lists of every value in
                 // h's map, then d, then k's list.
                 p1.e0_2 navState = (p1.e0_2)receiver;
@@ -146,11 +167,11 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 return !pd.m_2.E0(((List)navState.k.getValue()), merged).contains(key);
             case 4:
                 p1.o_2 backStackEntry = (p1.o_2)argument;
-                u6.i_2.o("entry", backStackEntry);
+                Intrinsics.checkNotNullParameter(backStackEntry, "entry");
                 return new q0.p_2(((r1.k_2)receiver), 2, backStackEntry);
             case 5:
                 t1.a_2 item = (t1.a_2)argument;
-                u6.i_2.o("it", item);
+                Intrinsics.checkNotNullParameter(item, "it");
                 boolean matches = true;
                 // Reference comparison, so an equal but distinct instance does not match.
                 if(item.a != ((b1)receiver)){
@@ -165,12 +186,12 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 return unit;
             case 8:
                 t1.y_2 loadStatesUpdate = (t1.y_2)argument;
-                u6.i_2.o("loadStates", loadStatesUpdate);
+                Intrinsics.checkNotNullParameter(loadStatesUpdate, "loadStates");
                 ((t1.z0_2)receiver).v(loadStatesUpdate.c);
                 return unit;
             case 9:
                 t1.c_2 accessorState = (t1.c_2)argument;
-                u6.i_2.o("accessorState", accessorState);
+                Intrinsics.checkNotNullParameter(accessorState, "accessorState");
                 b1 refresh = b1.REFRESH;
                 y0_2 refreshState = accessorState.b(refresh);
                 b1 append = b1.APPEND;
@@ -206,7 +227,7 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
             case 10:
                 b6_2 batch = (b6_2)argument;
                 Intrinsics_check: {
-                    u6.i_2.o("stash", batch);
+                    Intrinsics.checkNotNullParameter(batch, "stash");
                 }
                 boolean found = false;
                 // False for an empty array; stops at the first value h accepts.
@@ -226,51 +247,51 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 return unit;
             case 13:
                 View clicked = (View)argument;
-                u6.i_2.o("it", clicked);
+                Intrinsics.checkNotNullParameter(clicked, "it");
                 Fragment chatFragment = (ChatMessagesFragment)receiver;
-                u6.i_2.S(chatFragment, chatFragment.requireActivity().getCurrentFocus());
+                UiHelpers.hideKeyboard(chatFragment, chatFragment.requireActivity().getCurrentFocus());
                 return unit;
             case 14:
                 this.onContactClick((Contact)argument);
                 return unit;
             case 15:
                 ContactNote note = (ContactNote)argument;
-                u6.i_2.o("it", note);
+                Intrinsics.checkNotNullParameter(note, "it");
                 int notesFlags = NotesFragment.STABLE_FLAGS;
-                u6.i_2.t0(t2.h0_2.s(((NotesFragment)receiver)), new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).viewModel.getValue()).contactId, note.getId()));
+                NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).viewModel.getValue()).contactId, note.getId()));
                 return unit;
             case 16:
                 this.onContactClick((Contact)argument);
                 return unit;
             case 17:
                 Recipient recipient = (Recipient)argument;
-                u6.i_2.o("it", recipient);
-                ae.l_2 listener = ((AutocompleteViewModel)((AutocompleteFragment)receiver).autocompleteViewModel.getValue()).onRecipientSelected;
+                Intrinsics.checkNotNullParameter(recipient, "it");
+                Function1 listener = ((AutocompleteViewModel)((AutocompleteFragment)receiver).autocompleteViewModel.getValue()).onRecipientSelected;
                 if(listener != null){
-                    listener.l(recipient);
+                    listener.invoke(recipient);
                 }
                 return unit;
             case 18:
                 ((Boolean)argument).booleanValue();
                 BaseSearchFragment searchFragment = (BaseSearchFragment)receiver;
-                w1.z0_2 adapter = searchFragment.getListAdapter();
-                int count = searchFragment.getListAdapter().E().g();
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = searchFragment.getListAdapter();
+                int count = searchFragment.getListAdapter().getItemCount();
                 // Covers every item from position 0 to count, with a null payload.
-                adapter.a.d(0, count, null);
+                adapter.notifyItemRangeChanged(0, count, null);
                 return unit;
             case 19:
                 this.onResult((Result)argument);
                 return unit;
             case 20:
                 CustomField field = (CustomField)argument;
-                u6.i_2.o("it", field);
+                Intrinsics.checkNotNullParameter(field, "it");
                 ChooseFieldDialog chooseFieldDialog = (ChooseFieldDialog)receiver;
                 int dialogFlags = ChooseFieldDialog.STABLE_FLAGS;
-                xe.b_2 json = AppServices.getJson();
+                Json json = AppServices.getJson();
                 // The field is sent as a JSON string under "extra_data", encoded with the
                 // CustomField serializer.
-                String encoded = json.b(p1_2.F0(json.b, be.s_2.d(CustomField.class)), field);
-                Bundle bundle = t2.h0_2.e(new od.i_2("extra_data", encoded));
+                String encoded = json.encodeToString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(CustomField.class)), field);
+                Bundle bundle = BundleKt.bundleOf(new kotlin.Pair[]{new kotlin.Pair("extra_data", encoded)});
                 Bundle args = chooseFieldDialog.getArguments();
                 String requestKey = "ChooseFieldDialog";
                 // Falls back to "ChooseFieldDialog" when there are no arguments or no
@@ -285,63 +306,63 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 // Missing arguments take the else branch. Arguments without "extra_from_nav" count
                 // as true and use the activity's fragment manager.
                 if(args2 != null && args2.getBoolean("extra_from_nav", true)){
-                    chooseFieldDialog.requireActivity().getSupportFragmentManager().Y(bundle, requestKey);
+                    chooseFieldDialog.requireActivity().getSupportFragmentManager().setFragmentResult(requestKey, bundle);
                 }
                 else{
-                    n.f_2.j(bundle, chooseFieldDialog, requestKey);
+                    FragmentKt.setFragmentResult(chooseFieldDialog, requestKey, bundle);
                 }
-                chooseFieldDialog.h(false, false);
+                chooseFieldDialog.dismiss();
                 return unit;
             case 21:
-                HelpOption option = (HelpOption)argument;
-                u6.i_2.o("it", option);
+                HelpItem option = (HelpItem)argument;
+                Intrinsics.checkNotNullParameter(option, "it");
                 int helpFlags = HelpFragment.STABLE_FLAGS;
-                // Dispatch depends on HelpOption declaration order; reordering its constants
+                // Dispatch depends on HelpItem declaration order; reordering its constants
                 // changes which action runs. Any other ordinal throws.
                 switch(option.ordinal()){
                     case 0:
-                        u6.i_2.t0(t2.h0_2.s(((HelpFragment)receiver)), new p1.a_2(R.id.to_about));
+                        NavHostFragment.findNavController(((HelpFragment)receiver)).navigate(new ActionOnlyNavDirections(R.id.to_about));
                         return unit;
                     case 1:
-                        u6.i_2.k0(((HelpFragment)receiver), "https://www.messenger.example/terms-of-service/");
+                        ((HelpFragment)receiver).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.messenger.example/terms-of-service/")));
                         return unit;
                     case 2:
-                        u6.i_2.k0(((HelpFragment)receiver), "https://www.messenger.example/privacy-policy/");
+                        ((HelpFragment)receiver).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.messenger.example/privacy-policy/")));
                         return unit;
                     case 3:
-                        u6.i_2.t0(t2.h0_2.s(((HelpFragment)receiver)), new p1.a_2(R.id.to_data_usage));
+                        NavHostFragment.findNavController(((HelpFragment)receiver)).navigate(new ActionOnlyNavDirections(R.id.to_data_usage));
                         return unit;
                     case 4:
-                        w6.c_2.G(ke.a0_2.i(((HelpFragment)receiver)), null, 0, new SendSupportEmail(((HelpFragment)receiver), null), 3);
+                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(((HelpFragment)receiver)), null, null, new SendSupportEmail(((HelpFragment)receiver), null), 3, null);
                         return unit;
                     case 5:
-                        u6.i_2.k0(((HelpFragment)receiver), "https://support.messenger.example");
+                        ((HelpFragment)receiver).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.messenger.example")));
                         return unit;
                     default:
-                        throw new l1_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
             case 22:
                 HomeMenuItem homeMenuItem = (HomeMenuItem)argument;
-                u6.i_2.o("it", homeMenuItem);
+                Intrinsics.checkNotNullParameter(homeMenuItem, "it");
                 HomeFragment homeFragment = (HomeFragment)receiver;
                 int position = HomeFragment.DEFAULT_POSITION;
-                sa.o_2 request = homeMenuItem.navDeepLinkRequest;
+                NavDeepLinkRequest request = homeMenuItem.navDeepLinkRequest;
                 // A deep-link request takes precedence over destination.
                 if(request != null){
-                    t2.h0_2.s(homeFragment).m(request);
+                    NavHostFragment.findNavController(homeFragment).navigate(request);
                 }
                 else{
-                    u6.i_2.t0(t2.h0_2.s(homeFragment), homeMenuItem.destination);
+                    NavHostFragment.findNavController(homeFragment).navigate(homeMenuItem.destination);
                 }
                 return unit;
             case 23:
                 AttachmentState attachment = (AttachmentState)argument;
-                u6.i_2.o("it", attachment);
+                Intrinsics.checkNotNullParameter(attachment, "it");
                 MessageInputViewModel vm = ((MessageInputFragment)receiver).getViewModel();
                 // The new list is built once from the state read here; every retry below installs
                 // this same list.
                 ArrayList attachments = new ArrayList();
-                c2_2 mutableState = vm.mutableState;
+                MutableStateFlow mutableState = vm.mutableState;
                 attachments.addAll(((MessageInputUiState)mutableState.getValue()).attachments);
                 // Removes only the first element equal to attachment.
                 attachments.remove(attachment);
@@ -349,7 +370,7 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 while(true){
                     Object value = mutableState.getValue();
                     MessageInputUiState messageInputUiState = (MessageInputUiState)value;
-                    if(mutableState.k(value, MessageInputUiState.copy(messageInputUiState, 0, false, false, null, null, null, null, attachments, false, null, 0.0f, null, false, false, false, 0xFEFF))){
+                    if(mutableState.compareAndSet(value, MessageInputUiState.copy(messageInputUiState, 0, false, false, null, null, null, null, attachments, false, null, 0.0f, null, false, false, false, 0xFEFF))){
                         break;
                     }
                 }
@@ -360,14 +381,14 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
             case 25:
                 SendMessage message = (SendMessage)argument;
                 MessagePreviewViewModel viewModel = (MessagePreviewViewModel)receiver;
-                return u4.a_2.Q(q6.b_2.E(viewModel).C().g0(ke.h0_2.b), new SendMessageUseCase(viewModel, message, null), 2);
+                return CoroutineLiveDataKt.liveData$default(ViewModelKt.getViewModelScope(viewModel).getCoroutineContext().plus(Dispatchers.getIO()), 0L, new SendMessageUseCase(viewModel, message, null), 2, null);
             case 26:
-                od.x_2 event = (od.x_2)argument;
+                Unit event = (Unit)argument;
                 this.showDeleteDialog();
                 return unit;
             case 27:
                 MessageRecipient messageRecipient = (MessageRecipient)argument;
-                u6.i_2.o("it", messageRecipient);
+                Intrinsics.checkNotNullParameter(messageRecipient, "it");
                 int recipientsFlags = MessageRecipientsFragment.STABLE_FLAGS;
                 // Recipients without a resource id are ignored, as are types other than CONTACT
                 // and LIST.
@@ -378,20 +399,20 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 switch(type){
                     case CONTACT:
                         // The id is appended to the query unencoded.
-                        t2.h0_2.s(((MessageRecipientsFragment)receiver)).m(u6.i_2.N0(Uri.parse("com.obbefen.app://contacts_lists/contacts/details/contact_details_fragment?contact_id=" + messageRecipient.getResourceId())));
+                        NavHostFragment.findNavController(((MessageRecipientsFragment)receiver)).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://contacts_lists/contacts/details/contact_details_fragment?contact_id=" + messageRecipient.getResourceId())).build());
                         return unit;
                     case LIST:
-                        t2.h0_2.s(((MessageRecipientsFragment)receiver)).m(u6.i_2.N0(Uri.parse("com.obbefen.app://contacts_lists/lists/details/list_details_fragment?list_id=" + messageRecipient.getResourceId())));
+                        NavHostFragment.findNavController(((MessageRecipientsFragment)receiver)).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://contacts_lists/lists/details/list_details_fragment?list_id=" + messageRecipient.getResourceId())).build());
                         return unit;
                     default:
                         return unit;
                 }
             case 28:
-                od.x_2 scheduledEvent = (od.x_2)argument;
+                Unit scheduledEvent = (Unit)argument;
                 this.showDeleteDialog();
                 return unit;
             default:
-                od.x_2 groupEvent = (od.x_2)argument;
+                Unit groupEvent = (Unit)argument;
                 this.showDeleteDialog();
                 return unit;
         }
@@ -402,32 +423,32 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
     public final void onContactClick(Contact contact){
         switch(this.kind){
             case 14:
-                u6.i_2.o("it", contact);
+                Intrinsics.checkNotNullParameter(contact, "it");
                 int defaultFlag = BlockedListFragment.defaultFlag;
                 String[] fields = ((BlockedListFragment)this.target).getResources().getStringArray(R.array.contacts_blocked_contact_options);
-                u6.i_2.n("getStringArray(...)", fields);
-                List options = he.k_2.l1(fields);
+                Intrinsics.checkNotNullExpressionValue(fields, "getStringArray(...)");
+                List options = ArraysKt.toList(fields);
                 Integer[] iconIds = new Integer[]{R.drawable.ic_done_18, R.drawable.ic_edit_18, R.drawable.ic_delete_18};
-                ArrayList icons = new ArrayList(new pd.g_2(iconIds, true));
+                ArrayList icons = new ArrayList(Arrays.asList(iconIds));
                 int dialogFlags = OptionsDialog.STABLE_FLAGS;
                 FragmentManager supportFragmentManager = ((BlockedListFragment)this.target).getParentFragmentManager();
-                u6.i_2.n("getParentFragmentManager(...)", supportFragmentManager);
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getParentFragmentManager(...)");
                 String title = ((BlockedListFragment)this.target).getString(R.string.contacts_blocked_contact_dialog_title);
-                u6.i_2.n("getString(...)", title);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = ((BlockedListFragment)this.target).getString(R.string.contacts_blocked_contact_dialog_message);
-                u6.i_2.n("getString(...)", message);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // Each option's id is its label's hashCode, so ids follow the localized text, and
                 // identical labels share an id.
-                ArrayList optionIds = new ArrayList(ie.g_2.k0(options, 10));
+                ArrayList optionIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                 for(Object obj: options){
                     optionIds.add(((String)obj).hashCode());
                 }
                 OptionsDialogLauncher.show(supportFragmentManager, title, message, options, icons, optionIds, new p1.w_2(((BlockedListFragment)this.target), 8, contact), 2);
                 return;
             default:
-                u6.i_2.o("it", contact);
+                Intrinsics.checkNotNullParameter(contact, "it");
                 int listFlags = ListContactsFragment.STABLE_FLAGS;
-                u6.i_2.t0(t2.h0_2.s(((ListContactsFragment)this.target)), ListContactsDefaults.Companion.toContactDetails(contact.getId(), false));
+                NavHostFragment.findNavController(((ListContactsFragment)this.target)).navigate(ListContactsDefaults.Companion.toContactDetails(contact.getId(), false));
         }
     }
     /**
@@ -486,19 +507,19 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
     public final void onResult(Result result){
         switch(this.kind){
             case 19:
-                u6.i_2.o("it", result);
-                ((be.r_2)this.target).i = result;
+                Intrinsics.checkNotNullParameter(result, "it");
+                ((Ref.ObjectRef)this.target).element = result;
                 return;
             default:
-                u6.i_2.l(result);
+                Intrinsics.checkNotNull(result);
                 int requestNone = MessagePreviewFragment.REQUEST_NONE;
                 // Results that are neither ResultSuccess nor ResultError are ignored.
                 if(result instanceof ResultSuccess){
                     ViewPagerBinding binding = ((MessagePreviewFragment)this.target).binding;
-                    u6.i_2.l(binding);
+                    Intrinsics.checkNotNull(binding);
                     Object data = result.getData();
                     // A successful result must carry non-null data.
-                    u6.i_2.l(data);
+                    Intrinsics.checkNotNull(data);
                     MessagePreview preview = (MessagePreview)data;
                     binding.pager.setAdapter(new MessagePagerAdapter(((MessagePreviewFragment)this.target), preview));
                     ((MessagePreviewFragment)this.target).requireActivity().invalidateOptionsMenu();
@@ -507,12 +528,12 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
                 if(!(result instanceof ResultError)){
                     return;
                 }
-                u6.i_2.D0(((MessagePreviewFragment)this.target), R.string.something_went_wrong);
+                UiHelpers.showMessage(((MessagePreviewFragment)this.target), R.string.something_went_wrong);
                 Throwable throwable = result.getError();
                 if(throwable != null){
                     throwable.printStackTrace();
                 }
-                t2.h0_2.s(((MessagePreviewFragment)this.target)).o();
+                NavHostFragment.findNavController(((MessagePreviewFragment)this.target)).popBackStack();
         }
     }
     /**
@@ -523,31 +544,31 @@ public final class SwitchCallback extends be.j_2 implements ae.l_2 {
         switch(this.kind){
             case 26:
                 int i = MessageListFragment.STABLE_FLAGS;
-                p5.b_2 builder = new p5.b_2(((MessageListFragment)this.target).requireContext(), 0);
-                builder.z(R.string.delete_confirmation);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((MessageListFragment)this.target).requireContext());
+                builder.setTitle(R.string.delete_confirmation);
                 // The plural form follows the number of selected items.
-                builder.u(((MessageListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageListFragment)this.target).getViewModel().getSelectedCount()));
-                builder.v(R.string.cancel, null);
-                builder.w(R.string.delete, new ContactsDialogClickHandler(13, ((MessageListFragment)this.target)));
-                builder.h().show();
+                builder.setMessage(((MessageListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageListFragment)this.target).getViewModel().getSelectedCount()));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(13, ((MessageListFragment)this.target)));
+                builder.create().show();
                 return;
             case 28:
                 int i1 = ScheduledListFragment.DEFAULT_ARG;
-                p5.b_2 builder1 = new p5.b_2(((ScheduledListFragment)this.target).requireContext(), 0);
-                builder1.z(R.string.delete_confirmation);
-                builder1.u(((ScheduledListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduledListFragment)this.target).getViewModel().getSelectedCount()));
-                builder1.v(R.string.cancel, null);
-                builder1.w(R.string.delete, new ContactsDialogClickHandler(14, ((ScheduledListFragment)this.target)));
-                builder1.h().show();
+                MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(((ScheduledListFragment)this.target).requireContext());
+                builder1.setTitle(R.string.delete_confirmation);
+                builder1.setMessage(((ScheduledListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduledListFragment)this.target).getViewModel().getSelectedCount()));
+                builder1.setNegativeButton(R.string.cancel, null);
+                builder1.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(14, ((ScheduledListFragment)this.target)));
+                builder1.create().show();
                 return;
             default:
                 int i2 = MessageGroupFragment.UNSET_INDEX;
-                p5.b_2 builder2 = new p5.b_2(((MessageGroupFragment)this.target).requireContext(), 0);
-                builder2.z(R.string.delete_confirmation);
-                builder2.u(((MessageGroupFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageGroupFragment)this.target).getViewModel().getSelectedCount()));
-                builder2.v(R.string.cancel, null);
-                builder2.w(R.string.delete, new ContactsDialogClickHandler(15, ((MessageGroupFragment)this.target)));
-                builder2.h().show();
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(((MessageGroupFragment)this.target).requireContext());
+                builder2.setTitle(R.string.delete_confirmation);
+                builder2.setMessage(((MessageGroupFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageGroupFragment)this.target).getViewModel().getSelectedCount()));
+                builder2.setNegativeButton(R.string.cancel, null);
+                builder2.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(15, ((MessageGroupFragment)this.target)));
+                builder2.create().show();
         }
     }
 }
