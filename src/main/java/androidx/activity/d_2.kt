@@ -10,7 +10,7 @@ import androidx.fragment.app.k1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import badgeui.ItemBadgeBinding
+import app.binding2.CounterBindingBase as ItemBadgeBinding
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
@@ -43,7 +43,8 @@ import sync.StateSync
 import tasks.InlineExecutor
 import tasks.TaskRunnable
 import tracking.TrackingLog
-import util.ViewUtils
+import util.dpToPx
+import util.showKeyboard
 import work.FailureResult
 import work.RetryResult
 import work.WorkLogger
@@ -389,13 +390,13 @@ class d_2(
             25 -> {
                 val fragment = j as EditNoteFragment
                 fragment.binding!!.noteInput.setSelection(fragment.binding!!.noteInput.length())
-                ViewUtils.showKeyboard(fragment, fragment.binding!!.noteInput)
+                showKeyboard(fragment, fragment.binding!!.noteInput)
             }
             26 -> {
                 val fragment = j as EditListFragment
                 val input = fragment.binding.nameInput
                 input.setSelection(input.length())
-                ViewUtils.showKeyboard(fragment, fragment.binding.nameInput)
+                showKeyboard(fragment, fragment.binding.nameInput)
             }
             27 -> {
                 val fragment = j as EditCustomFieldFragment
@@ -404,20 +405,20 @@ class d_2(
                 if (fragment.isAdded) {
                     val input = fragment.binding.nameInput
                     input.setSelection(input.length())
-                    ViewUtils.showKeyboard(fragment, fragment.binding.nameInput)
+                    showKeyboard(fragment, fragment.binding.nameInput)
                 }
             }
             28 -> {
-                val binding = j as androidx.databinding.o_2
+                val binding = j as androidx.databinding.ViewDataBinding
                 val badgeBinding = binding as ItemBadgeBinding
-                val badge = badgeBinding.badge
+                val badge = badgeBinding.countView
                 val measuredWidth = badge.measuredWidth
                 val measuredHeight = badge.measuredHeight
                 // A zero width or height means the badge is not measured yet, so no offset is
                 // applied.
                 if (measuredWidth > 0 && measuredHeight > 0) {
-                    val context = badgeBinding.e.context
-                    val offset = ViewUtils.dpToPx(context, 2.83F)
+                    val context = badgeBinding.root.context
+                    val offset = dpToPx(context, 2.83F)
                     // The badge shifts right by half its width and up by half its height, each
                     // pulled back by the offset. For example, width 40, height 20 and offset 5
                     // give translationX 15 and translationY -5.
@@ -428,7 +429,7 @@ class d_2(
             else -> {
                 val fragment = j as ChangePasswordFragment
                 if (fragment.isAdded) {
-                    ViewUtils.showKeyboard(fragment, fragment.binding!!.passwordInput)
+                    showKeyboard(fragment, fragment.binding!!.passwordInput)
                 }
             }
         }
