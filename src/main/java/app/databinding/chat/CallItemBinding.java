@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
-import binding.TextBindingAdapters;
-import validation.ParameterChecks;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.yalantis.ucrop.R;
 
@@ -36,7 +37,7 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
 
     public CallItemBinding(View view) {
         // Seven slots: the root at 0, five text views at 1 to 5 and the icon at 6.
-        this(view, ViewDataBinding.m(view, 7, null, sViewsWithIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 7, null, sViewsWithIds));
     }
 
     private CallItemBinding(View view, Object[] bindings) {
@@ -72,7 +73,7 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
             if (itemState != null) {
                 // The drawable depends on dateView's selection state at bind time. It is refreshed
                 // only when the item changes, not when the selection does.
-                drawable = itemState.getStatusDrawable(this.mRoot.getContext(), this.dateView.isSelected());
+                drawable = itemState.getStatusDrawable(getRoot().getContext(), this.dateView.isSelected());
                 str2 = itemState.uiText;
                 str3 = itemState.time;
                 str4 = itemState.displayCaption1;
@@ -106,15 +107,15 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
             str5 = null;
         }
         if ((j & 3) != 0) {
-            TextBindingAdapters.setText(this.nameView, str4);
-            TextBindingAdapters.setText(this.phoneView, str5);
-            TextBindingAdapters.setText(this.statusView, str2);
+            TextViewBindingAdapter.setText(this.nameView, str4);
+            TextViewBindingAdapter.setText(this.phoneView, str5);
+            TextViewBindingAdapter.setText(this.statusView, str2);
             this.statusView.setVisibility(i);
-            TextBindingAdapters.setText(this.dateView, str3);
+            TextViewBindingAdapter.setText(this.dateView, str3);
             TextView textView2 = this.dateView;
-            ParameterChecks.checkNotNull("<this>", textView2);
+            Intrinsics.checkNotNull(textView2, "<this>");
             textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-            TextBindingAdapters.setText(this.detailView, str);
+            TextViewBindingAdapter.setText(this.detailView, str);
         }
     }
 
@@ -137,12 +138,12 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Takes any object as the item. An argument that is not an ItemState throws
         // ClassCastException.
         setItem((ItemState) obj);
