@@ -3,7 +3,7 @@ package app.entity.serializers;
 import com.obbefen.app.core.entity.Result;
 
 public final class LoadingResult<T> extends Result<T> {
-    public LoadingResult(Object obj) {
+    public LoadingResult(T obj) {
         super(obj, null, 2, null);
     }
 }
