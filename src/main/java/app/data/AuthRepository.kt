@@ -48,8 +48,8 @@ class AuthRepository(private val dataStore: DataStore<Preferences>) {
             preferences[PREF_TOKEN_KEY]
         }
 
-    /** The stored [AuthToken], decoded from [token], or null if none is stored. */
-    fun authToken(): Flow<AuthToken?> = token.map { json -> json?.let { Json.decodeFromString<AuthToken>(it) } }
+    /** The stored [AuthToken] under the name the shell's callers use. */
+    fun authToken(): Flow<AuthToken?> = userFlow()
 
     /**
      * Removes the stored user, then the stored token.
