@@ -1,15 +1,16 @@
 package loginphone;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
-
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Combines the four form field values. The result is true only when every field is non-empty.
  */
-public final class LoginPhoneFormValidator extends SuspendLambda implements od.c_2 {
+public final class LoginPhoneFormValidator extends SuspendLambda implements Function5 {
 
     public String username;
     public String password;
@@ -20,10 +21,21 @@ public final class LoginPhoneFormValidator extends SuspendLambda implements od.c
         super(i, continuation);
     }
 
+    /** The four field values in order, then the continuation. */
+    @Override
+    public final Object invoke(Object username, Object password, Object phone, Object code, Object continuation) {
+        LoginPhoneFormValidator validator = new LoginPhoneFormValidator(5, (Continuation) continuation);
+        validator.username = (String) username;
+        validator.password = (String) password;
+        validator.phone = (String) phone;
+        validator.code = (String) code;
+        return validator.invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.username;
         String str2 = this.password;
         String str3 = this.phone;

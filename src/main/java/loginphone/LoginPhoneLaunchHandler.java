@@ -1,14 +1,18 @@
 package loginphone;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Receives a CoroutineScope and launches the three phone collectors in it as siblings. They run at
@@ -42,14 +46,14 @@ public final class LoginPhoneLaunchHandler extends SuspendLambda implements Func
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The scope arrives through create as the first argument and is kept in the status field.
         CoroutineScope coroutineScope = (CoroutineScope) this.status;
         LoginPhoneFragment loginPhoneFragment = this.fragment;
         // Each launch returns at once, so the body finishes without waiting for any collector.
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new PhoneStateCollector(loginPhoneFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new PhoneFlowCollector(loginPhoneFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new PhoneEventCollector(loginPhoneFragment, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PhoneStateCollectorKt.collectPhoneState(loginPhoneFragment, continuation));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PhoneFlowCollectorKt.collectPhoneFlow(loginPhoneFragment, continuation));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PhoneEventCollectorKt.collectPhoneEvents(loginPhoneFragment, continuation));
         return Unit.INSTANCE;
     }
 }

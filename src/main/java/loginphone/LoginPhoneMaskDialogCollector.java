@@ -1,7 +1,8 @@
 package loginphone;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
-import app.dispatch.DialogBuilder;
+import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
+import kotlin.ResultKt;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -45,12 +46,15 @@ public final class LoginPhoneMaskDialogCollector extends SuspendLambda implement
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         boolean z = this.showLoading;
         // The dialog is fetched from the fragment on every emission and not kept in this instance.
-        DialogBuilder dialogBuilder = (DialogBuilder) this.fragment.maskDialog.getValue();
-        u6.i_2.n("access$getMaskDialog(...)", dialogBuilder);
-        u6.i_2.z0(dialogBuilder, z);
+        AlertDialog dialogBuilder = (AlertDialog) this.fragment.maskDialog.getValue();
+        if (z) {
+            dialogBuilder.show();
+        } else {
+            dialogBuilder.dismiss();
+        }
         return Unit.INSTANCE;
     }
 }

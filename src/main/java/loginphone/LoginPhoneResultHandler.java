@@ -3,9 +3,11 @@ package loginphone;
 import android.content.Context;
 
 import com.obbefen.app.auth.AuthActivity;
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
+import kotlin.ResultKt;
 import com.obbefen.app.core.entity.Result;
 import helper.AppHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,7 +49,7 @@ public final class LoginPhoneResultHandler extends SuspendLambda implements Func
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         int i = LoginPhoneFragment.initialMode;
         LoginPhoneFragment loginPhoneFragment = this.fragment;
@@ -58,7 +60,7 @@ public final class LoginPhoneResultHandler extends SuspendLambda implements Func
             loginPhoneFragment.getSendDialog().dismiss();
             int i2 = AuthActivity.initialFlag;
             Context requireContext = loginPhoneFragment.requireContext();
-            u6.i_2.n("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             AppHelper.restartApp(requireContext);
         } else {
             Integer errorHttpCode = result.getErrorHttpCode();
@@ -73,7 +75,7 @@ public final class LoginPhoneResultHandler extends SuspendLambda implements Func
                     // shown as it is.
                     if (errorMessage == null) {
                         errorMessage = loginPhoneFragment.getString(R.string.something_went_wrong);
-                        u6.i_2.n("getString(...)", errorMessage);
+                        Intrinsics.checkNotNullExpressionValue(errorMessage, "getString(...)");
                     }
                     loginPhoneFragment.getSendDialog().setTitle(R.string.login_dialog_title2);
                     loginPhoneFragment.getSendDialog().setMessage(errorMessage);

@@ -1,8 +1,11 @@
 package loginphone;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
+import kotlin.ResultKt;
 import com.obbefen.app.core.entity.Result;
-import app.dispatch.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
+import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -45,7 +48,7 @@ public final class LoginPhoneSendResultHandler extends SuspendLambda implements 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         int i = LoginPhoneFragment.initialMode;
         LoginPhoneFragment fragment = this.fragment;
@@ -90,10 +93,9 @@ public final class LoginPhoneSendResultHandler extends SuspendLambda implements 
                     return Unit.INSTANCE;
                 }
             }
-            DialogBuilder host = fragment.getSendDialog();
-            u6.i_2.n("<get-sendDialog>(...)", host);
-            u6.i_2.z0(host, false);
-            u6.i_2.D0(fragment, R.string.login_phone_smshasbeensent);
+            AlertDialog host = fragment.getSendDialog();
+            host.dismiss();
+            Toast.makeText(fragment.requireContext(), R.string.login_phone_smshasbeensent, Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

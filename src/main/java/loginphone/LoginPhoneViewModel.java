@@ -1,16 +1,19 @@
 package loginphone;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import app.auth.SuspendUseCase;
-import com.obbefen.app.binding.TextBindingAdapters;
-import com.obbefen.app.builders.CoroutineBuildersKt;
-import com.obbefen.app.flows.CombinedFlow;
-import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
-import app.state.Flow2;
-
-import app.state.c2_2;
+import com.obbefen.app.auth.login.phone.LoginPhoneUiState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Keeps the credentials it was given and four editable field states that all start empty. The form
@@ -21,41 +24,40 @@ public final class LoginPhoneViewModel extends ViewModel {
     public final String password;
     public final String phone;
     public final SuspendUseCase authUseCase;
-    public final c2_2 usernameState;
-    public final c2_2 passwordState;
-    public final c2_2 phoneState;
-    public final c2_2 codeState;
-    public final CombinedFlow formState;
-    public final c2_2 uiState;
-    public final ContactStateHolder uiStateFlow;
+    public final MutableStateFlow<String> usernameState;
+    public final MutableStateFlow<String> passwordState;
+    public final MutableStateFlow<String> phoneState;
+    public final MutableStateFlow<String> codeState;
+    public final Flow<Boolean> formState;
+    public final MutableStateFlow<LoginPhoneUiState> uiState;
+    public final StateFlow<LoginPhoneUiState> uiStateFlow;
 
     public LoginPhoneViewModel(String username, String password, String phone, SuspendUseCase authUseCase) {
         super();
-        u6.i_2.o("username", username);
-        u6.i_2.o("password", password);
-        u6.i_2.o("phone", phone);
-        u6.i_2.o("authUseCase", authUseCase);
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(authUseCase, "authUseCase");
         this.username = username;
         this.password = password;
         this.phone = phone;
         this.authUseCase = authUseCase;
-        this.usernameState = CallAwaitKt.stateOf("");
-        this.passwordState = CallAwaitKt.stateOf("");
-        this.phoneState = CallAwaitKt.stateOf("");
-        this.codeState = CallAwaitKt.stateOf("");
+        this.usernameState = StateFlowKt.MutableStateFlow("");
+        this.passwordState = StateFlowKt.MutableStateFlow("");
+        this.phoneState = StateFlowKt.MutableStateFlow("");
+        this.codeState = StateFlowKt.MutableStateFlow("");
         // The 5 is the suspend lambda's arity: four field values plus the continuation.
         LoginPhoneFormValidator function = new LoginPhoneFormValidator(5, null);
         // The flows are listed in the same order as the validator's fields: username, password,
         // phone, code.
-        Flow2[] flows = {usernameState, passwordState, phoneState, codeState};
-        this.formState = new CombinedFlow(flows, 16, function);
-        this.uiState = CallAwaitKt.stateOf(new LoginPhoneUiState(null, null, false, 7, null));
-        this.uiStateFlow = new ContactStateHolder(uiState);
+        this.formState = FlowKt.combine(usernameState, passwordState, phoneState, codeState, function);
+        this.uiState = StateFlowKt.MutableStateFlow(new LoginPhoneUiState());
+        this.uiStateFlow = FlowKt.asStateFlow(uiState);
         // The session collector starts together with the ViewModel and runs in the ViewModel's own
         // scope.
-        CoroutineBuildersKt.launch(
-                TextBindingAdapters.viewModelScope(this),
-                null, 0,
-                new PhoneSessionCollector(this, null), 3);
+        BuildersKt.launch(
+                ViewModelKt.getViewModelScope(this),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> PhoneSessionCollectorKt.collectSession(this, continuation));
     }
 }

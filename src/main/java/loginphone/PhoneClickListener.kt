@@ -22,16 +22,16 @@ class PhoneClickListener(
                 val viewModel = fragment.loginViewModel
                 // Verify goes to loading and resend resets to idle before the launch, so at most
                 // one of the two shows loading.
-                viewModel.mutableUiState.update {
-                    it.copy(verifyResult = LoadingResult(null), resendResult = IdleResult())
+                viewModel.uiState.update {
+                    it.copy(loginResult = LoadingResult(null), sendSmsResult = IdleResult())
                 }
                 // Runs in viewModelScope, so the request keeps going after this click returns.
                 viewModel.viewModelScope.launch { verifyCode(viewModel) }
             }
             1 -> {
                 val viewModel = fragment.loginViewModel
-                viewModel.mutableUiState.update {
-                    it.copy(verifyResult = IdleResult(), resendResult = LoadingResult(null))
+                viewModel.uiState.update {
+                    it.copy(loginResult = IdleResult(), sendSmsResult = LoadingResult(null))
                 }
                 viewModel.viewModelScope.launch { resendCode(viewModel) }
             }

@@ -10,5 +10,5 @@ suspend fun collectPhoneEvents(fragment: LoginPhoneFragment) {
     StateMapper(
         fragment.loginViewModel.uiStateFlow,
         11
-    ).distinctUntilChanged().collectLatest(LoginPhoneSendResultHandler(fragment))
+    ).distinctUntilChanged().collectLatest { LoginPhoneSendResultHandler(fragment, null).invoke(it, null) }
 }

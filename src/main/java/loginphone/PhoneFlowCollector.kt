@@ -10,5 +10,5 @@ suspend fun collectPhoneFlow(fragment: LoginPhoneFragment) {
     StateMapper(
         fragment.loginViewModel.uiStateFlow,
         10
-    ).distinctUntilChanged().collectLatest(LoginPhoneResultHandler(fragment))
+    ).distinctUntilChanged().collectLatest { LoginPhoneResultHandler(fragment, null).invoke(it, null) }
 }

@@ -3,9 +3,8 @@ package loginphone
 import android.content.ClipboardManager
 import android.content.Context
 import com.obbefen.app.auth.login.phone.LoginPhoneFragment
-import dialog.AlertDialogBuilderApply
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login.DialogClickListener
-import maskdialog.AppDialogBuilder
 import app.auth2.AppServices
 import obbefen.com.textmagicmessenger.R
 import app.auth.SuspendUseCase
@@ -25,14 +24,13 @@ class PhoneFragmentActions(
      */
     private fun createDialog() =
         if (id == 1) {
-            val appDialogBuilder = AppDialogBuilder(fragment.requireContext(), R.style.Theme_Core_MaskAlertDialog)
-            appDialogBuilder.disableCancel()
-            appDialogBuilder.buildDialog()
+            val appDialogBuilder = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_Core_MaskAlertDialog)
+            appDialogBuilder.setCancelable(false)
+            appDialogBuilder.create()
         } else {
-            val builderApply = AlertDialogBuilderApply(fragment.requireContext(), 0)
-            builderApply.applyDefaults()
+            val builderApply = MaterialAlertDialogBuilder(fragment.requireContext())
             builderApply.setPositiveButton(R.string.ok, DialogClickListener(2))
-            builderApply.build()
+            builderApply.create()
         }
 
     override fun invoke(): Any? {
@@ -69,10 +67,9 @@ class PhoneFragmentActions(
         // Takes username, code and password from the phoneViewModel value current at the time of
         // the call.
         val username = fragment.phoneViewModel.value.username
-        val code = fragment.phoneViewModel.value.code
+        val code = fragment.phoneViewModel.value.phone
         val password = fragment.phoneViewModel.value.password
-        val appServices = AppServices
         val context = fragment.requireContext()
-        return ViewModelFactory(username, password, code, SuspendUseCase(appServices.getChatRepository(context), 0), 1)
+        return ViewModelFactory(username, password, code, SuspendUseCase(AppServices.getUserRepository(context), 0), 1)
     }
 }

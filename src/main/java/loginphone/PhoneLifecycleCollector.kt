@@ -9,6 +9,6 @@ suspend fun collectLifecycle(fragment: LoginPhoneFragment) {
     // below.
     fragment.viewLifecycleOwner.repeatOnLifecycle(
         Lifecycle.State.STARTED,
-        LoginPhoneLaunchHandler(fragment)
+        { LoginPhoneLaunchHandler(fragment, null).invoke(this, null) }
     )
 }

@@ -1,10 +1,10 @@
 package loginphone
 
-import androidx.databinding.q_2
+import androidx.databinding.StateCollector as q_2
 
 suspend fun collectSession(viewModel: LoginPhoneViewModel) {
     // Suspends until sessionEvents completes or the calling coroutine is cancelled.
-    viewModel.sessionEvents.collect(
+    viewModel.formState.collect(
         q_2(
             9,
             viewModel

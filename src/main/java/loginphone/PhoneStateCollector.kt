@@ -11,5 +11,5 @@ suspend fun collectPhoneState(fragment: LoginPhoneFragment) {
     StateMapper(
         fragment.loginViewModel.uiStateFlow,
         9
-    ).distinctUntilChanged().collectLatest(LoginPhoneMaskDialogCollector(fragment))
+    ).distinctUntilChanged().collectLatest { LoginPhoneMaskDialogCollector(fragment, null).invoke(it, null) }
 }

@@ -7,6 +7,7 @@ import app.entity.serializers.FileUploadInfo
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.auth.login.email.LoginEmailFragment
+import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class LoginEmailClickListener(
                     // with the view model.
                     viewModel.viewModelScope.launch {
                         // The six entered values are joined into one string
-                        val resultLiveData = viewModel.authUseCase(viewModel.password, viewModel.username, "" + viewModel.usernameFlow.value + viewModel.passwordFlow.value + viewModel.emailFlow.value + viewModel.codeFlow.value + viewModel.phoneFlow.value + viewModel.regionFlow.value)
+                        val resultLiveData = viewModel.authUseCase(viewModel.username, viewModel.password, "" + viewModel.usernameState.value + viewModel.passwordState.value + viewModel.emailState.value + viewModel.codeState.value + viewModel.tokenState.value + viewModel.statusState.value)
                         
                         update {
                             it.copy(resultLiveData)
@@ -59,7 +60,7 @@ class LoginEmailClickListener(
                     viewModel.viewModelScope.launch {
                         // Typed Any? so it can be replaced by SuccessResult below; it is cast back
                         // to Result before storing.
-                        var observer: Any? = viewModel.authUseCase(viewModel.password, viewModel.username, null)
+                        var observer: Any? = viewModel.authUseCase(viewModel.username, viewModel.password)
                         
                         // HTTP 423 is stored as a success result
                         if ((observer as Result<Any?>).errorHttpCode == 423) {
@@ -68,7 +69,7 @@ class LoginEmailClickListener(
                         }
                         
                         update {
-                            it.copy(resendResult = observer as Result<Any?>)
+                            it.copy(emailState = observer as Result<AuthToken>)
                         }
                     }
                 }

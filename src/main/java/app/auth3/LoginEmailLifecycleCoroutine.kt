@@ -1,6 +1,6 @@
 package app.auth3
 
-import androidx.databinding.q_2
+import androidx.databinding.StateCollector as q_2
 import androidx.lifecycle.withStarted
 import com.obbefen.app.auth.login.email.LoginEmailFragment
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ suspend fun CoroutineScope.loginEmailLifecycleCoroutine(fragment: LoginEmailFrag
         launch {
             val viewModel = fragment.viewModel.value
             
-            viewModel.events.eventFlow.collect(q_2(7, fragment))
+            viewModel.uiState.collect(q_2(7, fragment))
         }
     }
 }

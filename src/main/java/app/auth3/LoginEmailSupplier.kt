@@ -3,9 +3,8 @@ package app.auth3
 import android.content.ClipboardManager
 import android.content.Context
 import app.auth2.AppServices
-import app.dialog.AlertDialogBuilder
-import app.dispatch.DialogBuilder
-import app.logging.AppLogger
+import androidx.appcompat.app.AlertDialog as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login.DialogClickListener
 import app.auth.SuspendUseCase
 import com.obbefen.app.auth.login.email.LoginEmailFragment
@@ -32,16 +31,16 @@ class LoginEmailSupplier(val fragment: LoginEmailFragment, val kind: Int) : () -
                 val code = (if (primaryClip != null && primaryClip.itemCount > 0) primaryClip.getItemAt(0).text?.toString() else null) ?: ""
                 
                 // Both checks must pass; "482913" then puts '4' in digit1 through '3' in digit6.
-                if (code.length == 6 && pd.m_2.s0(code.map {
-                                         ie.i_2.m0(it.toString())
-                                     }).size == 6) {
+                if (code.length == 6 && code.map {
+                                         it.toString().toIntOrNull()
+                                     }.filterNotNull().size == 6) {
                     with(topLevelLifecycle.binding) {
-                        digit1.setText(code[0].toString())
-                        digit2.setText(code[1].toString())
-                        digit3.setText(code[2].toString())
-                        digit4.setText(code[3].toString())
-                        digit5.setText(code[4].toString())
-                        digit6.setText(code[5].toString())
+                        firstDigitInput.setText(code[0].toString())
+                        secondDigitInput.setText(code[1].toString())
+                        thirdDigitInput.setText(code[2].toString())
+                        fourthDigitInput.setText(code[3].toString())
+                        fifthDigitInput.setText(code[4].toString())
+                        sixthDigitInput.setText(code[5].toString())
                     }
                 }
                 // Unit fills the Any? return of this function type.
@@ -49,7 +48,7 @@ class LoginEmailSupplier(val fragment: LoginEmailFragment, val kind: Int) : () -
             }
             else -> {
                 val useCase = SuspendUseCase(AppServices.getUserRepository(fragment.requireContext()), 0)
-                return ViewModelFactory(fragment.activityViewModel.value.first, fragment.activityViewModel.value.second, fragment.activityViewModel.value.third, useCase, 0)
+                return ViewModelFactory(fragment.activityViewModel.value.username, fragment.activityViewModel.value.password, fragment.activityViewModel.value.email, useCase, 0)
             }
         }
     }
@@ -57,16 +56,15 @@ class LoginEmailSupplier(val fragment: LoginEmailFragment, val kind: Int) : () -
     private fun createDialog(): DialogBuilder {
         // kind 1 gives a dialog with cancel disabled; kind 2 a default dialog with one OK button.
         if (kind == 1) {
-            val logger = AppLogger(fragment.requireContext(), R.style.Theme_Core_MaskAlertDialog)
-            logger.disableCancel()
-            return logger.buildDialog()
+            val logger = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_Core_MaskAlertDialog)
+            logger.setCancelable(false)
+            return logger.create()
         } else {
-            val builder = AlertDialogBuilder(fragment.requireContext(), 0)
+            val builder = MaterialAlertDialogBuilder(fragment.requireContext())
             
-            builder.applyDefaults()
             builder.setPositiveButton(R.string.ok, DialogClickListener(1))
             
-            return builder.build()
+            return builder.create()
         }
     }
 }

@@ -4,20 +4,22 @@ import androidx.lifecycle.ViewModel;
 
 import com.obbefen.app.auth.login.email.LoginEmailUiState;
 
+import androidx.lifecycle.ViewModelKt;
+
 import app.auth.SuspendUseCase;
 
-import combine.CombinedStateFlow;
+import java.util.Arrays;
 
-import app.notifications.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
-import app.state.Flow2;
-import app.state.StateFlowImpl;
-
-import binding.TextBindingAdapters;
-
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the login form text and UI state, and starts its request coroutine as soon as it is built.
@@ -32,57 +34,57 @@ public final class LoginViewModel extends ViewModel {
 
     public final SuspendUseCase authUseCase;
 
-    public final StateFlowImpl usernameState;
+    public final MutableStateFlow<String> usernameState;
 
-    public final StateFlowImpl passwordState;
+    public final MutableStateFlow<String> passwordState;
 
-    public final StateFlowImpl emailState;
+    public final MutableStateFlow<String> emailState;
 
-    public final StateFlowImpl codeState;
+    public final MutableStateFlow<String> codeState;
 
-    public final StateFlowImpl tokenState;
+    public final MutableStateFlow<String> tokenState;
 
-    public final StateFlowImpl statusState;
+    public final MutableStateFlow<String> statusState;
 
-    public final CombinedStateFlow formState;
+    public final Flow<Boolean> formState;
 
-    public final StateFlowImpl uiState;
+    public final MutableStateFlow<LoginEmailUiState> uiState;
 
-    public final ContactStateHolder uiStateFlow;
+    public final StateFlow<LoginEmailUiState> uiStateFlow;
 
     /**
      * All four arguments must be non-null or construction fails.
      */
     public LoginViewModel(String str, String str2, String str3, SuspendUseCase suspendUseCase) {
-        Intrinsics.checkNotNullParameter("username", str);
-        Intrinsics.checkNotNullParameter("password", str2);
-        Intrinsics.checkNotNullParameter("email", str3);
-        Intrinsics.checkNotNullParameter("authUseCase", suspendUseCase);
+        Intrinsics.checkNotNullParameter(str, "username");
+        Intrinsics.checkNotNullParameter(str2, "password");
+        Intrinsics.checkNotNullParameter(str3, "email");
+        Intrinsics.checkNotNullParameter(suspendUseCase, "authUseCase");
         this.username = str;
         this.password = str2;
         this.email = str3;
         this.authUseCase = suspendUseCase;
         // All six field states start as empty strings.
-        StateFlowImpl stateFlowImplStateOf = CallAwaitKt.stateOf("");
+        MutableStateFlow<String> stateFlowImplStateOf = StateFlowKt.MutableStateFlow("");
         this.usernameState = stateFlowImplStateOf;
-        StateFlowImpl stateFlowImplStateOf2 = CallAwaitKt.stateOf("");
+        MutableStateFlow<String> stateFlowImplStateOf2 = StateFlowKt.MutableStateFlow("");
         this.passwordState = stateFlowImplStateOf2;
-        StateFlowImpl stateFlowImplStateOf3 = CallAwaitKt.stateOf("");
+        MutableStateFlow<String> stateFlowImplStateOf3 = StateFlowKt.MutableStateFlow("");
         this.emailState = stateFlowImplStateOf3;
-        StateFlowImpl stateFlowImplStateOf4 = CallAwaitKt.stateOf("");
+        MutableStateFlow<String> stateFlowImplStateOf4 = StateFlowKt.MutableStateFlow("");
         this.codeState = stateFlowImplStateOf4;
-        StateFlowImpl stateFlowImplStateOf5 = CallAwaitKt.stateOf("");
+        MutableStateFlow<String> stateFlowImplStateOf5 = StateFlowKt.MutableStateFlow("");
         this.tokenState = stateFlowImplStateOf5;
-        StateFlowImpl stateFlowImplStateOf6 = CallAwaitKt.stateOf("");
+        MutableStateFlow<String> stateFlowImplStateOf6 = StateFlowKt.MutableStateFlow("");
         this.statusState = stateFlowImplStateOf6;
         // The flows are combined in this array order, so consumers see values in that order.
-        this.formState = new CombinedStateFlow(new Flow2[]{stateFlowImplStateOf, stateFlowImplStateOf2, stateFlowImplStateOf3, stateFlowImplStateOf4, stateFlowImplStateOf5, stateFlowImplStateOf6}, 1);
-        StateFlowImpl stateFlowImplStateOf7 = CallAwaitKt.stateOf(new LoginEmailUiState(null, null, false, 7, null));
+        this.formState = CodeFormKt.allFilled(Arrays.asList(stateFlowImplStateOf, stateFlowImplStateOf2, stateFlowImplStateOf3, stateFlowImplStateOf4, stateFlowImplStateOf5, stateFlowImplStateOf6));
+        MutableStateFlow<LoginEmailUiState> stateFlowImplStateOf7 = StateFlowKt.MutableStateFlow(new LoginEmailUiState());
         this.uiState = stateFlowImplStateOf7;
         // Observers read uiStateFlow, which wraps the same uiState instance written here.
-        this.uiStateFlow = new ContactStateHolder(stateFlowImplStateOf7);
+        this.uiStateFlow = FlowKt.asStateFlow(stateFlowImplStateOf7);
         // Launched last so every state above exists before the coroutine runs. It lives in
         // viewModelScope and ends when the model is cleared.
-        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), null, 0, new LoginEmailRequestCoroutine(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoginEmailRequestCoroutineKt.loginEmailRequestCoroutine(this, continuation));
     }
 }

@@ -1,13 +1,13 @@
 package app.auth3;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.SuspendUseCase;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.work.store.ViewModelProvider;
+import app.work.store.GetMessageRecipientsUseCase;
 
 import recipients.RecipientsViewModel;
 
@@ -19,7 +19,7 @@ import loginphone.LoginPhoneViewModel;
  * One factory for three view models. The kind picks which one, and the untyped slots first to
  * fourth are cast back in a().
  */
-public final class ViewModelFactory extends a2_2 {
+public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int kind;
     public final Object first;
@@ -33,19 +33,19 @@ public final class ViewModelFactory extends a2_2 {
         // default branch of a() casts every slot to List, so String slots would fail there.
         switch (i5) {
             case 0:
-                Intrinsics.checkNotNullParameter("username", str);
-                Intrinsics.checkNotNullParameter("password", str2);
-                Intrinsics.checkNotNullParameter("email", str3);
+                Intrinsics.checkNotNullParameter(str, "username");
+                Intrinsics.checkNotNullParameter(str2, "password");
+                Intrinsics.checkNotNullParameter(str3, "email");
                 break;
             case 1:
-                Intrinsics.checkNotNullParameter("username", str);
-                Intrinsics.checkNotNullParameter("password", str2);
-                Intrinsics.checkNotNullParameter("phone", str3);
+                Intrinsics.checkNotNullParameter(str, "username");
+                Intrinsics.checkNotNullParameter(str2, "password");
+                Intrinsics.checkNotNullParameter(str3, "phone");
                 break;
             default:
-                Intrinsics.checkNotNullParameter("username", str);
-                Intrinsics.checkNotNullParameter("password", str2);
-                Intrinsics.checkNotNullParameter("email", str3);
+                Intrinsics.checkNotNullParameter(str, "username");
+                Intrinsics.checkNotNullParameter(str2, "password");
+                Intrinsics.checkNotNullParameter(str3, "email");
                 break;
         }
         this.first = str;
@@ -54,8 +54,8 @@ public final class ViewModelFactory extends a2_2 {
         this.fourth = suspendUseCase;
     }
 
-    @Override // androidx.lifecycle.a2_2
-    public final ViewModel a(Class modelClass) {
+    @Override
+    public final ViewModel create(Class modelClass) {
         int i5 = this.kind;
         Object obj = this.fourth;
         Object obj2 = this.third;
@@ -87,7 +87,7 @@ public final class ViewModelFactory extends a2_2 {
                     List list = (List) obj4;
                     List list2 = (List) obj3;
                     List list3 = (List) obj2;
-                    ViewModelProvider viewModelProvider = (ViewModelProvider) obj;
+                    GetMessageRecipientsUseCase viewModelProvider = (GetMessageRecipientsUseCase) obj;
                     // The provider comes first here, followed by the lists in slot order.
                     return new RecipientsViewModel(viewModelProvider, list, list2, list3);
                 }
@@ -98,7 +98,7 @@ public final class ViewModelFactory extends a2_2 {
     /**
      * Always kind 2. No null checks happen here.
      */
-    public ViewModelFactory(ViewModelProvider viewModelProvider, List list, List list2, List list3) {
+    public ViewModelFactory(GetMessageRecipientsUseCase viewModelProvider, List list, List list2, List list3) {
         this.kind = 2;
         this.first = list;
         this.second = list2;

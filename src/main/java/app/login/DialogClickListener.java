@@ -3,8 +3,6 @@ package app.login;
 import android.content.DialogInterface;
 
 import app.country.CountriesDialog;
-import app.recipients.AppContainer;
-import notifications.NotifyChatDialog;
 
 /**
  * Click listener whose behaviour is picked by switchingField; each shown branch returns without
@@ -28,10 +26,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 2:
             return;
          case 3:
-            which = NotifyChatDialog.DEFAULT_INDEX;
+            which = 0;
             return;
          default:
-            AppContainer container = CountriesDialog.companion;
+            CountriesDialog.Companion container = CountriesDialog.Companion;
          case 4:
          case 5:
          case 6:

@@ -2,7 +2,10 @@ package app.login;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.obbefen.app.auth.login.LoginFragment;
 
@@ -12,18 +15,15 @@ import app.auth.SuspendUseCase;
 import app.auth.UploadAvatarUseCase;
 import app.auth2.AppServices;
 import app.data.UserRepository;
-import app.dialogs.AlertDialogBuilder;
-import app.dispatch.DialogBuilder;
-import app.functions.ZeroArgFunction;
-import app.lambda.FunctionBase;
-import app.logging.AppLogger;
-import app.notifications.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For LoginFragment: switchingField 0 or 1 yields a dialog, any other value a
  * LoginViewModelFactory.
  */
-public final class LoginDialogProvider extends FunctionBase implements ZeroArgFunction {
+public final class LoginDialogProvider extends Lambda implements Function0 {
    public final LoginFragment fragment;
    public final int switchingField;
 
@@ -37,22 +37,21 @@ public final class LoginDialogProvider extends FunctionBase implements ZeroArgFu
     * Kind 0 builds a titled alert with an OK button; every other kind builds a mask-themed dialog
     * with cancel disabled.
     */
-   public final DialogBuilder createDialog() {
+   public final AlertDialog createDialog() {
       int kind = this.switchingField;
       Fragment host = this.fragment;
       switch (kind) {
          case 0:
             // requireContext throws IllegalStateException if the fragment is not attached, so call
             // this only while attached.
-            AlertDialogBuilder builder = new AlertDialogBuilder(host.requireContext(), 0);
-            builder.prepare();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(host.requireContext());
             builder.setTitle(R.string.login_dialog_title);
             builder.setPositiveButton(R.string.ok, new DialogClickListener(0));
-            return builder.buildDialog();
+            return builder.create();
          default:
-            AppLogger maskBuilder = new AppLogger(host.requireContext(), R.style.Theme_Core_MaskAlertDialog);
-            maskBuilder.disableCancel();
-            return maskBuilder.buildDialog();
+            MaterialAlertDialogBuilder maskBuilder = new MaterialAlertDialogBuilder(host.requireContext(), R.style.Theme_Core_MaskAlertDialog);
+            maskBuilder.setCancelable(false);
+            return maskBuilder.create();
       }
    }
 
@@ -65,12 +64,12 @@ public final class LoginDialogProvider extends FunctionBase implements ZeroArgFu
          case 1:
             return this.createDialog();
          default:
-            AppServices services = AppServices.instance;
+            AppServices services = AppServices.INSTANCE;
             Context context = this.fragment.requireContext();
             // Fails fast, naming requireContext(...), if the context is null.
-            Intrinsics.checkNotNullValue("requireContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             services.getClass();
-            UserRepository repository = AppServices.getChatRepository(context);
+            UserRepository repository = AppServices.getUserRepository(context);
             // Both use cases are built on the same repository instance.
             SuspendUseCase suspendUseCase = new SuspendUseCase(repository, 0);
             UploadAvatarUseCase uploadAvatarUseCase = new UploadAvatarUseCase(repository, 0);

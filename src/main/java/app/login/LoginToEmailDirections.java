@@ -1,13 +1,10 @@
 package app.login;
 
-import app.callbacks.Json;
-
 import android.os.Bundle;
 
-import app.navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
-import app.notifications.Intrinsics;
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -78,7 +75,7 @@ public final class LoginToEmailDirections implements NavDirections {
       // hashCode is called directly on username and email, so both must be non-null here; password
       // goes through hashCombine.
       int hash = this.username.hashCode() * 31;
-      int combined = StringUtils.hashCombine(this.password, hash, 31);
+      int combined = (hash + this.password.hashCode()) * 31;
       return this.email.hashCode() + combined;
    }
 
@@ -89,6 +86,6 @@ public final class LoginToEmailDirections implements NavDirections {
       builder.append(", password=");
       builder.append(this.password);
       builder.append(", email=");
-      return Json.concat(builder, this.email, ")");
+      return builder.append(this.email).append(")").toString();
    }
 }

@@ -1,13 +1,10 @@
 package app.login;
 
-import app.callbacks.Json;
-
 import android.os.Bundle;
 
-import app.navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
-import app.notifications.Intrinsics;
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -87,8 +84,8 @@ public final class LoginToQuestionDirections implements NavDirections {
       // hashCode is called directly on username and tfaId, so both must be non-null here; password
       // and question go through hashCombine in turn.
       int hash = this.username.hashCode() * 31;
-      int combined = StringUtils.hashCombine(this.password, hash, 31);
-      int combinedQuestion = StringUtils.hashCombine(this.question, combined, 31);
+      int combined = (hash + this.password.hashCode()) * 31;
+      int combinedQuestion = (combined + this.question.hashCode()) * 31;
       return this.tfaId.hashCode() + combinedQuestion;
    }
 
@@ -101,6 +98,6 @@ public final class LoginToQuestionDirections implements NavDirections {
       builder.append(", question=");
       builder.append(this.question);
       builder.append(", tfaId=");
-      return Json.concat(builder, this.tfaId, ")");
+      return builder.append(this.tfaId).append(")").toString();
    }
 }

@@ -7,13 +7,13 @@ import app.data.ContactRepository;
 import app.newchat.RecipientSelectionViewModel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * One factory for two view models: kind 0 holds the login use cases, kind 1 the contact
  * repositories, and first and second are cast back by kind.
  */
-public final class LoginViewModelFactory extends a2_2 {
+public final class LoginViewModelFactory extends ViewModelProvider.NewInstanceFactory {
    public final Object first;
    public final int kind;
    public final Object second;
@@ -25,7 +25,7 @@ public final class LoginViewModelFactory extends a2_2 {
    }
 
    @Override
-   public final ViewModel a(Class modelClass) {
+   public final ViewModel create(Class modelClass) {
       int kind = this.kind;
       Object second = this.second;
       Object first = this.first;

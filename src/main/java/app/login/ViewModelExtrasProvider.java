@@ -3,25 +3,24 @@ package app.login;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.functions.ZeroArgFunction;
-import app.lambda.FunctionBase;
-import app.lazy.LazyValue;
-import app.viewmodel.EmptyViewModelExtras;
-import app.viewmodel.ViewModelExtras;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Supplies view model creation extras for a lazily resolved owner: the owner's own defaults when
  * it has a default factory, otherwise the shared empty instance.
  */
-public final class ViewModelExtrasProvider extends FunctionBase implements ZeroArgFunction {
-   public final LazyValue owner;
+public final class ViewModelExtrasProvider extends Lambda implements Function0 {
+   public final Lazy owner;
    public final int switchingField;
 
    /**
     * Any int is accepted for switchingField, negatives and values above 19 included, because every
     * branch in both methods runs the same steps.
     */
-   public ViewModelExtrasProvider(LazyValue owner, int switchingField) {
+   public ViewModelExtrasProvider(Lazy owner, int switchingField) {
       super(0);
       this.switchingField = switchingField;
       this.owner = owner;
@@ -29,14 +28,14 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
 
    /**
     * The owner is resolved afresh on every call and nothing is cached in this class, so the extras
-    * follow whatever LazyValue yields at that moment.
+    * follow whatever Lazy yields at that moment.
     */
-   public final ViewModelExtras creationExtras() {
+   public final CreationExtras creationExtras() {
       int kind = this.switchingField;
       // Starts null and is set only when the owner has a default factory; only one case runs per
       // call, so no earlier case can leave it set.
       HasDefaultViewModelProviderFactory factoryOwner = null;
-      LazyValue lazyOwner = this.owner;
+      Lazy lazyOwner = this.owner;
       ViewModelStoreOwner storeOwner;
       switch (kind) {
          case 0:
@@ -57,7 +56,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
 
             // Owners without a default factory get the shared EmptyViewModelExtras instance rather
             // than null.
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          // Cases 1 to 19 repeat case 0 step for step; edit them all together, or the result starts
          // to depend on switchingField.
          case 1:
@@ -70,7 +69,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 2:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -81,7 +80,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 3:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -92,7 +91,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 4:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -103,7 +102,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 5:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -114,7 +113,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 6:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -125,7 +124,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 7:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -136,7 +135,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 8:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -147,7 +146,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 9:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -158,7 +157,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 10:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -169,7 +168,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 11:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -180,7 +179,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 12:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -191,7 +190,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 13:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -202,7 +201,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 14:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -213,7 +212,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 15:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -224,7 +223,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 16:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -235,7 +234,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 17:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -246,7 +245,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 18:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -257,7 +256,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          case 19:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
             if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
@@ -268,7 +267,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
          // Values outside 0 to 19, negatives included, land here and behave exactly like case 0.
          default:
             storeOwner = (ViewModelStoreOwner)lazyOwner.getValue();
@@ -280,7 +279,7 @@ public final class ViewModelExtrasProvider extends FunctionBase implements ZeroA
                return factoryOwner.getDefaultViewModelCreationExtras();
             }
 
-            return EmptyViewModelExtras.INSTANCE;
+            return CreationExtras.Empty.INSTANCE;
       }
    }
 

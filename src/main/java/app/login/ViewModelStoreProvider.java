@@ -3,34 +3,34 @@ package app.login;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.functions.ZeroArgFunction;
-import app.lambda.FunctionBase;
-import app.lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the ViewModelStore of a lazily resolved owner; every switchingField value, including
  * ones outside 0 to 19, takes the same path.
  */
-public final class ViewModelStoreProvider extends FunctionBase implements ZeroArgFunction {
-   public final LazyValue owner;
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+   public final Lazy owner;
    public final int switchingField;
 
    /**
     * switchingField is stored for both methods, but every value gives the same store.
     */
-   public ViewModelStoreProvider(LazyValue owner, int switchingField) {
+   public ViewModelStoreProvider(Lazy owner, int switchingField) {
       super(0);
       this.switchingField = switchingField;
       this.owner = owner;
    }
 
    /**
-    * The owner is resolved through LazyValue on each call. The cast throws ClassCastException when
+    * The owner is resolved through Lazy on each call. The cast throws ClassCastException when
     * the value is not a ViewModelStoreOwner.
     */
    public final ViewModelStore ownerStore() {
       int kind = this.switchingField;
-      LazyValue lazyOwner = this.owner;
+      Lazy lazyOwner = this.owner;
       // All twenty cases and the default are identical; a change to one must go to all, or the
       // result starts to depend on switchingField.
       switch (kind) {

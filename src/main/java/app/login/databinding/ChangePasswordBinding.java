@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obbefen.app.core.widget.PasteEditText;
 
-import app.login.databinding.ProgressButtonBinding;
+import app.databinding.ActionBinding;
 
 import loginphone.LoginPhoneViewModel;
 
@@ -34,7 +34,7 @@ public abstract class ChangePasswordBinding extends ViewDataBinding {
 
     public final PasteEditText newPasswordInput;
 
-    public final ProgressButtonBinding submitButton;
+    public final ActionBinding submitButton;
 
     public final TextView errorView;
 
@@ -49,9 +49,9 @@ public abstract class ChangePasswordBinding extends ViewDataBinding {
     public ChangePasswordBinding(Object obj, View view, TextView titleView,
                                  PasteEditText passwordInput, PasteEditText confirmPasswordInput,
                                  PasteEditText codeInput, PasteEditText newPasswordInput,
-                                 ProgressButtonBinding submitButton, TextView errorView, TextView hintView,
+                                 ActionBinding submitButton, TextView errorView, TextView hintView,
                                  TextView footerView) {
-        super(6, view, obj);
+        super(obj, view, 6);
         this.titleView = titleView;
         this.passwordInput = passwordInput;
         this.confirmPasswordInput = confirmPasswordInput;

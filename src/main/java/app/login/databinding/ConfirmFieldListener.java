@@ -2,9 +2,9 @@ package app.login.databinding;
 
 import androidx.databinding.InverseBindingListener;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import flows.ValueFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import loginphone.LoginPhoneViewModel;
 
@@ -33,26 +33,26 @@ public final class ConfirmFieldListener implements InverseBindingListener {
         switch (index) {
             case 0:
                 {
-                    String textValue = TextBindingAdapters.getTextValue(changePasswordBinding.confirmPasswordInput);
+                    String textValue = TextViewBindingAdapter.getTextString(changePasswordBinding.confirmPasswordInput);
                     LoginPhoneViewModel viewModel = changePasswordBinding.viewModel;
                     // Edits made before a view model is set, or while the target flow is null, are
                     // dropped without error.
                     if (viewModel != null) {
-                        ValueFlowImpl confirmPassword = viewModel.confirmPassword;
+                        MutableStateFlow<String> confirmPassword = viewModel.passwordState;
                         if (confirmPassword != null) {
-                            confirmPassword.putValue(textValue);
+                            confirmPassword.setValue(textValue);
                         }
                     }
                     return;
                 }
             default:
                 {
-                    String textValue = TextBindingAdapters.getTextValue(changePasswordBinding.newPasswordInput);
+                    String textValue = TextViewBindingAdapter.getTextString(changePasswordBinding.newPasswordInput);
                     LoginPhoneViewModel viewModel = changePasswordBinding.viewModel;
                     if (viewModel != null) {
-                        ValueFlowImpl newPassword = viewModel.newPassword;
+                        MutableStateFlow<String> newPassword = viewModel.codeState;
                         if (newPassword != null) {
-                            newPassword.putValue(textValue);
+                            newPassword.setValue(textValue);
                         }
                     }
                     return;

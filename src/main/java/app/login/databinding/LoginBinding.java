@@ -7,9 +7,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.login.databinding.ProgressButtonBinding;
+import app.databinding.ActionBinding;
 
-import login.LoginViewModel;
+import app.login.LoginViewModel;
 
 /**
  * Base for the login layout. It holds the view model and the views that subclasses bind, each
@@ -20,20 +20,20 @@ public abstract class LoginBinding extends ViewDataBinding {
     public LoginViewModel viewModel;
     public final TextView forgotPasswordView;
     public final TextView freeTrialView;
-    public final ProgressButtonBinding progressButton;
+    public final ActionBinding progressButton;
     public final TextInputEditText passwordInput;
-    public final SocialProgressButtonBinding googleButton;
-    public final SocialProgressButtonBinding microsoftButton;
+    public final ProgressButtonBinding googleButton;
+    public final ProgressButtonBinding microsoftButton;
 
     static {
         ZERO = 0;
     }
 
     public LoginBinding(Object bindingComponent, View view, TextView forgotPasswordView, TextView freeTrialView,
-            ProgressButtonBinding progressButton, TextInputEditText passwordInput,
-            SocialProgressButtonBinding googleButton, SocialProgressButtonBinding microsoftButton) {
+            ActionBinding progressButton, TextInputEditText passwordInput,
+            ProgressButtonBinding googleButton, ProgressButtonBinding microsoftButton) {
         // The 6 matches the local field ids 0 to 5 that LoginLayoutBinding handles in n.
-        super(6, view, bindingComponent);
+        super(bindingComponent, view, 6);
         this.forgotPasswordView = forgotPasswordView;
         this.freeTrialView = freeTrialView;
         this.progressButton = progressButton;

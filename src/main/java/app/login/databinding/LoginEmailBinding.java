@@ -11,23 +11,18 @@ import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.obbefen.app.auth.login.email.LoginEmailUiState;
 import com.obbefen.app.core.widget.PasteEditText;
 
-import adapters.TextBindingAdapters;
+import app.databinding.ActionBinding;
 
-import bindingsupport.IncludedLayoutSet;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.login.databinding.ProgressButtonBinding;
-
-import flows.MutableValueFlow;
-import flows.ReadOnlyValueFlow;
-import flows.ValueFlow;
-import flows.ValueFlowImpl;
-
-import loginemail.LoginEmailViewModel;
+import app.auth3.LoginViewModel;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -41,7 +36,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
      * The layout has 18 bound slots, indices 0 to 17. The constructor casts each slot to a view
      * type, so the count and the casts must change together with the layout.
      */
-    public static final IncludedLayoutSet INCLUDES = new IncludedLayoutSet(18);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(18);
     public static final SparseIntArray VIEW_IDS;
     /**
      * Odd-numbered digits use LoginEmailOddDigitListener and even-numbered ones
@@ -64,7 +59,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
     static {
         // The progress_button layout is included inside the view in slot 1, and its binding is
         // stored in slot 9.
-        INCLUDES.addIncludes(1, new String[]{"progress_button"}, new int[]{9}, new int[]{R.layout.progress_button});
+        INCLUDES.setIncludes(1, new String[]{"progress_button"}, new int[]{9}, new int[]{R.layout.progress_button});
         VIEW_IDS = new SparseIntArray();
         // Views with no binding expression are found by id and stored in slots 10 to 17.
         VIEW_IDS.put(R.id.login_email_logo, 10);
@@ -78,7 +73,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
     }
 
     public LoginEmailBinding(View view) {
-        this(view, ViewDataBinding.m(view, 18, INCLUDES, VIEW_IDS));
+        this(view, mapBindings(null, view, 18, INCLUDES, VIEW_IDS));
     }
 
     /**
@@ -88,7 +83,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
     private LoginEmailBinding(View view, Object[] bindings) {
         super(null, view, (PasteEditText) bindings[3], (PasteEditText) bindings[4], (PasteEditText) bindings[5],
                 (PasteEditText) bindings[6], (PasteEditText) bindings[7], (PasteEditText) bindings[8],
-                (TextView) bindings[2], (ProgressButtonBinding) bindings[9], (TextView) bindings[17],
+                (TextView) bindings[2], (ActionBinding) bindings[9], (TextView) bindings[17],
                 (TextView) bindings[15]);
         TextView explanationView = (TextView) bindings[16];
         TextView didNotReceiveView = (TextView) bindings[14];
@@ -108,7 +103,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
         ViewDataBinding includedButton = progressButton;
         // Links the included binding to this one, so its rebind requests go through this binding.
         if (includedButton != null) {
-            includedButton.mContainingBinding = this;
+            setContainedBinding(includedButton);
         }
         ((ScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
@@ -161,7 +156,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        LoginEmailViewModel viewModel = this.viewModel;
+        LoginViewModel viewModel = this.viewModel;
         String secondDigit;
         String fourthDigit;
         String email;
@@ -179,9 +174,9 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
             // the second digit when it changes, when the view model is replaced, or on a full
             // rebind.
             if ((dirtyFlags & 0x301L) != 0L) {
-                ValueFlowImpl secondDigitFlow;
+                MutableStateFlow<String> secondDigitFlow;
                 if (viewModel != null) {
-                    secondDigitFlow = viewModel.secondDigit;
+                    secondDigitFlow = viewModel.passwordState;
                 } else {
                     secondDigitFlow = null;
                 }
@@ -204,9 +199,9 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
                 email = null;
             }
             if ((dirtyFlags & 0x302L) != 0L) {
-                ValueFlowImpl thirdDigitFlow;
+                MutableStateFlow<String> thirdDigitFlow;
                 if (viewModel != null) {
-                    thirdDigitFlow = viewModel.thirdDigit;
+                    thirdDigitFlow = viewModel.emailState;
                 } else {
                     thirdDigitFlow = null;
                 }
@@ -220,9 +215,9 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
                 thirdDigit = null;
             }
             if ((dirtyFlags & 0x304L) != 0L) {
-                ValueFlowImpl sixthDigitFlow;
+                MutableStateFlow<String> sixthDigitFlow;
                 if (viewModel != null) {
-                    sixthDigitFlow = viewModel.sixthDigit;
+                    sixthDigitFlow = viewModel.statusState;
                 } else {
                     sixthDigitFlow = null;
                 }
@@ -237,16 +232,16 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
             }
             long uiStateFlags = dirtyFlags & 0x308L;
             if (uiStateFlags != 0L) {
-                ReadOnlyValueFlow uiStateFlow;
+                StateFlow<LoginEmailUiState> uiStateFlow;
                 if (viewModel != null) {
-                    uiStateFlow = viewModel.uiState;
+                    uiStateFlow = viewModel.uiStateFlow;
                 } else {
                     uiStateFlow = null;
                 }
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 3, uiStateFlow);
                 LoginEmailUiState uiState;
                 if (uiStateFlow != null) {
-                    uiState = (LoginEmailUiState) uiStateFlow.source.getValue();
+                    uiState = uiStateFlow.getValue();
                 } else {
                     uiState = null;
                 }
@@ -265,10 +260,10 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
                 Resources resources;
                 int textRes;
                 if (signing) {
-                    resources = mRoot.getResources();
+                    resources = getRoot().getResources();
                     textRes = R.string.login_loggingin;
                 } else {
-                    resources = mRoot.getResources();
+                    resources = getRoot().getResources();
                     textRes = R.string.auth_logsecure;
                 }
                 buttonText = resources.getString(textRes);
@@ -278,9 +273,9 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
                 signing = false;
             }
             if ((dirtyFlags & 0x310L) != 0L) {
-                ValueFlowImpl fourthDigitFlow;
+                MutableStateFlow<String> fourthDigitFlow;
                 if (viewModel != null) {
-                    fourthDigitFlow = viewModel.fourthDigit;
+                    fourthDigitFlow = viewModel.codeState;
                 } else {
                     fourthDigitFlow = null;
                 }
@@ -294,9 +289,9 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
                 fourthDigit = null;
             }
             if ((dirtyFlags & 0x320L) != 0L) {
-                ValueFlowImpl firstDigitFlow;
+                MutableStateFlow<String> firstDigitFlow;
                 if (viewModel != null) {
-                    firstDigitFlow = viewModel.firstDigit;
+                    firstDigitFlow = viewModel.usernameState;
                 } else {
                     firstDigitFlow = null;
                 }
@@ -310,9 +305,9 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
                 firstDigit = null;
             }
             if ((dirtyFlags & 0x380L) != 0L) {
-                ValueFlowImpl fifthDigitFlow;
+                MutableStateFlow<String> fifthDigitFlow;
                 if (viewModel != null) {
-                    fifthDigitFlow = viewModel.fifthDigit;
+                    fifthDigitFlow = viewModel.tokenState;
                 } else {
                     fifthDigitFlow = null;
                 }
@@ -340,39 +335,39 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
         // Each digit text is written only when its mask matched, so an untouched input is not
         // overwritten.
         if ((0x320L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setText(firstDigitInput, firstDigit);
+            TextViewBindingAdapter.setText(firstDigitInput, firstDigit);
         }
         // Text listeners are attached only on a full rebind.
         if ((0x200L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setTextChangedListener(firstDigitInput, firstDigitListener);
-            TextBindingAdapters.setTextChangedListener(secondDigitInput, secondDigitListener);
-            TextBindingAdapters.setTextChangedListener(thirdDigitInput, thirdDigitListener);
-            TextBindingAdapters.setTextChangedListener(fourthDigitInput, fourthDigitListener);
-            TextBindingAdapters.setTextChangedListener(fifthDigitInput, fifthDigitListener);
-            TextBindingAdapters.setTextChangedListener(sixthDigitInput, sixthDigitListener);
+            TextViewBindingAdapter.setTextWatcher(firstDigitInput, null, null, null, firstDigitListener);
+            TextViewBindingAdapter.setTextWatcher(secondDigitInput, null, null, null, secondDigitListener);
+            TextViewBindingAdapter.setTextWatcher(thirdDigitInput, null, null, null, thirdDigitListener);
+            TextViewBindingAdapter.setTextWatcher(fourthDigitInput, null, null, null, fourthDigitListener);
+            TextViewBindingAdapter.setTextWatcher(fifthDigitInput, null, null, null, fifthDigitListener);
+            TextViewBindingAdapter.setTextWatcher(sixthDigitInput, null, null, null, sixthDigitListener);
         }
         if ((dirtyFlags & 0x301L) != 0L) {
-            TextBindingAdapters.setText(secondDigitInput, secondDigit);
+            TextViewBindingAdapter.setText(secondDigitInput, secondDigit);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
-            TextBindingAdapters.setText(thirdDigitInput, thirdDigit);
+            TextViewBindingAdapter.setText(thirdDigitInput, thirdDigit);
         }
         if ((0x310L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setText(fourthDigitInput, fourthDigit);
+            TextViewBindingAdapter.setText(fourthDigitInput, fourthDigit);
         }
         if ((0x380L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setText(fifthDigitInput, fifthDigit);
+            TextViewBindingAdapter.setText(fifthDigitInput, fifthDigit);
         }
         if ((0x304L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setText(sixthDigitInput, sixthDigit);
+            TextViewBindingAdapter.setText(sixthDigitInput, sixthDigit);
         }
         if ((dirtyFlags & 0x300L) != 0L) {
-            TextBindingAdapters.setText(emailView, email);
+            TextViewBindingAdapter.setText(emailView, email);
         }
         // inputCodeValid alone decides whether the button is enabled.
         if ((dirtyFlags & 0x308L) != 0L) {
-            progressButton.mRoot.setEnabled(inputCodeValid);
-            progressButton.setShowProgress(signing);
+            progressButton.getRoot().setEnabled(inputCodeValid);
+            progressButton.setEnabled(signing);
             progressButton.setText(buttonText);
         }
         // The included button is flushed on every pass, including passes where no flag here was
@@ -407,7 +402,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
 
     // Maps each observed field to its dirty bit.
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Local field ids follow the registration order in executeBindings. Id 6 is the included
         // button, so the fifth digit uses 7; case 7 with field id 0 sets 0x80, which mask 0x380
@@ -415,42 +410,42 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
         switch (localFieldId) {
             case 0:
                 {
-                    MutableValueFlow secondDigitFlow = (MutableValueFlow) object;
+                    MutableStateFlow secondDigitFlow = (MutableStateFlow) object;
                     return onChangeSecondDigit(fieldId);
                 }
             case 1:
                 {
-                    MutableValueFlow thirdDigitFlow = (MutableValueFlow) object;
+                    MutableStateFlow thirdDigitFlow = (MutableStateFlow) object;
                     return onChangeThirdDigit(fieldId);
                 }
             case 2:
                 {
-                    MutableValueFlow sixthDigitFlow = (MutableValueFlow) object;
+                    MutableStateFlow sixthDigitFlow = (MutableStateFlow) object;
                     return onChangeSixthDigit(fieldId);
                 }
             case 3:
                 {
-                    ValueFlow uiStateFlow = (ValueFlow) object;
+                    StateFlow uiStateFlow = (StateFlow) object;
                     return onChangeUiState(fieldId);
                 }
             case 4:
                 {
-                    MutableValueFlow fourthDigitFlow = (MutableValueFlow) object;
+                    MutableStateFlow fourthDigitFlow = (MutableStateFlow) object;
                     return onChangeFourthDigit(fieldId);
                 }
             case 5:
                 {
-                    MutableValueFlow firstDigitFlow = (MutableValueFlow) object;
+                    MutableStateFlow firstDigitFlow = (MutableStateFlow) object;
                     return onChangeFirstDigit(fieldId);
                 }
             case 6:
                 {
-                    ProgressButtonBinding buttonBinding = (ProgressButtonBinding) object;
+                    ActionBinding buttonBinding = (ActionBinding) object;
                     return onChangeProgressButton(fieldId);
                 }
             case 7:
                 {
-                    MutableValueFlow fifthDigitFlow = (MutableValueFlow) object;
+                    MutableStateFlow fifthDigitFlow = (MutableStateFlow) object;
                     if (fieldId == 0) {
                         synchronized (this) {
                             mDirtyFlags |= 0x80L;
@@ -472,12 +467,12 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 
     @Override
-    public final void setViewModel(LoginEmailViewModel viewModel) {
+    public final void setViewModel(LoginViewModel viewModel) {
         // The field is written before the flag is set, so the bind that follows reads the new
         // model.
         this.viewModel = viewModel;

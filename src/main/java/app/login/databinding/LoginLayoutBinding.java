@@ -7,32 +7,23 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.obbefen.app.auth.login.LoginUiState;
 
-import adapters.TextBindingAdapters;
+import app.databinding.ActionBinding;
 
-import bindingsupport.IncludedLayoutSet;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import callbacks.IndexedCallback;
-
-import compat.BindingAdapters;
-
-import app.login.databinding.ProgressButtonBinding;
-
-import flows.MutableValueFlow;
-import flows.ReadOnlyValueFlow;
-import flows.ValueFlow;
-import flows.ValueFlowImpl;
-
-import listeners.IndexedListener;
-
-import login.LoginViewModel;
+import app.login.LoginViewModel;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -45,10 +36,10 @@ public final class LoginLayoutBinding extends LoginBinding {
      * The layout has 14 slots, indices 0 to 13. The size and the constructor casts must follow the
      * layout.
      */
-    public static final IncludedLayoutSet INCLUDES = new IncludedLayoutSet(14);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(14);
     public static final SparseIntArray VIEW_IDS;
-    public final IndexedListener passwordListener = new IndexedListener(9, this);
-    public final IndexedCallback emailListener = new IndexedCallback(18, this);
+    public final InverseBindingListener passwordListener = () -> { LoginViewModel model = this.viewModel; if (model != null) model.password.setValue(TextViewBindingAdapter.getTextString(passwordInput)); };
+    public final InverseBindingListener emailListener = () -> { LoginViewModel model = this.viewModel; if (model != null) model.username.setValue(TextViewBindingAdapter.getTextString(emailInput)); };
     /**
      * Bits: 0x1 uiState, 0x2 password, 0x4 and 0x8 the two social buttons, 0x10 login button, 0x20
      * email, 0x40 viewModel, 0x80 full rebind. The constructor's invalidateAll replaces the
@@ -60,7 +51,7 @@ public final class LoginLayoutBinding extends LoginBinding {
     static {
         // Three layouts are included inside slot 1 and bound into slots 4, 5 and 6. Both social
         // buttons reuse the same layout.
-        INCLUDES.addIncludes(1, new String[]{"progress_button", "social_progress_button", "social_progress_button"},
+        INCLUDES.setIncludes(1, new String[]{"progress_button", "social_progress_button", "social_progress_button"},
                 new int[]{4, 5, 6},
                 new int[]{R.layout.progress_button, R.layout.social_progress_button, R.layout.social_progress_button});
         VIEW_IDS = new SparseIntArray();
@@ -75,15 +66,15 @@ public final class LoginLayoutBinding extends LoginBinding {
     }
 
     public LoginLayoutBinding(View view) {
-        this(view, ViewDataBinding.m(view, 14, INCLUDES, VIEW_IDS));
+        this(view, mapBindings(null, view, 14, INCLUDES, VIEW_IDS));
     }
 
     private LoginLayoutBinding(View view, Object[] bindings) {
         // Slot 0 is the ScrollView root, 1 the ConstraintLayout, 2 the email input, 3 the password
         // input, 4 the login button, and 5 and 6 the social buttons.
-        super(null, view, (TextView) bindings[10], (TextView) bindings[13], (ProgressButtonBinding) bindings[4],
-                (TextInputEditText) bindings[3], (SocialProgressButtonBinding) bindings[5],
-                (SocialProgressButtonBinding) bindings[6]);
+        super(null, view, (TextView) bindings[10], (TextView) bindings[13], (ActionBinding) bindings[4],
+                (TextInputEditText) bindings[3], (ProgressButtonBinding) bindings[5],
+                (ProgressButtonBinding) bindings[6]);
         TextInputLayout emailLayout = (TextInputLayout) bindings[8];
         ImageView logoView = (ImageView) bindings[7];
         TextView newHereView = (TextView) bindings[12];
@@ -92,16 +83,16 @@ public final class LoginLayoutBinding extends LoginBinding {
         ViewDataBinding loginButton = this.progressButton;
         // Each included binding is linked back, so its rebind requests go through this binding.
         if (loginButton != null) {
-            loginButton.mContainingBinding = this;
+            setContainedBinding(loginButton);
         }
         passwordInput.setTag(null);
         ViewDataBinding google = this.googleButton;
         if (google != null) {
-            google.mContainingBinding = this;
+            setContainedBinding(google);
         }
         ViewDataBinding microsoft = microsoftButton;
         if (microsoft != null) {
-            microsoft.mContainingBinding = this;
+            setContainedBinding(microsoft);
         }
         ((ScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
@@ -148,7 +139,7 @@ public final class LoginLayoutBinding extends LoginBinding {
             // 0xc1 is uiState (0x1) plus viewModel (0x40) plus full rebind (0x80).
             long uiStateFlags = dirtyFlags & 0xc1L;
             if (uiStateFlags != 0L) {
-                ReadOnlyValueFlow uiStateFlow;
+                StateFlow<LoginUiState> uiStateFlow;
                 if (viewModel != null) {
                     uiStateFlow = viewModel.uiState;
                 } else {
@@ -157,7 +148,7 @@ public final class LoginLayoutBinding extends LoginBinding {
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiStateFlow);
                 LoginUiState uiState;
                 if (uiStateFlow != null) {
-                    uiState = (LoginUiState) uiStateFlow.source.getValue();
+                    uiState = uiStateFlow.getValue();
                 } else {
                     uiState = null;
                 }
@@ -181,12 +172,12 @@ public final class LoginLayoutBinding extends LoginBinding {
                 // Each button switches to login_loggingin only while its own progress flag is set,
                 // so the three buttons change independently. With a null state, all three show
                 // their idle text.
-                loginText = showLoginProgress ? mRoot.getResources().getString(R.string.login_loggingin)
-                        : mRoot.getResources().getString(R.string.login_login);
-                googleText = showGoogleProgress ? mRoot.getResources().getString(R.string.login_loggingin)
-                        : mRoot.getResources().getString(R.string.login_with_google);
-                microsoftText = showMicrosoftProgress ? mRoot.getResources().getString(R.string.login_loggingin)
-                        : mRoot.getResources().getString(R.string.login_with_microsoft);
+                loginText = showLoginProgress ? getRoot().getResources().getString(R.string.login_loggingin)
+                        : getRoot().getResources().getString(R.string.login_login);
+                googleText = showGoogleProgress ? getRoot().getResources().getString(R.string.login_loggingin)
+                        : getRoot().getResources().getString(R.string.login_with_google);
+                microsoftText = showMicrosoftProgress ? getRoot().getResources().getString(R.string.login_loggingin)
+                        : getRoot().getResources().getString(R.string.login_with_microsoft);
             } else {
                 showMicrosoftProgress = false;
                 showGoogleProgress = false;
@@ -195,7 +186,7 @@ public final class LoginLayoutBinding extends LoginBinding {
                 loginText = null;
             }
             if ((dirtyFlags & 0xc2L) != 0L) {
-                ValueFlowImpl passwordFlow;
+                MutableStateFlow<String> passwordFlow;
                 if (viewModel != null) {
                     passwordFlow = viewModel.password;
                 } else {
@@ -214,9 +205,9 @@ public final class LoginLayoutBinding extends LoginBinding {
             }
             // 0xe0 is email (0x20) plus viewModel and full rebind.
             if ((dirtyFlags & 0xe0L) != 0L) {
-                ValueFlowImpl emailFlow;
+                MutableStateFlow<String> emailFlow;
                 if (viewModel != null) {
-                    emailFlow = viewModel.email;
+                    emailFlow = viewModel.username;
                 } else {
                     emailFlow = null;
                 }
@@ -240,25 +231,25 @@ public final class LoginLayoutBinding extends LoginBinding {
         }
         // All three buttons get their progress and text together whenever the state mask matches.
         if ((dirtyFlags & 0xc1L) != 0L) {
-            progressButton.setShowProgress(showLoginProgress);
+            progressButton.setEnabled(showLoginProgress);
             progressButton.setText(loginText);
-            googleButton.setShowProgress(showGoogleProgress);
+            googleButton.setLoading(showGoogleProgress);
             googleButton.setText(googleText);
-            microsoftButton.setShowProgress(showMicrosoftProgress);
+            microsoftButton.setLoading(showMicrosoftProgress);
             microsoftButton.setText(microsoftText);
         }
         if ((0xc2L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setText(passwordInput, password);
+            TextViewBindingAdapter.setText(passwordInput, password);
         }
         // Listeners and icons are set only on a full rebind.
         if ((0x80L & dirtyFlags) != 0L) {
-            TextBindingAdapters.setTextChangedListener(passwordInput, passwordListener);
-            googleButton.setIcon(BindingAdapters.getDrawable(mRoot.getContext(), R.drawable.ic_social_google_22));
-            microsoftButton.setIcon(BindingAdapters.getDrawable(mRoot.getContext(), R.drawable.ic_social_microsoft_22));
-            TextBindingAdapters.setTextChangedListener(emailInput, emailListener);
+            TextViewBindingAdapter.setTextWatcher(passwordInput, null, null, null, passwordListener);
+            googleButton.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_social_google_22));
+            microsoftButton.setIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_social_microsoft_22));
+            TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, emailListener);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
-            TextBindingAdapters.setText(emailInput, email);
+            TextViewBindingAdapter.setText(emailInput, email);
         }
         // The included bindings are flushed on every pass.
         progressButton.executePendingBindings();
@@ -300,7 +291,7 @@ public final class LoginLayoutBinding extends LoginBinding {
 
     // Maps each observed field to its dirty bit.
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids: 0 uiState, 1 password, 2 and 3 the social buttons, 4 the login button, 5 email. Any
         // other id returns false, and only field id 0 marks a bit.
         if (localFieldId != 0) {
@@ -312,7 +303,7 @@ public final class LoginLayoutBinding extends LoginBinding {
                             if (localFieldId != 5) {
                                 return false;
                             }
-                            MutableValueFlow emailFlow = (MutableValueFlow) object;
+                            MutableStateFlow emailFlow = (MutableStateFlow) object;
                             if (fieldId == 0) {
                                 synchronized (this) {
                                     mDirtyFlags |= 0x20L;
@@ -322,19 +313,19 @@ public final class LoginLayoutBinding extends LoginBinding {
                             }
                             return changed;
                         }
-                        ProgressButtonBinding buttonBinding = (ProgressButtonBinding) object;
+                        ActionBinding buttonBinding = (ActionBinding) object;
                         return onChangeProgressButton(fieldId);
                     }
-                    SocialProgressButtonBinding secondSocialBinding = (SocialProgressButtonBinding) object;
+                    ProgressButtonBinding secondSocialBinding = (ProgressButtonBinding) object;
                     return onChangeSecondSocialButton(fieldId);
                 }
-                SocialProgressButtonBinding firstSocialBinding = (SocialProgressButtonBinding) object;
+                ProgressButtonBinding firstSocialBinding = (ProgressButtonBinding) object;
                 return onChangeFirstSocialButton(fieldId);
             }
-            MutableValueFlow passwordFlow = (MutableValueFlow) object;
+            MutableStateFlow passwordFlow = (MutableStateFlow) object;
             return onChangePassword(fieldId);
         }
-        ValueFlow uiStateFlow = (ValueFlow) object;
+        StateFlow uiStateFlow = (StateFlow) object;
         return onChangeUiState(fieldId);
     }
 
@@ -347,7 +338,7 @@ public final class LoginLayoutBinding extends LoginBinding {
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 

@@ -6,16 +6,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.adapters.TextBindingAdapters;
-import app.contacts3.IncludedLayouts;
 import app.databinding.ActionBinding;
 import loginphone.LoginPhoneViewModel;
-import app.state.ContactStateHolder;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.obbefen.app.auth.login.phone.LoginPhoneUiState;
 import com.obbefen.app.core.widget.PasteEditText;
@@ -29,12 +28,12 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
 
-    public static final IncludedLayouts INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray sViewsWithIds;
     static {
         // The binding array has slots 0 to 17. The layout at slot 1 includes progress_button,
         // whose binding is held at slot 7.
-        INCLUDES = new IncludedLayouts(
+        INCLUDES = new ViewDataBinding.IncludedLayouts(
                 18);
         INCLUDES.setIncludes(
                 1, new String[]{"progress_button"},
@@ -65,7 +64,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
     public long mDirtyFlags = -1L;
 
     public LoginPhoneBindingImpl(View view) {
-        this(view, o_2.m(view,
+        this(view, mapBindings(null, view,
                 18, INCLUDES, sViewsWithIds));
     }
     /**
@@ -87,11 +86,11 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
         this.confirmPasswordInput.setTag(null);
         this.codeInput.setTag(null);
         this.newPasswordInput.setTag(null);
-        this.lastCodeInput.setTag(null);
+        this.passwordInput.setTag(null);
         // Link the included progress button back to this binding.
-        o_2 includedBinding = this.submitButton;
+        ViewDataBinding includedBinding = this.submitButton;
         if (includedBinding != null) {
-            includedBinding.j = this;
+            setContainedBinding(includedBinding);
         }
         this.hintView.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
@@ -100,33 +99,33 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
         // view.
         view.setTag(R.id.dataBinding, this);
         // Requests a full rebind so every view is filled on the first pass.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (submitButton.i()) {
+        if (submitButton.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 128L;
         }
-        submitButton.k();
-        p();
+        submitButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelPhone(fieldId);
@@ -196,13 +195,13 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        submitButton.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        submitButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -213,18 +212,18 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StateFlowImpl ViewModelPhone = null;
+        MutableStateFlow ViewModelPhone = null;
         LoginPhoneViewModel viewModel = this.viewModel;
         java.lang.String ViewModelPhoneJavaLangStringEmpty = null;
         java.lang.String ViewModelFlowJavaLangStringEmpty = null;
@@ -232,11 +231,11 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
         boolean longOld8Int0 = false;
         java.lang.String buttonGetStringSubmitButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty = null;
         java.lang.String ViewModelAnswerJavaLangStringEmpty = null;
-        ContactStateHolder ViewModelFlow = null;
+        StateFlow ViewModelFlow = null;
         boolean longOld8Boolean1 = false;
         java.lang.String ViewModelPhoneNumberJavaLangStringEmpty = null;
-        StateFlowImpl ViewModelAnswer = null;
-        StateFlowImpl ViewModelPhoneNumber = null;
+        MutableStateFlow ViewModelAnswer = null;
+        MutableStateFlow ViewModelPhoneNumber = null;
 
         // 0xdf covers every input bit except 0x20. Each inner mask adds 0xc0, so a new view model
         // or a full rebind reads all sources again. Example: 0xc1 = 0x80 | 0x40 | 0x1.
@@ -249,7 +248,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                         ViewModelPhone = viewModel.passwordState;
                     }
                     // Slot 0 here matches case 0 in n(), which sets 0x1.
-                    u_2.a(this, 0, ViewModelPhone);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ViewModelPhone);
 
 
                 if (ViewModelPhone != null) {
@@ -263,14 +262,14 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                         ViewModelFlow = viewModel.uiStateFlow;
                     }
                     // Slot 1 matches case 1 in n(), which sets 0x2.
-                    u_2.a(this, 1, ViewModelFlow);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 1, ViewModelFlow);
 
 
                 // With no view model or state, both flags stay false, so the button shows
                 // auth_logsecure.
                 LoginPhoneUiState FlowValue = null;
                 if (ViewModelFlow != null) {
-                    FlowValue = (LoginPhoneUiState) ViewModelFlow.stateFlow.getValue();
+                    FlowValue = (LoginPhoneUiState) ViewModelFlow.getValue();
                 }
 
 
@@ -292,7 +291,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
 
                 // While signing, the button reads login_loggingin; otherwise it reads
                 // auth_logsecure.
-                buttonGetStringSubmitButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty = ((longOld8Int0) ? e.getResources().getString(R.string.login_loggingin) : e.getResources().getString(R.string.auth_logsecure));
+                buttonGetStringSubmitButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty = ((longOld8Int0) ? getRoot().getResources().getString(R.string.login_loggingin) : getRoot().getResources().getString(R.string.auth_logsecure));
             }
             if ((dirtyFlags & 0xc0L) != 0) {
 
@@ -309,7 +308,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                     if (viewModel != null) {
                         ViewModelAnswer = viewModel.codeState;
                     }
-                    u_2.a(this, 2, ViewModelAnswer);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 2, ViewModelAnswer);
 
 
                 if (ViewModelAnswer != null) {
@@ -321,7 +320,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                     if (viewModel != null) {
                         ViewModelPhoneNumber = viewModel.usernameState;
                     }
-                    u_2.a(this, 3, ViewModelPhoneNumber);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 3, ViewModelPhoneNumber);
 
 
                 if (ViewModelPhoneNumber != null) {
@@ -336,7 +335,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                         // value.
                         ViewModelAnswer = viewModel.phoneState;
                     }
-                    u_2.a(this, 4, ViewModelAnswer);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 4, ViewModelAnswer);
 
 
                 if (ViewModelAnswer != null) {
@@ -345,34 +344,34 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
             }
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            TextBindingAdapters.setText(this.confirmPasswordInput, ViewModelPhoneNumberJavaLangStringEmpty);
+            TextViewBindingAdapter.setText(this.passwordInput, ViewModelPhoneNumberJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0x80L) != 0) {
 
             // Watchers are attached only on a full rebind (0x80), so they are set on the first
             // bind and not again when a view model is set.
-            TextBindingAdapters.setTextWatcher(this.confirmPasswordInput, mCallbackOne);
-            TextBindingAdapters.setTextWatcher(this.newPasswordInput, mCallbackTwo);
-            TextBindingAdapters.setTextWatcher(this.codeInput, mCallbackThree);
-            TextBindingAdapters.setTextWatcher(this.lastCodeInput, mCallbackFour);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, mCallbackOne);
+            TextViewBindingAdapter.setTextWatcher(this.confirmPasswordInput, null, null, null, mCallbackTwo);
+            TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, mCallbackThree);
+            TextViewBindingAdapter.setTextWatcher(this.newPasswordInput, null, null, null, mCallbackFour);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            TextBindingAdapters.setText(this.newPasswordInput, ViewModelPhoneJavaLangStringEmpty);
+            TextViewBindingAdapter.setText(this.confirmPasswordInput, ViewModelPhoneJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            TextBindingAdapters.setText(this.codeInput, ViewModelFlowJavaLangStringEmpty);
+            TextViewBindingAdapter.setText(this.codeInput, ViewModelFlowJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            TextBindingAdapters.setText(this.lastCodeInput, ViewModelAnswerJavaLangStringEmpty);
+            TextViewBindingAdapter.setText(this.newPasswordInput, ViewModelAnswerJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            this.submitButton.e.setEnabled(longOld8Boolean1);
+            this.submitButton.getRoot().setEnabled(longOld8Boolean1);
             this.submitButton.setEnabled(longOld8Int0);
             this.submitButton.setText(buttonGetStringSubmitButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            TextBindingAdapters.setText(this.hintView, phone);
+            TextViewBindingAdapter.setText(this.hintView, phone);
         }
-        this.submitButton.e();
+        this.submitButton.executePendingBindings();
     }
 }

@@ -3,7 +3,7 @@ package app.login.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -14,7 +14,7 @@ import app.login.question.LoginQuestionViewModel;
  * Holds the question login screen's views and its view model. The included progress button is
  * exposed as an ActionBinding, and the view model is set only through setViewModel.
  */
-public abstract class LoginQuestionBinding extends o_2 {
+public abstract class LoginQuestionBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     public final TextInputEditText answerInput;
@@ -29,7 +29,7 @@ public abstract class LoginQuestionBinding extends o_2 {
     }
 
     public LoginQuestionBinding(Object _bindingComponent, View root, TextInputEditText answerInput, ActionBinding progressButton, TextView logoutLabel, TextView questionLabel, TextView sendEmailLabel) {
-        super(3, root, _bindingComponent);
+        super(_bindingComponent, root, 3);
         this.answerInput = answerInput;
         this.progressButton = progressButton;
         this.logoutLabel = logoutLabel;

@@ -6,17 +6,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.adapters.TextBindingAdapters;
-import app.contacts3.IncludedLayouts;
 import app.databinding.ActionBinding;
-import app.login.question.LoginQuestionViewModel;
 import app.notifications.NotificationParams;
-import app.state.ContactStateHolder;
-import app.state.StateFlowImpl;
+import app.login.question.LoginQuestionViewModel;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.obbefen.app.auth.login.question.LoginQuestionUiState;
@@ -29,12 +28,12 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
 
-    public static final IncludedLayouts INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray sViewsWithIds;
     static {
         // There are 12 slots. Slot 1 includes progress_button at slot 4, and slots 5 to 11 hold
         // views that have ids only.
-        INCLUDES = new IncludedLayouts(
+        INCLUDES = new ViewDataBinding.IncludedLayouts(
                 12);
         INCLUDES.setIncludes(
                 1, new String[]{"progress_button"},
@@ -53,7 +52,7 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
     public long mDirtyFlags = -1L;
 
     public LoginQuestionBindingImpl(View view) {
-        this(view, o_2.m(view,
+        this(view, mapBindings(null, view,
                 12, INCLUDES, sViewsWithIds));
     }
     /**
@@ -70,43 +69,43 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
         );
         this.answerInput.setTag(null);
         // Link the included progress button back to this binding.
-        o_2 includedBinding = this.progressButton;
+        ViewDataBinding includedBinding = this.progressButton;
         if (includedBinding != null) {
-            includedBinding.j = this;
+            setContainedBinding(includedBinding);
         }
         this.questionLabel.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (progressButton.i()) {
+        if (progressButton.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Overwrites the flags with 0x10, which every mask in d() contains, so all views
             // refresh.
             mDirtyFlags = 16L;
         }
-        progressButton.k();
-        p();
+        progressButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelUiState(fieldId);
@@ -143,13 +142,13 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        progressButton.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        progressButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -160,12 +159,12 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing under the lock keeps changes that arrive during the update for a
         // later pass.
@@ -173,13 +172,13 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StateFlowImpl ViewModelMessage = null;
+        MutableStateFlow ViewModelMessage = null;
         java.lang.String ViewModelMessageJavaLangStringEmpty = null;
         boolean longOld2Int0 = false;
         boolean viewModelUiStateIsFormValid = false;
         java.lang.String buttonGetStringProgressButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty = null;
         java.lang.String ViewModelUiStateGetQuestionJavaLangStringEmpty = null;
-        ContactStateHolder ViewModelUiState = null;
+        StateFlow ViewModelUiState = null;
         LoginQuestionViewModel viewModel = this.viewModel;
 
         // 0x1d = 0x10 | 0x8 | 0x4 | 0x1. 0x19 covers uiState and 0x1c covers message, each
@@ -192,19 +191,19 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
                     if (viewModel != null) {
                         ViewModelUiState = viewModel.uiState;
                     }
-                    u_2.a(this, 0, ViewModelUiState);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ViewModelUiState);
 
 
                 LoginQuestionUiState UiStateValue = null;
                 if (ViewModelUiState != null) {
-                    UiStateValue = (LoginQuestionUiState) ViewModelUiState.stateFlow.getValue();
+                    UiStateValue = (LoginQuestionUiState) ViewModelUiState.getValue();
                 }
 
 
                 // With no state, the form counts as invalid, login as not in progress, and the
                 // question stays null.
                 if (UiStateValue != null) {
-                    boolean viewModelUiStateIsFormValid1 = UiStateValue.isFormValid();
+                    boolean viewModelUiStateIsFormValid1 = UiStateValue.isAnswerValid();
                     viewModelUiStateIsFormValid = viewModelUiStateIsFormValid1;
                     boolean viewModelUiStateIsLoggingIn = UiStateValue.isLoggingIn();
                     longOld2Int0 = viewModelUiStateIsLoggingIn;
@@ -223,14 +222,14 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
 
                 // While logging in, the button reads login_loggingin; otherwise it reads
                 // auth_logsecure.
-                buttonGetStringProgressButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty = ((longOld2Int0) ? e.getResources().getString(R.string.login_loggingin) : e.getResources().getString(R.string.auth_logsecure));
+                buttonGetStringProgressButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty = ((longOld2Int0) ? getRoot().getResources().getString(R.string.login_loggingin) : getRoot().getResources().getString(R.string.auth_logsecure));
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
                         ViewModelMessage = viewModel.message;
                     }
-                    u_2.a(this, 2, ViewModelMessage);
+                    ViewDataBindingKtx.updateStateFlowRegistration(this, 2, ViewModelMessage);
 
 
                 if (ViewModelMessage != null) {
@@ -239,19 +238,19 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
             }
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            TextBindingAdapters.setText(this.answerInput, ViewModelMessageJavaLangStringEmpty);
+            TextViewBindingAdapter.setText(this.answerInput, ViewModelMessageJavaLangStringEmpty);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
             // The watcher is attached only on a full rebind, not when a view model is set.
-            TextBindingAdapters.setTextWatcher(this.answerInput, mCallback);
+            TextViewBindingAdapter.setTextWatcher(this.answerInput, null, null, null, mCallback);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.progressButton.e.setEnabled(viewModelUiStateIsFormValid);
+            this.progressButton.getRoot().setEnabled(viewModelUiStateIsFormValid);
             this.progressButton.setEnabled(longOld2Int0);
             this.progressButton.setText(buttonGetStringProgressButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty);
-            TextBindingAdapters.setText(this.questionLabel, ViewModelUiStateGetQuestionJavaLangStringEmpty);
+            TextViewBindingAdapter.setText(this.questionLabel, ViewModelUiStateGetQuestionJavaLangStringEmpty);
         }
-        this.progressButton.e();
+        this.progressButton.executePendingBindings();
     }
 }

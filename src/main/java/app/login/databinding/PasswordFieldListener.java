@@ -2,9 +2,9 @@ package app.login.databinding;
 
 import androidx.databinding.InverseBindingListener;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import flows.ValueFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import loginphone.LoginPhoneViewModel;
 
@@ -32,26 +32,26 @@ public final class PasswordFieldListener implements InverseBindingListener {
         switch (index) {
             case 0:
                 {
-                    String textValue = TextBindingAdapters.getTextValue(changePasswordBinding.passwordInput);
+                    String textValue = TextViewBindingAdapter.getTextString(changePasswordBinding.passwordInput);
                     LoginPhoneViewModel viewModel = changePasswordBinding.viewModel;
                     // Edits made before a view model is set, or while its flow is null, are
                     // dropped without error.
                     if (viewModel != null) {
-                        ValueFlowImpl password = viewModel.password;
+                        MutableStateFlow<String> password = viewModel.usernameState;
                         if (password != null) {
-                            password.putValue(textValue);
+                            password.setValue(textValue);
                         }
                     }
                     return;
                 }
             default:
                 {
-                    String textValue = TextBindingAdapters.getTextValue(changePasswordBinding.codeInput);
+                    String textValue = TextViewBindingAdapter.getTextString(changePasswordBinding.codeInput);
                     LoginPhoneViewModel viewModel = changePasswordBinding.viewModel;
                     if (viewModel != null) {
-                        ValueFlowImpl code = viewModel.code;
+                        MutableStateFlow<String> code = viewModel.phoneState;
                         if (code != null) {
-                            code.putValue(textValue);
+                            code.setValue(textValue);
                         }
                     }
                     return;

@@ -3,7 +3,7 @@ package app.login.databinding;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -11,13 +11,13 @@ import com.google.android.material.button.MaterialButton;
  * Base for the progress button binding. Icon, loading and text change only through the setters,
  * which the implementation turns into dirty bits.
  */
-public abstract class ProgressButtonBinding extends o_2 {
+public abstract class ProgressButtonBinding extends ViewDataBinding {
     public final MaterialButton button;
     public Drawable icon;
     public boolean loading;
     public String text;
     public ProgressButtonBinding(Object _bindingComponent, View root, MaterialButton button) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.button = button;
     }
     public abstract void setLoading(boolean loading);

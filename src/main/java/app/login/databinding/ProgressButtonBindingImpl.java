@@ -7,11 +7,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.button.MaterialButton;
-
-import app.adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -30,7 +28,7 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
      * bar. There are no includes and no id-only views.
      */
     public ProgressButtonBindingImpl(View view) {
-        this(view, o_2.m(view,
+        this(view, mapBindings(null, view,
                 5, null, null));
     }
     private ProgressButtonBindingImpl(View view, Object[] bindings) {
@@ -46,11 +44,11 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
         this.progressBar.setTag(null);
         this.button.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,21 +58,21 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x8 appears in every mask d() tests (0x9, 0xa, 0xc), so all views refresh.
             mDirtyFlags = 8L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -84,8 +82,8 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        c(52);
-        p();
+        notifyPropertyChanged(52);
+        requestRebind();
     }
     @Override
     public final void setIcon(Drawable icon) {
@@ -93,8 +91,8 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        c(53);
-        p();
+        notifyPropertyChanged(53);
+        requestRebind();
     }
     @Override
     public final void setText(String text) {
@@ -102,12 +100,12 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        c(55);
-        p();
+        notifyPropertyChanged(55);
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -140,7 +138,7 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
             this.iconView.setImageDrawable(icon);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapters.setText(this.labelView, text);
+            TextViewBindingAdapter.setText(this.labelView, text);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.progressBar.setVisibility(loadingConditionProgressBarVISIBLEProgressBarGONE);

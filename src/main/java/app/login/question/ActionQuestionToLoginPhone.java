@@ -2,6 +2,8 @@ package app.login.question;
 
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
@@ -46,13 +48,13 @@ public final class ActionQuestionToLoginPhone implements NavDirections {
             return false;
         }
         ActionQuestionToLoginPhone actionQuestionToLoginPhone = (ActionQuestionToLoginPhone) obj;
-        if (!u6.i_2.d(this.username, actionQuestionToLoginPhone.username)) {
+        if (!Intrinsics.areEqual(this.username, actionQuestionToLoginPhone.username)) {
             return false;
         }
-        if (!u6.i_2.d(this.password, actionQuestionToLoginPhone.password)) {
+        if (!Intrinsics.areEqual(this.password, actionQuestionToLoginPhone.password)) {
             return false;
         }
-        if (!u6.i_2.d(this.phone, actionQuestionToLoginPhone.phone)) {
+        if (!Intrinsics.areEqual(this.phone, actionQuestionToLoginPhone.phone)) {
             return false;
         }
         return true;
@@ -63,7 +65,7 @@ public final class ActionQuestionToLoginPhone implements NavDirections {
      * combined with multiplier 31 in equals order.
      */
     public final int hashCode() {
-        return this.phone.hashCode() + m8.b_2.g(this.password, this.username.hashCode() * 31, 31);
+        return this.phone.hashCode() + ((this.username.hashCode() * 31) + this.password.hashCode()) * 31;
     }
 
     public final String toString() {
@@ -72,6 +74,6 @@ public final class ActionQuestionToLoginPhone implements NavDirections {
         p.append(", password=");
         p.append(this.password);
         p.append(", phone=");
-        return a1.w_2.l(p, this.phone, ")");
+        return p.append(this.phone).append(")").toString();
     }
 }

@@ -5,8 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.obbefen.app.auth.login.question.LoginQuestionFragment
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import t2.h0_2
-import app.notifications.i_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Click handling of [LoginQuestionFragment]: submitting the answer, moving on to the
@@ -27,20 +26,20 @@ class LoginQuestionClickListener(
                 val vm = fragment.answerViewModel.value
                 // Loading is switched on before the launch. LoginQuestionSubmitter switches it off
                 // whatever the result.
-                vm.mutableUiState.update { it.copy(isLoading = true) }
+                vm.mutableUiState.update { it.copy(isLoggingIn = true) }
                 vm.viewModelScope.launch { LoginQuestionSubmitter(vm).invokeSuspend() }
             }
             1 -> {
-                val controller = h0_2.s(fragment)
+                val controller = fragment.findNavController()
                 val username = fragment.questionViewModel.username
-                val password = fragment.questionViewModel.username
+                val password = fragment.questionViewModel.password
                 // The third argument is always an empty string here.
                 val action = ActionQuestionToLoginPhone(username, password, "")
-                i_2.t0(controller, action)
+                controller.navigate(action)
             }
             else -> {
-                val controller = h0_2.s(fragment)
-                controller.o()
+                val controller = fragment.findNavController()
+                controller.navigateUp()
             }
         }
     }

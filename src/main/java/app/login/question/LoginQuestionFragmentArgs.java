@@ -2,6 +2,8 @@ package app.login.question;
 
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.navigation.NavArgs;
 
 /**
@@ -29,7 +31,9 @@ public final class LoginQuestionFragmentArgs implements NavArgs {
         String str;
         String str2;
         String str3;
-        if (m8.b_2.v("bundle", bundle, LoginQuestionFragmentArgs.class, "username")) {
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        bundle.setClassLoader(LoginQuestionFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("username")) {
             str = bundle.getString("username");
             if (str == null) {
                 throw new IllegalArgumentException("Argument \"username\" is marked as non-null but was passed a null value.");
@@ -70,16 +74,16 @@ public final class LoginQuestionFragmentArgs implements NavArgs {
             return false;
         }
         LoginQuestionFragmentArgs loginQuestionFragmentArgs = (LoginQuestionFragmentArgs) obj;
-        if (!u6.i_2.d(this.username, loginQuestionFragmentArgs.username)) {
+        if (!Intrinsics.areEqual(this.username, loginQuestionFragmentArgs.username)) {
             return false;
         }
-        if (!u6.i_2.d(this.password, loginQuestionFragmentArgs.password)) {
+        if (!Intrinsics.areEqual(this.password, loginQuestionFragmentArgs.password)) {
             return false;
         }
-        if (!u6.i_2.d(this.question, loginQuestionFragmentArgs.question)) {
+        if (!Intrinsics.areEqual(this.question, loginQuestionFragmentArgs.question)) {
             return false;
         }
-        if (!u6.i_2.d(this.tfaId, loginQuestionFragmentArgs.tfaId)) {
+        if (!Intrinsics.areEqual(this.tfaId, loginQuestionFragmentArgs.tfaId)) {
             return false;
         }
         return true;
@@ -90,7 +94,7 @@ public final class LoginQuestionFragmentArgs implements NavArgs {
      * both together.
      */
     public final int hashCode() {
-        return this.tfaId.hashCode() + m8.b_2.g(this.question, m8.b_2.g(this.password, this.username.hashCode() * 31, 31), 31);
+        return this.tfaId.hashCode() + ((((this.username.hashCode() * 31) + this.password.hashCode()) * 31) + this.question.hashCode()) * 31;
     }
 
     public final String toString() {
@@ -101,6 +105,6 @@ public final class LoginQuestionFragmentArgs implements NavArgs {
         p.append(", question=");
         p.append(this.question);
         p.append(", tfaId=");
-        return a1.w_2.l(p, this.tfaId, ")");
+        return p.append(this.tfaId).append(")").toString();
     }
 }

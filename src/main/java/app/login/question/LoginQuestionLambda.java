@@ -4,12 +4,14 @@ import android.content.Context;
 
 import app.auth.SuspendUseCase;
 import app.auth2.AppServices;
-import app.ui.dialog.MaskDialogBuilder;
 
 import com.obbefen.app.auth.login.question.LoginQuestionFragment;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,8 +37,8 @@ public final class LoginQuestionLambda extends Lambda implements Function0 {
             case 0:
                 // requireContext throws when the fragment is not attached, so this must run only
                 // while it is.
-                MaskDialogBuilder dialogBuilder = new MaskDialogBuilder(loginQuestionFragment.requireContext(), R.style.Theme_Core_MaskAlertDialog);
-                dialogBuilder.setup();
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(loginQuestionFragment.requireContext(), R.style.Theme_Core_MaskAlertDialog);
+                dialogBuilder.setCancelable(false);
                 return dialogBuilder.create();
             default:
                 int i2 = LoginQuestionFragment.initialMode;
@@ -45,15 +47,15 @@ public final class LoginQuestionLambda extends Lambda implements Function0 {
                 String str3 = loginQuestionFragment.getQuestionViewModel().question;
                 String str4 = loginQuestionFragment.getQuestionViewModel().tfaId;
                 Context requireContext = loginQuestionFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
-                u6.i_2.o("username", str);
-                u6.i_2.o("password", str2);
-                u6.i_2.o("question", str3);
-                u6.i_2.o("tfaId", str4);
-                AppServices.Companion.getClass();
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullParameter(str, "username");
+                Intrinsics.checkNotNullParameter(str2, "password");
+                Intrinsics.checkNotNullParameter(str3, "question");
+                Intrinsics.checkNotNullParameter(str4, "tfaId");
+                AppServices.INSTANCE.getClass();
                 // The four strings are read from getQuestionViewModel() at call time, so the
                 // factory carries whatever those fields hold now.
-                LoginQuestionViewModelFactory factory = new LoginQuestionViewModelFactory(str, str2, str3, str4, new SuspendUseCase(AppServices.getChatRepository(requireContext), 0));
+                LoginQuestionViewModelFactory factory = new LoginQuestionViewModelFactory(str, str2, str3, str4, new SuspendUseCase(AppServices.getUserRepository(requireContext), 0));
                 return factory;
         }
     }

@@ -1,6 +1,6 @@
 package app.login.question
 
-import androidx.databinding.q_2
+import androidx.databinding.StateCollector as q_2
 import com.obbefen.app.auth.login.question.LoginQuestionFragment
 
 /**

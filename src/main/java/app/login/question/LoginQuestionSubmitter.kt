@@ -14,7 +14,7 @@ class LoginQuestionSubmitter(
 
     suspend fun invokeSuspend() {
         // The answer sent is whatever message holds at the time of the call.
-        val result = viewModel.authRepository.login(
+        val result = viewModel.authUseCase(
             viewModel.username,
             viewModel.password,
             viewModel.message.value,
@@ -25,7 +25,7 @@ class LoginQuestionSubmitter(
         viewModel.mutableUiState.update { state ->
             state.copy(
                 isSuccess = result is SuccessResult,
-                isLoading = false,
+                isLoggingIn = false,
                 message = result.errorMessage?.let { CoreMessage(it) },
             )
         }

@@ -1,14 +1,14 @@
 package app.login.question;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.SuspendUseCase;
 
 /**
  * Holds the constructor arguments, so the model can be built when only its class is supplied.
  */
-public final class LoginQuestionViewModelFactory extends a2_2 {
+public final class LoginQuestionViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final SuspendUseCase authUseCase;
     public final String password;
     public final String question;
@@ -24,7 +24,7 @@ public final class LoginQuestionViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Accepts only LoginQuestionViewModel or a supertype of it. Any other class throws
         // IllegalArgumentException.
         if (cls.isAssignableFrom(LoginQuestionViewModel.class)) {

@@ -5,30 +5,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import background.BackgroundBuilder;
-import background.BackgroundRequest;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import app.dispatch.ComponentActivity2;
-
-import images.BackgroundDispatcher;
-
-import java.util.WeakHashMap;
-
-import review.ReviewErrorHandler;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import ui.view.ViewBackgroundTarget;
 
 import obbefen.com.textmagicmessenger.R;
 
-import viewcompat.LegacyWindowCompat;
-import viewcompat.ViewCompat;
-import viewcompat.ViewTagStore;
-import viewcompat.WindowCompatApi30;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 /**
  * Hosts the auth navigation graph, drawing edge to edge with the base background.
  */
-public final class AuthActivity extends ComponentActivity2 {
+public final class AuthActivity extends AppCompatActivity {
 
     public AuthActivity() {
         super(R.layout.activity_auth);
@@ -41,28 +37,31 @@ public final class AuthActivity extends ComponentActivity2 {
         // Passing false lets content draw behind the system bars, so insets have to be applied by
         // the listener below. API 30 and above use the newer window API.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowCompatApi30.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
-            LegacyWindowCompat.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
         View requireViewById = findViewById(R.id.auth_nav_host_fragment);
         // findViewById may return null, and the insets listener is attached only when the view
         // exists.
         if (requireViewById != null) {
-            ReviewErrorHandler insetsListener = new ReviewErrorHandler(11);
-            WeakHashMap weakHashMap = ViewTagStore.tagsMap;
+            // Keeps the screens clear of the status and navigation bars.
+            OnApplyWindowInsetsListener insetsListener = (view, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return insets;
+            };
             ViewCompat.setOnApplyWindowInsetsListener(requireViewById, insetsListener);
         }
         View target = findViewById(R.id.auth_nav_host_fragment);
         // The bg_base drawable is targeted at the nav host view, and the built request is handed
         // to the shared dispatcher.
-        BackgroundBuilder builder = new BackgroundBuilder(this);
-        builder.backgroundRes = R.drawable.bg_base;
-        builder.target = new ViewBackgroundTarget(target, 0);
-        builder.apply();
-        BackgroundRequest build = builder.build();
-        BackgroundDispatcher companion = BackgroundDispatcher.getInstance(this);
-        companion.dispatch(build);
+        ImageRequest.Builder builder = new ImageRequest.Builder(this);
+        builder.data(R.drawable.bg_base);
+        builder.target(new ViewBackgroundTarget(target, 0));
+        ImageRequest build = builder.build();
+        ImageLoader companion = Coil.imageLoader(this);
+        companion.enqueue(build);
     }
 
     public static final int initialFlag;

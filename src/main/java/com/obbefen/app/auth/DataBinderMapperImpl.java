@@ -1,11 +1,10 @@
 package com.obbefen.app.auth;
 
-import app.callbacks.Json;
-
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.login.databinding.LoginEmailBinding;
@@ -48,7 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Layouts that are not found return null so that another mapper can handle them.
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -63,31 +62,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/login_email_fragment_0".equals(tag)) {
                         return new LoginEmailBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for login_email_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_email_fragment is invalid. Received: " + tag);
                 }
                 case  2: {
                     if ("layout/login_fragment_0".equals(tag)) {
                         return new LoginLayoutBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for login_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_fragment is invalid. Received: " + tag);
                 }
                 case  3: {
                     if ("layout/login_phone_fragment_0".equals(tag)) {
                         return new LoginPhoneBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for login_phone_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_phone_fragment is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/login_question_fragment_0".equals(tag)) {
                         return new LoginQuestionBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for login_question_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_question_fragment is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/social_progress_button_0".equals(tag)) {
                         return new ProgressButtonBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for social_progress_button is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for social_progress_button is invalid. Received: " + tag);
                 }
             }
         }
@@ -95,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty array yields null. Only the first view's tag is checked, and null is always
         // returned because these layouts have no multi-root binding.
         if (views.length == 0) {
@@ -108,6 +107,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        // Layouts are looked up by id only; 0 lets another mapper answer.
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -5,32 +5,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.t1_2;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.navigation.NavArgsLazy;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import com.obbefen.app.core.widget.PasteEditText;
 
-import initializer.LazyInitializer;
-
-import app.dispatch.DialogBuilder;
-
 import java.util.List;
 
-import scope.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import lazy.Lazy;
-import lazy.LazyImpl;
-import lazy.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
-import lazyinit.LazyKt;
-
-import delegate.ViewModelDelegate;
+import kotlin.LazyKt;
 
 import ui.view.TouchListenerFragment;
 
@@ -38,20 +30,23 @@ import obbefen.com.textmagicmessenger.R;
 
 import app.login.databinding.ChangePasswordBinding;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import loginphone.LoginPhoneViewModel;
 import loginphone.PhoneClickListener;
 import loginphone.PhoneFormState;
 import loginphone.PhoneFragmentActions;
-import loginphone.PhoneLifecycleCollector;
+import loginphone.PhoneLifecycleCollectorKt;
 
 import app.login.ViewModelStoreProvider;
 import app.login.ViewModelExtrasProvider;
 import app.auth3.PasteFocusWatcher;
 import app.auth3.BackspaceKeyListener;
-import app.notifications.Intrinsics;
-import viewmodel.FragmentViewModels;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 /**
  * Screen for phone login. The binding field is non-null only between onCreateView and
@@ -59,36 +54,36 @@ import viewmodel.FragmentViewModels;
  */
 public final class LoginPhoneFragment extends TouchListenerFragment {
     // Class-initialization marker.
-    public static final int CLASS_INIT;
+    public static final int initialMode;
     /**
      * Set in onCreateView and cleared in onDestroyView. Reading it outside that window fails the
      * null checks.
      */
     public ChangePasswordBinding binding;
-    public final LazyImpl host$delegate;
-    public final ViewModelLazy loginViewModel$delegate;
-    public final ViewModelDelegate phoneViewModel = new ViewModelDelegate(Reflection.getOrCreateKotlinClass(PhoneFormState.class), new t1_2(this, 4));
-    public final LazyImpl extraDelegate;
+    public final Lazy host$delegate;
+    public final Lazy loginViewModel$delegate;
+    public final NavArgsLazy<PhoneFormState> phoneViewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(PhoneFormState.class), this::requireArguments);
+    public final Lazy maskDialog;
 
     static {
-        CLASS_INIT = 0;
+        initialMode = 0;
     }
 
     public LoginPhoneFragment() {
         PhoneFragmentActions factoryProducer = new PhoneFragmentActions(this, 3);
-        t1_2 ownerProducer = new t1_2(this, 5);
+        LoginPhoneFragment ownerProducer = this;
         // Thread mode NONE, because the owner is resolved only on the main thread. The store and
         // extras providers share this one lazy, so both resolve against the same owner.
-        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(ownerProducer, 3));
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer);
         // Builds nothing yet. The view model is created on the first getLoginViewModel call, which
         // happens in onCreateView.
-        this.loginViewModel$delegate = FragmentViewModels.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginPhoneViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new ViewModelExtrasProvider(ownerLazy, 2), factoryProducer);
-        this.host$delegate = new LazyImpl(new PhoneFragmentActions(this, 2));
-        this.extraDelegate = new LazyImpl(new PhoneFragmentActions(this, 1));
+        this.loginViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginPhoneViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new ViewModelExtrasProvider(ownerLazy, 2), factoryProducer);
+        this.host$delegate = LazyKt.lazy(new PhoneFragmentActions(this, 2));
+        this.maskDialog = LazyKt.lazy(new PhoneFragmentActions(this, 1));
     }
 
-    public final DialogBuilder getHost() {
-        return (DialogBuilder) this.host$delegate.getValue();
+    public final AlertDialog getSendDialog() {
+        return (AlertDialog) this.host$delegate.getValue();
     }
 
     public final LoginPhoneViewModel getLoginViewModel() {
@@ -97,13 +92,10 @@ public final class LoginPhoneFragment extends TouchListenerFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("inflater", inflater);
-        // Static reads that force initialization of the binding class and the mapper.
-        int bindingClassInit = ChangePasswordBinding.CLASS_INIT;
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToParent is false because the fragment manager adds the returned root to the
         // container itself.
-        ChangePasswordBinding changePasswordBinding = (ChangePasswordBinding) ViewDataBinding.inflateInternal(inflater, R.layout.login_phone_fragment, container, false, null);
+        ChangePasswordBinding changePasswordBinding = (ChangePasswordBinding) DataBindingUtil.inflate(inflater, R.layout.login_phone_fragment, container, false);
         this.binding = changePasswordBinding;
         Intrinsics.checkNotNull(changePasswordBinding);
         // Uses the view's lifecycle, not the fragment's, so bound observers stop when the view is
@@ -144,7 +136,7 @@ public final class LoginPhoneFragment extends TouchListenerFragment {
         pasteEditTexts[3] = changePasswordBinding11.newPasswordInput;
         // Each input gets its own watcher and key listener, built around that input, so no
         // listener is shared between fields.
-        for (PasteEditText pasteEditText : (List<PasteEditText>) CoroutineBuildersKt.asList(pasteEditTexts)) {
+        for (PasteEditText pasteEditText : (List<PasteEditText>) CollectionsKt.listOf(pasteEditTexts)) {
             Intrinsics.checkNotNull(pasteEditText);
             pasteEditText.addTextChangedListener(new PasteFocusWatcher(pasteEditText, 1));
             pasteEditText.setOnKeyListener(new BackspaceKeyListener(1, pasteEditText));
@@ -152,7 +144,7 @@ public final class LoginPhoneFragment extends TouchListenerFragment {
         ChangePasswordBinding changePasswordBinding12 = this.binding;
         Intrinsics.checkNotNull(changePasswordBinding12);
         View root = changePasswordBinding12.getRoot();
-        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -166,12 +158,12 @@ public final class LoginPhoneFragment extends TouchListenerFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is tied to the view lifecycle scope, so it is cancelled with the view and
         // started again each time onViewCreated runs for a new view.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new PhoneLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PhoneLifecycleCollectorKt.collectLifecycle(this, continuation));
     }
 }

@@ -5,27 +5,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.t1_2;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.navigation.NavArgsLazy;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import initializer.LazyInitializer;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import scope.BindingAdapters;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
-import lazy.Lazy;
-import lazy.LazyImpl;
-import lazy.LazyThreadSafetyMode;
-
-import lazyinit.LazyKt;
-
-import delegate.ViewModelDelegate;
+import kotlin.LazyKt;
 
 import ui.view.TouchListenerFragment;
 
@@ -41,9 +34,8 @@ import app.login.question.LoginQuestionStateCollector;
 
 import app.login.ViewModelStoreProvider;
 import app.login.ViewModelExtrasProvider;
-import app.notifications.Intrinsics;
-import coroutines.CoroutineBuildersKt;
-import viewmodel.FragmentViewModels;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 /**
  * Screen that asks a login question. The binding is valid only between onCreateView and
@@ -51,46 +43,48 @@ import viewmodel.FragmentViewModels;
  */
 public final class LoginQuestionFragment extends TouchListenerFragment {
     // Class-initialization marker.
-    public static final int CLASS_INIT;
+    public static final int initialMode;
     /**
      * Non-null only while a view exists. Cleared in onDestroyView.
      */
     public LoginQuestionBinding binding;
-    public final LazyImpl host$delegate;
-    public final ViewModelDelegate questionViewModel = new ViewModelDelegate(Reflection.getOrCreateKotlinClass(LoginQuestionFragmentArgs.class), new t1_2(this, 6));
-    public final ViewModelLazy answerViewModel;
+    public final Lazy host$delegate;
+    public final NavArgsLazy<LoginQuestionFragmentArgs> questionViewModel$delegate = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(LoginQuestionFragmentArgs.class), this::requireArguments);
+    public final Lazy<LoginQuestionViewModel> answerViewModel;
 
     static {
-        CLASS_INIT = 0;
+        initialMode = 0;
     }
 
     public LoginQuestionFragment() {
         LoginQuestionLambda factoryProducer = new LoginQuestionLambda(this, 1);
-        t1_2 ownerProducer = new t1_2(this, 7);
-        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(ownerProducer, 4));
+        LoginQuestionFragment ownerProducer = this;
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer);
         // Lazy. The view model is first created when onCreateView reads it, and the store and
         // extras providers share one owner lazy.
-        this.answerViewModel = FragmentViewModels.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginQuestionViewModel.class), new ViewModelStoreProvider(ownerLazy, 3), new ViewModelExtrasProvider(ownerLazy, 3), factoryProducer);
-        this.host$delegate = new LazyImpl(new LoginQuestionLambda(this, 0));
+        this.answerViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginQuestionViewModel.class), new ViewModelStoreProvider(ownerLazy, 3), new ViewModelExtrasProvider(ownerLazy, 3), factoryProducer);
+        this.host$delegate = LazyKt.lazy(new LoginQuestionLambda(this, 0));
         // Starts collecting the fragment's state on its lifecycle scope.
-        LifecycleCoroutineScopeImpl lifecycleScope = BindingAdapters.getLifecycleScope(this);
-        LoginQuestionStateCollector stateCollector = new LoginQuestionStateCollector(this, null);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
+        LoginQuestionStateCollector stateCollector = new LoginQuestionStateCollector(this);
         // Placed after every delegate field is assigned, so the launched work never sees an unset
         // field.
-        CoroutineBuildersKt.launch(lifecycleScope, null, 0, new y_2(lifecycleScope, stateCollector, null), 3);
+        lifecycleScope.launchWhenStarted((scope, continuation) -> stateCollector.invokeSuspend(continuation));
     }
 
     public final LoginQuestionFragmentArgs getQuestionViewModel() {
-        return (LoginQuestionFragmentArgs) this.questionViewModel.getValue();
+        return (LoginQuestionFragmentArgs) this.questionViewModel$delegate.getValue();
+    }
+
+    /** Covers the screen while the answer is checked. */
+    public final AlertDialog getMaskDialog() {
+        return (AlertDialog) this.host$delegate.getValue();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("inflater", inflater);
-        // Static reads that force initialization of the binding class and the mapper.
-        int bindingClassInit = LoginQuestionBinding.CLASS_INIT;
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        LoginQuestionBinding loginQuestionBinding = (LoginQuestionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.login_question_fragment, container, false, null);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        LoginQuestionBinding loginQuestionBinding = (LoginQuestionBinding) DataBindingUtil.inflate(inflater, R.layout.login_question_fragment, container, false);
         this.binding = loginQuestionBinding;
         Intrinsics.checkNotNull(loginQuestionBinding);
         loginQuestionBinding.setLifecycleOwner(getViewLifecycleOwner());
@@ -98,7 +92,7 @@ public final class LoginQuestionFragment extends TouchListenerFragment {
         Intrinsics.checkNotNull(loginQuestionBinding2);
         // First access here creates the view model. It must happen after setLifecycleOwner so
         // bound observers use the view lifecycle.
-        loginQuestionBinding2.setViewModel((LoginQuestionViewModel) this.answerViewModel.getValue());
+        loginQuestionBinding2.setViewModel(this.answerViewModel.getValue());
         LoginQuestionBinding loginQuestionBinding3 = this.binding;
         Intrinsics.checkNotNull(loginQuestionBinding3);
         loginQuestionBinding3.progressButton.button.setOnClickListener(new LoginQuestionClickListener(this, 0));
@@ -111,7 +105,7 @@ public final class LoginQuestionFragment extends TouchListenerFragment {
         LoginQuestionBinding loginQuestionBinding6 = this.binding;
         Intrinsics.checkNotNull(loginQuestionBinding6);
         View root = loginQuestionBinding6.getRoot();
-        Intrinsics.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 

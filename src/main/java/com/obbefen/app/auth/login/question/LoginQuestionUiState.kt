@@ -13,7 +13,7 @@ data class LoginQuestionUiState(
     val isSuccess: Boolean = false,
     val isLoggingIn: Boolean = false,
     val isSendingEmail: Boolean = false,
-    val isFormValid: Boolean = false,
+    val isAnswerValid: Boolean = false,
     val message: CoreMessage? = null,
 ) {
     override fun toString(): String =
@@ -22,7 +22,7 @@ data class LoginQuestionUiState(
             "isSuccess=$isSuccess, " +
             "isLoggingIn=$isLoggingIn, " +
             "isSendingEmail=$isSendingEmail, " +
-            "isFormValid=$isFormValid, " +
+            "isAnswerValid=$isAnswerValid, " +
             "message=$message" +
             ")"
 }
