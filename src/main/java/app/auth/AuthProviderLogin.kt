@@ -2,6 +2,7 @@ package app.auth
 
 import auth.AuthProvider
 import com.obbefen.app.core.entity.AuthToken
+import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.CoroutineScope
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
@@ -10,10 +11,10 @@ internal class AuthProviderLogin(
     private val provider: AuthProvider?,
     private val repo: UploadAvatarUseCase,
     private val token: String,
-) : suspend (CoroutineScope) -> Any {
+) : suspend (CoroutineScope) -> Result<AuthToken> {
 
     @Override
-    override suspend fun invoke(scope: CoroutineScope): Any {
+    override suspend fun invoke(scope: CoroutineScope): Result<AuthToken> {
         return try {
             // A null or unlisted provider throws inside the try, so it comes back as an
             // ErrorResult like a failed login.

@@ -1,6 +1,7 @@
 package app.auth
 
 import com.obbefen.app.core.entity.AuthToken
+import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.CoroutineScope
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
@@ -12,10 +13,10 @@ internal class LoginRequest(
     private val password: String,
     private val deviceId: String,
     private val token: String,
-) : suspend (CoroutineScope) -> Any {
+) : suspend (CoroutineScope) -> Result<AuthToken> {
 
     @Override
-    override suspend fun invoke(scope: CoroutineScope): Any {
+    override suspend fun invoke(scope: CoroutineScope): Result<AuthToken> {
         // Failures from clearing or from login are returned as ErrorResult rather than thrown.
         return try {
             // The session is cleared before login, so it stays cleared even when the login then

@@ -16,7 +16,6 @@ class SuspendUseCase(val userRepository: UserRepository, val kind: Int) {
      * Signs in with username and password; code and tfaId are the second factor once the server
      * has asked for one (an empty code sends none). Failures come back as an ErrorResult.
      */
-    @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(username: String, password: String, code: String = "", tfaId: String = ""): Result<AuthToken> =
-        withContext(Dispatchers.IO, LoginRequest(false, this, username, password, code, tfaId)) as Result<AuthToken>
+        withContext(Dispatchers.IO, LoginRequest(false, this, username, password, code, tfaId))
 }

@@ -17,7 +17,6 @@ class UploadAvatarUseCase(val userRepository: UserRepository, val kind: Int) {
      * Signs in with the code the provider's sign-in page gave back. Failures come back as an
      * ErrorResult.
      */
-    @Suppress("UNCHECKED_CAST")
     suspend fun run(authCode: String, authProvider: AuthProvider): Result<AuthToken> =
-        withContext(Dispatchers.IO, AuthProviderLogin(authProvider, this, authCode)) as Result<AuthToken>
+        withContext(Dispatchers.IO, AuthProviderLogin(authProvider, this, authCode))
 }

@@ -65,7 +65,7 @@ class LoginEmailClickListener(
                         // HTTP 423 is stored as a success result
                         if ((observer as Result<Any?>).errorHttpCode == 423) {
                             // Any other error code is stored unchanged.
-                            observer = SuccessResult(null)
+                            observer = SuccessResult<AuthToken>(null)
                         }
                         
                         update {
