@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function5;
 /**
  * Combines the four form field values. The result is true only when every field is non-empty.
  */
-public final class LoginPhoneFormValidator extends SuspendLambda implements Function5 {
+public final class LoginPhoneFormValidator extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
 
     public String username;
     public String password;

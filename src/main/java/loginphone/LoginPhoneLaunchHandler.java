@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Receives a CoroutineScope and launches the three phone collectors in it as siblings. They run at
  * the same time and are cancelled along with that scope.
  */
-public final class LoginPhoneLaunchHandler extends SuspendLambda implements Function2 {
+public final class LoginPhoneLaunchHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object status;
     public final LoginPhoneFragment fragment;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Collects a Boolean loading flag and passes it, with the fragment's mask dialog, to a helper on
  * each emission. Each emission gets its own instance.
  */
-public final class LoginPhoneMaskDialogCollector extends SuspendLambda implements Function2 {
+public final class LoginPhoneMaskDialogCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public boolean showLoading;
     public final LoginPhoneFragment fragment;

@@ -21,7 +21,7 @@ import obbefen.com.textmagicmessenger.R;
  * Handles the login Result. Success dismisses the send dialog and restarts the app. HTTP 429 and
  * other errors reuse the dialog to show a message with the positive button visible.
  */
-public final class LoginPhoneResultHandler extends SuspendLambda implements Function2 {
+public final class LoginPhoneResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object result;
     public final LoginPhoneFragment fragment;

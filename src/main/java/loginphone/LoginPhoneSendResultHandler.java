@@ -20,7 +20,7 @@ import obbefen.com.textmagicmessenger.R;
  * hides the positive button. HTTP 429 and other errors show a message. Success and HTTP 428 take
  * the path that passes login_phone_smshasbeensent.
  */
-public final class LoginPhoneSendResultHandler extends SuspendLambda implements Function2 {
+public final class LoginPhoneSendResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object result;
     public final LoginPhoneFragment fragment;

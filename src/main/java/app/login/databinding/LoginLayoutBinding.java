@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -38,8 +37,8 @@ public final class LoginLayoutBinding extends LoginBinding {
      */
     public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(14);
     public static final SparseIntArray VIEW_IDS;
-    public final InverseBindingListener passwordListener = () -> { LoginViewModel model = this.viewModel; if (model != null) model.password.setValue(TextViewBindingAdapter.getTextString(passwordInput)); };
-    public final InverseBindingListener emailListener = () -> { LoginViewModel model = this.viewModel; if (model != null) model.username.setValue(TextViewBindingAdapter.getTextString(emailInput)); };
+    public final LoginFieldListener passwordListener = new LoginFieldListener(this, 0);
+    public final LoginFieldListener emailListener = new LoginFieldListener(this, 1);
     /**
      * Bits: 0x1 uiState, 0x2 password, 0x4 and 0x8 the two social buttons, 0x10 login button, 0x20
      * email, 0x40 viewModel, 0x80 full rebind. The constructor's invalidateAll replaces the

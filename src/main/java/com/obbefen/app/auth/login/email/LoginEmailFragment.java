@@ -18,6 +18,7 @@ import app.login.databinding.LoginEmailBinding;
 import com.obbefen.app.core.widget.PasteEditText;
 
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.BuildersKt;
@@ -70,7 +71,7 @@ public final class LoginEmailFragment extends TouchListenerFragment {
         final Lazy lazyFactoryContainer = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) factoryProducer);
         // This view model, not the one held in viewModel, is the one handed to the layout in
         // onCreateView.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ViewModelStoreProvider(lazyFactoryContainer, 1), new ViewModelExtrasProvider(lazyFactoryContainer, 1), loginClass);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ViewModelStoreProvider(lazyFactoryContainer, 1), new ViewModelExtrasProvider(lazyFactoryContainer, 1), (Function0) loginClass);
         final LoginEmailSupplier loginFragment = new LoginEmailSupplier(this, 1);
         this.lazyFactory = LazyKt.lazy(loginFragment);
         final LoginEmailSupplier loginViewModel = new LoginEmailSupplier(this, 2);

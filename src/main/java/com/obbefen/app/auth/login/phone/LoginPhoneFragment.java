@@ -23,6 +23,7 @@ import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import ui.view.TouchListenerFragment;
 
@@ -77,7 +78,7 @@ public final class LoginPhoneFragment extends TouchListenerFragment {
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer);
         // Builds nothing yet. The view model is created on the first getLoginViewModel call, which
         // happens in onCreateView.
-        this.loginViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginPhoneViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new ViewModelExtrasProvider(ownerLazy, 2), factoryProducer);
+        this.loginViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginPhoneViewModel.class), new ViewModelStoreProvider(ownerLazy, 2), new ViewModelExtrasProvider(ownerLazy, 2), (Function0) factoryProducer);
         this.host$delegate = LazyKt.lazy(new PhoneFragmentActions(this, 2));
         this.maskDialog = LazyKt.lazy(new PhoneFragmentActions(this, 1));
     }
