@@ -3,7 +3,7 @@ package app.databinding.chat;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import app.chat.ui.ChatViewModel;
@@ -13,7 +13,7 @@ import app.databinding.IconTextBaseBinding;
  * Holds the chat screen's views and its view model. Subclasses decide how setting the view model
  * updates those views.
  */
-public abstract class ChatFragmentBindingBase extends o_2 {
+public abstract class ChatFragmentBindingBase extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -40,7 +40,7 @@ public abstract class ChatFragmentBindingBase extends o_2 {
       IconTextBaseBinding layoutInfo, ConstraintLayout rootLayout,
       FragmentContainerView sendMessageContainer, IconTextBaseBinding unsubscribedLayout) {
     // The 5 matches the local field ids 0 to 4 that ChatFragmentBinding.n handles.
-    super(5, root, bindingComponent);
+    super(bindingComponent, root, 5);
     this.chatMessagesFragment = chatMessagesFragment;
     this.layoutPeriod = layoutPeriod;
     this.layoutInfo = layoutInfo;
