@@ -12,7 +12,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.paging.SimpleProducerScope
 import helper.AppHelper
-import app.chat.ChatsViewModel
+import app.chat.ChatsFragment
 import app.chat.ForEachChatIdJob
 import com.obbefen.app.auth.login.LoginFragment
 import com.obbefen.app.auth.login.LoginUiState
@@ -423,13 +423,14 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
     when (kind) {
       4 -> {
         Log.d("BaseActivity", "TYPE_MESSAGE_INCOMING")
-        val prefStore = (self as BaseActivity).prefStore
+        val prefStore = (self as BaseActivity).playCoreClient
         // Writes the counter through the DataStore edit transaction.
-        prefStore.dataStore.edit(IncrementCounterCoroutine(5, null))
+        @Suppress("UNCHECKED_CAST")
+        (prefStore.preferences as androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>).edit(IncrementCounterCoroutine(5, null))
       }
       12 -> {
-        val chatsViewModel = self as ChatsViewModel
-        if (socketResp.type in SocketService.CHATS_EVENT_TYPES) {
+        val chatsViewModel = self as ChatsFragment
+        if (socketResp.type in SocketService.chatEvents) {
           // Deleted or closed chats reload the whole list and return, skipping the chat-specific
           // handling below.
           if (socketResp.type == "chatDeleted" || socketResp.type == "chatClosed") {
@@ -453,10 +454,10 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
             }
           }
           val viewModel = chatsViewModel.viewModel
-          viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel, null))
+          viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel))
         }
         // Checked independently, so a type in both sets is handled twice.
-        if (socketResp.type in SocketService.CHAT_EVENT_TYPES) {
+        if (socketResp.type in SocketService.messageEvents) {
           val payload2 = socketResp.payload
           val num: Int? = if (payload2 != null && payload2 is JsonObject) {
             try {
@@ -472,7 +473,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
           if (num != null) {
             val viewModel = chatsViewModel.viewModel
             val chatIds = listOf(num)
-            viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel, null))
+            viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel))
           }
         }
       }
