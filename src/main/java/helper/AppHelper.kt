@@ -41,6 +41,12 @@ import app.messages.paging.ScheduleListViewModelFactory
 import app.messages.paging.ScheduledMediator
 import app.auth2.AppServices
 import app.auth2.DateDefaults
+import app.auth2.AvatarColors
+import app.chat.ChatTexts
+import app.util.CursorUtil
+import app.work.store.DeleteSchedulesUseCase
+import app.notifications.NotificationParams
+import androidx.lifecycle.ViewModelProvider
 import java.util.Collections
 import obbefen.com.textmagicmessenger.R
 
@@ -146,7 +152,7 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
 
         @JvmStatic
         fun createChatsViewModel(context: Context, container: Fragment, mode: String): ChatsViewModel {
-            val chatOperations = AppServices.getSyncManager(context)
+            val chatOperations = AppServices.getChatOperations(context)
             val pinUseCase = FlowRunner(chatOperations, 1)
             val unpinUseCase = ScopedDispatcher(chatOperations, 1)
             val muteUseCase = ScopedDispatcher(chatOperations, 4)
@@ -169,37 +175,37 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             )
             // The key includes mode, so each mode gets its own ViewModel within the same
             // container.
-            return b3.v_2(container, factory).o(ChatsViewModel::class.java, "ChatsViewModel:$mode") as ChatsViewModel
+            return ViewModelProvider(container, factory)["ChatsViewModel:$mode", ChatsViewModel::class.java]
         }
 
         @JvmStatic
         fun createChatMessagesViewModel(id: Int, context: Context, container: Fragment): ChatMessagesViewModel {
-            val chatOperations = AppServices.getSyncManager(context)
+            val chatOperations = AppServices.getChatOperations(context)
             val messageRepo = FlowRunner(chatOperations, 0)
             // Unlike the chats key, this key is fixed and does not include id.
-            return b3.v_2(
+            return ViewModelProvider(
                 container,
                 ChatMessagesViewModelFactory(
                     id,
                     chatOperations,
                     messageRepo,
                 ),
-            ).o(ChatMessagesViewModel::class.java, "ChatMessagesViewModel") as ChatMessagesViewModel
+            )["ChatMessagesViewModel", ChatMessagesViewModel::class.java]
         }
 
         @JvmStatic
         fun createScheduledViewModel(context: Context, container: Fragment, includeOutbox: Boolean): ScheduleListViewModel {
-            val messageRepository = AppServices.getFileRepository(context)
+            val messageRepository = AppServices.getScheduledMessageRepository(context)
             // The key includes includeOutbox, keeping the two variants apart in one container.
-            return b3.v_2(
+            return ViewModelProvider(
                 container,
                 ScheduleListViewModelFactory(
                     includeOutbox,
                     ScheduledMediator(messageRepository, includeOutbox),
-                    b3.l_2(messageRepository),
-                    u6.f_2(messageRepository),
+                    DeleteSchedulesUseCase(messageRepository),
+                    NotificationParams(messageRepository),
                 ),
-            ).o(ScheduleListViewModel::class.java, "ScheduledViewModel:$includeOutbox") as ScheduleListViewModel
+            )["ScheduledViewModel:$includeOutbox", ScheduleListViewModel::class.java]
         }
 
         /** A new push token: kept and registered with the server (FirebaseService, App). */
@@ -239,17 +245,19 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             val isIncoming =  "ci" == direction || "cim" == direction
             val isOutgoing = "co" == direction
             val isCall = isIncoming || isOutgoing
-            val duration = t2.h0_2.B(chat.lastMessage.toString())
+            val duration = chat.lastMessage.toString().toLongOrNull() ?: 0L
             // Only incoming calls can be missed. A zero or negative duration marks one as missed.
             val miss = isIncoming && duration <= 0
 
-            val title = w6.c_2.i0(chat)
-            val color = w6.c_2.f0(chat)
-            val colorLight = w6.c_2.g0(chat)
+            val title = ChatTexts.title(chat)
+            // Colours are keyed by contact id, else phone, else the empty key.
+            val colorKey = chat.contact?.id?.toString() ?: chat.phone ?: ""
+            val color = AvatarColors.accentColorFor(colorKey)
+            val colorLight = AvatarColors.tintColorFor(colorKey)
 
             val iconRes = if (chat.contact == null) R.drawable.ic_phone_24 else R.drawable.ic_person_24
             val contact = chat.contact
-            val iconText = if (contact == null) "" else DimensionBindingAdapters.contactName(contact)
+            val iconText = if (contact == null) "" else DimensionBindingAdapters.contactDisplayName(contact)
 
             val avatarM: Avatar? = chat.contact?.avatar
             var avatar = if (chat.contact == null || avatarM == null) null else avatarM.href
@@ -267,7 +275,7 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             val unread = chat.unread
             // A null, zero or negative unread count leaves the badge null.
             val badge = if (unread != null && unread > 0) chat.unread else null
-            val lastMessage = t2.h0_2.C(chat.lastMessage ?: "")
+            val lastMessage = CursorUtil.parseMedia(chat.lastMessage ?: "")
 
             val timeFormat: TimeFormat = DateDefaults.timeFormat
             // A null updatedAt is passed on as an empty string.

@@ -10,7 +10,7 @@ import app.binding.AttachmentInputBindingImpl
 import app.binding.CustomFieldBindingImpl
 import app.data.SessionRepository
 import app.data.SettingsRepository
-import app.data.SyncRepository
+import app.data.ScheduledMessageRepository as SyncRepository
 import app.data.UserRepository
 import app.databinding2.ChatInputBindingImpl
 import app.events.EventSource

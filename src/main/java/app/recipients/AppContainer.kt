@@ -2,6 +2,7 @@ package app.recipients
 
 import android.app.Activity
 import androidx.navigation.NavDirections
+import app.auth2.SmartDateTime
 import app.home.ToChatsAction
 import app.home.ToHistoryAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -42,6 +43,23 @@ class AppContainer private constructor() {
 
     companion object {
         private val INSTANCE = AppContainer()
+
+        /** A server date-time (ISO text) ready for display; the callers know it by several names. */
+        @JvmStatic
+        fun createSmartDateTime(input: String?): SmartDateTime = SmartDateTime(input, null, null, 6)
+
+        @JvmStatic
+        fun parseDateTime(input: String?): SmartDateTime = createSmartDateTime(input)
+
+        @JvmStatic
+        fun toSmartDateTime(input: String?): SmartDateTime = createSmartDateTime(input)
+
+        @JvmStatic
+        fun parseDate(input: String?): SmartDateTime = createSmartDateTime(input)
+
+        /** A moment in epoch milliseconds ready for display. */
+        @JvmStatic
+        fun ofMillis(millis: Long): SmartDateTime = SmartDateTime(null, millis, null, 5)
 
         @JvmStatic
         fun get(): AppContainer = INSTANCE
