@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.home.HomeMenuItem;
 
-import g0.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import q6.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -67,7 +67,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
                 Context iconContext = this.getRoot().getContext();
                 if (iconContext != null) {
                     int iconRes = counter.icon;
-                    icon = ContextDrawables.getDrawable(iconContext, iconRes);
+                    icon = AppCompatResources.getDrawable(iconContext, iconRes);
                 }
                 count = counter.unreadCount;
             } else {
@@ -93,10 +93,10 @@ public final class CounterBindingImpl extends CounterBindingBase {
         }
         // The mask 3 is the same test as counterFlags, since the bits added above lie outside it.
         if ((flags & 3L) != 0L) {
-            TextBindingAdapters.setText(this.countView, countText);
+            TextViewBindingAdapter.setText(this.countView, countText);
             this.countView.setVisibility(countVisibility);
             this.iconView.setImageDrawable(icon);
-            TextBindingAdapters.setText(this.labelView, labelText);
+            TextViewBindingAdapter.setText(this.labelView, labelText);
         }
     }
 

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.startup.NavItem;
 
-import g0.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import q6.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -59,7 +59,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
             // A missing context or item leaves the icon null.
             if (context != null && item != null) {
                 int iconRes = item.iconRes;
-                icon = ContextDrawables.getDrawable(context, iconRes);
+                icon = AppCompatResources.getDrawable(context, iconRes);
             } else {
                 icon = null;
             }
@@ -82,7 +82,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
         }
         if (itemFlags != 0L) {
             this.imageView.setImageDrawable(icon);
-            TextBindingAdapters.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
     }
 

@@ -12,7 +12,7 @@ import app.databinding.LoadingItemBinding;
 
 import com.obbefen.app.core.entity.AuthUser;
 
-import q6.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
@@ -119,8 +119,8 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
             this.avatarBinding.setImageUrl(avatarLink);
             this.avatarBinding.setTitle(initialsText);
             this.avatarBinding.setTextColor(color);
-            TextBindingAdapters.setText(this.balanceView, balanceText);
-            TextBindingAdapters.setText(this.nameView, fullName);
+            TextViewBindingAdapter.setText(this.balanceView, balanceText);
+            TextViewBindingAdapter.setText(this.nameView, fullName);
         }
         if (verifiedFlags != 0L) {
             this.avatarBinding.setVisible(verified);

@@ -3,7 +3,7 @@ package app.startup;
 /**
  * Launches three coroutines of a {@link BaseActivity} in the given scope.
  */
-public final class LaunchCoroutines extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LaunchCoroutines extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseActivity owner;
     public Object scope;
 

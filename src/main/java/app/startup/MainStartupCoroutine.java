@@ -5,7 +5,7 @@ import com.obbefen.app.MainActivity;
 /**
  * Launches five startup coroutines into the scope it receives.
  */
-public final class MainStartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MainStartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public Object scope;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Receives each message count, stores it on the activity and rechecks review eligibility.
  */
-public final class MessageCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MessageCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseActivity owner;
     public int count;
 

@@ -12,7 +12,7 @@ import obbefen.com.textmagicmessenger.R;
  * Receives each Result and updates the drawer header's loading state. An ErrorResult also passes
  * something_went_wrong to the activity.
  */
-public final class ResultErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResultErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public Object result;
 
@@ -54,7 +54,7 @@ public final class ResultErrorHandler extends kotlin.coroutines.jvm.internal.Sus
         // Any result other than LoadingResult, including an error, turns loading off.
         Boolean isLoading = result instanceof LoadingResult;
 
-        mainBindingBase.drawerHeader.setLoading(isLoading);
+        mainBindingBase.mainNav.setVerified(isLoading);
 
         if (result instanceof ErrorResult) {
             android.widget.Toast.makeText(activity, R.string.something_went_wrong, android.widget.Toast.LENGTH_SHORT).show();

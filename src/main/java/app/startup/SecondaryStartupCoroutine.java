@@ -6,7 +6,7 @@ import com.obbefen.app.MainActivity;
  * Launches ActivityStartup and then SocketConnector into the scope it receives. Both hold the
  * activity.
  */
-public final class SecondaryStartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SecondaryStartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public Object scope;
 

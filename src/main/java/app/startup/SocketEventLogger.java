@@ -10,7 +10,7 @@ public final class SocketEventLogger implements kotlinx.coroutines.flow.FlowColl
     public static final SocketEventLogger INSTANCE = new SocketEventLogger();
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object a(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         Log.d("MainActivity", "socket_event: " + ((String) obj));
         return kotlin.Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Shows the app version dialog each time the received flag is true.
  */
-public final class UpdateDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public boolean enabled;
 

@@ -57,7 +57,7 @@ public final class App extends Application {
      * parent job.
      */
     public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
-            JobKt.Job$default(null, 1, null).plus(
+            JobKt.Job((kotlinx.coroutines.Job) null).plus(
                     Dispatchers.getDefault()
             ));
 
