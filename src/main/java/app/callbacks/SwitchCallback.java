@@ -257,7 +257,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 15:
                 ContactNote note = (ContactNote)argument;
                 Intrinsics.checkNotNullParameter(note, "it");
-                int notesFlags = NotesFragment.STABLE_FLAGS;
+                int notesFlags = NotesFragment.DEFAULT_ID;
                 NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).viewModel.getValue()).contactId, note.getId()));
                 return unit;
             case 16:
@@ -286,7 +286,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 CustomField field = (CustomField)argument;
                 Intrinsics.checkNotNullParameter(field, "it");
                 ChooseFieldDialog chooseFieldDialog = (ChooseFieldDialog)receiver;
-                int dialogFlags = ChooseFieldDialog.STABLE_FLAGS;
+                int dialogFlags = ChooseFieldDialog.DEFAULT_INDEX;
                 Json json = AppServices.getJson();
                 // The field is sent as a JSON string under "extra_data", encoded with the
                 // CustomField serializer.
@@ -316,7 +316,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 21:
                 HelpItem option = (HelpItem)argument;
                 Intrinsics.checkNotNullParameter(option, "it");
-                int helpFlags = HelpFragment.STABLE_FLAGS;
+                int helpFlags = HelpFragment.$stable;
                 // Dispatch depends on HelpItem declaration order; reordering its constants
                 // changes which action runs. Any other ordinal throws.
                 switch(option.ordinal()){
@@ -389,7 +389,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 27:
                 MessageRecipient messageRecipient = (MessageRecipient)argument;
                 Intrinsics.checkNotNullParameter(messageRecipient, "it");
-                int recipientsFlags = MessageRecipientsFragment.STABLE_FLAGS;
+                int recipientsFlags = MessageRecipientsFragment.REQUEST_TAB_INDEX;
                 // Recipients without a resource id are ignored, as are types other than CONTACT
                 // and LIST.
                 if(messageRecipient.getResourceId() == null){
@@ -424,7 +424,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
         switch(this.kind){
             case 14:
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int defaultFlag = BlockedListFragment.defaultFlag;
+                int defaultFlag = BlockedListFragment.$stable;
                 String[] fields = ((BlockedListFragment)this.target).getResources().getStringArray(R.array.contacts_blocked_contact_options);
                 Intrinsics.checkNotNullExpressionValue(fields, "getStringArray(...)");
                 List options = ArraysKt.toList(fields);
@@ -447,7 +447,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int listFlags = ListContactsFragment.STABLE_FLAGS;
+                int listFlags = ListContactsFragment.DEFAULT_INT;
                 NavHostFragment.findNavController(((ListContactsFragment)this.target)).navigate(ListContactsDefaults.Companion.toContactDetails(contact.getId(), false));
         }
     }
@@ -512,7 +512,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 return;
             default:
                 Intrinsics.checkNotNull(result);
-                int requestNone = MessagePreviewFragment.REQUEST_NONE;
+                int requestNone = MessagePreviewFragment.$stable;
                 // Results that are neither ResultSuccess nor ResultError are ignored.
                 if(result instanceof ResultSuccess){
                     ViewPagerBinding binding = ((MessagePreviewFragment)this.target).binding;

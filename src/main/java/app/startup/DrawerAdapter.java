@@ -16,7 +16,7 @@ import obbefen.com.textmagicmessenger.R;
  * Drawer list of NavItem rows, diffed by NavItem id through ItemDiffCallback(0). Every row uses
  * the item_drawer layout.
  */
-public final class DrawerAdapter extends BaseListAdapter<NavItem> {
+public final class DrawerAdapter extends BaseListAdapter<NavItem, RecyclerView.ViewHolder> {
     public final Function1 onItemClick;
     /**
      * Compared with the holder position only at bind time, so a change shows only after the
@@ -25,7 +25,7 @@ public final class DrawerAdapter extends BaseListAdapter<NavItem> {
     public int selectedPosition = 0;
 
     public DrawerAdapter(DrawerNavigationHandler drawerNavigationHandler) {
-        super(new ItemDiffCallback(0));
+        super((androidx.recyclerview.widget.DiffUtil.ItemCallback) new ItemDiffCallback(0));
         this.onItemClick = drawerNavigationHandler;
     }
 
