@@ -3,12 +3,12 @@ package ui.view;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import image.IconTarget;
+import coil.target.Target;
 
 /**
  * Image callback that shows a loaded drawable as a view's background.
  */
-public final class ViewBackgroundTarget implements IconTarget {
+public final class ViewBackgroundTarget implements Target {
     public final int index;
     public final View view;
 
