@@ -15,13 +15,13 @@ import java.io.IOException;
 
 import ld.Packet;
 
-import o0.d_2;
 
 import rf.m_2;
 
 import app.mydata.ui.AbstractListBinding;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Kind 0 feeds received bytes to a connection, and any other kind fills the settings info text.
@@ -83,15 +83,15 @@ public final class PayloadTask implements Runnable {
                 final SettingsFragment fragment = (SettingsFragment) this.target;
                 final String moreSettingsString = (String) this.payload;
                 int count = SettingsFragment.count;
-                i_2.o("this$0", fragment);
-                i_2.o("$moreSettingsString", moreSettingsString);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(moreSettingsString, "$moreSettingsString");
                 final AbstractListBinding binding = fragment.binding;
-                i_2.l(binding);
+                Intrinsics.checkNotNull(binding);
                 TextView textView = binding.layoutInfo.moreSettingsText;
                 // The text is parsed one of two ways depending on whether the API level is at
                 // least 24.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    final Spanned fromHtml = d_2.a(moreSettingsString, 0);
+                    final Spanned fromHtml = HtmlCompat.fromHtml(moreSettingsString, 0);
                     textView.setText(fromHtml);
                 } else {
                     textView.setText(Html.fromHtml(moreSettingsString));

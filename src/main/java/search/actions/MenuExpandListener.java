@@ -20,7 +20,9 @@ import app.auth2.MenuCollapseListener;
 
 import app.location.observers.BaseFragment;
 
-import t2.h0_2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type picks the target fragment class; a target of any other class fails the cast in the matching
@@ -43,7 +45,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 		switch(type){
 			case 0:
 				// The search screen is left instead of collapsing the view
-				h0_2.s((SearchPagerFragment)target).o();
+				NavHostFragment.findNavController((SearchPagerFragment)target).popBackStack();
 				// Returning false here, unlike every other type, means the search view is not
 				// collapsed for the search screen.
 				return false;
@@ -135,7 +137,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 		switch(type){
 			case 1:
 			{
-				u6.i_2.o("item", menuitem);
+				Intrinsics.checkNotNullParameter(menuitem, "item");
 				ContactsPagerFragment contactspagerfragment = (ContactsPagerFragment)target;
 				ContactsPagerFragment.updateSearchHint(contactspagerfragment);
 				// Progress is hidden and the inset cleared before the base handling runs, so it
@@ -147,14 +149,14 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			}
 
 			case 2:
-				u6.i_2.o("item", menuitem);
+				Intrinsics.checkNotNullParameter(menuitem, "item");
 				((BlockedListFragment)target).createViewModel().setProgressVisible(false);
 				super.onMenuItemActionExpand(menuitem);
 				break;
 
 			case 8:
 			{
-				u6.i_2.o("item", menuitem);
+				Intrinsics.checkNotNullParameter(menuitem, "item");
 				HistoryPagerFragment historypagerfragment = (HistoryPagerFragment)target;
 				HistoryPagerFragment.updateSearchHint(historypagerfragment);
 				historypagerfragment.createViewModel().setProgressVisible(false);
@@ -165,7 +167,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 
 			case 9:
 			{
-				u6.i_2.o("item", menuitem);
+				Intrinsics.checkNotNullParameter(menuitem, "item");
 				SchedulesPagerFragment schedulespagerfragment = (SchedulesPagerFragment)target;
 				SchedulesPagerFragment.updateSearchHint(schedulespagerfragment);
 				schedulespagerfragment.createViewModel().setProgressVisible(false);
@@ -175,7 +177,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 
 			case 11:
 			{
-				u6.i_2.o("item", menuitem);
+				Intrinsics.checkNotNullParameter(menuitem, "item");
 				TemplatesFragment templatesfragment = (TemplatesFragment)target;
 				templatesfragment.createViewModel().setProgressVisible(false);
 				templatesfragment.applyBottomInset(false);
