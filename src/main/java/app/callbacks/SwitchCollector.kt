@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks
 
 import app.callbacks.b0_2
-import app.callbacks.c_2
-import app.callbacks.j_2
-import app.callbacks.k_2
-import app.callbacks.o0_2
-import app.callbacks.p0_2
-import androidx.datastore.preferences.protobuf.l1_2
+import androidx.datastore.core.Data as c_2
+import androidx.datastore.core.Final as j_2
+import androidx.datastore.core.ReadException as k_2
+import androidx.datastore.core.State as o0_2
+import androidx.datastore.core.UnInitialized as p0_2
+import kotlin.NoWhenBranchMatchedException as l1_2
 import app.chat.ChatStatusSuspendFunction
 import app.chat.ChatSuspendFunction
 import app.chat.contact.ContactState
@@ -41,16 +43,16 @@ class SwitchCollector(
             // Only a c_2 result forwards its payload. k_2 and j_2 rethrow their stored throwable,
             // which ends collection. Any other o0_2 subtype also throws.
             0 -> {
-                value as o0_2
-                val success = value as? c_2
+                value as o0_2<*>
+                val success = value as? c_2<*>
                 if (success != null) {
-                    downstream.emit(success.a)
+                    downstream.emit(success.value)
                 }
-                else if (value is k_2) {
-                    throw value.a
+                else if (value is k_2<*>) {
+                    throw value.readException
                 }
-                else if (value is j_2) {
-                    throw value.a
+                else if (value is j_2<*>) {
+                    throw value.finalException
                 }
                 else if (value is p0_2) {
                     // A p0_2 here counts as an internal error, and error() throws
@@ -58,7 +60,7 @@ class SwitchCollector(
                     error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542".toString())
                 }
                 else {
-                    throw l1_2(0)
+                    throw l1_2()
                 }
             }
             1 -> {
@@ -74,10 +76,10 @@ class SwitchCollector(
                 downstream.emit(newData)
             }
             2 -> {
-                val address = value as od.i_2
+                val address = value as Pair<*, *>
 
-                // Values whose j is null are skipped, so downstream gets nothing for them.
-                address.j?.let {
+                // Pairs whose second is null are skipped, so downstream gets nothing for them.
+                address.second?.let {
                     downstream.emit(it)
                 }
             }
@@ -89,7 +91,7 @@ class SwitchCollector(
             }
             4 -> {
                 value as SocketResp
-                if (SocketService.systemEventNames.contains(value.type)) {
+                if (SocketService.systemEvents.contains(value.type)) {
                     downstream.emit(value)
                 }
             }
@@ -105,7 +107,7 @@ class SwitchCollector(
             8 -> {
                 value as SocketResp
                 // Passes message events and chat events. Every other socket type is dropped.
-                if (SocketService.messageEventNames.contains(value.type) || SocketService.chatEventNames.contains(value.type)) {
+                if (SocketService.messageEvents.contains(value.type) || SocketService.chatEvents.contains(value.type)) {
                     downstream.emit(value)
                 }
             }
@@ -172,13 +174,13 @@ class SwitchCollector(
             }
             22 -> {
                 value as SocketResp
-                if (SocketService.contactEventNames.contains(value.type) || SocketService.listEventNames.contains(value.type)) {
+                if (SocketService.contactEvents.contains(value.type) || SocketService.listEvents.contains(value.type)) {
                     downstream.emit(value)
                 }
             }
             23 -> {
                 value as SocketResp
-                if (SocketService.contactEventNames.contains(value.type) || SocketService.listEventNames.contains(value.type)) {
+                if (SocketService.contactEvents.contains(value.type) || SocketService.listEvents.contains(value.type)) {
                     downstream.emit(value)
                 }
             }
