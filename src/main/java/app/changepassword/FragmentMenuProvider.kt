@@ -16,8 +16,8 @@ import app.selection.EditMode
 import app.templates.edit.EditTemplateClickListener
 import app.templates2.TemplateDefaults
 import app.templates2.ToCreateTemplateDirections
-import app.util.navigateSafe
-import app.util.toPx
+import app.navigation.navigateSafely as navigateSafe
+import util.dpToPx as toPx
 import com.obbefen.app.settings.change_password.ChangePasswordFragment
 import com.obbefen.app.settings.edit_account.EditAccountFragment
 import com.obbefen.app.settings.sender.SenderFragment
@@ -37,7 +37,7 @@ import obbefen.com.textmagicmessenger.R
  * ClassCastException.
  */
 internal class FragmentMenuProvider(
-    private val fragment: BaseFragment<*, *>,
+    private val fragment: BaseFragment,
     private val kind: Int,
 ) : MenuProvider {
 
@@ -65,7 +65,7 @@ internal class FragmentMenuProvider(
                 }
                 // The saved query is handed over after expanding, so a query kept on the fragment
                 // is given to the view after any expansion.
-                senderFragment.searchView?.t(senderFragment.searchQuery)
+                senderFragment.searchView?.setQuery(senderFragment.searchQuery, false)
                 // The query listener is attached only after the saved query is handed over, so
                 // that step runs without this listener.
                 senderFragment.searchView?.setOnQueryTextListener(SearchQueryListener(senderFragment, 14))
@@ -81,7 +81,7 @@ internal class FragmentMenuProvider(
                 if (hasQuery && !sourceFragment.createViewModel().isSelecting()) {
                     sourceFragment.menuItem?.expandActionView()
                 }
-                sourceFragment.searchView?.t(sourceFragment.searchQuery)
+                sourceFragment.searchView?.setQuery(sourceFragment.searchQuery, false)
                 sourceFragment.searchView?.setOnQueryTextListener(SearchQueryListener(sourceFragment, 15))
             }
             4 -> {
@@ -98,7 +98,7 @@ internal class FragmentMenuProvider(
                 if (hasQuery && !templatesFragment.createViewModel().isSelecting()) {
                     templatesFragment.menuItem?.expandActionView()
                 }
-                templatesFragment.searchView?.t(templatesFragment.searchQuery)
+                templatesFragment.searchView?.setQuery(templatesFragment.searchQuery, false)
                 templatesFragment.searchView?.setOnQueryTextListener(SearchQueryListener(templatesFragment, 16))
                 templatesFragment.searchView?.setOnSearchClickListener(MenuEditHider(5, menu))
             }
