@@ -2,7 +2,13 @@ package app.recipients
 
 import android.app.Activity
 import androidx.navigation.NavDirections
+import app.auth2.DateDefaults
 import app.auth2.SmartDateTime
+import java.util.Locale
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import app.home.ToChatsAction
 import app.home.ToHistoryAction
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -60,6 +66,24 @@ class AppContainer private constructor() {
         /** A moment in epoch milliseconds ready for display. */
         @JvmStatic
         fun ofMillis(millis: Long): SmartDateTime = SmartDateTime(null, millis, null, 5)
+
+        /** A server date-time (ISO text, offset optional) in the app's zone. */
+        private fun zoned(input: String, zone: ZoneId?): ZonedDateTime = ZonedDateTime.parse(
+            input,
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][X]").withZone(zone ?: DateDefaults.zone).withLocale(Locale.US),
+        )
+
+        /** True when both server date-times fall on the same day; a missing one never does. */
+        @JvmStatic
+        fun isSameDay(first: String?, second: String?): Boolean {
+            if (first == null || second == null) return false
+            return zoned(first, null).toLocalDate().isEqual(zoned(second, null).toLocalDate())
+        }
+
+        /** True when the server date-time falls in the current year ([zone] null: the app's zone). */
+        @JvmStatic
+        fun isCurrentYear(input: String?, zone: ZoneId?): Boolean =
+            input != null && zoned(input, zone).year == LocalDate.now(zone ?: DateDefaults.zone).year
 
         @JvmStatic
         fun get(): AppContainer = INSTANCE
