@@ -29,7 +29,7 @@ import app.session.SessionConfig
 import app.session.SessionHolder
 import app.session.TitleRequest
 import app.utils.isIdInPayload
-import app.utils.showMessage
+import util.showError as showMessage
 import com.obbefen.app.chats.chat.ChatFragment
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
@@ -73,7 +73,7 @@ class DispatchingCollector(
                 val msg = value as SocketResp
                 val fragment = target as ChatsFragment
                 // Only chat and chat-message event types are passed on; all others are dropped.
-                if (SocketService.chatEvents.contains(msg.type) || SocketService.chatMessageEvents.contains(msg.type)) {
+                if (SocketService.chatEvents.contains(msg.type) || SocketService.messageEvents.contains(msg.type)) {
                     collector.emit(msg)
                 }
             }
@@ -100,7 +100,7 @@ class DispatchingCollector(
                 val msg = value as SocketResp
                 val fragment = target as ChatMessagesFragment
                 // Only chat-message event types are passed on.
-                if (SocketService.chatMessageEvents.contains(msg.type)) {
+                if (SocketService.messageEvents.contains(msg.type)) {
                     collector.emit(msg)
                 }
             }
