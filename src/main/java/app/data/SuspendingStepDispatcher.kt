@@ -120,7 +120,7 @@ class SuspendingStepDispatcher(
             }
             15 -> {
                 val resp = value as SocketResp
-                if (resp.type in SocketService.MESSAGE_EVENT_TYPES) {
+                if (resp.type in SocketService.messageEvents) {
                     collector.emit(value)
                 }
             }
@@ -136,7 +136,7 @@ class SuspendingStepDispatcher(
             }
             18 -> {
                 val resp = value as SocketResp
-                if (resp.type in SocketService.MESSAGE_EVENT_TYPES) {
+                if (resp.type in SocketService.messageEvents) {
                     collector.emit(value)
                 }
             }
@@ -146,7 +146,7 @@ class SuspendingStepDispatcher(
             }
             20 -> {
                 val resp = value as SocketResp
-                if (resp.type in SocketService.MESSAGE_EVENT_TYPES) {
+                if (resp.type in SocketService.messageEvents) {
                     collector.emit(value)
                 }
             }
@@ -160,7 +160,7 @@ class SuspendingStepDispatcher(
             }
             23 -> {
                 val resp = value as SocketResp
-                if (resp.type in SocketService.MESSAGE_EVENT_TYPES) {
+                if (resp.type in SocketService.messageEvents) {
                     collector.emit(value)
                 }
             }
