@@ -50,37 +50,14 @@ import androidx.lifecycle.ViewModelProvider
 import java.util.Collections
 import obbefen.com.textmagicmessenger.R
 
-class AppHelper : a1.b_2, d2.e_2, c4.b_2,
-    com.google.android.material.datepicker.d_2, g7.d_2, t6.g_2,
-    q8.b_2, lf.d0_2, o3.m_2, p3.f_2,
-    t1.t0_2, t1.c6_2, sd.i_2 {
+/**
+ * The app's shared helpers: view models of the chat screens, the push token's upload, the chat
+ * list's row state, restarting into the launcher activity, paging's log. (R8 had merged library
+ * singletons into this class as well; the real libraries bring their own.)
+ */
+class AppHelper {
 
     constructor()
-
-    constructor(values: IntArray, animator: ValueAnimator)
-
-    override fun a(key: o3.c_2): o3.d_2? = null
-
-    override fun b(level: Int) {}
-
-    override fun c(item: m8.f_2): Any? {
-        return item.Q
-    }
-
-    override fun d() {}
-
-    override fun h() {}
-
-    override fun i(key: o3.c_2, bitmap: Bitmap, extras: Map<*, *>, size: Int) {}
-
-    override fun j(value: t1.h6_2) {}
-
-    override fun shutdown() {}
-    override fun l(): Boolean = true
-
-    override fun g(configuration: d2.d_2): d2.f_2 {
-        return e2.g_2(configuration.a, configuration.b, configuration.c, configuration.d, configuration.e)
-    }
 
     companion object {
         @JvmField
@@ -94,60 +71,6 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
                 instance = AppHelper()
             }
             return instance!!
-        }
-
-        // Runs every collected cleanup step; the first failure is rethrown with later ones suppressed into it.
-        @JvmStatic
-        suspend fun runAllSuspending(helper: AppHelper, migrations: List<*>, initializer: a1.f0_2) {
-            val ops = ArrayList<suspend () -> Unit>()
-            initializer.a(a1.g_2(migrations, ops, null))
-            var failure: Throwable? = null
-
-            val iter: Iterator<suspend () -> Unit> = ops.iterator()
-            // Every operation runs even after one fails, in the order the initializer added them.
-            while (iter.hasNext()) {
-                try {
-                    iter.next().invoke()
-                } catch (th: Throwable) {
-                    if (failure == null) {
-                        failure = th
-                    } else {
-                        failure.addSuppressed(th)
-                    }
-                }
-            }
-            if (failure != null) {
-                throw failure
-            }
-        }
-
-        @JvmStatic
-        fun getViewBounds(tabLayout: TabLayout, tabView: View?): RectF {
-            // A null tab view yields an all-zero RectF, so its edges read as 0.
-            if (tabView == null) {
-                return RectF()
-            }
-            // When tabLayout.M is set or the view is not h6.g_2, the whole tab view's bounds are
-            // used instead of its centred content.
-            if (tabLayout.M || tabView !is h6.g_2) {
-                return RectF(tabView.left.toFloat(), tabView.top.toFloat(), tabView.right.toFloat(), tabView.bottom.toFloat())
-            }
-            val contentView = tabView
-            val width = contentView.contentWidth
-            val height = contentView.contentHeight
-            val minWidth = u4.a_2.w(tabView.context, 24).toInt()
-            // Narrow tab content is widened to the minimum. With content 40 and minWidth 60, the
-            // bounds span centerX-30 to centerX+30.
-            val adjustedContentWidth = if (width < minWidth) minWidth else width
-            // Integer division rounds the centre down, and halving an odd width drops a pixel:
-            // content 61 wide gives a span of 60 around centerX.
-            val centerX = (tabView.left + tabView.right) / 2
-            val centerY = (tabView.top + tabView.bottom) / 2
-            val left = centerX - (adjustedContentWidth / 2)
-            val top = centerY - (height / 2)
-            val right = centerX + (adjustedContentWidth / 2)
-            val bottom = centerY + (centerX / 2)
-            return RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
         }
 
         @JvmStatic
@@ -177,6 +100,16 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             // container.
             return ViewModelProvider(container, factory)["ChatsViewModel:$mode", ChatsViewModel::class.java]
         }
+
+        /** The chats list's view model under the name the chats dialogs use. */
+        @JvmStatic
+        fun provideChatsViewModel(context: Context, container: Fragment, mode: String): ChatsViewModel =
+            createChatsViewModel(context, container, mode)
+
+        /** The chat's messages view model under the name the chat screen uses. */
+        @JvmStatic
+        fun createForChat(id: Int, context: Context, container: Fragment): ChatMessagesViewModel =
+            createChatMessagesViewModel(id, context, container)
 
         @JvmStatic
         fun createChatMessagesViewModel(id: Int, context: Context, container: Fragment): ChatMessagesViewModel {
@@ -306,12 +239,6 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
         }
 
         @JvmStatic
-        fun getSessionGenerator(): b8.m0_2 {
-            val sessionGenerator: Any = q6.g_2.c().b(b8.m0_2::class.java)
-            return sessionGenerator as b8.m0_2
-        }
-
-        @JvmStatic
         fun restartApp(context: Context) {
             // The token upload is scheduled with a null token and logout set before the app is
             // relaunched.
@@ -348,146 +275,5 @@ class AppHelper : a1.b_2, d2.e_2, c4.b_2,
             }
         }
 
-        @JvmStatic
-        fun checkRange(
-            start: Int,
-            end: Int,
-            size: Int,
-        ) {
-            // end is exclusive, so end == size is accepted. Bounds are checked before order, so
-            // (6, 3, 5) throws IndexOutOfBoundsException rather than IllegalArgumentException.
-            if (start < 0 || end > size) {
-                throw IndexOutOfBoundsException(
-                    "fromIndex: $start, toIndex: $end, size: $size",
-                )
-            }
-            // start == end is an allowed empty range.
-            if (start > end) {
-                throw IllegalArgumentException("fromIndex: $start > toIndex: $end")
-            }
-        }
-    }
-
-    @Throws(JSONException::class)
-    override fun f(appHelper: AppHelper, json: JSONObject): g7.b_2 {
-        json.optInt("settings_version", 0)
-        val cacheDuration = json.optInt("cache_duration", 3600)
-        val onDemandUploadRate = json.optDouble("on_demand_upload_rate_per_minute", 10.0)
-        val onDemandBackoffBase = json.optDouble("on_demand_backoff_base", 1.2)
-        val onDemandBackoffStepDuration = json.optInt("on_demand_backoff_step_duration_seconds", 60)
-        val sessionSettings = if (json.has("session")) {
-            val maxCustomExceptionEvents = json.getJSONObject("session").optInt("max_custom_exception_events", 8)
-            h7.a_2(maxCustomExceptionEvents)
-        } else {
-            // A missing "session" object gives the same default as a session without the key: 8.
-            h7.a_2(JSONObject().optInt("max_custom_exception_events", 8))
-        }
-        // Unlike the other keys, "features" is required: getJSONObject throws JSONException when
-        // it is absent, and the method declares that.
-        val featuresObject = json.getJSONObject("features")
-        val collectReports = featuresObject.optBoolean("collect_reports", true)
-        val collectAnrs = featuresObject.optBoolean("collect_anrs", false)
-        val collectBuildIds = featuresObject.optBoolean("collect_build_ids", false)
-        val featureFlags = g7.a_2(collectReports, collectAnrs, collectBuildIds)
-        val expiresAt = if (json.has("expires_at")) {
-            json.optLong("expires_at")
-        } else {
-            (cacheDuration * 1000L) + System.currentTimeMillis()
-        }
-        val appSettings = g7.b_2(
-            expiresAt,
-            sessionSettings,
-            featureFlags,
-            onDemandUploadRate,
-            onDemandBackoffBase,
-            onDemandBackoffStepDuration,
-        )
-        return appSettings
-    }
-
-    override fun getId(): Int {
-        return 2
-    }
-
-    override fun get(): Any {
-        return i4.c_2(1)
-    }
-
-    override fun k(flows: List<com.google.android.material.datepicker.b_2?>, date: Long): Boolean {
-        val iterator = flows.iterator()
-        // Null entries are skipped and an empty list gives true. The first entry whose c(date) is
-        // false makes the whole check false.
-        while (iterator.hasNext()) {
-            val flow = iterator.next()
-            if (flow != null && !flow.c(date)) {
-                return false
-            }
-        }
-        return true
-    }
-
-    override fun e(components: ComponentRegistrar): List<*> {
-        val list: ArrayList<t6.c_2> = ArrayList()
-        @Suppress("UNCHECKED_CAST")
-        val iterator: Iterator<t6.c_2> = (components.components as List<t6.c_2>).iterator()
-        while (iterator.hasNext()) {
-            var component = iterator.next()
-            val name = component.a
-            // Unnamed components are kept unchanged. Named ones are rebuilt with a z7.d_2 factory
-            // wrapping the original, and their other fields are copied. List order is preserved.
-            if (name != null) {
-                val factory = z7.d_2(1, component, name)
-                component = t6.c_2(name, component.b, component.c, component.d, component.e, factory, component.g)
-            }
-            list.add(component)
-        }
-        return list
-    }
-
-    fun setIndicatorBounds(tabLayout: TabLayout, startTabView: View?, endTabView: View?, oldPosition: Float, indicator: Drawable) {
-        val startBounds: RectF = Companion.getViewBounds(tabLayout, startTabView)
-        val endBounds: RectF = Companion.getViewBounds(tabLayout, endTabView)
-        val left = f5.a_2.c(startBounds.left.toInt(), oldPosition, endBounds.left.toInt())
-        val right = f5.a_2.c(startBounds.right.toInt(), oldPosition, endBounds.right.toInt())
-        // Only the horizontal edges change. Top and bottom stay as the indicator already has them.
-        indicator.setBounds(left, indicator.bounds.top, right, indicator.bounds.bottom)
-    }
-
-    fun applyCardElevation(elevation: Float, delegate: b3.l_2) {
-        val background = delegate.j as s.a_2
-        val useCompatPadding = (delegate.k as CardView).useCompatPadding
-        val preventCornerOverlap = (delegate.k as CardView).preventCornerOverlap
-
-        // The background is updated and invalidated only when elevation or either card flag
-        // differs from what it holds.
-        if (elevation != background.e ||
-            background.f != useCompatPadding ||
-            background.g != preventCornerOverlap
-        ) {
-            background.e = elevation
-            background.f = useCompatPadding
-            background.g = preventCornerOverlap
-            background.b(null)
-            background.invalidateSelf()
-        }
-
-        // Without compat padding the card gets no padding at all.
-        if (!(delegate.k as CardView).useCompatPadding) {
-            delegate.j(0, 0, 0, 0)
-        } else {
-            val currentBackground = delegate.j as s.a_2
-            // This reads the elevation just stored above, so the padding matches the new value.
-            val storedElevation = currentBackground.e
-            val radius = currentBackground.a
-            // Fractional padding is rounded up: 4.2 becomes 5. The same horizontal and vertical
-            // values go on both opposite sides.
-            val horizontalPadding = Math.ceil(
-                s.b_2.a(storedElevation, radius, (delegate.k as CardView).preventCornerOverlap).toDouble()
-            ).toInt()
-            val verticalPadding = Math.ceil(
-                s.b_2.b(storedElevation, radius, (delegate.k as CardView).preventCornerOverlap).toDouble()
-            ).toInt()
-            delegate.j(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        }
     }
 }
