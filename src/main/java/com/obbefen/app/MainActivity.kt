@@ -148,8 +148,8 @@ class MainActivity : BaseActivity() {
 
             mainBinding.setViewModel(viewModel)
 
-            toolbarLogo = mainBinding.root.findViewById<View>(R.id.toolbarLogo)
-            toolbarDivider = mainBinding.root.findViewById<View>(R.id.toolbar_divider)
+            toolbarLogo = mainBinding.root.findViewById<View>(R.id.toolbarLogo)!!
+            toolbarDivider = mainBinding.root.findViewById<View>(R.id.toolbar_divider)!!
 
             ViewCompat.setOnApplyWindowInsetsListener(mainBinding.headerContainer, UiCallbacks(9))
 
