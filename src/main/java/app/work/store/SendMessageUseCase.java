@@ -22,4 +22,12 @@ public final class SendMessageUseCase {
     public final CoroutineDispatcher getDispatcher() {
         return dispatcher;
     }
+
+    /** The object worked on, under the name the country load reads it by (the assets, for App's shared instance). */
+    public final Object getResource() {
+        return repository;
+    }
+
+    /** What the shared instance App creates keeps alongside: the countries once read. */
+    public Object content;
 }
