@@ -32,6 +32,9 @@ PK=$(for d in $T/aar-x/*/; do sed -n 's/.*package="\([^"]*\)".*/\1/p' ${d}Androi
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ --extra-packages $PK
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar, an API 31 attribute this aapt cannot declare: point it
+# at the index of the library's own lStar attribute, which the code reads when the framework one is absent.
+find $T/generated-sources/r -name R.java | xargs sed -i -E 's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' "$PWD/$T/app.ap_" \
   "$PWD/src/main/AndroidManifest.xml" "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)" \
   > $T/test-classes/com/android/tools/test_config.properties

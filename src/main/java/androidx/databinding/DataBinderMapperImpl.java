@@ -7,7 +7,8 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.obbefen.app.DataBinderMapperImpl");
-        addMapper("obbefen.com.textmagicmessenger.DataBinderMapperImpl");
+        // addMapper(String) takes a package name and loads <package>.DataBinderMapperImpl.
+        addMapper("com.obbefen.app");
+        addMapper("obbefen.com.textmagicmessenger");
     }
 }

@@ -372,7 +372,7 @@ public final class LoginEmailBinding extends LoginEmailBindingBase {
         }
         // The included button is flushed on every pass, including passes where no flag here was
         // set.
-        progressButton.executePendingBindings();
+        executeBindingsOn(progressButton);
     }
 
     @Override

@@ -251,9 +251,9 @@ public final class LoginLayoutBinding extends LoginBinding {
             TextViewBindingAdapter.setText(emailInput, email);
         }
         // The included bindings are flushed on every pass.
-        progressButton.executePendingBindings();
-        googleButton.executePendingBindings();
-        microsoftButton.executePendingBindings();
+        executeBindingsOn(progressButton);
+        executeBindingsOn(googleButton);
+        executeBindingsOn(microsoftButton);
     }
 
     @Override

@@ -372,6 +372,6 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
         if ((dirtyFlags & 0xc0L) != 0) {
             TextViewBindingAdapter.setText(this.hintView, phone);
         }
-        this.submitButton.executePendingBindings();
+        executeBindingsOn(this.submitButton);
     }
 }

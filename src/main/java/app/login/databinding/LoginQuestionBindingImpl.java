@@ -251,6 +251,6 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
             this.progressButton.setText(buttonGetStringProgressButtonJavaLangStringEmptyCommaStringXmlLoginLoggingXmlLoginLogsecureEmpty);
             TextViewBindingAdapter.setText(this.questionLabel, ViewModelUiStateGetQuestionJavaLangStringEmpty);
         }
-        this.progressButton.executePendingBindings();
+        executeBindingsOn(this.progressButton);
     }
 }

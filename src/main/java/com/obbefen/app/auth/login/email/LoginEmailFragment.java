@@ -106,10 +106,10 @@ public final class LoginEmailFragment extends TouchListenerFragment {
         binding3.progressButton.button.setOnClickListener(new LoginEmailClickListener(this, 0));
         final LoginEmailBinding binding4 = this.binding;
         Intrinsics.checkNotNull(binding4);
-        binding4.backButton.setOnClickListener(new LoginEmailClickListener(this, 1));
+        binding4.resendButton.setOnClickListener(new LoginEmailClickListener(this, 1));
         final LoginEmailBinding binding5 = this.binding;
         Intrinsics.checkNotNull(binding5);
-        binding5.resendButton.setOnClickListener(new LoginEmailClickListener(this, 2));
+        binding5.backButton.setOnClickListener(new LoginEmailClickListener(this, 2));
         final LoginEmailBinding binding6 = this.binding;
         Intrinsics.checkNotNull(binding6);
         // Only the first code field gets a paste handler. The other five rely on the per-field
