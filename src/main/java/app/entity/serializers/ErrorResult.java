@@ -4,7 +4,7 @@ import com.obbefen.app.core.entity.Result;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorResult<T> extends Result<T> {
-    public ErrorResult(Object obj, Throwable th) {
+    public ErrorResult(T obj, Throwable th) {
         super(obj, th, null);
         Intrinsics.checkNotNullParameter(th, "error");
     }

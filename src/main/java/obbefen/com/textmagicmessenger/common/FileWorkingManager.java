@@ -14,11 +14,11 @@ import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
 
@@ -43,7 +43,7 @@ public class FileWorkingManager {
         Resources res = activity.getResources();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
 
-        builder.a.d = res.getString(R.string.please_choose);
+        builder.setTitle(res.getString(R.string.please_choose));
         builder.setItems(res.getStringArray(R.array.choose_file_action),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -59,20 +59,20 @@ public class FileWorkingManager {
                     }
                 });
 
-        builder.a.k = true;
+        builder.setCancelable(true);
         DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         };
 
-        builder.a.l = onCancelListener;
-        builder.h();
+        builder.setOnCancelListener(onCancelListener);
+        builder.show();
     }
 
     private void downloadFile(){
-        if (ColorResolver.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(activity,
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 255);
         } else {
             startDownloading();
