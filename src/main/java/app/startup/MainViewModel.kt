@@ -73,7 +73,7 @@ open class AppSettings(
 
     /** True when the server names a newer version than [versionCode]. */
     suspend fun checkAppVersion(versionCode: Int): Boolean {
-        val last = prefStore.data.first()[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG]?.toLongOrNull()
+        val last = prefStore.data.first()[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG]
         // "Not now" keeps the prompt away for a day.
         if (last != null && System.currentTimeMillis() - last < UPDATE_PROMPT_PAUSE_MS) return false
         val version = userRepository.api.getAppVersions()
@@ -108,7 +108,7 @@ open class AppSettings(
 
     /** Remembers when the update prompt was put off. */
     suspend fun saveUpdatePromptTime(time: Long) {
-        prefStore.edit { it[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG] = time.toString() }
+        prefStore.edit { it[PreferenceKeys.KEY_LAST_APP_VERSION_DIALOG] = time }
     }
 
     /**
