@@ -48,6 +48,9 @@ class AuthRepository(private val dataStore: DataStore<Preferences>) {
             preferences[PREF_TOKEN_KEY]
         }
 
+    /** The stored [AuthToken] under the name the shell's callers use. */
+    fun authToken(): Flow<AuthToken?> = userFlow()
+
     /**
      * Removes the stored user, then the stored token.
      */
