@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.message_input.internal.AttachmentState;
 
@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Views of one attachment row. The bound AttachmentState is held in item and changed only through
  * setItem.
  */
-public abstract class AttachmentBinding extends o_2 {
+public abstract class AttachmentBinding extends ViewDataBinding {
     public AttachmentState item;
     public final TextView sizeView;
     public final TextView nameView;
@@ -26,7 +26,7 @@ public abstract class AttachmentBinding extends o_2 {
      * Subclasses must pass the views in this order: size, name, thumbnail, remove, caption.
      */
     public AttachmentBinding(Object obj, View view, TextView textView, TextView textView2, ShapeableImageView shapeableImageView, ImageView imageView, TextView textView3) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.sizeView = textView;
         this.nameView = textView2;
         this.thumbnailView = shapeableImageView;

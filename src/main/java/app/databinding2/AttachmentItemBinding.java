@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.message_input.internal.AttachmentState;
 
@@ -29,8 +30,8 @@ public final class AttachmentItemBinding extends AttachmentBinding {
     public long dirtyFlags;
 
     public AttachmentItemBinding(View view) {
-        // o_2.m fills 7 slots: 0 is the root, and 1 to 6 are the child views.
-        this(view, o_2.m(view, 7, null, viewIds));
+        // ViewDataBinding.m fills 7 slots: 0 is the root, and 1 to 6 are the child views.
+        this(view, mapBindings((DataBindingComponent) null, view, 7, null, viewIds));
     }
 
     private AttachmentItemBinding(View view, Object[] objArr) {
@@ -46,7 +47,7 @@ public final class AttachmentItemBinding extends AttachmentBinding {
         ((ConstraintLayout) objArr[0]).setTag(null);
         this.captionView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     static {
@@ -55,7 +56,7 @@ public final class AttachmentItemBinding extends AttachmentBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -119,7 +120,7 @@ public final class AttachmentItemBinding extends AttachmentBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -129,20 +130,20 @@ public final class AttachmentItemBinding extends AttachmentBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Any object is taken as the item. A different type throws ClassCastException.
         setItem((AttachmentState) obj);
         return true;
@@ -155,7 +156,7 @@ public final class AttachmentItemBinding extends AttachmentBinding {
             this.dirtyFlags |= 1;
         }
         // Property id 40 is notified after the dirty bit is set.
-        c(40);
-        p();
+        notifyPropertyChanged(40);
+        requestRebind();
     }
 }

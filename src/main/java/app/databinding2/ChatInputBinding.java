@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.message_input.internal.MessageInputViewModel;
@@ -15,7 +15,7 @@ import com.obbefen.app.core.widget.KeyDelEditText;
 /**
  * Views of the chat input bar, bound from a MessageInputViewModel set through setViewModel.
  */
-public abstract class ChatInputBinding extends o_2 {
+public abstract class ChatInputBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     public MessageInputViewModel viewModel;
     public final RecyclerView recyclerView;

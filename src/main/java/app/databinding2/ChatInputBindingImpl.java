@@ -9,7 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.entity.serializers.LoadingResult;
@@ -28,10 +29,10 @@ import java.util.List;
 
 import ke.a0_2;
 
-import app.state.a2_2;
-import app.state.c2_2;
-import app.state.i1_2;
-import app.state.k1_2;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -46,7 +47,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
 
     public ChatInputBindingImpl(View view) {
         // 8 slots; viewIds places optionsImageView at 6 and messageTextInputLayout at 7.
-        this(view, o_2.m(view, 8, null, viewIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 8, null, viewIds));
     }
 
     private ChatInputBindingImpl(View view, Object[] objArr) {
@@ -63,7 +64,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
         this.hintText.setTag(null);
         this.sendButton.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     static {
@@ -73,7 +74,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -90,7 +91,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
         CharSequence text;
         boolean hasText;
         if ((dirty & 15) != 0) {
-            k1_2 stateFlow;
+            StateFlow stateFlow;
             if (viewModel != null) {
                 stateFlow = viewModel.uiState;
             } else {
@@ -153,7 +154,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 hasAttachments = false;
                 sendVisibility = 0;
             }
-            i1_2 textFlow;
+            MutableStateFlow textFlow;
             if (state != null) {
                 textFlow = state.textFlow;
             } else {
@@ -162,7 +163,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             // Registers the text flow as local field 1, reported in n() with localFieldId 1.
             androidx.databinding.u_2.a(this, 1, textFlow);
             if (textFlow != null) {
-                text = (CharSequence) ((c2_2) textFlow).getValue();
+                text = (CharSequence) ((MutableStateFlow) textFlow).getValue();
             } else {
                 text = null;
             }
@@ -234,7 +235,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 dirty |= highlighted ? 128 : 64;
             }
             // The tint uses colorPrimary when highlighted, otherwise blue.
-            colorFilter = o_2.g(this.sendButton, highlighted ? R.color.colorPrimary : R.color.blue);
+            colorFilter = ViewDataBinding.g(this.sendButton, highlighted ? R.color.colorPrimary : R.color.blue);
         } else {
             colorFilter = 0;
         }
@@ -257,7 +258,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -267,15 +268,15 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Only field id 0 of either source marks a change; anything else returns false and causes
         // no rebind.
         if (localFieldId != 0) {
@@ -283,7 +284,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             if (localFieldId != 1) {
                 return false;
             }
-            i1_2 textFlow = (i1_2) obj;
+            MutableStateFlow textFlow = (MutableStateFlow) obj;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2;
@@ -292,12 +293,12 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             }
             return changed;
         }
-        a2_2 stateFlow = (a2_2) obj;
+        StateFlow stateFlow = (StateFlow) obj;
         return onIndexChanged(fieldId);
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -308,8 +309,8 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             this.dirtyFlags |= 4;
         }
         // Property id 59 is notified after the view-model bit is set.
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     /**

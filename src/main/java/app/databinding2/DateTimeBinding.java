@@ -18,8 +18,8 @@ import app.recipients.AppContainer;
 import app.timezone.ScheduleUiState;
 import app.timezone.ScheduleViewModel;
 
-import app.state.a2_2;
-import app.state.k1_2;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -76,7 +76,7 @@ public final class DateTimeBinding extends ContainersBinding {
         ScheduleViewModel viewmodel = this.viewModel;
         long changed = dirtyFlags & 7;
         if (changed != 0) {
-            k1_2 uiState = viewmodel != null ? viewmodel.uiState : null;
+            StateFlow uiState = viewmodel != null ? viewmodel.uiState : null;
             // Slot 0 must match n, which turns a change on slot 0 into dirty bit 1.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             ScheduleUiState it = uiState != null ? (ScheduleUiState) uiState.i.getValue() : null;
@@ -136,12 +136,12 @@ public final class DateTimeBinding extends ContainersBinding {
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object observable) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         boolean result = false;
         if (localFieldId != 0) {
             return false;
         }
-        a2_2 stateFlow = (a2_2) observable;
+        StateFlow stateFlow = (StateFlow) observable;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -152,7 +152,7 @@ public final class DateTimeBinding extends ContainersBinding {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -3,13 +3,13 @@ package app.databinding2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds title, subtitle and footer with their views. Each setter in a subclass must mark only its
  * own view for rebind.
  */
-public abstract class InfoBinding extends o_2 {
+public abstract class InfoBinding extends ViewDataBinding {
     public String footer;
     public String subtitle;
     public String title;
@@ -18,7 +18,7 @@ public abstract class InfoBinding extends o_2 {
     public final TextView footerView;
 
     public InfoBinding(Object obj, View view, TextView textView, TextView textView2, TextView textView3) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.titleView = textView;
         this.subtitleView = textView2;
         this.footerView = textView3;

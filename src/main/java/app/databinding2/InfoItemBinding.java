@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -17,7 +18,7 @@ public final class InfoItemBinding extends InfoBinding {
 
     public InfoItemBinding(View view) {
         // 4 slots: 0 root, then title, subtitle and footer in slots 1 to 3.
-        this(view, o_2.m(view, 4, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, null));
     }
 
     private InfoItemBinding(View view, Object[] objArr) {
@@ -29,11 +30,11 @@ public final class InfoItemBinding extends InfoBinding {
         this.subtitleView.setTag(null);
         this.footerView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -87,7 +88,7 @@ public final class InfoItemBinding extends InfoBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -97,20 +98,20 @@ public final class InfoItemBinding extends InfoBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -120,8 +121,8 @@ public final class InfoItemBinding extends InfoBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        c(16);
-        p();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 
     @Override
@@ -130,8 +131,8 @@ public final class InfoItemBinding extends InfoBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        c(17);
-        p();
+        notifyPropertyChanged(17);
+        requestRebind();
     }
 
     @Override
@@ -141,7 +142,7 @@ public final class InfoItemBinding extends InfoBinding {
             this.dirtyFlags |= 1;
         }
         // Property id 49 is notified after the title bit is set.
-        c(49);
-        p();
+        notifyPropertyChanged(49);
+        requestRebind();
     }
 }

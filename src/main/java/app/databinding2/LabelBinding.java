@@ -3,17 +3,17 @@ package app.databinding2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Single text shown in textView, set through setText.
  */
-public abstract class LabelBinding extends o_2 {
+public abstract class LabelBinding extends ViewDataBinding {
     public String text;
     public final TextView textView;
 
     public LabelBinding(Object obj, View view, TextView textView) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.textView = textView;
     }
 

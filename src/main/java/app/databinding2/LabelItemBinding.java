@@ -15,7 +15,7 @@ public final class LabelItemBinding extends LabelBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -30,7 +30,7 @@ public final class LabelItemBinding extends LabelBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -40,20 +40,20 @@ public final class LabelItemBinding extends LabelBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -64,7 +64,7 @@ public final class LabelItemBinding extends LabelBinding {
             this.dirtyFlags |= 1;
         }
         // Notifies property id 49, the same id InfoItemBinding uses for its title.
-        c(49);
-        p();
+        notifyPropertyChanged(49);
+        requestRebind();
     }
 }

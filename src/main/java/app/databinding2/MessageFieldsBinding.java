@@ -60,12 +60,12 @@ public final class MessageFieldsBinding extends RecyclerBinding {
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object observable) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.divider.MaterialDivider;
@@ -26,7 +26,7 @@ import obbefen.com.textmagicmessenger.R;
  * for pending work along with this one.
  */
 public final class PagerDividerBinding extends ViewPagerBinding {
-    public static final o_2 sIncludes;
+    public static final ViewDataBinding sIncludes;
     public static final SparseIntArray sViews;
     /**
      * Dirty bits: 1 means failedMessages changed, 2 means sentMessages changed, 4 means the model
@@ -59,7 +59,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
     }
 
     static {
-        o_2 includedLayouts = new o_2(6);
+        ViewDataBinding includedLayouts = new ViewDataBinding(6);
         sIncludes = includedLayouts;
         // The include sits under slot 0 (the root) and takes slot 3, which the constructor casts
         // to BaseLayoutBinding.
@@ -83,11 +83,11 @@ public final class PagerDividerBinding extends ViewPagerBinding {
         MessagePreviewViewModel messageid = this.model;
         if ((15 & dirtyFlags) != 0) {
             if ((dirtyFlags & 13) != 0) {
-                q0_2 container = messageid != null ? messageid.failedMessages : null;
+                MutableLiveData container = messageid != null ? messageid.failedMessages : null;
                 // Registration id 0 must match case 0 in n, which sets dirty bit 1.
                 updateLiveDataRegistration(0, container);
                 if (container != null) {
-                    viewModelLoadingFailedMessagesCount = (Integer) container.d();
+                    viewModelLoadingFailedMessagesCount = (Integer) executeBindingsOn(container);
                 } else {
                     viewModelLoadingFailedMessagesCount = null;
                 }
@@ -98,11 +98,11 @@ public final class PagerDividerBinding extends ViewPagerBinding {
                 i = 0;
             }
             if ((dirtyFlags & 14) != 0) {
-                q0_2 container2 = messageid != null ? messageid.sentMessages : null;
+                MutableLiveData container2 = messageid != null ? messageid.sentMessages : null;
                 // Registration id 1 pairs with case 1 in n, which sets dirty bit 2.
                 updateLiveDataRegistration(1, container2);
                 if (container2 != null) {
-                    viewModelLoadingSentMessagesCount = (Integer) container2.d();
+                    viewModelLoadingSentMessagesCount = (Integer) executeBindingsOn(container2);
                 } else {
                     viewModelLoadingSentMessagesCount = null;
                 }
@@ -149,14 +149,14 @@ public final class PagerDividerBinding extends ViewPagerBinding {
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object observable) {
+    public final boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                m0_2 container = (m0_2) observable;
+                LiveData container = (LiveData) observable;
                 return onChangeFieldZero(fieldId);
             }
             case 1: {
-                m0_2 container = (m0_2) observable;
+                LiveData container = (LiveData) observable;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -178,7 +178,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

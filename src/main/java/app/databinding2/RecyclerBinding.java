@@ -18,7 +18,7 @@ public abstract class RecyclerBinding extends ViewDataBinding {
     }
 
     public RecyclerBinding(Object _bindingComponent, View root, RecyclerView recyclerView) {
-        super(0, root, _bindingComponent);
+        super(_bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 }

@@ -3,7 +3,7 @@ package app.databinding2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.preview.MessagePreviewViewModel;
@@ -11,7 +11,7 @@ import app.preview.MessagePreviewViewModel;
 /**
  * Preview screen views: a title, a pager and a page indicator. The model is set through setModel.
  */
-public abstract class ViewPagerBinding extends o_2 {
+public abstract class ViewPagerBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     public MessagePreviewViewModel model;
     public final TextView titleView;

@@ -1,22 +1,25 @@
 package app.newchat;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
 import java.util.List;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Suspend lambda that adds captured recipients to the fragment's selection view model in a single
@@ -50,7 +53,7 @@ public final class AddRecipientsToViewModelCoroutine extends SuspendLambda imple
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The view model is looked up when this runs, not when it is created. Ids that are already
         // selected are skipped.
         this.fragment.getRecipientSelectionViewModel().addRecipients(this.recipients);

@@ -2,7 +2,7 @@ package app.newchat;
 
 import android.view.View;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
@@ -27,14 +27,14 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
         switch (this.action) {
             case 0:
                 int i = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // requireActivity throws if the fragment is detached; the focused view may be
                 // null.
                 Intrinsics.hideKeyboardFor(newChatFragment, newChatFragment.requireActivity().getCurrentFocus());
                 return;
             case 1:
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding = newChatFragment.binding;
                 // These branches need a live binding. A click after the view is destroyed throws
                 // here, whereas NewChatDeferredAction skips a null binding.
@@ -43,7 +43,7 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
                 return;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding2);
                 newChatBinding2.inputEditText.setText("");

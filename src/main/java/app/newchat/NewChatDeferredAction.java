@@ -2,24 +2,27 @@ package app.newchat;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import extensions.CollectionUtils;
+
 
 import extensions.StringSplitKt;
 
-import concurrency.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import databinding.NewChatBinding;
 
-import viewmodels.TextBindingAdapters;
+import androidx.lifecycle.ViewModelKt;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Runnable for deferred work: action 0 scrolls the form fully, 1 shows the keyboard, and any other
@@ -40,7 +43,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
         switch (this.action) {
             case 0:
                 int i = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // binding is null once the view is gone, and these branches then do nothing
                 // instead of throwing.
                 NewChatBinding newChatBinding = newChatFragment.binding;
@@ -55,13 +58,13 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 return;
             case 1:
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 Intrinsics.showKeyboard(newChatFragment, newChatBinding2 != null ? newChatBinding2.inputEditText : null);
                 return;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // listIds holds comma-separated integers, for example "3,7" → [3, 7].
                 // Integer.parseInt throws on any piece that is not a plain integer, including one
                 // with spaces.
@@ -70,29 +73,29 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                     Iterable iterable = StringSplitKt.split(str, new String[]{","});
                     // The size is only a capacity hint for the list; it never limits how many ids
                     // are parsed.
-                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterable, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         arrayList.add(Integer.valueOf(Integer.parseInt((String) it.next())));
                     }
                     RecipientSelectionViewModel recipientSelectionViewModel = newChatFragment.getRecipientSelectionViewModel();
-                    // Lists and contacts are launched as separate jobs on Dispatchers.IO. Either
+                    // Lists and contacts are launched as separate jobs on Dispatchers.getIO(). Either
                     // may finish first, so the insertion order of the two groups in the selection
                     // can vary.
-                    CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(recipientSelectionViewModel), Dispatchers.IO, 0, new NewChatFragment$applyNavRecipients$1$1(recipientSelectionViewModel, arrayList, null), 2);
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(recipientSelectionViewModel), Dispatchers.getIO(), null, new NewChatFragment$applyNavRecipients$1$1(recipientSelectionViewModel, arrayList, null), 2, null);
                 }
                 // contactIds is handled the same way and independently: either string may be null
                 // without affecting the other.
                 String str2 = newChatFragment.getRecipientViewModel().contactIds;
                 if (str2 != null) {
                     Iterable iterable2 = StringSplitKt.split(str2, new String[]{","});
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(iterable2, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
                         arrayList2.add(Integer.valueOf(Integer.parseInt((String) it2.next())));
                     }
                     RecipientSelectionViewModel recipientSelectionViewModel2 = newChatFragment.getRecipientSelectionViewModel();
-                    CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(recipientSelectionViewModel2), Dispatchers.IO, 0, new NewChatFragment$applyNavRecipients$1$2(recipientSelectionViewModel2, arrayList2, null), 2);
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(recipientSelectionViewModel2), Dispatchers.getIO(), null, new NewChatFragment$applyNavRecipients$1$2(recipientSelectionViewModel2, arrayList2, null), 2, null);
                     return;
                 }
                 return;

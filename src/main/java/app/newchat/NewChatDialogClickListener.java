@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.message_input.internal.MessageInputUiState;
 
@@ -17,11 +17,14 @@ import com.obbefen.app.newchat.NewChatFragment;
 
 import java.util.List;
 
-import concurrency.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import collections.Collections2;
 
-import builders.CoroutineBuildersKt;
+
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Dialog button handler: action 0 runs the first branch, and every other value runs the second.
@@ -42,7 +45,7 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
         switch (this.action) {
             case 0:
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // After detachment the activity or context may be null; the keyboard step is then
                 // skipped rather than throwing.
                 Activity activity = newChatFragment.getActivity();
@@ -55,13 +58,13 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 // nothing is launched. The launch is bound to the view's lifecycle.
                 LifecycleOwner owner = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner != null) {
-                    CoroutineBuildersKt.launch(BindingAdapters.lifecycleScopeOf(owner), null, 0, new NewChatDialogClickListener$prefsDialog$1$1$1$1(newChatFragment, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new NewChatDialogClickListener$prefsDialog$1$1$1$1(newChatFragment, null), 3, null);
                     break;
                 }
                 break;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 Activity activity2 = newChatFragment.getActivity();
                 View currentFocus2 = activity2 != null ? activity2.getCurrentFocus() : null;
                 Context context4 = newChatFragment.getContext();
@@ -70,11 +73,11 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 }
                 // The selected recipients and the input text are read here, at click time, before
                 // the launch. The coroutine works on these values even if the state changes later.
-                List list = Collections2.toList(((OrderSuspendState) newChatFragment.getRecipientSelectionViewModel().selections.flow.getValue()).entries.values());
-                CharSequence charSequence = (CharSequence) ((StateFlowImpl) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).text).getValue();
+                List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientSelectionViewModel().selections.flow.getValue()).entries.values());
+                CharSequence charSequence = (CharSequence) ((MutableStateFlow) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).text).getValue();
                 LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner2 != null) {
-                    CoroutineBuildersKt.launch(BindingAdapters.lifecycleScopeOf(owner2), null, 0, new NewChatDialogClickListener$errorDialog$1$1$1$1(newChatFragment, charSequence, list, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner2), null, null, new NewChatDialogClickListener$errorDialog$1$1$1$1(newChatFragment, charSequence, list, null), 3, null);
                     break;
                 }
                 break;

@@ -1,29 +1,32 @@
 package app.newchat;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.text.SpannableStringBuilder;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.message_input.internal.MessageInputUiState;
 import app.message_input.internal.MessageInputViewModel;
 
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.core.entity.MessageDraft;
 import com.obbefen.app.newchat.NewChatFragment;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Restores a saved draft: the input text is replaced first, then the draft's recipients are added
@@ -55,20 +58,20 @@ public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = NewChatFragment.DEFAULT_FLAGS;
         NewChatFragment newChatFragment = this.fragment;
         MessageInputViewModel messageInputViewModel = newChatFragment.getFormViewModel();
         MessageDraft messageDraft = this.draft;
         String text = messageDraft.getText();
         ObservableValue textState = ((MessageInputUiState) messageInputViewModel.state.getValue()).text;
-        StateFlowImpl stateFlowImpl;
+        MutableStateFlow stateFlowImpl;
         Object value;
         // Replace the input text atomically with the draft's text
         do {
             // Each attempt builds a new SpannableStringBuilder from the plain draft string, so any
             // spans in the current field are dropped.
-            stateFlowImpl = (StateFlowImpl) textState;
+            stateFlowImpl = (MutableStateFlow) textState;
             value = stateFlowImpl.getValue();
         } while (!stateFlowImpl.compareAndSet(value, new SpannableStringBuilder(text)));
         // Recipients whose ids are already selected are skipped, so restoring the same draft twice

@@ -2,13 +2,16 @@ package app.newchat;
 
 import android.view.View;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
 import databinding.NewChatBinding;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * One-shot layout listener: each branch unregisters itself first, so it acts only on the first
@@ -53,7 +56,7 @@ public final /* synthetic */ class NewChatLayoutChangeListener implements View.O
                 Intrinsics.checkNotNull(newChatBinding5);
                 // The minimum width is 35 % of the scroll view's measured width; for example, 1000
                 // px gives 350.
-                int floatToInt = CoroutineBuildersKt.floatToInt(newChatBinding5.scrollView.getMeasuredWidth() * 0.35f);
+                int floatToInt = MathKt.roundToInt(newChatBinding5.scrollView.getMeasuredWidth() * 0.35f);
                 newChatBinding4.chipsView.setMinimumWidth(floatToInt);
                 return;
         }

@@ -1,20 +1,23 @@
 package app.newchat;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Starts two child coroutines on the scope it receives and returns at once, without waiting for
@@ -49,13 +52,13 @@ public final class NewChatLoadCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         NewChatFragment newChatFragment = this.fragment;
         // Separate launches let each job run independently; a long-running first job does not
         // delay the second.
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new NewChatFragment$onViewCreated$1$1(newChatFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new NewChatFragment$onViewCreated$1$2(newChatFragment, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new NewChatFragment$onViewCreated$1$1(newChatFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new NewChatFragment$onViewCreated$1$2(newChatFragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.newchat;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.net.Uri;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.entity.serializers.ErrorResult;
 import app.entity.serializers.LoadingResult;
 import app.entity.serializers.SuccessResult;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.ChatMessage;
 import com.obbefen.app.core.entity.Result;
@@ -18,20 +18,23 @@ import com.obbefen.app.newchat.NewChatFragment;
 
 import navgraph.NavGraphUtil;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import navigation.NavConstants;
-import navigation.NavOptions;
+import androidx.navigation.NavOptions;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import navcontrollers.CursorUtil;
+import androidx.navigation.fragment.NavHostFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Handles each send Result: it updates the loading flag, shows an error, or navigates after a
@@ -68,7 +71,7 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
         int chatId;
         int i;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         int i2 = NewChatFragment.DEFAULT_FLAGS;
         NewChatFragment newChatFragment = this.fragment;
@@ -81,7 +84,7 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
             // always has text.
             if (errorMessage == null) {
                 string = newChatFragment.getString(R.string.something_went_wrong);
-                Intrinsics.checkExpression("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             } else {
                 string = errorMessage;
             }
@@ -101,18 +104,18 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
                 i = NavConstants.FLAGS;
                 // All three routes use the same NavOptions built around the graph's start
                 // destination id; only the deep link differs.
-                int startDestination = NavGraphUtil.getStartDestination(CursorUtil.findNavController(newChatFragment).getGraph()).startId;
-                CursorUtil.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")), new NavOptions(false, false, startDestination, false, false, -1, -1, -1, -1));
+                int startDestination = NavGraphUtil.getStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).startId;
+                NavHostFragment.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")), new NavOptions(false, false, startDestination, false, false, -1, -1, -1, -1));
             } else if (chatId > 0) {
                 i = NavConstants.FLAGS;
-                int startDestination2 = NavGraphUtil.getStartDestination(CursorUtil.findNavController(newChatFragment).getGraph()).startId;
+                int startDestination2 = NavGraphUtil.getStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).startId;
                 // chatId is appended in decimal, for example 42 → "...chat_fragment?chat_id=42".
-                CursorUtil.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://chats/chat/chat_fragment?chat_id=" + chatId)), new NavOptions(false, false, startDestination2, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://chats/chat/chat_fragment?chat_id=" + chatId)), new NavOptions(false, false, startDestination2, false, false, -1, -1, -1, -1));
             } else {
                 i = NavConstants.FLAGS;
-                int startDestination3 = NavGraphUtil.getStartDestination(CursorUtil.findNavController(newChatFragment).getGraph()).startId;
+                int startDestination3 = NavGraphUtil.getStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).startId;
                 // Reached when the type is not "schedule" and chatId is 0 or negative.
-                CursorUtil.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://messages/history/history_pager_fragment")), new NavOptions(false, false, startDestination3, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://messages/history/history_pager_fragment")), new NavOptions(false, false, startDestination3, false, false, -1, -1, -1, -1));
             }
         }
         return Unit.INSTANCE;

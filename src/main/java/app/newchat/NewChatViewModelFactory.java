@@ -1,6 +1,6 @@
 package app.newchat;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
@@ -12,11 +12,11 @@ import app.data.ContactListRepository;
 
 import app.login.LoginViewModelFactory;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.recipients.AppContainer;
 
-import lambdas.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
@@ -24,7 +24,7 @@ import com.obbefen.app.newchat.NewChatFragment;
  * Lazy producer: type 0 returns AppContainer.create, and any other value returns a
  * LoginViewModelFactory built from the group and user repositories.
  */
-public final /* synthetic */ class NewChatViewModelFactory extends FunctionBase implements ZeroArgFunction {
+public final /* synthetic */ class NewChatViewModelFactory extends Lambda implements Function0 {
     public final /* synthetic */ int type;
     public final NewChatFragment fragment;
 
@@ -43,18 +43,18 @@ public final /* synthetic */ class NewChatViewModelFactory extends FunctionBase 
                 // requireContext throws unless the fragment is attached, so both branches must run
                 // after attachment.
                 Context requireContext = newChatFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return AppContainer.create(requireContext, newChatFragment);
             default:
                 AppServices appServices = AppServices.instance;
                 Context requireContext2 = newChatFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 // getClass throws NullPointerException if instance is null; the repositories
                 // themselves are fetched through static calls.
                 appServices.getClass();
                 groupRepository = AppServices.getGroupRepository(requireContext2);
                 Context requireContext3 = newChatFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext3);
+                Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                 return new LoginViewModelFactory(groupRepository, AppServices.getUserRepository(requireContext3));
         }
     }

@@ -2,9 +2,9 @@ package app.newchat;
 
 import app.data.SuspendingStepDispatcher;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation holding the result and label for a dispatchSubscribe call on the source.

@@ -6,13 +6,13 @@ import app.data.ContactRepository;
 
 import app.location.observers.BaseViewModel;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.state.CallAwaitKt;
 
-import app.state.ContactStateHolder;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.core.entity.Recipient;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Keeps the selected recipients keyed by entity id in insertion order. Every change publishes a
@@ -29,26 +29,26 @@ import collections.MapUtils;
 public final class RecipientSelectionViewModel extends BaseViewModel {
     public final ContactRepository contactRepository;
     public final ContactListRepository listRepository;
-    public final StateFlowImpl pendingRecipient;
-    public final ContactStateHolder selections;
-    public final StateFlowImpl selectionState;
+    public final MutableStateFlow pendingRecipient;
+    public final StateFlow selections;
+    public final MutableStateFlow selectionState;
 
     public RecipientSelectionViewModel(ContactListRepository contactListRepository, ContactRepository contactRepository) {
-        Intrinsics.checkParameter("listRepo", contactListRepository);
-        Intrinsics.checkParameter("contactRepo", contactRepository);
+        Intrinsics.checkNotNullParameter(contactListRepository, "listRepo");
+        Intrinsics.checkNotNullParameter(contactRepository, "contactRepo");
         this.listRepository = contactListRepository;
         this.contactRepository = contactRepository;
         // The selection starts empty; selections and selectionState wrap the same flow.
-        StateFlowImpl stateFlowOf = CallAwaitKt.stateFlowOf(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
+        MutableStateFlow stateFlowOf = CallAwaitKt.stateFlowOf(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
         this.selectionState = stateFlowOf;
-        this.selections = new ContactStateHolder(stateFlowOf);
+        this.selections = new StateFlow(stateFlowOf);
         this.pendingRecipient = CallAwaitKt.stateFlowOf(null);
     }
 
     public final void addRecipients(List list) {
-        Intrinsics.checkParameter("items", list);
-        StateFlowImpl stateFlowImpl = this.selectionState;
-        LinkedHashMap linkedHashMap = MapUtils.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        Intrinsics.checkNotNullParameter(list, "items");
+        MutableStateFlow stateFlowImpl = this.selectionState;
+        LinkedHashMap linkedHashMap = MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Recipient recipient = (Recipient) it.next();
@@ -69,8 +69,8 @@ public final class RecipientSelectionViewModel extends BaseViewModel {
     }
 
     public final void removeRecipient(Recipient recipient) {
-        StateFlowImpl stateFlowImpl = this.selectionState;
-        LinkedHashMap linkedHashMap = MapUtils.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        MutableStateFlow stateFlowImpl = this.selectionState;
+        LinkedHashMap linkedHashMap = MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
         // Removing an id that is not selected leaves the map unchanged, but the state is still
         // republished.
         linkedHashMap.remove(Integer.valueOf(recipient.getEntityId()));

@@ -1,6 +1,6 @@
 package app.preview;
 
-import ae.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.os.Bundle;
 
@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import app.callbacks.Json;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kinds 0, 3, 4, 5, 7, 9, 10, 13, 14, 15 and 16 yield the fragment's arguments; every other kind
  * yields the fragment itself.
  */
-public final class FragmentArgumentsLambda extends j_2 implements a_2 {
+public final class FragmentArgumentsLambda extends Lambda implements Function0 {
     public final int kind;
     public final Fragment fragment;
 

@@ -1,22 +1,22 @@
 package app.preview;
 
-import ae.l_2;
+import kotlin.jvm.functions.Function1;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LiveData;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.core.entity.Result;
 
 import u4.a_2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two shared mappers: DEFAULT_MAPPER (kind 0) builds from MessagePreviewVisibility, MESSAGE_MAPPER
  * (kind 1) from PreviewLoadingVisibility; any nonzero kind acts as 1.
  */
-public final class LiveDataLambda extends j_2 implements l_2 {
+public final class LiveDataLambda extends Lambda implements Function1 {
     public final int kind;
     public static final LiveDataLambda DEFAULT_MAPPER = new LiveDataLambda(0);
     public static final LiveDataLambda MESSAGE_MAPPER = new LiveDataLambda(1);
@@ -26,13 +26,13 @@ public final class LiveDataLambda extends j_2 implements l_2 {
         this.kind = i;
     }
 
-    public final k_2 toLiveData(Result result) {
+    public final LiveData toLiveData(Result result) {
         switch (this.kind) {
             case 0:
-                i_2.o("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 return a_2.Q(null, new MessagePreviewVisibility(result, null), 3);
             default:
-                i_2.o("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 return a_2.Q(null, new PreviewLoadingVisibility(result, null), 3);
         }
     }

@@ -1,7 +1,7 @@
 package app.preview;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.e_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import be.s_2;
 
@@ -12,7 +12,7 @@ import app.auth2.AppServices;
 
 import app.notes.ui.MessagePreviewFragment2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.state.p1_2;
 
@@ -24,7 +24,7 @@ import xe.b_2;
  * Hands the host's child fragment manager and lifecycle to the superclass; the page count equals
  * the number of messages in the preview.
  */
-public final class MessagePagerAdapter extends e_2 {
+public final class MessagePagerAdapter extends FragmentStateAdapter {
     public final MessagePreview messagePreview;
 
     public MessagePagerAdapter(MessagePreviewFragment messagePreviewFragment, MessagePreview messagePreview) {
@@ -41,16 +41,16 @@ public final class MessagePagerAdapter extends e_2 {
     public final Fragment w(int i) {
         int i2 = MessagePreviewFragment2.DEFAULT_POSITION;
         MessagePreview messagePreview = this.messagePreview;
-        i_2.o("messagePreview", messagePreview);
+        Intrinsics.checkNotNullParameter(messagePreview, "messagePreview");
         Fragment fragment = new MessagePreviewFragment2();
-        od.i_2[] pairs = new od.i_2[2];
+        kotlin.Pair[] pairs = new kotlin.Pair[2];
         AppServices.Companion.getClass();
         b_2 json = AppServices.getSettings();
         // Every page gets the whole preview serialized under "extra_message_preview", plus its own
         // index under "extra_position".
         String serialized = json.b(p1_2.F0(json.b, s_2.d(MessagePreview.class)), messagePreview);
-        pairs[0] = new od.i_2("extra_message_preview", serialized);
-        pairs[1] = new od.i_2("extra_position", Integer.valueOf(i));
+        pairs[0] = new kotlin.Pair("extra_message_preview", serialized);
+        pairs[1] = new kotlin.Pair("extra_position", Integer.valueOf(i));
         fragment.setArguments(h0_2.e(pairs));
         return fragment;
     }

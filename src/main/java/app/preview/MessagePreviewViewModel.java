@@ -1,8 +1,8 @@
 package app.preview;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
 
 import app.auth2.SingleLiveEvent;
 
@@ -12,18 +12,18 @@ import app.data.MessageRepository;
 
 import u4.a_2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MessagePreviewViewModel extends v1_2 {
-    public final q0_2 pendingMessages;
+public final class MessagePreviewViewModel extends ViewModel {
+    public final MutableLiveData pendingMessages;
     public final MessageRepository messagesRepo;
-    public final q0_2 failedMessages;
-    public final q0_2 sentMessages;
+    public final MutableLiveData failedMessages;
+    public final MutableLiveData sentMessages;
     public final SingleLiveEvent requestSource;
 
     public MessagePreviewViewModel(MessageRepository messageRepository) {
         super();
-        i_2.o("messagesRepo", messageRepository);
+        Intrinsics.checkNotNullParameter(messageRepository, "messagesRepo");
         messagesRepo = messageRepository;
         // Order matters: each field below is built from the one before it, and a final field read
         // before assignment is still null.

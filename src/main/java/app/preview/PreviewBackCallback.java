@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.obbefen.app.message_input.preview.MessagePreviewFragment;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreviewBackCallback extends q_2 {
     public final MessagePreviewFragment fragment;

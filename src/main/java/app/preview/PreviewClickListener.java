@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.databinding2.ViewPagerBinding;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.message_input.preview.MessagePreviewFragment;
 
 import t2.h0_2;
 
-import w1.z0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Kind 0 targets the previous page, 1 the next page; any other kind makes the activity fragment
@@ -32,39 +32,39 @@ public final class PreviewClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = MessagePreviewFragment.REQUEST_NONE;
-                i_2.o("this$0", messagePreviewFragment);
+                Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
                 ViewPagerBinding viewPagerBinding = messagePreviewFragment.binding;
-                i_2.l(viewPagerBinding);
+                Intrinsics.checkNotNull(viewPagerBinding);
                 int currentItem2 = viewPagerBinding.pager.getCurrentItem() - 1;
                 // Clamped at the first page: from page 0 the target stays 0.
                 if (currentItem2 < 0) {
                     currentItem2 = 0;
                 }
                 ViewPagerBinding viewPagerBinding2 = messagePreviewFragment.binding;
-                i_2.l(viewPagerBinding2);
+                Intrinsics.checkNotNull(viewPagerBinding2);
                 viewPagerBinding2.pager.c(currentItem2, true);
                 return;
             case 1:
                 int i3 = MessagePreviewFragment.REQUEST_NONE;
-                i_2.o("this$0", messagePreviewFragment);
+                Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
                 ViewPagerBinding viewPagerBinding3 = messagePreviewFragment.binding;
-                i_2.l(viewPagerBinding3);
-                z0_2 adapter = viewPagerBinding3.pager.getAdapter();
+                Intrinsics.checkNotNull(viewPagerBinding3);
+                RecyclerView.Adapter adapter = viewPagerBinding3.pager.getAdapter();
                 // With no adapter the count is taken as 1, so lastIndex is 0.
                 int lastIndex = (adapter != null ? adapter.c() : 1) - 1;
                 ViewPagerBinding viewPagerBinding4 = messagePreviewFragment.binding;
-                i_2.l(viewPagerBinding4);
+                Intrinsics.checkNotNull(viewPagerBinding4);
                 int currentItem3 = viewPagerBinding4.pager.getCurrentItem() + 1;
                 // Clamped at the last page: with 3 pages, from index 2 the target stays 2.
                 if (currentItem3 > lastIndex) {
                     currentItem3 = lastIndex;
                 }
                 ViewPagerBinding viewPagerBinding5 = messagePreviewFragment.binding;
-                i_2.l(viewPagerBinding5);
+                Intrinsics.checkNotNull(viewPagerBinding5);
                 viewPagerBinding5.pager.c(currentItem3, true);
                 return;
             default:
-                i_2.o("this$0", messagePreviewFragment);
+                Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
                 int i4 = MessagePreviewFragment.REQUEST_NONE;
                 messagePreviewFragment.requireActivity().getSupportFragmentManager().Y(h0_2.d(), "MessagePreviewFragment");
                 h0_2.s(messagePreviewFragment).o();

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import app.callbacks.Json;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import m8.StringUtils;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
-public final class PreviewFragmentArgs implements h_2 {
+public final class PreviewFragmentArgs implements NavArgs {
     public final String sendMessage;
 
     public PreviewFragmentArgs(String str) {
@@ -40,7 +40,7 @@ public final class PreviewFragmentArgs implements h_2 {
         if (!(obj instanceof PreviewFragmentArgs)) {
             return false;
         }
-        return i_2.d(this.sendMessage, ((PreviewFragmentArgs) obj).sendMessage);
+        return Intrinsics.areEqual(this.sendMessage, ((PreviewFragmentArgs) obj).sendMessage);
     }
 
     @Override // java.lang.Object

@@ -2,13 +2,13 @@ package app.preview;
 
 import android.content.Context;
 
-import ae.a_2;
+import kotlin.jvm.functions.Function0;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.auth2.AppServices;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.upload.UploadViewModelFactory;
 
@@ -18,7 +18,7 @@ import com.obbefen.app.message_input.preview.MessagePreviewFragment;
  * Kind 0 gives a back callback for the fragment; any other kind builds an upload view model
  * factory over the app database.
  */
-public final class PreviewLambda extends j_2 implements a_2 {
+public final class PreviewLambda extends Lambda implements Function0 {
     public final int kind;
     public final MessagePreviewFragment fragment;
 
@@ -40,7 +40,7 @@ public final class PreviewLambda extends j_2 implements a_2 {
                 // requireContext() throws unless the fragment is attached, so this kind may only
                 // run while it is.
                 Context requireContext = messagePreviewFragment.requireContext();
-                i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 companion.getClass();
                 return new UploadViewModelFactory(AppServices.getDatabase(requireContext), 1);
         }

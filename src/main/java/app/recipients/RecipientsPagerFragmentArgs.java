@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import app.callbacks.Json;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
 import navargs.StringUtils;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for the recipients pager; each of the three values is optional and stays

@@ -1,14 +1,14 @@
 package app.recipients;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lambdas.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment;
 
@@ -20,7 +20,7 @@ import providers.ProviderFactories;
  * Zero-argument producer whose type chooses the result: 0 builds the recipients provider, and
  * every other value builds the contacts provider.
  */
-public final /* synthetic */ class RecipientsPagerPickerProvider extends FunctionBase implements ZeroArgFunction {
+public final /* synthetic */ class RecipientsPagerPickerProvider extends Lambda implements Function0 {
     public final /* synthetic */ int type;
     public final RecipientsPagerFragment fragment;
 
@@ -38,14 +38,14 @@ public final /* synthetic */ class RecipientsPagerPickerProvider extends Functio
                 // requireContext throws while the fragment is detached, so invoke must run only
                 // after attachment.
                 Context requireContext = recipientsPagerFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return ProviderFactories.recipientsProvider(requireContext, recipientsPagerFragment);
             default:
                 int i2 = ContactListViewModelFactory.DEFAULT_FLAGS;
                 // Same rule for this branch: calling it before the fragment is attached throws
                 // instead of returning a provider.
                 Context requireContext2 = recipientsPagerFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 return ProviderFactories.contactsProvider(requireContext2, recipientsPagerFragment, false, true);
         }
     }

@@ -1,20 +1,23 @@
 package app.recipients;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment;
 
 import java.util.List;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Suspend lambda run for each emitted List; it never suspends, so the whole refresh completes in a
@@ -47,7 +50,7 @@ public final class RecipientsPagerRefreshCoroutine extends SuspendLambda impleme
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure delivered as the resume value is thrown here, before the fragment is touched.
-        CoroutineBuildersKt.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RecipientsPagerFragment.updateSubtitle(this.fragment);
         return Unit.INSTANCE;
     }

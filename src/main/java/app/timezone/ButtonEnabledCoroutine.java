@@ -2,12 +2,15 @@ package app.timezone;
 
 import android.view.View;
 
-import alerts.AlertDialog;
-import basics.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import support.KtSupport;
-import suspending.SuspendLambda;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that takes an enabled flag. Each invoke makes a fresh copy through create,
@@ -41,7 +44,7 @@ public final class ButtonEnabledCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KtSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         boolean enabled = this.enabled;
         AlertDialog dialog = (AlertDialog) fragment.mDialog;
         View view;

@@ -1,11 +1,14 @@
 package app.timezone;
 
-import basics.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import scopes.CoroutineScope;
-import support.KtSupport;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs inside a coroutine scope and starts two child loaders there. Both are cancelled together
@@ -37,13 +40,13 @@ public final class LaunchChildrenCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KtSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ScheduleDialogFragment fragment;
         // Both launches start without waiting for each other. Launch order does not decide which
         // loader finishes first.
-        KtSupport.launch(coroutineScope, null, 0, new TimezoneStateLoader(fragment = this.fragment, null), 3);
-        KtSupport.launch(coroutineScope, null, 0, new TimezoneFlowLoader(fragment, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new TimezoneStateLoader(fragment = this.fragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new TimezoneFlowLoader(fragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

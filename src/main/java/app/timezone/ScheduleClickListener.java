@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import basics.ValuePair;
-import bundles.BundleUtils;
+import kotlin.Pair;
+import androidx.core.os.BundleKt;
 import app.chat.ui.DatePickerCallback;
 
 import com.google.android.material.datepicker.CalendarConstraints;
@@ -19,27 +19,31 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.material.timepicker.TimeModel;
 import com.obbefen.app.core.entity.Timezone;
 
-import datetime.Instant;
-import datetime.LocalDateTime;
-import datetime.LocalTime;
-import datetime.SystemClock;
-import datetime.ZoneId;
-import datetime.ZonedDateTime;
-import dialogs.AlertDialogBuilder;
-import extensions.Extensions;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.Clock;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 import flow.Utilities;
-import fragments.FragmentExtensions;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentKt;
 import handlers.PickerSelectionHandler;
-import iterables.IterableSupport;
-import json.JsonCodec;
+
+import kotlinx.serialization.json.Json;
 import app.unsubs.UnsubClickListener;
-import runtime.ClassRef;
-import runtime.ClassRegistry;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 import runtime.ListItem;
 import runtime.TypeHolder;
-import serialization.SerializerModule;
+import kotlinx.serialization.modules.SerializersModule;
 import app.auth2.AppServices;
-import support.KtSupport;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,22 +74,22 @@ public final class ScheduleClickListener implements View.OnClickListener {
             case 0:
                 // Positive button: hand the schedule back as a fragment result and close
                 if (((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).canSchedule()) {
-                    JsonCodec json = AppServices.json();
+                    Json json = AppServices.json();
                     Timezone timezone = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).timezone;
-                    SerializerModule module = json.serializersModule;
-                    ClassRef timezoneClass = ClassRegistry.kotlinClass(Timezone.class);
+                    SerializersModule module = json.serializersModule;
+                    KClass timezoneClass = Reflection.getOrCreateKotlinClass(Timezone.class);
                     List arguments = Collections.emptyList();
                     // The timezone is sent as a JSON string under extra_data1, so the receiver
                     // must decode it with the same Timezone serializer.
                     String encodedTimezone = json.encodeToString(Utilities.serializer(module, new TypeHolder(timezoneClass, arguments, true)), timezone);
-                    ValuePair[] pairs = new ValuePair[2];
+                    Pair[] pairs = new Pair[2];
                     // The schedule is sent as epoch milliseconds, which carry no zone. The
                     // receiver rebuilds the zone from extra_data1.
                     Long scheduleMillis = ((ScheduleUiState) fragment.getViewModel().uiState.state.getValue()).schedule.toInstant().toEpochMilli();
-                    pairs[0] = new ValuePair("extra_data", scheduleMillis);
-                    pairs[1] = new ValuePair("extra_data1", encodedTimezone);
+                    pairs[0] = new Pair("extra_data", scheduleMillis);
+                    pairs[1] = new Pair("extra_data1", encodedTimezone);
                     // The result key "ScheduleDialog" must match the key the caller listens on.
-                    FragmentExtensions.setResult(BundleUtils.bundleOf(pairs), fragment, "ScheduleDialog");
+                    FragmentKt.setFragmentResult(BundleKt.bundleOf(pairs), fragment, "ScheduleDialog");
                     // The dialog closes only on this path. Failing input leaves it open.
                     fragment.dismissInternal(false, false);
                     return;
@@ -99,23 +103,23 @@ public final class ScheduleClickListener implements View.OnClickListener {
                 // The lower bound is today's UTC midnight, which keeps today itself selectable.
                 long timeInMillis = UtcDates.getTodayCalendar().getTimeInMillis();
                 validators[0] = new DateValidatorPointForward(timeInMillis);
-                SystemClock clock = new SystemClock(ZoneId.systemDefault());
+                Clock clock = Clock.system(ZoneId.systemDefault());
                 ZonedDateTime now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), clock.zone);
                 LocalDateTime nowDateTime = now.dateTime;
                 // The upper bound is the same wall-clock time seven days ahead in the device zone.
                 // For example, 14:30 on the 3rd gives 14:30 on the 10th.
                 long weekAheadMillis = now.resolveLocal(nowDateTime.with(nowDateTime.date.plusDays(7L), nowDateTime.time)).toInstant().toEpochMilli();
                 validators[1] = new DateValidatorPointBackward(weekAheadMillis);
-                List validatorList = KtSupport.listOf(validators);
+                List validatorList = CollectionsKt.listOf(validators);
                 // ALL_OPERATOR means a day is enabled only if both validators accept it.
                 CompositeDateValidator compositeValidator = new CompositeDateValidator(validatorList, CompositeDateValidator.ALL_OPERATOR);
                 CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
                 constraintsBuilder.validator = compositeValidator;
-                SystemClock startClock = new SystemClock(ZoneId.systemDefault());
+                Clock startClock = Clock.system(ZoneId.systemDefault());
                 // start and end limit the months the calendar shows. The validator decides which
                 // days inside them can be picked.
                 constraintsBuilder.start = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), startClock.zone).toInstant().toEpochMilli();
-                SystemClock endClock = new SystemClock(ZoneId.systemDefault());
+                Clock endClock = Clock.system(ZoneId.systemDefault());
                 ZonedDateTime endNow = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), endClock.zone);
                 LocalDateTime endDateTime = endNow.dateTime;
                 constraintsBuilder.end = endNow.resolveLocal(endDateTime.with(endDateTime.date.plusDays(7L), endDateTime.time)).toInstant().toEpochMilli();
@@ -173,7 +177,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
                 Iterable stateTimezones = scheduleUiState.timezones;
                 // names keeps the order of timezones, so a checked index maps straight back to a
                 // list entry in TimezoneConfirmListener.
-                ArrayList names = new ArrayList<>(IterableSupport.collectionSizeOrDefault(stateTimezones, 10));
+                ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stateTimezones, 10));
                 for (Timezone item : (Iterable<Timezone>) stateTimezones) {
                     names.add(item.getName());
                 }
@@ -184,17 +188,17 @@ public final class ScheduleClickListener implements View.OnClickListener {
                     int nextIndex = index + 1;
                     // Guards against the int index overflowing.
                     if (index < 0) {
-                        KtSupport.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    if (Extensions.areEqual((String) obj, name)) {
+                    if (Intrinsics.areEqual((String) obj, name)) {
                         listItem.value = index;
                     }
                     index = nextIndex;
                 }
                 ArrayAdapter arrayAdapter = new ArrayAdapter<>(fragment.requireContext(), R.layout.simple_item,
                         com.yalantis.ucrop.R.id.text, names);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 0);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
                 alertDialogBuilder.setTitle(R.string.timezone);
                 // Taps only record the position in listItem. The choice is applied on OK by
                 // TimezoneConfirmListener.

@@ -12,22 +12,26 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelLazy;
 
-import alerts.AlertDialog;
-import basics.LazyMode;
-import basics.LazyValue;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 import bindings.ScheduleDialogBinding;
 import companions.SharedCompanion;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import factories.ChatHost;
-import fragments.FragmentExtensions;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentKt;
 import app.location.observers.BaseFragment;
 import owners.OwnerProducer;
 import app.preview.FragmentArgumentsLambda;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
-import runtime.ClassRegistry;
-import scopes.LifecycleScopes;
-import support.KtSupport;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -44,8 +48,8 @@ public final class ScheduleDialogFragment extends DialogFragment {
         ChatHost factoryProducer = new ChatHost(2, this);
         FragmentArgumentsLambda ownerSource = new FragmentArgumentsLambda(this, 2);
         // The owner and the ViewModel are resolved on first use, not in the constructor.
-        LazyValue owner = BaseFragment.lazyOf(LazyMode.NONE, new OwnerProducer(ownerSource, 17));
-        this.viewModel = FragmentExtensions.createViewModelLazy(this, ClassRegistry.kotlinClass(ScheduleViewModel.class), new ViewModelStoreProvider(owner, 15), new ViewModelExtrasProvider(owner, 15), factoryProducer);
+        Lazy owner = BaseFragment.lazyOf(LazyThreadSafetyMode.NONE, new OwnerProducer(ownerSource, 17));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleViewModel.class), new ViewModelStoreProvider(owner, 15), new ViewModelExtrasProvider(owner, 15), factoryProducer);
     }
 
     @Override // androidx.fragment.app.DialogFragment
@@ -55,7 +59,7 @@ public final class ScheduleDialogFragment extends DialogFragment {
         ViewDataBinding inflated = DataBindingUtil.inflate(getLayoutInflater(), R.layout.schedule_dialog, null,
                 false);
         this.binding = (ScheduleDialogBinding) inflated;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext(), 0);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext(), 0);
         alertDialogBuilder.setTitle(R.string.message_input_schedule_dialog_title);
         ViewDataBinding viewDataBinding = this.binding;
         alertDialogBuilder.setView(viewDataBinding.mRoot);
@@ -106,6 +110,6 @@ public final class ScheduleDialogFragment extends DialogFragment {
         this.binding.timezoneView.setOnClickListener(new ScheduleClickListener(this, 3));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Tied to the view lifecycle, so it stops when the view is destroyed.
-        KtSupport.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCoroutine(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCoroutine(this, null), 3, null);
     }
 }

@@ -4,11 +4,11 @@ import com.obbefen.app.core.entity.Timezone;
 
 import java.util.List;
 
-import datetime.Instant;
-import datetime.SystemClock;
-import datetime.ZoneOffset;
-import datetime.ZonedDateTime;
-import extensions.Extensions;
+import org.threeten.bp.Instant;
+import org.threeten.bp.Clock;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.ZonedDateTime;
+import kotlin.jvm.internal.Intrinsics;
 import hashing.Hashes;
 
 /**
@@ -43,7 +43,7 @@ public final class ScheduleUiState {
     // Requires a timezone and a schedule at least two minutes ahead, compared by whole minutes
     public final boolean canSchedule() {
         Instant epoch = Instant.EPOCH;
-        new SystemClock(ZoneOffset.UTC);
+        Clock.system(ZoneOffset.UTC);
         long minimumMillis = Instant.ofEpochMilli(System.currentTimeMillis()).toEpochMilli() + 120000;
         // Both sides are floored to whole minutes. At 10:00:30 the minimum is 10:02:30, which
         // floors to 10:02, so a schedule at 10:02:00 still passes.
@@ -59,10 +59,10 @@ public final class ScheduleUiState {
             return false;
         }
         ScheduleUiState scheduleUiState = (ScheduleUiState) obj;
-        if (!Extensions.areEqual(this.schedule, scheduleUiState.schedule) || !Extensions.areEqual(this.timezones, scheduleUiState.timezones)) {
+        if (!Intrinsics.areEqual(this.schedule, scheduleUiState.schedule) || !Intrinsics.areEqual(this.timezones, scheduleUiState.timezones)) {
             return false;
         }
-        return Extensions.areEqual(this.timezone, scheduleUiState.timezone);
+        return Intrinsics.areEqual(this.timezone, scheduleUiState.timezone);
     }
 
     @Override

@@ -2,27 +2,30 @@ package app.timezone;
 
 import androidx.lifecycle.ViewModel;
 
-import collections.CollectionsUtil;
+import kotlin.collections.EmptyList;
 
 import com.obbefen.app.core.entity.Timezone;
 
-import datetime.Instant;
-import datetime.LocalDate;
-import datetime.LocalDateTime;
-import datetime.LocalTime;
-import datetime.Month;
-import datetime.SystemClock;
-import datetime.ZoneId;
-import datetime.ZoneOffset;
-import datetime.ZonedDateTime;
-import flow.MutableState;
-import flow.ReadonlyState;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.Month;
+import org.threeten.bp.Clock;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.ZonedDateTime;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import flow.Utilities;
 import app.auth2.DateDefaults;
-import support.KtSupport;
-import temporal.ChronoField;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import org.threeten.bp.temporal.ChronoField;
 import app.auth.SuspendUseCase;
-import viewmodels.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Holds the schedule form state. scheduleState is the only writable copy, and uiState is its
@@ -30,14 +33,14 @@ import viewmodels.ViewModelScopes;
  */
 public final class ScheduleViewModel extends ViewModel {
     public final SuspendUseCase timezonesUseCase;
-    public final MutableState scheduleState;
-    public final ReadonlyState uiState;
+    public final MutableStateFlow scheduleState;
+    public final StateFlow uiState;
 
     public ScheduleViewModel(SuspendUseCase getTimezonesUseCase) {
         super();
         this.timezonesUseCase = getTimezonesUseCase;
         ZoneId systemZone = ZoneId.systemDefault();
-        SystemClock clock = new SystemClock(systemZone);
+        Clock clock = Clock.system(systemZone);
         // The current time is converted into DateDefaults.ZONE, so the first schedule is in that
         // zone, not the device zone.
         ZonedDateTime now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), clock.zone).withZoneSameInstant(DateDefaults.ZONE);
@@ -51,19 +54,19 @@ public final class ScheduleViewModel extends ViewModel {
         ZoneId zone = now.zone;
         Utilities.requireNonNull("zone", zone);
         ZonedDateTime schedule = ZonedDateTime.create(later.toEpochSecond(offset), later.time.nano, zone);
-        CollectionsUtil emptyTimezones = CollectionsUtil.INSTANCE;
+        EmptyList emptyTimezones = EmptyList.INSTANCE;
         // Starts with no timezones and a null timezone, so canSchedule stays false until one is
         // chosen.
         this.scheduleState = Utilities.mutableStateOf(new ScheduleUiState(schedule, emptyTimezones, null));
-        this.uiState = new ReadonlyState(this.scheduleState);
+        this.uiState = new StateFlow(this.scheduleState);
         // Loads timezones in viewModelScope, so the load is cancelled when the ViewModel is
         // cleared.
-        KtSupport.launch(ViewModelScopes.viewModelScope(this), null, 0, new TimezonesLoadCoroutine(this, null), 3);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new TimezonesLoadCoroutine(this, null), 3, null);
     }
 
     // Keeps the chosen wall-clock date and time, now in the given timezone
     public final void selectTimezone(Timezone timezone) {
-        MutableState scheduleState = this.scheduleState;
+        MutableStateFlow scheduleState = this.scheduleState;
         // Captures the wall-clock fields before converting, then writes them back one field at a
         // time.
         int year = ((ScheduleUiState) scheduleState.getValue()).schedule.dateTime.date.year;

@@ -1,8 +1,8 @@
 package app.timezone;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.data.SuspendingStepDispatcher;
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for a suspending dispatch call. On resume it stores the result and calls dispatch

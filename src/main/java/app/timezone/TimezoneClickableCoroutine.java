@@ -1,14 +1,17 @@
 package app.timezone;
 
-import basics.Unit;
+import kotlin.Unit;
 import bindings.ScheduleDialogBinding;
 
 import com.obbefen.app.core.entity.Timezone;
 
-import coroutines.Continuation;
-import functions.Function2;
-import support.KtSupport;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that takes the currently selected timezone, which may be null.
@@ -39,7 +42,7 @@ public final class TimezoneClickableCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KtSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Timezone timezone = (Timezone) this.timezone;
         ScheduleDialogBinding binding = fragment.binding;
         // The timezone row accepts clicks only while a timezone is set. binding must already be

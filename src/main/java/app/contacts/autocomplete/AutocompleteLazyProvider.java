@@ -12,11 +12,11 @@ import app.contacts.sync.ContactSyncer;
 
 import app.data.ContactRepository;
 
-import app.functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import app.lambda.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
 
@@ -24,7 +24,7 @@ import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
  * key selects what invoke builds: 0 the recipient adapter, 1 the parent fragment, any other value
  * a ContactSyncer over the user repository.
  */
-public final class AutocompleteLazyProvider extends FunctionBase implements ZeroArgFunction {
+public final class AutocompleteLazyProvider extends Lambda implements Function0 {
 
     public final int key;
     public final AutocompleteFragment fragment;
@@ -45,7 +45,7 @@ public final class AutocompleteLazyProvider extends FunctionBase implements Zero
             case 1:
                 // Throws IllegalStateException when this fragment has no parent fragment.
                 Fragment fragmentRequireParentFragment = fragment.requireParentFragment();
-                Intrinsics.checkNotNullExpressionValue("requireParentFragment(...)", fragmentRequireParentFragment);
+                Intrinsics.checkNotNullExpressionValue(fragmentRequireParentFragment, "requireParentFragment(...)");
                 return fragmentRequireParentFragment;
             default:
 
@@ -53,7 +53,7 @@ public final class AutocompleteLazyProvider extends FunctionBase implements Zero
                 // Throws IllegalStateException when the fragment is not attached, so this branch
                 // must run after attach.
                 Context contextRequireContext = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 appServices.getClass();
 
                 final ContactRepository userRepository = AppServices.getUserRepository(contextRequireContext);

@@ -2,19 +2,22 @@ package app.contacts.autocomplete;
 
 import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
 
-import app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 /**
  * Starts the state and filter collectors as two separate coroutines in the scope passed to invoke.
@@ -47,13 +50,13 @@ public final class AutocompleteLoadLauncher extends SuspendLambda implements Fun
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         AutocompleteFragment autocompleteFragment = this.fragment;
         // Neither launch is awaited, so this body returns Unit at once and both collectors run
         // side by side in the same scope.
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new AutocompleteStateCollector(autocompleteFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new AutocompleteFilterCollector(autocompleteFragment, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new AutocompleteStateCollector(autocompleteFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new AutocompleteFilterCollector(autocompleteFragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

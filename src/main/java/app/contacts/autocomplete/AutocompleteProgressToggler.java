@@ -4,19 +4,22 @@ import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
 
 import app.databinding.ContactsBinding;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 /**
  * Shows or hides the recipient list from a Boolean: true makes it visible, false hides it.
@@ -53,7 +56,7 @@ public final class AutocompleteProgressToggler extends SuspendLambda implements 
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         boolean z = this.loading;
         AutocompleteFragment autocompleteFragment = this.fragment;
         ContactsBinding contactsBinding = autocompleteFragment.binding;

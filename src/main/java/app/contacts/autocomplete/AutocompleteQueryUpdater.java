@@ -2,23 +2,26 @@ package app.contacts.autocomplete;
 
 import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 
-import app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 /**
  * Handles each new query: passes it to the adapter, copies the fragment's exclude ids into the
@@ -53,20 +56,20 @@ public final class AutocompleteQueryUpdater extends SuspendLambda implements Fun
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.query;
         AutocompleteFragment autocompleteFragment = this.fragment;
         RecipientAdapter recipientAdapter = (RecipientAdapter) autocompleteFragment.recipientAdapter.getValue();
         recipientAdapter.setQuery(str);
         ContactSearchViewModel contactSearchViewModel = (ContactSearchViewModel) autocompleteFragment.recipientsViewModel.getValue();
         ArrayList arrayList = ((AutocompleteViewModel) autocompleteFragment.autocompleteViewModel.getValue()).excludeIds;
-        Intrinsics.checkNotNullParameter("excludeIds", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "excludeIds");
         ArrayList arrayList2 = contactSearchViewModel.excludeIds;
         // Replaces the contents in place rather than the list, since ExcludedRecipientFilter reads
         // this same excludeIds object on later checks.
         arrayList2.clear();
         arrayList2.addAll(arrayList);
-        StateFlowImpl stateFlowImpl = contactSearchViewModel.queryState;
+        MutableStateFlow stateFlowImpl = contactSearchViewModel.queryState;
         // Written only on change, so a repeated identical query does not re-trigger the search.
         if (!Intrinsics.areEqual(str, stateFlowImpl.getValue())) {
             stateFlowImpl.setValue(str);

@@ -4,20 +4,20 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class AutocompleteViewModel extends ViewModel {
 
-    public OneArgFunction adapterLazy;
+    public Function1 adapterLazy;
     /**
      * Starts as null.
      */
-    public final StateFlowImpl stateFlow = CallAwaitKt.createStateFlow(null);
-    public final ContactStateHolder readonlyFlow = new ContactStateHolder(stateFlow);
+    public final MutableStateFlow stateFlow = CallAwaitKt.createStateFlow(null);
+    public final StateFlow readonlyFlow = new StateFlow(stateFlow);
     public final ArrayList excludedIdsBacking = new ArrayList();
     /**
      * The same list object as excludedIdsBacking, so changes through either name are seen through

@@ -6,11 +6,11 @@ import app.flows.MappedFlow;
 
 import app.flows.operators.CombinedFlow;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.state.CallAwaitKt;
 import app.state.Flow2;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.coroutine.ResumableLambda;
 
@@ -22,12 +22,12 @@ public final class ContactSearchViewModel extends BaseStateViewModel {
 
     public final ContactRepository contactRepo;
     public final ArrayList excludeIds;
-    public final StateFlowImpl queryState;
-    public final StateFlowImpl queryFlow;
+    public final MutableStateFlow queryState;
+    public final MutableStateFlow queryFlow;
     public final MappedFlow results;
 
     public ContactSearchViewModel(ContactRepository contactRepository) {
-        Intrinsics.checkNotNullParameter("contactRepo", contactRepository);
+        Intrinsics.checkNotNullParameter(contactRepository, "contactRepo");
         this.contactRepo = contactRepository;
         // Final; its contents are cleared and refilled from the fragment's exclude ids on each
         // query.

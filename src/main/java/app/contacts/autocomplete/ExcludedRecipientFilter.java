@@ -4,17 +4,20 @@ import com.obbefen.app.core.entity.Recipient;
 
 import java.util.ArrayList;
 
-import app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 /**
  * Predicate over recipients: yields true, meaning keep, when the recipient's entity id is not in
@@ -46,7 +49,7 @@ public final class ExcludedRecipientFilter extends SuspendLambda implements Func
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Recipient recipient = (Recipient) this.recipient;
         ArrayList arrayList = this.viewModel.excludeIds;
         // The list is read at call time, so later replacements apply to later checks; contains

@@ -3,13 +3,16 @@ package app.contacts.autocomplete;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 import app.callbacks.SwitchCallback;
 import app.databinding.CardDetailsBaseBinding;
 import app.drawables.ContextDrawables;
-import app.functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.list.PagingAdapter;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.recycler.ViewHolderBase;
 import app.startup.ItemDiffCallback;
 import app.unsubs.UnsubClickListener;
@@ -25,7 +28,7 @@ import obbefen.com.textmagicmessenger.R;
  * this adapter and the bound recipient.
  */
 public final class RecipientAdapter extends PagingAdapter {
-    public final OneArgFunction host;
+    public final Function1 host;
 
     public RecipientAdapter(SwitchCallback host) {
         super(new ItemDiffCallback(8));
@@ -34,7 +37,7 @@ public final class RecipientAdapter extends PagingAdapter {
 
     @Override // app.list.PagingAdapter
     public final List getItems() {
-        return CoroutineBuildersKt.listOf(R.id.titleTextView);
+        return CollectionsKt.listOf(R.id.titleTextView);
     }
 
     @Override // app.list.PagingAdapter
@@ -44,9 +47,9 @@ public final class RecipientAdapter extends PagingAdapter {
     }
 
     @Override // app.list.PagingAdapter
-    public final void bindItem(ViewHolderBase viewHolder, Object item, androidx.databinding.o_2 oVar) {
+    public final void bindItem(ViewHolderBase viewHolder, Object item, androidx.databinding.ViewDataBinding oVar) {
         Recipient recipient = (Recipient) item;
-        Intrinsics.checkNotNullParameter("binding", oVar);
+        Intrinsics.checkNotNullParameter(oVar, "binding");
         // Set on every bind so a recycled row's click refers to the recipient now shown, not an
         // earlier one.
         oVar.e.setOnClickListener(new UnsubClickListener(this, 2, recipient));

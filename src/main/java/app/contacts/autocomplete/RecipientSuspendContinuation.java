@@ -1,8 +1,8 @@
 package app.contacts.autocomplete;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.jvm.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RecipientSuspendContinuation extends ContinuationImpl {
 

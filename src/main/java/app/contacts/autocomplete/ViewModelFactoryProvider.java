@@ -6,19 +6,19 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import app.kotlin.Lazy;
+import kotlin.Lazy;
 
-import app.lambda.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies a ViewModelProvider.Factory for an owner resolved through ownerLazy; both key values
  * produce the same result.
  */
-public final class ViewModelFactoryProvider extends FunctionBase implements ZeroArgFunction {
+public final class ViewModelFactoryProvider extends Lambda implements Function0 {
 
     public final int key;
     public final Fragment fragment;
@@ -56,7 +56,7 @@ public final class ViewModelFactoryProvider extends FunctionBase implements Zero
                     }
                 }
                 ViewModelProvider.Factory defaultViewModelProviderFactory2 = fragment.getDefaultViewModelProviderFactory();
-                Intrinsics.checkNotNullExpressionValue("defaultViewModelProviderFactory", defaultViewModelProviderFactory2);
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory2;
             }
             // Identical to case 0, so any key other than 0 behaves the same way.
@@ -72,7 +72,7 @@ public final class ViewModelFactoryProvider extends FunctionBase implements Zero
                     }
                 }
                 ViewModelProvider.Factory defaultViewModelProviderFactory4 = fragment.getDefaultViewModelProviderFactory();
-                Intrinsics.checkNotNullExpressionValue("defaultViewModelProviderFactory", defaultViewModelProviderFactory4);
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory4, "defaultViewModelProviderFactory");
                 return defaultViewModelProviderFactory4;
             }
         }

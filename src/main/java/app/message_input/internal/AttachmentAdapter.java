@@ -7,7 +7,7 @@ import app.databinding2.AttachmentBinding;
 import app.list.BaseListAdapter;
 import app.startup.ItemDiffCallback;
 import app.unsubs.UnsubClickListener;
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -16,7 +16,7 @@ import obbefen.com.textmagicmessenger.R;
  * just that layout id.
  */
 public final class AttachmentAdapter extends BaseListAdapter {
-    public final ae.l_2 clickHandler;
+    public final kotlin.jvm.functions.Function1 clickHandler;
 
     public AttachmentAdapter(SwitchCallback switchCallback) {
         super(new ItemDiffCallback(16));
@@ -27,9 +27,9 @@ public final class AttachmentAdapter extends BaseListAdapter {
     public final int getItemType(int position) { return R.layout.item_attachment; }
 
     @Override
-    public final void bindItem(y1_2 holder, Object item, ViewDataBinding binding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object item, ViewDataBinding binding) {
         AttachmentState state = (AttachmentState) item;
-        u6.i_2.o("binding", binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         AttachmentBinding attachmentBinding = (AttachmentBinding) binding;
         attachmentBinding.setItem(state);
         // A new remove listener holding this adapter and the row's state is set on every bind, so

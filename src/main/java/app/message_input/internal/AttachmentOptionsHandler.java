@@ -27,7 +27,7 @@ import com.obbefen.app.message_input.MessageInputFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.state.p1_2;
 
 import obbefen.com.textmagicmessenger.R;
@@ -36,7 +36,7 @@ import obbefen.com.textmagicmessenger.R;
  * One handler serves both dialog clicks and the upload result, chosen by type. Types 0, 1 and
  * anything above 2 send k to onClick, while type 2 reads a request key and a bundle instead.
  */
-public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
+public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     // 0: pick a file, 1: show the media chooser, 2: upload result listener, otherwise: gallery or camera choice
     public final int type;
     public final MessageInputFragment fragment;
@@ -49,7 +49,7 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
 
     @Override
     public final Object k(Object obj, Object obj2) {
-        od.x_2 unit = od.x_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.type) {
             case 0:
                 // The second argument arrives boxed, so it is read as a Number before being passed
@@ -62,11 +62,11 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
             case 2:
                 String str = (String) obj;
                 Bundle bundle = (Bundle) obj2;
-                u6.i_2.o("requestKey", str);
-                u6.i_2.o("bundle", bundle);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "requestKey");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
                 // Results under any other request key are ignored, and nothing in the fragment
                 // changes.
-                boolean areEqual = u6.i_2.d(str, "UploadFileDialog");
+                boolean areEqual = kotlin.jvm.internal.Intrinsics.areEqual(str, "UploadFileDialog");
                 MessageInputFragment messageInputFragment = this.fragment;
                 if (areEqual) {
                     int fragmentResultListeners = MessageInputFragment.FRAGMENT_RESULT_LISTENERS;
@@ -86,7 +86,7 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
                         messageInputFragment.createViewModel().setMms(false);
                         if (messageInputUiState.mmsMode) {
                             MessageInputViewModel createViewModel = messageInputFragment.createViewModel();
-                            u6.i_2.o("attachment", attachment);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attachment, "attachment");
                             String resource = attachment.getResource();
                             String size = "";
                             // A null resource becomes "", and str2 becomes "" too, so
@@ -110,7 +110,7 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
                             // This is a fresh list with the current attachments plus the new one,
                             // so the list inside the existing state is not modified.
                             ArrayList list = new ArrayList<>();
-                            c2_2 mutableState = createViewModel.mutableState;
+                            MutableStateFlow mutableState = createViewModel.mutableState;
                             list.addAll(((MessageInputUiState) mutableState.getValue()).attachments);
                             list.add(attachmentState);
                             Object value;
@@ -134,10 +134,10 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
                             createFromAttributes.K0 = TextUtils.TruncateAt.END;
                             createFromAttributes.U(join);
                             ChatInputBinding chatInputBinding = messageInputFragment.binding;
-                            u6.i_2.l(chatInputBinding);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding);
                             float lineHeight = chatInputBinding.messageEditText.getLineHeight();
                             ChatInputBinding chatInputBinding2 = messageInputFragment.binding;
-                            u6.i_2.l(chatInputBinding2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding2);
                             // The chip is the input width less the converted 40.0f, so a width of
                             // 900 with a reduction of 100 gives 800. Before layout the measured
                             // width is 0 or less, and the chip's own intrinsic width is used as
@@ -150,7 +150,7 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
                             createFromAttributes.setBounds(0, 0, width, (int) createFromAttributes.H);
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(createFromAttributes);
                             ChatInputBinding chatInputBinding3 = messageInputFragment.binding;
-                            u6.i_2.l(chatInputBinding3);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding3);
                             Editable text = chatInputBinding3.messageEditText.getText();
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                             spannableStringBuilder.append((CharSequence) join);
@@ -158,23 +158,23 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
                             // appended text and does not grow when text is typed at either edge.
                             spannableStringBuilder.setSpan(centeredImageSpan, spannableStringBuilder.length() - join.length(), spannableStringBuilder.length(), 33);
                             ChatInputBinding chatInputBinding4 = messageInputFragment.binding;
-                            u6.i_2.l(chatInputBinding4);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding4);
                             chatInputBinding4.messageEditText.setText(spannableStringBuilder);
                             ChatInputBinding chatInputBinding5 = messageInputFragment.binding;
-                            u6.i_2.l(chatInputBinding5);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding5);
                             ChatInputBinding chatInputBinding7 = messageInputFragment.binding;
-                            u6.i_2.l(chatInputBinding7);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding7);
                             CharSequence currentText = chatInputBinding7.messageEditText.getText();
-                            u6.i_2.l(currentText);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(currentText);
                             int length = currentText.length();
                             // setText resets the cursor, so it is moved to the end of the new
                             // text, after the chip.
                             chatInputBinding5.messageEditText.setSelection(length);
                         }
                         ViewDataBinding chatInputBinding6 = messageInputFragment.binding;
-                        u6.i_2.l(chatInputBinding6);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding6);
                         View view = chatInputBinding6.getRoot();
-                        u6.i_2.n("getRoot(...)", view);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
                         u6.i_2.a0(view, 150L, new MessageInputAction(messageInputFragment, 1), 2);
                     }
                 }
@@ -190,27 +190,27 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
         MessageInputFragment messageInputFragment = this.fragment;
         switch (i2) {
             case 0:
-                u6.i_2.o("<anonymous parameter 0>", dialogInterface);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
                 // Item 0 turns MMS off and any other item turns it on, before the file picker
                 // opens.
                 messageInputFragment.createViewModel().setMms(i != 0);
                 int defaultRequest = GetImage.defaultRequest;
                 Context requireContext = messageInputFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Intent createIntent = AppContainer.createIntent(requireContext, "action_from_file", messageInputFragment.getMaxAttachmentSize(), false);
                 messageInputFragment.activityResultLauncher.launch(createIntent);
                 return;
             case 1:
-                u6.i_2.o("<anonymous parameter 0>", dialogInterface);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
                 messageInputFragment.createViewModel().setMms(i != 0);
                 Context requireContext2 = messageInputFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 // The type 3 handler falls into the default branch of onClick, which offers
                 // gallery or camera.
                 PermissionHelper.requestAccess(requireContext2, false, new AttachmentOptionsHandler(messageInputFragment, 3));
                 return;
             default:
-                u6.i_2.o("<anonymous parameter 0>", dialogInterface);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
                 ActivityResultLauncher launcher;
                 Intent intent;
                 // Item 0 opens the gallery and any other item opens the camera. Both pass true as
@@ -219,13 +219,13 @@ public final class AttachmentOptionsHandler extends be.j_2 implements ae.p_2 {
                     launcher = messageInputFragment.activityResultLauncher;
                     int defaultRequest2 = GetImage.defaultRequest;
                     Context requireContext3 = messageInputFragment.requireContext();
-                    u6.i_2.n("requireContext(...)", requireContext3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                     intent = AppContainer.createIntent(requireContext3, "action_from_gallery", messageInputFragment.getMaxAttachmentSize(), true);
                 } else {
                     launcher = messageInputFragment.activityResultLauncher;
                     int defaultRequest3 = GetImage.defaultRequest;
                     Context requireContext4 = messageInputFragment.requireContext();
-                    u6.i_2.n("requireContext(...)", requireContext4);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext(...)");
                     intent = AppContainer.createIntent(requireContext4, "action_from_camera", messageInputFragment.getMaxAttachmentSize(), true);
                 }
                 launcher.launch(intent);

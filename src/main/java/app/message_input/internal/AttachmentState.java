@@ -31,7 +31,7 @@ public final class AttachmentState {
      * "image". A null path or an unresolved URI gives false before any lookup.
      */
     public final boolean isImage(Context ctx) {
-        u6.i_2.o("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         Uri uri;
         if (localFilePath != null) {
             uri = u6.i_2.R0(ctx, new File(localFilePath));
@@ -42,7 +42,7 @@ public final class AttachmentState {
             return false;
         }
         String scheme = uri.getScheme();
-        u6.i_2.l(scheme);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(scheme);
         String type;
         // The scheme decides where the type comes from: MimeTypeMap by the path's extension, or
         // the ContentResolver for other schemes.
@@ -75,16 +75,16 @@ public final class AttachmentState {
         }
         AttachmentState other = (AttachmentState) obj;
         String fileName = this.fileName;
-        if (!u6.i_2.d(fileName, other.fileName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(fileName, other.fileName)) {
             return false;
         }
-        if (!u6.i_2.d(localFilePath, other.localFilePath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(localFilePath, other.localFilePath)) {
             return false;
         }
-        if (!u6.i_2.d(extension, other.extension)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(extension, other.extension)) {
             return false;
         }
-        if (!u6.i_2.d(size, other.size)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(size, other.size)) {
             return false;
         }
         return true;

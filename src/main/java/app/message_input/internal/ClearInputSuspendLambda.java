@@ -4,34 +4,34 @@ package app.message_input.internal;
  * Suspend lambda over a CharSequence. The text itself is ignored, and each run only calls
  * MessageInputViewModel.updateSmsInfo.
  */
-public final class ClearInputSuspendLambda extends ud.i_2 implements ae.p_2 {
+public final class ClearInputSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final MessageInputViewModel viewModel;
 
-    public ClearInputSuspendLambda(MessageInputViewModel messageInputViewModel, sd.e_2 continuation) {
+    public ClearInputSuspendLambda(MessageInputViewModel messageInputViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = messageInputViewModel;
     }
 
     @Override
     public final Object k(Object obj, Object obj2) {
-        ClearInputSuspendLambda lambda = (ClearInputSuspendLambda) n((CharSequence) obj, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
+        ClearInputSuspendLambda lambda = (ClearInputSuspendLambda) n((CharSequence) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         lambda.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
         // The argument is not kept, since r never reads it.
         return new ClearInputSuspendLambda(this.viewModel, continuation);
     }
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 suspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         MessageInputViewModel.updateSmsInfo(this.viewModel);
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

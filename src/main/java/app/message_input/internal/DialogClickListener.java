@@ -23,14 +23,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 int count0 = MessageInputFragment.REQUEST_NONE;
                 MessageInputFragment frag0 = this.fragment;
-                u6.i_2.o("this$0", frag0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag0, "this$0");
                 frag0.createViewModel().send();
                 break;
 
             default:
                 int count1 = MessageInputFragment.REQUEST_NONE;
                 MessageInputFragment frag1 = this.fragment;
-                u6.i_2.o("this$0", frag1);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag1, "this$0");
                 frag1.createViewModel().send();
                 break;
         }

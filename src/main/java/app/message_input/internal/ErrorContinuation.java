@@ -2,12 +2,12 @@ package app.message_input.internal;
 
 import app.data.SuspendingStepDispatcher;
 
-public final class ErrorContinuation extends ud.c_2 {
+public final class ErrorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendingStepDispatcher this$0;
 
-    public ErrorContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+    public ErrorContinuation(SuspendingStepDispatcher suspendingStepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = suspendingStepDispatcher;
     }

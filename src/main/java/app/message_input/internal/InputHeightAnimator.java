@@ -9,17 +9,17 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Animates the hint height when its visibility flag changes. True grows it to its measured height,
  * and false shrinks it to 0.
  */
-public final class InputHeightAnimator extends ud.i_2 implements ae.p_2 {
+public final class InputHeightAnimator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public boolean Z$0;
     public final MessageInputFragment this$0;
 
-    public InputHeightAnimator(MessageInputFragment messageInputFragment, sd.e_2 continuation) {
+    public InputHeightAnimator(MessageInputFragment messageInputFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = messageInputFragment;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
         InputHeightAnimator inputHeightAnimator = new InputHeightAnimator(this.this$0, continuation);
         inputHeightAnimator.Z$0 = ((Boolean) obj).booleanValue();
         return inputHeightAnimator;
@@ -29,27 +29,27 @@ public final class InputHeightAnimator extends ud.i_2 implements ae.p_2 {
     public final Object k(Object obj, Object obj2) {
         Boolean bool = (Boolean) obj;
         bool.booleanValue();
-        InputHeightAnimator inputHeightAnimator = (InputHeightAnimator) n(bool, (sd.e_2) obj2);
-        od.x_2 unit = od.x_2.a;
+        InputHeightAnimator inputHeightAnimator = (InputHeightAnimator) n(bool, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         inputHeightAnimator.r(unit);
         return unit;
     }
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.Z$0;
         MessageInputFragment messageInputFragment = this.this$0;
         if (z) {
             ChatInputBinding chatInputBinding = messageInputFragment.binding;
-            u6.i_2.l(chatInputBinding);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding);
             // Measuring with 0, 0 uses UNSPECIFIED specs and gives the hint's natural height. When
             // hiding, the height from the last measure is used.
             chatInputBinding.hintText.measure(0, 0);
         }
         ChatInputBinding chatInputBinding2 = messageInputFragment.binding;
-        u6.i_2.l(chatInputBinding2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding2);
         int measuredHeight = chatInputBinding2.hintText.getMeasuredHeight();
         int i = z ? measuredHeight : 0;
         // A start equal to the target is replaced by 0. For a height of 48, showing runs from 0 to
@@ -60,6 +60,6 @@ public final class InputHeightAnimator extends ud.i_2 implements ae.p_2 {
         ValueAnimator valueAnimator = messageInputFragment.animator;
         valueAnimator.setIntValues(measuredHeight, i);
         valueAnimator.start();
-        return od.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

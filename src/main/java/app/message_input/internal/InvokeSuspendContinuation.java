@@ -2,12 +2,12 @@ package app.message_input.internal;
 
 import app.data.SuspendingStepDispatcher;
 
-public final class InvokeSuspendContinuation extends ud.c_2 {
+public final class InvokeSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendingStepDispatcher repository;
 
-    public InvokeSuspendContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+    public InvokeSuspendContinuation(SuspendingStepDispatcher suspendingStepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = suspendingStepDispatcher;
     }

@@ -14,7 +14,7 @@ import app.recipients.AppContainer;
  * The index picks the work. 0 builds the attachment adapter, 1 to 4 act on the message input, and
  * any other value builds an AppContainer for the parent fragment.
  */
-public final class MessageInputAction extends be.j_2 implements ae.a_2 {
+public final class MessageInputAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final MessageInputFragment fragment;
 
@@ -28,13 +28,13 @@ public final class MessageInputAction extends be.j_2 implements ae.a_2 {
         switch (this.index) {
             case 1:
                 ChatInputBinding bListener0 = fragment.binding;
-                u6.i_2.l(bListener0);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bListener0);
                 u6.i_2.A0(fragment, bListener0.messageInput);
                 break;
 
             case 2:
                 ChatInputBinding bListener1 = fragment.binding;
-                u6.i_2.l(bListener1);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bListener1);
                 u6.i_2.A0(fragment, bListener1.messageInput);
                 break;
 
@@ -42,10 +42,10 @@ public final class MessageInputAction extends be.j_2 implements ae.a_2 {
             // template or field leaves it at lastCursorPosition.
             case 3:
                 ChatInputBinding bListener2 = fragment.binding;
-                u6.i_2.l(bListener2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bListener2);
                 u6.i_2.A0(fragment, bListener2.messageInput);
                 ChatInputBinding bSelect = fragment.binding;
-                u6.i_2.l(bSelect);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bSelect);
                 // The position must lie within the current text length, or setSelection throws
                 // IndexOutOfBoundsException.
                 int action2 = ((MessageInputUiState) fragment.createViewModel().state.i.getValue()).lastCursorPosition;
@@ -54,10 +54,10 @@ public final class MessageInputAction extends be.j_2 implements ae.a_2 {
 
             default:
                 ChatInputBinding bListener3 = fragment.binding;
-                u6.i_2.l(bListener3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bListener3);
                 u6.i_2.A0(fragment, bListener3.messageInput);
                 ChatInputBinding bSelect2 = fragment.binding;
-                u6.i_2.l(bSelect2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(bSelect2);
                 int action3 = ((MessageInputUiState) fragment.createViewModel().state.i.getValue()).lastCursorPosition;
                 bSelect2.messageInput.setSelection(action3);
                 break;
@@ -66,7 +66,7 @@ public final class MessageInputAction extends be.j_2 implements ae.a_2 {
 
     @Override
     public final Object d() {
-        od.x_2 unit = od.x_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.index) {
             case 0:
                 return new AttachmentAdapter(new SwitchCallback(23, fragment));
@@ -89,11 +89,11 @@ public final class MessageInputAction extends be.j_2 implements ae.a_2 {
 
             default:
                 Context ctx = fragment.requireContext();
-                u6.i_2.n("requireContext(...)", ctx);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
                 // requireParentFragment throws IllegalStateException when this fragment is not
                 // nested in another.
                 Fragment parent = fragment.requireParentFragment();
-                u6.i_2.n("requireParentFragment(...)", parent);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parent, "requireParentFragment(...)");
                 return AppContainer.forFragment(ctx, parent);
         }
     }

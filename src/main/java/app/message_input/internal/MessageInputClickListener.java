@@ -39,7 +39,7 @@ public final class MessageInputClickListener implements View.OnClickListener {
             case 0:
                 int menuMode = MessageInputFragment.REQUEST_NONE;
                 MessageInputFragment fragment2 = this.fragment;
-                u6.i_2.o("this$0", fragment2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 List recipients = ((MessageInputUiState) fragment2.createViewModel().state.i.getValue()).recipients;
                 label47:
                 {
@@ -59,7 +59,7 @@ public final class MessageInputClickListener implements View.OnClickListener {
                             return;
                         }
                         Context ctx = fragment2.requireContext();
-                        p5.b_2 builder = new p5.b_2(ctx, 0);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx, 0);
                         builder.z(R.string.message_input_reopen_dialog_title);
                         builder.u(fragment2.getString(R.string.message_input_reopen_dialog_message));
                         builder.v(R.string.cancel, null);
@@ -76,7 +76,7 @@ public final class MessageInputClickListener implements View.OnClickListener {
                     if (fragment2.createViewModel().validate(true)) {
                         AppContainer container = ScheduleDialogFragment.Companion;
                         FragmentActivity activity = fragment2.requireActivity();
-                        u6.i_2.n("requireActivity(...)", activity);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                         container.show(activity);
                     }
                 } else if (((MessageInputUiState) fragment2.createViewModel().state.i.getValue()).countRecipients() > 100) {
@@ -84,7 +84,7 @@ public final class MessageInputClickListener implements View.OnClickListener {
                     // validate(false) only enables items.
                     if (fragment2.createViewModel().validate(true)) {
                         Context ctx = fragment2.requireContext();
-                        p5.b_2 builder = new p5.b_2(ctx, 0);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(ctx, 0);
                         builder.z(R.string.message_input_bulk_dialog_title);
                         builder.u(fragment2.getString(R.string.message_input_bulk_dialog_message, u6.i_2.M(
                                 ((MessageInputUiState) fragment2.createViewModel().state.i.getValue()).countRecipients())));
@@ -100,11 +100,11 @@ public final class MessageInputClickListener implements View.OnClickListener {
             default:
                 int popMenu = MessageInputFragment.REQUEST_NONE;
                 MessageInputFragment fragment3 = this.fragment;
-                u6.i_2.o("this$0", fragment3);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Context ctx2 = fragment3.requireContext();
                 k.e_2 themed = new k.e_2(ctx2, R.style.Widget_Core_PopupMenu);
                 ChatInputBinding chatBinding = fragment3.binding;
-                u6.i_2.l(chatBinding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(chatBinding);
                 AppCompatImageView anchor = chatBinding.attachButton;
 
                 // Builds a popup with the PopupMenu style, anchored to the attach button.
@@ -122,7 +122,7 @@ public final class MessageInputClickListener implements View.OnClickListener {
                 k.j_2 inf = new k.j_2((Context) popupHelper.a);
                 inf.inflate(R.menu.actions, (l.o_2) popupHelper.b);
                 l.o_2 inflated = (l.o_2) popupHelper.b;
-                u6.i_2.n("getMenu(...)", inflated);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflated, "getMenu(...)");
                 int count = inflated.f.size();
                 for (int pos = 0; pos < count; pos++) {
                     MenuItem item = inflated.getItem(pos);

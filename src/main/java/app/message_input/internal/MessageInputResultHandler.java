@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.auth2.AppServices;
 import app.auth2.DateDefaults;
@@ -25,7 +25,7 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Receives an activity result that carries a picked file path (c) and fragment results matched by
  * request key (e).
  */
-public final class MessageInputResultHandler implements androidx.activity.result.b_2, f1_2 {
+public final class MessageInputResultHandler implements androidx.activity.result.b_2, FragmentResultListener {
     public final MessageInputFragment fragment;
 
     public MessageInputResultHandler(MessageInputFragment fragment) {
@@ -36,7 +36,7 @@ public final class MessageInputResultHandler implements androidx.activity.result
     public final void c(Object obj) {
         int requestNone = MessageInputFragment.REQUEST_NONE;
         MessageInputFragment host = this.fragment;
-        u6.i_2.o("this$0", host);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
         androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
         // -1 is Activity.RESULT_OK. Cancelled results and results without "extra_file_path" open
         // nothing.
@@ -50,12 +50,12 @@ public final class MessageInputResultHandler implements androidx.activity.result
             }
             if (filePath != null) {
                 FragmentManager parentFragmentManager = host.getParentFragmentManager();
-                u6.i_2.n("getParentFragmentManager(...)", parentFragmentManager);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "getParentFragmentManager(...)");
                 // The dialog gets the path and the request key "UploadFileDialog", the same string
                 // used as its fragment tag.
                 UploadFileDialogFragment dialog = new UploadFileDialogFragment();
-                dialog.setArguments(t2.h0_2.e(new od.i_2("request_key", "UploadFileDialog"),
-                        new od.i_2("file_path", filePath)));
+                dialog.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("request_key", "UploadFileDialog"),
+                        new kotlin.Pair("file_path", filePath)));
                 dialog.show(parentFragmentManager, "UploadFileDialog");
             }
         }
@@ -65,13 +65,13 @@ public final class MessageInputResultHandler implements androidx.activity.result
     public final void e(Bundle bundle, String str) {
         int requestNone = MessageInputFragment.REQUEST_NONE;
         MessageInputFragment host = this.fragment;
-        u6.i_2.o("this$0", host);
-        u6.i_2.o("requestKey", str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "requestKey");
         View view;
         MessageInputAction callback;
         // The template and field keys come from the fragment and are checked before the fixed
         // "ScheduleDialog" and "MessagePreviewFragment" keys. Any other key does nothing.
-        if (u6.i_2.d(str, host.templateKey)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(str, host.templateKey)) {
             String string = bundle.getString("extra_data");
             // A template result without a payload is dropped before the view model is touched.
             if (string == null) {
@@ -83,18 +83,18 @@ public final class MessageInputResultHandler implements androidx.activity.result
             // The payload is a JSON Template, and its content replaces the whole message text.
             vm.replaceText(((Template) jsonCodec.a(ne.p1_2.F0(jsonCodec.b, be.s_2.d(Template.class)), string)).getContent());
             ViewDataBinding binding = host.binding;
-            u6.i_2.l(binding);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             View view2 = binding.e;
-            u6.i_2.n("getRoot(...)", view2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "getRoot(...)");
             // Both the template and field branches fall through to the shared call at the end,
             // each with its own action index.
             u6.i_2.a0(view2, 0L, new MessageInputAction(host, 2), 3);
             ViewDataBinding binding2 = host.binding;
-            u6.i_2.l(binding2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
             view = binding2.e;
-            u6.i_2.n("getRoot(...)", view);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             callback = new MessageInputAction(host, 3);
-        } else if (u6.i_2.d(str, host.fieldKey)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(str, host.fieldKey)) {
             String string2 = bundle.getString("extra_data");
             if (string2 == null) {
                 return;
@@ -104,7 +104,7 @@ public final class MessageInputResultHandler implements androidx.activity.result
             xe.b_2 jsonCodec2 = AppServices.getSettings();
             CustomField customField = (CustomField) jsonCodec2.a(ne.p1_2.F0(jsonCodec2.b, be.s_2.d(CustomField.class)), string2);
             vm2.getClass();
-            u6.i_2.o("item", customField);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "item");
             String value = customField.getValue();
             if (value == null) {
                 // A field without a value is inserted as a placeholder in braces, e.g. name "City"
@@ -112,14 +112,14 @@ public final class MessageInputResultHandler implements androidx.activity.result
                 value = Json.concat("{", customField.getName(), "}");
             }
 
-            ne.c2_2 sf = vm2.mutableState;
+            kotlinx.coroutines.flow.MutableStateFlow sf = vm2.mutableState;
             int cursor = ((MessageInputUiState) sf.getValue()).lastCursorPosition;
             // The cursor moves past the inserted text: cursor 5 plus "{City}" (6 chars) gives 11.
             int newCursor = value.length() + cursor;
             // The new text is built from the current text and the stored cursor before either flow
             // changes, so both updates start from the same snapshot.
             SpannableStringBuilder builder = u6.i_2.I0(value,
-                    (CharSequence) ((ne.c2_2) ((MessageInputUiState) sf.getValue()).textFlow).getValue(),
+                    (CharSequence) ((kotlinx.coroutines.flow.MutableStateFlow) ((MessageInputUiState) sf.getValue()).textFlow).getValue(),
                     ((MessageInputUiState) sf.getValue()).lastCursorPosition);
 
             // Retry the compare-and-set until the cursor update is applied.
@@ -144,41 +144,41 @@ public final class MessageInputResultHandler implements androidx.activity.result
             }
 
             ne.i1_2 textFlow = ((MessageInputUiState) sf.getValue()).textFlow;
-            ne.c2_2 textState;
+            kotlinx.coroutines.flow.MutableStateFlow textState;
             Object value1;
             do {
-                textState = (ne.c2_2) textFlow;
+                textState = (kotlinx.coroutines.flow.MutableStateFlow) textFlow;
                 value1 = textState.getValue();
             } while (!textState.k(value1, builder));
 
             ViewDataBinding binding = host.binding;
-            u6.i_2.l(binding);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             view = binding.e;
-            u6.i_2.n("getRoot(...)", view);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             callback = new MessageInputAction(host, 4);
-        } else if (u6.i_2.d(str, "ScheduleDialog")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(str, "ScheduleDialog")) {
             MessageInputViewModel vm3 = host.createViewModel();
             // A missing timestamp reads as 0 ms.
             long timestamp = bundle.getLong("extra_data", 0L);
             AppServices.instance.getClass();
             xe.b_2 jsonCodec3 = AppServices.getSettings();
             String timezoneData = bundle.getString("extra_data1");
-            u6.i_2.l(timezoneData);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(timezoneData);
             Timezone timezone = (Timezone) jsonCodec3.a(ne.p1_2.F0(jsonCodec3.b, be.s_2.d(Timezone.class)), timezoneData);
             vm3.getClass();
-            u6.i_2.o("timezone", timezone);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timezone, "timezone");
             String timeTimezone = timezone.getTimezone();
             TimeFormat fmt = DateDefaults.timeFormat;
             SmartDateTime dt2 = AppContainer.ofMillis(timestamp);
             uf.r_2 rz = uf.r_2.o(timezone.getTimezone());
-            u6.i_2.n("of(...)", rz);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rz, "of(...)");
             dt2.zone = rz;
             // The time is formatted in the picked zone, not the device zone. The string and the
             // zone id are stored together before sending.
             String str8 = dt2.formatInput("yyyy-MM-dd HH:mm:ss");
 
             // Retry the compare-and-set until the schedule update is applied.
-            ne.c2_2 sfTz;
+            kotlinx.coroutines.flow.MutableStateFlow sfTz;
             Object valTz;
             do {
                 sfTz = vm3.mutableState;
@@ -206,7 +206,7 @@ public final class MessageInputResultHandler implements androidx.activity.result
             return;
         } else {
             // Confirming the preview sends the message as it stands.
-            if (u6.i_2.d(str, "MessagePreviewFragment")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(str, "MessagePreviewFragment")) {
                 host.createViewModel().send();
             }
             return;

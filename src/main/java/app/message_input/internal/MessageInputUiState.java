@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.state.c2_2;
-import app.state.i1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import app.state.p1_2;
 
 import result.IdleResult;
@@ -24,7 +24,7 @@ import result.IdleResult;
  */
 public final class MessageInputUiState {
 
-    public final i1_2 textFlow;
+    public final MutableStateFlow textFlow;
     public final int lastCursorPosition;
     public final boolean asSchedule;
     public final boolean previewBeforeSent;
@@ -41,15 +41,15 @@ public final class MessageInputUiState {
     public final boolean isPriceVisible;
     public final boolean isSendButtonEnabled;
 
-    public MessageInputUiState(i1_2 textFlow, int lastCursorPosition, boolean asSchedule, boolean previewBeforeSent, String sendingDateTime, String sendingTimezone, List recipients, List tags, List attachments, boolean mmsMode, Result sendMessageResult, float partMessagePrice, String priceStats, boolean isOutOfRange, boolean isPriceVisible, boolean isSendButtonEnabled) {
+    public MessageInputUiState(MutableStateFlow textFlow, int lastCursorPosition, boolean asSchedule, boolean previewBeforeSent, String sendingDateTime, String sendingTimezone, List recipients, List tags, List attachments, boolean mmsMode, Result sendMessageResult, float partMessagePrice, String priceStats, boolean isOutOfRange, boolean isPriceVisible, boolean isSendButtonEnabled) {
         // sendingDateTime and sendingTimezone are not passed through this check and may be null;
         // hashCode maps a null one to 0.
-        u6.i_2.o("textFlow", textFlow);
-        u6.i_2.o("recipients", recipients);
-        u6.i_2.o("tags", tags);
-        u6.i_2.o("attachments", attachments);
-        u6.i_2.o("sendMessageResult", sendMessageResult);
-        u6.i_2.o("priceStats", priceStats);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textFlow, "textFlow");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recipients, "recipients");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tags, "tags");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attachments, "attachments");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sendMessageResult, "sendMessageResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(priceStats, "priceStats");
         this.textFlow = textFlow;
         this.lastCursorPosition = lastCursorPosition;
         this.asSchedule = asSchedule;
@@ -70,7 +70,7 @@ public final class MessageInputUiState {
 
     // Each set bit in mask keeps the current value of the matching field instead of the argument.
     public static MessageInputUiState copy$default(MessageInputUiState state, int lastCursorPosition, boolean asSchedule, boolean previewBeforeSent, String sendingDateTime, String sendingTimezone, List recipients, List tags, ArrayList attachments, boolean mmsMode, Result sendMessageResult, float partMessagePrice, String priceStats, boolean isOutOfRange, boolean isPriceVisible, boolean isSendButtonEnabled, int mask) {
-        i1_2 newTextFlow;
+        MutableStateFlow newTextFlow;
         // copy$default takes no textFlow argument. Bit 1 is the only way to carry it over, and
         // with that bit clear the new state gets null.
         if ((mask & 1) != 0) {
@@ -95,19 +95,19 @@ public final class MessageInputUiState {
         boolean newIsOutOfRange = (mask & 8192) != 0 ? state.isOutOfRange : isOutOfRange;
         boolean newIsPriceVisible = (mask & 16384) != 0 ? state.isPriceVisible : isPriceVisible;
         boolean newIsSendButtonEnabled = (mask & 32768) != 0 ? state.isSendButtonEnabled : isSendButtonEnabled;
-        u6.i_2.o("textFlow", newTextFlow);
-        u6.i_2.o("recipients", newRecipients);
-        u6.i_2.o("tags", newTags);
-        u6.i_2.o("attachments", newAttachments);
-        u6.i_2.o("sendMessageResult", newSendMessageResult);
-        u6.i_2.o("priceStats", newPriceStats);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newTextFlow, "textFlow");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newRecipients, "recipients");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newTags, "tags");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newAttachments, "attachments");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newSendMessageResult, "sendMessageResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newPriceStats, "priceStats");
         return new MessageInputUiState(newTextFlow, newCursorPosition, newAsSchedule, newPreviewBeforeSent, newSendingDateTime, newSendingTimezone, newRecipients, newTags, newAttachments, newMmsMode, newSendMessageResult, newPartMessagePrice, newPriceStats, newIsOutOfRange, newIsPriceVisible, newIsSendButtonEnabled);
     }
 
     // True when every recipient is in one of the listed regions and nothing is attached.
     public final boolean canSendMessage() {
         boolean hasOtherRegion;
-        u6.i_2.o("recipients", this.recipients);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.recipients, "recipients");
         // An empty recipient list never blocks sending. In that case only a non-empty attachment
         // list makes the result false.
         if (!this.recipients.isEmpty()) {
@@ -156,7 +156,7 @@ public final class MessageInputUiState {
         while (true) {
             if (it.hasNext()) {
                 Recipient recipient = (Recipient) it.next();
-                if (!u6.i_2.d(recipient.getEntityType(), EntityType.NUMBER.getValue()) && !u6.i_2.d(recipient.getEntityType(), EntityType.REPLY.getValue())) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(recipient.getEntityType(), EntityType.NUMBER.getValue()) && !kotlin.jvm.internal.Intrinsics.areEqual(recipient.getEntityType(), EntityType.REPLY.getValue())) {
                     return true;
                 }
             } else {
@@ -176,10 +176,10 @@ public final class MessageInputUiState {
         MessageInputUiState messageInputUiState = (MessageInputUiState) obj;
         // partMessagePrice uses Float.compare, so NaN equals NaN while 0.0f and -0.0f differ.
         // hashCode uses floatToIntBits, which agrees with that.
-        if (!u6.i_2.d(this.textFlow, messageInputUiState.textFlow) || this.lastCursorPosition != messageInputUiState.lastCursorPosition || this.asSchedule != messageInputUiState.asSchedule || this.previewBeforeSent != messageInputUiState.previewBeforeSent || !u6.i_2.d(this.sendingDateTime, messageInputUiState.sendingDateTime) || !u6.i_2.d(this.sendingTimezone, messageInputUiState.sendingTimezone) || !u6.i_2.d(this.recipients, messageInputUiState.recipients) || !u6.i_2.d(this.tags, messageInputUiState.tags) || !u6.i_2.d(this.attachments, messageInputUiState.attachments) || this.mmsMode != messageInputUiState.mmsMode || !u6.i_2.d(this.sendMessageResult, messageInputUiState.sendMessageResult) || Float.compare(this.partMessagePrice, messageInputUiState.partMessagePrice) != 0) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.textFlow, messageInputUiState.textFlow) || this.lastCursorPosition != messageInputUiState.lastCursorPosition || this.asSchedule != messageInputUiState.asSchedule || this.previewBeforeSent != messageInputUiState.previewBeforeSent || !kotlin.jvm.internal.Intrinsics.areEqual(this.sendingDateTime, messageInputUiState.sendingDateTime) || !kotlin.jvm.internal.Intrinsics.areEqual(this.sendingTimezone, messageInputUiState.sendingTimezone) || !kotlin.jvm.internal.Intrinsics.areEqual(this.recipients, messageInputUiState.recipients) || !kotlin.jvm.internal.Intrinsics.areEqual(this.tags, messageInputUiState.tags) || !kotlin.jvm.internal.Intrinsics.areEqual(this.attachments, messageInputUiState.attachments) || this.mmsMode != messageInputUiState.mmsMode || !kotlin.jvm.internal.Intrinsics.areEqual(this.sendMessageResult, messageInputUiState.sendMessageResult) || Float.compare(this.partMessagePrice, messageInputUiState.partMessagePrice) != 0) {
             return false;
         }
-        if (u6.i_2.d(this.priceStats, messageInputUiState.priceStats) && this.isOutOfRange == messageInputUiState.isOutOfRange && this.isPriceVisible == messageInputUiState.isPriceVisible) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.priceStats, messageInputUiState.priceStats) && this.isOutOfRange == messageInputUiState.isOutOfRange && this.isPriceVisible == messageInputUiState.isPriceVisible) {
             return this.isSendButtonEnabled == messageInputUiState.isSendButtonEnabled;
         }
         return false;
@@ -245,14 +245,14 @@ public final class MessageInputUiState {
     }
 
     // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
-    public MessageInputUiState(c2_2 textFlow, List recipients, float partMessagePrice, int mask) {
+    public MessageInputUiState(MutableStateFlow textFlow, List recipients, float partMessagePrice, int mask) {
         // Only textFlow, recipients and partMessagePrice come from arguments, and only when their
         // bits are clear. Cursor, schedule, preview, date, timezone, MMS, out-of-range and
         // price-visible always start at 0, false or null, whatever the mask. Bit 0x8000 itself
         // becomes isSendButtonEnabled.
         this((mask & 1) != 0 ? p1_2.i(new SpannableStringBuilder()) : textFlow, 0, false, false, null, null,
-                (mask & 0x40) != 0 ? pd.o_2.i : recipients, (mask & 0x80) != 0 ? pd.o_2.i : null,
-                (mask & 0x100) != 0 ? pd.o_2.i : null, false, (mask & 0x400) != 0 ? new IdleResult() : null,
+                (mask & 0x40) != 0 ? kotlin.collections.EmptyList.INSTANCE : recipients, (mask & 0x80) != 0 ? kotlin.collections.EmptyList.INSTANCE : null,
+                (mask & 0x100) != 0 ? kotlin.collections.EmptyList.INSTANCE : null, false, (mask & 0x400) != 0 ? new IdleResult() : null,
                 (mask & 0x800) != 0 ? 0.0F : partMessagePrice, (mask & 0x1000) != 0 ? "" : null, false, false,
                 (mask & 0x8000) != 0);
     }

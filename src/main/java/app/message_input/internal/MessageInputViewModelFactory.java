@@ -9,13 +9,13 @@ import app.work.store.SendMessageUseCase;
 import app.work.store.WorkSpecStore;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds MessageInputViewModel from the seven injected dependencies. Any other requested class is
  * rejected.
  */
-public final class MessageInputViewModelFactory extends a2_2 {
+public final class MessageInputViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final SendMessageUseCase sessionStore;
     public final WorkSpecStore recipientStore;
     public final TemplateRepository settingsStore;

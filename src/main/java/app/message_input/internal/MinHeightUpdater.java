@@ -7,7 +7,7 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Applies a fixed minimum height to one button of the chat input each time d is called. Mode 0
  * targets the send button, and every other mode targets the attach button.
  */
-public final class MinHeightUpdater extends be.j_2 implements ae.a_2 {
+public final class MinHeightUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int minHeight;
     public final int mode;
     public final MessageInputFragment this$0;
@@ -22,7 +22,7 @@ public final class MinHeightUpdater extends be.j_2 implements ae.a_2 {
     @Override
     public final Object d() {
         int i = this.mode;
-        od.x_2 unit = od.x_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MessageInputFragment messageInputFragment = this.this$0;
         // The height goes to View.setMinimumHeight, which reads it in pixels. It is fixed at
         // construction and never recomputed here.
@@ -32,12 +32,12 @@ public final class MinHeightUpdater extends be.j_2 implements ae.a_2 {
                 switch (i) {
                     case 0:
                         ChatInputBinding chatInputBinding = messageInputFragment.binding;
-                        u6.i_2.l(chatInputBinding);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding);
                         chatInputBinding.sendButton.setMinimumHeight(i2);
                         return unit;
                     default:
                         ChatInputBinding chatInputBinding2 = messageInputFragment.binding;
-                        u6.i_2.l(chatInputBinding2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding2);
                         chatInputBinding2.attachButton.setMinimumHeight(i2);
                         return unit;
                 }
@@ -45,12 +45,12 @@ public final class MinHeightUpdater extends be.j_2 implements ae.a_2 {
                 switch (i) {
                     case 0:
                         ChatInputBinding chatInputBinding3 = messageInputFragment.binding;
-                        u6.i_2.l(chatInputBinding3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding3);
                         chatInputBinding3.sendButton.setMinimumHeight(i2);
                         return unit;
                     default:
                         ChatInputBinding chatInputBinding4 = messageInputFragment.binding;
-                        u6.i_2.l(chatInputBinding4);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding4);
                         chatInputBinding4.attachButton.setMinimumHeight(i2);
                         return unit;
                 }

@@ -2,12 +2,12 @@ package app.message_input.internal;
 
 import app.data.SuspendingStepDispatcher;
 
-public final class ResultContinuation extends ud.c_2 {
+public final class ResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendingStepDispatcher this$0;
 
-    public ResultContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+    public ResultContinuation(SuspendingStepDispatcher suspendingStepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = suspendingStepDispatcher;
     }

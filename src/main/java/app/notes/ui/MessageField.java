@@ -2,7 +2,7 @@ package app.notes.ui;
 
 import app.callbacks.w_2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the message preview list: a title, up to two description lines and a header flag.
@@ -24,8 +24,8 @@ public final class MessageField {
         }
         // This runs after the bit defaults, so a description masked by its bit is checked as the
         // empty string.
-        i_2.o("description", description);
-        i_2.o("description2", description2);
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(description2, "description2");
         // With bit 8 set, the passed isHeader is ignored and the row is never a header.
         if ((i & 8) != 0) {
             isHeader = false;
@@ -44,7 +44,7 @@ public final class MessageField {
             return false;
         }
         MessageField messageField = (MessageField) other;
-        if (!i_2.d(this.title, messageField.title) || !i_2.d(this.description, messageField.description) || !i_2.d(this.description2, messageField.description2) || this.isHeader != messageField.isHeader) {
+        if (!Intrinsics.areEqual(this.title, messageField.title) || !Intrinsics.areEqual(this.description, messageField.description) || !Intrinsics.areEqual(this.description2, messageField.description2) || this.isHeader != messageField.isHeader) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.notes.ui;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.databinding2.InfoBinding;
 import app.databinding2.LabelBinding;
@@ -9,9 +9,9 @@ import app.startup.ItemDiffCallback;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class MessageFieldAdapter extends BaseListAdapter {
     public MessageFieldAdapter(ItemDiffCallback itemDiffCallback) {
@@ -26,10 +26,10 @@ public final class MessageFieldAdapter extends BaseListAdapter {
     }
 
     @Override // app.list.BaseListAdapter
-    public void bindItem(y1_2 holder, Object item, o_2 binding2) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, o_2 binding2) {
         int position;
         MessageField messageField = (MessageField) item;
-        i_2.o("binding", binding2);
+        Intrinsics.checkNotNullParameter(binding2, "binding");
         // The layout comes from the holder's position, not from isHeader, so the binding class
         // must match that position's layout.
         position = holder.c();

@@ -1,6 +1,6 @@
 package app.notes.ui;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.obbefen.app.core.entity.AuthUser;
 import com.obbefen.app.core.entity.Currency;
@@ -8,27 +8,27 @@ import com.obbefen.app.core.entity.MessagePreview;
 
 import java.util.ArrayList;
 
-import od.x_2;
+import kotlin.Unit;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that runs for each AuthUser it receives. It rebuilds every preview row and hands
  * them to the fragment's adapter.
  */
-public final class MessageFieldsLoader extends ud.i_2 implements p_2 {
+public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public Object L$0;
     public final MessagePreviewFragment2 this$0;
 
-    public MessageFieldsLoader(MessagePreviewFragment2 messagePreviewFragment2, sd.e_2 continuation) {
+    public MessageFieldsLoader(MessagePreviewFragment2 messagePreviewFragment2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = messagePreviewFragment2;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
         MessageFieldsLoader messageFieldsLoader = new MessageFieldsLoader(this.this$0, continuation);
         messageFieldsLoader.L$0 = obj;
         return messageFieldsLoader;
@@ -37,8 +37,8 @@ public final class MessageFieldsLoader extends ud.i_2 implements p_2 {
     @Override
     public final Object k(Object obj, Object obj2) {
         // Each run gets a fresh instance holding the new user.
-        MessageFieldsLoader messageFieldsLoader = (MessageFieldsLoader) n((AuthUser) obj, (sd.e_2) obj2);
-        x_2 unit = x_2.a;
+        MessageFieldsLoader messageFieldsLoader = (MessageFieldsLoader) n((AuthUser) obj, (kotlin.coroutines.Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         messageFieldsLoader.r(unit);
         return unit;
     }
@@ -47,8 +47,8 @@ public final class MessageFieldsLoader extends ud.i_2 implements p_2 {
     public final Object r(Object obj) {
         Currency currency;
         String symbol;
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AuthUser authUser = (AuthUser) this.L$0;
         // A missing user or currency leaves the symbol empty, so prices show without a symbol.
         if (authUser != null && (currency = authUser.getCurrency()) != null) {
@@ -64,7 +64,7 @@ public final class MessageFieldsLoader extends ud.i_2 implements p_2 {
         ArrayList arrayList = new ArrayList();
         MessagePreview messagePreview = messagePreviewFragment2.messagePreview;
         if (messagePreview == null) {
-            i_2.J0("messagePreview");
+            Intrinsics.throwUninitializedPropertyAccessException("messagePreview");
             throw null;
         }
         // The fragment's position must be a valid index into this preview's messages.
@@ -77,10 +77,10 @@ public final class MessageFieldsLoader extends ud.i_2 implements p_2 {
         // position 0 as the message.
         arrayList.add(new MessageField(text, null, null, true, 6));
         String string = messagePreviewFragment2.getString(R.string.messagepreview_from);
-        i_2.n("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         arrayList.add(new MessageField(string, messageItem.getFrom(), null, false, 12));
         String string2 = messagePreviewFragment2.getString(R.string.messagepreview_to);
-        i_2.n("getString(...)", string2);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // Mask 8 defaults only isHeader, so the name and phone both come through as the two
         // description lines.
         arrayList.add(new MessageField(string2, messageItem.getToName(), messageItem.getToPhone(), false, 8));
@@ -88,32 +88,32 @@ public final class MessageFieldsLoader extends ud.i_2 implements p_2 {
         // The count uses the raw text, so null text counts as 0 characters.
         int length = text2 != null ? text2.length() : 0;
         String string3 = messagePreviewFragment2.getString(R.string.messagepreview_totalcharacters);
-        i_2.n("getString(...)", string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         String quantityString = messagePreviewFragment2.getResources().getQuantityString(R.plurals.messagepreview_characters, length, Integer.valueOf(length));
-        i_2.n("getQuantityString(...)", quantityString);
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         arrayList.add(new MessageField(string3, quantityString, null, false, 12));
         Integer partsCount = messageItem.getPartsCount();
         // A null parts count is shown as 0 parts.
         int parts = partsCount != null ? partsCount.intValue() : 0;
         String string4 = messagePreviewFragment2.getString(R.string.messagepreview_messageparts);
-        i_2.n("getString(...)", string4);
+        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
         String quantityString2 = messagePreviewFragment2.getResources().getQuantityString(R.plurals.messagepreview_parts, parts, Integer.valueOf(parts));
-        i_2.n("getQuantityString(...)", quantityString2);
+        Intrinsics.checkNotNullExpressionValue(quantityString2, "getQuantityString(...)");
         arrayList.add(new MessageField(string4, quantityString2, null, false, 12));
         String string5 = messagePreviewFragment2.getString(R.string.messagepreview_costmessage);
-        i_2.n("getString(...)", string5);
+        Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
         // The symbol is prefixed to the price, e.g. "€" and "0.04" give "€0.04".
         arrayList.add(new MessageField(string5, symbol + messageItem.getPrice(), null, false, 12));
         String string6 = messagePreviewFragment2.getString(R.string.messagepreview_totalcost);
-        i_2.n("getString(...)", string6);
+        Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
         MessagePreview messagePreview2 = messagePreviewFragment2.messagePreview;
         if (messagePreview2 != null) {
             arrayList.add(new MessageField(string6, symbol + messagePreview2.getCost(), null, false, 12));
             // The rows are submitted once, only after all seven are built.
             messageFieldAdapter.w(arrayList);
-            return x_2.a;
+            return Unit.INSTANCE;
         }
-        i_2.J0("messagePreview");
+        Intrinsics.throwUninitializedPropertyAccessException("messagePreview");
         throw null;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
 import app.auth2.AppServices;
@@ -26,7 +26,7 @@ import t2.h0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessagePreviewFragment2 extends Fragment {
     public RecyclerBinding binding;
@@ -41,7 +41,7 @@ public final class MessagePreviewFragment2 extends Fragment {
 
     public MessagePreviewFragment2() {
         // Launched in the constructor, so it starts before onCreate or any view exists.
-        w6.c_2.G(a0_2.i(this), null, 0, new ObserveFragmentLifecycleAction(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(a0_2.i(this), null, null, new ObserveFragmentLifecycleAction(this, null), 3, null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class MessagePreviewFragment2 extends Fragment {
         // The preview arrives as a string under "extra_message_preview". It is turned back into a
         // MessagePreview through the settings object below.
         String string = arguments.getString("extra_message_preview");
-        i_2.l(string);
+        Intrinsics.checkNotNull(string);
         AppServices.Companion.getClass();
         xe.b_2 settings = AppServices.getSettings();
         // The loader reads messagePreview and position, so both must be set here before any user
@@ -71,33 +71,33 @@ public final class MessagePreviewFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.o("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         int variant = RecyclerBinding.defaultVariant;
         DataBinderMapperImpl mapper = androidx.databinding.e_2.a;
         RecyclerBinding recyclerBinding = (RecyclerBinding) o_2.j(inflater, R.layout.message_preview_item_fragment, container, false, null);
-        i_2.n("inflate(...)", recyclerBinding);
+        Intrinsics.checkNotNullExpressionValue(recyclerBinding, "inflate(...)");
         this.binding = recyclerBinding;
         recyclerBinding.s(getViewLifecycleOwner());
         RecyclerBinding recyclerBinding2 = this.binding;
         if (recyclerBinding2 == null) {
-            i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         recyclerBinding2.recyclerView.setAdapter(this.adapter);
         RecyclerBinding recyclerBinding3 = this.binding;
         if (recyclerBinding3 == null) {
-            i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Runs on every view creation, each time on the fresh binding's RecyclerView.
         recyclerBinding3.recyclerView.i(new q5.a_2(requireContext()));
         o_2 recyclerBinding4 = this.binding;
         if (recyclerBinding4 == null) {
-            i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         View root = recyclerBinding4.e;
-        i_2.n("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 }

@@ -21,11 +21,13 @@ import app.location.observers.BaseFragment;
 
 import app.databinding2.ChatInputBinding;
 
-import contracts.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
-import fragments.FragmentResultHelper;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentKt;
 
 import app.message_input.internal.AttachmentAdapter;
 import app.message_input.internal.AttachmentOptionsHandler;
@@ -39,18 +41,18 @@ import app.message_input.internal.ViewLifecycleCollector;
 
 import java.util.WeakHashMap;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import listeners.LayoutChangeListener;
 import listeners.MessageTextWatcher;
 
-import scopes.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
-import views.ViewHelper;
+import androidx.core.view.ViewCompat;
 import views.ViewStore;
 
 /**
@@ -59,9 +61,9 @@ import views.ViewStore;
 public final class MessageInputFragment extends BaseFragment {
     public static final int $stable = 0;
 
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
 
-    public final LazyValue adapterLazy;
+    public final Lazy adapterLazy;
 
     public final ValueAnimator animator;
 
@@ -80,8 +82,8 @@ public final class MessageInputFragment extends BaseFragment {
     public MessageInputFragment() {
         // The view model and the adapter are built on first getValue, and the same instance is
         // returned after that.
-        this.viewModelLazy = new LazyValue(new MessageInputAction(this, 5));
-        this.adapterLazy = new LazyValue(new MessageInputAction(this, 0));
+        this.viewModelLazy = kotlin.LazyKt.lazy(new MessageInputAction(this, 5));
+        this.adapterLazy = kotlin.LazyKt.lazy(new MessageInputAction(this, 0));
         ValueAnimator valueAnimator = new ValueAnimator();
         // This is a 150 ms animation. Its update listener is added in onCreateView and removed in
         // onDestroyView.
@@ -94,8 +96,8 @@ public final class MessageInputFragment extends BaseFragment {
         this.resultKeys = new String[]{"choose_field_key", "choose_template_key", "ScheduleDialog", "MessagePreviewFragment"};
         // Activity result registration has to happen before the fragment is created, so it is done
         // in the constructor.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new StartActivityContract(), new MessageInputResultHandler(this));
-        Guards.checkNotNullExpressionValue("registerForActivityResult(...)", registerForActivityResult);
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MessageInputResultHandler(this));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.activityResultLauncher = registerForActivityResult;
         // This is a separate handler instance from the one passed to registerForActivityResult. It
         // receives the fragment results.
@@ -114,71 +116,71 @@ public final class MessageInputFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Guards.checkNotNullParameter("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToParent is false because the returned root is added to the container by the
         // fragment manager.
         ChatInputBinding inflate = (ChatInputBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.message_input_fragment, viewGroup, false, null);
         this.binding = inflate;
-        Guards.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         // Using the view lifecycle stops layout LiveData updates once the view is destroyed.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
         ChatInputBinding chatInputBinding = this.binding;
-        Guards.checkNotNull(chatInputBinding);
+        Intrinsics.checkNotNull(chatInputBinding);
         chatInputBinding.setViewModel(createViewModel());
         ChatInputBinding chatInputBinding2 = this.binding;
-        Guards.checkNotNull(chatInputBinding2);
+        Intrinsics.checkNotNull(chatInputBinding2);
         chatInputBinding2.sendTextView.setOnClickListener(new MessageInputClickListener(this, 0));
         ChatInputBinding chatInputBinding3 = this.binding;
-        Guards.checkNotNull(chatInputBinding3);
+        Intrinsics.checkNotNull(chatInputBinding3);
         chatInputBinding3.optionsImageView.setOnClickListener(new MessageInputClickListener(this, 1));
         ChatInputBinding chatInputBinding4 = this.binding;
-        Guards.checkNotNull(chatInputBinding4);
+        Intrinsics.checkNotNull(chatInputBinding4);
         chatInputBinding4.recyclerView.setAdapter((AttachmentAdapter) this.adapterLazy.getValue());
         ChatInputBinding chatInputBinding5 = this.binding;
-        Guards.checkNotNull(chatInputBinding5);
+        Intrinsics.checkNotNull(chatInputBinding5);
         TextView textView = chatInputBinding5.messageEditText;
-        Guards.checkNotNullExpressionValue("messageEditText", textView);
+        Intrinsics.checkNotNullExpressionValue(textView, "messageEditText");
         textView.addTextChangedListener(new MessageTextWatcher(4, this));
         this.animator.addUpdateListener(new AnimatorUpdateHandler(3, this));
         ChatInputBinding chatInputBinding6 = this.binding;
-        Guards.checkNotNull(chatInputBinding6);
+        Intrinsics.checkNotNull(chatInputBinding6);
         View textInputLayout = chatInputBinding6.messageTextInputLayout;
-        Guards.checkNotNullExpressionValue("messageTextInputLayout", textInputLayout);
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, "messageTextInputLayout");
         WeakHashMap weakHashMap = ViewStore.viewMap;
         // A layout that has not been laid out has no real height yet, so the measurement waits for
         // a layout change. Otherwise it is done now.
-        if (!ViewHelper.isLaidOut(textInputLayout) || textInputLayout.isLayoutRequested()) {
+        if (!ViewCompat.isLaidOut(textInputLayout) || textInputLayout.isLayoutRequested()) {
             textInputLayout.addOnLayoutChangeListener(new LayoutChangeListener(4, this));
         } else {
             ChatInputBinding chatInputBinding7 = this.binding;
-            Guards.checkNotNull(chatInputBinding7);
+            Intrinsics.checkNotNull(chatInputBinding7);
             int height = chatInputBinding7.messageTextInputLayout.getHeight();
             ChatInputBinding chatInputBinding8 = this.binding;
-            Guards.checkNotNull(chatInputBinding8);
+            Intrinsics.checkNotNull(chatInputBinding8);
             // This gives the height per line, for example 120 px across 2 lines gives 60 px.
             int lineHeight = height / chatInputBinding8.messageEditText.getLineCount();
             ChatInputBinding chatInputBinding9 = this.binding;
-            Guards.checkNotNull(chatInputBinding9);
+            Intrinsics.checkNotNull(chatInputBinding9);
             AppCompatImageView appCompatImageView = chatInputBinding9.sendTextView;
-            Guards.checkNotNullExpressionValue("sendTextView", appCompatImageView);
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "sendTextView");
             // Both icons get the same per-line height.
             Guards.postOnce(appCompatImageView, 0L, new MinHeightUpdater(this, lineHeight, 0), 3);
             ChatInputBinding chatInputBinding10 = this.binding;
-            Guards.checkNotNull(chatInputBinding10);
+            Intrinsics.checkNotNull(chatInputBinding10);
             AppCompatImageView appCompatImageView2 = chatInputBinding10.optionsImageView;
-            Guards.checkNotNullExpressionValue("optionsImageView", appCompatImageView2);
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "optionsImageView");
             Guards.postOnce(appCompatImageView2, 0L, new MinHeightUpdater(this, lineHeight, 1), 3);
         }
         ChatInputBinding chatInputBinding11 = this.binding;
-        Guards.checkNotNull(chatInputBinding11);
+        Intrinsics.checkNotNull(chatInputBinding11);
         View root = chatInputBinding11.getRoot();
-        Guards.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Guards.checkNotNullParameter("outState", bundle);
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // The MMS flag is saved so that onCreate can restore it when the fragment is recreated.
         bundle.putBoolean("extra_mms_mode", ((MessageInputUiState) createViewModel().state.uiState.getValue()).mmsMode);
@@ -203,18 +205,18 @@ public final class MessageInputFragment extends BaseFragment {
                 }
             }
         }
-        FragmentResultHelper.getSaveInstanceState(this, "UploadFileDialog", new AttachmentOptionsHandler(this, 2));
+        FragmentKt.setFragmentResultListener(this, "UploadFileDialog", new AttachmentOptionsHandler(this, 2));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        Guards.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Guards.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // The collector runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollector(this, null), 3, null);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -235,7 +237,7 @@ public final class MessageInputFragment extends BaseFragment {
             // old RecyclerView.
             recyclerView.setAdapter(null);
         }
-        // After this, any binding access that goes through Guards.checkNotNull fails until the
+        // After this, any binding access that goes through Intrinsics.checkNotNull fails until the
         // next onCreateView.
         this.binding = null;
     }

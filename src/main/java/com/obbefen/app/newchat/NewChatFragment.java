@@ -19,8 +19,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavArgsLazy;
 
-import async.AppDispatchers;
-import async.LifecycleScopes;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.newchat.LifecycleCollector;
 import app.newchat.NewChatClickListener;
 import app.newchat.NewChatDeferredAction;
@@ -36,7 +36,10 @@ import app.contacts.autocomplete.ViewModelFactoryProvider;
 import app.data.PreferenceKeys;
 import databinding.NewChatFragmentBinding;
 import app.preview.FragmentArgumentsLambda;
-import helpers.Helpers;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 import initializers.LazyInitializer;
 import app.message_input.internal.LoadMessageMediaJob;
 import app.message_input.internal.LoadScheduledMediaJob;
@@ -48,7 +51,7 @@ import listeners.ResultCallbacks;
 import app.chat.ui.FragmentMenuProvider;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
-import scopes.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 import app.location.observers.BaseFragment;
 import app.auth2.AppServices;
 import app.fragments.DispatchLambda;
@@ -128,14 +131,14 @@ public final class NewChatFragment extends BaseFragment {
       // is not received.
       this.resultKeys = new String[]{"add_contact_key"};
       this.resultListener = new ResultCallbacks(26, this);
-      Helpers.launch(LifecycleScopes.lifecycleScope(this), null, 0, new NewChatLifecycleLauncher(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NewChatLifecycleLauncher(this, null), 3, null);
    }
 
    public static final void updateShortChips(NewChatFragment fragment) {
       // True only when no template, message or recipients were passed. scheduledId is not checked
       // here.
       boolean noPrefill = fragment.getArgs().templateId == null && fragment.getArgs().messageId == null && fragment.getArgs().recipients == null;
-      Helpers.launch(LifecycleScopes.lifecycleScope(fragment), AppDispatchers.background, 0, new UpdateShortChipsJob(noPrefill, fragment, null), 2);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new UpdateShortChipsJob(noPrefill, fragment, null), 2, null);
    }
 
    public final NewChatFragmentArgs getArgs() {
@@ -207,7 +210,7 @@ public final class NewChatFragment extends BaseFragment {
       boolean asSchedule = false;
       if (templateNumber != null) {
          int id = templateNumber.intValue();
-         Helpers.launch(ViewModelScopes.viewModelScope(templateViewModel), null, 0, new LoadTemplateJob(templateViewModel, id, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(templateViewModel), null, null, new LoadTemplateJob(templateViewModel, id, null), 3, null);
       }
 
       MessageInputViewModel messageViewModel = this.getFormViewModel();
@@ -221,7 +224,7 @@ public final class NewChatFragment extends BaseFragment {
 
       if (messageNumber != null) {
          int id = messageNumber.intValue();
-         Helpers.launch(ViewModelScopes.viewModelScope(messageViewModel), null, 0, new LoadMessageMediaJob(messageViewModel, id, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(messageViewModel), null, null, new LoadMessageMediaJob(messageViewModel, id, null), 3, null);
       }
 
       MessageInputViewModel scheduledViewModel = this.getFormViewModel();
@@ -235,7 +238,7 @@ public final class NewChatFragment extends BaseFragment {
 
       if (scheduledNumber != null) {
          int id = scheduledNumber.intValue();
-         Helpers.launch(ViewModelScopes.viewModelScope(scheduledViewModel), null, 0, new LoadScheduledMediaJob(scheduledViewModel, id, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(scheduledViewModel), null, null, new LoadScheduledMediaJob(scheduledViewModel, id, null), 3, null);
       }
 
       MessageInputViewModel stateViewModel = this.getFormViewModel();
@@ -304,7 +307,7 @@ public final class NewChatFragment extends BaseFragment {
          this.binding.inputSpacer.setHeight(measuredHeight);
          this.binding.chipsContainer.setMinimumHeight(measuredHeight);
          // The minimum chip area is 35% of the content width; for example, 1000 px gives 350 px.
-         int minimumWidth = Helpers.roundToInt(this.binding.contentLayout.getMeasuredWidth() * 0.35F);
+         int minimumWidth = MathKt.roundToInt(this.binding.contentLayout.getMeasuredWidth() * 0.35F);
          this.binding.chipsContainer.setMinimumWidth(minimumWidth);
       } else {
          recipientInputLayout.addOnLayoutChangeListener(new NewChatLayoutChangeListener(this, 1));
@@ -330,7 +333,7 @@ public final class NewChatFragment extends BaseFragment {
 
       LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
       // Collection runs on the view lifecycle scope, so it does not outlast the view.
-      Helpers.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), null, 0, new LifecycleCollector(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new LifecycleCollector(this, null), 3, null);
       this.requireActivity().addMenuProvider(new FragmentMenuProvider(this, 28), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
    }
 

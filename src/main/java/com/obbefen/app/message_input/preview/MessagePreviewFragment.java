@@ -24,15 +24,16 @@ import app.callbacks.SwitchCallback;
 
 import com.obbefen.app.core.entity.SendMessage;
 
-import delegates.LazyFactory;
+import kotlin.LazyKt;
 
-import fragments.FragmentResultHelper;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentKt;
 
 import initializers.LazyInitializer;
 
-import lazy.LazyHolder;
-import lazy.LazyMode;
-import lazy.LazyValue;
+
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 import app.chat.ui.FragmentMenuProvider;
 
@@ -46,9 +47,9 @@ import app.preview.PreviewLambda;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
 
-import reflect.ContactConverterHolder;
+import kotlin.jvm.internal.Reflection;
 
-import serialization.JsonCodec;
+import kotlinx.serialization.json.Json;
 
 import app.state.CallAwaitKt;
 
@@ -56,7 +57,7 @@ import app.auth2.AppServices;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
 import views.MenuProviderHost;
 
@@ -66,7 +67,7 @@ import views.MenuProviderHost;
 public final class MessagePreviewFragment extends Fragment {
     public static final int $stable = 0;
     public final PageChangeCallback backCallback;
-    public final LazyValue backCallbackLazy;
+    public final Lazy backCallbackLazy;
     public final ArgsLazy viewModelLazy;
     public final ViewModelLazy viewModel;
     public ViewPagerBinding binding;
@@ -74,14 +75,14 @@ public final class MessagePreviewFragment extends Fragment {
 
     public MessagePreviewFragment() {
         // The navigation arguments are read lazily from the fragment arguments on first getValue.
-        viewModelLazy = new ArgsLazy(ContactConverterHolder.getKotlinClass(PreviewFragmentArgs.class), new FragmentArgumentsLambda(this, 0));
+        viewModelLazy = new ArgsLazy(Reflection.getOrCreateKotlinClass(PreviewFragmentArgs.class), new FragmentArgumentsLambda(this, 0));
 
         PreviewLambda lambda1 = new PreviewLambda(this, 1);
         FragmentArgumentsLambda lambda2 = new FragmentArgumentsLambda(this, 1);
         // The same holder is passed to both the store provider and the extras provider, so both
         // resolve from one owner.
-        LazyHolder lazyHolder = LazyFactory.createLazy(LazyMode.NONE, new LazyInitializer(lambda2, 16));
-        viewModel = FragmentResultHelper.createViewModelLazy(this, ContactConverterHolder.getKotlinClass(MessagePreviewViewModel.class),
+        Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(lambda2, 16));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MessagePreviewViewModel.class),
                 new ViewModelStoreProvider(lazyHolder, 14),
                 new ViewModelExtrasProvider(lazyHolder, 14),
                 lambda1);
@@ -89,14 +90,14 @@ public final class MessagePreviewFragment extends Fragment {
         // This callback is registered in onStart and unregistered in onStop, so page changes are
         // seen only while the fragment is started.
         backCallback = new PageChangeCallback(7, this);
-        backCallbackLazy = new LazyValue(new PreviewLambda(this, 0));
+        backCallbackLazy = kotlin.LazyKt.lazy(new PreviewLambda(this, 0));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppServices.instance.getClass();
-        JsonCodec settings = AppServices.getSettings();
+        Json settings = AppServices.getSettings();
         PreviewFragmentArgs args = (PreviewFragmentArgs) viewModelLazy.getValue();
         // sendMessage must be assigned here. onCreateView reads it and throws if it is unset.
         SendMessage sendMessage = (SendMessage) settings
@@ -118,24 +119,24 @@ public final class MessagePreviewFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Guards.checkNotNullParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ViewPagerBinding inflate = (ViewPagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.message_preview_fragment, container, false, null);
         binding = inflate;
-        Guards.checkNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
 
         inflate.setLifecycleOwner(getViewLifecycleOwner());
         ViewPagerBinding binding2 = binding;
-        Guards.checkNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
 
         ViewModelLazy viewModel = this.viewModel;
         binding2.setModel((MessagePreviewViewModel) viewModel.getValue());
 
         ViewPagerBinding binding3 = binding;
-        Guards.checkNotNull(binding3);
+        Intrinsics.checkNotNull(binding3);
         binding3.pageIndicator.setOnClickListener(new PreviewClickListener(this, 0));
 
         ViewPagerBinding binding4 = binding;
-        Guards.checkNotNull(binding4);
+        Intrinsics.checkNotNull(binding4);
         binding4.titleView.setOnClickListener(new PreviewClickListener(this, 1));
 
         LiveData pendingMessages = ((MessagePreviewViewModel) viewModel.getValue()).pendingMessages;
@@ -149,7 +150,7 @@ public final class MessagePreviewFragment extends Fragment {
         SendMessage sendMessage = this.sendMessage;
         // This is reached only if onCreate did not assign sendMessage.
         if (sendMessage == null) {
-            Guards.throwUninitializedPropertyAccessException("sendMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("sendMessage");
             throw null;
         }
 
@@ -158,9 +159,9 @@ public final class MessagePreviewFragment extends Fragment {
         viewModel2.requestSource.setValue(sendMessage);
 
         ViewPagerBinding binding5 = binding;
-        Guards.checkNotNull(binding5);
+        Intrinsics.checkNotNull(binding5);
         View root = binding5.getRoot();
-        Guards.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -169,7 +170,7 @@ public final class MessagePreviewFragment extends Fragment {
         super.onStart();
 
         ViewPagerBinding binding = this.binding;
-        Guards.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         // binding is non-null here because onStart runs after onCreateView.
         binding.pager.registerOnPageChangeCallback(backCallback);
     }
@@ -179,17 +180,17 @@ public final class MessagePreviewFragment extends Fragment {
         super.onStop();
 
         ViewPagerBinding binding = this.binding;
-        Guards.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         binding.pager.unregisterOnPageChangeCallback(backCallback);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Guards.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         MenuProviderHost activity = requireActivity();
-        Guards.checkNotNullExpressionValue("requireActivity(...)", activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
 
         // The menu shows only while the view lifecycle is RESUMED and is removed when the view is
         // destroyed.
@@ -201,7 +202,7 @@ public final class MessagePreviewFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Later binding access through Guards.checkNotNull, including in onStart, fails until the
+        // Later binding access through Intrinsics.checkNotNull, including in onStart, fails until the
         // view is recreated.
         this.binding = null;
     }

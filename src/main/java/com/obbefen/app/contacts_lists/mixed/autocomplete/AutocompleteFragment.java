@@ -18,17 +18,18 @@ import app.contacts.autocomplete.ContactSearchViewModel;
 import app.contacts.autocomplete.RecipientAdapter;
 import app.contacts.autocomplete.ViewModelFactoryProvider;
 
-import binding.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.obbefen.app.core.entity.Recipient;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 import app.databinding.ContactsBinding;
 
-import delegates.LazyMode;
-import delegates.LazyRef;
-import delegates.LazyValue;
+import kotlin.LazyThreadSafetyMode;
+
+import kotlin.Lazy;
 
 import lambdas.OwnerLambda;
 
@@ -37,7 +38,7 @@ import app.list.PagingAdapter;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
 
-import reflect.ClassReflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
@@ -48,13 +49,13 @@ import util.UiUtils;
 
 import app.location.observers.BaseViewModel;
 
-import viewmodels.ViewModelLazies;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
 
     public final ViewModelLazy autocompleteViewModel$delegate;
     public final ViewModelLazy recipientsViewModel$delegate;
-    public final LazyValue recipientAdapter$delegate;
+    public final Lazy recipientAdapter$delegate;
 
     
     @NonNull
@@ -123,22 +124,22 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
 
     public AutocompleteFragment() {
         AutocompleteLazyProvider ownerProvider = new AutocompleteLazyProvider(this, 1);
-        LazyMode mode = LazyMode.NONE;
-        LazyRef owner = DBUtil.lazy(mode, new OwnerLambda(ownerProvider, 10));
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        Lazy owner = DBUtil.lazy(mode, new OwnerLambda(ownerProvider, 10));
         // Store, extras and factory all resolve the owner lazily, so it is looked up only when the
         // view model is first needed.
-        autocompleteViewModel$delegate = ViewModelLazies.create(this, ClassReflection.kotlinClass(AutocompleteViewModel.class), new ViewModelStoreProvider(owner, 8), new ViewModelExtrasProvider(owner, 8), new ViewModelFactoryProvider(this, owner, 0));
+        autocompleteViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AutocompleteViewModel.class), new ViewModelStoreProvider(owner, 8), new ViewModelExtrasProvider(owner, 8), new ViewModelFactoryProvider(this, owner, 0));
         AutocompleteLazyProvider factoryProvider = new AutocompleteLazyProvider(this, 2);
         t1_2 fragmentProvider = new t1_2(this, 23);
-        LazyRef owner1 = DBUtil.lazy(mode, new OwnerLambda(fragmentProvider, 11));
+        Lazy owner1 = DBUtil.lazy(mode, new OwnerLambda(fragmentProvider, 11));
         // This view model gets its store from a separate owner (owner1) and uses factoryProvider
         // as its factory.
-        recipientsViewModel$delegate = ViewModelLazies.create(this, ClassReflection.kotlinClass(ContactSearchViewModel.class), new ViewModelStoreProvider(owner1, 9), new ViewModelExtrasProvider(owner1, 9), factoryProvider);
+        recipientsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ContactSearchViewModel.class), new ViewModelStoreProvider(owner1, 9), new ViewModelExtrasProvider(owner1, 9), factoryProvider);
         // Created on the first getViewModel call.
-        recipientAdapter$delegate = new LazyValue(new AutocompleteLazyProvider(this, 0));
+        recipientAdapter$delegate = kotlin.LazyKt.lazy(new AutocompleteLazyProvider(this, 0));
         // Started at construction in the fragment's lifecycle scope, so it is independent of any
         // view.
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new AutocompleteLifecycleCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new AutocompleteLifecycleCollector(this, null), 3, null);
     }
 
     public static final int DEFAULT_INT = 0;
