@@ -14,21 +14,21 @@ public final class ClearInputSuspendLambda extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        ClearInputSuspendLambda lambda = (ClearInputSuspendLambda) n((CharSequence) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        ClearInputSuspendLambda lambda = (ClearInputSuspendLambda) create((CharSequence) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        lambda.r(unit);
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // The argument is not kept, since r never reads it.
         return new ClearInputSuspendLambda(this.viewModel, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         MessageInputViewModel.updateSmsInfo(this.viewModel);

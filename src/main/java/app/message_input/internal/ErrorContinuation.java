@@ -13,7 +13,7 @@ public final class ErrorContinuation extends kotlin.coroutines.jvm.internal.Cont
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Saves the resumed result and sets the sign bit of label, keeping its lower bits, then
         // calls dispatch again with itself.
         this.result = obj;

@@ -12,7 +12,7 @@ class FetchPriceJob(private val viewModel: MessageInputViewModel) {
         val recipients = viewModel.mutableState.value.recipients
         // Recipients are read once, before the request, so later edits to them do not reach this
         // price.
-        val price = withContext(viewModel.getPriceUseCase.getDispatcher()) { PriceQueryJob(recipients, viewModel.getPriceUseCase, "obbefen_android_app").invoke() }
+        val price = withContext(viewModel.getPriceUseCase.dispatcher) { PriceQueryJob(recipients, viewModel.getPriceUseCase, "obbefen_android_app").invoke() }
         // Missing price data counts as 0f instead of failing.
         val total = price.data?.total ?: 0f
         while (true) {

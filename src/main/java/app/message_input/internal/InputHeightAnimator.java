@@ -19,24 +19,24 @@ public final class InputHeightAnimator extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         InputHeightAnimator inputHeightAnimator = new InputHeightAnimator(this.this$0, continuation);
         inputHeightAnimator.Z$0 = ((Boolean) obj).booleanValue();
         return inputHeightAnimator;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Boolean bool = (Boolean) obj;
         bool.booleanValue();
-        InputHeightAnimator inputHeightAnimator = (InputHeightAnimator) n(bool, (kotlin.coroutines.Continuation) obj2);
+        InputHeightAnimator inputHeightAnimator = (InputHeightAnimator) create(bool, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        inputHeightAnimator.r(unit);
+        inputHeightAnimator.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.Z$0;

@@ -13,7 +13,7 @@ public final class InvokeSuspendContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The result is stored and the sign bit of label is set before dispatch is re-entered with
         // this same continuation.

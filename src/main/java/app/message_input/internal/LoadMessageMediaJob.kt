@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 class LoadMessageMediaJob(private val viewModel: MessageInputViewModel, private val messageId: Int) {
     suspend operator fun invoke() {
-        val result = withContext(viewModel.getMessageUseCase.getSecondary()) { ContactLoadJob(null, viewModel.getMessageUseCase, messageId).invoke() }
+        val result = withContext(viewModel.getMessageUseCase.secondary as kotlin.coroutines.CoroutineContext) { ContactLoadJob(null, viewModel.getMessageUseCase, messageId).invoke() }
         // Without data nothing is appended. If no media source is parsed the raw text is used, and
         // null text appends "".
         result.data?.let { loadedMessage ->

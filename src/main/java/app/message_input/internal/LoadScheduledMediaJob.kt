@@ -1,7 +1,6 @@
 package app.message_input.internal
 
 import app.jobs.PageLoadJob
-import app.usecase.ScheduledMessageFetchCoroutine
 import app.util.CursorUtil
 import kotlinx.coroutines.withContext
 
@@ -14,8 +13,8 @@ class LoadScheduledMediaJob(private val viewModel: MessageInputViewModel, privat
         val useCase = viewModel.getScheduleUseCase
         // Kind 0 uses ScheduledMessageFetchCoroutine; any other value uses PageLoadJob.
         val result = when (useCase.kind) {
-            0 -> withContext(useCase.getDispatcher()) { ScheduledMessageFetchCoroutine(null, useCase, scheduledId).invoke() }
-            else -> withContext(useCase.getDispatcher()) { PageLoadJob(null, useCase, scheduledId).invoke() }
+            0 -> withContext(useCase.dispatcher) { PageLoadJob(null, useCase, scheduledId).invoke() }
+            else -> withContext(useCase.dispatcher) { PageLoadJob(null, useCase, scheduledId).invoke() }
         }
         // Without data nothing is appended.
         result.data?.let { loadedSchedule ->

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 class LoadTemplateJob(private val viewModel: MessageInputViewModel, private val templateId: Int) {
     suspend operator fun invoke() {
         // first() takes one value and stops collecting; a null template sets the text to "".
-        val template = viewModel.templateRepo.observeTemplate(templateId).first()
+        val template = viewModel.templateRepo.getTemplate(templateId).first()
         viewModel.replaceText(template?.content ?: "")
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.state.p1_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import result.IdleResult;
+import app.entity.serializers.FileUploadInfo;
 
 /**
  * Immutable UI state for the message input screen. equals, hashCode and toString cover all sixteen
@@ -24,15 +24,15 @@ import result.IdleResult;
  */
 public final class MessageInputUiState {
 
-    public final MutableStateFlow textFlow;
+    public final MutableStateFlow<SpannableStringBuilder> textFlow;
     public final int lastCursorPosition;
     public final boolean asSchedule;
     public final boolean previewBeforeSent;
     public final String sendingDateTime;
     public final String sendingTimezone;
-    public final List recipients;
+    public final List<Recipient> recipients;
     public final List tags;
-    public final List attachments;
+    public final List<AttachmentState> attachments;
     public final boolean mmsMode;
     public final Result sendMessageResult;
     public final float partMessagePrice;
@@ -40,6 +40,7 @@ public final class MessageInputUiState {
     public final boolean isOutOfRange;
     public final boolean isPriceVisible;
     public final boolean isSendButtonEnabled;
+    public boolean sendBlocked;
 
     public MessageInputUiState(MutableStateFlow textFlow, int lastCursorPosition, boolean asSchedule, boolean previewBeforeSent, String sendingDateTime, String sendingTimezone, List recipients, List tags, List attachments, boolean mmsMode, Result sendMessageResult, float partMessagePrice, String priceStats, boolean isOutOfRange, boolean isPriceVisible, boolean isSendButtonEnabled) {
         // sendingDateTime and sendingTimezone are not passed through this check and may be null;
@@ -118,7 +119,7 @@ public final class MessageInputUiState {
                     break;
                 }
                 // The loop stops at the first recipient that fails this region test.
-                if (!he.k_2.V0(AppUtils.northAmericanRegions, ((Recipient) it.next()).getCountryCode())) {
+                if (!kotlin.collections.ArraysKt.contains(AppUtils.northAmericanRegions, ((Recipient) it.next()).getCountryCode())) {
                     hasOtherRegion = true;
                     break;
                 }
@@ -138,8 +139,8 @@ public final class MessageInputUiState {
         int count = 0;
         while (it.hasNext()) {
             Recipient recipient = (Recipient) it.next();
-            if (w6.c_2.E(recipient)) {
-                count += w6.c_2.M(recipient);
+            if (EntityType.LIST.getValue().equals(recipient.getEntityType())) {
+                count += recipient.getLabel() != null ? Integer.parseInt(recipient.getLabel()) : 0;
             } else {
                 count++;
             }
@@ -196,13 +197,13 @@ public final class MessageInputUiState {
         result = (result + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.sendingTimezone;
         result = (result + (str2 != null ? str2.hashCode() : 0)) * 31;
-        result = m8.b_2.h(this.recipients, result, 31);
-        result = m8.b_2.h(this.tags, result, 31);
-        result = m8.b_2.h(this.attachments, result, 31);
+        result = (result + this.recipients.hashCode()) * 31;
+        result = (result + this.tags.hashCode()) * 31;
+        result = (result + this.attachments.hashCode()) * 31;
         result = (result + (this.mmsMode ? 1 : 0)) * 31;
         result = (this.sendMessageResult.hashCode() + result) * 31;
         result = (Float.floatToIntBits(this.partMessagePrice) + result) * 31;
-        result = m8.b_2.g(this.priceStats, result, 31);
+        result = (result + this.priceStats.hashCode()) * 31;
         result = (result + (this.isOutOfRange ? 1 : 0)) * 31;
         result = (result + (this.isPriceVisible ? 1 : 0)) * 31;
         return result + (this.isSendButtonEnabled ? 1 : 0);
@@ -241,18 +242,22 @@ public final class MessageInputUiState {
         builder.append(", isPriceVisible=");
         builder.append(this.isPriceVisible);
         builder.append(", isSendButtonEnabled=");
-        return a1.w_2.m(builder, this.isSendButtonEnabled, ")");
+        return builder.append(this.isSendButtonEnabled).append(")").toString();
     }
 
     // Default-argument constructor: each set bit in mask replaces the matching argument with its default.
+    public MessageInputUiState() {
+        this(null, null, 0.0F, 0xFFFF);
+    }
+
     public MessageInputUiState(MutableStateFlow textFlow, List recipients, float partMessagePrice, int mask) {
         // Only textFlow, recipients and partMessagePrice come from arguments, and only when their
         // bits are clear. Cursor, schedule, preview, date, timezone, MMS, out-of-range and
         // price-visible always start at 0, false or null, whatever the mask. Bit 0x8000 itself
         // becomes isSendButtonEnabled.
-        this((mask & 1) != 0 ? p1_2.i(new SpannableStringBuilder()) : textFlow, 0, false, false, null, null,
+        this((mask & 1) != 0 ? StateFlowKt.MutableStateFlow(new SpannableStringBuilder()) : textFlow, 0, false, false, null, null,
                 (mask & 0x40) != 0 ? kotlin.collections.EmptyList.INSTANCE : recipients, (mask & 0x80) != 0 ? kotlin.collections.EmptyList.INSTANCE : null,
-                (mask & 0x100) != 0 ? kotlin.collections.EmptyList.INSTANCE : null, false, (mask & 0x400) != 0 ? new IdleResult() : null,
+                (mask & 0x100) != 0 ? kotlin.collections.EmptyList.INSTANCE : null, false, (mask & 0x400) != 0 ? new FileUploadInfo() : null,
                 (mask & 0x800) != 0 ? 0.0F : partMessagePrice, (mask & 0x1000) != 0 ? "" : null, false, false,
                 (mask & 0x8000) != 0);
     }

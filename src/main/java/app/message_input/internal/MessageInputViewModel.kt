@@ -13,7 +13,6 @@ import com.obbefen.app.core.entity.EntityType
 import com.obbefen.app.core.entity.Recipient
 import com.obbefen.app.core.entity.SendMessage
 import com.obbefen.app.core.util.SmsUtil
-import app.state.ObservableValue
 import app.swipe.MultiCallback
 import app.entity.serializers.LoadingResult
 import androidx.lifecycle.viewModelScope
@@ -28,17 +27,17 @@ import obbefen.com.textmagicmessenger.R
 /**
  * ViewModel for sending messages
  */
-internal class MessageInputViewModel(
+class MessageInputViewModel(
     fieldsRepo: FieldsRepository,
-    private val templateRepo: TemplateRepository,
-    private val costUseCase: MultiCallback,
-    private val getPriceUseCase: SourceDispatcher,
-    private val getMessageUseCase: WorkSpecStore,
-    private val getScheduleUseCase: KindedSource,
-    private val sendMessageUseCase: SendMessageUseCase,
+    val templateRepo: TemplateRepository,
+    val costUseCase: MultiCallback,
+    val getPriceUseCase: SourceDispatcher,
+    val getMessageUseCase: WorkSpecStore,
+    val getScheduleUseCase: KindedSource,
+    val sendMessageUseCase: SendMessageUseCase,
 ) : BaseViewModel() {
 
-    private val mutableState = MutableStateFlow(MessageInputUiState())
+    val mutableState = MutableStateFlow(MessageInputUiState())
     val state = mutableState.asStateFlow()
 
     /**
@@ -57,7 +56,7 @@ internal class MessageInputViewModel(
      * Copies the current text into a new builder and publishes that copy, rather than mutating the
      * value the flow already holds.
      */
-    private fun appendText(textToAppend: String) {
+    fun appendText(textToAppend: String) {
         val text = SpannableStringBuilder(mutableState.value.textFlow.value)
         text.append(textToAppend)
         mutableState.value.textFlow.update {
@@ -70,14 +69,14 @@ internal class MessageInputViewModel(
      * count is flagged out of range once it passes the maximum, and the price is hidden while the
      * text is empty.
      */
-    private fun updateSmsInfo() = mutableState.update { state ->
+    fun updateSmsInfo() = mutableState.update { state ->
         val text = state.textFlow.value
         val info = SmsUtil.measure(text.toString())
         val partsCount = info.part
         val partPrice = state.partMessagePrice
         val totalPrice = partPrice.times(partsCount).toDouble()
         state.copy(
-            smsInfo = String.format(
+            priceStats = String.format(
                 "Characters: %s/%s | Parts: %s/%s | Cost: %s",
                 info.count, info.maxCount, info.part, info.maxParts,
                 costUseCase.formatAmount(totalPrice)
@@ -122,15 +121,15 @@ internal class MessageInputViewModel(
             text = " "
         }
         return sendMessage.copy(
-            id = UUID.randomUUID().toString(),
+            tempUuid = UUID.randomUUID().toString(),
             text = text,
             sendingDateTime = state.sendingDateTime,
             sendingTimezone = state.sendingTimezone,
-            recipients = directContacts,
-            recipientsLists = listIds,
-            recipientsNumbers = rawNumbers,
-            mmsMode = if (state.attachments.isEmpty()) null else "mms",
-            attachments = attachmentUrls
+            contacts = directContacts,
+            lists = listIds,
+            phones = rawNumbers,
+            destination = if (state.attachments.isEmpty()) null else "mms",
+            resources = attachmentUrls
         )
     }
 
@@ -144,7 +143,7 @@ internal class MessageInputViewModel(
                 || state.value.attachments.isNotEmpty())).also {
                 if (!it && showMessage) {
                     postMessage(
-                        CoreMessage(messageResId =
+                        CoreMessage(stringRes =
                             if (mutableState.value.textFlow.value.isEmpty()) R.string.message_input_please_enter_message
                             else R.string.message_input_please_enter_recipient
                         )
@@ -196,15 +195,14 @@ internal class MessageInputViewModel(
         loadJob = viewModelScope.launch { loadPrice() }
     }
 
-    private suspend fun loadPrice() {
-    }
+    private suspend fun loadPrice() = FetchPriceJob(this).invoke()
 
     fun replaceText(textToReplace: String?) {
         // A null insert counts as empty, so the cursor stays put. Otherwise it moves past the
         // inserted text, e.g. position 5 plus "abc" gives 8.
         val text = textToReplace.orEmpty()
         val cursorPosition = mutableState.value.lastCursorPosition + text.length
-        val formatted = ObservableValue.formatText(
+        val formatted = insertText(
             textToReplace, mutableState.value.textFlow.value,
             mutableState.value.lastCursorPosition)
         mutableState.update {
@@ -215,6 +213,5 @@ internal class MessageInputViewModel(
         }
     }
 
-    private suspend fun sendMessage() {
-    }
+    private suspend fun sendMessage() = SendMessageJob(this).invoke()
 }

@@ -18,22 +18,22 @@ public final class MessageTextUpdater extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         MessageTextUpdater messageTextUpdater = new MessageTextUpdater(this.this$0, continuation);
         messageTextUpdater.L$0 = obj;
         return messageTextUpdater;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        MessageTextUpdater messageTextUpdater = (MessageTextUpdater) n((CharSequence) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        MessageTextUpdater messageTextUpdater = (MessageTextUpdater) create((CharSequence) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        messageTextUpdater.r(unit);
+        messageTextUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         CharSequence charSequence = (CharSequence) this.L$0;

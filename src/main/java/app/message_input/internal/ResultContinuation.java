@@ -17,7 +17,7 @@ public final class ResultContinuation extends kotlin.coroutines.jvm.internal.Con
      * re-enters dispatch with itself.
      */
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.dispatch(null, this);

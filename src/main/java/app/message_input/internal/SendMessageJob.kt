@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 class SendMessageJob(private val viewModel: MessageInputViewModel) {
     suspend operator fun invoke() {
         val message = viewModel.buildSendMessage()
-        val result = withContext(viewModel.sendMessageUseCase.getDispatcher()) { SendMessageRequestJob(null, viewModel.sendMessageUseCase, message).invoke() }
-        if (result is SuccessResult) {
+        val result = withContext(viewModel.sendMessageUseCase.dispatcher) { SendMessageRequestJob(null, viewModel.sendMessageUseCase, message).invoke() }
+        if (result is SuccessResult<*>) {
             // Read before the reset, which replaces the whole state.
             val price = viewModel.mutableState.value.partMessagePrice
             val recipients = viewModel.mutableState.value.recipients
-            val text = viewModel.mutableState.value.text
+            val text = viewModel.mutableState.value.textFlow
             // Cleared in place, so the new state keeps the same text holder.
             text.value = SpannableStringBuilder()
             // A fresh MessageInputState puts every other field back to its default; only text,
@@ -26,7 +26,7 @@ class SendMessageJob(private val viewModel: MessageInputViewModel) {
                 val oldState = viewModel.mutableState.value
                 if (viewModel.mutableState.compareAndSet(
                     oldState,
-                    MessageInputState(text = text, recipients = recipients, partMessagePrice = price)
+                    MessageInputUiState().copy(textFlow = text, recipients = recipients, partMessagePrice = price)
                 )
                 ) break
             }

@@ -15,15 +15,15 @@ public final class SetTagsSuspendLambda extends kotlin.coroutines.jvm.internal.S
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        SetTagsSuspendLambda lambda = (SetTagsSuspendLambda) n((List) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        SetTagsSuspendLambda lambda = (SetTagsSuspendLambda) create((List) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        lambda.r(unit);
+        lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SetTagsSuspendLambda setTagsSuspendLambda = new SetTagsSuspendLambda(this.viewModel, continuation);
         // The list is stored on the new instance because r later receives only the unit value, not
         // the list.
@@ -32,7 +32,7 @@ public final class SetTagsSuspendLambda extends kotlin.coroutines.jvm.internal.S
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) this.tagList;

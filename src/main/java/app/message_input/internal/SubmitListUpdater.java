@@ -18,22 +18,22 @@ public final class SubmitListUpdater extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SubmitListUpdater submitListUpdater = new SubmitListUpdater(this.this$0, continuation);
         submitListUpdater.L$0 = obj;
         return submitListUpdater;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        SubmitListUpdater submitListUpdater = (SubmitListUpdater) n((List) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        SubmitListUpdater submitListUpdater = (SubmitListUpdater) create((List) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        submitListUpdater.r(unit);
+        submitListUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) this.L$0;

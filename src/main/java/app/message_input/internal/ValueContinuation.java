@@ -13,7 +13,7 @@ public final class ValueContinuation extends kotlin.coroutines.jvm.internal.Cont
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed result and sets the sign bit of label, keeping the lower bits, then
         // re-enters dispatch with itself.
         this.result = obj;

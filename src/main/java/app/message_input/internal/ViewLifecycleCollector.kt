@@ -4,11 +4,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.obbefen.app.message_input.MessageInputFragment
 
-internal class ViewLifecycleCollector(private val fragment: MessageInputFragment) {
+internal class ViewLifecycleCollector(private val fragment: MessageInputFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = collect()
+
     suspend fun collect() {
         // The block starts each time the view reaches STARTED and is cancelled when the view drops
         // below it.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            @Suppress("UNCHECKED_CAST")
+            (ViewModelJobLauncher(fragment, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
         }
     }
 }

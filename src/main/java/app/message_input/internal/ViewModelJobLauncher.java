@@ -16,22 +16,22 @@ public final class ViewModelJobLauncher extends kotlin.coroutines.jvm.internal.S
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ViewModelJobLauncher viewModelJobLauncher = new ViewModelJobLauncher(this.this$0, continuation);
         viewModelJobLauncher.L$0 = obj;
         return viewModelJobLauncher;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        ViewModelJobLauncher viewModelJobLauncher = (ViewModelJobLauncher) n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        ViewModelJobLauncher viewModelJobLauncher = (ViewModelJobLauncher) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        viewModelJobLauncher.r(unit);
+        viewModelJobLauncher.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.L$0;

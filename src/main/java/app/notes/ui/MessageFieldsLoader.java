@@ -28,23 +28,23 @@ public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         MessageFieldsLoader messageFieldsLoader = new MessageFieldsLoader(this.this$0, continuation);
         messageFieldsLoader.L$0 = obj;
         return messageFieldsLoader;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Each run gets a fresh instance holding the new user.
-        MessageFieldsLoader messageFieldsLoader = (MessageFieldsLoader) n((AuthUser) obj, (kotlin.coroutines.Continuation) obj2);
+        MessageFieldsLoader messageFieldsLoader = (MessageFieldsLoader) create((AuthUser) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        messageFieldsLoader.r(unit);
+        messageFieldsLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Currency currency;
         String symbol;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
