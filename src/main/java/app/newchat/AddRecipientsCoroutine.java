@@ -23,7 +23,7 @@ import kotlin.math.MathKt;
  * Suspend lambda that adds a captured list of recipients to the selection view model in one step,
  * without suspending.
  */
-public final class AddRecipientsCoroutine extends SuspendLambda implements Function2 {
+public final class AddRecipientsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final RecipientSelectionViewModel viewModel;
 

@@ -25,7 +25,7 @@ import kotlin.math.MathKt;
  * Suspend lambda that adds captured recipients to the fragment's selection view model in a single
  * step, without suspending.
  */
-public final class AddRecipientsToViewModelCoroutine extends SuspendLambda implements Function2 {
+public final class AddRecipientsToViewModelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewChatFragment fragment;
     public final List recipients;
 

@@ -32,7 +32,7 @@ import kotlin.math.MathKt;
  * Restores a saved draft: the input text is replaced first, then the draft's recipients are added
  * to the selection.
  */
-public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements Function2 {
+public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageDraft draft;
     public final NewChatFragment fragment;
 

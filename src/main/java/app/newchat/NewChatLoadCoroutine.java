@@ -23,7 +23,7 @@ import kotlin.math.MathKt;
  * Starts two child coroutines on the scope it receives and returns at once, without waiting for
  * either.
  */
-public final class NewChatLoadCoroutine extends SuspendLambda implements Function2 {
+public final class NewChatLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewChatFragment fragment;
     public Object scope;
 

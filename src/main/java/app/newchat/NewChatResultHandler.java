@@ -40,7 +40,7 @@ import kotlin.math.MathKt;
  * Handles each send Result: it updates the loading flag, shows an error, or navigates after a
  * success.
  */
-public final class NewChatResultHandler extends SuspendLambda implements Function2 {
+public final class NewChatResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewChatFragment fragment;
     public Object result;
 

@@ -105,7 +105,7 @@ public final class FragmentArgumentsLambda extends Lambda implements Function0 {
     }
 
     @Override 
-    public final Object d() {
+    public final Object invoke() {
         int i = kind;
         Fragment fragment = this.fragment;
         switch (i) {

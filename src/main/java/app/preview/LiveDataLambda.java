@@ -38,7 +38,7 @@ public final class LiveDataLambda extends Lambda implements Function1 {
     }
 
     @Override 
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         Result result = (Result) obj;
         switch (this.kind) {
             case 0:

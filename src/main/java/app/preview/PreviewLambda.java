@@ -29,7 +29,7 @@ public final class PreviewLambda extends Lambda implements Function0 {
     }
 
     @Override 
-    public final Object d() {
+    public final Object invoke() {
         int i = kind;
         MessagePreviewFragment messagePreviewFragment = fragment;
         switch (i) {

@@ -23,7 +23,7 @@ import kotlin.math.MathKt;
  * Suspend lambda run for each emitted List; it never suspends, so the whole refresh completes in a
  * single invokeSuspend pass.
  */
-public final class RecipientsPagerRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RecipientsPagerRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecipientsPagerFragment fragment;
 
     public RecipientsPagerRefreshCoroutine(RecipientsPagerFragment recipientsPagerFragment, Continuation continuation) {

@@ -23,7 +23,7 @@ import kotlin.math.MathKt;
  * Suspend lambda run for each emitted List; it behaves exactly like the refresh coroutine and
  * finishes without suspending.
  */
-public final class RecipientsPagerReloadCoroutine extends SuspendLambda implements Function2 {
+public final class RecipientsPagerReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecipientsPagerFragment fragment;
 
     public RecipientsPagerReloadCoroutine(RecipientsPagerFragment recipientsPagerFragment, Continuation continuation) {

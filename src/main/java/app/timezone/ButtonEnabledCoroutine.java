@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Suspend lambda that takes an enabled flag. Each invoke makes a fresh copy through create,
  * carrying the flag, and runs it at once.
  */
-public final class ButtonEnabledCoroutine extends SuspendLambda implements Function2 {
+public final class ButtonEnabledCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
     public final ScheduleDialogFragment fragment;
 

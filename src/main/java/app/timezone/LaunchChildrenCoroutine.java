@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Runs inside a coroutine scope and starts two child loaders there. Both are cancelled together
  * with that scope.
  */
-public final class LaunchChildrenCoroutine extends SuspendLambda implements Function2 {
+public final class LaunchChildrenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ScheduleDialogFragment fragment;
 

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that takes the currently selected timezone, which may be null.
  */
-public final class TimezoneClickableCoroutine extends SuspendLambda implements Function2 {
+public final class TimezoneClickableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object timezone;
     public final ScheduleDialogFragment fragment;
 

@@ -22,7 +22,7 @@ import kotlin.Unit;
 /**
  * Starts the state and filter collectors as two separate coroutines in the scope passed to invoke.
  */
-public final class AutocompleteLoadLauncher extends SuspendLambda implements Function2 {
+public final class AutocompleteLoadLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final AutocompleteFragment fragment;

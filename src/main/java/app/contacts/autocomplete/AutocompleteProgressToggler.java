@@ -24,7 +24,7 @@ import kotlin.Unit;
 /**
  * Shows or hides the recipient list from a Boolean: true makes it visible, false hides it.
  */
-public final class AutocompleteProgressToggler extends SuspendLambda implements Function2 {
+public final class AutocompleteProgressToggler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public boolean loading;
     public final AutocompleteFragment fragment;

@@ -27,7 +27,7 @@ import kotlin.Unit;
  * Handles each new query: passes it to the adapter, copies the fragment's exclude ids into the
  * search view model, then updates the query state.
  */
-public final class AutocompleteQueryUpdater extends SuspendLambda implements Function2 {
+public final class AutocompleteQueryUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object query;
     public final AutocompleteFragment fragment;

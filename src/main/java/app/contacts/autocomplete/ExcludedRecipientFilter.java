@@ -23,7 +23,7 @@ import kotlin.Unit;
  * Predicate over recipients: yields true, meaning keep, when the recipient's entity id is not in
  * the view model's excludeIds.
  */
-public final class ExcludedRecipientFilter extends SuspendLambda implements Function2 {
+public final class ExcludedRecipientFilter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object recipient;
     public final ContactSearchViewModel viewModel;

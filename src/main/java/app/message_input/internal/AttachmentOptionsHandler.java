@@ -48,7 +48,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.type) {
             case 0:
@@ -135,14 +135,14 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             createFromAttributes.U(join);
                             ChatInputBinding chatInputBinding = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding);
-                            float lineHeight = chatInputBinding.messageEditText.getLineHeight();
+                            float lineHeight = chatInputBinding.messageInput.getLineHeight();
                             ChatInputBinding chatInputBinding2 = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding2);
                             // The chip is the input width less the converted 40.0f, so a width of
                             // 900 with a reduction of 100 gives 800. Before layout the measured
                             // width is 0 or less, and the chip's own intrinsic width is used as
                             // the base instead.
-                            int measuredWidth = chatInputBinding2.messageEditText.getMeasuredWidth() - u6.i_2.z(messageInputFragment, 40.0f, false);
+                            int measuredWidth = chatInputBinding2.messageInput.getMeasuredWidth() - u6.i_2.z(messageInputFragment, 40.0f, false);
                             int width = measuredWidth <= 0 ? createFromAttributes.getIntrinsicWidth() - u6.i_2.z(messageInputFragment, 40.0f, false) : measuredWidth;
                             createFromAttributes.I(lineHeight);
                             // Bounds must be set before the chip is wrapped in a span, because a
@@ -151,7 +151,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(createFromAttributes);
                             ChatInputBinding chatInputBinding3 = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding3);
-                            Editable text = chatInputBinding3.messageEditText.getText();
+                            Editable text = chatInputBinding3.messageInput.getText();
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                             spannableStringBuilder.append((CharSequence) join);
                             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers just the
@@ -159,17 +159,17 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             spannableStringBuilder.setSpan(centeredImageSpan, spannableStringBuilder.length() - join.length(), spannableStringBuilder.length(), 33);
                             ChatInputBinding chatInputBinding4 = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding4);
-                            chatInputBinding4.messageEditText.setText(spannableStringBuilder);
+                            chatInputBinding4.messageInput.setText(spannableStringBuilder);
                             ChatInputBinding chatInputBinding5 = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding5);
                             ChatInputBinding chatInputBinding7 = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding7);
-                            CharSequence currentText = chatInputBinding7.messageEditText.getText();
+                            CharSequence currentText = chatInputBinding7.messageInput.getText();
                             kotlin.jvm.internal.Intrinsics.checkNotNull(currentText);
                             int length = currentText.length();
                             // setText resets the cursor, so it is moved to the end of the new
                             // text, after the chip.
-                            chatInputBinding5.messageEditText.setSelection(length);
+                            chatInputBinding5.messageInput.setSelection(length);
                         }
                         ViewDataBinding chatInputBinding6 = messageInputFragment.binding;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding6);

@@ -4,7 +4,7 @@ package app.message_input.internal;
  * Suspend lambda over a CharSequence. The text itself is ignored, and each run only calls
  * MessageInputViewModel.updateSmsInfo.
  */
-public final class ClearInputSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearInputSuspendLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MessageInputViewModel viewModel;
 

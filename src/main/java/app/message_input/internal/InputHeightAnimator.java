@@ -9,7 +9,7 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Animates the hint height when its visibility flag changes. True grows it to its measured height,
  * and false shrinks it to 0.
  */
-public final class InputHeightAnimator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InputHeightAnimator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public boolean Z$0;
     public final MessageInputFragment this$0;
 

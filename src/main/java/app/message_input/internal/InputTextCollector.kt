@@ -10,6 +10,8 @@ internal class InputTextCollector(private val fragment: MessageInputFragment, co
         // The text flow is read once from the current state, and collectLatest drops unfinished
         // handling when newer text arrives.
         fragment.createViewModel().state.value.textFlow.collectLatest { text ->
+            @Suppress("UNCHECKED_CAST")
+            (MessageTextUpdater(fragment, null) as suspend (CharSequence) -> Unit).invoke(text)
         }
     }
 }

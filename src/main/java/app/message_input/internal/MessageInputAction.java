@@ -65,7 +65,7 @@ public final class MessageInputAction extends kotlin.jvm.internal.Lambda impleme
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.index) {
             case 0:

@@ -6,6 +6,7 @@ internal class MessageStateCollector(private val viewModel: MessageInputViewMode
     suspend fun collect() {
         // collectLatest cancels work for the old text as soon as new text is emitted.
         viewModel.state.value.textFlow.collectLatest { text ->
+            viewModel.updateSmsInfo()
         }
     }
 }

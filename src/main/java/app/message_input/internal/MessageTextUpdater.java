@@ -8,7 +8,7 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Pushes each emitted text into the message field. n makes a fresh instance per emission with the
  * text in L$0, and k runs it straight through r.
  */
-public final class MessageTextUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MessageTextUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final MessageInputFragment this$0;
 
@@ -40,7 +40,7 @@ public final class MessageTextUpdater extends kotlin.coroutines.jvm.internal.Sus
         MessageInputFragment messageInputFragment = this.this$0;
         ChatInputBinding chatInputBinding = messageInputFragment.binding;
         kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding);
-        KeyDelEditText keyDelEditText = chatInputBinding.messageEditText;
+        KeyDelEditText keyDelEditText = chatInputBinding.messageInput;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyDelEditText, "messageEditText");
         // Text is compared as plain strings, so a matching emission leaves the field, its spans
         // and the cursor untouched. A differing one replaces the text and puts the cursor at the
@@ -48,7 +48,7 @@ public final class MessageTextUpdater extends kotlin.coroutines.jvm.internal.Sus
         if (!kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(keyDelEditText.getText()), String.valueOf(charSequence))) {
             ChatInputBinding chatInputBinding2 = messageInputFragment.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding2);
-            chatInputBinding2.messageEditText.setText(charSequence);
+            chatInputBinding2.messageInput.setText(charSequence);
             keyDelEditText.setSelection(keyDelEditText.length());
         }
         return kotlin.Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class MinHeightUpdater extends kotlin.jvm.internal.Lambda implement
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         int i = this.mode;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MessageInputFragment messageInputFragment = this.this$0;

@@ -8,7 +8,7 @@ import java.util.List;
  * Hands each emitted list to the attachment adapter. n builds a fresh instance per emission with
  * the list in L$0, and k runs it at once through r.
  */
-public final class SubmitListUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubmitListUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final MessageInputFragment this$0;
 

@@ -2,6 +2,7 @@ package app.message_input.internal
 
 import app.data.FieldsRepository
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 
 internal class TagsCollector(private val fieldsRepository: FieldsRepository,
                              private val viewModel: MessageInputViewModel) {
@@ -9,6 +10,7 @@ internal class TagsCollector(private val fieldsRepository: FieldsRepository,
     suspend fun collect() {
         // Each new tag set cancels any unfinished handling of the previous one.
         fieldsRepository.observeCustomTags().collectLatest { value ->
+            viewModel.mutableState.update { it.copy(tags = value) }
         }
     }
 }

@@ -6,7 +6,7 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Runs once with a coroutine scope in L$0 and starts the fragment's four collectors from it: input
  * text, recipients, SMS info and loading state.
  */
-public final class ViewModelJobLauncher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ViewModelJobLauncher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final MessageInputFragment this$0;
 

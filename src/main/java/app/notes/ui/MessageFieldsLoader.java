@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Coroutine body that runs for each AuthUser it receives. It rebuilds every preview row and hands
  * them to the fragment's adapter.
  */
-public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MessagePreviewFragment2 this$0;
 

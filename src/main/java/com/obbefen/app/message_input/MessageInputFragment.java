@@ -53,13 +53,13 @@ import obbefen.com.textmagicmessenger.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.core.view.ViewCompat;
-import views.ViewStore;
 
 /**
  * Message composer screen. binding is non-null only between onCreateView and onDestroyView.
  */
 public final class MessageInputFragment extends BaseFragment {
     public static final int $stable = 0;
+    public static final int REQUEST_NONE = 0, FRAGMENT_RESULT_LISTENERS = 0;
 
     public final Lazy viewModelLazy;
 
@@ -119,7 +119,7 @@ public final class MessageInputFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToParent is false because the returned root is added to the container by the
         // fragment manager.
-        ChatInputBinding inflate = (ChatInputBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.message_input_fragment, viewGroup, false, null);
+        ChatInputBinding inflate = (ChatInputBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.message_input_fragment, viewGroup, false);
         this.binding = inflate;
         Intrinsics.checkNotNull(inflate);
         // Using the view lifecycle stops layout LiveData updates once the view is destroyed.
@@ -129,24 +129,23 @@ public final class MessageInputFragment extends BaseFragment {
         chatInputBinding.setViewModel(createViewModel());
         ChatInputBinding chatInputBinding2 = this.binding;
         Intrinsics.checkNotNull(chatInputBinding2);
-        chatInputBinding2.sendTextView.setOnClickListener(new MessageInputClickListener(this, 0));
+        chatInputBinding2.sendButton.setOnClickListener(new MessageInputClickListener(this, 0));
         ChatInputBinding chatInputBinding3 = this.binding;
         Intrinsics.checkNotNull(chatInputBinding3);
-        chatInputBinding3.optionsImageView.setOnClickListener(new MessageInputClickListener(this, 1));
+        chatInputBinding3.attachButton.setOnClickListener(new MessageInputClickListener(this, 1));
         ChatInputBinding chatInputBinding4 = this.binding;
         Intrinsics.checkNotNull(chatInputBinding4);
         chatInputBinding4.recyclerView.setAdapter((AttachmentAdapter) this.adapterLazy.getValue());
         ChatInputBinding chatInputBinding5 = this.binding;
         Intrinsics.checkNotNull(chatInputBinding5);
-        TextView textView = chatInputBinding5.messageEditText;
+        TextView textView = chatInputBinding5.messageInput;
         Intrinsics.checkNotNullExpressionValue(textView, "messageEditText");
         textView.addTextChangedListener(new MessageTextWatcher(4, this));
         this.animator.addUpdateListener(new AnimatorUpdateHandler(3, this));
         ChatInputBinding chatInputBinding6 = this.binding;
         Intrinsics.checkNotNull(chatInputBinding6);
-        View textInputLayout = chatInputBinding6.messageTextInputLayout;
+        View textInputLayout = chatInputBinding6.messageLayout;
         Intrinsics.checkNotNullExpressionValue(textInputLayout, "messageTextInputLayout");
-        WeakHashMap weakHashMap = ViewStore.viewMap;
         // A layout that has not been laid out has no real height yet, so the measurement waits for
         // a layout change. Otherwise it is done now.
         if (!ViewCompat.isLaidOut(textInputLayout) || textInputLayout.isLayoutRequested()) {
@@ -154,22 +153,22 @@ public final class MessageInputFragment extends BaseFragment {
         } else {
             ChatInputBinding chatInputBinding7 = this.binding;
             Intrinsics.checkNotNull(chatInputBinding7);
-            int height = chatInputBinding7.messageTextInputLayout.getHeight();
+            int height = chatInputBinding7.messageLayout.getHeight();
             ChatInputBinding chatInputBinding8 = this.binding;
             Intrinsics.checkNotNull(chatInputBinding8);
             // This gives the height per line, for example 120 px across 2 lines gives 60 px.
-            int lineHeight = height / chatInputBinding8.messageEditText.getLineCount();
+            int lineHeight = height / chatInputBinding8.messageInput.getLineCount();
             ChatInputBinding chatInputBinding9 = this.binding;
             Intrinsics.checkNotNull(chatInputBinding9);
-            AppCompatImageView appCompatImageView = chatInputBinding9.sendTextView;
+            AppCompatImageView appCompatImageView = chatInputBinding9.sendButton;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, "sendTextView");
             // Both icons get the same per-line height.
-            Guards.postOnce(appCompatImageView, 0L, new MinHeightUpdater(this, lineHeight, 0), 3);
+            androidx.core.view.ViewKt.postDelayed(appCompatImageView, 0L, new MinHeightUpdater(this, lineHeight, 0));
             ChatInputBinding chatInputBinding10 = this.binding;
             Intrinsics.checkNotNull(chatInputBinding10);
-            AppCompatImageView appCompatImageView2 = chatInputBinding10.optionsImageView;
+            AppCompatImageView appCompatImageView2 = chatInputBinding10.attachButton;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "optionsImageView");
-            Guards.postOnce(appCompatImageView2, 0L, new MinHeightUpdater(this, lineHeight, 1), 3);
+            androidx.core.view.ViewKt.postDelayed(appCompatImageView2, 0L, new MinHeightUpdater(this, lineHeight, 1));
         }
         ChatInputBinding chatInputBinding11 = this.binding;
         Intrinsics.checkNotNull(chatInputBinding11);
