@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import bindings.ScheduleDialogBinding;
-import companions.SharedCompanion;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import factories.ChatHost;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -40,7 +39,14 @@ import obbefen.com.textmagicmessenger.R;
  * the fragment result "ScheduleDialog".
  */
 public final class ScheduleDialogFragment extends DialogFragment {
-    public static final SharedCompanion Companion = new SharedCompanion(20, 0);
+    public static final Companion Companion = new Companion();
+
+    /** Opens the schedule dialog; its result comes back under the key "ScheduleDialog". */
+    public static final class Companion {
+        public final void show(androidx.fragment.app.FragmentActivity activity) {
+            new ScheduleDialogFragment().show(activity.getSupportFragmentManager(), "ScheduleDialog");
+        }
+    }
     public ScheduleDialogBinding binding;
     public final ViewModelLazy viewModel;
 

@@ -78,8 +78,8 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                     }
                     String string2 = bundle.getString("extra_attachment");
                     if (string2 != null) {
-                        xe.b_2 settings = AppServices.getSettings();
-                        Attachment attachment = (Attachment) settings.a(p1_2.F0(settings.b, be.s_2.d(Attachment.class)), string2);
+                        kotlinx.serialization.json.Json settings = AppServices.getSettings();
+                        Attachment attachment = (Attachment) settings.decodeFromString(Attachment.Companion.serializer(), string2);
                         // The state is read before setMms(false), so the branch below follows the
                         // mode that was active when the upload finished, not the reset value.
                         MessageInputUiState messageInputUiState = (MessageInputUiState) messageInputFragment.createViewModel().state.flow.getValue();
@@ -115,7 +115,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             list.add(attachmentState);
                             Object value;
                             // Retries until the new attachment list is stored without a concurrent change in between.
-                            while (!mutableState.k(value = mutableState.getValue(),
+                            while (!mutableState.compareAndSet(value = mutableState.getValue(),
                                     MessageInputUiState.copy$default((MessageInputUiState) value, 0, false, false, null, null, null, null, list, false, null,
                                     0.0F, null, false, false, false, 65279))) {
                             }
@@ -175,7 +175,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                         kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding6);
                         View view = chatInputBinding6.getRoot();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
-                        u6.i_2.a0(view, 150L, new MessageInputAction(messageInputFragment, 1), 2);
+                        androidx.core.view.ViewKt.postDelayed(view, 150L, new MessageInputAction(messageInputFragment, 1));
                     }
                 }
                 return unit;

@@ -12,9 +12,8 @@ import androidx.fragment.app.FragmentResultListener;
 import app.auth2.AppServices;
 import app.auth2.DateDefaults;
 import app.auth2.SmartDateTime;
-import app.callbacks.Json;
-import app.recipients.AppContainer;
 import app.upload.UploadFileDialogFragment;
+import app.timezone.ScheduleDialogFragment;
 import com.obbefen.app.core.entity.CustomField;
 import com.obbefen.app.core.entity.Template;
 import com.obbefen.app.core.entity.TimeFormat;
@@ -25,23 +24,51 @@ import com.obbefen.app.message_input.MessageInputFragment;
  * Receives an activity result that carries a picked file path (c) and fragment results matched by
  * request key (e).
  */
-public final class MessageInputResultHandler implements androidx.activity.result.b_2, FragmentResultListener {
+public final class MessageInputResultHandler implements androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>, FragmentResultListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final MessageInputFragment fragment;
 
     public MessageInputResultHandler(MessageInputFragment fragment) {
         this.fragment = fragment;
     }
 
+    /**
+     * The composer's options menu: a photo or a file (first asking SMS link or MMS), a template or
+     * a tag (their pickers answer under templateKey / fieldKey), the schedule dialog, the preview.
+     */
     @Override
-    public final void c(Object obj) {
+    public final boolean onMenuItemClick(android.view.MenuItem item) {
+        MessageInputFragment host = this.fragment;
+        int id = item.getItemId();
+        if (id == obbefen.com.textmagicmessenger.R.id.action_photo || id == obbefen.com.textmagicmessenger.R.id.action_file) {
+            AttachmentOptionsHandler handler = new AttachmentOptionsHandler(host, id == obbefen.com.textmagicmessenger.R.id.action_file ? 0 : 1);
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(host.requireContext())
+                    .setItems(obbefen.com.textmagicmessenger.R.array.message_input_attach_modes, (dialog, which) -> handler.onClick(dialog, which)).show();
+        } else if (id == obbefen.com.textmagicmessenger.R.id.action_template) {
+            androidx.navigation.fragment.NavHostFragment.findNavController(host).navigate(obbefen.com.textmagicmessenger.R.id.choose_template_fragment,
+                    androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("request_key", host.templateKey)));
+        } else if (id == obbefen.com.textmagicmessenger.R.id.action_tag) {
+            androidx.navigation.fragment.NavHostFragment.findNavController(host).navigate(obbefen.com.textmagicmessenger.R.id.choose_field_dialog,
+                    androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("request_key", host.fieldKey)));
+        } else if (id == obbefen.com.textmagicmessenger.R.id.action_schedule) {
+            ScheduleDialogFragment.Companion.show(host.requireActivity());
+        } else if (id == obbefen.com.textmagicmessenger.R.id.action_preview) {
+            String message = AppServices.getSettings().encodeToString(com.obbefen.app.core.entity.SendMessage.Companion.serializer(), host.createViewModel().buildSendMessage());
+            androidx.navigation.fragment.NavHostFragment.findNavController(host).navigate(obbefen.com.textmagicmessenger.R.id.message_preview_fragment,
+                    androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("send_message", message)));
+        }
+        return true;
+    }
+
+    @Override
+    public final void onActivityResult(androidx.activity.result.ActivityResult obj) {
         int requestNone = MessageInputFragment.REQUEST_NONE;
         MessageInputFragment host = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = obj;
         // -1 is Activity.RESULT_OK. Cancelled results and results without "extra_file_path" open
         // nothing.
-        if (result.i == -1) {
-            Intent data = result.j;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             String filePath;
             if (data != null) {
                 filePath = data.getStringExtra("extra_file_path");
@@ -62,7 +89,7 @@ public final class MessageInputResultHandler implements androidx.activity.result
     }
 
     @Override
-    public final void e(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         int requestNone = MessageInputFragment.REQUEST_NONE;
         MessageInputFragment host = this.fragment;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
@@ -78,20 +105,19 @@ public final class MessageInputResultHandler implements androidx.activity.result
                 return;
             }
             MessageInputViewModel vm = host.createViewModel();
-            AppServices.instance.getClass();
-            xe.b_2 jsonCodec = AppServices.getSettings();
+            kotlinx.serialization.json.Json jsonCodec = AppServices.getSettings();
             // The payload is a JSON Template, and its content replaces the whole message text.
-            vm.replaceText(((Template) jsonCodec.a(ne.p1_2.F0(jsonCodec.b, be.s_2.d(Template.class)), string)).getContent());
+            vm.replaceText(((Template) jsonCodec.decodeFromString(Template.Companion.serializer(), string)).getContent());
             ViewDataBinding binding = host.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-            View view2 = binding.e;
+            View view2 = binding.getRoot();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "getRoot(...)");
             // Both the template and field branches fall through to the shared call at the end,
             // each with its own action index.
-            u6.i_2.a0(view2, 0L, new MessageInputAction(host, 2), 3);
+            androidx.core.view.ViewKt.postDelayed(view2, 0L, new MessageInputAction(host, 2));
             ViewDataBinding binding2 = host.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding2);
-            view = binding2.e;
+            view = binding2.getRoot();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             callback = new MessageInputAction(host, 3);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(str, host.fieldKey)) {
@@ -100,16 +126,15 @@ public final class MessageInputResultHandler implements androidx.activity.result
                 return;
             }
             MessageInputViewModel vm2 = host.createViewModel();
-            AppServices.instance.getClass();
-            xe.b_2 jsonCodec2 = AppServices.getSettings();
-            CustomField customField = (CustomField) jsonCodec2.a(ne.p1_2.F0(jsonCodec2.b, be.s_2.d(CustomField.class)), string2);
+            kotlinx.serialization.json.Json jsonCodec2 = AppServices.getSettings();
+            CustomField customField = (CustomField) jsonCodec2.decodeFromString(CustomField.Companion.serializer(), string2);
             vm2.getClass();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customField, "item");
             String value = customField.getValue();
             if (value == null) {
                 // A field without a value is inserted as a placeholder in braces, e.g. name "City"
                 // becomes "{City}".
-                value = Json.concat("{", customField.getName(), "}");
+                value = "{" + customField.getName() + "}";
             }
 
             kotlinx.coroutines.flow.MutableStateFlow sf = vm2.mutableState;
@@ -118,13 +143,13 @@ public final class MessageInputResultHandler implements androidx.activity.result
             int newCursor = value.length() + cursor;
             // The new text is built from the current text and the stored cursor before either flow
             // changes, so both updates start from the same snapshot.
-            SpannableStringBuilder builder = u6.i_2.I0(value,
+            SpannableStringBuilder builder = app.message_input.internal.MessageInputUiStateCopyKt.insertText(value,
                     (CharSequence) ((kotlinx.coroutines.flow.MutableStateFlow) ((MessageInputUiState) sf.getValue()).textFlow).getValue(),
                     ((MessageInputUiState) sf.getValue()).lastCursorPosition);
 
             // Retry the compare-and-set until the cursor update is applied.
             Object tmp;
-            while (!sf.k(tmp = sf.getValue(), MessageInputUiState.copy((MessageInputUiState) tmp,
+            while (!sf.compareAndSet(tmp = sf.getValue(), MessageInputUiState.copy$default((MessageInputUiState) tmp,
                     newCursor,
                     false,
                     false,
@@ -143,34 +168,33 @@ public final class MessageInputResultHandler implements androidx.activity.result
                     65533))) {
             }
 
-            ne.i1_2 textFlow = ((MessageInputUiState) sf.getValue()).textFlow;
+            kotlinx.coroutines.flow.MutableStateFlow textFlow = ((MessageInputUiState) sf.getValue()).textFlow;
             kotlinx.coroutines.flow.MutableStateFlow textState;
             Object value1;
             do {
                 textState = (kotlinx.coroutines.flow.MutableStateFlow) textFlow;
                 value1 = textState.getValue();
-            } while (!textState.k(value1, builder));
+            } while (!textState.compareAndSet(value1, builder));
 
             ViewDataBinding binding = host.binding;
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-            view = binding.e;
+            view = binding.getRoot();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             callback = new MessageInputAction(host, 4);
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(str, "ScheduleDialog")) {
             MessageInputViewModel vm3 = host.createViewModel();
             // A missing timestamp reads as 0 ms.
             long timestamp = bundle.getLong("extra_data", 0L);
-            AppServices.instance.getClass();
-            xe.b_2 jsonCodec3 = AppServices.getSettings();
+            kotlinx.serialization.json.Json jsonCodec3 = AppServices.getSettings();
             String timezoneData = bundle.getString("extra_data1");
             kotlin.jvm.internal.Intrinsics.checkNotNull(timezoneData);
-            Timezone timezone = (Timezone) jsonCodec3.a(ne.p1_2.F0(jsonCodec3.b, be.s_2.d(Timezone.class)), timezoneData);
+            Timezone timezone = (Timezone) jsonCodec3.decodeFromString(Timezone.Companion.serializer(), timezoneData);
             vm3.getClass();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timezone, "timezone");
             String timeTimezone = timezone.getTimezone();
             TimeFormat fmt = DateDefaults.timeFormat;
-            SmartDateTime dt2 = AppContainer.ofMillis(timestamp);
-            uf.r_2 rz = uf.r_2.o(timezone.getTimezone());
+            SmartDateTime dt2 = new SmartDateTime(null, Long.valueOf(timestamp), null, 5);
+            org.threeten.bp.ZoneId rz = org.threeten.bp.ZoneId.of(timezone.getTimezone());
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rz, "of(...)");
             dt2.zone = rz;
             // The time is formatted in the picked zone, not the device zone. The string and the
@@ -182,7 +206,7 @@ public final class MessageInputResultHandler implements androidx.activity.result
             Object valTz;
             do {
                 sfTz = vm3.mutableState;
-            } while (!sfTz.k(valTz = sfTz.getValue(), MessageInputUiState.copy((MessageInputUiState) valTz,
+            } while (!sfTz.compareAndSet(valTz = sfTz.getValue(), MessageInputUiState.copy$default((MessageInputUiState) valTz,
                     0,
                     false,
                     false,
@@ -214,6 +238,6 @@ public final class MessageInputResultHandler implements androidx.activity.result
 
         // Only the template and field branches reach this point, each with its root view and
         // action.
-        u6.i_2.a0(view, 150L, callback, 2);
+        androidx.core.view.ViewKt.postDelayed(view, 150L, callback);
     }
 }

@@ -33,5 +33,5 @@ fun MessageInputUiState.copy(
 ).also { it.sendBlocked = isRecipientsLimitExceeded }
 
 /** The text with [insert] put in at [cursor] (clamped to the text); a null insert adds nothing. */
-fun insertText(insert: String?, text: SpannableStringBuilder, cursor: Int): SpannableStringBuilder =
+fun insertText(insert: String?, text: CharSequence, cursor: Int): SpannableStringBuilder =
     SpannableStringBuilder(text).insert(cursor.coerceIn(0, text.length), insert.orEmpty())

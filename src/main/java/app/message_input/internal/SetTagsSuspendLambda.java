@@ -43,7 +43,7 @@ public final class SetTagsSuspendLambda extends kotlin.coroutines.jvm.internal.S
             Object value = stateFlowImpl.getValue();
             MessageInputUiState current = (MessageInputUiState) value;
             // Mask 65407 keeps every current field except tags.
-            if (stateFlowImpl.k(value, MessageInputUiState.copy$default(current, 0, false, false, null, null, null, list, null, false, null, 0.0f, null, false, false, false, 65407))) {
+            if (stateFlowImpl.compareAndSet(value, MessageInputUiState.copy$default(current, 0, false, false, null, null, null, list, null, false, null, 0.0f, null, false, false, false, 65407))) {
                 return kotlin.Unit.INSTANCE;
             }
         }

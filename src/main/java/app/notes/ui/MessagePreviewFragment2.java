@@ -57,7 +57,7 @@ public final class MessagePreviewFragment2 extends Fragment {
         String string = arguments.getString("extra_message_preview");
         Intrinsics.checkNotNull(string);
         AppServices.Companion.getClass();
-        xe.b_2 settings = AppServices.getSettings();
+        kotlinx.serialization.json.Json settings = AppServices.getSettings();
         // The loader reads messagePreview and position, so both must be set here before any user
         // update reaches it.
         this.messagePreview = (MessagePreview) settings.a(p1_2.F0(settings.b, s_2.d(MessagePreview.class)), string);

@@ -251,7 +251,7 @@ public final class NewChatFragment extends BaseFragment {
       Object value;
       // Retry until the scheduled flag is applied to the latest state.
       while (!uiState.compareAndSet(value = uiState.getValue(),
-            MessageInputUiState.copy((MessageInputUiState)value, 0, asSchedule, false, null, null, null, null, null, false, null, 0.0F, null, false,
+            MessageInputUiState.copy$default((MessageInputUiState)value, 0, asSchedule, false, null, null, null, null, null, false, null, 0.0F, null, false,
             false, false, 65531))) {}
       ((AutocompleteViewModel)this.contactsViewModel.getValue()).adapterProvider = new DispatchLambda(1, this);
       ComponentActivity activity = this.getActivity();

@@ -96,7 +96,6 @@ public final class MessagePreviewFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppServices.instance.getClass();
         Json settings = AppServices.getSettings();
         PreviewFragmentArgs args = (PreviewFragmentArgs) viewModelLazy.getValue();
         // sendMessage must be assigned here. onCreateView reads it and throws if it is unset.
