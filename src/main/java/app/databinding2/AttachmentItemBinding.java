@@ -13,7 +13,6 @@ import androidx.databinding.ViewDataBinding;
 
 import app.message_input.internal.AttachmentState;
 
-import bindings.DimensionBindingAdapters;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -76,18 +75,18 @@ public final class AttachmentItemBinding extends AttachmentBinding {
         // With a null item every value stays null or false, so the texts are cleared and the name
         // and thumbnail are hidden.
         if (itemDirty != 0 && attachmentState != null) {
-            Context context = this.e.getContext();
+            Context context = getRoot().getContext();
             String localFilePath = attachmentState.localFilePath;
             // Without a local path the image request gets null data.
             if (localFilePath != null) {
-                uri = u6.i_2.R0(context, new File(localFilePath));
+                uri = android.net.Uri.fromFile(new File(localFilePath));
             }
-            Context context2 = this.e.getContext();
+            Context context2 = getRoot().getContext();
             // The extension is shown only for non-images; the thumbnail only for images.
             showExtension = !attachmentState.isImage(context2);
             size = attachmentState.size;
             extension = attachmentState.extension;
-            isImage = attachmentState.isImage(this.e.getContext());
+            isImage = attachmentState.isImage(getRoot().getContext());
             // For example, fileName "a.pdf" with size "2 MB" gives "a.pdf (2 MB)".
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(attachmentState.fileName);
@@ -104,18 +103,18 @@ public final class AttachmentItemBinding extends AttachmentBinding {
             imageData = null;
         }
         if (itemDirty != 0) {
-            q6.b_2.U(this.sizeView, size);
-            q6.b_2.U(this.nameView, extension);
-            DimensionBindingAdapters.setViewVisibility(this.nameView, showExtension);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeView, size);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, extension);
+            this.nameView.setVisibility(showExtension ? View.VISIBLE : View.GONE);
             ShapeableImageView shapeableImageView = this.thumbnailView;
-            g3.n_2 imageLoader = g3.a_2.a(shapeableImageView.getContext());
-            q3.h_2 request = new q3.h_2(shapeableImageView.getContext());
-            request.c = imageData;
-            request.c(shapeableImageView);
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(shapeableImageView.getContext());
+            coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(shapeableImageView.getContext());
+            request.data(imageData);
+            request.target(shapeableImageView);
             // A new image request targeting the thumbnail is built on every rebind of the item.
-            imageLoader.b(request.a());
-            DimensionBindingAdapters.setViewVisibility(this.thumbnailView, isImage);
-            q6.b_2.U(this.captionView, caption);
+            imageLoader.enqueue(request.build());
+            this.thumbnailView.setVisibility(isImage ? View.VISIBLE : View.GONE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.captionView, caption);
         }
     }
 

@@ -28,7 +28,7 @@ public abstract class ChatInputBinding extends ViewDataBinding {
     public ChatInputBinding(Object obj, View view, RecyclerView recyclerView, KeyDelEditText keyDelEditText, TextInputLayout textInputLayout, AppCompatImageView appCompatImageView, TextView textView, AppCompatImageView appCompatImageView2) {
         // 2 matches the two observed sources in ChatInputBindingImpl.n: local field 0 (ui state)
         // and 1 (text flow).
-        super(2, view, obj);
+        super(obj, view, 2);
         this.recyclerView = recyclerView;
         this.messageInput = keyDelEditText;
         this.messageLayout = textInputLayout;

@@ -20,14 +20,12 @@ import app.message_input.internal.MessageInputViewModel;
 
 import app.notifications.NotificationParams;
 
-import bindings.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.obbefen.app.core.widget.KeyDelEditText;
 
 import java.util.List;
 
-import ke.a0_2;
 
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -93,15 +91,15 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
         if ((dirty & 15) != 0) {
             StateFlow stateFlow;
             if (viewModel != null) {
-                stateFlow = viewModel.uiState;
+                stateFlow = viewModel.getState();
             } else {
                 stateFlow = null;
             }
             // Registers the ui state flow as local field 0, so its changes reach n() with
             // localFieldId 0.
-            androidx.databinding.u_2.a(this, 0, stateFlow);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateFlow);
             if (stateFlow != null) {
-                state = (MessageInputUiState) stateFlow.i.getValue();
+                state = (MessageInputUiState) stateFlow.getValue();
             } else {
                 state = null;
             }
@@ -137,7 +135,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                     dirty |= isLoading ? 34816 : 17408;
                 }
                 // previewBeforeSent switches the icon to the eye variant.
-                drawable = a0_2.g(this.sendButton.getContext(), previewBeforeSent ? R.drawable.ic_send_eye_28 : R.drawable.ic_send_28);
+                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.sendButton.getContext(), previewBeforeSent ? R.drawable.ic_send_eye_28 : R.drawable.ic_send_28);
                 progressVisibility = isLoading ? 0 : 8;
                 if (isLoading) {
                     // INVISIBLE (4) keeps the button's space while the progress bar is VISIBLE
@@ -161,7 +159,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 textFlow = null;
             }
             // Registers the text flow as local field 1, reported in n() with localFieldId 1.
-            androidx.databinding.u_2.a(this, 1, textFlow);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, textFlow);
             if (textFlow != null) {
                 text = (CharSequence) ((MutableStateFlow) textFlow).getValue();
             } else {
@@ -235,25 +233,25 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 dirty |= highlighted ? 128 : 64;
             }
             // The tint uses colorPrimary when highlighted, otherwise blue.
-            colorFilter = ViewDataBinding.g(this.sendButton, highlighted ? R.color.colorPrimary : R.color.blue);
+            colorFilter = getColorFromResource(this.sendButton, highlighted ? R.color.colorPrimary : R.color.blue);
         } else {
             colorFilter = 0;
         }
         if ((13 & dirty) != 0) {
-            DimensionBindingAdapters.setViewVisibility(this.recyclerView, hasAttachments);
+            this.recyclerView.setVisibility(hasAttachments ? View.VISIBLE : View.GONE);
             this.progressBar.setVisibility(progressVisibility);
-            q6.b_2.U(this.hintText, priceStats);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, priceStats);
             this.sendButton.setEnabled(sendEnabled);
             this.sendButton.setImageDrawable(drawable);
             this.sendButton.setVisibility(sendVisibility);
         }
         if ((15 & dirty) != 0) {
-            q6.b_2.U(this.messageInput, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageInput, text);
             this.sendButton.setColorFilter(colorFilter);
         }
         // Bit 8 is set only by k(), so the listener is attached once and not on setViewModel.
         if ((8 & dirty) != 0) {
-            q6.b_2.V(this.messageInput, this.callback);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageInput, null, null, null, this.callback);
         }
     }
 

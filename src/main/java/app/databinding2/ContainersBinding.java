@@ -20,7 +20,7 @@ public abstract class ContainersBinding extends ViewDataBinding {
     public abstract void setViewModel(ScheduleViewModel scheduleViewModel);
 
     public ContainersBinding(Object _bindingComponent, View root, LinearLayout dateContainer, LinearLayout timeContainer, LinearLayout timezoneContainer) {
-        super(1, root, _bindingComponent);
+        super(_bindingComponent, root, 1);
         this.dateContainer = dateContainer;
         this.timeContainer = timeContainer;
         this.timezoneContainer = timezoneContainer;

@@ -14,7 +14,6 @@ import com.obbefen.app.core.entity.Timezone;
 
 import app.auth2.DateDefaults;
 import app.auth2.SmartDateTime;
-import app.recipients.AppContainer;
 import app.timezone.ScheduleUiState;
 import app.timezone.ScheduleViewModel;
 
@@ -37,7 +36,7 @@ public final class DateTimeBinding extends ContainersBinding {
     public DateTimeBinding(View root) {
         // Seven slots: 0 root, 1–3 the date, time and timezone texts, and 4–6 their containers as
         // mapped in sViews.
-        this(root, ViewDataBinding.mapBindings(root, 7, null, sViews));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 7, null, sViews));
     }
 
     private DateTimeBinding(View root, Object[] bindings) {
@@ -79,7 +78,7 @@ public final class DateTimeBinding extends ContainersBinding {
             StateFlow uiState = viewmodel != null ? viewmodel.uiState : null;
             // Slot 0 must match n, which turns a change on slot 0 into dirty bit 1.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
-            ScheduleUiState it = uiState != null ? (ScheduleUiState) uiState.i.getValue() : null;
+            ScheduleUiState it = uiState != null ? (ScheduleUiState) uiState.getValue() : null;
             if (it != null) {
                 Timezone timezone = it.timezone;
                 // A missing timezone or timezone name shows as an empty string. A missing state,
@@ -88,18 +87,18 @@ public final class DateTimeBinding extends ContainersBinding {
                     str2 = "";
                 }
                 TimeFormat timeFormat = DateDefaults.timeFormat;
-                uf.u_2 schedule = it.schedule;
+                org.threeten.bp.ZonedDateTime schedule = it.schedule;
                 // Date and time each get their own SmartDateTime set to the schedule's zone, so
                 // the two texts come from separate conversions.
-                SmartDateTime smartDateTime = AppContainer.createSmartDateTime(schedule.p().u());
-                smartDateTime.zone = schedule.k;
+                SmartDateTime smartDateTime = new SmartDateTime(null, Long.valueOf(schedule.toInstant().toEpochMilli()), null, 5);
+                smartDateTime.zone = schedule.getZone();
                 str5 = smartDateTime.formatInput("d MMM yy");
                 // The 12/24-hour choice is read from a static setting and is not observed. A
                 // change there shows only after some other rebind.
                 String pattern = DateDefaults.timeFormat == TimeFormat.H12 ? "h:mm a" : "HH:mm";
-                uf.u_2 schedule2 = it.schedule;
-                SmartDateTime smartDateTime2 = AppContainer.createSmartDateTime(schedule2.p().u());
-                smartDateTime2.zone = schedule2.k;
+                org.threeten.bp.ZonedDateTime schedule2 = it.schedule;
+                SmartDateTime smartDateTime2 = new SmartDateTime(null, Long.valueOf(schedule2.toInstant().toEpochMilli()), null, 5);
+                smartDateTime2.zone = schedule2.getZone();
                 str6 = smartDateTime2.formatInput(pattern);
             } else {
                 str6 = null;
@@ -111,9 +110,9 @@ public final class DateTimeBinding extends ContainersBinding {
         }
         if (changed != 0) {
             // All three are set under the same check, so they always reflect one state value.
-            q6.b_2.U(this.mboundView1, str5);
-            q6.b_2.U(this.mboundView2, str6);
-            q6.b_2.U(this.mboundView3, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, str5);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, str6);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, str2);
         }
     }
 

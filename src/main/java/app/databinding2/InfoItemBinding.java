@@ -75,14 +75,14 @@ public final class InfoItemBinding extends InfoBinding {
         }
         // 9 is the title bit plus full rebind; 12 below is the footer bit plus full rebind.
         if ((9 & dirty) != 0) {
-            q6.b_2.U(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
         if ((10 & dirty) != 0) {
-            q6.b_2.U(this.subtitleView, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, subtitle);
             this.subtitleView.setVisibility(subtitleVisibility);
         }
         if ((12 & dirty) != 0) {
-            q6.b_2.U(this.footerView, footer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerView, footer);
             this.footerView.setVisibility(footerVisibility);
         }
     }

@@ -25,7 +25,7 @@ public final class LabelItemBinding extends LabelBinding {
         // 3 is the text bit (1) plus the full-rebind bit (2).
         long textDirty = dirty & 3;
         if (textDirty != 0) {
-            q6.b_2.U(this.textView, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, str);
         }
     }
 

@@ -18,7 +18,7 @@ public final class MessageFieldsBinding extends RecyclerBinding {
     public long mDirtyFlags;
 
     public MessageFieldsBinding(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 2, null, sViews));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 2, null, sViews));
     }
 
     private MessageFieldsBinding(View root, Object[] bindings) {

@@ -16,7 +16,6 @@ import com.google.android.material.divider.MaterialDivider;
 import app.databinding.BaseLayoutBinding;
 import app.preview.MessagePreviewViewModel;
 
-import app.contacts3.o_2;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -26,7 +25,7 @@ import obbefen.com.textmagicmessenger.R;
  * for pending work along with this one.
  */
 public final class PagerDividerBinding extends ViewPagerBinding {
-    public static final ViewDataBinding sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViews;
     /**
      * Dirty bits: 1 means failedMessages changed, 2 means sentMessages changed, 4 means the model
@@ -39,7 +38,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
     public PagerDividerBinding(View root) {
         // Six slots: 0 root, 1 indicator, 2 title, 3 included progress binding, 4 pager, 5
         // divider. These indices must agree with sIncludes and sViews.
-        this(root, ViewDataBinding.mapBindings(root, 6, sIncludes, sViews));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 6, sIncludes, sViews));
     }
 
     private PagerDividerBinding(View root, Object[] bindings) {
@@ -50,20 +49,20 @@ public final class PagerDividerBinding extends ViewPagerBinding {
         BaseLayoutBinding baseLayoutBinding = (BaseLayoutBinding) bindings[3];
         this.progressBinding = baseLayoutBinding;
         if (baseLayoutBinding != null) {
-            baseLayoutBinding.mContainingBinding = this;
+            setContainedBinding(baseLayoutBinding);
         }
-        this.title.setTag(null);
-        this.mIndicator.setTag(null);
+        this.titleView.setTag(null);
+        this.pageIndicator.setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
     static {
-        ViewDataBinding includedLayouts = new ViewDataBinding(6);
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(6);
         sIncludes = includedLayouts;
         // The include sits under slot 0 (the root) and takes slot 3, which the constructor casts
         // to BaseLayoutBinding.
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{3}, new int[]{R.layout.progressbar});
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{3}, new int[]{R.layout.progressbar});
         sViews = new SparseIntArray();
         sViews.put(R.id.pager, 4);
         sViews.put(R.id.divider, 5);
@@ -87,7 +86,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
                 // Registration id 0 must match case 0 in n, which sets dirty bit 1.
                 updateLiveDataRegistration(0, container);
                 if (container != null) {
-                    viewModelLoadingFailedMessagesCount = (Integer) executeBindingsOn(container);
+                    viewModelLoadingFailedMessagesCount = (Integer) container.getValue();
                 } else {
                     viewModelLoadingFailedMessagesCount = null;
                 }
@@ -102,7 +101,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
                 // Registration id 1 pairs with case 1 in n, which sets dirty bit 2.
                 updateLiveDataRegistration(1, container2);
                 if (container2 != null) {
-                    viewModelLoadingSentMessagesCount = (Integer) executeBindingsOn(container2);
+                    viewModelLoadingSentMessagesCount = (Integer) container2.getValue();
                 } else {
                     viewModelLoadingSentMessagesCount = null;
                 }
@@ -112,14 +111,14 @@ public final class PagerDividerBinding extends ViewPagerBinding {
             i = 0;
         }
         if ((dirtyFlags & 14) != 0) {
-            this.progressBinding.progressBar.setVisibility(i2);
+            this.progressBinding.getRoot().setVisibility(i2);
         }
         if ((dirtyFlags & 13) != 0) {
-            this.title.setVisibility(i);
-            this.mIndicator.setVisibility(i);
+            this.titleView.setVisibility(i);
+            this.pageIndicator.setVisibility(i);
         }
         // Called on every pass, whether or not any bit was dirty.
-        this.progressBinding.e();
+        executeBindingsOn(this.progressBinding);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class ViewPagerBinding extends ViewDataBinding {
 
     public ViewPagerBinding(Object obj, View view, TextView textView, ViewPager2 viewPager2, TextView textView2) {
         // Passes 2 to the base class, as ChatInputBinding does.
-        super(2, view, obj);
+        super(obj, view, 2);
         this.titleView = textView;
         this.pager = viewPager2;
         this.pageIndicator = textView2;
