@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.state.p1_2;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -74,7 +73,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                     // and does not stop the attachment from being handled.
                     String string = bundle.getString("extra_error");
                     if (string != null) {
-                        u6.i_2.E0(messageInputFragment, string);
+                        android.widget.Toast.makeText(messageInputFragment.requireContext(), string, android.widget.Toast.LENGTH_LONG).show();
                     }
                     String string2 = bundle.getString("extra_attachment");
                     if (string2 != null) {
@@ -82,7 +81,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                         Attachment attachment = (Attachment) settings.decodeFromString(Attachment.Companion.serializer(), string2);
                         // The state is read before setMms(false), so the branch below follows the
                         // mode that was active when the upload finished, not the reset value.
-                        MessageInputUiState messageInputUiState = (MessageInputUiState) messageInputFragment.createViewModel().state.flow.getValue();
+                        MessageInputUiState messageInputUiState = (MessageInputUiState) messageInputFragment.createViewModel().state.getValue();
                         messageInputFragment.createViewModel().setMms(false);
                         if (messageInputUiState.mmsMode) {
                             MessageInputViewModel createViewModel = messageInputFragment.createViewModel();
@@ -96,7 +95,7 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             }
                             String localFilePath = attachment.getLocalFilePath();
                             String resource2 = attachment.getResource();
-                            String str2 = (resource2 == null || (str2 = ".".concat(he.k_2.f1(new File(resource2)))) == null) ? "" : str2;
+                            String str2 = (resource2 == null || (str2 = ".".concat(kotlin.io.FilesKt.getExtension(new File(resource2)))) == null) ? "" : str2;
                             String localFilePath2 = attachment.getLocalFilePath();
                             // With no local path the size stays "". A path to a missing file gives
                             // length 0 from File.length, and that 0 is still formatted.
@@ -120,19 +119,15 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                                     0.0F, null, false, false, false, 65279))) {
                             }
                         } else {
-                            String join = a1.w_2.k(" ", attachment.getLink(), " ");
+                            String join = " " + attachment.getLink() + " ";
                             Context requireContext = messageInputFragment.requireContext();
-                            int[] iArr = o5.f_2.O0;
                             // A style attribute of 0 means the XML gives none, so the standard
                             // entry chip style is used instead.
-                            AttributeSet xmlAttributes = q6.b_2.Q(requireContext, R.xml.chip_link, "chip");
-                            int styleAttribute = xmlAttributes.getStyleAttribute();
-                            o5.f_2 createFromAttributes = o5.f_2.t(requireContext, xmlAttributes, R.attr.chipStandaloneStyle,
-                                    styleAttribute == 0 ? R.style.Widget_MaterialComponents_Chip_Entry : styleAttribute);
+                            com.google.android.material.chip.ChipDrawable createFromAttributes = com.google.android.material.chip.ChipDrawable.createFromResource(requireContext, R.xml.chip_link);
                             // Long links are cut with an ellipsis at the end rather than widening
                             // the chip past the bounds set below.
-                            createFromAttributes.K0 = TextUtils.TruncateAt.END;
-                            createFromAttributes.U(join);
+                            createFromAttributes.setEllipsize(TextUtils.TruncateAt.END);
+                            createFromAttributes.setText(join);
                             ChatInputBinding chatInputBinding = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding);
                             float lineHeight = chatInputBinding.messageInput.getLineHeight();
@@ -142,12 +137,12 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             // 900 with a reduction of 100 gives 800. Before layout the measured
                             // width is 0 or less, and the chip's own intrinsic width is used as
                             // the base instead.
-                            int measuredWidth = chatInputBinding2.messageInput.getMeasuredWidth() - u6.i_2.z(messageInputFragment, 40.0f, false);
-                            int width = measuredWidth <= 0 ? createFromAttributes.getIntrinsicWidth() - u6.i_2.z(messageInputFragment, 40.0f, false) : measuredWidth;
-                            createFromAttributes.I(lineHeight);
+                            int measuredWidth = chatInputBinding2.messageInput.getMeasuredWidth() - (int) (40.0f * messageInputFragment.getResources().getDisplayMetrics().density);
+                            int width = measuredWidth <= 0 ? createFromAttributes.getIntrinsicWidth() - (int) (40.0f * messageInputFragment.getResources().getDisplayMetrics().density) : measuredWidth;
+                            createFromAttributes.setChipMinHeight(lineHeight);
                             // Bounds must be set before the chip is wrapped in a span, because a
                             // drawable with empty bounds draws nothing.
-                            createFromAttributes.setBounds(0, 0, width, (int) createFromAttributes.H);
+                            createFromAttributes.setBounds(0, 0, width, (int) createFromAttributes.getChipMinHeight());
                             CenteredImageSpan centeredImageSpan = new CenteredImageSpan(createFromAttributes);
                             ChatInputBinding chatInputBinding3 = messageInputFragment.binding;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(chatInputBinding3);

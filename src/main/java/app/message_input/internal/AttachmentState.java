@@ -6,8 +6,6 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-import app.callbacks.Json;
-import util.StringUtils;
 
 /**
  * Value object for one attachment. Equality compares all four fields, so two entries with the same
@@ -34,7 +32,7 @@ public final class AttachmentState {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         Uri uri;
         if (localFilePath != null) {
-            uri = u6.i_2.R0(ctx, new File(localFilePath));
+            uri = Uri.fromFile(new File(localFilePath));
         } else {
             uri = null;
         }
@@ -46,7 +44,7 @@ public final class AttachmentState {
         String type;
         // The scheme decides where the type comes from: MimeTypeMap by the path's extension, or
         // the ContentResolver for other schemes.
-        if (ie.k_2.o0(scheme, "file", false)) {
+        if (kotlin.text.StringsKt.equals(scheme, "file", false)) {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.getPath());
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
             // An unknown type becomes "" so the final check always gets a non-null string and
@@ -62,7 +60,7 @@ public final class AttachmentState {
                 type = "";
             }
         }
-        return ie.k_2.Q0(type, "image", false);
+        return kotlin.text.StringsKt.startsWith(type, "image", false);
     }
 
     @Override
@@ -101,7 +99,7 @@ public final class AttachmentState {
 
         int result3 = (result1 + result) * 31;
 
-        int result5 = StringUtils.combineHash(extension, result3, 31);
+        int result5 = (result3 + this.extension.hashCode()) * 31;
 
         int result6 = size.hashCode();
         return result5 + result6;
@@ -116,6 +114,6 @@ public final class AttachmentState {
         sb.append(", extension=");
         sb.append(this.extension);
         sb.append(", size=");
-        return Json.appendAndBuild(sb, this.size, ")");
+        return sb.append(this.size).append(")").toString();
     }
 }

@@ -29,13 +29,13 @@ public final class MessageInputAction extends kotlin.jvm.internal.Lambda impleme
             case 1:
                 ChatInputBinding bListener0 = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(bListener0);
-                u6.i_2.A0(fragment, bListener0.messageInput);
+                Keyboard.show(fragment, bListener0.messageInput);
                 break;
 
             case 2:
                 ChatInputBinding bListener1 = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(bListener1);
-                u6.i_2.A0(fragment, bListener1.messageInput);
+                Keyboard.show(fragment, bListener1.messageInput);
                 break;
 
             // Index 3 and up also put the caret at the stored cursor, so text inserted from a
@@ -43,22 +43,22 @@ public final class MessageInputAction extends kotlin.jvm.internal.Lambda impleme
             case 3:
                 ChatInputBinding bListener2 = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(bListener2);
-                u6.i_2.A0(fragment, bListener2.messageInput);
+                Keyboard.show(fragment, bListener2.messageInput);
                 ChatInputBinding bSelect = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(bSelect);
                 // The position must lie within the current text length, or setSelection throws
                 // IndexOutOfBoundsException.
-                int action2 = ((MessageInputUiState) fragment.createViewModel().state.i.getValue()).lastCursorPosition;
+                int action2 = ((MessageInputUiState) fragment.createViewModel().state.getValue()).lastCursorPosition;
                 bSelect.messageInput.setSelection(action2);
                 break;
 
             default:
                 ChatInputBinding bListener3 = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(bListener3);
-                u6.i_2.A0(fragment, bListener3.messageInput);
+                Keyboard.show(fragment, bListener3.messageInput);
                 ChatInputBinding bSelect2 = fragment.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(bSelect2);
-                int action3 = ((MessageInputUiState) fragment.createViewModel().state.i.getValue()).lastCursorPosition;
+                int action3 = ((MessageInputUiState) fragment.createViewModel().state.getValue()).lastCursorPosition;
                 bSelect2.messageInput.setSelection(action3);
                 break;
         }

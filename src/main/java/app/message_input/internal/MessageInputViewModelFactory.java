@@ -38,7 +38,7 @@ public final class MessageInputViewModelFactory extends ViewModelProvider.NewIns
     }
 
     @Override
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // A request for MessageInputViewModel or any supertype, such as ViewModel itself, passes
         // and receives a MessageInputViewModel.
         if (!modelClass.isAssignableFrom(MessageInputViewModel.class)) {
@@ -46,7 +46,7 @@ public final class MessageInputViewModelFactory extends ViewModelProvider.NewIns
         }
         // Arguments follow the constructor's parameter order. Match them by type when reordering,
         // since names such as recipientStore differ from their types.
-        return new MessageInputViewModel(sessionStore, recipientStore, settingsStore,
-                templateStore, preferences, contactStore, timezoneStore);
+        return new MessageInputViewModel(timezoneStore, settingsStore, preferences,
+                templateStore, recipientStore, contactStore, sessionStore);
     }
 }

@@ -7,15 +7,14 @@ import android.widget.TextView;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
-import bindings.AttachmentItemBindingImpl;
+import app.databinding2.AttachmentItemBinding;
 import app.databinding2.ChatInputBindingImpl;
-import bindings.DateTimeBindingImpl;
-import bindings.InfoItemBindingImpl;
-import bindings.LabelItemBindingImpl;
-import bindings.MessageFieldsBindingImpl;
-import bindings.PagerDividerBindingImpl;
+import app.databinding2.DateTimeBinding;
+import app.databinding2.InfoItemBinding;
+import app.databinding2.LabelItemBinding;
+import app.databinding2.MessageFieldsBinding;
+import app.databinding2.PagerDividerBinding;
 
-import app.callbacks.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding getDataBinder(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View view, int layoutId) {
     // This is 0 when layoutId is not in the table, which skips straight to returning null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -74,57 +73,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The root tag must equal "layout/<name>_0" exactly. A known layout with any other tag
           // throws instead of returning null.
           if("layout/item_attachment_0".equals(tag)) {
-            return new AttachmentItemBindingImpl(view);
+            return new AttachmentItemBinding(view);
           }
-          throw new IllegalArgumentException(Json.format("The tag for item_attachment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_attachment is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMESSAGEFIELD: {
           if("layout/item_message_field_0".equals(tag)) {
-            return new InfoItemBindingImpl(view);
+            return new InfoItemBinding(view);
           }
-          throw new IllegalArgumentException(Json.format("The tag for item_message_field is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_message_field is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMESSAGEFIELDMESSAGE: {
           if("layout/item_message_field_message_0".equals(tag)) {
             // Binding built in place: map the single TextView, then mark everything dirty.
-            LabelItemBindingImpl binding = new LabelItemBindingImpl(null, view,
-                (TextView) ViewDataBinding.mapBindings(view, 1, null, null)[0]);
+            LabelItemBinding binding = new LabelItemBinding(null, view,
+                (TextView) ViewDataBinding.mapBindings((androidx.databinding.DataBindingComponent) null, view, 1, null, null)[0]);
             // Setting every dirty bit to -1 makes the first binding pass evaluate every
             // expression.
             binding.dirtyFlags = -1L;
             // The tag was only needed so mapBindings could find the TextView.
-            binding.messageTextView.setTag(null);
+            binding.textView.setTag(null);
             // The binding is stored on the root before invalidateAll so later lookups on this view
             // return the same binding.
             view.setTag(R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(Json.format("The tag for item_message_field_message is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for item_message_field_message is invalid. Received: " + tag);
         }
         case  LAYOUT_MESSAGEINPUTFRAGMENT: {
           if("layout/message_input_fragment_0".equals(tag)) {
             return new ChatInputBindingImpl(view);
           }
-          throw new IllegalArgumentException(Json.format("The tag for message_input_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for message_input_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_MESSAGEPREVIEWFRAGMENT: {
           if("layout/message_preview_fragment_0".equals(tag)) {
-            return new PagerDividerBindingImpl(view);
+            return new PagerDividerBinding(view);
           }
-          throw new IllegalArgumentException(Json.format("The tag for message_preview_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for message_preview_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_MESSAGEPREVIEWITEMFRAGMENT: {
           if("layout/message_preview_item_fragment_0".equals(tag)) {
-            return new MessageFieldsBindingImpl(view);
+            return new MessageFieldsBinding(view);
           }
-          throw new IllegalArgumentException(Json.format("The tag for message_preview_item_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for message_preview_item_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_SCHEDULEDIALOG: {
           if("layout/schedule_dialog_0".equals(tag)) {
-            return new DateTimeBindingImpl(view);
+            return new DateTimeBinding(view);
           }
-          throw new IllegalArgumentException(Json.format("The tag for schedule_dialog is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for schedule_dialog is invalid. Received: " + tag);
         }
       }
     }
@@ -136,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * tag, and throws if it has none.
    */
   @Override
-  public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View[] views, int layoutId) {
     // An empty array returns null before any lookup.
     if(views.length == 0) {
       return null;
@@ -159,5 +158,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.obbefen.app.core.DataBinderMapperImpl());
     result.add(new com.obbefen.app.image.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return null;
   }
 }
