@@ -56,7 +56,7 @@ public final class AddRecipientsToViewModelCoroutine extends SuspendLambda imple
         ResultKt.throwOnFailure(obj);
         // The view model is looked up when this runs, not when it is created. Ids that are already
         // selected are skipped.
-        this.fragment.getRecipientSelectionViewModel().addRecipients(this.recipients);
+        this.fragment.getRecipientViewModel().addRecipients(this.recipients);
         return Unit.INSTANCE;
     }
 }

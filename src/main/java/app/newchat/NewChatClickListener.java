@@ -30,7 +30,7 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // requireActivity throws if the fragment is detached; the focused view may be
                 // null.
-                Intrinsics.hideKeyboardFor(newChatFragment, newChatFragment.requireActivity().getCurrentFocus());
+                app.message_input.internal.Keyboard.hide(newChatFragment.requireContext(), newChatFragment.requireActivity().getCurrentFocus());
                 return;
             case 1:
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
@@ -39,14 +39,14 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
                 // These branches need a live binding. A click after the view is destroyed throws
                 // here, whereas NewChatDeferredAction skips a null binding.
                 Intrinsics.checkNotNull(newChatBinding);
-                Intrinsics.showKeyboard(newChatFragment, newChatBinding.inputEditText);
+                app.message_input.internal.Keyboard.show(newChatFragment, newChatBinding.recipientInput);
                 return;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding2);
-                newChatBinding2.inputEditText.setText("");
+                newChatBinding2.recipientInput.setText("");
                 return;
         }
     }

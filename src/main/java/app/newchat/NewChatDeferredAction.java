@@ -11,7 +11,6 @@ import java.util.Iterator;
 
 
 
-import extensions.StringSplitKt;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -49,7 +48,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 NewChatBinding newChatBinding = newChatFragment.binding;
                 NestedScrollView nestedScrollView = null;
                 if (newChatBinding != null) {
-                    nestedScrollView = newChatBinding.scrollView;
+                    nestedScrollView = newChatBinding.chipsScroll;
                 }
                 if (nestedScrollView != null) {
                     nestedScrollView.fullScroll(130);
@@ -60,7 +59,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
-                Intrinsics.showKeyboard(newChatFragment, newChatBinding2 != null ? newChatBinding2.inputEditText : null);
+                app.message_input.internal.Keyboard.show(newChatFragment, newChatBinding2 != null ? newChatBinding2.recipientInput : null);
                 return;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
@@ -68,9 +67,9 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 // listIds holds comma-separated integers, for example "3,7" → [3, 7].
                 // Integer.parseInt throws on any piece that is not a plain integer, including one
                 // with spaces.
-                String str = newChatFragment.getRecipientViewModel().listIds;
+                String str = newChatFragment.getArgs().listIds;
                 if (str != null) {
-                    Iterable iterable = StringSplitKt.split(str, new String[]{","});
+                    Iterable iterable = kotlin.text.StringsKt.split$default(str, new String[]{","}, false, 0, 6, null);
                     // The size is only a capacity hint for the list; it never limits how many ids
                     // are parsed.
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
@@ -78,7 +77,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                     while (it.hasNext()) {
                         arrayList.add(Integer.valueOf(Integer.parseInt((String) it.next())));
                     }
-                    RecipientSelectionViewModel recipientSelectionViewModel = newChatFragment.getRecipientSelectionViewModel();
+                    RecipientSelectionViewModel recipientSelectionViewModel = newChatFragment.getRecipientViewModel();
                     // Lists and contacts are launched as separate jobs on Dispatchers.getIO(). Either
                     // may finish first, so the insertion order of the two groups in the selection
                     // can vary.
@@ -86,15 +85,15 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 }
                 // contactIds is handled the same way and independently: either string may be null
                 // without affecting the other.
-                String str2 = newChatFragment.getRecipientViewModel().contactIds;
+                String str2 = newChatFragment.getArgs().contactIds;
                 if (str2 != null) {
-                    Iterable iterable2 = StringSplitKt.split(str2, new String[]{","});
+                    Iterable iterable2 = kotlin.text.StringsKt.split$default(str2, new String[]{","}, false, 0, 6, null);
                     ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
                         arrayList2.add(Integer.valueOf(Integer.parseInt((String) it2.next())));
                     }
-                    RecipientSelectionViewModel recipientSelectionViewModel2 = newChatFragment.getRecipientSelectionViewModel();
+                    RecipientSelectionViewModel recipientSelectionViewModel2 = newChatFragment.getRecipientViewModel();
                     BuildersKt.launch$default(ViewModelKt.getViewModelScope(recipientSelectionViewModel2), Dispatchers.getIO(), null, new NewChatFragment$applyNavRecipients$1$2(recipientSelectionViewModel2, arrayList2, null), 2, null);
                     return;
                 }

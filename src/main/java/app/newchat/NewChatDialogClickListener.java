@@ -52,7 +52,7 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 View currentFocus = activity != null ? activity.getCurrentFocus() : null;
                 Context context2 = newChatFragment.getContext();
                 if (context2 != null) {
-                    Intrinsics.hideKeyboard(context2, currentFocus, true);
+                    app.message_input.internal.Keyboard.hide(context2, currentFocus);
                 }
                 // There is no view lifecycle owner while the fragment has no view, and then
                 // nothing is launched. The launch is bound to the view's lifecycle.
@@ -69,11 +69,11 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 View currentFocus2 = activity2 != null ? activity2.getCurrentFocus() : null;
                 Context context4 = newChatFragment.getContext();
                 if (context4 != null) {
-                    Intrinsics.hideKeyboard(context4, currentFocus2, true);
+                    app.message_input.internal.Keyboard.hide(context4, currentFocus2);
                 }
                 // The selected recipients and the input text are read here, at click time, before
                 // the launch. The coroutine works on these values even if the state changes later.
-                List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientSelectionViewModel().selections.flow.getValue()).entries.values());
+                List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientViewModel().selections.flow.getValue()).entries.values());
                 CharSequence charSequence = (CharSequence) ((MutableStateFlow) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).text).getValue();
                 LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner2 != null) {

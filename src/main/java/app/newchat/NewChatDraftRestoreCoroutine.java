@@ -76,7 +76,7 @@ public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements
         } while (!stateFlowImpl.compareAndSet(value, new SpannableStringBuilder(text)));
         // Recipients whose ids are already selected are skipped, so restoring the same draft twice
         // does not duplicate selections.
-        newChatFragment.getRecipientSelectionViewModel().addRecipients(messageDraft.getRecipients());
+        newChatFragment.getRecipientViewModel().addRecipients(messageDraft.getRecipients());
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final /* synthetic */ class NewChatLayoutChangeListener implements View.O
                 view.removeOnLayoutChangeListener(this);
                 // Chip width leaves 12 dp of margin. If dpToPx gives 24 px for 12 dp, a 360 px
                 // wide view yields 336.
-                newChatFragment.chipMaxWidth = view.getWidth() - Intrinsics.dpToPx(newChatFragment, 12.0f, false);
+                newChatFragment.chipMaxWidth = view.getWidth() - (int) (12.0f * newChatFragment.getResources().getDisplayMetrics().density);
                 NewChatFragment.updateShortChips(newChatFragment);
                 return;
             default:
@@ -43,21 +43,21 @@ public final /* synthetic */ class NewChatLayoutChangeListener implements View.O
                 Intrinsics.checkNotNull(newChatBinding);
                 // The panel height and the chips view minimum height both follow the chips
                 // container's measured height.
-                int measuredHeight = newChatBinding.chipsContainer.getMeasuredHeight();
+                int measuredHeight = newChatBinding.recipientInputLayout.getMeasuredHeight();
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding2);
-                newChatBinding2.recipientsPanel.setHeight(measuredHeight);
+                newChatBinding2.inputSpacer.setHeight(measuredHeight);
                 NewChatBinding newChatBinding3 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding3);
-                newChatBinding3.chipsView.setMinimumHeight(measuredHeight);
+                newChatBinding3.chipsContainer.setMinimumHeight(measuredHeight);
                 NewChatBinding newChatBinding4 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding4);
                 NewChatBinding newChatBinding5 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding5);
                 // The minimum width is 35 % of the scroll view's measured width; for example, 1000
                 // px gives 350.
-                int floatToInt = MathKt.roundToInt(newChatBinding5.scrollView.getMeasuredWidth() * 0.35f);
-                newChatBinding4.chipsView.setMinimumWidth(floatToInt);
+                int floatToInt = MathKt.roundToInt(newChatBinding5.contentLayout.getMeasuredWidth() * 0.35f);
+                newChatBinding4.chipsContainer.setMinimumWidth(floatToInt);
                 return;
         }
     }

@@ -16,11 +16,9 @@ import com.obbefen.app.core.entity.ChatMessage;
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.newchat.NewChatFragment;
 
-import navgraph.NavGraphUtil;
 
 import kotlin.Unit;
 
-import navigation.NavConstants;
 import androidx.navigation.NavOptions;
 
 import kotlin.coroutines.Continuation;
@@ -77,7 +75,7 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
         NewChatFragment newChatFragment = this.fragment;
         // The loading flag is true only for LoadingResult; every other result, errors included,
         // clears it.
-        newChatFragment.getRecipientSelectionViewModel().setLoading(result instanceof LoadingResult);
+        newChatFragment.getRecipientViewModel().setLoading(result instanceof LoadingResult);
         if (result instanceof ErrorResult) {
             String errorMessage = result.getErrorMessage();
             // A null error message falls back to the generic string resource, so the error toast
@@ -88,7 +86,7 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
             } else {
                 string = errorMessage;
             }
-            Intrinsics.showError(newChatFragment, string);
+            android.widget.Toast.makeText(newChatFragment.requireContext(), string, android.widget.Toast.LENGTH_LONG).show();
         } else if (result instanceof SuccessResult) {
             ChatMessage chatMessage = (ChatMessage) result.getData();
             // Missing data gives chatId 0, which routes to history unless the type is "schedule".
@@ -101,21 +99,18 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
             // "schedule" is checked first, so a scheduled message opens the scheduled pager even
             // when chatId is above 0.
             if (Intrinsics.areEqual(chatMessage2 != null ? chatMessage2.getType() : null, "schedule")) {
-                i = NavConstants.FLAGS;
                 // All three routes use the same NavOptions built around the graph's start
                 // destination id; only the deep link differs.
-                int startDestination = NavGraphUtil.getStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).startId;
-                NavHostFragment.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")), new NavOptions(false, false, startDestination, false, false, -1, -1, -1, -1));
+                int startDestination = androidx.navigation.NavGraph.Companion.findStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).getId();
+                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")), new NavOptions(false, false, startDestination, false, false, -1, -1, -1, -1));
             } else if (chatId > 0) {
-                i = NavConstants.FLAGS;
-                int startDestination2 = NavGraphUtil.getStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).startId;
+                int startDestination2 = androidx.navigation.NavGraph.Companion.findStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).getId();
                 // chatId is appended in decimal, for example 42 → "...chat_fragment?chat_id=42".
-                NavHostFragment.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://chats/chat/chat_fragment?chat_id=" + chatId)), new NavOptions(false, false, startDestination2, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://chats/chat/chat_fragment?chat_id=" + chatId)), new NavOptions(false, false, startDestination2, false, false, -1, -1, -1, -1));
             } else {
-                i = NavConstants.FLAGS;
-                int startDestination3 = NavGraphUtil.getStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).startId;
+                int startDestination3 = androidx.navigation.NavGraph.Companion.findStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).getId();
                 // Reached when the type is not "schedule" and chatId is 0 or negative.
-                NavHostFragment.findNavController(newChatFragment).navigate(Intrinsics.toNavRequest(Uri.parse("com.obbefen.app://messages/history/history_pager_fragment")), new NavOptions(false, false, startDestination3, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://messages/history/history_pager_fragment")), new NavOptions(false, false, startDestination3, false, false, -1, -1, -1, -1));
             }
         }
         return Unit.INSTANCE;

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
-import app.callbacks.Json;
 import databinding.NewChatFragmentBindingImpl;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    }
 
    @Override
-   public final ViewDataBinding b(View view, int layoutId) {
+   public final ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View view, int layoutId) {
       int localizedLayoutId = LAYOUT_IDS.get(layoutId);
       if (localizedLayoutId > 0) {
          Object tag = view.getTag();
@@ -52,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The root tag is written by data binding at inflation. A different tag means the view
             // did not come from this layout.
             if (!"layout/new_chat_fragment_0".equals(tag)) {
-               throw new IllegalArgumentException(Json.format("The tag for new_chat_fragment is invalid. Received: ", tag));
+               throw new IllegalArgumentException("The tag for new_chat_fragment is invalid. Received: " + tag);
             }
             return new NewChatFragmentBindingImpl(view);
          }
@@ -61,13 +60,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    }
 
    @Override
-   public final ViewDataBinding c(View[] views, int layoutId) {
+   public final ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View[] views, int layoutId) {
       if (views.length == 0) {
          return null;
       }
       if (LAYOUT_IDS.get(layoutId) > 0 && views[0].getTag() == null) {
          throw new RuntimeException("view must have a tag");
       }
+      return null;
+   }
+
+   @Override
+   public final int getLayoutId(String tag) {
+      return 0;
+   }
+
+   @Override
+   public final String convertBrIdToString(int localId) {
       return null;
    }
 }

@@ -88,6 +88,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class NewChatFragment extends BaseFragment {
    public static final int STABLE;
+   public static final int DEFAULT_FLAGS = 0;
    public NewChatFragmentBinding binding;
    public int chipMaxWidth;
    public final Lazy chatViewModel;
@@ -150,6 +151,10 @@ public final class NewChatFragment extends BaseFragment {
    }
 
    @Override
+   public final RecipientSelectionViewModel createViewModel() {
+      return this.getRecipientViewModel();
+   }
+
    public final RecipientSelectionViewModel getRecipientViewModel() {
       return (RecipientSelectionViewModel)this.chatViewModel.getValue();
    }
@@ -289,7 +294,7 @@ public final class NewChatFragment extends BaseFragment {
       if (ViewCompat.isLaidOut(shortChipsContainer) && !shortChipsContainer.isLayoutRequested()) {
          // The width left for short chips is the container width minus 12 dp. For example, 360 px
          // at density 2 gives 360 − 24 = 336 px.
-         this.chipMaxWidth = shortChipsContainer.getWidth() - Utils.dpToPx(this, 12.0F, false);
+         this.chipMaxWidth = shortChipsContainer.getWidth() - (int) (12.0F * this.getResources().getDisplayMetrics().density);
          updateShortChips(this);
       } else {
          // The listener handles the case where the view is not yet measured, since getWidth would
