@@ -14,7 +14,7 @@ import app.login.LoginViewModelFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.recipients.AppContainer;
+import app.message_input.internal.MessageInputViewModelFactory;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -44,7 +44,7 @@ public final /* synthetic */ class NewChatViewModelFactory extends Lambda implem
                 // after attachment.
                 Context requireContext = newChatFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                return AppContainer.create(requireContext, newChatFragment);
+                return MessageInputViewModelFactory.forFragment(requireContext, newChatFragment);
             default:
                 AppServices appServices = AppServices.instance;
                 Context requireContext2 = newChatFragment.requireContext();

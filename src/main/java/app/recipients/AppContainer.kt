@@ -4,16 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.obbefen.app.image.GetImage
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import app.auth2.AppServices
-import app.message_input.internal.MessageInputViewModel
-import app.message_input.internal.MessageInputViewModelFactory
-import app.swipe.MultiCallback
-import app.usecase.KindedSource
-import app.usecase.SourceDispatcher
-import app.work.store.SendMessageUseCase
-import app.work.store.WorkSpecStore
 import androidx.navigation.NavDirections
 import app.home.ToChatsAction
 import app.home.ToHistoryAction
@@ -74,30 +64,12 @@ class AppContainer private constructor() {
             }
         }
 
-        /**
-         * The composer's view model, one per hosting screen (the chat or the new message): the
-         * MessageInputFragment inside and its host get the same instance.
-         */
-        @JvmStatic
-        fun forFragment(context: Context, host: Fragment): MessageInputViewModel {
-            val messages = AppServices.getMessageRepository(context)
-            val factory = MessageInputViewModelFactory(
-                SendMessageUseCase(messages), WorkSpecStore(messages), AppServices.getTemplateRepository(context),
-                SourceDispatcher(messages, 0), MultiCallback(AppServices.getUserRepository(context)),
-                KindedSource(AppServices.getScheduledMessageRepository(context), 0), AppServices.getFieldsRepository(context)
-            )
-            return ViewModelProvider(host, factory)[MessageInputViewModel::class.java]
-        }
-
         /** The picture screen (GetImage) for [action] (file, gallery or camera), compressing to [compressTo] bytes. */
         @JvmStatic
         fun createIntent(context: Context, action: String, compressTo: Long, useSourceAspectRatio: Boolean): Intent =
             Intent(context, GetImage::class.java).setAction(action)
                 .putExtra("extra_compress_to", compressTo)
                 .putExtra("extra_use_source_aspect_ratio", useSourceAspectRatio)
-
-        @JvmStatic
-        fun create(context: Context, host: Fragment): MessageInputViewModel = forFragment(context, host)
 
         @JvmStatic
         fun toChats(): NavDirections = ToChatsAction(0)

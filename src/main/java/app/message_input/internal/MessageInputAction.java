@@ -94,7 +94,7 @@ public final class MessageInputAction extends kotlin.jvm.internal.Lambda impleme
                 // nested in another.
                 Fragment parent = fragment.requireParentFragment();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parent, "requireParentFragment(...)");
-                return AppContainer.forFragment(ctx, parent);
+                return MessageInputViewModelFactory.forFragment(ctx, parent);
         }
     }
 }

@@ -37,6 +37,19 @@ public final class MessageInputViewModelFactory extends ViewModelProvider.NewIns
         this.timezoneStore = timezoneStore;
     }
 
+    /**
+     * The composer's view model, one per hosting screen (the chat or the new message): the
+     * MessageInputFragment inside and its host get the same instance.
+     */
+    public static MessageInputViewModel forFragment(android.content.Context context, androidx.fragment.app.Fragment host) {
+        app.data.MessageRepository messages = app.auth2.AppServices.getMessageRepository(context);
+        MessageInputViewModelFactory factory = new MessageInputViewModelFactory(new SendMessageUseCase(messages), new WorkSpecStore(messages),
+                app.auth2.AppServices.getTemplateRepository(context), new SourceDispatcher(messages, 0),
+                new MultiCallback(app.auth2.AppServices.getUserRepository(context)),
+                new KindedSource(app.auth2.AppServices.getScheduledMessageRepository(context), 0), app.auth2.AppServices.getFieldsRepository(context));
+        return new ViewModelProvider(host, factory).get(MessageInputViewModel.class);
+    }
+
     @Override
     public final ViewModel create(Class modelClass) {
         // A request for MessageInputViewModel or any supertype, such as ViewModel itself, passes
