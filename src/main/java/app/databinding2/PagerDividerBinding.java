@@ -82,7 +82,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
         MessagePreviewViewModel messageid = this.model;
         if ((15 & dirtyFlags) != 0) {
             if ((dirtyFlags & 13) != 0) {
-                MutableLiveData container = messageid != null ? messageid.failedMessages : null;
+                LiveData container = messageid != null ? messageid.failedMessages : null;
                 // Registration id 0 must match case 0 in n, which sets dirty bit 1.
                 updateLiveDataRegistration(0, container);
                 if (container != null) {
@@ -97,7 +97,7 @@ public final class PagerDividerBinding extends ViewPagerBinding {
                 i = 0;
             }
             if ((dirtyFlags & 14) != 0) {
-                MutableLiveData container2 = messageid != null ? messageid.sentMessages : null;
+                LiveData container2 = messageid != null ? messageid.sentMessages : null;
                 // Registration id 1 pairs with case 1 in n, which sets dirty bit 2.
                 updateLiveDataRegistration(1, container2);
                 if (container2 != null) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.Json;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -40,67 +39,67 @@ public final class FragmentArgumentsLambda extends Lambda implements Function0 {
                 if (arguments != null) {
                     return arguments;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 3:
                 Bundle arguments2 = fragment.getArguments();
                 if (arguments2 != null) {
                     return arguments2;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 4:
                 Bundle arguments3 = fragment.getArguments();
                 if (arguments3 != null) {
                     return arguments3;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 5:
                 Bundle arguments4 = fragment.getArguments();
                 if (arguments4 != null) {
                     return arguments4;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 7:
                 Bundle arguments5 = fragment.getArguments();
                 if (arguments5 != null) {
                     return arguments5;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 9:
                 Bundle arguments6 = fragment.getArguments();
                 if (arguments6 != null) {
                     return arguments6;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 10:
                 Bundle arguments7 = fragment.getArguments();
                 if (arguments7 != null) {
                     return arguments7;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 13:
                 Bundle arguments8 = fragment.getArguments();
                 if (arguments8 != null) {
                     return arguments8;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 14:
                 Bundle arguments9 = fragment.getArguments();
                 if (arguments9 != null) {
                     return arguments9;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             case 15:
                 Bundle arguments10 = fragment.getArguments();
                 if (arguments10 != null) {
                     return arguments10;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
             default:
                 Bundle arguments11 = fragment.getArguments();
                 if (arguments11 != null) {
                     return arguments11;
                 }
-                throw new IllegalStateException(Json.h("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException("Fragment " + fragment + " has null arguments");
         }
     }
 

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.core.entity.Result;
 
-import u4.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,10 +29,10 @@ public final class LiveDataLambda extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(result, "it");
-                return a_2.Q(null, new MessagePreviewVisibility(result, null), 3);
+                return androidx.lifecycle.CoroutineLiveDataKt.liveData$default((kotlin.coroutines.CoroutineContext) null, 0L, new MessagePreviewVisibility(result, null), 3, null);
             default:
                 Intrinsics.checkNotNullParameter(result, "it");
-                return a_2.Q(null, new PreviewLoadingVisibility(result, null), 3);
+                return androidx.lifecycle.CoroutineLiveDataKt.liveData$default((kotlin.coroutines.CoroutineContext) null, 0L, new PreviewLoadingVisibility(result, null), 3, null);
         }
     }
 

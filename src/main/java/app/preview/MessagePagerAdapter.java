@@ -3,7 +3,6 @@ package app.preview;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import be.s_2;
 
 import com.obbefen.app.core.entity.MessagePreview;
 import com.obbefen.app.message_input.preview.MessagePreviewFragment;
@@ -14,11 +13,8 @@ import app.notes.ui.MessagePreviewFragment2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.state.p1_2;
 
-import t2.h0_2;
 
-import xe.b_2;
 
 /**
  * Hands the host's child fragment manager and lifecycle to the superclass; the page count equals
@@ -33,25 +29,24 @@ public final class MessagePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.messagePreview.getMessages().size();
     }
 
     @Override
-    public final Fragment w(int i) {
+    public final Fragment createFragment(int i) {
         int i2 = MessagePreviewFragment2.DEFAULT_POSITION;
         MessagePreview messagePreview = this.messagePreview;
         Intrinsics.checkNotNullParameter(messagePreview, "messagePreview");
         Fragment fragment = new MessagePreviewFragment2();
         kotlin.Pair[] pairs = new kotlin.Pair[2];
-        AppServices.Companion.getClass();
-        b_2 json = AppServices.getSettings();
+        kotlinx.serialization.json.Json json = AppServices.getSettings();
         // Every page gets the whole preview serialized under "extra_message_preview", plus its own
         // index under "extra_position".
-        String serialized = json.b(p1_2.F0(json.b, s_2.d(MessagePreview.class)), messagePreview);
+        String serialized = json.encodeToString(MessagePreview.Companion.serializer(), messagePreview);
         pairs[0] = new kotlin.Pair("extra_message_preview", serialized);
         pairs[1] = new kotlin.Pair("extra_position", Integer.valueOf(i));
-        fragment.setArguments(h0_2.e(pairs));
+        fragment.setArguments(androidx.core.os.BundleKt.bundleOf(pairs));
         return fragment;
     }
 }

@@ -10,15 +10,16 @@ import app.callbacks.SwitchCallback;
 
 import app.data.MessageRepository;
 
-import u4.a_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MessagePreviewViewModel extends ViewModel {
-    public final MutableLiveData pendingMessages;
+    public final LiveData pendingMessages;
     public final MessageRepository messagesRepo;
-    public final MutableLiveData failedMessages;
-    public final MutableLiveData sentMessages;
+    public final LiveData failedMessages;
+    public final LiveData sentMessages;
     public final SingleLiveEvent requestSource;
 
     public MessagePreviewViewModel(MessageRepository messageRepository) {
@@ -28,10 +29,10 @@ public final class MessagePreviewViewModel extends ViewModel {
         // Order matters: each field below is built from the one before it, and a final field read
         // before assignment is still null.
         requestSource = new SingleLiveEvent();
-        pendingMessages = a_2.i0(requestSource, new SwitchCallback(25, this));
+        pendingMessages = Transformations.switchMap(requestSource, new SwitchCallback(25, this));
         // sentMessages and failedMessages both derive from pendingMessages, each through its own
         // mapper.
-        sentMessages = a_2.i0(pendingMessages, LiveDataLambda.MESSAGE_MAPPER);
-        failedMessages = a_2.i0(pendingMessages, LiveDataLambda.DEFAULT_MAPPER);
+        sentMessages = Transformations.switchMap(pendingMessages, LiveDataLambda.MESSAGE_MAPPER);
+        failedMessages = Transformations.switchMap(pendingMessages, LiveDataLambda.DEFAULT_MAPPER);
     }
 }

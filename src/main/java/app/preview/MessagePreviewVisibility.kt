@@ -10,12 +10,12 @@ import com.obbefen.app.core.entity.Result
  * A null preview or a null message list counts as zero messages, so loading, error and
  * single-message results all emit GONE.
  */
-inline class MessagePreviewVisibility(private val result: Result) {
+class MessagePreviewVisibility(private val result: Result<*>, completion: Any?) : suspend (LiveDataScope<Int>) -> Unit {
 
-    suspend operator fun invoke(collector: LiveDataScope<Int>) {
+    override suspend operator fun invoke(collector: LiveDataScope<Int>) {
         // Visible only when the preview consists of more than one message
         val visible = result is SuccessResult &&
-                ((result.data as MessagePreview?)?.messages?.size ?: 0) > 1
+                (((result as SuccessResult<*>).data as MessagePreview?)?.messages?.size ?: 0) > 1
         collector.emit(if (visible) View.VISIBLE else View.GONE)
     }
 }

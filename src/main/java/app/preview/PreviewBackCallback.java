@@ -2,7 +2,7 @@ package app.preview;
 
 import androidx.activity.ComponentActivity;
 
-import androidx.activity.q_2;
+import androidx.activity.OnBackPressedCallback;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -10,7 +10,7 @@ import com.obbefen.app.message_input.preview.MessagePreviewFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PreviewBackCallback extends q_2 {
+public final class PreviewBackCallback extends OnBackPressedCallback {
     public final MessagePreviewFragment fragment;
 
     public PreviewBackCallback(MessagePreviewFragment messagePreviewFragment) {
@@ -19,15 +19,15 @@ public final class PreviewBackCallback extends q_2 {
     }
 
     @Override 
-    public final void a() {
+    public final void handleOnBackPressed() {
         MessagePreviewFragment messagePreviewFragment = fragment;
-        Toolbar toolbar = i_2.P0(messagePreviewFragment);
+        Toolbar toolbar = messagePreviewFragment.getActivity() != null ? messagePreviewFragment.requireActivity().findViewById(obbefen.com.textmagicmessenger.R.id.toolbar) : null;
         if (toolbar != null) {
             toolbar.setSubtitle((CharSequence) null);
         }
         // b() runs before activity.onBackPressed(); with no activity the back press is skipped,
         // and a missing toolbar only skips the subtitle reset.
-        b();
+        remove();
         ComponentActivity activity = messagePreviewFragment.getActivity();
         if (activity != null) {
             activity.onBackPressed();

@@ -8,13 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.message_input.preview.MessagePreviewFragment;
 
-import t2.h0_2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Kind 0 targets the previous page, 1 the next page; any other kind makes the activity fragment
- * manager call tagged "MessagePreviewFragment" and then h0_2.s(...).o().
+ * manager call tagged "MessagePreviewFragment" and then androidx.navigation.fragment.NavHostFragment.findNavController(...).popBackStack().
  */
 public final class PreviewClickListener implements View.OnClickListener {
     public final int kind;
@@ -42,7 +41,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 }
                 ViewPagerBinding viewPagerBinding2 = messagePreviewFragment.binding;
                 Intrinsics.checkNotNull(viewPagerBinding2);
-                viewPagerBinding2.pager.c(currentItem2, true);
+                viewPagerBinding2.pager.setCurrentItem(currentItem2, true);
                 return;
             case 1:
                 int i3 = MessagePreviewFragment.REQUEST_NONE;
@@ -51,7 +50,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(viewPagerBinding3);
                 RecyclerView.Adapter adapter = viewPagerBinding3.pager.getAdapter();
                 // With no adapter the count is taken as 1, so lastIndex is 0.
-                int lastIndex = (adapter != null ? adapter.c() : 1) - 1;
+                int lastIndex = (adapter != null ? adapter.getItemCount() : 1) - 1;
                 ViewPagerBinding viewPagerBinding4 = messagePreviewFragment.binding;
                 Intrinsics.checkNotNull(viewPagerBinding4);
                 int currentItem3 = viewPagerBinding4.pager.getCurrentItem() + 1;
@@ -61,13 +60,13 @@ public final class PreviewClickListener implements View.OnClickListener {
                 }
                 ViewPagerBinding viewPagerBinding5 = messagePreviewFragment.binding;
                 Intrinsics.checkNotNull(viewPagerBinding5);
-                viewPagerBinding5.pager.c(currentItem3, true);
+                viewPagerBinding5.pager.setCurrentItem(currentItem3, true);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
                 int i4 = MessagePreviewFragment.REQUEST_NONE;
-                messagePreviewFragment.requireActivity().getSupportFragmentManager().Y(h0_2.d(), "MessagePreviewFragment");
-                h0_2.s(messagePreviewFragment).o();
+                messagePreviewFragment.requireActivity().getSupportFragmentManager().setFragmentResult("MessagePreviewFragment", new android.os.Bundle());
+                androidx.navigation.fragment.NavHostFragment.findNavController(messagePreviewFragment).popBackStack();
                 return;
         }
     }

@@ -2,11 +2,9 @@ package app.preview;
 
 import android.os.Bundle;
 
-import app.callbacks.Json;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m8.StringUtils;
 
 import androidx.navigation.NavArgs;
 
@@ -22,7 +20,7 @@ public final class PreviewFragmentArgs implements NavArgs {
      * holds null, so a result from here always has a non-null sendMessage.
      */
     public static final PreviewFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.v("bundle", bundle, PreviewFragmentArgs.class, "send_message")) {
+        if (!bundle.containsKey("send_message")) {
             throw new IllegalArgumentException("Required argument \"send_message\" is missing and does not have an android:defaultValue");
         }
         String string = bundle.getString("send_message");
@@ -50,6 +48,6 @@ public final class PreviewFragmentArgs implements NavArgs {
 
     @Override // java.lang.Object
     public final String toString() {
-        return Json.l(new StringBuilder("MessagePreviewFragmentArgs(sendMessage="), this.sendMessage, ")");
+        return new StringBuilder("MessagePreviewFragmentArgs(sendMessage=").append(this.sendMessage).append(")").toString();
     }
 }

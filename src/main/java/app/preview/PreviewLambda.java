@@ -36,13 +36,11 @@ public final class PreviewLambda extends Lambda implements Function0 {
             case 0:
                 return new PreviewBackCallback(messagePreviewFragment);
             default:
-                AppServices companion = AppServices.Companion;
                 // requireContext() throws unless the fragment is attached, so this kind may only
                 // run while it is.
                 Context requireContext = messagePreviewFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                companion.getClass();
-                return new UploadViewModelFactory(AppServices.getDatabase(requireContext), 1);
+                return new UploadViewModelFactory(AppServices.getMessageRepository(requireContext), 1);
         }
     }
 }

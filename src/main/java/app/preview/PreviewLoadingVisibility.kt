@@ -8,9 +8,9 @@ import com.obbefen.app.core.entity.Result
 /**
  * The progress view shows only while loading. Success and error both hide it.
  */
-inline class PreviewLoadingVisibility(private val result: Result) {
+class PreviewLoadingVisibility(private val result: Result<*>, completion: Any?) : suspend (LiveDataScope<Int>) -> Unit {
 
-    suspend operator fun invoke(collector: LiveDataScope<Int>) {
+    override suspend operator fun invoke(collector: LiveDataScope<Int>) {
         collector.emit(if (result is LoadingResult) View.VISIBLE else View.GONE)
     }
 }

@@ -10,17 +10,18 @@ import com.obbefen.app.core.util.AppUtils
 
 class SendMessageUseCase(
         private val repository: MessagePreviewViewModel,
-        private val message: SendMessage
-) {
+        private val message: SendMessage,
+        completion: Any?
+) : suspend (LiveDataScope<Result<*>>) -> Unit {
 
     /**
      * Emits LoadingResult first, then exactly one SuccessResult or ErrorResult. Exceptions from
      * the request are emitted as an error instead of being thrown.
      */
-    suspend operator fun invoke(collector: LiveDataScope<Result>) {
+    override suspend operator fun invoke(collector: LiveDataScope<Result<*>>) {
         collector.emit(LoadingResult(null))
         try {
-            val result = repository.messagesRepo.api.sendMessageRequest(
+            val result = repository.messagesRepo.messageApi.previewMessage(
                     message.text,
                     message.templateId,
                     AppUtils.formatList(message.contacts.orEmpty()),

@@ -2,13 +2,11 @@ package app.recipients;
 
 import android.os.Bundle;
 
-import app.callbacks.Json;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import navargs.StringUtils;
 
 import androidx.navigation.NavArgs;
 
@@ -31,7 +29,7 @@ public final class RecipientsPagerFragmentArgs implements NavArgs {
         int[] intArray;
         // A key that is present but maps to null still yields null, so callers must handle null
         // even when the key exists.
-        String string = StringUtils.hasBundleKey("bundle", bundle, RecipientsPagerFragmentArgs.class, "request_key") ? bundle.getString("request_key") : null;
+        String string = bundle.containsKey("request_key") ? bundle.getString("request_key") : null;
         if (bundle.containsKey("preselect_items")) {
             intArray = bundle.getIntArray("preselect_items");
         } else {

@@ -1,6 +1,5 @@
 package app.notes.ui;
 
-import app.callbacks.w_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +52,7 @@ public final class MessageField {
     @Override
     public int hashCode() {
         // Mixes the same four fields that equals compares, so equal rows always hash alike.
-        return (this.isHeader ? 1 : 0) + m8.b_2.g(this.description2, m8.b_2.g(this.description, this.title.hashCode() * 31, 31), 31);
+        return (this.isHeader ? 1 : 0) + (((this.title.hashCode() * 31 + java.util.Objects.hashCode(this.description)) * 31 + java.util.Objects.hashCode(this.description2)) * 31);
     }
 
     public String toString() {
@@ -64,6 +63,6 @@ public final class MessageField {
         builder.append(", description2=");
         builder.append(this.description2);
         builder.append(", isHeader=");
-        return w_2.m(builder, this.isHeader, ")");
+        return builder.append(this.isHeader).append(")").toString();
     }
 }

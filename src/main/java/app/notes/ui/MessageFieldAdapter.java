@@ -19,30 +19,30 @@ public final class MessageFieldAdapter extends BaseListAdapter {
     }
 
     @Override
-    public int u(int position) {
+    public int getItemType(int position) {
         // Only position 0 gets the message layout. Callers must therefore put the message row
         // first in the list.
         return position == 0 ? R.layout.item_message_field_message : R.layout.item_message_field;
     }
 
     @Override // app.list.BaseListAdapter
-    public void bindItem(RecyclerView.ViewHolder holder, Object item, o_2 binding2) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, ViewDataBinding binding2) {
         int position;
         MessageField messageField = (MessageField) item;
         Intrinsics.checkNotNullParameter(binding2, "binding");
         // The layout comes from the holder's position, not from isHeader, so the binding class
         // must match that position's layout.
-        position = holder.c();
-        int itemType = u(position);
+        position = holder.getBindingAdapterPosition();
+        int itemType = getItemType(position);
         String str = messageField.title;
         // The message layout binds only the title. Both descriptions are dropped here.
         if (itemType == R.layout.item_message_field_message) {
-            ((LabelBinding) binding2).setTitle(str);
+            ((LabelBinding) binding2).setText(str);
             return;
         }
         InfoBinding infoBinding = (InfoBinding) binding2;
         infoBinding.setTitle(str);
-        infoBinding.setDescription(messageField.description);
-        infoBinding.setDescription2(messageField.description2);
+        infoBinding.setSubtitle(messageField.description);
+        infoBinding.setFooter(messageField.description2);
     }
 }

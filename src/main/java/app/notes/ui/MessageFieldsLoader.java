@@ -110,7 +110,7 @@ public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.Su
         if (messagePreview2 != null) {
             arrayList.add(new MessageField(string6, symbol + messagePreview2.getCost(), null, false, 12));
             // The rows are submitted once, only after all seven are built.
-            messageFieldAdapter.w(arrayList);
+            messageFieldAdapter.submitList(arrayList);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("messagePreview");

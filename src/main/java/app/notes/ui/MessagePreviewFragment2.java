@@ -14,15 +14,11 @@ import app.auth2.AppServices;
 import app.databinding2.RecyclerBinding;
 import app.startup.ItemDiffCallback;
 
-import be.s_2;
 
 import com.obbefen.app.core.entity.MessagePreview;
 
-import ke.a0_2;
 
-import app.state.p1_2;
 
-import t2.h0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -41,7 +37,7 @@ public final class MessagePreviewFragment2 extends Fragment {
 
     public MessagePreviewFragment2() {
         // Launched in the constructor, so it starts before onCreate or any view exists.
-        kotlinx.coroutines.BuildersKt.launch$default(a0_2.i(this), null, null, new ObserveFragmentLifecycleAction(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, null, new ObserveFragmentLifecycleAction(this, null), 3, null);
     }
 
     @Override
@@ -49,21 +45,20 @@ public final class MessagePreviewFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         BaseBundle arguments = getArguments();
         if (arguments == null) {
-            // When no arguments were passed, both reads fall back to h0_2.d().
-            arguments = h0_2.d();
+            // When no arguments were passed, both reads fall back to new android.os.Bundle().
+            arguments = new android.os.Bundle();
         }
         // The preview arrives as a string under "extra_message_preview". It is turned back into a
         // MessagePreview through the settings object below.
         String string = arguments.getString("extra_message_preview");
         Intrinsics.checkNotNull(string);
-        AppServices.Companion.getClass();
         kotlinx.serialization.json.Json settings = AppServices.getSettings();
         // The loader reads messagePreview and position, so both must be set here before any user
         // update reaches it.
-        this.messagePreview = (MessagePreview) settings.a(p1_2.F0(settings.b, s_2.d(MessagePreview.class)), string);
+        this.messagePreview = (MessagePreview) settings.decodeFromString(MessagePreview.Companion.serializer(), string);
         BaseBundle arguments2 = getArguments();
         if (arguments2 == null) {
-            arguments2 = h0_2.d();
+            arguments2 = new android.os.Bundle();
         }
         // When absent, this defaults to 0, the first message of the preview.
         this.position = arguments2.getInt("extra_position", DEFAULT_POSITION);
@@ -72,12 +67,10 @@ public final class MessagePreviewFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        int variant = RecyclerBinding.defaultVariant;
-        DataBinderMapperImpl mapper = androidx.databinding.e_2.a;
-        RecyclerBinding recyclerBinding = (RecyclerBinding) o_2.j(inflater, R.layout.message_preview_item_fragment, container, false, null);
+        RecyclerBinding recyclerBinding = (RecyclerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.message_preview_item_fragment, container, false);
         Intrinsics.checkNotNullExpressionValue(recyclerBinding, "inflate(...)");
         this.binding = recyclerBinding;
-        recyclerBinding.s(getViewLifecycleOwner());
+        recyclerBinding.setLifecycleOwner(getViewLifecycleOwner());
         RecyclerBinding recyclerBinding2 = this.binding;
         if (recyclerBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -90,13 +83,13 @@ public final class MessagePreviewFragment2 extends Fragment {
             throw null;
         }
         // Runs on every view creation, each time on the fresh binding's RecyclerView.
-        recyclerBinding3.recyclerView.i(new q5.a_2(requireContext()));
-        o_2 recyclerBinding4 = this.binding;
+        recyclerBinding3.recyclerView.addItemDecoration(new com.google.android.material.divider.MaterialDividerItemDecoration(requireContext(), androidx.recyclerview.widget.LinearLayoutManager.VERTICAL));
+        ViewDataBinding recyclerBinding4 = this.binding;
         if (recyclerBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        View root = recyclerBinding4.e;
+        View root = recyclerBinding4.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }

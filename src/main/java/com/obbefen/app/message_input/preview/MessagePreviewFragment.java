@@ -12,11 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ObserverWrapper;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.viewpager2.adapter.PageChangeCallback;
+import app.preview.PreviewPageCallback;
 
-import args.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import app.databinding2.ViewPagerBinding;
 
@@ -29,7 +28,6 @@ import kotlin.LazyKt;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.FragmentKt;
 
-import initializers.LazyInitializer;
 
 
 import kotlin.LazyThreadSafetyMode;
@@ -51,7 +49,6 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlinx.serialization.json.Json;
 
-import app.state.CallAwaitKt;
 
 import app.auth2.AppServices;
 
@@ -59,37 +56,37 @@ import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import views.MenuProviderHost;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shows a pager preview of a SendMessage that arrives as a serialized string argument.
  */
 public final class MessagePreviewFragment extends Fragment {
     public static final int $stable = 0;
-    public final PageChangeCallback backCallback;
+    public static final int REQUEST_NONE = 0;
+    public final PreviewPageCallback backCallback;
     public final Lazy backCallbackLazy;
-    public final ArgsLazy viewModelLazy;
+    public final NavArgsLazy viewModelLazy;
     public final ViewModelLazy viewModel;
     public ViewPagerBinding binding;
     public SendMessage sendMessage;
 
     public MessagePreviewFragment() {
         // The navigation arguments are read lazily from the fragment arguments on first getValue.
-        viewModelLazy = new ArgsLazy(Reflection.getOrCreateKotlinClass(PreviewFragmentArgs.class), new FragmentArgumentsLambda(this, 0));
+        viewModelLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(PreviewFragmentArgs.class), new FragmentArgumentsLambda(this, 0));
 
         PreviewLambda lambda1 = new PreviewLambda(this, 1);
         FragmentArgumentsLambda lambda2 = new FragmentArgumentsLambda(this, 1);
         // The same holder is passed to both the store provider and the extras provider, so both
         // resolve from one owner.
-        Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(lambda2, 16));
-        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MessagePreviewViewModel.class),
-                new ViewModelStoreProvider(lazyHolder, 14),
-                new ViewModelExtrasProvider(lazyHolder, 14),
+        viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MessagePreviewViewModel.class),
+                () -> ((Fragment) lambda2.invoke()).getViewModelStore(),
+                () -> ((Fragment) lambda2.invoke()).getDefaultViewModelCreationExtras(),
                 lambda1);
 
         // This callback is registered in onStart and unregistered in onStop, so page changes are
         // seen only while the fragment is started.
-        backCallback = new PageChangeCallback(7, this);
+        backCallback = new PreviewPageCallback(this);
         backCallbackLazy = kotlin.LazyKt.lazy(new PreviewLambda(this, 0));
     }
 
@@ -100,9 +97,7 @@ public final class MessagePreviewFragment extends Fragment {
         PreviewFragmentArgs args = (PreviewFragmentArgs) viewModelLazy.getValue();
         // sendMessage must be assigned here. onCreateView reads it and throws if it is unset.
         SendMessage sendMessage = (SendMessage) settings
-                .decodeFromString(CallAwaitKt.typeOf(settings.serializersModule,
-                                ContactConverterHolder.getType(SendMessage.class)),
-                        args.sendMessage);
+                .decodeFromString(SendMessage.Companion.serializer(), args.sendMessage);
         this.sendMessage = sendMessage;
 
         ComponentActivity activity = getActivity();
@@ -119,7 +114,7 @@ public final class MessagePreviewFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ViewPagerBinding inflate = (ViewPagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.message_preview_fragment, container, false, null);
+        ViewPagerBinding inflate = (ViewPagerBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.message_preview_fragment, container, false);
         binding = inflate;
         Intrinsics.checkNotNull(inflate);
 
@@ -143,7 +138,7 @@ public final class MessagePreviewFragment extends Fragment {
         // The observer uses the view lifecycle owner, so it stops at onDestroyView and is added
         // again on each new view.
         pendingMessages.observe(viewLifecycleOwner,
-                new ObserverWrapper(5, new SwitchCallback(24, this)));
+                value -> ((kotlin.jvm.functions.Function1) (Object) new SwitchCallback(24, this)).invoke(value));
 
         MessagePreviewViewModel viewModel2 = (MessagePreviewViewModel) viewModel.getValue();
         SendMessage sendMessage = this.sendMessage;
@@ -188,7 +183,7 @@ public final class MessagePreviewFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        MenuProviderHost activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
 
         // The menu shows only while the view lifecycle is RESUMED and is removed when the view is
