@@ -2,7 +2,6 @@ package app.timezone;
 
 import android.content.DialogInterface;
 
-import runtime.ListItem;
 
 /**
  * Records the tapped row in the shared ListItem, and nothing else happens until OK is pressed.
@@ -10,9 +9,9 @@ import runtime.ListItem;
  */
 public final class CheckedPositionListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final ListItem checkedPosition;
+    public final kotlin.jvm.internal.Ref.IntRef checkedPosition;
 
-    public CheckedPositionListener(ListItem checkedPosition, int mode) {
+    public CheckedPositionListener(kotlin.jvm.internal.Ref.IntRef checkedPosition, int mode) {
         this.mode = mode;
         this.checkedPosition = checkedPosition;
     }
@@ -20,14 +19,14 @@ public final class CheckedPositionListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int mode = this.mode;
-        ListItem checkedPosition = this.checkedPosition;
+        kotlin.jvm.internal.Ref.IntRef checkedPosition = this.checkedPosition;
         // 0: schedule dialog timezone list, otherwise the account screen's list
         switch (mode) {
             case 0:
-                checkedPosition.value = which;
+                checkedPosition.element = which;
                 break;
             default:
-                checkedPosition.value = which;
+                checkedPosition.element = which;
                 break;
         }
     }

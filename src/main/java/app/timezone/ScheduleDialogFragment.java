@@ -13,15 +13,15 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelLazy;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
-import bindings.ScheduleDialogBinding;
+import app.databinding2.ContainersBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import factories.ChatHost;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.FragmentKt;
 import app.location.observers.BaseFragment;
-import owners.OwnerProducer;
 import app.preview.FragmentArgumentsLambda;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
@@ -47,28 +47,28 @@ public final class ScheduleDialogFragment extends DialogFragment {
             new ScheduleDialogFragment().show(activity.getSupportFragmentManager(), "ScheduleDialog");
         }
     }
-    public ScheduleDialogBinding binding;
+    public ContainersBinding binding;
     public final ViewModelLazy viewModel;
 
     public ScheduleDialogFragment() {
         ChatHost factoryProducer = new ChatHost(2, this);
         FragmentArgumentsLambda ownerSource = new FragmentArgumentsLambda(this, 2);
         // The owner and the ViewModel are resolved on first use, not in the constructor.
-        Lazy owner = BaseFragment.lazyOf(LazyThreadSafetyMode.NONE, new OwnerProducer(ownerSource, 17));
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleViewModel.class), new ViewModelStoreProvider(owner, 15), new ViewModelExtrasProvider(owner, 15), factoryProducer);
+        this.viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleViewModel.class),
+                () -> ((Fragment) ownerSource.invoke()).getViewModelStore(), () -> ((Fragment) ownerSource.invoke()).getDefaultViewModelCreationExtras(), factoryProducer);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The binding is inflated here because onCreateDialog runs before onCreateView, which
         // returns this same root.
         ViewDataBinding inflated = DataBindingUtil.inflate(getLayoutInflater(), R.layout.schedule_dialog, null,
                 false);
-        this.binding = (ScheduleDialogBinding) inflated;
-        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext(), 0);
+        this.binding = (ContainersBinding) inflated;
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertDialogBuilder.setTitle(R.string.message_input_schedule_dialog_title);
         ViewDataBinding viewDataBinding = this.binding;
-        alertDialogBuilder.setView(viewDataBinding.mRoot);
+        alertDialogBuilder.setView(viewDataBinding.getRoot());
         alertDialogBuilder.setNegativeButton(R.string.cancel, null);
         // Click handling is attached in onStart so the dialog stays open on invalid input
         alertDialogBuilder.setPositiveButton(R.string.newchat_schedule, null);
@@ -83,7 +83,7 @@ public final class ScheduleDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Relies on onCreateDialog having already set binding.
         ViewDataBinding viewDataBinding = this.binding;
-        View root = viewDataBinding.mRoot;
+        View root = viewDataBinding.getRoot();
         return root;
     }
 
@@ -92,7 +92,7 @@ public final class ScheduleDialogFragment extends DialogFragment {
         super.onStart();
         // The buttons exist only once super.onStart has shown the dialog. Setting the listener on
         // the view bypasses auto-dismiss, so ScheduleClickListener decides when to close.
-        AlertDialog dialog = (AlertDialog) this.mDialog;
+        AlertDialog dialog = (AlertDialog) getDialog();
         View button;
         if (dialog != null) {
             button = dialog.getButton(-1);
@@ -111,9 +111,9 @@ public final class ScheduleDialogFragment extends DialogFragment {
         // Needed so data-binding expressions can observe the ViewModel state.
         viewDataBinding.setLifecycleOwner(getViewLifecycleOwner());
         this.binding.setViewModel(getViewModel());
-        this.binding.dateView.setOnClickListener(new ScheduleClickListener(this, 1));
-        this.binding.timeView.setOnClickListener(new ScheduleClickListener(this, 2));
-        this.binding.timezoneView.setOnClickListener(new ScheduleClickListener(this, 3));
+        this.binding.dateContainer.setOnClickListener(new ScheduleClickListener(this, 1));
+        this.binding.timeContainer.setOnClickListener(new ScheduleClickListener(this, 2));
+        this.binding.timezoneContainer.setOnClickListener(new ScheduleClickListener(this, 3));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Tied to the view lifecycle, so it stops when the view is destroyed.
         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCoroutine(this, null), 3, null);

@@ -9,7 +9,6 @@ import org.threeten.bp.Clock;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
 import kotlin.jvm.internal.Intrinsics;
-import hashing.Hashes;
 
 /**
  * Immutable form state. equals and hashCode cover all three fields.
@@ -67,7 +66,7 @@ public final class ScheduleUiState {
 
     @Override
     public final int hashCode() {
-        int hash = Hashes.combine(this.timezones, this.schedule.hashCode() * 31, 31);
+        int hash = (this.schedule.hashCode() * 31 + this.timezones.hashCode()) * 31;
         Timezone timezone = this.timezone;
         // A null timezone adds 0 to the hash.
         return hash + (timezone == null ? 0 : timezone.hashCode());

@@ -17,7 +17,6 @@ import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
-import flow.Utilities;
 import app.auth2.DateDefaults;
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
@@ -43,22 +42,14 @@ public final class ScheduleViewModel extends ViewModel {
         Clock clock = Clock.system(systemZone);
         // The current time is converted into DateDefaults.ZONE, so the first schedule is in that
         // zone, not the device zone.
-        ZonedDateTime now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), clock.zone).withZoneSameInstant(DateDefaults.ZONE);
-        // Default schedule: five minutes from now
-        LocalDateTime nowDateTime = now.dateTime;
-        // plusWithOverflow carries past midnight into the next date. For example, 23:57 becomes
-        // 00:02 on the next day.
-        LocalDateTime later = nowDateTime.plusWithOverflow(nowDateTime.date, 0L, 5L, 0L, 0L);
-        ZoneOffset offset = now.offset;
-        Utilities.requireNonNull("offset", offset);
-        ZoneId zone = now.zone;
-        Utilities.requireNonNull("zone", zone);
-        ZonedDateTime schedule = ZonedDateTime.create(later.toEpochSecond(offset), later.time.nano, zone);
+        ZonedDateTime now = ZonedDateTime.now(clock).withZoneSameInstant(DateDefaults.zone);
+        // Default schedule: five minutes from now; 23:57 becomes 00:02 on the next day.
+        ZonedDateTime schedule = now.plusMinutes(5L);
         EmptyList emptyTimezones = EmptyList.INSTANCE;
         // Starts with no timezones and a null timezone, so canSchedule stays false until one is
         // chosen.
-        this.scheduleState = Utilities.mutableStateOf(new ScheduleUiState(schedule, emptyTimezones, null));
-        this.uiState = new StateFlow(this.scheduleState);
+        this.scheduleState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new ScheduleUiState(schedule, emptyTimezones, null));
+        this.uiState = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.scheduleState);
         // Loads timezones in viewModelScope, so the load is cancelled when the ViewModel is
         // cleared.
         BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new TimezonesLoadCoroutine(this, null), 3, null);
@@ -69,42 +60,12 @@ public final class ScheduleViewModel extends ViewModel {
         MutableStateFlow scheduleState = this.scheduleState;
         // Captures the wall-clock fields before converting, then writes them back one field at a
         // time.
-        int year = ((ScheduleUiState) scheduleState.getValue()).schedule.dateTime.date.year;
-        Month month = Month.of(((ScheduleUiState) scheduleState.getValue()).schedule.dateTime.date.month);
-        short day = ((ScheduleUiState) scheduleState.getValue()).schedule.dateTime.date.day;
-        byte hour = ((ScheduleUiState) scheduleState.getValue()).schedule.dateTime.time.hour;
-        byte minute = ((ScheduleUiState) scheduleState.getValue()).schedule.dateTime.time.minute;
+        ZonedDateTime current = ((ScheduleUiState) scheduleState.getValue()).schedule;
         // Moving the same instant to the new zone shifts the wall clock. For example, 10:00 at UTC
-        // becomes 12:00 at UTC+2, and the later steps reset it to 10:00.
-        ZonedDateTime inZone = ((ScheduleUiState) scheduleState.getValue()).schedule.withZoneSameInstant(ZoneId.of(timezone.getTimezone()));
-        LocalDateTime zoneDateTime = inZone.dateTime;
-        ZonedDateTime withYear = inZone.resolveLocal(zoneDateTime.with(zoneDateTime.date.withYear(year), zoneDateTime.time));
-        int monthValue = month.getValue();
-        LocalDateTime yearDateTime = withYear.dateTime;
-        LocalDate yearDate = yearDateTime.date;
-        if (yearDate.month != monthValue) {
-            ChronoField.MONTH_OF_YEAR.checkValidValue(monthValue);
-            // A day past the end of the target month is clamped to its last valid day. For
-            // example, the 31st becomes the 30th.
-            yearDate = LocalDate.resolvePreviousValid(yearDate.year, monthValue, yearDate.day);
-        }
-        ZonedDateTime withMonth = withYear.resolveLocal(yearDateTime.with(yearDate, yearDateTime.time));
-        LocalDateTime monthDateTime = withMonth.dateTime;
-        LocalDate monthDate = monthDateTime.date;
-        ZonedDateTime withDay = withMonth.resolveLocal(monthDateTime.with(monthDate.day != day ? LocalDate.of(monthDate.year, monthDate.month, day) : monthDate, monthDateTime.time));
-        LocalDateTime dayDateTime = withDay.dateTime;
-        LocalTime hourTime = dayDateTime.time.withHour(hour);
-        ZonedDateTime withHour = withDay.resolveLocal(dayDateTime.with(dayDateTime.date, hourTime));
-        LocalDateTime hourDateTime = withHour.dateTime;
-        LocalTime minuteTime = hourDateTime.time;
-        // Seconds and nanos from the converted time are kept as they are.
-        if (minuteTime.minute != minute) {
-            ChronoField.MINUTE_OF_HOUR.checkValidValue(minute);
-            byte second = minuteTime.second;
-            int nano = minuteTime.nano;
-            minuteTime = LocalTime.create(minuteTime.hour, minute, second, nano);
-        }
-        ZonedDateTime updated = withHour.resolveLocal(hourDateTime.with(hourDateTime.date, minuteTime));
+        // becomes 12:00 at UTC+2, and the later steps reset it to 10:00. A day past the end of the
+        // target month is clamped to its last valid day; seconds and nanos are kept.
+        ZonedDateTime updated = current.withZoneSameInstant(ZoneId.of(timezone.getTimezone())).withYear(current.getYear())
+                .withMonth(current.getMonthValue()).withDayOfMonth(current.getDayOfMonth()).withHour(current.getHour()).withMinute(current.getMinute());
         Object value;
         // Retries if another writer changed the state in between. Mask 2 keeps the current
         // timezones list and replaces both schedule and timezone.

@@ -1,7 +1,7 @@
 package app.timezone;
 
 import kotlin.Unit;
-import bindings.ScheduleDialogBinding;
+import app.databinding2.ContainersBinding;
 
 import com.obbefen.app.core.entity.Timezone;
 
@@ -44,11 +44,11 @@ public final class TimezoneClickableCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         Timezone timezone = (Timezone) this.timezone;
-        ScheduleDialogBinding binding = fragment.binding;
+        ContainersBinding binding = fragment.binding;
         // The timezone row accepts clicks only while a timezone is set. binding must already be
         // inflated when this runs.
         boolean clickable = timezone != null;
-        binding.timezoneView.setClickable(clickable);
+        binding.timezoneContainer.setClickable(clickable);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,6 @@ import com.obbefen.app.settings.edit_account.EditAccountFragment;
 
 import java.util.List;
 
-import runtime.ListItem;
 
 /**
  * Applies the checked timezone when OK is pressed. Mode 0, from the schedule dialog constructor,
@@ -18,10 +17,10 @@ import runtime.ListItem;
 public final class TimezoneConfirmListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final List timezones;
-    public final ListItem checkedPosition;
+    public final kotlin.jvm.internal.Ref.IntRef checkedPosition;
     public final Fragment fragment;
 
-    public TimezoneConfirmListener(List timezones, ListItem checkedPosition, EditAccountFragment fragment) {
+    public TimezoneConfirmListener(List timezones, kotlin.jvm.internal.Ref.IntRef checkedPosition, EditAccountFragment fragment) {
         this.mode = 1;
         this.timezones = timezones;
         this.checkedPosition = checkedPosition;
@@ -31,27 +30,27 @@ public final class TimezoneConfirmListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int mode = this.mode;
-        ListItem checkedPosition = this.checkedPosition;
+        kotlin.jvm.internal.Ref.IntRef checkedPosition = this.checkedPosition;
         List timezones = this.timezones;
         Fragment fragment = this.fragment;
         switch (mode) {
             case 0:
                 ScheduleDialogFragment scheduleDialogFragment = (ScheduleDialogFragment) fragment;
-                // Precondition: checkedPosition.value must be a valid index into timezones,
+                // Precondition: checkedPosition.element must be a valid index into timezones,
                 // because it is used here without a size check.
-                scheduleDialogFragment.getViewModel().selectTimezone((Timezone) timezones.get(checkedPosition.value));
+                scheduleDialogFragment.getViewModel().selectTimezone((Timezone) timezones.get(checkedPosition.element));
                 break;
             default:
                 EditAccountFragment editAccountFragment = (EditAccountFragment) fragment;
                 // A position beyond the list is ignored, so nothing is updated.
-                if (timezones.size() > checkedPosition.value) {
-                    editAccountFragment.getViewModel().updateTimezone((Timezone) timezones.get(checkedPosition.value));
+                if (timezones.size() > checkedPosition.element) {
+                    editAccountFragment.getViewModel().updateTimezone((Timezone) timezones.get(checkedPosition.element));
                 }
                 break;
         }
     }
 
-    public TimezoneConfirmListener(ScheduleDialogFragment fragment, List timezones, ListItem checkedPosition) {
+    public TimezoneConfirmListener(ScheduleDialogFragment fragment, List timezones, kotlin.jvm.internal.Ref.IntRef checkedPosition) {
         this.mode = 0;
         this.fragment = fragment;
         this.timezones = timezones;
