@@ -8,7 +8,6 @@ import app.location.observers.BaseViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.state.CallAwaitKt;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -39,10 +38,10 @@ public final class RecipientSelectionViewModel extends BaseViewModel {
         this.listRepository = contactListRepository;
         this.contactRepository = contactRepository;
         // The selection starts empty; selections and selectionState wrap the same flow.
-        MutableStateFlow stateFlowOf = CallAwaitKt.stateFlowOf(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
+        MutableStateFlow stateFlowOf = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
         this.selectionState = stateFlowOf;
-        this.selections = new StateFlow(stateFlowOf);
-        this.pendingRecipient = CallAwaitKt.stateFlowOf(null);
+        this.selections = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlowOf);
+        this.pendingRecipient = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
     }
 
     public final void addRecipients(List list) {

@@ -29,7 +29,7 @@ public final class MessagePreviewViewModel extends ViewModel {
         // Order matters: each field below is built from the one before it, and a final field read
         // before assignment is still null.
         requestSource = new SingleLiveEvent();
-        pendingMessages = Transformations.switchMap(requestSource, new SwitchCallback(25, this));
+        pendingMessages = Transformations.switchMap(requestSource, (kotlin.jvm.functions.Function1) (Object) new SwitchCallback(25, this));
         // sentMessages and failedMessages both derive from pendingMessages, each through its own
         // mapper.
         sentMessages = Transformations.switchMap(pendingMessages, LiveDataLambda.MESSAGE_MAPPER);

@@ -46,7 +46,7 @@ public final class ButtonEnabledCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         boolean enabled = this.enabled;
-        AlertDialog dialog = (AlertDialog) fragment.mDialog;
+        AlertDialog dialog = (AlertDialog) fragment.getDialog();
         View view;
         if (dialog != null) {
             // -1 is DialogInterface.BUTTON_POSITIVE. Before the dialog exists there is no button,

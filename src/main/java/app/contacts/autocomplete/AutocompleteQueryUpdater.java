@@ -59,10 +59,10 @@ public final class AutocompleteQueryUpdater extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         String str = (String) this.query;
         AutocompleteFragment autocompleteFragment = this.fragment;
-        RecipientAdapter recipientAdapter = (RecipientAdapter) autocompleteFragment.recipientAdapter.getValue();
+        RecipientAdapter recipientAdapter = (RecipientAdapter) autocompleteFragment.recipientAdapter$delegate.getValue();
         recipientAdapter.setQuery(str);
-        ContactSearchViewModel contactSearchViewModel = (ContactSearchViewModel) autocompleteFragment.recipientsViewModel.getValue();
-        ArrayList arrayList = ((AutocompleteViewModel) autocompleteFragment.autocompleteViewModel.getValue()).excludeIds;
+        ContactSearchViewModel contactSearchViewModel = (ContactSearchViewModel) autocompleteFragment.recipientsViewModel$delegate.getValue();
+        ArrayList arrayList = ((AutocompleteViewModel) autocompleteFragment.autocompleteViewModel$delegate.getValue()).excludeIds;
         Intrinsics.checkNotNullParameter(arrayList, "excludeIds");
         ArrayList arrayList2 = contactSearchViewModel.excludeIds;
         // Replaces the contents in place rather than the list, since ExcludedRecipientFilter reads

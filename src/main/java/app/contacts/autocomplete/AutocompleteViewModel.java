@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import app.state.CallAwaitKt;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -16,8 +15,8 @@ public final class AutocompleteViewModel extends ViewModel {
     /**
      * Starts as null.
      */
-    public final MutableStateFlow stateFlow = CallAwaitKt.createStateFlow(null);
-    public final StateFlow readonlyFlow = new StateFlow(stateFlow);
+    public final MutableStateFlow stateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    public final StateFlow readonlyFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlow);
     public final ArrayList excludedIdsBacking = new ArrayList();
     /**
      * The same list object as excludedIdsBacking, so changes through either name are seen through

@@ -8,7 +8,6 @@ import app.flows.operators.CombinedFlow;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.state.CallAwaitKt;
 import app.state.Flow2;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -34,7 +33,7 @@ public final class ContactSearchViewModel extends BaseStateViewModel {
         this.excludeIds = new ArrayList();
 
         // Starts as null, before any query arrives.
-        this.queryState = CallAwaitKt.createStateFlow(null);
+        this.queryState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
 
         // The same object as queryState, so every query written there is what optionalFlow
         // exposes.

@@ -20,7 +20,7 @@ public final class AttachmentAdapter extends BaseListAdapter {
 
     public AttachmentAdapter(SwitchCallback switchCallback) {
         super(new ItemDiffCallback(16));
-        this.clickHandler = switchCallback;
+        this.clickHandler = (kotlin.jvm.functions.Function1) (Object) switchCallback;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/item_message_field_message_0".equals(tag)) {
             // Binding built in place: map the single TextView, then mark everything dirty.
             LabelItemBinding binding = new LabelItemBinding(null, view,
-                (TextView) ViewDataBinding.mapBindings((androidx.databinding.DataBindingComponent) null, view, 1, null, null)[0]);
+                (TextView) view);
             // Setting every dirty bit to -1 makes the first binding pass evaluate every
             // expression.
             binding.dirtyFlags = -1L;

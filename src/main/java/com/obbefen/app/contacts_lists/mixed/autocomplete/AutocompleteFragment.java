@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.t1_2;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.contacts.autocomplete.AutocompleteLazyProvider;
@@ -31,7 +30,6 @@ import kotlin.LazyThreadSafetyMode;
 
 import kotlin.Lazy;
 
-import lambdas.OwnerLambda;
 
 import app.list.PagingAdapter;
 
@@ -43,9 +41,10 @@ import kotlin.jvm.internal.Reflection;
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
 
-import app.work.store.DBUtil;
+import kotlin.LazyKt;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 
-import util.UiUtils;
 
 import app.location.observers.BaseViewModel;
 
@@ -60,7 +59,7 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
     
     @NonNull
     @Override
-    public final BaseViewModel getMainViewModel() {
+    public final BaseViewModel createViewModel() {
         // Returns the same object as getSearchState, because both read
         // recipientsViewModel$delegate.
         return (ContactSearchViewModel) recipientsViewModel$delegate.getValue();
@@ -68,7 +67,7 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
 
     @NonNull
     @Override
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         return (RecipientAdapter) recipientAdapter$delegate.getValue();
     }
 
@@ -117,7 +116,7 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
         Context requireContext = requireContext();
         // Converted per screen density. For example, a density of 2.0 gives 66 px. Left, top and
         // end padding keep their current values.
-        int paddingBottom = UiUtils.dpToPx(requireContext, 33.0f);
+        int paddingBottom = (int) (33.0f * requireContext.getResources().getDisplayMetrics().density);
         binding.recyclerView.setPadding(paddingLeft, paddingTop, paddingEnd, paddingBottom);
         return view;
     }
@@ -125,16 +124,16 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
     public AutocompleteFragment() {
         AutocompleteLazyProvider ownerProvider = new AutocompleteLazyProvider(this, 1);
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
-        Lazy owner = DBUtil.lazy(mode, new OwnerLambda(ownerProvider, 10));
+        Lazy owner = LazyKt.lazy(mode, ownerProvider);
         // Store, extras and factory all resolve the owner lazily, so it is looked up only when the
         // view model is first needed.
-        autocompleteViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AutocompleteViewModel.class), new ViewModelStoreProvider(owner, 8), new ViewModelExtrasProvider(owner, 8), new ViewModelFactoryProvider(this, owner, 0));
+        autocompleteViewModel$delegate = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AutocompleteViewModel.class), () -> ((ViewModelStoreOwner) owner.getValue()).getViewModelStore(), () -> ((HasDefaultViewModelProviderFactory) owner.getValue()).getDefaultViewModelCreationExtras(), new ViewModelFactoryProvider(this, owner, 0));
         AutocompleteLazyProvider factoryProvider = new AutocompleteLazyProvider(this, 2);
-        t1_2 fragmentProvider = new t1_2(this, 23);
-        Lazy owner1 = DBUtil.lazy(mode, new OwnerLambda(fragmentProvider, 11));
+        kotlin.jvm.functions.Function0 fragmentProvider = () -> this;
+        Lazy owner1 = LazyKt.lazy(mode, fragmentProvider);
         // This view model gets its store from a separate owner (owner1) and uses factoryProvider
         // as its factory.
-        recipientsViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ContactSearchViewModel.class), new ViewModelStoreProvider(owner1, 9), new ViewModelExtrasProvider(owner1, 9), factoryProvider);
+        recipientsViewModel$delegate = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ContactSearchViewModel.class), () -> ((ViewModelStoreOwner) owner1.getValue()).getViewModelStore(), () -> ((HasDefaultViewModelProviderFactory) owner1.getValue()).getDefaultViewModelCreationExtras(), factoryProvider);
         // Created on the first getViewModel call.
         recipientAdapter$delegate = kotlin.LazyKt.lazy(new AutocompleteLazyProvider(this, 0));
         // Started at construction in the fragment's lifecycle scope, so it is independent of any
