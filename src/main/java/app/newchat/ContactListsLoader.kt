@@ -3,7 +3,7 @@ package app.newchat
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
 import app.contacts3.ContactListQueryCallable
 import com.obbefen.app.core.entity.ContactList
 import com.obbefen.app.core.entity.Recipient
@@ -12,8 +12,11 @@ import kotlinx.coroutines.withContext
 
 class ContactListsLoader(
     private val viewModel: RecipientSelectionViewModel,
-    private val contacts: List<Int>
-) {
+    private val contacts: List<Int>,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = load()
+
     suspend fun load() {
         val repository = viewModel.listRepository
         val ids = contacts.toIntArray()
@@ -24,7 +27,7 @@ class ContactListsLoader(
         // IN (), which matches no rows.
         builder.append("SELECT * FROM contact_lists WHERE id IN (")
         val count = ids.size
-        StringUtil.appendPlaceholders(builder, count)
+        appendPlaceholders(builder, count)
         val sql = builder.append(")").toString()
         // The statement is sized for exactly count bound arguments.
         val statement = RoomSQLiteQuery.acquire(sql, count)
@@ -34,12 +37,13 @@ class ContactListsLoader(
             statement.bindLong(index, id.toLong())
             index++
         }
+        @Suppress("UNCHECKED_CAST")
         val all: List<ContactList> = CoroutinesRoom.execute(
             dao.db,
             false,
             CancellationSignal(),
             ContactListQueryCallable(dao, statement, 1)
-        )
+        ) as List<ContactList>
         val results = mutableListOf<Recipient>()
         for (contactList: ContactList in all) {
             results += Recipient.fromContactList(contactList)

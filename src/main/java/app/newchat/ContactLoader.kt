@@ -3,7 +3,7 @@ package app.newchat
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
 import app.contacts3.ContactQuery
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.Recipient
@@ -21,7 +21,7 @@ internal suspend fun RecipientSelectionViewModel.loadContacts(contactIds: List<I
     val builder = StringBuilder()
     builder.append("SELECT * FROM contacts WHERE id IN (")
     val length = ids.size
-    StringUtil.appendPlaceholders(builder, length)
+    appendPlaceholders(builder, length)
     val query = builder.append(")").toString()
     val statement = RoomSQLiteQuery.acquire(query, length)
     // SQLite bind indexes start at 1, and the argument count equals the placeholder count.
@@ -32,11 +32,21 @@ internal suspend fun RecipientSelectionViewModel.loadContacts(contactIds: List<I
     }
     val signal = CancellationSignal()
     // Runs the query off the main thread; the signal aborts it if the coroutine is cancelled.
-    val contacts: List<Contact> = CoroutinesRoom.execute(dao.db, false, signal, ContactQuery(dao, statement, 3))
+    @Suppress("UNCHECKED_CAST")
+    val contacts: List<Contact> = CoroutinesRoom.execute(dao.db, false, signal, ContactQuery(dao, statement, 3)) as List<Contact>
 
     val recipients = contacts.map { Recipient.fromContact(it) }
     // The selection update runs on the main thread.
     withContext(Dispatchers.Main) {
-        ContactSelectionUpdate(this@loadContacts)(recipients)
+        addRecipients(recipients)
     }
+}
+
+/** The contacts of a ?contact_ids= link, added as recipients (launched from NewChatDeferredAction). */
+class ContactsLoadJob(
+    private val viewModel: RecipientSelectionViewModel,
+    private val contactIds: List<Int>,
+    completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.loadContacts(contactIds)
 }

@@ -1,5 +1,8 @@
 package app.newchat
 
+import app.auth2.AppServices
+import app.data.PreferenceKeys
+import com.obbefen.app.core.entity.MessageDraft
 import com.obbefen.app.newchat.NewChatFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -12,17 +15,20 @@ import kotlinx.coroutines.withContext
 internal suspend fun NewChatFragment.restoreDraft(shouldRestore: Boolean) {
     if (!shouldRestore) {
         // Declining the restore also discards the saved draft.
-        prefStore.resetPreferences()
+        preferencesRepository.resetPreferences()
         return
     }
 
-    val draft = prefStore.dataStore.data.map { it.toMessageDraft() }.first() ?: return
+    val draft = preferencesRepository.preferences.data.map { prefs ->
+        prefs[PreferenceKeys.KEY_MESSAGE_DRAFT]?.let { AppServices.getSettings().decodeFromString(MessageDraft.serializer(), it) }
+    }.first() ?: return
 
     // Restoring fills in views, so it runs on the main thread.
     withContext(Dispatchers.Main) {
-        NewChatDraftRestoreCoroutine(this@restoreDraft).invoke(draft)
+        @Suppress("UNCHECKED_CAST")
+        (NewChatDraftRestoreCoroutine(this@restoreDraft, draft, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
     }
 
     // The saved draft is only restored once
-    prefStore.resetPreferences()
+    preferencesRepository.resetPreferences()
 }

@@ -58,7 +58,7 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 // nothing is launched. The launch is bound to the view's lifecycle.
                 LifecycleOwner owner = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new NewChatDialogClickListener$prefsDialog$1$1$1$1(newChatFragment, null), 3, null);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new PrefsSaver(newChatFragment, null), 3, null);
                     break;
                 }
                 break;
@@ -73,11 +73,11 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 }
                 // The selected recipients and the input text are read here, at click time, before
                 // the launch. The coroutine works on these values even if the state changes later.
-                List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientViewModel().selections.flow.getValue()).entries.values());
-                CharSequence charSequence = (CharSequence) ((MutableStateFlow) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).text).getValue();
+                List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientViewModel().selections.getValue()).entries.values());
+                CharSequence charSequence = (CharSequence) ((MessageInputUiState) newChatFragment.getFormViewModel().getState().getValue()).textFlow.getValue();
                 LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner2 != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner2), null, null, new NewChatDialogClickListener$errorDialog$1$1$1$1(newChatFragment, charSequence, list, null), 3, null);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner2), null, null, new DraftSaveJob(newChatFragment, charSequence, list, null), 3, null);
                     break;
                 }
                 break;

@@ -47,7 +47,7 @@ public final class RecipientSelectionViewModel extends BaseViewModel {
     public final void addRecipients(List list) {
         Intrinsics.checkNotNullParameter(list, "items");
         MutableStateFlow stateFlowImpl = this.selectionState;
-        LinkedHashMap linkedHashMap = MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        LinkedHashMap linkedHashMap = (LinkedHashMap) MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Recipient recipient = (Recipient) it.next();
@@ -67,9 +67,20 @@ public final class RecipientSelectionViewModel extends BaseViewModel {
         }
     }
 
+    /** Marks a send in progress (NewChatResultHandler: true only while the result is loading). */
+    public final void setLoading(boolean loading) {
+        MutableStateFlow stateFlowImpl = this.selectionState;
+        while (true) {
+            Object value = stateFlowImpl.getValue();
+            if (stateFlowImpl.compareAndSet(value, OrderSuspendState.copy$default((OrderSuspendState) value, null, loading, 0, 0, false, false, 61))) {
+                return;
+            }
+        }
+    }
+
     public final void removeRecipient(Recipient recipient) {
         MutableStateFlow stateFlowImpl = this.selectionState;
-        LinkedHashMap linkedHashMap = MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        LinkedHashMap linkedHashMap = (LinkedHashMap) MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
         // Removing an id that is not selected leaves the map unchanged, but the state is still
         // republished.
         linkedHashMap.remove(Integer.valueOf(recipient.getEntityId()));

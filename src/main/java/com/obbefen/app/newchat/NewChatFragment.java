@@ -14,7 +14,6 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavArgsLazy;
@@ -265,7 +264,7 @@ public final class NewChatFragment extends BaseFragment {
          if (onBackPressedDispatcher != null) {
             // The callback is tied to this fragment's lifecycle, so it is removed when the
             // fragment is destroyed.
-            onBackPressedDispatcher.addCallback(this, new q0_2(this));
+            onBackPressedDispatcher.addCallback(this, new app.newchat.NewChatBackCallback(this));
          }
       }
    }
