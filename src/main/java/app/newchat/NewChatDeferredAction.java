@@ -69,7 +69,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 // with spaces.
                 String str = newChatFragment.getArgs().listIds;
                 if (str != null) {
-                    Iterable iterable = kotlin.text.StringsKt.split$default(str, new String[]{","}, false, 0, 6, null);
+                    Iterable iterable = kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
                     // The size is only a capacity hint for the list; it never limits how many ids
                     // are parsed.
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
@@ -87,7 +87,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 // without affecting the other.
                 String str2 = newChatFragment.getArgs().contactIds;
                 if (str2 != null) {
-                    Iterable iterable2 = kotlin.text.StringsKt.split$default(str2, new String[]{","}, false, 0, 6, null);
+                    Iterable iterable2 = kotlin.text.StringsKt.split(str2, new String[]{","}, false, 0);
                     ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {

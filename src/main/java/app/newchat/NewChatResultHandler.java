@@ -102,15 +102,15 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
                 // All three routes use the same NavOptions built around the graph's start
                 // destination id; only the deep link differs.
                 int startDestination = androidx.navigation.NavGraph.Companion.findStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).getId();
-                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")), new NavOptions(false, false, startDestination, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")).build(), new NavOptions(false, false, startDestination, false, false, -1, -1, -1, -1));
             } else if (chatId > 0) {
                 int startDestination2 = androidx.navigation.NavGraph.Companion.findStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).getId();
                 // chatId is appended in decimal, for example 42 → "...chat_fragment?chat_id=42".
-                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://chats/chat/chat_fragment?chat_id=" + chatId)), new NavOptions(false, false, startDestination2, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://chats/chat/chat_fragment?chat_id=" + chatId)).build(), new NavOptions(false, false, startDestination2, false, false, -1, -1, -1, -1));
             } else {
                 int startDestination3 = androidx.navigation.NavGraph.Companion.findStartDestination(NavHostFragment.findNavController(newChatFragment).getGraph()).getId();
                 // Reached when the type is not "schedule" and chatId is 0 or negative.
-                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://messages/history/history_pager_fragment")), new NavOptions(false, false, startDestination3, false, false, -1, -1, -1, -1));
+                NavHostFragment.findNavController(newChatFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.Companion.fromUri(Uri.parse("com.obbefen.app://messages/history/history_pager_fragment")).build(), new NavOptions(false, false, startDestination3, false, false, -1, -1, -1, -1));
             }
         }
         return Unit.INSTANCE;

@@ -52,7 +52,7 @@ public final /* synthetic */ class NewChatViewModelFactory extends Lambda implem
                 // getClass throws NullPointerException if instance is null; the repositories
                 // themselves are fetched through static calls.
                 appServices.getClass();
-                groupRepository = AppServices.getGroupRepository(requireContext2);
+                groupRepository = AppServices.getContactListRepository(requireContext2);
                 Context requireContext3 = newChatFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                 return new LoginViewModelFactory(groupRepository, AppServices.getUserRepository(requireContext3));

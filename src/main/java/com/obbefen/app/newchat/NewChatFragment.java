@@ -39,7 +39,6 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
-import initializers.LazyInitializer;
 import app.message_input.internal.LoadMessageMediaJob;
 import app.message_input.internal.LoadScheduledMediaJob;
 import app.message_input.internal.LoadTemplateJob;
@@ -56,7 +55,6 @@ import app.auth2.AppServices;
 import app.fragments.DispatchLambda;
 import app.logging.AppLogger;
 import touch.ChipsTouchListener;
-import utils.Utils;
 import watchers.RecipientTextWatcher;
 
 import com.google.android.material.chip.Chip;
@@ -111,17 +109,19 @@ public final class NewChatFragment extends BaseFragment {
       FragmentArgumentsLambda storeSupplier = new FragmentArgumentsLambda(this, 11);
       // This lazy is unsynchronized, so it must be read from one thread only. The store provider
       // and the extras provider share it, so both resolve against the same owner.
-      Lazy extrasSupplier = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(storeSupplier, 20));
+      Lazy extrasSupplier = LazyKt.lazy(LazyThreadSafetyMode.NONE, storeSupplier);
+      Lazy chatOwner = extrasSupplier;
       this.chatViewModel = FragmentViewModelLazyKt.createViewModelLazy(
-         this, Reflection.getOrCreateKotlinClass(RecipientSelectionViewModel.class), new ViewModelStoreProvider(extrasSupplier, 18), new ViewModelExtrasProvider(extrasSupplier, 18), factorySupplier
+         this, Reflection.getOrCreateKotlinClass(RecipientSelectionViewModel.class), () -> ((androidx.fragment.app.Fragment) chatOwner.getValue()).getViewModelStore(), () -> ((androidx.fragment.app.Fragment) chatOwner.getValue()).getDefaultViewModelCreationExtras(), factorySupplier
       );
       storeSupplier = new FragmentArgumentsLambda(this, 12);
-      extrasSupplier = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(storeSupplier, 21));
+      Lazy contactsOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, storeSupplier);
+      extrasSupplier = contactsOwner;
       this.contactsViewModel = FragmentViewModelLazyKt.createViewModelLazy(
          this,
          Reflection.getOrCreateKotlinClass(AutocompleteViewModel.class),
-         new ViewModelStoreProvider(extrasSupplier, 19),
-         new ViewModelExtrasProvider(extrasSupplier, 19),
+         () -> ((androidx.fragment.app.Fragment) contactsOwner.getValue()).getViewModelStore(),
+         () -> ((androidx.fragment.app.Fragment) contactsOwner.getValue()).getDefaultViewModelCreationExtras(),
          new ViewModelFactoryProvider(this, extrasSupplier, 2)
       );
       factorySupplier = new NewChatViewModelFactory(this, 0);
@@ -169,7 +169,7 @@ public final class NewChatFragment extends BaseFragment {
             text = label;
          }
 
-         text = Utils.trimString(text);
+         text = text.trim();
       }
 
       Context context = this.requireContext();
@@ -188,7 +188,7 @@ public final class NewChatFragment extends BaseFragment {
          builder.data(avatarUrl);
          builder.size(SizeResolvers.create(new Size(new Dimension.Pixels(30), new Dimension.Pixels(30))));
          builder.transformations(new CircleCropTransformation());
-         builder.target(new AppLogger(1, chip));
+         builder.target(new coil.target.Target() { @Override public void onSuccess(android.graphics.drawable.Drawable result) { chip.setChipIcon(result); } });
          ImageRequest request = builder.build();
          Context loaderContext = chip.getContext();
          Coil.imageLoader(loaderContext).enqueue(request);
@@ -352,7 +352,7 @@ public final class NewChatFragment extends BaseFragment {
    @Override
    public final void onResume() {
       super.onResume();
-      Toolbar toolbar = Utils.findToolbar(this);
+      Toolbar toolbar = this.getActivity() != null ? this.requireActivity().findViewById(R.id.toolbar) : null;
       if (toolbar != null) {
          // Only the subtitle is cleared on each resume; the title is not touched here.
          toolbar.setSubtitle(null);
