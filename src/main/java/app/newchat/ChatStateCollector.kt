@@ -10,10 +10,16 @@ import kotlinx.coroutines.flow.map
  */
 internal suspend fun NewChatFragment.collectChatState() {
     // A repeated result is handled once, and a newer result cancels a handler still running.
-    formViewModel.state
-        .map { it.result }
+    getFormViewModel().state
+        .map { it.sendMessageResult }
         .distinctUntilChanged()
         .collectLatest { result ->
-            NewChatResultHandler(this).handle(result)
+            @Suppress("UNCHECKED_CAST")
+            (NewChatResultHandler(this, null) as suspend (Any?) -> Unit).invoke(result)
         }
+}
+
+/** Launched from NewChatLoadCoroutine while the view is started. */
+internal class SendResultCollectJob(private val fragment: NewChatFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.collectChatState()
 }

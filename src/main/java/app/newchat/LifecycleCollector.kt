@@ -10,6 +10,12 @@ import com.obbefen.app.newchat.NewChatFragment
 internal suspend fun NewChatFragment.collectLifecycle() {
     // Cancelled on every stop and relaunched on each start of the view.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        NewChatLoadCoroutine(this@collectLifecycle)()
+        @Suppress("UNCHECKED_CAST")
+        (NewChatLoadCoroutine(this@collectLifecycle, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
     }
+}
+
+/** Launched from NewChatFragment.onViewCreated in the view's lifecycle scope. */
+class LifecycleCollector(private val fragment: NewChatFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.collectLifecycle()
 }

@@ -57,8 +57,8 @@ public final class NewChatLoadCoroutine extends SuspendLambda implements Functio
         NewChatFragment newChatFragment = this.fragment;
         // Separate launches let each job run independently; a long-running first job does not
         // delay the second.
-        BuildersKt.launch$default(coroutineScope, null, null, new NewChatFragment$onViewCreated$1$1(newChatFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new NewChatFragment$onViewCreated$1$2(newChatFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new SelectionsCollectJob(newChatFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new SendResultCollectJob(newChatFragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

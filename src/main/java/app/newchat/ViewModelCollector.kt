@@ -8,10 +8,15 @@ import kotlinx.coroutines.flow.map
  * Collects the [RecipientSelectionViewModel] selections and updates the UI.
  */
 internal suspend fun NewChatFragment.collectViewModel() {
-    val viewModel = recipientViewModel
+    val viewModel = getRecipientViewModel()
     // Only emptiness matters, so the UI is redrawn just when it flips.
     viewModel.selections
-        .map { it.isNotEmpty() }
+        .map { (it as OrderSuspendState).entries }
         .distinctUntilChanged()
-        .collect { NewChatUiUpdater(this).updateUi(it) }
+        .collect(NewChatUiUpdater(this, 1))
+}
+
+/** Launched from NewChatLoadCoroutine while the view is started. */
+internal class SelectionsCollectJob(private val fragment: NewChatFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.collectViewModel()
 }
