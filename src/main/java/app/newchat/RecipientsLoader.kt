@@ -3,6 +3,7 @@ package app.newchat
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.ContactList
 import com.obbefen.app.core.entity.Recipient
+import app.auth2.AppServices
 import com.obbefen.app.newchat.NewChatFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +25,7 @@ class RecipientsLoader(
         results += contactLists.map(Recipient.Companion::fromContactList)
         // The fragment receives the recipients on the main thread.
         withContext(Dispatchers.Main) {
-            fragment.addRecipients(results)
+            fragment.getRecipientViewModel().addRecipients(results)
         }
     }
 }
