@@ -1,12 +1,18 @@
 package app.notes.ui
 
-import app.auth2.AppStorage
+import app.auth2.AppServices
 import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun MessagePreviewFragment2.fetchSettings() {
-    val repo = AppStorage.getInstance(requireContext())
-        .settings
-        .observe()
+    // The signed-in user (its currency gives the price symbol); getApi makes the shared AuthRepository.
+    AppServices.getApi(requireContext())
+    val repo = AppServices.authRepository!!.user
     // A new settings value cancels any unfinished field load for the previous one.
-    repo.collectLatest { loadMessageFields(it) }
+    @Suppress("UNCHECKED_CAST")
+    repo.collectLatest { (MessageFieldsLoader(this, null) as suspend (Any?) -> Unit).invoke(it) }
+}
+
+/** Launched from ScopedLaunchTask for the preview page. */
+class FetchSettingsAction(private val fragment: MessagePreviewFragment2, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.fetchSettings()
 }

@@ -11,3 +11,8 @@ internal suspend fun MessagePreviewFragment2.observeFragmentLifecycle(scope: Cor
         scope.launch { fetchSettings() }
     }
 }
+
+/** Launched from MessagePreviewFragment2's constructor in its lifecycle scope. */
+class ObserveFragmentLifecycleAction(private val fragment: MessagePreviewFragment2, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.observeFragmentLifecycle(scope)
+}
