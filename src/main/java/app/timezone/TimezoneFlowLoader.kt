@@ -1,10 +1,18 @@
 package app.timezone
 
-import app.data.RetryFlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.CoroutineScope
-import app.state.p1_2
 
 internal suspend fun ScheduleDialogFragment.collectTimezoneClickable(scope: CoroutineScope) {
-    val vm = viewModel
-    p1_2.B(RetryFlowCollector(vm.uiState, 14), TimezoneClickableCoroutine(this, null))
+    val vm = getViewModel()
+    // The time zone row follows the chosen zone (RetryFlowCollector kind 14).
+    @Suppress("UNCHECKED_CAST")
+    vm.uiState.map { (it as ScheduleUiState).timezone }
+        .collect { (TimezoneClickableCoroutine(this, null) as suspend (Any?) -> Unit).invoke(it) }
+}
+
+/** Launched by LaunchChildrenCoroutine while the dialog's view is started. */
+class TimezoneFlowLoader(private val fragment: ScheduleDialogFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.collectTimezoneClickable(scope)
 }
