@@ -1,15 +1,15 @@
 package blockedcontacts;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.usecase.BlockContactUseCase;
+import app.contacts.BlockContactUseCase;
 import app.user.GetUserCountryUseCase;
 
 /**
  * Builds AddBlockedViewModel from the stored arguments. Every call gives a new instance.
  */
-public final class AddBlockedViewModelFactory extends a2_2 {
+public final class AddBlockedViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final BlockContactUseCase blockContactUseCase;
     public final String defaultCountryCode;
     public final GetUserCountryUseCase getUserCountryUseCase;
@@ -21,7 +21,7 @@ public final class AddBlockedViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts supertypes such as ViewModel itself. Any unrelated class
         // throws.
         if (cls.isAssignableFrom(AddBlockedViewModel.class)) {

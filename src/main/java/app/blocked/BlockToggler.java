@@ -1,6 +1,8 @@
 package app.blocked;
 
-import app.auth2.ToggleValue;
+import kotlin.ResultKt;
+
+import app.auth2.SelectionMode;
 
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
 
@@ -10,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class BlockToggler extends SuspendLambda implements Function2 {
+public final class BlockToggler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BlockedListFragment this$0;
 
    public BlockToggler(BlockedListFragment fragment, Continuation completion) {
@@ -26,7 +28,7 @@ public final class BlockToggler extends SuspendLambda implements Function2 {
    @Override
    public final Object invoke(Object value, Object completion) {
       // The value must be a ToggleValue; its content is not read below.
-      BlockToggler toggler = (BlockToggler)this.create((ToggleValue)value, (Continuation)completion);
+      BlockToggler toggler = (BlockToggler)this.create((SelectionMode)value, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       toggler.invokeSuspend(unit);
       return unit;
@@ -35,7 +37,7 @@ public final class BlockToggler extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+      ResultKt.throwOnFailure(result);
       int flag = BlockedListFragment.defaultFlag;
       BlockedListFragment fragment = this.this$0;
       // Progress is visible exactly when the view model is not in selection mode.

@@ -1,22 +1,23 @@
 package app.contactform;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
+
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import functions.Function2;
 
 import java.util.List;
 
-import suspending.SuspendLambda;
 
-public final class ShowContactsLambda extends SuspendLambda implements Function2 {
+public final class ShowContactsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
     public final NewContactFragment fragment;
 
@@ -49,9 +50,9 @@ public final class ShowContactsLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         List items = (List) this.items;
-        ((ContactAdapter) fragment.adapter.getValue()).submitItems(items);
+        ((CustomFieldAdapter) fragment.adapter.getValue()).submitList(items);
         return Unit.INSTANCE;
     }
 }

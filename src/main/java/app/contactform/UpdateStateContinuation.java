@@ -1,10 +1,12 @@
 package app.contactform;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.contacts.details.SocketFlowLambda;
 
-import coroutines.Continuation;
 
-import suspending.ContinuationImpl;
+
 
 public final class UpdateStateContinuation extends ContinuationImpl {
     public Object result;

@@ -4,25 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.a_2;
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.util.AppUtils;
 
-import core.CoreUtils;
-import coroutines.CoroutineBuildersKt;
-import lifecycle.TextBindingAdapters;
-import app.messages.sent.ModelCompanion;
-import modules.SerialModule;
-import reflection.TypeReflection;
-import runtime.MutableValueFlow;
-import runtime.SerializerLookup;
-import serialization.JsonCodec;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.json.Json;
 import app.auth2.AppServices;
-import typeinfo.ProjectionInfo;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +29,7 @@ import java.util.List;
  * image file path, and a fragment result from the list picker. Both act through the fragment's
  * view model.
  */
-public final class ContactDetailsResultListener implements ActivityResultCallback, f1_2 {
+public final class ContactDetailsResultListener implements ActivityResultCallback, FragmentResultListener {
     public final ContactDetailsFragment fragment;
 
     public ContactDetailsResultListener(ContactDetailsFragment contactDetailsFragment) {
@@ -41,20 +38,20 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
 
     @Override
     public final void onActivityResult(Object obj) {
-        // The result object must be an a_2, or this cast throws ClassCastException.
-        a_2 activityResult = (a_2) obj;
+        // The result object must be an ActivityResult, or this cast throws ClassCastException.
+        ActivityResult activityResult = (ActivityResult) obj;
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
-        CoreUtils.requireParam("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only -1 continues. Any other value, a null intent or a missing "extra_file_path" extra
         // ends here with no upload.
-        if (activityResult.i == -1) {
-            Intent intent = activityResult.j;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             String stringExtra = intent != null ? intent.getStringExtra("extra_file_path") : null;
             if (stringExtra != null) {
                 ContactDetailsViewModel viewModel = fragment.createViewModel();
                 Context requireContext = fragment.requireContext();
-                CoreUtils.requireExpression("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // requireContext() throws if the fragment is not attached, so the upload file is
                 // built only while it is.
                 viewModel.uploadImage(AppUtils.createUploadFile(requireContext, new File(stringExtra)));
@@ -63,26 +60,24 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
     }
 
     @Override
-    public final void e(Bundle bundle, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         int flag = ContactDetailsFragment.defaultFlag;
         ContactDetailsFragment fragment = this.fragment;
-        CoreUtils.requireParam("this$0", fragment);
-        CoreUtils.requireParam("requestKey", requestKey);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // The hash test is a cheap pre-check; equals() decides. Results under any other key are
         // ignored.
         if (requestKey.hashCode() == 559743305 && requestKey.equals("SelectListsFragment")) {
             String extraData = bundle.getString("extra_data");
-            AppServices.instance.getClass();
-            JsonCodec json = AppServices.getSettings();
+            AppServices.INSTANCE.getClass();
+            Json json = AppServices.getSettings();
             // A missing "extra_data" string fails here, before any decoding is tried.
-            CoreUtils.requireNotNullValue(extraData);
-            SerialModule module = json.module;
-            int projectionCode = ProjectionInfo.code;
-            List list = (List) json.decode(SerializerLookup.serializerFor(module, TypeReflection.typeWithArgument(ModelCompanion.projectionOf(TypeReflection.typeOf(int.class)))), extraData);
+            Intrinsics.checkNotNull(extraData);
+            List list = (List) json.decodeFromString(BuiltinSerializersKt.ListSerializer(IntSerializer.INSTANCE), extraData);
             ContactDetailsViewModel viewModel = fragment.createViewModel();
             viewModel.getClass();
-            CoreUtils.requireParam("lists", list);
-            MutableValueFlow stateFlow = viewModel.stateFlow;
+            Intrinsics.checkNotNullParameter(list, "lists");
+            MutableStateFlow stateFlow = viewModel.stateFlow;
             Contact contact = ((ContactDetailsState) stateFlow.getValue()).contact;
             // With no contact loaded, the decoded list is dropped and the loading flag stays
             // unchanged.
@@ -97,7 +92,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
                         null, null, null, null, null, null, true, 65535))) {}
                 // The job starts only after the loading flag is set. It receives the contact read
                 // before the loop and the decoded list.
-                CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(viewModel), null, 0, new ContactDetailsGroupCollector(viewModel, contact, list, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsGroupCollector(viewModel, contact, list, null), 3, null);
             }
         }
     }

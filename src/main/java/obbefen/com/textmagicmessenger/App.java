@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.obbefen.sdk.RestClient;
-import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -41,17 +40,19 @@ public class App extends ContextWrapper {
     }
 
     /**
-     * Called once from the program's Application.onCreate.
+     * Called from the program's Application.onCreate; a second call with the same application does
+     * nothing.
      */
     public static synchronized void init(Application application) {
-        if (instance != null) {
+        if (instance != null && instance.getBaseContext() == application) {
             return;
         }
         App app = new App(application);
         instance = app;
         application.registerActivityLifecycleCallbacks(app.stateWatcher);
         RestClient.setProdEnvironment(getBaseUrl(), getBaseUrl());
-        if (SharedPreferenceHelper.getUserCredentials() != null) {
+        // a stored sign-in is restored; without one the launch screen leads to the login
+        if (SharedPreferenceHelper.getUserCredentials().isValidToken()) {
             SessionModule.initCachedSession();
         }
     }
@@ -128,12 +129,12 @@ public class App extends ContextWrapper {
     }
 
     /**
-     * Drops the cached avatars.
+     * Drops the cached avatars on disk. The default Picasso instance stays up: shutting down the
+     * singleton throws.
      */
     public static void clearPicassoCache() {
         File cache = new File(instance.getCacheDir(), "picasso-cache");
         deleteRecursive(cache);
-        Picasso.with(instance).shutdown();
     }
 
     private static void deleteRecursive(File file) {
