@@ -2,15 +2,13 @@ package app.preview;
 
 import android.os.Bundle;
 
-import app.callbacks.Json;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m8.StringUtils;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
-public final class PreviewFragmentArgs implements h_2 {
+public final class PreviewFragmentArgs implements NavArgs {
     public final String sendMessage;
 
     public PreviewFragmentArgs(String str) {
@@ -22,7 +20,7 @@ public final class PreviewFragmentArgs implements h_2 {
      * holds null, so a result from here always has a non-null sendMessage.
      */
     public static final PreviewFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.v("bundle", bundle, PreviewFragmentArgs.class, "send_message")) {
+        if (!bundle.containsKey("send_message")) {
             throw new IllegalArgumentException("Required argument \"send_message\" is missing and does not have an android:defaultValue");
         }
         String string = bundle.getString("send_message");
@@ -40,7 +38,7 @@ public final class PreviewFragmentArgs implements h_2 {
         if (!(obj instanceof PreviewFragmentArgs)) {
             return false;
         }
-        return i_2.d(this.sendMessage, ((PreviewFragmentArgs) obj).sendMessage);
+        return Intrinsics.areEqual(this.sendMessage, ((PreviewFragmentArgs) obj).sendMessage);
     }
 
     @Override // java.lang.Object
@@ -50,6 +48,6 @@ public final class PreviewFragmentArgs implements h_2 {
 
     @Override // java.lang.Object
     public final String toString() {
-        return Json.l(new StringBuilder("MessagePreviewFragmentArgs(sendMessage="), this.sendMessage, ")");
+        return new StringBuilder("MessagePreviewFragmentArgs(sendMessage=").append(this.sendMessage).append(")").toString();
     }
 }

@@ -2,18 +2,18 @@ package app.message_input.internal;
 
 import app.data.SuspendingStepDispatcher;
 
-public final class InvokeSuspendContinuation extends ud.c_2 {
+public final class InvokeSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendingStepDispatcher repository;
 
-    public InvokeSuspendContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+    public InvokeSuspendContinuation(SuspendingStepDispatcher suspendingStepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = suspendingStepDispatcher;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The result is stored and the sign bit of label is set before dispatch is re-entered with
         // this same continuation.

@@ -14,13 +14,12 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavArgsLazy;
 
-import async.AppDispatchers;
-import async.LifecycleScopes;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.newchat.LifecycleCollector;
 import app.newchat.NewChatClickListener;
 import app.newchat.NewChatDeferredAction;
@@ -36,8 +35,10 @@ import app.contacts.autocomplete.ViewModelFactoryProvider;
 import app.data.PreferenceKeys;
 import databinding.NewChatFragmentBinding;
 import app.preview.FragmentArgumentsLambda;
-import helpers.Helpers;
-import initializers.LazyInitializer;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 import app.message_input.internal.LoadMessageMediaJob;
 import app.message_input.internal.LoadScheduledMediaJob;
 import app.message_input.internal.LoadTemplateJob;
@@ -48,13 +49,12 @@ import listeners.ResultCallbacks;
 import app.chat.ui.FragmentMenuProvider;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
-import scopes.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 import app.location.observers.BaseFragment;
 import app.auth2.AppServices;
 import app.fragments.DispatchLambda;
 import app.logging.AppLogger;
 import touch.ChipsTouchListener;
-import utils.Utils;
 import watchers.RecipientTextWatcher;
 
 import com.google.android.material.chip.Chip;
@@ -85,6 +85,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class NewChatFragment extends BaseFragment {
    public static final int STABLE;
+   public static final int DEFAULT_FLAGS = 0;
    public NewChatFragmentBinding binding;
    public int chipMaxWidth;
    public final Lazy chatViewModel;
@@ -108,17 +109,19 @@ public final class NewChatFragment extends BaseFragment {
       FragmentArgumentsLambda storeSupplier = new FragmentArgumentsLambda(this, 11);
       // This lazy is unsynchronized, so it must be read from one thread only. The store provider
       // and the extras provider share it, so both resolve against the same owner.
-      Lazy extrasSupplier = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(storeSupplier, 20));
+      Lazy extrasSupplier = LazyKt.lazy(LazyThreadSafetyMode.NONE, storeSupplier);
+      Lazy chatOwner = extrasSupplier;
       this.chatViewModel = FragmentViewModelLazyKt.createViewModelLazy(
-         this, Reflection.getOrCreateKotlinClass(RecipientSelectionViewModel.class), new ViewModelStoreProvider(extrasSupplier, 18), new ViewModelExtrasProvider(extrasSupplier, 18), factorySupplier
+         this, Reflection.getOrCreateKotlinClass(RecipientSelectionViewModel.class), () -> ((androidx.fragment.app.Fragment) chatOwner.getValue()).getViewModelStore(), () -> ((androidx.fragment.app.Fragment) chatOwner.getValue()).getDefaultViewModelCreationExtras(), factorySupplier
       );
       storeSupplier = new FragmentArgumentsLambda(this, 12);
-      extrasSupplier = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(storeSupplier, 21));
+      Lazy contactsOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, storeSupplier);
+      extrasSupplier = contactsOwner;
       this.contactsViewModel = FragmentViewModelLazyKt.createViewModelLazy(
          this,
          Reflection.getOrCreateKotlinClass(AutocompleteViewModel.class),
-         new ViewModelStoreProvider(extrasSupplier, 19),
-         new ViewModelExtrasProvider(extrasSupplier, 19),
+         () -> ((androidx.fragment.app.Fragment) contactsOwner.getValue()).getViewModelStore(),
+         () -> ((androidx.fragment.app.Fragment) contactsOwner.getValue()).getDefaultViewModelCreationExtras(),
          new ViewModelFactoryProvider(this, extrasSupplier, 2)
       );
       factorySupplier = new NewChatViewModelFactory(this, 0);
@@ -128,14 +131,14 @@ public final class NewChatFragment extends BaseFragment {
       // is not received.
       this.resultKeys = new String[]{"add_contact_key"};
       this.resultListener = new ResultCallbacks(26, this);
-      Helpers.launch(LifecycleScopes.lifecycleScope(this), null, 0, new NewChatLifecycleLauncher(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NewChatLifecycleLauncher(this, null), 3, null);
    }
 
    public static final void updateShortChips(NewChatFragment fragment) {
       // True only when no template, message or recipients were passed. scheduledId is not checked
       // here.
       boolean noPrefill = fragment.getArgs().templateId == null && fragment.getArgs().messageId == null && fragment.getArgs().recipients == null;
-      Helpers.launch(LifecycleScopes.lifecycleScope(fragment), AppDispatchers.background, 0, new UpdateShortChipsJob(noPrefill, fragment, null), 2);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new UpdateShortChipsJob(noPrefill, fragment, null), 2, null);
    }
 
    public final NewChatFragmentArgs getArgs() {
@@ -147,6 +150,10 @@ public final class NewChatFragment extends BaseFragment {
    }
 
    @Override
+   public final RecipientSelectionViewModel createViewModel() {
+      return this.getRecipientViewModel();
+   }
+
    public final RecipientSelectionViewModel getRecipientViewModel() {
       return (RecipientSelectionViewModel)this.chatViewModel.getValue();
    }
@@ -162,7 +169,7 @@ public final class NewChatFragment extends BaseFragment {
             text = label;
          }
 
-         text = Utils.trimString(text);
+         text = text.trim();
       }
 
       Context context = this.requireContext();
@@ -181,7 +188,7 @@ public final class NewChatFragment extends BaseFragment {
          builder.data(avatarUrl);
          builder.size(SizeResolvers.create(new Size(new Dimension.Pixels(30), new Dimension.Pixels(30))));
          builder.transformations(new CircleCropTransformation());
-         builder.target(new AppLogger(1, chip));
+         builder.target(new coil.target.Target() { @Override public void onSuccess(android.graphics.drawable.Drawable result) { chip.setChipIcon(result); } });
          ImageRequest request = builder.build();
          Context loaderContext = chip.getContext();
          Coil.imageLoader(loaderContext).enqueue(request);
@@ -207,7 +214,7 @@ public final class NewChatFragment extends BaseFragment {
       boolean asSchedule = false;
       if (templateNumber != null) {
          int id = templateNumber.intValue();
-         Helpers.launch(ViewModelScopes.viewModelScope(templateViewModel), null, 0, new LoadTemplateJob(templateViewModel, id, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(templateViewModel), null, null, new LoadTemplateJob(templateViewModel, id, null), 3, null);
       }
 
       MessageInputViewModel messageViewModel = this.getFormViewModel();
@@ -221,7 +228,7 @@ public final class NewChatFragment extends BaseFragment {
 
       if (messageNumber != null) {
          int id = messageNumber.intValue();
-         Helpers.launch(ViewModelScopes.viewModelScope(messageViewModel), null, 0, new LoadMessageMediaJob(messageViewModel, id, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(messageViewModel), null, null, new LoadMessageMediaJob(messageViewModel, id, null), 3, null);
       }
 
       MessageInputViewModel scheduledViewModel = this.getFormViewModel();
@@ -235,7 +242,7 @@ public final class NewChatFragment extends BaseFragment {
 
       if (scheduledNumber != null) {
          int id = scheduledNumber.intValue();
-         Helpers.launch(ViewModelScopes.viewModelScope(scheduledViewModel), null, 0, new LoadScheduledMediaJob(scheduledViewModel, id, null), 3);
+         BuildersKt.launch$default(ViewModelKt.getViewModelScope(scheduledViewModel), null, null, new LoadScheduledMediaJob(scheduledViewModel, id, null), 3, null);
       }
 
       MessageInputViewModel stateViewModel = this.getFormViewModel();
@@ -248,7 +255,7 @@ public final class NewChatFragment extends BaseFragment {
       Object value;
       // Retry until the scheduled flag is applied to the latest state.
       while (!uiState.compareAndSet(value = uiState.getValue(),
-            MessageInputUiState.copy((MessageInputUiState)value, 0, asSchedule, false, null, null, null, null, null, false, null, 0.0F, null, false,
+            MessageInputUiState.copy$default((MessageInputUiState)value, 0, asSchedule, false, null, null, null, null, null, false, null, 0.0F, null, false,
             false, false, 65531))) {}
       ((AutocompleteViewModel)this.contactsViewModel.getValue()).adapterProvider = new DispatchLambda(1, this);
       ComponentActivity activity = this.getActivity();
@@ -257,7 +264,7 @@ public final class NewChatFragment extends BaseFragment {
          if (onBackPressedDispatcher != null) {
             // The callback is tied to this fragment's lifecycle, so it is removed when the
             // fragment is destroyed.
-            onBackPressedDispatcher.addCallback(this, new q0_2(this));
+            onBackPressedDispatcher.addCallback(this, new app.newchat.NewChatBackCallback(this));
          }
       }
    }
@@ -286,7 +293,7 @@ public final class NewChatFragment extends BaseFragment {
       if (ViewCompat.isLaidOut(shortChipsContainer) && !shortChipsContainer.isLayoutRequested()) {
          // The width left for short chips is the container width minus 12 dp. For example, 360 px
          // at density 2 gives 360 − 24 = 336 px.
-         this.chipMaxWidth = shortChipsContainer.getWidth() - Utils.dpToPx(this, 12.0F, false);
+         this.chipMaxWidth = shortChipsContainer.getWidth() - (int) (12.0F * this.getResources().getDisplayMetrics().density);
          updateShortChips(this);
       } else {
          // The listener handles the case where the view is not yet measured, since getWidth would
@@ -304,7 +311,7 @@ public final class NewChatFragment extends BaseFragment {
          this.binding.inputSpacer.setHeight(measuredHeight);
          this.binding.chipsContainer.setMinimumHeight(measuredHeight);
          // The minimum chip area is 35% of the content width; for example, 1000 px gives 350 px.
-         int minimumWidth = Helpers.roundToInt(this.binding.contentLayout.getMeasuredWidth() * 0.35F);
+         int minimumWidth = MathKt.roundToInt(this.binding.contentLayout.getMeasuredWidth() * 0.35F);
          this.binding.chipsContainer.setMinimumWidth(minimumWidth);
       } else {
          recipientInputLayout.addOnLayoutChangeListener(new NewChatLayoutChangeListener(this, 1));
@@ -330,7 +337,7 @@ public final class NewChatFragment extends BaseFragment {
 
       LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
       // Collection runs on the view lifecycle scope, so it does not outlast the view.
-      Helpers.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), null, 0, new LifecycleCollector(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new LifecycleCollector(this, null), 3, null);
       this.requireActivity().addMenuProvider(new FragmentMenuProvider(this, 28), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
    }
 
@@ -345,7 +352,7 @@ public final class NewChatFragment extends BaseFragment {
    @Override
    public final void onResume() {
       super.onResume();
-      Toolbar toolbar = Utils.findToolbar(this);
+      Toolbar toolbar = this.getActivity() != null ? this.requireActivity().findViewById(R.id.toolbar) : null;
       if (toolbar != null) {
          // Only the subtitle is cleared on each resume; the title is not touched here.
          toolbar.setSubtitle(null);
