@@ -8,7 +8,7 @@ mkdir -p $T/src-main $T/classes $T/test-classes/com/android/tools $T/generated-s
 # "+ /path" lines (files let through a listed folder) must come before the folder's line
 { grep '^+' build/left-out.txt || true; grep -v '^+' build/left-out.txt; } > $T/left-out.rules
 rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/main/java/ $T/src-main/
-mkdir -p $T/src-test && rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/test/java/ $T/src-test/
+mkdir -p $T/src-test && rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/test/java/ stubs/host/java/ $T/src-test/
 
 # AARs: classes on the compile class path, resources fixed for aapt 1; done again only when the AAR list changes.
 stamp=$(ls $T/aar $T/aar-test | md5sum | cut -c1-32)
