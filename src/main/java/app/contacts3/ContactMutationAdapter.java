@@ -11,10 +11,9 @@ import com.obbefen.app.core.entity.User;
 
 import app.auth2.AppServices;
 import app.auth2.JsonSerializers;
-import app.callbacks.JsonFormats;
-import persistence.EntityWriteAdapter;
-import serializers.ElementListSerializer;
-import sqlite.SqliteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
@@ -22,12 +21,12 @@ import java.util.List;
  * Writes a Contact to the contacts table by primary key. Kind 0 deletes the row, and any other
  * kind rewrites every column of it.
  */
-public final class ContactMutationAdapter extends EntityWriteAdapter {
+public final class ContactMutationAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
     public final ContactDao owner;
 
     public ContactMutationAdapter(final ContactDao dao, final AppDatabase database, final int kind) {
-        super(database, 0);
+        super(database);
         this.kind = kind;
         this.owner = dao;
     }
@@ -49,7 +48,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
     }
 
     @Override
-    public final void bind(final SqliteStatement statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         // Both kinds share one binder, and bindUpdate picks the parameter layout by kind, so a new
         // kind must be handled there too.
         switch (kind) {
@@ -64,7 +63,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
         }
     }
 
-    public final void bindUpdate(final SqliteStatement statement, final Contact contact) {
+    public final void bindUpdate(final SupportSQLiteStatement statement, final Contact contact) {
         switch (kind) {
             case 0: {
                 // A null key binds NULL, and `key` = NULL is never true in SQL, so no row is
@@ -153,8 +152,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
                 // Lists are stored as encoded text. Only a null list binds NULL; an empty list is
                 // still encoded, so empty and absent stay distinct.
                 if (customFields != null) {
-                    final AppServices instance = AppServices.instance;
-                    r = JsonFormats.create(instance).encode(new ElementListSerializer(CustomField.Companion.serializer(), 0), customFields);
+                    r = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(CustomField.Companion.serializer()), customFields);
                 }
                 else {
                     r = null;
@@ -178,8 +176,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
                 element4.getClass();
                 String r2;
                 if (lists != null) {
-                    final AppServices instance2 = AppServices.instance;
-                    r2 = JsonFormats.create(instance2).encode(new ElementListSerializer(ContactList.Companion.serializer(), 0), lists);
+                    r2 = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(ContactList.Companion.serializer()), lists);
                 }
                 else {
                     r2 = null;
@@ -208,8 +205,7 @@ public final class ContactMutationAdapter extends EntityWriteAdapter {
                 element6.getClass();
                 String r3;
                 if (notes != null) {
-                    final AppServices instance3 = AppServices.instance;
-                    r3 = JsonFormats.create(instance3).encode(new ElementListSerializer(ContactNote.Companion.serializer(), 0), notes);
+                    r3 = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(ContactNote.Companion.serializer()), notes);
                 }
                 else {
                     r3 = null;

@@ -3,7 +3,7 @@ package app.contacts3;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.room.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -31,12 +31,12 @@ public final class IntegerQueryTask implements Callable {
       switch (kind) {
          case 0: {
             ChatMessageDao dao = (ChatMessageDao) owner;
-            SharedStatement deleteAll = (SharedStatement) dao.__deleteAdapterOfString;
+            SharedSQLiteStatement deleteAll = (SharedSQLiteStatement) dao.__deleteAdapterOfString;
             SupportSQLiteStatement stmt = deleteAll.acquire();
 
             Integer count;
             try {
-               RoomDatabase db = (RoomDatabase) dao.__db;
+               RoomDatabase db = (RoomDatabase) dao.database;
                db.beginTransaction();
 
                try {
@@ -54,12 +54,12 @@ public final class IntegerQueryTask implements Callable {
          }
          case 1: {
             SharedHelper helper = (SharedHelper) owner;
-            SharedStatement statement = (SharedStatement) helper.__preparedStmtOfUpdateLastErrorId;
+            SharedSQLiteStatement statement = (SharedSQLiteStatement) helper.__preparedStmtOfUpdateLastErrorId;
             SupportSQLiteStatement stmt = statement.acquire();
 
             Integer count;
             try {
-               RoomDatabase db = (RoomDatabase) helper.__db;
+               RoomDatabase db = (RoomDatabase) helper.state;
                db.beginTransaction();
 
                try {
@@ -76,14 +76,12 @@ public final class IntegerQueryTask implements Callable {
          }
          default: {
             DeviceInfoBuilder builder = (DeviceInfoBuilder) owner;
-            SharedStatement update = (SharedStatement) builder.__updateAdapterOfRouteEntity;
+            SharedSQLiteStatement update = (SharedSQLiteStatement) builder.__updateAdapterOfRouteEntity;
             SupportSQLiteStatement stmt = update.acquire();
 
             Integer count;
             try {
-               // The database here is read from __updateAdapterOfRoutePerformanceEntity, which
-               // must hold a RoomDatabase.
-               RoomDatabase db = (RoomDatabase) builder.__updateAdapterOfRoutePerformanceEntity;
+               RoomDatabase db = (RoomDatabase) builder.executor;
                db.beginTransaction();
 
                try {

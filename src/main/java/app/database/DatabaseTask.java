@@ -30,17 +30,19 @@ import app.contacts3.ScheduledMessageDao;
 import app.contacts3.SharedHelper;
 import app.contacts3.ValueBuilder;
 
-import t2.h0_2;
+import androidx.room.util.CursorUtil;
 
-import x1.d0_2;
+import androidx.room.RoomDatabase;
 
-import app.database.h_2;
-import app.database.n_2;
-import app.database.q_2;
-import app.database.t_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
- * Callable that runs one of several crash report or database operations, selected by {@link #kind}.
+ * Callable that runs one of several database operations, selected by {@link #kind}.
  */
 public final class DatabaseTask implements Callable {
 
@@ -58,73 +60,9 @@ public final class DatabaseTask implements Callable {
 	}
 
 	/**
-	 * Serves kinds 0 and 2 only. Kind 0 takes the crash-report branch. Every other kind, 2
-	 * included, falls to the default, which casts owner to q_2 and argument to ChatMessageDao.
-	 */
-	public final d5.q_2 handleCrashReports() {
-		int kind = this.kind;
-		Object argument = this.argument;
-		Object owner = this.owner;
-		switch (kind) {
-			case 0: {
-				// The argument is unboxed at the next test, so a null argument throws
-				// NullPointerException instead of choosing a branch.
-				Boolean sendReports = (Boolean) argument;
-				d5.q_2 reviewTask;
-				if (!sendReports) {
-					// Level 2 is Log.VERBOSE and level 3 below is Log.DEBUG, so each message is
-					// written only when that level is enabled for the tag.
-					if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-						Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
-					}
-					b3.c_2 continuation = (b3.c_2) owner;
-					n_2 controller = (n_2) continuation.k;
-					h_2 filter = n_2.r;
-					// Only files accepted by the shared filter n_2.r are deleted from this
-					// directory. The result of delete() is ignored, so a file that cannot be
-					// removed stays behind with no error.
-					for (File file : (List<File>) e7.b_2.m(((File) controller.g.c).listFiles(filter))) {
-						file.delete();
-					}
-					// Three more directories of the same store are emptied through e7.a_2.a, each
-					// listed without a filter.
-					e7.b_2 fileStore = ((e7.a_2) ((n_2) continuation.k).m.b).b;
-					e7.a_2.a(e7.b_2.m(((File) fileStore.e).listFiles()));
-					e7.a_2.a(e7.b_2.m(((File) fileStore.f).listFiles()));
-					e7.a_2.a(e7.b_2.m(((File) fileStore.g).listFiles()));
-					((n_2) continuation.k).q.c(null);
-					// The delete path returns an already-built task holding null rather than
-					// scheduling more work.
-					reviewTask = h0_2.u(null);
-				} else {
-					if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-						Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
-					}
-					boolean dataCollectionToken = sendReports;
-					b3.c_2 continuation = (b3.c_2) owner;
-					t_2 arbiter = ((n_2) continuation.k).b;
-					if (!dataCollectionToken) {
-						arbiter.getClass();
-						throw new IllegalStateException("An invalid data collection token was used.");
-					}
-					((d5.j_2) arbiter.h).c(null);
-					// The continuation runs on the executor taken from the controller, and the
-					// same executor is handed to b3.l_2 along with this task.
-					Executor executor = (Executor) ((n_2) continuation.k).e.i;
-					reviewTask = ((d5.i_2) continuation.j).i(executor, new b3.l_2(this, executor, 13));
-				}
-				return reviewTask;
-			}
-			// Reached by kind 2 and by any other kind that calls this method directly.
-			default:
-				return q_2.a((q_2) owner, (ChatMessageDao) argument);
-		}
-	}
-
-	/**
 	 * Shared body for the delete-by-id kinds: 8 contacts, 11 contact_lists, 13 tags, 16 messages,
 	 * 19 contact_notes, 21 scheduled_messages, and the default, reached from call() by kind 23,
-	 * for templates. Each case returns the value of statement.D().
+	 * for templates. Each case returns the value of statement.executeUpdateDelete().
 	 */
 	public final Integer deleteByIds() {
 		int kind = this.kind;
@@ -133,172 +71,172 @@ public final class DatabaseTask implements Callable {
 		Object argument = this.argument;
 		switch (kind) {
 			case 8: {
-				// Only the id count goes to tf.a_2.a along with the builder. The ids themselves
+				// Only the id count goes to StringUtil.a along with the builder. The ids themselves
 				// are never appended to the SQL text; they are only bound below.
-				StringBuilder builder = w.h_2.b("DELETE FROM contacts WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM contacts WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ContactDao dao = (ContactDao) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				// Binding positions start at 1, as SQLite statement parameters do, so ids[i] goes
 				// to position i + 1. For example, {7, 9} binds 7 at 1 and 9 at 2. An empty array
 				// binds nothing.
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				// The statement is compiled before c() runs on the database. q() follows only when
 				// D() returns normally, while l() in the finally block runs either way, so a
 				// failing delete reaches l() without q(). The other delete cases keep this same
 				// order.
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((ContactDao) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ContactDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			case 11: {
-				StringBuilder builder = w.h_2.b("DELETE FROM contact_lists WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM contact_lists WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				AppDependencies dao = (AppDependencies) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((AppDependencies) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((AppDependencies) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			case 13: {
-				StringBuilder builder = w.h_2.b("DELETE FROM tags WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM tags WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				SharedHelper dao = (SharedHelper) owner;
-				d2.i_2 statement = ((d0_2) dao.state).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.state).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.state).c();
+				((RoomDatabase) dao.state).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((SharedHelper) owner).state).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((SharedHelper) owner).state).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.state).l();
+					((RoomDatabase) dao.state).endTransaction();
 				}
 				return deleted;
 			}
 			case 16: {
-				StringBuilder builder = w.h_2.b("DELETE FROM messages WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM messages WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ValueBuilder dao = (ValueBuilder) owner;
-				d2.i_2 statement = ((d0_2) dao.type).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.type).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.type).c();
+				((RoomDatabase) dao.type).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((ValueBuilder) owner).type).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ValueBuilder) owner).type).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.type).l();
+					((RoomDatabase) dao.type).endTransaction();
 				}
 				return deleted;
 			}
 			case 19: {
-				StringBuilder builder = w.h_2.b("DELETE FROM contact_notes WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM contact_notes WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((ContactNoteConverterHolder) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			case 21: {
-				StringBuilder builder = w.h_2.b("DELETE FROM scheduled_messages WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM scheduled_messages WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
-				d2.i_2 statement = ((d0_2) dao.database).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.database).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((ScheduledMessageDao) owner).database).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((ScheduledMessageDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return deleted;
 			}
 			default: {
-				StringBuilder builder = w.h_2.b("DELETE FROM templates WHERE id IN (");
+				StringBuilder builder = new StringBuilder("DELETE FROM templates WHERE id IN (");
 				int[] ids = (int[]) argument;
-				tf.a_2.a(ids.length, builder);
+				StringUtil.appendPlaceholders(builder, ids.length);
 				String sql = builder.append(")").toString();
 				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
-				d2.i_2 statement = ((d0_2) dao.executor).e(sql);
+				SupportSQLiteStatement statement = ((RoomDatabase) dao.executor).compileStatement(sql);
 				int length = ids.length;
 				int argIndex = 1;
 				for (; index < length; index++) {
-					statement.w(argIndex, ids[index]);
+					statement.bindLong(argIndex, ids[index]);
 					argIndex++;
 				}
-				((d0_2) dao.executor).c();
+				((RoomDatabase) dao.executor).beginTransaction();
 				Integer deleted;
 				try {
-					deleted = statement.D();
-					((d0_2) ((DeviceInfoBuilder) owner).executor).q();
+					deleted = statement.executeUpdateDelete();
+					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.executor).l();
+					((RoomDatabase) dao.executor).endTransaction();
 				}
 				return deleted;
 			}
@@ -309,136 +247,136 @@ public final class DatabaseTask implements Callable {
 	 * Shared body for the insert kinds. The DAO field that does the insert differs per owner:
 	 * insertAdapter, handler, extra or task. Kinds 5, 6 and 9 insert one entity with n(), and the
 	 * rest pass a List to o(). The default, reached by kind 24, uses DeviceInfoBuilder. Every case
-	 * returns od.x_2.a.
+	 * returns Unit.INSTANCE.
 	 */
-	public final od.x_2 insertRows() {
-		od.x_2 unit = od.x_2.a;
+	public final Unit insertRows() {
+		Unit unit = Unit.INSTANCE;
 		int kind = this.kind;
 		Object argument = this.argument;
 		Object owner = this.owner;
 		switch (kind) {
 			case 3: {
 				DaoRegistry dao = (DaoRegistry) owner;
-				d0_2 database = dao.database;
-				d0_2 transactionDatabase = dao.database;
-				database.c();
+				RoomDatabase database = dao.database;
+				RoomDatabase transactionDatabase = dao.database;
+				database.beginTransaction();
 				// The insert and q() share one try, so an exception from the adapter skips q().
 				// l() in the finally block runs either way, as in every insert case.
 				try {
-					((DaoRegistry) owner).insertAdapter.o((List) argument);
-					((DaoRegistry) owner).database.q();
+					((DaoRegistry) owner).insertAdapter.insert((List) argument);
+					((DaoRegistry) owner).database.setTransactionSuccessful();
 				} finally {
-					transactionDatabase.l();
+					transactionDatabase.endTransaction();
 				}
 				return unit;
 			}
 			case 5: {
 				ChatMessageDao dao = (ChatMessageDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((ChatMessageDao) owner).insertAdapter).n((ChatMessage) argument);
-					((d0_2) ((ChatMessageDao) owner).database).q();
+					((EntityInsertionAdapter) ((ChatMessageDao) owner).insertAdapter).insert((ChatMessage) argument);
+					((RoomDatabase) ((ChatMessageDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 6: {
 				IncludedLayouts dao = (IncludedLayouts) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((IncludedLayouts) owner).insertAdapter).n((ChatMessagesRemoteKey) argument);
-					((d0_2) ((IncludedLayouts) owner).database).q();
+					((EntityInsertionAdapter) ((IncludedLayouts) owner).insertAdapter).insert((ChatMessagesRemoteKey) argument);
+					((RoomDatabase) ((IncludedLayouts) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 9: {
 				ContactDao dao = (ContactDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((ContactDao) owner).insertAdapter).n((Contact) argument);
-					((d0_2) ((ContactDao) owner).database).q();
+					((EntityInsertionAdapter) ((ContactDao) owner).insertAdapter).insert((Contact) argument);
+					((RoomDatabase) ((ContactDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 10: {
 				ContactDao dao = (ContactDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((ContactDao) owner).insertAdapter).o((List) argument);
-					((d0_2) ((ContactDao) owner).database).q();
+					((EntityInsertionAdapter) ((ContactDao) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((ContactDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 12: {
 				AppDependencies dao = (AppDependencies) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((AppDependencies) owner).insertAdapter).o((List) argument);
-					((d0_2) ((AppDependencies) owner).database).q();
+					((EntityInsertionAdapter) ((AppDependencies) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((AppDependencies) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 14: {
 				SharedHelper dao = (SharedHelper) owner;
-				((d0_2) dao.state).c();
+				((RoomDatabase) dao.state).beginTransaction();
 				try {
-					((x1.j_2) ((SharedHelper) owner).handler).o((List) argument);
-					((d0_2) ((SharedHelper) owner).state).q();
+					((EntityInsertionAdapter) ((SharedHelper) owner).handler).insert((List) argument);
+					((RoomDatabase) ((SharedHelper) owner).state).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.state).l();
+					((RoomDatabase) dao.state).endTransaction();
 				}
 				return unit;
 			}
 			case 17: {
 				ValueBuilder dao = (ValueBuilder) owner;
-				((d0_2) dao.type).c();
+				((RoomDatabase) dao.type).beginTransaction();
 				try {
-					((x1.j_2) ((ValueBuilder) owner).extra).o((List) argument);
-					((d0_2) ((ValueBuilder) owner).type).q();
+					((EntityInsertionAdapter) ((ValueBuilder) owner).extra).insert((List) argument);
+					((RoomDatabase) ((ValueBuilder) owner).type).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.type).l();
+					((RoomDatabase) dao.type).endTransaction();
 				}
 				return unit;
 			}
 			case 20: {
 				ContactNoteConverterHolder dao = (ContactNoteConverterHolder) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((ContactNoteConverterHolder) owner).insertAdapter).o((List) argument);
-					((d0_2) ((ContactNoteConverterHolder) owner).database).q();
+					((EntityInsertionAdapter) ((ContactNoteConverterHolder) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((ContactNoteConverterHolder) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			case 22: {
 				ScheduledMessageDao dao = (ScheduledMessageDao) owner;
-				((d0_2) dao.database).c();
+				((RoomDatabase) dao.database).beginTransaction();
 				try {
-					((x1.j_2) ((ScheduledMessageDao) owner).insertAdapter).o((List) argument);
-					((d0_2) ((ScheduledMessageDao) owner).database).q();
+					((EntityInsertionAdapter) ((ScheduledMessageDao) owner).insertAdapter).insert((List) argument);
+					((RoomDatabase) ((ScheduledMessageDao) owner).database).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.database).l();
+					((RoomDatabase) dao.database).endTransaction();
 				}
 				return unit;
 			}
 			default: {
 				DeviceInfoBuilder dao = (DeviceInfoBuilder) owner;
-				((d0_2) dao.executor).c();
+				((RoomDatabase) dao.executor).beginTransaction();
 				try {
-					((x1.j_2) ((DeviceInfoBuilder) owner).task).o((List) argument);
-					((d0_2) ((DeviceInfoBuilder) owner).executor).q();
+					((EntityInsertionAdapter) ((DeviceInfoBuilder) owner).task).insert((List) argument);
+					((RoomDatabase) ((DeviceInfoBuilder) owner).executor).setTransactionSuccessful();
 				} finally {
-					((d0_2) dao.executor).l();
+					((RoomDatabase) dao.executor).endTransaction();
 				}
 				return unit;
 			}
@@ -446,28 +384,17 @@ public final class DatabaseTask implements Callable {
 	}
 
 	/**
-	 * Dispatches on kind. Kinds 0 and 2 go to handleCrashReports. Kind 1 runs n_2.a with
-	 * Boolean.FALSE and returns null. Delete kinds return the value from deleteByIds, and insert
-	 * kinds return od.x_2.a. Kinds 4, 7, 15, 18 and the default (25 or any unlisted value) each
+	 * Dispatches on kind. Delete kinds return the value from deleteByIds, and insert
+	 * kinds return Unit.INSTANCE. Kinds 4, 7, 15, 18 and the default (25 or any unlisted value) each
 	 * read at most one row.
 	 */
 	@Override
 	public final Object call() {
-		od.x_2 unit = od.x_2.a;
+		Unit unit = Unit.INSTANCE;
 		int kind = this.kind;
 		Object argument = this.argument;
 		Object owner = this.owner;
 		switch (kind) {
-			case 0: {
-				return this.handleCrashReports();
-			}
-			case 1: {
-				n_2.a((n_2) owner, (String) argument, Boolean.FALSE);
-				return null;
-			}
-			case 2: {
-				return this.handleCrashReports();
-			}
 			case 3: {
 				this.insertRows();
 				return unit;
@@ -475,27 +402,27 @@ public final class DatabaseTask implements Callable {
 			case 4: {
 				// The query is not released in this case. finalize() calls b() on it for kinds 4,
 				// 18 and 25.
-				Cursor cursor = b3.f_2.t0(((DaoRegistry) owner).database, (x1.h0_2) argument);
+				Cursor cursor = DBUtil.query(((DaoRegistry) owner).database, (RoomSQLiteQuery) argument, false, null);
 				Chat chat;
 				try {
 					// Column indexes are looked up once by name before the row is read, so the
 					// query's column names must match these strings.
-					int idIndex = h0_2.v(cursor, "id");
-					int originalIdIndex = h0_2.v(cursor, "originalId");
-					int phoneIndex = h0_2.v(cursor, "phone");
-					int contactIndex = h0_2.v(cursor, "contact");
-					int unsubscribedContactIdIndex = h0_2.v(cursor, "unsubscribedContactId");
-					int unreadIndex = h0_2.v(cursor, "unread");
-					int updatedAtIndex = h0_2.v(cursor, "updatedAt");
-					int statusIndex = h0_2.v(cursor, "status");
-					int muteIndex = h0_2.v(cursor, "mute");
-					int lastMessageIndex = h0_2.v(cursor, "lastMessage");
-					int directionIndex = h0_2.v(cursor, "direction");
-					int fromIndex = h0_2.v(cursor, "from");
-					int mutedUntilIndex = h0_2.v(cursor, "mutedUntil");
-					int timeLeftMuteIndex = h0_2.v(cursor, "timeLeftMute");
-					int pinnedIndex = h0_2.v(cursor, "pinned");
-					int countryIndex = h0_2.v(cursor, "country");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int originalIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "originalId");
+					int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+					int contactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+					int unsubscribedContactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unsubscribedContactId");
+					int unreadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+					int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+					int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+					int muteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mute");
+					int lastMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastMessage");
+					int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+					int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+					int mutedUntilIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mutedUntil");
+					int timeLeftMuteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeLeftMute");
+					int pinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinned");
+					int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
 					// Only the first row is read. An empty result returns null rather than
 					// throwing.
 					if (cursor.moveToFirst()) {
@@ -561,13 +488,13 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 7: {
-				d0_2 database = (d0_2) ((IncludedLayouts) owner).database;
-				x1.h0_2 query = (x1.h0_2) argument;
-				Cursor cursor = b3.f_2.t0(database, query);
+				RoomDatabase database = (RoomDatabase) ((IncludedLayouts) owner).database;
+				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				ChatMessagesRemoteKey key;
 				try {
-					int chatIdIndex = h0_2.v(cursor, "chatId");
-					int nextKeyIndex = h0_2.v(cursor, "nextKey");
+					int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatId");
+					int nextKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nextKey");
 					if (cursor.moveToFirst()) {
 						int chatId = cursor.getInt(chatIdIndex);
 						Integer nextKey = cursor.isNull(nextKeyIndex) ? null : Integer.valueOf(cursor.getInt(nextKeyIndex));
@@ -579,7 +506,7 @@ public final class DatabaseTask implements Callable {
 					cursor.close();
 					// Unlike kinds 4, 18 and 25, this lookup releases its query as soon as the
 					// cursor is closed, even when the read throws.
-					query.b();
+					query.release();
 				}
 				return key;
 			}
@@ -609,33 +536,33 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 15: {
-				d0_2 database = (d0_2) ((ValueBuilder) owner).type;
-				x1.h0_2 query = (x1.h0_2) argument;
-				Cursor cursor = b3.f_2.t0(database, query);
+				RoomDatabase database = (RoomDatabase) ((ValueBuilder) owner).type;
+				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				Message message;
 				try {
-					int idIndex = h0_2.v(cursor, "id");
-					int receiverIndex = h0_2.v(cursor, "receiver");
-					int sessionIdIndex = h0_2.v(cursor, "sessionId");
-					int phoneIndex = h0_2.v(cursor, "phone");
-					int textIndex = h0_2.v(cursor, "text");
-					int messageTimeIndex = h0_2.v(cursor, "messageTime");
-					int firstNameIndex = h0_2.v(cursor, "firstName");
-					int lastNameIndex = h0_2.v(cursor, "lastName");
-					int statusIndex = h0_2.v(cursor, "status");
-					int contactIndex = h0_2.v(cursor, "contact");
-					int countryIndex = h0_2.v(cursor, "country");
-					int contactIdIndex = h0_2.v(cursor, "contactId");
-					int senderIndex = h0_2.v(cursor, "sender");
-					int priceIndex = h0_2.v(cursor, "price");
-					int partsCountIndex = h0_2.v(cursor, "partsCount");
-					int deletedIndex = h0_2.v(cursor, "deleted");
-					int charsetIndex = h0_2.v(cursor, "charset");
-					int charsetLabelIndex = h0_2.v(cursor, "charsetLabel");
-					int avatarIndex = h0_2.v(cursor, "avatar");
-					int directionIndex = h0_2.v(cursor, "direction");
-					int numbersCountIndex = h0_2.v(cursor, "numbersCount");
-					int deliveredCountIndex = h0_2.v(cursor, "deliveredCount");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int receiverIndex = CursorUtil.getColumnIndexOrThrow(cursor, "receiver");
+					int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+					int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+					int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+					int messageTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+					int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+					int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+					int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+					int contactIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contact");
+					int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+					int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+					int senderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+					int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+					int partsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partsCount");
+					int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+					int charsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "charset");
+					int charsetLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "charsetLabel");
+					int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+					int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+					int numbersCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "numbersCount");
+					int deliveredCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deliveredCount");
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(idIndex);
 						String receiver = cursor.isNull(receiverIndex) ? null : cursor.getString(receiverIndex);
@@ -712,7 +639,7 @@ public final class DatabaseTask implements Callable {
 					}
 				} finally {
 					cursor.close();
-					query.b();
+					query.release();
 				}
 				return message;
 			}
@@ -724,14 +651,14 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			case 18: {
-				Cursor cursor = b3.f_2.t0((d0_2) ((ContactNoteConverterHolder) owner).database, (x1.h0_2) argument);
+				Cursor cursor = DBUtil.query((RoomDatabase) ((ContactNoteConverterHolder) owner).database, (RoomSQLiteQuery) argument, false, null);
 				ContactNote note;
 				try {
-					int idIndex = h0_2.v(cursor, "id");
-					int noteIndex = h0_2.v(cursor, "note");
-					int userIndex = h0_2.v(cursor, "user");
-					int contactIdIndex = h0_2.v(cursor, "contactId");
-					int createdAtIndex = h0_2.v(cursor, "createdAt");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int noteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "note");
+					int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+					int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+					int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(idIndex);
 						String text = cursor.isNull(noteIndex) ? null : cursor.getString(noteIndex);
@@ -773,13 +700,13 @@ public final class DatabaseTask implements Callable {
 				return unit;
 			}
 			default: {
-				Cursor cursor = b3.f_2.t0((d0_2) ((DeviceInfoBuilder) owner).executor, (x1.h0_2) argument);
+				Cursor cursor = DBUtil.query((RoomDatabase) ((DeviceInfoBuilder) owner).executor, (RoomSQLiteQuery) argument, false, null);
 				Template template;
 				try {
-					int idIndex = h0_2.v(cursor, "id");
-					int nameIndex = h0_2.v(cursor, "name");
-					int contentIndex = h0_2.v(cursor, "content");
-					int lastModifiedIndex = h0_2.v(cursor, "lastModified");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+					int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+					int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
 					if (cursor.moveToFirst()) {
 						int id = cursor.getInt(idIndex);
 						// name is read without an isNull check, so this lookup relies on that
@@ -811,7 +738,7 @@ public final class DatabaseTask implements Callable {
 			case 4:
 			case 18:
 			case 25: {
-				((x1.h0_2) argument).b();
+				((RoomSQLiteQuery) argument).release();
 				break;
 			}
 			default: {
