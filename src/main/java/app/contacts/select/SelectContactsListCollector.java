@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
@@ -16,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * On each emitted contact list, refreshes the title, then rebuilds the options menu when the
  * search view's W flag is set.
  */
-public final class SelectContactsListCollector extends SuspendLambda implements Function2 {
+public final class SelectContactsListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectContactsFragment fragment;
 
     public SelectContactsListCollector(SelectContactsFragment selectContactsFragment, Continuation continuation) {
@@ -41,7 +43,7 @@ public final class SelectContactsListCollector extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         boolean z;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         int i = SelectContactsFragment.initialMode;
         SelectContactsFragment selectContactsFragment = this.fragment;
         // Runs for every emission, including an empty list. The list contents themselves are not
@@ -49,7 +51,7 @@ public final class SelectContactsListCollector extends SuspendLambda implements 
         selectContactsFragment.updateTitle();
         SearchView searchView = selectContactsFragment.searchView;
         if (searchView != null) {
-            z = searchView.W;
+            z = searchView.isIconified();
         } else {
             // With no search view the flag counts as false, so the menu is left unchanged.
             z = false;

@@ -1,15 +1,16 @@
 package com.obbefen.app.contacts_lists.contacts.unsubs;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import androidx.annotation.Keep;
-import androidx.datastore.preferences.protobuf.l1_2;
 
 import app.unsubs.UnsubReasonParser;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enumlist.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Kept through code shrinking, so the constants and their names stay available at run time.
@@ -26,12 +27,12 @@ public enum UnsubReason {
     STOP("s", R.color.reasonStopColor, R.color.reasonStopColorLight);
 
     public static final UnsubReasonParser Companion = new UnsubReasonParser();
-    private static final a_2 $ENTRIES = i_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
     private final int colorLightRes;
     private final int colorRes;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -50,7 +51,7 @@ public enum UnsubReason {
             case STOP:
                 return "STOP request received from this number.";
             default:
-                throw new l1_2(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 
