@@ -6,10 +6,8 @@ import app.auth2.AvatarColors;
 import app.auth2.DateDefaults;
 import app.auth2.SmartDateTime;
 import app.entity.serializers.MessageStatusLookup;
-import app.recipients.AppContainer;
 import app.util.MediaParser;
 
-import app.work.store.f_2;
 
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.Message;
@@ -18,11 +16,11 @@ import com.obbefen.app.core.entity.StatusLabel;
 import com.obbefen.app.core.entity.TimeFormat;
 import com.obbefen.app.messages.MessageUiState;
 
-import ie.k_2;
+import kotlin.text.StringsKt;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageMapper {
     /**
@@ -30,7 +28,7 @@ public final class MessageMapper {
      * strings.
      */
     public static MessageUiState toUiState(final Message message) {
-        i_2.o("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         String text = message.getText();
         if (text == null) {
             text = "";
@@ -40,7 +38,7 @@ public final class MessageMapper {
         // Text that parses as media is shown as the file name followed by a bracketed detail.
         // Otherwise the raw text is shown.
         if (media != null) {
-            description = media.getFileName() + " (" + f_2.C0(media) + ")";
+            description = media.getFileName() + " (" + MediaParser.describe(media) + ")";
         } else {
             description = message.getText();
             if (description == null) {
@@ -50,14 +48,14 @@ public final class MessageMapper {
         String delivered = null;
         if (message.getNumbersCount() != null) {
             Integer numbersCount = message.getNumbersCount();
-            i_2.l(numbersCount);
+            Intrinsics.checkNotNull(numbersCount);
             // Only bulk messages (more than one number) get a percentage. A null delivered count
             // counts as 0, and integer division truncates: 2 of 3 gives 200 / 3 = 66%.
             if (numbersCount.intValue() > 1) {
                 Integer deliveredCount = message.getDeliveredCount();
                 int percent = (deliveredCount != null ? deliveredCount.intValue() : 0) * 100;
                 Integer numbersCount1 = message.getNumbersCount();
-                i_2.l(numbersCount1);
+                Intrinsics.checkNotNull(numbersCount1);
                 delivered = percent / numbersCount1.intValue() + "%";
             }
         }
@@ -77,18 +75,18 @@ public final class MessageMapper {
         sb.append(lastName);
         // Title tries the trimmed full name first, then the trimmed contact, phone and receiver.
         // The first one that is not empty wins.
-        String title = k_2.Z0(sb.toString()).toString();
+        String title = StringsKt.trim((CharSequence) sb.toString()).toString();
         if (title.length() == 0) {
             String contact = message.getContact();
-            title = i_2.e(contact != null ? k_2.Z0(contact).toString() : null, null);
+            title = java.util.Objects.toString(contact != null ? StringsKt.trim((CharSequence) contact).toString() : null, "");
         }
         if (title.length() == 0) {
             String phone = message.getPhone();
-            title = i_2.e(phone != null ? k_2.Z0(phone).toString() : null, null);
+            title = java.util.Objects.toString(phone != null ? StringsKt.trim((CharSequence) phone).toString() : null, "");
         }
         if (title.length() == 0) {
             String receiver = message.getReceiver();
-            title = i_2.e(receiver != null ? k_2.Z0(receiver).toString() : null, null);
+            title = java.util.Objects.toString(receiver != null ? StringsKt.trim((CharSequence) receiver).toString() : null, "");
         }
         Integer numbersCount2 = message.getNumbersCount();
         // Bulk messages always show the count instead, e.g. "5 recipients".
@@ -100,7 +98,7 @@ public final class MessageMapper {
         if (messageTime == null) {
             messageTime = "";
         }
-        SmartDateTime parseDateTime = AppContainer.parseDateTime(messageTime);
+        SmartDateTime parseDateTime = new SmartDateTime(messageTime, null, null, 6);
         // The date is formatted with its time part included.
         parseDateTime.withTime = true;
         String formatInput = parseDateTime.formatInput(null);
@@ -118,7 +116,7 @@ public final class MessageMapper {
         } else {
             String firstName1 = message.getFirstName();
             String lastName1 = message.getLastName();
-            initials = i_2.U((firstName1 == null ? "" : firstName1) + " " + (lastName1 == null ? "" : lastName1));
+            initials = MediaParser.initials((firstName1 == null ? "" : firstName1) + " " + (lastName1 == null ? "" : lastName1));
         }
         String avatar = message.getAvatar();
         if (avatar == null) {
@@ -141,7 +139,7 @@ public final class MessageMapper {
     }
 
     public static int getStatusIcon(Message message) {
-        i_2.o("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         MessageStatus findStatusByCode = MessageStatusLookup.findStatusByCode(message.getStatus());
         StatusLabel statusLabel = findStatusByCode != null ? findStatusByCode.getStatusLabel() : null;
         // Unknown codes and unmapped labels fall back to the delivered icon. Only SENT (1), FAILED
@@ -163,7 +161,7 @@ public final class MessageMapper {
     }
 
     public static int getStatusColor(Message message) {
-        i_2.o("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         MessageStatus findStatusByCode = MessageStatusLookup.findStatusByCode(message.getStatus());
         StatusLabel statusLabel = findStatusByCode != null ? findStatusByCode.getStatusLabel() : null;
         // Same fallback rule as getStatusIcon: green unless the label is SENT, FAILED or REJECTED.
