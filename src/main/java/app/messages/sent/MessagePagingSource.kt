@@ -25,7 +25,7 @@ class MessagePagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Message> {
         return try {
             val lastId = params.key
-            val page = messageRepo.repository.getMessages(lastId, 30, conversationId)
+            val page = messageRepo.repository.getHistory(lastId, 30, conversationId)
             // A page shorter than 30 counts as the last: 12 rows give nextKey null.
             val nextKey = if (page.resources.size < 30) null else page.nextLastId
             // prevKey is always null, so this source never loads backwards.

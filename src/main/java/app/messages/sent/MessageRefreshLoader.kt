@@ -1,12 +1,13 @@
 package app.messages.sent
 
 import androidx.paging.LoadType
+import com.obbefen.app.core.entity.Message
 import com.obbefen.app.core.entity.PagingDataResp2
 
 class MessageRefreshLoader(
     private val loadType: LoadType,
     private val mediator: SentMessageMediator,
-    private val pagingResponse: PagingDataResp2,
+    private val pagingResponse: PagingDataResp2<Message>,
 ) {
     /**
      * The mediator runs this inside a transaction, so the delete and insert apply together.

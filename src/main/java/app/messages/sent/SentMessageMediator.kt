@@ -7,6 +7,7 @@ import androidx.paging.RemoteMediator.MediatorResult
 import app.data.CacheDatabaseHolder
 import com.obbefen.app.core.entity.Message
 import android.util.Log
+import androidx.room.withTransaction
 
 class SentMessageMediator(val messageRepo: CacheDatabaseHolder) : RemoteMediator<Int, Message>() {
     var lastId: Int? = null
@@ -23,10 +24,10 @@ class SentMessageMediator(val messageRepo: CacheDatabaseHolder) : RemoteMediator
                     nonNullId
                 }
             }
-            val page = messageRepo.repository.getMessages(id, state.config.pageSize, null)
+            val page = messageRepo.repository.getHistory(id, state.config.pageSize, null)
             // The page is stored inside one transaction, so readers never see a half-replaced
             // list.
-            messageRepo.runInTransaction { MessageRefreshLoader(loadType, this@SentMessageMediator, page).load() }
+            messageRepo.database.withTransaction { MessageRefreshLoader(loadType, this@SentMessageMediator, page).load() }
             lastId = page.nextLastId
             // nextLastId becomes the next APPEND cursor; null ends pagination.
             MediatorResult.Success(endOfPaginationReached = lastId == null)
