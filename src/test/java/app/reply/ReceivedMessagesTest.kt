@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** The received tab: replies come from the server into the messages table and are deleted on both sides. */
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReceivedMessagesTest {

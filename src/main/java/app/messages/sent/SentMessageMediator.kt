@@ -9,6 +9,7 @@ import com.obbefen.app.core.entity.Message
 import android.util.Log
 import androidx.room.withTransaction
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class SentMessageMediator(val messageRepo: CacheDatabaseHolder) : RemoteMediator<Int, Message>() {
     var lastId: Int? = null
 
