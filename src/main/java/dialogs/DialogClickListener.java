@@ -2,9 +2,9 @@ package dialogs;
 
 import android.content.DialogInterface;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * type only picks a branch. Every branch checks that callback is non-null and invokes it, and
@@ -12,9 +12,9 @@ import functions.ZeroArgFunction;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
   public final int type;
-  public final ZeroArgFunction callback;
+  public final Function0 callback;
 
-  public DialogClickListener(ZeroArgFunction $onPositive, int type) {
+  public DialogClickListener(Function0 $onPositive, int type) {
     this.type = type;
     this.callback = $onPositive;
   }
@@ -24,32 +24,32 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     switch (type) {
       case 0: {
         // The string is the name reported when callback is null.
-        Intrinsics.checkNotNull("$onPositive", callback);
+        Intrinsics.checkNotNull(callback, "$onPositive");
         callback.invoke();
         break;
       }
       case 1: {
-        Intrinsics.checkNotNull("$onPositive", callback);
+        Intrinsics.checkNotNull(callback, "$onPositive");
         callback.invoke();
         break;
       }
       case 2: {
-        Intrinsics.checkNotNull("$onPositive", callback);
+        Intrinsics.checkNotNull(callback, "$onPositive");
         callback.invoke();
         break;
       }
       case 3: {
-        Intrinsics.checkNotNull("$onPositive", callback);
+        Intrinsics.checkNotNull(callback, "$onPositive");
         callback.invoke();
         break;
       }
       case 4: {
-        Intrinsics.checkNotNull("$onPositive", callback);
+        Intrinsics.checkNotNull(callback, "$onPositive");
         callback.invoke();
         break;
       }
       default: {
-        Intrinsics.checkNotNull("$onPositive", callback);
+        Intrinsics.checkNotNull(callback, "$onPositive");
         callback.invoke();
       }
     }

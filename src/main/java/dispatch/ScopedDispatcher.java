@@ -2,7 +2,7 @@ package dispatch;
 
 import app.data.ContactRepository;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import coroutines.CoroutineDispatcher;
 import coroutines.Dispatchers;
@@ -25,19 +25,19 @@ public final class ScopedDispatcher {
     public ScopedDispatcher(ContactRepository repository, CoroutineDispatcher dispatcher, int i) {
         switch (i) {
             case 1: {
-                Intrinsics.checkNotNull("defaultDispatcher", dispatcher);
+                Intrinsics.checkNotNull(dispatcher, "defaultDispatcher");
                 this.scope = repository;
                 this.dispatcher = dispatcher;
                 break;
             }
             case 2: {
-                Intrinsics.checkNotNull("defaultDispatcher", dispatcher);
+                Intrinsics.checkNotNull(dispatcher, "defaultDispatcher");
                 this.scope = repository;
                 this.dispatcher = dispatcher;
                 break;
             }
             default: {
-                Intrinsics.checkNotNull("defaultDispatcher", dispatcher);
+                Intrinsics.checkNotNull(dispatcher, "defaultDispatcher");
                 this.scope = repository;
                 this.dispatcher = dispatcher;
             }

@@ -1,6 +1,6 @@
 package app.contextmenu;
 
-import ae.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +24,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class ContextMenuDialog extends s_2 {
     public static final int DEFAULT_FLAGS = 0;
-    public l_2 callback;
+    public Function1 callback;
     public List icons;
     public List ids;
     public String title;
@@ -52,7 +52,7 @@ public final class ContextMenuDialog extends s_2 {
         List list2 = this.icons;
         ContextMenuAdapter contextMenuAdapter = new ContextMenuAdapter(requireContext, list, list2);
         // DEFAULT_FLAGS (0) is passed as the builder's second argument.
-        p5.b_2 builder = new p5.b_2(requireContext(), DEFAULT_FLAGS);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), DEFAULT_FLAGS);
         builder.r(inflate);
         builder.x(contextMenuAdapter, -1, new ContactsDialogClickHandler(5, this));
         return builder.h();
@@ -61,53 +61,53 @@ public final class ContextMenuDialog extends s_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Each read falls back to t2.h0_2.d() when there are no arguments. Missing keys give
-        // "ContextMenuDialog" for the request key, "" for text, and pd.o_2.i for lists.
+        // Each read falls back to new android.os.Bundle() when there are no arguments. Missing keys give
+        // "ContextMenuDialog" for the request key, "" for text, and kotlin.collections.EmptyList.INSTANCE for lists.
         Bundle arguments = getArguments();
         if (arguments == null) {
-            arguments = t2.h0_2.d();
+            arguments = new android.os.Bundle();
         }
         String string = arguments.getString("request_key", "ContextMenuDialog");
         this.requestKey = string;
         Bundle arguments2 = getArguments();
         if (arguments2 == null) {
-            arguments2 = t2.h0_2.d();
+            arguments2 = new android.os.Bundle();
         }
         String string2 = arguments2.getString("arg_title", "");
         this.title = string2;
         Bundle arguments3 = getArguments();
         if (arguments3 == null) {
-            arguments3 = t2.h0_2.d();
+            arguments3 = new android.os.Bundle();
         }
         String string3 = arguments3.getString("arg_description", "");
         this.description = string3;
         Bundle arguments4 = getArguments();
         if (arguments4 == null) {
-            arguments4 = t2.h0_2.d();
+            arguments4 = new android.os.Bundle();
         }
         // icons and ids are read separately from items, so nothing here forces the three lists to
         // the same length.
         List stringArrayList = arguments4.getStringArrayList("arg_items");
         if (stringArrayList == null) {
-            stringArrayList = pd.o_2.i;
+            stringArrayList = kotlin.collections.EmptyList.INSTANCE;
         }
         this.items = stringArrayList;
         Bundle arguments5 = getArguments();
         if (arguments5 == null) {
-            arguments5 = t2.h0_2.d();
+            arguments5 = new android.os.Bundle();
         }
         List integerArrayList = arguments5.getIntegerArrayList("arg_icons");
         if (integerArrayList == null) {
-            integerArrayList = pd.o_2.i;
+            integerArrayList = kotlin.collections.EmptyList.INSTANCE;
         }
         this.icons = integerArrayList;
         Bundle arguments6 = getArguments();
         if (arguments6 == null) {
-            arguments6 = t2.h0_2.d();
+            arguments6 = new android.os.Bundle();
         }
         List integerArrayList2 = arguments6.getIntegerArrayList("arg_ids");
         if (integerArrayList2 == null) {
-            integerArrayList2 = pd.o_2.i;
+            integerArrayList2 = kotlin.collections.EmptyList.INSTANCE;
         }
         this.ids = integerArrayList2;
     }

@@ -5,11 +5,12 @@ import app.data.ChatOperations;
 import ke.h0_2;
 import ke.w_2;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 public final class BatchRunner {
     public final ChatOperations scope;
@@ -21,9 +22,9 @@ public final class BatchRunner {
     }
 
     // Runs the batch task on the runner's dispatcher.
-    public static Object run(BatchRunner runner, boolean firstFlag, int[] ids, boolean secondFlag, e_2 continuation) {
+    public static Object run(BatchRunner runner, boolean firstFlag, int[] ids, boolean secondFlag, Continuation continuation) {
         BatchRunnerTask task = new BatchRunnerTask(null, firstFlag, secondFlag, runner, ids, null);
-        return c_2.j0(continuation, runner.dispatcher, task);
+        return BuildersKt.withContext(continuation, runner.dispatcher, task);
     }
 
     /**
@@ -31,7 +32,7 @@ public final class BatchRunner {
      * batch task to that dispatcher.
      */
     public BatchRunner(ChatOperations scope, w_2 dispatcher, int variant) {
-        i_2.o("defaultDispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(dispatcher, "defaultDispatcher");
         this.scope = scope;
         this.dispatcher = dispatcher;
     }

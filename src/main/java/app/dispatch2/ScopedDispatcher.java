@@ -5,7 +5,7 @@ import app.data.ChatOperations;
 import ke.h0_2;
 import ke.w_2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScopedDispatcher {
     public final ChatOperations scope;
@@ -20,7 +20,7 @@ public final class ScopedDispatcher {
      * The variant argument is not stored; only the scope and the dispatcher are kept.
      */
     public ScopedDispatcher(ChatOperations scope, w_2 dispatcher, int variant) {
-        i_2.o("defaultDispatcher", dispatcher);
+        Intrinsics.checkNotNullParameter(dispatcher, "defaultDispatcher");
         this.scope = scope;
         this.dispatcher = dispatcher;
     }

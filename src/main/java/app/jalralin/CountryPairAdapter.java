@@ -2,7 +2,7 @@ package app.jalralin;
 
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.obbefen.app.core.entity.Country;
 import com.obbefen.app.core.util.AppUtils;
@@ -22,7 +22,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import recycler.ViewHolderBase;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryPairAdapter extends BaseListAdapter {
     public final List countries;
@@ -42,7 +42,7 @@ public final class CountryPairAdapter extends BaseListAdapter {
     @Override
     public void bindItem(ViewHolderBase viewHolder, Object item, o_2 dataBinding) {
         CountryMessages pair = (CountryMessages) item;
-        Intrinsics.checkNotNullParameter("binding", dataBinding);
+        Intrinsics.checkNotNullParameter(dataBinding, "binding");
         FlagBaseBinding binding = (FlagBaseBinding) dataBinding;
         Object name = pair.countryName;
         binding.setFlagText((String) name);
@@ -63,7 +63,7 @@ public final class CountryPairAdapter extends BaseListAdapter {
         }
         Country country = (Country) item;
         TextView flagView = binding.flagView;
-        Intrinsics.checkNotNullExpressionValue("flagView", flagView);
+        Intrinsics.checkNotNullExpressionValue(flagView, "flagView");
         // 0 is VISIBLE and 8 is GONE, so an unknown country name hides the flag without leaving
         // space.
         flagView.setVisibility(country != null ? 0 : 8);

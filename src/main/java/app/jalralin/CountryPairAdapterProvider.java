@@ -1,9 +1,9 @@
 package app.jalralin;
 
-import lambdas.FunctionBase;
-import functions.ZeroArgFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class CountryPairAdapterProvider extends FunctionBase implements ZeroArgFunction {
+public final class CountryPairAdapterProvider extends Lambda implements Function0 {
     /**
      * Shared instance; each invoke() still returns a new adapter.
      */

@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.work.store.i_2;
 
@@ -144,7 +144,7 @@ public class AppLogger implements q2_2, a0_2, u_2, s3.a_2 {
                 // Static read; it makes sure ChatMessagesFragment is initialised.
                 int i2 = ChatMessagesFragment.INIT_MARKER;
                 o_2 binding = chatMessagesFragment.binding;
-                u6.i_2.l(binding);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 binding.e.setBackground(drawable);
                 break;
             default:

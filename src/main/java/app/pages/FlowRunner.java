@@ -5,8 +5,9 @@ import app.usecase.RunFlowLambda;
 import ke.CoroutineDispatcher;
 import ke.Dispatchers;
 import app.dispatch2.RunFlowAltLambda;
-import sd.Continuation;
-import w6.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 
 public final class FlowRunner {
     public int status;
@@ -24,14 +25,14 @@ public final class FlowRunner {
         switch (status) {
 
             case 2:
-                u6.i_2.o("defaultDispatcher", dispatcher2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dispatcher2, "defaultDispatcher");
                 this.dispatcher = dispatcher;
                 this.dispatcher2 = dispatcher2;
                 break;
             case 1:
             case 0:
             default:
-                u6.i_2.o("defaultDispatcher", dispatcher2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dispatcher2, "defaultDispatcher");
                 this.dispatcher = dispatcher;
                 this.dispatcher2 = dispatcher2;
                 break;
@@ -46,10 +47,10 @@ public final class FlowRunner {
         switch (this.status) {
             case 1:
                 CoroutineDispatcher dispatcher = this.dispatcher2;
-                return c_2.j0(continuation, dispatcher, new RunFlowAltLambda(flag, this, vars, null));
+                return BuildersKt.withContext(continuation, dispatcher, new RunFlowAltLambda(flag, this, vars, null));
             default:
                 dispatcher = this.dispatcher2;
-                return c_2.j0(continuation, dispatcher, new RunFlowLambda(flag, this, vars, null));
+                return BuildersKt.withContext(continuation, dispatcher, new RunFlowLambda(flag, this, vars, null));
         }
     }
 }

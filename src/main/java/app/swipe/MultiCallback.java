@@ -41,9 +41,9 @@ import app.net.Connection;
 import l.m_2;
 import l.q_2;
 
-import app.state.c2_2;
-import app.state.i1_2;
-import app.state.k1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import ui.viewtree.e1_2;
 import ui.viewtree.m0_2;
@@ -157,7 +157,7 @@ public final class MultiCallback implements a0_2, l5.a_2, g_2, z_2, m_2, y6.a_2,
                 final String text = q6.b_2.D(((LoginLayoutBinding) target).emailInput);
                 final LoginViewModel viewModel = ((LoginLayoutBinding) target).viewModel;
                 if (viewModel != null) {
-                    final c2_2 flow = viewModel.emailState;
+                    final MutableStateFlow flow = viewModel.emailState;
                     if (flow != null) {
                         flow.l(text);
                     }
@@ -168,13 +168,13 @@ public final class MultiCallback implements a0_2, l5.a_2, g_2, z_2, m_2, y6.a_2,
                 final String text = q6.b_2.D(((PhoneNumberBindingImpl) target).phoneNumberInput);
                 final AddBlockedViewModel viewModel = ((PhoneNumberBindingImpl) target).viewModel;
                 if (viewModel != null) {
-                    final k1_2 flow = viewModel.uiState;
+                    final StateFlow flow = viewModel.uiState;
                     if (flow != null) {
                         final AddBlockedUiState uiState = (AddBlockedUiState) flow.i.getValue();
                         if (uiState != null) {
-                            final i1_2 phoneNumber = uiState.phoneNumber;
+                            final MutableStateFlow phoneNumber = uiState.phoneNumber;
                             if (phoneNumber != null) {
-                                ((c2_2) phoneNumber).l(text);
+                                ((MutableStateFlow) phoneNumber).l(text);
                             }
                         }
                     }
@@ -185,13 +185,13 @@ public final class MultiCallback implements a0_2, l5.a_2, g_2, z_2, m_2, y6.a_2,
                 final String text = q6.b_2.D(((NoteInputBindingImpl) target).noteInput);
                 final EditNoteViewModel viewModel = ((NoteInputBindingImpl) target).viewModel;
                 if (viewModel != null) {
-                    final k1_2 flow = viewModel.noteState;
+                    final StateFlow flow = viewModel.noteState;
                     if (flow != null) {
                         final EditNoteUiState uiState = (EditNoteUiState) flow.i.getValue();
                         if (uiState != null) {
-                            final i1_2 content = uiState.content;
+                            final MutableStateFlow content = uiState.content;
                             if (content != null) {
-                                ((c2_2) content).l(text);
+                                ((MutableStateFlow) content).l(text);
                             }
                         }
                     }
@@ -202,13 +202,13 @@ public final class MultiCallback implements a0_2, l5.a_2, g_2, z_2, m_2, y6.a_2,
                 final String text = q6.b_2.D(((ProgressInputBinding) target).editText);
                 final EditCustomFieldViewModel viewModel = ((ProgressInputBinding) target).state;
                 if (viewModel != null) {
-                    final k1_2 flow = viewModel.uiState;
+                    final StateFlow flow = viewModel.uiState;
                     if (flow != null) {
                         final EditTagUiState uiState = (EditTagUiState) flow.i.getValue();
                         if (uiState != null) {
-                            final i1_2 tagName = uiState.tagName;
+                            final MutableStateFlow tagName = uiState.tagName;
                             if (tagName != null) {
-                                ((c2_2) tagName).l(text);
+                                ((MutableStateFlow) tagName).l(text);
                             }
                         }
                     }
@@ -220,13 +220,13 @@ public final class MultiCallback implements a0_2, l5.a_2, g_2, z_2, m_2, y6.a_2,
                 final String text = q6.b_2.D(((EditBindingImpl) target).contentInput);
                 final TemplateEditViewModel viewModel = ((EditBindingImpl) target).uiState;
                 if (viewModel != null) {
-                    final k1_2 flow = viewModel.contentFlow;
+                    final StateFlow flow = viewModel.contentFlow;
                     if (flow != null) {
                         final EditUiState value = (EditUiState) flow.i.getValue();
                         if (value != null) {
-                            final i1_2 content = value.getContent();
+                            final MutableStateFlow content = value.getContent();
                             if (content != null) {
-                                ((c2_2) content).l(text);
+                                ((MutableStateFlow) content).l(text);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.notifications.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import attrs.Styleables;
 

@@ -3,7 +3,7 @@ package app.upload;
 import app.concurrent.CoroutineScope;
 import app.continuation.Continuation;
 import app.coroutinebuilders.CoroutineBuildersKt;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.functions.Function2;
 import app.lang.Unit;
 import app.suspend.SuspendLambda;
@@ -11,7 +11,7 @@ import app.suspend.SuspendLambda;
 /**
  * Coroutine body of arity 2 that starts a CollectUploadStateJob in the scope it receives.
  */
-public final class UploadCollector extends SuspendLambda implements Function2 {
+public final class UploadCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final UploadFileDialogFragment fragment;
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import app.adapters.TextBindingAdapters;
 import app.concurrent.Dispatchers;
 import app.coroutinebuilders.CoroutineBuildersKt;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.UploadFile;
 import com.obbefen.app.core.util.AppUtils;
@@ -25,7 +25,7 @@ public final class UploadShowListener implements DialogInterface.OnShowListener 
         Context context;
         int i = UploadFileDialogFragment.INITIAL_VALUE;
         UploadFileDialogFragment uploadFileDialogFragment = this.fragment;
-        Intrinsics.checkNotNullParameter("this$0", uploadFileDialogFragment);
+        Intrinsics.checkNotNullParameter(uploadFileDialogFragment, "this$0");
         String str = uploadFileDialogFragment.filePath;
         // Nothing is started when no file path was given or the fragment has no context.
         if (str == null || (context = uploadFileDialogFragment.getContext()) == null) {

@@ -2,9 +2,9 @@ package app.upload;
 
 import app.data.MessageRepository;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
 
 import com.obbefen.app.core.upload.UploadUiState;
 
@@ -14,7 +14,7 @@ import app.state.StateFlowImpl;
 
 import app.concurrent.Job;
 
-public final class UploadViewModel extends v1_2 {
+public final class UploadViewModel extends ViewModel {
     public final MessageRepository messagesRepo;
     public final ContactStateHolder uploadStateFlow;
     public final StateFlowImpl uploadState;
@@ -24,7 +24,7 @@ public final class UploadViewModel extends v1_2 {
     public Job uploadJob;
 
     public UploadViewModel(MessageRepository messageRepository) {
-        Intrinsics.checkNotNullParameter("messagesRepo", messageRepository);
+        Intrinsics.checkNotNullParameter(messageRepository, "messagesRepo");
         this.messagesRepo = messageRepository;
         this.uploadState = CallAwaitKt.mutableStateFlow(new UploadUiState(0, null, 3, null));
         // Built over the same StateFlowImpl instance that uploadState holds.

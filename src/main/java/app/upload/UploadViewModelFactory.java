@@ -2,12 +2,12 @@ package app.upload;
 
 import app.data.MessageRepository;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import app.preview.MessagePreviewViewModel;
 
-public final class UploadViewModelFactory extends a2_2 {
+public final class UploadViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     // Selects which view model this factory creates: 0 for uploads, anything else for message previews.
     public final int factoryId;
     public final MessageRepository repository;
@@ -18,7 +18,7 @@ public final class UploadViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         switch (this.factoryId) {
             case 0:
                 // isAssignableFrom accepts the requested class only if it is UploadViewModel or a

@@ -18,7 +18,7 @@ import app.databinding.RecyclerBinding;
 
 import fb.MaterialDividerDecoration;
 
-import od.m_2;
+import kotlin.Lazy;
 
 import we.d_2;
 import we.t1_2;
