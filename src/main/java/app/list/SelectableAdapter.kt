@@ -5,9 +5,9 @@ import android.animation.AnimatorSet
 import androidx.databinding.ViewDataBinding
 import app.databinding.CardDetailsBaseBinding
 import app.location.observers.SelectableViewModel
-import app.recycler.ViewHolderBase
-import app.startup.ItemDiffCallback
-import kotlinx.coroutines.flow.update
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.auth2.SelectionMode
 import obbefen.com.textmagicmessenger.R
 
 /**
@@ -16,8 +16,8 @@ import obbefen.com.textmagicmessenger.R
  */
 abstract class SelectableAdapter(
     val selectable: SelectableViewModel,
-    diffCallback: ItemDiffCallback
-) : PagingAdapter(diffCallback) {
+    diffCallback: DiffUtil.ItemCallback<Any>
+) : PagingAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     /**
      * Key of the item whose next bind plays the flip animation; -1 means none, and bindItem resets
@@ -43,13 +43,13 @@ abstract class SelectableAdapter(
             }
         }
 
-        if (selectable.selectedItems.containsKey(item.getItemKey())) {
+        if (selectable.itemMap.containsKey(item.getItemKey())) {
             val key = item.getItemKey()
-            selectable.selectedIds.remove(key)
-            selectable.allSelected = false
             selectable.selectedItems.remove(key)
+            selectable.allSelected = false
+            selectable.itemMap.remove(key)
             // The removal edits the maps directly, so the flow is given the new list here.
-            selectable.selectedItemsFlow.update { selectable.selectedItems.values.toList() }
+            selectable.itemsState.value = selectable.itemMap.values.toList()
         } else {
             selectable.putItem(item.getItemKey(), item)
         }
@@ -63,14 +63,14 @@ abstract class SelectableAdapter(
         return R.layout.item_base
     }
 
-    override fun bindItem(viewHolder: ViewHolderBase, obj: Any, binding: ViewDataBinding) {
-        // While selecting, an item whose id is remembered in selectedIds is put again by key, so
-        // selectedItems holds the object now bound.
-        if (selectable.isSelecting && selectable.selectedIds.contains(obj.getItemKey())) {
+    override fun bindItem(viewHolder: RecyclerView.ViewHolder, obj: Any, binding: ViewDataBinding) {
+        // While selecting, an item whose id is remembered in selectedItems is put again by key, so
+        // itemMap holds the object now bound.
+        if (selectable.isSelecting && selectable.selectedItems.contains(obj.getItemKey())) {
             selectable.putItem(obj.getItemKey(), obj)
         }
 
-        val isSelected = selectable.allSelected || selectable.selectedItems.containsKey(obj.getItemKey())
+        val isSelected = selectable.allSelected || selectable.itemMap.containsKey(obj.getItemKey())
 
         if (binding.root.isSelected != isSelected) {
             binding.root.isSelected = isSelected
@@ -124,5 +124,23 @@ abstract class SelectableAdapter(
             onItemLongClick(obj, viewHolder)
         }
 
+    }
+
+    /** While selecting, a click toggles the item; otherwise the view model gets the item. */
+    open fun onItemClick(obj: Any, viewHolder: RecyclerView.ViewHolder) {
+        if (selectable.isSelecting) {
+            toggleSelection(viewHolder.bindingAdapterPosition, obj)
+        } else {
+            selectable.onItemChanged(obj)
+        }
+    }
+
+    /** A long click starts selecting with this item picked. */
+    open fun onItemLongClick(obj: Any, viewHolder: RecyclerView.ViewHolder): Boolean {
+        if (!selectable.isSelecting) {
+            selectable.setSelectionMode(SelectionMode.ON)
+        }
+        toggleSelection(viewHolder.bindingAdapterPosition, obj)
+        return true
     }
 }
