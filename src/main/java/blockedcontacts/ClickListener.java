@@ -1,12 +1,14 @@
 package blockedcontacts;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
+
 import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.country.CountriesDialog;
-import app.dialogs.CountriesDialogCompanion;
 
 import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 
@@ -31,22 +33,22 @@ public final class ClickListener implements View.OnClickListener {
             // requireActivity throws if the fragment is no longer attached to an activity.
             case 0:
                 int i2 = AddBlockedFragment.INIT_MARKER;
-                u6.i_2.o("this$0", addBlockedFragment);
-                CountriesDialogCompanion companion = CountriesDialog.Companion;
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
+                CountriesDialog.Companion companion = CountriesDialog.Companion;
                 FragmentActivity requireActivity = addBlockedFragment.requireActivity();
-                u6.i_2.n("requireActivity(...)", requireActivity);
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 companion.show(requireActivity);
                 return;
             case 1:
                 int i3 = AddBlockedFragment.INIT_MARKER;
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 // getActivity can return null once the fragment is detached; the focused view
                 // passed on is then null.
                 Activity activity = addBlockedFragment.getActivity();
-                u6.i_2.S(addBlockedFragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(addBlockedFragment, activity != null ? activity.getCurrentFocus() : null);
                 return;
             default:
-                u6.i_2.o("this$0", addBlockedFragment);
+                Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 AddBlockedFragment.clearSelection(addBlockedFragment);
                 return;
         }

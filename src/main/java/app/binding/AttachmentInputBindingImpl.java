@@ -5,18 +5,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.notifications.NotificationParams;
-import app.state.ObservableValue;
-import app.state.LoadingState;
-import app.state.ContactStateHolder;
 
 import app.databinding.BaseLayoutBinding;
 
-import viewadapters.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,9 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import editlist.EditListUiState;
 import editlist.EditListViewModel;
 
-import app.state.c2_2;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -36,14 +35,14 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 2 of the 6 holds the included progress bar. Slots 3 to 5 come from the ids below,
         // slot 0 is the root and slot 1 the input.
-        includedLayouts = new sa.o_2(6);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(6);
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.imagePreview, 3);
         viewsWithIds.put(com.yalantis.ucrop.R.id.icon, 4);
@@ -60,7 +59,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     public final BaseLayoutBinding progressBar;
 
     public AttachmentInputBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 6, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 6, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -71,16 +70,16 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         ((FrameLayout) bindings[0]).setTag(null);
         this.progressBar = (BaseLayoutBinding) bindings[2];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.textInput.setTag(null);
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Copy and clear under the lock, so changes during the pass set bits for the next one.
         synchronized (this) {
@@ -92,18 +91,18 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         EditListViewModel viewModel = this.mViewModel;
 
         if ((_flags & 0xfL) != 0L) {
-            ObservableValue listName = null;
-            ContactStateHolder contactStateHolder = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, contactStateHolder);
-            EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.flow.getValue();
+            MutableStateFlow listName = null;
+            StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
+            EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.getValue();
             // With no state, listName stays null but is still passed as field 1, and the input
             // text is set to null.
             if (editListUiState != null) {
                 listName = editListUiState.listName;
             }
-            u_2.a(this, 1, listName);
-            // The value must be a c2_2 at runtime or this cast throws.
-            listNameTextInput = listName == null ? null : (String) ((c2_2) listName).getValue();
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, listName);
+            // The value must be a MutableStateFlow at runtime or this cast throws.
+            listNameTextInput = listName == null ? null : (String) ((MutableStateFlow) listName).getValue();
             // 0xd leaves out 0x2, so a list name change alone (0x2 & 0xd = 0) leaves the progress
             // bar as it is.
             if ((_flags & 0xdL) != 0L && editListUiState != null) {
@@ -112,51 +111,51 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         }
 
         if ((_flags & 0xdL) != 0L) {
-            DimensionBindingAdapters.setVisible(progressBar.e, mIsLoading);
+            ViewKt.setVisible(progressBar.getRoot(), mIsLoading);
         }
         if ((_flags & 0xfL) != 0L) {
-            TextBindingAdapters.setText(textInput, listNameTextInput);
+            TextViewBindingAdapter.setText(textInput, listNameTextInput);
         }
         // Only a full refresh attaches the watcher, not a state change.
         if ((_flags & 0x8L) != 0L) {
-            TextBindingAdapters.setTextWatcher(textInput, textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(textInput, null, null, null, textChangedCallback);
         }
 
         // This runs on every pass.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits. 0x8 alone passes all three tests in d().
             this.dirtyFlags = 0x8L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 return onStateChanged(index);
             case 1 :
-                ObservableValue listName = (ObservableValue) object;
+                MutableStateFlow listName = (MutableStateFlow) object;
                 boolean changed = false;
                 // Any other index is ignored and reported as false.
                 if (index == 0) {
@@ -171,13 +170,13 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; use setViewModel.
         return false;
     }
@@ -188,8 +187,8 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onStateChanged(int localFieldId) {

@@ -2,7 +2,9 @@ package app.binding;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -10,7 +12,6 @@ import com.obbefen.app.core.entity.CustomField;
 
 import app.notifications.NotificationParams;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -31,7 +32,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
     public CustomFieldBindingImpl(View _root) {
         // Two views with no included layouts or ids: index 0 is inputLayout and index 1 is input.
-        this(_root, o_2.m(_root, 2, null, null));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 2, null, null));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -42,11 +43,11 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
         this.input = (TextInputEditText) bindings[1];
         this.input.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         synchronized (this) {
             _flags = this.dirtyFlags;
@@ -66,16 +67,16 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
         if ((_flags & 0x3L) != 0L) {
             this.inputLayout.setHint(resultTextInputGetNam);
-            TextBindingAdapters.setText(this.input, resultTextInputGetVal);
+            TextViewBindingAdapter.setText(this.input, resultTextInputGetVal);
         }
         // Only a full refresh attaches the watcher; a new custom field does not.
         if ((_flags & 0x2L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.input, this.textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.input, null, null, null, this.textChangedCallback);
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // There is no included binding, so only own bits count.
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
@@ -86,20 +87,20 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         return false;
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // Any non-null argument that is not a CustomField throws here. The result is always true.
         this.setCustomField((CustomField) whichMask);
         return true;
@@ -112,7 +113,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        c(40);
-        p();
+        notifyPropertyChanged(40);
+        requestRebind();
     }
 }

@@ -7,9 +7,7 @@ import com.obbefen.app.core.entity.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.CoreUtils;
-import strings.StringHelpers;
-import text.BuilderUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of the contact details screen. Every reference field except contact and imagePreview
@@ -39,18 +37,18 @@ public final class ContactDetailsState {
             List fields, Result loadContactResult, Result blockResult, Result deleteResult, boolean isLoading) {
         // These checks run before any assignment, so a null required field fails construction
         // outright.
-        CoreUtils.requireParam("title", title);
-        CoreUtils.requireParam("description", description);
-        CoreUtils.requireParam("lists", lists);
-        CoreUtils.requireParam("notes", notes);
-        CoreUtils.requireParam("country", country);
-        CoreUtils.requireParam("company", company);
-        CoreUtils.requireParam("customFields", customFields);
-        CoreUtils.requireParam("contactFields", contactFields);
-        CoreUtils.requireParam("fields", fields);
-        CoreUtils.requireParam("loadContactResult", loadContactResult);
-        CoreUtils.requireParam("blockResult", blockResult);
-        CoreUtils.requireParam("deleteResult", deleteResult);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(lists, "lists");
+        Intrinsics.checkNotNullParameter(notes, "notes");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(company, "company");
+        Intrinsics.checkNotNullParameter(customFields, "customFields");
+        Intrinsics.checkNotNullParameter(contactFields, "contactFields");
+        Intrinsics.checkNotNullParameter(fields, "fields");
+        Intrinsics.checkNotNullParameter(loadContactResult, "loadContactResult");
+        Intrinsics.checkNotNullParameter(blockResult, "blockResult");
+        Intrinsics.checkNotNullParameter(deleteResult, "deleteResult");
         this.contact = contact;
         this.title = title;
         this.description = description;
@@ -183,18 +181,18 @@ public final class ContactDetailsState {
         }
         contactDetailsState.getClass();
         // Checks run after merging, so a null argument fails only when its bit is clear.
-        CoreUtils.requireParam("title", newTitle);
-        CoreUtils.requireParam("description", newDescription);
-        CoreUtils.requireParam("lists", newLists);
-        CoreUtils.requireParam("notes", newNotes);
-        CoreUtils.requireParam("country", newCountry);
-        CoreUtils.requireParam("company", newCompany);
-        CoreUtils.requireParam("customFields", newCustomFields);
-        CoreUtils.requireParam("contactFields", newContactFields);
-        CoreUtils.requireParam("fields", newFields);
-        CoreUtils.requireParam("loadContactResult", newLoadContactResult);
-        CoreUtils.requireParam("blockResult", newBlockResult);
-        CoreUtils.requireParam("deleteResult", newDeleteResult);
+        Intrinsics.checkNotNullParameter(newTitle, "title");
+        Intrinsics.checkNotNullParameter(newDescription, "description");
+        Intrinsics.checkNotNullParameter(newLists, "lists");
+        Intrinsics.checkNotNullParameter(newNotes, "notes");
+        Intrinsics.checkNotNullParameter(newCountry, "country");
+        Intrinsics.checkNotNullParameter(newCompany, "company");
+        Intrinsics.checkNotNullParameter(newCustomFields, "customFields");
+        Intrinsics.checkNotNullParameter(newContactFields, "contactFields");
+        Intrinsics.checkNotNullParameter(newFields, "fields");
+        Intrinsics.checkNotNullParameter(newLoadContactResult, "loadContactResult");
+        Intrinsics.checkNotNullParameter(newBlockResult, "blockResult");
+        Intrinsics.checkNotNullParameter(newDeleteResult, "deleteResult");
         return new ContactDetailsState(newContact, newTitle, newDescription, newLists, newNotes, newFavorited, newBlocked, newCountry,
                 newCompany, newImagePreview, newCustomFields, newContactFields, newFields, newLoadContactResult, newBlockResult,
                 newDeleteResult, newIsLoading);
@@ -225,19 +223,19 @@ public final class ContactDetailsState {
         ContactDetailsState other = (ContactDetailsState) obj;
         // All seventeen fields take part, so two states that differ only in isLoading are not
         // equal.
-        if (!CoreUtils.equalsSafe(this.contact, other.contact)) {
+        if (!Intrinsics.areEqual(this.contact, other.contact)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.description, other.description)) {
+        if (!Intrinsics.areEqual(this.description, other.description)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.lists, other.lists)) {
+        if (!Intrinsics.areEqual(this.lists, other.lists)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.notes, other.notes)) {
+        if (!Intrinsics.areEqual(this.notes, other.notes)) {
             return false;
         }
         if (this.favorited != other.favorited) {
@@ -246,31 +244,31 @@ public final class ContactDetailsState {
         if (this.blocked != other.blocked) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.country, other.country)) {
+        if (!Intrinsics.areEqual(this.country, other.country)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.company, other.company)) {
+        if (!Intrinsics.areEqual(this.company, other.company)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.imagePreview, other.imagePreview)) {
+        if (!Intrinsics.areEqual(this.imagePreview, other.imagePreview)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.customFields, other.customFields)) {
+        if (!Intrinsics.areEqual(this.customFields, other.customFields)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.contactFields, other.contactFields)) {
+        if (!Intrinsics.areEqual(this.contactFields, other.contactFields)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.fields, other.fields)) {
+        if (!Intrinsics.areEqual(this.fields, other.fields)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.loadContactResult, other.loadContactResult)) {
+        if (!Intrinsics.areEqual(this.loadContactResult, other.loadContactResult)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.blockResult, other.blockResult)) {
+        if (!Intrinsics.areEqual(this.blockResult, other.blockResult)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.deleteResult, other.deleteResult)) {
+        if (!Intrinsics.areEqual(this.deleteResult, other.deleteResult)) {
             return false;
         }
         return this.isLoading == other.isLoading;
@@ -282,19 +280,19 @@ public final class ContactDetailsState {
         // 31-based chain in field order. A null contact or imagePreview adds 0. The three Result
         // fields are hashed directly because the constructor rejects null for them.
         int hash = (contact == null ? 0 : contact.hashCode()) * 31;
-        hash = StringHelpers.combineString(this.title, hash, 31);
-        hash = StringHelpers.combineString(this.description, hash, 31);
-        hash = StringHelpers.combineList(this.lists, hash, 31);
-        hash = StringHelpers.combineList(this.notes, hash, 31);
+        hash = (hash + this.title.hashCode()) * 31;
+        hash = (hash + this.description.hashCode()) * 31;
+        hash = (hash + this.lists.hashCode()) * 31;
+        hash = (hash + this.notes.hashCode()) * 31;
         hash = (hash + (this.favorited ? 1 : 0)) * 31;
         hash = (hash + (this.blocked ? 1 : 0)) * 31;
-        hash = StringHelpers.combineString(this.country, hash, 31);
-        hash = StringHelpers.combineString(this.company, hash, 31);
+        hash = (hash + this.country.hashCode()) * 31;
+        hash = (hash + this.company.hashCode()) * 31;
         String imagePreview = this.imagePreview;
         hash = (hash + (imagePreview != null ? imagePreview.hashCode() : 0)) * 31;
-        hash = StringHelpers.combineList(this.customFields, hash, 31);
-        hash = StringHelpers.combineList(this.contactFields, hash, 31);
-        hash = StringHelpers.combineList(this.fields, hash, 31);
+        hash = (hash + this.customFields.hashCode()) * 31;
+        hash = (hash + this.contactFields.hashCode()) * 31;
+        hash = (hash + this.fields.hashCode()) * 31;
         hash = (this.loadContactResult.hashCode() + hash) * 31;
         hash = (this.blockResult.hashCode() + hash) * 31;
         hash = (this.deleteResult.hashCode() + hash) * 31;
@@ -304,12 +302,11 @@ public final class ContactDetailsState {
 
     @Override
     public final String toString() {
-        return BuilderUtils.appendClose(new StringBuilder("ContactDetailsState(contact=").append(this.contact).append(", title=").append(this.title)
+        return new StringBuilder("ContactDetailsState(contact=").append(this.contact).append(", title=").append(this.title)
                 .append(", description=").append(this.description).append(", lists=").append(this.lists).append(", notes=").append(this.notes)
                 .append(", favorited=").append(this.favorited).append(", blocked=").append(this.blocked).append(", country=").append(this.country)
                 .append(", company=").append(this.company).append(", imagePreview=").append(this.imagePreview).append(", customFields=").append(this.customFields)
                 .append(", contactFields=").append(this.contactFields).append(", fields=").append(this.fields).append(", loadContactResult=")
-                .append(this.loadContactResult).append(", blockResult=").append(this.blockResult).append(", deleteResult=").append(this.deleteResult).append(", isLoading="),
-                this.isLoading, ")");
+                .append(this.loadContactResult).append(", blockResult=").append(this.blockResult).append(", deleteResult=").append(this.deleteResult).append(", isLoading=").append(this.isLoading).append(")").toString();
     }
 }

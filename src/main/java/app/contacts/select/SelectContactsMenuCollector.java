@@ -1,12 +1,14 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
 
-import app.auth2.AuthState;
+import app.auth2.SelectionMode;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  * On each AuthState emission, refreshes the title, then collapses the search action view unless
  * the search view's W flag is set.
  */
-public final class SelectContactsMenuCollector extends SuspendLambda implements Function2 {
+public final class SelectContactsMenuCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectContactsFragment fragment;
 
     public SelectContactsMenuCollector(SelectContactsFragment selectContactsFragment, Continuation continuation) {
@@ -28,7 +30,7 @@ public final class SelectContactsMenuCollector extends SuspendLambda implements 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SelectContactsMenuCollector selectContactsMenuCollector = (SelectContactsMenuCollector) create((AuthState) obj, (Continuation) obj2);
+        SelectContactsMenuCollector selectContactsMenuCollector = (SelectContactsMenuCollector) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         selectContactsMenuCollector.invokeSuspend(unit);
         return unit;
@@ -43,13 +45,13 @@ public final class SelectContactsMenuCollector extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         boolean z;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         int i = SelectContactsFragment.initialMode;
         SelectContactsFragment selectContactsFragment = this.fragment;
         selectContactsFragment.updateTitle();
         SearchView searchView = selectContactsFragment.searchView;
         if (searchView != null) {
-            z = searchView.W;
+            z = searchView.isIconified();
         } else {
             // A missing search view counts as false, so the search item is still collapsed if it
             // exists.

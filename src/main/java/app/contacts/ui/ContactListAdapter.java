@@ -2,7 +2,9 @@ package app.contacts.ui;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.CardDetailsBaseBinding;
 
@@ -12,24 +14,21 @@ import app.startup.ItemDiffCallback;
 
 import app.ui.common.BaseStateViewModel;
 
-import b7.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
 
 import com.obbefen.app.core.entity.Contact;
 
-import g0.ColorUtils;
-import g0.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
-import j0.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
 
-import w1.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 
-import w6.c_2;
 
 /**
  * When blocked is set, every row uses disabled colours for the badge and the leading tint and gets
@@ -40,7 +39,7 @@ public final class ContactListAdapter extends SelectableAdapter {
 
     public ContactListAdapter(BaseStateViewModel selectable, boolean blocked) {
         super(selectable, new ItemDiffCallback(9));
-        i_2.o("selectable", selectable);
+        Intrinsics.checkNotNullParameter(selectable, "selectable");
         this.blocked = blocked;
     }
 
@@ -50,33 +49,32 @@ public final class ContactListAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object item) {
         Contact contact = (Contact) item;
-        i_2.o("item", contact);
+        Intrinsics.checkNotNullParameter(contact, "item");
         return contact.getId();
     }
 
-    @Override
     public final List getTextViewIds() {
-        return c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+        return CollectionsKt.listOf(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
     }
 
     @Override
-    public final void bindItem(ViewHolderBase holder, Object item, o_2 binding) {
+    public final void bindItem(ViewHolderBase holder, Object item, ViewDataBinding binding) {
         Contact contact = (Contact) item;
-        i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(holder, contact, binding);
-        String title = DimensionBindingAdapters.getTitleText(contact);
+        String title = ContactTexts.initials(contact);
         int badgeColor;
         if (this.blocked) {
-            badgeColor = ColorUtils.getColor(binding.e.getContext(), R.color.itemDisabled2);
+            badgeColor = ContextCompat.getColor(binding.getRoot().getContext(), R.color.itemDisabled2);
         } else {
-            badgeColor = DimensionBindingAdapters.getBadgeColor(contact);
+            badgeColor = ContactTexts.avatarTextColor(contact);
         }
 
         int leadingTint;
         if (this.blocked) {
-            leadingTint = ColorUtils.getColor(binding.e.getContext(), R.color.itemDisabled);
+            leadingTint = ContextCompat.getColor(binding.getRoot().getContext(), R.color.itemDisabled);
         } else {
-            leadingTint = DimensionBindingAdapters.getLeadingTint(contact);
+            leadingTint = ContactTexts.avatarColor(contact);
         }
 
         // The leading icon stays null unless the title is empty. Blocked rows follow the same
@@ -84,28 +82,28 @@ public final class ContactListAdapter extends SelectableAdapter {
         Drawable leadingIcon = null;
         Drawable trailingIcon;
         if (this.blocked) {
-            int blockColor = ColorUtils.getColor(binding.e.getContext(), R.color.red2);
-            trailingIcon = ContextDrawables.getDrawable(binding.e.getContext(), R.drawable.ic_block_16);
-            i_2.l(trailingIcon);
+            int blockColor = ContextCompat.getColor(binding.getRoot().getContext(), R.color.red2);
+            trailingIcon = ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.ic_block_16);
+            Intrinsics.checkNotNull(trailingIcon);
             // The drawable is mutated before tinting so the red tint stays on this copy and does
             // not reach other users of the same resource.
-            DrawableTint.tint(trailingIcon.mutate(), blockColor);
+            DrawableCompat.setTint(trailingIcon.mutate(), blockColor);
         } else {
             trailingIcon = null;
         }
 
         CardDetailsBaseBinding details = (CardDetailsBaseBinding) binding;
-        details.setLabelText(DimensionBindingAdapters.getLabel(contact));
-        details.setCaptionText(DimensionBindingAdapters.getCaption(contact));
+        details.setLabelText(ContactTexts.contactTitle(contact));
+        details.setCaptionText(ContactTexts.contactSubtitle(contact));
         contact.getFavorited();
         details.setLeadingTint(leadingTint);
         details.setBadgeColor(badgeColor);
         details.setTitleText(title);
         details.setTrailingIcon(trailingIcon);
-        details.setDetailText(DimensionBindingAdapters.getDetail(contact));
+        details.setDetailText(ContactTexts.contactDetail(contact));
         // An empty title shows the generic person icon in place of text.
         if (title.length() == 0) {
-            leadingIcon = ContextDrawables.getDrawable(details.e.getContext(), R.drawable.ic_person_24);
+            leadingIcon = ContextCompat.getDrawable(details.getRoot().getContext(), R.drawable.ic_person_24);
         }
 
         details.setLeadingIcon(leadingIcon);

@@ -8,21 +8,21 @@ import app.contacts.BlockContactUseCase;
 
 import app.data.ContactRepository;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import lambdas.FunctionBase;
 
 import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment;
 
 import dispatch.ScopedDispatcher;
 
-import app.notifications.Intrinsics;
 
 /**
  * Lazy values for the fragment. Variant 0 yields the note id, and any other variant yields the
  * view model factory.
  */
-public final class NoteArgsSupplier extends FunctionBase implements ZeroArgFunction {
+public final class NoteArgsSupplier extends Lambda implements Function0 {
 
     public final int variant;
     public final EditNoteFragment fragment;
@@ -33,26 +33,26 @@ public final class NoteArgsSupplier extends FunctionBase implements ZeroArgFunct
         this.fragment = editNoteFragment;
     }
 
-    @Override // functions.ZeroArgFunction
+    @Override // Function0
     public final Object invoke() {
         int i5 = this.variant;
         EditNoteFragment editNoteFragment = this.fragment;
         switch (i5) {
             case 0:
-                EditNoteFragmentArgs editNoteFragmentArgs = (EditNoteFragmentArgs) editNoteFragment.viewModel.getValue();
+                EditNoteFragmentArgs editNoteFragmentArgs = (EditNoteFragmentArgs) editNoteFragment.args.getValue();
                 // fromBundle stores -1 when note_id is absent. Any id of -1 or lower becomes null.
                 if (editNoteFragmentArgs.noteId <= -1) {
                     return null;
                 }
-                return Integer.valueOf(((EditNoteFragmentArgs) editNoteFragment.viewModel.getValue()).noteId);
+                return Integer.valueOf(((EditNoteFragmentArgs) editNoteFragment.args.getValue()).noteId);
             default:
                 // requireContext throws when the fragment is not attached, so this branch must run
                 // after attach.
                 Context contextRequireContext = editNoteFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", contextRequireContext);
-                ContactRepository userRepository = AppServices.getUserRepository(contextRequireContext);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
+                ContactRepository userRepository = AppServices.getContactRepository(contextRequireContext);
                 // Both use cases share one repository instance. The note id may be null.
-                return new EditNoteViewModelFactory(((EditNoteFragmentArgs) editNoteFragment.viewModel.getValue()).contactId, (Integer) editNoteFragment.noteId.getValue(), userRepository, new ScopedDispatcher(userRepository, 0), new BlockContactUseCase(userRepository, 1));
+                return new EditNoteViewModelFactory(((EditNoteFragmentArgs) editNoteFragment.args.getValue()).contactId, (Integer) editNoteFragment.noteId.getValue(), userRepository, new ScopedDispatcher(userRepository, 0), new BlockContactUseCase(userRepository, 1));
         }
     }
 }
