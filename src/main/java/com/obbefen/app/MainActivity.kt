@@ -46,7 +46,7 @@ import app.startup.MainActivityCallbacks
 import com.obbefen.app.core.entity.AuthUser
 import androidx.lifecycle.ViewModelProvider
 import app.startup.NavItem
-import app.startup.RepeatNavigationCollector
+import app.startup.repeatNavigationEvents as RepeatNavigationCollector
 import app.startup.UnreadCountLoader
 import app.notifications.RuntimeHelpers as SharedHelper
 import app.recipients.AppContainer
@@ -148,8 +148,8 @@ class MainActivity : BaseActivity() {
 
             mainBinding.setViewModel(viewModel)
 
-            toolbarLogo = mainBinding.root.findViewById(R.id.toolbarLogo)
-            toolbarDivider = mainBinding.root.findViewById(R.id.toolbar_divider)
+            toolbarLogo = mainBinding.root.findViewById<View>(R.id.toolbarLogo)!!
+            toolbarDivider = mainBinding.root.findViewById<View>(R.id.toolbar_divider)!!
 
             ViewCompat.setOnApplyWindowInsetsListener(mainBinding.headerContainer, UiCallbacks(9))
 
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity() {
                     toolbar.setNavigationOnClickListener(null)
                 }
             }
-            navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController as NavHostController
             navController.addOnDestinationChangedListener(
                 MainNavListener(this)
             )
