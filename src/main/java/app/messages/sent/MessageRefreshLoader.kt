@@ -1,6 +1,8 @@
 package app.messages.sent
 
 import androidx.paging.LoadType
+import androidx.room.CoroutinesRoom
+import app.contacts3.IntTransactionTask
 import com.obbefen.app.core.entity.Message
 import com.obbefen.app.core.entity.PagingDataResp2
 
@@ -13,9 +15,10 @@ class MessageRefreshLoader(
      * The mediator runs this inside a transaction, so the delete and insert apply together.
      */
     suspend fun load() {
-        // A refresh replaces the cached messages.
+        // A refresh replaces the cached sent messages; the received ones (direction 'i') stay.
         if (loadType == LoadType.REFRESH) {
-            mediator.messageRepo.database.messageDao().deleteAll()
+            val dao = mediator.messageRepo.database.messageDao()
+            CoroutinesRoom.execute(dao.db, true, IntTransactionTask(dao, 0))
         }
         // Every stored row gets direction "o", whatever the server returned.
         val storableResources = pagingResponse.resources.map { it.copy(direction = "o") }

@@ -39,6 +39,16 @@ class SentHistoryTest {
     }
 
     @Test
+    fun aRefreshOfTheSentTabKeepsTheStoredReplies() = runBlocking {
+        val replies = app.reply.ReplyRemoteMediatorHelper(AppServices.getMessageCleanupRepository(api.context))
+        val state = PagingState<Int, com.obbefen.app.core.entity.Message>(emptyList(), null, PagingConfig(30), 0)
+        replies.load(LoadType.REFRESH, state)
+        SentMessageMediator(holder()).load(LoadType.REFRESH, state)
+        val cursor = AppServices.getDatabase(api.context).query("SELECT COUNT(*) FROM messages WHERE direction = ?", arrayOf("i"))
+        assertTrue(cursor.use { it.moveToFirst(); it.getInt(0) } > 0)
+    }
+
+    @Test
     fun appendWithoutAnEarlierPageEndsPaging() = runBlocking {
         val result = SentMessageMediator(holder()).load(LoadType.APPEND, PagingState(emptyList(), null, PagingConfig(30), 0))
         assertTrue((result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
