@@ -5,15 +5,15 @@ import androidx.databinding.ViewDataBinding;
 import app.binding3.ItemBindingBase;
 import app.list.BaseListAdapter;
 import app.mydata.ui.AbstractIconTextBinding;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.startup.ItemDiffCallback;
 import app.unsubs.UnsubClickListener;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-import settings.DataUsageModel;
+import datausage.DataUsageModel;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -23,9 +23,9 @@ import obbefen.com.textmagicmessenger.R;
 public final class HelpAndSettingsAdapter extends BaseListAdapter {
 
     public final int viewType;
-    public final OneArgFunction listener;
+    public final Function1 listener;
 
-    public HelpAndSettingsAdapter(int viewType, OneArgFunction listener) {
+    public HelpAndSettingsAdapter(int viewType, Function1 listener) {
         // viewType 1 uses ItemDiffCallback(21) and every other value uses 14. Only 0 selects the
         // help layout, so 1 shows settings.
         super(viewType != 1 ? new ItemDiffCallback(14) : new ItemDiffCallback(21));
@@ -46,7 +46,7 @@ public final class HelpAndSettingsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(ViewHolderBase holder,
+    public void bindItem(RecyclerView.ViewHolder holder,
                          Object item,
                          ViewDataBinding listAdapter2) {
         // Casts follow viewType. 0 needs HelpItem items with an ItemBindingBase binding; any other
@@ -55,22 +55,22 @@ public final class HelpAndSettingsAdapter extends BaseListAdapter {
         switch (viewType) {
             case 0:
                 HelpItem helpItem = (HelpItem) item;
-                Intrinsics.checkNotNull("binding", listAdapter2);
+                Intrinsics.checkNotNull(listAdapter2, "binding");
                 ItemBindingBase abstractProfile2 = (ItemBindingBase) listAdapter2;
                 abstractProfile2.setItem(helpItem);
                 // A new listener on each bind captures the current item, so a recycled view
                 // reports the item it now shows.
                 UnsubClickListener click = new UnsubClickListener(this,5,helpItem);
-                abstractProfile2.e.setOnClickListener(click);
+                abstractProfile2.getRoot().setOnClickListener(click);
 
                 break;
             default:
                 DataUsageModel sim = (DataUsageModel) item;
-                Intrinsics.checkNotNull("binding", listAdapter2);
+                Intrinsics.checkNotNull(listAdapter2, "binding");
                 AbstractIconTextBinding abstractProfile = (AbstractIconTextBinding) listAdapter2;
                 abstractProfile.setDataModel(sim);
                 UnsubClickListener clickSim = new UnsubClickListener(this,10,sim);
-                abstractProfile.e.setOnClickListener(clickSim);
+                abstractProfile.getRoot().setOnClickListener(clickSim);
                 break;
         }
     }

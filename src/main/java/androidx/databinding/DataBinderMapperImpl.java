@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper("com.obbefen.app");
         addMapper("com.obbefen.app.core");
         addMapper("obbefen.com.textmagicmessenger");
+        addMapper("com.obbefen.app.help");
     }
 }

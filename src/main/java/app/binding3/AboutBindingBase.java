@@ -22,7 +22,7 @@ public abstract class AboutBindingBase extends ViewDataBinding {
 
   public AboutBindingBase(Object component, View root, ImageView facebookView, ImageView linkedinView,
       ImageView twitterView, TextView versionView) {
-    super(DEFAULT_INDEX, root, component);
+    super(component, root, DEFAULT_INDEX);
     this.facebookView = facebookView;
     this.linkedinView = linkedinView;
     this.twitterView = twitterView;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -27,7 +27,7 @@ public final class AboutBindingImpl extends AboutBindingBase {
 
   public AboutBindingImpl(View root) {
     // Seven slots cover indices 0 to 6: the root at 0 and the mapped views at 1 to 6.
-    this(root, ViewDataBinding.m(root, 7, null, viewIdMap));
+    this(root, mapBindings((DataBindingComponent) null, root, 7, null, viewIdMap));
   }
 
   // Views found by id: 0 root, 3 facebook, 4 twitter, 5 linkedin, 6 version.
@@ -64,12 +64,12 @@ public final class AboutBindingImpl extends AboutBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean t(Object value) {
+  public final boolean setVariable(int variableId, Object value) {
     return true;
   }
 }

@@ -5,19 +5,19 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import support.ItemModel;
+import support.HelpItem;
 
 /**
  * item is public and not final. Subclasses store it in setItem and then rebind.
  */
 public abstract class ItemBindingBase extends ViewDataBinding {
-  public ItemModel item;
+  public HelpItem item;
   public final TextView textView;
 
   public ItemBindingBase(Object component, View root, TextView textView) {
-    super(0, root, component);
+    super(component, root, 0);
     this.textView = textView;
   }
 
-  public abstract void setItem(ItemModel item);
+  public abstract void setItem(HelpItem item);
 }

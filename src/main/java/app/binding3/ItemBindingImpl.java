@@ -5,9 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import b7.m1_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import support.ItemModel;
+import app.databinding.ViewBindings;
+
+import support.HelpItem;
 
 public final class ItemBindingImpl extends ItemBindingBase {
 
@@ -15,6 +19,10 @@ public final class ItemBindingImpl extends ItemBindingBase {
 
   public ItemBindingImpl(Object component, View root, TextView textView) {
     super(component, root, textView);
+  }
+
+  public ItemBindingImpl(View root) {
+    this(null, root, (TextView) mapBindings((DataBindingComponent) null, root, 1, null, null)[0]);
   }
 
   @Override
@@ -25,7 +33,7 @@ public final class ItemBindingImpl extends ItemBindingBase {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    ItemModel item = this.item;
+    HelpItem item = this.item;
     // Bit 0x1 comes from setItem and 0x2 from invalidateAll. The 0x3 mask rebinds on either, e.g.
     // 0x2 & 0x3 = 0x2.
     int flag = ((0x3L & dirtyFlags) != 0) ? 1 : 0;
@@ -34,16 +42,16 @@ public final class ItemBindingImpl extends ItemBindingBase {
     String titleString = null;
 
     if ((flag) != 0) {
-      final Context context = e.getContext();
+      final Context context = getRoot().getContext();
 
       // Without a context or an item, the icon is cleared rather than kept.
       if (context == null || item == null) {
         iconDrawable = null;
       } else {
-        iconDrawable = g0.c_2.b(context, item.iconRes);
+        iconDrawable = ContextCompat.getDrawable(context, item.iconRes);
       }
 
-      final Context context2 = e.getContext();
+      final Context context2 = getRoot().getContext();
 
       String string  = "";
 
@@ -60,8 +68,8 @@ public final class ItemBindingImpl extends ItemBindingBase {
 
     //region flag to handle attribute bindings
     if ((flag) != 0) {
-      q6.b_2.U(this.textView, titleString);
-      m1_2.Y(textView, iconDrawable);
+      TextViewBindingAdapter.setText(this.textView, titleString);
+      ViewBindings.setStartDrawable(textView, iconDrawable);
     }
     //endregion
   }
@@ -83,18 +91,18 @@ public final class ItemBindingImpl extends ItemBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean t(Object value) {
-    setItem((ItemModel) value);
+  public final boolean setVariable(int variableId, Object value) {
+    setItem((HelpItem) value);
     return true;
   }
 
   @Override
-  public final void setItem(ItemModel item) {
+  public final void setItem(HelpItem item) {
     this.item = item;
     synchronized(this) {
       dirtyFlags = dirtyFlags | 0x1L;

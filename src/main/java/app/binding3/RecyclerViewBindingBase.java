@@ -13,7 +13,7 @@ public abstract class RecyclerViewBindingBase extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public RecyclerViewBindingBase(Object component, View root, RecyclerView recyclerView) {
-    super(DEFAULT_INDEX, root, component);
+    super(component, root, DEFAULT_INDEX);
     this.recyclerView = recyclerView;
   }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.databinding.DataBindingComponent;
+
 /**
  * No variables are bound. dirtyFlags starts at 0, so nothing is pending until invalidateAll sets
  * it to 1.
@@ -14,6 +16,10 @@ public final class RecyclerViewBindingImpl extends RecyclerViewBindingBase {
 
   public RecyclerViewBindingImpl(Object component, View root, RecyclerView recyclerView) {
     super(component, root, recyclerView);
+  }
+
+  public RecyclerViewBindingImpl(View root) {
+    this(null, root, (RecyclerView) mapBindings((DataBindingComponent) null, root, 1, null, null)[0]);
   }
 
   @Override
@@ -39,12 +45,12 @@ public final class RecyclerViewBindingImpl extends RecyclerViewBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean t(Object value) {
+  public final boolean setVariable(int variableId, Object value) {
     return true;
   }
 }

@@ -13,7 +13,7 @@ public abstract class WebViewBindingBase extends ViewDataBinding {
   public final WebView webView;
 
   public WebViewBindingBase(Object component, View root, WebView webView) {
-    super(DEFAULT_INDEX, root, component);
+    super(component, root, DEFAULT_INDEX);
     this.webView = webView;
   }
 }

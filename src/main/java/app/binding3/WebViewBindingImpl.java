@@ -3,6 +3,8 @@ package app.binding3;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.databinding.DataBindingComponent;
+
 /**
  * No variables are bound. executeBindings only clears the flag, onFieldChange always reports
  * false, and t accepts any value.
@@ -13,6 +15,10 @@ public final class WebViewBindingImpl extends WebViewBindingBase {
 
   public WebViewBindingImpl(Object component, View root, WebView webView) {
     super(component, root, webView);
+  }
+
+  public WebViewBindingImpl(View root) {
+    this(null, root, (WebView) mapBindings((DataBindingComponent) null, root, 1, null, null)[0]);
   }
 
   @Override
@@ -39,12 +45,12 @@ public final class WebViewBindingImpl extends WebViewBindingBase {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean t(Object value) {
+  public final boolean setVariable(int variableId, Object value) {
     return true;
   }
 }

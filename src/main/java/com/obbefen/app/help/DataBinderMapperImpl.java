@@ -1,11 +1,10 @@
 package com.obbefen.app.help;
 
-import app.callbacks.Json;
-
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	@Override
-	public final ViewDataBinding b(View view, int layoutId) {
+	public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 		int id = layoutIds.get(layoutId);
 		// Unknown layouts return null so a dependency mapper can handle them.
 		if(id > 0) {
@@ -61,11 +60,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 					if ("layout/about_fragment_0".equals(tag)) {
 						return new AboutBindingImpl(view);
 					}
-					throw new IllegalArgumentException(Json.format("The tag for about_fragment is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for about_fragment is invalid. Received: " + tag);
 				}
 				case  2: {
 					if ("layout/data_usage_fragment_0".equals(tag)) {
-						WebViewBindingImpl binding = new WebViewBindingImpl(null, view, (android.webkit.WebView)(ViewDataBinding.m(view, 1, null, null)[0]));
+						WebViewBindingImpl binding = new WebViewBindingImpl(view);
 						// All bits set so every binding expression counts as dirty and is
 						// evaluated on the first pass.
 						binding.dirtyFlags = -1L;
@@ -76,29 +75,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 						binding.invalidateAll();
 						return binding;
 					}
-					throw new IllegalArgumentException(Json.format("The tag for data_usage_fragment is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for data_usage_fragment is invalid. Received: " + tag);
 				}
 				case  3: {
 					if ("layout/help_fragment_0".equals(tag)) {
-						RecyclerViewBindingImpl binding = new RecyclerViewBindingImpl(null, view, (androidx.recyclerview.widget.RecyclerView)(ViewDataBinding.m(view, 1, null, null)[0]));
+						RecyclerViewBindingImpl binding = new RecyclerViewBindingImpl(view);
 						binding.dirtyFlags = -1L;
 						binding.recyclerView.setTag(null);
 						view.setTag(R.id.dataBinding, binding);
 						binding.invalidateAll();
 						return binding;
 					}
-					throw new IllegalArgumentException(Json.format("The tag for help_fragment is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for help_fragment is invalid. Received: " + tag);
 				}
 				case  4: {
 					if ("layout/item_help_0".equals(tag)) {
-						ItemBindingImpl binding = new ItemBindingImpl(null, view, (android.widget.TextView)(ViewDataBinding.m(view, 1, null, null)[0]));
+						ItemBindingImpl binding = new ItemBindingImpl(view);
 						binding.dirtyFlags = -1L;
 						binding.textView.setTag(null);
 						view.setTag(R.id.dataBinding, binding);
 						binding.invalidateAll();
 						return binding;
 					}
-					throw new IllegalArgumentException(Json.format("The tag for item_help is invalid. Received: ", tag));
+					throw new IllegalArgumentException("The tag for item_help is invalid. Received: " + tag);
 				}
 			}
 		}
@@ -106,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	@Override
-	public final ViewDataBinding c(final View[] views, int layoutId) {
+	public final ViewDataBinding getDataBinder(DataBindingComponent component, final View[] views, int layoutId) {
 		// An empty array returns null before any lookup.
 		if(views.length == 0) {
 			return null;
@@ -119,6 +118,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 			}
 		}
 		// Every path here returns null or throws, including for known layouts.
+		return null;
+	}
+
+	@Override
+	public final int getLayoutId(String tag) {
+		return 0;
+	}
+
+	@Override
+	public final String convertBrIdToString(int id) {
 		return null;
 	}
 }

@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import app.auth2.AppServices;
 
-import app.util.sequences.Sequences;
+import kotlin.collections.ArraysKt;
 
 import support.HelpAndSettingsAdapter;
 import support.HelpItem;
@@ -24,7 +24,7 @@ import app.binding3.RecyclerViewBindingBase;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.ui.common.SeparatorItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Lists every HelpItem constant, with separators between rows.
@@ -37,16 +37,16 @@ public final class HelpFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		binding = (RecyclerViewBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.help_fragment, container, false, null);
+		binding = (RecyclerViewBindingBase) DataBindingUtil.inflate(inflater, R.layout.help_fragment, container, false);
 		binding.setLifecycleOwner(getViewLifecycleOwner());
 		var adapter = new HelpAndSettingsAdapter(0, new SwitchCallback(21, this));
 		binding.recyclerView.setAdapter(adapter);
 		var recyclerView = binding.recyclerView;
 		Context context = requireContext();
-		var decoration = new SeparatorItemDecoration(context, 1);
+		var decoration = new DividerItemDecoration(context, 1);
 		recyclerView.addItemDecoration(decoration);
 		// The list holds every HelpItem constant, taken from values().
-		adapter.submitList(Sequences.toList(HelpItem.values()));
+		adapter.submitList(ArraysKt.toList(HelpItem.values()));
 		return binding.getRoot();
 	}
 
@@ -55,7 +55,7 @@ public final class HelpFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// Needs an attached context, so it is fetched in onCreate rather than in a field
 		// initializer.
-		controller = AppServices.getChatRepository(requireContext());
+		controller = AppServices.getUserRepository(requireContext());
 	}
 
 	@Override

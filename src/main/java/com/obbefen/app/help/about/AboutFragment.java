@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import ob.AboutClickListener;
@@ -14,7 +14,7 @@ import app.binding3.AboutBindingBase;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Extensions;
+import app.util.ContextUtils;
 
 public final class AboutFragment extends Fragment {
 	public static final int $stable = 0;
@@ -23,11 +23,11 @@ public final class AboutFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		binding = (AboutBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.about_fragment, container, false, null);
+		binding = (AboutBindingBase) DataBindingUtil.inflate(inflater, R.layout.about_fragment, container, false);
 		binding.setLifecycleOwner(getViewLifecycleOwner());
 		var versionView = binding.versionView;
 		// The installed version name is inserted into the app_version format string.
-		var version = getString(R.string.app_version, Extensions.getVersionName(requireContext()));
+		var version = getString(R.string.app_version, ContextUtils.getUserAgent(requireContext()));
 		versionView.setText(version);
 		// The three listeners differ only by the index 0, 1 or 2.
 		binding.facebookView.setOnClickListener(new AboutClickListener(this, 0));

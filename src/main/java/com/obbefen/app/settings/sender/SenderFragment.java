@@ -43,7 +43,7 @@ import app.ui.common.BaseStateViewModel;
 import sender.SenderAdapter;
 import sender.SenderLambda;
 import app.sender.SenderLifecycleCollector;
-import sender.SenderViewModel;
+import app.sender.SenderViewModel;
 
 import util.AppUtils;
 
