@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import app.ui.common.SeparatorItemDecoration;
 
 import com.google.android.material.datepicker.r_2;
 
-import app.util.sequences.Sequences;
+import kotlin.collections.ArraysKt;
 
 import app.fragments.DispatchLambda;
 
@@ -26,7 +26,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import app.net.PayloadTask;
 
-import options.DataUsageModel;
+import datausage.DataUsageModel;
 
 public final class SettingsFragment extends Fragment {
     public AbstractListBinding binding;
@@ -35,7 +35,7 @@ public final class SettingsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment manager adds the returned view to
         // the container.
-        binding = (AbstractListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.settings_fragment, container, false, null);
+        binding = (AbstractListBinding) DataBindingUtil.inflate(inflater, R.layout.settings_fragment, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // The adapter is local. Only the RecyclerView holds it, and it is released together with
@@ -46,7 +46,7 @@ public final class SettingsFragment extends Fragment {
         binding.itemsList.addItemDecoration(new SeparatorItemDecoration(requireContext(), 2));
 
         // One row for each DataUsageModel value, in declaration order.
-        adapter.submitList(Sequences.toList(DataUsageModel.values()));
+        adapter.submitList(ArraysKt.toList(DataUsageModel.values()));
 
         String webLink = getString(R.string.settings_more_settings_available, "https://account.example/online/account/notifications/incoming");
 

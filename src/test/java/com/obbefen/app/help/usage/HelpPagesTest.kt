@@ -1,4 +1,4 @@
-package com.obbefen.app.help
+package com.obbefen.app.help.usage
 
 import android.app.Application
 import android.content.Intent
@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.webview.InterceptingWebViewClient
 import com.obbefen.app.help.about.AboutFragment
-import com.obbefen.app.help.usage.DataUsageFragment
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,7 +52,7 @@ class HelpPagesTest {
         assertEquals("https://appassets.androidplatform.net/assets/data_usage.html", url)
 
         val client = shadowOf(webView).webViewClient as InterceptingWebViewClient
-        val page = client.shouldInterceptRequest(webView, request(url))
+        val page = client.shouldInterceptRequest(webView, request(url))!!
         assertEquals("text/html", page.mimeType)
         assertTrue(page.data.bufferedReader().readText().contains("How the app uses your data"))
         // An address outside the assets host is left to the WebView.
@@ -63,8 +62,8 @@ class HelpPagesTest {
     @Test
     fun aboutOpensTheSocialPages() {
         val (activity, fragment) = open(AboutFragment())
-        assertTrue(fragment.requireView().findViewById<TextView>(R.id.versionView).text.isNotEmpty())
-        fragment.requireView().findViewById<android.view.View>(R.id.twitterView).performClick()
+        assertTrue(fragment.requireView().findViewById<TextView>(R.id.versionView)!!.text.isNotEmpty())
+        fragment.requireView().findViewById<android.view.View>(R.id.twitterView)!!.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(activity.getString(R.string.legacy_twitter_link), intent.dataString)
