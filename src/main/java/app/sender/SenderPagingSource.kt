@@ -1,5 +1,6 @@
 package app.sender
 
+import com.obbefen.app.core.entity.SenderItem
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.usecase.SenderSettingsLoadCoroutine

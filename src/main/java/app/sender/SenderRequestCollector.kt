@@ -1,5 +1,6 @@
 package app.sender
 
+import com.obbefen.app.core.entity.SenderItem
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.FlowCollector
 
