@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -15,7 +15,7 @@ import editlist.EditListViewModel;
  * Holds the list-name form views, fixed at construction. Only mViewModel changes afterwards,
  * through setViewModel.
  */
-public abstract class AttachmentInputBinding extends o_2 {
+public abstract class AttachmentInputBinding extends ViewDataBinding {
 
     public final ImageView iconView;
 
@@ -29,7 +29,7 @@ public abstract class AttachmentInputBinding extends o_2 {
 
     public AttachmentInputBinding(Object _bindingComponent, View _root, ImageView iconView, FrameLayout previewContainer, TextInputEditText textInput, TextInputLayout textInputLayout) {
         // The 2 matches the field ids 0 and 1 that AttachmentInputBindingImpl uses in d() and n().
-        super(2, _root, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.iconView = iconView;
         this.previewContainer = previewContainer;
         this.textInput = textInput;

@@ -7,27 +7,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.StateFlow;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewadapters.DimensionBindingAdapters;
 
 import com.google.android.material.divider.MaterialDivider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
 
 import app.databinding.BaseLayoutBinding;
 
 import app.contacts.details.ContactDetailsState;
 import app.contacts.details.ContactDetailsViewModel;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -37,14 +37,14 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 12 of the 19 holds the included progress bar. Slots 13 to 18 come from the ids
         // below.
-        includedLayouts = new sa.o_2(19);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{12}, new int[]{R.layout.progressbar});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(19);
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{12}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(com.yalantis.ucrop.R.id.icon, 13);
         viewsWithIds.put(R.id.sendMessageView, 14);
@@ -76,14 +76,15 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
 
     public ContactDetailsBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 19, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 19, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
     private ContactDetailsBindingImpl(View _root, Object[] bindings) {
-        // Views are passed by index, not by id name. For example, index 15, registered for
-        // R.id.callView, lands in phoneView, and index 13 (the icon id) lands in avatarView.
-        super(null, _root, (TextView) bindings[5], (TextView) bindings[15], (TextView) bindings[18], (TextView) bindings[2],
+        // Views are passed by index, not by id name. The fragment gives phoneView the delete action
+        // and emailView the call action, so index 18 (R.id.deleteContactView) lands in phoneView and
+        // index 15 (R.id.callView) in emailView; index 13 (the icon id) lands in avatarView.
+        super(null, _root, (TextView) bindings[5], (TextView) bindings[18], (TextView) bindings[15], (TextView) bindings[2],
                 (RecyclerView) bindings[11], (ImageView) bindings[13], (TextView) bindings[1], (FrameLayout) bindings[17], (FrameLayout) bindings[16],
                 (TextView) bindings[14], (TextView) bindings[7]);
         this.nameView.setTag(null);
@@ -93,7 +94,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.progressBar = (BaseLayoutBinding) bindings[12];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.listsHeader = (TextView) bindings[10];
         this.listsHeader.setTag(null);
@@ -112,11 +113,11 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         // tags cleared above.
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Copy and clear under the lock, so changes during the pass set bits for the next one.
         synchronized (this) {
@@ -140,9 +141,9 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         // A null view model or state gives empty counts, blocked 0 and no loading. In that case
         // nameView and listsDivider show, and notesDivider and deleteView hide.
         if (stateFlags != 0L) {
-            ContactStateHolder mStateFlow = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, mStateFlow);
-            ContactDetailsState contactStateValue = mStateFlow == null ? null : (ContactDetailsState) mStateFlow.flow.getValue();
+            StateFlow mStateFlow = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, mStateFlow);
+            ContactDetailsState contactStateValue = mStateFlow == null ? null : (ContactDetailsState) mStateFlow.getValue();
 
             List lists;
             List notes;
@@ -150,7 +151,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
             String sbAppend0;
             String sbStr2;
             if (contactStateValue != null) {
-                sbAppend0 = u6.i_2.M(contactStateValue.lists.size());
+                sbAppend0 = String.valueOf(contactStateValue.lists.size());
                 filledCustomFields = contactStateValue.filledCustomFields();
                 nameText = contactStateValue.title;
                 lists = contactStateValue.lists;
@@ -159,7 +160,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
                 fields = contactStateValue.fields;
                 mIsLoading = contactStateValue.isLoading;
                 addressAddress = contactStateValue.description;
-                sbStr2 = u6.i_2.M(notes.size());
+                sbStr2 = String.valueOf(notes.size());
             } else {
                 sbAppend0 = null;
                 fields = null;
@@ -217,26 +218,26 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
         if ((_flags & 0x7L) != 0L) {
             // nameView only has its visibility set here; the title text goes to statusView.
-            DimensionBindingAdapters.setVisible(this.nameView, notBlocked != 0);
-            TextBindingAdapters.setText(this.addressView, addressAddress);
+            ViewKt.setVisible(this.nameView, notBlocked != 0);
+            TextViewBindingAdapter.setText(this.addressView, addressAddress);
             this.listsRecyclerView.setVisibility(listsRecyclerVisibility);
-            TextBindingAdapters.setText(this.statusView, nameText);
-            DimensionBindingAdapters.setVisible(this.progressBar.e, mIsLoading);
+            TextViewBindingAdapter.setText(this.statusView, nameText);
+            ViewKt.setVisible(this.progressBar.getRoot(), mIsLoading);
             this.listsHeader.setVisibility(listsHeaderVisibility);
-            TextBindingAdapters.setText(this.listsCountView, listsCountViewListsCount);
-            TextBindingAdapters.setText(this.notesCountView, notesCountText);
-            DimensionBindingAdapters.setVisible(this.listsDivider, notBlocked != 0);
-            DimensionBindingAdapters.setVisible(this.notesDivider, blocked != 0);
+            TextViewBindingAdapter.setText(this.listsCountView, listsCountViewListsCount);
+            TextViewBindingAdapter.setText(this.notesCountView, notesCountText);
+            ViewKt.setVisible(this.listsDivider, notBlocked != 0);
+            ViewKt.setVisible(this.notesDivider, blocked != 0);
             this.deleteDivider.setVisibility(deleteDividerVisibility);
-            DimensionBindingAdapters.setVisible(this.deleteView, blocked != 0);
+            ViewKt.setVisible(this.deleteView, blocked != 0);
         }
 
         // This runs on every pass.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own bits are checked first, then the included progress bar, which is asked outside
             // the lock.
@@ -244,28 +245,28 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits. 0x4 alone passes the 0x7 test, so every view is
             // reapplied.
             this._dirtyFlags = 0x4L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 boolean changed = false;
                 // Only index 0 of field 0 marks the state dirty; anything else returns false.
                 if (index == 0) {
@@ -280,13 +281,13 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; use setViewModel.
         return false;
     }
@@ -297,7 +298,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         synchronized (this) {
             this._dirtyFlags |= 0x2L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 }

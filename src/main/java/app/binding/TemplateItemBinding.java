@@ -4,14 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
-import androidx.lifecycle.s0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.TextBindingAdapters;
-import app.callbacks.ClickHandler;
 import app.contacts.notedetails.NoteDetailsViewModel;
 
-import com.google.android.material.datepicker.j0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -19,16 +18,16 @@ import obbefen.com.textmagicmessenger.R;
  * Bits in dirtyFlags: 0x1 createdAt, 0x2 userName, 0x4 noteText, 0x8 view model replaced, 0x10
  * first pass. Each output is refreshed under its own bit plus 0x8 and 0x10.
  */
-public final class TemplateItemBinding extends DetailsBinding implements ClickHandler {
-    public final j0_2 firstClickListener;
+public final class TemplateItemBinding extends DetailsBinding {
+    public final View.OnClickListener firstClickListener;
     public final TextView subtitleView3;
-    public final j0_2 secondClickListener;
+    public final View.OnClickListener secondClickListener;
     public final TextView actionView;
     public final TextView titleView2;
     public long dirtyFlags;
 
     public TemplateItemBinding(View view) {
-        this(view, o_2.m(view, 6, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 6, null, null));
     }
 
     private TemplateItemBinding(View view, Object[] os) {
@@ -47,13 +46,13 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // Both listeners are assigned before k(), so they exist by the time bit 0x10 is handled.
-        firstClickListener = new j0_2(1, 2, this);
-        secondClickListener = new j0_2(2, 2, this);
-        k();
+        firstClickListener = v -> { if (viewModel != null) viewModel.editEvents.setValue(kotlin.Unit.INSTANCE); };
+        secondClickListener = v -> { if (viewModel != null) viewModel.deleteEvents.setValue(kotlin.Unit.INSTANCE); };
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         // Flags are taken and cleared under the lock, so a change marked during this pass stays
         // set for the next one.
@@ -69,33 +68,33 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
             // 0x19 = 0x10 | 0x8 | 0x1: the created time is re-read on the first pass, on a new
             // view model or when createdAt changes. Flags of 0x2 alone skip it.
             if ((flags & 0x19L) != 0L) {
-                s0_2 createdData = null;
+                MutableLiveData createdData = null;
                 if (viewModel != null) {
                     createdData = viewModel.createdAt;
                 }
-                u(0, createdData);
+                updateLiveDataRegistration(0, createdData);
                 if (createdData != null) {
-                    createdText = (String) createdData.d();
+                    createdText = (String) createdData.getValue();
                 }
             }
             if ((flags & 0x1AL) != 0L) {
-                s0_2 userNameData = null;
+                MutableLiveData userNameData = null;
                 if (viewModel != null) {
                     userNameData = viewModel.userName;
                 }
-                u(1, userNameData);
+                updateLiveDataRegistration(1, userNameData);
                 if (userNameData != null) {
-                    userNameText = (String) userNameData.d();
+                    userNameText = (String) userNameData.getValue();
                 }
             }
             if ((flags & 0x1CL) != 0L) {
-                s0_2 noteTextData = null;
+                MutableLiveData noteTextData = null;
                 if (viewModel != null) {
                     noteTextData = viewModel.noteText;
                 }
-                u(2, noteTextData);
+                updateLiveDataRegistration(2, noteTextData);
                 if (noteTextData != null) {
-                    noteText = (String) noteTextData.d();
+                    noteText = (String) noteTextData.getValue();
                 }
             }
         }
@@ -103,10 +102,10 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         // never writes null over a view.
         if ((flags & 0x19L) != 0L) {
             // titleView shows createdAt, titleView2 the note text and subtitleView the user name.
-            TextBindingAdapters.setText(titleView, createdText);
+            TextViewBindingAdapter.setText(titleView, createdText);
         }
         if ((flags & 0x1CL) != 0L) {
-            TextBindingAdapters.setText(titleView2, noteText);
+            TextViewBindingAdapter.setText(titleView2, noteText);
         }
         // Click listeners are set only on the first pass, and a new view model does not set them
         // again.
@@ -115,33 +114,33 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
             actionView.setOnClickListener(secondClickListener);
         }
         if ((flags & 0x1AL) != 0L) {
-            TextBindingAdapters.setText(subtitleView, userNameText);
+            TextViewBindingAdapter.setText(subtitleView, userNameText);
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int n, int n2, Object object) {
+    public final boolean onFieldChange(int n, Object object, int n2) {
         switch (n) {
             default: {
                 return false;
             }
             case 2: {
-                s0_2 noteTextData = (s0_2) object;
+                MutableLiveData noteTextData = (MutableLiveData) object;
                 // Note-text changes count only for change id 0, and other ids leave the flags as
                 // they are.
                 if (n2 != 0) return false;
@@ -151,18 +150,18 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
                 return true;
             }
             case 1: {
-                s0_2 userNameData = (s0_2) object;
+                MutableLiveData userNameData = (MutableLiveData) object;
                 return this.onChangeSubtitleState(n2);
             }
             // Case 0 leaves the switch and is handled by the created-time code after it.
             case 0:
         }
-        s0_2 createdData = (s0_2) object;
+        MutableLiveData createdData = (MutableLiveData) object;
         return this.onChangeTitleState(n2);
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         return false;
     }
 
@@ -172,8 +171,8 @@ public final class TemplateItemBinding extends DetailsBinding implements ClickHa
         synchronized (this) {
             dirtyFlags = this.dirtyFlags | 8L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onChangeTitleState(int n) {

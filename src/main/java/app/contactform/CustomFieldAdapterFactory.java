@@ -1,10 +1,12 @@
 package app.contactform;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.startup.ItemDiffCallback;
 
-import functions.Function0;
 
-import internal.Lambda;
+
 
 /**
  * Lambda with no arguments; each invoke returns a new adapter with its own diff callback.

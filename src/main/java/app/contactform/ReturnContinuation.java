@@ -1,10 +1,12 @@
 package app.contactform;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.contacts.details.SocketFlowLambda;
 
-import continuations.Continuation;
 
-import coroutines.ContinuationImpl;
+
 
 /**
  * Continuation used when the source coroutine resumes; it keeps the resumed result and the current

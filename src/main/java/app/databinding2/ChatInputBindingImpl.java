@@ -9,7 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.entity.serializers.LoadingResult;
@@ -19,19 +20,17 @@ import app.message_input.internal.MessageInputViewModel;
 
 import app.notifications.NotificationParams;
 
-import bindings.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.obbefen.app.core.widget.KeyDelEditText;
 
 import java.util.List;
 
-import ke.a0_2;
 
-import app.state.a2_2;
-import app.state.c2_2;
-import app.state.i1_2;
-import app.state.k1_2;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -46,7 +45,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
 
     public ChatInputBindingImpl(View view) {
         // 8 slots; viewIds places optionsImageView at 6 and messageTextInputLayout at 7.
-        this(view, o_2.m(view, 8, null, viewIds));
+        this(view, mapBindings((DataBindingComponent) null, view, 8, null, viewIds));
     }
 
     private ChatInputBindingImpl(View view, Object[] objArr) {
@@ -63,7 +62,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
         this.hintText.setTag(null);
         this.sendButton.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     static {
@@ -73,7 +72,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -90,17 +89,17 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
         CharSequence text;
         boolean hasText;
         if ((dirty & 15) != 0) {
-            k1_2 stateFlow;
+            StateFlow stateFlow;
             if (viewModel != null) {
-                stateFlow = viewModel.uiState;
+                stateFlow = viewModel.getState();
             } else {
                 stateFlow = null;
             }
             // Registers the ui state flow as local field 0, so its changes reach n() with
             // localFieldId 0.
-            androidx.databinding.u_2.a(this, 0, stateFlow);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateFlow);
             if (stateFlow != null) {
-                state = (MessageInputUiState) stateFlow.i.getValue();
+                state = (MessageInputUiState) stateFlow.getValue();
             } else {
                 state = null;
             }
@@ -136,7 +135,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                     dirty |= isLoading ? 34816 : 17408;
                 }
                 // previewBeforeSent switches the icon to the eye variant.
-                drawable = a0_2.g(this.sendButton.getContext(), previewBeforeSent ? R.drawable.ic_send_eye_28 : R.drawable.ic_send_28);
+                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.sendButton.getContext(), previewBeforeSent ? R.drawable.ic_send_eye_28 : R.drawable.ic_send_28);
                 progressVisibility = isLoading ? 0 : 8;
                 if (isLoading) {
                     // INVISIBLE (4) keeps the button's space while the progress bar is VISIBLE
@@ -153,16 +152,16 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 hasAttachments = false;
                 sendVisibility = 0;
             }
-            i1_2 textFlow;
+            MutableStateFlow textFlow;
             if (state != null) {
                 textFlow = state.textFlow;
             } else {
                 textFlow = null;
             }
             // Registers the text flow as local field 1, reported in n() with localFieldId 1.
-            androidx.databinding.u_2.a(this, 1, textFlow);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, textFlow);
             if (textFlow != null) {
-                text = (CharSequence) ((c2_2) textFlow).getValue();
+                text = (CharSequence) ((MutableStateFlow) textFlow).getValue();
             } else {
                 text = null;
             }
@@ -234,30 +233,30 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 dirty |= highlighted ? 128 : 64;
             }
             // The tint uses colorPrimary when highlighted, otherwise blue.
-            colorFilter = o_2.g(this.sendButton, highlighted ? R.color.colorPrimary : R.color.blue);
+            colorFilter = getColorFromResource(this.sendButton, highlighted ? R.color.colorPrimary : R.color.blue);
         } else {
             colorFilter = 0;
         }
         if ((13 & dirty) != 0) {
-            DimensionBindingAdapters.setViewVisibility(this.recyclerView, hasAttachments);
+            this.recyclerView.setVisibility(hasAttachments ? View.VISIBLE : View.GONE);
             this.progressBar.setVisibility(progressVisibility);
-            q6.b_2.U(this.hintText, priceStats);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, priceStats);
             this.sendButton.setEnabled(sendEnabled);
             this.sendButton.setImageDrawable(drawable);
             this.sendButton.setVisibility(sendVisibility);
         }
         if ((15 & dirty) != 0) {
-            q6.b_2.U(this.messageInput, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageInput, text);
             this.sendButton.setColorFilter(colorFilter);
         }
         // Bit 8 is set only by k(), so the listener is attached once and not on setViewModel.
         if ((8 & dirty) != 0) {
-            q6.b_2.V(this.messageInput, this.callback);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageInput, null, null, null, this.callback);
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -267,15 +266,15 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // Only field id 0 of either source marks a change; anything else returns false and causes
         // no rebind.
         if (localFieldId != 0) {
@@ -283,7 +282,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             if (localFieldId != 1) {
                 return false;
             }
-            i1_2 textFlow = (i1_2) obj;
+            MutableStateFlow textFlow = (MutableStateFlow) obj;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2;
@@ -292,12 +291,12 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             }
             return changed;
         }
-        a2_2 stateFlow = (a2_2) obj;
+        StateFlow stateFlow = (StateFlow) obj;
         return onIndexChanged(fieldId);
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -308,8 +307,8 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             this.dirtyFlags |= 4;
         }
         // Property id 59 is notified after the view-model bit is set.
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     /**

@@ -1,6 +1,9 @@
 package app.recipients
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.obbefen.app.image.GetImage
 import androidx.navigation.NavDirections
 import app.auth2.DateDefaults
 import app.auth2.SmartDateTime
@@ -102,6 +105,13 @@ class AppContainer private constructor() {
                 return SocketService.instance ?: SocketService(0).also { SocketService.instance = it }
             }
         }
+
+        /** The picture screen (GetImage) for [action] (file, gallery or camera), compressing to [compressTo] bytes. */
+        @JvmStatic
+        fun createIntent(context: Context, action: String, compressTo: Long, useSourceAspectRatio: Boolean): Intent =
+            Intent(context, GetImage::class.java).setAction(action)
+                .putExtra("extra_compress_to", compressTo)
+                .putExtra("extra_use_source_aspect_ratio", useSourceAspectRatio)
 
         @JvmStatic
         fun toChats(): NavDirections = ToChatsAction(0)

@@ -12,22 +12,25 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelLazy;
 
-import alerts.AlertDialog;
-import basics.LazyMode;
-import basics.LazyValue;
-import bindings.ScheduleDialogBinding;
-import companions.SharedCompanion;
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import app.databinding2.ContainersBinding;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import factories.ChatHost;
-import fragments.FragmentExtensions;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentKt;
 import app.location.observers.BaseFragment;
-import owners.OwnerProducer;
 import app.preview.FragmentArgumentsLambda;
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
-import runtime.ClassRegistry;
-import scopes.LifecycleScopes;
-import support.KtSupport;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -36,29 +39,36 @@ import obbefen.com.textmagicmessenger.R;
  * the fragment result "ScheduleDialog".
  */
 public final class ScheduleDialogFragment extends DialogFragment {
-    public static final SharedCompanion Companion = new SharedCompanion(20, 0);
-    public ScheduleDialogBinding binding;
+    public static final Companion Companion = new Companion();
+
+    /** Opens the schedule dialog; its result comes back under the key "ScheduleDialog". */
+    public static final class Companion {
+        public final void show(androidx.fragment.app.FragmentActivity activity) {
+            new ScheduleDialogFragment().show(activity.getSupportFragmentManager(), "ScheduleDialog");
+        }
+    }
+    public ContainersBinding binding;
     public final ViewModelLazy viewModel;
 
     public ScheduleDialogFragment() {
         ChatHost factoryProducer = new ChatHost(2, this);
         FragmentArgumentsLambda ownerSource = new FragmentArgumentsLambda(this, 2);
         // The owner and the ViewModel are resolved on first use, not in the constructor.
-        LazyValue owner = BaseFragment.lazyOf(LazyMode.NONE, new OwnerProducer(ownerSource, 17));
-        this.viewModel = FragmentExtensions.createViewModelLazy(this, ClassRegistry.kotlinClass(ScheduleViewModel.class), new ViewModelStoreProvider(owner, 15), new ViewModelExtrasProvider(owner, 15), factoryProducer);
+        this.viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleViewModel.class),
+                () -> ((Fragment) ownerSource.invoke()).getViewModelStore(), () -> ((Fragment) ownerSource.invoke()).getDefaultViewModelCreationExtras(), factoryProducer);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The binding is inflated here because onCreateDialog runs before onCreateView, which
         // returns this same root.
         ViewDataBinding inflated = DataBindingUtil.inflate(getLayoutInflater(), R.layout.schedule_dialog, null,
                 false);
-        this.binding = (ScheduleDialogBinding) inflated;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext(), 0);
+        this.binding = (ContainersBinding) inflated;
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertDialogBuilder.setTitle(R.string.message_input_schedule_dialog_title);
         ViewDataBinding viewDataBinding = this.binding;
-        alertDialogBuilder.setView(viewDataBinding.mRoot);
+        alertDialogBuilder.setView(viewDataBinding.getRoot());
         alertDialogBuilder.setNegativeButton(R.string.cancel, null);
         // Click handling is attached in onStart so the dialog stays open on invalid input
         alertDialogBuilder.setPositiveButton(R.string.newchat_schedule, null);
@@ -73,7 +83,7 @@ public final class ScheduleDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Relies on onCreateDialog having already set binding.
         ViewDataBinding viewDataBinding = this.binding;
-        View root = viewDataBinding.mRoot;
+        View root = viewDataBinding.getRoot();
         return root;
     }
 
@@ -82,7 +92,7 @@ public final class ScheduleDialogFragment extends DialogFragment {
         super.onStart();
         // The buttons exist only once super.onStart has shown the dialog. Setting the listener on
         // the view bypasses auto-dismiss, so ScheduleClickListener decides when to close.
-        AlertDialog dialog = (AlertDialog) this.mDialog;
+        AlertDialog dialog = (AlertDialog) getDialog();
         View button;
         if (dialog != null) {
             button = dialog.getButton(-1);
@@ -101,11 +111,11 @@ public final class ScheduleDialogFragment extends DialogFragment {
         // Needed so data-binding expressions can observe the ViewModel state.
         viewDataBinding.setLifecycleOwner(getViewLifecycleOwner());
         this.binding.setViewModel(getViewModel());
-        this.binding.dateView.setOnClickListener(new ScheduleClickListener(this, 1));
-        this.binding.timeView.setOnClickListener(new ScheduleClickListener(this, 2));
-        this.binding.timezoneView.setOnClickListener(new ScheduleClickListener(this, 3));
+        this.binding.dateContainer.setOnClickListener(new ScheduleClickListener(this, 1));
+        this.binding.timeContainer.setOnClickListener(new ScheduleClickListener(this, 2));
+        this.binding.timezoneContainer.setOnClickListener(new ScheduleClickListener(this, 3));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Tied to the view lifecycle, so it stops when the view is destroyed.
-        KtSupport.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCoroutine(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCoroutine(this, null), 3, null);
     }
 }

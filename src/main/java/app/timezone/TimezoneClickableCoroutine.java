@@ -1,19 +1,22 @@
 package app.timezone;
 
-import basics.Unit;
-import bindings.ScheduleDialogBinding;
+import kotlin.Unit;
+import app.databinding2.ContainersBinding;
 
 import com.obbefen.app.core.entity.Timezone;
 
-import coroutines.Continuation;
-import functions.Function2;
-import support.KtSupport;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that takes the currently selected timezone, which may be null.
  */
-public final class TimezoneClickableCoroutine extends SuspendLambda implements Function2 {
+public final class TimezoneClickableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object timezone;
     public final ScheduleDialogFragment fragment;
 
@@ -39,13 +42,13 @@ public final class TimezoneClickableCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KtSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Timezone timezone = (Timezone) this.timezone;
-        ScheduleDialogBinding binding = fragment.binding;
+        ContainersBinding binding = fragment.binding;
         // The timezone row accepts clicks only while a timezone is set. binding must already be
         // inflated when this runs.
         boolean clickable = timezone != null;
-        binding.timezoneView.setClickable(clickable);
+        binding.timezoneContainer.setClickable(clickable);
         return Unit.INSTANCE;
     }
 }

@@ -4,16 +4,16 @@ import app.data.ContactRepository;
 
 import com.obbefen.app.core.entity.SocketResp;
 
-import app.state.StateFlowImpl;
-import app.state.CallAwaitKt;
-import app.state.Flow2;
-import flows.CombinedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
 import app.coroutine.ResumableLambda;
 import app.ui.common.BaseStateViewModel;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the derived unsubStates as the primary flow and the raw state flow as the optional one.
@@ -23,36 +23,41 @@ public final class UnsubsViewModel extends BaseStateViewModel {
     public final ResubscribeUseCase resubscribeUseCase;
     public final BlockContactUseCase blockContactUseCase;
     public final SocketResp unsubStateEvent;
-    public final StateFlowImpl stateFlowSource;
-    public final StateFlowImpl stateFlowMutable;
-    public final CombinedFlow unsubStates;
+    public final MutableStateFlow stateFlowSource;
+    public final MutableStateFlow stateFlowMutable;
+    public final Flow unsubStates;
 
     public UnsubsViewModel(ContactRepository contactRepo, ResubscribeUseCase resubscribeUseCase, BlockContactUseCase blockContactUseCase) {
         super();
         // All three dependencies must be non-null; a null fails here at construction.
-        Intrinsics.checkNotNullParameter("contactRepo", contactRepo);
-        Intrinsics.checkNotNullParameter("resubscribeUseCase", resubscribeUseCase);
-        Intrinsics.checkNotNullParameter("blockContactUseCase", blockContactUseCase);
+        Intrinsics.checkNotNullParameter(contactRepo, "contactRepo");
+        Intrinsics.checkNotNullParameter(resubscribeUseCase, "resubscribeUseCase");
+        Intrinsics.checkNotNullParameter(blockContactUseCase, "blockContactUseCase");
         this.contactRepo = contactRepo;
         this.resubscribeUseCase = resubscribeUseCase;
         this.blockContactUseCase = blockContactUseCase;
         this.unsubStateEvent = new SocketResp("unsubStateChanged", null, null);
         // State starts as null. Both fields hold this one flow, so an update through either is
         // seen by unsubStates, which is derived from it.
-        StateFlowImpl stateFlow = CallAwaitKt.createStateFlow(null);
+        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(null);
         this.stateFlowSource = stateFlow;
-        StateFlowImpl stateFlow2 = stateFlow;
+        MutableStateFlow stateFlow2 = stateFlow;
         this.stateFlowMutable = stateFlow2;
-        this.unsubStates = CallAwaitKt.transformFlow(stateFlow2, new ResumableLambda(null, this, 7));
+        this.unsubStates = FlowKt.transformLatest(stateFlow2, new ResumableLambda(null, this, 7));
     }
 
     @Override
-    public Flow2 primaryFlow() {
+    public Flow primaryFlow() {
         return unsubStates;
     }
 
     @Override
-    public Flow2 optionalFlow() {
+    public Flow optionalFlow() {
         return stateFlowMutable;
+    }
+
+    /** Shows the list's placeholder (with its progress) while a change is sent. */
+    public final void setLoading(boolean loading) {
+        setPlaceholderVisible(loading);
     }
 }

@@ -2,13 +2,12 @@ package app.contacts.details;
 
 import android.os.Bundle;
 
-import navigation.NavArguments;
-import strings.StringHelpers;
+import androidx.navigation.NavArgs;
 
 /**
  * Typed navigation arguments for the contact details screen. equals and hashCode use both fields.
  */
-public final class ContactDetailsFragmentArgs implements NavArguments {
+public final class ContactDetailsFragmentArgs implements NavArgs {
     public final int contactId;
     public final boolean backToContacts;
 
@@ -24,7 +23,7 @@ public final class ContactDetailsFragmentArgs implements NavArguments {
     public static final ContactDetailsFragmentArgs fromBundle(Bundle bundle) {
         int contactId;
         boolean backToContacts;
-        if (StringHelpers.containsArg("bundle", bundle, ContactDetailsFragmentArgs.class, "contact_id")) {
+        if (bundle.containsKey("contact_id")) {
             contactId = bundle.getInt("contact_id");
         } else {
             contactId = -1;

@@ -1,6 +1,6 @@
 package app.contacts.notes;
 
-import com.obbefen.app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 import com.obbefen.app.contacts_lists.contacts.notes.list.NotesFragment;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * On each new notes list, refreshes the subtitle and the options menu. The list contents are not
  * read.
  */
-public final class NotesListUpdateHandler extends SuspendLambda implements Function2 {
+public final class NotesListUpdateHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final NotesFragment fragment;
 
@@ -41,7 +41,7 @@ public final class NotesListUpdateHandler extends SuspendLambda implements Funct
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = NotesFragment.DEFAULT_ID;
         NotesFragment notesFragment = this.fragment;
         notesFragment.updateSubtitle();

@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment;
@@ -13,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Applies each emitted Boolean as whether the fragment has an options menu.
  */
-public final class SelectContactsMenuSuspend extends SuspendLambda implements Function2 {
+public final class SelectContactsMenuSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectContactsFragment fragment;
     public boolean showMenu;
 
@@ -44,13 +46,13 @@ public final class SelectContactsMenuSuspend extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         boolean z2 = this.showMenu;
         SelectContactsFragment selectContactsFragment = this.fragment;
         SearchView searchView = selectContactsFragment.searchView;
         // The menu is toggled only when there is no search view or its W flag is set. Otherwise
         // the emitted value is dropped.
-        if (searchView == null || searchView.W) {
+        if (searchView == null || searchView.isIconified()) {
             selectContactsFragment.setHasOptionsMenu(z2);
         }
         return Unit.INSTANCE;
