@@ -22,6 +22,5 @@ public interface PushTokenApi {
      * pushServiceType fills the type segment and comes before deviceId in the path.
      */
     @DELETE("api/v2/push/tokens/{type}/{deviceId}")
-    @FormUrlEncoded
     Object deletePushToken(@Path("type") String pushServiceType, @Path("deviceId") String deviceId, Continuation<? super Response<Unit>> continuation);
 }

@@ -14,12 +14,12 @@ import okhttp3.MultipartBody
 internal suspend fun uploadFileCoroutine(
     file: UploadFile,
     repository: MessageRepository,
-    holder: Ref.ObjectRef<Result>,
-    scope: ProducerScope<Result>
+    holder: Ref.ObjectRef<Result<*>>,
+    scope: ProducerScope<Result<*>>
 ) {
   val requestBody = UploadRequestBody(file, SwitchCallback(19, holder))
   val part = MultipartBody.Part.createFormData("file", file.file.name, requestBody)
-  val result: Result = try {
+  val result: Result<*> = try {
     val attachment = repository.messageApi.uploadAttachment(part)
     SuccessResult(attachment)
   } catch (ex: Exception) {
@@ -37,4 +37,6 @@ internal suspend fun uploadFileCoroutine(
   } else {
     scope.send(result)
   }
+  // Ends the poll loop, which stops at the first value that is not loading.
+  holder.element = result
 }
