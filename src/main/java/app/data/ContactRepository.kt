@@ -10,7 +10,7 @@ import app.repository.BaseRepository
 import kotlinx.coroutines.flow.Flow
 
 internal class ContactRepository(
-    private val repository: ContactApi,
+    val repository: ContactApi,
     database: AppDatabase
 ) : BaseRepository(database) {
 

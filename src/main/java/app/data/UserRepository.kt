@@ -11,7 +11,7 @@ import retrofit2.HttpException
 
 class UserRepository(
     val api: AuthApi,
-    private val repository: AuthRepository,
+    val repository: AuthRepository,
     val database: AppDatabase
 ) {
     /**

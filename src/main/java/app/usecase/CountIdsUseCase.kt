@@ -4,14 +4,13 @@ import app.contacts.BlockContactUseCase
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
-import pd.M0
 
-suspend fun BlockContactUseCase.setBoolean(id: Boolean, init: Boolean, ids: IntArray?): Result<*> {
+internal suspend fun BlockContactUseCase.setBoolean(id: Boolean, init: Boolean, ids: IntArray?): Result<*> {
     val idValue = if (id) 1 else 0
     return try {
         if (init) {
-            // Ids become strings before M0; a null array passes null through.
-            contactRepository.repository.blockContacts(ids?.map { it.toString() }?.M0(), idValue)
+            // Ids become strings; a null array sends an empty list.
+            contactRepository.repository.deleteBlockedContacts(ids?.map { it.toString() } ?: emptyList(), idValue)
         } else {
             contactRepository.refreshContactPage(idValue, ids)
         }

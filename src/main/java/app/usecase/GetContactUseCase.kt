@@ -4,7 +4,7 @@ import app.contacts.ResubscribeUseCase
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 
-class GetContactUseCase(private val repo: ResubscribeUseCase, private val query: String, private val flag: Boolean) {
+internal class GetContactUseCase(private val repo: ResubscribeUseCase, private val query: String, private val flag: Boolean) {
     /**
      * The return type is Any, so callers must type-check for SuccessResult or ErrorResult.
      */

@@ -5,10 +5,10 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 
-suspend operator fun ResubscribeUseCase.invoke(fcmToken: String): Result<*> {
+internal suspend operator fun ResubscribeUseCase.invoke(fcmToken: String): Result<*> {
     return try {
         // Token is passed as given; failures become ErrorResult without logging.
-        contactRepository.repository.resubscribe(fcmToken)
+        contactRepository.repository.resubscribeContact(fcmToken)
         SuccessResult(null)
     } catch (e: Exception) {
         ErrorResult(null, e)

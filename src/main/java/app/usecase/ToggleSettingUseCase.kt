@@ -7,7 +7,7 @@ import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 
-class ToggleSettingUseCase(private val liveData: MutableLiveData<Result<*>?>?, private val enabled: Boolean, private val holder: ResubscribeUseCase, private val ids: IntArray) {
+internal class ToggleSettingUseCase(private val liveData: MutableLiveData<Result<*>?>?, private val enabled: Boolean, private val holder: ResubscribeUseCase, private val ids: IntArray) {
 
     suspend operator fun invoke(): Result<*> {
         // postValue is safe from a background thread. Back-to-back posts may collapse, leaving
@@ -15,7 +15,7 @@ class ToggleSettingUseCase(private val liveData: MutableLiveData<Result<*>?>?, p
         liveData?.postValue(LoadingResult(null))
         return try {
             // Any exception from the delete becomes ErrorResult and is never rethrown.
-            holder.contactRepository.deleteContacts(enabled, ids)
+            holder.contactRepository.deleteContacts(if (enabled) 1 else 0, ids)
             SuccessResult(null)
         } catch (ex: java.lang.Exception) {
             ErrorResult(null, ex)
