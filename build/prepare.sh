@@ -5,8 +5,10 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/src-main $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-rsync -a --delete --delete-excluded --exclude-from=build/left-out.txt src/main/java/ $T/src-main/
-mkdir -p $T/src-test && rsync -a --delete --delete-excluded --exclude-from=build/left-out.txt src/test/java/ $T/src-test/
+# "+ /path" lines (files let through a listed folder) must come before the folder's line
+{ grep '^+' build/left-out.txt || true; grep -v '^+' build/left-out.txt; } > $T/left-out.rules
+rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/main/java/ $T/src-main/
+mkdir -p $T/src-test && rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/test/java/ stubs/host/java/ $T/src-test/
 
 # AARs: classes on the compile class path, resources fixed for aapt 1; done again only when the AAR list changes.
 stamp=$(ls $T/aar $T/aar-test | md5sum | cut -c1-32)
@@ -32,6 +34,9 @@ PK=$(for d in $T/aar-x/*/; do sed -n 's/.*package="\([^"]*\)".*/\1/p' ${d}Androi
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/app.ap_ --extra-packages $PK
+# android:lStar (API 31) is not in framework-res 29, so aapt leaves R.styleable.ColorStateListItem_android_lStar out; the
+# libraries' colour-state-list inflater reads it: point it at the library's own lStar attribute, which it falls back to.
+grep -rl 'int ColorStateListItem_lStar' $T/generated-sources/r | xargs -r sed -i 's/^\(\s*public static \(final \)\?int ColorStateListItem_\)lStar\( *= *[0-9]*;\)/&\n\1android_lStar\3/'
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' "$PWD/$T/app.ap_" \
   "$PWD/src/main/AndroidManifest.xml" "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)" \
   > $T/test-classes/com/android/tools/test_config.properties

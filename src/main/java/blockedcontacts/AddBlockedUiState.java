@@ -1,34 +1,35 @@
 package blockedcontacts;
 
-import app.callbacks.Json;
-import app.callbacks.SwitchLambda;
+import app.contacts.details.IndexedFlowDelegate;
 
 import com.obbefen.app.core.entity.Result;
 
-import app.state.i1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Screen state. Equality and hash cover phoneNumber, saveResult and isLoading only, never the two
  * derived field objects.
  */
 public final class AddBlockedUiState {
-    public final SwitchLambda phoneNumberField;
-    public final i1_2 phoneNumber;
+    public final IndexedFlowDelegate phoneNumberField;
+    public final MutableStateFlow phoneNumber;
     public final Result saveResult;
     public final boolean isLoading;
-    public final SwitchLambda secondPhoneNumberField;
+    public final IndexedFlowDelegate secondPhoneNumberField;
 
     /**
-     * Both field objects wrap the same phoneNumber holder, with codes 26 and 27.
+     * Both field objects wrap the same phoneNumber holder: the first gives the flag of the
+     * number's region (code 3), the second whether the number is valid there (code 4).
      */
-    public AddBlockedUiState(i1_2 observableValue, Result result, boolean z) {
-        u6.i_2.o("phoneNumber", observableValue);
-        u6.i_2.o("saveResult", result);
+    public AddBlockedUiState(MutableStateFlow observableValue, Result result, boolean z) {
+        Intrinsics.checkNotNullParameter(observableValue, "phoneNumber");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         this.phoneNumber = observableValue;
         this.saveResult = result;
         this.isLoading = z;
-        this.phoneNumberField = new SwitchLambda(observableValue, 26);
-        this.secondPhoneNumberField = new SwitchLambda(observableValue, 27);
+        this.phoneNumberField = new IndexedFlowDelegate(observableValue, 3);
+        this.secondPhoneNumberField = new IndexedFlowDelegate(observableValue, 4);
     }
 
     /**
@@ -36,9 +37,9 @@ public final class AddBlockedUiState {
      * built for the copy.
      */
     public static AddBlockedUiState copy(AddBlockedUiState state, Result result, boolean z) {
-        i1_2 phoneNumber = state.phoneNumber;
+        MutableStateFlow phoneNumber = state.phoneNumber;
         state.getClass();
-        u6.i_2.o("phoneNumber", phoneNumber);
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         return new AddBlockedUiState(phoneNumber, result, z);
     }
 
@@ -51,7 +52,7 @@ public final class AddBlockedUiState {
             return false;
         }
         AddBlockedUiState addBlockedUiState = (AddBlockedUiState) obj;
-        return u6.i_2.d(this.phoneNumber, addBlockedUiState.phoneNumber) && u6.i_2.d(this.saveResult, addBlockedUiState.saveResult) && this.isLoading == addBlockedUiState.isLoading;
+        return Intrinsics.areEqual(this.phoneNumber, addBlockedUiState.phoneNumber) && Intrinsics.areEqual(this.saveResult, addBlockedUiState.saveResult) && this.isLoading == addBlockedUiState.isLoading;
     }
 
     @Override
@@ -69,6 +70,6 @@ public final class AddBlockedUiState {
         sb.append(", saveResult=");
         sb.append(this.saveResult);
         sb.append(", isLoading=");
-        return Json.m(sb, this.isLoading, ")");
+        return sb.append(this.isLoading).append(")").toString();
     }
 }

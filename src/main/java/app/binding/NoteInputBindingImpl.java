@@ -4,28 +4,27 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.swipe.MultiCallback;
-import app.state.ObservableValue;
-import app.state.LoadingState;
-import app.state.ContactStateHolder;
 
 import app.databinding.BaseLayoutBinding;
 
 import app.notes.edit.EditNoteViewModel;
-import app.notes.edit.EditUiState;
+import app.notes.edit.EditUiState2;
 
 import app.entity.serializers.LoadingResult;
 
-import app.state.c2_2;
 
-import textadapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,14 +34,14 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class NoteInputBindingImpl extends NoteInputBinding {
 
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
 
     static {
         // Slot 2 of the 4 holds the included progress bar and slot 3 the layout id below. Slot 0
         // is the root.
-        includedLayouts = new sa.o_2(4);
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        includedLayouts = new ViewDataBinding.IncludedLayouts(4);
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.noteTextInputLayout, 3);
     }
@@ -57,7 +56,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     public final BaseLayoutBinding progressBar;
 
     public NoteInputBindingImpl(View _root) {
-        this(_root, o_2.m(_root, 4, includedLayouts, viewsWithIds));
+        this(_root, mapBindings((DataBindingComponent) null, _root, 4, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped once and handed over before the base constructor runs.
@@ -65,7 +64,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         super(null, _root, (TextInputEditText) bindings[1], (TextInputLayout) bindings[3], (FrameLayout) bindings[0]);
         this.progressBar = (BaseLayoutBinding) bindings[2];
         if (this.progressBar != null) {
-            this.progressBar.j = this;
+            setContainedBinding(this.progressBar);
         }
         this.noteInput.setTag(null);
         // container is the root, so this clears its plain tag. The keyed tag set next is a
@@ -73,11 +72,11 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         this.container.setTag(null);
         _root.setTag(R.id.dataBinding, this);
         // This runs last because k() touches progressBar.
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long _flags;
         // Copy and clear under the lock, so changes during the pass set bits for the next one.
         synchronized (this) {
@@ -89,9 +88,9 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         EditNoteViewModel viewModel = this.mViewModel;
 
         if ((_flags & 0xfL) != 0L) {
-            ContactStateHolder contactStateHolder = viewModel == null ? null : viewModel.uiState;
-            u_2.a(this, 0, contactStateHolder);
-            EditUiState editUiState = contactStateHolder == null ? null : (EditUiState) contactStateHolder.flow.getValue();
+            StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
+            EditUiState2 editUiState = contactStateHolder == null ? null : (EditUiState2) contactStateHolder.getValue();
             if ((_flags & 0xdL) != 0L) {
                 // Saving means saveResult is a LoadingResult; a null state counts as not saving.
                 boolean isSaving = editUiState == null ? false : editUiState.saveResult instanceof LoadingResult;
@@ -102,59 +101,59 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
                 // saving.
                 mIsSaving = isSaving ? 0 : 8;
             }
-            ObservableValue content = editUiState == null ? null : editUiState.content;
-            u_2.a(this, 1, content);
-            // The value must be a c2_2 at runtime or this cast throws.
-            contentTextInput = content == null ? null : (String) ((c2_2) content).getValue();
+            MutableStateFlow content = editUiState == null ? null : editUiState.content;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, content);
+            // The value must be a MutableStateFlow at runtime or this cast throws.
+            contentTextInput = content == null ? null : (String) ((MutableStateFlow) content).getValue();
         }
 
         // 0xd leaves out 0x2, so a content change alone never changes the progress bar.
         if ((_flags & 0xdL) != 0L) {
-            this.progressBar.e.setVisibility(mIsSaving);
+            this.progressBar.getRoot().setVisibility(mIsSaving);
         }
         if ((_flags & 0xfL) != 0L) {
-            TextBindingAdapters.setText(this.noteInput, contentTextInput);
+            TextViewBindingAdapter.setText(this.noteInput, contentTextInput);
         }
         // Only a full refresh attaches the watcher.
         if ((_flags & 0x8L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.noteInput, this.textChangedCallback);
+            TextViewBindingAdapter.setTextWatcher(this.noteInput, null, null, null, this.textChangedCallback);
         }
 
         // This runs on every pass.
-        this.progressBar.e();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.progressBar.i()) {
+        if (this.progressBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits. 0x8 alone passes all three tests in d().
             this.dirtyFlags = 0x8L;
         }
-        this.progressBar.k();
-        p();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int index, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int index) {
         switch (localFieldId) {
             case 0 :
-                LoadingState state = (LoadingState) object;
+                StateFlow state = (StateFlow) object;
                 return onStateChanged(index);
             case 1 :
-                ObservableValue content = (ObservableValue) object;
+                MutableStateFlow content = (MutableStateFlow) object;
                 boolean changed = false;
                 // Any other index is ignored and reported as false.
                 if (index == 0) {
@@ -169,13 +168,13 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object whichMask) {
+    public final boolean setVariable(int variableId, Object whichMask) {
         // No variable is accepted this way; use setViewModel.
         return false;
     }
@@ -186,8 +185,8 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onStateChanged(int localFieldId) {

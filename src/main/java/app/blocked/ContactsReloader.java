@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment;
 
 import java.util.List;
@@ -10,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ContactsReloader extends SuspendLambda implements Function2 {
+public final class ContactsReloader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BlockedListFragment this$0;
 
    public ContactsReloader(BlockedListFragment fragment, Continuation completion) {
@@ -35,7 +37,7 @@ public final class ContactsReloader extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+      ResultKt.throwOnFailure(result);
       int flag = BlockedListFragment.defaultFlag;
       BlockedListFragment fragment = this.this$0;
       fragment.updateSubtitle();

@@ -1,43 +1,45 @@
 package app.contactform;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.net.Uri;
 
-import app.coroutines2.CoroutineSingletons;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import app.phonenumbers.PhoneText;
 
 import app.entity.serializers.LoadingResult;
 
-import app.notifications.Checks;
 
-import binding.TextBindingAdapters;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.core.entity.Avatar;
 import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactList;
 import com.obbefen.app.core.entity.CustomField;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import suspending.SuspendLambda;
 
-public final class LoadContactLambda extends SuspendLambda implements Function2 {
+public final class LoadContactLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contact;
-    public final EditContactViewModel viewModel;
+    public final NewContactViewModel viewModel;
 
-    public LoadContactLambda(EditContactViewModel viewModel, Continuation completion) {
+    public LoadContactLambda(NewContactViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -64,33 +66,33 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         Contact contact = (Contact) this.contact;
-        EditContactViewModel viewModel = this.viewModel;
+        NewContactViewModel viewModel = this.viewModel;
         if (contact != null) {
             // Text values go straight to their own flows, outside the compareAndSet below. The
             // copy masks keep these flow objects, so the values survive later state swaps. A
             // missing name becomes "" rather than null.
-            ObservableValue firstNameState = ((EditContactUiState) viewModel.formStateFlow.getValue()).firstName;
+            MutableStateFlow firstNameState = ((EditContactUiState) viewModel.formStateFlow.getValue()).firstName;
             String firstName = contact.getFirstName();
             String firstNameText = firstName == null ? "" : firstName;
-            ((StateFlowImpl) firstNameState).setValue(firstNameText);
-            StateFlowImpl stateFlow = viewModel.formStateFlow;
-            ObservableValue lastNameState = ((EditContactUiState) stateFlow.getValue()).lastName;
+            ((MutableStateFlow) firstNameState).setValue(firstNameText);
+            MutableStateFlow stateFlow = viewModel.formStateFlow;
+            MutableStateFlow lastNameState = ((EditContactUiState) stateFlow.getValue()).lastName;
             String lastName = contact.getLastName();
             String lastNameText = lastName == null ? "" : lastName;
-            ((StateFlowImpl) lastNameState).setValue(lastNameText);
-            ObservableValue phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
-            String phoneNumberText = Checks.concat(contact.getPhone(), null);
-            ((StateFlowImpl) phoneNumberState).setValue(phoneNumberText);
-            ObservableValue companyState = ((EditContactUiState) stateFlow.getValue()).company;
+            ((MutableStateFlow) lastNameState).setValue(lastNameText);
+            MutableStateFlow phoneNumberState = ((EditContactUiState) stateFlow.getValue()).phoneNumber;
+            String phoneNumberText = contact.getPhone() == null ? "" : PhoneText.withPlus(contact.getPhone());
+            ((MutableStateFlow) phoneNumberState).setValue(phoneNumberText);
+            MutableStateFlow companyState = ((EditContactUiState) stateFlow.getValue()).company;
             String companyName = contact.getCompanyName();
             String companyText = companyName == null ? "" : companyName;
-            ((StateFlowImpl) companyState).setValue(companyText);
-            ObservableValue emailState = ((EditContactUiState) stateFlow.getValue()).email;
+            ((MutableStateFlow) companyState).setValue(companyText);
+            MutableStateFlow emailState = ((EditContactUiState) stateFlow.getValue()).email;
             String email = contact.getEmail();
             String emailText = email == null ? "" : email;
-            ((StateFlowImpl) emailState).setValue(emailText);
+            ((MutableStateFlow) emailState).setValue(emailText);
             Object oldValue;
             EditContactUiState editContactUiState;
             String href;
@@ -117,7 +119,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
                     href = "";
                 } else if (!Uri.parse(href).isAbsolute()) {
                     // Relative avatar paths are resolved against the web host.
-                    href = "https://web.example/".concat(href);
+                    href = System.getProperty("app.api.url", "https://web.example/").concat(href);
                 }
                 customFields = contact.getCustomFields();
                 Boolean favorited = contact.getFavorited();
@@ -134,12 +136,12 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
             } while (!stateFlow.compareAndSet(oldValue,
                     EditContactUiState.copy(editContactUiState, null, customFields, null, listIds, href, null, favorite,
                     blocked, null, null, false, false, 124095)));
-            EditContactViewModel.syncCustomFields(viewModel);
+            NewContactViewModel.syncCustomFields(viewModel);
         } else if (viewModel.contactId >= 0) {
             // No contact yet but a usable id. 90111 clears 0x2000 and 0x8000, which sets a
             // LoadingResult and isLoading to true and keeps the rest. A negative id leaves the
             // state untouched.
-            StateFlowImpl stateFlow;
+            MutableStateFlow stateFlow;
             Object value;
             do {
                 stateFlow = viewModel.formStateFlow;
@@ -147,8 +149,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2 
                     EditContactUiState.copy((EditContactUiState) value, null, null, null, null, null, null, false,
                     false, new LoadingResult(null), null, true, false, 90111)));
             // The load by id starts only after the loading state is stored.
-            CoroutineBuildersKt.launch(TextBindingAdapters.scopeOf(viewModel), null, 0,
-                    new LoadContactByIdLambda(viewModel, null), 3);
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new LoadContactByIdLambda(viewModel, null), 3, null);
         }
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import app.api.ContactApi
 import app.repository.BaseRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class ContactRepository(
+class ContactRepository(
     val repository: ContactApi,
     database: AppDatabase
 ) : BaseRepository(database) {

@@ -14,6 +14,10 @@ class UserRepository(
     val repository: AuthRepository,
     val database: AppDatabase
 ) {
+    /** The stored session (token and user), as the shell reads and clears it. */
+    val authTokenSource: AuthRepository
+        get() = repository
+
     /**
      * Filled by the first successful load and kept for this repository's lifetime; a failed load
      * leaves it null, so the next call retries.

@@ -2,7 +2,7 @@ package app.newchat;
 
 import android.view.View;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
@@ -27,26 +27,26 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
         switch (this.action) {
             case 0:
                 int i = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // requireActivity throws if the fragment is detached; the focused view may be
                 // null.
-                Intrinsics.hideKeyboardFor(newChatFragment, newChatFragment.requireActivity().getCurrentFocus());
+                app.message_input.internal.Keyboard.hide(newChatFragment.requireContext(), newChatFragment.requireActivity().getCurrentFocus());
                 return;
             case 1:
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding = newChatFragment.binding;
                 // These branches need a live binding. A click after the view is destroyed throws
                 // here, whereas NewChatDeferredAction skips a null binding.
                 Intrinsics.checkNotNull(newChatBinding);
-                Intrinsics.showKeyboard(newChatFragment, newChatBinding.inputEditText);
+                app.message_input.internal.Keyboard.show(newChatFragment, newChatBinding.recipientInput);
                 return;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding2);
-                newChatBinding2.inputEditText.setText("");
+                newChatBinding2.recipientInput.setText("");
                 return;
         }
     }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.message_input.internal.MessageInputUiState;
 
@@ -17,11 +17,14 @@ import com.obbefen.app.newchat.NewChatFragment;
 
 import java.util.List;
 
-import concurrency.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import collections.Collections2;
 
-import builders.CoroutineBuildersKt;
+
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Dialog button handler: action 0 runs the first branch, and every other value runs the second.
@@ -42,39 +45,39 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
         switch (this.action) {
             case 0:
                 int i2 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // After detachment the activity or context may be null; the keyboard step is then
                 // skipped rather than throwing.
                 Activity activity = newChatFragment.getActivity();
                 View currentFocus = activity != null ? activity.getCurrentFocus() : null;
                 Context context2 = newChatFragment.getContext();
                 if (context2 != null) {
-                    Intrinsics.hideKeyboard(context2, currentFocus, true);
+                    app.message_input.internal.Keyboard.hide(context2, currentFocus);
                 }
                 // There is no view lifecycle owner while the fragment has no view, and then
                 // nothing is launched. The launch is bound to the view's lifecycle.
                 LifecycleOwner owner = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner != null) {
-                    CoroutineBuildersKt.launch(BindingAdapters.lifecycleScopeOf(owner), null, 0, new NewChatDialogClickListener$prefsDialog$1$1$1$1(newChatFragment, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new PrefsSaver(newChatFragment, null), 3, null);
                     break;
                 }
                 break;
             default:
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
-                Intrinsics.checkParameter("this$0", newChatFragment);
+                Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 Activity activity2 = newChatFragment.getActivity();
                 View currentFocus2 = activity2 != null ? activity2.getCurrentFocus() : null;
                 Context context4 = newChatFragment.getContext();
                 if (context4 != null) {
-                    Intrinsics.hideKeyboard(context4, currentFocus2, true);
+                    app.message_input.internal.Keyboard.hide(context4, currentFocus2);
                 }
                 // The selected recipients and the input text are read here, at click time, before
                 // the launch. The coroutine works on these values even if the state changes later.
-                List list = Collections2.toList(((OrderSuspendState) newChatFragment.getRecipientSelectionViewModel().selections.flow.getValue()).entries.values());
-                CharSequence charSequence = (CharSequence) ((StateFlowImpl) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).text).getValue();
+                List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientViewModel().selections.getValue()).entries.values());
+                CharSequence charSequence = (CharSequence) ((MessageInputUiState) newChatFragment.getFormViewModel().getState().getValue()).textFlow.getValue();
                 LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner2 != null) {
-                    CoroutineBuildersKt.launch(BindingAdapters.lifecycleScopeOf(owner2), null, 0, new NewChatDialogClickListener$errorDialog$1$1$1$1(newChatFragment, charSequence, list, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner2), null, null, new DraftSaveJob(newChatFragment, charSequence, list, null), 3, null);
                     break;
                 }
                 break;

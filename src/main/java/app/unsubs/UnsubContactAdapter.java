@@ -1,12 +1,19 @@
 package app.unsubs;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import app.contactview.DimensionBindingAdapters;
+import app.contacts.ContactTexts;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
@@ -18,7 +25,12 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
 
 /**
  * Binds unsubscribed contacts into card rows. A known unsubscribe reason is drawn as a coloured,
@@ -26,57 +38,56 @@ import w1.y1_2;
  */
 public final class UnsubContactAdapter extends SelectableAdapter {
 
-    public final ae.l_2 clickListener;
+    public final Function1 clickListener;
 
     @Override
     public final int getItemKey(Object item) {
         Contact contact = (Contact) item;
-        u6.i_2.o("item", contact);
+        Intrinsics.checkNotNullParameter(contact, "item");
         // The contact id is the item key, so two contacts with the same id count as the same row.
         return contact.getId();
     }
 
     @Override
     public final List getTextViewIds() {
-        return w6.c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+        return CollectionsKt.listOf(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
     }
 
     @Override
-    public final void bindItem(y1_2 holder, Object item, androidx.databinding.o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object item, ViewDataBinding binding) {
         Contact contact = (Contact) item;
-        u6.i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
 
         super.bindItem(holder, contact, binding);
 
-        String displayName = DimensionBindingAdapters.displayName(contact);
+        String displayName = ContactTexts.initials(contact);
 
         UnsubReason unsubReason = UnsubReasonParser.fromCode(contact.getReason());
 
-        int leadingColor = DimensionBindingAdapters.leadingTint(contact);
+        int leadingColor = ContactTexts.avatarColor(contact);
 
-        int badgeColor = DimensionBindingAdapters.badgeColor(contact);
+        int badgeColor = ContactTexts.avatarTextColor(contact);
 
-        Context context = binding.e.getContext();
-        Object resourceUtils = g0.g_2.a;
+        Context context = binding.getRoot().getContext();
 
-        int blocked = g0.d_2.a(context, R.color.red2);
+        int blocked = ContextCompat.getColor(context, R.color.red2);
 
-        Drawable drawable = g0.c_2.b(binding.e.getContext(), R.drawable.ic_status_block_circle_16);
-        u6.i_2.l(drawable);
+        Drawable drawable = ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.ic_status_block_circle_16);
+        Intrinsics.checkNotNull(drawable);
         // mutate() keeps this tint from leaking into other users of the same drawable resource.
-        j0.b_2.g(drawable.mutate(), blocked);
+        DrawableCompat.setTint(drawable.mutate(), blocked);
 
         CardDetailsBaseBinding cardContactBinding = (CardDetailsBaseBinding) binding;
-        cardContactBinding.setLabelText(DimensionBindingAdapters.labelText(contact));
-        cardContactBinding.setCaptionText(DimensionBindingAdapters.captionText(contact));
+        cardContactBinding.setLabelText(ContactTexts.contactTitle(contact));
+        cardContactBinding.setCaptionText(ContactTexts.contactSubtitle(contact));
         boolean favorited = contact.getFavorited();
         cardContactBinding.setLeadingTint(leadingColor);
         cardContactBinding.setBadgeColor(badgeColor);
         cardContactBinding.setTitleText(displayName);
         cardContactBinding.setTrailingIcon(drawable);
-        cardContactBinding.setDetailText(DimensionBindingAdapters.detailText(contact));
+        cardContactBinding.setDetailText(ContactTexts.contactDetail(contact));
         // The person icon appears only when the display name is empty.
-        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? g0.c_2.b(cardContactBinding.e.getContext(), R.drawable.ic_person_24) : null);
+        cardContactBinding.setLeadingIcon(displayName.length() == 0 ? ContextCompat.getDrawable(cardContactBinding.getRoot().getContext(), R.drawable.ic_person_24) : null);
 
         // Footer styling and its click handler apply only when the reason code maps to a known
         // UnsubReason.
@@ -88,42 +99,28 @@ public final class UnsubContactAdapter extends SelectableAdapter {
             Resources resources = textView.getResources();
 
             int weight = resources.getInteger(R.integer.font_weight_700);
-            u6.i_2.l(context2);
-            float cornerRadius = u6.i_2.A(context2, 20.0f);
+            Intrinsics.checkNotNull(context2);
+            float cornerRadius = UiHelpers.dpToPx(context2, 20.0f);
             float dimension = resources.getDimension(R.dimen.spacing_normal);
-            l.q_2 typefaceImpl = i0.g_2.a;
 
-            // The weight must lie within 1..1000, or this check throws.
-            t2.h0_2.h(weight, 1, 1000, "weight");
+            // The weight must lie within 1..1000, or create throws.
             Typeface typeface = Typeface.DEFAULT;
-            Typeface boldTypeface = i0.g_2.a.r(context2, typeface, weight);
-            u6.i_2.n("create(...)", boldTypeface);
-            int textColor = g0.d_2.a(context2, unsubReason.getColorRes());
-            int backgroundColor = g0.d_2.a(context2, unsubReason.getColorLightRes());
+            Typeface boldTypeface = TypefaceCompat.create(context2, typeface, weight, false);
+            Intrinsics.checkNotNullExpressionValue(boldTypeface, "create(...)");
+            int textColor = ContextCompat.getColor(context2, unsubReason.getColorRes());
+            int backgroundColor = ContextCompat.getColor(context2, unsubReason.getColorLightRes());
 
             // All four corners get the same treatment, and then the 20dp radius is applied to each
             // one.
-            z3.i_2 shapeBuilder = new z3.i_2(1);
-            w6.c_2 corner = t2.h0_2.n(0);
-            shapeBuilder.a = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.b = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.c = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.d = corner;
-            z3.i_2.c(corner);
-            shapeBuilder.d(cornerRadius);
-            d6.k_2 shapeModel = shapeBuilder.b();
-
-            d6.h_2 background = new d6.h_2();
+            ShapeAppearanceModel shapeModel = ShapeAppearanceModel.builder().setAllCorners(CornerFamily.ROUNDED, cornerRadius).build();
+            MaterialShapeDrawable background = new MaterialShapeDrawable();
             background.setShapeAppearanceModel(shapeModel);
             background.setTint(backgroundColor);
             textView.setText(unsubReason.name());
             textView.setTypeface(boldTypeface);
             // Horizontal padding is spacing_normal truncated to int; vertical padding is 3dp.
             int padding = (int) dimension;
-            textView.setPadding(padding, u6.i_2.A(context2, 3.0f), padding, u6.i_2.A(context2, 3.0f));
+            textView.setPadding(padding, UiHelpers.dpToPx(context2, 3.0f), padding, UiHelpers.dpToPx(context2, 3.0f));
             textView.setTextColor(textColor);
             textView.setBackground(background);
 
@@ -132,12 +129,12 @@ public final class UnsubContactAdapter extends SelectableAdapter {
         }
 
         // Long clicks are cleared on every bind, so these rows never react to them.
-        cardContactBinding.e.setOnLongClickListener(null);
+        cardContactBinding.getRoot().setOnLongClickListener(null);
     }
 
     public UnsubContactAdapter(UnsubsViewModel viewModel, UnsubContactHandler clickListener) {
         super(viewModel, new ItemDiffCallback(6));
-        u6.i_2.o("viewModel", viewModel);
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.clickListener = clickListener;
     }
 }

@@ -2,16 +2,15 @@ package app.contacts.details;
 
 import android.os.Bundle;
 
-import core.CoreUtils;
-import navigation.NavTarget;
-import text.BuilderUtils;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 /**
  * Navigation target for the edit_contact action. All three ids may be null.
  */
-public final class EditContactAction implements NavTarget {
+public final class EditContactAction implements NavDirections {
     public final String contactId;
     public final String phone;
     public final String listId;
@@ -50,13 +49,13 @@ public final class EditContactAction implements NavTarget {
             return false;
         }
         EditContactAction editContactAction = (EditContactAction) obj;
-        if (!CoreUtils.equalsSafe(this.contactId, editContactAction.contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, editContactAction.contactId)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.phone, editContactAction.phone)) {
+        if (!Intrinsics.areEqual(this.phone, editContactAction.phone)) {
             return false;
         }
-        if (!CoreUtils.equalsSafe(this.listId, editContactAction.listId)) {
+        if (!Intrinsics.areEqual(this.listId, editContactAction.listId)) {
             return false;
         }
         return this.back == editContactAction.back;
@@ -78,7 +77,7 @@ public final class EditContactAction implements NavTarget {
 
     @Override
     public final String toString() {
-        return BuilderUtils.appendClose(new StringBuilder("EditContact(contactId=").append(this.contactId).append(", phone=").append(this.phone)
-                .append(", listId=").append(this.listId).append(", back="), this.back, ")");
+        return new StringBuilder("EditContact(contactId=").append(this.contactId).append(", phone=").append(this.phone)
+                .append(", listId=").append(this.listId).append(", back=").append(this.back).append(")").toString();
     }
 }

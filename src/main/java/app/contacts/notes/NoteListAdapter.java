@@ -1,5 +1,7 @@
 package app.contacts.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.databinding.ViewDataBinding;
 
 import app.auth2.DateDefaults;
@@ -8,9 +10,8 @@ import app.binding.TitleSubtitleBinding;
 import com.obbefen.app.core.entity.ContactNote;
 import com.obbefen.app.core.entity.TimeFormat;
 import com.obbefen.app.core.entity.User;
-import com.obbefen.app.holder.ViewHolderBase;
+import app.recycler.ViewHolderBase;
 import app.list.SelectableAdapter;
-import app.recipients.AppContainer;
 import app.startup.ItemDiffCallback;
 import app.location.observers.SelectableViewModel;
 
@@ -29,7 +30,7 @@ public final class NoteListAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object obj) {
         ContactNote contactNote = (ContactNote) obj;
-        u6.i_2.o("item", contactNote);
+        Intrinsics.checkNotNullParameter(contactNote, "item");
         // The note id is the row key, so two notes with the same id would share a key.
         return contactNote.getId();
     }
@@ -43,7 +44,7 @@ public final class NoteListAdapter extends SelectableAdapter {
     public final void bindItem(ViewHolderBase viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
         String str;
         ContactNote contactNote = (ContactNote) obj;
-        u6.i_2.o("binding", viewDataBinding);
+        Intrinsics.checkNotNullParameter(viewDataBinding, "binding");
         super.bindItem(viewHolderBase, contactNote, viewDataBinding);
         TitleSubtitleBinding titleSubtitleBinding = (TitleSubtitleBinding) viewDataBinding;
         User user = contactNote.getUser();
@@ -60,7 +61,7 @@ public final class NoteListAdapter extends SelectableAdapter {
             // toSmartDateTime.
             createdAt = "";
         }
-        SmartDateTime smartDateTime = AppContainer.toSmartDateTime(createdAt);
+        SmartDateTime smartDateTime = new SmartDateTime(createdAt, null, null, 6);
         // Set before formatting so the title includes the time as well as the date.
         smartDateTime.withTime = true;
         titleSubtitleBinding.setTitle(smartDateTime.formatInput(null));

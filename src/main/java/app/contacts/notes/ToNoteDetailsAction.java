@@ -2,7 +2,7 @@ package app.contacts.notes;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R;
  * Navigation action to the note-details destination, carrying the contact id and note id in its
  * bundle.
  */
-public final class ToNoteDetailsAction implements k0_2 {
+public final class ToNoteDetailsAction implements NavDirections {
     public final int contactId;
     public final int noteId;
 
@@ -20,7 +20,7 @@ public final class ToNoteDetailsAction implements k0_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // These keys must match the argument names the destination reads. They are the same keys
         // the edit action uses.
@@ -30,7 +30,7 @@ public final class ToNoteDetailsAction implements k0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_note_details;
     }
 

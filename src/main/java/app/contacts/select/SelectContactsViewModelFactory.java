@@ -1,12 +1,12 @@
 package app.contacts.select;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.notifications.NotificationParams;
 import app.swipe.MultiCallback;
 
-public final class SelectContactsViewModelFactory extends a2_2 {
+public final class SelectContactsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final NotificationParams getContactsSourceUseCase;
     public final MultiCallback searchContactsSourceUseCase;
 
@@ -16,7 +16,7 @@ public final class SelectContactsViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Accepts only SelectContactsViewModel or a supertype of it, and any other class throws.
         // The same two use cases go to every model it creates.
         if (cls.isAssignableFrom(SelectContactsViewModel.class)) {

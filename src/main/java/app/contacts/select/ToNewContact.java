@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
@@ -48,13 +50,13 @@ public final class ToNewContact implements NavDirections {
             return false;
         }
         ToNewContact toNewContact = (ToNewContact) obj;
-        if (!u6.i_2.d(this.contactId, toNewContact.contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, toNewContact.contactId)) {
             return false;
         }
-        if (!u6.i_2.d(this.phone, toNewContact.phone)) {
+        if (!Intrinsics.areEqual(this.phone, toNewContact.phone)) {
             return false;
         }
-        if (!u6.i_2.d(this.listId, toNewContact.listId)) {
+        if (!Intrinsics.areEqual(this.listId, toNewContact.listId)) {
             return false;
         }
         if (this.back != toNewContact.back) {
@@ -91,6 +93,6 @@ public final class ToNewContact implements NavDirections {
         p.append(", listId=");
         p.append(this.listId);
         p.append(", back=");
-        return a1.w_2.m(p, this.back, ")");
+        return p.append(this.back).append(")").toString();
     }
 }

@@ -6,8 +6,6 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-import app.callbacks.Json;
-import util.StringUtils;
 
 /**
  * Value object for one attachment. Equality compares all four fields, so two entries with the same
@@ -31,10 +29,10 @@ public final class AttachmentState {
      * "image". A null path or an unresolved URI gives false before any lookup.
      */
     public final boolean isImage(Context ctx) {
-        u6.i_2.o("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         Uri uri;
         if (localFilePath != null) {
-            uri = u6.i_2.R0(ctx, new File(localFilePath));
+            uri = Uri.fromFile(new File(localFilePath));
         } else {
             uri = null;
         }
@@ -42,11 +40,11 @@ public final class AttachmentState {
             return false;
         }
         String scheme = uri.getScheme();
-        u6.i_2.l(scheme);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(scheme);
         String type;
         // The scheme decides where the type comes from: MimeTypeMap by the path's extension, or
         // the ContentResolver for other schemes.
-        if (ie.k_2.o0(scheme, "file", false)) {
+        if (kotlin.text.StringsKt.equals(scheme, "file", false)) {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.getPath());
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
             // An unknown type becomes "" so the final check always gets a non-null string and
@@ -62,7 +60,7 @@ public final class AttachmentState {
                 type = "";
             }
         }
-        return ie.k_2.Q0(type, "image", false);
+        return kotlin.text.StringsKt.startsWith(type, "image", false);
     }
 
     @Override
@@ -75,16 +73,16 @@ public final class AttachmentState {
         }
         AttachmentState other = (AttachmentState) obj;
         String fileName = this.fileName;
-        if (!u6.i_2.d(fileName, other.fileName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(fileName, other.fileName)) {
             return false;
         }
-        if (!u6.i_2.d(localFilePath, other.localFilePath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(localFilePath, other.localFilePath)) {
             return false;
         }
-        if (!u6.i_2.d(extension, other.extension)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(extension, other.extension)) {
             return false;
         }
-        if (!u6.i_2.d(size, other.size)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(size, other.size)) {
             return false;
         }
         return true;
@@ -101,7 +99,7 @@ public final class AttachmentState {
 
         int result3 = (result1 + result) * 31;
 
-        int result5 = StringUtils.combineHash(extension, result3, 31);
+        int result5 = (result3 + this.extension.hashCode()) * 31;
 
         int result6 = size.hashCode();
         return result5 + result6;
@@ -116,6 +114,6 @@ public final class AttachmentState {
         sb.append(", extension=");
         sb.append(this.extension);
         sb.append(", size=");
-        return Json.appendAndBuild(sb, this.size, ")");
+        return sb.append(this.size).append(")").toString();
     }
 }

@@ -6,40 +6,38 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.t1_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelLazy;
 
 import app.location.observers.BaseFragment;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import app.binding.NoteInputBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import functions.OwnerFunction;
 
-import scope.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavArgsLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
-import listeners.LayoutChangeListener;
 
-import lazy.LazyValue;
-import lazy.SynchronizedLazy;
-import lazy.ThreadSafetyMode;
 
-import navargs.ArgsLazy;
 
-import viewcompat.ViewCompatLayout;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import obbefen.com.textmagicmessenger.R;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.notes.edit.EditNoteClickListener;
 import app.notes.edit.NoteArgsSupplier;
@@ -47,16 +45,10 @@ import app.notes.edit.EditNoteLifecycleCollector;
 import app.notes.edit.EditNoteFragmentArgs;
 import app.notes.edit.EditNoteViewModel;
 
-import reflection.ClassRefs;
 
-import viewmodels.FragmentViewModels;
 
-import app.login.ViewModelStoreProvider;
-import app.login.ViewModelExtrasProvider;
 
-import app.work.store.DBUtil;
 
-import app.notifications.KtUtils;
 
 /**
  * Screen for writing a note. It shows the edit title when a note id is present and the create
@@ -65,10 +57,10 @@ import app.notifications.KtUtils;
 public final class EditNoteFragment extends BaseFragment {
     public static final int DEFAULT_ID;
     public NoteInputBinding binding;
-    public final ArgsLazy args = new ArgsLazy(ClassRefs.kotlinClass(EditNoteFragmentArgs.class), new t1_2(this, 15));
-    public final SynchronizedLazy noteId;
-    public final ViewModelLazy viewModel;
-    public final FragmentMenuProvider menuProvider;
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditNoteFragmentArgs.class), () -> requireArguments());
+    public final Lazy noteId;
+    public final Lazy viewModel;
+    public final ContactsMenuProvider menuProvider;
 
     static {
         DEFAULT_ID = 0;
@@ -76,79 +68,94 @@ public final class EditNoteFragment extends BaseFragment {
 
     public EditNoteFragment() {
         NoteArgsSupplier noteIdSupplier = new NoteArgsSupplier(this, 0);
-        noteId = new SynchronizedLazy(noteIdSupplier);
+        noteId = LazyKt.lazy(noteIdSupplier);
         NoteArgsSupplier factoryProducer = new NoteArgsSupplier(this, 1);
-        t1_2 ownerProducer = new t1_2(this, 16);
-        LazyValue owner = DBUtil.unlock(ThreadSafetyMode.NONE, new OwnerFunction(ownerProducer, 8));
-        viewModel = FragmentViewModels.createViewModelLazy(this, ClassRefs.kotlinClass(EditNoteViewModel.class), new ViewModelStoreProvider(owner, 6), new ViewModelExtrasProvider(owner, 6), factoryProducer);
-        menuProvider = new FragmentMenuProvider(this, 9);
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditNoteViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(), factoryProducer);
+        menuProvider = new ContactsMenuProvider(this, 9);
     }
 
     @Override
+    public final EditNoteViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final EditNoteViewModel getViewModel() {
         return (EditNoteViewModel) viewModel.getValue();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        KtUtils.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToParent is false because the fragment manager attaches the returned root itself.
         // Passing true would add the view to the container twice.
         NoteInputBinding inflated = (NoteInputBinding) DataBindingUtil.inflate(inflater, R.layout.edit_note_fragment, group, false, null);
         this.binding = inflated;
-        KtUtils.checkNotNull(inflated);
+        Intrinsics.checkNotNull(inflated);
         // Bound LiveData in the layout updates only with a lifecycle owner. Using the view's owner
         // stops those updates once the view is destroyed.
         inflated.setLifecycleOwner(getViewLifecycleOwner());
         NoteInputBinding modelBinding = this.binding;
-        KtUtils.checkNotNull(modelBinding);
+        Intrinsics.checkNotNull(modelBinding);
         modelBinding.setViewModel(getViewModel());
         // Only a null id selects the create title. Any id, including 0, counts as editing.
         int titleRes = (Integer) noteId.getValue() != null ? R.string.notes_edit_title : R.string.notes_create_title;
-        Toolbar toolbar = KtUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setTitle(getString(titleRes));
         }
         ViewDataBinding rootBinding = this.binding;
-        KtUtils.checkNotNull(rootBinding);
+        Intrinsics.checkNotNull(rootBinding);
         View root = rootBinding.getRoot();
-        KtUtils.checkNotNullExpressionValue("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         NoteInputBinding layoutBinding = this.binding;
-        KtUtils.checkNotNull(layoutBinding);
-        View inputLayout = layoutBinding.noteTextInputLayout;
-        KtUtils.checkNotNullExpressionValue("noteTextInputLayout", inputLayout);
+        Intrinsics.checkNotNull(layoutBinding);
+        View inputLayout = layoutBinding.noteInputLayout;
+        Intrinsics.checkNotNullExpressionValue(inputLayout, "noteTextInputLayout");
         // Padding needs a measured height. If the layout has not been laid out yet, the
         // calculation is left to a layout-change listener.
-        if (ViewCompatLayout.isLaidOut(inputLayout) && !inputLayout.isLayoutRequested()) {
+        if (ViewCompat.isLaidOut(inputLayout) && !inputLayout.isLayoutRequested()) {
             NoteInputBinding heightBinding = this.binding;
-            KtUtils.checkNotNull(heightBinding);
+            Intrinsics.checkNotNull(heightBinding);
             // Example: a height of 200px over 2 lines gives 100px per line. With 20dp equal to
             // 60px, the padding is (100 - 60) / 2 = 20px on both top and bottom.
-            int height = heightBinding.noteTextInputLayout.getHeight();
+            int height = heightBinding.noteInputLayout.getHeight();
             NoteInputBinding lineBinding = this.binding;
-            KtUtils.checkNotNull(lineBinding);
+            Intrinsics.checkNotNull(lineBinding);
             // Vertical padding that centers a 20dp line within the height of one text line
-            int padding = (height / lineBinding.noteEditText.getLineCount() - KtUtils.dpToPx(this, 20.0F, false)) / 2;
+            int padding = (height / lineBinding.noteInput.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
             NoteInputBinding paddingBinding = this.binding;
-            KtUtils.checkNotNull(paddingBinding);
-            TextInputLayout textInputLayout = paddingBinding.noteTextInputLayout;
-            KtUtils.checkNotNullExpressionValue("noteTextInputLayout", textInputLayout);
-            KtUtils.setVerticalInset(textInputLayout, padding, padding);
+            Intrinsics.checkNotNull(paddingBinding);
+            TextInputLayout textInputLayout = paddingBinding.noteInputLayout;
+            Intrinsics.checkNotNullExpressionValue(textInputLayout, "noteTextInputLayout");
+            UiHelpers.setVerticalInset(textInputLayout, padding, padding);
         } else {
-            inputLayout.addOnLayoutChangeListener(new LayoutChangeListener(3, this));
+            // Once laid out, the same padding is worked out from the measured height.
+            inputLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                NoteInputBinding laidOut = this.binding;
+                if (laidOut != null) {
+                    int inset = (v.getHeight() / laidOut.noteInput.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
+                    UiHelpers.setVerticalInset(laidOut.noteInputLayout, inset, inset);
+                }
+            });
         }
         root.setOnClickListener(new EditNoteClickListener(this, 0));
         // Posted so it runs on a later main-thread pass, after this method has returned the root.
-        root.post(new d_2(25, this));
+        root.post(() -> {
+            // Focuses the note with the keyboard open once the view is attached.
+            NoteInputBinding focusBinding = this.binding;
+            if (focusBinding != null) {
+                UiHelpers.showKeyboard(this, focusBinding.noteInput);
+            }
+        });
         return root;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Toolbar toolbar = KtUtils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
-            KtUtils.resetToolbar(toolbar);
+            UiHelpers.reset(toolbar);
         }
     }
 
@@ -162,7 +169,7 @@ public final class EditNoteFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        KtUtils.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ComponentActivity activity = requireActivity();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
@@ -171,9 +178,9 @@ public final class EditNoteFragment extends BaseFragment {
         // the view is destroyed.
         activity.addMenuProvider(menuProvider, viewLifecycleOwner, state);
         LifecycleOwner collectOwner = getViewLifecycleOwner();
-        KtUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", collectOwner);
+        Intrinsics.checkNotNullExpressionValue(collectOwner, "getViewLifecycleOwner(...)");
         // Runs in the view's lifecycle scope, so the collector is cancelled together with the view
         // and its binding.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(collectOwner), null, 0, new EditNoteLifecycleCollector(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(collectOwner), null, null, new EditNoteLifecycleCollector(this, null), 3, null);
     }
 }
