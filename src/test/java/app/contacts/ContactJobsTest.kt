@@ -9,7 +9,10 @@ import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.paging.ContactsSearchPagingSource
+import app.contacts.notes.NotesPagingSource
 import app.contacts.sync.ContactsRemoteMediator
+import com.obbefen.app.core.entity.ContactNote
+import kotlinx.coroutines.flow.first
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.UploadFile
@@ -92,5 +95,18 @@ class ContactJobsTest {
         val page = mediator.createSharedPagingSource()
             .load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<Int, Contact>
         assertEquals(listOf("Alice", "Bob", "Carol", "Dave"), page.data.mapNotNull { it.firstName }.sorted())
+    }
+
+    @Test
+    @OptIn(androidx.paging.ExperimentalPagingApi::class)
+    fun aContactsNotesAreSyncedIntoTheDatabase() = runBlocking {
+        val notes = NotesPagingSource(1, repo)
+        val state = PagingState<Int, ContactNote>(emptyList(), null, PagingConfig(30), 0)
+        assertTrue((notes.load(LoadType.REFRESH, state) as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
+
+        val note = repo.observeContactNote(1).first()
+        assertEquals("Prefers texts in the morning.", note?.note)
+        assertEquals(1, note?.contactId)
+        assertNull(repo.observeContactNote(2).first())
     }
 }
