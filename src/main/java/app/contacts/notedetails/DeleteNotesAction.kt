@@ -9,7 +9,7 @@ internal suspend fun NoteDetailsViewModel.deleteNotes() {
     try {
         // The outcome goes to errors: SuccessResult on success, ErrorResult carrying the
         // exception.
-        contactRepo.deleteNotes(contactId, 0, intArrayOf(noteId))
+        contactRepo.pageContacts(contactId, 0, intArrayOf(noteId))
         errors.value = SuccessResult(null)
 
     } catch (e: Exception) {

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.runNotesRequest(owner: NotesViewModel, pageNo: Int, ids: IntArray) {
     try {
-        val count = owner.contactRepo.deleteNotes(owner.contactId, pageNo, ids)
-        owner.notesLiveData.postValue(SuccessResult(count))
+        owner.contactRepo.pageContacts(owner.contactId, pageNo, ids)
+        owner.notesLiveData.postValue(SuccessResult(ids.size))
     } catch (e: Exception) {
         owner.notesLiveData.postValue(ErrorResult(null, e))
     }

@@ -58,7 +58,7 @@ class SelectContactsFragment : BaseSearchFragment<Contact>() {
         lifecycleScope.launch { SelectContactsLifecycleTask(this@SelectContactsFragment, null).invoke(this) }
     }
 
-    override fun getAdapter(): PagingAdapter = contactsAdapter.value
+    override fun getAdapter(): PagingAdapter<*, *> = contactsAdapter.value
 
     override fun getSearchState(): BaseStateViewModel = selectionModel
 
@@ -77,7 +77,7 @@ class SelectContactsFragment : BaseSearchFragment<Contact>() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The screen always opens in selection mode.
         createViewModel().setSelectionMode(SelectionMode.ON)
-        return view
+        return view!!
     }
 
     @Deprecated("Deprecated in Java")
