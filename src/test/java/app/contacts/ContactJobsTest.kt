@@ -10,7 +10,6 @@ import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.paging.ContactsSearchPagingSource
 import app.contacts.notes.NotesPagingSource
-import app.contacts.sync.ContactsRemoteMediator
 import com.obbefen.app.core.entity.ContactNote
 import kotlinx.coroutines.flow.first
 import app.entity.serializers.SuccessResult
@@ -87,7 +86,10 @@ class ContactJobsTest {
     @Test
     @OptIn(androidx.paging.ExperimentalPagingApi::class)
     fun theContactListIsSyncedIntoTheDatabaseAndPagedFromIt() = runBlocking {
-        val mediator = ContactsRemoteMediator(repo, false)
+        val owner = object : androidx.lifecycle.ViewModelStoreOwner {
+            override val viewModelStore = androidx.lifecycle.ViewModelStore()
+        }
+        val mediator = app.viewmodel.ViewModelLocator.contactsViewModel(api.context, owner, true).contactDataSource
         val state = PagingState<Int, Contact>(emptyList(), null, PagingConfig(30), 0)
         val result = mediator.load(LoadType.REFRESH, state)
         assertTrue((result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
