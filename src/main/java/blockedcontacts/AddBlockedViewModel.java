@@ -1,5 +1,7 @@
 package blockedcontacts;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.location.observers.BaseViewModel;
 import com.obbefen.app.result.IdleResult;
 import app.contacts.BlockContactUseCase;
@@ -32,11 +34,11 @@ public final class AddBlockedViewModel extends BaseViewModel {
         this.uiStateFlow = stateFlow;
         this.uiState = FlowKt.asStateFlow(stateFlow);
         // DefaultCountryLoader is started once per view model, receiving the default country code.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new DefaultCountryLoader(this, str, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DefaultCountryLoader(this, str, null));
     }
 
     /** Blocks the number typed in, showing progress until the server answers. */
     public final void save() {
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new BlockNumberJob(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockNumberJob(this, null));
     }
 }

@@ -1,5 +1,7 @@
 package blockedcontacts;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 
 import kotlin.ResultKt;
@@ -44,8 +46,8 @@ public final class ResultFlowCollector extends SuspendLambda implements Function
         AddBlockedFragment addBlockedFragment = this.fragment;
         // Both jobs get the same scope and fragment. Their start order here sets no order for
         // their work.
-        BuildersKt.launch$default(coroutineScope, null, null, new UiStateJob(addBlockedFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new FieldStateJob(addBlockedFragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UiStateJob(addBlockedFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FieldStateJob(addBlockedFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -69,7 +71,7 @@ public final class BlockedContactClickListener implements View.OnClickListener {
          int count = allSelected ? 2 : ids != null ? ids.length : 1;
          // allSelected and the selection are captured now; later selection changes do not reach
          // this coroutine.
-         BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDeleteCoroutine(viewModel, allSelected, selection, count, null), 3, null);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDeleteCoroutine(viewModel, allSelected, selection, count, null));
          return;
       }
       default: {

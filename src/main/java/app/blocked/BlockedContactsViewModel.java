@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.contacts.BlockContactUseCase;
 import app.contacts.ResubscribeUseCase;
 import app.coroutine.ResumableLambda;
@@ -78,6 +80,6 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
 
       // allSelected was read once on entry, so a later change to the selection does not affect
       // this run.
-      BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new ContactUnblockCoroutine(this, allSelected, selection, finalCount, null), 3, null);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactUnblockCoroutine(this, allSelected, selection, finalCount, null));
    }
 }

@@ -1,5 +1,7 @@
 package app.contactform;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -55,12 +57,12 @@ public final class ContactScreenLauncher extends SuspendLambda implements Functi
         NewContactFragment newContactFragment = this.fragment;
         // Each launch returns at once, so this order is only start order. The six jobs run
         // independently of one another, all as children of the same scope.
-        BuildersKt.launch$default(coroutineScope, null, null, new ObserveAvatarJob(newContactFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ObserveNameJob(newContactFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ObserveFieldsJob(newContactFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ObserveEventsJob(newContactFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ObserveSaveStateJob(newContactFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ObserveFormStateJob(newContactFragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveAvatarJob(newContactFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveNameJob(newContactFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveFieldsJob(newContactFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveEventsJob(newContactFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveSaveStateJob(newContactFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveFormStateJob(newContactFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.contactform;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -149,7 +151,7 @@ public final class LoadContactLambda extends SuspendLambda implements Function2<
                     EditContactUiState.copy((EditContactUiState) value, null, null, null, null, null, null, false,
                     false, new LoadingResult(null), null, true, false, 90111)));
             // The load by id starts only after the loading state is stored.
-            BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new LoadContactByIdLambda(viewModel, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadContactByIdLambda(viewModel, null));
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package app.contacts4;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.os.Bundle;
 import android.view.View;
 
@@ -65,7 +67,7 @@ public final class ContactsFragment extends BaseSearchFragment<Contact> {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Uses the view lifecycle owner, which exists only while the view does, so this must stay
         // in onViewCreated or later.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollectCoroutine(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollectCoroutine(this, null));
     }
 
     @Override 

@@ -1,5 +1,7 @@
 package app.contacts4;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -46,7 +48,7 @@ public final class ContactsSyncLambda extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BuildersKt.launch$default((CoroutineScope) this.contacts, null, null, new SocketConnectCoroutine(this.contactsFragment, null), 3, null);
+        BuildersKt.launch((CoroutineScope) this.contacts, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketConnectCoroutine(this.contactsFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.unsubs;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +45,7 @@ public final class PhoneActionClickListener implements View.OnClickListener {
         viewModel.getClass();
         viewModel.setLoading(true);
 
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new SetPhoneBlockedSuspend(viewModel, phone, block, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetPhoneBlockedSuspend(viewModel, phone, block, null));
     }
 
     public PhoneActionClickListener(UnsubsListFragment fragment, String phone, boolean blocked) {

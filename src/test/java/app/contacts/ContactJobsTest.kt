@@ -9,6 +9,10 @@ import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.paging.ContactsSearchPagingSource
+import app.contacts.notedetails.LoadNoteAction
+import app.contacts.notedetails.NoteDetailsViewModel
+import app.contacts.notedetails.NoteDetailsViewModelFactory
+import app.contacts.notedetails.deleteNotes
 import app.contacts.notes.NotesPagingSource
 import com.obbefen.app.core.entity.ContactNote
 import kotlinx.coroutines.flow.first
@@ -109,6 +113,26 @@ class ContactJobsTest {
         val note = repo.observeContactNote(1).first()
         assertEquals("Prefers texts in the morning.", note?.note)
         assertEquals(1, note?.contactId)
+        assertNull(repo.observeContactNote(2).first())
+    }
+
+    @Test
+    fun aNoteIsShownThenDeleted() = runBlocking {
+        val owner = object : androidx.lifecycle.ViewModelStoreOwner {
+            override val viewModelStore = androidx.lifecycle.ViewModelStore()
+        }
+        val note = androidx.lifecycle.ViewModelProvider(owner, NoteDetailsViewModelFactory(3, 2, repo))[NoteDetailsViewModel::class.java]
+        LoadNoteAction(note, null).invoke(this)
+        val end = System.currentTimeMillis() + 10000
+        while (note.noteText.value == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("Asked for a quote in May.", note.noteText.value)
+
+        note.deleteNotes()
+        assertTrue(note.errors.value is SuccessResult<*>)
+        assertNull(api.server.state.notes[2])
         assertNull(repo.observeContactNote(2).first())
     }
 }

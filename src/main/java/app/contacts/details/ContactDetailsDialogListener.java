@@ -1,5 +1,7 @@
 package app.contacts.details;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.content.DialogInterface;
 
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment;
@@ -43,7 +45,7 @@ public final class ContactDetailsDialogListener implements DialogInterface.OnCli
                     while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
                             ContactDetailsState.copy$default((ContactDetailsState) value, null, null, null, null, null, false, false, null, null, null, null,
                             null, null, null, null, null, true, 65535))) {}
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsBlockCollector(viewModel, contact, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsBlockCollector(viewModel, contact, null));
                 }
                 return;
             }
@@ -54,7 +56,7 @@ public final class ContactDetailsDialogListener implements DialogInterface.OnCli
                 Intrinsics.checkNotNullParameter(contactDetailsFragment, "this$0");
                 ContactDetailsViewModel viewModel = contactDetailsFragment.createViewModel();
                 viewModel.getClass();
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsLoadCollector(viewModel, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsLoadCollector(viewModel, null));
                 return;
             }
             default: {
@@ -66,7 +68,7 @@ public final class ContactDetailsDialogListener implements DialogInterface.OnCli
                     // Here the loading flag is set through setLoading before launching, not
                     // through the compare-and-set loop.
                     viewModel.setLoading(true);
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsUnblockCollector(viewModel, contact, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsUnblockCollector(viewModel, contact, null));
                 }
                 return;
             }

@@ -1,5 +1,7 @@
 package app.contacts.details;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -51,11 +53,11 @@ public final class ContactDetailsLaunchContinuation extends SuspendLambda implem
         ContactDetailsFragment fragment = this.fragment;
 
         // Each collector runs in its own coroutine within this scope
-        BuildersKt.launch$default(coroutineScope, null, null, new ContactDetailsInitCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new AvatarCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new CustomFieldsCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ResultNavigationCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ResultCollector(fragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsInitCollector(fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AvatarCollector(fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CustomFieldsCollector(fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultNavigationCollector(fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultCollector(fragment, null));
         // Reached as soon as all five calls to G have returned.
         return Unit.INSTANCE;
     }

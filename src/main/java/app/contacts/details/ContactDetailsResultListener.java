@@ -1,5 +1,7 @@
 package app.contacts.details;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,7 +94,7 @@ public final class ContactDetailsResultListener implements ActivityResultCallbac
                         null, null, null, null, null, null, true, 65535))) {}
                 // The job starts only after the loading flag is set. It receives the contact read
                 // before the loop and the decoded list.
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ContactDetailsGroupCollector(viewModel, contact, list, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsGroupCollector(viewModel, contact, list, null));
             }
         }
     }

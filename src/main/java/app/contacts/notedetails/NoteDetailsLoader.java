@@ -1,5 +1,7 @@
 package app.contacts.notedetails;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -47,7 +49,7 @@ public final class NoteDetailsLoader extends SuspendLambda implements Function2<
         int flag = NoteDetailsFragment.defaultFlag;
         // getNoteViewModel() is called when this block runs, not when the loader is built.
         NoteDetailsViewModel viewModel = this.fragment.getNoteViewModel();
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new LoadNoteAction(viewModel, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadNoteAction(viewModel, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.contacts.notedetails;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
@@ -39,6 +41,6 @@ public final class NoteDetailsViewModel extends BaseViewModel {
         this.editEvents = new SingleLiveEvent();
         // errors is passed to observeVisibility before note collection starts.
         BaseViewModel.observeVisibility(this, this.errors);
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new CollectNotesAction(this, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CollectNotesAction(this, null));
     }
 }

@@ -1,5 +1,7 @@
 package app.contacts.pager;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 
 import kotlin.ResultKt;
@@ -45,12 +47,12 @@ public final class LaunchCoroutine extends SuspendLambda implements Function2<Ob
         ContactsPagerFragment contactsPagerFragment = this.fragment;
         // Each collector is launched separately into the same scope. This block returns right
         // after starting them and does not wait for any of them.
-        BuildersKt.launch$default(coroutineScope, null, null, new FirstStateCollector(contactsPagerFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new SecondStateCollector(contactsPagerFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new ThirdStateCollector(contactsPagerFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new FourthStateCollector(contactsPagerFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new FifthStateCollector(contactsPagerFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new SixthStateCollector(contactsPagerFragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FirstStateCollector(contactsPagerFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondStateCollector(contactsPagerFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThirdStateCollector(contactsPagerFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FourthStateCollector(contactsPagerFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FifthStateCollector(contactsPagerFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SixthStateCollector(contactsPagerFragment, null));
         return Unit.INSTANCE;
     }
 }

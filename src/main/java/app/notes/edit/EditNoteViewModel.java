@@ -1,5 +1,7 @@
 package app.notes.edit;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.contacts.BlockContactUseCase;
 
 import app.data.ContactRepository;
@@ -59,7 +61,7 @@ public final class EditNoteViewModel extends BaseViewModel {
         this.uiState = FlowKt.asStateFlow(stateFlowImplStateOf);
         // Loading starts on the IO dispatcher after the state exists, so the loader can write to
         // it.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new EditNoteContactLoader(this, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new EditNoteContactLoader(this, null));
     }
 
     public final void saveNote() {
@@ -73,6 +75,6 @@ public final class EditNoteViewModel extends BaseViewModel {
         } while (!stateFlowImpl.compareAndSet(value, EditUiState2.copy((EditUiState2) value, new LoadingResult((String) null))));
         // Launched after the loading state is published, so observers see loading before any
         // outcome.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), null, new EditNoteLocationLoader(this, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new EditNoteLocationLoader(this, null));
     }
 }

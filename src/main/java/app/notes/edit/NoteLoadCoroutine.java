@@ -1,5 +1,7 @@
 package app.notes.edit;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -52,8 +54,8 @@ public final class NoteLoadCoroutine extends SuspendLambda implements Function2<
         EditNoteFragment editNoteFragment = this.fragment;
         // Both are launched as siblings in one scope, so they run concurrently and are cancelled
         // with it. launch returns at once, so this body does not wait for either.
-        BuildersKt.launch$default(coroutineScope, null, null, new EditNoteTextCollector(editNoteFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new EditNoteSaveCollector(editNoteFragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditNoteTextCollector(editNoteFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditNoteSaveCollector(editNoteFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
@@ -106,9 +108,9 @@ public final class ContactsPagerFragment extends PagerFragment {
       if (fragment.getPager().getCurrentItem() == 0) {
          // Runs on the background dispatcher. Page 0 sends list selections and every other page
          // sends own contacts.
-         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new ListContactsSender(fragment, null), 2, null);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ListContactsSender(fragment, null));
       } else {
-         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new OwnContactsSender(fragment, null), 2, null);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new OwnContactsSender(fragment, null));
       }
    }
 
@@ -331,6 +333,6 @@ public final class ContactsPagerFragment extends PagerFragment {
       LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
       // Scoped to the view lifecycle, so collection stops when the view is destroyed and restarts
       // with a new view.
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollector(this, null), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
    }
 }

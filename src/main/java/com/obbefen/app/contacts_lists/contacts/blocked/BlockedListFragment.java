@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.blocked;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.callbacks.SwitchCallback;
 
 import android.os.Bundle;
@@ -58,7 +60,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
     public BlockedListFragment() {
         // This runs on the fragment's lifecycle scope, so it survives view recreation and is
         // cancelled only when the fragment is destroyed.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LifecycleCollectionLauncher(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleCollectionLauncher(this, null));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.details;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +80,7 @@ public final class ContactDetailsFragment extends BaseFragment {
         this.resultKeys = new String[]{"SelectListsFragment"};
         this.resultListener = new ContactDetailsResultListener(this);
         this.menuProvider = new ContactsMenuProvider(this, 7);
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ContactDetailsLifecycleCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsLifecycleCollector(this, null));
     }
 
     @Override
@@ -215,6 +217,6 @@ public final class ContactDetailsFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // This collector is view-scoped, unlike the one started in the constructor. It is
         // cancelled with the view and started again for each new view.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ContactDetailsViewCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsViewCollector(this, null));
     }
 }

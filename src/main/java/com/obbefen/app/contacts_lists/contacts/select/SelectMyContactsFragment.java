@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.select;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.callbacks.FactoryDispatcher;
 
 import android.os.BaseBundle;
@@ -78,7 +80,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
         requestKey = "SelectMyContactsFragment";
         menuProvider = new ContactsMenuProvider(this, 11);
         // Launched in the fragment's lifecycle scope, so it keeps running across view recreation.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SelectMyContactsLifecycleTask(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectMyContactsLifecycleTask(this, null));
     }
 
     public static final void updateAddButton(SelectMyContactsFragment fragment) {

@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.unsubs;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.appcompat.app.AlertDialog;
 
 import android.os.Bundle;
@@ -67,7 +69,7 @@ public final class UnsubsListFragment extends BaseSearchFragment<Contact> {
      * owner, so it starts before any view exists.
      */
     public UnsubsListFragment() {
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new UnsubsLoadCoroutine(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnsubsLoadCoroutine(this, null));
     }
 
     @Override

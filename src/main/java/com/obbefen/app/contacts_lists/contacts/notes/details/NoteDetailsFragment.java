@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.notes.details;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Lazy;
 
 import app.auth2.AppServices;
@@ -53,7 +55,7 @@ public final class NoteDetailsFragment extends Fragment {
     public NoteDetailsFragment() {
         this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(NoteDetailsViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelCreationExtras(),
                 () -> new NoteDetailsViewModelFactory(((NoteDetailsFragmentArgs) args$delegate.getValue()).contactId, ((NoteDetailsFragmentArgs) args$delegate.getValue()).noteId, AppServices.getContactRepository(requireContext())));
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NoteDetailsLifecycleCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoteDetailsLifecycleCollector(this, null));
     }
 
     public final NoteDetailsViewModel getNoteViewModel() {

@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.notes.edit;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,6 +183,6 @@ public final class EditNoteFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(collectOwner, "getViewLifecycleOwner(...)");
         // Runs in the view's lifecycle scope, so the collector is cancelled together with the view
         // and its binding.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(collectOwner), null, null, new EditNoteLifecycleCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(collectOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditNoteLifecycleCollector(this, null));
     }
 }

@@ -1,5 +1,7 @@
 package com.obbefen.app.contacts_lists.contacts.notes.list;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +75,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
         menuProvider = new ContactsMenuProvider(this, 10);
         // Launched in the fragment's own lifecycle scope, not the view's. The coroutine survives
         // view recreation and stops only when the fragment is destroyed.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NotesLifecycleCoroutine(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesLifecycleCoroutine(this, null));
     }
 
     @Override
