@@ -3,7 +3,7 @@ package app.databinding2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.preview.MessagePreviewViewModel;
@@ -11,7 +11,7 @@ import app.preview.MessagePreviewViewModel;
 /**
  * Preview screen views: a title, a pager and a page indicator. The model is set through setModel.
  */
-public abstract class ViewPagerBinding extends o_2 {
+public abstract class ViewPagerBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     public MessagePreviewViewModel model;
     public final TextView titleView;
@@ -20,7 +20,7 @@ public abstract class ViewPagerBinding extends o_2 {
 
     public ViewPagerBinding(Object obj, View view, TextView textView, ViewPager2 viewPager2, TextView textView2) {
         // Passes 2 to the base class, as ChatInputBinding does.
-        super(2, view, obj);
+        super(obj, view, 2);
         this.titleView = textView;
         this.pager = viewPager2;
         this.pageIndicator = textView2;

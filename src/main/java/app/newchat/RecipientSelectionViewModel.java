@@ -6,13 +6,12 @@ import app.data.ContactRepository;
 
 import app.location.observers.BaseViewModel;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.state.CallAwaitKt;
 
-import app.state.ContactStateHolder;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.core.entity.Recipient;
 
@@ -20,7 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Keeps the selected recipients keyed by entity id in insertion order. Every change publishes a
@@ -29,26 +28,26 @@ import collections.MapUtils;
 public final class RecipientSelectionViewModel extends BaseViewModel {
     public final ContactRepository contactRepository;
     public final ContactListRepository listRepository;
-    public final StateFlowImpl pendingRecipient;
-    public final ContactStateHolder selections;
-    public final StateFlowImpl selectionState;
+    public final MutableStateFlow pendingRecipient;
+    public final StateFlow selections;
+    public final MutableStateFlow selectionState;
 
     public RecipientSelectionViewModel(ContactListRepository contactListRepository, ContactRepository contactRepository) {
-        Intrinsics.checkParameter("listRepo", contactListRepository);
-        Intrinsics.checkParameter("contactRepo", contactRepository);
+        Intrinsics.checkNotNullParameter(contactListRepository, "listRepo");
+        Intrinsics.checkNotNullParameter(contactRepository, "contactRepo");
         this.listRepository = contactListRepository;
         this.contactRepository = contactRepository;
         // The selection starts empty; selections and selectionState wrap the same flow.
-        StateFlowImpl stateFlowOf = CallAwaitKt.stateFlowOf(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
+        MutableStateFlow stateFlowOf = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new OrderSuspendState(new LinkedHashMap(), false, 0, 0, false, false));
         this.selectionState = stateFlowOf;
-        this.selections = new ContactStateHolder(stateFlowOf);
-        this.pendingRecipient = CallAwaitKt.stateFlowOf(null);
+        this.selections = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlowOf);
+        this.pendingRecipient = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
     }
 
     public final void addRecipients(List list) {
-        Intrinsics.checkParameter("items", list);
-        StateFlowImpl stateFlowImpl = this.selectionState;
-        LinkedHashMap linkedHashMap = MapUtils.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        Intrinsics.checkNotNullParameter(list, "items");
+        MutableStateFlow stateFlowImpl = this.selectionState;
+        LinkedHashMap linkedHashMap = (LinkedHashMap) MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Recipient recipient = (Recipient) it.next();
@@ -68,9 +67,20 @@ public final class RecipientSelectionViewModel extends BaseViewModel {
         }
     }
 
+    /** Marks a send in progress (NewChatResultHandler: true only while the result is loading). */
+    public final void setLoading(boolean loading) {
+        MutableStateFlow stateFlowImpl = this.selectionState;
+        while (true) {
+            Object value = stateFlowImpl.getValue();
+            if (stateFlowImpl.compareAndSet(value, OrderSuspendState.copy$default((OrderSuspendState) value, null, loading, 0, 0, false, false, 61))) {
+                return;
+            }
+        }
+    }
+
     public final void removeRecipient(Recipient recipient) {
-        StateFlowImpl stateFlowImpl = this.selectionState;
-        LinkedHashMap linkedHashMap = MapUtils.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
+        MutableStateFlow stateFlowImpl = this.selectionState;
+        LinkedHashMap linkedHashMap = (LinkedHashMap) MapsKt.toMutableMap(((OrderSuspendState) stateFlowImpl.getValue()).entries);
         // Removing an id that is not selected leaves the map unchanged, but the state is still
         // republished.
         linkedHashMap.remove(Integer.valueOf(recipient.getEntityId()));

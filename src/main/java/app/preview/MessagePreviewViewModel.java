@@ -1,8 +1,8 @@
 package app.preview;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
 
 import app.auth2.SingleLiveEvent;
 
@@ -10,28 +10,29 @@ import app.callbacks.SwitchCallback;
 
 import app.data.MessageRepository;
 
-import u4.a_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MessagePreviewViewModel extends v1_2 {
-    public final q0_2 pendingMessages;
+public final class MessagePreviewViewModel extends ViewModel {
+    public final LiveData pendingMessages;
     public final MessageRepository messagesRepo;
-    public final q0_2 failedMessages;
-    public final q0_2 sentMessages;
+    public final LiveData failedMessages;
+    public final LiveData sentMessages;
     public final SingleLiveEvent requestSource;
 
     public MessagePreviewViewModel(MessageRepository messageRepository) {
         super();
-        i_2.o("messagesRepo", messageRepository);
+        Intrinsics.checkNotNullParameter(messageRepository, "messagesRepo");
         messagesRepo = messageRepository;
         // Order matters: each field below is built from the one before it, and a final field read
         // before assignment is still null.
         requestSource = new SingleLiveEvent();
-        pendingMessages = a_2.i0(requestSource, new SwitchCallback(25, this));
+        pendingMessages = Transformations.switchMap(requestSource, (kotlin.jvm.functions.Function1) (Object) new SwitchCallback(25, this));
         // sentMessages and failedMessages both derive from pendingMessages, each through its own
         // mapper.
-        sentMessages = a_2.i0(pendingMessages, LiveDataLambda.MESSAGE_MAPPER);
-        failedMessages = a_2.i0(pendingMessages, LiveDataLambda.DEFAULT_MAPPER);
+        sentMessages = Transformations.switchMap(pendingMessages, LiveDataLambda.MESSAGE_MAPPER);
+        failedMessages = Transformations.switchMap(pendingMessages, LiveDataLambda.DEFAULT_MAPPER);
     }
 }

@@ -9,13 +9,13 @@ import app.work.store.SendMessageUseCase;
 import app.work.store.WorkSpecStore;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds MessageInputViewModel from the seven injected dependencies. Any other requested class is
  * rejected.
  */
-public final class MessageInputViewModelFactory extends a2_2 {
+public final class MessageInputViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final SendMessageUseCase sessionStore;
     public final WorkSpecStore recipientStore;
     public final TemplateRepository settingsStore;
@@ -37,8 +37,21 @@ public final class MessageInputViewModelFactory extends a2_2 {
         this.timezoneStore = timezoneStore;
     }
 
+    /**
+     * The composer's view model, one per hosting screen (the chat or the new message): the
+     * MessageInputFragment inside and its host get the same instance.
+     */
+    public static MessageInputViewModel forFragment(android.content.Context context, androidx.fragment.app.Fragment host) {
+        app.data.MessageRepository messages = app.auth2.AppServices.getMessageRepository(context);
+        MessageInputViewModelFactory factory = new MessageInputViewModelFactory(new SendMessageUseCase(messages), new WorkSpecStore(messages),
+                app.auth2.AppServices.getTemplateRepository(context), new SourceDispatcher(messages, 0),
+                new MultiCallback(app.auth2.AppServices.getUserRepository(context)),
+                new KindedSource(app.auth2.AppServices.getScheduledMessageRepository(context), 0), app.auth2.AppServices.getFieldsRepository(context));
+        return new ViewModelProvider(host, factory).get(MessageInputViewModel.class);
+    }
+
     @Override
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // A request for MessageInputViewModel or any supertype, such as ViewModel itself, passes
         // and receives a MessageInputViewModel.
         if (!modelClass.isAssignableFrom(MessageInputViewModel.class)) {
@@ -46,7 +59,7 @@ public final class MessageInputViewModelFactory extends a2_2 {
         }
         // Arguments follow the constructor's parameter order. Match them by type when reordering,
         // since names such as recipientStore differ from their types.
-        return new MessageInputViewModel(sessionStore, recipientStore, settingsStore,
-                templateStore, preferences, contactStore, timezoneStore);
+        return new MessageInputViewModel(timezoneStore, settingsStore, preferences,
+                templateStore, recipientStore, contactStore, sessionStore);
     }
 }
