@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.message_input.internal.MessageInputViewModel;
@@ -15,7 +15,7 @@ import com.obbefen.app.core.widget.KeyDelEditText;
 /**
  * Views of the chat input bar, bound from a MessageInputViewModel set through setViewModel.
  */
-public abstract class ChatInputBinding extends o_2 {
+public abstract class ChatInputBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     public MessageInputViewModel viewModel;
     public final RecyclerView recyclerView;
@@ -28,7 +28,7 @@ public abstract class ChatInputBinding extends o_2 {
     public ChatInputBinding(Object obj, View view, RecyclerView recyclerView, KeyDelEditText keyDelEditText, TextInputLayout textInputLayout, AppCompatImageView appCompatImageView, TextView textView, AppCompatImageView appCompatImageView2) {
         // 2 matches the two observed sources in ChatInputBindingImpl.n: local field 0 (ui state)
         // and 1 (text flow).
-        super(2, view, obj);
+        super(obj, view, 2);
         this.recyclerView = recyclerView;
         this.messageInput = keyDelEditText;
         this.messageLayout = textInputLayout;

@@ -14,7 +14,7 @@ import app.sender.SenderAdapter;
 import app.timezone.ScheduleDialogFragment;
 import app.timezone.ScheduleUiState;
 import app.timezone.ScheduleViewModel;
-import app.usage.DataUsageModel;
+import datausage.DataUsageModel;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 import com.obbefen.app.core.entity.Contact;
@@ -23,15 +23,17 @@ import com.obbefen.app.core.entity.Recipient;
 import com.obbefen.app.core.entity.SenderItem;
 import com.obbefen.app.newchat.NewChatFragment;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import kotlin.jvm.internal.Intrinsics;
+import org.threeten.bp.ZonedDateTime;
 import util.UiHelpers;
 
 import support.HelpAndSettingsAdapter;
-import support.HelpAndSettingsItem;
+import support.HelpItem;
 
 /**
  * One listener class serves many views. kind decides what owner and value are cast to, so they
@@ -53,7 +55,7 @@ public final class UnsubClickListener implements View.OnClickListener {
                 Contact contact = (Contact) argValue;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$obj");
-                adapter.clickListener.l(contact);
+                adapter.clickListener.invoke(contact);
                 return;
             case 1:
                 UnsubsListFragment fragment = (UnsubsListFragment) argOwner;
@@ -82,79 +84,68 @@ public final class UnsubClickListener implements View.OnClickListener {
                 Recipient recipient = (Recipient) argValue;
                 Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 Intrinsics.checkNotNullParameter(recipient, "$obj");
-                adapter2.host.l(recipient);
+                adapter2.host.invoke(recipient);
                 return;
             case 3:
                 CustomFieldsAdapter adapter3 = (CustomFieldsAdapter) argOwner;
                 CustomField customField = (CustomField) argValue;
                 Intrinsics.checkNotNullParameter(adapter3, "this$0");
                 Intrinsics.checkNotNullParameter(customField, "$obj");
-                adapter3.onFieldSelected.l(customField);
+                adapter3.onFieldSelected.invoke(customField);
                 return;
             case 4:
                 CustomFieldsSelectionAdapter adapter4 = (CustomFieldsSelectionAdapter) argOwner;
                 CustomField customField2 = (CustomField) argValue;
                 Intrinsics.checkNotNullParameter(adapter4, "this$0");
                 Intrinsics.checkNotNullParameter(customField2, "$obj");
-                adapter4.onFieldClick.l(customField2);
+                adapter4.onFieldClick.invoke(customField2);
                 return;
             case 5:
                 HelpAndSettingsAdapter adapter5 = (HelpAndSettingsAdapter) argOwner;
-                HelpAndSettingsItem helpAndSettingsItem = (HelpAndSettingsItem) argValue;
+                HelpItem helpAndSettingsItem = (HelpItem) argValue;
                 Intrinsics.checkNotNullParameter(adapter5, "this$0");
                 Intrinsics.checkNotNullParameter(helpAndSettingsItem, "$obj");
-                adapter5.listener.l(helpAndSettingsItem);
+                adapter5.listener.invoke(helpAndSettingsItem);
                 return;
             case 6:
                 HomeAdapter homeAdapter = (HomeAdapter) argOwner;
                 HomeMenuItem homeMenuItem = (HomeMenuItem) argValue;
                 Intrinsics.checkNotNullParameter(homeAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(homeMenuItem, "$obj");
-                homeAdapter.callback.l(homeMenuItem);
+                homeAdapter.callback.invoke(homeMenuItem);
                 return;
             case 7:
                 AttachmentAdapter adapter6 = (AttachmentAdapter) argOwner;
                 AttachmentState attachmentState = (AttachmentState) argValue;
                 Intrinsics.checkNotNullParameter(adapter6, "this$0");
                 Intrinsics.checkNotNullParameter(attachmentState, "$obj");
-                adapter6.clickHandler.l(attachmentState);
+                adapter6.clickHandler.invoke(attachmentState);
                 return;
             case 8:
                 ScheduleDialogFragment fragment2 = (ScheduleDialogFragment) argOwner;
-                com.google.android.material.timepicker.j_2 timePicker = (com.google.android.material.timepicker.j_2) argValue;
+                MaterialTimePicker timePicker = (MaterialTimePicker) argValue;
                 ScheduleDialogFragment.Companion companion = ScheduleDialogFragment.Companion;
 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(timePicker, "$datePicker");
 
                 ScheduleViewModel viewModel2 = fragment2.getViewModel();
-                com.google.android.material.timepicker.m_2 timeModel = timePicker.S;
-                // The modulo keeps the hour within 0..23, so 24 becomes 0.
-                int hour = timeModel.l % 24;
-                int minute = timeModel.m;
+                // The picker keeps the hour within 0..23, so 24 becomes 0.
+                int hour = timePicker.getHour();
+                int minute = timePicker.getMinute();
 
                 MutableStateFlow stateFlow = viewModel2.scheduleState;
                 ScheduleUiState scheduleUiState = (ScheduleUiState) stateFlow.getValue();
-                uf.u_2 schedule = scheduleUiState.schedule;
-                uf.h_2 dateTime = schedule.i;
-                // The hour is replaced first and the minute second. Seconds and nanos (time.k,
-                // time.l) carry over unchanged.
-                uf.i_2 withHour = dateTime.j.F(hour);
-                uf.u_2 updated = schedule.v(dateTime.z(dateTime.i, withHour));
-                uf.h_2 updatedDateTime = updated.i;
-                uf.i_2 time = updatedDateTime.j;
-                if (time.j != minute) {
-                    // The minute is checked against MINUTE_OF_HOUR before the time is rebuilt.
-                    yf.a_2.MINUTE_OF_HOUR.i(minute);
-                    time = uf.i_2.p(time.i, minute, time.k, time.l);
-                }
-                uf.u_2 result = updated.v(updatedDateTime.z(updatedDateTime.i, time));
-                // Compare-and-set retry: re-read the state and try again until k accepts it, so a
+                ZonedDateTime schedule = scheduleUiState.schedule;
+                // The hour is replaced first and the minute second. Seconds and nanos carry over
+                // unchanged.
+                ZonedDateTime result = schedule.withHour(hour).withMinute(minute);
+                // Compare-and-set retry: re-read the state and try again until compareAndSet accepts it, so a
                 // concurrent update is not overwritten. Mask 6 (0b110) leaves the second and third
                 // copy arguments at their current values, so only the schedule changes.
                 while (true) {
                     Object value = stateFlow.getValue();
-                    if (stateFlow.compareAndSet(value, ScheduleUiState.copy$default((ScheduleUiState) value, result, null, null, 6))) {
+                    if (stateFlow.compareAndSet(value, ScheduleUiState.copy((ScheduleUiState) value, result, null, null, 6))) {
                         return;
                     }
                 }
@@ -171,14 +162,14 @@ public final class UnsubClickListener implements View.OnClickListener {
                 DataUsageModel dataUsageModel = (DataUsageModel) argValue;
                 Intrinsics.checkNotNullParameter(helpAndSettingsAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(dataUsageModel, "$obj");
-                helpAndSettingsAdapter.listener.l(dataUsageModel);
+                helpAndSettingsAdapter.listener.invoke(dataUsageModel);
                 return;
             case 11:
                 SenderAdapter senderAdapter = (SenderAdapter) argOwner;
                 SenderItem senderItem = (SenderItem) argValue;
                 Intrinsics.checkNotNullParameter(senderAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(senderItem, "$obj");
-                senderAdapter.onSenderClick.l(senderItem);
+                senderAdapter.onSenderClick.invoke(senderItem);
                 return;
             // Kind 12 and any other unlisted kind land here.
             default:
@@ -189,8 +180,8 @@ public final class UnsubClickListener implements View.OnClickListener {
                 // selectedItem is stored before rows are refreshed and before the callback fires,
                 // so both see the new selection.
                 senderSourceAdapter.selectedItem = senderItem2;
-                senderSourceAdapter.a.d(0, senderSourceAdapter.E().g(), null);
-                senderSourceAdapter.onItemClick.l(senderItem2);
+                senderSourceAdapter.notifyItemRangeChanged(0, senderSourceAdapter.getItemCount(), null);
+                senderSourceAdapter.onItemClick.invoke(senderItem2);
                 return;
         }
     }
