@@ -9,7 +9,13 @@ import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.paging.ContactsSearchPagingSource
-import app.contacts.sync.ContactsRemoteMediator
+import app.contacts.notedetails.LoadNoteAction
+import app.contacts.notedetails.NoteDetailsViewModel
+import app.contacts.notedetails.NoteDetailsViewModelFactory
+import app.contacts.notedetails.deleteNotes
+import app.contacts.notes.NotesPagingSource
+import com.obbefen.app.core.entity.ContactNote
+import kotlinx.coroutines.flow.first
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.UploadFile
@@ -84,7 +90,10 @@ class ContactJobsTest {
     @Test
     @OptIn(androidx.paging.ExperimentalPagingApi::class)
     fun theContactListIsSyncedIntoTheDatabaseAndPagedFromIt() = runBlocking {
-        val mediator = ContactsRemoteMediator(repo, false)
+        val owner = object : androidx.lifecycle.ViewModelStoreOwner {
+            override val viewModelStore = androidx.lifecycle.ViewModelStore()
+        }
+        val mediator = app.viewmodel.ViewModelLocator.contactsViewModel(api.context, owner, true).contactDataSource
         val state = PagingState<Int, Contact>(emptyList(), null, PagingConfig(30), 0)
         val result = mediator.load(LoadType.REFRESH, state)
         assertTrue((result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
@@ -92,5 +101,38 @@ class ContactJobsTest {
         val page = mediator.createSharedPagingSource()
             .load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<Int, Contact>
         assertEquals(listOf("Alice", "Bob", "Carol", "Dave"), page.data.mapNotNull { it.firstName }.sorted())
+    }
+
+    @Test
+    @OptIn(androidx.paging.ExperimentalPagingApi::class)
+    fun aContactsNotesAreSyncedIntoTheDatabase() = runBlocking {
+        val notes = NotesPagingSource(1, repo)
+        val state = PagingState<Int, ContactNote>(emptyList(), null, PagingConfig(30), 0)
+        assertTrue((notes.load(LoadType.REFRESH, state) as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
+
+        val note = repo.observeContactNote(1).first()
+        assertEquals("Prefers texts in the morning.", note?.note)
+        assertEquals(1, note?.contactId)
+        assertNull(repo.observeContactNote(2).first())
+    }
+
+    @Test
+    fun aNoteIsShownThenDeleted() = runBlocking {
+        val owner = object : androidx.lifecycle.ViewModelStoreOwner {
+            override val viewModelStore = androidx.lifecycle.ViewModelStore()
+        }
+        val note = androidx.lifecycle.ViewModelProvider(owner, NoteDetailsViewModelFactory(3, 2, repo))[NoteDetailsViewModel::class.java]
+        LoadNoteAction(note, null).invoke(this)
+        val end = System.currentTimeMillis() + 10000
+        while (note.noteText.value == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("Asked for a quote in May.", note.noteText.value)
+
+        note.deleteNotes()
+        assertTrue(note.errors.value is SuccessResult<*>)
+        assertNull(api.server.state.notes[2])
+        assertNull(repo.observeContactNote(2).first())
     }
 }
