@@ -711,8 +711,14 @@ public final class ApiServer {
 
         // the older SDK client's own calls (com/obbefen/sdk)
         on("GET", v2 + "user/disallowed-rules", r -> r.user.has("disallowedRules") ? r.user.get("disallowedRules") : new JsonArray());
-        on("GET", v2 + "contacts/favorites", r -> page(r, st.contacts.values().stream().filter(c -> b(c, "favorited") && !b(c, "blocked")
-                && contactMatches(c, r.p("query"))).sorted(by("firstName", "lastName")).map(st::contactJson).toList()));
+        // favourite contacts, then favourite lists, as the older client's FavoriteEntity rows
+        on("GET", v2 + "contacts/favorites", r -> page(r, java.util.stream.Stream.concat(st.contacts.values().stream()
+                .filter(c -> b(c, "favorited") && !b(c, "blocked") && contactMatches(c, r.p("query"))).sorted(by("firstName", "lastName"))
+                .map(c -> o("entityId", n(c, "id"), "entityType", "contact", "avatar", s(c, "avatar"), "primaryLabel", s(c, "firstName"),
+                        "secondaryLabel", s(c, "lastName"), "tertiaryLabel", s(c, "phone"))),
+                st.lists.values().stream().filter(l -> b(l, "favorited") && has(s(l, "name"), r.p("query"))).sorted(by("name"))
+                .map(l -> o("entityId", n(l, "id"), "entityType", "list", "avatar", s(l, "avatar"), "primaryLabel", s(l, "name"),
+                        "secondaryLabel", "" + st.members.get(n(l, "id")).size(), "tertiaryLabel", null))).toList()));
         on("GET", v2 + "unsubscribers", r -> page(r, st.unsubscribers.values().stream().map(st::unsubscriberJson).sorted(newest()).toList()));
         on("POST", v2 + "mms/attachment", r -> {
             String href = upload(r, "mms");

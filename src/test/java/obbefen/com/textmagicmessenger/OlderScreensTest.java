@@ -173,10 +173,12 @@ public class OlderScreensTest {
         for (Intent screen : screens) {
             String name = screen.getComponent().getShortClassName();
             try {
-                Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup().get();
+                org.robolectric.android.controller.ActivityController<? extends Activity> c =
+                        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup();
                 shadowOf(Looper.getMainLooper()).idle();
-                android.view.ViewGroup content = a.findViewById(android.R.id.content);
+                android.view.ViewGroup content = c.get().findViewById(android.R.id.content);
                 if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
+                c.pause().stop().destroy();
             } catch (Throwable e) {
                 StackTraceElement at = Arrays.stream(e.getStackTrace()).filter(f -> f.getClassName().startsWith("obbefen.")).findFirst().orElse(null);
                 failed.add(name + ": " + e + " at " + at);
