@@ -311,7 +311,17 @@ public final class State {
                 "status", s(ch, "status"), "mute", n(ch, "mute"), "lastMessage", s(ch, "lastMessage"), "direction", s(ch, "direction"),
                 "from", s(ch, "from"), "mutedUntil", s(ch, "mutedUntil"), "timeLeftMute", n(ch, "mute") == 1 && s(ch, "mutedUntil") != null
                         ? Math.max(0, (int) java.time.Duration.between(ZonedDateTime.now(), ZonedDateTime.parse(s(ch, "mutedUntil"), TIME)).toMinutes()) : null,
-                "pinned", b(ch, "pinned"), "country", c == null ? null : country(s(c, "country")));
+                "pinned", b(ch, "pinned"), "country", country(c != null ? s(c, "country") : regionOf(s(ch, "phone"))));
+    }
+
+    /** The country a number belongs to (as the service tells a chat's country when no contact has it). */
+    static String regionOf(String phone) {
+        try {
+            com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+            return util.getRegionCodeForNumber(util.parse(phone, "US"));
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
+            return null;
+        }
     }
 
     /** The account's own number: the first of its sender settings. */
