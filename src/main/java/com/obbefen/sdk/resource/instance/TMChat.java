@@ -109,8 +109,9 @@ public class TMChat extends InstanceResource<RestClient> {
     }
 
     public TMCountry getCountry() {
+        // Never null: the chat screens title a chat with its country's name, which may be unknown.
         Map<String, Object> country = mapProperty("country");
-        return country == null ? null : new TMCountry(getClient(), country);
+        return new TMCountry(getClient(), country == null ? new java.util.HashMap<String, Object>() : country);
     }
 
     public void setCountry(TMCountry country) {
