@@ -186,4 +186,83 @@ public class OlderScreensTest {
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
     }
+
+    /** The rows the screen's lists hold now: every RecyclerView's items, through the wrappers the screens put around them. */
+    static List<Object> rows(Activity a) {
+        List<Object> out = new ArrayList<>();
+        List<android.view.View> views = new ArrayList<>(Collections.singletonList(a.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            android.view.View v = views.remove(0);
+            if (v instanceof androidx.recyclerview.widget.RecyclerView) addRows(((androidx.recyclerview.widget.RecyclerView) v).getAdapter(), out);
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+
+    static void addRows(Object adapter, List<Object> out) {
+        if (adapter instanceof androidx.recyclerview.widget.ConcatAdapter) {
+            for (Object part : ((androidx.recyclerview.widget.ConcatAdapter) adapter).getAdapters()) addRows(part, out);
+        } else if (adapter instanceof androidx.paging.PagingDataAdapter) {
+            out.addAll(((androidx.paging.PagingDataAdapter<?, ?>) adapter).snapshot().getItems());
+        } else if (adapter instanceof obbefen.com.textmagicmessenger.adapters.base.PaginationArrayAdapter) {
+            out.addAll(((obbefen.com.textmagicmessenger.adapters.base.PaginationArrayAdapter<?, ?>) adapter).adapterList);
+        } else if (adapter instanceof obbefen.com.textmagicmessenger.adapters.base.ArrayItemsAdapter) {
+            out.addAll(((obbefen.com.textmagicmessenger.adapters.base.ArrayItemsAdapter<?, ?>) adapter).getItems());
+        } else if (adapter != null && adapter.getClass().getName().equals("com.paginate.recycler.WrapperAdapter")) {
+            try {
+                java.lang.reflect.Method wrapped = adapter.getClass().getMethod("getWrappedAdapter");
+                wrapped.setAccessible(true);
+                addRows(wrapped.invoke(adapter), out);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the screen and waits until its lists hold the rows the condition asks for. */
+    static Activity showing(Intent screen, String what, java.util.function.Predicate<List<Object>> shown) {
+        Activity a = Robolectric.buildActivity(asActivity(screen), screen).setup().get();
+        await(what, () -> shown.test(rows(a)));
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> asActivity(Intent screen) {
+        try {
+            return (Class<? extends Activity>) Class.forName(screen.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void chatsContactsAndTemplatesShowTheServersData() {
+        signIn("demo", "demo1234");
+
+        // Templates: every template the server holds, by name.
+        List<String> templateNames = new ArrayList<>();
+        server.state.templates.values().forEach(t -> templateNames.add(t.get("name").getAsString()));
+        showing(open(TemplatesActivity.class), "the server's templates", rows -> {
+            List<String> names = new ArrayList<>();
+            for (Object r : rows) if (r instanceof obbefen.com.textmagicmessenger.core.entity.Template) names.add(((obbefen.com.textmagicmessenger.core.entity.Template) r).name);
+            return names.containsAll(templateNames);
+        });
+
+        // Contacts: the seeded contacts, by first name.
+        showing(open(ContactsActivity.class), "the server's contacts", rows -> {
+            List<String> names = new ArrayList<>();
+            for (Object r : rows) if (r instanceof com.obbefen.sdk.resource.instance.TMContact) names.add(((com.obbefen.sdk.resource.instance.TMContact) r).getFirstName());
+            return names.contains("Alice");
+        });
+
+        // Chats: one row for each open chat on the server, by number.
+        List<String> phones = new ArrayList<>();
+        server.state.chats.values().forEach(c -> phones.add(c.get("phone").getAsString()));
+        showing(open(ChatsActivity.class), "the server's chats", rows -> {
+            List<String> shown = new ArrayList<>();
+            for (Object r : rows) if (r instanceof com.obbefen.sdk.resource.instance.TMChat) shown.add(((com.obbefen.sdk.resource.instance.TMChat) r).getPhone());
+            return !shown.isEmpty() && phones.containsAll(shown);
+        });
+    }
 }
