@@ -265,4 +265,32 @@ public class OlderScreensTest {
             return !shown.isEmpty() && phones.containsAll(shown);
         });
     }
+
+    @Test
+    public void loginChecksItsFieldsAndTheServersAnswer() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText user = login.findViewById(R.id.emailEditText), password = login.findViewById(R.id.passwordEditText);
+
+        // Blank fields: a hint, no request.
+        user.setText("  ");
+        login.findViewById(R.id.authButtonLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.empty_username_or_password_validation_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A wrong password: the server refuses, the screen stays.
+        org.robolectric.shadows.ShadowToast.reset();
+        user.setText("demo");
+        password.setText("wrong");
+        login.findViewById(R.id.authButtonLayout).performClick();
+        await("the refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(login.findViewById(R.id.authButtonLayout).isEnabled());
+
+        // A user with a second factor goes on to the secure login screen.
+        password.setText("email1234");
+        user.setText("emailcode");
+        login.findViewById(R.id.authButtonLayout).performClick();
+        assertEquals(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }
