@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.databinding
 
 import android.app.Dialog
@@ -10,7 +12,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.paging.SimpleProducerScope
 import helper.AppHelper
-import app.chat.ChatsViewModel
+import app.chat.ChatsFragment
 import app.chat.ForEachChatIdJob
 import com.obbefen.app.auth.login.LoginFragment
 import com.obbefen.app.auth.login.LoginUiState
@@ -35,7 +37,7 @@ import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
 import com.obbefen.app.home.HomeFragment
 import com.obbefen.app.home.HomeUiState
 import com.obbefen.app.message_input.MessageInputFragment
-import contactlist.ContactListFragment
+import app.contactlists.ContactListsFragment as ContactListFragment
 import app.contacts4.ContactsFragment
 import app.auth3.LoginViewModel
 import app.home.HomeMenuItem
@@ -60,20 +62,19 @@ import loginphone.LoginPhoneViewModel
 import app.data.IncrementCounterCoroutine
 import app.login.question.LoginQuestionViewModel
 import app.entity.serializers.ErrorResult
-import result.IdleResult
+import app.entity.serializers.FileUploadInfo as IdleResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import app.ui.common.BaseSearchFragment
-import session.SessionHolder
-import session.TitleRequest
+import java.util.concurrent.atomic.AtomicReference
 import obbefen.com.textmagicmessenger.R
 import textutil.StringUtil
 import app.upload.UploadFileDialogFragment
 import app.upload.UploadViewModel
-import utils.navigateSafe
-import utils.setVisible
-import utils.showError
-import utils.showMessage
+import app.navigation.navigateSafely as navigateSafe
+import util.setVisible
+import util.showError
+import util.showMessage
 
 /**
  * Handles values from one flow; kind picks both the cast of target and the branch, so a kind
@@ -84,7 +85,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
   /**
    * Kind 1 forwards every value into the producer channel.
    */
-  constructor(channel: SimpleProducerScope<Any?>) : this(1, channel)
+  internal constructor(channel: SimpleProducerScope<Any?>) : this(1, channel)
 
   @Suppress("UNCHECKED_CAST")
   override suspend fun emit(value: Any?) {
@@ -95,7 +96,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         // The value is ignored; each emission only tells the binding its field changed.
         val stateFlowListener = self as ViewDataBindingKtx.StateFlowListener
         val weakListener = stateFlowListener.getListener()
-        val binder = weakListener.get()
+        val binder = weakListener.binder
         // The binding is held weakly; once it has been collected, the listener unregisters itself
         // instead of updating.
         if (binder == null) {
@@ -103,7 +104,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         }
         if (binder != null) {
           val listener = stateFlowListener.getListener()
-          binder.handleFieldChange(listener.mLocalFieldId, 0, listener.target)
+          binder.handleFieldChange(listener.mLocalFieldId, listener.target, 0)
         }
       }
       // send suspends until the channel accepts the value, so a slow consumer slows this
@@ -112,9 +113,8 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       // trySend never suspends; if the channel is full or closed the value is dropped.
       2 -> (self as Channel<Unit>).trySend(value as Unit)
       3 -> {
-        // Only the latest request is kept; each emission overwrites the previous one.
-        val requestBuilder = value as TitleRequest
-        (self as SessionHolder).latestRequest.set(requestBuilder)
+        // Only the latest value is kept in the holder's reference; each emission overwrites the previous one.
+        (self as AtomicReference<Any?>).set(value)
       }
       4 -> {
         collector.handleSocketEvent(value as SocketResp)
@@ -126,7 +126,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         // The mask dialog is visible exactly while the result is LoadingResult.
         val loginUiState = value as LoginUiState
         val loginFragment = self as LoginFragment
-        loginFragment.maskDialog.setVisible(loginUiState.result is LoadingResult)
+        setVisible(loginFragment.maskDialog, loginUiState.result is LoadingResult)
         val result = loginUiState.result
         if (result is SuccessResult) {
           AppHelper.restartApp(loginFragment.requireContext())
@@ -189,14 +189,14 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
           } else {
             loginFragment.dialog.setTitle(title)
             loginFragment.dialog.setMessage(errorMessage)
-            loginFragment.dialog.setVisible(true)
+            setVisible(loginFragment.dialog, true)
           }
         }
       }
       7 -> {
         val loginEmailUiState = value as LoginEmailUiState
         val loginEmailFragment = self as LoginEmailFragment
-        loginEmailFragment.maskDialog.setVisible(loginEmailUiState.isSigning)
+        setVisible(loginEmailFragment.maskDialog, loginEmailUiState.isSigning)
         // Signing in takes precedence; no error or email state is shown afterwards.
         if (loginEmailUiState.isSignedIn) {
           loginEmailFragment.emailDialog.dismiss()
@@ -205,7 +205,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
           // A sign error is shown even while one of the email branches below also runs.
           if (loginEmailUiState.signError != null) {
             val signError = loginEmailUiState.signError
-            loginEmailFragment.showError(signError ?: "")
+            showError(loginEmailFragment, signError ?: "")
           }
           // Sending beats sent, which beats a send error; only one of the three is applied per
           // state.
@@ -220,7 +220,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
             loginEmailFragment.emailDialog.getButton(-1).visibility = 8
           } else if (loginEmailUiState.hasEmailSent) {
             loginEmailFragment.emailDialog.dismiss()
-            loginEmailFragment.showMessage(R.string.login_email_emailhasbeensent)
+            showMessage(loginEmailFragment, R.string.login_email_emailhasbeensent)
           } else if (loginEmailUiState.sendEmailError != null) {
             val sendEmailError = loginEmailUiState.sendEmailError
             val message = if (sendEmailError == null || sendEmailError.length == 0) {
@@ -245,10 +245,10 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       10 -> {
         val loginQuestionUiState = value as LoginQuestionUiState
         val loginQuestionFragment = self as LoginQuestionFragment
-        loginQuestionFragment.maskDialog.setVisible(loginQuestionUiState.isLoggingIn)
+        setVisible(loginQuestionFragment.maskDialog, loginQuestionUiState.isLoggingIn)
         val message = loginQuestionUiState.message
         if (message != null) {
-          loginQuestionFragment.showError(message.text(loginQuestionFragment.requireContext()))
+          showError(loginQuestionFragment, message.text(loginQuestionFragment.requireContext()))
         }
         if (loginQuestionUiState.isSuccess) {
           AppHelper.restartApp(loginQuestionFragment.requireContext())
@@ -299,7 +299,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         collector.handleSocketEvent(value as SocketResp)
       }
       22 -> {
-        val baseSearchFragmentBinding = (self as BaseSearchFragment).binding
+        val baseSearchFragmentBinding = (self as BaseSearchFragment<*>).binding
         if (baseSearchFragmentBinding != null) {
           val recyclerView = baseSearchFragmentBinding.recyclerView
           if (recyclerView != null) {
@@ -392,7 +392,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         val flow = (self as MainViewModel).uiState
         while (true) {
           val old = flow.value
-          val copy = old.copy(tabsNotificationsCount = index)
+          val copy = old.copy(unreadCount = index)
           if (flow.compareAndSet(old, copy)) {
             break
           }
@@ -423,13 +423,14 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
     when (kind) {
       4 -> {
         Log.d("BaseActivity", "TYPE_MESSAGE_INCOMING")
-        val prefStore = (self as BaseActivity).prefStore
+        val prefStore = (self as BaseActivity).playCoreClient
         // Writes the counter through the DataStore edit transaction.
-        prefStore.dataStore.edit(IncrementCounterCoroutine(5, null))
+        @Suppress("UNCHECKED_CAST")
+        (prefStore.preferences as androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>).edit(IncrementCounterCoroutine(5, null))
       }
       12 -> {
-        val chatsViewModel = self as ChatsViewModel
-        if (socketResp.type in SocketService.CHATS_EVENT_TYPES) {
+        val chatsViewModel = self as ChatsFragment
+        if (socketResp.type in SocketService.chatEvents) {
           // Deleted or closed chats reload the whole list and return, skipping the chat-specific
           // handling below.
           if (socketResp.type == "chatDeleted" || socketResp.type == "chatClosed") {
@@ -453,10 +454,10 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
             }
           }
           val viewModel = chatsViewModel.viewModel
-          viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel, null))
+          viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel))
         }
         // Checked independently, so a type in both sets is handled twice.
-        if (socketResp.type in SocketService.CHAT_EVENT_TYPES) {
+        if (socketResp.type in SocketService.messageEvents) {
           val payload2 = socketResp.payload
           val num: Int? = if (payload2 != null && payload2 is JsonObject) {
             try {
@@ -472,7 +473,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
           if (num != null) {
             val viewModel = chatsViewModel.viewModel
             val chatIds = listOf(num)
-            viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel, null))
+            viewModel.viewModelScope.launch(block = ForEachChatIdJob(chatIds, viewModel))
           }
         }
       }

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -21,7 +22,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
     public final TextView subtitleView2;
 
     public ListItemBinding(View view) {
-        this(view, o_2.m(view, 4, null, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 4, null, null));
     }
 
     private ListItemBinding(View view, Object[] bindings) {
@@ -36,11 +37,11 @@ public final class ListItemBinding extends TitleSubtitleBinding {
         textView.setTag(null);
         this.subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long j;
         // The flags are read and cleared under the lock, so a setter that runs after this point
         // marks its bit for the next pass and is not lost.
@@ -48,79 +49,79 @@ public final class ListItemBinding extends TitleSubtitleBinding {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        String str = this.description;
-        String str2 = this.subtitle;
-        String str3 = this.title;
+        String str = this.mDescription;
+        String str2 = this.mSubtitle;
+        String str3 = this.mTitle;
         // 9 is bit 1 plus the full-rebind bit 8. 10 and 12 pair bits 2 and 4 with 8 in the same
         // way.
         if ((j & 9) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.titleView, str);
+            TextViewBindingAdapter.setText(this.titleView, str);
         }
         if ((j & 10) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.subtitleView2, str2);
+            TextViewBindingAdapter.setText(this.subtitleView2, str2);
         }
         if ((j & 12) != 0) {
-            TextBindingAdapters.setTextIfChanged(this.subtitleView, str3);
+            TextViewBindingAdapter.setText(this.subtitleView, str3);
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so the next pass rewrites all three texts.
             mDirtyFlags = 8;
         }
-        p();
+        requestRebind();
     }
 
     /**
      * No observed fields or variables are handled here, so this and t() always return false.
      */
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
     @Override
     public final void setTitle(String str) {
         // setTitle stores into description, which d() shows in titleView.
-        this.description = str;
+        this.mDescription = str;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(13);
-        p();
+        notifyPropertyChanged(13);
+        requestRebind();
     }
 
     @Override
     public final void setSubtitle(String str) {
-        this.subtitle = str;
+        this.mSubtitle = str;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        c(39);
-        p();
+        notifyPropertyChanged(39);
+        requestRebind();
     }
 
     @Override
     public final void setDescription(String str) {
-        this.title = str;
+        this.mTitle = str;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        c(57);
-        p();
+        notifyPropertyChanged(57);
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package app.blocked;
 
+import kotlin.ResultKt;
+
 import android.app.Activity;
 
 import androidx.appcompat.widget.SearchView;
@@ -12,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class SearchMenuRefresher extends SuspendLambda implements Function2 {
+public final class SearchMenuRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BlockedListFragment this$0;
 
    public SearchMenuRefresher(BlockedListFragment fragment, Continuation completion) {
@@ -39,11 +41,11 @@ public final class SearchMenuRefresher extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+      ResultKt.throwOnFailure(result);
       BlockedListFragment fragment = this.this$0;
       SearchView searchView = fragment.searchView;
       // Only refresh the menu while the search view is absent or collapsed.
-      if (searchView == null || searchView.W) {
+      if (searchView == null || searchView.isIconified()) {
          Activity activity = fragment.getActivity();
          // A detached fragment has no activity, and then there is no menu to refresh.
          if (activity != null) {

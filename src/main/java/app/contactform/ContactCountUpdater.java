@@ -1,22 +1,25 @@
 package app.contactform;
 
+import obbefen.com.textmagicmessenger.R;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import app.binding.ContactFormBinding;
 
-import app.notifications.CommonUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import basics.Unit;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import continuations.Continuation;
 
-import coroutines.SuspendLambda;
 
-import functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
 
 import java.util.List;
 
@@ -24,7 +27,7 @@ import java.util.List;
  * Shows the size of each emitted contact list, formatted, in the form's nameEdit field. Each
  * emitted list gets its own instance through create.
  */
-public final class ContactCountUpdater extends SuspendLambda implements Function2 {
+public final class ContactCountUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contacts;
     public final NewContactFragment fragment;
 
@@ -52,12 +55,12 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = (List) this.contacts;
         ContactFormBinding contactFormBinding = this.fragment.binding;
         // binding must still be set when a list arrives; checkNotNull throws if the view is gone.
-        CommonUtils.checkNotNull(contactFormBinding);
-        contactFormBinding.nameEdit.setText(CommonUtils.formatCount(list.size()));
+        Intrinsics.checkNotNull(contactFormBinding);
+        contactFormBinding.nameEdit.setText(this.fragment.getResources().getQuantityString(R.plurals.contacts_lists, list.size(), String.valueOf(list.size())));
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.contactform;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.contacts.details.SocketFlowLambda;
 
-import continuations.Continuation;
 
-import coroutines.ContinuationImpl;
+
 
 public final class DispatchContinuation extends ContinuationImpl {
     public Object result;

@@ -1,22 +1,23 @@
 package app.contactform;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import android.app.Activity;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.ResultKt;
 
-import builders.CoroutineBuildersKt;
 
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import functions.Function2;
 
-import suspending.SuspendLambda;
 
-public final class InvalidateMenuLambda extends SuspendLambda implements Function2 {
+public final class InvalidateMenuLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewContactFragment fragment;
 
     public InvalidateMenuLambda(NewContactFragment fragment, Continuation completion) {
@@ -44,7 +45,7 @@ public final class InvalidateMenuLambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         // The fragment has no activity while detached, so the menu is invalidated only while it is
         // attached.
         Activity activity = fragment.getActivity();

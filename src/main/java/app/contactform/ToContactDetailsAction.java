@@ -1,8 +1,10 @@
 package app.contactform;
 
+import androidx.navigation.NavDirections;
+
 import android.os.Bundle;
 
-import navigation.NavDirections;
+
 
 import obbefen.com.textmagicmessenger.R;
 

@@ -1,26 +1,27 @@
 package app.contactform;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
-import core.Unit;
 
-import coroutines.Continuation;
 
-import app.state.StateFlowImpl;
 
-import functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 
 import java.util.List;
 
-import suspending.SuspendLambda;
 
-public final class UpdateContactsLambda extends SuspendLambda implements Function2 {
+public final class UpdateContactsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contacts;
-    public final EditContactViewModel viewModel;
+    public final NewContactViewModel viewModel;
 
-    public UpdateContactsLambda(EditContactViewModel viewModel, Continuation completion) {
+    public UpdateContactsLambda(NewContactViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
@@ -43,10 +44,10 @@ public final class UpdateContactsLambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(it);
+        ResultKt.throwOnFailure(it);
         List contacts = (List) this.contacts;
-        EditContactViewModel viewModel = this.viewModel;
-        StateFlowImpl stateFlow = viewModel.formStateFlow;
+        NewContactViewModel viewModel = this.viewModel;
+        MutableStateFlow stateFlow = viewModel.formStateFlow;
         Object oldValue;
         EditContactUiState newState;
         // Retries whenever another writer changes the state between the read and compareAndSet, so
@@ -60,7 +61,7 @@ public final class UpdateContactsLambda extends SuspendLambda implements Functio
                     false, false, null, null, false, false, 131039);
         } while (!stateFlow.compareAndSet(oldValue, newState));
         // Runs only after the new state has been stored.
-        EditContactViewModel.syncCustomFields(viewModel);
+        NewContactViewModel.syncCustomFields(viewModel);
         return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,17 @@ package app.contacts4;
 
 import app.contacts.sync.ContactPagingSource;
 
-import app.coroutine.o4_2;
+import androidx.paging.PagingSource;
 
-import ae.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import be.j_2;
 
 /**
  * Supplies a paging source by kind: 0 takes contactDataSource.Z(), any other kind builds a
  * ContactPagingSource from the repository and mutableState.
  */
-public final class ContactsRepoLambda extends j_2 implements a_2 {
+public final class ContactsRepoLambda extends Lambda implements Function0 {
     public final int kind;
     public final ContactsViewModel viewModel;
 
@@ -23,15 +23,15 @@ public final class ContactsRepoLambda extends j_2 implements a_2 {
     }
 
     @Override 
-    public final Object d() {
-        o4_2 pagingSource;
+    public final Object invoke() {
+        PagingSource pagingSource;
         ContactsViewModel contactsViewModel = viewModel;
         int i = kind;
         switch (i) {
             case 0:
                 switch (i) {
                     case 0:
-                        pagingSource = contactsViewModel.contactDataSource.Z();
+                        pagingSource = contactsViewModel.contactDataSource.createSharedPagingSource();
                         break;
                     default:
                         // mutableState is read each time this runs, so every new source gets the
@@ -43,7 +43,7 @@ public final class ContactsRepoLambda extends j_2 implements a_2 {
             default:
                 switch (i) {
                     case 0:
-                        pagingSource = contactsViewModel.contactDataSource.Z();
+                        pagingSource = contactsViewModel.contactDataSource.createSharedPagingSource();
                         break;
                     default:
                         pagingSource = new ContactPagingSource(contactsViewModel.contactRepository, (String) contactsViewModel.mutableState.getValue());

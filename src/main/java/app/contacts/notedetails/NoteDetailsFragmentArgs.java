@@ -2,14 +2,13 @@ package app.contacts.notedetails;
 
 import android.os.Bundle;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
-import utils.StringUtils;
 
 /**
  * Holds the two ids. equals and hashCode both use contactId and noteId.
  */
-public final class NoteDetailsFragmentArgs implements h_2 {
+public final class NoteDetailsFragmentArgs implements NavArgs {
     public final int contactId;
     public final int noteId;
 
@@ -23,7 +22,7 @@ public final class NoteDetailsFragmentArgs implements h_2 {
      * to 0.
      */
     public static final NoteDetailsFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.containsArgument("bundle", bundle, NoteDetailsFragmentArgs.class, "contact_id")) {
+        if (!bundle.containsKey("contact_id")) {
             throw new IllegalArgumentException("Required argument \"contact_id\" is missing and does not have an android:defaultValue");
         }
         int contactId = bundle.getInt("contact_id");

@@ -2,14 +2,14 @@ package app.contacts.notedetails;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 /**
  * Navigation to R.id.to_edit_note, carrying the contact and note ids as arguments.
  */
-public final class ToEditNoteAction implements k0_2 {
+public final class ToEditNoteAction implements NavDirections {
     public final int contactId;
     public final int noteId;
 
@@ -19,7 +19,7 @@ public final class ToEditNoteAction implements k0_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // Uses the same key names that NoteDetailsFragmentArgs.fromBundle reads.
         bundle.putInt("contact_id", this.contactId);
@@ -28,7 +28,7 @@ public final class ToEditNoteAction implements k0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_edit_note;
     }
 

@@ -1,5 +1,7 @@
 package app.contacts.select;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.contacts.select.SelectMyContactsFragment;
 
 import java.util.List;
@@ -14,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * On each emitted list, refreshes the title and then the add button. The body never suspends, so
  * invoke returns Unit.
  */
-public final class SelectMyContactsListSuspend extends SuspendLambda implements Function2 {
+public final class SelectMyContactsListSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectMyContactsFragment fragment;
 
     public SelectMyContactsListSuspend(SelectMyContactsFragment selectMyContactsFragment, Continuation continuation) {
@@ -38,11 +40,11 @@ public final class SelectMyContactsListSuspend extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         SelectMyContactsFragment selectMyContactsFragment = this.fragment;
         // Both refreshes read fragment state. The emitted list is never stored by create, so it is
         // ignored.
-        SelectMyContactsFragment.updateTitle(selectMyContactsFragment);
+        SelectMyContactsFragment.updateToolbar(selectMyContactsFragment);
         SelectMyContactsFragment.updateAddButton(selectMyContactsFragment);
         return Unit.INSTANCE;
     }

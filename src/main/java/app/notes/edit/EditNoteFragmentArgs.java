@@ -1,10 +1,11 @@
 package app.notes.edit;
 
+import androidx.navigation.NavArgs;
+
 import android.os.Bundle;
 
-import nav.NavArgs;
 
-import utils.StringUtils;
+
 
 public final class EditNoteFragmentArgs implements NavArgs {
 
@@ -22,7 +23,7 @@ public final class EditNoteFragmentArgs implements NavArgs {
      * optional.
      */
     public static final EditNoteFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.hasArgument("bundle", bundle, EditNoteFragmentArgs.class, "contact_id")) {
+        if (!bundle.containsKey("contact_id")) {
             throw new IllegalArgumentException("Required argument \"contact_id\" is missing and does not have an android:defaultValue");
         }
         int i5 = bundle.getInt("contact_id");

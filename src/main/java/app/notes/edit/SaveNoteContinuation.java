@@ -1,10 +1,12 @@
 package app.notes.edit;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.contacts.details.SocketFlowLambda;
 
-import continuation.Continuation;
 
-import coroutineimpl.ContinuationImpl;
+
 
 public final class SaveNoteContinuation extends ContinuationImpl {
 

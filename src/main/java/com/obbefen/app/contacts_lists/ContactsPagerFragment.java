@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewpager2.adapter.b_2;
+import app.contacts.pager.ContactsPageCallback;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -28,13 +28,18 @@ import listeners.ResultHandler;
 
 import app.dispatch.DispatchRunnable;
 
-import compat.ContextDrawables;
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import app.chats.pager.ChatsPagerAdapter;
 
-import scopes.AppDispatchers;
-import scopes.BindingAdapters;
+import kotlinx.coroutines.Dispatchers;
+import androidx.core.os.BundleKt;
+import androidx.core.view.ViewKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
 import app.contacts.pager.PaddingUpdater;
 import app.contacts.pager.OwnContactsSender;
@@ -43,23 +48,19 @@ import app.contacts.pager.ContactsPagerSupplier;
 import app.contacts.pager.ContactSelectionHandler;
 import app.contacts.pager.ViewLifecycleCollector;
 
-import delegates.LazyValue;
 
-import app.auth2.SelectMode;
+import app.auth2.SelectionMode;
 
 import app.databinding.MainBinding;
 
-import helpers.CursorUtil;
 
 import app.contacts4.ContactsViewModel;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.pager.PagerFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.ViewExtensions;
 
 /**
  * Contacts screen with two pages. Item 0 shows contact lists (ContactListsViewModel) and every
@@ -70,44 +71,44 @@ public final class ContactsPagerFragment extends PagerFragment {
    public SearchView searchView;
    public MenuItem searchMenuItem;
    public String queryText;
-   public final LazyValue listsDelegate$delegate;
-   public final LazyValue contactsDelegate$delegate;
-   public final b_2 pageCallback;
+   public final Lazy listsDelegate$delegate;
+   public final Lazy contactsDelegate$delegate;
+   public final ContactsPageCallback pageCallback;
    public final String resultKey;
    public final ResultHandler resultListener;
-   public final FragmentMenuProvider menuProvider;
+   public final ContactsMenuProvider menuProvider;
 
    static {
       DEFAULT_PAGE = 0;
    }
 
    public ContactsPagerFragment() {
-      // Supplier 0 builds the lists delegate and supplier 1 the contacts delegate. Supplier 2 is
+      // Supplier 1 builds the lists delegate and supplier 0 the contacts delegate. Supplier 2 is
       // used as the retry action in onCreate.
-      ContactsPagerSupplier supplier = new ContactsPagerSupplier(this, 0);
-      this.listsDelegate$delegate = new LazyValue(supplier);
-      supplier = new ContactsPagerSupplier(this, 1);
-      this.contactsDelegate$delegate = new LazyValue(supplier);
-      this.pageCallback = new b_2(4, this);
+      ContactsPagerSupplier supplier = new ContactsPagerSupplier(this, 1);
+      this.listsDelegate$delegate = LazyKt.lazy(supplier);
+      supplier = new ContactsPagerSupplier(this, 0);
+      this.contactsDelegate$delegate = LazyKt.lazy(supplier);
+      this.pageCallback = new ContactsPageCallback(this);
       // Results published under this key on the activity's fragment manager reach resultListener.
       this.resultKey = "SelectListsFragment";
       this.resultListener = new ResultHandler(23, this);
-      this.menuProvider = new FragmentMenuProvider(this, 4);
+      this.menuProvider = new ContactsMenuProvider(this, 4);
    }
 
    public static final int getTotalCount(ContactsPagerFragment fragment) {
       // totalCount holds a Number that is narrowed to int. Only the visible page's delegate is
       // read.
-      return ((Number) (fragment.getPager().getCurrentItem() == 0 ? fragment.getListsDelegate() : fragment.getContactsDelegate()).totalCount.getValue()).intValue();
+      return ((Number) (fragment.getPager().getCurrentItem() == 0 ? fragment.getListsDelegate() : fragment.getContactsDelegate()).countState.getValue()).intValue();
    }
 
    public static final void sendSelection(ContactsPagerFragment fragment) {
       if (fragment.getPager().getCurrentItem() == 0) {
          // Runs on the background dispatcher. Page 0 sends list selections and every other page
          // sends own contacts.
-         CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(fragment), AppDispatchers.background, 0, new ListContactsSender(fragment, null), 2);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new ListContactsSender(fragment, null), 2, null);
       } else {
-         CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(fragment), AppDispatchers.background, 0, new OwnContactsSender(fragment, null), 2);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new OwnContactsSender(fragment, null), 2, null);
       }
    }
 
@@ -139,7 +140,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       return (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).isSelecting();
    }
 
-   public final void setSelectMode2(SelectMode selectMode) {
+   public final void setSelectMode2(SelectionMode selectMode) {
       (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).setSelectionMode(selectMode);
    }
 
@@ -148,7 +149,7 @@ public final class ContactsPagerFragment extends PagerFragment {
     * nothing is selected and back to 1 when something is.
     */
    public final void updateSubtitle() {
-      String subtitle = this.getString(R.string.selected_num, ViewExtensions.formatCount(this.getSelectedCount()));
+      String subtitle = this.getString(R.string.selected_num, Integer.valueOf(this.getSelectedCount()));
       if (this.isAllSelected()) {
          subtitle = this.getString(R.string.selected_all);
       }
@@ -160,11 +161,11 @@ public final class ContactsPagerFragment extends PagerFragment {
          str = subtitle;
       }
 
-      Toolbar toolbar = ViewExtensions.findToolbar(this);
+      Toolbar toolbar = UiHelpers.findToolbar(this);
       if (toolbar != null) {
          toolbar.setSubtitle(str);
          float alpha = this.hasSelection() ? 1.0F : 0.0F;
-         ViewExtensions.animateAlpha(toolbar, alpha);
+         UiHelpers.animateAlpha(toolbar, alpha);
       }
 
    }
@@ -181,7 +182,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    public final int getStartPosition() {
       BaseBundle arguments = this.getArguments();
       if (arguments == null) {
-         arguments = CursorUtil.emptyBundle();
+         arguments = BundleKt.bundleOf();
       }
 
       return arguments.getInt("page", 0);
@@ -235,27 +236,27 @@ public final class ContactsPagerFragment extends PagerFragment {
    }
 
    @Override
-   public final void setSelectMode(SelectMode selectMode) {
+   public final void setSelectMode(SelectionMode selectMode) {
       super.setSelectMode(selectMode);
       // Selection OFF restores the navigation-height padding, shows progress and shows the bottom
       // navigation. Any other mode uses padding 0 and hides both.
-      int bottomOffset = selectMode == SelectMode.OFF ? (int) this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
+      int bottomOffset = selectMode == SelectionMode.OFF ? (int) this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
       View view = this.getView();
       if (view != null) {
          view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset);
       }
 
-      this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
-      BottomNavigationView bottomNavigation = ViewExtensions.findBottomNavigation(this);
+      this.createViewModel().setProgressVisible(selectMode == SelectionMode.OFF);
+      BottomNavigationView bottomNavigation = UiHelpers.findBottomNavigation(this);
       if (bottomNavigation != null) {
          boolean visible;
-         if (selectMode == SelectMode.OFF) {
+         if (selectMode == SelectionMode.OFF) {
             visible = true;
          } else {
             visible = false;
          }
 
-         ViewExtensions.setVisible(bottomNavigation, visible);
+         ViewKt.setVisible(bottomNavigation, visible);
       }
 
       // Runs after the padding and visibility changes, so the subtitle and the menu reflect the
@@ -275,8 +276,7 @@ public final class ContactsPagerFragment extends PagerFragment {
 
       // requireContext throws when the fragment is not attached.
       Context context = this.requireContext();
-      Object lock = ResourceUtils.lock;
-      return ContextDrawables.getDrawable(context, id);
+      return ContextCompat.getDrawable(context, id);
    }
 
    public final ContactListsViewModel getListsDelegate() {
@@ -306,7 +306,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      View anchor = ViewExtensions.findToolbar(this);
+      View anchor = UiHelpers.findToolbar(this);
       if (anchor != null) {
          DispatchRunnable runnable = new DispatchRunnable(this, 25, anchor);
          // Delayed 300 ms so it runs on the toolbar after the initial layout.
@@ -314,7 +314,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       }
 
       ComponentActivity activity = this.requireActivity();
-      FragmentMenuProvider provider = this.menuProvider;
+      ContactsMenuProvider provider = this.menuProvider;
       LifecycleOwner owner = this.getViewLifecycleOwner();
       Lifecycle.State state = Lifecycle.State.RESUMED;
       activity.addMenuProvider(provider, owner, state);
@@ -331,6 +331,6 @@ public final class ContactsPagerFragment extends PagerFragment {
       LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
       // Scoped to the view lifecycle, so collection stops when the view is destroyed and restarts
       // with a new view.
-      CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollector(this, null), 3, null);
    }
 }

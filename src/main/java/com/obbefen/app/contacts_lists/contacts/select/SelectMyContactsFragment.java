@@ -16,25 +16,32 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.chat.ui.FragmentMenuProvider;
+import app.contacts.ContactsMenuProvider;
 
-import com.google.android.material.datepicker.r_2;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+import app.auth2.AppServices;
+import com.obbefen.app.core.entity.Contact;
+import kotlin.Pair;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.chats.pager.ChatsPagerAdapter;
 
-import scope.BindingAdapters;
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import util.UiHelpers;
 
-import lazy.SynchronizedLazy;
 
-import bundles.CursorUtil;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.KtUtils;
 
 import app.contacts4.ContactsViewModel;
 
-import coroutines.CoroutineBuildersKt;
 
 import app.contacts.select.SelectMyContactsLifecycleTask;
 
@@ -44,7 +51,7 @@ import app.pager.PagerFragment;
 
 import app.databinding.MainBinding;
 
-import items.IntItems;
+import kotlin.collections.ArraysKt;
 
 /**
  * Single-page pager for picking contacts, with tabs hidden. The preselection comes from the
@@ -56,9 +63,9 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public String title;
     public SearchView searchView;
     public MenuItem searchItem;
-    public final SynchronizedLazy viewModel;
+    public final Lazy viewModel;
     public String requestKey;
-    public final FragmentMenuProvider menuProvider;
+    public final ContactsMenuProvider menuProvider;
 
     static {
         DEFAULT_ID = 0;
@@ -66,36 +73,36 @@ public final class SelectMyContactsFragment extends PagerFragment {
 
     public SelectMyContactsFragment() {
         FactoryDispatcher viewModelProvider = new FactoryDispatcher(21, this);
-        viewModel = new SynchronizedLazy(viewModelProvider);
+        viewModel = LazyKt.lazy(viewModelProvider);
         // Default key, used when the arguments carry no "request_key".
         requestKey = "SelectMyContactsFragment";
-        menuProvider = new FragmentMenuProvider(this, 11);
+        menuProvider = new ContactsMenuProvider(this, 11);
         // Launched in the fragment's lifecycle scope, so it keeps running across view recreation.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new SelectMyContactsLifecycleTask(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SelectMyContactsLifecycleTask(this, null), 3, null);
     }
 
     public static final void updateAddButton(SelectMyContactsFragment fragment) {
         String quantityString = fragment.getResources()
                 .getQuantityString(R.plurals.add_num_contacts_to_list, fragment.getViewModel().itemMap.size(),
-                KtUtils.formatNumber(fragment.getViewModel().itemMap.size()));
-        KtUtils.checkNotNullExpressionValue("getQuantityString(...)", quantityString);
+                Integer.valueOf(fragment.getViewModel().itemMap.size()));
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         // The button is enabled only when at least one contact is selected. The count also picks
         // the plural form, for example 1 versus 5.
         fragment.updateSelection(quantityString, fragment.getViewModel().itemMap.size() > 0);
     }
 
     public static final void updateToolbar(SelectMyContactsFragment fragment) {
-        String string = fragment.getString(R.string.selected_num, KtUtils.formatNumber(fragment.getViewModel().itemMap.size()));
-        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        String string = fragment.getString(R.string.selected_num, Integer.valueOf(fragment.getViewModel().itemMap.size()));
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String currentTitle = fragment.title;
         // The title is replaced only by a non-empty extra_title. The subtitle is always updated.
         if (currentTitle != null && currentTitle.length() != 0) {
-            Toolbar toolbar = KtUtils.findToolbar(fragment);
+            Toolbar toolbar = UiHelpers.findToolbar(fragment);
             if (toolbar != null) {
                 toolbar.setTitle(fragment.title);
             }
         }
-        Toolbar toolbar = KtUtils.findToolbar(fragment);
+        Toolbar toolbar = UiHelpers.findToolbar(fragment);
         if (toolbar != null) {
             toolbar.setSubtitle(string);
         }
@@ -109,7 +116,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
     @Override
     public final ChatsPagerAdapter createAdapter() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        KtUtils.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
         // The adapter uses the view's lifecycle, so it must be created after the view exists.
         return new ChatsPagerAdapter(childFragmentManager, lifecycle, 3);
@@ -119,7 +126,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public final int getStartPosition() {
         BaseBundle arguments = getArguments();
         // Missing arguments fall back to an empty bundle, giving page 0.
-        return (arguments == null ? CursorUtil.emptyBundle() : arguments).getInt("page", 0);
+        return (arguments == null ? BundleKt.bundleOf() : arguments).getInt("page", 0);
     }
 
     @Override
@@ -132,38 +139,45 @@ public final class SelectMyContactsFragment extends PagerFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         BaseBundle arguments = getArguments();
-        String string = (arguments == null ? CursorUtil.emptyBundle() : arguments).getString("request_key", "SelectMyContactsFragment");
-        KtUtils.checkNotNullExpressionValue("getString(...)", string);
+        String string = (arguments == null ? BundleKt.bundleOf() : arguments).getString("request_key", "SelectMyContactsFragment");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         requestKey = string;
         BaseBundle itemArguments = getArguments();
-        int[] intArray = (itemArguments == null ? CursorUtil.emptyBundle() : itemArguments).getIntArray("preselect_items");
+        int[] intArray = (itemArguments == null ? BundleKt.bundleOf() : itemArguments).getIntArray("preselect_items");
         // A missing "preselect_items" becomes an empty array, so the null check below cannot fire.
         this.selectedItems = intArray == null ? new int[0] : intArray;
         BaseBundle titleArguments = getArguments();
-        title = (titleArguments == null ? CursorUtil.emptyBundle() : titleArguments).getString("extra_title");
+        title = (titleArguments == null ? BundleKt.bundleOf() : titleArguments).getString("extra_title");
         SelectableViewModel selectableViewModel = getViewModel();
         int[] items = this.selectedItems;
         if (items == null) {
-            KtUtils.throwUndefinedVariable("selectedItems");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedItems");
             throw null;
         }
         // The preselection reaches the view model before any view is created.
-        selectableViewModel.setItems(new IntItems(items));
+        selectableViewModel.setItems(ArraysKt.toList(items));
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        KtUtils.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The parent's progress indicator and new-message icon are hidden before the pager view is
         // built.
-        getParentViewModel().setProgressVisible(false);
-        getParentViewModel().setNewMessageIcon(false);
+        createViewModel().setProgressVisible(false);
+        createViewModel().setNewMessageIcon(false);
         View view = super.onCreateView(inflater, group, bundle);
         MainBinding mainBinding = this.binding;
-        KtUtils.checkNotNull(mainBinding);
-        r_2 clickListener = new r_2(4, this);
-        mainBinding.actionButton.setOnClickListener(clickListener);
+        Intrinsics.checkNotNull(mainBinding);
+        mainBinding.actionButton.setOnClickListener(v -> sendSelection());
         return view;
+    }
+
+    /** Returns the picked contacts to the asking screen (as JSON under "extra_data") and closes. */
+    public final void sendSelection() {
+        String data = AppServices.getSettings().encodeToString(BuiltinSerializersKt.ListSerializer(Contact.Companion.serializer()),
+                kotlin.collections.CollectionsKt.filterIsInstance(getViewModel().itemMap.values(), Contact.class));
+        requireActivity().getSupportFragmentManager().setFragmentResult(this.requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     public final ContactsViewModel getViewModel() {
@@ -172,7 +186,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        KtUtils.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ComponentActivity activity = requireActivity();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
