@@ -168,7 +168,16 @@ public class OlderScreensTest {
                 open(OneBulkMessageDetails.class, OneBulkMessageDetails.SESSION_ID_INTENT_KEY, 1),
                 open(SortedByStatusMessagesActivity.class, "id_key", 1),
                 open(MessageCustomDataInfoActivity.class, MessageCustomDataInfoActivity.TITLE_KEY, R.string.senders,
-                        MessageCustomDataInfoActivity.PAIRS_KEY, new ArrayList<>())));
+                        MessageCustomDataInfoActivity.PAIRS_KEY, new ArrayList<>()),
+                open(ChooseNumberActivity.class, "obj_key", new obbefen.com.textmagicmessenger.models.SenderSettings("United States", "+15550100001"))));
+        // Screens their callers open through their own starters.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ManageContactListsActivity.launchInMoveContactsToListsModeForSelectAll(host);
+        screens.add(nextStarted());
+        ImagePreviewActivity.start(new com.obbefen.sdk.resource.instance.MmsInfo(server.url() + "/picture.png", "picture.png"), host);
+        screens.add(nextStarted());
+        VideoActivity.start(new com.obbefen.sdk.resource.instance.MmsInfo(server.url() + "/clip.mp4", "clip.mp4"), host);
+        screens.add(nextStarted());
         List<String> failed = new ArrayList<>();
         for (Intent screen : screens) {
             String name = screen.getComponent().getShortClassName();
@@ -291,6 +300,9 @@ public class OlderScreensTest {
         password.setText("email1234");
         user.setText("emailcode");
         login.findViewById(R.id.authButtonLayout).performClick();
-        assertEquals(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent secure = nextStarted();
+        assertEquals(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class.getName(), secure.getComponent().getClassName());
+        Activity code = Robolectric.buildActivity(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class, secure).setup().get();
+        assertTrue(((android.view.ViewGroup) code.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 }
