@@ -23,6 +23,7 @@ import app.databinding.LoadingItemBindingImpl;
 import app.databinding.MainBindingImpl;
 import app.databinding.MainNavBindingImpl;
 import app.databinding.NoConnectionBindingImpl;
+import app.databinding.ProgressRetryBinding;
 import app.databinding.RecyclerBindingImpl;
 import app.databinding.ScreenPlaceholderBinding;
 import app.databinding.SearchHeaderBinding;
@@ -45,12 +46,12 @@ import obbefen.com.textmagicmessenger.R;
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final String[] NAMES = {
         "avatar", "bottom_nav", "dialog_item_country", "dialog_searchable_body", "item_base", "item_pair",
-        "layout_info", "pager", "pair_fragment", "progress_button", "progressbar", "screen_placeholder",
+        "item_load_state", "layout_info", "pager", "pair_fragment", "progress_button", "progressbar", "screen_placeholder",
         "search_list_fragment", "simple_field", "toolbar", "unsubscribe_dialog"
     };
     private static final int[] LAYOUTS = {
         R.layout.avatar, R.layout.bottom_nav, R.layout.dialog_item_country, R.layout.dialog_searchable_body,
-        R.layout.item_base, R.layout.item_pair, R.layout.layout_info, R.layout.pager, R.layout.pair_fragment,
+        R.layout.item_base, R.layout.item_pair, R.layout.item_load_state, R.layout.layout_info, R.layout.pager, R.layout.pair_fragment,
         R.layout.progress_button, R.layout.progressbar, R.layout.screen_placeholder, R.layout.search_list_fragment,
         R.layout.simple_field,
         R.layout.toolbar, R.layout.unsubscribe_dialog
@@ -108,6 +109,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ItemRowBinding(view);
             case "item_pair":
                 return new FlagItemBinding(view);
+            case "item_load_state":
+                return new ProgressRetryBinding(view);
             case "layout_info":
                 return new IconTextBinding(view);
             case "pager":
