@@ -8,23 +8,14 @@ import android.widget.TextView;
 
 import com.obbefen.app.settings.SettingsFragment;
 
-import app.swipe.MultiCallback;
-
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-
-import ld.Packet;
-
-
-import rf.m_2;
-
 import app.mydata.ui.AbstractListBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.text.HtmlCompat;
 
 /**
- * Kind 0 feeds received bytes to a connection, and any other kind fills the settings info text.
+ * Fills the settings info text. (R8 had merged a socket client's receive task in as kind 0; the
+ * socket library brings its own.)
  */
 public final class PayloadTask implements Runnable {
     public final int kind;
@@ -40,45 +31,6 @@ public final class PayloadTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                final MultiCallback callback = (MultiCallback) this.target;
-                final m_2 bytes = (m_2) this.payload;
-                // Received data is dropped unless the connection is still in state 2 or 3, for
-                // example after a disconnect.
-                if (((Connection) callback.target).state != 2
-                        && ((Connection) callback.target).state != 3)
-                    return;
-                final ByteArrayInputStream stream = new ByteArrayInputStream(bytes.r());
-
-                // Reads and handles packets until the buffer is exhausted or one fails
-                while (true) {
-                    final Packet packet;
-                    try {
-                        // This is checked before each read, so a fully consumed buffer ends the
-                        // loop without raising an error.
-                        if (stream.available() <= 0) break;
-                        packet = Packet.readFrom(stream);
-                    } catch (final IOException error) {
-                        // A read failure reports the error, notifies the listener and disconnects,
-                        // and any bytes after the bad packet are discarded.
-                        error.printStackTrace();
-                        new ErrorReport(error);
-                        ((Connection) callback.target).listener.onError();
-                        ((Connection) callback.target).disconnect(false);
-                        break;
-                    }
-                    try {
-                        Connection.handlePacket((Connection) callback.target, packet);
-                    } catch (final Exception error) {
-                        error.printStackTrace();
-                        new ErrorReport(error);
-                        ((Connection) callback.target).listener.onError();
-                        ((Connection) callback.target).disconnect(false);
-                        break;
-                    }
-                }
-                break;
-            }
             default: {
                 final SettingsFragment fragment = (SettingsFragment) this.target;
                 final String moreSettingsString = (String) this.payload;
