@@ -2,13 +2,13 @@ package app.animation
 
 import android.animation.ValueAnimator
 import android.view.ViewGroup
-import androidx.drawerlayout.widget.DrawerLayout
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment
 import com.obbefen.app.message_input.MessageInputFragment
 
 /**
- * Applies animated values to the target selected by [kind]: the drawer scrim color,
- * a view's alpha, the chat list's bottom padding or the price view's height.
+ * Applies animated values to the target selected by [kind]: the chat list's bottom padding or the
+ * price view's height. (R8 had merged two of the material library's listeners in as kinds 0 and 1,
+ * a drawer's scrim colour and an end icon's alpha; the library brings its own.)
  */
 class ViewAnimatorUpdateListener(
     private val kind: Int,
@@ -16,26 +16,10 @@ class ViewAnimatorUpdateListener(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     /**
-     * Kind 0 expects a DrawerLayout, 1 an i6.j_2, 2 a ChatMessagesFragment, and any other value a
-     * MessageInputFragment.
+     * Kind 2 expects a ChatMessagesFragment, and any other value a MessageInputFragment.
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
-            0 -> {
-                // Scrim color follows the animated fraction.
-                val drawer = target as DrawerLayout
-                val fraction = animator.animatedFraction
-                val blended = f5.a_2.c(y5.b_2.a, fraction, 0)
-                drawer.setScrimColor(i0.a_2.d(-0x67000000, blended))
-            }
-            1 -> {
-                // Animated value is used as the view's alpha.
-                val delegate = target as i6.j_2
-                // The cast needs a Float animator; an Int-valued animator throws
-                // ClassCastException here.
-                val a = animator.animatedValue as Float
-                delegate.d.setAlpha(a)
-            }
             2 -> {
                 // Animated value becomes the list's bottom padding while the fragment is attached.
                 val fragment = target as ChatMessagesFragment
