@@ -1,9 +1,5 @@
 package app.di;
 
-import android.content.Context;
-
-import androidx.activity.ComponentActivity;
-
 import app.auth3.LoginEmailObserveCoroutine;
 
 import app.blocked.FirstFlowCollector;
@@ -114,21 +110,21 @@ import com.obbefen.app.customfields.CustomFieldsFragment;
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment;
 import com.obbefen.app.messages.message_details.message.MessageDetailsFragment;
 
-import java.io.File;
-import java.util.TreeMap;
 
-import ke.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import od.x_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.coroutine.o4_2;
-import app.coroutine.u4_2;
+import androidx.paging.PagingSource;
 
-import x1.d0_2;
-import x1.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 // Runs one of several small actions, chosen by classId, on the two stored objects.
-public final class ScopedLaunchTask extends be.j_2 implements ae.a_2 {
+public final class ScopedLaunchTask extends Lambda implements Function0 {
 
     /**
      * Selects the branch in d(). What receiver and argument must be depends on this value.
@@ -149,189 +145,151 @@ public final class ScopedLaunchTask extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Each case casts receiver and argument to its own types; a mismatched pair throws
         // ClassCastException.
         switch (this.classId) {
-            case 0:
-                Context context = (Context) this.receiver;
-                u6.i_2.n("applicationContext", context);
-                String instanceName = ((PreferencesDataStoreDelegate) this.argument).name;
-                u6.i_2.o("name", instanceName);
-                // Example: name "settings" gives "settings.preferences_pb", and the file is
-                // filesDir/datastore/settings.preferences_pb.
-                String stringPlus = u6.i_2.H0(instanceName, ".preferences_pb");
-                u6.i_2.o("fileName", stringPlus);
-                return new File(context.getApplicationContext().getFilesDir(), u6.i_2.H0("datastore/", stringPlus));
-            case 1:
-                // Removes the observer. The registry's d() runs only when this removal actually
-                // took out the last one.
-                z2.f_2 listenerRegistry = ((y2.d_2) this.receiver).a;
-                y2.b_2 stateObserver = (y2.b_2) this.argument;
-                listenerRegistry.getClass();
-                u6.i_2.o("listener", stateObserver);
-                // Removal and the empty check share the registry's lock, so no other add or remove
-                // can run between them under that lock.
-                synchronized (listenerRegistry.c) {
-                    if (listenerRegistry.d.remove(stateObserver) && listenerRegistry.d.isEmpty()) {
-                        listenerRegistry.d();
-                    }
-                }
-                return x_2.a;
-            case 2:
-                // Uses extras from the supplied function when it gives any; a null function or a
-                // null result falls back to the activity's defaults.
-                ae.a_2 zeroArgFunction = (ae.a_2) this.receiver;
-                n1.c_2 creationExtras;
-                if (zeroArgFunction != null) {
-                    creationExtras = (n1.c_2) zeroArgFunction.d();
-                    if (creationExtras != null) {
-                        return creationExtras;
-                    }
-                }
-                creationExtras = ((ComponentActivity) this.argument).getDefaultViewModelCreationExtras();
-                return creationExtras;
             case 3:
                 // Cases 3 to 28 and the default start coroutines in the receiver scope, each given
-                // the argument, and return x_2.a.
-                w6.c_2.G((z_2) this.receiver, null, 0, new CollectLoginEventsCoroutine((LoginFragment) this.argument, null), 3);
-                return x_2.a;
+                // the argument, and return Unit.
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new CollectLoginEventsCoroutine((LoginFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 4:
-                w6.c_2.G((z_2) this.receiver, null, 0, new LoginEmailObserveCoroutine((LoginEmailFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new LoginEmailObserveCoroutine((LoginEmailFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 5:
-                z_2 coroutineScope = (z_2) this.receiver;
+                CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                 ChatFragment chatFragment = (ChatFragment) this.argument;
                 // One fragment gets three separate launches; each is started on its own in the
                 // same scope.
-                w6.c_2.G(coroutineScope, null, 0, new ChatWatchCoroutine(chatFragment, null), 3);
-                w6.c_2.G(coroutineScope, null, 0, new ChatFlowCollector(chatFragment, null), 3);
-                w6.c_2.G(coroutineScope, null, 0, new ChatQueueCollector(chatFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope, null, null, new ChatWatchCoroutine(chatFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope, null, null, new ChatFlowCollector(chatFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope, null, null, new ChatQueueCollector(chatFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 6:
-                w6.c_2.G((z_2) this.receiver, null, 0, new ChatSocketCollector((ChatMessagesFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ChatSocketCollector((ChatMessagesFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 7:
-                z_2 coroutineScope2 = (z_2) this.receiver;
+                CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
                 ChatsPagerFragment chatsPagerFragment = (ChatsPagerFragment) this.argument;
                 // Six launches share one pager fragment: state, items and events for the primary
                 // side, then the same three for the secondary side.
-                w6.c_2.G(coroutineScope2, null, 0, new PrimaryStateCollector(chatsPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope2, null, 0, new PrimaryItemsCollector(chatsPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope2, null, 0, new PrimaryEventsCollector(chatsPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope2, null, 0, new SecondaryStateCollector(chatsPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope2, null, 0, new SecondaryItemsCollector(chatsPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope2, null, 0, new SecondaryEventsCollector(chatsPagerFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope2, null, null, new PrimaryStateCollector(chatsPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope2, null, null, new PrimaryItemsCollector(chatsPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope2, null, null, new PrimaryEventsCollector(chatsPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope2, null, null, new SecondaryStateCollector(chatsPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope2, null, null, new SecondaryItemsCollector(chatsPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope2, null, null, new SecondaryEventsCollector(chatsPagerFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 8:
-                z_2 coroutineScope3 = (z_2) this.receiver;
+                CoroutineScope coroutineScope3 = (CoroutineScope) this.receiver;
                 SearchPagerFragment searchPagerFragment = (SearchPagerFragment) this.argument;
                 // Six launches, all on the same search fragment and scope.
-                w6.c_2.G(coroutineScope3, null, 0, new SearchStateCollector(searchPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope3, null, 0, new SearchItemsCollector(searchPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope3, null, 0, new SearchEventsCollector(searchPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope3, null, 0, new SearchQueryCollector(searchPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope3, null, 0, new SearchResultCollector(searchPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope3, null, 0, new SearchSelectionCollector(searchPagerFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope3, null, null, new SearchStateCollector(searchPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope3, null, null, new SearchItemsCollector(searchPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope3, null, null, new SearchEventsCollector(searchPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope3, null, null, new SearchQueryCollector(searchPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope3, null, null, new SearchResultCollector(searchPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope3, null, null, new SearchSelectionCollector(searchPagerFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 9:
-                w6.c_2.G((z_2) this.receiver, null, 0, new SocketConnectJob((ContactsSyncState) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SocketConnectJob((ContactsSyncState) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 10:
-                z_2 coroutineScope4 = (z_2) this.receiver;
+                CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
                 BlockedListFragment blockedListFragment = (BlockedListFragment) this.argument;
-                w6.c_2.G(coroutineScope4, null, 0, new SocketStateCollector(blockedListFragment, null), 3);
-                w6.c_2.G(coroutineScope4, null, 0, new FirstFlowCollector(blockedListFragment, null), 3);
-                w6.c_2.G(coroutineScope4, null, 0, new SecondFlowCollector(blockedListFragment, null), 3);
-                w6.c_2.G(coroutineScope4, null, 0, new ThirdFlowCollector(blockedListFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope4, null, null, new SocketStateCollector(blockedListFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope4, null, null, new FirstFlowCollector(blockedListFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope4, null, null, new SecondFlowCollector(blockedListFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope4, null, null, new ThirdFlowCollector(blockedListFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 11:
-                w6.c_2.G((z_2) this.receiver, null, 0, new BlockedContactsCollector((AddBlockedFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new BlockedContactsCollector((AddBlockedFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 12:
-                w6.c_2.G((z_2) this.receiver, null, 0, new ContactDetailsSocketCollector((ContactDetailsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ContactDetailsSocketCollector((ContactDetailsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 13:
-                w6.c_2.G((z_2) this.receiver, null, 0, new CollectSaveResultsJob((NewContactFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new CollectSaveResultsJob((NewContactFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 14:
-                w6.c_2.G((z_2) this.receiver, null, 0, new NoteDetailsLoader((NoteDetailsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new NoteDetailsLoader((NoteDetailsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 15:
-                z_2 coroutineScope5 = (z_2) this.receiver;
+                CoroutineScope coroutineScope5 = (CoroutineScope) this.receiver;
                 NotesFragment notesFragment = (NotesFragment) this.argument;
                 // Four launches for the notes fragment, each started separately in the same scope.
-                w6.c_2.G(coroutineScope5, null, 0, new SocketSyncCoroutine(notesFragment, null), 3);
-                w6.c_2.G(coroutineScope5, null, 0, new NotesLoadCoroutine(notesFragment, null), 3);
-                w6.c_2.G(coroutineScope5, null, 0, new NotesSyncCoroutine(notesFragment, null), 3);
-                w6.c_2.G(coroutineScope5, null, 0, new NotesDeleteCoroutine(notesFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope5, null, null, new SocketSyncCoroutine(notesFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope5, null, null, new NotesLoadCoroutine(notesFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope5, null, null, new NotesSyncCoroutine(notesFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope5, null, null, new NotesDeleteCoroutine(notesFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 16:
-                z_2 coroutineScope6 = (z_2) this.receiver;
+                CoroutineScope coroutineScope6 = (CoroutineScope) this.receiver;
                 SelectContactsFragment selectContactsFragment = (SelectContactsFragment) this.argument;
-                w6.c_2.G(coroutineScope6, null, 0, new SelectContactsSocketSyncTask(selectContactsFragment, null), 3);
-                w6.c_2.G(coroutineScope6, null, 0, new SelectContactsWatcherTask(selectContactsFragment, null), 3);
-                w6.c_2.G(coroutineScope6, null, 0, new SelectContactsOwnerWatcherTask(selectContactsFragment, null), 3);
-                w6.c_2.G(coroutineScope6, null, 0, new SelectContactsQueueWatcherTask(selectContactsFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsSocketSyncTask(selectContactsFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsWatcherTask(selectContactsFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsOwnerWatcherTask(selectContactsFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsQueueWatcherTask(selectContactsFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 17:
-                w6.c_2.G((z_2) this.receiver, null, 0, new SelectMyContactsWatcherTask((SelectMyContactsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SelectMyContactsWatcherTask((SelectMyContactsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 18:
-                z_2 coroutineScope7 = (z_2) this.receiver;
+                CoroutineScope coroutineScope7 = (CoroutineScope) this.receiver;
                 UnsubsListFragment unsubsListFragment = (UnsubsListFragment) this.argument;
-                w6.c_2.G(coroutineScope7, null, 0, new UnsubsSocketCollector(unsubsListFragment, null), 3);
-                w6.c_2.G(coroutineScope7, null, 0, new UnsubsWatcherTask(unsubsListFragment, null), 3);
-                w6.c_2.G(coroutineScope7, null, 0, new UnsubsStateCollector(unsubsListFragment, null), 3);
-                w6.c_2.G(coroutineScope7, null, 0, new UnsubsQueueCollector(unsubsListFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsSocketCollector(unsubsListFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsWatcherTask(unsubsListFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsStateCollector(unsubsListFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsQueueCollector(unsubsListFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 19:
-                w6.c_2.G((z_2) this.receiver, null, 0, new ContactListsSocketJob((ContactListsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ContactListsSocketJob((ContactListsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 20:
-                w6.c_2.G((z_2) this.receiver, null, 0, new SocketStatusCollector((ListContactsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SocketStatusCollector((ListContactsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 21:
-                w6.c_2.G((z_2) this.receiver, null, 0, new CollectListsCoroutine((SelectListsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new CollectListsCoroutine((SelectListsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 22:
-                z_2 coroutineScope8 = (z_2) this.receiver;
+                CoroutineScope coroutineScope8 = (CoroutineScope) this.receiver;
                 RecipientsPagerFragment recipientsPagerFragment = (RecipientsPagerFragment) this.argument;
-                w6.c_2.G(coroutineScope8, null, 0, new PagerStateCollector(recipientsPagerFragment, null), 3);
-                w6.c_2.G(coroutineScope8, null, 0, new PagerEventCollector(recipientsPagerFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope8, null, null, new PagerStateCollector(recipientsPagerFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope8, null, null, new PagerEventCollector(recipientsPagerFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 23:
                 // Cases 23 and 24 both go through createResult, which switches on classId again.
                 return createResult();
             case 24:
                 return createResult();
             case 25:
-                z_2 coroutineScope9 = (z_2) this.receiver;
+                CoroutineScope coroutineScope9 = (CoroutineScope) this.receiver;
                 CustomFieldsFragment customFieldsFragment = (CustomFieldsFragment) this.argument;
-                w6.c_2.G(coroutineScope9, null, 0, new SocketRefreshJob(customFieldsFragment, null), 3);
-                w6.c_2.G(coroutineScope9, null, 0, new LoadFieldsJob(customFieldsFragment, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default(coroutineScope9, null, null, new SocketRefreshJob(customFieldsFragment, null), 3, null);
+                BuildersKt.launch$default(coroutineScope9, null, null, new LoadFieldsJob(customFieldsFragment, null), 3, null);
+                return Unit.INSTANCE;
             case 26:
-                w6.c_2.G((z_2) this.receiver, null, 0, new FetchSettingsAction((MessagePreviewFragment2) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new FetchSettingsAction((MessagePreviewFragment2) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 27:
-                w6.c_2.G((z_2) this.receiver, null, 0, new BulkSocketCollector((BulkMessageDetailsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new BulkSocketCollector((BulkMessageDetailsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             case 28:
-                w6.c_2.G((z_2) this.receiver, null, 0, new ConnectionStateCollector((MessageDetailsFragment) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ConnectionStateCollector((MessageDetailsFragment) this.argument, null), 3, null);
+                return Unit.INSTANCE;
             // Every classId not listed above, including any negative value, lands here and expects
             // a ReplyState argument.
             default:
-                w6.c_2.G((z_2) this.receiver, null, 0, new SocketCollector((ReplyState) this.argument, null), 3);
-                return x_2.a;
+                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SocketCollector((ReplyState) this.argument, null), 3, null);
+                return Unit.INSTANCE;
         }
     }
 
     /**
      * Only case 23 builds a paging source; any other classId takes the tags query branch.
      */
-    public final o4_2 createResult() {
+    public final PagingSource createResult() {
         switch (this.classId) {
             case 23:
                 return new SenderSourcePagingSource((SenderItem) this.receiver, (UserRepository) this.argument);
@@ -340,18 +298,17 @@ public final class ScopedLaunchTask extends be.j_2 implements ae.a_2 {
                 String str = (String) this.argument;
                 SharedHelper sharedHelper = fieldsRepository.database.createHelper();
                 sharedHelper.getClass();
-                TreeMap treeMap = h0_2.q;
                 // The bound text is wrapped in % on both sides, so any tag name containing it
                 // matches. Example: "sale" matches "sales" and "resale", ordered by name.
-                h0_2 acquire = u4_2.c(1, "SELECT * FROM tags WHERE name LIKE '%' || ? || '%' ORDER BY name ASC");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE name LIKE '%' || ? || '%' ORDER BY name ASC", 1);
                 // A null filter binds SQL NULL. Concatenating with NULL makes the pattern NULL, so
                 // no rows match.
                 if (str == null) {
-                    acquire.N(1);
+                    acquire.bindNull(1);
                 } else {
-                    acquire.v(1, str);
+                    acquire.bindString(1, str);
                 }
-                return new CustomFieldRowMapper(acquire, (d0_2) sharedHelper.state, new String[]{"tags"}, 0);
+                return new CustomFieldRowMapper(acquire, (RoomDatabase) sharedHelper.state, new String[]{"tags"}, 0);
         }
     }
 }
