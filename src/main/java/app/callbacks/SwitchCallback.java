@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.q0_2;
 
 import app.contacts.autocomplete.AutocompleteViewModel;
 
@@ -42,13 +41,11 @@ import support.SendSupportEmail;
 
 import app.home.HomeMenuItem;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 
 import app.contacts2.ListContactsDefaults;
@@ -66,7 +63,6 @@ import app.preview.MessagePreviewViewModel;
 import app.preview.SendMessageUseCase;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.state.h1_2;
 import kotlinx.serialization.SerializersKt;
 import kotlinx.serialization.json.Json;
 import kotlin.jvm.internal.Reflection;
@@ -96,8 +92,6 @@ import app.contacts.notes.ToNoteDetailsAction;
 
 import optionsdialog.OptionsDialog;
 
-import ui.viewtree.e1_2;
-import ui.viewtree.s0_2;
 
 import results.ResultError;
 import results.ResultSuccess;
@@ -108,12 +102,6 @@ import app.ui.common.BaseSearchFragment;
 
 import app.auth2.AppServices;
 
-import app.coroutine.a1_2;
-import app.coroutine.b1;
-import app.coroutine.b6_2;
-import app.coroutine.s5_2;
-import app.coroutine.v0_2;
-import app.coroutine.y0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -139,112 +127,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
         int i = this.kind;
         final Object receiver = this.target;
         switch(i){
-            case 0:
-                this.onError((Throwable)argument);
-                return unit;
-            case 1:
-                Map.Entry entry = (Map.Entry)argument;
-                Intrinsics.checkNotNullParameter(entry, "entry");
-                View view = (View)entry.getValue();
-                WeakHashMap viewMap = e1_2.a;
-                return pd.m_2.r0(((Collection)receiver), s0_2.k(view));
-            case 2:
-                ((q0_2)receiver).j(argument);
-                return unit;
-            case 3:
-                String key = (String)argument;
-                Intrinsics.checkNotNullParameter(key, "key");
-                // True only when key is absent from all of these: the b lists of every value in
-                // h's map, then d, then k's list.
-                p1.e0_2 navState = (p1.e0_2)receiver;
-                ArrayList saved = navState.d;
-                Iterable values = ((Map)navState.h.getValue()).values();
-                ArrayList stateKeys = new ArrayList();
-                for(p1.b0_2 backStack : (Iterable<p1.b0_2>)values){
-                    pd.l_2.m0(backStack.b, stateKeys);
-                }
-                ArrayList merged = pd.m_2.E0(stateKeys, saved);
-                return !pd.m_2.E0(((List)navState.k.getValue()), merged).contains(key);
-            case 4:
-                p1.o_2 backStackEntry = (p1.o_2)argument;
-                Intrinsics.checkNotNullParameter(backStackEntry, "entry");
-                return new q0.p_2(((r1.k_2)receiver), 2, backStackEntry);
-            case 5:
-                t1.a_2 item = (t1.a_2)argument;
-                Intrinsics.checkNotNullParameter(item, "it");
-                boolean matches = true;
-                // Reference comparison, so an equal but distinct instance does not match.
-                if(item.a != ((b1)receiver)){
-                    matches = false;
-                }
-                return Boolean.valueOf(matches);
-            case 6:
-                this.onError((Throwable)argument);
-                return unit;
-            case 7:
-                this.onError((Throwable)argument);
-                return unit;
-            case 8:
-                t1.y_2 loadStatesUpdate = (t1.y_2)argument;
-                Intrinsics.checkNotNullParameter(loadStatesUpdate, "loadStates");
-                ((t1.z0_2)receiver).v(loadStatesUpdate.c);
-                return unit;
-            case 9:
-                t1.c_2 accessorState = (t1.c_2)argument;
-                Intrinsics.checkNotNullParameter(accessorState, "accessorState");
-                b1 refresh = b1.REFRESH;
-                y0_2 refreshState = accessorState.b(refresh);
-                b1 append = b1.APPEND;
-                y0_2 appendState = accessorState.b(append);
-                b1 prepend = b1.PREPEND;
-                // The constructor takes refresh, prepend, append in that order, so loadStates.b is
-                // prepend and loadStates.c is append.
-                a1_2 loadStates = new a1_2(refreshState, accessorState.b(prepend), appendState);
-                boolean state = loadStates.a instanceof v0_2;
-                // The three states are read into loadStates before the array is cleared; reading
-                // them after this line would lose them.
-                Arrays.fill(accessorState.b, null);
-                // a pending refresh also covers append and prepend
-                if(state){
-                    ((List)receiver).add(refresh);
-                    accessorState.d(refresh, 1);
-                }
-                if(loadStates.c instanceof v0_2){
-                    // When refresh was queued, append and prepend are not added to the list, but
-                    // accessorState.a still runs for them.
-                    if(!state){
-                        ((List)receiver).add(append);
-                    }
-                    accessorState.a(append);
-                }
-                if(loadStates.b instanceof v0_2){
-                    if(!state){
-                        ((List)receiver).add(prepend);
-                    }
-                    accessorState.a(prepend);
-                }
-                return unit;
-            case 10:
-                b6_2 batch = (b6_2)argument;
-                Intrinsics_check: {
-                    Intrinsics.checkNotNullParameter(batch, "stash");
-                }
-                boolean found = false;
-                // False for an empty array; stops at the first value h accepts.
-                for(int value : batch.a){
-                    if(((fe.f_2)receiver).h(value)){
-                        found = true;
-                        break;
-                    }
-                }
-                return Boolean.valueOf(found);
-            case 11:
-                this.onError((Throwable)argument);
-                return unit;
-            case 12:
-                IOException exception = (IOException)argument;
-                ((i3.i_2)receiver).s = true;
-                return unit;
             case 13:
                 View clicked = (View)argument;
                 Intrinsics.checkNotNullParameter(clicked, "it");
@@ -449,55 +331,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(contact, "it");
                 int listFlags = ListContactsFragment.DEFAULT_INT;
                 NavHostFragment.findNavController(((ListContactsFragment)this.target)).navigate(ListContactsDefaults.Companion.toContactDetails(contact.getId(), false));
-        }
-    }
-    /**
-     * Kind 0 targets SingleFileStore, 6 and 7 their own types, and every other kind an s2.l_2
-     * future.
-     */
-    public final void onError(Throwable error){
-        switch(this.kind){
-            case 0:
-                // A null error posts no final state, but the file is still released below.
-                if(error != null){
-                    ((SingleFileStore)this.target).stateFlow.l(new FinalState(error));
-                }
-                // activeFiles is keyed by absolute path and is only touched while holding
-                // activeFilesLock.
-                Object lock = SingleFileStore.activeFilesLock;
-                Object store = this.target;
-                synchronized(lock){
-                    SingleFileStore.activeFiles.remove(((SingleFileStore)store).getFile().getAbsolutePath());
-                    return;
-                }
-            case 6:
-                ((h1_2)((sa.f0_2)this.target).b).e(null);
-                return;
-            case 7:
-                ((s5_2)this.target).i(null);
-                return;
-            default:
-                s2.l_2 future = (s2.l_2)this.target;
-                // A null error is allowed only when the future has already completed; otherwise
-                // this throws IllegalArgumentException.
-                if(error == null){
-                    if(!future.i.isDone()){
-                        throw new IllegalArgumentException("Failed requirement.".toString());
-                    }
-                }
-                else if(error instanceof CancellationException){
-                    // Cancels with interruption allowed.
-                    future.i.cancel(true);
-                }
-                else{
-                    // report the underlying cause when there is one
-                    Throwable cause = error.getCause();
-                    if(cause != null){
-                        error = cause;
-                    }
-                    // Unwraps only one level of cause.
-                    future.i.k(error);
-                }
         }
     }
     /**
