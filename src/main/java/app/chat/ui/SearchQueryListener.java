@@ -98,7 +98,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     if (fragment.getCurrentDelegate().isSearchActive()) return;
                     MutableStateFlow state = fragment.getCurrentDelegate().searchState;
                     if (!Intrinsics.areEqual(query, state.getValue()))
-                        state.l(query);
+                        state.setValue(query);
                 }
                 return;
             }
@@ -114,7 +114,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow state = fragment.createViewModel().searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
                 }
                 return;
             }
@@ -133,7 +133,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     fragment.getListsDelegate().setQuery(value);
                     MutableStateFlow state = fragment.getContactsDelegate().searchState;
                     if (!Intrinsics.areEqual(value, state.getValue())) {
-                        state.l(value);
+                        state.setValue(value);
                     }
                 }
                 return;
@@ -148,7 +148,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 String value = TextUtils.isEmpty(query) ? null : query;
                 MutableStateFlow state = fragment.getMessagesViewModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
-                    state.l(value);
+                    state.setValue(value);
                 return;
             }
         case 4: {
@@ -158,7 +158,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 ((ContactListAdapter) fragment.contactsAdapter.getValue()).setSearchQuery(value);
                 MutableStateFlow state = fragment.createViewModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
-                    state.l(value);
+                    state.setValue(value);
                 return;
             }
         case 5: {
@@ -168,7 +168,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 int defaultId = SelectMyContactsFragment.DEFAULT_ID;
                 MutableStateFlow state = fragment.getViewModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
-                    state.l(value);
+                    state.setValue(value);
                 return;
             }
         case 6: {
@@ -184,7 +184,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     // searchState.
                     MutableStateFlow state = viewModel.stateFlowSource;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
                 }
                 return;
             }
@@ -204,7 +204,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 int defaultPage = RecipientsPagerFragment.DEFAULT_PAGE;
                 MutableStateFlow state = fragment.getSelectionModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
-                    state.l(value);
+                    state.setValue(value);
                 // The contacts model gets the value on every call, even when the selection state
                 // was left unchanged.
                 fragment.getContactsModel().setQuery(value);
@@ -221,7 +221,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow state = viewModel.searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
                 }
                 return;
             }
@@ -236,7 +236,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow state = viewModel.searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
                 }
                 return;
             }
@@ -253,11 +253,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     // may change while the other stays as it was.
                     MutableStateFlow state = fragment.getPrimaryDelegate().searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
 
                     MutableStateFlow state3 = fragment.getSecondaryDelegate().searchState;
                     if (!Intrinsics.areEqual(value, state3.getValue()))
-                        state3.l(value);
+                        state3.setValue(value);
                 }
                 return;
             }
@@ -272,7 +272,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow state = fragment.createViewModel().searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
                 }
                 return;
             }
@@ -289,11 +289,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     // different update outcomes for the same query.
                     MutableStateFlow scheduledSearchState = fragment.getScheduledState().searchState;
                     if (!Intrinsics.areEqual(value, scheduledSearchState.getValue()))
-                        scheduledSearchState.l(value);
+                        scheduledSearchState.setValue(value);
 
                     MutableStateFlow completedSearchState = fragment.getCompletedState().searchState;
                     if (!Intrinsics.areEqual(value, completedSearchState.getValue()))
-                        completedSearchState.l(value);
+                        completedSearchState.setValue(value);
 
                 }
                 return;
@@ -308,7 +308,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow searchState = fragment.createViewModel().searchState;
                     if (!Intrinsics.areEqual(value, searchState.getValue()))
-                        searchState.l(value);
+                        searchState.setValue(value);
                 }
                 return;
             }
@@ -323,7 +323,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow state = viewModel.searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
-                        state.l(value);
+                        state.setValue(value);
                 }
                 return;
             }
@@ -339,7 +339,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     // On this screen the query is stored in selectedItemState.
                     MutableStateFlow state2 = viewModel.selectedItemState;
                     if (!Intrinsics.areEqual(value, state2.getValue()))
-                        state2.l(value);
+                        state2.setValue(value);
                 }
                 return;
             }
@@ -353,7 +353,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 ((TemplateListAdapter) fragment.templatesAdapter.getValue()).setSearchQuery(value);
                 MutableStateFlow state = fragment.getViewModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
-                    state.l(value);
+                    state.setValue(value);
             }
         }
     }
