@@ -1,14 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.callbacks
 
-import app.callbacks.b0_2
-import androidx.datastore.core.Data as c_2
-import androidx.datastore.core.Final as j_2
-import androidx.datastore.core.ReadException as k_2
-import androidx.datastore.core.State as o0_2
-import androidx.datastore.core.UnInitialized as p0_2
-import kotlin.NoWhenBranchMatchedException as l1_2
 import app.chat.ChatStatusSuspendFunction
 import app.chat.ChatSuspendFunction
 import app.chat.contact.ContactState
@@ -24,10 +15,10 @@ import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.socket.SocketService
 import com.obbefen.app.core.util.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
-import app.coroutine.c1_2
-import app.coroutine.d1_2
-import app.coroutine.q3_2
-import app.coroutine.x0_2
+import androidx.paging.PagingData as q3_2
+import androidx.paging.map
+import app.phonenumbers.PhoneText
+import com.obbefen.app.core.entity.Chat
 
 /**
  * Forwards each upstream value to downstream after the transform or filter chosen by index. The
@@ -40,41 +31,6 @@ class SwitchCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (index) {
-            // Only a c_2 result forwards its payload. k_2 and j_2 rethrow their stored throwable,
-            // which ends collection. Any other o0_2 subtype also throws.
-            0 -> {
-                value as o0_2<*>
-                val success = value as? c_2<*>
-                if (success != null) {
-                    downstream.emit(success.value)
-                }
-                else if (value is k_2<*>) {
-                    throw value.readException
-                }
-                else if (value is j_2<*>) {
-                    throw value.finalException
-                }
-                else if (value is p0_2) {
-                    // A p0_2 here counts as an internal error, and error() throws
-                    // IllegalStateException.
-                    error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542".toString())
-                }
-                else {
-                    throw l1_2()
-                }
-            }
-            1 -> {
-                val chatState = value as d1_2
-                val messageWithStatus = c1_2(chatState, null)
-                val messageUpdates = ne.t_2(messageWithStatus, chatState.b.e as ne.h_2)
-                val chatStateWithError = t1.v_2(chatState, null, 1)
-                val combined = ne.r_2(messageUpdates, chatStateWithError)
-                val oldData = chatState.a
-                // Rebuilds q3_2 from the combined result and keeps b and c from the previous data
-                // unchanged.
-                val newData = q3_2(combined, oldData.b, oldData.c, b0_2(5, chatState))
-                downstream.emit(newData)
-            }
             2 -> {
                 val address = value as Pair<*, *>
 
@@ -121,11 +77,11 @@ class SwitchCollector(
                 downstream.emit((value as LoginPhoneUiState).sendSmsResult)
             }
             12 -> {
-                q6.b_2.L(value as q3_2, ChatSuspendFunction(2, null))
+                (value as q3_2<Chat>).map(ChatSuspendFunction(2, null) as suspend (Chat) -> Any)
                     .let { downstream.emit(it) }
             }
             13 -> {
-                q6.b_2.L(value as q3_2, ChatStatusSuspendFunction(2, null))
+                (value as q3_2<Chat>).map(ChatStatusSuspendFunction(2, null) as suspend (Chat) -> Any)
                     .let { downstream.emit(it) }
             }
             14 ->{
@@ -145,7 +101,7 @@ class SwitchCollector(
                         val phone = it.phone.orEmpty()
                         Recipient(
                             phone, null, EntityType.NUMBER.value, -1, null, null, null, null, null,
-                            AppUtils.getRegionCode(u6.i_2.e(phone, null)), null, null, null
+                            AppUtils.getRegionCode(PhoneText.withPlus(phone)), null, null, null
                         )
                     }
 
@@ -164,13 +120,6 @@ class SwitchCollector(
             }
             20 -> {
                 downstream.emit((value as ChatMessagesUiState).bottomPadding)
-            }
-            21 -> {
-                value as t1.y_2
-                // The y_2 is passed on unchanged, and only when its a is an x0_2.
-                if(value.a is x0_2) {
-                    downstream.emit(value)
-                }
             }
             22 -> {
                 value as SocketResp
@@ -191,14 +140,14 @@ class SwitchCollector(
                 downstream.emit((value as String))
             }
             26 -> {
-                AppUtils.getRegionCode(u6.i_2.e(value as String, null))?.let {
+                AppUtils.getRegionCode(PhoneText.withPlus(value as String))?.let {
                     downstream.emit(u6.i_2.s(it))
                 } ?: downstream.emit(u6.i_2.s("ZZ"))
             }
             27 -> {
                 value as String
                 // The region is derived from the same string being validated.
-                downstream.emit(AppUtils.isValidForRegion(value, AppUtils.getRegionCode(u6.i_2.e(value, null))))
+                downstream.emit(AppUtils.isValidForRegion(value, AppUtils.getRegionCode(PhoneText.withPlus(value))))
             }
             28 -> {
                 downstream.emit((value as ContactDetailsState).loadContactResult)
