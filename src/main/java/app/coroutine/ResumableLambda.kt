@@ -62,8 +62,6 @@ import remotesearch.RemoteSearchViewModel
 import simplesearch.SimpleSearchStartAction
 import simplesearch.SimpleSearchViewModel
 import sources.QuerySourceFactory
-import app.coroutine.p0_2
-import t2.h0_2
 
 /**
  * One suspend lambda class serves many bodies, chosen by caseField. invoke() builds a fresh
@@ -93,17 +91,6 @@ class ResumableLambda(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (caseField) {
-            0 -> {
-                val previous = p1 as p0_2
-                val next = p2 as p0_2
-                // A new instance per call keeps label, first and second private to that call, so
-                // concurrent or repeated invocations never share state. The instance this is
-                // called on only supplies receiver and caseField.
-                return ResumableLambda(receiver, p3 as Continuation<Any?>, caseField).apply {
-                    first = previous
-                    second = next
-                }.invokeSuspend(Result.success(Unit))
-            }
             1 -> {
                 return invokeFlow(p1 as FlowCollector<Any?>, p2, p3 as Continuation<Any?>)
             }
@@ -137,24 +124,6 @@ class ResumableLambda(
     // Suspending calls are started with this lambda as their continuation.
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (caseField) {
-            0 -> {
-                // This body never suspends, so only label 0 is valid. Any other label means the
-                // instance was resumed instead of invoked.
-                if (this.label != 0) {
-                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                result.getOrThrow()
-                val previous = first as p0_2
-                val next = second as p0_2
-                val loadType = receiver as LoadType
-                val generation = next.a
-                val previousGeneration = previous.a
-                // Picks the newer of two values. next wins when its a is strictly greater, or when
-                // the a values are equal and h0_2.L(next.b, previous.b, loadType) holds. Otherwise
-                // previous is kept. For example, a values 3 vs 2 give next, 2 vs 3 give previous,
-                // and 2 vs 2 leave the choice to h0_2.L.
-                return if (generation > previousGeneration || generation >= previousGeneration && h0_2.L(next.b, previous.b, loadType)) next else previous
-            }
             1 -> {
                 when (this.label) {
                     0 -> {
