@@ -5,13 +5,12 @@ import androidx.lifecycle.z1_2
 import androidx.navigation.fragment.NavHostFragment
 import autocomplete.ContactPagingSource
 import app.contacts.autocomplete.ContactSearchViewModel
-import base.FunctionBase
-import base.TypeReflection
+import kotlin.jvm.internal.Reflection as TypeReflection
+import kotlinx.serialization.serializer
 import blocked.BlockedContactPagingSource
 import app.blocked.BlockedContactsViewModel
 import blockedcontacts.AddBlockedViewModel
 import blockedcontacts.AddBlockedViewModelFactory
-import bundles.BundleHelpers
 import app.chat.ChatsMediator
 import app.chat.ChatsPagingSource
 import app.chat.ChatsViewModel
@@ -39,7 +38,6 @@ import app.data.ResourcePagingSource
 import app.auth2.AppServices
 import editlist.EditListFragmentArgs
 import editlist.EditListViewModelFactory
-import functions.ZeroArgFunction
 import app.contacts2.DeleteListContactsUseCase
 import app.listdetails.ListDetailsViewModel
 import app.listdetails.ListDetailsViewModelFactory
@@ -49,10 +47,9 @@ import app.media.preview.MediaPreviewViewModelFactory
 import app.contacts.notedetails.NoteDetailsFragmentArgs
 import app.contacts.notedetails.NoteDetailsViewModelFactory
 import app.contacts.notes.NotesViewModel
-import paging.PagingSource
-import paging.QueryPool
-import room.Database
-import runtime.SerializerLookup
+import androidx.paging.PagingSource
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase as Database
 import app.location.observers.BaseFragment
 import app.ui.common.BaseSearchFragment
 import support.UserUseCase
@@ -72,7 +69,7 @@ import java.util.Locale
 class FactoryDispatcher(
     val kind: Int,
     val source: Any?,
-) : FunctionBase(0), ZeroArgFunction {
+) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             12 -> createSource()
@@ -172,7 +169,7 @@ class FactoryDispatcher(
                 SelectContactsViewModels.create(
                     context,
                     fragment,
-                    (arguments ?: BundleHelpers.empty()).getBoolean("extra_filter_selected", true)
+                    (arguments ?: android.os.Bundle.EMPTY).getBoolean("extra_filter_selected", true)
                 )
             }
 
@@ -232,13 +229,13 @@ class FactoryDispatcher(
                     val chatDao = chatsRepo.database.chatDao()
                     // Closed chats have status 'c', and the other branch takes every other status.
                     // Both list pinned chats first, then the most recently updated.
-                    val query = QueryPool.acquire(0, "SELECT * FROM chats WHERE status='c' ORDER BY pinned DESC, updatedAt DESC")
+                    val query = RoomSQLiteQuery.acquire("SELECT * FROM chats WHERE status='c' ORDER BY pinned DESC, updatedAt DESC", 0)
                     val database = chatDao.database
                     val tableNames = arrayOf("chats")
                     pagingSource = ChatsQuerySource(chatDao, query, database, tableNames, 1)
                 } else {
                     val chatDao = chatsRepo.database.chatDao()
-                    val query = QueryPool.acquire(0, "SELECT * FROM chats WHERE status!='c' ORDER BY pinned DESC, updatedAt DESC")
+                    val query = RoomSQLiteQuery.acquire("SELECT * FROM chats WHERE status!='c' ORDER BY pinned DESC, updatedAt DESC", 0)
                     val database = chatDao.database
                     val tableNames = arrayOf("chats")
                     pagingSource = ChatsQuerySource(chatDao, query, database, tableNames, 0)
@@ -263,7 +260,7 @@ class FactoryDispatcher(
             20 -> {
                 val viewModel = source as NotesViewModel
                 val noteDao = viewModel.contactRepo.database.contactNoteDao()
-                val query = QueryPool.acquire(1, "SELECT * FROM contact_notes WHERE contactId=? ORDER BY id DESC")
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM contact_notes WHERE contactId=? ORDER BY id DESC", 1)
                 // SQLite bind indices start at 1, and this query has one placeholder.
                 query.bindLong(1, viewModel.contactId.toLong())
                 val database = noteDao.database as Database
@@ -334,7 +331,7 @@ class FactoryDispatcher(
                 val json = AppServices.json()
                 val args = (source as MediaPreviewFragment).args.value as MediaPreviewFragmentArgs
                 val media = json.decodeFromString(
-                    SerializerLookup.serializer(json.serializersModule, TypeReflection.typeOf(Media::class.java)),
+                    json.serializersModule.serializer(TypeReflection.typeOf(Media::class.java)),
                     args.media
                 ) as Media
                 MediaPreviewViewModelFactory(media)
