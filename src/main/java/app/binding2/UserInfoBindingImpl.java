@@ -14,7 +14,6 @@ import com.obbefen.app.core.entity.AuthUser;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import obbefen.com.textmagicmessenger.R;
 
