@@ -124,7 +124,7 @@ class ContactJobsTest {
         val note = androidx.lifecycle.ViewModelProvider(owner, NoteDetailsViewModelFactory(3, 2, repo))[NoteDetailsViewModel::class.java]
         LoadNoteAction(note, null).invoke(this)
         val end = System.currentTimeMillis() + 10000
-        while (note.noteText.value.isNullOrEmpty() && System.currentTimeMillis() < end) {
+        while ((note.noteText.value as CharSequence?).isNullOrEmpty() && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
