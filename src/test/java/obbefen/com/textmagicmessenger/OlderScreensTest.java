@@ -168,20 +168,145 @@ public class OlderScreensTest {
                 open(OneBulkMessageDetails.class, OneBulkMessageDetails.SESSION_ID_INTENT_KEY, 1),
                 open(SortedByStatusMessagesActivity.class, "id_key", 1),
                 open(MessageCustomDataInfoActivity.class, MessageCustomDataInfoActivity.TITLE_KEY, R.string.senders,
-                        MessageCustomDataInfoActivity.PAIRS_KEY, new ArrayList<>())));
+                        MessageCustomDataInfoActivity.PAIRS_KEY, new ArrayList<>()),
+                open(ChooseNumberActivity.class, "obj_key", new obbefen.com.textmagicmessenger.models.SenderSettings("United States", "+15550100001")),
+                open(ScheduleRecipientsInfoActivity.class,
+                        ScheduleRecipientsInfoActivity.CONTACTS, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList(1))),
+                        ScheduleRecipientsInfoActivity.GROUPS, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList(1))),
+                        ScheduleRecipientsInfoActivity.PHONES, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList("+15550109999"))))));
+        // Screens their callers open through their own starters.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ManageContactListsActivity.launchInMoveContactsToListsModeForSelectAll(host);
+        screens.add(nextStarted());
+        ImagePreviewActivity.start(new com.obbefen.sdk.resource.instance.MmsInfo(server.url() + "/picture.png", "picture.png"), host);
+        screens.add(nextStarted());
+        VideoActivity.start(new com.obbefen.sdk.resource.instance.MmsInfo(server.url() + "/clip.mp4", "clip.mp4"), host);
+        screens.add(nextStarted());
         List<String> failed = new ArrayList<>();
         for (Intent screen : screens) {
             String name = screen.getComponent().getShortClassName();
             try {
-                Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup().get();
+                org.robolectric.android.controller.ActivityController<? extends Activity> c =
+                        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup();
                 shadowOf(Looper.getMainLooper()).idle();
-                android.view.ViewGroup content = a.findViewById(android.R.id.content);
+                android.view.ViewGroup content = c.get().findViewById(android.R.id.content);
                 if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
+                c.pause().stop().destroy();
             } catch (Throwable e) {
                 StackTraceElement at = Arrays.stream(e.getStackTrace()).filter(f -> f.getClassName().startsWith("obbefen.")).findFirst().orElse(null);
                 failed.add(name + ": " + e + " at " + at);
             }
         }
         assertTrue(String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** The rows the screen's lists hold now: every RecyclerView's items, through the wrappers the screens put around them. */
+    static List<Object> rows(Activity a) {
+        List<Object> out = new ArrayList<>();
+        List<android.view.View> views = new ArrayList<>(Collections.singletonList(a.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            android.view.View v = views.remove(0);
+            if (v instanceof androidx.recyclerview.widget.RecyclerView) addRows(((androidx.recyclerview.widget.RecyclerView) v).getAdapter(), out);
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+
+    static void addRows(Object adapter, List<Object> out) {
+        if (adapter instanceof androidx.recyclerview.widget.ConcatAdapter) {
+            for (Object part : ((androidx.recyclerview.widget.ConcatAdapter) adapter).getAdapters()) addRows(part, out);
+        } else if (adapter instanceof androidx.paging.PagingDataAdapter) {
+            out.addAll(((androidx.paging.PagingDataAdapter<?, ?>) adapter).snapshot().getItems());
+        } else if (adapter instanceof obbefen.com.textmagicmessenger.adapters.base.PaginationArrayAdapter) {
+            out.addAll(((obbefen.com.textmagicmessenger.adapters.base.PaginationArrayAdapter<?, ?>) adapter).adapterList);
+        } else if (adapter instanceof obbefen.com.textmagicmessenger.adapters.base.ArrayItemsAdapter) {
+            out.addAll(((obbefen.com.textmagicmessenger.adapters.base.ArrayItemsAdapter<?, ?>) adapter).getItems());
+        } else if (adapter != null && adapter.getClass().getName().equals("com.paginate.recycler.WrapperAdapter")) {
+            try {
+                java.lang.reflect.Method wrapped = adapter.getClass().getMethod("getWrappedAdapter");
+                wrapped.setAccessible(true);
+                addRows(wrapped.invoke(adapter), out);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the screen and waits until its lists hold the rows the condition asks for. */
+    static Activity showing(Intent screen, String what, java.util.function.Predicate<List<Object>> shown) {
+        Activity a = Robolectric.buildActivity(asActivity(screen), screen).setup().get();
+        await(what, () -> shown.test(rows(a)));
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> asActivity(Intent screen) {
+        try {
+            return (Class<? extends Activity>) Class.forName(screen.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void chatsContactsAndTemplatesShowTheServersData() {
+        signIn("demo", "demo1234");
+
+        // Templates: every template the server holds, by name.
+        List<String> templateNames = new ArrayList<>();
+        server.state.templates.values().forEach(t -> templateNames.add(t.get("name").getAsString()));
+        showing(open(TemplatesActivity.class), "the server's templates", rows -> {
+            List<String> names = new ArrayList<>();
+            for (Object r : rows) if (r instanceof obbefen.com.textmagicmessenger.core.entity.Template) names.add(((obbefen.com.textmagicmessenger.core.entity.Template) r).name);
+            return names.containsAll(templateNames);
+        });
+
+        // Contacts: the seeded contacts, by first name.
+        showing(open(ContactsActivity.class), "the server's contacts", rows -> {
+            List<String> names = new ArrayList<>();
+            for (Object r : rows) if (r instanceof com.obbefen.sdk.resource.instance.TMContact) names.add(((com.obbefen.sdk.resource.instance.TMContact) r).getFirstName());
+            return names.contains("Alice");
+        });
+
+        // Chats: one row for each open chat on the server, by number.
+        List<String> phones = new ArrayList<>();
+        server.state.chats.values().forEach(c -> phones.add(c.get("phone").getAsString()));
+        showing(open(ChatsActivity.class), "the server's chats", rows -> {
+            List<String> shown = new ArrayList<>();
+            for (Object r : rows) if (r instanceof com.obbefen.sdk.resource.instance.TMChat) shown.add(((com.obbefen.sdk.resource.instance.TMChat) r).getPhone());
+            return !shown.isEmpty() && phones.containsAll(shown);
+        });
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndTheServersAnswer() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText user = login.findViewById(R.id.emailEditText), password = login.findViewById(R.id.passwordEditText);
+
+        // Blank fields: a hint, no request.
+        user.setText("  ");
+        login.findViewById(R.id.authButtonLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.empty_username_or_password_validation_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A wrong password: the server refuses, the screen stays.
+        org.robolectric.shadows.ShadowToast.reset();
+        user.setText("demo");
+        password.setText("wrong");
+        login.findViewById(R.id.authButtonLayout).performClick();
+        await("the refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(login.findViewById(R.id.authButtonLayout).isEnabled());
+
+        // A user with a second factor goes on to the secure login screen.
+        password.setText("email1234");
+        user.setText("emailcode");
+        login.findViewById(R.id.authButtonLayout).performClick();
+        Intent secure = nextStarted();
+        assertEquals(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class.getName(), secure.getComponent().getClassName());
+        Activity code = Robolectric.buildActivity(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class, secure).setup().get();
+        assertTrue(((android.view.ViewGroup) code.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 }
