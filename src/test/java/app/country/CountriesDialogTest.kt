@@ -27,6 +27,12 @@ import org.robolectric.annotation.Config
 class CountriesDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The paging adapter diffs off the main thread: idle until the list is no longer the whole one. */
+    private fun idleUntilFiltered(dialog: CountriesDialog) {
+        val end = System.currentTimeMillis() + 10_000
+        do { idle(); Thread.sleep(20) } while (list(dialog).adapter!!.itemCount > 200 && System.currentTimeMillis() < end)
+    }
+
     private fun open(): Pair<AppCompatActivity, CountriesDialog> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
@@ -48,7 +54,7 @@ class CountriesDialogTest {
         assertTrue("the whole country list", list(dialog).adapter!!.itemCount > 200)
 
         dialog.requireDialog().findViewById<TextInputEditText>(R.id.searchView)!!.setText("Germ")
-        idle()
+        idleUntilFiltered(dialog)
         val rows = list(dialog)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         assertEquals(1, rows.adapter!!.itemCount)
@@ -67,7 +73,7 @@ class CountriesDialogTest {
         var posted: String? = null
         activity.supportFragmentManager.setFragmentResultListener("CountriesDialog", activity) { _, bundle -> posted = bundle.getString("extra_data") }
         dialog.requireDialog().findViewById<TextInputEditText>(R.id.searchView)!!.setText("no such country")
-        idle()
+        idleUntilFiltered(dialog)
         assertEquals(0, list(dialog).adapter!!.itemCount)
         (dialog.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
