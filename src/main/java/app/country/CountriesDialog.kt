@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.doOnTextChanged
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -110,5 +111,10 @@ internal class CountriesDialog : DialogFragment() {
 
         private const val ARG_REQUEST_KEY = "request_key"
         const val RESULT_COUNTRY = "country_value"
+
+        /** Opens the picker over the activity; the chosen country comes back under "CountriesDialog". */
+        fun show(activity: FragmentActivity) {
+            CountriesDialog().show(activity.supportFragmentManager, "CountriesDialog")
+        }
     }
 }

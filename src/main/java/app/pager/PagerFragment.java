@@ -60,6 +60,11 @@ public abstract class PagerFragment extends BaseFragment {
 
     public abstract FragmentStateAdapter createAdapter();
 
+    /** A pager with one page hides its tab bar. */
+    public boolean isTabsVisible() {
+        return true;
+    }
+
     @Override // app.location.observers.BaseFragment
     public final PagerViewModel createViewModel() {
         return (PagerViewModel) viewModel.getValue();
@@ -75,6 +80,13 @@ public abstract class PagerFragment extends BaseFragment {
         MainBinding mainBinding = this.binding;
         Intrinsics.checkNotNull(mainBinding);
         mainBinding.setViewModel(createViewModel());
+        createViewModel().setVisible(isTabsVisible());
+        // The add button runs what the page set as the view model's add action.
+        mainBinding.fab.setOnClickListener(v -> {
+            if (createViewModel().selectionProvider != null) {
+                createViewModel().selectionProvider.invoke();
+            }
+        });
         MainBinding mainBinding3 = this.binding;
         Intrinsics.checkNotNull(mainBinding3);
         View root = mainBinding3.getRoot();
@@ -160,7 +172,7 @@ public abstract class PagerFragment extends BaseFragment {
         // Controls are visible and enabled only when select mode is OFF.
         boolean z = selectMode == SelectionMode.OFF;
         PagerViewModel pagerViewModel = createViewModel();
-        pagerViewModel.setVisible(z);
+        pagerViewModel.setVisible(z && isTabsVisible());
         createViewModel().enabled.setValue(Boolean.valueOf(z));
     }
 

@@ -16,4 +16,14 @@ public final class PagerViewModel extends BaseViewModel {
     public final void setVisible(boolean visible) {
         this.visibility.setValue(visible ? 0 : 8);
     }
+
+    /** Shows or hides the add button. */
+    public final void setNewMessageIcon(boolean visible) {
+        this.fabVisibilityData.setValue(visible ? 0 : 8);
+    }
+
+    /** Swiping between pages (and so refreshing another page) is allowed only when enabled. */
+    public final void setRefreshEnabled(boolean enabled) {
+        this.enabled.setValue(Boolean.valueOf(enabled));
+    }
 }

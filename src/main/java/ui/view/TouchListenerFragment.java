@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.notifications.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import touch.TouchListener;
 
@@ -14,7 +14,7 @@ public class TouchListenerFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        Checks.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // A View holds one touch listener, so this replaces any listener set on it earlier.
         view.setOnTouchListener(new TouchListener(1, this));

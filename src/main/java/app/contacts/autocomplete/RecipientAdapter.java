@@ -13,7 +13,7 @@ import app.drawables.ContextDrawables;
 import kotlin.jvm.functions.Function1;
 import app.list.PagingAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.startup.ItemDiffCallback;
 import app.unsubs.UnsubClickListener;
 
@@ -47,7 +47,7 @@ public final class RecipientAdapter extends PagingAdapter {
     }
 
     @Override // app.list.PagingAdapter
-    public final void bindItem(ViewHolderBase viewHolder, Object item, androidx.databinding.ViewDataBinding oVar) {
+    public final void bindItem(ViewHolder viewHolder, Object item, androidx.databinding.ViewDataBinding oVar) {
         Recipient recipient = (Recipient) item;
         Intrinsics.checkNotNullParameter(oVar, "binding");
         // Set on every bind so a recycled row's click refers to the recipient now shown, not an

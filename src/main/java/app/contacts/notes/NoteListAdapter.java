@@ -10,7 +10,7 @@ import app.binding.TitleSubtitleBinding;
 import com.obbefen.app.core.entity.ContactNote;
 import com.obbefen.app.core.entity.TimeFormat;
 import com.obbefen.app.core.entity.User;
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
 import app.location.observers.SelectableViewModel;
@@ -41,7 +41,7 @@ public final class NoteListAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bindItem(ViewHolderBase viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
+    public final void bindItem(ViewHolder viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
         String str;
         ContactNote contactNote = (ContactNote) obj;
         Intrinsics.checkNotNullParameter(viewDataBinding, "binding");

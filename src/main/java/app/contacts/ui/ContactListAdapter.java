@@ -27,7 +27,7 @@ import java.util.List;
 import obbefen.com.textmagicmessenger.R;
 
 
-import app.recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 
 /**
@@ -58,7 +58,7 @@ public final class ContactListAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bindItem(ViewHolderBase holder, Object item, ViewDataBinding binding) {
+    public final void bindItem(ViewHolder holder, Object item, ViewDataBinding binding) {
         Contact contact = (Contact) item;
         Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(holder, contact, binding);

@@ -39,6 +39,8 @@ public abstract class BaseViewModel extends ViewModel {
     public final SharedFlow messageFlow = FlowKt.asSharedFlow(this.messageEvents);
     public final MutableStateFlow uiState;
     public Function0 retryAction;
+    /** What the screen's add button does (a new item of the screen's kind). */
+    public Function0 selectionProvider;
 
     public BaseViewModel() {
         // Everything starts hidden. 8 is View.GONE and is used for the placeholder, for progress

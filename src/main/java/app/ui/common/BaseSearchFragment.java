@@ -16,6 +16,7 @@ import app.list.PagingAdapter;
 import app.location.observers.BaseFragment;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
 
@@ -65,12 +66,17 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
         this.binding.emptyState.setIconRes(getEmptyIconRes());
         this.binding.emptyState.setTitle(getEmptyTitle());
         this.binding.emptyState.setMessage(getEmptySubtitle());
+        this.binding.addButton.setOnClickListener(v -> onAddClick());
         return this.binding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getSearchState().iconVisible) {
+            this.binding.addButton.setImageResource(getSearchState().itemIconRes);
+            this.binding.addButton.show();
+        }
         // Pages of the view model go to the adapter for as long as the view lives.
         FlowKt.launchIn(FlowKt.onEach(getSearchState().primaryFlow(), (pages, continuation) ->
                 getAdapter().submitData((PagingData) pages, continuation)), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
@@ -79,6 +85,15 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             onLoadStates((CombinedLoadStates) states);
             return Unit.INSTANCE;
         }), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
+    }
+
+    /** The add button runs the view model's icon action when its icon is shown, else its add action. */
+    private void onAddClick() {
+        BaseStateViewModel state = getSearchState();
+        Function0 action = state.iconVisible ? state.onIconClick : state.selectionProvider;
+        if (action != null) {
+            action.invoke();
+        }
     }
 
     private void onLoadStates(CombinedLoadStates states) {

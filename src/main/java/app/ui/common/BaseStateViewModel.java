@@ -2,6 +2,8 @@ package app.ui.common;
 
 import app.location.observers.SelectableViewModel;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -9,12 +11,30 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * View model of a searchable paged list: primaryFlow gives the pages the list shows, optionalFlow
- * the search query they follow, and countState the number of items the list holds now.
+ * the search query they follow, and countState the number of items the list holds now. A tap on
+ * an item outside selection goes to onItemClick; the screen's add button shows itemIconRes and
+ * calls onIconClick once setIconVisible(true) is called (otherwise it calls selectionProvider).
  */
 public abstract class BaseStateViewModel extends SelectableViewModel {
     public final MutableStateFlow<Integer> countState = StateFlowKt.MutableStateFlow(0);
 
+    public Function1 onItemClick;
+    public int itemIconRes;
+    public Function0 onIconClick;
+    public boolean iconVisible;
+
     public abstract Flow primaryFlow();
+
+    public final void setIconVisible(boolean visible) {
+        this.iconVisible = visible;
+    }
+
+    @Override
+    public void onItemChanged(Object item) {
+        if (this.onItemClick != null) {
+            this.onItemClick.invoke(item);
+        }
+    }
 
     /** A screen without a search field follows no query. */
     public Flow optionalFlow() {
