@@ -4,8 +4,8 @@ import app.data.ContactRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineDispatcher;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ScopedDispatcher {
 
@@ -15,7 +15,7 @@ public final class ScopedDispatcher {
 
     public ScopedDispatcher(ContactRepository repository, int priority) {
         // Priorities other than 1 or 2 become 0. This constructor always uses Dispatchers.DEFAULT.
-        this(repository, Dispatchers.DEFAULT, priority == 1 ? 1 : priority == 2 ? 2 : 0);
+        this(repository, Dispatchers.getDefault(), priority == 1 ? 1 : priority == 2 ? 2 : 0);
     }
 
     /**

@@ -1,5 +1,6 @@
 // Builds on kotlinx.coroutines internals (AbstractSharedFlow, FusibleFlow, SubscribedFlowCollector).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.state
 
@@ -35,7 +36,7 @@ private object NONE
  */
 private object PENDING
 
-private class StateFlowSlot : AbstractSharedFlowSlot<StateFlowImpl>() {
+internal class StateFlowSlot : AbstractSharedFlowSlot<StateFlowImpl>() {
     @Volatile
     private var _state: Any? = null
 
@@ -56,7 +57,7 @@ private class StateFlowSlot : AbstractSharedFlowSlot<StateFlowImpl>() {
     }
 }
 
-private class StateFlowImpl(initialState: Any) :
+internal class StateFlowImpl(initialState: Any) :
     AbstractSharedFlow<StateFlowSlot>(),
     MutableStateFlow<Any?>,
     FusibleFlow<Any?> {
@@ -207,3 +208,6 @@ private class StateFlowImpl(initialState: Any) :
         }
     }
 }
+
+/** A state flow holding value (null included): what the view models' Java code builds its states with. */
+internal fun newStateFlowImpl(value: Any?): StateFlowImpl = StateFlowImpl(value ?: NULL)

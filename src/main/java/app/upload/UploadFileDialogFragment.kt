@@ -9,8 +9,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.contacts4.ContactsDialogClickHandler
-import app.serialization.JsonConfig
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import com.obbefen.app.core.upload.UploadUiState
+import app.upload.UploadCancelClickListener
+import app.json.JsonConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obbefen.app.core.entity.Attachment
 import kotlinx.coroutines.launch
@@ -23,7 +28,7 @@ class UploadFileDialogFragment : DialogFragment() {
      * Default key, used when the arguments carry no request key.
      */
     private var requestKey = "UploadFileDialog"
-    private var filePath: String? = null
+    var filePath: String? = null
     val viewModel: UploadViewModel by viewModels()
     private var contentView: View? = null
 
@@ -34,7 +39,7 @@ class UploadFileDialogFragment : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(requireContext(), 0)
             .setTitle(R.string.upload_dialog_tile)
             .setView(contentView!!)
-            .setNegativeButton(R.string.cancel, ContactsDialogClickHandler(this))
+            .setNegativeButton(R.string.cancel, UploadCancelClickListener(this))
 
         val dialog = builder.create()
         dialog.setOnShowListener(UploadShowListener(this))
@@ -72,7 +77,7 @@ class UploadFileDialogFragment : DialogFragment() {
         if (attachment != null) {
             // The path from the arguments replaces the attachment's own, even when that path is
             // null.
-            val updatedAttachment = attachment.copy(filePath = filePath)
+            val updatedAttachment = attachment.copy(localFilePath = filePath)
             result.putString(
                 "extra_attachment",
                 Json(builderAction = JsonConfig).encodeToString(Attachment.serializer(), updatedAttachment)
@@ -83,5 +88,25 @@ class UploadFileDialogFragment : DialogFragment() {
         // The listener registered under requestKey receives the result, then the dialog closes.
         setFragmentResult(requestKey, result)
         dismiss()
+    }
+
+    /** Shows the upload's progress; once the request has ended, hands its attachment or error to sendResult. */
+    fun applyState(value: Any?) {
+        val state = value as UploadUiState
+        val progressBar: ProgressBar? = dialog?.findViewById(R.id.progressIndicator)
+        progressBar?.max = 100
+        progressBar?.progress = state.progress
+        dialog?.findViewById<TextView>(R.id.label1)?.text = "${state.progress}%"
+        dialog?.findViewById<TextView>(R.id.label2)?.text = "${state.progress}/100"
+        val attachment = state.attachment
+        if (attachment is SuccessResult) {
+            sendResult(attachment.data, null)
+        } else if (attachment is ErrorResult) {
+            sendResult(null, attachment.errorMessage)
+        }
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
     }
 }

@@ -3,9 +3,9 @@ package app.upload;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.adapters.TextBindingAdapters;
-import app.concurrent.Dispatchers;
-import app.coroutinebuilders.CoroutineBuildersKt;
+import kotlin.jvm.functions.Function1;
+
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.UploadFile;
@@ -26,19 +26,19 @@ public final class UploadShowListener implements DialogInterface.OnShowListener 
         int i = UploadFileDialogFragment.INITIAL_VALUE;
         UploadFileDialogFragment uploadFileDialogFragment = this.fragment;
         Intrinsics.checkNotNullParameter(uploadFileDialogFragment, "this$0");
-        String str = uploadFileDialogFragment.filePath;
+        String str = uploadFileDialogFragment.getFilePath();
         // Nothing is started when no file path was given or the fragment has no context.
         if (str == null || (context = uploadFileDialogFragment.getContext()) == null) {
             return;
         }
-        UploadViewModel uploadViewModel = (UploadViewModel) uploadFileDialogFragment.viewModel.getValue();
+        UploadViewModel uploadViewModel = uploadFileDialogFragment.getViewModel();
         UploadFile createUploadFile = AppUtils.createUploadFile(context, new File(str));
         // The byte length goes to the progress updater. A missing file yields 0 from
         // File.length().
         long length = createUploadFile.getFile().length();
-        UploadProgressUpdater uploadProgressUpdater = new UploadProgressUpdater(length, uploadViewModel);
+        Function1 uploadProgressUpdater = UploadProgressUpdaterKt.uploadProgressUpdater(length, uploadViewModel);
         // The upload runs on the IO dispatcher in the scope obtained for the view model, and the
         // job is kept in uploadJob.
-        uploadViewModel.uploadJob = CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(uploadViewModel), Dispatchers.IO, 0, new UploadFileJob(uploadViewModel, createUploadFile, uploadProgressUpdater, null), 2);
+        uploadViewModel.uploadJob = UploadFileJobKt.launchUploadFileJob(uploadViewModel, createUploadFile, uploadProgressUpdater);
     }
 }
