@@ -3,7 +3,7 @@ package app.usecase
 import dispatch.ScopedDispatcher
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import app.state.await
+import kotlinx.coroutines.flow.first as await
 import com.obbefen.app.core.entity.Contact
 
 // The locally stored contact is read first so it can be returned together with the error if the remote fetch fails.

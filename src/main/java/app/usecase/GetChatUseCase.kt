@@ -14,7 +14,7 @@ class GetChatUseCase(private val liveData: MutableLiveData<Result<*>?>?, private
         liveData?.postValue(LoadingResult(null))
         return try {
             // Passes fixed zeros for the last two arguments.
-            val chat = holder.scope.repository.fetchChat(chatId, 0, 0)
+            val chat = holder.scope.repository.getChatByPhone(chatId, 0, 0)
             // Unlike the toggle use cases, the result carries the fetched chat.
             SuccessResult(chat)
         } catch (ex: java.lang.Exception) {
