@@ -62,6 +62,11 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
     submitData(lifecycle, pagingData);
   }
 
+  /** Ids of the row's text views in which the search query is highlighted; none by default. */
+  public List getTextViewIds() {
+    return Collections.emptyList();
+  }
+
   public List<T> getItems() {
     return Collections.emptyList();
   }

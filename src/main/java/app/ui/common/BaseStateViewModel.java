@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public abstract class BaseStateViewModel extends SelectableViewModel {
     public final MutableStateFlow<Integer> countState = StateFlowKt.MutableStateFlow(0);
+    /** The query typed into the screen's search field; null or empty means no search. */
+    public final MutableStateFlow searchState = StateFlowKt.MutableStateFlow(null);
 
     public Function1 onItemClick;
     public int itemIconRes;
@@ -36,8 +38,8 @@ public abstract class BaseStateViewModel extends SelectableViewModel {
         }
     }
 
-    /** A screen without a search field follows no query. */
+    /** The query the pages follow: by default what the search field holds. */
     public Flow optionalFlow() {
-        return FlowKt.flowOf((Object) null);
+        return this.searchState;
     }
 }
