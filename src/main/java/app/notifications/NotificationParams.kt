@@ -62,10 +62,10 @@ class NotificationParams : InverseBindingListener {
     override fun onChange() {
         when (kind) {
             9 -> {
-                val text = TextViewBindingAdapter.getTextString((payload as LoginLayoutBinding).codeInput)
+                val text = TextViewBindingAdapter.getTextString((payload as LoginLayoutBinding).passwordInput)
                 val it = (payload as LoginLayoutBinding).viewModel
                 if (it != null) {
-                    val passwordState = it.passwordState
+                    val passwordState = it.password
                     if (passwordState != null) {
                         passwordState.value = text
                     }
@@ -83,7 +83,7 @@ class NotificationParams : InverseBindingListener {
             }
             11 -> {
                 val text = TextViewBindingAdapter.getTextString((payload as AttachmentInputBindingImpl).textInput)
-                val it = (payload as AttachmentInputBindingImpl).viewModel
+                val it = (payload as AttachmentInputBindingImpl).mViewModel
                 if (it != null) {
                     val uiState = it.uiState
                     if (uiState != null) {
@@ -99,7 +99,7 @@ class NotificationParams : InverseBindingListener {
             }
             12 -> {
                 val text = TextViewBindingAdapter.getTextString((payload as CustomFieldBindingImpl).input)
-                val customField = (payload as CustomFieldBindingImpl).customField
+                val customField = (payload as CustomFieldBindingImpl).mCustomField
                 if (customField != null) {
                     customField.setValue(text)
                 }
@@ -158,7 +158,7 @@ class NotificationParams : InverseBindingListener {
     suspend fun provideSdkToken(): String? {
         // Suspends until the first user emission and returns that user's country, or null for no
         // user.
-        val user: AuthUser? = (payload as UserRepository).userSource.observeUser().first()
-        return user?.country
+        val user: AuthUser? = (payload as UserRepository).repository.user.first()
+        return user?.country?.id
     }
 }

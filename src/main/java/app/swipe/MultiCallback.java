@@ -62,7 +62,7 @@ public final class MultiCallback implements InverseBindingListener {
                 final String text = TextViewBindingAdapter.getTextString(((LoginLayoutBinding) target).emailInput);
                 final LoginViewModel viewModel = ((LoginLayoutBinding) target).viewModel;
                 if (viewModel != null) {
-                    final MutableStateFlow flow = viewModel.emailState;
+                    final MutableStateFlow flow = viewModel.username;
                     if (flow != null) {
                         flow.setValue(text);
                     }

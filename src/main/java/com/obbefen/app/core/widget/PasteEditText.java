@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import m.z_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * An edit text which can handle paste event.
  */
-public final class PasteEditText extends z_2 {
+public final class PasteEditText extends AppCompatEditText {
 
 	public Function0 onPaste;
 
@@ -30,7 +30,7 @@ public final class PasteEditText extends z_2 {
 		if (id == android.R.id.paste) {
 			Function0 pasteCallback = this.onPaste;
 			if (pasteCallback != null) {
-				pasteCallback.d();
+				pasteCallback.invoke();
 			}
 		}
 
