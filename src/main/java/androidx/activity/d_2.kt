@@ -8,7 +8,6 @@ import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment
 import com.obbefen.app.settings.change_password.ChangePasswordFragment
-import recycler.LayoutManagerBase
 import util.dpToPx
 import util.showKeyboard
 
@@ -36,14 +35,14 @@ class d_2(
                         if (items.layoutManager != null && items.layoutManager is LinearLayoutManager) {
                             val manager = items.layoutManager as LinearLayoutManager
                             // Leaves the list in place once the first fully visible item is at position 5 or beyond
-                            val view = manager.P0(0, manager.v(), true, false)
+                            val view = manager.findViewByPosition(manager.findFirstCompletelyVisibleItemPosition())
                             // With the first fully visible position at 5 or more, the list is left
                             // where the user scrolled.
-                            if (view != null && LayoutManagerBase.getPosition(view) >= 5) {
+                            if (view != null && manager.getPosition(view) >= 5) {
                                 return
                             }
                         }
-                        fragment.binding!!.items.m0(0)
+                        fragment.binding!!.items.scrollToPosition(0)
                         fragment.viewModel.scrollTracker?.reset()
                     }
                 }

@@ -52,7 +52,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import lists.ListsFragment
+import app.contactlists.ContactListsFragment as ListsFragment
 import app.login.LoginToEmailDirections
 import app.login.LoginToPhoneDirections
 import app.login.LoginToQuestionDirections
@@ -426,7 +426,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
         val prefStore = (self as BaseActivity).playCoreClient
         // Writes the counter through the DataStore edit transaction.
         @Suppress("UNCHECKED_CAST")
-        (prefStore.preferences as androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>).edit(IncrementCounterCoroutine(5, null))
+        (prefStore.preferences as androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>).edit(IncrementCounterCoroutine(5, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
       }
       12 -> {
         val chatsViewModel = self as ChatsFragment

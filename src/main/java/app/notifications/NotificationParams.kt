@@ -101,7 +101,7 @@ class NotificationParams : InverseBindingListener {
                 val text = TextViewBindingAdapter.getTextString((payload as CustomFieldBindingImpl).input)
                 val customField = (payload as CustomFieldBindingImpl).mCustomField
                 if (customField != null) {
-                    customField.setValue(text)
+                    customField.value = text
                 }
             }
             16 -> {
