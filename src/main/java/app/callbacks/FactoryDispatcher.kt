@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.telephony.TelephonyManager
-import androidx.lifecycle.z1_2
+import androidx.lifecycle.ViewModelProvider.Factory as z1_2
 import androidx.navigation.fragment.NavHostFragment
 import autocomplete.ContactPagingSource
 import app.contacts.autocomplete.ContactSearchViewModel

@@ -7,7 +7,7 @@ import app.contacts.MessageQueryUseCase
 import app.data.ChatRepository
 import app.data.MessageCleanupRepository
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.z1_2
+import androidx.lifecycle.ViewModelProvider.Factory as z1_2
 import app.work.store.BulkMessageLoader
 import app.work.store.DeleteUseCase
 import app.work.store.FetchUseCase
@@ -37,12 +37,11 @@ import app.auth2.AppServices
 import app.templates.edit.EditTemplateViewModelFactory
 import app.messages2.ScheduleRepository
 import app.messages2.ScheduleViewModelFactory
-import app.dispatch.t0_2
 import app.swipe.GetUserUseCase
 import app.media.preview.SimpleViewModelFactory
 import app.fragments.ChatMessagesPagingSource
 import app.fragments.ChatMessagesViewModel
-import ke.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.dispatch2.ContactUseCase
 import dispatch.MessageUseCase
 import accountdetails.AccountDetailsViewModel
@@ -139,7 +138,7 @@ class FactoryLambda(
             val recipients = RecipientsLoader().apply {
                 contactListRepository = contactLists
                 chatRepository = chats
-                defaultDispatcher = h0_2.b
+                defaultDispatcher = Dispatchers.IO
             }
 
             EditTemplateViewModelFactory(
@@ -213,7 +212,7 @@ class FactoryLambda(
                 repository = messageCleanup
                 chatRepository = chatRepo
                 getUserUseCase = getUser
-                defaultDispatcher = h0_2.b
+                defaultDispatcher = Dispatchers.IO
             }
             val factory = BulkMessageDetailsViewModelFactory(sessionId, fetch, loader)
             ViewModelLoader(h, factory)
@@ -252,7 +251,7 @@ class FactoryLambda(
                 messageCleanupRepository = messageCleanup
                 queryUseCase = queryUseCase
                 actionUseCase = actionUseCase
-                defaultDispatcher = h0_2.b
+                defaultDispatcher = Dispatchers.IO
             }
             val factory = MessageDetailsViewModelFactory(
                 messageId,

@@ -6,9 +6,9 @@ import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import app.accountdetails.AccountDetailsState
-import app.accountdetails.VerifyClickListener
-import app.realtime.RealtimeListFragment
-import app.realtimedetail.RealtimeDetailFragment
+import accountdetails.AccountDetailsClickListener as VerifyClickListener
+import app.messages.paging.ScheduleFragment as RealtimeListFragment
+import app.messages.sent.SentMessagesFragment as RealtimeDetailFragment
 import app.templates2.TemplateDetailsViewModel
 import app.text.SpanUtils
 import com.obbefen.app.core.entity.SocketResp
