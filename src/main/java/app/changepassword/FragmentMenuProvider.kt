@@ -12,7 +12,7 @@ import app.account.edit.EditAccountClickListener
 import app.chat.ui.SearchQueryListener
 import app.contacts.pager.MenuEditHider
 import app.location.observers.BaseFragment
-import app.selection.EditMode
+import app.auth2.SelectionMode as EditMode
 import app.templates.edit.EditTemplateClickListener
 import app.templates2.TemplateDefaults
 import app.templates2.ToCreateTemplateDirections
@@ -259,7 +259,7 @@ internal class FragmentMenuProvider(
                 val itemId = menuItem.itemId
                 val templatesFragment = fragment as TemplatesFragment
                 if (itemId == R.id.templates_action_edit) {
-                    templatesFragment.createViewModel().setEditMode(EditMode.ON)
+                    templatesFragment.createViewModel().setSelectionMode(EditMode.ON)
                     return true
                 }
                 if (itemId == R.id.templates_action_select_all) {
