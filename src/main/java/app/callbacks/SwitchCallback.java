@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -215,7 +218,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                         NavHostFragment.findNavController(((HelpFragment)receiver)).navigate(new ActionOnlyNavDirections(R.id.to_data_usage));
                         return unit;
                     case 4:
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(((HelpFragment)receiver)), null, null, new SendSupportEmail(((HelpFragment)receiver), null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((HelpFragment)receiver)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSupportEmail(((HelpFragment)receiver), null));
                         return unit;
                     case 5:
                         ((HelpFragment)receiver).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.messenger.example")));

@@ -1,5 +1,8 @@
 package app.di;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.auth3.LoginEmailObserveCoroutine;
 
 import app.blocked.FirstFlowCollector;
@@ -152,111 +155,111 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
             case 3:
                 // Cases 3 to 28 and the default start coroutines in the receiver scope, each given
                 // the argument, and return Unit.
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new CollectLoginEventsCoroutine((LoginFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectLoginEventsCoroutine((LoginFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 4:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new LoginEmailObserveCoroutine((LoginEmailFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginEmailObserveCoroutine((LoginEmailFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 5:
                 CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
                 ChatFragment chatFragment = (ChatFragment) this.argument;
                 // One fragment gets three separate launches; each is started on its own in the
                 // same scope.
-                BuildersKt.launch$default(coroutineScope, null, null, new ChatWatchCoroutine(chatFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope, null, null, new ChatFlowCollector(chatFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope, null, null, new ChatQueueCollector(chatFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatWatchCoroutine(chatFragment, null));
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatFlowCollector(chatFragment, null));
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatQueueCollector(chatFragment, null));
                 return Unit.INSTANCE;
             case 6:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ChatSocketCollector((ChatMessagesFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSocketCollector((ChatMessagesFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 7:
                 CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
                 ChatsPagerFragment chatsPagerFragment = (ChatsPagerFragment) this.argument;
                 // Six launches share one pager fragment: state, items and events for the primary
                 // side, then the same three for the secondary side.
-                BuildersKt.launch$default(coroutineScope2, null, null, new PrimaryStateCollector(chatsPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope2, null, null, new PrimaryItemsCollector(chatsPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope2, null, null, new PrimaryEventsCollector(chatsPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope2, null, null, new SecondaryStateCollector(chatsPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope2, null, null, new SecondaryItemsCollector(chatsPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope2, null, null, new SecondaryEventsCollector(chatsPagerFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrimaryStateCollector(chatsPagerFragment, null));
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrimaryItemsCollector(chatsPagerFragment, null));
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrimaryEventsCollector(chatsPagerFragment, null));
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryStateCollector(chatsPagerFragment, null));
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryItemsCollector(chatsPagerFragment, null));
+                BuildersKt.launch(coroutineScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryEventsCollector(chatsPagerFragment, null));
                 return Unit.INSTANCE;
             case 8:
                 CoroutineScope coroutineScope3 = (CoroutineScope) this.receiver;
                 SearchPagerFragment searchPagerFragment = (SearchPagerFragment) this.argument;
                 // Six launches, all on the same search fragment and scope.
-                BuildersKt.launch$default(coroutineScope3, null, null, new SearchStateCollector(searchPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope3, null, null, new SearchItemsCollector(searchPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope3, null, null, new SearchEventsCollector(searchPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope3, null, null, new SearchQueryCollector(searchPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope3, null, null, new SearchResultCollector(searchPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope3, null, null, new SearchSelectionCollector(searchPagerFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchStateCollector(searchPagerFragment, null));
+                BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchItemsCollector(searchPagerFragment, null));
+                BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchEventsCollector(searchPagerFragment, null));
+                BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchQueryCollector(searchPagerFragment, null));
+                BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchResultCollector(searchPagerFragment, null));
+                BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchSelectionCollector(searchPagerFragment, null));
                 return Unit.INSTANCE;
             case 9:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SocketConnectJob((ContactsSyncState) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketConnectJob((ContactsSyncState) this.argument, null));
                 return Unit.INSTANCE;
             case 10:
                 CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
                 BlockedListFragment blockedListFragment = (BlockedListFragment) this.argument;
-                BuildersKt.launch$default(coroutineScope4, null, null, new SocketStateCollector(blockedListFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope4, null, null, new FirstFlowCollector(blockedListFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope4, null, null, new SecondFlowCollector(blockedListFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope4, null, null, new ThirdFlowCollector(blockedListFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketStateCollector(blockedListFragment, null));
+                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FirstFlowCollector(blockedListFragment, null));
+                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondFlowCollector(blockedListFragment, null));
+                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThirdFlowCollector(blockedListFragment, null));
                 return Unit.INSTANCE;
             case 11:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new BlockedContactsCollector((AddBlockedFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockedContactsCollector((AddBlockedFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 12:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ContactDetailsSocketCollector((ContactDetailsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsSocketCollector((ContactDetailsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 13:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new CollectSaveResultsJob((NewContactFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectSaveResultsJob((NewContactFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 14:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new NoteDetailsLoader((NoteDetailsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoteDetailsLoader((NoteDetailsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 15:
                 CoroutineScope coroutineScope5 = (CoroutineScope) this.receiver;
                 NotesFragment notesFragment = (NotesFragment) this.argument;
                 // Four launches for the notes fragment, each started separately in the same scope.
-                BuildersKt.launch$default(coroutineScope5, null, null, new SocketSyncCoroutine(notesFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope5, null, null, new NotesLoadCoroutine(notesFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope5, null, null, new NotesSyncCoroutine(notesFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope5, null, null, new NotesDeleteCoroutine(notesFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketSyncCoroutine(notesFragment, null));
+                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesLoadCoroutine(notesFragment, null));
+                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesSyncCoroutine(notesFragment, null));
+                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesDeleteCoroutine(notesFragment, null));
                 return Unit.INSTANCE;
             case 16:
                 CoroutineScope coroutineScope6 = (CoroutineScope) this.receiver;
                 SelectContactsFragment selectContactsFragment = (SelectContactsFragment) this.argument;
-                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsSocketSyncTask(selectContactsFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsWatcherTask(selectContactsFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsOwnerWatcherTask(selectContactsFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope6, null, null, new SelectContactsQueueWatcherTask(selectContactsFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope6, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectContactsSocketSyncTask(selectContactsFragment, null));
+                BuildersKt.launch(coroutineScope6, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectContactsWatcherTask(selectContactsFragment, null));
+                BuildersKt.launch(coroutineScope6, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectContactsOwnerWatcherTask(selectContactsFragment, null));
+                BuildersKt.launch(coroutineScope6, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectContactsQueueWatcherTask(selectContactsFragment, null));
                 return Unit.INSTANCE;
             case 17:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SelectMyContactsWatcherTask((SelectMyContactsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectMyContactsWatcherTask((SelectMyContactsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 18:
                 CoroutineScope coroutineScope7 = (CoroutineScope) this.receiver;
                 UnsubsListFragment unsubsListFragment = (UnsubsListFragment) this.argument;
-                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsSocketCollector(unsubsListFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsWatcherTask(unsubsListFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsStateCollector(unsubsListFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope7, null, null, new UnsubsQueueCollector(unsubsListFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnsubsSocketCollector(unsubsListFragment, null));
+                BuildersKt.launch(coroutineScope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnsubsWatcherTask(unsubsListFragment, null));
+                BuildersKt.launch(coroutineScope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnsubsStateCollector(unsubsListFragment, null));
+                BuildersKt.launch(coroutineScope7, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnsubsQueueCollector(unsubsListFragment, null));
                 return Unit.INSTANCE;
             case 19:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ContactListsSocketJob((ContactListsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactListsSocketJob((ContactListsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 20:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SocketStatusCollector((ListContactsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketStatusCollector((ListContactsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 21:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new CollectListsCoroutine((SelectListsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectListsCoroutine((SelectListsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 22:
                 CoroutineScope coroutineScope8 = (CoroutineScope) this.receiver;
                 RecipientsPagerFragment recipientsPagerFragment = (RecipientsPagerFragment) this.argument;
-                BuildersKt.launch$default(coroutineScope8, null, null, new PagerStateCollector(recipientsPagerFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope8, null, null, new PagerEventCollector(recipientsPagerFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope8, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PagerStateCollector(recipientsPagerFragment, null));
+                BuildersKt.launch(coroutineScope8, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PagerEventCollector(recipientsPagerFragment, null));
                 return Unit.INSTANCE;
             case 23:
                 // Cases 23 and 24 both go through createResult, which switches on classId again.
@@ -266,22 +269,22 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
             case 25:
                 CoroutineScope coroutineScope9 = (CoroutineScope) this.receiver;
                 CustomFieldsFragment customFieldsFragment = (CustomFieldsFragment) this.argument;
-                BuildersKt.launch$default(coroutineScope9, null, null, new SocketRefreshJob(customFieldsFragment, null), 3, null);
-                BuildersKt.launch$default(coroutineScope9, null, null, new LoadFieldsJob(customFieldsFragment, null), 3, null);
+                BuildersKt.launch(coroutineScope9, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketRefreshJob(customFieldsFragment, null));
+                BuildersKt.launch(coroutineScope9, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFieldsJob(customFieldsFragment, null));
                 return Unit.INSTANCE;
             case 26:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new FetchSettingsAction((MessagePreviewFragment2) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchSettingsAction((MessagePreviewFragment2) this.argument, null));
                 return Unit.INSTANCE;
             case 27:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new BulkSocketCollector((BulkMessageDetailsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BulkSocketCollector((BulkMessageDetailsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 28:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new ConnectionStateCollector((MessageDetailsFragment) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectionStateCollector((MessageDetailsFragment) this.argument, null));
                 return Unit.INSTANCE;
             // Every classId not listed above, including any negative value, lands here and expects
             // a ReplyState argument.
             default:
-                BuildersKt.launch$default((CoroutineScope) this.receiver, null, null, new SocketCollector((ReplyState) this.argument, null), 3, null);
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketCollector((ReplyState) this.argument, null));
                 return Unit.INSTANCE;
         }
     }

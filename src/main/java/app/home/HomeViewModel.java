@@ -1,5 +1,8 @@
 package app.home;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
@@ -86,6 +89,6 @@ public final class HomeViewModel extends ViewModel {
         menuItems = FlowKt.asStateFlow(uiState);
 
         // Start the init coroutine in the view model's scope
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new HomeInitCoroutine(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeInitCoroutine(this, null));
     }
 }

@@ -1,5 +1,8 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.DialogInterface;
 
 import com.obbefen.app.MainActivity;
@@ -28,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The click time is captured here and handed to TimedWait, so timing starts at the
                 // click, not when the coroutine runs.
                 long currentTimeMillis = System.currentTimeMillis();
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new TimedWait(viewModel$default, currentTimeMillis, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimedWait(viewModel$default, currentTimeMillis, null));
                 return;
             case 1:
                 int i4 = MainActivity.DEFAULT_FLAGS;
@@ -51,7 +54,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AppSettings viewModel2 = mainActivity.getViewModel2();
                 // Same ConditionalRefresh(true) launch on kotlinx.coroutines.Dispatchers.getIO() as the socket "systemExit"
                 // event in MainEventHandler.
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), null, new ConditionalRefresh(viewModel2, true, null), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConditionalRefresh(viewModel2, true, null));
                 return;
         }
     }

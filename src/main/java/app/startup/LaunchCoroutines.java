@@ -1,5 +1,8 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Launches three coroutines of a {@link BaseActivity} in the given scope.
  */
@@ -40,11 +43,11 @@ public final class LaunchCoroutines extends kotlin.coroutines.jvm.internal.Suspe
         BaseActivity baseActivity = this.owner;
 
         // All three launches use the same scope and the same trailing arguments: null, 0 and 3.
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new SocketStartCoroutine(baseActivity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketStartCoroutine(baseActivity, null));
 
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new PrefLoadCoroutine(baseActivity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrefLoadCoroutine(baseActivity, null));
 
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new PrefStoreFlowCoroutine(baseActivity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrefStoreFlowCoroutine(baseActivity, null));
 
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -91,7 +94,7 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 service2.socketClient = new io.github.centrifugal.centrifuge.Client(socketUrl, connectionConfig, service2.handler);
                 lifecycleOwner.getLifecycle().addObserver(service2);
                 AppSettings viewModel$default = mainActivity.getViewModel2();
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new FcmTokenRefresher(viewModel$default, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenRefresher(viewModel$default, null));
                 return unit;
             case 2:
                 return handleSystemEvent((SocketResp) obj, continuation);
@@ -120,7 +123,7 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                     AppSettings viewModel2 = mainActivity.getViewModel2();
                     Integer chatId3 = remoteChatMessage.getChatId();
                     // A null chat id is passed to MarkAsReadRunner as -1.
-                    kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), null, null, new MarkAsReadRunner(viewModel2, chatId3 != null ? chatId3.intValue() : -1, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MarkAsReadRunner(viewModel2, chatId3 != null ? chatId3.intValue() : -1, null));
                 }
                 return unit;
             default:
@@ -190,12 +193,12 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                             String username = AppContainer.getStringField("username", socketResp.getPayload());
                             int i3 = MainActivity.DEFAULT_FLAGS;
                             AppSettings viewModel$default = mainActivity.getViewModel2();
-                            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), null, null, new FcmTokenSync(username, viewModel$default, null), 3, null);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenSync(username, viewModel$default, null));
                             break;
                         case "systemExit":
                             int i4 = MainActivity.DEFAULT_FLAGS;
                             AppSettings viewModel2 = mainActivity.getViewModel2();
-                            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), null, new ConditionalRefresh(viewModel2, true, null), 2, null);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConditionalRefresh(viewModel2, true, null));
                             break;
                         case "systemCacheClear":
                             // Only this type suspends the caller. RefreshJob runs on kotlinx.coroutines.Dispatchers.getIO(),
@@ -214,7 +217,7 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
             default:
                 int i5 = MainActivity.DEFAULT_FLAGS;
                 AppSettings viewModel3 = mainActivity.getViewModel2();
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), null, null, new UnreadCountLoader(viewModel3, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnreadCountLoader(viewModel3, null));
                 return unit;
         }
     }

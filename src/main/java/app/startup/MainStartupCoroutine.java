@@ -1,5 +1,8 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.obbefen.app.MainActivity;
 
 /**
@@ -40,21 +43,21 @@ public final class MainStartupCoroutine extends kotlin.coroutines.jvm.internal.S
 
         // The first launch is a SocketStarter of type 2 and does not hold the activity. The other
         // four all hold it.
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new SocketStarter(2, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketStarter(2, null));
 
 
         MainActivity mainActivity = this.activity;
         kotlin.jvm.functions.Function2 function2 = new SocketCollector(mainActivity, null);
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, function2, 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, function2);
 
 
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new ActivityObserveCoroutine(mainActivity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityObserveCoroutine(mainActivity, null));
 
 
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new MainActivityStartCoroutine(mainActivity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityStartCoroutine(mainActivity, null));
 
 
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new MainActivityFlowCoroutine(mainActivity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityFlowCoroutine(mainActivity, null));
 
         return kotlin.Unit.INSTANCE;
     }

@@ -1,12 +1,13 @@
 package app.startup
 
-import app.contacts.details.IndexedFlowDelegate
+import app.data.PreferenceKeys
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.first
 
 suspend fun prefLoadCoroutine(settings: BaseActivity) {
     val data = settings.playCoreClient.preferences.data
     // Reads a single value; it must be a Number, or this cast throws.
-    settings.messageCount = (IndexedFlowDelegate(data, 2).first() as Number).toInt()
+    settings.messageCount = (data.map { it[PreferenceKeys.KEY_REPLIES_COUNT] ?: 0 }.first() as Number).toInt()
 
     settings.reviewBlocked()
 

@@ -1,6 +1,7 @@
 package app.startup
 
-import app.contacts.details.IndexedFlowDelegate
+import app.data.PreferenceKeys
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -8,7 +9,7 @@ suspend fun prefStoreFlowCoroutine(settings: BaseActivity) {
     val data = settings.playCoreClient.preferences.data
     // Equal consecutive values are skipped; a newer value cancels a handler still running.
     @Suppress("UNCHECKED_CAST")
-    IndexedFlowDelegate(data, 2).distinctUntilChanged().collectLatest { (MessageCountCoroutine(settings, null) as suspend (Any?) -> Unit)(it) }
+    data.map { it[PreferenceKeys.KEY_REPLIES_COUNT] ?: 0 }.distinctUntilChanged().collectLatest { (MessageCountCoroutine(settings, null) as suspend (Any?) -> Unit)(it) }
 
 }
 

@@ -1,5 +1,8 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.obbefen.app.MainActivity;
 
 /**
@@ -41,11 +44,11 @@ public final class SecondaryStartupCoroutine extends kotlin.coroutines.jvm.inter
         MainActivity mainActivity = this.activity;
         kotlin.jvm.functions.Function2 startup = new ActivityStartup(mainActivity, null);
 
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, startup, 3, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, startup);
 
         kotlin.jvm.functions.Function2 socketConnector = new SocketConnector(mainActivity, null);
 
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, socketConnector, 3, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, socketConnector);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.unsubs;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.view.View;
 
 import app.contacts.autocomplete.RecipientAdapter;
@@ -77,7 +80,7 @@ public final class UnsubClickListener implements View.OnClickListener {
                 // request begins.
                 viewModel.setLoading(true);
 
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new ResubscribePhoneSuspend(viewModel, phone, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResubscribePhoneSuspend(viewModel, phone, null));
                 return;
             case 2:
                 RecipientAdapter adapter2 = (RecipientAdapter) argOwner;

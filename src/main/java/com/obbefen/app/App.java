@@ -1,5 +1,8 @@
 package com.obbefen.app;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -87,7 +90,7 @@ public final class App extends Application {
         }
         LoadCountriesCoroutine loadCountriesCoroutine = new LoadCountriesCoroutine(
                 fieldsRepository, clientInfo, null);
-        BuildersKt.launch$default(scope, null, null, loadCountriesCoroutine, 3, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadCountriesCoroutine);
         AudioAttributes audioAttributes = NotificationHelper.audioAttributes;
 
         // Notification channels exist only from API 26, so older devices skip channel creation

@@ -1,5 +1,8 @@
 package com.obbefen.app.splash;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -70,13 +73,7 @@ public final class SplashActivity extends AppCompatActivity {
         Coil.imageLoader(this).enqueue(request);
         // The activity itself is passed along with the repository into SplashStartCoroutine.
         final UserRepository repository = AppServices.getUserRepository(this);
-        BuildersKt.launch$default(
-                LifecycleOwnerKt.getLifecycleScope(this),
-                null,
-                null,
-                new SplashStartCoroutine(repository, this, null),
-                3, null
-        );
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashStartCoroutine(repository, this, null));
     }
 
     public SplashActivity() {
