@@ -24,14 +24,14 @@ import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment
 import com.obbefen.app.core.entity.Media
 import app.work.store.SendMessageUseCase
-import app.work.store.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.contacts.details.ContactDetailsViewModel
 import app.contacts.details.ContactDetailsViewModelFactory
 import contactedit.EditContactViewModel
 import contactedit.EditContactViewModelFactory
 import contactselection.SelectContactsViewModels
-import contactusecases.ContactActionUseCase
-import contactusecases.ContactQueryUseCase
+import app.contacts.BlockContactUseCase as ContactActionUseCase
+import app.contacts.ResubscribeUseCase as ContactQueryUseCase
 import dao.ChatsQuerySource
 import dao.ContactNotesQuerySource
 import app.data.ResourcePagingSource
@@ -41,7 +41,7 @@ import editlist.EditListViewModelFactory
 import app.contacts2.DeleteListContactsUseCase
 import app.listdetails.ListDetailsViewModel
 import app.listdetails.ListDetailsViewModelFactory
-import listusecases.ListUseCase
+import app.coroutines.CoroutineContextHolder as ListUseCase
 import app.media.preview.MediaPreviewFragmentArgs
 import app.media.preview.MediaPreviewViewModelFactory
 import app.contacts.notedetails.NoteDetailsFragmentArgs
@@ -52,12 +52,12 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase as Database
 import app.location.observers.BaseFragment
 import app.ui.common.BaseSearchFragment
-import support.UserUseCase
+import app.user.GetUserCountryUseCase as UserUseCase
 import app.unsubs.UnsubsViewModel
 import unsubscribed.UnsubscribedContactPagingSource
 import app.upload.UploadFileDialogFragment
 import app.upload.UploadViewModelFactory
-import usecases.ContactUseCase
+import dispatch.ScopedDispatcher as ContactUseCase
 import java.util.Locale
 
 /**
@@ -79,9 +79,9 @@ class FactoryDispatcher(
             16 -> {
                 val fragment = source as AddBlockedFragment
                 val context = fragment.requireContext()
-                val userRepository = AppServices.userRepository(context)
-                val contactRepository = AppServices.contactRepository(context)
-                val contactUseCase = ContactUseCase(contactRepository, 1)
+                val userRepository = AppServices.getUserRepository(context)
+                val contactRepository = AppServices.getContactRepository(context)
+                val contactUseCase = ContactActionUseCase(contactRepository, 1)
                 val userUseCase = UserUseCase(userRepository)
                 // The network country is preferred, with the default locale's country as the
                 // fallback. Uppercasing with Locale.ROOT keeps locale-specific case rules, such as
@@ -95,15 +95,15 @@ class FactoryDispatcher(
                 val factory = AddBlockedViewModelFactory(countryCode, contactUseCase, userUseCase)
                 // With an explicit key, repeated calls within the fragment's store return the same
                 // ViewModel.
-                ViewModelProvider(fragment, factory).getWithKey(AddBlockedViewModel::class.java, "AddBlockedViewModel") as AddBlockedViewModel
+                ViewModelProvider(fragment, factory).get("AddBlockedViewModel", AddBlockedViewModel::class.java) as AddBlockedViewModel
             }
 
             17 -> {
                 val fragment = source as ContactDetailsFragment
                 val contactId = fragment.args().contactId
                 val context = fragment.requireContext()
-                val fieldsRepository = AppServices.fieldsRepository(context)
-                val contactRepository = AppServices.contactRepository(context)
+                val fieldsRepository = AppServices.getFieldsRepository(context)
+                val contactRepository = AppServices.getContactRepository(context)
                 val contactUseCase = ContactUseCase(contactRepository, 2)
                 val actionUseCase = ContactActionUseCase(contactRepository, 0)
                 val secondActionUseCase = ContactActionUseCase(contactRepository, 3)
@@ -119,7 +119,7 @@ class FactoryDispatcher(
                     queryUseCase,
                     secondQueryUseCase
                 )
-                ViewModelProvider(fragment, factory).getWithKey(ContactDetailsViewModel::class.java, "ContactDetailsViewModel") as ContactDetailsViewModel
+                ViewModelProvider(fragment, factory).get("ContactDetailsViewModel", ContactDetailsViewModel::class.java) as ContactDetailsViewModel
             }
 
             18 -> {
@@ -129,10 +129,10 @@ class FactoryDispatcher(
                 val contactId = Integer.parseInt(contactIdArg ?: "-1")
                 val phone = fragment.args().phone
                 val context = fragment.requireContext()
-                val userRepository = AppServices.userRepository(context)
-                val listRepository = AppServices.listRepository(context)
-                val fieldsRepository = AppServices.fieldsRepository(context)
-                val contactRepository = AppServices.contactRepository(context)
+                val userRepository = AppServices.getUserRepository(context)
+                val listRepository = AppServices.getContactListRepository(context)
+                val fieldsRepository = AppServices.getFieldsRepository(context)
+                val contactRepository = AppServices.getContactRepository(context)
                 val systemService = context.getSystemService("phone")
                 var networkCountryIso: String? = (systemService as TelephonyManager).networkCountryIso
                 if (networkCountryIso == null || networkCountryIso.length == 0) {
@@ -157,7 +157,7 @@ class FactoryDispatcher(
                     userUseCase,
                     secondQueryUseCase
                 )
-                ViewModelProvider(fragment, factory).getWithKey(EditContactViewModel::class.java, "EditContactViewModel") as EditContactViewModel
+                ViewModelProvider(fragment, factory).get("EditContactViewModel", EditContactViewModel::class.java) as EditContactViewModel
             }
 
             19 -> createViewModel()
@@ -178,9 +178,9 @@ class FactoryDispatcher(
                 val fragment = source as ListDetailsFragment
                 val listId = fragment.args().listId
                 val context = fragment.requireContext()
-                val userRepository = AppServices.userRepository(context)
-                val listRepository = AppServices.listRepository(context)
-                val contactRepository = AppServices.contactRepository(context)
+                val userRepository = AppServices.getUserRepository(context)
+                val listRepository = AppServices.getContactListRepository(context)
+                val contactRepository = AppServices.getContactRepository(context)
                 val deleteUseCase = DeleteListContactsUseCase(listRepository, 1)
                 val sendMessageUseCase = SendMessageUseCase(listRepository)
                 val listUseCase = ListUseCase(listRepository, 2)
@@ -196,7 +196,7 @@ class FactoryDispatcher(
                     queryUseCase,
                     secondListUseCase
                 )
-                ViewModelProvider(fragment, factory).getWithKey(ListDetailsViewModel::class.java, "ListDetailsViewModel") as ListDetailsViewModel
+                ViewModelProvider(fragment, factory).get("ListDetailsViewModel", ListDetailsViewModel::class.java) as ListDetailsViewModel
             }
 
             24 -> createViewModel()
@@ -328,7 +328,7 @@ class FactoryDispatcher(
     fun createViewModel(): z1_2 {
         return when (kind) {
             14 -> {
-                val json = AppServices.json()
+                val json = AppServices.getSettings()
                 val args = (source as MediaPreviewFragment).args.value as MediaPreviewFragmentArgs
                 val media = json.decodeFromString(
                     json.serializersModule.serializer(TypeReflection.typeOf(Media::class.java)),
@@ -339,7 +339,7 @@ class FactoryDispatcher(
             19 -> {
                 val fragment = source as NoteDetailsFragment
                 val context = fragment.requireContext()
-                val contactRepository = AppServices.contactRepository(context)
+                val contactRepository = AppServices.getContactRepository(context)
                 val args = fragment.args
                 val noteArgs = args.value as NoteDetailsFragmentArgs
                 val contactArgs = args.value as NoteDetailsFragmentArgs
@@ -350,7 +350,7 @@ class FactoryDispatcher(
             24 -> {
                 val fragment = source as EditListFragment
                 val context = fragment.requireContext()
-                val listRepository = AppServices.listRepository(context)
+                val listRepository = AppServices.getContactListRepository(context)
                 val listUseCase = ListUseCase(listRepository, 1)
                 val secondListUseCase = ListUseCase(listRepository, 0)
                 val listId = (fragment.args.value as EditListFragmentArgs).listId
@@ -358,7 +358,7 @@ class FactoryDispatcher(
             }
             else -> {
                 val context = (source as UploadFileDialogFragment).requireContext()
-                val messageRepository = AppServices.messageRepository(context)
+                val messageRepository = AppServices.getMessageRepository(context)
                 UploadViewModelFactory(messageRepository, 0)
             }
         }

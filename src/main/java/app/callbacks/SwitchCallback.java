@@ -143,7 +143,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 ContactNote note = (ContactNote)argument;
                 Intrinsics.checkNotNullParameter(note, "it");
                 int notesFlags = NotesFragment.DEFAULT_ID;
-                NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).viewModel.getValue()).contactId, note.getId()));
+                NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).args.getValue()).contactId, note.getId()));
                 return unit;
             case 16:
                 this.onContactClick((Contact)argument);

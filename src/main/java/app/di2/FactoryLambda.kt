@@ -1,7 +1,7 @@
 package app.di2
 
-import app.auth.UserFlowUseCase
-import app.auth.UserUseCase
+import app.auth.SuspendUseCase as UserFlowUseCase
+import app.auth.SuspendUseCase as UserUseCase
 import app.contacts.MessageActionUseCase
 import app.contacts.MessageQueryUseCase
 import app.data.ChatRepository
@@ -28,7 +28,7 @@ import com.obbefen.app.templates.details.TemplateDetailsFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
 import app.usecase.ChatUseCase
 import app.usecase.ScheduledMessageUseCase
-import app.usecase.UserDataUseCase
+import app.auth.SuspendUseCase as UserDataUseCase
 import app.messages.details.MessageDetailsViewModel
 import app.messages.details.MessageDetailsViewModelFactory
 import app.templates2.TemplateDetailsViewModel
@@ -38,7 +38,7 @@ import app.templates.edit.EditTemplateViewModelFactory
 import app.messages2.ScheduleRepository
 import app.messages2.ScheduleViewModelFactory
 import app.swipe.GetUserUseCase
-import app.media.preview.SimpleViewModelFactory
+import app.media.preview.MediaPreviewViewModelFactory as SimpleViewModelFactory
 import app.fragments.ChatMessagesPagingSource
 import app.fragments.ChatMessagesViewModel
 import kotlinx.coroutines.Dispatchers
