@@ -3,7 +3,7 @@ package app.callbacks
 import android.telephony.TelephonyManager
 import androidx.lifecycle.ViewModelProvider.Factory as z1_2
 import androidx.navigation.fragment.NavHostFragment
-import autocomplete.ContactPagingSource
+import app.contacts.autocomplete.ContactPagingSource
 import app.contacts.autocomplete.ContactSearchViewModel
 import kotlin.jvm.internal.Reflection as TypeReflection
 import kotlinx.serialization.serializer
