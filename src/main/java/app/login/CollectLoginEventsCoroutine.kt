@@ -9,9 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CollectLoginEventsCoroutine(
     private val fragment: LoginFragment,
-) {
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         with(fragment.viewModel) {
             // StateFlow collection never completes; this suspends until the caller is cancelled.
             uiState.collect {
