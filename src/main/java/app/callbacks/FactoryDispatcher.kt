@@ -100,7 +100,7 @@ class FactoryDispatcher(
 
             17 -> {
                 val fragment = source as ContactDetailsFragment
-                val contactId = fragment.args().contactId
+                val contactId = fragment.args.contactId
                 val context = fragment.requireContext()
                 val fieldsRepository = AppServices.getFieldsRepository(context)
                 val contactRepository = AppServices.getContactRepository(context)
@@ -124,10 +124,10 @@ class FactoryDispatcher(
 
             18 -> {
                 val fragment = source as NewContactFragment
-                val contactIdArg = fragment.args().contactId
+                val contactIdArg = fragment.args.contactId
                 // A missing contact id becomes -1.
                 val contactId = Integer.parseInt(contactIdArg ?: "-1")
-                val phone = fragment.args().phone
+                val phone = fragment.args.phone
                 val context = fragment.requireContext()
                 val userRepository = AppServices.getUserRepository(context)
                 val listRepository = AppServices.getContactListRepository(context)
@@ -176,7 +176,7 @@ class FactoryDispatcher(
             22 -> createSource()
             23 -> {
                 val fragment = source as ListDetailsFragment
-                val listId = fragment.args().listId
+                val listId = fragment.args.listId
                 val context = fragment.requireContext()
                 val userRepository = AppServices.getUserRepository(context)
                 val listRepository = AppServices.getContactListRepository(context)

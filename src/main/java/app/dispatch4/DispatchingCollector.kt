@@ -22,12 +22,8 @@ import app.contacts4.ContactsViewModel
 import app.fragments.MapMessageToUiState
 import app.fragments.SearchMessagesViewModel
 import app.fragments.StatusMatchPredicate
-import app.items.ListItem
 import app.prefs.edit.ReaderScope
 import app.recipients.AppContainer
-import app.session.SessionConfig
-import app.session.SessionHolder
-import app.session.TitleRequest
 import app.utils.isIdInPayload
 import util.showError as showMessage
 import com.obbefen.app.chats.chat.ChatFragment
@@ -44,6 +40,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 
 // One collector shared by several flow operators; caseId selects what each emitted value does.
+// (R8 had merged Firebase Sessions' collectors in as cases 0 and 1; the library brings its own.)
 class DispatchingCollector(
     val state: Any?,
     val caseId: Int,
@@ -55,19 +52,6 @@ class DispatchingCollector(
      */
     override suspend fun emit(value: Any?) {
         when (caseId) {
-            0 -> {
-                val sink = state as UpdateSink
-                val item = target as ListItem
-                sink.onEvent(item, value as UpdateEvent)
-            }
-            1 -> {
-                val collector = state as FlowCollector<Any?>
-                val prefs = value as Preferences
-                val fragment = target as SessionHolder
-                // A missing title key yields null, which is still forwarded as TitleRequest(null).
-                val key = prefs[SessionConfig.titleKey] as String?
-                collector.emit(TitleRequest(key))
-            }
             2 -> {
                 val collector = state as FlowCollector<Any?>
                 val msg = value as SocketResp
@@ -111,7 +95,7 @@ class DispatchingCollector(
                 // own instead of sharing one.
                 val holder = Ref.ObjectRef<Any?>()
                 val model = target as ChatMessagesViewModel
-                val mapped = paging.map(BuildMessageUiState(holder, model, null))
+                val mapped = paging.map(BuildMessageUiState(holder, model, null) as suspend (Any) -> Any)
                 val separators = MessageStateCombiner(model, null)
                 // Separators are inserted after mapping, so the generator sees built UI states
                 // rather than raw items.
@@ -131,7 +115,7 @@ class DispatchingCollector(
                 if (SocketService.messageEvents.contains(msg.type) || SocketService.contactEvents.contains(msg.type)) {
                     val payload = msg.payload
                     // The id is compared as a string; events without a payload are dropped.
-                    if (payload != null && isIdInPayload(java.lang.String.valueOf(fragment.args.id), payload)) {
+                    if (payload != null && isIdInPayload(java.lang.String.valueOf(fragment.args.contactId), payload)) {
                         (state as FlowCollector<Any?>).emit(msg)
                     }
                 }
@@ -140,14 +124,14 @@ class DispatchingCollector(
                 val collector = state as FlowCollector<Any?>
                 val paging = value as PagingData<Any>
                 val model = target as ContactsViewModel
-                val result = paging.filter(ContactFilterLambda(model, null))
+                val result = paging.filter(ContactFilterLambda(model, null) as suspend (Any) -> Boolean)
                 collector.emit(result)
             }
             9 -> {
                 val collector = state as FlowCollector<Any?>
                 val paging = value as PagingData<Any>
                 val model = target as ContactListsViewModel
-                val result = paging.filter(ContactListFilterLambda(model, null))
+                val result = paging.filter(ContactListFilterLambda(model, null) as suspend (Any) -> Boolean)
                 collector.emit(result)
             }
             10 -> {
@@ -156,7 +140,7 @@ class DispatchingCollector(
                 if (SocketService.messageEvents.contains(msg.type) || SocketService.contactEvents.contains(msg.type)) {
                     val payload = msg.payload
                     // The id is compared as a string; events without a payload are dropped.
-                    if (payload != null && isIdInPayload(java.lang.String.valueOf(fragment.args.id), payload)) {
+                    if (payload != null && isIdInPayload(java.lang.String.valueOf(fragment.args.listId), payload)) {
                         (state as FlowCollector<Any?>).emit(msg)
                     }
                 }
@@ -165,7 +149,7 @@ class DispatchingCollector(
                 val collector = state as FlowCollector<Any?>
                 val paging = value as PagingData<Any>
                 val model = target as ContactSearchViewModel
-                val result = paging.filter(ExcludedRecipientFilter(model, null))
+                val result = paging.filter(ExcludedRecipientFilter(model, null) as suspend (Any) -> Boolean)
                 collector.emit(result)
             }
             12 -> {
@@ -230,11 +214,11 @@ class DispatchingCollector(
             15 -> {
                 val collector = state as FlowCollector<Any?>
                 val paging = value as PagingData<Any>
-                val mapped = paging.map(MapMessageToUiState(2, null))
+                val mapped = paging.map(MapMessageToUiState(2, null) as suspend (Any) -> Any)
                 val model = target as SearchMessagesViewModel
                 val noObj = StatusMatchPredicate(model, null)
                 // Filtering runs after mapping, so the predicate sees the mapped UI states.
-                val result = mapped.filter(noObj)
+                val result = mapped.filter(noObj as suspend (Any) -> Boolean)
                 collector.emit(result)
             }
             16 -> {
