@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.paging.PagingData as q3_2
 import androidx.paging.map
 import app.phonenumbers.PhoneText
+import app.country.CountryAdapter
 import com.obbefen.app.core.entity.Chat
 
 /**
@@ -101,7 +102,7 @@ class SwitchCollector(
                         val phone = it.phone.orEmpty()
                         Recipient(
                             phone, null, EntityType.NUMBER.value, -1, null, null, null, null, null,
-                            AppUtils.getRegionCode(PhoneText.withPlus(phone)), null, null, null
+                            AppUtils.getRegionCode(AppUtils.INSTANCE, PhoneText.withPlus(phone)), null, null, null
                         )
                     }
 
@@ -140,14 +141,14 @@ class SwitchCollector(
                 downstream.emit((value as String))
             }
             26 -> {
-                AppUtils.getRegionCode(PhoneText.withPlus(value as String))?.let {
-                    downstream.emit(u6.i_2.s(it))
-                } ?: downstream.emit(u6.i_2.s("ZZ"))
+                AppUtils.getRegionCode(AppUtils.INSTANCE, PhoneText.withPlus(value as String))?.let {
+                    downstream.emit(CountryAdapter.flagOf(it))
+                } ?: downstream.emit(CountryAdapter.flagOf("ZZ"))
             }
             27 -> {
                 value as String
                 // The region is derived from the same string being validated.
-                downstream.emit(AppUtils.isValidForRegion(value, AppUtils.getRegionCode(PhoneText.withPlus(value))))
+                downstream.emit(AppUtils.isValidForRegion(value, AppUtils.getRegionCode(AppUtils.INSTANCE, PhoneText.withPlus(value))))
             }
             28 -> {
                 downstream.emit((value as ContactDetailsState).loadContactResult)
