@@ -95,7 +95,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     int defaultFlags = SearchPagerFragment.DEFAULT_FLAGS;
                     // While the current delegate reports an active search, the query is dropped
                     // and nothing is stored.
-                    if (fragment.getCurrentDelegate().isSearchActive()) return;
+                    if (fragment.getCurrentDelegate().isSelecting()) return;
                     MutableStateFlow state = fragment.getCurrentDelegate().searchState;
                     if (!Intrinsics.areEqual(query, state.getValue()))
                         state.setValue(query);
@@ -109,7 +109,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 // A hidden fragment ignores the query completely, and searchQuery keeps its old
                 // text.
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow state = fragment.createViewModel().searchState;
@@ -144,7 +144,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 // savedTitle is written before the active-search check and without any visibility
                 // check, so it records the text even when the search state is left alone.
                 fragment.savedTitle = query;
-                if (fragment.getMessagesViewModel().isSearchActive()) return;
+                if (fragment.getMessagesViewModel().isSelecting()) return;
                 String value = TextUtils.isEmpty(query) ? null : query;
                 MutableStateFlow state = fragment.getMessagesViewModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
@@ -176,7 +176,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 UnsubsListFragment fragment = (UnsubsListFragment) this.target;
                 int initialState = UnsubsListFragment.initialState;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
                     UnsubsViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
@@ -215,7 +215,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 BlockedListFragment fragment = (BlockedListFragment) this.target;
                 int flags = BlockedListFragment.defaultFlag;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
                     BlockedContactsViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
@@ -230,7 +230,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 CustomFieldsFragment fragment = (CustomFieldsFragment) this.target;
                 int defaultPosition = CustomFieldsFragment.DEFAULT_POSITION2;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
                     CustomFieldsViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
@@ -266,7 +266,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 MessageRecipientsFragment fragment = (MessageRecipientsFragment) this.target;
                 int defaultFlags = MessageRecipientsFragment.DEFAULT_FLAGS;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
 
                     String value = TextUtils.isEmpty(query) ? null : query;
@@ -303,7 +303,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SessionMessagesFragment fragment = (SessionMessagesFragment) this.target;
                 int defaultFlags = SessionMessagesFragment.DEFAULT_FLAGS;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.pendingQuery = query;
                     String value = TextUtils.isEmpty(query) ? null : query;
                     MutableStateFlow searchState = fragment.createViewModel().searchState;
@@ -317,7 +317,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SenderFragment fragment = (SenderFragment) this.target;
                 int defaultValue = SenderFragment.defaultValue;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
                     SenderViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
@@ -332,7 +332,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SenderSourceFragment fragment = (SenderSourceFragment) this.target;
                 int defaultValue = SenderSourceFragment.defaultValue;
                 if (fragment.isVisible()) {
-                    if (fragment.createViewModel().isSearchActive()) return;
+                    if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
                     SenderSourceViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
@@ -348,7 +348,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         default: {
                 Intrinsics.checkNotNullParameter(query, "query");
                 ChooseTemplateFragment fragment = (ChooseTemplateFragment) this.target;
-                if (fragment.getViewModel().isSearchActive()) return;
+                if (fragment.getViewModel().isSelecting()) return;
                 String value = TextUtils.isEmpty(query) ? null : query;
                 ((TemplateListAdapter) fragment.templatesAdapter.getValue()).setSearchQuery(value);
                 MutableStateFlow state = fragment.getViewModel().searchState;
