@@ -2,9 +2,9 @@
 
 package app.coroutine
 
-import ads.AdsRemoteMediator
-import ads.AdsViewModel
-import templates.TemplatesDelayJob
+import templates.TemplatesRemoteMediator as AdsRemoteMediator
+import templates.TemplatesViewModel as AdsViewModel
+import app.coroutine.ClearListStart as TemplatesDelayJob
 import templates.TemplatesProvider
 import androidx.lifecycle.viewModelScope
 import androidx.paging.ExperimentalPagingApi
@@ -12,25 +12,25 @@ import androidx.paging.LoadType
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import basicsearch.BasicSearchStartAction
-import basicsearch.BasicSearchViewModel
+import app.coroutine.ClearListStart as BasicSearchStartAction
+import app.contacts.autocomplete.ContactSearchViewModel as BasicSearchViewModel
 import cachedsearch.CachedSearchSourceFactory
 import cachedsearch.CachedSearchStartAction
 import cachedsearch.CachedSearchViewModel
 import app.chat.ui.ChatViewModel
 import app.chat.ChatsViewModel
-import app.chat.DelayedCollectAction
+import app.coroutine.ClearListStart as DelayedCollectAction
 import chatstate.ContactState
 import com.obbefen.app.core.entity.Chat
 import combine.FieldsCombiner
-import data.MappedFlow
-import dualsearch.DualListStartAction
-import dualsearch.DualSearchSourceFactory
-import dualsearch.DualSearchStartAction
-import dualsearch.DualSearchViewModel
-import flaggedmapped.FlaggedMappedSourceFactory
-import flaggedmapped.FlaggedMappedStartAction
-import flaggedmapped.FlaggedMappedViewModel
+import app.coroutine.StepFlow as MappedFlow
+import app.coroutine.ClearListStart as DualListStartAction
+import app.contacts.select.SelectContactsUseCaseLambda as DualSearchSourceFactory
+import app.coroutine.ClearListStart as DualSearchStartAction
+import app.contacts.select.SelectContactsViewModel as DualSearchViewModel
+import app.messages.sent.SentPagingFactory as FlaggedMappedSourceFactory
+import app.coroutine.ClearListStart as FlaggedMappedStartAction
+import app.messages.sent.SentViewModel as FlaggedMappedViewModel
 import flaggedsearch.FlaggedSearchSourceFactory
 import flaggedsearch.FlaggedSearchStartAction
 import flaggedsearch.FlaggedSearchViewModel
@@ -48,19 +48,19 @@ import mappedsearch.MappedSearchViewModel
 import mediatedsearch.MediatedSearchSourceFactory
 import mediatedsearch.MediatedSearchStartAction
 import mediatedsearch.MediatedSearchViewModel
-import app.state.t_2
+import kotlinx.coroutines.flow.onStart
 import nullablesearch.NullableSearchSourceFactory
 import nullablesearch.NullableSearchStartAction
 import nullablesearch.NullableSearchViewModel
-import pagersearch.PagerSearchStartAction
-import pagersearch.PagerSearchViewModel
+import app.coroutine.ClearListStart as PagerSearchStartAction
+import app.blocked.BlockedContactsViewModel as PagerSearchViewModel
 import app.callbacks.FactoryDispatcher
-import pagingsupport.Flow2Impl
+import app.coroutine.SwitchFlow as Flow2Impl
 import remotesearch.RemoteSearchSourceFactory
 import remotesearch.RemoteSearchStartAction
 import remotesearch.RemoteSearchViewModel
-import simplesearch.SimpleSearchStartAction
-import simplesearch.SimpleSearchViewModel
+import app.coroutine.ClearListStart as SimpleSearchStartAction
+import app.unsubs.UnsubsViewModel as SimpleSearchViewModel
 import sources.QuerySourceFactory
 
 /**
@@ -144,7 +144,7 @@ class ResumableLambda(
                             // cachedIn ties the cached paging data to viewModelScope. Collectors
                             // share the loaded pages, and the cache ends when the view model is
                             // cleared.
-                            t_2(DelayedCollectAction(2, null), wrappedFlow).cachedIn(viewModel.viewModelScope)
+                            wrappedFlow.onStart(DelayedCollectAction(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         // label must be set before the suspending call starts. If the call
                         // suspends, the resume re-enters invokeSuspend and must land in branch 1,
@@ -191,7 +191,7 @@ class ResumableLambda(
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as CachedSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = CachedSearchSourceFactory(viewModel, 1)).flow
-                            t_2(CachedSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(CachedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             (receiver as CachedSearchViewModel).cachedFlow
                         }
@@ -212,7 +212,7 @@ class ResumableLambda(
                         val collector = first as FlowCollector<Any?>
                         val viewModel = receiver as PagerSearchViewModel
                         val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(15, viewModel)).flow
-                        val flow = t_2(PagerSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                        val flow = pagerFlow.onStart(PagerSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -232,7 +232,7 @@ class ResumableLambda(
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as MediatedSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MediatedSearchSourceFactory(viewModel, 1)).flow
-                            t_2(MediatedSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(MediatedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as MediatedSearchViewModel
                             val config = PagingConfig(pageSize = 30)
@@ -258,11 +258,11 @@ class ResumableLambda(
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as DualSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = DualSearchSourceFactory(viewModel, 1)).flow
-                            t_2(DualSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(DualSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as DualSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = DualSearchSourceFactory(viewModel, 0)).flow
-                            t_2(DualListStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(DualListStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -281,7 +281,7 @@ class ResumableLambda(
                         val collector = first as FlowCollector<Any?>
                         val viewModel = receiver as SimpleSearchViewModel
                         val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(22, viewModel)).flow
-                        val flow = t_2(SimpleSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                        val flow = pagerFlow.onStart(SimpleSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -301,7 +301,7 @@ class ResumableLambda(
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as RemoteSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = RemoteSearchSourceFactory(viewModel, 1)).flow
-                            t_2(RemoteSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(RemoteSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as RemoteSearchViewModel
                             val config = PagingConfig(pageSize = 30)
@@ -330,7 +330,7 @@ class ResumableLambda(
                         viewModel.setFlags(false, false)
                         val flow = if (!query.isNullOrEmpty()) {
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedSearchSourceFactory(viewModel, 1)).flow
-                            t_2(FlaggedSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(FlaggedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             viewModel.defaultFlow
                         }
@@ -351,7 +351,7 @@ class ResumableLambda(
                         val collector = first as FlowCollector<Any?>
                         val viewModel = receiver as BasicSearchViewModel
                         val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(25, viewModel)).flow
-                        val flow = t_2(BasicSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                        val flow = pagerFlow.onStart(BasicSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -398,10 +398,10 @@ class ResumableLambda(
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as MappedSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MappedSearchSourceFactory(viewModel, 1)).flow
-                            // MappedFlow is applied before t_2 and cachedIn, so the cached data is
+                            // MappedFlow is applied before onStart and cachedIn, so the cached data is
                             // the already-mapped stream.
                             val mappedFlow = MappedFlow(pagerFlow, 17)
-                            t_2(MappedSearchStartAction(2, null), mappedFlow).cachedIn(viewModel.viewModelScope)
+                            mappedFlow.onStart(MappedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             (receiver as MappedSearchViewModel).defaultFlow
                         }
@@ -430,7 +430,7 @@ class ResumableLambda(
                         } else {
                             val viewModel = receiver as NullableSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = NullableSearchSourceFactory(viewModel, 1)).flow
-                            t_2(NullableSearchStartAction(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(NullableSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -454,7 +454,7 @@ class ResumableLambda(
                         val flow = if (!query.isNullOrEmpty()) {
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedMappedSourceFactory(viewModel, 1)).flow
                             val mappedFlow = MappedFlow(pagerFlow, 22)
-                            t_2(FlaggedMappedStartAction(2, null), mappedFlow).cachedIn(viewModel.viewModelScope)
+                            mappedFlow.onStart(FlaggedMappedStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             viewModel.defaultFlow
                         }
@@ -521,7 +521,7 @@ class ResumableLambda(
                         } else {
                             val viewModel = receiver as AdsViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = TemplatesProvider(viewModel, 1)).flow
-                            t_2(TemplatesDelayJob(2, null), pagerFlow).cachedIn(viewModel.viewModelScope)
+                            pagerFlow.onStart(TemplatesDelayJob(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
