@@ -32,8 +32,8 @@ import contactedit.EditContactViewModelFactory
 import contactselection.SelectContactsViewModels
 import app.contacts.BlockContactUseCase as ContactActionUseCase
 import app.contacts.ResubscribeUseCase as ContactQueryUseCase
-import dao.ChatsQuerySource
-import dao.ContactNotesQuerySource
+import app.contacts3.ChatMapper as ChatsQuerySource
+import app.contacts3.EntityListMapper as ContactNotesQuerySource
 import app.data.ResourcePagingSource
 import app.auth2.AppServices
 import editlist.EditListFragmentArgs
@@ -226,7 +226,7 @@ class FactoryDispatcher(
                 val chatsRepo = mediator.chatsRepo
                 val pagingSource: ChatsQuerySource
                 if (closed) {
-                    val chatDao = chatsRepo.database.chatDao()
+                    val chatDao = chatsRepo.database.chatDao() as app.contacts3.DaoRegistry
                     // Closed chats have status 'c', and the other branch takes every other status.
                     // Both list pinned chats first, then the most recently updated.
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM chats WHERE status='c' ORDER BY pinned DESC, updatedAt DESC", 0)
@@ -234,7 +234,7 @@ class FactoryDispatcher(
                     val tableNames = arrayOf("chats")
                     pagingSource = ChatsQuerySource(chatDao, query, database, tableNames, 1)
                 } else {
-                    val chatDao = chatsRepo.database.chatDao()
+                    val chatDao = chatsRepo.database.chatDao() as app.contacts3.DaoRegistry
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM chats WHERE status!='c' ORDER BY pinned DESC, updatedAt DESC", 0)
                     val database = chatDao.database
                     val tableNames = arrayOf("chats")
@@ -259,7 +259,7 @@ class FactoryDispatcher(
             }
             20 -> {
                 val viewModel = source as NotesViewModel
-                val noteDao = viewModel.contactRepo.database.contactNoteDao()
+                val noteDao = viewModel.contactRepo.database.contactNoteDao() as app.contacts3.ContactNoteConverterHolder
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM contact_notes WHERE contactId=? ORDER BY id DESC", 1)
                 // SQLite bind indices start at 1, and this query has one placeholder.
                 query.bindLong(1, viewModel.contactId.toLong())

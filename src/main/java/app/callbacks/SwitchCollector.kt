@@ -86,10 +86,10 @@ class SwitchCollector(
                     .let { downstream.emit(it) }
             }
             14 ->{
-                downstream.emit((value as ContactState).mode)
+                downstream.emit((value as ContactDetailsState).mode)
             }
             15-> {
-                value as ContactState
+                value as ContactDetailsState
                 // True only when the contact is neither loading, saving nor deleting.
                 downstream.emit(!value.isLoading() && !value.isSaving && !value.isDeleting)
             }

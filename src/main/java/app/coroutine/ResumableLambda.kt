@@ -49,9 +49,9 @@ import mediatedsearch.MediatedSearchSourceFactory
 import mediatedsearch.MediatedSearchStartAction
 import mediatedsearch.MediatedSearchViewModel
 import kotlinx.coroutines.flow.onStart
-import nullablesearch.NullableSearchSourceFactory
-import nullablesearch.NullableSearchStartAction
-import nullablesearch.NullableSearchViewModel
+import app.messages.paging.SchedulesSourceProvider as NullableSearchSourceFactory
+import app.coroutine.ClearListStart as NullableSearchStartAction
+import app.messages.paging.ScheduleListViewModel as NullableSearchViewModel
 import app.coroutine.ClearListStart as PagerSearchStartAction
 import app.blocked.BlockedContactsViewModel as PagerSearchViewModel
 import app.callbacks.FactoryDispatcher
@@ -426,7 +426,7 @@ class ResumableLambda(
                             val viewModel = receiver as NullableSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = NullableSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.scheduledMediator, pagingSourceFactory = sourceFactory).flow.cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as NullableSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = NullableSearchSourceFactory(viewModel, 1)).flow
@@ -456,7 +456,7 @@ class ResumableLambda(
                             val mappedFlow = MappedFlow(pagerFlow, 22)
                             mappedFlow.onStart(FlaggedMappedStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
-                            viewModel.defaultFlow
+                            viewModel.pagingFlow
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {

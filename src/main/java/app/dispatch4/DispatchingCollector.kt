@@ -22,7 +22,6 @@ import app.contacts4.ContactsViewModel
 import app.fragments.MapMessageToUiState
 import app.fragments.SearchMessagesViewModel
 import app.fragments.StatusMatchPredicate
-import app.prefs.edit.ReaderScope
 import app.recipients.AppContainer
 import app.utils.isIdInPayload
 import util.showError as showMessage
@@ -70,8 +69,8 @@ class DispatchingCollector(
                 // Only contactStateChanged events whose phone equals the phone of the contact
                 // currently shown are passed on.
                 if ("contactStateChanged" == eventType) {
-                    val model = fragment.viewModel
-                    val currentPhone = model.chatState.contact.value as ReaderScope
+                    val model = fragment.createViewModel()
+                    val currentPhone = model.state.value
                     val flag = currentPhone.phone == phone
                     val eqs = flag
                     if (eqs) {

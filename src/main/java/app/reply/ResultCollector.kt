@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import app.accountdetails.AccountDetailsState
+import accountdetails.AccDetailsUiState as AccountDetailsState
 import accountdetails.AccountDetailsClickListener as VerifyClickListener
 import app.messages.paging.ScheduleFragment as RealtimeListFragment
 import app.messages.sent.SentMessagesFragment as RealtimeDetailFragment
@@ -38,7 +38,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                 val fragment = target as AccountDetailsFragment
                 // The email prompt takes priority. The phone prompt shows only when email is not
                 // unverified. A null flag leaves the text unchanged.
-                if (state.emailVerified == false) {
+                if (state.isEmailAccepted == false) {
                     val builder = SpannableStringBuilder()
                     val text = fragment.getString(R.string.account_verify_email)
                     val action = fragment.getString(R.string.account_send_verification_email)
@@ -52,9 +52,9 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                     )
                     builder.append(text).append(span)
                     // binding!! throws if this runs after the view has been destroyed.
-                    fragment.binding!!.verificationText.text = builder
-                    fragment.binding!!.verificationText.setOnClickListener(VerifyClickListener(fragment, 1))
-                } else if (state.phoneVerified == false) {
+                    fragment.binding!!.statusView.text = builder
+                    fragment.binding!!.statusView.setOnClickListener(VerifyClickListener(fragment, 1))
+                } else if (state.isPhoneAccepted == false) {
                     val builder = SpannableStringBuilder()
                     val text = fragment.getString(R.string.account_verify_mobile_number)
                     val action = fragment.getString(R.string.account_send_me_code)
@@ -66,8 +66,8 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                         action
                     )
                     builder.append(text).append(span)
-                    fragment.binding!!.verificationText.text = builder
-                    fragment.binding!!.verificationText.setOnClickListener(VerifyClickListener(fragment, 0))
+                    fragment.binding!!.statusView.text = builder
+                    fragment.binding!!.statusView.setOnClickListener(VerifyClickListener(fragment, 0))
                 }
             }
             7 -> {
