@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -140,7 +143,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 ContactNote note = (ContactNote)argument;
                 Intrinsics.checkNotNullParameter(note, "it");
                 int notesFlags = NotesFragment.DEFAULT_ID;
-                NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).viewModel.getValue()).contactId, note.getId()));
+                NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).args.getValue()).contactId, note.getId()));
                 return unit;
             case 16:
                 this.onContactClick((Contact)argument);
@@ -215,7 +218,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                         NavHostFragment.findNavController(((HelpFragment)receiver)).navigate(new ActionOnlyNavDirections(R.id.to_data_usage));
                         return unit;
                     case 4:
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(((HelpFragment)receiver)), null, null, new SendSupportEmail(((HelpFragment)receiver), null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((HelpFragment)receiver)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSupportEmail(((HelpFragment)receiver), null));
                         return unit;
                     case 5:
                         ((HelpFragment)receiver).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.messenger.example")));
