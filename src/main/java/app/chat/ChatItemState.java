@@ -1,6 +1,5 @@
 package app.chat;
 
-import app.util.StringUtils;
 
 /**
  * Immutable row model for one chat in the list. equals, hashCode and toString all cover the same
@@ -140,8 +139,8 @@ public final class ChatItemState {
         // chat and date are dereferenced directly, so hashing a state with either one null throws
         // NullPointerException.
         int result = chat.hashCode() * 31;
-        result = (((StringUtils.hashStep(title, result, 31) + color) * 31 + colorLight) * 31 + iconRes) * 31;
-        result = StringUtils.hashStep(iconText, result, 31);
+        result = ((((result + title.hashCode()) * 31 + color) * 31 + colorLight) * 31 + iconRes) * 31;
+        result = (result + iconText.hashCode()) * 31;
         // Each field is added and then the total is multiplied by 31, in the same order as equals.
         // Int overflow just wraps.
         result = (result + (imageUrl == null ? 0 : imageUrl.hashCode())) * 31;

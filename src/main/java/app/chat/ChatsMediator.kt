@@ -30,9 +30,9 @@ class ChatsMediator(val chatsRepo: ChatOperations, val type: String) : RemoteMed
             }
 
             val pagedResp = if(type == "type_closed") {
-                chatsRepo.repository.getClosedChats(page = loadKey, size = pageSize)
+                chatsRepo.repository.getClosedChats(loadKey, pageSize)
             } else {
-                chatsRepo.repository.getChatsPage(page = loadKey, size = pageSize)
+                chatsRepo.repository.getChats(loadKey, pageSize)
             }
             // Uses >= so an empty result with pageCount 0 also ends pagination.
             val endOfPaginationReached = pagedResp.page >= pagedResp.pageCount

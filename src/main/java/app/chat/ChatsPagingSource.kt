@@ -20,7 +20,7 @@ class ChatsPagingSource(val chatsRepo: ChatOperations, val type: String, val que
             val pagedResp = if(type == "type_search_chats") {
                 chatsRepo.repository.searchChats(query, page, 30)
             } else {
-                chatsRepo.repository.getChats(query, page, 30)
+                chatsRepo.repository.searchChatRecipients(query, page, 30)
             }
             // No next key once page equals pageCount, e.g. page 2 of 5 gives 3.
             val nextPage = if(pagedResp.pageCount == pagedResp.page) null else pagedResp.page + 1

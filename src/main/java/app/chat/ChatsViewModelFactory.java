@@ -4,7 +4,7 @@ package app.chat;
  * Keeps the type and all use cases so that every ChatsViewModel it creates gets the same
  * dependencies.
  */
-public final class ChatsViewModelFactory extends androidx.lifecycle.a2_2 {
+public final class ChatsViewModelFactory extends androidx.lifecycle.ViewModelProvider.NewInstanceFactory {
 
     public final java.lang.String type;
 
@@ -41,7 +41,7 @@ public final class ChatsViewModelFactory extends androidx.lifecycle.a2_2 {
     }
 
     @java.lang.Override
-    public final androidx.lifecycle.ViewModel a(java.lang.Class modelClass) {
+    public final androidx.lifecycle.ViewModel create(java.lang.Class modelClass) {
         // Accepts ChatsViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException.
         if (!modelClass.isAssignableFrom(app.chat.ChatsViewModel.class)) {

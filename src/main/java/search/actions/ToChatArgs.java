@@ -28,7 +28,7 @@ public final class ToChatArgs implements NavDirections{
 	}
 
 	@Override
-	public final Bundle a()
+	public final Bundle getArguments()
 	{
 		// Whatever reads this bundle must use these exact key strings; renaming one here alone
 		// loses that value.
@@ -42,7 +42,7 @@ public final class ToChatArgs implements NavDirections{
 	}
 
 	@Override
-	public final int b()
+	public final int getActionId()
 	{
 		return R.id.to_chat;
 	}

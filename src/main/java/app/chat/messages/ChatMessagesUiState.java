@@ -1,6 +1,5 @@
 package app.chat.messages;
 
-import app.callbacks.Json;
 
 /**
  * Immutable UI state holding the list's bottom padding and the start and end period labels. Any of
@@ -97,6 +96,6 @@ public final class ChatMessagesUiState {
         builder.append(", startPeriod=");
         builder.append(this.startPeriod);
         builder.append(", endPeriod=");
-        return Json.appendToString(builder, this.endPeriod, ")");
+        return builder.append(this.endPeriod).append(")").toString();
     }
 }

@@ -59,7 +59,7 @@ public final class ItemState extends ChatListItem {
                 boolean isMissedCall,
                 long callDuration,
                 boolean isNotSent,
-                p1.w_2 onLink
+                kotlin.jvm.functions.Function1 onLink
             ) {
         // These checks run before super() and cover only uiText, date, time and mediaSize.
         // hashCode treats a null media or mediaExtension as 0.
@@ -67,7 +67,6 @@ public final class ItemState extends ChatListItem {
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(time, "time");
         Intrinsics.checkNotNullParameter(mediaSize, "mediaSize");
-        super();
         this.item = item;
         this.uiText = uiText;
         this.isThreadHeader = isThreadHeader;
@@ -143,7 +142,7 @@ public final class ItemState extends ChatListItem {
         Intrinsics.checkNotNull(drawable);
         // mutate() gives this drawable its own state, so the tint does not leak into other
         // drawables loaded from the same resource.
-        j0.b_2.g(drawable.mutate(), color);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
         return drawable;
     }
 
@@ -224,16 +223,16 @@ public final class ItemState extends ChatListItem {
     public final int hashCode() {
         // item.hashCode() requires a non-null item. Each inline step adds one field's hash and
         // multiplies by 31. Booleans add 1 or 0.
-        int result = m8.b_2.g(this.uiText, this.item.hashCode() * 31, 31);
+        int result = ((this.item.hashCode() * 31) + this.uiText.hashCode()) * 31;
         result = (result + (this.isThreadHeader ? 1 : 0)) * 31;
-        result = m8.b_2.g(this.date, result, 31);
-        result = m8.b_2.g(this.time, result, 31);
+        result = ((result) + this.date.hashCode()) * 31;
+        result = ((result) + this.time.hashCode()) * 31;
         Media media = this.media;
         result = (result + (media == null ? 0 : media.hashCode())) * 31;
-        result = m8.b_2.g(this.mediaName, result, 31);
+        result = ((result) + this.mediaName.hashCode()) * 31;
         String mediaExtension = this.mediaExtension;
         result = (result + (mediaExtension != null ? mediaExtension.hashCode() : 0)) * 31;
-        result = m8.b_2.g(this.mediaSize, result, 31);
+        result = ((result) + this.mediaSize.hashCode()) * 31;
         result = (result + (this.hasAttachment ? 1 : 0)) * 31;
         result = (result + (this.isImage ? 1 : 0)) * 31;
         result = (result + (this.isFile ? 1 : 0)) * 31;

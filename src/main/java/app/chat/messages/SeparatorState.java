@@ -14,7 +14,6 @@ public final class SeparatorState extends ChatListItem implements HeaderItem {
 
     public SeparatorState(int id, String label) {
         Intrinsics.checkNotNullParameter(label, "label");
-        super();
         this.id = id;
         this.label = label;
     }

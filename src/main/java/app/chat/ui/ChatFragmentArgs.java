@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Navigation arguments for the chat screen. equals and hashCode cover all five fields and accept
  * null title or subtitle.
  */
-public final class ChatFragmentArgs implements p1.h_2 {
+public final class ChatFragmentArgs implements androidx.navigation.NavArgs {
     public final int chatId;
     public final String title;
     public final String subtitle;
@@ -29,7 +29,7 @@ public final class ChatFragmentArgs implements p1.h_2 {
         // Absent keys fall back to: chat_id 0, title and subtitle "", start_period and end_period
         // -1. A key present with a null string stays null.
         long j = -1;
-        int i = m8.b_2.v("bundle", bundle, ChatFragmentArgs.class, "chat_id") ? bundle.getInt("chat_id") : 0;
+        int i = bundle.containsKey("chat_id") ? bundle.getInt("chat_id") : 0;
         String string = bundle.containsKey("title") ? bundle.getString("title") : "";
         String string2 = bundle.containsKey("subtitle") ? bundle.getString("subtitle") : "";
         long j2 = bundle.containsKey("start_period") ? bundle.getLong("start_period") : -1L;

@@ -17,7 +17,7 @@ public final class ToMediaPreviewAction implements androidx.navigation.NavDirect
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         // A fresh Bundle is built on every call.
         Bundle bundle = new Bundle();
         bundle.putString("media", this.media);
@@ -25,7 +25,7 @@ public final class ToMediaPreviewAction implements androidx.navigation.NavDirect
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return this.actionId;
     }
 
@@ -45,6 +45,6 @@ public final class ToMediaPreviewAction implements androidx.navigation.NavDirect
 
     @Override
     public final String toString() {
-        return a1.w_2.l(new StringBuilder("ToMediaPreview(media="), this.media, ")");
+        return new StringBuilder("ToMediaPreview(media=").append(this.media).append(")").toString();
     }
 }

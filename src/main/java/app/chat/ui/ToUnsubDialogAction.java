@@ -22,7 +22,7 @@ public final class ToUnsubDialogAction implements androidx.navigation.NavDirecti
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putString("request_key", this.requestKey);
         bundle.putString("phone", this.phone);
@@ -31,7 +31,7 @@ public final class ToUnsubDialogAction implements androidx.navigation.NavDirecti
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return this.actionId;
     }
 
@@ -51,7 +51,7 @@ public final class ToUnsubDialogAction implements androidx.navigation.NavDirecti
     @Override
     public final int hashCode() {
         // requestKey must be non-null because it is hashed directly. resubscribe adds 1 or 0.
-        return (this.resubscribe ? 1 : 0) + m8.b_2.g(this.phone, this.requestKey.hashCode() * 31, 31);
+        return (this.resubscribe ? 1 : 0) + ((this.requestKey.hashCode() * 31) + this.phone.hashCode()) * 31;
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class ToUnsubDialogAction implements androidx.navigation.NavDirecti
         sb.append(", phone=");
         sb.append(this.phone);
         sb.append(", resubscribe=");
-        return a1.w_2.m(sb, this.resubscribe, ")");
+        return sb.append(this.resubscribe).append(")").toString();
     }
 }

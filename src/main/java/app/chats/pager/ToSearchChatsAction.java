@@ -6,7 +6,6 @@ import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-import strings.StringUtils;
 
 /**
  * Navigation action to R.id.to_search_chats that passes only the "page" int.
@@ -49,6 +48,6 @@ public final class ToSearchChatsAction implements NavDirections {
 
     @Override
     public final String toString() {
-        return StringUtils.appendAndBuild(new StringBuilder("ToSearchChats(page="), this.page, ")");
+        return "ToSearchChats(page=" + this.page + ")";
     }
 }

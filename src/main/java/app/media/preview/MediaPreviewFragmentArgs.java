@@ -2,13 +2,11 @@ package app.media.preview;
 
 import android.os.Bundle;
 
-import app.callbacks.Json;
 
-import app.navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util.StringUtils;
 
 public final class MediaPreviewFragmentArgs implements NavArgs {
     public final String media;
@@ -26,7 +24,7 @@ public final class MediaPreviewFragmentArgs implements NavArgs {
      * media.
      */
     public static final MediaPreviewFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.hasRequiredArg("bundle", bundle, MediaPreviewFragmentArgs.class, "media")) {
+        if (!bundle.containsKey("media")) {
             throw new IllegalArgumentException("Required argument \"media\" is missing and does not have an android:defaultValue");
         }
         String media = bundle.getString("media");
@@ -63,6 +61,6 @@ public final class MediaPreviewFragmentArgs implements NavArgs {
 
     @Override
     public final String toString() {
-        return Json.concat(new StringBuilder("MediaPreviewFragmentArgs(media="), media, ")");
+        return "MediaPreviewFragmentArgs(media=" + media + ")";
     }
 }

@@ -43,7 +43,7 @@ public final class MediaPreviewViewModelFactory extends ViewModelProvider.NewIns
 
 
     @Override
-    public final ViewModel a(final Class c) {
+    public final ViewModel create(final Class c) {
         ViewModel viewModel;
         int i2 = this.kind;
         // The casts below rely on kind and arg being set together; pairing a kind with another

@@ -9,39 +9,39 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t1_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelLazy;
 
-import common.CommonUtils;
+import com.obbefen.app.core.util.AppUtils;
 
-import reflect.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
 import app.chat.ui.FragmentMenuProvider;
 
-import app.dispatch.ComponentActivity2;
-import dispatch.ActionBarCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.databinding.chat.MediaBinding;
 
 import app.media.preview.MediaPreviewFragmentArgs;
 import app.media.preview.MediaPreviewViewModel;
 
-import lazy.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 
-import navigation.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
-import viewmodels.ViewModelLazies;
+import app.chat.ChatTexts;
 
 import app.login.ViewModelStoreProvider;
 import app.login.ViewModelExtrasProvider;
 
-import owners.OwnerFactory;
+import kotlin.LazyKt;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -56,8 +56,8 @@ public final class MediaPreviewFragment extends Fragment {
     /**
      * Lazily reads MediaPreviewFragmentArgs from the fragment's navigation arguments.
      */
-    public final ArgsLazy chatViewModel = new ArgsLazy(ClassRefs.of(MediaPreviewFragmentArgs.class), new t1_2(this, 9));
-    public final ViewModelLazy previewViewModel$delegate;
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(MediaPreviewFragmentArgs.class), this::requireArguments);
+    public final Lazy previewViewModel$delegate;
     public final FragmentMenuProvider menuProvider;
 
     @Override
@@ -66,28 +66,28 @@ public final class MediaPreviewFragment extends Fragment {
         // onCreate runs before this fragment's view exists, so the toolbar comes from the host and
         // may be absent. The subtitle reads "name (size)", e.g. "report.pdf (S)" where S is the
         // formatted size.
-        ViewModelLazy viewModel = this.previewViewModel$delegate;
-        String fileSize = CommonUtils.formatFileSize(((MediaPreviewViewModel)viewModel.getValue()).media);
-        Toolbar toolbar = Extensions.findToolbar(this);
+        Lazy viewModel = this.previewViewModel$delegate;
+        String fileSize = AppUtils.formatFileSize(((MediaPreviewViewModel)viewModel.getValue()).media.getSize());
+        Toolbar toolbar = ChatTexts.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(((MediaPreviewViewModel)viewModel.getValue()).media.getFileName() + " (" + fileSize + ')');
         }
 
-        View toolbarView = Extensions.findToolbar(this);
+        View toolbarView = ChatTexts.findToolbar(this);
         if (toolbarView != null) {
             Context context = toolbarView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            ActionBarCompat supportActionBar;
+            ActionBar supportActionBar;
             // Only a ComponentActivity2 context supplies an action bar; any other context skips
             // the refresh.
-            if (context instanceof ComponentActivity2) {
-                supportActionBar = ((ComponentActivity2)context).getSupportActionBar();
+            if (context instanceof AppCompatActivity) {
+                supportActionBar = ((AppCompatActivity)context).getSupportActionBar();
             } else {
                 supportActionBar = null;
             }
 
             if (supportActionBar != null) {
-                supportActionBar.refresh();
+                supportActionBar.invalidateOptionsMenu();
             }
 
         }
@@ -96,17 +96,15 @@ public final class MediaPreviewFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        int init = MediaBinding.INIT;
-        DataBinderMapperImpl mapper = e_2.a;
         // attachToRoot is false because the fragment manager attaches the returned root itself.
-        MediaBinding inflated = (MediaBinding)o_2.j(inflater, R.layout.media_preview_fragment, container, false, null);
+        MediaBinding inflated = (MediaBinding)DataBindingUtil.inflate(inflater, R.layout.media_preview_fragment, container, false, null);
         this.binding = inflated;
         Intrinsics.checkNotNull(inflated);
-        inflated.s(this.getViewLifecycleOwner());
+        inflated.setLifecycleOwner(this.getViewLifecycleOwner());
         MediaBinding current = this.binding;
         Intrinsics.checkNotNull(current);
         current.setUser((MediaPreviewViewModel)this.previewViewModel$delegate.getValue());
-        o_2 viewBinding = this.binding;
+        ViewDataBinding viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
         View root = viewBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -115,10 +113,10 @@ public final class MediaPreviewFragment extends Fragment {
 
     public MediaPreviewFragment() {
         FactoryDispatcher factoryProducer = new FactoryDispatcher(14, this);
-        t1_2 ownerProducer = new t1_2(this, 10);
-        Lazy owner = CommonUtils.lazy(LazyMode.NONE, new OwnerFactory(ownerProducer, 6));
+        final ViewModelStoreOwner ownerProducer = this;
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> ownerProducer);
         // The view model is created on first getValue, which happens in onCreate.
-        previewViewModel$delegate = ViewModelLazies.createViewModelLazy(this, ClassRefs.of(MediaPreviewViewModel.class), new ViewModelStoreProvider(owner, 4), new ViewModelExtrasProvider(owner, 4), factoryProducer);
+        previewViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MediaPreviewViewModel.class), new ViewModelStoreProvider(owner, 4), new ViewModelExtrasProvider(owner, 4), factoryProducer);
         this.menuProvider = new FragmentMenuProvider(this, 2);
     }
 
