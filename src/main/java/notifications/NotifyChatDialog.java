@@ -9,9 +9,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.login.DialogClickListener;
 
-import app.dispatch.f_2;
 
-import app.util.sequences.k_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.List;
 
@@ -29,26 +28,22 @@ public final class NotifyChatDialog extends DialogFragment {
     public MuteOption selectedOption;
 
     @Override
-    public final Dialog i() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         String[] stringArray = getResources().getStringArray(R.array.chats_dialog_notify_items);
         Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
-        List list = k_2.l1(stringArray);
+        List list = ArraysKt.toList(stringArray);
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), R.layout.simple_selector_item,
-                com.yalantis.ucrop.R.id_2.text, list);
+                R.id.text, list);
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), 0);
         builder.setTitle(getString(R.string.chats_dialog_notify_title));
         // Item taps go to listener id 0, which only records the choice. Nothing is sent until OK.
         builder.setSingleChoiceItems(arrayAdapter, -1, new NotifyOptionClickListener(this, 0));
         String cancelText = getString(R.string.cancel);
         DialogClickListener cancelListener = new DialogClickListener(3);
-        f_2 alertParams = (f_2) builder.j;
-        alertParams.i = cancelText;
-        alertParams.j = cancelListener;
+        builder.setNegativeButton(cancelText, cancelListener);
         String okText = getString(R.string.ok);
         NotifyOptionClickListener okListener = new NotifyOptionClickListener(this, 1);
-        f_2 alertParams2 = (f_2) builder.j;
-        alertParams2.g = okText;
-        alertParams2.h = okListener;
+        builder.setPositiveButton(okText, okListener);
         return builder.create();
     }
 

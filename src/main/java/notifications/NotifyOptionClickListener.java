@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentManager;
 
-import t2.h0_2;
+import androidx.core.os.BundleKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +69,7 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
                     pairs[0] = new kotlin.Pair("extra_key_mute", muteOption2.mute);
                     pairs[1] = new kotlin.Pair("extra_key_hours", muteOption2.hours);
                     // deliver the chosen option as a fragment result under the request key
-                    supportFragmentManager.Y(h0_2.e(pairs), str);
+                    supportFragmentManager.setFragmentResult(str, BundleKt.bundleOf(pairs));
                     return;
                 }
                 return;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Same mapping as ChatSuspendFunction: one Chat becomes a model through AppHelper.toChatModel,
  * with no suspension point.
  */
-public final class ChatStatusSuspendFunction extends SuspendLambda implements Function2 {
+public final class ChatStatusSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public ChatStatusSuspendFunction(int length, Continuation completion) {

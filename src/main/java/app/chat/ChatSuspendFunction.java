@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Maps one Chat to its model. It has no suspension point, so invokeSuspend returns the model
  * directly.
  */
-public final class ChatSuspendFunction extends SuspendLambda implements Function2 {
+public final class ChatSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public ChatSuspendFunction(int length, Continuation completion) {

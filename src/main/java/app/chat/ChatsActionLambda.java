@@ -19,15 +19,15 @@ public final class ChatsActionLambda extends kotlin.jvm.internal.Lambda implemen
     }
 
     @java.lang.Override
-    public final java.lang.Object d() {
+    public final java.lang.Object invoke() {
         switch (index) {
             case 0 :
-                kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new app.chat.SocketConnectJob(fragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.SocketConnectJob(fragment));
                 return kotlin.Unit.INSTANCE;
             // Any index other than 0 lands here, so an unexpected value starts LifecycleStartedJob
             // rather than failing.
             default :
-                kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new app.chat.LifecycleStartedJob(fragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.LifecycleStartedJob(fragment));
                 return kotlin.Unit.INSTANCE;
         }
     }

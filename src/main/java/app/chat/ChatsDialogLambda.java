@@ -36,7 +36,7 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
                 // set before the close job launches.
                 int[] ids = vm.allSelected ? null : vm.getOriginalChatIds();
                 vm.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), null, null, new app.chat.CloseChatJob(vm, ids, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.CloseChatJob(vm, ids, null));
                 break;
             }
             case 2 ://NOTIFY
@@ -105,14 +105,14 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
                 ChatsViewModel viewModel = fragment.viewModel();
                 int[] selectedIds = viewModel.allSelected ? null : viewModel.getOriginalChatIds();
                 viewModel.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteChatJob(viewModel, selectedIds, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteChatJob(viewModel, selectedIds, null));
                 break;
             }
             default ://case 7:
                 ChatsViewModel viewModel = fragment.viewModel();
                 int[] selectedIds = viewModel.allSelected ? null : viewModel.getOriginalChatIds();
                 viewModel.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new ReopenAction(viewModel, selectedIds, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReopenAction(viewModel, selectedIds, null));
                 break;
         }
     }

@@ -20,7 +20,7 @@ public final class ChatsFlowContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     @java.lang.Override
-    public final java.lang.Object r(java.lang.Object result) {
+    public final java.lang.Object invokeSuspend(java.lang.Object result) {
         // Stored before re-entry so the resumed body can read it.
         this.result = result;
         // flag the call as resumed

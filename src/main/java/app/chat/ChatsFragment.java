@@ -51,7 +51,7 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
         this.paginated = true;
         this.emptyIconRes = R.drawable.ic_chats_empty_48;
         // LifecycleCreatedJob is launched from the constructor, before any arguments are read.
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, null, new app.chat.LifecycleCreatedJob(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.LifecycleCreatedJob(this, null));
     }
 
     @java.lang.Override

@@ -18,11 +18,11 @@ public final class ChatsStepContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     @java.lang.Override
-    public final java.lang.Object r(java.lang.Object result) {
+    public final java.lang.Object invokeSuspend(java.lang.Object result) {
         // Stored before re-entry so the resumed body can read it.
         this.result = result;
         // flag the call as resumed
         this.label |= 0x80000000;
-        return step.a(null, this);
+        return step.emit(null, this);
     }
 }

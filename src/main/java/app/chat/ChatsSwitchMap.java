@@ -9,7 +9,7 @@ public abstract class ChatsSwitchMap {
 
     static {
         // Sized from the enum's value count. Positions 0 to 2 map to 1 to 3, and the rest stay 0.
-        int[] map = new int[t1.b1.values().length];
+        int[] map = new int[androidx.paging.LoadType.values().length];
         try {
             map[0] = 1;
         } catch (java.lang.NoSuchFieldError e) {

@@ -51,7 +51,7 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
         this.deleteChatsUseCase = deleteChatsUseCase;
         this.loadChatUseCase = loadChatUseCase;
         // Starts as null until a search result is pushed. items exposes this same state object.
-        this.itemsState2 = ne.p1_2.i(null);
+        this.itemsState2 = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         this.items = itemsState2;
     }
 
@@ -61,7 +61,7 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
         // Only the two search types read itemsState2. Every other type, including unknown ones,
         // gets the paged chats flow.
         if (kotlin.jvm.internal.Intrinsics.areEqual(type, "type_search_chats") || kotlin.jvm.internal.Intrinsics.areEqual(type, "type_search_messages")) {
-            flow2 = ne.p1_2.O0(itemsState2, new app.coroutine.ResumableLambda(null, this, 1));
+            flow2 = kotlinx.coroutines.flow.FlowKt.transformLatest(itemsState2, new app.coroutine.ResumableLambda(null, this, 1));
         } else {
             flow2 = chatsFlow();
         }
@@ -73,18 +73,18 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
         return items;
     }
 
-    public final ne.j1_2 chatsFlow() {
+    public final kotlinx.coroutines.flow.Flow chatsFlow() {
         // Each call builds a new mediator and pager, so repeated calls give independent flows.
         app.chat.ChatsMediator mediator = new app.chat.ChatsMediator(chatsRepo, type);
-        kotlinx.coroutines.flow.Flow pagingFlow = (kotlinx.coroutines.flow.Flow) new l.q_2(new t1.n3_2(30, 0, 0, 62), mediator, new app.callbacks.FactoryDispatcher(12, mediator)).j;
-        return q6.b_2.b(new app.callbacks.PagingTransform(pagingFlow, 12), androidx.lifecycle.ViewModelKt.getViewModelScope(this));
+        kotlinx.coroutines.flow.Flow pagingFlow = new androidx.paging.Pager(new androidx.paging.PagingConfig(30), null, mediator, new app.callbacks.FactoryDispatcher(12, mediator)).getFlow();
+        return androidx.paging.CachedPagingDataKt.cachedIn(app.chat.ChatUseCasesKt.chatItems(pagingFlow), androidx.lifecycle.ViewModelKt.getViewModelScope(this));
     }
 
     /**
      * Original ids of the selected chats; falls back to the selected ids when none has one.
      */
     public final int[] getOriginalChatIds() {
-        java.lang.Iterable selectedItems = (java.lang.Iterable) selection.selectedItems.getValue();
+        java.lang.Iterable selectedItems = (java.lang.Iterable) itemMap.values();
         java.util.ArrayList originalIds = new java.util.ArrayList<>();
         java.util.List idList = originalIds;
         // Example: selected chats with original ids 5, null and 9 give [5, 9]. The plain selected
@@ -95,7 +95,7 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
                 originalIds.add(originalId);
             }
         }
-        return kotlin.collections.CollectionsKt.toIntArray(originalIds.isEmpty() ? he.k_2.k1(selectedIds()) : idList);
+        return kotlin.collections.CollectionsKt.toIntArray(originalIds.isEmpty() ? kotlin.collections.ArraysKt.toList(getItemIds()) : idList);
     }
 
     public final void pinChats() {
@@ -103,24 +103,50 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
         // Loading is turned on before the job launches.
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.MarkChatReadJob(this, ids, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.MarkChatReadJob(this, ids));
     }
 
     public final void unpinChats() {
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.MarkUnreadAction(this, ids, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.MarkUnreadAction(this, ids));
     }
 
     public final void muteChats() {
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.PinAction(this, ids, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.PinAction(this, ids));
     }
 
     public final void closeChats() {
         int[] ids = allSelected ? null : getOriginalChatIds();
         setLoading(true);
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), null, null, new app.chat.UnpinAction(this, ids, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new app.chat.UnpinAction(this, ids));
+    }
+
+    /** The actions apply to every chat of the list when everything is selected. */
+    public final boolean getForceSync() {
+        return allSelected;
+    }
+
+    public final int selectedCount() {
+        return allSelected ? 2 : itemMap.size();
+    }
+
+    /** A running bulk action shows the progress bar. */
+    public final void setLoading(boolean loading) {
+        setProgressVisible(loading);
+    }
+
+    public final boolean isPlaceholderVisible() {
+        return java.util.Objects.equals(placeholderVisibility.getValue(), 0);
+    }
+
+    public final app.auth2.SelectionMode getMode() {
+        return (app.auth2.SelectionMode) selectionState.getValue();
+    }
+
+    public final void setMode(app.auth2.SelectionMode mode) {
+        setSelectionMode(mode);
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.auth2.Mode
+import app.auth2.SelectionMode as Mode
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.CoreMessage
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import obbefen.com.textmagicmessenger.R
 
-class DeleteChatJob(val mViewModel: ChatsViewModel, val chatIds: IntArray): suspend (CoroutineScope) -> Unit {
+class DeleteChatJob(val mViewModel: ChatsViewModel, val chatIds: IntArray?): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val delete = mViewModel.deleteChatsUseCase
         val forceSync = mViewModel.forceSync
@@ -24,10 +24,10 @@ class DeleteChatJob(val mViewModel: ChatsViewModel, val chatIds: IntArray): susp
         }
         mViewModel.isPlaceholderVisible = false
         mViewModel.mode = Mode.OFF
-        if (result is ErrorResult) mViewModel.postError(result)
+        if (result is ErrorResult<*>) mViewModel.postError(result)
         // The plural count comes from the result and falls back to one when data is null.
-        if (result is SuccessResult) mViewModel.postMessage(
-            CoreMessage(stringId = R.plurals.chats_chatdeleted, arg = result.data
+        if (result is SuccessResult<*>) mViewModel.postMessage(
+            CoreMessage(pluralsRes = R.plurals.chats_chatdeleted, quantity = result.data as Int?
                     ?: 1)
         )
     }

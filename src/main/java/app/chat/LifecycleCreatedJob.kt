@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ChatsFragment as SimpMessagingChatsFragment
 import androidx.lifecycle.withCreated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ChatsFragment as SimpMessagingChatsFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
 import kotlinx.coroutines.CoroutineScope

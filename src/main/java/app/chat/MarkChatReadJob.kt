@@ -1,22 +1,22 @@
 package app.chat
 
-import app.auth2.Mode
+import app.auth2.SelectionMode as Mode
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.CoreMessage
 import kotlinx.coroutines.CoroutineScope
 import obbefen.com.textmagicmessenger.R
 
-class MarkChatReadJob(val mViewModel: ChatsViewModel, val chatIds: IntArray): suspend (CoroutineScope) -> Unit {
+class MarkChatReadJob(val mViewModel: ChatsViewModel, val chatIds: IntArray?): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = mViewModel.markAsReadUseCase.runWithDispatcher(mViewModel.forceSync, chatIds, true)
         // Selection mode is cleared whether the request failed or succeeded.
         mViewModel.isPlaceholderVisible = false
         mViewModel.mode = Mode.OFF
-        if (result is ErrorResult) mViewModel.postError(result)
+        if (result is ErrorResult<*>) mViewModel.postError(result)
         // The plural count comes from the result and falls back to one when data is null.
-        if (result is SuccessResult) mViewModel.postMessage(
-            CoreMessage(stringId = R.plurals.chats_chatmarkedasread, arg = result.data
+        if (result is SuccessResult<*>) mViewModel.postMessage(
+            CoreMessage(pluralsRes = R.plurals.chats_chatmarkedasread, quantity = result.data as Int?
                     ?: 1)
         )
     }

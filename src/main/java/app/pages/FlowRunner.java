@@ -2,8 +2,8 @@ package app.pages;
 
 import app.data.ChatOperations;
 import app.usecase.RunFlowLambda;
-import ke.CoroutineDispatcher;
-import ke.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.dispatch2.RunFlowAltLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
@@ -16,7 +16,7 @@ public final class FlowRunner {
 
     public FlowRunner(ChatOperations dispatcher, int status) {
         // Any status other than 1 or 2 becomes 0, and the dispatcher defaults to Dispatchers.b.
-        this(dispatcher, Dispatchers.b, status == 1 ? 1 : (status == 2 ? 2 : 0));
+        this(dispatcher, Dispatchers.getIO(), status == 1 ? 1 : (status == 2 ? 2 : 0));
     }
 
     public FlowRunner(ChatOperations dispatcher, CoroutineDispatcher dispatcher2, int status) {
@@ -47,10 +47,10 @@ public final class FlowRunner {
         switch (this.status) {
             case 1:
                 CoroutineDispatcher dispatcher = this.dispatcher2;
-                return BuildersKt.withContext(continuation, dispatcher, new RunFlowAltLambda(flag, this, vars, null));
+                return BuildersKt.withContext(dispatcher, new RunFlowAltLambda(flag, this, vars, null), continuation);
             default:
                 dispatcher = this.dispatcher2;
-                return BuildersKt.withContext(continuation, dispatcher, new RunFlowLambda(flag, this, vars, null));
+                return BuildersKt.withContext(dispatcher, new RunFlowLambda(flag, this, vars, null), continuation);
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Any list emitted, including an empty one, ends in the same selection refresh.
  */
-public final class SearchClearLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SearchClearLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public SearchClearLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;

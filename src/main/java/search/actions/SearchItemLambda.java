@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Each emitted SearchEvent gets its own instance, which carries that event in item.
  */
-public final class SearchItemLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SearchItemLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public SearchItemLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Each call of k builds a fresh instance through n, so no state carries over from one int value to
  * the next.
  */
-public final class SearchResetLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SearchResetLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public SearchResetLambda(SearchPagerFragment searchpagerfragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         fragment = searchpagerfragment;

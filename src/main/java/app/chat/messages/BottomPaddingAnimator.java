@@ -8,7 +8,7 @@ import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
 /**
  * Animates the message list's bottom padding to each new value it receives.
  */
-public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object bottomPadding;
     public final ChatMessagesFragment fragment;

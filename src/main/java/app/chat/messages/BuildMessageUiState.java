@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * Turns one ChatMessage into an ItemState. state.i holds the previously built message between
  * calls, so messages must arrive in list order for the date header flag to be correct.
  */
-public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object message;
 
     public final be.r_2 state;

@@ -48,7 +48,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 // Loading is shown and selection is turned off before the send job launches.
                 viewModel.setLoading(true);
                 viewModel.setSelectionMode(SelectionMode.OFF);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new SendMessageJob(viewModel, message, null, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendMessageJob(viewModel, message, null, null));
                 return;
             }
             case 3: {
@@ -59,7 +59,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 boolean allSelected = viewModel.allSelected;
                 ArrayList selectedItems = viewModel.getSelectedItems();
                 viewModel.setSelectionMode(SelectionMode.OFF);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null));
                 return;
             }
             default: {

@@ -6,7 +6,7 @@ import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
  * Launches the refresh job and the collect job as two children of the given scope and returns
  * without waiting for them.
  */
-public final class ObserveMessagesSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ObserveMessagesSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
 
     public final ChatMessagesFragment fragment;
@@ -38,8 +38,8 @@ public final class ObserveMessagesSuspend extends kotlin.coroutines.jvm.internal
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ChatMessagesFragment fragment = this.fragment;
         // Both jobs share the scope, so cancelling the scope stops them together.
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new ChatMessagesRefresher(fragment, null), 3, null);
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, new ChatMessagesCollectJob(fragment, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatMessagesRefresher(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatMessagesCollectJob(fragment, null));
         return kotlin.Unit.INSTANCE;
     }
 }

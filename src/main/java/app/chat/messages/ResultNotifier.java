@@ -5,7 +5,7 @@ import com.obbefen.app.core.entity.Result;
 /**
  * Passes result to the listener once when run. A null listener makes the run a no-op.
  */
-public final class ResultNotifier extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResultNotifier extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function1 listener;
 
     public final Result result;

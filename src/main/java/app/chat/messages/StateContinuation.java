@@ -13,7 +13,7 @@ public final class StateContinuation extends kotlin.coroutines.jvm.internal.Cont
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.obj = obj;
         this.label |= Integer.MIN_VALUE;
         return this.repository.scrollAfterDelay(this);

@@ -8,7 +8,7 @@ import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 
 import app.chat.state.ChatStateHolder;
-import app.chat.state.ContactState;
+import app.chat.contact.ContactState;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
@@ -34,7 +34,7 @@ public final class ChatClickListener implements View.OnClickListener {
             case 0:{
                 int index2 = ChatFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
-                ChatStateHolder chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).holder;
+                ChatStateHolder chat = ((ContactState)fragment.createViewModel().getState().getValue()).holder;
                 Chat current = chat.chat;
                 // A null chat passes both checks and still starts the collector. A chat with an
                 // unsubscribed contact id never does.
@@ -48,7 +48,7 @@ public final class ChatClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         // The scope comes from the view's lifecycle owner, not from the fragment
                         // itself.
-                        BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ContactStateCollector(fragment, null), 3, null);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ContactStateCollector(fragment, null));
                     }
                 }
                 return;

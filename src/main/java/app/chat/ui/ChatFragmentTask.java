@@ -62,7 +62,7 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 // Action 6 reports through handler code 4.
                 ChatResultHandler2 chatResultHandler2 = new ChatResultHandler2(chatFragment, 4);
                 viewModel.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new ResultDispatchCoroutine(viewModel, chatResultHandler2, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResultDispatchCoroutine(viewModel, chatResultHandler2, null));
                 break;
             case 7:
                 int i2 = ChatFragment.stableFlags;
@@ -76,7 +76,7 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                     if (h1_2VarG != null) {
                         h1_2VarG.a(null);
                     }
-                    viewModel2.stateJob = kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), null, null, new PageLoadCoroutine(viewModel2, null), 3, null);
+                    viewModel2.stateJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PageLoadCoroutine(viewModel2, null));
                     break;
                 } else {
                     return;
@@ -86,13 +86,13 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 // Action 8 reports through handler code 7.
                 ChatResultHandler2 chatResultHandler22 = new ChatResultHandler2(chatFragment, 7);
                 viewModel3.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), null, null, new ChatRequestCoroutine(viewModel3, chatResultHandler22, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatRequestCoroutine(viewModel3, chatResultHandler22, null));
                 break;
             // Reached by id 9 and any id not listed above.
             default:
                 ChatViewModel viewModel4 = chatFragment.createViewModel();
                 viewModel4.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel4), null, null, new ChatReopenedCoroutine(viewModel4, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel4), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatReopenedCoroutine(viewModel4, null));
                 break;
         }
     }

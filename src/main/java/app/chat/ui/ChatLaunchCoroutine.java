@@ -15,7 +15,7 @@ import kotlinx.coroutines.BuildersKt;
  * Starts the fragment's seven collectors from one coroutine. create stores the scope given to
  * invoke, and each collector gets that same scope.
  */
-public final class ChatLaunchCoroutine extends SuspendLambda implements Function2 {
+public final class ChatLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFragment fragment;
     public Object scope;
 
@@ -43,13 +43,13 @@ public final class ChatLaunchCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         CoroutineScope it = (CoroutineScope)this.scope;
         // Each collector is built with a null completion and handed to BuildersKt.launch$default in the order listed.
-        BuildersKt.launch$default(it, null, null, new ChatEventsCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(it, null, null, new ChatSideEffectCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(it, null, null, new ObserveChatStateJob(fragment, null), 3, null);
-        BuildersKt.launch$default(it, null, null, new ObserveChatUpdatesJob(fragment, null), 3, null);
-        BuildersKt.launch$default(it, null, null, new ChatStateCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(it, null, null, new ChatMessagesCollector(fragment, null), 3, null);
-        BuildersKt.launch$default(it, null, null, new ChatSocketCoroutine(fragment, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatEventsCollector(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatSideEffectCollector(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ObserveChatStateJob(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ObserveChatUpdatesJob(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatStateCollector(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatMessagesCollector(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatSocketCoroutine(fragment, null));
         return Unit.INSTANCE;
     }
 }

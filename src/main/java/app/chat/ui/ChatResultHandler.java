@@ -23,7 +23,7 @@ import obbefen.com.textmagicmessenger.R;
  * Reacts to each Result. An error passes a message to the fragment, and a successful "schedule"
  * message leads to the scheduled messages pager.
  */
-public final class ChatResultHandler extends SuspendLambda implements Function2 {
+public final class ChatResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
     public Object result;

@@ -4,7 +4,7 @@ package app.chat.ui;
  * Coroutine body run per emitted query. It starts MarkChatLoadedJob with that query on the view
  * model and returns right after starting it.
  */
-public final class ChatSearchCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ChatSearchCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object query;
     public final ChatViewModel viewModel;
 
@@ -33,7 +33,7 @@ public final class ChatSearchCollector extends kotlin.coroutines.jvm.internal.Su
         String str = (String) this.query;
         ChatViewModel chatViewModel = this.viewModel;
         chatViewModel.getClass();
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(chatViewModel), null, null, new MarkChatLoadedJob(str, chatViewModel, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(chatViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MarkChatLoadedJob(str, chatViewModel, null));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.obbefen.app.chats.chat.ChatFragment;
 
 import java.util.List;
 
-import app.chat.state.ContactState;
+import app.chat.contact.ContactState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.BuildersKt;
  * On each List emission, redraws the toolbar from the current contact state and rebuilds the
  * options menu. create drops the List itself.
  */
-public final class ChatStateRefresher extends SuspendLambda implements Function2 {
+public final class ChatStateRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
 
@@ -44,7 +44,7 @@ public final class ChatStateRefresher extends SuspendLambda implements Function2
         int id = ChatFragment.REQUEST_CODE;
         // Reads the state value at this moment, not any emitted one, and updates the toolbar
         // before the menu is invalidated.
-        fragment.updateToolbar((ContactState)fragment.createViewModel().sharedFlow.state.getValue());
+        fragment.updateToolbar((ContactState)fragment.createViewModel().getState().getValue());
         fragment.requireActivity().invalidateOptionsMenu();
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.Contact;
 
-public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChatFragment fragment;
     public final String theirPhone;
     public final boolean singleChoice;
@@ -44,7 +44,7 @@ public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.
         String tmp3;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Chat chat = ((ChatUiState) this.fragment.createViewModel().stateHolder.state.getValue()).chat;
+        Chat chat = ((ChatUiState) this.fragment.createViewModel().getState().getValue()).chat;
         String title = null;
         if (chat != null) {
             Contact contact = chat.getContact();

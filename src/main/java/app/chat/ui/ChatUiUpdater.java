@@ -8,7 +8,7 @@ import app.message_input.internal.MessageInputUiState;
 import app.message_input.internal.MessageInputViewModel;
 
 import chatstate.ChatMenuState;
-import chatstate.ContactState;
+import app.chat.contact.ContactState;
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.Recipient;
@@ -68,7 +68,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                 if (chatFragment.isAdded()) {
                     // For an unsubscribed contact, the send container is hidden at once (8 is
                     // View.GONE) with no animation.
-                    if (((ContactState) chatFragment.createViewModel().sharedFlow.i.getValue()).isUnsubscribed()) {
+                    if (((ContactState) chatFragment.createViewModel().getState().getValue()).isUnsubscribed()) {
                         FragmentChatBinding fragmentChatBinding = chatFragment.binding;
                         FragmentContainerView frameLayout = fragmentChatBinding != null ? fragmentChatBinding.sendMessageContainer : null;
                         if (frameLayout != null) {

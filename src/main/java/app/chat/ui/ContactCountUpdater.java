@@ -19,7 +19,7 @@ import obbefen.com.textmagicmessenger.R;
  * For each Boolean, shows or hides the info layout, then refreshes its out-of-range text from the
  * current input.
  */
-public final class ContactCountUpdater extends SuspendLambda implements Function2 {
+public final class ContactCountUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
     public boolean visible;

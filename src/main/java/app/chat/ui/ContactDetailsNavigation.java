@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.net.Uri;
 
-import chatstate.ContactState;
+import app.chat.contact.ContactState;
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.Contact;
@@ -11,7 +11,7 @@ import com.obbefen.app.core.entity.Contact;
  * Coroutine body that opens contact details for the chat's contact, reading the current view-model
  * state once.
  */
-public final class ContactDetailsNavigation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ContactDetailsNavigation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public ContactDetailsNavigation(ChatFragment chatFragment, kotlin.coroutines.Continuation continuation) {
@@ -34,7 +34,7 @@ public final class ContactDetailsNavigation extends kotlin.coroutines.jvm.intern
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ChatFragment chatFragment = this.fragment;
-        Chat chat = ((ContactState) chatFragment.createViewModel().state.getValue()).chat;
+        Chat chat = ((ContactState) chatFragment.createViewModel().getState().getValue()).chat;
         Contact contact;
         // Null when there is no chat, no contact, or no contact id. In those cases nothing is
         // opened.

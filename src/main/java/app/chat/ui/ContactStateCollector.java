@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import chatstate.ContactState;
+import app.chat.contact.ContactState;
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 
@@ -10,7 +10,7 @@ import com.obbefen.app.core.entity.Chat;
  * Coroutine body that reads the current chat once. With no contact it starts the add-contact flow,
  * otherwise it opens contact details.
  */
-public final class ContactStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ContactStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChatFragment fragment;
 
     public ContactStateCollector(ChatFragment chatFragment, kotlin.coroutines.Continuation continuation) {
@@ -33,7 +33,7 @@ public final class ContactStateCollector extends kotlin.coroutines.jvm.internal.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ChatFragment chatFragment = this.fragment;
-        Chat chat = ((ContactState) chatFragment.createViewModel().sharedFlow.i.getValue()).chat;
+        Chat chat = ((ContactState) chatFragment.createViewModel().getState().getValue()).chat;
         // If no chat is loaded yet, nothing is launched.
         if (chat != null) {
             if (chat.getContact() == null) {
@@ -41,11 +41,11 @@ public final class ContactStateCollector extends kotlin.coroutines.jvm.internal.
                 // only while the view exists.
                 LifecycleOwner viewLifecycleOwner = chatFragment.getViewLifecycleOwner();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new AddContactCoroutine(chatFragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddContactCoroutine(chatFragment, null));
             } else {
                 LifecycleOwner viewLifecycleOwner2 = chatFragment.getViewLifecycleOwner();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
-                kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, null, new ContactDetailsNavigation(chatFragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ContactDetailsNavigation(chatFragment, null));
             }
         }
         return kotlin.Unit.INSTANCE;

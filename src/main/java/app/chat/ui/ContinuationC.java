@@ -11,10 +11,10 @@ public final class ContinuationC extends kotlin.coroutines.jvm.internal.Continua
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps the resumed value, sets the top bit of state, then calls owner.a again.
         this.state |= Integer.MIN_VALUE;
-        return this.owner.a(null, this);
+        return this.owner.emit(null, this);
     }
 }

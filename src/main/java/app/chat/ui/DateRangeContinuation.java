@@ -33,11 +33,11 @@ public final class DateRangeContinuation extends kotlin.jvm.internal.Lambda impl
                 l2 = zero;
             }
         } else {
-            l2 = ((ChatUiState) this.fragment.createViewModel().stateHolder.state.getValue()).fromDate;
+            l2 = ((ChatUiState) this.fragment.createViewModel().getState().getValue()).fromDate;
         }
         longValue = l2.longValue();
         if (this.usePicker) {
-            longValue2 = ((ChatUiState) this.fragment.createViewModel().stateHolder.state.getValue()).toDate;
+            longValue2 = ((ChatUiState) this.fragment.createViewModel().getState().getValue()).toDate;
         } else {
             Number picked = ((com.google.android.material.datepicker.g0_2) this.picker.l()).i;
             longValue2 = (picked != null ? picked : zero).longValue();

@@ -3,8 +3,10 @@ package app.chat.ui;
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 
-import app.chat.state.ContactState;
+import app.chat.contact.ContactState;
 import kotlin.Unit;
+import util.UiHelpers;
+import app.phonenumbers.PhoneText;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -18,7 +20,7 @@ import kotlinx.coroutines.BuildersKt;
  * Reads the chat from the contact state current when this runs, not when it was created, and hands
  * its phone to i_2.y.
  */
-public final class DialPhoneCoroutine extends SuspendLambda implements Function2 {
+public final class DialPhoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
 
@@ -42,10 +44,10 @@ public final class DialPhoneCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        Chat chat = ((ContactState)fragment.createViewModel().sharedFlow.state.getValue()).chat;
+        Chat chat = ((ContactState)fragment.createViewModel().getState().getValue()).chat;
         // With no chat loaded, nothing happens.
         if (chat != null){
-            i_2.y(fragment, i_2.e(chat.getPhone(),null));
+            UiHelpers.startActivityFor(fragment, UiHelpers.dialIntent(PhoneText.withPlus(chat.getPhone())));
         }
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.BuildersKt;
  * Rebuilds the options menu on each Boolean emission. create drops the Boolean, so its value never
  * matters.
  */
-public final class MenuRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class MenuRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatFragment fragment;
 

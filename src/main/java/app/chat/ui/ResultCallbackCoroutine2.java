@@ -15,7 +15,7 @@ import kotlinx.coroutines.BuildersKt;
 /**
  * Passes the stored Result to callback and ignores the scope given to invoke.
  */
-public final class ResultCallbackCoroutine2 extends SuspendLambda implements Function2 {
+public final class ResultCallbackCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function1 callback;
     public final Result result;

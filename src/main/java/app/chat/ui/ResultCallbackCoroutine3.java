@@ -15,7 +15,7 @@ import kotlinx.coroutines.BuildersKt;
 /**
  * Passes the Result stored at construction to callback. The scope given to invoke is never read.
  */
-public final class ResultCallbackCoroutine3 extends SuspendLambda implements Function2 {
+public final class ResultCallbackCoroutine3 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final Result result;
 

@@ -6,7 +6,7 @@ import com.obbefen.app.core.entity.Result;
  * Coroutine body that passes the stored result to callback at most once. A null callback makes it
  * a no-op.
  */
-public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function1 callback;
     public final Result result;
 

@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.obbefen.app.chats.chat.ChatFragment;
 
 import app.auth2.AuthEvent;
-import app.chat.state.ContactState;
+import app.chat.contact.ContactState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -19,7 +19,7 @@ import android.view.MenuItem;
  * On each AuthEvent, brings the search item, toolbar, query and view-model state in line with the
  * search flags. The event itself is never read.
  */
-public final class SearchMenuCoroutine extends SuspendLambda implements Function2 {
+public final class SearchMenuCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
     public SearchMenuCoroutine(ChatFragment fragment, Continuation completion) {
@@ -57,7 +57,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
                 searchItem.collapseActionView();
             }
         }
-        fragment.updateToolbar((ContactState)fragment.createViewModel().sharedFlow.state.getValue());
+        fragment.updateToolbar((ContactState)fragment.createViewModel().getState().getValue());
         // While search is inactive, the query is cleared to null, but only when it is not null
         // already.
         if (!fragment.getMessagesViewModel().isSearchActive()) {

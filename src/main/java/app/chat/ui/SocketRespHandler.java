@@ -15,7 +15,7 @@ import kotlinx.coroutines.BuildersKt;
  * Reloads the chat on every SocketResp. create ignores the value, so any socket response, whatever
  * its content, triggers reloadChat.
  */
-public final class SocketRespHandler extends SuspendLambda implements Function2 {
+public final class SocketRespHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
     public SocketRespHandler(ChatFragment fragment, Continuation completion) {

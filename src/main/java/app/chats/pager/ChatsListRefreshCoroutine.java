@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine block that takes a List and refreshes the subtitle and options menu; the list contents
  * are never read.
  */
-public final class ChatsListRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ChatsListRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatsPagerFragment fragment;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine block that passes the received Conversation to the fragment's active model.
  */
-public final class ConversationReloadCoroutine extends SuspendLambda implements Function2 {
+public final class ConversationReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatsPagerFragment fragment;
     public Object conversation;

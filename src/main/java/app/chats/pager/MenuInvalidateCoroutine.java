@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine block that takes a Boolean and invalidates the host activity's menu; the Boolean
  * itself is never read.
  */
-public final class MenuInvalidateCoroutine extends SuspendLambda implements Function2 {
+public final class MenuInvalidateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChatsPagerFragment fragment;
 

@@ -17,7 +17,7 @@ import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.TimeFormat;
 
 import dates.DateFormatter;
-import details.ContactState;
+import app.chat.contact.ContactState;
 import flows.ObservableState;
 import flows.ReadonlyState;
 import app.databinding.BaseLayoutBinding;

@@ -53,7 +53,7 @@ import app.auth2.AvatarShape;
 
 import app.callbacks.SwitchCallback;
 
-import chatstate.ContactState;
+import app.chat.contact.ContactState;
 
 import dialogs.DialogClickListener;
 
@@ -87,6 +87,7 @@ import app.location.observers.BaseFragment;
 import obbefen.com.textmagicmessenger.R;
 
 public final class ChatFragment extends BaseFragment {
+    public static final int REQUEST_CODE = 0;
     public ChatFragmentBinding binding;
     public CharSequence savedTitle;
     public MenuItem searchItem;
@@ -141,19 +142,19 @@ public final class ChatFragment extends BaseFragment {
         if (!isStart) {
             titleRes = R.string.chat_details_select_end_date;
         }
-        long selection = isStart ? ((ContactState) createViewModel().contactDetails.state.getValue()).startPeriod : ((ContactState) createViewModel().contactDetails.state.getValue()).endPeriod;
+        long selection = isStart ? ((ContactState) createViewModel().getState().getValue()).startPeriod : ((ContactState) createViewModel().getState().getValue()).endPeriod;
         long today = i0_2.f().getTimeInMillis();
         List startValidators = Extensions.listOfOne(new i_2(today));
         // The end date is bounded by today and by the chosen start date
-        List endValidators = Extensions.listOf(new b_2[]{new i_2(i0_2.f().getTimeInMillis()), new j_2(((ContactState) createViewModel().contactDetails.state.getValue()).startPeriod)});
+        List endValidators = Extensions.listOf(new b_2[]{new i_2(i0_2.f().getTimeInMillis()), new j_2(((ContactState) createViewModel().getState().getValue()).startPeriod)});
         List list = isStart ? startValidators : endValidators;
         a_2 builder = new a_2();
         builder.e = new e_2(list, e_2.l);
         ChatViewModel chatViewModel = createViewModel();
         if (isStart) {
-            builder.b = ((ContactState) chatViewModel.contactDetails.state.getValue()).endPeriod;
+            builder.b = ((ContactState) chatViewModel.getState().getValue()).endPeriod;
         } else {
-            builder.a = ((ContactState) chatViewModel.contactDetails.state.getValue()).startPeriod;
+            builder.a = ((ContactState) chatViewModel.getState().getValue()).startPeriod;
         }
         c_2 constraints = builder.a();
         u_2 datePickerBuilder = new u_2(new g0_2());

@@ -73,7 +73,7 @@ public final class ChatsPagerFragment extends PagerFragment {
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 1);
 
     public ChatsPagerFragment() {
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ChatsPagerLaunchCollector(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatsPagerLaunchCollector(this, null));
     }
 
     /**

@@ -89,7 +89,7 @@ public final class SearchPagerFragment extends PagerFragment {
       this.messagesDelegate$delegate = new Lazy(factory);
       // This collector is launched from the constructor on the fragment's own scope (this), not on
       // the view lifecycle owner. It therefore starts before any view exists.
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SearchStateCollector(this, null), 3, null);
+      kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SearchStateCollector(this, null));
       this.pageCallback = new b_2(3, this);
    }
 

@@ -1,0 +1,27 @@
+package app.usecase
+
+import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
+import app.pages.FlowRunner
+import com.obbefen.app.core.entity.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * The close use case (FlowRunner statuses other than 1): closes every open chat when all is set,
+ * else the given ids, on the server and in the stored rows. The result holds how many chats
+ * changed.
+ */
+class RunFlowLambda(
+    private val all: Boolean,
+    private val runner: FlowRunner,
+    private val ids: IntArray?,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Result<*> {
+    override suspend fun invoke(scope: CoroutineScope): Result<*> = try {
+        runner.dispatcher.removeMessages(if (all) 1 else 0, ids)
+        SuccessResult(if (!all && ids != null) ids.size else 2)
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+}
