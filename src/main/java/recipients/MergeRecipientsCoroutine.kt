@@ -1,9 +1,9 @@
 package recipients
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData as s0_2
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.messages.recipients.MessageRecipient
-import repository.RecipientsRepository
+import app.work.store.GetMessageRecipientsUseCase as RecipientsRepository
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
@@ -13,22 +13,22 @@ suspend fun mergeRecipients(
     contactIds: List<Int>,
     repository: RecipientsRepository,
     listIds: List<Int>,
-    recipients: List<MessageRecipient>
+    recipients: List<String>
 ): Result<List<MessageRecipient>> {
     // LoadingResult goes to liveData, when present, before any repository query runs.
-    liveData?.k(LoadingResult(null))
+    liveData?.postValue(LoadingResult(null))
     // Any exception from the queries or the merge becomes an ErrorResult and is not rethrown.
     val result: Result<List<MessageRecipient>> = try {
         val contactRepo = repository.contactRepository
         // An empty id list skips the query rather than calling it with no ids.
         val contacts = if (contactIds.isNotEmpty()) {
-            contactRepo.queryContacts(*contactIds.toIntArray()).resources
+            contactRepo.queryContacts(contactIds.toIntArray()).resources
         } else {
             emptyList()
         }
 
         val lists = if (listIds.isNotEmpty()) {
-            repository.contactListRepository.fetchContacts(*listIds.toIntArray()).resources
+            repository.contactListRepository.fetchContacts(listIds.toIntArray()).resources
         } else {
             emptyList()
         }
@@ -43,6 +43,6 @@ suspend fun mergeRecipients(
         ErrorResult(null, e)
     }
     // The same result, success or error, goes to liveData and back to the caller.
-    liveData?.k(result)
+    liveData?.postValue(result)
     return result
 }

@@ -4,7 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import androidx.databinding.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
@@ -17,7 +23,6 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
 
 /**
  * Binds recipients into card rows. Rows are keyed by recipient id, and long-click is removed from
@@ -29,10 +34,10 @@ public final class RecipientAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bind(y1_2 holder, Object obj, o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object obj, ViewDataBinding binding) {
         MessageRecipient messageRecipient = (MessageRecipient) obj;
-        u6.i_2.o("binding", binding);
-        super.bind(holder, messageRecipient, binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        super.bindItem(holder, messageRecipient, binding);
         CardDetailsBaseBinding cardDetailsBaseBinding = (CardDetailsBaseBinding) binding;
         cardDetailsBaseBinding.setLabelText(messageRecipient.getTitle());
         cardDetailsBaseBinding.setCaptionText(messageRecipient.getDescription());
@@ -40,8 +45,8 @@ public final class RecipientAdapter extends SelectableAdapter {
         cardDetailsBaseBinding.setBadgeColor(messageRecipient.getColor());
         cardDetailsBaseBinding.setTitleText(messageRecipient.getInitials());
         cardDetailsBaseBinding.setDetailText(messageRecipient.getAvatar());
-        Context context = cardDetailsBaseBinding.e.getContext();
-        u6.i_2.n("getContext(...)", context);
+        Context context = cardDetailsBaseBinding.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Drawable drawable = null;
         // A fallback type icon is loaded only when there are no initials. Otherwise the icon is
         // set to null, so a recycled row never keeps an icon from a previous item.
@@ -58,24 +63,23 @@ public final class RecipientAdapter extends SelectableAdapter {
                     iconRes = R.drawable.ic_person_24;
                     break;
             }
-            Object resourceHolder = g0.g_2.a;
-            drawable = g0.c_2.b(context, iconRes);
+            drawable = ContextCompat.getDrawable(context, iconRes);
         }
         cardDetailsBaseBinding.setLeadingIcon(drawable);
-        Context context2 = cardDetailsBaseBinding.e.getContext();
-        u6.i_2.n("getContext(...)", context2);
+        Context context2 = cardDetailsBaseBinding.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         String str;
         // This replaces the caption set from the description above. For a LIST the description is
         // read as a count, with null giving 0, and shown as a plural string. A count of 1 and 3
         // pick different plural forms.
         switch (messageRecipient.getType()) {
             case LIST: {
-                Integer num = ie.i_2.m0(messageRecipient.getDescription());
+                Integer num = StringsKt.toIntOrNull(messageRecipient.getDescription());
                 int count = num != null ? num.intValue() : 0;
                 Resources resources = context2.getResources();
                 Object[] objArr = {Integer.valueOf(count)};
                 str = resources.getQuantityString(R.plurals.messages_contacts_count, count, objArr);
-                u6.i_2.n("getQuantityString(...)", str);
+                Intrinsics.checkNotNullExpressionValue(str, "getQuantityString(...)");
                 break;
             }
             default:
@@ -85,19 +89,19 @@ public final class RecipientAdapter extends SelectableAdapter {
         // Must run after super.bind and the earlier setters, since it overwrites the caption they
         // set.
         cardDetailsBaseBinding.setCaptionText(str);
-        cardDetailsBaseBinding.e.setOnLongClickListener(null);
+        cardDetailsBaseBinding.getRoot().setOnLongClickListener(null);
     }
 
     @Override
     public final int getItemKey(Object obj) {
         MessageRecipient messageRecipient = (MessageRecipient) obj;
-        u6.i_2.o("item", messageRecipient);
+        Intrinsics.checkNotNullParameter(messageRecipient, "item");
         return messageRecipient.getId();
     }
 
     @Override
     public final List getTextViewIds() {
         // Title and description view ids, in that order.
-        return w6.c_2.I(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
+        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
     }
 }

@@ -11,11 +11,19 @@ import app.work.store.GetMessageRecipientsUseCase;
 
 import com.obbefen.app.messages.recipients.MessageRecipientsFragment;
 
+import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Lazily builds one of two objects for the fragment. Kind 0 gives the recipient adapter; every
  * other kind gives the view model factory.
  */
-public final class RecipientsProvider extends be.j_2 implements ae.a_2 {
+public final class RecipientsProvider extends Lambda implements Function0 {
 
     public final int kind;
     public final MessageRecipientsFragment fragment;
@@ -27,35 +35,35 @@ public final class RecipientsProvider extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         int kind = this.kind;
         MessageRecipientsFragment messageRecipientsFragment = this.fragment;
         switch (kind) {
             case 0:
-                return new RecipientAdapter(messageRecipientsFragment.getViewModel(), new ItemDiffCallback(19));
+                return new RecipientAdapter(messageRecipientsFragment.createViewModel(), new ItemDiffCallback(19));
             default:
                 AppServices appServices = AppServices.instance;
                 // requireContext throws when the fragment is not attached, so the non-zero kind
                 // may only be resolved while it is attached.
                 Context contextRequireContext = messageRecipientsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 appServices.getClass();
                 ContactListRepository contactListRepository = AppServices.getContactListRepository(contextRequireContext);
                 Context contextRequireContext2 = messageRecipientsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext2);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext(...)");
                 ContactRepository contactRepository = AppServices.getContactRepository(contextRequireContext2);
                 // The use case gets the default dispatcher for its work.
-                qe.c_2 coroutineDispatcher = ke.h0_2.b;
-                u6.i_2.o("defaultDispatcher", coroutineDispatcher);
+                CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
+                Intrinsics.checkNotNullParameter(coroutineDispatcher, "defaultDispatcher");
                 GetMessageRecipientsUseCase getMessageRecipientsUseCase = new GetMessageRecipientsUseCase();
                 getMessageRecipientsUseCase.contactListRepository = contactListRepository;
                 getMessageRecipientsUseCase.contactRepository = contactRepository;
                 getMessageRecipientsUseCase.dispatcher = coroutineDispatcher;
-                p1.i_2 argsLazy = messageRecipientsFragment.viewModelOwnerProvider;
+                Lazy argsLazy = messageRecipientsFragment.viewModelOwnerProvider;
                 // The argument arrays become lists in the order numbers, lists, contacts. This
                 // matches the view model's constructor order, so swapping two of them would
                 // silently mix ids.
-                return new ViewModelFactory(getMessageRecipientsUseCase, he.k_2.l1(((RecipientsFragmentArgs) argsLazy.getValue()).numbers), he.k_2.k1(((RecipientsFragmentArgs) argsLazy.getValue()).lists), he.k_2.k1(((RecipientsFragmentArgs) argsLazy.getValue()).contacts));
+                return new ViewModelFactory(getMessageRecipientsUseCase, ArraysKt.toList(((RecipientsFragmentArgs) argsLazy.getValue()).numbers), ArraysKt.toList(((RecipientsFragmentArgs) argsLazy.getValue()).lists), ArraysKt.toList(((RecipientsFragmentArgs) argsLazy.getValue()).contacts));
         }
     }
 }

@@ -1,6 +1,6 @@
 package recipients;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.location.observers.BaseViewModel;
 import app.ui.common.BaseStateViewModel;
@@ -9,63 +9,72 @@ import app.work.store.GetMessageRecipientsUseCase;
 import events.EventTransform;
 
 import java.util.List;
+import com.obbefen.app.core.entity.Result;
+import com.obbefen.app.messages.recipients.MessageRecipient;
 
-import app.state.c2_2;
-import app.state.j1_2;
-import app.state.o1_2;
-import app.state.p1_2;
-
-import oe.o_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
 
 /**
  * State starts as null until RecipientsLoader fills it, so derived flows must tolerate a null
  * state.
  */
 public final class RecipientsViewModel extends BaseStateViewModel {
-    public final List numbers;
-    public final List listIds;
-    public final List contactIds;
+    public final List<String> numbers;
+    public final List<Integer> listIds;
+    public final List<Integer> contactIds;
     public final GetMessageRecipientsUseCase getMessageRecipientsUseCase;
-    public final o1_2 events;
-    public final s0_2 visibility;
-    public final c2_2 state;
-    public final c2_2 stateFlow;
-    public final j1_2 eventFlow;
-    public final o_2 transformedState;
-    public final o_2 primaryState;
+    public final MutableSharedFlow events;
+    public final MutableLiveData<Result<List<MessageRecipient>>> visibility;
+    public final MutableStateFlow<Result<List<MessageRecipient>>> state;
+    public final MutableStateFlow<Result<List<MessageRecipient>>> stateFlow;
+    public final Flow eventFlow;
+    public final Flow transformedState;
+    public final Flow primaryState;
 
     public RecipientsViewModel(GetMessageRecipientsUseCase getMessageRecipientsUseCase, List list, List list2, List list3) {
-        u6.i_2.o("numbers", list);
-        u6.i_2.o("listIds", list2);
-        u6.i_2.o("contactIds", list3);
-        u6.i_2.o("getMessageRecipientsUseCase", getMessageRecipientsUseCase);
+        Intrinsics.checkNotNullParameter(list, "numbers");
+        Intrinsics.checkNotNullParameter(list2, "listIds");
+        Intrinsics.checkNotNullParameter(list3, "contactIds");
+        Intrinsics.checkNotNullParameter(getMessageRecipientsUseCase, "getMessageRecipientsUseCase");
         this.numbers = list;
         this.listIds = list2;
         this.contactIds = list3;
         this.getMessageRecipientsUseCase = getMessageRecipientsUseCase;
-        this.events = p1_2.h(1, 0, null, 6);
-        this.visibility = new s0_2();
-        this.state = p1_2.i(null);
+        this.events = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        this.visibility = new MutableLiveData();
+        this.state = StateFlowKt.MutableStateFlow(null);
         // The same object as state, exposed for reading.
         this.stateFlow = this.state;
-        this.eventFlow = q6.b_2.b(p1_2.O0(this.events, new EventTransform(4, null)), q6.b_2.E(this));
+        this.eventFlow = CachedPagingDataKt.cachedIn(FlowKt.transformLatest(this.events, new EventTransform(4, null)), ViewModelKt.getViewModelScope(this));
         // Two views of the same state, RecipientsTransform modes 0 and 1. Mode 1 backs
         // primaryFlow.
-        this.transformedState = p1_2.O0(this.stateFlow, new RecipientsTransform(null, this, 0));
-        this.primaryState = p1_2.O0(this.stateFlow, new RecipientsTransform(null, this, 1));
+        this.transformedState = FlowKt.transformLatest(this.stateFlow, new RecipientsTransform(null, this, 0));
+        this.primaryState = FlowKt.transformLatest(this.stateFlow, new RecipientsTransform(null, this, 1));
         BaseViewModel.observeVisibility(this, this.visibility);
         // Loading starts last in the constructor, after every flow is assigned, so the loader
         // never sees an unset field.
-        w6.c_2.G(q6.b_2.E(this), null, 0, new RecipientsLoader(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecipientsLoader(this, null));
     }
 
     @Override
-    public final ne.h_2 primaryFlow() {
+    public final Flow primaryFlow() {
         return this.primaryState;
     }
 
     @Override
-    public final ne.h_2 optionalFlow() {
+    public final Flow optionalFlow() {
         return this.stateFlow;
     }
 }
