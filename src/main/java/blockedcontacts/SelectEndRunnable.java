@@ -36,7 +36,7 @@ public final class SelectEndRunnable implements Runnable {
                 if (addBlockedFragment.isAdded()) {
                     PhoneNumberBinding phoneNumberBinding = addBlockedFragment.binding;
                     Intrinsics.checkNotNull(phoneNumberBinding);
-                    TextInputEditText textInputEditText = phoneNumberBinding.phoneNumberInputEditText;
+                    TextInputEditText textInputEditText = phoneNumberBinding.phoneNumberInput;
                     Intrinsics.checkNotNullExpressionValue(textInputEditText, "phoneNumberInputEditText");
                     // Selecting at length() puts the cursor after the last character. An empty
                     // field gives position 0.
@@ -52,8 +52,8 @@ public final class SelectEndRunnable implements Runnable {
                     Intrinsics.checkNotNull(phoneNumberBinding2);
                     PhoneNumberBinding phoneNumberBinding3 = addBlockedFragment.binding;
                     Intrinsics.checkNotNull(phoneNumberBinding3);
-                    length = phoneNumberBinding3.phoneNumberInputEditText.length();
-                    phoneNumberBinding2.phoneNumberInputEditText.setSelection(length);
+                    length = phoneNumberBinding3.phoneNumberInput.length();
+                    phoneNumberBinding2.phoneNumberInput.setSelection(length);
                     return;
                 }
                 return;

@@ -50,6 +50,11 @@ fun Fragment.findToolbar(): Toolbar? = activity?.window?.decorView?.firstOf(Tool
 fun Fragment.findBottomNavigation(): BottomNavigationView? =
     activity?.window?.decorView?.firstOf(BottomNavigationView::class.java)
 
+/** Shows or hides the bottom navigation. */
+fun setBottomNavVisible(navigation: BottomNavigationView, visible: Boolean) {
+    navigation.visibility = if (visible) View.VISIBLE else View.GONE
+}
+
 /** Puts the shared toolbar back as a screen found it: no subtitle, fully opaque. */
 fun Toolbar.reset() {
     subtitle = null

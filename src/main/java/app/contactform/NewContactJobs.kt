@@ -62,7 +62,7 @@ class ObserveEventsJob(private val fragment: NewContactFragment, @Suppress("UNUS
 class ObserveSaveStateJob(private val fragment: NewContactFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
         IndexedFlowDelegate(fragment.createViewModel().formState, 5).distinctUntilChanged().collectLatest { result ->
-            if (result !is SuccessResult) return@collectLatest
+            if (result !is SuccessResult<*>) return@collectLatest
             val navController = NavHostFragment.findNavController(fragment)
             val saved = result.data as? Contact
             if (fragment.createViewModel().contactId < 0 && saved != null) {

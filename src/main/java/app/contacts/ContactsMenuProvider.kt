@@ -38,8 +38,8 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
             if (it.pager.currentItem == 0) it.listsDelegate else it.contactsDelegate
         }
         5 -> (fragment as BlockedListFragment).createViewModel()
-        10 -> (fragment as NotesFragment).viewModel
-        11 -> (fragment as SelectMyContactsFragment).viewModel
+        10 -> (fragment as NotesFragment).getViewModel()
+        11 -> (fragment as SelectMyContactsFragment).getViewModel()
         12 -> (fragment as UnsubsListFragment).createViewModel()
         else -> null
     }
@@ -83,7 +83,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
     override fun onPrepareMenu(menu: Menu) {
         if (kind == 9) {
             // A note is saved only with some text in it.
-            val state = (fragment as EditNoteFragment).viewModel.uiState.value as EditUiState2
+            val state = (fragment as EditNoteFragment).createViewModel().uiState.value as EditUiState2
             menu.findItem(R.id.action_save)?.isEnabled = !(state.content.value as String?).isNullOrBlank()
             return
         }
@@ -107,7 +107,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
             R.id.edit_contact -> {
                 val details = fragment as ContactDetailsFragment
                 NavHostFragment.findNavController(details)
-                    .navigate(EditContactAction(details.viewModel.contactId.toString(), null, null, false))
+                    .navigate(EditContactAction(details.createViewModel().contactId.toString(), null, null, false))
             }
             R.id.action_save -> EditNoteClickListener(fragment as EditNoteFragment, 1).onClick(null)
             R.id.contacts_action_edit -> listViewModel()?.setSelectionMode(SelectionMode.ON)
@@ -125,7 +125,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
 
     /** Asks before deleting the selected notes (all of the contact's notes when all are selected). */
     private fun confirmNotesDelete(fragment: NotesFragment) {
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.getViewModel()
         val count = viewModel.count
         MaterialAlertDialogBuilder(fragment.requireContext())
             .setTitle(R.string.delete_confirmation)

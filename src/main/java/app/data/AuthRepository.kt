@@ -26,8 +26,8 @@ class AuthRepository(private val dataStore: DataStore<Preferences>) {
      * name.
      */
     companion object {
-        private val PREF_USER_KEY  = stringPreferencesKey("pref_auth_user")
-        private val PREF_TOKEN_KEY = stringPreferencesKey("pref_auth_token")
+        @JvmField val PREF_USER_KEY  = stringPreferencesKey("pref_auth_user")
+        @JvmField val PREF_TOKEN_KEY = stringPreferencesKey("pref_auth_token")
     }
 
     /** Reactive stream of the stored [User], or null if none is stored. */

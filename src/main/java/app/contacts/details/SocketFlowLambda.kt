@@ -3,20 +3,19 @@ package app.contacts.details
 import android.text.TextUtils
 import app.auth2.AppServices
 import app.contactform.EditContactUiState
-import app.coroutine.ErrorResult
+import app.entity.serializers.ErrorResult
 import app.coroutine.PagingState
 import app.data.AuthRepository
 import app.listdetails.ListDetailsState
 import editlist.EditListUiState
 import app.notes.edit.EditUiState2
-import app.util.formatRegion
-import app.util.parsePhoneNumber
+import app.country.CountryAdapter
 import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.core.entity.AuthUser
 import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.socket.SocketService
 import com.obbefen.app.core.util.AppUtils
-import app.prefs.edit.h_2
+import androidx.datastore.preferences.core.Preferences as h_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.nullable
 
@@ -34,10 +33,10 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
             2->delegate.emit(((value as ContactDetailsState).blockResult))
             // When no region code can be found for the number, "ZZ" is formatted instead, so the
             // downstream collector always gets a value.
-            3->delegate.emit(formatRegion(AppUtils.getRegionCode(parsePhoneNumber(value as String, null)) ?: "ZZ"))
+            3->delegate.emit(CountryAdapter.flagOf(AppUtils.getRegionCode(AppUtils.INSTANCE, value as String) ?: "ZZ"))
             // After the cast, value is smart-cast to String, so the same number is both checked
             // and used to look up its region.
-            4->delegate.emit(AppUtils.isValidForRegion(value as String, AppUtils.getRegionCode(parsePhoneNumber(value, null))))
+            4->delegate.emit(AppUtils.isValidForRegion(value as String, AppUtils.getRegionCode(AppUtils.INSTANCE, value)))
             5->delegate.emit((value as EditContactUiState).saveResult)
             6->delegate.emit(((value as EditContactUiState).imagePreview))
             7->delegate.emit((value as String))
@@ -48,8 +47,8 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
             // collector may receive fewer values than were sent upstream.
             11-> {
                 value as SocketResp
-                if (value.type in SocketService.contactEventNames
-                    || value.type in SocketService.listEventNames
+                if (value.type in SocketService.contactEvents
+                    || value.type in SocketService.listEvents
                 )
                     delegate.emit(value)
             }
@@ -57,15 +56,15 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
             13->delegate.emit(((value as EditUiState2).saveResult))
             14-> {
                 value as SocketResp
-                if (value.type in SocketService.contactEventNames
+                if (value.type in SocketService.contactEvents
                 )
                     delegate.emit(value)
             }
 
             15-> {
                 value as SocketResp
-                if (value.type in SocketService.contactEventNames
-                    || value.type in SocketService.listEventNames
+                if (value.type in SocketService.contactEvents
+                    || value.type in SocketService.listEvents
                 )
                     delegate.emit(value)
             }
@@ -78,8 +77,8 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
             }
             17-> {
                 value as SocketResp
-                if (value.type in SocketService.contactEventNames
-                    || value.type in SocketService.listEventNames
+                if (value.type in SocketService.contactEvents
+                    || value.type in SocketService.listEvents
                 )
                     delegate.emit(value)
             }
@@ -94,8 +93,8 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
             25->delegate.emit(((value as EditListUiState).saveResult))
             26-> {
                 value as SocketResp
-                if (value.type in SocketService.contactEventNames
-                    || value.type in SocketService.listEventNames
+                if (value.type in SocketService.contactEvents
+                    || value.type in SocketService.listEvents
                 )
                     delegate.emit(value)
             }
@@ -109,7 +108,7 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
 
             28->{
                 var authUser: AuthToken? = null
-                val authToken = (value as h_2).a(AuthRepository.PREF_TOKEN_KEY) as String?
+                val authToken = (value as h_2).get(AuthRepository.PREF_TOKEN_KEY) as String?
                 if (!TextUtils.isEmpty(authToken)) {
                     authUser = authToken!!.let {
                         // The nullable serializer lets a stored JSON null decode to null instead
@@ -121,7 +120,7 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
             }
             else -> {
                 var authUser: AuthUser? = null
-                val data = (value as h_2).a(AuthRepository.PREF_USER_KEY) as String?
+                val data = (value as h_2).get(AuthRepository.PREF_USER_KEY) as String?
                 if (!TextUtils.isEmpty(data)) {
                     authUser = AppServices.getSettings().decodeFromString(AuthUser.serializer().nullable, data!!)
                 }

@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.collectLatest
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runNotesDelete(fragment: NotesFragment) =
-    fragment.viewModel.itemsFlow.collectLatest(NotesListUpdateHandler(fragment, null) as suspend (Any?) -> Unit)
+    fragment.getViewModel().itemsFlow.collectLatest(NotesListUpdateHandler(fragment, null) as suspend (Any?) -> Unit)

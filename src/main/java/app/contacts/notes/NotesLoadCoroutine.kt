@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.collectLatest
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runNotesLoad(fragment: NotesFragment) =
-    fragment.viewModel.countState.collectLatest(NotesMenuInvalidator(fragment, null) as suspend (Any?) -> Unit)
+    fragment.getViewModel().countState.collectLatest(NotesMenuInvalidator(fragment, null) as suspend (Any?) -> Unit)

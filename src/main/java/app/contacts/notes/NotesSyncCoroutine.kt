@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.collectLatest
  */
 @Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runNotesSync(fragment: NotesFragment) =
-    fragment.viewModel.selectionFlow.collectLatest(NotesSelectionToggler(fragment, null) as suspend (Any?) -> Unit)
+    fragment.getViewModel().selectionFlow.collectLatest(NotesSelectionToggler(fragment, null) as suspend (Any?) -> Unit)

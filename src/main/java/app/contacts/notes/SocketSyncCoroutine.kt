@@ -13,5 +13,5 @@ suspend fun CoroutineScope.runSocketSync(fragment: NotesFragment) {
     val service = SocketService.instance ?: return
     service.incomingEvents
         .filter { (it as SocketResp).type in SocketService.contactEvents }
-        .collect { fragment.adapter.refresh() }
+        .collect { fragment.getAdapter().refresh() }
 }

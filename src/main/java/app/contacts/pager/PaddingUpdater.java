@@ -7,7 +7,8 @@ import com.obbefen.app.contacts_lists.ContactsPagerFragment;
 import com.obbefen.app.messages.history.HistoryPagerFragment;
 import com.obbefen.app.templates.TemplatesFragment;
 
-import app.notifications.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpers;
 import app.location.observers.BaseFragment;
 
 /**
@@ -44,19 +45,19 @@ public final class PaddingUpdater implements Runnable {
             case 0:
                 ContactsPagerFragment this$0 = (ContactsPagerFragment) baseFragment;
                 int i4 = ContactsPagerFragment.DEFAULT_PAGE;
-                AppUtils.checkNotNullParameter("this$0", this$0);
-                AppUtils.checkNotNullParameter("$this_apply", view);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
                 // The task can run after the fragment is detached, so it does nothing unless
                 // isAdded is true.
                 if (this$0.isAdded()) {
                     // Only the bottom padding changes; left, top and right keep their current
                     // values.
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i3);
-                    findBottomNavigation = AppUtils.findBottomNavigation(this$0);
+                    findBottomNavigation = UiHelpers.findBottomNavigation(this$0);
                     // If no bottom navigation is found, the padding is still applied and
                     // visibility is left as it is.
                     if (findBottomNavigation != null) {
-                        AppUtils.setBottomNavVisible(findBottomNavigation, z2);
+                        UiHelpers.setBottomNavVisible(findBottomNavigation, z2);
                         return;
                     }
                     return;
@@ -64,14 +65,14 @@ public final class PaddingUpdater implements Runnable {
                 return;
             case 1:
                 HistoryPagerFragment this$02 = (HistoryPagerFragment) baseFragment;
-                int i5 = HistoryPagerFragment.$stable;
-                AppUtils.checkNotNullParameter("this$0", this$02);
-                AppUtils.checkNotNullParameter("$this_apply", view);
+                int i5 = HistoryPagerFragment.DEFAULT_PAGE;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
                 if (this$02.isAdded()) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i3);
-                    findBottomNavigation = AppUtils.findBottomNavigation(this$02);
+                    findBottomNavigation = UiHelpers.findBottomNavigation(this$02);
                     if (findBottomNavigation != null) {
-                        AppUtils.setBottomNavVisible(findBottomNavigation, z2);
+                        UiHelpers.setBottomNavVisible(findBottomNavigation, z2);
                         return;
                     }
                     return;
@@ -79,14 +80,14 @@ public final class PaddingUpdater implements Runnable {
                 return;
             default:
                 TemplatesFragment this$03 = (TemplatesFragment) baseFragment;
-                int i6 = TemplatesFragment.$stable;
-                AppUtils.checkNotNullParameter("this$0", this$03);
-                AppUtils.checkNotNullParameter("$this_apply", view);
+                int i6 = TemplatesFragment.INITIAL_STATE;
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
                 if (this$03.isAdded()) {
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i3);
-                    findBottomNavigation = AppUtils.findBottomNavigation(this$03);
+                    findBottomNavigation = UiHelpers.findBottomNavigation(this$03);
                     if (findBottomNavigation != null) {
-                        AppUtils.setBottomNavVisible(findBottomNavigation, z2);
+                        UiHelpers.setBottomNavVisible(findBottomNavigation, z2);
                         return;
                     }
                     return;

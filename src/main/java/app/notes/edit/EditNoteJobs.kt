@@ -69,7 +69,7 @@ class EditNoteLifecycleCollector(
 class EditNoteTextCollector(private val fragment: EditNoteFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.viewModel.uiState.flatMapLatest { (it as EditUiState2).content as kotlinx.coroutines.flow.Flow<Any?> }
+        fragment.createViewModel().uiState.flatMapLatest { (it as EditUiState2).content as kotlinx.coroutines.flow.Flow<Any?> }
             .collectLatest(EditNoteMenuRefresher(fragment, null) as Step)
 }
 
@@ -77,6 +77,6 @@ class EditNoteTextCollector(private val fragment: EditNoteFragment, @Suppress("U
 class EditNoteSaveCollector(private val fragment: EditNoteFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.viewModel.uiState.map { (it as EditUiState2).saveResult }.distinctUntilChanged()
+        fragment.createViewModel().uiState.map { (it as EditUiState2).saveResult }.distinctUntilChanged()
             .collectLatest(SaveResultHandler(fragment, null) as Step)
 }
