@@ -1,6 +1,6 @@
 package editlist;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.UploadFile;

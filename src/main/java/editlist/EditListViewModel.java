@@ -2,7 +2,7 @@ package editlist;
 
 import bindings.TextBindingAdapters;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import coroutines.CoroutineBuildersKt;
 

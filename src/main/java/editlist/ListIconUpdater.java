@@ -8,24 +8,24 @@ import android.widget.ImageView;
 
 import app.auth2.AvatarColors;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
 import com.obbefen.app.core.util.AppUtils;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.CoroutineBuildersKt;
 
 import app.binding.AttachmentInputBinding;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import navigation.NavArgsLazy;
 

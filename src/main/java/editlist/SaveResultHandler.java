@@ -2,26 +2,26 @@ package editlist;
 
 import android.os.Bundle;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
 import com.obbefen.app.core.entity.LocationResource;
 import com.obbefen.app.core.entity.Result;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.CoroutineBuildersKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import helpers.CursorUtil;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import lang.CountryMessages;
-import lang.Unit;
+import kotlin.Unit;
 
 import navigation.NavOptions;
 

@@ -6,17 +6,17 @@ import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.templates.TemplatesFragment;
 
-import ae.Function2;
+import kotlin.jvm.functions.Function2;
 
-import od.Unit;
+import kotlin.Unit;
 
-import sd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ud.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import w6.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 /**
  * Takes an int and refreshes the options menu; the int itself is never used.
@@ -35,7 +35,7 @@ public final class SearchMenuRefreshJob extends SuspendLambda implements Functio
     Continuation continuation = (Continuation) obj2;
     // Builds a fresh job and runs it at once, so this returns Unit without suspending.
     SearchMenuRefreshJob searchMenuRefreshJob = (SearchMenuRefreshJob) create(intValue, continuation);
-    Unit unit = Unit.a;
+    Unit unit = Unit.INSTANCE;
     searchMenuRefreshJob.invokeSuspend(unit);
     return unit;
   }
@@ -48,7 +48,7 @@ public final class SearchMenuRefreshJob extends SuspendLambda implements Functio
   @Override // ud.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    CoroutineBuildersKt.W(obj);
+    ResultKt.throwOnFailure(obj);
     TemplatesFragment templatesFragment = this.fragment;
     SearchView searchView = templatesFragment.searchView;
     // The menu is rebuilt when there is no search view or when its W flag is set.
@@ -59,6 +59,6 @@ public final class SearchMenuRefreshJob extends SuspendLambda implements Functio
         activity.invalidateOptionsMenu();
       }
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 }

@@ -17,7 +17,7 @@ import g0.ResourceUtils;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import w1.ViewHolderBase;
 
@@ -29,13 +29,13 @@ import w6.CoroutineBuildersKt;
 public final class TemplateListAdapter extends SelectableAdapter {
   public TemplateListAdapter(TemplatesViewModel templatesViewModel) {
     super(templatesViewModel, new ItemDiffCallback(24));
-    Intrinsics.o("selectable", templatesViewModel);
+    Intrinsics.checkNotNullParameter(templatesViewModel, "selectable");
   }
 
   @Override
   public final int getItemKey(Object obj) {
     Template template = (Template) obj;
-    Intrinsics.o("item", template);
+    Intrinsics.checkNotNullParameter(template, "item");
     // Two templates with equal ids count as the same row, so ids must be unique within the list.
     return template.getId();
   }
@@ -48,7 +48,7 @@ public final class TemplateListAdapter extends SelectableAdapter {
   @Override
   public final void bind(ViewHolderBase viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
     Template template = (Template) obj;
-    Intrinsics.o("binding", viewDataBinding);
+    Intrinsics.checkNotNullParameter(viewDataBinding, "binding");
     // The base bind runs first, so the card fields set below are the last values written.
     super.bind(viewHolderBase, template, viewDataBinding);
     ((CardDetailsBaseBinding) viewDataBinding).setLabelText(template.getName());

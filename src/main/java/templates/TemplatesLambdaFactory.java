@@ -9,17 +9,17 @@ import app.templates2.ToCreateTemplateDirections;
 import com.obbefen.app.templates.TemplatesFragment;
 
 import p1.NavController;
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 
 import t2.CursorUtil;
 
-import od.Unit;
+import kotlin.Unit;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import be.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import ae.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves three producers, chosen by $r8$classId: 0 makes the list adapter, 1 navigates
@@ -57,11 +57,11 @@ public final class TemplatesLambdaFactory extends Lambda implements Function0 {
             break;
         }
         Intrinsics.t0(navController, directions);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       default: {
         Context requireContext = templatesFragment.requireContext();
-        Intrinsics.n("requireContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         return ModelCompanion.create(requireContext, templatesFragment);
       }
     }

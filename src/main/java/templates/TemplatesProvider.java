@@ -2,14 +2,14 @@ package templates;
 
 import java.util.TreeMap;
 
-import ae.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.contacts3.DeviceInfoBuilder;
 import app.contacts3.EntityListMapper;
 import app.coroutine.PagingSource2;
 import app.coroutine.RoomQueryFactory;
 
-import be.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import x1.RoomDatabase;
 import x1.RoomSQLiteQuery;

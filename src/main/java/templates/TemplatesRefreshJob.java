@@ -4,17 +4,17 @@ import com.obbefen.app.templates.TemplatesFragment;
 
 import java.util.List;
 
-import ae.Function2;
+import kotlin.jvm.functions.Function2;
 
-import od.Unit;
+import kotlin.Unit;
 
-import sd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ud.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import w6.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 /**
  * Runs on each emitted template list, but ignores the list and only refreshes the subtitle and the
@@ -32,7 +32,7 @@ public final class TemplatesRefreshJob extends SuspendLambda implements Function
   public final Object invoke(Object obj, Object obj2) {
     // Creation and invokeSuspend both run synchronously, so this never suspends.
     TemplatesRefreshJob templatesRefreshJob = (TemplatesRefreshJob) create((List) obj, (Continuation) obj2);
-    Unit unit = Unit.a;
+    Unit unit = Unit.INSTANCE;
     templatesRefreshJob.invokeSuspend(unit);
     return unit;
   }
@@ -45,13 +45,13 @@ public final class TemplatesRefreshJob extends SuspendLambda implements Function
   @Override // ud.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    CoroutineBuildersKt.W(obj);
+    ResultKt.throwOnFailure(obj);
     int i = TemplatesFragment.INITIAL_STATE;
     TemplatesFragment templatesFragment = this.fragment;
     templatesFragment.updateToolbarSubtitle();
     // requireActivity throws if the fragment is detached, so this job must only run while it is
     // attached.
     templatesFragment.requireActivity().invalidateOptionsMenu();
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 }

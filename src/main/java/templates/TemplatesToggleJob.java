@@ -4,17 +4,17 @@ import app.auth2.AuthState;
 
 import com.obbefen.app.templates.TemplatesFragment;
 
-import ae.Function2;
+import kotlin.jvm.functions.Function2;
 
-import od.Unit;
+import kotlin.Unit;
 
-import sd.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ud.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import w6.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 /**
  * Flips selection mode on each AuthState emission and ignores the state value.
@@ -30,7 +30,7 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
   @Override // ae.Function2
   public final Object invoke(Object obj, Object obj2) {
     TemplatesToggleJob templatesToggleJob = (TemplatesToggleJob) create((AuthState) obj, (Continuation) obj2);
-    Unit unit = Unit.a;
+    Unit unit = Unit.INSTANCE;
     templatesToggleJob.invokeSuspend(unit);
     return unit;
   }
@@ -43,7 +43,7 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
   @Override // ud.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    CoroutineBuildersKt.W(obj);
+    ResultKt.throwOnFailure(obj);
     int i = TemplatesFragment.INITIAL_STATE;
     TemplatesFragment templatesFragment = this.fragment;
     // Both lines read the old mode, so the inset uses the new one. For example, mode false gives
@@ -53,6 +53,6 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
     // The subtitle and menu refresh only after the new mode is stored.
     templatesFragment.updateToolbarSubtitle();
     templatesFragment.requireActivity().invalidateOptionsMenu();
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 }

@@ -14,7 +14,7 @@ import app.work.store.WorkSpecStore;
 
 import oe.CombinedFlow;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the template list state, and both constructor dependencies are required.
@@ -36,8 +36,8 @@ public final class TemplatesViewModel extends BaseStateViewModel {
 
   public TemplatesViewModel(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
     super();
-    Intrinsics.o("templateRepo", templateRepository);
-    Intrinsics.o("deleteTemplatesUseCase", workSpecStore);
+    Intrinsics.checkNotNullParameter(templateRepository, "templateRepo");
+    Intrinsics.checkNotNullParameter(workSpecStore, "deleteTemplatesUseCase");
     this.templateRepo = templateRepository;
     this.deleteTemplatesUseCase = workSpecStore;
   }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import app.callbacks.Json;
 
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Arguments for the create-template screen. equals and hashCode cover all four fields.
@@ -33,7 +33,7 @@ public final class ToCreateTemplateAction implements NavDirections {
     this.scheduleId = str2;
   }
 
-  @Override // p1.NavDirections
+  @Override // NavDirections
   public final Bundle getArguments() {
     Bundle bundle = new Bundle();
     // The key strings are the argument names, and a null messageId or scheduleId is stored as a
@@ -45,7 +45,7 @@ public final class ToCreateTemplateAction implements NavDirections {
     return bundle;
   }
 
-  @Override // p1.NavDirections
+  @Override // NavDirections
   public final int getActionId() {
     return R.id.to_create_template;
   }
@@ -59,7 +59,7 @@ public final class ToCreateTemplateAction implements NavDirections {
       return false;
     }
     ToCreateTemplateAction toCreateTemplateAction = (ToCreateTemplateAction) obj;
-    return this.id == toCreateTemplateAction.id && Intrinsics.d(this.messageId, toCreateTemplateAction.messageId) && this.isReply == toCreateTemplateAction.isReply && Intrinsics.d(this.scheduleId, toCreateTemplateAction.scheduleId);
+    return this.id == toCreateTemplateAction.id && Intrinsics.areEqual(this.messageId, toCreateTemplateAction.messageId) && this.isReply == toCreateTemplateAction.isReply && Intrinsics.areEqual(this.scheduleId, toCreateTemplateAction.scheduleId);
   }
 
   @Override

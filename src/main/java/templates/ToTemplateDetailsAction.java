@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import m8.StringUtils;
 
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -18,14 +18,14 @@ public final class ToTemplateDetailsAction implements NavDirections {
     this.id = i;
   }
 
-  @Override // p1.NavDirections
+  @Override // NavDirections
   public final Bundle getArguments() {
     Bundle bundle = new Bundle();
     bundle.putInt("id", this.id);
     return bundle;
   }
 
-  @Override // p1.NavDirections
+  @Override // NavDirections
   public final int getActionId() {
     return R.id.to_template_details;
   }

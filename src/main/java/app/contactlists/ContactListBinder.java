@@ -1,5 +1,7 @@
 package app.contactlists;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.databinding.o_2;
@@ -31,7 +33,7 @@ public final class ContactListBinder extends SelectableAdapter {
     public final int getItemKey(Object obj) {
         // Rows are keyed by list id, so two lists with the same id count as one row.
         ContactList item = (ContactList) obj;
-        u6.i_2.o("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         return item.getId();
     }
 
@@ -43,7 +45,7 @@ public final class ContactListBinder extends SelectableAdapter {
     @Override // app.list.SelectableAdapter
     public final void bindItem(y1_2 holder, Object obj, o_2 dataBinding) {
         ContactList item = (ContactList) obj;
-        u6.i_2.o("binding", dataBinding);
+        Intrinsics.checkNotNullParameter(dataBinding, "binding");
         super.bindItem(holder, item, dataBinding);
         int id = item.getId();
         String title = item.getName();
@@ -56,20 +58,20 @@ public final class ContactListBinder extends SelectableAdapter {
         boolean mine = isMine != null ? isMine.booleanValue() : true;
         Boolean isShared = item.getShared();
         boolean shared = isShared != null ? isShared.booleanValue() : false;
-        u6.i_2.o("title", title);
+        Intrinsics.checkNotNullParameter(title, "title");
         Context context = dataBinding.e.getContext();
-        u6.i_2.n("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Mine and shared gives shared_by_me, mine only gives prvt, shared by others gives
         // shared_to_me, and anything else gives an empty string, which hides the footer.
         String subtitleText = mine ? context.getString(shared ? R.string.shared_by_me : R.string.prvt) : shared ? context.getString(R.string.shared_to_me) : "";
-        u6.i_2.l(subtitleText);
+        Intrinsics.checkNotNull(subtitleText);
         CardDetailsBaseBinding binding = (CardDetailsBaseBinding) dataBinding;
         binding.setLabelText(title);
         Context context2 = binding.e.getContext();
-        u6.i_2.n("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // The count picks the plural form and is also the format argument.
-        String countText = context2.getResources().getQuantityString(R.plurals.list_details_contact_count, contactCount, u6.i_2.M(contactCount));
-        u6.i_2.n("getQuantityString(...)", countText);
+        String countText = context2.getResources().getQuantityString(R.plurals.list_details_contact_count, contactCount, Integer.valueOf(contactCount));
+        Intrinsics.checkNotNullExpressionValue(countText, "getQuantityString(...)");
         binding.setCaptionText(countText);
         binding.setShowFooter(subtitleText.length() > 0);
         binding.footerView.setText(subtitleText);
@@ -80,7 +82,7 @@ public final class ContactListBinder extends SelectableAdapter {
         binding.setBadgeColor(AvatarColors.accentColorFor(String.valueOf(id)));
         binding.setDetailText(detailText);
         Context context3 = binding.e.getContext();
-        u6.i_2.n("getContext(...)", context3);
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         Object lock = g0.g_2.a;
         binding.setLeadingIcon(g0.c_2.b(context3, R.drawable.ic_contact_list_24));
     }

@@ -1,43 +1,49 @@
 package app.contactlists;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import com.obbefen.app.core.entity.ContactList;
 
 import java.util.ArrayList;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * Predicate over each ContactList. When allowOffline is set, lists whose id is in listIds give
  * false. Otherwise every list is kept.
  */
-public final class ContactListFilterLambda extends ud.i_2 implements ae.p_2 {
+public final class ContactListFilterLambda extends SuspendLambda implements Function2 {
     public Object item;
     public final ContactListsViewModel viewModel;
 
-    public ContactListFilterLambda(ContactListsViewModel contactListsViewModel, sd.e_2 continuation) {
+    public ContactListFilterLambda(ContactListsViewModel contactListsViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = contactListsViewModel;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         ContactList list = (ContactList) obj;
-        sd.e_2 continuationStage = (sd.e_2) obj2;
+        Continuation continuationStage = (Continuation) obj2;
         // Each call builds a fresh instance through n, so item is never shared between calls.
-        return ((ContactListFilterLambda) n(list, continuationStage)).r(x_2.a);
+        return ((ContactListFilterLambda) create(list, continuationStage)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object input, sd.e_2 continuation) {
+    public final Continuation create(Object input, Continuation continuation) {
         ContactListFilterLambda lambda = new ContactListFilterLambda(this.viewModel, continuation);
         lambda.item = input;
         return lambda;
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 suspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         ContactList list = (ContactList) this.item;
         ContactListsViewModel model = this.viewModel;
         boolean keep = true;

@@ -1,5 +1,9 @@
 package app.contactlists;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -8,7 +12,7 @@ import app.contacts4.ContactsDialogClickHandler;
 import app.startup.ItemDiffCallback;
 import app.viewmodels.ViewModelFactories;
 
-import od.x_2;
+import kotlin.Unit;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -16,7 +20,7 @@ import obbefen.com.textmagicmessenger.R;
  * Groups several fragment callbacks, chosen by index. Index 0 builds the adapter, 1 confirms
  * deletion, 2 refreshes the adapter, and any other value builds the view model.
  */
-public final class ContactListFragmentAction extends be.j_2 implements ae.a_2 {
+public final class ContactListFragmentAction extends Lambda implements Function0 {
     public final int index;
     public final ContactListsFragment owner;
 
@@ -54,33 +58,33 @@ public final class ContactListFragmentAction extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
-        x_2 result;
+    public final Object invoke() {
+        Unit result;
         int index = this.index;
         ContactListsFragment owner = this.owner;
         switch (index) {
             case 0:
                 ContactListsViewModel model = owner.createViewModel();
-                u6.i_2.o("viewModel", model);
+                Intrinsics.checkNotNullParameter(model, "viewModel");
                 ItemDiffCallback diffCallback = new ItemDiffCallback(7);
                 return new ContactListBinder(model, diffCallback);
             case 1:
                 // Cases 1 and 2 share runAction, which branches on index again.
                 runAction();
-                result = x_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 2:
                 runAction();
-                result = x_2.a;
+                result = Unit.INSTANCE;
                 break;
             default:
                 int defaultFlags = ContactListViewModelFactory.DEFAULT_FLAGS;
                 // requireContext and requireParentFragment throw if the fragment is detached or
                 // has no parent, so this may only run once it is attached.
                 Context requireContext = owner.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Fragment requireParentFragment = owner.requireParentFragment();
-                u6.i_2.n("requireParentFragment(...)", requireParentFragment);
+                Intrinsics.checkNotNullExpressionValue(requireParentFragment, "requireParentFragment(...)");
                 return ViewModelFactories.createContactListsViewModel(requireContext, requireParentFragment, false, true);
         }
         return result;

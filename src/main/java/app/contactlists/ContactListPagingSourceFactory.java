@@ -1,5 +1,8 @@
 package app.contactlists;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.contacts3.AppDependencies;
 import app.contacts3.ContactListQuery;
 import app.data.ContactListRepository;
@@ -10,7 +13,7 @@ import java.util.TreeMap;
  * Index 0 gives a Room paging source over the local contact_lists table. Any other index gives a
  * ContactListPagingSource over the repository.
  */
-public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a_2 {
+public final class ContactListPagingSourceFactory extends Lambda implements Function0 {
     public final int index;
     public final ContactListsViewModel viewModel;
 
@@ -49,7 +52,7 @@ public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Both cases call createPagingSource, which branches on index itself.
         switch (this.index) {
             case 0:

@@ -1,5 +1,11 @@
 package app.contactlists;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import android.os.Bundle;
 
 import app.list.PagingAdapter;
@@ -16,18 +22,18 @@ import ke.a0_2;
  */
 public final class ContactListsFragment extends BaseSearchFragment<ContactList> {
     public static final int initialId = 0;
-    public final od.m_2 contactListsStateLazy;
+    public final Lazy contactListsStateLazy;
     public final boolean isRefreshEnabled = true;
-    public final od.m_2 viewModelLazy;
+    public final Lazy viewModelLazy;
 
     public ContactListsFragment() {
         ContactListFragmentAction listFragmentAction = new ContactListFragmentAction(this, 0);
         // The adapter and view model come from actions holding this fragment. Their code must not
         // assume it is attached.
-        this.contactListsStateLazy = new od.m_2(listFragmentAction);
+        this.contactListsStateLazy = LazyKt.lazy(listFragmentAction);
         ContactListFragmentAction viewAction = new ContactListFragmentAction(this, 3);
-        this.viewModelLazy = new od.m_2(viewAction);
-        w6.c_2.G(a0_2.i(this), null, 0, new ContactListsCollectLambda(this, null), 3);
+        this.viewModelLazy = LazyKt.lazy(viewAction);
+        BuildersKt.launch(a0_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactListsCollectLambda(this, null));
     }
 
     @Override // app.ui.common.BaseSearchFragment

@@ -1,5 +1,12 @@
 package app.contacts2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+
 import androidx.appcompat.widget.SearchView;
 
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
@@ -9,34 +16,34 @@ import java.util.List;
 /**
  * Runs on each emitted contacts list and refreshes the toolbar.
  */
-public final class ContactsListCollector extends ud.i_2 implements ae.p_2 {
+public final class ContactsListCollector extends SuspendLambda implements Function2 {
     public final ListContactsFragment fragment;
 
-    public ContactsListCollector(ListContactsFragment listContactsFragment, sd.e_2 continuation) {
+    public ContactsListCollector(ListContactsFragment listContactsFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = listContactsFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         List list = (List) obj;
-        sd.e_2 continuation = (sd.e_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         ContactsListCollector contactsListCollector = (ContactsListCollector) n(list, continuation);
-        od.x_2 unit = od.x_2.a;
+        Unit unit = Unit.INSTANCE;
         contactsListCollector.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ContactsListCollector(this.fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         boolean booleanValue;
-        td.a_2 coroutineSuspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = ListContactsFragment.DEFAULT_INT;
         ListContactsFragment listContactsFragment = this.fragment;
         listContactsFragment.updateToolbar();
@@ -51,6 +58,6 @@ public final class ContactsListCollector extends ud.i_2 implements ae.p_2 {
         if (booleanValue) {
             listContactsFragment.requireActivity().invalidateOptionsMenu();
         }
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

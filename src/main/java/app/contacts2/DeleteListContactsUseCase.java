@@ -1,5 +1,7 @@
 package app.contacts2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.data.ContactListRepository;
 
 import ke.h0_2;
@@ -18,7 +20,7 @@ public final class DeleteListContactsUseCase {
     }
 
     public DeleteListContactsUseCase(ContactListRepository contactListRepository, ke.w_2 coroutineDispatcher, int i) {
-        u6.i_2.o("defaultDispatcher", coroutineDispatcher);
+        Intrinsics.checkNotNullParameter(coroutineDispatcher, "defaultDispatcher");
         this.listRepository = contactListRepository;
         this.defaultDispatcher = coroutineDispatcher;
     }

@@ -1,5 +1,7 @@
 package app.contacts2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 /**
@@ -66,7 +68,7 @@ public final class ListContactsFragmentArgs implements p1.h_2 {
         }
         ListContactsFragmentArgs listContactsFragmentArgs = (ListContactsFragmentArgs) obj;
         // Equality compares all five fields, the same fields that hashCode folds in.
-        return this.listId == listContactsFragmentArgs.listId && u6.i_2.d(this.title, listContactsFragmentArgs.title) && u6.i_2.d(this.subtitle, listContactsFragmentArgs.subtitle) && u6.i_2.d(this.mode, listContactsFragmentArgs.mode) && this.goBackIfEmpty == listContactsFragmentArgs.goBackIfEmpty;
+        return this.listId == listContactsFragmentArgs.listId && Intrinsics.areEqual(this.title, listContactsFragmentArgs.title) && Intrinsics.areEqual(this.subtitle, listContactsFragmentArgs.subtitle) && Intrinsics.areEqual(this.mode, listContactsFragmentArgs.mode) && this.goBackIfEmpty == listContactsFragmentArgs.goBackIfEmpty;
     }
 
     @Override

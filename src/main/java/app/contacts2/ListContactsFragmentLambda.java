@@ -1,5 +1,10 @@
 package app.contacts2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import android.content.Context;
 
 import app.contacts.ui.ContactListAdapter;
@@ -26,7 +31,7 @@ import t2.h0_2;
  * One lambda class serves several fragment callbacks, chosen by id. Id 0 builds the adapter, ids 1
  * and 2 run performAction, and any other id builds the view model.
  */
-public final class ListContactsFragmentLambda extends be.j_2 implements ae.a_2 {
+public final class ListContactsFragmentLambda extends Lambda implements Function0 {
     public final int id;
 
     public final ListContactsFragment fragment;
@@ -68,8 +73,8 @@ public final class ListContactsFragmentLambda extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
-        od.x_2 unit = od.x_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.id) {
             case 0:
                 return new ContactListAdapter(this.fragment.getViewModel(), false);
@@ -84,7 +89,7 @@ public final class ListContactsFragmentLambda extends be.j_2 implements ae.a_2 {
                 int i = ListContactsFragment.DEFAULT_INT;
                 int listId = listContactsFragment.getTitles().listId;
                 Context requireContext = listContactsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 ContactListRepository listRepository = AppServices.getListRepository(requireContext);
                 ContactRepository contactRepository = AppServices.getContactRepository(requireContext);
                 // The use cases are assembled by hand from the AppServices repositories for this

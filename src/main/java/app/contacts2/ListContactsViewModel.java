@@ -1,5 +1,7 @@
 package app.contacts2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.data.ContactListRepository;
 
 import app.swipe.MultiCallback;
@@ -37,10 +39,10 @@ public final class ListContactsViewModel extends BaseStateViewModel {
     public final oe.o_2 contacts;
 
     public ListContactsViewModel(int i, ContactListRepository contactListRepository, DeleteListContactsUseCase deleteListContactsUseCase, ListSourceUseCase listSourceUseCase, MultiCallback multiCallback) {
-        u6.i_2.o("listRepo", contactListRepository);
-        u6.i_2.o("deleteListContactsUseCase", deleteListContactsUseCase);
-        u6.i_2.o("getListContactsSourceUseCase", listSourceUseCase);
-        u6.i_2.o("searchContactsSourceUseCase", multiCallback);
+        Intrinsics.checkNotNullParameter(contactListRepository, "listRepo");
+        Intrinsics.checkNotNullParameter(deleteListContactsUseCase, "deleteListContactsUseCase");
+        Intrinsics.checkNotNullParameter(listSourceUseCase, "getListContactsSourceUseCase");
+        Intrinsics.checkNotNullParameter(multiCallback, "searchContactsSourceUseCase");
         this.listId = i;
         this.deleteUseCase = deleteListContactsUseCase;
         this.listContactsSource = listSourceUseCase;

@@ -1,5 +1,8 @@
 package app.contacts2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.data.ContactListRepository;
 import app.data.ContactRepository;
 
@@ -15,7 +18,7 @@ import app.coroutine.o4_2;
  * Paging source factory for ListContactsViewModel. Id 0 gives the contacts of the list, and any
  * other id gives a search within the list.
  */
-public final class ListContactsViewModelLambda extends be.j_2 implements ae.a_2 {
+public final class ListContactsViewModelLambda extends Lambda implements Function0 {
     public final int id;
 
     public final ListContactsViewModel viewModel;
@@ -51,7 +54,7 @@ public final class ListContactsViewModelLambda extends be.j_2 implements ae.a_2 
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Both branches call the same method, which does its own switch on id.
         switch (id) {
             case 0:

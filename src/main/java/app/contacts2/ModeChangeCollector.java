@@ -1,5 +1,12 @@
 package app.contacts2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
@@ -11,34 +18,34 @@ import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
 /**
  * Runs on every selection mode change. It reads only the fragment's state, not the mode value.
  */
-public final class ModeChangeCollector extends ud.i_2 implements ae.p_2 {
+public final class ModeChangeCollector extends SuspendLambda implements Function2 {
     public final ListContactsFragment fragment;
 
-    public ModeChangeCollector(ListContactsFragment listContactsFragment, sd.e_2 continuation) {
+    public ModeChangeCollector(ListContactsFragment listContactsFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = listContactsFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         SelectionMode selectionMode = (SelectionMode) obj;
-        sd.e_2 continuation = (sd.e_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         ModeChangeCollector modeChangeCollector = (ModeChangeCollector) n(selectionMode, continuation);
-        od.x_2 unit = od.x_2.a;
+        Unit unit = Unit.INSTANCE;
         modeChangeCollector.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ModeChangeCollector(this.fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         boolean booleanValue;
-        td.a_2 coroutineSuspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = ListContactsFragment.DEFAULT_INT;
         ListContactsFragment listContactsFragment = this.fragment;
         SearchView searchView = listContactsFragment.searchView;
@@ -58,6 +65,6 @@ public final class ModeChangeCollector extends ud.i_2 implements ae.p_2 {
         listContactsFragment.updateToolbar();
         // The options menu is rebuilt on every mode change, whatever the state of the search view.
         listContactsFragment.requireActivity().invalidateOptionsMenu();
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

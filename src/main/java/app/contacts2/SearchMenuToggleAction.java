@@ -1,5 +1,12 @@
 package app.contacts2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.SearchView;
 
@@ -12,38 +19,38 @@ import t2.h0_2;
 /**
  * Coroutine step run for each boolean that says whether the fragment's menu should be shown.
  */
-public final class SearchMenuToggleAction extends ud.i_2 implements ae.p_2 {
+public final class SearchMenuToggleAction extends SuspendLambda implements Function2 {
     public boolean showMenu;
 
     public final ListContactsFragment fragment;
 
-    public SearchMenuToggleAction(ListContactsFragment listContactsFragment, sd.e_2 continuation) {
+    public SearchMenuToggleAction(ListContactsFragment listContactsFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = listContactsFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         boolean booleanValue = (Boolean) obj;
-        sd.e_2 continuation = (sd.e_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         SearchMenuToggleAction searchMenuToggleAction = (SearchMenuToggleAction) n(booleanValue, continuation);
-        od.x_2 unit = od.x_2.a;
+        Unit unit = Unit.INSTANCE;
         searchMenuToggleAction.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SearchMenuToggleAction searchMenuToggleAction = new SearchMenuToggleAction(this.fragment, continuation);
         searchMenuToggleAction.showMenu = (Boolean) obj;
         return searchMenuToggleAction;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         boolean booleanValue;
-        td.a_2 coroutineSuspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         boolean show = this.showMenu;
         ListContactsFragment listContactsFragment = this.fragment;
         SearchView searchView = listContactsFragment.searchView;
@@ -74,6 +81,6 @@ public final class SearchMenuToggleAction extends ud.i_2 implements ae.p_2 {
         }
         // Set after the check above, so the very first value can never trigger that navigation.
         listContactsFragment.searchActive = true;
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.contacts2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 import app.contacts.ui.ContactListAdapter;
@@ -27,7 +29,7 @@ public final class SearchQueryListener implements j3_2 {
 
     @Override
     public final void a(String str) {
-        u6.i_2.o("query", str);
+        Intrinsics.checkNotNullParameter(str, "query");
         ListContactsFragment listContactsFragment = this.fragment;
         // Typing is ignored while the fragment is not visible or a selection is active. In that
         // case neither queryText, the adapter nor the query changes.
@@ -48,13 +50,13 @@ public final class SearchQueryListener implements j3_2 {
         c2_2 queryFlow = listContactsFragment2.getViewModel().mutableQuery;
         // The flow is written only when the value actually changes, so repeating the same query
         // does not emit again.
-        if (!u6.i_2.d(str, queryFlow.getValue())) {
+        if (!Intrinsics.areEqual(str, queryFlow.getValue())) {
             queryFlow.l(str);
         }
     }
 
     @Override
     public final void b(String str) {
-        u6.i_2.o("query", str);
+        Intrinsics.checkNotNullParameter(str, "query");
     }
 }

@@ -1,5 +1,7 @@
 package app.contacts2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import p1.k0_2;
@@ -47,13 +49,13 @@ public final class ToNewContactAction implements k0_2 {
             return false;
         }
         ToNewContactAction action = (ToNewContactAction) other;
-        if (!u6.i_2.d(this.contactId, action.contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, action.contactId)) {
             return false;
         }
-        if (!u6.i_2.d(this.phone, action.phone)) {
+        if (!Intrinsics.areEqual(this.phone, action.phone)) {
             return false;
         }
-        if (!u6.i_2.d(this.listId, action.listId)) {
+        if (!Intrinsics.areEqual(this.listId, action.listId)) {
             return false;
         }
         return this.back == action.back;

@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.ResultKt;
+
 import android.net.Uri;
 
 import com.obbefen.app.core.entity.Avatar;
@@ -45,7 +47,7 @@ public final class ContactListStateUpdater extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         ContactList contactList = (ContactList) this.list;
         ListDetailsViewModel listDetailsViewModel = this.viewModel;
         if (contactList != null) {

@@ -1,5 +1,8 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.widget.ImageView;
@@ -52,7 +55,7 @@ public final class ListAvatarUpdater extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         ShapeDrawable shapeDrawable;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.avatarUrl;
         ListDetailsFragment listDetailsFragment = this.fragment;
         long listId;
@@ -66,23 +69,23 @@ public final class ListAvatarUpdater extends SuspendLambda implements Function2 
         // A null URL and an empty URL are handled the same way.
         if (str == null || str.length() == 0) {
             ListDetailsBinding listDetailsBinding = listDetailsFragment.binding;
-            u6.i_2.l(listDetailsBinding);
+            Intrinsics.checkNotNull(listDetailsBinding);
             ImageView imageView = listDetailsBinding.icon;
-            u6.i_2.n("icon", imageView);
+            Intrinsics.checkNotNullExpressionValue(imageView, "icon");
             // The image is cleared with "" before the drawable background is set.
             m1_2.X(imageView, "");
             ListDetailsBinding listDetailsBinding2 = listDetailsFragment.binding;
-            u6.i_2.l(listDetailsBinding2);
+            Intrinsics.checkNotNull(listDetailsBinding2);
             Context requireContext = listDetailsFragment.requireContext();
-            u6.i_2.n("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             // Without an avatar image, show the list icon on colours derived from the list id
             shapeDrawable = AppUtils.createLetterDrawable(requireContext, AvatarColors.tintColorFor(String.valueOf(listId)), AvatarColors.accentColorFor(String.valueOf(listId)), R.drawable.ic_lists_28, 28.0f, null, 0.0f, 194);
             listDetailsBinding2.icon.setBackground(shapeDrawable);
         } else {
             ListDetailsBinding listDetailsBinding3 = listDetailsFragment.binding;
-            u6.i_2.l(listDetailsBinding3);
+            Intrinsics.checkNotNull(listDetailsBinding3);
             ImageView imageView2 = listDetailsBinding3.icon;
-            u6.i_2.n("icon", imageView2);
+            Intrinsics.checkNotNullExpressionValue(imageView2, "icon");
             // With a URL present, the background set by the other branch is left in place.
             m1_2.X(imageView2, str);
         }

@@ -1,5 +1,8 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import app.binding.ListDetailsBinding;
 
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
@@ -42,10 +45,10 @@ public final class ListCheckedStateUpdater extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         boolean bool = this.checked;
         ListDetailsBinding listDetailsBinding = this.fragment.binding;
-        u6.i_2.l(listDetailsBinding);
+        Intrinsics.checkNotNull(listDetailsBinding);
         // Setting the checked state here may fire the switch's change listener, the same as a user
         // tap.
         listDetailsBinding.notifySwitch.setChecked(bool);

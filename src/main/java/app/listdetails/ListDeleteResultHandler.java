@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
@@ -41,7 +43,7 @@ public final class ListDeleteResultHandler extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         ListDetailsFragment listDetailsFragment = this.fragment;
         // getClass throws if fragment is null, so a missing fragment fails here rather than later.

@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -63,8 +65,8 @@ public final class ListDetailsClickListener implements View.OnClickListener {
                 int membersCount = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).membersCount;
                 // membersCount both picks the plural form and feeds the displayed count.
                 String quantityString = instance123.getResources()
-                        .getQuantityString(R.plurals.list_details_contact_count, membersCount, u6.i_2.M(membersCount));
-                u6.i_2.n("getQuantityString(...)", quantityString);
+                        .getQuantityString(R.plurals.list_details_contact_count, membersCount, Integer.valueOf(membersCount));
+                Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
                 p1.z_2 navController = t2.h0_2.s(instance123);
                 int listId = instance123.getViewModel().a;
                 // Opens the members in "view" mode with go-back-if-empty set.

@@ -1,5 +1,10 @@
 package app.listdetails;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 
 import kotlin.Unit;
@@ -40,18 +45,18 @@ public final class ListDetailsCollectorLauncher extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The scope was stored by create, and all six calls below receive this same scope.
         CoroutineScope scope = (CoroutineScope) this.scope;
         ListDetailsFragment listDetailsFragment = this.fragment;
         // The calls run in this order, and invokeSuspend returns Unit right after the last one,
         // never waiting on any observer.
-        w6.c_2.G(scope, null, 0, new ObserveListContinuation(listDetailsFragment, null), 3);
-        w6.c_2.G(scope, null, 0, new LoadMembersContinuation(listDetailsFragment, null), 3);
-        w6.c_2.G(scope, null, 0, new ObserveMembersContinuation(listDetailsFragment, null), 3);
-        w6.c_2.G(scope, null, 0, new ObserveStateContinuation(listDetailsFragment, null), 3);
-        w6.c_2.G(scope, null, 0, new ObserveCountContinuation(listDetailsFragment, null), 3);
-        w6.c_2.G(scope, null, 0, new ObserveSelectionContinuation(listDetailsFragment, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveListContinuation(listDetailsFragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMembersContinuation(listDetailsFragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveMembersContinuation(listDetailsFragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveStateContinuation(listDetailsFragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveCountContinuation(listDetailsFragment, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveSelectionContinuation(listDetailsFragment, null));
         return Unit.INSTANCE;
     }
 }

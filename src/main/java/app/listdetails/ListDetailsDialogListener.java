@@ -1,5 +1,9 @@
 package app.listdetails;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.DialogInterface;
 
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
@@ -23,17 +27,17 @@ public final class ListDetailsDialogListener implements DialogInterface.OnClickL
         switch (var) {
             case 0: {
                 ListDetailsViewModel viewModel = instance.createViewModel();
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new DeleteCurrentListLambda(viewModel, null), 3);
+                BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteCurrentListLambda(viewModel, null));
                 break;
             }
             case 1: {
                 ListDetailsViewModel viewModel = instance.createViewModel();
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new RenameListLambda(viewModel, null), 3);
+                BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameListLambda(viewModel, null));
                 break;
             }
             default: {
                 ListDetailsViewModel viewModel = instance.createViewModel();
-                w6.c_2.G(q6.b_2.E(viewModel), null, 0, new RenameListLambda(viewModel, null), 3);
+                BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameListLambda(viewModel, null));
             }
         }
     }

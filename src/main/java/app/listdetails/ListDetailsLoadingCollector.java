@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 import com.obbefen.app.core.entity.SocketResp;
 
@@ -36,7 +38,7 @@ public final class ListDetailsLoadingCollector extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The response is never read, so any socket message triggers the reload. Passing true
         // skips the extra state update that refresh makes when not silent.
         this.fragment.createViewModel().refresh(true);

@@ -1,5 +1,10 @@
 package app.listdetails;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +43,7 @@ public final class ListDetailsResultListener implements androidx.activity.result
 
     // Uploads the file picked by the launched activity as the list image
     private static void initialStateLambda(ListDetailsFragment fragment, androidx.activity.result.a_2 result) {
-        u6.i_2.o("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // -1 is Activity.RESULT_OK; cancelled results are ignored.
         if (result.i == -1) {
             Intent data = result.j;
@@ -53,7 +58,7 @@ public final class ListDetailsResultListener implements androidx.activity.result
             if (filePath != null) {
                 ListDetailsViewModel viewModel = fragment.createViewModel();
                 Context context = fragment.requireContext();
-                u6.i_2.n("requireContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 viewModel.uploadAvatar(AppUtils.createUploadFile(context, new File(filePath)));
             }
         }
@@ -62,7 +67,7 @@ public final class ListDetailsResultListener implements androidx.activity.result
     @Override
     public final void e(Bundle bundle, String requestKey) {
         // Results for other request keys are ignored.
-        if (u6.i_2.d(requestKey, "SelectMyContactsFragment")) {
+        if (Intrinsics.areEqual(requestKey, "SelectMyContactsFragment")) {
             String extraData = bundle.getString("extra_data", null);
             List contacts;
             // extra_data holds a serialized Contact list. Without it, contacts and contactIds stay
@@ -98,7 +103,7 @@ public final class ListDetailsResultListener implements androidx.activity.result
             }
             // Started only after isLoading is set, so the state shows loading before the save
             // begins.
-            w6.c_2.G(q6.b_2.E(viewModel), null, 0, new SaveSelectedContactsLambda(viewModel, contacts, contactIds, null), 3);
+            BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSelectedContactsLambda(viewModel, contacts, contactIds, null));
         }
     }
 }

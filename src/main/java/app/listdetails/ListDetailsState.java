@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.core.entity.ContactList;
 import com.obbefen.app.core.entity.Result;
 
@@ -23,8 +25,8 @@ public final class ListDetailsState {
     public ListDetailsState(Integer userId, ContactList list, String listName, Integer listUserId, boolean shared, int membersCount, String sharedBy, String imagePreview, Result loadListResult, Result deleteResult, boolean isLoading) {
         // hashCode dereferences both results without a null check, so these two must never be
         // null. Every other field may be null.
-        u6.i_2.o("loadListResult", loadListResult);
-        u6.i_2.o("deleteResult", deleteResult);
+        Intrinsics.checkNotNullParameter(loadListResult, "loadListResult");
+        Intrinsics.checkNotNullParameter(deleteResult, "deleteResult");
         this.userId = userId;
         this.list = list;
         this.listName = listName;
@@ -101,8 +103,8 @@ public final class ListDetailsState {
 
         // Checked again after substitution, because with bit 256 or 512 clear the argument is
         // used, and it may be null.
-        u6.i_2.o("loadListResult", newLoadListResult);
-        u6.i_2.o("deleteResult", newDeleteResult);
+        Intrinsics.checkNotNullParameter(newLoadListResult, "loadListResult");
+        Intrinsics.checkNotNullParameter(newDeleteResult, "deleteResult");
         return new ListDetailsState(userId, list, listName, listUserId, newShared, newMembersCount, newSharedBy, newImagePreview, newLoadListResult, newDeleteResult, newIsLoading);
     }
 
@@ -185,19 +187,19 @@ public final class ListDetailsState {
         if (this != other) {
             if (other instanceof ListDetailsState) {
                 ListDetailsState state = (ListDetailsState) other;
-                if (!u6.i_2.d(this.userId, state.userId)) {
+                if (!Intrinsics.areEqual(this.userId, state.userId)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.list, state.list)) {
+                if (!Intrinsics.areEqual(this.list, state.list)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.listName, state.listName)) {
+                if (!Intrinsics.areEqual(this.listName, state.listName)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.listUserId, state.listUserId)) {
+                if (!Intrinsics.areEqual(this.listUserId, state.listUserId)) {
                     return false;
                 }
 
@@ -209,19 +211,19 @@ public final class ListDetailsState {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.sharedBy, state.sharedBy)) {
+                if (!Intrinsics.areEqual(this.sharedBy, state.sharedBy)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.imagePreview, state.imagePreview)) {
+                if (!Intrinsics.areEqual(this.imagePreview, state.imagePreview)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.loadListResult, state.loadListResult)) {
+                if (!Intrinsics.areEqual(this.loadListResult, state.loadListResult)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.deleteResult, state.deleteResult)) {
+                if (!Intrinsics.areEqual(this.deleteResult, state.deleteResult)) {
                     return false;
                 }
 

@@ -1,11 +1,13 @@
 package app.listdetails;
 
-import ae.Function2;
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
 import com.obbefen.app.core.entity.AuthUser;
 import app.state.c2_2;
-import od.Unit;
-import sd.Continuation;
-import ud.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs once per emitted AuthUser. k creates a fresh observer for each value and runs it straight
@@ -21,15 +23,15 @@ public final class ListDetailsUserObserver extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object k(Object user, Object continuation) {
+    public final Object invoke(Object user, Object continuation) {
         ListDetailsUserObserver observer = (ListDetailsUserObserver) this.n((AuthUser) user, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         observer.r(unit);
         return unit;
     }
 
     @Override
-    public final Continuation n(Object user, Continuation continuation) {
+    public final Continuation create(Object user, Continuation continuation) {
         ListDetailsUserObserver observer = new ListDetailsUserObserver(this.viewModel, continuation);
         observer.authUser = user;
         return observer;
@@ -37,8 +39,8 @@ public final class ListDetailsUserObserver extends SuspendLambda implements Func
 
     // Stores the signed-in user's id in the list details state
     @Override
-    public final Object r(Object result) {
-        w6.c_2.W(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AuthUser user = (AuthUser) this.authUser;
         // A null user leaves the state unchanged, including any userId stored earlier.
         if (user != null) {
@@ -53,6 +55,6 @@ public final class ListDetailsUserObserver extends SuspendLambda implements Func
             } while (!state.k(value,
                     ListDetailsState.copy$default((ListDetailsState) value, Integer.valueOf(id), null, null, null, false, 0, null, null, null, null, false, 2046)));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,10 @@
 package app.listdetails;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.core.entity.UploadFile;
 
 import app.contacts.ResubscribeUseCase;
@@ -47,13 +52,13 @@ public final class ListDetailsViewModel extends BaseViewModel {
      * without any call from the screen.
      */
     public ListDetailsViewModel(int listId, UserRepository authRepo, ContactListRepository listRepo, DeleteListContactsUseCase loadListUseCase, SendMessageUseCase shareListUseCase, CoroutineContextHolder deleteListsUseCase, ResubscribeUseCase addContactsToListUseCase, CoroutineContextHolder updateListAvatarUseCase) {
-        u6.i_2.o("authRepo", authRepo);
-        u6.i_2.o("listRepo", listRepo);
-        u6.i_2.o("loadListUseCase", loadListUseCase);
-        u6.i_2.o("shareListUseCase", shareListUseCase);
-        u6.i_2.o("deleteListsUseCase", deleteListsUseCase);
-        u6.i_2.o("addContactsToListUseCase", addContactsToListUseCase);
-        u6.i_2.o("updateListAvatarUseCase", updateListAvatarUseCase);
+        Intrinsics.checkNotNullParameter(authRepo, "authRepo");
+        Intrinsics.checkNotNullParameter(listRepo, "listRepo");
+        Intrinsics.checkNotNullParameter(loadListUseCase, "loadListUseCase");
+        Intrinsics.checkNotNullParameter(shareListUseCase, "shareListUseCase");
+        Intrinsics.checkNotNullParameter(deleteListsUseCase, "deleteListsUseCase");
+        Intrinsics.checkNotNullParameter(addContactsToListUseCase, "addContactsToListUseCase");
+        Intrinsics.checkNotNullParameter(updateListAvatarUseCase, "updateListAvatarUseCase");
         this.listId = listId;
         this.authRepo = authRepo;
         this.listRepo = listRepo;
@@ -66,8 +71,8 @@ public final class ListDetailsViewModel extends BaseViewModel {
         // the last field.
         this.state = p1_2.i(new ListDetailsState(listId, null, null, null, false, 0, null, null, new FileUploadInfo(), new FileUploadInfo(), false));
         this.uiState = new k1_2(this.state);
-        w6.c_2.G(q6.b_2.E(this), null, 0, new RefreshListsContinuation(this, null), 3);
-        w6.c_2.G(q6.b_2.E(this), null, 0, new CollectListContinuation(this, null), 3);
+        BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshListsContinuation(this, null));
+        BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectListContinuation(this, null));
     }
 
     public final void uploadAvatar(UploadFile uploadFile) {
@@ -82,7 +87,7 @@ public final class ListDetailsViewModel extends BaseViewModel {
             stateFlow = this.state;
         } while (!stateFlow.k(value = stateFlow.getValue(), ListDetailsState.copy((ListDetailsState) value, null, null, null, null, false, 0, null, null, null, null, true, 1023)));
         // The upload starts only after the last state field has been set to true.
-        w6.c_2.G(q6.b_2.E(this), null, 0, new UploadFileContinuation(this, uploadFile, null), 3);
+        BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadFileContinuation(this, uploadFile, null));
     }
 
     /**
@@ -108,6 +113,6 @@ public final class ListDetailsViewModel extends BaseViewModel {
         if (job != null) {
             job.a(null);
         }
-        this.currentJob = w6.c_2.G(q6.b_2.E(this), null, 0, new FetchDetailsContinuation(this, null), 3);
+        this.currentJob = BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchDetailsContinuation(this, null));
     }
 }

@@ -1,5 +1,8 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
@@ -43,7 +46,7 @@ public final class ListResultErrorHandler extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         ListDetailsFragment fragment = this.fragment;
         fragment.getClass();
@@ -53,7 +56,7 @@ public final class ListResultErrorHandler extends SuspendLambda implements Funct
             // A null error message falls back to the generic string resource.
             if (errorMessage == null) {
                 String string = fragment.getString(R.string.something_went_wrong);
-                u6.i_2.n("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 errorMessage = string;
             }
             u6.i_2.E0(fragment, errorMessage);

@@ -1,5 +1,8 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
@@ -51,27 +54,27 @@ public final class SharedByTextUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.sharedBy;
         ListDetailsFragment listDetailsFragment = this.fragment;
         ListDetailsBinding listDetailsBinding = listDetailsFragment.binding;
-        u6.i_2.l(listDetailsBinding);
+        Intrinsics.checkNotNull(listDetailsBinding);
         // The text is set even when str is null; the formatted string then contains "null".
         String string = listDetailsFragment.getString(R.string.list_details_shared_by, str);
         listDetailsBinding.sharedByTextView.setText(string);
         ListDetailsBinding listDetailsBinding2 = listDetailsFragment.binding;
-        u6.i_2.l(listDetailsBinding2);
+        Intrinsics.checkNotNull(listDetailsBinding2);
         TextView textView = listDetailsBinding2.sharedByTextView;
-        u6.i_2.n("sharedByTextView", textView);
+        Intrinsics.checkNotNullExpressionValue(textView, "sharedByTextView");
         // A null name skips the bolding, but the options menu is still refreshed below.
         if (str != null) {
             // Bold every case-insensitive occurrence of the sharer's name in the text
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
             // Flag 2 is Pattern.CASE_INSENSITIVE, so "ann" also matches "Ann".
             Pattern compile = Pattern.compile(ie.k_2.K0(str, "+", ""), 2);
-            u6.i_2.n("compile(...)", compile);
+            Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(spannableStringBuilder);
-            u6.i_2.n("matcher(...)", matcher);
+            Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             tf.a_2.e(spannableStringBuilder, BackgroundColorSpan.class);
             while (matcher.find()) {
                 int start = matcher.start();

@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
@@ -48,7 +50,7 @@ public final class ToCreateContactAction implements NavDirections {
             return false;
         }
         ToCreateContactAction toCreateContactAction = (ToCreateContactAction) obj;
-        return u6.i_2.d(this.contactId, toCreateContactAction.contactId) && u6.i_2.d(this.phone, toCreateContactAction.phone) && u6.i_2.d(this.listId, toCreateContactAction.listId) && this.back == toCreateContactAction.back;
+        return Intrinsics.areEqual(this.contactId, toCreateContactAction.contactId) && Intrinsics.areEqual(this.phone, toCreateContactAction.phone) && Intrinsics.areEqual(this.listId, toCreateContactAction.listId) && this.back == toCreateContactAction.back;
     }
 
     @Override

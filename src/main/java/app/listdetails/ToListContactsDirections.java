@@ -1,8 +1,10 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -94,15 +96,15 @@ public final class ToListContactsDirections implements NavDirections {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.title, directions.title)) {
+                if (!Intrinsics.areEqual(this.title, directions.title)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.subtitle, directions.subtitle)) {
+                if (!Intrinsics.areEqual(this.subtitle, directions.subtitle)) {
                     return false;
                 }
 
-                if (!u6.i_2.d(this.mode, directions.mode)) {
+                if (!Intrinsics.areEqual(this.mode, directions.mode)) {
                     return false;
                 }
 

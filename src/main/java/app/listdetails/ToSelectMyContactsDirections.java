@@ -1,10 +1,12 @@
 package app.listdetails;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import java.util.Arrays;
 
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -57,7 +59,7 @@ public final class ToSelectMyContactsDirections implements NavDirections {
         if (this != other) {
             if (other instanceof ToSelectMyContactsDirections) {
                 ToSelectMyContactsDirections directions = (ToSelectMyContactsDirections) other;
-                if (!u6.i_2.d(this.preselectItems, directions.preselectItems)) {
+                if (!Intrinsics.areEqual(this.preselectItems, directions.preselectItems)) {
                     return false;
                 }
             } else {

@@ -3,7 +3,7 @@ package app.templates;
 import android.os.Bundle;
 
 import p1.h_2;
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the choose template screen. requestKey may be null.
@@ -33,7 +33,7 @@ public final class ChooseTemplateFragmentArgs implements h_2 {
         if (!(obj instanceof ChooseTemplateFragmentArgs)) {
             return false;
         }
-        return i_2.d(this.requestKey, ((ChooseTemplateFragmentArgs) obj).requestKey);
+        return Intrinsics.areEqual(this.requestKey, ((ChooseTemplateFragmentArgs) obj).requestKey);
     }
 
     public final int hashCode() {

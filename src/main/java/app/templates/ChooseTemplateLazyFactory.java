@@ -1,21 +1,23 @@
 package app.templates;
 
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment;
 
 import app.messages.sent.ModelCompanion;
 
 import templates.TemplateListAdapter;
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index selects what d builds from the fragment: 0 a TemplateListAdapter, anything else a
  * ModelCompanion instance.
  */
-public final class ChooseTemplateLazyFactory extends j_2 implements ae.a_2 {
+public final class ChooseTemplateLazyFactory extends Lambda implements Function0 {
 
     public final int index;
     public final ChooseTemplateFragment fragment;
@@ -27,7 +29,7 @@ public final class ChooseTemplateLazyFactory extends j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         int index = this.index;
         ChooseTemplateFragment chooseTemplateFragment = this.fragment;
         switch (index) {
@@ -37,7 +39,7 @@ public final class ChooseTemplateLazyFactory extends j_2 implements ae.a_2 {
                 // requireContext throws IllegalStateException if the fragment is not attached, so
                 // this branch must run while it is attached.
                 Context requireContext = chooseTemplateFragment.requireContext();
-                i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return ModelCompanion.create(requireContext, chooseTemplateFragment);
         }
     }

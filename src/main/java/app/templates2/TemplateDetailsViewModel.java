@@ -1,5 +1,9 @@
 package app.templates2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import app.work.store.e_2;
 
 import app.location.observers.BaseViewModel;
@@ -14,7 +18,7 @@ import q6.b_2;
 
 import app.data.TemplateRepository;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w6.c_2;
 
@@ -26,8 +30,8 @@ public final class TemplateDetailsViewModel extends BaseViewModel {
     public final int templateId;
 
     public TemplateDetailsViewModel(int i, TemplateRepository templateRepository, e_2 deleteTemplateUseCase) {
-        i_2.o("templateRepo", templateRepository);
-        i_2.o("deleteTemplateUseCase", deleteTemplateUseCase);
+        Intrinsics.checkNotNullParameter(templateRepository, "templateRepo");
+        Intrinsics.checkNotNullParameter(deleteTemplateUseCase, "deleteTemplateUseCase");
         this.templateId = i;
         this.templateRepository = templateRepository;
         this.deleteUseCase = deleteTemplateUseCase;
@@ -38,6 +42,6 @@ public final class TemplateDetailsViewModel extends BaseViewModel {
         // Callers get the read-only wrapper; only this class writes mutableUiState.
         this.readOnlyUiState = new k1_2(stateFlow);
         // Loading starts in the constructor, so each new instance fetches its template once.
-        c_2.G(b_2.E(this), null, 0, new TemplateDetailsLoader(this, null), 3);
+        BuildersKt.launch(b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateDetailsLoader(this, null));
     }
 }

@@ -8,7 +8,7 @@ import p1.k0_2;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToCreateTemplateDirections implements k0_2 {
     public final boolean isReply;
@@ -51,7 +51,7 @@ public final class ToCreateTemplateDirections implements k0_2 {
         }
         ToCreateTemplateDirections toCreateTemplateDirections = (ToCreateTemplateDirections) obj;
         // All four fields take part, the same set hashCode uses, so equal objects hash alike.
-        return this.templateId == toCreateTemplateDirections.templateId && i_2.d(this.messageId, toCreateTemplateDirections.messageId) && this.isReply == toCreateTemplateDirections.isReply && i_2.d(this.scheduleId, toCreateTemplateDirections.scheduleId);
+        return this.templateId == toCreateTemplateDirections.templateId && Intrinsics.areEqual(this.messageId, toCreateTemplateDirections.messageId) && this.isReply == toCreateTemplateDirections.isReply && Intrinsics.areEqual(this.scheduleId, toCreateTemplateDirections.scheduleId);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.customfields.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -21,7 +23,7 @@ public final class EditCustomFieldClickListener implements View.OnClickListener 
             case 0:
                 EditCustomFieldFragment editCustomFieldFragment = this.fragment;
                 int defaultValue = EditCustomFieldFragment.defaultValue;
-                u6.i_2.o("this$0", editCustomFieldFragment);
+                Intrinsics.checkNotNullParameter(editCustomFieldFragment, "this$0");
                 // A detached fragment has no activity; null focus is then passed on rather than
                 // skipping the call.
                 Activity activity = editCustomFieldFragment.getActivity();
@@ -30,7 +32,7 @@ public final class EditCustomFieldClickListener implements View.OnClickListener 
             default:
                 // Saving starts on every click; repeated taps call saveCustomField again.
                 EditCustomFieldFragment editCustomFieldFragment2 = this.fragment;
-                u6.i_2.o("this$0", editCustomFieldFragment2);
+                Intrinsics.checkNotNullParameter(editCustomFieldFragment2, "this$0");
                 editCustomFieldFragment2.createViewModel().saveCustomField();
                 return;
         }

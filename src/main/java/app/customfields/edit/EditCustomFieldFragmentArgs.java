@@ -1,5 +1,7 @@
 package app.customfields.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.callbacks.Json;
 import app.util.StringUtils;
 
@@ -26,7 +28,7 @@ public final class EditCustomFieldFragmentArgs implements p1.h_2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof EditCustomFieldFragmentArgs) || !u6.i_2.d(this.fieldId, ((EditCustomFieldFragmentArgs) obj).fieldId)) {
+        if (!(obj instanceof EditCustomFieldFragmentArgs) || !Intrinsics.areEqual(this.fieldId, ((EditCustomFieldFragmentArgs) obj).fieldId)) {
             return false;
         }
         return true;

@@ -1,5 +1,9 @@
 package app.customfields.edit;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.auth2.AppServices;
 import app.data.FieldsRepository;
 import app.work.store.DeleteSchedulesUseCase;
@@ -9,7 +13,7 @@ import android.content.Context;
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
 /** Lazy initializer: mode 0 parses the field id argument, any other mode creates the view model. */
-public final class EditCustomFieldInitializer extends be.j_2 implements ae.a_2 {
+public final class EditCustomFieldInitializer extends Lambda implements Function0 {
     public final int mode;
     public final EditCustomFieldFragment fragment;
 
@@ -20,7 +24,7 @@ public final class EditCustomFieldInitializer extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // A null fieldId argument skips parsing and yields null.
@@ -37,7 +41,7 @@ public final class EditCustomFieldInitializer extends be.j_2 implements ae.a_2 {
             default:
                 EditCustomFieldFragment editCustomFieldFragment = this.fragment;
                 Context requireContext = editCustomFieldFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 int defaultValue = EditCustomFieldFragment.defaultValue;
                 // The parsed id is read before the view model is built, and it may be null; the
                 // factory passes it on unchanged.

@@ -1,5 +1,7 @@
 package app.customfields.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.data.FieldsRepository;
 import app.entity.serializers.FileUploadInfo;
 import app.entity.serializers.LoadingResult;
@@ -17,8 +19,8 @@ public final class EditCustomFieldViewModel extends BaseViewModel {
     public final ne.k1_2 uiState;
 
     public EditCustomFieldViewModel(Integer num, FieldsRepository fieldsRepository, DeleteSchedulesUseCase deleteSchedulesUseCase) {
-        u6.i_2.o("fieldsRepo", fieldsRepository);
-        u6.i_2.o("saveCustomFieldUseCase", deleteSchedulesUseCase);
+        Intrinsics.checkNotNullParameter(fieldsRepository, "fieldsRepo");
+        Intrinsics.checkNotNullParameter(deleteSchedulesUseCase, "saveCustomFieldUseCase");
         this.fieldId = num;
         this.fieldsRepo = fieldsRepository;
         this.saveCustomFieldUseCase = deleteSchedulesUseCase;

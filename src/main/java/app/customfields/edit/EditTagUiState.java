@@ -1,5 +1,7 @@
 package app.customfields.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.callbacks.Json;
 
 import com.obbefen.app.core.entity.Result;
@@ -13,8 +15,8 @@ public final class EditTagUiState {
     public final boolean isLoading;
 
     public EditTagUiState(ne.i1_2 tagNameFlow, Result result, boolean z) {
-        u6.i_2.o("tagName", tagNameFlow);
-        u6.i_2.o("saveResult", result);
+        Intrinsics.checkNotNullParameter(tagNameFlow, "tagName");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         this.tagName = tagNameFlow;
         this.saveResult = result;
         this.isLoading = z;
@@ -35,8 +37,8 @@ public final class EditTagUiState {
             z = editTagUiState.isLoading;
         }
         editTagUiState.getClass();
-        u6.i_2.o("tagName", observableValue);
-        u6.i_2.o("saveResult", result);
+        Intrinsics.checkNotNullParameter(observableValue, "tagName");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         return new EditTagUiState(observableValue, result, z);
     }
 
@@ -48,7 +50,7 @@ public final class EditTagUiState {
             return false;
         }
         EditTagUiState editTagUiState = (EditTagUiState) obj;
-        if (!u6.i_2.d(this.tagName, editTagUiState.tagName) || !u6.i_2.d(this.saveResult, editTagUiState.saveResult) || this.isLoading != editTagUiState.isLoading) {
+        if (!Intrinsics.areEqual(this.tagName, editTagUiState.tagName) || !Intrinsics.areEqual(this.saveResult, editTagUiState.saveResult) || this.isLoading != editTagUiState.isLoading) {
             return false;
         }
         return true;

@@ -1,37 +1,44 @@
 package app.customfields.edit;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+
 import android.app.Activity;
 
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
 /** Invalidates the options menu for each emitted value. */
-public final class InvalidateMenuAction extends ud.i_2 implements ae.p_2 {
+public final class InvalidateMenuAction extends SuspendLambda implements Function2 {
     public final EditCustomFieldFragment fragment;
 
-    public InvalidateMenuAction(EditCustomFieldFragment editCustomFieldFragment, sd.e_2 continuation) {
+    public InvalidateMenuAction(EditCustomFieldFragment editCustomFieldFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = editCustomFieldFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((InvalidateMenuAction) n((String) obj, (sd.e_2) obj2)).r(od.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((InvalidateMenuAction) n((String) obj, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvalidateMenuAction(this.fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // A detached fragment has no activity, and that emission is then dropped without error.
         Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.invalidateOptionsMenu();
         }
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

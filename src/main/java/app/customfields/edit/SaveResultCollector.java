@@ -1,25 +1,32 @@
 package app.customfields.edit;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
 /** Navigates back once a save succeeds. */
-public final class SaveResultCollector extends ud.i_2 implements ae.p_2 {
+public final class SaveResultCollector extends SuspendLambda implements Function2 {
     public Object result;
     public final EditCustomFieldFragment fragment;
 
-    public SaveResultCollector(EditCustomFieldFragment editCustomFieldFragment, sd.e_2 continuation) {
+    public SaveResultCollector(EditCustomFieldFragment editCustomFieldFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = editCustomFieldFragment;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((SaveResultCollector) n((Result) obj, (sd.e_2) obj2)).r(od.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveResultCollector) n((Result) obj, (Continuation) obj2)).r(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SaveResultCollector saveResultCollector = new SaveResultCollector(this.fragment, continuation);
         // Each emission gets its own instance holding that result, so earlier and later values
         // never mix.
@@ -28,9 +35,9 @@ public final class SaveResultCollector extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         EditCustomFieldFragment editCustomFieldFragment = this.fragment;
         int defaultValue = EditCustomFieldFragment.defaultValue;
@@ -39,6 +46,6 @@ public final class SaveResultCollector extends ud.i_2 implements ae.p_2 {
         if (result.isSuccess()) {
             t2.h0_2.s(editCustomFieldFragment).o();
         }
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import app.adapters.TextBindingAdapters;
 import app.contacts3.IncludedLayouts;
 import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.ContactStateHolder;
 import app.state.LoadingState;
 import app.strings.StringUtil;

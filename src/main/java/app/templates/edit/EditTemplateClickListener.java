@@ -11,7 +11,7 @@ import com.obbefen.app.templates.edit.EditTemplateFragment;
 
 import app.bundles.CursorUtil;
 import app.notifications.AppUtils;
-import app.stdlib.Pair;
+import kotlin.Pair;
 
 /**
  * One listener type serves three buttons, chosen by action: 0 opens the field chooser, 1 hides the

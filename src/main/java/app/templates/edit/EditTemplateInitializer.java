@@ -1,12 +1,12 @@
 package app.templates.edit;
 
 import app.builders.CoroutineBuildersKt;
-import app.continuation.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import app.stdlib.Unit;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts the view model's five loaders and collectors as separate coroutines in the given scope.

@@ -3,12 +3,12 @@ package app.templates.edit;
 import com.obbefen.app.templates.edit.EditTemplateFragment;
 
 import app.builders.CoroutineBuildersKt;
-import app.continuation.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.functions.Function2;
-import app.scope.CoroutineScope;
-import app.stdlib.Unit;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts two child coroutines in the given scope, one for template state and one for template

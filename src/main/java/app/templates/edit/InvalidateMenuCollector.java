@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.obbefen.app.templates.edit.EditTemplateFragment;
 
 import app.builders.CoroutineBuildersKt;
-import app.continuation.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.functions.Function2;
-import app.stdlib.Unit;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Each boolean emitted causes the host activity to rebuild its options menu. The emitted value

@@ -1,5 +1,11 @@
 package com.obbefen.app.templates;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import templates.TemplatesLifecycleLauncher;
 import templates.TemplatesViewModel;
 import templates.TemplatesLambdaFactory;
@@ -22,7 +28,6 @@ import ke.a0_2;
 
 import app.contacts.pager.PaddingUpdater;
 
-import od.m_2;
 
 import app.list.PagingAdapter;
 
@@ -30,7 +35,7 @@ import app.changepassword.FragmentMenuProvider;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import w6.c_2;
 
@@ -48,15 +53,15 @@ public final class TemplatesFragment extends BaseSearchFragment<Template> {
      * TemplatesLambdaFactory selectors must stay distinct. 0 builds the adapter, 1 the retry
      * action and 2 the view model.
      */
-    public final m_2 lazyAdapter = new m_2(new TemplatesLambdaFactory(this, 0));
+    public final Lazy lazyAdapter = LazyKt.lazy(new TemplatesLambdaFactory(this, 0));
     public final int emptyIconRes = R.drawable.ic_templates_empty;
-    public final m_2 lazyPresenter = new m_2(new TemplatesLambdaFactory(this, 2));
+    public final Lazy lazyPresenter = LazyKt.lazy(new TemplatesLambdaFactory(this, 2));
     public String searchQuery;
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 4);
     public MenuItem menuItem;
 
     public TemplatesFragment() {
-        c_2.G(a0_2.i(this), null, 0, new TemplatesLifecycleLauncher(this, null), 3);
+        BuildersKt.launch(a0_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplatesLifecycleLauncher(this, null));
     }
 
     /**
@@ -135,7 +140,7 @@ public final class TemplatesFragment extends BaseSearchFragment<Template> {
     public final void updateToolbarSubtitle() {
         String subtitle = getString(
                 R.string.selected_num,
-                i_2.M(createViewModel().itemMap.size())
+                Integer.valueOf(createViewModel().itemMap.size())
         );
         if (createViewModel().allSelected) {
             subtitle = getString(R.string.selected_all);

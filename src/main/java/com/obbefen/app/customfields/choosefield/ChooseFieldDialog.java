@@ -1,5 +1,10 @@
 package com.obbefen.app.customfields.choosefield;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.LazyKt;
+
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,7 +37,7 @@ import app.databinding.SearchBinding;
 
 import app.startup.ItemDiffCallback;
 
-import od.f_2;
+import kotlin.Pair;
 
 import p1.w_2;
 
@@ -64,9 +69,9 @@ public final class ChooseFieldDialog extends DialogFragment {
 		// exists.
 		FactoryLambda factoryProducer = new FactoryLambda(0, this);
 		t1_2 ownerProducer = new t1_2(this, 27);
-		f_2 owner = b3.f_2.l0(od.g_2.NONE, new OwnerLambda(ownerProducer, 14));
+		Pair owner = b3.f_2.l0(od.g_2.NONE, new OwnerLambda(ownerProducer, 14));
 		viewModel = n.f_2.e(this, be.s_2.a(ChooseFieldViewModel.class), new ViewModelStoreProvider(owner, 12), new ViewModelExtrasProvider(owner, 12), factoryProducer);
-		c_2.G(a0_2.i(this), null, 0, new ChooseFieldLifecycleCollector(this, null), 3);
+		BuildersKt.launch(a0_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChooseFieldLifecycleCollector(this, null));
 	}
 
 	@Override
@@ -130,7 +135,7 @@ public final class ChooseFieldDialog extends DialogFragment {
 		// The same header and footer holders go to the converter and to the combined adapter, so
 		// both refer to one instance of each.
 		fieldAdapter.setConverter(new w_2(header, 1, footer));
-		m_2 adapter = new m_2(header, fieldAdapter, footer);
+		m_2 adapter = LazyKt.lazy(header, fieldAdapter, footer);
 
 		this.binding.listView.setAdapter(adapter);
 		p5.b_2 dialogBuilder = new p5.b_2(this.requireContext(), 0);

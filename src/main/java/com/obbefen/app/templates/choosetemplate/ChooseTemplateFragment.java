@@ -1,5 +1,8 @@
 package com.obbefen.app.templates.choosetemplate;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import templates.TemplateListAdapter;
 import templates.TemplatesViewModel;
 
@@ -23,7 +26,6 @@ import app.fragments.DispatchLambda;
 
 import ke.a0_2;
 
-import od.m_2;
 
 import p1.i_2;
 
@@ -54,8 +56,8 @@ public final class ChooseTemplateFragment extends BaseSearchFragment<Template> {
      * ChooseTemplateLazyFactory selectors must differ. 1 builds the view model and 0 builds the
      * adapter.
      */
-    public final m_2 lazyPresenter = new m_2(new ChooseTemplateLazyFactory(this, 1));
-    public final m_2 lazyAdapter = new m_2(new ChooseTemplateLazyFactory(this, 0));
+    public final Lazy lazyPresenter = LazyKt.lazy(new ChooseTemplateLazyFactory(this, 1));
+    public final Lazy lazyAdapter = LazyKt.lazy(new ChooseTemplateLazyFactory(this, 0));
     public MenuItem menuItem;
 
     public ChooseTemplateFragment() {

@@ -1,5 +1,8 @@
 package com.obbefen.app.templates.details;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +27,6 @@ import com.obbefen.app.core.util.DrawableUtils;
 
 import ke.a0_2;
 
-import od.m_2;
 
 import p1.i_2;
 
@@ -51,7 +53,7 @@ public final class TemplateDetailsFragment extends BaseFragment {
             new FragmentArgumentsLambda(this, 15)
     );
     public DetailsBindingBase binding;
-    public final m_2 lazyPresenter = new m_2(new FactoryLambda(12, this));
+    public final Lazy lazyPresenter = LazyKt.lazy(new FactoryLambda(12, this));
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 6);
 
     @Override

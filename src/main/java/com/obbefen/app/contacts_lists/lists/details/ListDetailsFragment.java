@@ -1,5 +1,12 @@
 package com.obbefen.app.contacts_lists.lists.details;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +40,6 @@ import e.e_2;
 
 import ke.a0_2;
 
-import od.m_2;
 
 import p1.i_2;
 
@@ -50,7 +56,7 @@ public final class ListDetailsFragment extends BaseStateFragment {
     public static final int initialState;
     public ListDetailsBinding binding;
     public final i_2 navArgsLazy = new i_2(s_2.a(ListDetailsFragmentArgs.class), new t1_2(this, 19));
-    public final m_2 detailsStateLazy;
+    public final Lazy detailsStateLazy;
     public final ActivityResultLauncher contactsPickerLauncher;
     public final ListDetailsResultListener contactsResultListener;
     public final FragmentMenuProvider menuProvider;
@@ -66,9 +72,9 @@ public final class ListDetailsFragment extends BaseStateFragment {
      */
     public ListDetailsFragment() {
         FactoryDispatcher factory = new FactoryDispatcher(23, this);
-        this.detailsStateLazy = new m_2(factory);
+        this.detailsStateLazy = LazyKt.lazy(factory);
         ActivityResultLauncher registerForActivityResult = registerForActivityResult(new e_2(), new ListDetailsResultListener(this));
-        u6.i_2.n("registerForActivityResult(...)", registerForActivityResult);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.contactsPickerLauncher = registerForActivityResult;
         this.contactsResultListener = new ListDetailsResultListener(this);
         this.menuProvider = new FragmentMenuProvider(this, 13);
@@ -107,7 +113,7 @@ public final class ListDetailsFragment extends BaseStateFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        u6.i_2.o("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Clears any toolbar subtitle before this view is built, so none stays on this screen.
         Toolbar toolbar = u6.i_2.P0(this);
         if (toolbar != null) {
@@ -117,45 +123,45 @@ public final class ListDetailsFragment extends BaseStateFragment {
         // held until onDestroyView.
         ListDetailsBinding listDetailsBinding = (ListDetailsBinding) o_2.j(layoutInflater, R.layout.list_details_fragment, viewGroup, false, null);
         this.binding = listDetailsBinding;
-        u6.i_2.l(listDetailsBinding);
+        Intrinsics.checkNotNull(listDetailsBinding);
         listDetailsBinding.s(getViewLifecycleOwner());
         ListDetailsBinding listDetailsBinding2 = this.binding;
-        u6.i_2.l(listDetailsBinding2);
+        Intrinsics.checkNotNull(listDetailsBinding2);
         listDetailsBinding2.setViewModel(createViewModel());
         ListDetailsBinding listDetailsBinding3 = this.binding;
-        u6.i_2.l(listDetailsBinding3);
+        Intrinsics.checkNotNull(listDetailsBinding3);
         // Each view gets its own index. What each index does lives in ListDetailsClickListener.
         listDetailsBinding3.avatarView.setOnClickListener(new ListDetailsClickListener(this, 0));
         ListDetailsBinding listDetailsBinding4 = this.binding;
-        u6.i_2.l(listDetailsBinding4);
+        Intrinsics.checkNotNull(listDetailsBinding4);
         listDetailsBinding4.statusView.setOnClickListener(new ListDetailsClickListener(this, 1));
         ListDetailsBinding listDetailsBinding5 = this.binding;
-        u6.i_2.l(listDetailsBinding5);
+        Intrinsics.checkNotNull(listDetailsBinding5);
         listDetailsBinding5.contentContainer.setOnClickListener(new ListDetailsClickListener(this, 2));
         ListDetailsBinding listDetailsBinding6 = this.binding;
-        u6.i_2.l(listDetailsBinding6);
+        Intrinsics.checkNotNull(listDetailsBinding6);
         listDetailsBinding6.headerContainer.setOnClickListener(new ListDetailsClickListener(this, 3));
         ListDetailsBinding listDetailsBinding7 = this.binding;
-        u6.i_2.l(listDetailsBinding7);
+        Intrinsics.checkNotNull(listDetailsBinding7);
         listDetailsBinding7.avatarContainer.setOnClickListener(new ListDetailsClickListener(this, 4));
         ListDetailsBinding listDetailsBinding8 = this.binding;
-        u6.i_2.l(listDetailsBinding8);
+        Intrinsics.checkNotNull(listDetailsBinding8);
         listDetailsBinding8.switchContainer.setOnClickListener(new ListDetailsClickListener(this, 5));
         ListDetailsBinding listDetailsBinding9 = this.binding;
-        u6.i_2.l(listDetailsBinding9);
+        Intrinsics.checkNotNull(listDetailsBinding9);
         listDetailsBinding9.titleView.setOnClickListener(new ListDetailsClickListener(this, 6));
         ListDetailsBinding listDetailsBinding10 = this.binding;
-        u6.i_2.l(listDetailsBinding10);
+        Intrinsics.checkNotNull(listDetailsBinding10);
         // notifySwitch gets both a click and a checked-change listener. A user tap fires both,
         // while setChecked from code fires only the checked-change one.
         listDetailsBinding10.notifySwitch.setOnClickListener(new ListDetailsClickListener(this, 7));
         ListDetailsBinding listDetailsBinding11 = this.binding;
-        u6.i_2.l(listDetailsBinding11);
+        Intrinsics.checkNotNull(listDetailsBinding11);
         listDetailsBinding11.notifySwitch.setOnCheckedChangeListener(new ChipCheckedListener(1, this));
         o_2 rootBinding = this.binding;
-        u6.i_2.l(rootBinding);
+        Intrinsics.checkNotNull(rootBinding);
         View root = rootBinding.e;
-        u6.i_2.n("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -169,7 +175,7 @@ public final class ListDetailsFragment extends BaseStateFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        u6.i_2.o("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The result listener is bound to the view lifecycle. It is removed with the view and only
         // delivers results while at least STARTED.
@@ -183,9 +189,9 @@ public final class ListDetailsFragment extends BaseStateFragment {
         }
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is scoped to the view lifecycle owner, unlike the unsubscribe list, which
         // launches from the fragment itself.
-        c_2.G(a0_2.i(viewLifecycleOwner), null, 0, new ListDetailsStartedCollector(this, null), 3);
+        BuildersKt.launch(a0_2.i(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListDetailsStartedCollector(this, null));
     }
 }

@@ -1,5 +1,10 @@
 package com.obbefen.app.contacts_lists.lists.edit;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +39,7 @@ import editlist.ViewLifecycleCollector;
 
 import ke.a0_2;
 
-import od.f_2;
+import kotlin.Pair;
 import od.g_2;
 
 import p1.i_2;
@@ -65,11 +70,11 @@ public final class EditListFragment extends BaseStateFragment {
     public EditListFragment() {
         FactoryDispatcher factory = new FactoryDispatcher(24, this);
         t1_2 ownerProducer = new t1_2(this, 21);
-        f_2 lazy = b3.f_2.l0(g_2.NONE, new OwnerProducer(ownerProducer, 9));
+        Pair lazy = b3.f_2.l0(g_2.NONE, new OwnerProducer(ownerProducer, 9));
         this.viewModelLazy = n.f_2.e(this, s_2.a(EditListViewModel.class), new ViewModelStoreProvider(lazy, 7), new ViewModelExtrasProvider(lazy, 7), factory);
         // Registered during construction, which registerForActivityResult requires.
         ActivityResultLauncher registerForActivityResult = registerForActivityResult(new e.e_2(), new ActivityResultHandler(24, this));
-        u6.i_2.n("registerForActivityResult(...)", registerForActivityResult);
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.activityResultLauncher = registerForActivityResult;
         this.menuProvider = new FragmentMenuProvider(this, 14);
     }
@@ -81,21 +86,21 @@ public final class EditListFragment extends BaseStateFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        u6.i_2.o("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         AttachmentInputBinding inflated = (AttachmentInputBinding) o_2.j(layoutInflater, R.layout.edit_list_fragment, viewGroup, false, null);
-        u6.i_2.n("inflate(...)", inflated);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         this.binding = inflated;
         inflated.s(getViewLifecycleOwner());
         AttachmentInputBinding attachmentInputBinding = this.binding;
         // Each read of binding is guarded, and the null branch always ends by throwing.
         if (attachmentInputBinding == null) {
-            u6.i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         attachmentInputBinding.setViewModel(createViewModel());
         AttachmentInputBinding attachmentInputBinding2 = this.binding;
         if (attachmentInputBinding2 == null) {
-            u6.i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         attachmentInputBinding2.previewContainer.setOnClickListener(new EditListClickListener(this, 0));
@@ -109,18 +114,18 @@ public final class EditListFragment extends BaseStateFragment {
         }
         o_2 rootBinding = this.binding;
         if (rootBinding == null) {
-            u6.i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         View root = rootBinding.e;
-        u6.i_2.n("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         AttachmentInputBinding attachmentInputBinding3 = this.binding;
         if (attachmentInputBinding3 == null) {
-            u6.i_2.J0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextInputLayout textInputLayout = attachmentInputBinding3.textInputLayout;
-        u6.i_2.n("textInputLayout", textInputLayout);
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, "textInputLayout");
         u6.i_2.x0(textInputLayout, u6.i_2.z(this, 8.0F, false), null);
         // Taps on the root use index 1 of the shared listener, and the preview container uses
         // index 0.
@@ -143,7 +148,7 @@ public final class EditListFragment extends BaseStateFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        u6.i_2.o("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Toolbar toolbar = u6.i_2.P0(this);
         if (toolbar != null) {
@@ -152,8 +157,8 @@ public final class EditListFragment extends BaseStateFragment {
         // Shown only while RESUMED, and removed with the view.
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is tied to the view lifecycle owner rather than the fragment.
-        c_2.G(a0_2.i(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+        BuildersKt.launch(a0_2.i(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
     }
 }
