@@ -20,7 +20,7 @@ import scope.CoroutineScope;
  * Runs in the given coroutine scope. It starts three child observers for the list state, name and
  * count, and returns without waiting for any of them.
  */
-public final class EditListLauncher extends SuspendLambda implements Function2 {
+public final class EditListLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EditListFragment fragment;
 

@@ -1,7 +1,7 @@
 package editlist;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.data.ContactListRepository;
 
@@ -11,7 +11,7 @@ import app.coroutines.CoroutineContextHolder;
  * Builds EditListViewModel from the list id and use cases given at construction. Each call returns
  * a new instance.
  */
-public final class EditListViewModelFactory extends a2_2 {
+public final class EditListViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final int listId;
     public final ContactListRepository listRepo;
     public final CoroutineContextHolder saveListUseCase;

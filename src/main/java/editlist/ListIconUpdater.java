@@ -35,7 +35,7 @@ import obbefen.com.textmagicmessenger.R;
  * Coroutine body that updates the list icon for each image URL it receives. A null or empty URL
  * falls back to a colored placeholder drawable.
  */
-public final class ListIconUpdater extends SuspendLambda implements Function2 {
+public final class ListIconUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object imageUrl;
     public final EditListFragment fragment;
 

@@ -20,7 +20,7 @@ import kotlin.Unit;
  * Coroutine body that rebuilds the options menu for each string it receives. The string's value is
  * not used.
  */
-public final class MenuRefreshAction extends SuspendLambda implements Function2 {
+public final class MenuRefreshAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditListFragment fragment;
 
     public MenuRefreshAction(EditListFragment editListFragment, Continuation continuation) {

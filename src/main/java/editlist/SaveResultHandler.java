@@ -33,7 +33,7 @@ import obbefen.com.textmagicmessenger.R;
  * Handles each save result. Only a SuccessResult navigates; any other result leaves the screen
  * where it is.
  */
-public final class SaveResultHandler extends SuspendLambda implements Function2 {
+public final class SaveResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final EditListFragment fragment;
 

@@ -21,7 +21,7 @@ import kotlin.ResultKt;
 /**
  * Takes an int and refreshes the options menu; the int itself is never used.
  */
-public final class SearchMenuRefreshJob extends SuspendLambda implements Function2 {
+public final class SearchMenuRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final TemplatesFragment fragment;
 
   public SearchMenuRefreshJob(TemplatesFragment templatesFragment, Continuation continuation) {

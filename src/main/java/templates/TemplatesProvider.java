@@ -34,7 +34,7 @@ public final class TemplatesProvider extends Lambda implements Function0 {
     TemplatesViewModel templatesViewModel = this.viewModel;
     switch (i) {
       case 0: {
-        DeviceInfoBuilder deviceInfoBuilder = templatesViewModel.templateRepo.database.templateDao();
+        DeviceInfoBuilder deviceInfoBuilder = templatesViewModel.templateRepo.getDatabase().templateDao();
         deviceInfoBuilder.getClass();
         TreeMap treeMap = RoomSQLiteQuery.q;
         // The query is sorted by name ascending and has no bound arguments.

@@ -20,7 +20,7 @@ import kotlin.ResultKt;
  * Runs on each emitted template list, but ignores the list and only refreshes the subtitle and the
  * menu.
  */
-public final class TemplatesRefreshJob extends SuspendLambda implements Function2 {
+public final class TemplatesRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final TemplatesFragment fragment;
 
   public TemplatesRefreshJob(TemplatesFragment templatesFragment, Continuation continuation) {

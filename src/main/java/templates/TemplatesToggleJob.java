@@ -19,7 +19,7 @@ import kotlin.ResultKt;
 /**
  * Flips selection mode on each AuthState emission and ignores the state value.
  */
-public final class TemplatesToggleJob extends SuspendLambda implements Function2 {
+public final class TemplatesToggleJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final TemplatesFragment fragment;
 
   public TemplatesToggleJob(TemplatesFragment templatesFragment, Continuation continuation) {

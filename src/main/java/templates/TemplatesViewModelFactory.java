@@ -5,9 +5,9 @@ import app.data.TemplateRepository;
 import app.work.store.WorkSpecStore;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class TemplatesViewModelFactory extends a2_2 {
+public final class TemplatesViewModelFactory extends ViewModelProvider.NewInstanceFactory {
   public final TemplateRepository templateRepo;
   public final WorkSpecStore deleteTemplatesUseCase;
 

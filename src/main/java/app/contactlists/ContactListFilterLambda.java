@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Predicate over each ContactList. When allowOffline is set, lists whose id is in listIds give
  * false. Otherwise every list is kept.
  */
-public final class ContactListFilterLambda extends SuspendLambda implements Function2 {
+public final class ContactListFilterLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object item;
     public final ContactListsViewModel viewModel;
 

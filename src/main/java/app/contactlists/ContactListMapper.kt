@@ -18,12 +18,12 @@ class ContactListMapper(
     if (lt == LoadType.REFRESH) {
         val ilm = m.initialLoad
         val lr = m.listRepo
-        if (ilm) lr.database.contactListDao().deleteAll()
-        else m.listRepo.clearLists(null)
+        if (ilm) lr.database.contactListDao().removeAllContacts()
+        else m.listRepo.removeContacts(null)
     }
 
     // mark the lists that belong to the current user
-    val lists = resp.resources.map { it.copy(isSelected = it.user?.id == currentUserId) }
-    m.listRepo.database.contactListDao().insertAll(lists)
+    val lists = resp.resources.map { it.copy(isMine = it.user?.id == currentUserId) }
+    m.listRepo.database.contactListDao().insertLists(lists)
   }
 }

@@ -33,13 +33,13 @@ public final class ContactListPagingSourceFactory extends Lambda implements Func
             // While initialLoad is set, only own lists (isMine == 1) are queried. Both queries
             // sort names case-insensitively.
             if (initialLoad) {
-                AppDependencies dao = listRepository.database.contactListDao();
+                AppDependencies dao = listRepository.getDatabase().contactListDao();
                 TreeMap queryPool = x1.h0_2.q;
                 x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists WHERE isMine == 1 ORDER BY name COLLATE NOCASE ASC");
                 x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
                 return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 1);
             } else {
-                AppDependencies dao = listRepository.database.contactListDao();
+                AppDependencies dao = listRepository.getDatabase().contactListDao();
                 TreeMap queryPool = x1.h0_2.q;
                 x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists ORDER BY name COLLATE NOCASE ASC");
                 x1.d0_2 roomDatabase = (x1.d0_2) dao.database;

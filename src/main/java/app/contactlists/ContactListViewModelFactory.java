@@ -1,7 +1,7 @@
 package app.contactlists;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import app.coroutines.CoroutineContextHolder;
 import app.data.ContactListRepository;
@@ -10,7 +10,7 @@ import app.data.UserRepository;
 /**
  * Builds only ContactListsViewModel. Any other requested class throws IllegalArgumentException.
  */
-public final class ContactListViewModelFactory extends a2_2 {
+public final class ContactListViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public static final int DEFAULT_FLAGS = 0;
     public final UserRepository dataSource;
     public final ContactListRepository database;
@@ -27,7 +27,7 @@ public final class ContactListViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts any supertype of ContactListsViewModel.
         if (cls.isAssignableFrom(ContactListsViewModel.class)) {
             return new ContactListsViewModel(this.dataSource, this.database, this.cacheProvider, this.filterShared, this.filterMine);

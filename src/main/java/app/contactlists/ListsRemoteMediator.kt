@@ -10,6 +10,7 @@ import app.data.ContactListRepository
 import app.data.UserRepository
 import kotlinx.coroutines.flow.first
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class ListsRemoteMediator(
   val authRepo: UserRepository,
   val listRepo: ContactListRepository,
@@ -31,11 +32,11 @@ class ListsRemoteMediator(
       }
 
       // Uses the first auth user value; stays null when no user is stored.
-      val currentUserId: Int? = authRepo.preferences.authUserFlow().first()?.id
-      val resp: PagingDataResp<ContactList> = if (initialLoad) listRepo.api.getMyLists(1, page, state.config.pageSize)
-      else listRepo.api.getMyLists(null, page, state.config.pageSize)
+      val currentUserId: Int? = authRepo.repository.user.first()?.id
+      val resp: PagingDataResp<ContactList> = if (initialLoad) listRepo.api.getLists(1, page, state.config.pageSize)
+      else listRepo.api.getLists(null, page, state.config.pageSize)
 
-      listRepo.execute(ContactListMapper(loadType, this, resp, currentUserId)::invoke)
+      listRepo.withTransaction(ContactListMapper(loadType, this, resp, currentUserId)::invoke)
 
       // Example: page 3 of 3 ends paging, so nextPage becomes null.
       val endOfPl = resp.page >= resp.pageCount // end of pagination

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Runs on each emitted contacts list and refreshes the toolbar.
  */
-public final class ContactsListCollector extends SuspendLambda implements Function2 {
+public final class ContactsListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListContactsFragment fragment;
 
     public ContactsListCollector(ListContactsFragment listContactsFragment, Continuation continuation) {

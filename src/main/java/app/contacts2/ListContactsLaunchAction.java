@@ -16,7 +16,7 @@ import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
  * Starts three collectors, for list updates, the query and the selection, all in the scope
  * received as the call argument.
  */
-public final class ListContactsLaunchAction extends SuspendLambda implements Function2 {
+public final class ListContactsLaunchAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final ListContactsFragment fragment;

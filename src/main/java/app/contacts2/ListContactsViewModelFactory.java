@@ -1,7 +1,7 @@
 package app.contacts2;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.data.ContactListRepository;
 
@@ -13,7 +13,7 @@ import app.usecase.ListSourceUseCase;
  * Builds ListContactsViewModel from the list id and the use cases handed in, because that view
  * model takes constructor arguments.
  */
-public final class ListContactsViewModelFactory extends a2_2 {
+public final class ListContactsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final int listId;
 
     public final ContactListRepository listRepository;

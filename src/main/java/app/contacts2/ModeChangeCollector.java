@@ -18,7 +18,7 @@ import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
 /**
  * Runs on every selection mode change. It reads only the fragment's state, not the mode value.
  */
-public final class ModeChangeCollector extends SuspendLambda implements Function2 {
+public final class ModeChangeCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListContactsFragment fragment;
 
     public ModeChangeCollector(ListContactsFragment listContactsFragment, Continuation continuation) {

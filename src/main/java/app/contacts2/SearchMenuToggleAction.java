@@ -19,7 +19,7 @@ import t2.h0_2;
 /**
  * Coroutine step run for each boolean that says whether the fragment's menu should be shown.
  */
-public final class SearchMenuToggleAction extends SuspendLambda implements Function2 {
+public final class SearchMenuToggleAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean showMenu;
 
     public final ListContactsFragment fragment;

@@ -7,7 +7,7 @@ import com.obbefen.app.core.entity.ContactList
 import kotlinx.coroutines.flow.Flow
 
 class ContactListRepository(
-    private val api: ContactListApi,
+    val api: ContactListApi,
     database: AppDatabase
 ) : BaseRepository(database) {
 

@@ -20,7 +20,7 @@ import app.state.c2_2;
  * Copies each emitted ContactList into the view model state. A null emission triggers a non-silent
  * refresh instead.
  */
-public final class ContactListStateUpdater extends SuspendLambda implements Function2 {
+public final class ContactListStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object list;
     public final ListDetailsViewModel viewModel;
 

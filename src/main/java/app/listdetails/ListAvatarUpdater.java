@@ -27,7 +27,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Shows the list avatar from the emitted URL, or a generated icon when there is none.
  */
-public final class ListAvatarUpdater extends SuspendLambda implements Function2 {
+public final class ListAvatarUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object avatarUrl;
     public final ListDetailsFragment fragment;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Mirrors each emitted Boolean onto the notify switch.
  */
-public final class ListCheckedStateUpdater extends SuspendLambda implements Function2 {
+public final class ListCheckedStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean checked;
     public final ListDetailsFragment fragment;
 

@@ -16,7 +16,7 @@ import app.entity.serializers.SuccessResult;
 /**
  * Reacts to the result of a list delete.
  */
-public final class ListDeleteResultHandler extends SuspendLambda implements Function2 {
+public final class ListDeleteResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
     public Object result;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Starts the fragment's six observers in the given scope, so they live only as long as that scope.
  */
-public final class ListDetailsCollectorLauncher extends SuspendLambda implements Function2 {
+public final class ListDetailsCollectorLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
     public Object scope;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs once per SocketResp and asks the fragment's view model for a silent refresh.
  */
-public final class ListDetailsLoadingCollector extends SuspendLambda implements Function2 {
+public final class ListDetailsLoadingCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
 
     public ListDetailsLoadingCollector(ListDetailsFragment listDetailsFragment, Continuation continuation) {

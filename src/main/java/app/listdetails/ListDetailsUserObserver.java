@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Runs once per emitted AuthUser. k creates a fresh observer for each value and runs it straight
  * away.
  */
-public final class ListDetailsUserObserver extends SuspendLambda implements Function2 {
+public final class ListDetailsUserObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object authUser;
     public final ListDetailsViewModel viewModel;
 

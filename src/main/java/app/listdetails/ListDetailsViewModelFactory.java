@@ -1,7 +1,7 @@
 package app.listdetails;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.contacts.ResubscribeUseCase;
 
@@ -18,7 +18,7 @@ import app.work.store.SendMessageUseCase;
  * Builds ListDetailsViewModel with a fixed list id and dependencies. Each call to a returns a new
  * instance sharing the same dependency objects.
  */
-public final class ListDetailsViewModelFactory extends a2_2 {
+public final class ListDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final ResubscribeUseCase addContactsToListUseCase;
     public final CoroutineContextHolder deleteListsUseCase;
     public final int listId;

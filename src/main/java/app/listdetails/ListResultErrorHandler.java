@@ -19,7 +19,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Reacts only to a load that failed and returned no data at all.
  */
-public final class ListResultErrorHandler extends SuspendLambda implements Function2 {
+public final class ListResultErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
     public Object result;
 

@@ -27,7 +27,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Fills the "shared by" text with the sharer's name and bolds that name inside it.
  */
-public final class SharedByTextUpdater extends SuspendLambda implements Function2 {
+public final class SharedByTextUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
     public Object sharedBy;
 

@@ -1,13 +1,13 @@
 package app.templates2;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import app.work.store.e_2;
 
 import app.data.TemplateRepository;
 
-public final class TemplateDetailsViewModelFactory extends a2_2 {
+public final class TemplateDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final e_2 deleteUseCase;
     public final TemplateRepository templateRepository;
     public final int templateId;

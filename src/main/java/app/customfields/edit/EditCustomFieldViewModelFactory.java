@@ -1,9 +1,12 @@
 package app.customfields.edit;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.data.FieldsRepository;
 import app.work.store.DeleteSchedulesUseCase;
 
-public final class EditCustomFieldViewModelFactory extends androidx.lifecycle.a2_2 {
+public final class EditCustomFieldViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final Integer fieldId;
     public final FieldsRepository fieldsRepo;
     public final DeleteSchedulesUseCase saveCustomFieldUseCase;
@@ -15,7 +18,7 @@ public final class EditCustomFieldViewModelFactory extends androidx.lifecycle.a2
     }
 
     @Override
-    public final androidx.lifecycle.v1_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts a request for a supertype of EditCustomFieldViewModel.
         if (cls.isAssignableFrom(EditCustomFieldViewModel.class)) {
             return new EditCustomFieldViewModel(this.fieldId, this.fieldsRepo, this.saveCustomFieldUseCase);

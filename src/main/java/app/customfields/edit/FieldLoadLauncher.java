@@ -13,7 +13,7 @@ import kotlin.Unit;
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
 /** Starts the screen's two collectors in the given scope. */
-public final class FieldLoadLauncher extends SuspendLambda implements Function2 {
+public final class FieldLoadLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EditCustomFieldFragment fragment;
 

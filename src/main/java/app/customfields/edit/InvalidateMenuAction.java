@@ -12,7 +12,7 @@ import android.app.Activity;
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
 /** Invalidates the options menu for each emitted value. */
-public final class InvalidateMenuAction extends SuspendLambda implements Function2 {
+public final class InvalidateMenuAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditCustomFieldFragment fragment;
 
     public InvalidateMenuAction(EditCustomFieldFragment editCustomFieldFragment, Continuation continuation) {

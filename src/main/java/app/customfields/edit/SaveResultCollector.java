@@ -11,7 +11,7 @@ import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
 /** Navigates back once a save succeeds. */
-public final class SaveResultCollector extends SuspendLambda implements Function2 {
+public final class SaveResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final EditCustomFieldFragment fragment;
 

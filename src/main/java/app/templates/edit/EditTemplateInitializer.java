@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Starts the view model's five loaders and collectors as separate coroutines in the given scope.
  */
-public final class EditTemplateInitializer extends SuspendLambda implements Function2 {
+public final class EditTemplateInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final TemplateEditViewModel viewModel;
 

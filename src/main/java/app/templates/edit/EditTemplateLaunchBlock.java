@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Starts two child coroutines in the given scope, one for template state and one for template
  * content. They run side by side and end when that scope is cancelled.
  */
-public final class EditTemplateLaunchBlock extends SuspendLambda implements Function2 {
+public final class EditTemplateLaunchBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EditTemplateFragment fragment;
 

@@ -30,7 +30,7 @@ import obbefen.com.textmagicmessenger.R;
  * Reacts to each EditUiState emission. Only a successful save causes navigation; every other state
  * is ignored.
  */
-public final class EditUiStateCollector extends SuspendLambda implements Function2 {
+public final class EditUiStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object uiState;
     public final EditTemplateFragment fragment;
 

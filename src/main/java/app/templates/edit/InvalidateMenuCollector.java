@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Each boolean emitted causes the host activity to rebuild its options menu. The emitted value
  * itself is not stored.
  */
-public final class InvalidateMenuCollector extends SuspendLambda implements Function2 {
+public final class InvalidateMenuCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTemplateFragment fragment;
 
     public InvalidateMenuCollector(EditTemplateFragment editTemplateFragment, Continuation continuation) {
