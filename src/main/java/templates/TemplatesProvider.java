@@ -6,13 +6,12 @@ import kotlin.jvm.functions.Function0;
 
 import app.contacts3.DeviceInfoBuilder;
 import app.contacts3.EntityListMapper;
-import app.coroutine.PagingSource2;
-import app.coroutine.RoomQueryFactory;
+import androidx.paging.PagingSource;
 
 import kotlin.jvm.internal.Lambda;
 
-import x1.RoomDatabase;
-import x1.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Builds paging sources. $r8$classId 0 reads all local templates, and any other value queries the
@@ -29,16 +28,16 @@ public final class TemplatesProvider extends Lambda implements Function0 {
     this.viewModel = templatesViewModel;
   }
 
-  public final PagingSource2 createPagingSource() {
+  public final PagingSource createPagingSource() {
     int i = this.$r8$classId;
     TemplatesViewModel templatesViewModel = this.viewModel;
     switch (i) {
       case 0: {
         DeviceInfoBuilder deviceInfoBuilder = templatesViewModel.templateRepo.getDatabase().templateDao();
         deviceInfoBuilder.getClass();
-        TreeMap treeMap = RoomSQLiteQuery.q;
+        TreeMap treeMap = RoomSQLiteQuery.queryPool;
         // The query is sorted by name ascending and has no bound arguments.
-        RoomSQLiteQuery query = RoomQueryFactory.c(0, "SELECT * FROM templates ORDER BY name ASC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM templates ORDER BY name ASC", 0);
         return new EntityListMapper(deviceInfoBuilder, query, (RoomDatabase) deviceInfoBuilder.executor, new String[]{"templates"}, 3);
       }
       default:

@@ -32,7 +32,7 @@ class TemplatesRemoteMediator(
             val endReached = response.page >= response.pageCount
 
             // On REFRESH, clearing and inserting run together inside runInTransaction.
-            templateRepo.runInTransaction {
+            templateRepo.withTransaction {
                 if (loadType == LoadType.REFRESH) templateRepo.database.templateDao().clearTemplates()
                 templateRepo.database.templateDao().insertTemplates(response.resources)
             }

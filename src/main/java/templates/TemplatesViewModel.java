@@ -2,9 +2,10 @@ package templates;
 
 import app.data.TemplateRepository;
 
-import app.state.CallAwaitKt;
-import app.state.Flow2;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.coroutine.ResumableLambda;
 
@@ -12,7 +13,6 @@ import app.ui.common.BaseStateViewModel;
 
 import app.work.store.WorkSpecStore;
 
-import oe.CombinedFlow;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,17 +22,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TemplatesViewModel extends BaseStateViewModel {
   public final TemplateRepository templateRepo;
   public final WorkSpecStore deleteTemplatesUseCase;
-  public final StateFlowImpl templatesState = CallAwaitKt.i(null);
+  public final MutableStateFlow templatesState = StateFlowKt.MutableStateFlow(null);
   /**
    * templates is the same object as templatesState, so optionalFlow and primaryFlow both derive
    * from one state.
    */
-  public final StateFlowImpl templates = this.templatesState;
+  public final MutableStateFlow templates = this.templatesState;
   /**
    * Field initializers run before the constructor body, so templateRepo is still unset when this
    * is passed here. The lambda must not read it during construction.
    */
-  public final CombinedFlow templatesFlow = CallAwaitKt.O0(this.templates, new ResumableLambda(null, this, 16));
+  public final Flow templatesFlow = FlowKt.transformLatest(this.templates, new ResumableLambda(null, this, 16));
 
   public TemplatesViewModel(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
     super();
@@ -43,12 +43,12 @@ public final class TemplatesViewModel extends BaseStateViewModel {
   }
 
   @Override // app.ui.common.BaseStateViewModel
-  public final Flow2 primaryFlow() {
+  public final Flow primaryFlow() {
     return this.templatesFlow;
   }
 
   @Override // app.ui.common.BaseStateViewModel
-  public final Flow2 optionalFlow() {
+  public final Flow optionalFlow() {
     return this.templates;
   }
 }

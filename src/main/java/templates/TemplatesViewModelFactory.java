@@ -17,7 +17,7 @@ public final class TemplatesViewModelFactory extends ViewModelProvider.NewInstan
   }
 
   @Override
-  public final ViewModel a(Class cls) {
+  public final ViewModel create(Class cls) {
     // Accepts TemplatesViewModel or any supertype of it, and any other class throws
     // IllegalArgumentException.
     if (cls.isAssignableFrom(TemplatesViewModel.class)) {

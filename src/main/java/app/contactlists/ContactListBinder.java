@@ -4,7 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
 
 import app.auth2.AvatarColors;
 import app.databinding.CardDetailsBaseBinding;
@@ -18,14 +22,13 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
 
 /**
  * Adapter that binds ContactList rows into a CardDetailsBaseBinding card. Selection handling comes
  * from SelectableAdapter.
  */
 public final class ContactListBinder extends SelectableAdapter {
-    public ContactListBinder(SelectableViewModel viewModel, ItemDiffCallback diffCallback) {
+    public ContactListBinder(SelectableViewModel viewModel, DiffUtil.ItemCallback diffCallback) {
         super(viewModel, diffCallback);
     }
 
@@ -38,12 +41,12 @@ public final class ContactListBinder extends SelectableAdapter {
     }
 
     @Override // app.list.SelectableAdapter
-    public final List getItems() {
-        return w6.c_2.H(R.id.titleTextView);
+    public final List getTextViewIds() {
+        return CollectionsKt.listOf(R.id.titleTextView);
     }
 
     @Override // app.list.SelectableAdapter
-    public final void bindItem(y1_2 holder, Object obj, o_2 dataBinding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object obj, ViewDataBinding dataBinding) {
         ContactList item = (ContactList) obj;
         Intrinsics.checkNotNullParameter(dataBinding, "binding");
         super.bindItem(holder, item, dataBinding);
@@ -52,14 +55,14 @@ public final class ContactListBinder extends SelectableAdapter {
         Integer membersCount = item.getMembersCount();
         // A null member count shows as zero contacts.
         int contactCount = membersCount != null ? membersCount.intValue() : 0;
-        String detailText = u6.i_2.m0(item);
+        String detailText = item.getDescription();
         Boolean isMine = item.isMine();
         // A null isMine counts as mine, and a null shared counts as not shared.
         boolean mine = isMine != null ? isMine.booleanValue() : true;
         Boolean isShared = item.getShared();
         boolean shared = isShared != null ? isShared.booleanValue() : false;
         Intrinsics.checkNotNullParameter(title, "title");
-        Context context = dataBinding.e.getContext();
+        Context context = dataBinding.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Mine and shared gives shared_by_me, mine only gives prvt, shared by others gives
         // shared_to_me, and anything else gives an empty string, which hides the footer.
@@ -67,7 +70,7 @@ public final class ContactListBinder extends SelectableAdapter {
         Intrinsics.checkNotNull(subtitleText);
         CardDetailsBaseBinding binding = (CardDetailsBaseBinding) dataBinding;
         binding.setLabelText(title);
-        Context context2 = binding.e.getContext();
+        Context context2 = binding.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // The count picks the plural form and is also the format argument.
         String countText = context2.getResources().getQuantityString(R.plurals.list_details_contact_count, contactCount, Integer.valueOf(contactCount));
@@ -81,9 +84,8 @@ public final class ContactListBinder extends SelectableAdapter {
         binding.setLeadingTint(AvatarColors.tintColorFor(String.valueOf(id)));
         binding.setBadgeColor(AvatarColors.accentColorFor(String.valueOf(id)));
         binding.setDetailText(detailText);
-        Context context3 = binding.e.getContext();
+        Context context3 = binding.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-        Object lock = g0.g_2.a;
-        binding.setLeadingIcon(g0.c_2.b(context3, R.drawable.ic_contact_list_24));
+        binding.setLeadingIcon(ContextCompat.getDrawable(context3, R.drawable.ic_contact_list_24));
     }
 }

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.contacts4.ContactsDialogClickHandler;
 import app.startup.ItemDiffCallback;
-import app.viewmodels.ViewModelFactories;
+import app.pickers.PickerFactory;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.Unit;
 
@@ -39,15 +40,15 @@ public final class ContactListFragmentAction extends Lambda implements Function0
             if (!owner.isAdded()) {
                 return;
             }
-            p5.b_2 dialogBuilder = new p5.b_2(owner.requireContext(), 0);
-            dialogBuilder.z(R.string.contacts_deletelistdialog_title);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(owner.requireContext(), 0);
+            dialogBuilder.setTitle(R.string.contacts_deletelistdialog_title);
             // The plural message is chosen by how many lists are selected.
-            dialogBuilder.u(owner.getResources().getQuantityString(R.plurals.contacts_deletelistdialog_message, owner.createViewModel().getSelectedCount()));
-            dialogBuilder.v(R.string.cancel, null);
+            dialogBuilder.setMessage(owner.getResources().getQuantityString(R.plurals.contacts_deletelistdialog_message, owner.createViewModel().getCount()));
+            dialogBuilder.setNegativeButton(R.string.cancel, null);
             // Cancel has no handler and only dismisses the dialog. Delete goes to
             // ContactsDialogClickHandler.
-            dialogBuilder.w(R.string.delete, new ContactsDialogClickHandler(3, owner));
-            dialogBuilder.h().show();
+            dialogBuilder.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(3, owner));
+            dialogBuilder.create().show();
             return;
         }
         int initialId = ContactListsFragment.initialId;
@@ -85,7 +86,7 @@ public final class ContactListFragmentAction extends Lambda implements Function0
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Fragment requireParentFragment = owner.requireParentFragment();
                 Intrinsics.checkNotNullExpressionValue(requireParentFragment, "requireParentFragment(...)");
-                return ViewModelFactories.createContactListsViewModel(requireContext, requireParentFragment, false, true);
+                return PickerFactory.createListPicker(requireContext, requireParentFragment, false);
         }
         return result;
     }

@@ -9,6 +9,10 @@ import app.data.ContactListRepository;
 
 import java.util.TreeMap;
 
+import androidx.paging.PagingSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
 /**
  * Index 0 gives a Room paging source over the local contact_lists table. Any other index gives a
  * ContactListPagingSource over the repository.
@@ -23,7 +27,7 @@ public final class ContactListPagingSourceFactory extends Lambda implements Func
         this.viewModel = contactListsViewModel;
     }
 
-    public final t1.o4_2 createPagingSource() {
+    public final PagingSource createPagingSource() {
         int index = this.index;
         ContactListsViewModel viewModel = this.viewModel;
         if (index == 0) {
@@ -34,15 +38,15 @@ public final class ContactListPagingSourceFactory extends Lambda implements Func
             // sort names case-insensitively.
             if (initialLoad) {
                 AppDependencies dao = listRepository.getDatabase().contactListDao();
-                TreeMap queryPool = x1.h0_2.q;
-                x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists WHERE isMine == 1 ORDER BY name COLLATE NOCASE ASC");
-                x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
+                TreeMap queryPool = RoomSQLiteQuery.queryPool;
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contact_lists WHERE isMine == 1 ORDER BY name COLLATE NOCASE ASC", 0);
+                RoomDatabase roomDatabase = (RoomDatabase) dao.database;
                 return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 1);
             } else {
                 AppDependencies dao = listRepository.getDatabase().contactListDao();
-                TreeMap queryPool = x1.h0_2.q;
-                x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists ORDER BY name COLLATE NOCASE ASC");
-                x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
+                TreeMap queryPool = RoomSQLiteQuery.queryPool;
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contact_lists ORDER BY name COLLATE NOCASE ASC", 0);
+                RoomDatabase roomDatabase = (RoomDatabase) dao.database;
                 return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 0);
             }
         } else {

@@ -14,7 +14,7 @@ import app.ui.common.BaseStateViewModel;
 
 import com.obbefen.app.core.entity.ContactList;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Search screen that lists contact lists. Action mode 0 builds the adapter and mode 3 builds the
@@ -33,11 +33,11 @@ public final class ContactListsFragment extends BaseSearchFragment<ContactList> 
         this.contactListsStateLazy = LazyKt.lazy(listFragmentAction);
         ContactListFragmentAction viewAction = new ContactListFragmentAction(this, 3);
         this.viewModelLazy = LazyKt.lazy(viewAction);
-        BuildersKt.launch(a0_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactListsCollectLambda(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactListsCollectLambda(this, null));
     }
 
     @Override // app.ui.common.BaseSearchFragment
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         // Returns the adapter, because the base class expects a PagingAdapter here.
         return (ContactListBinder) this.contactListsStateLazy.getValue();
     }

@@ -23,6 +23,7 @@ import androidx.paging.filter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 class ContactListsViewModel(
     authRepo: UserRepository,
@@ -74,6 +75,12 @@ class ContactListsViewModel(
         }
         // Ids keep the name order from the query.
         return lists.map { it.id }
+    }
+
+    /** Deletes the selected lists (every list when all are selected) and leaves selection. */
+    fun deleteSelected() {
+        setProgressVisible(true)
+        viewModelScope.launch { deleteLists(this@ContactListsViewModel, itemIds, onDone) }
     }
 
     fun setQuery(s: String?) {

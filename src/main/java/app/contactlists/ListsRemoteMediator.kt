@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.first
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
 class ListsRemoteMediator(
   val authRepo: UserRepository,
-  val listRepo: ContactListRepository,
-  val initialLoad: Boolean,
+  @JvmField val listRepo: ContactListRepository,
+  @JvmField val initialLoad: Boolean,
 ) : RemoteMediator<Int, ContactList>() {
 
   /**

@@ -33,7 +33,7 @@ public final class ListContactsViewModelFactory extends ViewModelProvider.NewIns
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Only ListContactsViewModel itself, or a type it can be assigned to, is accepted. Any
         // other requested class throws.
         if (!cls.isAssignableFrom(ListContactsViewModel.class)) {

@@ -18,6 +18,8 @@ class ContactsDialogClickHandler(private val kind: Int, private val target: Any)
                 val viewModel = (target as NoteDetailsFragment).noteViewModel
                 viewModel.viewModelScope.launch { viewModel.deleteNotes() }
             }
+            // P08: the lists page's delete dialog (ContactListFragmentAction)
+            3 -> (target as app.contactlists.ContactListsFragment).createViewModel().deleteSelected()
             else -> throw IllegalArgumentException("No delete action of kind $kind")
         }
     }

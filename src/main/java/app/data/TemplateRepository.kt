@@ -16,7 +16,7 @@ import java.util.Arrays
  * Repository combining remote API data source and local persistence.
  */
 class TemplateRepository(
-    private val remoteDataSource: AuthApi,
+    val remoteDataSource: AuthApi,
     database: AppDatabase
 ) : BaseRepository(database) {
     

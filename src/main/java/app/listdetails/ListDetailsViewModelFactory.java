@@ -40,7 +40,7 @@ public final class ListDetailsViewModelFactory extends ViewModelProvider.NewInst
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // ListDetailsViewModel and any of its supertypes pass. Any other class throws
         // IllegalArgumentException before a model is built.
         if (!cls.isAssignableFrom(ListDetailsViewModel.class)) {
