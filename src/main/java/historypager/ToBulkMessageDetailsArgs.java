@@ -2,7 +2,7 @@ package historypager;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R;
  * Arguments for the to_bulk_message_details destination. Two instances are equal only when both
  * ids match.
  */
-public final class ToBulkMessageDetailsArgs implements k0_2 {
+public final class ToBulkMessageDetailsArgs implements NavDirections {
     public final int messageId;
     public final int sessionId;
 
@@ -19,8 +19,8 @@ public final class ToBulkMessageDetailsArgs implements k0_2 {
         this.sessionId = i2;
     }
 
-    @Override // p1.k0_2
-    public final Bundle a() {
+    @Override // NavDirections
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // These key names must match what the reader of the bundle looks up. Renaming one makes
         // that lookup miss.
@@ -29,8 +29,8 @@ public final class ToBulkMessageDetailsArgs implements k0_2 {
         return bundle;
     }
 
-    @Override // p1.k0_2
-    public final int b() {
+    @Override // NavDirections
+    public final int getActionId() {
         return R.id.to_bulk_message_details;
     }
 

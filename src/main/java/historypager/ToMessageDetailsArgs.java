@@ -2,7 +2,7 @@ package historypager;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R;
  * Arguments for the to_message_details destination. Two instances are equal only when the id and
  * the flag both match.
  */
-public final class ToMessageDetailsArgs implements k0_2 {
+public final class ToMessageDetailsArgs implements NavDirections {
     public final int messageId;
     public final boolean isReply;
 
@@ -19,8 +19,8 @@ public final class ToMessageDetailsArgs implements k0_2 {
         this.isReply = z;
     }
 
-    @Override // p1.k0_2
-    public final Bundle a() {
+    @Override // NavDirections
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putInt("message_id", this.messageId);
         // The reader of the bundle must use these exact keys, "message_id" and "is_reply".
@@ -28,8 +28,8 @@ public final class ToMessageDetailsArgs implements k0_2 {
         return bundle;
     }
 
-    @Override // p1.k0_2
-    public final int b() {
+    @Override // NavDirections
+    public final int getActionId() {
         return R.id.to_message_details;
     }
 

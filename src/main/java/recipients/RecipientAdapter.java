@@ -1,10 +1,12 @@
 package recipients;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
@@ -17,7 +19,7 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds recipients into card rows. Rows are keyed by recipient id, and long-click is removed from
@@ -29,9 +31,9 @@ public final class RecipientAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bind(y1_2 holder, Object obj, o_2 binding) {
+    public final void bind(RecyclerView.ViewHolder holder, Object obj, ViewDataBinding binding) {
         MessageRecipient messageRecipient = (MessageRecipient) obj;
-        u6.i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         super.bind(holder, messageRecipient, binding);
         CardDetailsBaseBinding cardDetailsBaseBinding = (CardDetailsBaseBinding) binding;
         cardDetailsBaseBinding.setLabelText(messageRecipient.getTitle());
@@ -41,7 +43,7 @@ public final class RecipientAdapter extends SelectableAdapter {
         cardDetailsBaseBinding.setTitleText(messageRecipient.getInitials());
         cardDetailsBaseBinding.setDetailText(messageRecipient.getAvatar());
         Context context = cardDetailsBaseBinding.e.getContext();
-        u6.i_2.n("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Drawable drawable = null;
         // A fallback type icon is loaded only when there are no initials. Otherwise the icon is
         // set to null, so a recycled row never keeps an icon from a previous item.
@@ -63,7 +65,7 @@ public final class RecipientAdapter extends SelectableAdapter {
         }
         cardDetailsBaseBinding.setLeadingIcon(drawable);
         Context context2 = cardDetailsBaseBinding.e.getContext();
-        u6.i_2.n("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         String str;
         // This replaces the caption set from the description above. For a LIST the description is
         // read as a count, with null giving 0, and shown as a plural string. A count of 1 and 3
@@ -75,7 +77,7 @@ public final class RecipientAdapter extends SelectableAdapter {
                 Resources resources = context2.getResources();
                 Object[] objArr = {Integer.valueOf(count)};
                 str = resources.getQuantityString(R.plurals.messages_contacts_count, count, objArr);
-                u6.i_2.n("getQuantityString(...)", str);
+                Intrinsics.checkNotNullExpressionValue(str, "getQuantityString(...)");
                 break;
             }
             default:
@@ -91,7 +93,7 @@ public final class RecipientAdapter extends SelectableAdapter {
     @Override
     public final int getItemKey(Object obj) {
         MessageRecipient messageRecipient = (MessageRecipient) obj;
-        u6.i_2.o("item", messageRecipient);
+        Intrinsics.checkNotNullParameter(messageRecipient, "item");
         return messageRecipient.getId();
     }
 

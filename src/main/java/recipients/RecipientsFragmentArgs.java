@@ -1,10 +1,10 @@
 package recipients;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
-import app.callbacks.Json;
 
-import util.StringUtils;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Navigation arguments for the recipients screen. All three arrays are required and non-null, but
  * may be empty.
  */
-public final class RecipientsFragmentArgs implements p1.h_2 {
+public final class RecipientsFragmentArgs implements androidx.navigation.NavArgs {
     public final String[] numbers;
     public final int[] lists;
     public final int[] contacts;
@@ -28,7 +28,7 @@ public final class RecipientsFragmentArgs implements p1.h_2 {
      * The first failure throws IllegalArgumentException, so later keys are never read.
      */
     public static final RecipientsFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.hasArgument("bundle", bundle, RecipientsFragmentArgs.class, "numbers")) {
+        if (!bundle.containsKey("numbers")) {
             throw new IllegalArgumentException("Required argument \"numbers\" is missing and does not have an android:defaultValue");
         }
         String[] stringArray = bundle.getStringArray("numbers");
@@ -60,7 +60,7 @@ public final class RecipientsFragmentArgs implements p1.h_2 {
             return false;
         }
         RecipientsFragmentArgs recipientsFragmentArgs = (RecipientsFragmentArgs) obj;
-        return u6.i_2.d(this.numbers, recipientsFragmentArgs.numbers) && u6.i_2.d(this.lists, recipientsFragmentArgs.lists) && u6.i_2.d(this.contacts, recipientsFragmentArgs.contacts);
+        return Intrinsics.areEqual(this.numbers, recipientsFragmentArgs.numbers) && Intrinsics.areEqual(this.lists, recipientsFragmentArgs.lists) && Intrinsics.areEqual(this.contacts, recipientsFragmentArgs.contacts);
     }
 
     /**
@@ -75,6 +75,6 @@ public final class RecipientsFragmentArgs implements p1.h_2 {
         String string = Arrays.toString(this.numbers);
         String string2 = Arrays.toString(this.lists);
         // The printed label is MessageRecipientsFragmentArgs, which differs from the class name.
-        return Json.finish(new StringBuilder("MessageRecipientsFragmentArgs(numbers=").append(string).append(", lists=").append(string2).append(", contacts="), Arrays.toString(this.contacts), ")");
+        return new StringBuilder("MessageRecipientsFragmentArgs(numbers=").append(string).append(", lists=").append(string2).append(", contacts=").append(Arrays.toString(this.contacts)).append(")").toString();
     }
 }

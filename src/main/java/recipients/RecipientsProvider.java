@@ -1,5 +1,7 @@
 package recipients;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.auth2.AppServices;
@@ -38,15 +40,15 @@ public final class RecipientsProvider extends be.j_2 implements ae.a_2 {
                 // requireContext throws when the fragment is not attached, so the non-zero kind
                 // may only be resolved while it is attached.
                 Context contextRequireContext = messageRecipientsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 appServices.getClass();
                 ContactListRepository contactListRepository = AppServices.getContactListRepository(contextRequireContext);
                 Context contextRequireContext2 = messageRecipientsFragment.requireContext();
-                u6.i_2.n("requireContext(...)", contextRequireContext2);
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext(...)");
                 ContactRepository contactRepository = AppServices.getContactRepository(contextRequireContext2);
                 // The use case gets the default dispatcher for its work.
                 qe.c_2 coroutineDispatcher = ke.h0_2.b;
-                u6.i_2.o("defaultDispatcher", coroutineDispatcher);
+                Intrinsics.checkNotNullParameter(coroutineDispatcher, "defaultDispatcher");
                 GetMessageRecipientsUseCase getMessageRecipientsUseCase = new GetMessageRecipientsUseCase();
                 getMessageRecipientsUseCase.contactListRepository = contactListRepository;
                 getMessageRecipientsUseCase.contactRepository = contactRepository;

@@ -1,5 +1,7 @@
 package recipients;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.s0_2;
 
 import app.location.observers.BaseViewModel;
@@ -35,10 +37,10 @@ public final class RecipientsViewModel extends BaseStateViewModel {
     public final o_2 primaryState;
 
     public RecipientsViewModel(GetMessageRecipientsUseCase getMessageRecipientsUseCase, List list, List list2, List list3) {
-        u6.i_2.o("numbers", list);
-        u6.i_2.o("listIds", list2);
-        u6.i_2.o("contactIds", list3);
-        u6.i_2.o("getMessageRecipientsUseCase", getMessageRecipientsUseCase);
+        Intrinsics.checkNotNullParameter(list, "numbers");
+        Intrinsics.checkNotNullParameter(list2, "listIds");
+        Intrinsics.checkNotNullParameter(list3, "contactIds");
+        Intrinsics.checkNotNullParameter(getMessageRecipientsUseCase, "getMessageRecipientsUseCase");
         this.numbers = list;
         this.listIds = list2;
         this.contactIds = list3;

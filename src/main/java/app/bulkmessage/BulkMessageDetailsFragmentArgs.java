@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import app.bundles.BundleUtils;
 
 /**
  * Both ids are required navigation arguments and have no default value.
@@ -21,7 +20,7 @@ public final class BulkMessageDetailsFragmentArgs implements NavArgs {
     public static final BulkMessageDetailsFragmentArgs fromBundle(Bundle bundle) {
         // message_id is checked through BundleUtils and session_id by a plain key lookup. Either
         // one missing throws IllegalArgumentException.
-        if (!BundleUtils.containsArgument("bundle", bundle, BulkMessageDetailsFragmentArgs.class, "message_id")) {
+        if (!bundle.containsKey("message_id")) {
             throw new IllegalArgumentException("Required argument \"message_id\" is missing and does not have an android:defaultValue");
         }
         int i = bundle.getInt("message_id");

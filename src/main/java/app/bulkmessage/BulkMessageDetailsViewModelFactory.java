@@ -1,7 +1,7 @@
 package app.bulkmessage;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import app.work.store.ActionModeCallbackAdapter;
 import app.work.store.SendMessageUseCase;
@@ -9,7 +9,7 @@ import app.work.store.SendMessageUseCase;
 /**
  * Creates BulkMessageDetailsViewModel with the bulkId and use cases given here.
  */
-public final class BulkMessageDetailsViewModelFactory extends a2_2 {
+public final class BulkMessageDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int bulkId;
     public final SendMessageUseCase deleteSessionsUseCase;
@@ -22,7 +22,7 @@ public final class BulkMessageDetailsViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // Accepts BulkMessageDetailsViewModel or any of its supertypes; anything else throws
         // IllegalArgumentException.
         if (!modelClass.isAssignableFrom(BulkMessageDetailsViewModel.class)) {

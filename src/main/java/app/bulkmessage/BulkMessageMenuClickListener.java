@@ -8,7 +8,7 @@ import androidx.navigation.NavController;
 import app.auth2.AppServices;
 import app.state.CallAwaitKt;
 import app.collections.CollectionUtils;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.reflect.TypeProjections;
 import app.serialization.JsonCodec;
 import app.serialization.modules.SerializerModule;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.bindings.DimensionBindingAdapters;
 import app.coroutines.CoroutineBuildersKt;
 import app.databinding3.UnsubsItemBinding;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.CursorUtil;
 
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment;

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
-import app.callbacks.CommonUtils;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -49,6 +48,6 @@ public final class ToSendersAction implements NavDirections {
     }
 
     public String toString() {
-        return CommonUtils.buildWithSuffix(new StringBuilder("ToSenders(extraData="), this.extraData, ")");
+        return new StringBuilder("ToSenders(extraData=").append(this.extraData).append(")").toString();
     }
 }

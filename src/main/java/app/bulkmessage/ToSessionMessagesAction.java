@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 

@@ -2,7 +2,7 @@ package app.databinding3;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.bulkmessage.BulkMessageDetailsViewModel;
 
@@ -12,7 +12,7 @@ import app.databinding.CountryItemBinding;
  * Binding with eight CountryItemBinding rows and a view model variable. Subclasses implement
  * bindViewModel to store and apply the model.
  */
-public abstract class UnsubsItemBinding extends o_2 {
+public abstract class UnsubsItemBinding extends ViewDataBinding {
     public final CountryItemBinding actionView;
     public final CountryItemBinding footerView;
     public final CountryItemBinding messageView;

@@ -1,5 +1,7 @@
 package app.fragments;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.auth2.AppServices;
 import app.contacts3.IncludedLayouts;
 import app.data.MessageCleanupRepository;
@@ -29,7 +31,7 @@ public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
                 // The binder gets the fragment's own view model, so the list and the fragment
                 // share one instance.
                 SearchMessagesViewModel searchMessagesViewModel = sessionMessagesFragment.getViewModel();
-                u6.i_2.o("selectable", searchMessagesViewModel);
+                Intrinsics.checkNotNullParameter(searchMessagesViewModel, "selectable");
                 return new SessionMessageItemBinder(searchMessagesViewModel);
             default:
                 SessionMessagesFragment sessionMessagesFragment2 = this.fragment;
@@ -39,7 +41,7 @@ public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
                 SessionMessagesFragmentArgs sessionMessagesFragmentArgs = (SessionMessagesFragmentArgs) sessionMessagesFragment2.stateViewModel.getValue();
                 SessionMessagesFragmentArgs sessionMessagesFragmentArgs2 = (SessionMessagesFragmentArgs) sessionMessagesFragment2.stateViewModel.getValue();
                 Context requireContext = sessionMessagesFragment2.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 AppServices.instance.getClass();
                 MessageCleanupRepository messageCleanupRepository = AppServices.getSessionRepository(requireContext);
                 // One template repository instance backs both IncludedLayouts and

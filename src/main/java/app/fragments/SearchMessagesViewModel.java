@@ -1,5 +1,7 @@
 package app.fragments;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.contacts3.IncludedLayouts;
 import app.di2.FactoryLambda;
 import app.flow.FlowTransform;
@@ -18,8 +20,8 @@ public final class SearchMessagesViewModel extends BaseStateViewModel {
     public final oe.o_2 visibleMessages;
 
     public SearchMessagesViewModel(int i, String str, IncludedLayouts deleteMessagesUseCase, NotificationParams sessionMessagesSourceUseCase) {
-        u6.i_2.o("deleteMessagesUseCase", deleteMessagesUseCase);
-        u6.i_2.o("sessionMessagesSourceUseCase", sessionMessagesSourceUseCase);
+        Intrinsics.checkNotNullParameter(deleteMessagesUseCase, "deleteMessagesUseCase");
+        Intrinsics.checkNotNullParameter(sessionMessagesSourceUseCase, "sessionMessagesSourceUseCase");
         this.sessionId = i;
         this.sessionStatus = str;
         this.deleteMessagesUseCase = deleteMessagesUseCase;

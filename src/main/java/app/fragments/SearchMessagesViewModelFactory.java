@@ -1,9 +1,12 @@
 package app.fragments;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+
 import app.contacts3.IncludedLayouts;
 import app.notifications.NotificationParams;
 
-public final class SearchMessagesViewModelFactory extends androidx.lifecycle.a2_2 {
+public final class SearchMessagesViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final IncludedLayouts deleteMessagesUseCase;
     public final NotificationParams sessionMessagesSourceUseCase;
     public final int sessionId;
@@ -20,7 +23,7 @@ public final class SearchMessagesViewModelFactory extends androidx.lifecycle.a2_
     }
 
     @Override
-    public final androidx.lifecycle.v1_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts a request for a supertype of SearchMessagesViewModel.
         if (cls.isAssignableFrom(SearchMessagesViewModel.class)) {
             return new SearchMessagesViewModel(this.sessionId, this.status, this.deleteMessagesUseCase, this.sessionMessagesSourceUseCase);

@@ -1,5 +1,9 @@
 package app.fragments;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.ViewDataBinding;
+
 import com.obbefen.app.messages.MessageUiState;
 
 import app.messages3.MessageListAdapter;
@@ -12,15 +16,15 @@ public final class SessionMessageItemBinder extends MessageListAdapter {
     }
 
     @Override
-    public final void bindMessage(w1.y1_2 viewHolder, MessageUiState messageUiState, androidx.databinding.o_2 binding) {
-        u6.i_2.o("binding", binding);
+    public final void bindMessage(RecyclerView.ViewHolder viewHolder, MessageUiState messageUiState, ViewDataBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindMessage(viewHolder, messageUiState, binding);
         // This must run after super.bindMessage, so any long-click listener set there is removed.
         binding.e.setOnLongClickListener(null);
     }
 
     @Override
-    public final void bindItem(w1.y1_2 viewHolder, Object obj, androidx.databinding.o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, ViewDataBinding binding) {
         // A non-MessageUiState item fails the cast here.
         bindMessage(viewHolder, (MessageUiState) obj, binding);
     }

@@ -1,10 +1,11 @@
 package app.fragments;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
-import app.util.StringUtils;
 
-public final class SessionMessagesFragmentArgs implements p1.h_2 {
+public final class SessionMessagesFragmentArgs implements androidx.navigation.NavArgs {
     public final int sessionId;
     public final String status;
 
@@ -18,7 +19,7 @@ public final class SessionMessagesFragmentArgs implements p1.h_2 {
      * never null after construction.
      */
     public static final SessionMessagesFragmentArgs fromBundle(Bundle bundle) {
-        if (!StringUtils.containsRequiredArgument("bundle", bundle, SessionMessagesFragmentArgs.class, "session_id")) {
+        if (!bundle.containsKey("session_id")) {
             throw new IllegalArgumentException("Required argument \"session_id\" is missing and does not have an android:defaultValue");
         }
         // Only the presence of the key was checked; getInt gives the stored int.
@@ -41,7 +42,7 @@ public final class SessionMessagesFragmentArgs implements p1.h_2 {
             return false;
         }
         SessionMessagesFragmentArgs sessionMessagesFragmentArgs = (SessionMessagesFragmentArgs) obj;
-        if (this.sessionId != sessionMessagesFragmentArgs.sessionId || !u6.i_2.d(this.status, sessionMessagesFragmentArgs.status)) {
+        if (this.sessionId != sessionMessagesFragmentArgs.sessionId || !Intrinsics.areEqual(this.status, sessionMessagesFragmentArgs.status)) {
             return false;
         }
         return true;

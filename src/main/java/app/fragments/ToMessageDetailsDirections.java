@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import obbefen.com.textmagicmessenger.R;
 
-public final class ToMessageDetailsDirections implements p1.k0_2 {
+public final class ToMessageDetailsDirections implements androidx.navigation.NavDirections {
     public final int messageId;
     public final boolean isReply;
 
@@ -17,7 +17,7 @@ public final class ToMessageDetailsDirections implements p1.k0_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // The keys message_id and is_reply must match the destination's argument names.
         bundle.putInt("message_id", this.messageId);
@@ -26,7 +26,7 @@ public final class ToMessageDetailsDirections implements p1.k0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_message_details;
     }
 

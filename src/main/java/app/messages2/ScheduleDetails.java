@@ -2,7 +2,7 @@ package app.messages2;
 
 import com.obbefen.app.core.entity.ScheduledMessage;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object in data-class style. Equality, hash and string form all cover all six fields.

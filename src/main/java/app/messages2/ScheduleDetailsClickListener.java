@@ -34,7 +34,7 @@ import t2.CursorUtil;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import xe.JsonCodec;
 

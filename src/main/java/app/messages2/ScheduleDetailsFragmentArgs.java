@@ -2,9 +2,8 @@ package app.messages2;
 
 import android.os.Bundle;
 
-import m8.StringUtils;
 
-import p1.NavArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for the schedule details screen.
@@ -18,7 +17,7 @@ public final class ScheduleDetailsFragmentArgs implements NavArgs {
 
     public static final ScheduleDetailsFragmentArgs fromBundle(Bundle bundle) {
         // message_id has no default, so a missing key throws instead of silently reading 0.
-        if (!StringUtils.hasRequiredArgument("bundle", bundle, ScheduleDetailsFragmentArgs.class, "message_id")) {
+        if (!bundle.containsKey("message_id")) {
             throw new IllegalArgumentException("Required argument \"message_id\" is missing and does not have an android:defaultValue");
         }
         return new ScheduleDetailsFragmentArgs(bundle.getInt("message_id"));
@@ -40,6 +39,6 @@ public final class ScheduleDetailsFragmentArgs implements NavArgs {
     }
 
     public final String toString() {
-        return StringUtils.appendAndClose(new StringBuilder("ScheduleDetailsFragmentArgs(messageId="), this.messageId, ")");
+        return "ScheduleDetailsFragmentArgs(messageId=" + this.messageId + ")";
     }
 }

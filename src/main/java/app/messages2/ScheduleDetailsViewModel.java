@@ -14,7 +14,7 @@ import pd.ListItem;
 
 import q6.TextBindingAdapters;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.entity.serializers.FileUploadInfo;
 

@@ -1,5 +1,7 @@
 package app.messages2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.ScheduledMessage;
@@ -48,21 +50,21 @@ public final class ScheduleUiState {
             int recipientsCount, String encoding, String to, String charactersCount, Map countries, Integer chatId,
             String phoneNumber, boolean isPhoneNumberBlocked, boolean isContactExist, boolean deleted,
             boolean showProgressbar, boolean showPlaceholder, Result loadingResult) {
-        u6.i_2.o("scheduleId", scheduleId);
-        u6.i_2.o("text", text);
-        u6.i_2.o("mediaInfo", mediaInfo);
-        u6.i_2.o("createdAt", createdAt);
-        u6.i_2.o("nextSendTime", nextSendTime);
-        u6.i_2.o("occurrenceSummary", occurrenceSummary);
-        u6.i_2.o("occurrenceStart", occurrenceStart);
-        u6.i_2.o("occurrenceEnd", occurrenceEnd);
-        u6.i_2.o("timezone", timezone);
-        u6.i_2.o("destination", destination);
-        u6.i_2.o("encoding", encoding);
-        u6.i_2.o("to", to);
-        u6.i_2.o("charactersCount", charactersCount);
-        u6.i_2.o("countries", countries);
-        u6.i_2.o("loadingResult", loadingResult);
+        Intrinsics.checkNotNullParameter(scheduleId, "scheduleId");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(mediaInfo, "mediaInfo");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
+        Intrinsics.checkNotNullParameter(nextSendTime, "nextSendTime");
+        Intrinsics.checkNotNullParameter(occurrenceSummary, "occurrenceSummary");
+        Intrinsics.checkNotNullParameter(occurrenceStart, "occurrenceStart");
+        Intrinsics.checkNotNullParameter(occurrenceEnd, "occurrenceEnd");
+        Intrinsics.checkNotNullParameter(timezone, "timezone");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(encoding, "encoding");
+        Intrinsics.checkNotNullParameter(to, "to");
+        Intrinsics.checkNotNullParameter(charactersCount, "charactersCount");
+        Intrinsics.checkNotNullParameter(countries, "countries");
+        Intrinsics.checkNotNullParameter(loadingResult, "loadingResult");
         // Values are stored as passed, including the countries map, so later changes a caller
         // makes to that map show through this state and its hash.
         this.scheduleDetails = scheduleDetails;
@@ -182,32 +184,32 @@ public final class ScheduleUiState {
             return false;
         }
         ScheduleUiState scheduleUiState = (ScheduleUiState) obj;
-        return u6.i_2.d(this.scheduleDetails, scheduleUiState.scheduleDetails)
-                && u6.i_2.d(this.scheduleId, scheduleUiState.scheduleId)
-                && u6.i_2.d(this.text, scheduleUiState.text)
-                && u6.i_2.d(this.media, scheduleUiState.media)
-                && u6.i_2.d(this.mediaInfo, scheduleUiState.mediaInfo)
-                && u6.i_2.d(this.recipients, scheduleUiState.recipients)
-                && u6.i_2.d(this.createdAt, scheduleUiState.createdAt)
-                && u6.i_2.d(this.nextSendTime, scheduleUiState.nextSendTime)
-                && u6.i_2.d(this.occurrenceSummary, scheduleUiState.occurrenceSummary)
-                && u6.i_2.d(this.occurrenceStart, scheduleUiState.occurrenceStart)
-                && u6.i_2.d(this.occurrenceEnd, scheduleUiState.occurrenceEnd)
-                && u6.i_2.d(this.timezone, scheduleUiState.timezone)
-                && u6.i_2.d(this.destination, scheduleUiState.destination)
+        return Intrinsics.areEqual(this.scheduleDetails, scheduleUiState.scheduleDetails)
+                && Intrinsics.areEqual(this.scheduleId, scheduleUiState.scheduleId)
+                && Intrinsics.areEqual(this.text, scheduleUiState.text)
+                && Intrinsics.areEqual(this.media, scheduleUiState.media)
+                && Intrinsics.areEqual(this.mediaInfo, scheduleUiState.mediaInfo)
+                && Intrinsics.areEqual(this.recipients, scheduleUiState.recipients)
+                && Intrinsics.areEqual(this.createdAt, scheduleUiState.createdAt)
+                && Intrinsics.areEqual(this.nextSendTime, scheduleUiState.nextSendTime)
+                && Intrinsics.areEqual(this.occurrenceSummary, scheduleUiState.occurrenceSummary)
+                && Intrinsics.areEqual(this.occurrenceStart, scheduleUiState.occurrenceStart)
+                && Intrinsics.areEqual(this.occurrenceEnd, scheduleUiState.occurrenceEnd)
+                && Intrinsics.areEqual(this.timezone, scheduleUiState.timezone)
+                && Intrinsics.areEqual(this.destination, scheduleUiState.destination)
                 && this.recipientsCount == scheduleUiState.recipientsCount
-                && u6.i_2.d(this.encoding, scheduleUiState.encoding)
-                && u6.i_2.d(this.to, scheduleUiState.to)
-                && u6.i_2.d(this.charactersCount, scheduleUiState.charactersCount)
-                && u6.i_2.d(this.countries, scheduleUiState.countries)
-                && u6.i_2.d(this.chatId, scheduleUiState.chatId)
-                && u6.i_2.d(this.phoneNumber, scheduleUiState.phoneNumber)
+                && Intrinsics.areEqual(this.encoding, scheduleUiState.encoding)
+                && Intrinsics.areEqual(this.to, scheduleUiState.to)
+                && Intrinsics.areEqual(this.charactersCount, scheduleUiState.charactersCount)
+                && Intrinsics.areEqual(this.countries, scheduleUiState.countries)
+                && Intrinsics.areEqual(this.chatId, scheduleUiState.chatId)
+                && Intrinsics.areEqual(this.phoneNumber, scheduleUiState.phoneNumber)
                 && this.isPhoneNumberBlocked == scheduleUiState.isPhoneNumberBlocked
                 && this.isContactExist == scheduleUiState.isContactExist
                 && this.deleted == scheduleUiState.deleted
                 && this.showProgressbar == scheduleUiState.showProgressbar
                 && this.showPlaceholder == scheduleUiState.showPlaceholder
-                && u6.i_2.d(this.loadingResult, scheduleUiState.loadingResult);
+                && Intrinsics.areEqual(this.loadingResult, scheduleUiState.loadingResult);
     }
 
     @Override

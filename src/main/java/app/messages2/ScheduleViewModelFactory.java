@@ -1,7 +1,7 @@
 package app.messages2;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
 import dispatch.ScopedDispatcher;
 import app.contacts.BlockContactUseCase;
@@ -11,7 +11,7 @@ import app.work.store.DeleteSchedulesUseCase;
  * Builds ScheduleDetailsViewModel instances for one schedule id, handing each the dependencies
  * this factory was constructed with.
  */
-public final class ScheduleViewModelFactory extends a2_2 {
+public final class ScheduleViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int scheduleId;
     public final ScopedDispatcher messageRepository;
@@ -30,7 +30,7 @@ public final class ScheduleViewModelFactory extends a2_2 {
 
     // Creates the schedule details view model; any other requested class is rejected
     @Override
-    public final v1_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also matches a request for any supertype of ScheduleDetailsViewModel,
         // which then receives this same view model.
         if (cls.isAssignableFrom(ScheduleDetailsViewModel.class)) {

@@ -1,14 +1,14 @@
 package app.messages2;
 
-import app.callbacks.Json;
+
 
 import android.os.Bundle;
 
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation to the countries screen, carrying the JSON country list as "extra_data".
@@ -52,6 +52,6 @@ public final class ToCountriesAction implements NavDirections {
     }
 
     public final String toString() {
-        return Json.appendAndClose(new StringBuilder("ToCountries(extraData="), this.extraData, ")");
+        return new StringBuilder("ToCountries(extraData=").append(this.extraData).append(")").toString();
     }
 }

@@ -1,16 +1,15 @@
 package app.messages2;
 
-import app.callbacks.Json;
 
 import android.os.Bundle;
 
 import java.util.Arrays;
 
-import p1.NavDirections;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation to the recipients screen with phone numbers, group ids and contact ids.
@@ -62,6 +61,6 @@ public final class ToMessageRecipientsAction implements NavDirections {
     }
 
     public final String toString() {
-        return Json.appendAndClose(new StringBuilder("ToMessageRecipients(numbers=").append(Arrays.toString(this.numbers)).append(", lists=").append(Arrays.toString(this.lists)).append(", contacts="), Arrays.toString(this.contacts), ")");
+        return new StringBuilder("ToMessageRecipients(numbers=").append(Arrays.toString(this.numbers)).append(", lists=").append(Arrays.toString(this.lists)).append(", contacts=").append(Arrays.toString(this.contacts)).append(")").toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
@@ -19,7 +19,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import app.notifications.i_2;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import w6.c_2;
 
@@ -47,11 +47,11 @@ public class MessageListAdapter extends SelectableAdapter {
     }
 
     @Override // app.list.SelectableAdapter
-    public void bindItem(y1_2 viewHolder, Object item, o_2 binding) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, ViewDataBinding binding) {
         bindMessage(viewHolder, (MessageUiState) item, binding);
     }
 
-    public void bindMessage(y1_2 viewHolder, MessageUiState item, o_2 binding) {
+    public void bindMessage(RecyclerView.ViewHolder viewHolder, MessageUiState item, ViewDataBinding binding) {
         i_2.o("binding", binding);
         super.bindItem(viewHolder, item, binding);
         // This cast holds only for rows inflated with CardDetailsBaseBinding. Any other binding

@@ -2,7 +2,7 @@ package app.messages.details;
 
 import android.os.Bundle;
 
-public final class MessageDetailsFragmentArgs implements p1.h_2 {
+public final class MessageDetailsFragmentArgs implements androidx.navigation.NavArgs {
    public final int messageId;
    public final boolean isReply;
 
@@ -13,7 +13,7 @@ public final class MessageDetailsFragmentArgs implements p1.h_2 {
 
    public static final MessageDetailsFragmentArgs fromBundle(Bundle bundle) {
       // Both keys are required; a missing one throws instead of falling back to a default.
-      if(!m8.b_2.v("bundle", bundle, MessageDetailsFragmentArgs.class, "message_id")) {
+      if(!bundle.containsKey("message_id")) {
          throw new IllegalArgumentException("Required argument \"message_id\" is missing and does not have an android:defaultValue");
       }
       // getInt alone would give 0 for a missing key, which is why the check comes first.

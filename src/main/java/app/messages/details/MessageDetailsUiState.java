@@ -1,5 +1,7 @@
 package app.messages.details;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.media.MediaTypeLists;
 import app.messages.MessageDetails;
 import com.obbefen.app.core.entity.Contact;
@@ -38,17 +40,17 @@ public final class MessageDetailsUiState {
       // Only these eleven values are passed to u6.i_2.o. messageDetails, contact, messageId,
       // media, sender, receiver and the booleans are not, and hashCode null-guards exactly those
       // six objects.
-      u6.i_2.o("text", text);
-      u6.i_2.o("mediaInfo", mediaInfo);
-      u6.i_2.o("charactersCount", charactersCount);
-      u6.i_2.o("messageDateTime", messageDateTime);
-      u6.i_2.o("from", from);
-      u6.i_2.o("to", to);
-      u6.i_2.o("destination", destination);
-      u6.i_2.o("messageSource", messageSource);
-      u6.i_2.o("encoding", encoding);
-      u6.i_2.o("status", status);
-      u6.i_2.o("loadingResult", loadingResult);
+      Intrinsics.checkNotNullParameter(text, "text");
+      Intrinsics.checkNotNullParameter(mediaInfo, "mediaInfo");
+      Intrinsics.checkNotNullParameter(charactersCount, "charactersCount");
+      Intrinsics.checkNotNullParameter(messageDateTime, "messageDateTime");
+      Intrinsics.checkNotNullParameter(from, "from");
+      Intrinsics.checkNotNullParameter(to, "to");
+      Intrinsics.checkNotNullParameter(destination, "destination");
+      Intrinsics.checkNotNullParameter(messageSource, "messageSource");
+      Intrinsics.checkNotNullParameter(encoding, "encoding");
+      Intrinsics.checkNotNullParameter(status, "status");
+      Intrinsics.checkNotNullParameter(loadingResult, "loadingResult");
       this.messageDetails = messageDetails;
       this.isPhoneBlocked = isPhoneBlocked;
       this.contact = contact;
@@ -102,17 +104,17 @@ public final class MessageDetailsUiState {
       Result newLoadingResult = (mask & 0x200000) != 0 ? source.loadingResult : loadingResult;
       // The checks from the constructor run again on the merged values before the new state is
       // built.
-      u6.i_2.o("text", newText);
-      u6.i_2.o("mediaInfo", newMediaInfo);
-      u6.i_2.o("charactersCount", newCharactersCount);
-      u6.i_2.o("messageDateTime", newMessageDateTime);
-      u6.i_2.o("from", newFrom);
-      u6.i_2.o("to", newTo);
-      u6.i_2.o("destination", newDestination);
-      u6.i_2.o("messageSource", newMessageSource);
-      u6.i_2.o("encoding", newEncoding);
-      u6.i_2.o("status", newStatus);
-      u6.i_2.o("loadingResult", newLoadingResult);
+      Intrinsics.checkNotNullParameter(newText, "text");
+      Intrinsics.checkNotNullParameter(newMediaInfo, "mediaInfo");
+      Intrinsics.checkNotNullParameter(newCharactersCount, "charactersCount");
+      Intrinsics.checkNotNullParameter(newMessageDateTime, "messageDateTime");
+      Intrinsics.checkNotNullParameter(newFrom, "from");
+      Intrinsics.checkNotNullParameter(newTo, "to");
+      Intrinsics.checkNotNullParameter(newDestination, "destination");
+      Intrinsics.checkNotNullParameter(newMessageSource, "messageSource");
+      Intrinsics.checkNotNullParameter(newEncoding, "encoding");
+      Intrinsics.checkNotNullParameter(newStatus, "status");
+      Intrinsics.checkNotNullParameter(newLoadingResult, "loadingResult");
       return new MessageDetailsUiState(newMessageDetails, newIsPhoneBlocked, newContact, newMessageId, newText, newMedia, newMediaInfo, newCharactersCount, newMessageDateTime, newFrom, newSender, newTo, newReceiver, newDestination, newMessageSource, newEncoding, newStatus, newIsReply, newIsDeleted, newShowProgressbar, newShowPlaceholder, newLoadingResult);
    }
 
@@ -161,55 +163,55 @@ public final class MessageDetailsUiState {
       MessageDetailsUiState other = (MessageDetailsUiState)o;
       // These are the same 22 fields that hashCode uses, so equal states hash alike; update both
       // lists together when adding a field.
-      if(!u6.i_2.d(this.messageDetails, other.messageDetails)) {
+      if(!Intrinsics.areEqual(this.messageDetails, other.messageDetails)) {
          return false;
       }
       if(this.isPhoneBlocked != other.isPhoneBlocked) {
          return false;
       }
-      if(!u6.i_2.d(this.contact, other.contact)) {
+      if(!Intrinsics.areEqual(this.contact, other.contact)) {
          return false;
       }
-      if(!u6.i_2.d(this.messageId, other.messageId)) {
+      if(!Intrinsics.areEqual(this.messageId, other.messageId)) {
          return false;
       }
-      if(!u6.i_2.d(this.text, other.text)) {
+      if(!Intrinsics.areEqual(this.text, other.text)) {
          return false;
       }
-      if(!u6.i_2.d(this.media, other.media)) {
+      if(!Intrinsics.areEqual(this.media, other.media)) {
          return false;
       }
-      if(!u6.i_2.d(this.mediaInfo, other.mediaInfo)) {
+      if(!Intrinsics.areEqual(this.mediaInfo, other.mediaInfo)) {
          return false;
       }
-      if(!u6.i_2.d(this.charactersCount, other.charactersCount)) {
+      if(!Intrinsics.areEqual(this.charactersCount, other.charactersCount)) {
          return false;
       }
-      if(!u6.i_2.d(this.messageDateTime, other.messageDateTime)) {
+      if(!Intrinsics.areEqual(this.messageDateTime, other.messageDateTime)) {
          return false;
       }
-      if(!u6.i_2.d(this.from, other.from)) {
+      if(!Intrinsics.areEqual(this.from, other.from)) {
          return false;
       }
-      if(!u6.i_2.d(this.sender, other.sender)) {
+      if(!Intrinsics.areEqual(this.sender, other.sender)) {
          return false;
       }
-      if(!u6.i_2.d(this.to, other.to)) {
+      if(!Intrinsics.areEqual(this.to, other.to)) {
          return false;
       }
-      if(!u6.i_2.d(this.receiver, other.receiver)) {
+      if(!Intrinsics.areEqual(this.receiver, other.receiver)) {
          return false;
       }
-      if(!u6.i_2.d(this.destination, other.destination)) {
+      if(!Intrinsics.areEqual(this.destination, other.destination)) {
          return false;
       }
-      if(!u6.i_2.d(this.messageSource, other.messageSource)) {
+      if(!Intrinsics.areEqual(this.messageSource, other.messageSource)) {
          return false;
       }
-      if(!u6.i_2.d(this.encoding, other.encoding)) {
+      if(!Intrinsics.areEqual(this.encoding, other.encoding)) {
          return false;
       }
-      if(!u6.i_2.d(this.status, other.status)) {
+      if(!Intrinsics.areEqual(this.status, other.status)) {
          return false;
       }
       if(this.isReply != other.isReply) {
@@ -224,7 +226,7 @@ public final class MessageDetailsUiState {
       if(this.showPlaceholder != other.showPlaceholder) {
          return false;
       }
-      if(!u6.i_2.d(this.loadingResult, other.loadingResult)) {
+      if(!Intrinsics.areEqual(this.loadingResult, other.loadingResult)) {
          return false;
       }
       return true;

@@ -1,5 +1,7 @@
 package app.messages.details;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import androidx.lifecycle.ViewModel;
 import app.contacts.ContactRepository;
 import app.repo.MediaRepository;
@@ -11,7 +13,7 @@ import app.store.MessageStore;
  * Holds the constructor arguments for ChatViewModel; field names do not follow their types, so
  * messageRepository is a ScopeRepository.
  */
-public final class MessageDetailsViewModelFactory extends androidx.lifecycle.a2_2 {
+public final class MessageDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
    public final int messageId;
    public final boolean isReply;
    public final ScopeRepository messageRepository;
@@ -31,7 +33,7 @@ public final class MessageDetailsViewModelFactory extends androidx.lifecycle.a2_
    }
 
    @Override
-   public final ViewModel a(Class modelClass) {
+   public final ViewModel create(Class modelClass) {
       // This accepts ChatViewModel or any supertype of it, such as ViewModel; every other class
       // throws.
       if(modelClass.isAssignableFrom(ChatViewModel.class)) {

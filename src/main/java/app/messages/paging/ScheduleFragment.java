@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -45,14 +47,14 @@ public final class ScheduleFragment extends BaseSearchFragment<ScheduleItemUiSta
     @Override
     public String getEmptySubtitle() {
         String string = requireContext().getString(R.string.schedules_placeholder_subtitle);
-        u6.i_2.n("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     @Override
     public String getEmptyTitle() {
         String string = requireContext().getString(R.string.schedules_placeholder_title);
-        u6.i_2.n("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -78,10 +80,10 @@ public final class ScheduleFragment extends BaseSearchFragment<ScheduleItemUiSta
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        u6.i_2.o("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        u6.i_2.n("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is bound to the view lifecycle owner and is restarted with each new view.
         w6.c_2.G(ke.a0_2.i(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
     }

@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -31,7 +33,7 @@ public final class ScheduleFragmentProvider extends Lambda implements Function0 
         switch (caseIndex) {
             case 0: {
                 ScheduleListViewModel viewModel = scheduleFragment.createViewModel();
-                u6.i_2.o("selectable", viewModel);
+                Intrinsics.checkNotNullParameter(viewModel, "selectable");
                 // The adapter uses the fragment's view model as its selection source, so selection
                 // lives as long as the view model.
                 ItemDiffCallback itemDiffCallback = new ItemDiffCallback(20);
@@ -43,9 +45,9 @@ public final class ScheduleFragmentProvider extends Lambda implements Function0 
                 boolean completed = arguments != null ? arguments.getBoolean("arg_completed") : false;
                 // Both require calls throw unless the fragment is attached to a parent fragment.
                 Context requireContext = scheduleFragment.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Fragment requireParentFragment = scheduleFragment.requireParentFragment();
-                u6.i_2.n("requireParentFragment(...)", requireParentFragment);
+                Intrinsics.checkNotNullExpressionValue(requireParentFragment, "requireParentFragment(...)");
                 return AppHelper.createScheduledViewModel(requireContext, requireParentFragment, completed);
             }
         }

@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -17,7 +19,7 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter for schedule rows. Rows are keyed by message id and filled from a ScheduleItemUiState.
@@ -32,7 +34,7 @@ public final class ScheduleItemBinder extends SelectableAdapter {
         // Fails with a ClassCastException if the list holds anything other than
         // ScheduleItemUiState.
         ScheduleItemUiState scheduleItemUiState = (ScheduleItemUiState) item;
-        u6.i_2.o("item", scheduleItemUiState);
+        Intrinsics.checkNotNullParameter(scheduleItemUiState, "item");
         return scheduleItemUiState.getId();
     }
 
@@ -42,9 +44,9 @@ public final class ScheduleItemBinder extends SelectableAdapter {
     }
 
     @Override
-    public void bindItem(y1_2 viewHolder, Object item, ViewDataBinding binding) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, ViewDataBinding binding) {
         ScheduleItemUiState scheduleItemUiState = (ScheduleItemUiState) item;
-        u6.i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // The base binding runs first, so the fields set below override anything it puts on these
         // views.
         super.bindItem(viewHolder, scheduleItemUiState, binding);
@@ -65,7 +67,7 @@ public final class ScheduleItemBinder extends SelectableAdapter {
         // The icon is only shown when there are no initials to display.
         if (scheduleItemUiState.getInitials().length() == 0) {
             Context context = cardDetailsBaseBinding.e.getContext();
-            u6.i_2.n("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             drawable = scheduleItemUiState.getIcon(context);
         }
         cardDetailsBaseBinding.setLeadingIcon(drawable);

@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.navigation.NavController;
 
 import com.obbefen.app.messages.schedules.ScheduleItemUiState;
@@ -26,7 +28,7 @@ public final class ScheduleItemClickHandler extends Lambda implements Function1 
     @Override
     public final Object invoke(Object obj) {
         ScheduleItemUiState scheduleItemUiState = (ScheduleItemUiState) obj;
-        u6.i_2.o("it", scheduleItemUiState);
+        Intrinsics.checkNotNullParameter(scheduleItemUiState, "it");
         int tabIndex = SchedulesPagerFragment.REQUEST_TAB_INDEX;
         NavController navController = t2.h0_2.s(this.pagerFragment);
         int id = scheduleItemUiState.getId();

@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.auth2.SingleLiveEvent;
 import app.data.RetryFlowCollector;
 import app.notifications.NotificationParams;
@@ -28,9 +30,9 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
     public final SingleLiveEvent navigationEvents = new SingleLiveEvent();
 
     public ScheduleListViewModel(boolean searchEnabled, ScheduledMediator scheduledMediator, DeleteSchedulesUseCase deleteSchedulesUseCase, NotificationParams notificationParams) {
-        u6.i_2.o("scheduledMediator", scheduledMediator);
-        u6.i_2.o("deleteSchedulesUseCase", deleteSchedulesUseCase);
-        u6.i_2.o("schedulesSearchSourceUseCase", notificationParams);
+        Intrinsics.checkNotNullParameter(scheduledMediator, "scheduledMediator");
+        Intrinsics.checkNotNullParameter(deleteSchedulesUseCase, "deleteSchedulesUseCase");
+        Intrinsics.checkNotNullParameter(notificationParams, "schedulesSearchSourceUseCase");
         this.searchEnabled = searchEnabled;
         this.scheduledMediator = scheduledMediator;
         this.deleteSchedulesUseCase = deleteSchedulesUseCase;

@@ -1,7 +1,7 @@
 package app.messages.paging;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.notifications.NotificationParams;
 import app.work.store.DeleteSchedulesUseCase;
@@ -9,7 +9,7 @@ import app.work.store.DeleteSchedulesUseCase;
 /**
  * Creates ScheduleListViewModel with fixed dependencies. Each request builds a new instance.
  */
-public final class ScheduleListViewModelFactory extends a2_2 {
+public final class ScheduleListViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final DeleteSchedulesUseCase deleteSchedulesUseCase;
     public final boolean searchEnabled;
     public final ScheduledMediator scheduledMediator;
@@ -23,7 +23,7 @@ public final class ScheduleListViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // This check accepts ScheduleListViewModel or any supertype of it, such as ViewModel
         // itself. Any other class throws.
         if (!cls.isAssignableFrom(ScheduleListViewModel.class)) {

@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -29,7 +31,7 @@ public final class SchedulesPagerProvider extends Lambda implements Function0 {
         int i = this.$caseIndex;
         SchedulesPagerFragment schedulesPagerFragment = this.pagerFragment;
         Context requireContext = schedulesPagerFragment.requireContext();
-        u6.i_2.n("requireContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         switch (i) {
             case 0:
                 // Case 0 builds the completed-schedules model. Every other case builds the pending

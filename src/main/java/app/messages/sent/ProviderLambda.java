@@ -1,5 +1,7 @@
 package app.messages.sent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -28,9 +30,9 @@ public final class ProviderLambda extends be.j_2 implements ae.a_2 {
          default:
             // Valid only while attached; requireContext and requireParentFragment throw otherwise.
             Context context = this.owner.requireContext();
-            u6.i_2.n("requireContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             Fragment fragment = this.owner.requireParentFragment();
-            u6.i_2.n("requireParentFragment(...)", fragment);
+            Intrinsics.checkNotNullExpressionValue(fragment, "requireParentFragment(...)");
             provider = ModelCompanion.create(context, fragment);
       }
 

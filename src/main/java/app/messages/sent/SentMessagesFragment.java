@@ -1,5 +1,7 @@
 package app.messages.sent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -61,7 +63,7 @@ public final class SentMessagesFragment extends BaseSearchFragment<MessageUiStat
       // requireContext throws if the fragment is not attached.
       Context context = this.requireContext();
       String result = context.getString(R.string.messages_sent_placeholder_subtitle);
-      u6.i_2.n("getString(...)", result);
+      Intrinsics.checkNotNullExpressionValue(result, "getString(...)");
       return result;
    }
 
@@ -81,7 +83,7 @@ public final class SentMessagesFragment extends BaseSearchFragment<MessageUiStat
       // Same attachment requirement as the subtitle.
       Context context = this.requireContext();
       String result = context.getString(R.string.messages_sent_placeholder_title);
-      u6.i_2.n("getString(...)", result);
+      Intrinsics.checkNotNullExpressionValue(result, "getString(...)");
       return result;
    }
 

@@ -1,5 +1,7 @@
 package app.messages.sent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.auth2.SingleLiveEvent;
 import app.coroutine.ResumableLambda;
 import app.data.RetryFlowCollector;
@@ -21,9 +23,9 @@ public final class SentViewModel extends BaseStateViewModel {
    public final c2_2 searchQueryState;
 
    public SentViewModel(SentMessageMediator sentMediator, sa.o_2 deleteMessagesUseCase, MultiCallback sentSearchSource) {
-      u6.i_2.o("sentMediator", sentMediator);
-      u6.i_2.o("deleteMessagesUseCase", deleteMessagesUseCase);
-      u6.i_2.o("sentSearchSourceUseCase", sentSearchSource);
+      Intrinsics.checkNotNullParameter(sentMediator, "sentMediator");
+      Intrinsics.checkNotNullParameter(deleteMessagesUseCase, "deleteMessagesUseCase");
+      Intrinsics.checkNotNullParameter(sentSearchSource, "sentSearchSourceUseCase");
       super();
       this.sentMediator = sentMediator;
       this.deleteMessagesUseCase = deleteMessagesUseCase;

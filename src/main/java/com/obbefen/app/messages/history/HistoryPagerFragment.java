@@ -26,7 +26,7 @@ import app.chats.pager.ChatsPagerAdapter;
 import app.contacts.pager.PaddingUpdater;
 import app.databinding.MainBinding;
 import app.messages.sent.SentViewModel;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.pager.PagerFragment;
 import app.reply.ReceivedMessagesViewModel;
 

@@ -20,7 +20,7 @@ import app.chat.ui.FragmentMenuProvider;
 import app.databinding3.UnsubsItemBinding;
 import app.di2.FactoryLambda;
 import app.location.observers.BaseFragment;
-import app.notifications.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.preview.FragmentArgumentsLambda;
 
 import reflect.Reflection;
