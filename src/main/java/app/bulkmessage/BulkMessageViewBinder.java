@@ -70,7 +70,7 @@ public final class BulkMessageViewBinder extends SuspendLambda implements Functi
             UnsubsItemBinding unsubsItemBinding = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding);
             TextView textView = unsubsItemBinding.middleView.simpleFieldValue;
-            Intrinsics.checkNotNullExpressionValue("simpleFieldValue", textView);
+            Intrinsics.checkNotNullExpressionValue(textView, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView);
             UnsubsItemBinding unsubsItemBinding2 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding2);
@@ -83,7 +83,7 @@ public final class BulkMessageViewBinder extends SuspendLambda implements Functi
             UnsubsItemBinding unsubsItemBinding4 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding4);
             TextView textView2 = unsubsItemBinding4.actionView.simpleFieldValue;
-            Intrinsics.checkNotNullExpressionValue("simpleFieldValue", textView2);
+            Intrinsics.checkNotNullExpressionValue(textView2, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView2);
             UnsubsItemBinding unsubsItemBinding5 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding5);
@@ -94,7 +94,7 @@ public final class BulkMessageViewBinder extends SuspendLambda implements Functi
             UnsubsItemBinding unsubsItemBinding7 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding7);
             TextView textView3 = unsubsItemBinding7.flagView.simpleFieldValue;
-            Intrinsics.checkNotNullExpressionValue("simpleFieldValue", textView3);
+            Intrinsics.checkNotNullExpressionValue(textView3, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView3);
             UnsubsItemBinding unsubsItemBinding8 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding8);
@@ -105,7 +105,7 @@ public final class BulkMessageViewBinder extends SuspendLambda implements Functi
             UnsubsItemBinding unsubsItemBinding10 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding10);
             TextView textView4 = unsubsItemBinding10.messageView.simpleFieldValue;
-            Intrinsics.checkNotNullExpressionValue("simpleFieldValue", textView4);
+            Intrinsics.checkNotNullExpressionValue(textView4, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView4);
             UnsubsItemBinding unsubsItemBinding11 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding11);

@@ -60,7 +60,7 @@ public final class ScheduleDetailsClickListener implements View.OnClickListener 
         switch (action) {
             case 0: {
                 int tabIndex = ScheduleDetailsFragment.REQUEST_TAB_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", scheduleDetailsFragment);
+                Intrinsics.checkNotNullParameter(scheduleDetailsFragment, "this$0");
                 // Reads a snapshot of the current UI state at click time; it does not subscribe to
                 // changes.
                 ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.flow.getValue();
@@ -96,10 +96,10 @@ public final class ScheduleDetailsClickListener implements View.OnClickListener 
             }
             default: {
                 int tabIndex = ScheduleDetailsFragment.REQUEST_TAB_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", scheduleDetailsFragment);
+                Intrinsics.checkNotNullParameter(scheduleDetailsFragment, "this$0");
                 ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.flow.getValue();
                 Context requireContext = scheduleDetailsFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 value.getClass();
                 Map countries = value.countries;
                 ArrayList arrayList = new ArrayList<>(countries.size());

@@ -35,10 +35,10 @@ public final class ScheduleDetailsViewModel extends BaseViewModel {
     public final StateFlowImpl mutableState;
 
     public ScheduleDetailsViewModel(int scheduleId, BlockContactUseCase blockContactUseCase, UnblockContactUseCase unblockContactUseCase, DeleteSchedulesUseCase deleteSchedulesUseCase, ScheduleRepository scheduleRepository) {
-        Intrinsics.checkNotNullParameter("blockContactUseCase", blockContactUseCase);
-        Intrinsics.checkNotNullParameter("unblockContactUseCase", unblockContactUseCase);
-        Intrinsics.checkNotNullParameter("deleteSchedulesUseCase", deleteSchedulesUseCase);
-        Intrinsics.checkNotNullParameter("loadScheduleDetailsUseCase", scheduleRepository);
+        Intrinsics.checkNotNullParameter(blockContactUseCase, "blockContactUseCase");
+        Intrinsics.checkNotNullParameter(unblockContactUseCase, "unblockContactUseCase");
+        Intrinsics.checkNotNullParameter(deleteSchedulesUseCase, "deleteSchedulesUseCase");
+        Intrinsics.checkNotNullParameter(scheduleRepository, "loadScheduleDetailsUseCase");
         this.scheduleId = scheduleId;
         this.blockContactUseCase = blockContactUseCase;
         this.unblockContactUseCase = unblockContactUseCase;

@@ -125,7 +125,7 @@ public final class HistoryPagerFragment extends PagerFragment {
 
     public static final void updateSearchHint(HistoryPagerFragment fragment) {
         String hint = fragment.getString(fragment.getPager().getCurrentItem() == 0 ? R.string.messages_sent_search_hint : R.string.messages_received_search_hint);
-        Intrinsics.checkExpression("getString(...)", hint);
+        Intrinsics.checkNotNullExpressionValue(hint, "getString(...)");
         SearchView searchView = fragment.searchView;
         // The search view may not exist yet. In that case the hint is skipped until it is called
         // again.
@@ -138,7 +138,7 @@ public final class HistoryPagerFragment extends PagerFragment {
     public final ChatsPagerAdapter createAdapter() {
         // The child fragment manager and the view lifecycle tie the pages to this fragment's view.
         FragmentManager fragmentManager = getChildFragmentManager();
-        Intrinsics.checkExpression("getChildFragmentManager(...)", fragmentManager);
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
         Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
         return new ChatsPagerAdapter(fragmentManager, lifecycle, 6);
     }
@@ -157,7 +157,7 @@ public final class HistoryPagerFragment extends PagerFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        Intrinsics.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View superView = super.onCreateView(inflater, parent, savedInstanceState);
         // Keeps the root's left, top and right padding and reserves room at the bottom for the
         // bottom navigation.
@@ -184,7 +184,7 @@ public final class HistoryPagerFragment extends PagerFragment {
 
     @Override // app.pager.PagerFragment
     public final void setSelectMode(SelectMode selectMode) {
-        Intrinsics.checkParameter("selectMode", selectMode);
+        Intrinsics.checkNotNullParameter(selectMode, "selectMode");
         super.setSelectMode(selectMode);
         // When select mode is off, the bottom navigation is shown, its height is padded, and
         // progress is visible. Any other mode hides the navigation, sets padding to 0 and hides
@@ -245,12 +245,12 @@ public final class HistoryPagerFragment extends PagerFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The menu is active only while resumed and is removed with the view.
         requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Intrinsics.checkExpression("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Runs in the view's lifecycle scope, so collection stops when the view is destroyed.
         CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
     }

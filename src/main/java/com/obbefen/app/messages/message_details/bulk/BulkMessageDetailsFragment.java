@@ -65,7 +65,7 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Reading these fields makes sure the classes' static state is initialized.
         int stable = UnsubsItemBinding.stable;
         DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
@@ -93,7 +93,7 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
         ViewDataBinding rootBinding = binding;
         Intrinsics.checkNotNull(rootBinding);
         View root = rootBinding.mRoot;
-        Intrinsics.checkExpression("getRoot(...)", root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -107,11 +107,11 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Intrinsics.checkExpression("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Scoped to the view lifecycle and cancelled when the view is destroyed.
         CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleStateCollector(this, null), 3);
     }
