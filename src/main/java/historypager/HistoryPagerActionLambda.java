@@ -19,7 +19,7 @@ import od.x_2;
 
 import t2.h0_2;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback type serves three actions picked by branch: 0 parses a fixed URI and passes it on,
@@ -48,11 +48,11 @@ public final class HistoryPagerActionLambda extends j_2 implements a_2 {
                 // requireContext throws IllegalStateException when the fragment is not attached,
                 // so these branches must run while it is.
                 Context requireContext = fragment.requireContext();
-                i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return AppContainer.createRecipients(requireContext, fragment);
             default:
                 Context requireContext2 = fragment.requireContext();
-                i_2.n("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 return ModelCompanion.createSentMessages(requireContext2, fragment);
         }
     }

@@ -3,7 +3,7 @@ package historypager;
 import com.obbefen.app.messages.MessageUiState;
 import com.obbefen.app.messages.history.HistoryPagerFragment;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import be.j_2;
 
@@ -39,11 +39,11 @@ public final class HistoryPagerStateLambda extends j_2 implements l_2 {
                 MessageUiState messageUiState = (MessageUiState) obj;
                 switch (i) {
                     case 0:
-                        i_2.o("it", messageUiState);
+                        Intrinsics.checkNotNullParameter(messageUiState, "it");
                         HistoryPagerFragment.onMessageUiState(fragment, messageUiState, false);
                         return unit;
                     default:
-                        i_2.o("it", messageUiState);
+                        Intrinsics.checkNotNullParameter(messageUiState, "it");
                         HistoryPagerFragment.onMessageUiState(fragment, messageUiState, true);
                         return unit;
                 }
@@ -51,11 +51,11 @@ public final class HistoryPagerStateLambda extends j_2 implements l_2 {
                 MessageUiState messageUiState2 = (MessageUiState) obj;
                 switch (i) {
                     case 0:
-                        i_2.o("it", messageUiState2);
+                        Intrinsics.checkNotNullParameter(messageUiState2, "it");
                         HistoryPagerFragment.onMessageUiState(fragment, messageUiState2, false);
                         return unit;
                     default:
-                        i_2.o("it", messageUiState2);
+                        Intrinsics.checkNotNullParameter(messageUiState2, "it");
                         HistoryPagerFragment.onMessageUiState(fragment, messageUiState2, true);
                         return unit;
                 }

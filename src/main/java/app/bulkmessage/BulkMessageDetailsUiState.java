@@ -6,8 +6,8 @@ import com.obbefen.app.core.entity.Result;
 import app.entity.serializers.SessionDetails;
 import m8.b_2;
 import media.MediaLists;
-import pd.m_2;
-import app.notifications.i_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state for one bulk message. sessionDetails, sessionId, characters and media may
@@ -43,17 +43,17 @@ public final class BulkMessageDetailsUiState {
     public BulkMessageDetailsUiState(SessionDetails sessionDetails, String sessionId, String text, String characters, Media media, String mediaInfo, String sendTime, int deliveredCount, String deliveredCountStr, int sentCount, String sentCountStr, int failedCount, String failedCountStr, int rejectedCount, String rejectedCountStr, String source, String encoding, String totalCost, boolean isDeleted, boolean showProgressbar, boolean showPlaceholder, Result loadingResult) {
         // Only these eleven fields are checked. The four nullable fields are left out on purpose,
         // and equals, hashCode and getMediaSource all handle them being null.
-        i_2.o("text", text);
-        i_2.o("mediaInfo", mediaInfo);
-        i_2.o("sendTime", sendTime);
-        i_2.o("deliveredCountStr", deliveredCountStr);
-        i_2.o("sentCountStr", sentCountStr);
-        i_2.o("failedCountStr", failedCountStr);
-        i_2.o("rejectedCountStr", rejectedCountStr);
-        i_2.o("source", source);
-        i_2.o("encoding", encoding);
-        i_2.o("totalCost", totalCost);
-        i_2.o("loadingResult", loadingResult);
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(mediaInfo, "mediaInfo");
+        Intrinsics.checkNotNullParameter(sendTime, "sendTime");
+        Intrinsics.checkNotNullParameter(deliveredCountStr, "deliveredCountStr");
+        Intrinsics.checkNotNullParameter(sentCountStr, "sentCountStr");
+        Intrinsics.checkNotNullParameter(failedCountStr, "failedCountStr");
+        Intrinsics.checkNotNullParameter(rejectedCountStr, "rejectedCountStr");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(encoding, "encoding");
+        Intrinsics.checkNotNullParameter(totalCost, "totalCost");
+        Intrinsics.checkNotNullParameter(loadingResult, "loadingResult");
         this.sessionDetails = sessionDetails;
         this.sessionId = sessionId;
         this.text = text;
@@ -164,17 +164,17 @@ public final class BulkMessageDetailsUiState {
         receiver.getClass();
         // Merged values are checked here. Arguments whose bit is set are ignored, so nulls passed
         // for those never reach these checks.
-        i_2.o("text", newText);
-        i_2.o("mediaInfo", newMediaInfo);
-        i_2.o("sendTime", newSendTime);
-        i_2.o("deliveredCountStr", newDeliveredCountStr);
-        i_2.o("sentCountStr", newSentCountStr);
-        i_2.o("failedCountStr", newFailedCountStr);
-        i_2.o("rejectedCountStr", newRejectedCountStr);
-        i_2.o("source", newSource);
-        i_2.o("encoding", newEncoding);
-        i_2.o("totalCost", newTotalCost);
-        i_2.o("loadingResult", newLoadingResult);
+        Intrinsics.checkNotNullParameter(newText, "text");
+        Intrinsics.checkNotNullParameter(newMediaInfo, "mediaInfo");
+        Intrinsics.checkNotNullParameter(newSendTime, "sendTime");
+        Intrinsics.checkNotNullParameter(newDeliveredCountStr, "deliveredCountStr");
+        Intrinsics.checkNotNullParameter(newSentCountStr, "sentCountStr");
+        Intrinsics.checkNotNullParameter(newFailedCountStr, "failedCountStr");
+        Intrinsics.checkNotNullParameter(newRejectedCountStr, "rejectedCountStr");
+        Intrinsics.checkNotNullParameter(newSource, "source");
+        Intrinsics.checkNotNullParameter(newEncoding, "encoding");
+        Intrinsics.checkNotNullParameter(newTotalCost, "totalCost");
+        Intrinsics.checkNotNullParameter(newLoadingResult, "loadingResult");
         return new BulkMessageDetailsUiState(newSessionDetails, newSessionId, newText, newCharacters, newMedia, newMediaInfo, newSendTime, newDeliveredCount, newDeliveredCountStr, newSentCount, newSentCountStr, newFailedCount, newFailedCountStr, newRejectedCount, newRejectedCountStr, newSource, newEncoding, newTotalCost, newIsDeleted, newShowProgressbar, newShowPlaceholder, newLoadingResult);
     }
 
@@ -188,7 +188,7 @@ public final class BulkMessageDetailsUiState {
         if (media == null || (src = media.getSrc()) == null) {
             return null;
         }
-        return i_2.J(src, true);
+        return app.media.MediaTypeLists.kindOf(src, true);
     }
 
     // True when there is media whose source is in neither of the media lists
@@ -196,7 +196,7 @@ public final class BulkMessageDetailsUiState {
         Media media = this.media;
         // getMediaSource is evaluated once per list. When media is null, neither list is
         // consulted.
-        return (media == null || !m_2.r0(MediaLists.primary, getMediaSource())) && (media == null || !m_2.r0(MediaLists.secondary, getMediaSource())) && media != null;
+        return (media == null || !kotlin.collections.CollectionsKt.contains(MediaLists.primary, getMediaSource())) && (media == null || !kotlin.collections.CollectionsKt.contains(MediaLists.secondary, getMediaSource())) && media != null;
     }
 
     public final boolean equals(Object obj) {
@@ -209,7 +209,7 @@ public final class BulkMessageDetailsUiState {
         BulkMessageDetailsUiState bulkMessageDetailsUiState = (BulkMessageDetailsUiState) obj;
         // Counts and flags are compared with ==. Every other field goes through i_2.d. Keep this
         // field set identical to hashCode.
-        return i_2.d(this.sessionDetails, bulkMessageDetailsUiState.sessionDetails) && i_2.d(this.sessionId, bulkMessageDetailsUiState.sessionId) && i_2.d(this.text, bulkMessageDetailsUiState.text) && i_2.d(this.characters, bulkMessageDetailsUiState.characters) && i_2.d(this.media, bulkMessageDetailsUiState.media) && i_2.d(this.mediaInfo, bulkMessageDetailsUiState.mediaInfo) && i_2.d(this.sendTime, bulkMessageDetailsUiState.sendTime) && this.deliveredCount == bulkMessageDetailsUiState.deliveredCount && i_2.d(this.deliveredCountStr, bulkMessageDetailsUiState.deliveredCountStr) && this.sentCount == bulkMessageDetailsUiState.sentCount && i_2.d(this.sentCountStr, bulkMessageDetailsUiState.sentCountStr) && this.failedCount == bulkMessageDetailsUiState.failedCount && i_2.d(this.failedCountStr, bulkMessageDetailsUiState.failedCountStr) && this.rejectedCount == bulkMessageDetailsUiState.rejectedCount && i_2.d(this.rejectedCountStr, bulkMessageDetailsUiState.rejectedCountStr) && i_2.d(this.source, bulkMessageDetailsUiState.source) && i_2.d(this.encoding, bulkMessageDetailsUiState.encoding) && i_2.d(this.totalCost, bulkMessageDetailsUiState.totalCost) && this.isDeleted == bulkMessageDetailsUiState.isDeleted && this.showProgressbar == bulkMessageDetailsUiState.showProgressbar && this.showPlaceholder == bulkMessageDetailsUiState.showPlaceholder && i_2.d(this.loadingResult, bulkMessageDetailsUiState.loadingResult);
+        return Intrinsics.areEqual(this.sessionDetails, bulkMessageDetailsUiState.sessionDetails) && Intrinsics.areEqual(this.sessionId, bulkMessageDetailsUiState.sessionId) && Intrinsics.areEqual(this.text, bulkMessageDetailsUiState.text) && Intrinsics.areEqual(this.characters, bulkMessageDetailsUiState.characters) && Intrinsics.areEqual(this.media, bulkMessageDetailsUiState.media) && Intrinsics.areEqual(this.mediaInfo, bulkMessageDetailsUiState.mediaInfo) && Intrinsics.areEqual(this.sendTime, bulkMessageDetailsUiState.sendTime) && this.deliveredCount == bulkMessageDetailsUiState.deliveredCount && Intrinsics.areEqual(this.deliveredCountStr, bulkMessageDetailsUiState.deliveredCountStr) && this.sentCount == bulkMessageDetailsUiState.sentCount && Intrinsics.areEqual(this.sentCountStr, bulkMessageDetailsUiState.sentCountStr) && this.failedCount == bulkMessageDetailsUiState.failedCount && Intrinsics.areEqual(this.failedCountStr, bulkMessageDetailsUiState.failedCountStr) && this.rejectedCount == bulkMessageDetailsUiState.rejectedCount && Intrinsics.areEqual(this.rejectedCountStr, bulkMessageDetailsUiState.rejectedCountStr) && Intrinsics.areEqual(this.source, bulkMessageDetailsUiState.source) && Intrinsics.areEqual(this.encoding, bulkMessageDetailsUiState.encoding) && Intrinsics.areEqual(this.totalCost, bulkMessageDetailsUiState.totalCost) && this.isDeleted == bulkMessageDetailsUiState.isDeleted && this.showProgressbar == bulkMessageDetailsUiState.showProgressbar && this.showPlaceholder == bulkMessageDetailsUiState.showPlaceholder && Intrinsics.areEqual(this.loadingResult, bulkMessageDetailsUiState.loadingResult);
     }
 
     /**

@@ -7,7 +7,7 @@ import app.state.p1_2;
 import app.location.observers.BaseViewModel;
 import app.work.store.ActionModeCallbackAdapter;
 import app.work.store.SendMessageUseCase;
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the details screen state for one bulk message, identified by bulkId.
@@ -21,8 +21,8 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
     public final k1_2 state;
 
     public BulkMessageDetailsViewModel(int bulkId, SendMessageUseCase sendMessageUseCase, ActionModeCallbackAdapter actionModeCallbackAdapter) {
-        i_2.o("deleteSessionsUseCase", sendMessageUseCase);
-        i_2.o("sessionDetailsUseCase", actionModeCallbackAdapter);
+        Intrinsics.checkNotNullParameter(sendMessageUseCase, "deleteSessionsUseCase");
+        Intrinsics.checkNotNullParameter(actionModeCallbackAdapter, "sessionDetailsUseCase");
         this.bulkId = bulkId;
         this.deleteSessionsUseCase = sendMessageUseCase;
         this.sessionDetailsUseCase = actionModeCallbackAdapter;

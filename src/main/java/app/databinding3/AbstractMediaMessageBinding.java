@@ -20,7 +20,7 @@ public abstract class AbstractMediaMessageBinding extends ViewDataBinding {
     public ChatViewModel viewModel;
 
     public AbstractMediaMessageBinding(Object o, View root, IconTextBaseBinding file) {
-        super(2, root, o);
+        super(o, root, 2);
 
         this.callback = file;
     }

@@ -40,7 +40,7 @@ public abstract class MessageInfoBinding extends o_2 {
     public Boolean expanded;
 
     public MessageInfoBinding(Object object, View view, TextView fileNameView, TextView fileSizeView, TextView dateView) {
-        super(0, view, object);
+        super(object, view, 0);
         this.fileNameView = fileNameView;
         this.fileSizeView = fileSizeView;
         this.dateView = dateView;

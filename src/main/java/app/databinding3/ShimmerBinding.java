@@ -15,7 +15,7 @@ public abstract class ShimmerBinding extends ViewDataBinding {
   public final ShimmerFrameLayout shimmerLayout;
 
   public ShimmerBinding(Object obj, View itemView, ShimmerFrameLayout shimmerFrameLayout) {
-    super(0, itemView, obj);
+    super(obj, itemView, 0);
     this.shimmerLayout = shimmerFrameLayout;
   }
 }

@@ -19,7 +19,7 @@ public abstract class SimpleFieldsBinding extends ViewDataBinding {
                              CountryItemBinding secondField,
                              CountryItemBinding thirdField) {
 
-    super(4, root, _implctx_primary);
+    super(_implctx_primary, root, 4);
     this.firstField = firstField;
     this.secondField = secondField;
     this.thirdField = thirdField;

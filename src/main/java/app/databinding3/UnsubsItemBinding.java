@@ -28,7 +28,7 @@ public abstract class UnsubsItemBinding extends ViewDataBinding {
     public static final int defaultFlags = 0;
 
     public UnsubsItemBinding(Object dataBindingComponent, View container, CountryItemBinding topView, CountryItemBinding middleView, CountryItemBinding lowerView, CountryItemBinding flagView, CountryItemBinding titleView, CountryItemBinding messageView, CountryItemBinding actionView, CountryItemBinding footerView) {
-        super(9, container, dataBindingComponent);
+        super(dataBindingComponent, container, 9);
         this.topView = topView;
         this.middleView = middleView;
         this.lowerView = lowerView;

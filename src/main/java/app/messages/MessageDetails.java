@@ -4,7 +4,7 @@ import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.Message;
 import com.obbefen.app.core.entity.Session;
 
-import app.notifications.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A value holder. equals, hashCode and toString each list all six fields, so a new field must be
@@ -22,7 +22,7 @@ public final class MessageDetails {
      * Only message is required. session, contact and currencySymbol may be null.
      */
     public MessageDetails(Message message, Session session, Contact contact, String currencySymbol, boolean isReply, boolean isPhoneBlocked) {
-        AppUtils.checkNotNullParameter("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.session = session;
         this.contact = contact;
@@ -40,16 +40,16 @@ public final class MessageDetails {
             return false;
         }
         MessageDetails messageDetails = (MessageDetails) other;
-        if (!AppUtils.areEqual(this.message, messageDetails.message)) {
+        if (!Intrinsics.areEqual(this.message, messageDetails.message)) {
             return false;
         }
-        if (!AppUtils.areEqual(this.session, messageDetails.session)) {
+        if (!Intrinsics.areEqual(this.session, messageDetails.session)) {
             return false;
         }
-        if (!AppUtils.areEqual(this.contact, messageDetails.contact)) {
+        if (!Intrinsics.areEqual(this.contact, messageDetails.contact)) {
             return false;
         }
-        if (!AppUtils.areEqual(this.currencySymbol, messageDetails.currencySymbol)) {
+        if (!Intrinsics.areEqual(this.currencySymbol, messageDetails.currencySymbol)) {
             return false;
         }
         if (this.isReply != messageDetails.isReply) {

@@ -154,7 +154,7 @@ public final class ScheduleUiState {
         if (media == null || (src = media.getSrc()) == null) {
             return null;
         }
-        return u6.i_2.J(src, true);
+        return app.media.MediaTypeLists.kindOf(src, true);
     }
 
     // True when there is media whose source is in neither source list
@@ -163,11 +163,11 @@ public final class ScheduleUiState {
         List excluded = MediaSourceLists.excludedSources;
         // isExcluded stays false without media, so the list lookup only runs when media is
         // present.
-        boolean isExcluded = media != null && pd.m_2.r0(excluded, getMediaSource());
+        boolean isExcluded = media != null && kotlin.collections.CollectionsKt.contains(excluded, getMediaSource());
         List restricted = MediaSourceLists.restrictedSources;
         // getMediaSource is evaluated once per list. With null media the result is false whatever
         // the lists contain.
-        return media != null && !isExcluded && !(media != null && pd.m_2.r0(restricted, getMediaSource()));
+        return media != null && !isExcluded && !(media != null && kotlin.collections.CollectionsKt.contains(restricted, getMediaSource()));
     }
 
     /**

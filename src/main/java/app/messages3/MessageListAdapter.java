@@ -17,7 +17,7 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,13 +29,13 @@ import w6.c_2;
 public class MessageListAdapter extends SelectableAdapter {
     public MessageListAdapter(BaseStateViewModel selectable) {
         super(selectable, new ItemDiffCallback(18));
-        i_2.o("selectable", selectable);
+        Intrinsics.checkNotNullParameter(selectable, "selectable");
     }
 
     @Override // app.list.SelectableAdapter
     public final int getItemKey(Object item) {
         MessageUiState state = (MessageUiState) item;
-        i_2.o("item", state);
+        Intrinsics.checkNotNullParameter(state, "item");
         // Rows are keyed by message id, so ids must be unique within the list.
         return state.getId();
     }
@@ -52,7 +52,7 @@ public class MessageListAdapter extends SelectableAdapter {
     }
 
     public void bindMessage(RecyclerView.ViewHolder viewHolder, MessageUiState item, ViewDataBinding binding) {
-        i_2.o("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(viewHolder, item, binding);
         // This cast holds only for rows inflated with CardDetailsBaseBinding. Any other binding
         // throws ClassCastException.
@@ -69,10 +69,10 @@ public class MessageListAdapter extends SelectableAdapter {
         View view = cardDetailsBaseBinding.e;
         // Icons are resolved with the row view's own context.
         Context context = view.getContext();
-        i_2.n("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         cardDetailsBaseBinding.setLeadingIcon(item.getIcon(context));
         Context context2 = view.getContext();
-        i_2.n("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         cardDetailsBaseBinding.setTrailingIcon(item.getStatusIcon(context2));
         cardDetailsBaseBinding.setFooterText(item.getDelivered());
     }

@@ -3,7 +3,7 @@ package app.session;
 import app.database.Subscriber;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexImpl;
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a mutex with an optional subscriber. Equality needs both fields equal, and subscriber can
@@ -27,7 +27,7 @@ public final class Dependency {
         if (this != other) {
             if (other instanceof Dependency) {
                 Dependency dependency = (Dependency)other;
-                if (i_2.d(this.mutex, dependency.mutex) && i_2.d(this.subscriber, dependency.subscriber)) {
+                if (Intrinsics.areEqual(this.mutex, dependency.mutex) && Intrinsics.areEqual(this.subscriber, dependency.subscriber)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keyed only by sessionId. Equality, hash and toString all come from that one string, so two
@@ -12,7 +12,7 @@ public final class SessionDetails {
 
     public SessionDetails(String sessionId) {
         super();
-        i_2.o("sessionId", sessionId);
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
     }
 
@@ -21,7 +21,7 @@ public final class SessionDetails {
         if (this != other) {
             if (other instanceof SessionDetails) {
                 SessionDetails details = (SessionDetails)other;
-                if (i_2.d(this.sessionId, details.sessionId)) {
+                if (Intrinsics.areEqual(this.sessionId, details.sessionId)) {
                     return true;
                 }
             }

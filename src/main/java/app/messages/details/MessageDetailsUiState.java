@@ -127,14 +127,14 @@ public final class MessageDetailsUiState {
       }
 
       // A null media or a null src both give null; otherwise src is passed to u6.i_2.J with true.
-      return source != null ? u6.i_2.J(source, true) : null;
+      return source != null ? MediaTypeLists.kindOf(source, true) : null;
    }
 
    public final boolean isMediaSupported() {
       boolean blockedType;
       if(this.media != null) {
          // The lookup uses the transformed source string, not the raw src.
-         blockedType = pd.m_2.r0(MediaTypeLists.blockedTypes, this.getMediaSource());
+         blockedType = kotlin.collections.CollectionsKt.contains(MediaTypeLists.blockedTypes, this.getMediaSource());
       } else {
          blockedType = false;
       }
@@ -142,7 +142,7 @@ public final class MessageDetailsUiState {
       boolean blockedSource;
       if(this.media != null) {
          // getMediaSource is computed again here; both lookups see the same string.
-         blockedSource = pd.m_2.r0(MediaTypeLists.blockedSources, this.getMediaSource());
+         blockedSource = kotlin.collections.CollectionsKt.contains(MediaTypeLists.blockedSources, this.getMediaSource());
       } else {
          blockedSource = false;
       }

@@ -1,0 +1,15 @@
+package m8;
+
+/**
+ * The shared step of the generated hashCode methods: each field's hash is added to the running
+ * value, which is then multiplied for the next field.
+ */
+public final class b_2 {
+    private b_2() {
+    }
+
+    /** (acc + field.hashCode()) * multiplier; the field must not be null. */
+    public static int g(Object field, int acc, int multiplier) {
+        return (acc + field.hashCode()) * multiplier;
+    }
+}
