@@ -42,7 +42,7 @@ public final class RecipientAdapter extends SelectableAdapter {
         cardDetailsBaseBinding.setBadgeColor(messageRecipient.getColor());
         cardDetailsBaseBinding.setTitleText(messageRecipient.getInitials());
         cardDetailsBaseBinding.setDetailText(messageRecipient.getAvatar());
-        Context context = cardDetailsBaseBinding.e.getContext();
+        Context context = cardDetailsBaseBinding.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Drawable drawable = null;
         // A fallback type icon is loaded only when there are no initials. Otherwise the icon is
@@ -64,7 +64,7 @@ public final class RecipientAdapter extends SelectableAdapter {
             drawable = g0.c_2.b(context, iconRes);
         }
         cardDetailsBaseBinding.setLeadingIcon(drawable);
-        Context context2 = cardDetailsBaseBinding.e.getContext();
+        Context context2 = cardDetailsBaseBinding.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         String str;
         // This replaces the caption set from the description above. For a LIST the description is
@@ -87,7 +87,7 @@ public final class RecipientAdapter extends SelectableAdapter {
         // Must run after super.bind and the earlier setters, since it overwrites the caption they
         // set.
         cardDetailsBaseBinding.setCaptionText(str);
-        cardDetailsBaseBinding.e.setOnLongClickListener(null);
+        cardDetailsBaseBinding.getRoot().setOnLongClickListener(null);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package recipients;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -17,7 +20,7 @@ import com.obbefen.app.messages.recipients.MessageRecipientsFragment;
  * Lazily builds one of two objects for the fragment. Kind 0 gives the recipient adapter; every
  * other kind gives the view model factory.
  */
-public final class RecipientsProvider extends be.j_2 implements ae.a_2 {
+public final class RecipientsProvider extends Lambda implements Function0 {
 
     public final int kind;
     public final MessageRecipientsFragment fragment;
@@ -29,7 +32,7 @@ public final class RecipientsProvider extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         int kind = this.kind;
         MessageRecipientsFragment messageRecipientsFragment = this.fragment;
         switch (kind) {

@@ -1,5 +1,10 @@
 package recipients;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.s0_2;
@@ -12,10 +17,10 @@ import events.EventTransform;
 
 import java.util.List;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.state.j1_2;
 import app.state.o1_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import oe.o_2;
 
@@ -30,8 +35,8 @@ public final class RecipientsViewModel extends BaseStateViewModel {
     public final GetMessageRecipientsUseCase getMessageRecipientsUseCase;
     public final o1_2 events;
     public final s0_2 visibility;
-    public final c2_2 state;
-    public final c2_2 stateFlow;
+    public final MutableStateFlow state;
+    public final MutableStateFlow stateFlow;
     public final j1_2 eventFlow;
     public final o_2 transformedState;
     public final o_2 primaryState;
@@ -47,10 +52,10 @@ public final class RecipientsViewModel extends BaseStateViewModel {
         this.getMessageRecipientsUseCase = getMessageRecipientsUseCase;
         this.events = p1_2.h(1, 0, null, 6);
         this.visibility = new s0_2();
-        this.state = p1_2.i(null);
+        this.state = StateFlowKt.MutableStateFlow(null);
         // The same object as state, exposed for reading.
         this.stateFlow = this.state;
-        this.eventFlow = q6.b_2.b(p1_2.O0(this.events, new EventTransform(4, null)), q6.b_2.E(this));
+        this.eventFlow = q6.b_2.b(p1_2.O0(this.events, new EventTransform(4, null)), ViewModelKt.getViewModelScope(this));
         // Two views of the same state, RecipientsTransform modes 0 and 1. Mode 1 backs
         // primaryFlow.
         this.transformedState = p1_2.O0(this.stateFlow, new RecipientsTransform(null, this, 0));
@@ -58,7 +63,7 @@ public final class RecipientsViewModel extends BaseStateViewModel {
         BaseViewModel.observeVisibility(this, this.visibility);
         // Loading starts last in the constructor, after every flow is assigned, so the loader
         // never sees an unset field.
-        w6.c_2.G(q6.b_2.E(this), null, 0, new RecipientsLoader(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecipientsLoader(this, null));
     }
 
     @Override

@@ -1,9 +1,14 @@
 package app.bulkmessage;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
+
 import entity.EmptyResult;
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.state.k1_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.location.observers.BaseViewModel;
 import app.work.store.ActionModeCallbackAdapter;
 import app.work.store.SendMessageUseCase;
@@ -14,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BulkMessageDetailsViewModel extends BaseViewModel {
 
-    public final c2_2 uiState2;
+    public final MutableStateFlow uiState2;
     public final int bulkId;
     public final SendMessageUseCase deleteSessionsUseCase;
     public final ActionModeCallbackAdapter sessionDetailsUseCase;
@@ -28,7 +33,7 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
         this.sessionDetailsUseCase = actionModeCallbackAdapter;
         // Initial state shows the placeholder, uses empty strings for required text, EmptyResult
         // for loadingResult, and null only in nullable fields.
-        c2_2 stateFlow = p1_2.i(new BulkMessageDetailsUiState(null, null, "", null, null, "", "", 0, "", 0, "", 0, "", 0, "", "", "", "", false, false, true, new EmptyResult()));
+        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new BulkMessageDetailsUiState(null, null, "", null, null, "", "", 0, "", 0, "", 0, "", 0, "", "", "", "", false, false, true, new EmptyResult()));
         this.uiState2 = stateFlow;
         this.state = new k1_2(stateFlow);
         // Runs during construction, so the load below starts as soon as the view model exists.
@@ -36,7 +41,7 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
     }
 
     public final void setShowProgressbar(Boolean showProgressbar) {
-        c2_2 stateFlow;
+        MutableStateFlow stateFlow;
         Object value;
         if (showProgressbar != null) {
             // Mask 3145727 keeps every field except showPlaceholder
@@ -47,6 +52,6 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
             } while (!stateFlow.k(value, BulkMessageDetailsUiState.copy((BulkMessageDetailsUiState) value, null, null, null, null, null, null, null, 0, null, 0, null, 0, null, 0, null, null, null, null, false, false, showProgressbar, null, 3145727)));
         }
         // Runs even when showProgressbar is null; a null only skips the state update.
-        w6.c_2.G(q6.b_2.E(this), null, 0, new ListItem(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListItem(this, null));
     }
 }

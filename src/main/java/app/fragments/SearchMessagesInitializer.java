@@ -1,5 +1,8 @@
 package app.fragments;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import app.auth2.AppServices;
@@ -13,7 +16,7 @@ import android.content.Context;
 import com.obbefen.app.messages.session_messages.SessionMessagesFragment;
 
 /** Lazy initializer: mode 0 creates the item binder, any other mode creates the view model. */
-public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
+public final class SearchMessagesInitializer extends Lambda implements Function0 {
     public final int mode;
     public final SessionMessagesFragment fragment;
 
@@ -24,7 +27,7 @@ public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 SessionMessagesFragment sessionMessagesFragment = this.fragment;

@@ -20,7 +20,7 @@ public final class SessionMessageItemBinder extends MessageListAdapter {
         Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindMessage(viewHolder, messageUiState, binding);
         // This must run after super.bindMessage, so any long-click listener set there is removed.
-        binding.e.setOnLongClickListener(null);
+        binding.getRoot().setOnLongClickListener(null);
     }
 
     @Override

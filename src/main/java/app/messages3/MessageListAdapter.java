@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import w6.c_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter for message rows, with selection handled by SelectableAdapter.
@@ -43,7 +43,7 @@ public class MessageListAdapter extends SelectableAdapter {
     @Override // app.list.SelectableAdapter
     public final List getItems() {
         // The view ids handed to the base adapter: the title and description text views.
-        return c_2.I(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
+        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
     }
 
     @Override // app.list.SelectableAdapter
@@ -66,7 +66,7 @@ public class MessageListAdapter extends SelectableAdapter {
         cardDetailsBaseBinding.setBadgeColor(item.getColor());
         cardDetailsBaseBinding.setTitleText(item.getInitials());
         cardDetailsBaseBinding.setDetailText(item.getImageUrl());
-        View view = cardDetailsBaseBinding.e;
+        View view = cardDetailsBaseBinding.getRoot();
         // Icons are resolved with the row view's own context.
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");

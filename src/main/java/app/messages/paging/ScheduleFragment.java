@@ -1,12 +1,18 @@
 package app.messages.paging;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.t1_2;
 
 import app.callbacks.SwitchCallback;
 import app.list.PagingAdapter;
@@ -22,15 +28,15 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class ScheduleFragment extends BaseSearchFragment<ScheduleItemUiState> {
     public static final int DEFAULT_ARG = 0;
-    public final od.m_2 adapterDelegate;
+    public final Lazy adapterDelegate;
     public final int emptyIconRes;
-    public final od.m_2 viewModelDelegate;
+    public final Lazy viewModelDelegate;
     public final boolean isRefreshEnabled = true;
 
     public ScheduleFragment() {
         // Provider case 1 builds the view model, case 0 the adapter.
-        this.viewModelDelegate = new od.m_2(new ScheduleFragmentProvider(this, 1));
-        this.adapterDelegate = new od.m_2(new ScheduleFragmentProvider(this, 0));
+        this.viewModelDelegate = LazyKt.lazy(new ScheduleFragmentProvider(this, 1));
+        this.adapterDelegate = LazyKt.lazy(new ScheduleFragmentProvider(this, 0));
         this.emptyIconRes = R.drawable.ic_schedules_empty;
     }
 
@@ -75,7 +81,7 @@ public final class ScheduleFragment extends BaseSearchFragment<ScheduleItemUiSta
         super.onCreate(bundle);
         // Navigation events are observed against the fragment, not its view, so they are not tied
         // to view recreation.
-        createViewModel().navigationEvents.e(this, new t1_2(7, new SwitchCallback(28, this)));
+        createViewModel().navigationEvents.observe(this, new SwitchCallback(28, this)::invoke);
     }
 
     @Override
@@ -85,7 +91,7 @@ public final class ScheduleFragment extends BaseSearchFragment<ScheduleItemUiSta
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is bound to the view lifecycle owner and is restarted with each new view.
-        w6.c_2.G(ke.a0_2.i(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class ScheduleItemBinder extends SelectableAdapter {
         Drawable drawable = null;
         // The icon is only shown when there are no initials to display.
         if (scheduleItemUiState.getInitials().length() == 0) {
-            Context context = cardDetailsBaseBinding.e.getContext();
+            Context context = cardDetailsBaseBinding.getRoot().getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             drawable = scheduleItemUiState.getIcon(context);
         }

@@ -10,8 +10,8 @@ import app.work.store.DeleteSchedulesUseCase;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.state.c2_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.coroutine.l2_2;
 
@@ -24,8 +24,8 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
     public final boolean searchEnabled;
     public final ScheduledMediator scheduledMediator;
     public final NotificationParams searchSourceUseCase;
-    public final c2_2 searchQuery;
-    public final c2_2 searchQueryState;
+    public final MutableStateFlow searchQuery;
+    public final MutableStateFlow searchQueryState;
     public final RetryFlowCollector schedulesFlow;
     public final SingleLiveEvent navigationEvents = new SingleLiveEvent();
 
@@ -38,7 +38,7 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
         this.deleteSchedulesUseCase = deleteSchedulesUseCase;
         this.searchSourceUseCase = notificationParams;
         // The query starts as null, meaning no search. Both query fields point at this same flow.
-        c2_2 queryFlow = p1_2.i(null);
+        MutableStateFlow queryFlow = StateFlowKt.MutableStateFlow(null);
         this.searchQuery = queryFlow;
         this.searchQueryState = queryFlow;
         // Each query value is turned into a new paging stream. Older streams are dropped as the

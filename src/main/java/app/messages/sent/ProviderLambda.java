@@ -1,5 +1,8 @@
 package app.messages.sent;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -8,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.messages3.MessageListAdapter;
 
-public final class ProviderLambda extends be.j_2 implements ae.a_2 {
+public final class ProviderLambda extends Lambda implements Function0 {
    public final SentMessagesFragment owner;
    public final int kind;
 
@@ -19,7 +22,7 @@ public final class ProviderLambda extends be.j_2 implements ae.a_2 {
    }
 
    @Override
-   public final Object d() {
+   public final Object invoke() {
       Object provider;
       // Kind 0 builds the adapter from the owner's view model. Any other kind builds the view
       // model from the context and the parent fragment.

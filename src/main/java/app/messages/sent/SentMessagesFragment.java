@@ -1,11 +1,14 @@
 package app.messages.sent;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t1_2;
 
 import com.obbefen.app.messages.MessageUiState;
 
@@ -20,9 +23,9 @@ import obbefen.com.textmagicmessenger.R;
 
 public final class SentMessagesFragment extends BaseSearchFragment<MessageUiState> {
    public static final int UNSET_INDEX = 0;
-   public final od.m_2 adapterLazy;
+   public final Lazy adapterLazy;
    public final boolean refreshEnabled;
-   public final od.m_2 viewModelLazy;
+   public final Lazy viewModelLazy;
    public final int emptyIconRes;
 
    /**
@@ -31,15 +34,15 @@ public final class SentMessagesFragment extends BaseSearchFragment<MessageUiStat
     */
    public SentMessagesFragment() {
       ProviderLambda viewModelProvider = new ProviderLambda(this, 1);
-      this.viewModelLazy = new od.m_2(viewModelProvider);
+      this.viewModelLazy = LazyKt.lazy(viewModelProvider);
       ProviderLambda adapterProvider = new ProviderLambda(this, 0);
-      this.adapterLazy = new od.m_2(adapterProvider);
+      this.adapterLazy = LazyKt.lazy(adapterProvider);
       this.refreshEnabled = true;
       this.emptyIconRes = R.drawable.ic_sent_empty;
 
       // Launched in the constructor, so it starts before onCreate.
       w6.c_2.G(
-              ke.a0_2.i(this),
+              LifecycleOwnerKt.getLifecycleScope(this),
               null,
               0,
               new LifecycleCollector(this, null),
@@ -75,7 +78,7 @@ public final class SentMessagesFragment extends BaseSearchFragment<MessageUiStat
       SingleLiveEvent pendingState = this.viewModel().pendingState;
       SwitchCallback callback = new SwitchCallback(29, this);
 
-      pendingState.e(this, new t1_2(8, callback));
+      pendingState.observe(this, callback::invoke);
    }
 
    @Override
@@ -98,6 +101,10 @@ public final class SentMessagesFragment extends BaseSearchFragment<MessageUiStat
    }
 
    @Override
+   public final SentViewModel createViewModel() {
+      return this.viewModel();
+   }
+
    public final SentViewModel viewModel() {
       return (SentViewModel)this.viewModelLazy.getValue();
    }

@@ -1,5 +1,8 @@
 package app.messages.sent;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 import app.contacts3.MessageMapper;
 import app.contacts3.ValueBuilder;
 import app.data.CacheDatabaseHolder;
@@ -13,7 +16,7 @@ import app.coroutine.u4_2;
 import x1.d0_2;
 import x1.h0_2;
 
-public final class SentPagingFactory extends be.j_2 implements ae.a_2 {
+public final class SentPagingFactory extends Lambda implements Function0 {
    public final SentViewModel owner;
    public final int switchId;
 
@@ -56,7 +59,7 @@ public final class SentPagingFactory extends be.j_2 implements ae.a_2 {
    }
 
    @Override
-   public final Object d() {
+   public final Object invoke() {
       Object source;
       // Both branches delegate; createPagingSource does the real switch on switchId.
       switch(this.switchId) {

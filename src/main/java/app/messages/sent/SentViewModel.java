@@ -1,5 +1,7 @@
 package app.messages.sent;
 
+import androidx.lifecycle.ViewModelKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import app.auth2.SingleLiveEvent;
@@ -8,9 +10,9 @@ import app.data.RetryFlowCollector;
 import app.swipe.MultiCallback;
 import app.ui.common.BaseStateViewModel;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.state.j1_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SentViewModel extends BaseStateViewModel {
    public final oe.o_2 combinedFlow;
@@ -19,8 +21,8 @@ public final class SentViewModel extends BaseStateViewModel {
    public final SingleLiveEvent pendingState;
    public final SentMessageMediator sentMediator;
    public final MultiCallback sentSearchSource;
-   public final c2_2 searchQuery;
-   public final c2_2 searchQueryState;
+   public final MutableStateFlow searchQuery;
+   public final MutableStateFlow searchQueryState;
 
    public SentViewModel(SentMessageMediator sentMediator, sa.o_2 deleteMessagesUseCase, MultiCallback sentSearchSource) {
       Intrinsics.checkNotNullParameter(sentMediator, "sentMediator");
@@ -32,14 +34,14 @@ public final class SentViewModel extends BaseStateViewModel {
       this.sentSearchSource = sentSearchSource;
       this.pendingState = new SingleLiveEvent();
       // searchQuery and searchQueryState are one flow, and it starts at null.
-      c2_2 query = p1_2.i(null);
+      MutableStateFlow query = StateFlowKt.MutableStateFlow(null);
       this.searchQuery = query;
       this.searchQueryState = query;
       // Pages come from the mediator with SentPagingFactory kind 0, the outgoing-messages query,
       // not the search source.
       ne.h_2 pagerFlow = (ne.h_2) new l.q_2(new t1.n3_2(30, 0, 0, 62), sentMediator, new SentPagingFactory(this, 0)).j;
       RetryFlowCollector retryFlow = new RetryFlowCollector(pagerFlow, 21);
-      ke.z_2 scope = q6.b_2.E(this);
+      ke.z_2 scope = ViewModelKt.getViewModelScope(this);
       this.pagingFlow = q6.b_2.b(retryFlow, scope);
       // The combined flow is derived from each value of the search query.
       this.combinedFlow = p1_2.O0(this.searchQueryState, new ResumableLambda(null, this, 14));
