@@ -5,9 +5,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 
-import entity.EmptyResult;
+import app.entity.serializers.FileUploadInfo;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.state.k1_2;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.location.observers.BaseViewModel;
 import app.work.store.ActionModeCallbackAdapter;
@@ -23,7 +23,7 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
     public final int bulkId;
     public final SendMessageUseCase deleteSessionsUseCase;
     public final ActionModeCallbackAdapter sessionDetailsUseCase;
-    public final k1_2 state;
+    public final StateFlow state;
 
     public BulkMessageDetailsViewModel(int bulkId, SendMessageUseCase sendMessageUseCase, ActionModeCallbackAdapter actionModeCallbackAdapter) {
         Intrinsics.checkNotNullParameter(sendMessageUseCase, "deleteSessionsUseCase");
@@ -33,9 +33,9 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
         this.sessionDetailsUseCase = actionModeCallbackAdapter;
         // Initial state shows the placeholder, uses empty strings for required text, EmptyResult
         // for loadingResult, and null only in nullable fields.
-        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new BulkMessageDetailsUiState(null, null, "", null, null, "", "", 0, "", 0, "", 0, "", 0, "", "", "", "", false, false, true, new EmptyResult()));
+        MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new BulkMessageDetailsUiState(null, null, "", null, null, "", "", 0, "", 0, "", 0, "", 0, "", "", "", "", false, false, true, new FileUploadInfo()));
         this.uiState2 = stateFlow;
-        this.state = new k1_2(stateFlow);
+        this.state = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlow);
         // Runs during construction, so the load below starts as soon as the view model exists.
         setShowProgressbar(Boolean.TRUE);
     }
@@ -49,7 +49,7 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
                 // Re-reads the current value and retries while k returns false.
                 stateFlow = this.uiState2;
                 value = stateFlow.getValue();
-            } while (!stateFlow.k(value, BulkMessageDetailsUiState.copy((BulkMessageDetailsUiState) value, null, null, null, null, null, null, null, 0, null, 0, null, 0, null, 0, null, null, null, null, false, false, showProgressbar, null, 3145727)));
+            } while (!stateFlow.compareAndSet(value, BulkMessageDetailsUiState.copy((BulkMessageDetailsUiState) value, null, null, null, null, null, null, null, 0, null, 0, null, 0, null, 0, null, null, null, null, false, false, showProgressbar, null, 3145727)));
         }
         // Runs even when showProgressbar is null; a null only skips the state update.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListItem(this, null));

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.coroutine.l2_2;
+import app.coroutine.ResumableLambda;
 
 /**
  * Holds the search query and the paged schedules that follow it. The list is rebuilt each time the
@@ -43,17 +43,17 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
         this.searchQueryState = queryFlow;
         // Each query value is turned into a new paging stream. Older streams are dropped as the
         // query moves on.
-        oe.o_2 pagingFlow = p1_2.O0(this.searchQueryState, new l2_2(null, this, 13));
+        Flow pagingFlow = kotlinx.coroutines.flow.FlowKt.transformLatest(this.searchQueryState, new ResumableLambda(null, this, 13));
         this.schedulesFlow = new RetryFlowCollector(pagingFlow, 19);
     }
 
     @Override
-    public Flow getOptionalFlow() {
+    public Flow optionalFlow() {
         return this.searchQueryState;
     }
 
     @Override
-    public Flow getPrimaryFlow() {
+    public Flow primaryFlow() {
         return this.schedulesFlow;
     }
 }

@@ -1,5 +1,6 @@
 package app.messages.sent
 
+import app.messages.sent.SentMessagesFragment as SentFragment
 import androidx.lifecycle.withStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

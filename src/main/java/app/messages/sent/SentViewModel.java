@@ -1,6 +1,12 @@
 package app.messages.sent;
 
 import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import app.usecase.messages.DeleteMessagesUseCase;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,24 +17,23 @@ import app.swipe.MultiCallback;
 import app.ui.common.BaseStateViewModel;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.state.j1_2;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SentViewModel extends BaseStateViewModel {
-   public final oe.o_2 combinedFlow;
-   public final sa.o_2 deleteMessagesUseCase;
-   public final j1_2 pagingFlow;
+   public final Flow combinedFlow;
+   public final DeleteMessagesUseCase deleteMessagesUseCase;
+   public final Flow pagingFlow;
    public final SingleLiveEvent pendingState;
    public final SentMessageMediator sentMediator;
    public final MultiCallback sentSearchSource;
    public final MutableStateFlow searchQuery;
    public final MutableStateFlow searchQueryState;
 
-   public SentViewModel(SentMessageMediator sentMediator, sa.o_2 deleteMessagesUseCase, MultiCallback sentSearchSource) {
+   public SentViewModel(SentMessageMediator sentMediator, DeleteMessagesUseCase deleteMessagesUseCase, MultiCallback sentSearchSource) {
       Intrinsics.checkNotNullParameter(sentMediator, "sentMediator");
       Intrinsics.checkNotNullParameter(deleteMessagesUseCase, "deleteMessagesUseCase");
       Intrinsics.checkNotNullParameter(sentSearchSource, "sentSearchSourceUseCase");
-      super();
       this.sentMediator = sentMediator;
       this.deleteMessagesUseCase = deleteMessagesUseCase;
       this.sentSearchSource = sentSearchSource;
@@ -39,21 +44,21 @@ public final class SentViewModel extends BaseStateViewModel {
       this.searchQueryState = query;
       // Pages come from the mediator with SentPagingFactory kind 0, the outgoing-messages query,
       // not the search source.
-      ne.h_2 pagerFlow = (ne.h_2) new l.q_2(new t1.n3_2(30, 0, 0, 62), sentMediator, new SentPagingFactory(this, 0)).j;
+      Flow pagerFlow = new Pager(new PagingConfig(30), null, sentMediator, new SentPagingFactory(this, 0)).getFlow();
       RetryFlowCollector retryFlow = new RetryFlowCollector(pagerFlow, 21);
-      ke.z_2 scope = ViewModelKt.getViewModelScope(this);
-      this.pagingFlow = q6.b_2.b(retryFlow, scope);
+      CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+      this.pagingFlow = CachedPagingDataKt.cachedIn(retryFlow, scope);
       // The combined flow is derived from each value of the search query.
-      this.combinedFlow = p1_2.O0(this.searchQueryState, new ResumableLambda(null, this, 14));
+      this.combinedFlow = FlowKt.transformLatest(this.searchQueryState, new ResumableLambda(null, this, 14));
    }
 
    @Override
-   public final ne.h_2 optionalFlow() {
+   public final Flow optionalFlow() {
       return this.searchQueryState;
    }
 
    @Override
-   public final ne.h_2 primaryFlow() {
+   public final Flow primaryFlow() {
       return this.combinedFlow;
    }
 }

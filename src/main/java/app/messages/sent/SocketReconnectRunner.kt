@@ -1,5 +1,6 @@
 package app.messages.sent
 
+import app.messages.sent.SentMessagesFragment as SentFragment
 import app.data.RetryFlowCollector
 import app.recipients.AppContainer
 import app.reply.ResultCollector
