@@ -1,5 +1,7 @@
 package accountdetails;
 
+import androidx.lifecycle.ViewModelKt;
+
 import android.content.Context;
 import android.view.View;
 
@@ -47,7 +49,7 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
                             null, null, null, 0, 0, null, false, null, null, true, 16383))) {
                         // Reached only after the state update has gone through, so the action is
                         // created once per click.
-                        w6.c_2.G(q6.b_2.E(vm),
+                        w6.c_2.G(ViewModelKt.getViewModelScope(vm),
                                 null, 0, new SendCodeAction(vm, null), 3);
                         return;
                     }
@@ -62,7 +64,7 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
                     if (state2.k(expected2, AccDetailsUiState.copy(
                             (AccDetailsUiState) expected2, null, null, null, null, null,
                             null, null, null, 0, 0, null, false, null, null, true, 16383))) {
-                        w6.c_2.G(q6.b_2.E(vm2),
+                        w6.c_2.G(ViewModelKt.getViewModelScope(vm2),
                                 null, 0, new SendEmailAction(vm2, null), 3);
                         return;
                     }

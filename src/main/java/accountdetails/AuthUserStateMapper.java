@@ -1,5 +1,10 @@
 package accountdetails;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import ae.p_2;
 
 import com.obbefen.app.core.entity.AuthUser;
@@ -11,14 +16,14 @@ import app.state.c2_2;
 import od.x_2;
 
 // Copies a received AuthUser into the account details UI state
-public final class AuthUserStateMapper extends ud.i_2 implements p_2 {
+public final class AuthUserStateMapper extends SuspendLambda implements p_2 {
 
     public final AccountDetailsViewModel viewModel;
 
     public Object user;
 
     @Override
-    public final sd.e_2 n(Object value, sd.e_2 completion) {
+    public final Continuation n(Object value, Continuation completion) {
         AuthUserStateMapper mapper = new AuthUserStateMapper(viewModel, completion);
         mapper.user = value;
         return mapper;
@@ -26,7 +31,7 @@ public final class AuthUserStateMapper extends ud.i_2 implements p_2 {
 
     @Override
     public final Object k(Object value, Object completion) {
-        AuthUserStateMapper mapper = (AuthUserStateMapper) n((AuthUser) value, (sd.e_2) completion);
+        AuthUserStateMapper mapper = (AuthUserStateMapper) n((AuthUser) value, (Continuation) completion);
         x_2 unit = x_2.a;
         mapper.r(unit);
         return unit;
@@ -34,8 +39,8 @@ public final class AuthUserStateMapper extends ud.i_2 implements p_2 {
 
     @Override
     public final Object r(Object result) {
-        td.a_2 suspended = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AuthUser user = (AuthUser) this.user;
         // A null user leaves the UI state unchanged.
         if (user != null) {
@@ -103,7 +108,7 @@ public final class AuthUserStateMapper extends ud.i_2 implements p_2 {
         return x_2.a;
     }
 
-    public AuthUserStateMapper(AccountDetailsViewModel viewModel, sd.e_2 completion) {
+    public AuthUserStateMapper(AccountDetailsViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }

@@ -1,7 +1,10 @@
 package app.changepassword;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.view.View;
+import util.UiHelpers;
 
 import com.obbefen.app.settings.change_password.ChangePasswordFragment;
 
@@ -26,13 +29,13 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
             // activity.
             case 0:
                 int defaultValue = ChangePasswordFragment.defaultValue;
-                u6.i_2.o("this$0", changePasswordFragment);
+                Intrinsics.checkNotNullParameter(changePasswordFragment, "this$0");
                 Activity activity = changePasswordFragment.getActivity();
-                u6.i_2.S(changePasswordFragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(changePasswordFragment, activity != null ? activity.getCurrentFocus() : null);
                 return;
             // Any action other than 0 submits the form.
             default:
-                u6.i_2.o("this$0", changePasswordFragment);
+                Intrinsics.checkNotNullParameter(changePasswordFragment, "this$0");
                 ChangePasswordFragment.onSubmitClicked(changePasswordFragment);
                 return;
         }

@@ -23,13 +23,13 @@ internal suspend fun changePasswordSubmitter(
     }
 
     if (result.isError()) {
-        viewModel.postError(result as ErrorResult)
+        viewModel.postError(result as ErrorResult<*>)
     }
 
     if (result.isSuccess()) {
         viewModel.postMessage(
             CoreMessage(
-                messageRes = R.string.settings_password_changed
+                stringRes = R.string.settings_password_changed
             )
         )
     }

@@ -1,26 +1,28 @@
 package app.changepassword;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.core.entity.Result;
 
-import app.state.i1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Snapshot of the change-password screen. Every change produces a new instance that replaces the
  * old one.
  */
 public final class EditPasswordUiState {
-    public final i1_2 oldPassword;
-    public final i1_2 newPassword;
-    public final i1_2 confirmPassword;
+    public final MutableStateFlow<String> oldPassword;
+    public final MutableStateFlow<String> newPassword;
+    public final MutableStateFlow<String> confirmPassword;
     public final boolean isFormValid;
     public final Result saveResult;
     public final boolean isLoading;
 
-    public EditPasswordUiState(i1_2 oldPassword, i1_2 newPassword, i1_2 confirmPassword, boolean isFormValid, Result saveResult, boolean isLoading) {
-        u6.i_2.o("oldPassword", oldPassword);
-        u6.i_2.o("newPassword", newPassword);
-        u6.i_2.o("confirmPassword", confirmPassword);
-        u6.i_2.o("saveResult", saveResult);
+    public EditPasswordUiState(MutableStateFlow<String> oldPassword, MutableStateFlow<String> newPassword, MutableStateFlow<String> confirmPassword, boolean isFormValid, Result saveResult, boolean isLoading) {
+        Intrinsics.checkNotNullParameter(oldPassword, "oldPassword");
+        Intrinsics.checkNotNullParameter(newPassword, "newPassword");
+        Intrinsics.checkNotNullParameter(confirmPassword, "confirmPassword");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
         this.oldPassword = oldPassword;
         this.newPassword = newPassword;
         this.confirmPassword = confirmPassword;
@@ -33,9 +35,9 @@ public final class EditPasswordUiState {
     public static EditPasswordUiState copy$default(EditPasswordUiState editPasswordUiState, boolean isFormValid, Result saveResult, boolean isLoading, int mask) {
         // A password keeps its copied value only when its mask bit is set. Without bits 1, 2 or 4,
         // the matching password field stays null.
-        i1_2 oldPassword = null;
-        i1_2 newPassword = null;
-        i1_2 confirmPassword = null;
+        MutableStateFlow<String> oldPassword = null;
+        MutableStateFlow<String> newPassword = null;
+        MutableStateFlow<String> confirmPassword = null;
         // Example: mask 55 = 1+2+4+16+32 keeps the three passwords, saveResult and isLoading, and
         // takes isFormValid from the argument.
         if ((mask & 1) != 0) {
@@ -57,11 +59,16 @@ public final class EditPasswordUiState {
             isLoading = editPasswordUiState.isLoading;
         }
         editPasswordUiState.getClass();
-        u6.i_2.o("oldPassword", oldPassword);
-        u6.i_2.o("newPassword", newPassword);
-        u6.i_2.o("confirmPassword", confirmPassword);
-        u6.i_2.o("saveResult", saveResult);
+        Intrinsics.checkNotNullParameter(oldPassword, "oldPassword");
+        Intrinsics.checkNotNullParameter(newPassword, "newPassword");
+        Intrinsics.checkNotNullParameter(confirmPassword, "confirmPassword");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
         return new EditPasswordUiState(oldPassword, newPassword, confirmPassword, isFormValid, saveResult, isLoading);
+    }
+
+    /** The same copy under the name the change-password screen calls. */
+    public static EditPasswordUiState copy(EditPasswordUiState editPasswordUiState, boolean isFormValid, Result saveResult, boolean isLoading, int mask) {
+        return copy$default(editPasswordUiState, isFormValid, saveResult, isLoading, mask);
     }
 
     @Override
@@ -73,7 +80,7 @@ public final class EditPasswordUiState {
             return false;
         }
         EditPasswordUiState editPasswordUiState = (EditPasswordUiState) obj;
-        if (!u6.i_2.d(this.oldPassword, editPasswordUiState.oldPassword) || !u6.i_2.d(this.newPassword, editPasswordUiState.newPassword) || !u6.i_2.d(this.confirmPassword, editPasswordUiState.confirmPassword) || this.isFormValid != editPasswordUiState.isFormValid || !u6.i_2.d(this.saveResult, editPasswordUiState.saveResult) || this.isLoading != editPasswordUiState.isLoading) {
+        if (!Intrinsics.areEqual(this.oldPassword, editPasswordUiState.oldPassword) || !Intrinsics.areEqual(this.newPassword, editPasswordUiState.newPassword) || !Intrinsics.areEqual(this.confirmPassword, editPasswordUiState.confirmPassword) || this.isFormValid != editPasswordUiState.isFormValid || !Intrinsics.areEqual(this.saveResult, editPasswordUiState.saveResult) || this.isLoading != editPasswordUiState.isLoading) {
             return false;
         }
         return true;

@@ -1,29 +1,42 @@
 package app.changepassword;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import app.entity.serializers.FileUploadInfo;
 
 import app.location.observers.BaseViewModel;
 
 import app.usecase.SwitchingSource;
 
-import app.state.c2_2;
-import app.state.k1_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class EditPasswordViewModel extends BaseViewModel {
-    public final c2_2 mutableState;
+    public final MutableStateFlow<EditPasswordUiState> mutableState;
     public final SwitchingSource savePasswordUseCase;
-    public final k1_2 state;
+    public final MutableStateFlow<EditPasswordUiState> state;
+    /** The same state, as the form's binding observes it. */
+    public final MutableStateFlow<EditPasswordUiState> uiState;
 
     public EditPasswordViewModel(SwitchingSource switchingSource) {
-        u6.i_2.o("savePasswordUseCase", switchingSource);
+        Intrinsics.checkNotNullParameter(switchingSource, "savePasswordUseCase");
         this.savePasswordUseCase = switchingSource;
         // Starts with three empty fields, the form invalid, a new FileUploadInfo as the save
         // result, and loading off.
-        c2_2 stateFlow = p1_2.i(new EditPasswordUiState(p1_2.i(""), p1_2.i(""), p1_2.i(""), false, new FileUploadInfo(), false));
+        MutableStateFlow<EditPasswordUiState> stateFlow = StateFlowKt.MutableStateFlow(new EditPasswordUiState(StateFlowKt.MutableStateFlow(""), StateFlowKt.MutableStateFlow(""), StateFlowKt.MutableStateFlow(""), false, new FileUploadInfo(), false));
         this.mutableState = stateFlow;
-        this.state = new k1_2(stateFlow);
+        this.state = stateFlow;
+        this.uiState = stateFlow;
         // Launched after the state fields are assigned, so the collector sees them already set.
-        w6.c_2.G(q6.b_2.E(this), null, 0, new SavePasswordContinuation(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePasswordContinuation(this, null));
+    }
+
+    /** The screen's state, as the fragment's collectors read it. */
+    public final MutableStateFlow<EditPasswordUiState> getSavedState() {
+        return this.state;
     }
 }

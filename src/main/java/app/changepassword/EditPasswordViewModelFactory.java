@@ -1,11 +1,11 @@
 package app.changepassword;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.usecase.SwitchingSource;
 
-public final class EditPasswordViewModelFactory extends a2_2 {
+public final class EditPasswordViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final SwitchingSource savePasswordUseCase;
 
     public EditPasswordViewModelFactory(SwitchingSource switchingSource) {
@@ -13,12 +13,12 @@ public final class EditPasswordViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final <T extends ViewModel> T create(Class<T> cls) {
         // Accepts only EditPasswordViewModel or one of its supertypes. Any other class is rejected
         // rather than built.
         if (!cls.isAssignableFrom(EditPasswordViewModel.class)) {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }
-        return new EditPasswordViewModel(this.savePasswordUseCase);
+        return (T) new EditPasswordViewModel(this.savePasswordUseCase);
     }
 }

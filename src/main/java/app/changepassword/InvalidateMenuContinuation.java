@@ -1,5 +1,7 @@
 package app.changepassword;
 
+import kotlin.ResultKt;
+
 import android.app.Activity;
 
 import com.obbefen.app.settings.change_password.ChangePasswordFragment;
@@ -35,7 +37,7 @@ public final class InvalidateMenuContinuation extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // getActivity() returns null once the fragment is detached, and the menu update is then
         // skipped.
         Activity activity = this.fragment.getActivity();

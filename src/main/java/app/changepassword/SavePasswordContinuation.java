@@ -1,5 +1,10 @@
 package app.changepassword;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -22,7 +27,7 @@ public final class SavePasswordContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SavePasswordContinuation savePasswordContinuation = new SavePasswordContinuation(this.viewModel, continuation);
         // This scope is the one that invokeSuspend launches into.
         savePasswordContinuation.scope = obj;
@@ -37,8 +42,8 @@ public final class SavePasswordContinuation extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
-        w6.c_2.G((CoroutineScope) this.scope, null, 0, new ChangePasswordValidityCollector(this.viewModel, null), 3);
+        ResultKt.throwOnFailure(obj);
+        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangePasswordValidityCollector(this.viewModel, null));
         return Unit.INSTANCE;
     }
 }

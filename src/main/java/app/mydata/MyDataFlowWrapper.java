@@ -1,5 +1,7 @@
 package app.mydata;
 
+import kotlin.coroutines.Continuation;
+
 import app.dispatch4.DispatchingCollector;
 
 import be.p_2;
@@ -10,7 +12,7 @@ import app.state.i_2;
 
 import od.x_2;
 
-import sd.e_2;
+import Continuation;
 
 import app.coroutines2.a_2;
 

@@ -1,16 +1,19 @@
 package app.mydata;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import ae.p_2;
 
 import ke.z_2;
 
 import od.x_2;
 
-import sd.e_2;
+import Continuation;
 
 import app.coroutines2.a_2;
 
-import ud.i_2;
+import SuspendLambda;
 
 import w6.c_2;
 

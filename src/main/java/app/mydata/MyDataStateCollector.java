@@ -1,5 +1,8 @@
 package app.mydata;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.obbefen.app.settings.mydata.MyDataFragment;
@@ -12,7 +15,7 @@ import app.state.i_2;
 
 import od.x_2;
 
-import sd.e_2;
+import Continuation;
 
 import t2.h0_2;
 
@@ -47,10 +50,10 @@ public final class MyDataStateCollector implements i_2 {
                 int contactsColor = d_2.a(fragment.requireContext(), contactsColorRes);
                 // The binding is read again before each row, and each read goes through u6.i_2.l.
                 AbstractDataSummaryBinding binding = fragment.binding;
-                u6.i_2.l(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.messagesItem.title.setTextColor(messagesColor);
                 AbstractDataSummaryBinding binding2 = fragment.binding;
-                u6.i_2.l(binding2);
+                Intrinsics.checkNotNull(binding2);
                 binding2.contactsItem.title.setTextColor(contactsColor);
                 return unit;
             }

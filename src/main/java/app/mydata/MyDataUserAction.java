@@ -1,5 +1,8 @@
 package app.mydata;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import com.obbefen.app.core.entity.AuthUser;
 
 import ae.p_2;
@@ -8,11 +11,11 @@ import app.state.c2_2;
 
 import od.x_2;
 
-import sd.e_2;
+import Continuation;
 
 import app.coroutines2.a_2;
 
-import ud.i_2;
+import SuspendLambda;
 
 import w6.c_2;
 

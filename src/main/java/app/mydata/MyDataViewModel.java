@@ -1,5 +1,7 @@
 package app.mydata;
 
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import app.contacts.BlockContactUseCase;
 
 import app.data.UserRepository;
@@ -53,7 +55,7 @@ public final class MyDataViewModel extends BaseViewModel {
         this.getMessagingDataUseCase = deleteSchedulesUseCase;
         // The initial state has zero counts, empty name and email, null acceptance flags and no
         // loading.
-        this.mutableUiState = p1_2.i(new MyDataUiState(0, 0, 0, "", "", null, null, false, false));
+        this.mutableUiState = StateFlowKt.MutableStateFlow(new MyDataUiState(0, 0, 0, "", "", null, null, false, false));
         this.stateFlow = new k1_2(this.mutableUiState);
         // This call comes after every field is assigned, since the started work reads
         // mutableUiState through this view model.

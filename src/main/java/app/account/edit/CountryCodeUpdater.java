@@ -1,30 +1,36 @@
 package app.account.edit;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import com.obbefen.app.core.util.AppUtils;
 
 /**
  * For each phone string emitted, this works out a region code and writes it into the UI state.
  */
-public final class CountryCodeUpdater extends ud.i_2 implements ae.p_2 {
+public final class CountryCodeUpdater extends SuspendLambda implements ae.p_2 {
     public Object phone;
     public final UserProfileViewModel viewModel;
 
-    public CountryCodeUpdater(UserProfileViewModel userProfileViewModel, sd.e_2 continuation) {
+    public CountryCodeUpdater(UserProfileViewModel userProfileViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = userProfileViewModel;
     }
 
     @Override
     public final Object k(Object str, Object continuation) {
-        CountryCodeUpdater created = (CountryCodeUpdater) n((String) str, (sd.e_2) continuation);
-        od.x_2 unit = od.x_2.a;
+        CountryCodeUpdater created = (CountryCodeUpdater) n((String) str, (Continuation) continuation);
+        od.x_2 unit = Unit.INSTANCE;
         created.r(unit);
 
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation n(Object obj, Continuation continuation) {
         CountryCodeUpdater created = new CountryCodeUpdater(this.viewModel, continuation);
         created.phone = obj;
 
@@ -33,8 +39,8 @@ public final class CountryCodeUpdater extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
 
         String phone = (String) this.phone;
         String regionCodeForNumber = AppUtils.getRegionCode(AppUtils.INSTANCE, u6.i_2.e(phone, null));
@@ -59,6 +65,6 @@ public final class CountryCodeUpdater extends ud.i_2 implements ae.p_2 {
         while (!stateFlowImpl.k(value,
                 EditAccUiState.copyDefault(editAccUiState, null, formatRegion, null, null, null, null, false, 0, 0, null, null, false, false, null, 0, 4194239)));
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

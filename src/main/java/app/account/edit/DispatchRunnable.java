@@ -1,5 +1,7 @@
 package app.account.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.settings.edit_account.EditAccountFragment;
 import com.obbefen.app.settings.sender.SenderFragment;
 import com.obbefen.app.settings.sender_source.SenderSourceFragment;
@@ -36,14 +38,14 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 EditAccountFragment this$0 = (EditAccountFragment) obj;
                 int i2 = EditAccountFragment.DEFAULT_VALUE;
-                u6.i_2.o("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Skipped once the fragment is no longer added, because the post can run after
                 // detachment. Otherwise it puts the cursor at the end of the timezone text.
                 if (this$0.isAdded()) {
                     BaseProfileBinding binding = this$0.binding;
-                    u6.i_2.l(binding);
+                    Intrinsics.checkNotNull(binding);
                     BaseProfileBinding binding2 = this$0.binding;
-                    u6.i_2.l(binding2);
+                    Intrinsics.checkNotNull(binding2);
                     int length = binding2.timezoneEdit.length();
                     binding.timezoneEdit.setSelection(length);
                 }
@@ -51,38 +53,38 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 BaseSearchFragment this$02 = (SenderFragment) obj;
-                u6.i_2.o("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 int i3 = SenderFragment.defaultValue;
                 ContactsBinding binding3 = this$02.binding;
-                u6.i_2.l(binding3);
+                Intrinsics.checkNotNull(binding3);
                 // Unlike cases 0 and 3, this branch and case 2 run without an isAdded check.
                 binding3.recyclerView.j0(0);
                 return;
             }
             case 2: {
                 BaseSearchFragment this$03 = (SenderSourceFragment) obj;
-                u6.i_2.o("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 int i4 = SenderSourceFragment.defaultValue;
                 ContactsBinding binding4 = this$03.binding;
-                u6.i_2.l(binding4);
+                Intrinsics.checkNotNull(binding4);
                 binding4.recyclerView.m0(0);
                 return;
             }
             case 3: {
                 EditTemplateFragment this$04 = (EditTemplateFragment) obj;
                 int i5 = EditTemplateFragment.DEFAULT_VALUE;
-                u6.i_2.o("this$0", this$04);
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 // Same guard as case 0. The cursor is moved to the end of the name before the
                 // field is handed to u6.i_2.A0.
                 if (this$04.isAdded()) {
                     EditBindingBase binding5 = this$04.binding;
-                    u6.i_2.l(binding5);
+                    Intrinsics.checkNotNull(binding5);
                     EditBindingBase binding6 = this$04.binding;
-                    u6.i_2.l(binding6);
+                    Intrinsics.checkNotNull(binding6);
                     int length = binding6.nameInput.length();
                     binding5.nameInput.setSelection(length);
                     EditBindingBase binding7 = this$04.binding;
-                    u6.i_2.l(binding7);
+                    Intrinsics.checkNotNull(binding7);
                     u6.i_2.A0(this$04, binding7.nameInput);
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.account.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.UploadFile;
 
@@ -42,20 +44,20 @@ public final class EditAccUiState {
      * null.
      */
     public EditAccUiState(i1_2 firstName, i1_2 lastName, i1_2 username, String oldUsername, i1_2 email, i1_2 phone, String countryFlag, String defaultCountryCode, List timezones, i1_2 timezone, String timezoneLabel, String imagePreview, boolean ignorePhotoPreview, int avatarColorLight, int avatarColor, String initials, UploadFile uploadFile, boolean isFormValid, boolean isLoading, Result saveResult, int userHashCode, i1_2 editUserHashCode) {
-        u6.i_2.o("firstName", firstName);
-        u6.i_2.o("lastName", lastName);
-        u6.i_2.o("username", username);
-        u6.i_2.o("oldUsername", oldUsername);
-        u6.i_2.o("email", email);
-        u6.i_2.o("phone", phone);
-        u6.i_2.o("countryFlag", countryFlag);
-        u6.i_2.o("defaultCountryCode", defaultCountryCode);
-        u6.i_2.o("timezones", timezones);
-        u6.i_2.o("timezone", timezone);
-        u6.i_2.o("timezoneLabel", timezoneLabel);
-        u6.i_2.o("initials", initials);
-        u6.i_2.o("saveResult", saveResult);
-        u6.i_2.o("editUserHashCode", editUserHashCode);
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(oldUsername, "oldUsername");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(countryFlag, "countryFlag");
+        Intrinsics.checkNotNullParameter(defaultCountryCode, "defaultCountryCode");
+        Intrinsics.checkNotNullParameter(timezones, "timezones");
+        Intrinsics.checkNotNullParameter(timezone, "timezone");
+        Intrinsics.checkNotNullParameter(timezoneLabel, "timezoneLabel");
+        Intrinsics.checkNotNullParameter(initials, "initials");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
+        Intrinsics.checkNotNullParameter(editUserHashCode, "editUserHashCode");
         this.firstName = firstName;
         this.lastName = lastName;
         this.username = username;
@@ -112,20 +114,20 @@ public final class EditAccUiState {
         i1_2 editUserHash = (i4 & 2097152) != 0 ? editAccUiState.editUserHashCode : null;
         // Repeats the constructor's per-field checks on the merged values before building the
         // copy.
-        u6.i_2.o("firstName", observableValue10);
-        u6.i_2.o("lastName", observableValue11);
-        u6.i_2.o("username", observableValue12);
-        u6.i_2.o("oldUsername", str7);
-        u6.i_2.o("email", observableValue13);
-        u6.i_2.o("phone", observableValue14);
-        u6.i_2.o("countryFlag", str8);
-        u6.i_2.o("defaultCountryCode", str9);
-        u6.i_2.o("timezones", list2);
-        u6.i_2.o("timezone", observableValue15);
-        u6.i_2.o("timezoneLabel", str10);
-        u6.i_2.o("initials", str12);
-        u6.i_2.o("saveResult", result2);
-        u6.i_2.o("editUserHashCode", editUserHash);
+        Intrinsics.checkNotNullParameter(observableValue10, "firstName");
+        Intrinsics.checkNotNullParameter(observableValue11, "lastName");
+        Intrinsics.checkNotNullParameter(observableValue12, "username");
+        Intrinsics.checkNotNullParameter(str7, "oldUsername");
+        Intrinsics.checkNotNullParameter(observableValue13, "email");
+        Intrinsics.checkNotNullParameter(observableValue14, "phone");
+        Intrinsics.checkNotNullParameter(str8, "countryFlag");
+        Intrinsics.checkNotNullParameter(str9, "defaultCountryCode");
+        Intrinsics.checkNotNullParameter(list2, "timezones");
+        Intrinsics.checkNotNullParameter(observableValue15, "timezone");
+        Intrinsics.checkNotNullParameter(str10, "timezoneLabel");
+        Intrinsics.checkNotNullParameter(str12, "initials");
+        Intrinsics.checkNotNullParameter(result2, "saveResult");
+        Intrinsics.checkNotNullParameter(editUserHash, "editUserHashCode");
         return new EditAccUiState(observableValue10, observableValue11, observableValue12, str7, observableValue13, observableValue14, str8, str9, list2, observableValue15, str10, str11, z4, i5, i6, str12, uploadFile2, z5, z6, result2, i7, editUserHash);
     }
 
@@ -140,7 +142,7 @@ public final class EditAccUiState {
         EditAccUiState editAccUiState = (EditAccUiState) obj;
         // Compares all 22 fields in constructor order. Keep this in step with hashCode whenever a
         // field is added or removed.
-        return u6.i_2.d(this.firstName, editAccUiState.firstName) && u6.i_2.d(this.lastName, editAccUiState.lastName) && u6.i_2.d(this.username, editAccUiState.username) && u6.i_2.d(this.oldUsername, editAccUiState.oldUsername) && u6.i_2.d(this.email, editAccUiState.email) && u6.i_2.d(this.phone, editAccUiState.phone) && u6.i_2.d(this.countryFlag, editAccUiState.countryFlag) && u6.i_2.d(this.defaultCountryCode, editAccUiState.defaultCountryCode) && u6.i_2.d(this.timezones, editAccUiState.timezones) && u6.i_2.d(this.timezone, editAccUiState.timezone) && u6.i_2.d(this.timezoneLabel, editAccUiState.timezoneLabel) && u6.i_2.d(this.imagePreview, editAccUiState.imagePreview) && this.ignorePhotoPreview == editAccUiState.ignorePhotoPreview && this.avatarColorLight == editAccUiState.avatarColorLight && this.avatarColor == editAccUiState.avatarColor && u6.i_2.d(this.initials, editAccUiState.initials) && u6.i_2.d(this.uploadFile, editAccUiState.uploadFile) && this.isFormValid == editAccUiState.isFormValid && this.isLoading == editAccUiState.isLoading && u6.i_2.d(this.saveResult, editAccUiState.saveResult) && this.userHashCode == editAccUiState.userHashCode && u6.i_2.d(this.editUserHashCode, editAccUiState.editUserHashCode);
+        return Intrinsics.areEqual(this.firstName, editAccUiState.firstName) && Intrinsics.areEqual(this.lastName, editAccUiState.lastName) && Intrinsics.areEqual(this.username, editAccUiState.username) && Intrinsics.areEqual(this.oldUsername, editAccUiState.oldUsername) && Intrinsics.areEqual(this.email, editAccUiState.email) && Intrinsics.areEqual(this.phone, editAccUiState.phone) && Intrinsics.areEqual(this.countryFlag, editAccUiState.countryFlag) && Intrinsics.areEqual(this.defaultCountryCode, editAccUiState.defaultCountryCode) && Intrinsics.areEqual(this.timezones, editAccUiState.timezones) && Intrinsics.areEqual(this.timezone, editAccUiState.timezone) && Intrinsics.areEqual(this.timezoneLabel, editAccUiState.timezoneLabel) && Intrinsics.areEqual(this.imagePreview, editAccUiState.imagePreview) && this.ignorePhotoPreview == editAccUiState.ignorePhotoPreview && this.avatarColorLight == editAccUiState.avatarColorLight && this.avatarColor == editAccUiState.avatarColor && Intrinsics.areEqual(this.initials, editAccUiState.initials) && Intrinsics.areEqual(this.uploadFile, editAccUiState.uploadFile) && this.isFormValid == editAccUiState.isFormValid && this.isLoading == editAccUiState.isLoading && Intrinsics.areEqual(this.saveResult, editAccUiState.saveResult) && this.userHashCode == editAccUiState.userHashCode && Intrinsics.areEqual(this.editUserHashCode, editAccUiState.editUserHashCode);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.account.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -40,9 +42,9 @@ public final class EditAccountClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 int defaultValue = EditAccountFragment.DEFAULT_VALUE;
-                u6.i_2.o("this$0", editAccountFragment);
+                Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
                 Context context = editAccountFragment.requireContext();
-                u6.i_2.n("requireContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 String photoUrl = ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).photoUrl;
                 // The flag is true only when photoUrl is non-null and non-empty, so a missing URL
                 // and an empty one are treated alike.
@@ -51,16 +53,16 @@ public final class EditAccountClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultValue = EditAccountFragment.DEFAULT_VALUE;
-                u6.i_2.o("this$0", editAccountFragment);
+                Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
                 AppContainer appContainer = CountriesDialog.companion;
                 FragmentActivity activity = editAccountFragment.requireActivity();
-                u6.i_2.n("requireActivity(...)", activity);
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                 appContainer.showCountries(activity);
                 return;
             }
             case 2: {
                 int defaultValue = EditAccountFragment.DEFAULT_VALUE;
-                u6.i_2.o("this$0", editAccountFragment);
+                Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
                 List<Timezone> timezones = ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).timezones;
                 Timezone timezone = (Timezone) ((ne.c2_2) ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).timezone).getValue();
                 // Stays null when no timezone is selected.
@@ -89,7 +91,7 @@ public final class EditAccountClickListener implements View.OnClickListener {
                     }
                     // The loop keeps running after a hit, so when names repeat, the last matching
                     // position is the one kept.
-                    if (u6.i_2.d((String) namesIterator.next(), name)) {
+                    if (Intrinsics.areEqual((String) namesIterator.next(), name)) {
                         intRef.i = index;
                     }
                     index = nextIndex;
@@ -107,7 +109,7 @@ public final class EditAccountClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                u6.i_2.o("this$0", editAccountFragment);
+                Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
                 EditAccountFragment.confirmUsernameChange(editAccountFragment);
                 return;
         }

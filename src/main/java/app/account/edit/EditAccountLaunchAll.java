@@ -1,29 +1,38 @@
 package app.account.edit;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Starts the five view-model coroutines in the given scope. Each is launched on its own, and r
  * returns unit after the last launch call.
  */
-public final class EditAccountLaunchAll extends ud.i_2 implements ae.p_2 {
+public final class EditAccountLaunchAll extends SuspendLambda implements ae.p_2 {
 
     public Object scope;
     public final UserProfileViewModel viewModel;
 
-    public EditAccountLaunchAll(UserProfileViewModel userProfileViewModel, sd.e_2 continuation) {
+    public EditAccountLaunchAll(UserProfileViewModel userProfileViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = userProfileViewModel;
     }
 
     @Override
     public final Object k(Object coroutineScope, Object continuation) {
-        EditAccountLaunchAll created = (EditAccountLaunchAll) n((ke.z_2) coroutineScope, (sd.e_2) continuation);
-        od.x_2 unit = od.x_2.a;
+        EditAccountLaunchAll created = (EditAccountLaunchAll) n((ke.z_2) coroutineScope, (Continuation) continuation);
+        od.x_2 unit = Unit.INSTANCE;
         created.r(unit);
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object coroutineScope, sd.e_2 continuation) {
+    public final Continuation n(Object coroutineScope, Continuation continuation) {
         EditAccountLaunchAll created = new EditAccountLaunchAll(this.viewModel, continuation);
         created.scope = coroutineScope;
         return created;
@@ -31,19 +40,19 @@ public final class EditAccountLaunchAll extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object result) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
 
         ke.z_2 coroutineScope = (ke.z_2) this.scope;
         UserProfileViewModel userProfileViewModel = viewModel;
 
         // Launch order: initializer, prefiller, phone observer, combiner, then delayed combiner.
-        w6.c_2.G(coroutineScope, null, 0, new AccountViewModelInitializer(userProfileViewModel, null), 3);
-        w6.c_2.G(coroutineScope, null, 0, new AccountFormPrefiller(userProfileViewModel, null), 3);
-        w6.c_2.G(coroutineScope, null, 0, new AccountPhoneFieldObserver(userProfileViewModel, null), 3);
-        w6.c_2.G(coroutineScope, null, 0, new AccountFieldsCombiner(userProfileViewModel, null), 3);
-        w6.c_2.G(coroutineScope, null, 0, new AccountDelayedFieldsCombiner(userProfileViewModel, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountViewModelInitializer(userProfileViewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountFormPrefiller(userProfileViewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountPhoneFieldObserver(userProfileViewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountFieldsCombiner(userProfileViewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountDelayedFieldsCombiner(userProfileViewModel, null));
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,25 @@
 package app.account.edit;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.obbefen.app.settings.edit_account.EditAccountFragment;
 
 /**
  * Starts the loader and the reloader as two separate coroutines in the scope it receives.
  */
-public final class EditAccountLaunchCoroutines extends ud.i_2 implements ae.p_2 {
+public final class EditAccountLaunchCoroutines extends SuspendLambda implements ae.p_2 {
 
     public Object scope;
     public final EditAccountFragment fragment;
 
-    public EditAccountLaunchCoroutines(EditAccountFragment fragment, sd.e_2 continuation) {
+    public EditAccountLaunchCoroutines(EditAccountFragment fragment, Continuation continuation) {
         super(2, continuation);
 
         this.fragment = fragment;
@@ -18,15 +27,15 @@ public final class EditAccountLaunchCoroutines extends ud.i_2 implements ae.p_2 
 
     @Override
     public final Object k(Object coroutineScope, Object continuation) {
-        EditAccountLaunchCoroutines inContinuation = (EditAccountLaunchCoroutines) n((ke.z_2) coroutineScope, (sd.e_2) continuation);
-        od.x_2 unit = od.x_2.a;
+        EditAccountLaunchCoroutines inContinuation = (EditAccountLaunchCoroutines) n((ke.z_2) coroutineScope, (Continuation) continuation);
+        od.x_2 unit = Unit.INSTANCE;
         inContinuation.r(unit);
 
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object coroutineScope, sd.e_2 continuation) {
+    public final Continuation n(Object coroutineScope, Continuation continuation) {
         EditAccountLaunchCoroutines inContinuation = new EditAccountLaunchCoroutines(fragment, continuation);
         // The scope is kept so that r can pass it to both launch calls.
         inContinuation.scope = coroutineScope;
@@ -36,16 +45,16 @@ public final class EditAccountLaunchCoroutines extends ud.i_2 implements ae.p_2 
 
     @Override
     public final Object r(Object result) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
 
         ke.z_2 coroutineScope = (ke.z_2) this.scope;
         EditAccountFragment fragment = EditAccountLaunchCoroutines.this.fragment;
 
         // The loader is started before the reloader; r returns unit right after both calls.
-        w6.c_2.G(coroutineScope, null, 0, new EditAccountFragmentLoader(fragment, null), 3);
-        w6.c_2.G(coroutineScope, null, 0, new EditAccountFragmentReloader(fragment, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditAccountFragmentLoader(fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditAccountFragmentReloader(fragment, null));
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,12 @@
 package app.account.edit;
 
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.settings.edit_account.EditAccountFragment;
 
@@ -7,11 +14,11 @@ import com.obbefen.app.settings.edit_account.EditAccountFragment;
  * Handles each emitted Result; only a successful one triggers the call below, and failures pass
  * through with no effect.
  */
-public final class EditAccountResultHandler extends ud.i_2 implements ae.p_2 {
+public final class EditAccountResultHandler extends SuspendLambda implements ae.p_2 {
     public Object result;
     public final EditAccountFragment fragment;
 
-    public EditAccountResultHandler(EditAccountFragment editAccountFragment, sd.e_2 continuation) {
+    public EditAccountResultHandler(EditAccountFragment editAccountFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = editAccountFragment;
     }
@@ -19,15 +26,15 @@ public final class EditAccountResultHandler extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object k(Object result, Object continuation) {
         // A fresh instance is built with n for every emission and run at once with unit.
-        EditAccountResultHandler inContinuation = (EditAccountResultHandler) n((Result) result, (sd.e_2) continuation);
-        od.x_2 unit = od.x_2.a;
+        EditAccountResultHandler inContinuation = (EditAccountResultHandler) n((Result) result, (Continuation) continuation);
+        od.x_2 unit = Unit.INSTANCE;
         inContinuation.r(unit);
 
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object result, sd.e_2 continuation) {
+    public final Continuation n(Object result, Continuation continuation) {
         EditAccountResultHandler inContinuation = new EditAccountResultHandler(this.fragment, continuation);
         // The emitted Result is stored here because r reads it from the field, not from its own
         // argument.
@@ -38,15 +45,15 @@ public final class EditAccountResultHandler extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         int defaultValue = EditAccountFragment.DEFAULT_VALUE;
         this.fragment.getClass();
         if (result.isSuccess()) {
-            t2.h0_2.s(this.fragment).o();
+            NavHostFragment.findNavController(this.fragment).o();
         }
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.account.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,7 +40,7 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
     public final void onActivityResult(ActivityResult result) {
         int i = EditAccountFragment.DEFAULT_VALUE;
         EditAccountFragment this$0 = this.fragment;
-        u6.i_2.o("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // -1 is Activity.RESULT_OK. A cancelled result, or one without an "extra_file_path" extra,
         // leaves the state unchanged.
         if (result.getResultCode() == -1) {
@@ -52,7 +54,7 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
             UserProfileViewModel viewModel = this$0.getViewModel();
             String uriStr = String.valueOf(uri);
             Context requireContext = this$0.requireContext();
-            u6.i_2.n("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             UploadFile file2 = AppUtils.createUploadFile(requireContext, file);
             viewModel.getClass();
             c2_2 m;
@@ -71,8 +73,8 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
     public final void e(Bundle bundle, String str) {
         int i = EditAccountFragment.DEFAULT_VALUE;
         EditAccountFragment this$0 = this.fragment;
-        u6.i_2.o("this$0", this$0);
-        u6.i_2.o("<anonymous parameter 0>", str);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(str, "<anonymous parameter 0>");
         String string = bundle.getString("extra_data");
         // A missing "extra_data" string reaches the decoder as "" rather than null.
         if (string == null) {
@@ -83,7 +85,7 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
         Country country = (Country) jsonCodec.a(p1_2.F0(jsonCodec.b, be.s_2.d(Country.class)), string);
         UserProfileViewModel viewModel = this$0.getViewModel();
         viewModel.getClass();
-        u6.i_2.o("country", country);
+        Intrinsics.checkNotNullParameter(country, "country");
         i1_2 phone = ((EditAccUiState) viewModel.uiState12.getValue()).phone;
         c2_2 stateFlowImpl;
         Object value;
@@ -95,7 +97,7 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
             value = stateFlowImpl.getValue();
         } while (!stateFlowImpl.k(value, "+" + country.getPhoneCode()));
         BaseProfileBinding binding = this$0.binding;
-        u6.i_2.l(binding);
+        Intrinsics.checkNotNull(binding);
         // Posted rather than run now. Case 0 of DispatchRunnable re-checks isAdded, because the
         // fragment may be detached by the time it runs.
         binding.timezoneEdit.post(new DispatchRunnable(0, this$0));

@@ -1,13 +1,19 @@
 package app.account.edit;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 /**
  * Writes each emitted Boolean into the enabled field of the UI state.
  */
-public final class EnabledFlagUpdater extends ud.i_2 implements ae.p_2 {
+public final class EnabledFlagUpdater extends SuspendLambda implements ae.p_2 {
     public boolean enabled;
     public final UserProfileViewModel viewModel;
 
-    public EnabledFlagUpdater(UserProfileViewModel userProfileViewModel, sd.e_2 continuation) {
+    public EnabledFlagUpdater(UserProfileViewModel userProfileViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = userProfileViewModel;
     }
@@ -15,15 +21,15 @@ public final class EnabledFlagUpdater extends ud.i_2 implements ae.p_2 {
     @Override
     public final Object k(Object bool, Object continuation) {
         boolean booleanValue = (Boolean) bool;
-        EnabledFlagUpdater boolContinuation = (EnabledFlagUpdater) n(booleanValue, (sd.e_2) continuation);
-        od.x_2 unit = od.x_2.a;
+        EnabledFlagUpdater boolContinuation = (EnabledFlagUpdater) n(booleanValue, (Continuation) continuation);
+        od.x_2 unit = Unit.INSTANCE;
         boolContinuation.r(unit);
 
         return unit;
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation n(Object obj, Continuation continuation) {
         EnabledFlagUpdater boolContinuation = new EnabledFlagUpdater(this.viewModel, continuation);
         // Unboxed here; a null emission would throw before r runs.
         boolContinuation.enabled = (Boolean) obj;
@@ -33,8 +39,8 @@ public final class EnabledFlagUpdater extends ud.i_2 implements ae.p_2 {
 
     @Override
     public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
 
         boolean enabled = this.enabled;
         ne.c2_2 stateFlowImpl = viewModel.mutableUiState;
@@ -50,6 +56,6 @@ public final class EnabledFlagUpdater extends ud.i_2 implements ae.p_2 {
         while (!stateFlowImpl.k(value,
                 EditAccUiState.copyDefault(editAccUiState, null, null, null, null, null, null, false, 0, 0, null, null, enabled, false, null, 0, 4063231)));
 
-        return od.x_2.a;
+        return Unit.INSTANCE;
     }
 }

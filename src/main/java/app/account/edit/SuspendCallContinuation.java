@@ -1,17 +1,20 @@
 package app.account.edit;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.data.SuspendingStepDispatcher;
 
 /**
  * Resumption object for step: it keeps the delivered value and re-enters step with itself.
  */
 public final class SuspendCallContinuation
-extends ud.c_2 {
+extends ContinuationImpl {
     public Object input;
     public int label;
     public final SuspendingStepDispatcher source;
 
-    public SuspendCallContinuation(SuspendingStepDispatcher suspendingStepDispatcher, sd.e_2 continuation) {
+    public SuspendCallContinuation(SuspendingStepDispatcher suspendingStepDispatcher, Continuation continuation) {
         super(continuation);
         this.source = suspendingStepDispatcher;
     }

@@ -1,12 +1,14 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import app.databinding.CountryItemBinding;
 
 import app.mydata.MyDataViewModel;
 
-public abstract class AbstractDataSummaryBinding extends androidx.databinding.o_2 {
+public abstract class AbstractDataSummaryBinding extends ViewDataBinding {
     /**
      * It is assigned in a static block, so it is not a compile-time constant and is not inlined
      * into callers.
@@ -24,7 +26,7 @@ public abstract class AbstractDataSummaryBinding extends androidx.databinding.o_
 
     public AbstractDataSummaryBinding(Object bindingComponent, View root, CountryItemBinding leftItem, CountryItemBinding rightItem) {
         // n() in DataSummaryBinding handles local field ids 0, 1 and 2.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.leftItem = leftItem;
         this.rightItem = rightItem;
     }

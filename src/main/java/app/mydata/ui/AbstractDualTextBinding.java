@@ -1,9 +1,11 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class AbstractDualTextBinding extends androidx.databinding.o_2 {
+public abstract class AbstractDualTextBinding extends ViewDataBinding {
 
     public final TextView firstTextView;
     public final TextView secondTextView;
@@ -13,7 +15,7 @@ public abstract class AbstractDualTextBinding extends androidx.databinding.o_2 {
      * as secondTextView.
      */
     public AbstractDualTextBinding(Object bc, View v, TextView firstTextView, TextView secondTextView) {
-        super(0, v, bc);
+        super(bc, v, 0);
 
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;

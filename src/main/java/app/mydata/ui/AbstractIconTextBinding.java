@@ -1,18 +1,20 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
 import datausage.DataUsageModel;
 
-public abstract class AbstractIconTextBinding extends androidx.databinding.o_2 {
+public abstract class AbstractIconTextBinding extends ViewDataBinding {
 
     public final TextView textView;
 
     public DataUsageModel dataModel;
 
     public AbstractIconTextBinding(Object bc, View v, TextView textView) {
-        super(0, v, bc);
+        super(bc, v, 0);
         this.textView = textView;
     }
 

@@ -1,12 +1,14 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.IconTextBaseBinding;
 
-public abstract class AbstractListBinding extends androidx.databinding.o_2 {
+public abstract class AbstractListBinding extends ViewDataBinding {
     public static final int NO_ID;
 
     static {
@@ -18,7 +20,7 @@ public abstract class AbstractListBinding extends androidx.databinding.o_2 {
 
     public AbstractListBinding(Object bindingComponent, View root, IconTextBaseBinding layoutInfo, RecyclerView itemsList) {
         // 1 matches the single local field, id 0, that ListBinding.n() handles for layoutInfo.
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.layoutInfo = layoutInfo;
         this.itemsList = itemsList;
     }

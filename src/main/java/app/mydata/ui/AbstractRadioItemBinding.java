@@ -1,11 +1,13 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-public abstract class AbstractRadioItemBinding extends androidx.databinding.o_2 {
+public abstract class AbstractRadioItemBinding extends ViewDataBinding {
 
     public final MaterialRadioButton radioButton;
     public final TextView infoView;
@@ -13,7 +15,7 @@ public abstract class AbstractRadioItemBinding extends androidx.databinding.o_2 
     public CharSequence text;
 
     public AbstractRadioItemBinding(Object bc, View v, MaterialRadioButton radioButton, TextView infoView) {
-        super(0, v, bc);
+        super(bc, v, 0);
         this.radioButton = radioButton;
         this.infoView = infoView;
     }

@@ -1,8 +1,10 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
-public abstract class AbstractTextBinding extends androidx.databinding.o_2 {
+public abstract class AbstractTextBinding extends ViewDataBinding {
 
     public String text;
 

@@ -1,11 +1,12 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -17,7 +18,7 @@ import app.account.edit.UserProfileViewModel;
  * Holds the views of the profile form used by ProfileBinding. Applying a new profile is left to
  * the concrete class.
  */
-public abstract class BaseProfileBinding extends o_2
+public abstract class BaseProfileBinding extends ViewDataBinding
 {
     public final AvatarBinding avatarBinding;
     public final TextView statusView;
@@ -36,7 +37,7 @@ public abstract class BaseProfileBinding extends o_2
     
     public BaseProfileBinding(final Object o, final View view, final AvatarBinding avatarBinding, final TextView statusView, final LinearLayout flagsContainer, final FrameLayout timezoneWrapper, final TextInputEditText timezoneEdit, final TextInputLayout timezoneLayout, final TextInputEditText secondaryEdit, final FrameLayout extraFrame) {
         // ProfileBinding.n dispatches ids 0 to 6, seven in all, matching the 7 passed here.
-        super(7, view, o);
+        super(o, view, 7);
         this.avatarBinding = avatarBinding;
         this.statusView = statusView;
         this.flagsContainer = flagsContainer;

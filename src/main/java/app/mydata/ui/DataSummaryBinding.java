@@ -1,5 +1,11 @@
 package app.mydata.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableString;
@@ -10,7 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
@@ -18,7 +24,6 @@ import app.databinding.CountryItemBinding;
 import app.mydata.MyDataUiState;
 import app.mydata.MyDataViewModel;
 
-import app.state.ContactStateHolder;
 
 import compat.ColorUtils;
 
@@ -26,7 +31,6 @@ import fields.StringUtils;
 
 import maths.CoroutineBuildersKt;
 
-import viewadapters.DimensionBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,7 +39,7 @@ import obbefen.com.textmagicmessenger.R;
  * and 16 from k(). The initial -1 marks everything pending.
  */
 public final class DataSummaryBinding extends AbstractDataSummaryBinding {
-    public static final sa.o_2 includedLayouts = new sa.o_2(9);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(9);
     public long dirtyFlags = -1L;
     public final BaseLayoutBinding progressBar;
     public final CountryItemBinding smsSentItem;
@@ -46,8 +50,8 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     static {
         // Slot 8 holds the progressbar include and slots 2 to 7 the six simple_field includes.
         // Slots 0 and 1 are the FrameLayout and the LinearLayout.
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{8}, new int[]{R.layout.progressbar});
-        includedLayouts.g(1, new String[]{"simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{8}, new int[]{R.layout.progressbar});
+        includedLayouts.setIncludes(1, new String[]{"simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
                 new int[]{2, 3, 4, 5, 6, 7}, new int[]{
                         R.layout.simple_field, R.layout.simple_field,
                         R.layout.simple_field, R.layout.simple_field,
@@ -55,7 +59,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     }
 
     public DataSummaryBinding(View v) {
-        this(v, androidx.databinding.o_2.m(v, 9, includedLayouts, null));
+        this(v, mapBindings((DataBindingComponent) null, v, 9, includedLayouts, null));
     }
 
     private DataSummaryBinding(View v, Object[] views) {
@@ -67,13 +71,13 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
 
         // Each include's j is set to this binding only when its slot is non-null.
         if (leftItem != null) {
-            leftItem.j = this;
+            setContainedBinding(leftItem);
         }
 
         CountryItemBinding rightItem = this.rightItem;
 
         if (rightItem != null) {
-            rightItem.j = this;
+            setContainedBinding(rightItem);
         }
 
         ((FrameLayout) views[0]).setTag(null);
@@ -81,40 +85,40 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         this.progressBar = (BaseLayoutBinding) views[8];
         BaseLayoutBinding progressBar = this.progressBar;
         if (progressBar != null) {
-            progressBar.j = this;
+            setContainedBinding(progressBar);
         }
         ((LinearLayout) views[1]).setTag(null);
 
         this.smsSentItem = (CountryItemBinding) views[2];
         CountryItemBinding smsSentItem = this.smsSentItem;
         if (smsSentItem != null) {
-            smsSentItem.j = this;
+            setContainedBinding(smsSentItem);
         }
 
         this.smsReceivedItem = (CountryItemBinding) views[3];
         CountryItemBinding smsReceivedItem = this.smsReceivedItem;
         if (smsReceivedItem != null) {
-            smsReceivedItem.j = this;
+            setContainedBinding(smsReceivedItem);
         }
 
         this.contactsStoredItem = (CountryItemBinding) views[4];
         CountryItemBinding contactsStoredItem = this.contactsStoredItem;
         if (contactsStoredItem != null) {
-            contactsStoredItem.j = this;
+            setContainedBinding(contactsStoredItem);
         }
 
         this.accountItem = (CountryItemBinding) views[5];
         CountryItemBinding accountItem = this.accountItem;
         if (accountItem != null) {
-            accountItem.j = this;
+            setContainedBinding(accountItem);
         }
 
         v.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         final long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -138,7 +142,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
             // Mask 25 is 1 | 8 | 16, so the first pass after k() also runs this block. Bits 2 or 4
             // on their own skip it.
             if (stateFlags != 0L) {
-                final ContactStateHolder stateFlow;
+                final MutableStateFlow stateFlow;
                 if (viewModel != null) {
                     stateFlow = viewModel.stateFlow;
                 } else {
@@ -146,7 +150,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                 }
 
                 // Slot 0 matches the local field id that onPrimaryChanged handles in n().
-                androidx.databinding.u_2.a(this, 0, stateFlow);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateFlow);
 
                 final MyDataUiState myDataUiState;
                 if (stateFlow != null) {
@@ -158,7 +162,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                 // A missing view model, state holder or state falls through to the defaults below:
                 // null subtitles, nothing clickable, progress hidden.
                 if (myDataUiState != null) {
-                    final Context context = e.getContext();
+                    final Context context = getRoot().getContext();
                     final Resources resources = context.getResources();
                     final int smsSentCount = myDataUiState.smsSentInt;
                     // The count selects the plural form and u6.i_2.M of it fills the placeholder.
@@ -166,13 +170,13 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                     smsSentTitle = resources.getQuantityString(R.plurals.mydata_messages_count, smsSentCount,
                             new Object[]{u6.i_2.M(smsSentCount)});
 
-                    final Context context2 = e.getContext();
+                    final Context context2 = getRoot().getContext();
                     final Resources resources2 = context2.getResources();
                     final int smsReceivedCount = myDataUiState.smsReceivedInt;
                     smsReceivedTitle = resources2.getQuantityString(R.plurals.mydata_messages_count, smsReceivedCount,
                             new Object[]{u6.i_2.M(smsReceivedCount)});
 
-                    final Context context3 = e.getContext();
+                    final Context context3 = getRoot().getContext();
                     // This converts 12 sp to pixels with rounding. For example, a scaledDensity of
                     // 2.625 gives 31.5, stored as 32.
                     final int textSize = CoroutineBuildersKt.roundToInt(12.0F * context3.getResources().getDisplayMetrics().scaledDensity);
@@ -192,7 +196,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                     // 3 received makes the right item clickable.
                     hasMessages = myDataUiState.smsSentInt + myDataUiState.smsReceivedInt > 0;
 
-                    final Context context4 = e.getContext();
+                    final Context context4 = getRoot().getContext();
                     final Resources resources3 = context4.getResources();
                     final int contactStoresCount = myDataUiState.contactStoresInt;
                     contactsTitle = resources3.getQuantityString(R.plurals.mydata_contacts_count, contactStoresCount,
@@ -237,47 +241,47 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         }
 
         // Every include gets e() on each pass, whichever bits were set.
-        this.smsSentItem.e();
-        this.smsReceivedItem.e();
-        this.contactsStoredItem.e();
-        this.accountItem.e();
-        this.rightItem.e();
-        this.leftItem.e();
-        this.progressBar.e();
+        this.smsSentItem.executePendingBindings();
+        this.smsReceivedItem.executePendingBindings();
+        this.contactsStoredItem.executePendingBindings();
+        this.accountItem.executePendingBindings();
+        this.rightItem.executePendingBindings();
+        this.leftItem.executePendingBindings();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags are checked under the lock; the includes are asked afterwards, outside it.
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.smsSentItem.i() || this.smsReceivedItem.i() ||
-                this.contactsStoredItem.i() || this.accountItem.i() || this.rightItem.i() ||
-                this.leftItem.i() || this.progressBar.i();
+        return this.smsSentItem.hasPendingBindings() || this.smsReceivedItem.hasPendingBindings() ||
+                this.contactsStoredItem.hasPendingBindings() || this.accountItem.hasPendingBindings() || this.rightItem.hasPendingBindings() ||
+                this.leftItem.hasPendingBindings() || this.progressBar.hasPendingBindings();
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This uses 16 rather than 2, and every include is reset too, so one call marks the
             // whole tree pending.
             this.dirtyFlags = 16L;
         }
-        this.smsSentItem.k();
-        this.smsReceivedItem.k();
-        this.contactsStoredItem.k();
-        this.accountItem.k();
-        this.rightItem.k();
-        this.leftItem.k();
-        this.progressBar.k();
-        p();
+        this.smsSentItem.invalidateAll();
+        this.smsReceivedItem.invalidateAll();
+        this.contactsStoredItem.invalidateAll();
+        this.accountItem.invalidateAll();
+        this.rightItem.invalidateAll();
+        this.leftItem.invalidateAll();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         boolean b = true;
         if (n == 0) {
             return onPrimaryChanged(n2);
@@ -302,8 +306,8 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     }
 
     @Override
-    public final void s(final f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
+    public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Each include receives the same owner after the superclass call.
         this.smsSentItem.s(lifecycleOwner);
         this.smsReceivedItem.s(lifecycleOwner);
@@ -315,7 +319,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     }
 
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         return false;
     }
 
@@ -327,8 +331,8 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
             // holder.
             this.dirtyFlags |= 0x8L;
         }
-        this.c(59);
-        this.p();
+        this.notifyPropertyChanged(59);
+        this.requestRebind();
     }
 
     public final boolean onSecondaryChanged(final int n) {

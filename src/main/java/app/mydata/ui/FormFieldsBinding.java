@@ -1,5 +1,7 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import app.changepassword.EditPasswordViewModel;
@@ -10,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Abstract binding over three text inputs. nameInput, emailInput and phoneInput take the
  * constructor's three views in that order.
  */
-public abstract class FormFieldsBinding extends androidx.databinding.o_2 {
+public abstract class FormFieldsBinding extends ViewDataBinding {
     public static final int NONE;
     public EditPasswordViewModel viewModel;
     public final TextInputEditText nameInput;
@@ -22,7 +24,7 @@ public abstract class FormFieldsBinding extends androidx.databinding.o_2 {
     }
 
     public FormFieldsBinding(Object obj, View view, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3) {
-        super(4, view, obj);
+        super(obj, view, 4);
         this.nameInput = textInputEditText;
         this.emailInput = textInputEditText2;
         this.phoneInput = textInputEditText3;

@@ -5,13 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextBindingAdapters;
 
 import compat.ContextDrawables;
 
 import datausage.DataUsageModel;
 
-import viewadapters.DimensionBindingAdapters;
 
 /**
  * The flags start at 0 and the constructor never calls k(). Nothing is shown until setDataModel or
@@ -25,7 +23,7 @@ public final class IconTextBinding extends AbstractIconTextBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         final Drawable drawable;
         final DataUsageModel dataModel;
@@ -41,7 +39,7 @@ public final class IconTextBinding extends AbstractIconTextBinding {
 
         if ((3 & flags) != 0L) {
             final Context context;
-            context = e.getContext();
+            context = getRoot().getContext();
 
             // If there is no context or no model, no icon is set. The title below falls back to ""
             // in the same cases.
@@ -52,7 +50,7 @@ public final class IconTextBinding extends AbstractIconTextBinding {
             }
 
             final Context context2;
-            context2 = e.getContext();
+            context2 = getRoot().getContext();
 
             if (context2 == null || dataModel == null) {
                 s = "";
@@ -78,27 +76,27 @@ public final class IconTextBinding extends AbstractIconTextBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Any value that is not a DataUsageModel throws ClassCastException. Null passes and leads
         // to no icon and an empty title.
         setDataModel((DataUsageModel) obj);
@@ -113,8 +111,8 @@ public final class IconTextBinding extends AbstractIconTextBinding {
             this.dirtyFlags |= 1L;
         }
 
-        c(40);
+        notifyPropertyChanged(40);
 
-        p();
+        requestRebind();
     }
 }

@@ -1,18 +1,16 @@
 package app.mydata.ui;
 
-import androidx.databinding.f_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.InverseBindingListener;
 
 import app.changepassword.EditPasswordUiState;
 import app.changepassword.EditPasswordViewModel;
-import app.state.ContactStateHolder;
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
-import app.textbinding.TextBindingAdapters;
 
 /**
  * Copies the edited text of a password field back into the matching value of the view model state.
  */
-public final class InputTextSetter implements f_2 {
+public final class InputTextSetter implements InverseBindingListener {
     /**
      * Selects the field: 0 copies nameInput into confirmPassword, and any other value copies
      * phoneInput into oldPassword.
@@ -30,7 +28,7 @@ public final class InputTextSetter implements f_2 {
      * text already read is dropped.
      */
     @Override
-    public final void c() {
+    public final void onChange() {
         final int id = this.id;
         final FormFieldsBinding binding = this.binding;
         switch (id) {
@@ -38,15 +36,15 @@ public final class InputTextSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.nameInput);
                 final EditPasswordViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
-                    final ContactStateHolder sth = viewModel.uiState;
+                    final MutableStateFlow sth = viewModel.uiState;
                     if (sth != null) {
                         // The write goes into the value object held by the current state, so no
                         // new state object is produced.
-                        final EditPasswordUiState editPasswordUiState = (EditPasswordUiState) sth.stateFlow.getValue();
+                        final EditPasswordUiState editPasswordUiState = (EditPasswordUiState) sth.getValue();
                         if (editPasswordUiState != null) {
-                            final ObservableValue confirmPassword = editPasswordUiState.confirmPassword;
+                            final MutableStateFlow confirmPassword = editPasswordUiState.confirmPassword;
                             if (confirmPassword != null) {
-                                ((StateFlowImpl) confirmPassword).setValue(text);
+                                ((MutableStateFlow) confirmPassword).setValue(text);
                             }
                         }
                     }
@@ -58,13 +56,13 @@ public final class InputTextSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.phoneInput);
                 final EditPasswordViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
-                    final ContactStateHolder sth = viewModel.uiState;
+                    final MutableStateFlow sth = viewModel.uiState;
                     if (sth != null) {
-                        final EditPasswordUiState editPasswordUiState = (EditPasswordUiState) sth.stateFlow.getValue();
+                        final EditPasswordUiState editPasswordUiState = (EditPasswordUiState) sth.getValue();
                         if (editPasswordUiState != null) {
-                            final ObservableValue oldPassword = editPasswordUiState.oldPassword;
+                            final MutableStateFlow oldPassword = editPasswordUiState.oldPassword;
                             if (oldPassword != null) {
-                                ((StateFlowImpl) oldPassword).setValue(text);
+                                ((MutableStateFlow) oldPassword).setValue(text);
                             }
                         }
                     }

@@ -1,10 +1,13 @@
 package app.mydata.ui;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.IconTextBaseBinding;
@@ -18,18 +21,18 @@ import obbefen.com.textmagicmessenger.R;
  * root LinearLayout.
  */
 public final class ListBinding extends AbstractListBinding {
-    public static final sa.o_2 includedLayouts = new sa.o_2(3);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(3);
     public static final SparseIntArray viewIdMap;
     public long dirtyFlags = -1;
 
     static {
-        includedLayouts.g(0, new String[]{"layout_info"}, new int[]{1}, new int[]{R.layout.layout_info});
+        includedLayouts.setIncludes(0, new String[]{"layout_info"}, new int[]{1}, new int[]{R.layout.layout_info});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.items, 2);
     }
 
     public ListBinding(View v) {
-        this(v, androidx.databinding.o_2.m(v, 3, includedLayouts, viewIdMap));
+        this(v, mapBindings((DataBindingComponent) null, v, 3, includedLayouts, viewIdMap));
     }
 
     private ListBinding(View v, Object[] objects) {
@@ -37,16 +40,16 @@ public final class ListBinding extends AbstractListBinding {
 
         IconTextBaseBinding layoutInfo = this.layoutInfo;
         if (layoutInfo != null) {
-            layoutInfo.j = this;
+            setContainedBinding(layoutInfo);
         }
 
         ((LinearLayout) objects[0]).setTag(null);
         v.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -55,34 +58,34 @@ public final class ListBinding extends AbstractListBinding {
         // Bit 2 comes only from k(), so tint, colour and warning icon are set once per reset. A
         // change in the include (bit 1) does not rewrite them.
         if ((j & 2) != 0) {
-            this.layoutInfo.setTintValue(androidx.databinding.o_2.g(this.e, R.color.yellow2));
-            this.layoutInfo.setColorValue(androidx.databinding.o_2.g(this.e, R.color.grey2));
-            this.layoutInfo.setIconValue(BindingAdapters.getDrawable(this.e.getContext(), R.drawable.ic_warning_round_20));
+            this.layoutInfo.setTintValue(getColorFromResource(getRoot(), R.color.yellow2));
+            this.layoutInfo.setColorValue(getColorFromResource(getRoot(), R.color.grey2));
+            this.layoutInfo.setIconValue(BindingAdapters.getDrawable(getRoot().getContext(), R.drawable.ic_warning_round_20));
         }
         // The include gets e() on every pass, whichever bits were set.
-        this.layoutInfo.e();
+        this.layoutInfo.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) return true;
         }
         // This reports pending if either this binding or the include has work.
-        return this.layoutInfo.i();
+        return this.layoutInfo.hasPendingBindings();
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.layoutInfo.k();
-        p();
+        this.layoutInfo.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeInfoLayout((IconTextBaseBinding) obj, fieldId);
@@ -104,13 +107,13 @@ public final class ListBinding extends AbstractListBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         this.layoutInfo.s(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // This accepts any value and stores nothing.
         return true;
     }

@@ -1,30 +1,28 @@
 package app.mydata.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.viewbinding.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
 
 import app.changepassword.EditPasswordUiState;
+import databinding.ChangePasswordFragmentBinding;
 import app.changepassword.EditPasswordViewModel;
 
-import app.contacts3.IncludedLayouts;
-import app.databinding.ProgressbarBinding;
+import app.databinding.BaseLayoutBinding;
 import app.notifications.NotificationParams;
-import app.textbinding.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -32,13 +30,13 @@ import obbefen.com.textmagicmessenger.R;
  * Binds the change-password form: three password edit texts and an included progress indicator.
  * Text flows both ways through the setter objects and the dirty bits below.
  */
-public final class PasswordBinding extends FormFieldsBinding {
+public final class PasswordBinding extends ChangePasswordFragmentBinding {
     /**
      * Id 0 writes nameInput into confirmPassword. This must match the view this setter is attached
      * to in d().
      */
     public final InputTextSetter confirmPasswordEditNew = new InputTextSetter(this, 0);
-    public final ProgressbarBinding progressBinding;
+    public final BaseLayoutBinding progressBinding;
     public final NotificationParams temp = new NotificationParams(19, this);
     /**
      * Id 1 takes the non-zero branch of InputTextSetter and writes phoneInput into oldPassword.
@@ -47,7 +45,7 @@ public final class PasswordBinding extends FormFieldsBinding {
     /**
      * Sized 8 to match the view count passed to o_2.m in the constructor.
      */
-    public static final IncludedLayouts sIncludes = new IncludedLayouts(8);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     /**
      * Starts with every bit set. The k() call at the end of the constructor replaces this with
@@ -58,30 +56,33 @@ public final class PasswordBinding extends FormFieldsBinding {
     public PasswordBinding(final View view) {
         // Slots: 0 is the root, 1 to 3 are the old, new and confirm edit texts, 4 is the
         // progressbar include, and 5 to 7 are the layouts registered in the static block.
-        final Object[] bindings = o_2.m(view, 8, PasswordBinding.sIncludes, PasswordBinding.sViewsWithIds);
+        this(view, mapBindings((DataBindingComponent) null, view, 8, PasswordBinding.sIncludes, PasswordBinding.sViewsWithIds));
+    }
+
+    private PasswordBinding(final View view, final Object[] bindings) {
+        super(null, view, (TextInputEditText) bindings[3], (TextInputEditText) bindings[2], (TextInputEditText) bindings[1]);
         final TextInputEditText confirmPasswordText = (TextInputEditText) bindings[3];
         final TextInputLayout confirmPasswordLayout = (TextInputLayout) bindings[7];
         final TextInputEditText newPasswordText = (TextInputEditText) bindings[2];
         final TextInputLayout newPasswordLayout = (TextInputLayout) bindings[6];
         final TextInputEditText oldPasswordText = (TextInputEditText) bindings[1];
         final TextInputLayout oldPasswordLayout = (TextInputLayout) bindings[5];
-        super(null, view, confirmPasswordText, newPasswordText, oldPasswordText);
         this.nameInput.setTag((Object)null);
         ((FrameLayout)bindings[0]).setTag((Object)null);
-        this.progressBinding = (ProgressbarBinding) bindings[4];
+        this.progressBinding = (BaseLayoutBinding) bindings[4];
         if (this.progressBinding != null) {
-            this.progressBinding.j = this;
+            setContainedBinding(this.progressBinding);
         }
         this.emailInput.setTag((Object)null);
         this.phoneInput.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
         // Must stay last, after progressBinding is assigned, because k() calls
         // progressBinding.k().
-        this.k();
+        this.invalidateAll();
     }
     
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a bit set while this pass runs is kept for
         // the next pass.
@@ -97,32 +98,32 @@ public final class PasswordBinding extends FormFieldsBinding {
         // Bits: 0x1 newPassword, 0x2 oldPassword, 0x4 confirmPassword, 0x8 ui state, 0x10 view
         // model, 0x20 full rebind. 0x3F matches any of them.
         if ((0x3FL & dirtyFlags) != 0x0L) {
-            ContactStateHolder uiStateHolder;
+            MutableStateFlow uiStateHolder;
             if (viewModel != null) {
                 uiStateHolder = viewModel.uiState;
             } else {
                 uiStateHolder = null;
             }
             // Id 3 is the id that n() maps to the ui state bit 0x8.
-            u_2.a(this, 3, uiStateHolder);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 3, uiStateHolder);
             EditPasswordUiState editPasswordUiState;
             if (uiStateHolder != null) {
-                editPasswordUiState = (EditPasswordUiState) uiStateHolder.stateFlow.getValue();
+                editPasswordUiState = (EditPasswordUiState) uiStateHolder.getValue();
             } else {
                 editPasswordUiState = null;
             }
             // 0x39 is 0x20|0x10|0x8|0x1, so the new password is re-read on its own change or on
             // any change to what holds it.
             if ((dirtyFlags & 0x39L) != 0x0L) {
-                ObservableValue newPasswordValue;
+                MutableStateFlow newPasswordValue;
                 if (editPasswordUiState != null) {
                     newPasswordValue = editPasswordUiState.newPassword;
                 } else {
                     newPasswordValue = null;
                 }
-                u_2.a(this, 0, newPasswordValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, newPasswordValue);
                 if (newPasswordValue != null) {
-                    newPassword = (String) ((StateFlowImpl) newPasswordValue).getValue();
+                    newPassword = (String) ((MutableStateFlow) newPasswordValue).getValue();
                 } else {
                     newPassword = null;
                 }
@@ -131,15 +132,15 @@ public final class PasswordBinding extends FormFieldsBinding {
             }
             // 0x3A swaps in 0x2 so that the old password is re-read.
             if ((dirtyFlags & 0x3AL) != 0x0L) {
-                ObservableValue oldPasswordValue;
+                MutableStateFlow oldPasswordValue;
                 if (editPasswordUiState != null) {
                     oldPasswordValue = editPasswordUiState.oldPassword;
                 } else {
                     oldPasswordValue = null;
                 }
-                u_2.a(this, 1, oldPasswordValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, oldPasswordValue);
                 if (oldPasswordValue != null) {
-                    oldPassword = (String) ((StateFlowImpl) oldPasswordValue).getValue();
+                    oldPassword = (String) ((MutableStateFlow) oldPasswordValue).getValue();
                 } else {
                     oldPassword = null;
                 }
@@ -148,15 +149,15 @@ public final class PasswordBinding extends FormFieldsBinding {
             }
             // 0x3C uses 0x4. When it is not hit, confirmPassword keeps its null initial value.
             if ((dirtyFlags & 0x3CL) != 0x0L) {
-                ObservableValue confirmPasswordValue;
+                MutableStateFlow confirmPasswordValue;
                 if (editPasswordUiState != null) {
                     confirmPasswordValue = editPasswordUiState.confirmPassword;
                 } else {
                     confirmPasswordValue = null;
                 }
-                u_2.a(this, 2, confirmPasswordValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, confirmPasswordValue);
                 if (confirmPasswordValue != null) {
-                    confirmPassword = (String) ((StateFlowImpl) confirmPasswordValue).getValue();
+                    confirmPassword = (String) ((MutableStateFlow) confirmPasswordValue).getValue();
                 }
             }
             // Loading depends only on the state object, so 0x38 has no per-field bit. With no
@@ -183,7 +184,7 @@ public final class PasswordBinding extends FormFieldsBinding {
             TextBindingAdapters.setTextWatcher(this.phoneInput, this.oldPasswordEdit);
         }
         if ((0x38L & dirtyFlags) != 0x0L) {
-            DimensionBindingAdapters.setVisible(this.progressBinding.progressBar, isLoading);
+            DimensionBindingAdapters.setVisible(this.progressBinding.getRoot(), isLoading);
         }
         if ((dirtyFlags & 0x39L) != 0x0L) {
             TextBindingAdapters.setText(this.emailInput, newPassword);
@@ -192,53 +193,53 @@ public final class PasswordBinding extends FormFieldsBinding {
             TextBindingAdapters.setText(this.phoneInput, oldPassword);
         }
         // Runs on every pass, whether or not any bit matched.
-        this.progressBinding.e();
+        this.progressBinding.executePendingBindings();
     }
     
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // Work is pending if this binding or the progress include has flags set.
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.progressBinding.i()) {
+        if (this.progressBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so only the full-rebind bit remains. 0x20 falls inside
             // every mask in d().
             this.dirtyFlags = 32L;
         }
-        this.progressBinding.k();
-        this.p();
+        this.progressBinding.invalidateAll();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean n(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // Ids match those passed to u_2.a in d(). Only n2 == 0 marks a bit; any other n2 returns
         // false.
         switch (n) {
             case 0: {
-                final ObservableValue newPasswordValue = (ObservableValue) o;
+                final MutableStateFlow newPasswordValue = (MutableStateFlow) o;
                 return this.onNewPasswordChange(n2);
             }
             case 1: {
-                final ObservableValue oldPasswordValue = (ObservableValue) o;
+                final MutableStateFlow oldPasswordValue = (MutableStateFlow) o;
                 return this.onOldPasswordChange(n2);
             }
             case 2: {
-                final ObservableValue confirmPasswordValue = (ObservableValue) o;
+                final MutableStateFlow confirmPasswordValue = (MutableStateFlow) o;
                 return this.onConfirmPasswordChange(n2);
             }
             case 3: {
-                final LoadingState uiStateFlow = (LoadingState) o;
+                final MutableStateFlow uiStateFlow = (MutableStateFlow) o;
                 boolean changed = true;
                 if (n2 == 0) {
                     synchronized (this) {
@@ -256,13 +257,13 @@ public final class PasswordBinding extends FormFieldsBinding {
     }
     
     @Override
-    public final void s(final f0_2 f0_2) {
-        super.s(f0_2);
-        this.progressBinding.s(f0_2);
+    public final void setLifecycleOwner(final LifecycleOwner f0_2) {
+        super.setLifecycleOwner(f0_2);
+        this.progressBinding.setLifecycleOwner(f0_2);
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         return false;
     }
     
@@ -274,8 +275,8 @@ public final class PasswordBinding extends FormFieldsBinding {
             // loading state refresh.
             this.dirtyFlags |= 0x10L;
         }
-        this.c(59);
-        this.p();
+        this.notifyPropertyChanged(59);
+        this.requestRebind();
     }
     
     public final boolean onConfirmPasswordChange(final int n) {

@@ -1,19 +1,17 @@
 package app.mydata.ui;
 
-import androidx.databinding.f_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.InverseBindingListener;
 
 import app.account.edit.EditAccUiState;
 import app.account.edit.UserProfileViewModel;
 
-import app.state.ContactStateHolder;
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
-import app.textbinding.TextBindingAdapters;
 
 /**
  * Copies the edited text of a profile field back into the matching value of the profile state.
  */
-public final class PrimaryFieldSetter implements f_2 {
+public final class PrimaryFieldSetter implements InverseBindingListener {
     /**
      * 0 maps phoneNumberEdit to firstName, 1 maps zoneEdit to username, and any other value maps
      * timezoneEdit to phone. Each pair must match the view and value that ProfileBinding.d() pairs
@@ -32,7 +30,7 @@ public final class PrimaryFieldSetter implements f_2 {
      * is discarded.
      */
     @Override
-    public final void c() {
+    public final void onChange() {
         final int id = this.id;
         final ProfileBinding binding = this.binding;
         switch (id) {
@@ -40,13 +38,13 @@ public final class PrimaryFieldSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.phoneNumberEdit);
                 final UserProfileViewModel profile = binding.profile;
                 if (profile != null) {
-                    final ContactStateHolder uiStateHolder = profile.uiState;
+                    final MutableStateFlow uiStateHolder = profile.uiState;
                     if (uiStateHolder != null) {
-                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.stateFlow.getValue();
+                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.getValue();
                         if (editAccUiState != null) {
-                            final ObservableValue firstName = editAccUiState.firstName;
+                            final MutableStateFlow firstName = editAccUiState.firstName;
                             if (firstName != null) {
-                                ((StateFlowImpl) firstName).setValue(text);
+                                ((MutableStateFlow) firstName).setValue(text);
                             }
                         }
                     }
@@ -57,13 +55,13 @@ public final class PrimaryFieldSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.zoneEdit);
                 final UserProfileViewModel profile = binding.profile;
                 if (profile != null) {
-                    final ContactStateHolder uiStateHolder = profile.uiState;
+                    final MutableStateFlow uiStateHolder = profile.uiState;
                     if (uiStateHolder != null) {
-                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.stateFlow.getValue();
+                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.getValue();
                         if (editAccUiState != null) {
-                            final ObservableValue username = editAccUiState.username;
+                            final MutableStateFlow username = editAccUiState.username;
                             if (username != null) {
-                                ((StateFlowImpl) username).setValue(text);
+                                ((MutableStateFlow) username).setValue(text);
                             }
                         }
                     }
@@ -75,13 +73,13 @@ public final class PrimaryFieldSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.timezoneEdit);
                 final UserProfileViewModel profile = binding.profile;
                 if (profile != null) {
-                    final ContactStateHolder uiStateHolder = profile.uiState;
+                    final MutableStateFlow uiStateHolder = profile.uiState;
                     if (uiStateHolder != null) {
-                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.stateFlow.getValue();
+                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.getValue();
                         if (editAccUiState != null) {
-                            final ObservableValue phone = editAccUiState.phone;
+                            final MutableStateFlow phone = editAccUiState.phone;
                             if (phone != null) {
-                                ((StateFlowImpl) phone).setValue(text);
+                                ((MutableStateFlow) phone).setValue(text);
                             }
                         }
                     }

@@ -1,32 +1,29 @@
 package app.mydata.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.viewbinding.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
 
 import app.databinding.AvatarBinding;
 import app.databinding.ProgressbarBinding;
 
-import app.contacts3.IncludedLayouts;
 import app.account.edit.EditAccUiState;
 import app.account.edit.UserProfileViewModel;
-import app.textbinding.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -56,25 +53,25 @@ public final class ProfileBinding extends BaseProfileBinding {
     /**
      * Sized 15 to match the view count passed to o_2.m.
      */
-    public static final IncludedLayouts sIncludes = new IncludedLayouts(15);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(15);
     public static final SparseIntArray sViewsWithIds;
     
     public ProfileBinding(final View view) {
         // Slots: 0 root, 1 and 14 frames, 2 to 6 edit texts, 7 status text, 8 secondary edit, 9
         // avatar include, 10 progress include, and 11 and 12 from the static block.
-        final Object[] bindings = o_2.m(view, 15, ProfileBinding.sIncludes, ProfileBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings((DataBindingComponent) null, view, 15, ProfileBinding.sIncludes, ProfileBinding.sViewsWithIds);
         final TextInputLayout timezoneInputLayout;
         super(null, view, (AvatarBinding)bindings[9], (TextView)bindings[7], (LinearLayout)bindings[12], (FrameLayout)bindings[1], (TextInputEditText)bindings[6], (TextInputLayout)bindings[11], (TextInputEditText)bindings[8], (FrameLayout)bindings[14]);
         final o_2 avatar = this.avatarBinding;
         if (avatar != null) {
-            avatar.j = this;
+            setContainedBinding(avatar);
         }
         this.statusView.setTag((Object)null);
         this.timezoneWrapper.setTag((Object)null);
         ((FrameLayout)bindings[0]).setTag((Object)null);
         this.progressBinding = (ProgressbarBinding)bindings[10];
         if (this.progressBinding != null) {
-            this.progressBinding.j = this;
+            setContainedBinding(this.progressBinding);
         }
         (this.phoneNumberEdit = (TextInputEditText)bindings[2]).setTag((Object)null);
         (this.flagEdit = (TextInputEditText)bindings[3]).setTag((Object)null);
@@ -85,11 +82,11 @@ public final class ProfileBinding extends BaseProfileBinding {
         view.setTag(R.id.dataBinding, this);
         // Must run after both includes are in place, since k() calls k() on the avatar and
         // progress bindings.
-        this.k();
+        this.invalidateAll();
     }
     
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Read and cleared under the lock, so a bit set during this pass is kept for the next one.
         synchronized (this) {
@@ -116,16 +113,16 @@ public final class ProfileBinding extends BaseProfileBinding {
         // Bits: 0x1 phone, 0x2 ui state, 0x4 avatar include, 0x8 firstName, 0x10 username, 0x20
         // email, 0x40 lastName, 0x80 profile, 0x100 full rebind. 0x1FB is every bit except 0x4.
         if ((0x1FBL & dirtyFlags) != 0x0L) {
-            ContactStateHolder uiStateHolder;
+            MutableStateFlow uiStateHolder;
             if (profile != null) {
                 uiStateHolder = profile.uiState;
             } else {
                 uiStateHolder = null;
             }
-            u_2.a(this, 1, uiStateHolder);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, uiStateHolder);
             EditAccUiState editAccUiState;
             if (uiStateHolder != null) {
-                editAccUiState = (EditAccUiState) uiStateHolder.stateFlow.getValue();
+                editAccUiState = (EditAccUiState) uiStateHolder.getValue();
             } else {
                 editAccUiState = null;
             }
@@ -152,15 +149,15 @@ public final class ProfileBinding extends BaseProfileBinding {
             // Each value mask adds its own bit to 0x182: 0x183 phone, 0x18A firstName, 0x192
             // username, 0x1A2 email, 0x1C2 lastName.
             if ((dirtyFlags & 0x183L) != 0x0L) {
-                ObservableValue phoneValue;
+                MutableStateFlow phoneValue;
                 if (editAccUiState != null) {
                     phoneValue = editAccUiState.phone;
                 } else {
                     phoneValue = null;
                 }
-                u_2.a(this, 0, phoneValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, phoneValue);
                 if (phoneValue != null) {
-                    phone = (String) ((StateFlowImpl) phoneValue).getValue();
+                    phone = (String) ((MutableStateFlow) phoneValue).getValue();
                 } else {
                     phone = null;
                 }
@@ -168,15 +165,15 @@ public final class ProfileBinding extends BaseProfileBinding {
                 phone = null;
             }
             if ((dirtyFlags & 0x18AL) != 0x0L) {
-                ObservableValue firstNameValue;
+                MutableStateFlow firstNameValue;
                 if (editAccUiState != null) {
                     firstNameValue = editAccUiState.firstName;
                 } else {
                     firstNameValue = null;
                 }
-                u_2.a(this, 3, firstNameValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, firstNameValue);
                 if (firstNameValue != null) {
-                    firstName = (String) ((StateFlowImpl) firstNameValue).getValue();
+                    firstName = (String) ((MutableStateFlow) firstNameValue).getValue();
                 } else {
                     firstName = null;
                 }
@@ -184,15 +181,15 @@ public final class ProfileBinding extends BaseProfileBinding {
                 firstName = null;
             }
             if ((dirtyFlags & 0x192L) != 0x0L) {
-                ObservableValue usernameValue;
+                MutableStateFlow usernameValue;
                 if (editAccUiState != null) {
                     usernameValue = editAccUiState.username;
                 } else {
                     usernameValue = null;
                 }
-                u_2.a(this, 4, usernameValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, usernameValue);
                 if (usernameValue != null) {
-                    username = (String) ((StateFlowImpl) usernameValue).getValue();
+                    username = (String) ((MutableStateFlow) usernameValue).getValue();
                 } else {
                     username = null;
                 }
@@ -200,15 +197,15 @@ public final class ProfileBinding extends BaseProfileBinding {
                 username = null;
             }
             if ((dirtyFlags & 0x1A2L) != 0x0L) {
-                ObservableValue emailValue;
+                MutableStateFlow emailValue;
                 if (editAccUiState != null) {
                     emailValue = editAccUiState.email;
                 } else {
                     emailValue = null;
                 }
-                u_2.a(this, 5, emailValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, emailValue);
                 if (emailValue != null) {
-                    email = (String) ((StateFlowImpl) emailValue).getValue();
+                    email = (String) ((MutableStateFlow) emailValue).getValue();
                 } else {
                     email = null;
                 }
@@ -217,15 +214,15 @@ public final class ProfileBinding extends BaseProfileBinding {
             }
             // When 0x1C2 is not hit, lastName keeps its null initial value.
             if ((dirtyFlags & 0x1C2L) != 0x0L) {
-                ObservableValue lastNameValue;
+                MutableStateFlow lastNameValue;
                 if (editAccUiState != null) {
                     lastNameValue = editAccUiState.lastName;
                 } else {
                     lastNameValue = null;
                 }
-                u_2.a(this, 6, lastNameValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 6, lastNameValue);
                 if (lastNameValue != null) {
-                    lastName = (String) ((StateFlowImpl) lastNameValue).getValue();
+                    lastName = (String) ((MutableStateFlow) lastNameValue).getValue();
                 }
             }
         } else {
@@ -281,51 +278,51 @@ public final class ProfileBinding extends BaseProfileBinding {
             TextBindingAdapters.setText(this.timezoneEdit, phone);
         }
         // Both includes run on every pass, whether or not any bit matched.
-        this.avatarBinding.e();
-        this.progressBinding.e();
+        this.avatarBinding.executePendingBindings();
+        this.progressBinding.executePendingBindings();
     }
     
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         // Work is pending if this binding or either include has flags set.
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.avatarBinding.i()) {
+        if (this.avatarBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.progressBinding.i()) {
+        if (this.progressBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, dropping pending bits. 0x100 is in every mask, so a full
             // pass follows.
             this.dirtyFlags = 256L;
         }
-        this.avatarBinding.k();
-        this.progressBinding.k();
-        this.p();
+        this.avatarBinding.invalidateAll();
+        this.progressBinding.invalidateAll();
+        this.requestRebind();
     }
     
     @Override
-    public final boolean n(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         // Ids 0, 1 and 3 to 6 match the u_2.a calls in d(), and 2 is the avatar include. An n2
         // other than 0 leaves the flags unchanged and returns false.
         boolean changed = false;
         switch (n) {
             case 0: {
-                final ObservableValue phoneValue = (ObservableValue) o;
+                final MutableStateFlow phoneValue = (MutableStateFlow) o;
                 return this.onPhoneChange(n2);
             }
             case 1: {
-                final LoadingState uiStateFlow = (LoadingState) o;
+                final MutableStateFlow uiStateFlow = (MutableStateFlow) o;
                 return this.onUiStateChange(n2);
             }
             case 2: {
@@ -333,19 +330,19 @@ public final class ProfileBinding extends BaseProfileBinding {
                 return this.onAvatarBindingChange(n2);
             }
             case 3: {
-                final ObservableValue firstNameValue = (ObservableValue) o;
+                final MutableStateFlow firstNameValue = (MutableStateFlow) o;
                 return this.onFirstNameChange(n2);
             }
             case 4: {
-                final ObservableValue usernameValue = (ObservableValue) o;
+                final MutableStateFlow usernameValue = (MutableStateFlow) o;
                 return this.onUsernameChange(n2);
             }
             case 5: {
-                final ObservableValue emailValue = (ObservableValue) o;
+                final MutableStateFlow emailValue = (MutableStateFlow) o;
                 return this.onEmailChange(n2);
             }
             case 6: {
-                final ObservableValue lastNameValue = (ObservableValue) o;
+                final MutableStateFlow lastNameValue = (MutableStateFlow) o;
                 if (n2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 0x40L;
@@ -361,14 +358,14 @@ public final class ProfileBinding extends BaseProfileBinding {
     }
     
     @Override
-    public final void s(final f0_2 f0_2) {
-        super.s(f0_2);
-        this.avatarBinding.s(f0_2);
-        this.progressBinding.s(f0_2);
+    public final void setLifecycleOwner(final LifecycleOwner f0_2) {
+        super.setLifecycleOwner(f0_2);
+        this.avatarBinding.setLifecycleOwner(f0_2);
+        this.progressBinding.setLifecycleOwner(f0_2);
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         return false;
     }
     
@@ -379,8 +376,8 @@ public final class ProfileBinding extends BaseProfileBinding {
             // 0x80 is in every mask in d() except the full-rebind block.
             this.dirtyFlags |= 0x80L;
         }
-        this.c(59);
-        this.p();
+        this.notifyPropertyChanged(59);
+        this.requestRebind();
     }
     
     public final boolean onAvatarBindingChange(final int n) {

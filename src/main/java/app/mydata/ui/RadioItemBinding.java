@@ -1,5 +1,7 @@
 package app.mydata.ui;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +12,6 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import obbefen.com.textmagicmessenger.R;
 
-import adapters.TextBindingAdapters;
 
 public final class RadioItemBinding extends AbstractRadioItemBinding {
     // Maps view ids to their index in the mapped views array.
@@ -24,7 +25,7 @@ public final class RadioItemBinding extends AbstractRadioItemBinding {
     }
 
     public RadioItemBinding(View v) {
-        this(v, androidx.databinding.o_2.m(v, 3, null, viewIdMap));
+        this(v, mapBindings((DataBindingComponent) null, v, 3, null, viewIdMap));
     }
 
     private RadioItemBinding(View v, Object[] views) {
@@ -35,11 +36,11 @@ public final class RadioItemBinding extends AbstractRadioItemBinding {
         ((ConstraintLayout) views[0]).setTag(null);
 
         v.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         final CharSequence text;
         synchronized (this) {
@@ -57,27 +58,27 @@ public final class RadioItemBinding extends AbstractRadioItemBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
@@ -88,8 +89,8 @@ public final class RadioItemBinding extends AbstractRadioItemBinding {
             this.dirtyFlags |= 1L;
         }
 
-        c(41);
+        notifyPropertyChanged(41);
 
-        p();
+        requestRebind();
     }
 }

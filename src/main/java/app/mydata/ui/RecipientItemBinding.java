@@ -1,5 +1,7 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import accountdetails.AccountDetailsViewModel;
 import app.databinding.CountryItemBinding;
 import app.databinding.LoadingItemBinding;
 
-public abstract class RecipientItemBinding extends androidx.databinding.o_2 {
+public abstract class RecipientItemBinding extends ViewDataBinding {
     public static final int NONE;
     public AccountDetailsViewModel viewModel;
     public final CountryItemBinding mobileNumberField;
@@ -29,7 +31,7 @@ public abstract class RecipientItemBinding extends androidx.databinding.o_2 {
      */
     public RecipientItemBinding(Object obj, View view, CountryItemBinding countryItemBinding, LoadingItemBinding avatarBinding, TextView textView, CountryItemBinding simpleFieldBinding, TextView textView2, CountryItemBinding simpleFieldBinding2, TextView textView3) {
         // The 5 matches the local field ids 0 to 4 that RecipientItemBindingImpl.n handles.
-        super(5, view, obj);
+        super(obj, view, 5);
         this.mobileNumberField = countryItemBinding;
         this.avatar = avatarBinding;
         this.nameView = textView;

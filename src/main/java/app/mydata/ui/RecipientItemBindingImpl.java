@@ -1,5 +1,11 @@
 package app.mydata.ui;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -8,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import accountdetails.AccDetailsUiState;
 import accountdetails.AccountDetailsViewModel;
@@ -17,7 +23,6 @@ import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
 import app.databinding.LoadingItemBinding;
 
-import bindings.DimensionBindingAdapters;
 
 import com.google.android.material.divider.MaterialDivider;
 
@@ -29,7 +34,7 @@ import obbefen.com.textmagicmessenger.R;
  * re-read the state.
  */
 public final class RecipientItemBindingImpl extends RecipientItemBinding {
-    public static final sa.o_2 INCLUDED_LAYOUTS = new sa.o_2(17);
+    public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = new ViewDataBinding.IncludedLayouts(17);
     /**
      * Starts at -1 with every bit set; k() replaces it with 64 before the first bind.
      */
@@ -46,13 +51,13 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
         // Layout of the mapped view array: progressbar goes to index 16 inside view 0, the six
         // simple_field includes to 10 through 15 inside view 1, and avatar to 9 inside view 2. The
         // array size of 17 must cover index 16.
-        INCLUDED_LAYOUTS.g(0, new String[]{"progressbar"}, new int[]{16}, new int[]{R.layout.progressbar});
-        INCLUDED_LAYOUTS.g(1, new String[]{"simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"}, new int[]{10, 11, 12, 13, 14, 15}, new int[]{R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
-        INCLUDED_LAYOUTS.g(2, new String[]{"avatar"}, new int[]{9}, new int[]{R.layout.avatar});
+        INCLUDED_LAYOUTS.setIncludes(0, new String[]{"progressbar"}, new int[]{16}, new int[]{R.layout.progressbar});
+        INCLUDED_LAYOUTS.setIncludes(1, new String[]{"simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"}, new int[]{10, 11, 12, 13, 14, 15}, new int[]{R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
+        INCLUDED_LAYOUTS.setIncludes(2, new String[]{"avatar"}, new int[]{9}, new int[]{R.layout.avatar});
     }
 
     public RecipientItemBindingImpl(View view) {
-        this(view, androidx.databinding.o_2.m(view, 17, INCLUDED_LAYOUTS, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 17, INCLUDED_LAYOUTS, null));
     }
 
     // The views are mapped once and shared by the superclass and this constructor.
@@ -62,39 +67,39 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
         super(null, view, (CountryItemBinding) objArrM[13], (LoadingItemBinding) objArrM[9], (TextView) objArrM[4], (CountryItemBinding) objArrM[11], (TextView) objArrM[3], (CountryItemBinding) objArrM[12], (TextView) objArrM[5]);
         CountryItemBinding countryItemBinding = this.mobileNumberField;
         if (countryItemBinding != null) {
-            countryItemBinding.j = this;
+            setContainedBinding(countryItemBinding);
         }
         LoadingItemBinding loadingItemBinding = this.avatar;
         if (loadingItemBinding != null) {
-            loadingItemBinding.j = this;
+            setContainedBinding(loadingItemBinding);
         }
         this.nameView.setTag(null);
         CountryItemBinding countryItemBinding2 = this.emailField;
         if (countryItemBinding2 != null) {
-            countryItemBinding2.j = this;
+            setContainedBinding(countryItemBinding2);
         }
         this.subtitleView.setTag(null);
         ((FrameLayout) objArrM[0]).setTag(null);
         BaseLayoutBinding baseLayoutBinding = (BaseLayoutBinding) objArrM[16];
         this.progressBar = baseLayoutBinding;
         if (baseLayoutBinding != null) {
-            baseLayoutBinding.j = this;
+            setContainedBinding(baseLayoutBinding);
         }
         ((LinearLayout) objArrM[1]).setTag(null);
         CountryItemBinding countryItemBinding3 = (CountryItemBinding) objArrM[10];
         this.usernameField = countryItemBinding3;
         if (countryItemBinding3 != null) {
-            countryItemBinding3.j = this;
+            setContainedBinding(countryItemBinding3);
         }
         CountryItemBinding countryItemBinding4 = (CountryItemBinding) objArrM[14];
         this.timezoneField = countryItemBinding4;
         if (countryItemBinding4 != null) {
-            countryItemBinding4.j = this;
+            setContainedBinding(countryItemBinding4);
         }
         CountryItemBinding countryItemBinding5 = (CountryItemBinding) objArrM[15];
         this.countryField = countryItemBinding5;
         if (countryItemBinding5 != null) {
-            countryItemBinding5.j = this;
+            setContainedBinding(countryItemBinding5);
         }
         ((ConstraintLayout) objArrM[2]).setTag(null);
         MaterialDivider materialDivider = (MaterialDivider) objArrM[6];
@@ -108,17 +113,17 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
         materialDivider3.setTag(null);
         CountryItemBinding countryItemBinding6 = this.phoneField;
         if (countryItemBinding6 != null) {
-            countryItemBinding6.j = this;
+            setContainedBinding(countryItemBinding6);
         }
         this.statusView.setTag(null);
         // k() runs last because it touches every included binding, and those fields are only
         // assigned above.
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         // Flags are read and cleared under the lock, so a change that arrives during this pass
         // sets bits for the next pass.
@@ -155,7 +160,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             } else {
                 uiState = null;
             }
-            androidx.databinding.u_2.a(this, 0, uiState);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             AccDetailsUiState accDetailsUiState;
             if (uiState != null) {
                 accDetailsUiState = (AccDetailsUiState) uiState.i.getValue();
@@ -164,8 +169,8 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             }
             int hasRejectedStatus;
             if (accDetailsUiState != null) {
-                Context context = this.e.getContext();
-                u6.i_2.o("ctx", context);
+                Context context = getRoot().getContext();
+                Intrinsics.checkNotNullParameter(context, "ctx");
                 Boolean emailAccepted = accDetailsUiState.isEmailAccepted;
                 // Null shows no trailing icon. True gives the delivered icon in csvColor; false
                 // gives the rejected icon in red2.
@@ -177,7 +182,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
                     Object lock = g0.g_2.a;
                     emailStatusIcon = g0.c_2.b(context, iconRes);
                     int color = g0.d_2.a(context, colorRes);
-                    u6.i_2.l(emailStatusIcon);
+                    Intrinsics.checkNotNull(emailStatusIcon);
                     // mutate() keeps the color change on this drawable instance rather than on
                     // every user of the same resource.
                     j0.b_2.g(emailStatusIcon.mutate(), color);
@@ -187,7 +192,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
                 Boolean rejected = Boolean.FALSE;
                 // Set when either accepted flag is exactly FALSE; a null flag does not count as
                 // rejected.
-                if (!u6.i_2.d(accDetailsUiState.isEmailAccepted, rejected) && !u6.i_2.d(accDetailsUiState.isPhoneAccepted, rejected)) {
+                if (!Intrinsics.areEqual(accDetailsUiState.isEmailAccepted, rejected) && !Intrinsics.areEqual(accDetailsUiState.isPhoneAccepted, rejected)) {
                     hasRejectedStatus = 0;
                 } else {
                     hasRejectedStatus = 1;
@@ -196,8 +201,8 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
                 balance = accDetailsUiState.balance;
                 isAvatarLoading = accDetailsUiState.isAvatarLoading;
                 avatarColor = accDetailsUiState.avatarColor;
-                Context phoneContext = this.e.getContext();
-                u6.i_2.o("ctx", phoneContext);
+                Context phoneContext = getRoot().getContext();
+                Intrinsics.checkNotNullParameter(phoneContext, "ctx");
                 Boolean phoneAccepted = accDetailsUiState.isPhoneAccepted;
                 if (phoneAccepted == null) {
                     phoneStatusIcon = null;
@@ -212,7 +217,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
                     Object lock = g0.g_2.a;
                     phoneStatusIcon = g0.c_2.b(phoneContext, iconRes);
                     int color = g0.d_2.a(phoneContext, colorRes);
-                    u6.i_2.l(phoneStatusIcon);
+                    Intrinsics.checkNotNull(phoneStatusIcon);
                     j0.b_2.g(phoneStatusIcon.mutate(), color);
                 }
                 timezone = accDetailsUiState.timezone;
@@ -312,65 +317,65 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             this.statusView.setVisibility(statusVisibility);
         }
         // Included bindings execute on every pass, whatever bits were dirty.
-        this.avatar.e();
-        this.usernameField.e();
-        this.emailField.e();
-        this.phoneField.e();
-        this.mobileNumberField.e();
-        this.timezoneField.e();
-        this.countryField.e();
-        this.progressBar.e();
+        this.avatar.executePendingBindings();
+        this.usernameField.executePendingBindings();
+        this.emailField.executePendingBindings();
+        this.phoneField.executePendingBindings();
+        this.mobileNumberField.executePendingBindings();
+        this.timezoneField.executePendingBindings();
+        this.countryField.executePendingBindings();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.avatar.i()) {
+        if (this.avatar.hasPendingBindings()) {
             return true;
         }
-        if (this.usernameField.i()) {
+        if (this.usernameField.hasPendingBindings()) {
             return true;
         }
-        if (this.emailField.i()) {
+        if (this.emailField.hasPendingBindings()) {
             return true;
         }
-        if (this.phoneField.i()) {
+        if (this.phoneField.hasPendingBindings()) {
             return true;
         }
-        if (this.mobileNumberField.i()) {
+        if (this.mobileNumberField.hasPendingBindings()) {
             return true;
         }
-        if (this.timezoneField.i()) {
+        if (this.timezoneField.hasPendingBindings()) {
             return true;
         }
-        if (this.countryField.i()) {
+        if (this.countryField.hasPendingBindings()) {
             return true;
         }
-        return this.progressBar.i();
+        return this.progressBar.hasPendingBindings();
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 64L;
         }
-        this.avatar.k();
-        this.usernameField.k();
-        this.emailField.k();
-        this.phoneField.k();
-        this.mobileNumberField.k();
-        this.timezoneField.k();
-        this.countryField.k();
-        this.progressBar.k();
-        p();
+        this.avatar.invalidateAll();
+        this.usernameField.invalidateAll();
+        this.emailField.invalidateAll();
+        this.phoneField.invalidateAll();
+        this.mobileNumberField.invalidateAll();
+        this.timezoneField.invalidateAll();
+        this.countryField.invalidateAll();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeMobileNumberField(fieldId);
@@ -393,8 +398,8 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         this.avatar.s(lifecycleOwner);
         this.usernameField.s(lifecycleOwner);
         this.emailField.s(lifecycleOwner);
@@ -406,7 +411,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 
@@ -416,8 +421,8 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     /**

@@ -1,19 +1,17 @@
 package app.mydata.ui;
 
-import androidx.databinding.f_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.InverseBindingListener;
 
 import app.account.edit.EditAccUiState;
 import app.account.edit.UserProfileViewModel;
 
-import app.state.ContactStateHolder;
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
-import app.textbinding.TextBindingAdapters;
 
 /**
  * Copies the edited text of a profile field back into the matching value of the profile state.
  */
-public final class SecondaryFieldSetter implements f_2 {
+public final class SecondaryFieldSetter implements InverseBindingListener {
     /**
      * 0 maps flagEdit to lastName, and any other value maps nicknameEdit to email. These pairs
      * must match the views that ProfileBinding.d() fills from the same values.
@@ -30,7 +28,7 @@ public final class SecondaryFieldSetter implements f_2 {
      * A null anywhere from profile down to the value ends the call without writing.
      */
     @Override
-    public final void c() {
+    public final void onChange() {
         final int id = this.id;
         final ProfileBinding binding = this.binding;
         switch (id) {
@@ -38,13 +36,13 @@ public final class SecondaryFieldSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.flagEdit);
                 final UserProfileViewModel profile = binding.profile;
                 if (profile != null) {
-                    final ContactStateHolder uiStateHolder = profile.uiState;
+                    final MutableStateFlow uiStateHolder = profile.uiState;
                     if (uiStateHolder != null) {
-                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.stateFlow.getValue();
+                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.getValue();
                         if (editAccUiState != null) {
-                            final ObservableValue lastName = editAccUiState.lastName;
+                            final MutableStateFlow lastName = editAccUiState.lastName;
                             if (lastName != null) {
-                                ((StateFlowImpl) lastName).setValue(text);
+                                ((MutableStateFlow) lastName).setValue(text);
                             }
                         }
                     }
@@ -56,13 +54,13 @@ public final class SecondaryFieldSetter implements f_2 {
                 final String text = TextBindingAdapters.getTextString(binding.nicknameEdit);
                 final UserProfileViewModel profile = binding.profile;
                 if (profile != null) {
-                    final ContactStateHolder uiStateHolder = profile.uiState;
+                    final MutableStateFlow uiStateHolder = profile.uiState;
                     if (uiStateHolder != null) {
-                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.stateFlow.getValue();
+                        final EditAccUiState editAccUiState = (EditAccUiState) uiStateHolder.getValue();
                         if (editAccUiState != null) {
-                            final ObservableValue email = editAccUiState.email;
+                            final MutableStateFlow email = editAccUiState.email;
                             if (email != null) {
-                                ((StateFlowImpl) email).setValue(text);
+                                ((MutableStateFlow) email).setValue(text);
                             }
                         }
                     }

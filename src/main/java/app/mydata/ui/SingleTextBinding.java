@@ -1,13 +1,14 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
-import androidx.databinding.o_2;
 
 /**
  * Holds one string; subclasses decide how setText applies it.
  */
-public abstract class SingleTextBinding extends o_2
+public abstract class SingleTextBinding extends ViewDataBinding
 {
 	public String text;
 	

@@ -1,9 +1,10 @@
 package app.mydata.ui;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -15,20 +16,20 @@ public final class TextBinding extends AbstractTextBinding {
     public long dirtyFlags = -1L;
 
     public TextBinding(final View v) {
-        super(0, v, null);
+        super(null, v, 0);
 
         final Object[] objects;
-        objects = androidx.databinding.o_2.m(v, 1, null, null);
+        objects = mapBindings((DataBindingComponent) null, v, 1, null, null);
 
         textView = (TextView) objects[0];
         textView.setTag(null);
 
         v.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         final String text;
 
@@ -48,27 +49,27 @@ public final class TextBinding extends AbstractTextBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
@@ -80,9 +81,9 @@ public final class TextBinding extends AbstractTextBinding {
             this.dirtyFlags |= 1L;
         }
 
-        c(23);
+        notifyPropertyChanged(23);
 
-        p();
+        requestRebind();
     }
 
 }

@@ -1,9 +1,10 @@
 package app.mydata.ui;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -16,16 +17,16 @@ public final class TextOnlyBinding extends SingleTextBinding {
     public long dirtyFlags = -1;
 
     public TextOnlyBinding(View view) {
-        super(0, view, null);
-        Object[] views = androidx.databinding.o_2.m(view, 1, null, null);
+        super(null, view, 0);
+        Object[] views = mapBindings((DataBindingComponent) null, view, 1, null, null);
         this.textView = (TextView) views[0];
         textView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         // The flags are read and cleared under the lock. A setText that races this pass sets its
         // bit after the clear, so the next pass picks it up.
@@ -42,7 +43,7 @@ public final class TextOnlyBinding extends SingleTextBinding {
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
             return false;
@@ -50,20 +51,20 @@ public final class TextOnlyBinding extends SingleTextBinding {
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
@@ -74,8 +75,8 @@ public final class TextOnlyBinding extends SingleTextBinding {
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        c(23);
-        p();
+        notifyPropertyChanged(23);
+        requestRebind();
     }
 
 }

@@ -1,16 +1,17 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
 
 /**
  * Two text views under a layout root. The strings are kept here, and the subclass writes them to
  * the views.
  */
-public abstract class TextPairBinding extends o_2
+public abstract class TextPairBinding extends ViewDataBinding
 {
 	public final ConstraintLayout rootLayout;
 	public final TextView firstView;
@@ -20,7 +21,7 @@ public abstract class TextPairBinding extends o_2
 	
 	public TextPairBinding(final Object o, final View view, final ConstraintLayout rootLayout, final TextView firstView, final TextView secondView) {
 		// Passes 0; the subclass's n() handles no ids.
-		super(0, view, o);
+		super(o, view, 0);
 		this.rootLayout = rootLayout;
 		this.firstView = firstView;
 		this.secondView = secondView;

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.textbinding.TextBindingAdapters;
 
 public final class TextPairBindingImpl extends TextPairBinding
 {
@@ -25,8 +24,8 @@ public final class TextPairBindingImpl extends TextPairBinding
 		synchronized (this) {
 			this.dirtyFlags |= 0x1L;
 		}
-		this.c(12);
-		this.p();
+		this.notifyPropertyChanged(12);
+		this.requestRebind();
 	}
 	
 	@Override
@@ -35,12 +34,12 @@ public final class TextPairBindingImpl extends TextPairBinding
 		synchronized (this) {
 			this.dirtyFlags |= 0x2L;
 		}
-		this.c(41);
-		this.p();
+		this.notifyPropertyChanged(41);
+		this.requestRebind();
 	}
 	
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		final long d2;
 		synchronized (this) {
 			d2 = this.dirtyFlags;
@@ -60,7 +59,7 @@ public final class TextPairBindingImpl extends TextPairBinding
 	}
 	
 	@Override
-	public final boolean i() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0L) {
 				return true;
@@ -70,21 +69,21 @@ public final class TextPairBindingImpl extends TextPairBinding
 	}
 	
 	@Override
-	public final void k() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// Assigns 0x4, which both masks in d() include, so both texts are written.
 			this.dirtyFlags = 4L;
 		}
-		this.p();
+		this.requestRebind();
 	}
 	
 	@Override
-	public final boolean n(final int n, final int n2, final Object o) {
+	public final boolean onFieldChange(final int n, final Object o, final int n2) {
 		return false;
 	}
 	
 	@Override
-	public final boolean t(final Object o) {
+	public final boolean setVariable(int variableId, final Object o) {
 		return false;
 	}
 }

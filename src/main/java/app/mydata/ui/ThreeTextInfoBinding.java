@@ -1,5 +1,7 @@
 package app.mydata.ui;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +24,7 @@ public final class ThreeTextInfoBinding extends AbstractDualTextBinding {
     }
 
     public ThreeTextInfoBinding(final View v) {
-        this(v, androidx.databinding.o_2.m(v, 4, null, viewIdMap));
+        this(v, mapBindings((DataBindingComponent) null, v, 4, null, viewIdMap));
     }
 
     private ThreeTextInfoBinding(final View v, final Object[] objects) {
@@ -31,7 +33,7 @@ public final class ThreeTextInfoBinding extends AbstractDualTextBinding {
         ((ConstraintLayout) objects[0]).setTag(null);
 
         v.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     /**
@@ -39,34 +41,34 @@ public final class ThreeTextInfoBinding extends AbstractDualTextBinding {
      * here.
      */
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 }

@@ -50,6 +50,11 @@ public final class HelpFragment extends Fragment {
 		return binding.getRoot();
 	}
 
+	/** The signed-in user's repository (the support e-mail names the user). */
+	public final UserRepository getAuthRepo() {
+		return controller;
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

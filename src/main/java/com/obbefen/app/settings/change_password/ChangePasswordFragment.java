@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.DelayedRunnable;
+import androidx.activity.d_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -15,7 +15,14 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.location.observers.BaseFragment;
 
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.fragment.NavHostFragment;
+import com.obbefen.app.core.entity.Result;
 
 import app.changepassword.ChangePasswordClickListener;
 import app.changepassword.ChangePasswordLifecycleCollector;
@@ -24,16 +31,15 @@ import app.changepassword.EditPasswordUiState;
 import app.changepassword.EditPasswordViewModel;
 import app.changepassword.FragmentMenuProvider;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.LifecycleScopes;
 
 import databinding.ChangePasswordFragmentBinding;
 
 import app.di2.FactoryLambda;
 
-import flow.MutableValueFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.entity.serializers.LoadingResult;
 
@@ -41,7 +47,6 @@ import obbefen.com.textmagicmessenger.R;
 
 import util.AppUtils;
 
-import viewmodel.ViewModelScopes;
 
 /**
  * Change-password screen. Input is checked locally against the view model's current state, and
@@ -49,12 +54,14 @@ import viewmodel.ViewModelScopes;
  */
 public final class ChangePasswordFragment extends BaseFragment {
     public ChangePasswordFragmentBinding binding;
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
     public final FragmentMenuProvider menuProvider;
+    /** R8 left this constant where the fragment's listeners read it. */
+    public static int defaultValue;
 
     public ChangePasswordFragment() {
         FactoryLambda viewModelFactory = new FactoryLambda(8, this);
-        this.viewModelLazy = new LazyValue(viewModelFactory);
+        this.viewModelLazy = LazyKt.lazy(viewModelFactory);
         this.menuProvider = new FragmentMenuProvider(this, 0);
     }
 
@@ -63,22 +70,22 @@ public final class ChangePasswordFragment extends BaseFragment {
      * settings_passwords_same, not a success. Nothing is submitted when a message is shown.
      */
     public static final void validateAndSubmit(ChangePasswordFragment fragment) {
-        EditPasswordUiState value = (EditPasswordUiState) fragment.getViewModel().state.flow.getValue();
+        EditPasswordUiState value = (EditPasswordUiState) fragment.getViewModel().state.getValue();
         int messageRes;
-        if (AppUtils.areEqual(((MutableValueFlow) value.oldPassword).getValue(), ((MutableValueFlow) value.newPassword).getValue())) {
+        if (AppUtils.areEqual(((MutableStateFlow) value.oldPassword).getValue(), ((MutableStateFlow) value.newPassword).getValue())) {
             messageRes = R.string.settings_passwords_same;
         } else {
-            EditPasswordUiState value1 = (EditPasswordUiState) fragment.getViewModel().state.flow.getValue();
-            if (AppUtils.areEqual(((MutableValueFlow) value1.newPassword).getValue(), ((MutableValueFlow) value1.confirmPassword).getValue())) {
+            EditPasswordUiState value1 = (EditPasswordUiState) fragment.getViewModel().state.getValue();
+            if (AppUtils.areEqual(((MutableStateFlow) value1.newPassword).getValue(), ((MutableStateFlow) value1.confirmPassword).getValue())) {
                 EditPasswordViewModel viewModel = fragment.getViewModel();
-                MutableValueFlow mutableState = viewModel.mutableState;
+                MutableStateFlow mutableState = viewModel.mutableState;
                 Object current;
                 // Switch the state to loading, retrying until the update is applied
                 while (!mutableState.compareAndSet(current = mutableState.getValue(), EditPasswordUiState.copy((EditPasswordUiState) current, false, new LoadingResult(null), true, 15))) {}
                 // Launched in the view model's scope on the background dispatcher, so the request
                 // keeps running if the fragment's view goes away. The state is already loading at
                 // this point.
-                CoroutineBuildersKt.launch(ViewModelScopes.viewModelScope(viewModel), CoroutineDispatchers.background, 0, new ChangePasswordSubmitter(viewModel, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChangePasswordSubmitter(viewModel, null));
                 return;
             }
             messageRes = R.string.settings_passwords_do_not_match;
@@ -86,7 +93,28 @@ public final class ChangePasswordFragment extends BaseFragment {
         AppUtils.showMessage(fragment, messageRes);
     }
 
+    /** The click listener's submit action (kind 1). */
+    public static final void onSubmitClicked(ChangePasswordFragment fragment) {
+        validateAndSubmit(fragment);
+    }
+
+    /** A successful save closes the screen. */
+    public final void onSaveResult(Result result) {
+        if (result.isSuccess()) {
+            NavHostFragment.findNavController(this).navigateUp();
+        }
+    }
+
+    /** The save action's enabled state follows the form's validity. */
+    public final void invalidateMenu() {
+        requireActivity().invalidateMenu();
+    }
+
     @Override
+    public final EditPasswordViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final EditPasswordViewModel getViewModel() {
         return (EditPasswordViewModel) this.viewModelLazy.getValue();
     }
@@ -111,7 +139,7 @@ public final class ChangePasswordFragment extends BaseFragment {
         AppUtils.checkNotNullExpressionValue("getRoot(...)", root);
         root.setOnClickListener(new ChangePasswordClickListener(this, 0));
         // Posted on the root view to run 250 ms later, not during inflation.
-        root.postDelayed(new DelayedRunnable(29, this), 250L);
+        root.postDelayed(new d_2(29, this), 250L);
         return root;
     }
 
@@ -150,6 +178,6 @@ public final class ChangePasswordFragment extends BaseFragment {
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         AppUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner2);
         // Collection runs in the view lifecycle scope and is cancelled when the view is destroyed.
-        CoroutineBuildersKt.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner2), null, 0, new ChangePasswordLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangePasswordLifecycleCollector(this, null));
     }
 }
