@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import datausage.DataUsageModel;
 
@@ -46,7 +46,7 @@ public final class IconTextBinding extends AbstractIconTextBinding {
             if (context == null || dataModel == null) {
                 drawable = null;
             } else {
-                drawable = ContextDrawables.getDrawable(context, dataModel.iconRes);
+                drawable = ContextCompat.getDrawable(context, dataModel.iconRes);
             }
 
             final Context context2;
@@ -114,5 +114,10 @@ public final class IconTextBinding extends AbstractIconTextBinding {
         notifyPropertyChanged(40);
 
         requestRebind();
+    }
+
+    /** The layout's views in binding order, for the module's mapper. */
+    public static Object[] bindingViews(View root, int count) {
+        return mapBindings((androidx.databinding.DataBindingComponent) null, root, count, null, null);
     }
 }

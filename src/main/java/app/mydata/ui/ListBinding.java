@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.IconTextBaseBinding;
 
-import drawables.BindingAdapters;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -60,7 +60,7 @@ public final class ListBinding extends AbstractListBinding {
         if ((j & 2) != 0) {
             this.layoutInfo.setTintValue(getColorFromResource(getRoot(), R.color.yellow2));
             this.layoutInfo.setColorValue(getColorFromResource(getRoot(), R.color.grey2));
-            this.layoutInfo.setIconValue(BindingAdapters.getDrawable(getRoot().getContext(), R.drawable.ic_warning_round_20));
+            this.layoutInfo.setIconValue(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_warning_round_20));
         }
         // The include gets e() on every pass, whichever bits were set.
         this.layoutInfo.executePendingBindings();

@@ -86,4 +86,9 @@ public final class TextPairBindingImpl extends TextPairBinding
 	public final boolean setVariable(int variableId, final Object o) {
 		return false;
 	}
+
+    /** The layout's views in binding order, for the module's mapper. */
+    public static Object[] bindingViews(View root, int count) {
+        return mapBindings((androidx.databinding.DataBindingComponent) null, root, count, null, null);
+    }
 }

@@ -1,13 +1,12 @@
 package com.obbefen.app.settings;
 
-import app.callbacks.Json;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     
     @Override
-    public final ViewDataBinding b(final View view, final int n) {
+    public final ViewDataBinding getDataBinder(final DataBindingComponent component, final View view, final int n) {
         // A value of 0 means the layout is not registered here, so null is returned.
         final int value = DataBinderMapperImpl.layoutIds.get(n);
         if (value > 0) {
@@ -78,21 +77,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/settings_fragment_0".equals(tag)) {
                         return new ListBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for settings_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for settings_fragment is invalid. Received: " + tag);
                 }
                 case 10: {
                     if ("layout/my_data_fragment_0".equals(tag)) {
                         return new DataSummaryBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for my_data_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for my_data_fragment is invalid. Received: " + tag);
                 }
                 case 9: {
                     if (!"layout/item_settings_0".equals(tag)) {
-                        throw new IllegalArgumentException(Json.concat("The tag for item_settings is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_settings is invalid. Received: " + tag);
                     }
                     // Element 0 of the returned array is cast to TextView, so the layout must keep
                     // that view in position 0.
-                    final Object[] m = ViewDataBinding.m(view, 1, null, null);
+                    final Object[] m = IconTextBinding.bindingViews(view, 1);
                     final IconTextBinding settingsBinding = new IconTextBinding(null, view, (TextView)m[0]);
                     // -1L sets all 64 bits, so every bound field is treated as changed on the
                     // first pass.
@@ -101,40 +100,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The binding is stored on the root under R.id.dataBinding only after the
                     // child tag has been cleared.
                     view.setTag(R.id.dataBinding, (Object)settingsBinding);
-                    settingsBinding.k();
+                    settingsBinding.invalidateAll();
                     return settingsBinding;
                 }
                 case 8: {
                     if ("layout/item_sender_source_header_0".equals(tag)) {
                         return new ThreeTextInfoBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for item_sender_source_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_sender_source_header is invalid. Received: " + tag);
                 }
                 case 7: {
                     if ("layout/item_sender_source_group_0".equals(tag)) {
                         return new TextBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for item_sender_source_group is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_sender_source_group is invalid. Received: " + tag);
                 }
                 case 6: {
                     if ("layout/item_sender_source_0".equals(tag)) {
                         return new RadioItemBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for item_sender_source is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_sender_source is invalid. Received: " + tag);
                 }
                 case 5: {
                     if ("layout/item_sender_group_0".equals(tag)) {
                         return new TextOnlyBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for item_sender_group is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_sender_group is invalid. Received: " + tag);
                 }
                 case 4: {
                     if (!"layout/item_sender_0".equals(tag)) {
-                        throw new IllegalArgumentException(Json.concat("The tag for item_sender is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_sender is invalid. Received: " + tag);
                     }
                     // Three entries are expected. Index 0 must be a ConstraintLayout, and indexes
                     // 1 and 2 must be TextViews, in that order.
-                    final Object[] m2 = ViewDataBinding.m(view, 3, null, null);
+                    final Object[] m2 = TextPairBindingImpl.bindingViews(view, 3);
                     final TextPairBindingImpl textPairBindingImpl = new TextPairBindingImpl(null, view, (ConstraintLayout)m2[0], (TextView)m2[1], (TextView)m2[2]);
                     // All bits are set, as in the item_settings case, so the first update covers
                     // every field.
@@ -143,26 +142,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     textPairBindingImpl.firstView.setTag((Object)null);
                     textPairBindingImpl.secondView.setTag((Object)null);
                     view.setTag(R.id.dataBinding, (Object)textPairBindingImpl);
-                    textPairBindingImpl.k();
+                    textPairBindingImpl.invalidateAll();
                     return textPairBindingImpl;
                 }
                 case 3: {
                     if ("layout/edit_account_fragment_0".equals(tag)) {
                         return new ProfileBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for edit_account_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for edit_account_fragment is invalid. Received: " + tag);
                 }
                 case 2: {
                     if ("layout/change_password_fragment_0".equals(tag)) {
                         return new PasswordBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for change_password_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for change_password_fragment is invalid. Received: " + tag);
                 }
                 case 1: {
                     if ("layout/account_details_fragment_0".equals(tag)) {
                         return new RecipientItemBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.concat("The tag for account_details_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for account_details_fragment is invalid. Received: " + tag);
                 }
             }
         }
@@ -172,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     
     @Override
-    public final ViewDataBinding c(final View[] array, final int n) {
+    public final ViewDataBinding getDataBinder(final DataBindingComponent component, final View[] array, final int n) {
         // An empty array yields null without any tag check.
         if (array.length == 0) {
             return null;
@@ -183,5 +182,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override
+    public final int getLayoutId(final String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        final Integer id = InnerLayoutIdLookup.sKeys.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public final String convertBrIdToString(final int localId) {
+        return null;
+    }
+
+    /** The "layout/<name>_0" tags of this module's layouts. */
+    private static final class InnerLayoutIdLookup {
+        static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<>(11);
+
+        static {
+            sKeys.put("layout/account_details_fragment_0", R.layout.account_details_fragment);
+            sKeys.put("layout/change_password_fragment_0", R.layout.change_password_fragment);
+            sKeys.put("layout/edit_account_fragment_0", R.layout.edit_account_fragment);
+            sKeys.put("layout/item_sender_0", R.layout.item_sender);
+            sKeys.put("layout/item_sender_group_0", R.layout.item_sender_group);
+            sKeys.put("layout/item_sender_source_0", R.layout.item_sender_source);
+            sKeys.put("layout/item_sender_source_group_0", R.layout.item_sender_source_group);
+            sKeys.put("layout/item_sender_source_header_0", R.layout.item_sender_source_header);
+            sKeys.put("layout/item_settings_0", R.layout.item_settings);
+            sKeys.put("layout/my_data_fragment_0", R.layout.my_data_fragment);
+            sKeys.put("layout/settings_fragment_0", R.layout.settings_fragment);
+        }
     }
 }

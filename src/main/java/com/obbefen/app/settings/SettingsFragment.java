@@ -30,6 +30,8 @@ import datausage.DataUsageModel;
 
 public final class SettingsFragment extends Fragment {
     public AbstractListBinding binding;
+    /** R8 left this constant where the info text's task reads it. */
+    public static int count;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public final class SettingsFragment extends Fragment {
         AbstractListBinding abstractListBinding = binding;
         // Posted to the view's queue, so it runs after onCreateView returns and the view is in
         // place.
-        abstractListBinding.layoutInfo.infoText.post(new PayloadTask(this, 1, webLink));
+        abstractListBinding.layoutInfo.textView.post(new PayloadTask(this, 1, webLink));
 
         View view = binding.getRoot();
         return view;

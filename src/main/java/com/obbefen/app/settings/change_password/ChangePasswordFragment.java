@@ -93,6 +93,11 @@ public final class ChangePasswordFragment extends BaseFragment {
         AppUtils.showMessage(fragment, messageRes);
     }
 
+    /** The menu's save action. */
+    public final void validateAndSubmit() {
+        validateAndSubmit(this);
+    }
+
     /** The click listener's submit action (kind 1). */
     public static final void onSubmitClicked(ChangePasswordFragment fragment) {
         validateAndSubmit(fragment);
