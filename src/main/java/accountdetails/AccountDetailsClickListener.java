@@ -10,9 +10,13 @@ import app.dialogs.DialogUtils;
 
 import com.obbefen.app.settings.account_details.AccountDetailsFragment;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.navigation.ActionOnlyNavDirections;
 
-import t2.h0_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -43,14 +47,14 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
                 // except isLoading, which becomes true.
                 while (true) {
                     Object expected = vm.mutableUiState.getValue();
-                    c2_2 state = vm.mutableUiState;
-                    if (state.k(expected, AccDetailsUiState.copy(
+                    MutableStateFlow state = vm.mutableUiState;
+                    if (state.compareAndSet(expected, AccDetailsUiState.copy(
                             (AccDetailsUiState) expected, null, null, null, null, null,
                             null, null, null, 0, 0, null, false, null, null, true, 16383))) {
                         // Reached only after the state update has gone through, so the action is
                         // created once per click.
-                        w6.c_2.G(ViewModelKt.getViewModelScope(vm),
-                                null, 0, new SendCodeAction(vm, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm),
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendCodeAction(vm, null));
                         return;
                     }
                 }
@@ -60,24 +64,24 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
                 // Same retry loop as case 0, followed by SendEmailAction.
                 while (true) {
                     Object expected2 = vm2.mutableUiState.getValue();
-                    c2_2 state2 = vm2.mutableUiState;
-                    if (state2.k(expected2, AccDetailsUiState.copy(
+                    MutableStateFlow state2 = vm2.mutableUiState;
+                    if (state2.compareAndSet(expected2, AccDetailsUiState.copy(
                             (AccDetailsUiState) expected2, null, null, null, null, null,
                             null, null, null, 0, 0, null, false, null, null, true, 16383))) {
-                        w6.c_2.G(ViewModelKt.getViewModelScope(vm2),
-                                null, 0, new SendEmailAction(vm2, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm2),
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendEmailAction(vm2, null));
                         return;
                     }
                 }
             case 2:
                 int defaultIndex3 = AccountDetailsFragment.DEFAULT_INDEX;
-                u6.i_2.t0(h0_2.s(fragment),
-                        new p1.a_2(R.id.edit_account));
+                NavHostFragment.findNavController(fragment).navigate(
+                        new ActionOnlyNavDirections(R.id.edit_account));
                 return;
             default:
                 int defaultIndex4 = AccountDetailsFragment.DEFAULT_INDEX;
                 Context ctx = fragment.requireContext();
-                String avatar = ((AccDetailsUiState) fragment.createViewModel().uiState.flow.getValue()).avatar;
+                String avatar = ((AccDetailsUiState) fragment.createViewModel().uiState.getValue()).avatar;
                 // A null avatar and an empty avatar both count as having no avatar.
                 boolean hasAvatar = !(avatar == null || avatar.length() == 0);
                 DeleteAvatarAction onConfirm = new DeleteAvatarAction(8, fragment);

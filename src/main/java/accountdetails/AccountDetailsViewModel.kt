@@ -35,6 +35,10 @@ internal class AccountDetailsViewModel(
      */
     val uiStateFlow = uiState.asStateFlow()
 
+    /** The same state, as the Java listeners and the binding update it. */
+    @JvmField
+    val mutableUiState = uiState
+
     init {
         // Collection starts when the view model is created, runs on IO, and is cancelled with
         // viewModelScope when the view model is cleared.
@@ -49,7 +53,7 @@ internal class AccountDetailsViewModel(
      */
     suspend fun updateCurrentUser() {
         try {
-            authRepo.getCurrentUser()
+            authRepo.fetchCurrentUser()
         } catch (e: Exception) {
             // Failures while refreshing the user are ignored
         }

@@ -1,14 +1,14 @@
 package accountdetails;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.UploadAvatarUseCase;
 import app.data.UserRepository;
 import app.usecase.SwitchingSource;
 
 // Creates AccountDetailsViewModel with its injected dependencies
-public final class AccountDetailsViewModelFactory extends a2_2 {
+public final class AccountDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final UserRepository repository;
 
@@ -23,11 +23,11 @@ public final class AccountDetailsViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class modelClass) {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         // True when modelClass is AccountDetailsViewModel or one of its supertypes; any other
         // class throws. Each call builds a new view model over the same three dependencies.
         if (modelClass.isAssignableFrom(AccountDetailsViewModel.class)) {
-            return new AccountDetailsViewModel(this.repository, this.sessionStore, this.useCase);
+            return (T) new AccountDetailsViewModel(this.repository, this.sessionStore, this.useCase);
         }
         throw new IllegalArgumentException("Unknown ViewModel class");
     }

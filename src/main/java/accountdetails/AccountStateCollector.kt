@@ -1,6 +1,6 @@
 package accountdetails
 
-import app.reply.AccountResultCollector
+import app.reply.ResultCollector
 import com.obbefen.app.settings.account_details.AccountDetailsFragment
 
 /**
@@ -10,6 +10,6 @@ internal class AccountStateCollector(private val fragment: AccountDetailsFragmen
 
     suspend operator fun invoke() {
         // A StateFlow never completes, so this suspends until the caller is cancelled.
-        fragment.createViewModel().uiStateFlow.collect(AccountResultCollector(fragment))
+        fragment.createViewModel().uiStateFlow.collect(ResultCollector(4, fragment))
     }
 }

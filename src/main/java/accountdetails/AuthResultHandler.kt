@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.update
 internal class AuthResultHandler(private val viewModel: AccountDetailsViewModel) {
 
     suspend operator fun invoke() {
-        val result = viewModel.deleteUserAvatarUseCase.dispatch()
+        val result = viewModel.deleteUserAvatarUseCase.deleteAvatar()
 
         if (result.isError) {
-            viewModel.postError(result as ErrorResult)
+            viewModel.postError(result as ErrorResult<*>)
         }
         if (result.isSuccess) {
             viewModel.updateCurrentUser()

@@ -5,40 +5,39 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.obbefen.app.core.entity.AuthUser;
 import com.obbefen.app.core.entity.Country;
 import com.obbefen.app.core.entity.Timezone;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import app.phonenumbers.PhoneText;
 
-import od.x_2;
+import kotlin.Unit;
 
 // Copies a received AuthUser into the account details UI state
-public final class AuthUserStateMapper extends SuspendLambda implements p_2 {
+public final class AuthUserStateMapper extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AccountDetailsViewModel viewModel;
 
     public Object user;
 
     @Override
-    public final Continuation n(Object value, Continuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         AuthUserStateMapper mapper = new AuthUserStateMapper(viewModel, completion);
         mapper.user = value;
         return mapper;
     }
 
     @Override
-    public final Object k(Object value, Object completion) {
-        AuthUserStateMapper mapper = (AuthUserStateMapper) n((AuthUser) value, (Continuation) completion);
-        x_2 unit = x_2.a;
-        mapper.r(unit);
-        return unit;
+    public final Object invoke(Object value, Object completion) {
+        AuthUserStateMapper mapper = (AuthUserStateMapper) create((AuthUser) value, (Continuation) completion);
+        return mapper.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object r(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         AuthUser user = (AuthUser) this.user;
@@ -61,7 +60,7 @@ public final class AuthUserStateMapper extends SuspendLambda implements p_2 {
                 if (email == null) {
                     email = "";
                 }
-                String phone = u6.i_2.e(user.getPhone(), null);
+                String phone = PhoneText.withPlus(user.getPhone());
                 String timezone = "";
                 Timezone timezone2 = user.getTimezone();
                 if (timezone2 != null) {
@@ -99,13 +98,13 @@ public final class AuthUserStateMapper extends SuspendLambda implements p_2 {
                         false,
                         18432
                 );
-                c2_2 state = viewModel.mutableUiState;
-                if (state.k(expected, newUiState)) {
+                MutableStateFlow state = viewModel.mutableUiState;
+                if (state.compareAndSet(expected, newUiState)) {
                     break;
                 }
             }
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 
     public AuthUserStateMapper(AccountDetailsViewModel viewModel, Continuation completion) {

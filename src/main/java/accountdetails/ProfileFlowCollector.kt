@@ -11,6 +11,6 @@ internal class ProfileFlowCollector(private val viewModel: AccountDetailsViewMod
 
     suspend operator fun invoke() {
         // collectLatest cancels unfinished mapping when a newer profile arrives.
-        viewModel.authRepo.profileStore.profileFlow().collectLatest(AuthUserStateMapper(viewModel))
+        viewModel.authRepo.repository.user.collectLatest { AuthUserStateMapper(viewModel, null).callSuspend(it) }
     }
 }

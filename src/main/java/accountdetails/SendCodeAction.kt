@@ -1,18 +1,23 @@
 package accountdetails
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import com.obbefen.app.core.entity.CoreMessage
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import kotlinx.coroutines.flow.update
 import obbefen.com.textmagicmessenger.R
 
-internal class SendCodeAction(private val viewModel: AccountDetailsViewModel) {
+internal class SendCodeAction(private val viewModel: AccountDetailsViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
 
     suspend operator fun invoke() {
         // Any exception becomes an ErrorResult, so failures reach postError instead of escaping.
         // Loading is cleared before the outcome is reported.
         val result = try {
-            viewModel.authRepo.api.sendCode()
+            viewModel.authRepo.api.getPhoneVerification()
 
             SuccessResult(null)
         } catch (e: Exception) {
@@ -24,10 +29,10 @@ internal class SendCodeAction(private val viewModel: AccountDetailsViewModel) {
         }
 
         if (result.isError) {
-            viewModel.postError(result as ErrorResult)
+            viewModel.postError(result as ErrorResult<*>)
         }
         if (result.isSuccess) {
-            viewModel.postMessage(CoreMessage(stringResId = R.string.account_code_sent))
+            viewModel.postMessage(CoreMessage(stringRes = R.string.account_code_sent))
         }
     }
 }

@@ -13,10 +13,10 @@ internal class UploadAvatarAction(private val viewModel: AccountDetailsViewModel
         val uploadUseCase = viewModel.uploadUserAvatarUseCase
         // The upload runs on the use case's own dispatcher, and the result is handled back on the
         // caller's context.
-        val result: Result = withContext(uploadUseCase.dispatcher, ImageUploadCoroutine(uploadUseCase, file))
+        val result: Result<*> = withContext(uploadUseCase.dispatcher, ImageUploadCoroutine(uploadUseCase, file))
 
         if (result.isError) {
-            viewModel.postError(result as ErrorResult)
+            viewModel.postError(result as ErrorResult<*>)
         }
         if (result.isSuccess) {
             viewModel.updateCurrentUser()

@@ -5,19 +5,27 @@ import app.auth2.UploadRequestBody
 import app.data.ResultLogger
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import app.network.MediaTypes
+import okhttp3.MultipartBody.Part as MediaTypes
 import com.obbefen.app.core.entity.UploadFile
+import com.obbefen.app.core.entity.Result
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun uploadImage(useCase: UploadAvatarUseCase, uploadFile: UploadFile) = run {
     try {
-        val requestFile = UploadRequestBody(uploadFile, ResultLogger.UPLOAD_HANDLER)
+        val requestFile = UploadRequestBody(uploadFile, ResultLogger.HANDLER_A)
         val avatar = MediaTypes.createFormData("image", uploadFile.file.name, requestFile)
         val repository = useCase.userRepository
-        repository.api.uploadAvatar(avatar)
+        repository.api.updateAvatar(avatar)
         SuccessResult<Unit?>(null)
     } catch (e: Exception) {
         // Failures while building the request or uploading are returned as an ErrorResult with no
         // value, rather than thrown to the caller.
         ErrorResult<Unit>(null, e)
     }
+}
+
+/** The avatar upload as a block for withContext (the account screen's upload action). */
+class ImageUploadCoroutine(private val useCase: UploadAvatarUseCase, private val uploadFile: UploadFile) :
+    suspend (CoroutineScope) -> Result<*> {
+    override suspend fun invoke(scope: CoroutineScope): Result<*> = uploadImage(useCase, uploadFile)
 }

@@ -282,19 +282,19 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
         }
         // Labels and the add-number subtitle are static, so they are set only on a full rebind.
         if ((flags & 0x40L) != 0L) {
-            this.mobileNumberField.setSubtitle(this.e.getResources().getString(R.string.add_number));
-            m8.b_2.s(this.e, R.string.mobile_number, this.mobileNumberField);
+            this.mobileNumberField.setSubtitle(getRoot().getResources().getString(R.string.add_number));
+            this.mobileNumberField.setLabel(getRoot().getResources().getString(R.string.mobile_number));
             this.avatar.setTextAppearance(avatarTextAppearance);
-            m8.b_2.s(this.e, R.string.email, this.emailField);
-            m8.b_2.s(this.e, R.string.username, this.usernameField);
-            m8.b_2.s(this.e, R.string.timezone, this.timezoneField);
-            m8.b_2.s(this.e, R.string.country, this.countryField);
-            m8.b_2.s(this.e, R.string.mobile_number, this.phoneField);
+            this.emailField.setLabel(getRoot().getResources().getString(R.string.email));
+            this.usernameField.setLabel(getRoot().getResources().getString(R.string.username));
+            this.timezoneField.setLabel(getRoot().getResources().getString(R.string.timezone));
+            this.countryField.setLabel(getRoot().getResources().getString(R.string.country));
+            this.phoneField.setLabel(getRoot().getResources().getString(R.string.mobile_number));
         }
         if ((flags & 0x61L) != 0L) {
             // The add-number field and third divider follow noPhone, while the phone field and
             // second divider follow hasPhone, so exactly one group is visible.
-            DimensionBindingAdapters.setVisible(this.mobileNumberField.e, noPhone);
+            DimensionBindingAdapters.setVisible(this.mobileNumberField.getRoot(), noPhone);
             this.avatar.setBackgroundColor(avatarColorLight);
             this.avatar.setVisible(isAvatarLoading);
             this.avatar.setImageUrl(avatarUrl);
@@ -304,7 +304,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             this.emailField.setSubtitle(email);
             this.emailField.setTrailingIcon(emailStatusIcon);
             q6.b_2.U(this.subtitleView, fullName);
-            DimensionBindingAdapters.setVisible(this.progressBar.e, isLoading);
+            DimensionBindingAdapters.setVisible(this.progressBar.getRoot(), isLoading);
             this.usernameField.setSubtitle(username);
             this.timezoneField.setSubtitle(timezone);
             this.countryField.setSubtitle(country);
@@ -313,7 +313,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             DimensionBindingAdapters.setVisible(this.thirdDivider, noPhone);
             this.phoneField.setSubtitle(phone);
             this.phoneField.setTrailingIcon(phoneStatusIcon);
-            DimensionBindingAdapters.setVisible(this.phoneField.e, hasPhone);
+            DimensionBindingAdapters.setVisible(this.phoneField.getRoot(), hasPhone);
             this.statusView.setVisibility(statusVisibility);
         }
         // Included bindings execute on every pass, whatever bits were dirty.

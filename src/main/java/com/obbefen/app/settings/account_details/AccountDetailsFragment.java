@@ -9,6 +9,14 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -18,15 +26,9 @@ import contracts.ResultContract;
 
 import callbacks.ResultCallbackLambda;
 
-import compat.ColorUtils;
-
 import resources.FontUtils;
 
 import app.di2.FactoryLambda;
-
-import scopes.BindingAdapters;
-
-import od.m_2;
 
 import accountdetails.AccountDetailsClickListener;
 import accountdetails.AccountDetailsViewModel;
@@ -37,18 +39,18 @@ import obbefen.com.textmagicmessenger.R;
 
 import app.location.observers.BaseFragment;
 
-import coroutines.CoroutineBuildersKt;
-
 import accountdetails.LifecycleStateCollector;
 
 public final class AccountDetailsFragment extends BaseFragment {
     public RecipientItemBinding binding;
-    public final m_2 viewModel;
+    public final Lazy viewModel;
     public final ActivityResultLauncher activityLauncher;
     public final FragmentMenuProvider menuProvider;
+    /** R8 left this constant where the fragment's click listeners read it. */
+    public static int DEFAULT_INDEX;
 
     public AccountDetailsFragment() {
-        viewModel = new m_2(new FactoryLambda(7, this));
+        viewModel = LazyKt.lazy(new FactoryLambda(7, this));
 
         // registerForActivityResult has to be called before the fragment is created, so it is done
         // in the constructor rather than in a view callback.
@@ -65,30 +67,30 @@ public final class AccountDetailsFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RecipientItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.account_details_fragment, container, false, null);
+        binding = (RecipientItemBinding) DataBindingUtil.inflate(inflater, R.layout.account_details_fragment, container, false);
         // The lifecycle owner is set before the view model so that bound observers follow the
         // view's lifecycle rather than the fragment's.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(createViewModel());
 
-        TextView emailField = binding.emailField.valueText;
+        TextView emailField = binding.emailField.subtitleView;
 
         // Email and phone are limited to a single line and cut with an ellipsis at the end, so
         // long values do not wrap.
         emailField.setMaxLines(1);
         emailField.setEllipsize(TextUtils.TruncateAt.END);
 
-        TextView phoneField = binding.phoneField.valueText;
+        TextView phoneField = binding.phoneField.subtitleView;
 
         phoneField.setMaxLines(1);
         phoneField.setEllipsize(TextUtils.TruncateAt.END);
 
-        TextView mobileNumberField = binding.mobileNumberField.valueText;
+        TextView mobileNumberField = binding.mobileNumberField.subtitleView;
 
         // Only the mobile number gets the semi-bold font, the primary colour and a click listener.
         // The other fields stay plain.
         mobileNumberField.setTypeface(FontUtils.getFont(requireContext(), R.font.inter_semi_bold));
-        mobileNumberField.setTextColor(ColorUtils.getColor(requireContext(), R.color.colorPrimary));
+        mobileNumberField.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         mobileNumberField.setOnClickListener(new AccountDetailsClickListener(this, 2));
 
         binding.avatar.getRoot().setOnClickListener(new AccountDetailsClickListener(this, 3));
@@ -108,7 +110,7 @@ public final class AccountDetailsFragment extends BaseFragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Launched in the view lifecycle scope, so collection is cancelled when the view is
         // destroyed and never touches a null binding.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new LifecycleStateCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleStateCollector(this, null));
     }
 
     @Override
