@@ -15,6 +15,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.entity.serializers.ErrorResult
+import retrofit2.HttpException
 
 /**
  * The sender source picker (SenderSourceFragment) of one sender row: the header row and that
@@ -22,10 +28,40 @@ import kotlinx.coroutines.flow.map
  * is the selected one.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class SenderSourceViewModel(headerItem: SenderItem, authRepo: UserRepository) : BaseStateViewModel() {
+class SenderSourceViewModel(headerItem: SenderItem, private val authRepo: UserRepository) : BaseStateViewModel() {
     /** The screen's state: the selected sender source. */
     @JvmField
-    val state = SenderSourceState(MutableStateFlow(SenderSourceUiState(headerItem)))
+    val state = SenderSourceState(MutableStateFlow(SenderSourceUiState(headerItem, headerItem)))
+
+    /** The number the row had when the picker opened and the one chosen now (the save action compares them). */
+    @JvmField
+    val selectionFlow2: StateFlow<SenderSourceUiState> = state.flow
+
+    /** A tapped source becomes the chosen one. */
+    fun select(item: SenderItem) {
+        state.flow.update { it.copy(selectedItem = item) }
+    }
+
+    /**
+     * Saves the chosen number as the country's sender; on success the picker closes with a result
+     * for the sender list ([saved] becomes true), a failure is shown.
+     */
+    suspend fun saveSenderSettingsJob(viewModel: SenderSourceViewModel) {
+        val current = viewModel.state.flow.value
+        try {
+            val response = withContext(Dispatchers.IO) {
+                authRepo.api.updateSenderSettings(current.initialItem.countryCode, current.selectedItem.phoneNumber)
+            }
+            if (!response.isSuccessful) throw HttpException(response)
+            saved.value = true
+        } catch (e: Exception) {
+            postError(ErrorResult<Unit>(null, e))
+        }
+    }
+
+    /** True once the chosen number is saved. */
+    @JvmField
+    val saved = MutableStateFlow(false)
 
     /** The search field's query; null while the field is empty. */
     @JvmField
@@ -51,8 +87,8 @@ class SenderSourceViewModel(headerItem: SenderItem, authRepo: UserRepository) : 
     override fun optionalFlow(): Flow<String?> = selectedItemState
 }
 
-/** What the picker shows as chosen. */
-class SenderSourceUiState(@JvmField val selectedItem: SenderItem)
+/** The row's number when the picker opened, and the one chosen now. */
+data class SenderSourceUiState(@JvmField val initialItem: SenderItem, @JvmField val selectedItem: SenderItem)
 
 /** Holds the picker's state flow (read as state.flow by the fragment). */
 class SenderSourceState(@JvmField val flow: MutableStateFlow<SenderSourceUiState>)

@@ -3,7 +3,6 @@ package app.sender
 import com.obbefen.app.core.entity.SenderItem
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.usecase.SenderSettingsLoadCoroutine
 import app.usecase.SwitchingSource
 import kotlinx.coroutines.withContext
 

@@ -2,11 +2,10 @@ package app.sender
 
 import com.obbefen.app.settings.sender.SenderFragment
 import kotlinx.coroutines.CoroutineScope
-import app.state.p1_2
+import kotlinx.coroutines.flow.collect
 
 internal suspend fun SenderFragment.collectSenderState(scope: CoroutineScope) {
-    p1_2.B(
-        viewModel.searchState,
+    viewModel.searchState.collect(
         SenderStateCollectorLaunch(this, null)
     )
 }

@@ -9,7 +9,7 @@ public abstract class AbstractTextBinding extends ViewDataBinding {
     public String text;
 
     public AbstractTextBinding(final int localFieldCount, final View v, final Object bc) {
-        super(localFieldCount, v, bc);
+        super(bc, v, localFieldCount);
     }
 
     /**

@@ -25,11 +25,10 @@ import app.mydata.MyDataUiState;
 import app.mydata.MyDataViewModel;
 
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import fields.StringUtils;
 
-import maths.CoroutineBuildersKt;
+import kotlin.math.MathKt;
 
 
 import obbefen.com.textmagicmessenger.R;
@@ -154,7 +153,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
 
                 final MyDataUiState myDataUiState;
                 if (stateFlow != null) {
-                    myDataUiState = (MyDataUiState) stateFlow.state.getValue();
+                    myDataUiState = (MyDataUiState) stateFlow.getValue();
                 } else {
                     myDataUiState = null;
                 }
@@ -168,19 +167,19 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                     // The count selects the plural form and u6.i_2.M of it fills the placeholder.
                     // For example, in English 1 picks the "one" form and 5 the "other" form.
                     smsSentTitle = resources.getQuantityString(R.plurals.mydata_messages_count, smsSentCount,
-                            new Object[]{u6.i_2.M(smsSentCount)});
+                            new Object[]{Integer.valueOf(smsSentCount)});
 
                     final Context context2 = getRoot().getContext();
                     final Resources resources2 = context2.getResources();
                     final int smsReceivedCount = myDataUiState.smsReceivedInt;
                     smsReceivedTitle = resources2.getQuantityString(R.plurals.mydata_messages_count, smsReceivedCount,
-                            new Object[]{u6.i_2.M(smsReceivedCount)});
+                            new Object[]{Integer.valueOf(smsReceivedCount)});
 
                     final Context context3 = getRoot().getContext();
                     // This converts 12 sp to pixels with rounding. For example, a scaledDensity of
                     // 2.625 gives 31.5, stored as 32.
-                    final int textSize = CoroutineBuildersKt.roundToInt(12.0F * context3.getResources().getDisplayMetrics().scaledDensity);
-                    final int grey = ColorUtils.getColor(context3, R.color.grey2);
+                    final int textSize = MathKt.roundToInt(12.0F * context3.getResources().getDisplayMetrics().scaledDensity);
+                    final int grey = ContextCompat.getColor(context3, R.color.grey2);
                     final SpannableString email = new SpannableString(myDataUiState.email);
                     // The size span uses flag 18 (inclusive at both ends) and the colour span uses
                     // 33 (exclusive at both ends). Both cover the whole email.
@@ -200,7 +199,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                     final Resources resources3 = context4.getResources();
                     final int contactStoresCount = myDataUiState.contactStoresInt;
                     contactsTitle = resources3.getQuantityString(R.plurals.mydata_contacts_count, contactStoresCount,
-                            new Object[]{u6.i_2.M(contactStoresCount)});
+                            new Object[]{Integer.valueOf(contactStoresCount)});
                     // Only stored contacts make the left item clickable.
                     hasContacts = myDataUiState.contactStoresInt > 0;
                     // Leaving the block here skips the defaults below.
@@ -218,9 +217,9 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         // This runs for the same bits as the state read, so the defaults are also applied when the
         // state is missing.
         if (stateFlags != 0L) {
-            this.leftItem.e.setClickable(hasContacts);
-            this.rightItem.e.setClickable(hasMessages);
-            DimensionBindingAdapters.setVisible(this.progressBar.e, loading);
+            this.leftItem.getRoot().setClickable(hasContacts);
+            this.rightItem.getRoot().setClickable(hasMessages);
+            DimensionBindingAdapters.setVisible(this.progressBar.getRoot(), loading);
             this.smsSentItem.setSubtitle(smsSentTitle);
             this.smsReceivedItem.setSubtitle(smsReceivedTitle);
             this.contactsStoredItem.setSubtitle(contactsTitle);
@@ -230,14 +229,14 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         // Bit 16 is set only by k(), so the fixed titles and delete prompts are written once per
         // reset, not on state changes.
         if ((16L & flags) != 0L) {
-            this.leftItem.setSubtitle(e.getResources().getString(R.string.mydata_deletecontacts));
-            StringUtils.bindTitle(e, R.string.mydata_contacts, this.leftItem);
-            this.rightItem.setSubtitle(e.getResources().getString(R.string.mydata_deletemessages));
-            StringUtils.bindTitle(e, R.string.mydata_messaging_data, this.rightItem);
-            StringUtils.bindTitle(e, R.string.mydata_smssent, this.smsSentItem);
-            StringUtils.bindTitle(e, R.string.mydata_smsreceived, this.smsReceivedItem);
-            StringUtils.bindTitle(e, R.string.mydata_contactsstored, this.contactsStoredItem);
-            StringUtils.bindTitle(e, R.string.mydata_youraccount, this.accountItem);
+            this.leftItem.setSubtitle(getRoot().getResources().getString(R.string.mydata_deletecontacts));
+            this.leftItem.setLabel(getRoot().getResources().getString(R.string.mydata_contacts));
+            this.rightItem.setSubtitle(getRoot().getResources().getString(R.string.mydata_deletemessages));
+            this.rightItem.setLabel(getRoot().getResources().getString(R.string.mydata_messaging_data));
+            this.smsSentItem.setLabel(getRoot().getResources().getString(R.string.mydata_smssent));
+            this.smsReceivedItem.setLabel(getRoot().getResources().getString(R.string.mydata_smsreceived));
+            this.contactsStoredItem.setLabel(getRoot().getResources().getString(R.string.mydata_contactsstored));
+            this.accountItem.setLabel(getRoot().getResources().getString(R.string.mydata_youraccount));
         }
 
         // Every include gets e() on each pass, whichever bits were set.

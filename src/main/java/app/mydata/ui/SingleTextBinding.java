@@ -13,7 +13,7 @@ public abstract class SingleTextBinding extends ViewDataBinding
 	public String text;
 	
 	public SingleTextBinding(final int n, final View view, final Object o) {
-		super(n, view, o);
+		super(o, view, n);
 	}
 	
 	public abstract void setText(final String p0);

@@ -16,7 +16,7 @@ public final class TextBinding extends AbstractTextBinding {
     public long dirtyFlags = -1L;
 
     public TextBinding(final View v) {
-        super(null, v, 0);
+        super(0, v, null);
 
         final Object[] objects;
         objects = mapBindings((DataBindingComponent) null, v, 1, null, null);

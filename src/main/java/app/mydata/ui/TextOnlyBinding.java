@@ -17,7 +17,7 @@ public final class TextOnlyBinding extends SingleTextBinding {
     public long dirtyFlags = -1;
 
     public TextOnlyBinding(View view) {
-        super(null, view, 0);
+        super(0, view, null);
         Object[] views = mapBindings((DataBindingComponent) null, view, 1, null, null);
         this.textView = (TextView) views[0];
         textView.setTag(null);

@@ -11,36 +11,33 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.changepassword.FragmentMenuProvider;
 
 import com.obbefen.app.core.entity.SenderItem;
 
-import coroutines.LifecycleScopes;
-
 import decoration.ItemDividerDecoration;
-
-import iteration.IntRangeIterator;
 
 import app.databinding.ContactsBinding;
 
-import lazy.LazyValue;
-
 import app.list.PagingAdapter;
 
-import paging.ListenerRegistry;
-import paging.PagingDiffer;
 import paging.ResultLambda;
 
-import ranges.RangeUtils;
-
-import results.FragmentResultHelper;
+import androidx.fragment.app.FragmentKt;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
 
-import sender.SenderAdapter;
+import app.sender.SenderAdapter;
 import sender.SenderLambda;
 import app.sender.SenderLifecycleCollector;
 import app.sender.SenderViewModel;
@@ -55,19 +52,21 @@ public final class SenderFragment extends BaseSearchFragment<SenderItem> {
     public SearchView searchView;
     public MenuItem menuItem;
     public String searchQuery;
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
     public final boolean searchEnabled;
-    public final LazyValue adapterLazy;
+    public final Lazy adapterLazy;
     public final SenderLambda listener;
     public final FragmentMenuProvider menuProvider;
+    /** R8 left this constant where the search and scroll callbacks read it. */
+    public static int defaultValue;
 
     public SenderFragment() {
         SenderLambda viewModelFactory = new SenderLambda(this, 2);
-        this.viewModelLazy = new LazyValue(viewModelFactory);
+        this.viewModelLazy = LazyKt.lazy(viewModelFactory);
         // isRefreshEnabled returns this value, so it is always true for this screen.
         this.searchEnabled = true;
         SenderLambda adapterFactory = new SenderLambda(this, 0);
-        this.adapterLazy = new LazyValue(adapterFactory);
+        this.adapterLazy = LazyKt.lazy(adapterFactory);
         this.listener = new SenderLambda(this, 1);
         this.menuProvider = new FragmentMenuProvider(this, 2);
     }
@@ -86,12 +85,10 @@ public final class SenderFragment extends BaseSearchFragment<SenderItem> {
         SenderLambda listener1 = this.listener;
         AppUtils.checkNotNullParameter("listener", listener1);
         // Register the listener directly with the adapter's listener registry
-        PagingDiffer differ = adapter.differ;
-        ListenerRegistry registry = differ.registry;
-        registry.listeners.add(listener1);
+        adapter.addOnPagesUpdatedListener(listener1);
         // Results sent under the key "SenderSourceFragment" reach this fragment; the sending side
         // must use the same key.
-        FragmentResultHelper.setResultListener(this, "SenderSourceFragment", new ResultLambda(10, this));
+        FragmentKt.setFragmentResultListener(this, "SenderSourceFragment", new ResultLambda(10, this));
     }
 
     @Override
@@ -101,8 +98,8 @@ public final class SenderFragment extends BaseSearchFragment<SenderItem> {
         ContactsBinding listBinding = this.binding;
         AppUtils.checkNotNull(listBinding);
         // Drop the inherited item decorations before adding the divider
-        IntRangeIterator iterator = RangeUtils.until(0, listBinding.recyclerView.getItemDecorationCount()).iterator();
-        while (iterator.hasNext) {
+        IntIterator iterator = RangesKt.until(0, listBinding.recyclerView.getItemDecorationCount()).iterator();
+        while (iterator.hasNext()) {
             int index = iterator.nextInt();
             ContactsBinding listBinding1 = this.binding;
             AppUtils.checkNotNull(listBinding1);
@@ -135,6 +132,10 @@ public final class SenderFragment extends BaseSearchFragment<SenderItem> {
     }
 
     @Override
+    public final SenderViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final SenderViewModel getViewModel() {
         return (SenderViewModel) this.viewModelLazy.getValue();
     }
@@ -151,6 +152,6 @@ public final class SenderFragment extends BaseSearchFragment<SenderItem> {
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         AppUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner2);
         // Collection is tied to the view lifecycle and stops when the view is destroyed.
-        CoroutineBuildersKt.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner2), null, 0, new SenderLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SenderLifecycleCollector(this, null));
     }
 }

@@ -7,39 +7,36 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.PendingRunnable;
+import androidx.activity.d_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.preview.FragmentArgumentsLambda;
 
-import builders.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.changepassword.FragmentMenuProvider;
 
 import com.obbefen.app.core.entity.SenderItem;
 
-import coroutines.LifecycleScopes;
-
 import decoration.ItemDividerDecoration;
-
-import iteration.IntRangeIterator;
 
 import app.databinding.ContactsBinding;
 
-import lazy.LazyValue;
-
 import app.list.PagingAdapter;
 
-import navigation.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
-import paging.ListenerRegistry;
-import paging.PagingDiffer;
 
-import ranges.RangeUtils;
-
-import reflect.ClassLookup;
+import kotlin.jvm.internal.Reflection;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
@@ -65,22 +62,24 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
      * Navigation arguments, typed as SenderSourceArgs and read from the fragment's arguments when
      * first accessed.
      */
-    public final ArgsLazy args = new ArgsLazy(ClassLookup.getKotlinClass(SenderSourceArgs.class), new FragmentArgumentsLambda(this, 13));
-    public final LazyValue viewModelLazy;
-    public final LazyValue adapterLazy;
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(SenderSourceArgs.class), new FragmentArgumentsLambda(this, 13));
+    public final Lazy viewModelLazy;
+    public final Lazy adapterLazy;
     public final SenderSourceLambda listener;
-    public final PendingRunnable pendingRunnable;
+    public final d_2 pendingRunnable;
     public final FragmentMenuProvider menuProvider;
+    /** R8 left this constant where the search and scroll callbacks read it. */
+    public static int defaultValue;
 
     public SenderSourceFragment() {
         SenderSourceLambda viewModelFactory = new SenderSourceLambda(this, 2);
-        this.viewModelLazy = new LazyValue(viewModelFactory);
+        this.viewModelLazy = LazyKt.lazy(viewModelFactory);
         SenderSourceLambda adapterFactory = new SenderSourceLambda(this, 0);
-        this.adapterLazy = new LazyValue(adapterFactory);
+        this.adapterLazy = LazyKt.lazy(adapterFactory);
         this.listener = new SenderSourceLambda(this, 1);
         // This runnable is removed from the list view's callbacks in onDestroyView, so it cannot
         // run against a destroyed view.
-        this.pendingRunnable = new PendingRunnable(20, this);
+        this.pendingRunnable = new d_2(20, this);
         this.menuProvider = new FragmentMenuProvider(this, 3);
     }
 
@@ -112,8 +111,8 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
         ContactsBinding listBinding = this.binding;
         AppUtils.checkNotNull(listBinding);
         // Drop the inherited item decorations before adding the divider
-        IntRangeIterator iterator = RangeUtils.until(0, listBinding.recyclerView.getItemDecorationCount()).iterator();
-        while (iterator.hasNext) {
+        IntIterator iterator = RangesKt.until(0, listBinding.recyclerView.getItemDecorationCount()).iterator();
+        while (iterator.hasNext()) {
             int index = iterator.nextInt();
             ContactsBinding listBinding1 = this.binding;
             AppUtils.checkNotNull(listBinding1);
@@ -132,7 +131,7 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
         // is null.
         ContactsBinding listBinding = this.binding;
         AppUtils.checkNotNull(listBinding);
-        PendingRunnable pendingRunnable = this.pendingRunnable;
+        d_2 pendingRunnable = this.pendingRunnable;
         listBinding.recyclerView.removeCallbacks(pendingRunnable);
         super.onDestroyView();
     }
@@ -147,9 +146,7 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
         SenderSourceLambda listener1 = this.listener;
         AppUtils.checkNotNullParameter("listener", listener1);
         // Register the listener directly with the adapter's listener registry
-        PagingDiffer differ = adapter.differ;
-        ListenerRegistry registry = differ.registry;
-        registry.listeners.add(listener1);
+        adapter.addOnPagesUpdatedListener(listener1);
     }
 
     @Override
@@ -165,6 +162,10 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
     }
 
     @Override
+    public final SenderSourceViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final SenderSourceViewModel getViewModel() {
         return (SenderSourceViewModel) this.viewModelLazy.getValue();
     }
@@ -182,6 +183,6 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         AppUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner2);
         // The collector runs in the view lifecycle scope and is cancelled with the view.
-        CoroutineBuildersKt.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner2), null, 0, new SenderSourceLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SenderSourceLifecycleCollector(this, null));
     }
 }
