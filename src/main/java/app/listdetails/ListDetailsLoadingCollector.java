@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 import com.obbefen.app.core.entity.SocketResp;
 
@@ -12,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs once per SocketResp and asks the fragment's view model for a silent refresh.
  */
-public final class ListDetailsLoadingCollector extends SuspendLambda implements Function2 {
+public final class ListDetailsLoadingCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
 
     public ListDetailsLoadingCollector(ListDetailsFragment listDetailsFragment, Continuation continuation) {
@@ -36,7 +38,7 @@ public final class ListDetailsLoadingCollector extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The response is never read, so any socket message triggers the reload. Passing true
         // skips the extra state update that refresh makes when not silent.
         this.fragment.createViewModel().refresh(true);

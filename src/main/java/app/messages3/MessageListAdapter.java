@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
@@ -17,11 +17,11 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import w6.c_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter for message rows, with selection handled by SelectableAdapter.
@@ -29,13 +29,13 @@ import w6.c_2;
 public class MessageListAdapter extends SelectableAdapter {
     public MessageListAdapter(BaseStateViewModel selectable) {
         super(selectable, new ItemDiffCallback(18));
-        i_2.o("selectable", selectable);
+        Intrinsics.checkNotNullParameter(selectable, "selectable");
     }
 
     @Override // app.list.SelectableAdapter
     public final int getItemKey(Object item) {
         MessageUiState state = (MessageUiState) item;
-        i_2.o("item", state);
+        Intrinsics.checkNotNullParameter(state, "item");
         // Rows are keyed by message id, so ids must be unique within the list.
         return state.getId();
     }
@@ -43,16 +43,16 @@ public class MessageListAdapter extends SelectableAdapter {
     @Override // app.list.SelectableAdapter
     public final List getItems() {
         // The view ids handed to the base adapter: the title and description text views.
-        return c_2.I(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
+        return CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
     }
 
     @Override // app.list.SelectableAdapter
-    public void bindItem(y1_2 viewHolder, Object item, o_2 binding) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, ViewDataBinding binding) {
         bindMessage(viewHolder, (MessageUiState) item, binding);
     }
 
-    public void bindMessage(y1_2 viewHolder, MessageUiState item, o_2 binding) {
-        i_2.o("binding", binding);
+    public void bindMessage(RecyclerView.ViewHolder viewHolder, MessageUiState item, ViewDataBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(viewHolder, item, binding);
         // This cast holds only for rows inflated with CardDetailsBaseBinding. Any other binding
         // throws ClassCastException.
@@ -66,13 +66,13 @@ public class MessageListAdapter extends SelectableAdapter {
         cardDetailsBaseBinding.setBadgeColor(item.getColor());
         cardDetailsBaseBinding.setTitleText(item.getInitials());
         cardDetailsBaseBinding.setDetailText(item.getImageUrl());
-        View view = cardDetailsBaseBinding.e;
+        View view = cardDetailsBaseBinding.getRoot();
         // Icons are resolved with the row view's own context.
         Context context = view.getContext();
-        i_2.n("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         cardDetailsBaseBinding.setLeadingIcon(item.getIcon(context));
         Context context2 = view.getContext();
-        i_2.n("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         cardDetailsBaseBinding.setTrailingIcon(item.getStatusIcon(context2));
         cardDetailsBaseBinding.setFooterText(item.getDelivered());
     }
