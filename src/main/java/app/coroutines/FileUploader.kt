@@ -5,7 +5,10 @@ import app.data.ResultLogger
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.UploadFile
-import multipart.MediaTypes
+import okhttp3.MultipartBody
+import com.obbefen.app.core.entity.Result as ApiResult
+import app.data.ContactListRepository as BaseRepository
+import app.api.ContactListApi as ApiService
 
 suspend fun FileUploader(
     file: UploadFile?,
@@ -19,9 +22,9 @@ suspend fun FileUploader(
         // "image" under its own name.
         if (file != null) {
             val body: UploadRequestBody = UploadRequestBody(file, ResultLogger.HANDLER_C)
-            api.uploadPart(id, MediaTypes.createPart("image", file.getFile().getName(), body))
+            api.uploadListAvatar(id, MultipartBody.Part.createFormData("image", file.file.name, body))
         } else {
-            api.fetchUploadStatus(id)
+            api.deleteListAvatar(id)
         }
         // Responses are discarded in both branches.
         SuccessResult(null)

@@ -105,6 +105,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
         int count = getAdapter().getItemCount();
         this.hasItems = count > 0;
         getSearchState().countState.setValue(count);
+        getSearchState().nonEmptyState.setValue(count > 0);
         binding.shimmerLayout.setVisibility(loading && count == 0 ? View.VISIBLE : View.GONE);
         if (!loading) {
             binding.refreshLayout.setRefreshing(false);

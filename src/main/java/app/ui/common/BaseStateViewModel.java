@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
@@ -19,6 +20,9 @@ public abstract class BaseStateViewModel extends SelectableViewModel {
     public final MutableStateFlow<Integer> countState = StateFlowKt.MutableStateFlow(0);
     /** The query typed into the screen's search field; null or empty means no search. */
     public final MutableStateFlow searchState = StateFlowKt.MutableStateFlow(null);
+    /** Whether the list holds any item now (the screen's list writes it after each page). */
+    public final MutableStateFlow<Boolean> nonEmptyState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final StateFlow<Boolean> nonEmpty = FlowKt.asStateFlow(this.nonEmptyState);
 
     public Function1 onItemClick;
     public int itemIconRes;
