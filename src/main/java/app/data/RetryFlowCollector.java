@@ -5,29 +5,29 @@ import app.auth2.AppServices;
 /**
  * Flow that collects {@code upstream} through the variant selected by {@code index}.
  */
-public final class RetryFlowCollector implements ne.h_2 {
+public final class RetryFlowCollector implements kotlinx.coroutines.flow.Flow {
 
     /**
      * Read only in d. Values 0 to 28 reach retryCollect unchanged, and any other value, negatives
      * included, is sent as 29.
      */
     public final int index;
-    public final ne.h_2 upstream;
+    public final kotlinx.coroutines.flow.Flow upstream;
 
     /**
      * Arguments arrive as flow then index, the reverse of the field order.
      */
-    public RetryFlowCollector(ne.h_2 flow2, int i) {
+    public RetryFlowCollector(kotlinx.coroutines.flow.Flow flow2, int i) {
         this.index = i;
         this.upstream = flow2;
     }
 
     @Override
-    public final Object d(ne.i_2 flowCollector, sd.e_2 continuation) {
+    public final Object collect(kotlinx.coroutines.flow.FlowCollector flowCollector, kotlin.coroutines.Continuation continuation) {
         // Unit is what d returns once collection completes without suspending.
-        Object result = od.x_2.a;
+        Object result = kotlin.Unit.INSTANCE;
         int i = this.index;
-        ne.h_2 flow2 = this.upstream;
+        kotlinx.coroutines.flow.Flow flow2 = this.upstream;
         Object retryCollect;
         // Every case passes its own number as a literal, so supporting a new value means adding a
         // case before default.
@@ -127,7 +127,7 @@ public final class RetryFlowCollector implements ne.h_2 {
         }
         // The suspended marker must be passed back unchanged so the caller waits. Any other
         // outcome of retryCollect is dropped and Unit returned instead.
-        if (retryCollect == td.a_2.COROUTINE_SUSPENDED) {
+        if (retryCollect == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return retryCollect;
         }
         return result;

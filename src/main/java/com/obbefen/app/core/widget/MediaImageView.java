@@ -7,12 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obbefen.app.core.entity.Media;
 
-import g3.a_2;
-import g3.n_2;
+import coil.Coil;
+import coil.ImageLoader;
 
-import o3.c_2;
+import coil.memory.MemoryCache;
 
-import q3.h_2;
+import coil.request.ImageRequest;
+import coil.transition.CrossfadeTransition;
+import java.util.Collections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -47,20 +49,19 @@ public final class MediaImageView extends AppCompatImageView {
 		this.requestLayout();
 		// A load is issued even for null media, with a null source.
 		String src = media != null ? media.getSrc() : null;
-		n_2 imageLoader = a_2.a(this.getContext());
-		h_2 requestBuilder = new h_2(this.getContext());
-		requestBuilder.c = src;
-		requestBuilder.c(this);
-		requestBuilder.n = new u3.a_2(100);
-		requestBuilder.D = R.drawable.transparent;
-		requestBuilder.E = null;
+		ImageLoader imageLoader = Coil.imageLoader(this.getContext());
+		ImageRequest.Builder requestBuilder = new ImageRequest.Builder(this.getContext());
+		requestBuilder.data(src);
+		requestBuilder.target(this);
+		requestBuilder.transitionFactory(new CrossfadeTransition.Factory(100));
+		requestBuilder.placeholder(R.drawable.transparent);
 		if (media != null) {
-			requestBuilder.g = media.getSrc();
+			requestBuilder.diskCacheKey(media.getSrc());
 			String mediaSrc = media.getSrc();
-			requestBuilder.f = mediaSrc != null ? new c_2(mediaSrc) : null;
+			requestBuilder.memoryCacheKey(mediaSrc != null ? new MemoryCache.Key(mediaSrc, Collections.emptyMap()) : null);
 		}
 
-		imageLoader.b(requestBuilder.a());
+		imageLoader.enqueue(requestBuilder.build());
 	}
 
 	public MediaImageView(Context context, AttributeSet attrs) {
