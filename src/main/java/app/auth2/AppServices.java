@@ -305,12 +305,4 @@ public final class AppServices {
         }
         return repository;
     }
-
-    /**
-     * Collects flow into collector through the operator of the given kind (RetryFlowCollector's
-     * index); see app.data.RetryCollect.
-     */
-    public static Object retryCollect(kotlinx.coroutines.flow.FlowCollector collector, int kind, kotlinx.coroutines.flow.Flow flow, kotlin.coroutines.Continuation continuation) {
-        return app.data.RetryCollectKt.retryCollect(collector, kind, flow, continuation);
-    }
 }

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import bindings.DimensionBindingAdapters;
+import app.databinding.ViewBindings;
 
-import g0.c_2;
-import g0.g_2;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import pd.m_2;
+
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -36,15 +36,14 @@ public final class ContextMenuAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        Integer num = (Integer) m_2.x0(this.icons, position);
+        Integer num = (Integer) CollectionsKt.getOrNull(this.icons, position);
         // A null lookup result leaves the row without an icon. Only TextView rows get a drawable.
         if (num != null) {
             int intValue = num.intValue();
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 Context context = textView.getContext();
-                Object obj = g_2.a;
-                DimensionBindingAdapters.setStartDrawable(textView, c_2.b(context, intValue));
+                ViewBindings.setStartDrawable(textView, ContextCompat.getDrawable(context, intValue));
             }
         }
         return view;

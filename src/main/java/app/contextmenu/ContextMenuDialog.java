@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.DialogFragment;
 
-import app.contacts4.ContactsDialogClickHandler;
 
-import com.google.android.material.datepicker.r_2;
+
+
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import obbefen.com.textmagicmessenger.R;
  * Context menu dialog built from fragment arguments. onCreate must run before i(), because i()
  * reads title, description, items and icons.
  */
-public final class ContextMenuDialog extends s_2 {
+public final class ContextMenuDialog extends DialogFragment {
     public static final int DEFAULT_FLAGS = 0;
     public Function1 callback;
     public List icons;
@@ -36,10 +36,10 @@ public final class ContextMenuDialog extends s_2 {
     public String requestKey = "ContextMenuDialog";
 
     @Override
-    public final Dialog i() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_closable_title, null, false);
         ((TextView) inflate.findViewById(com.yalantis.ucrop.R.id.title)).setText(this.title);
-        inflate.findViewById(R.id.closeIcon).setOnClickListener(new r_2(7, this));
+        inflate.findViewById(R.id.closeIcon).setOnClickListener(v -> dismiss());
         TextView textView = (TextView) inflate.findViewById(R.id.description);
         String str = this.description;
         textView.setText(str);
@@ -53,9 +53,9 @@ public final class ContextMenuDialog extends s_2 {
         ContextMenuAdapter contextMenuAdapter = new ContextMenuAdapter(requireContext, list, list2);
         // DEFAULT_FLAGS (0) is passed as the builder's second argument.
         com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext(), DEFAULT_FLAGS);
-        builder.r(inflate);
-        builder.x(contextMenuAdapter, -1, new ContactsDialogClickHandler(5, this));
-        return builder.h();
+        builder.setView(inflate);
+        builder.setSingleChoiceItems(contextMenuAdapter, -1, new ContextMenuClickListener(this));
+        return builder.create();
     }
 
     @Override

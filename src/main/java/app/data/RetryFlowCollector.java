@@ -5,29 +5,29 @@ import app.auth2.AppServices;
 /**
  * Flow that collects {@code upstream} through the variant selected by {@code index}.
  */
-public final class RetryFlowCollector implements kotlinx.coroutines.flow.Flow {
+public final class RetryFlowCollector implements ne.h_2 {
 
     /**
      * Read only in d. Values 0 to 28 reach retryCollect unchanged, and any other value, negatives
      * included, is sent as 29.
      */
     public final int index;
-    public final kotlinx.coroutines.flow.Flow upstream;
+    public final ne.h_2 upstream;
 
     /**
      * Arguments arrive as flow then index, the reverse of the field order.
      */
-    public RetryFlowCollector(kotlinx.coroutines.flow.Flow flow2, int i) {
+    public RetryFlowCollector(ne.h_2 flow2, int i) {
         this.index = i;
         this.upstream = flow2;
     }
 
     @Override
-    public final Object collect(kotlinx.coroutines.flow.FlowCollector flowCollector, kotlin.coroutines.Continuation continuation) {
+    public final Object d(ne.i_2 flowCollector, sd.e_2 continuation) {
         // Unit is what d returns once collection completes without suspending.
-        Object result = kotlin.Unit.INSTANCE;
+        Object result = od.x_2.a;
         int i = this.index;
-        kotlinx.coroutines.flow.Flow flow2 = this.upstream;
+        ne.h_2 flow2 = this.upstream;
         Object retryCollect;
         // Every case passes its own number as a literal, so supporting a new value means adding a
         // case before default.
@@ -127,7 +127,7 @@ public final class RetryFlowCollector implements kotlinx.coroutines.flow.Flow {
         }
         // The suspended marker must be passed back unchanged so the caller waits. Any other
         // outcome of retryCollect is dropped and Unit returned instead.
-        if (retryCollect == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        if (retryCollect == td.a_2.COROUTINE_SUSPENDED) {
             return retryCollect;
         }
         return result;

@@ -10,7 +10,8 @@ import com.obbefen.app.core.util.AppUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import pairs.CountryMessages;
+import kotlin.Pair;
+import app.country.CountryAdapter;
 
 import app.list.BaseListAdapter;
 
@@ -20,7 +21,7 @@ import app.startup.ItemDiffCallback;
 
 import obbefen.com.textmagicmessenger.R;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,13 +41,13 @@ public final class CountryPairAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(ViewHolderBase viewHolder, Object item, o_2 dataBinding) {
-        CountryMessages pair = (CountryMessages) item;
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, ViewDataBinding dataBinding) {
+        Pair pair = (Pair) item;
         Intrinsics.checkNotNullParameter(dataBinding, "binding");
         FlagBaseBinding binding = (FlagBaseBinding) dataBinding;
-        Object name = pair.countryName;
+        Object name = pair.getFirst();
         binding.setFlagText((String) name);
-        binding.setCountryText((String) pair.label);
+        binding.setCountryText((String) pair.getSecond());
         // Look up the country whose name matches the pair's first value
         Iterator iterator = this.countries.iterator();
         while (true) {
@@ -72,7 +73,7 @@ public final class CountryPairAdapter extends BaseListAdapter {
             String id = country.getId();
             // A matched country with a null id stays visible but shows no flag text.
             if (id != null) {
-                flagText = Intrinsics.toFlagEmoji(id);
+                flagText = CountryAdapter.flagOf(id);
             }
         }
         flagView.setText(flagText);

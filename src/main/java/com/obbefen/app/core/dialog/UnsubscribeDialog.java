@@ -13,11 +13,11 @@ import androidx.fragment.app.DialogFragment;
 
 import databinding.UnsubscribeDialogBinding;
 
-import app.contacts4.ContactsDialogClickHandler;
+
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import t2.h0_2;
+
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -40,7 +40,7 @@ public final class UnsubscribeDialog
     }
 
     @Override
-    public final Dialog i() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The binding is inflated here, and onCreateView returns this same root instead of
         // inflating again.
         this.binding = (UnsubscribeDialogBinding) DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.unsubscribe_dialog, null, false);
@@ -63,12 +63,11 @@ public final class UnsubscribeDialog
         checkBox.setVisibility((!this.resubscribe) ? 0 : 8);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), 0);
         builder.setTitle(title);
-        builder.q();
         ViewDataBinding rootBinding = this.binding;
         Intrinsics.checkNotNull(rootBinding);
-        builder.A(rootBinding.getRoot());
+        builder.setView(rootBinding.getRoot());
         builder.setNegativeButton(R.string.cancel, null);
-        builder.setPositiveButton(positiveButton, new ContactsDialogClickHandler(6, this));
+        builder.setPositiveButton(positiveButton, new UnsubscribeClickListener(this));
         return builder.create();
     }
 
@@ -105,13 +104,13 @@ public final class UnsubscribeDialog
         super.onCreate(bundle);
         // Missing arguments fall back to an empty bundle
         BaseBundle phoneArguments = getArguments();
-        this.phone = (phoneArguments == null ? h0_2.d() : phoneArguments).getString("phone");
+        this.phone = (phoneArguments == null ? new Bundle() : phoneArguments).getString("phone");
         BaseBundle resubscribeArguments = getArguments();
-        this.resubscribe = (resubscribeArguments == null ? h0_2.d() : resubscribeArguments).getBoolean("resubscribe");
+        this.resubscribe = (resubscribeArguments == null ? new Bundle() : resubscribeArguments).getBoolean("resubscribe");
         BaseBundle requestKeyArguments = getArguments();
         // Defaults to UnsubscribeDialog, the same as the field initializer. A missing phone reads
         // as null and a missing resubscribe reads as false.
-        String string = (requestKeyArguments == null ? h0_2.d() : requestKeyArguments).getString("request_key", "UnsubscribeDialog");
+        String string = (requestKeyArguments == null ? new Bundle() : requestKeyArguments).getString("request_key", "UnsubscribeDialog");
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.requestKey = string;
     }

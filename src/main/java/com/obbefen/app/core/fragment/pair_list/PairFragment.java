@@ -6,23 +6,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.w_2;
+import kotlin.LazyKt;
 
 import app.auth2.AppServices;
 import app.jalralin.CountryPairAdapter;
 import app.jalralin.CountryPairAdapterProvider;
 import app.databinding.RecyclerBinding;
 
-import fb.MaterialDividerDecoration;
+import com.google.android.material.divider.MaterialDividerItemDecoration;
 
 import kotlin.Lazy;
 
-import we.d_2;
-import we.t1_2;
-import we.v0_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlin.jvm.internal.StringCompanionObject;
+
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import obbefen.com.textmagicmessenger.R;
  */
 public final class PairFragment extends Fragment {
     public RecyclerBinding binding;
-    public final m_2 adapterLazy = new m_2(CountryPairAdapterProvider.INSTANCE);
+    public final Lazy adapterLazy = LazyKt.lazy(CountryPairAdapterProvider.INSTANCE);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public final class PairFragment extends Fragment {
         if (str != null) {
             // The argument string is decoded into the list and handed to the lazily created
             // adapter. The same adapter instance serves every view this fragment inflates.
-            List list = (List) w_2.r(AppServices.instance).a(new d_2(new v0_2(t1_2.a, t1_2.a, 1), 0), str);
+            List list = (List) AppServices.getSettings().decodeFromString(BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.PairSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE))), str);
             ((CountryPairAdapter) this.adapterLazy.getValue()).submitList(list);
         }
     }
@@ -60,12 +60,12 @@ public final class PairFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is only valid between onCreateView and onDestroyView. Code that runs outside
         // that window sees null.
-        this.binding = (RecyclerBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.pair_fragment, container, false, null);
+        this.binding = (RecyclerBinding) DataBindingUtil.inflate(layoutInflater, R.layout.pair_fragment, container, false);
         RecyclerBinding recyclerBinding = this.binding;
         recyclerBinding.setLifecycleOwner(getViewLifecycleOwner());
         RecyclerBinding recyclerBinding2 = this.binding;
         Context requireContext = requireContext();
-        recyclerBinding2.recyclerView.addItemDecoration(new MaterialDividerDecoration(requireContext, 0));
+        recyclerBinding2.recyclerView.addItemDecoration(new MaterialDividerItemDecoration(requireContext, 1));
         RecyclerBinding recyclerBinding3 = this.binding;
         recyclerBinding3.recyclerView.setAdapter((CountryPairAdapter) this.adapterLazy.getValue());
         RecyclerBinding recyclerBinding4 = this.binding;
