@@ -96,6 +96,10 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
       PagingViewHolder boundHolder = (PagingViewHolder) holder;
       boundHolder.adapter.bindItem(boundHolder, item, boundHolder.binding);
       boundHolder.binding.executePendingBindings();
+      // After the row is bound, the search query (if any) is marked in its text views.
+      if (searchQuery != null && !getTextViewIds().isEmpty()) {
+        holder.itemView.post(new SearchHighlighter(this, holder));
+      }
     }
   }
 

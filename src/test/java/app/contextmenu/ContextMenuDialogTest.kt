@@ -56,7 +56,7 @@ class ContextMenuDialogTest {
         val (activity, dialog) = open()
         var posted: Int? = null
         activity.supportFragmentManager.setFragmentResultListener("ContextMenuDialog", activity) { _, b -> posted = b.getInt("extra_data") }
-        dialog.requireDialog().findViewById<ImageView>(R.id.closeIcon).performClick()
+        dialog.requireDialog().findViewById<ImageView>(R.id.closeIcon)!!.performClick()
         idle()
         assertNull(posted)
         assertFalse(dialog.isAdded)
