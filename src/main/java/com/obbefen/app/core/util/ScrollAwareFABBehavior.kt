@@ -6,6 +6,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
+import util.dpToPx
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**

@@ -2,7 +2,7 @@ package com.obbefen.app.core.util;
 
 import android.text.TextUtils;
 
-import ie.StringSplitKt;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +37,7 @@ public final class SmsUtilCompanion {
 
     public static SmsUtil.TMMessageLimit getEncodingLimit(String str) {
         // Line feeds are removed before matching, so they never force Unicode.
-        if (str.length() > 0 && StringSplitKt.o0(str, "\n", false)) {
+        if (str.length() > 0 && StringsKt.contains(str, "\n", false)) {
             Pattern compile = Pattern.compile("\n");
             str = compile.matcher(str).replaceAll("");
         }
