@@ -11,6 +11,7 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.coroutine.ClearListStart as BasicSearchStartAction
 import app.contacts.autocomplete.ContactSearchViewModel as BasicSearchViewModel
@@ -70,7 +71,7 @@ import sources.QuerySourceFactory
  * the third is its continuation.
  */
 @OptIn(ExperimentalPagingApi::class)
-class ResumableLambda(
+internal class ResumableLambda(
     @JvmField val receiver: Any?,
     completion: Continuation<Any?>?,
     // Selects which lambda body this instance runs.
@@ -139,7 +140,7 @@ class ResumableLambda(
                             val viewModel = receiver as ChatsViewModel
                             // FactoryDispatcher is built with the same view model, so each
                             // PagingSource the Pager requests comes from it.
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(13, viewModel)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(13, viewModel) as () -> PagingSource<Int, Any>).flow
                             val wrappedFlow = Flow2Impl(pagerFlow, 13)
                             // cachedIn ties the cached paging data to viewModelScope. Collectors
                             // share the loaded pages, and the cache ends when the view model is
@@ -190,7 +191,7 @@ class ResumableLambda(
                         val query = second as String?
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as CachedSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = CachedSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = CachedSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(CachedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             (receiver as CachedSearchViewModel).cachedFlow
@@ -211,7 +212,7 @@ class ResumableLambda(
                         result.getOrThrow()
                         val collector = first as FlowCollector<Any?>
                         val viewModel = receiver as PagerSearchViewModel
-                        val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(15, viewModel)).flow
+                        val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(15, viewModel) as () -> PagingSource<Int, Any>).flow
                         val flow = pagerFlow.onStart(PagerSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -231,13 +232,13 @@ class ResumableLambda(
                         val query = second as String?
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as MediatedSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MediatedSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MediatedSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(MediatedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as MediatedSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = MediatedSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -257,11 +258,11 @@ class ResumableLambda(
                         val query = second as String?
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as DualSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = DualSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = DualSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(DualSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as DualSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = DualSearchSourceFactory(viewModel, 0)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = DualSearchSourceFactory(viewModel, 0) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(DualListStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
@@ -280,7 +281,7 @@ class ResumableLambda(
                         result.getOrThrow()
                         val collector = first as FlowCollector<Any?>
                         val viewModel = receiver as SimpleSearchViewModel
-                        val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(22, viewModel)).flow
+                        val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(22, viewModel) as () -> PagingSource<Int, Any>).flow
                         val flow = pagerFlow.onStart(SimpleSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -300,13 +301,13 @@ class ResumableLambda(
                         val query = second as String?
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as RemoteSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = RemoteSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = RemoteSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(RemoteSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as RemoteSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = RemoteSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -329,7 +330,7 @@ class ResumableLambda(
                         // even the fallback to defaultFlow sees them cleared.
                         viewModel.setFlags(false, false)
                         val flow = if (!query.isNullOrEmpty()) {
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(FlaggedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             viewModel.defaultFlow
@@ -350,7 +351,7 @@ class ResumableLambda(
                         result.getOrThrow()
                         val collector = first as FlowCollector<Any?>
                         val viewModel = receiver as BasicSearchViewModel
-                        val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(25, viewModel)).flow
+                        val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FactoryDispatcher(25, viewModel) as () -> PagingSource<Int, Any>).flow
                         val flow = pagerFlow.onStart(BasicSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -375,7 +376,7 @@ class ResumableLambda(
                             // The key is read once, when the query arrives; a later key change
                             // takes effect only with the next query. Neither branch here is
                             // wrapped with cachedIn.
-                            Pager(PagingConfig(pageSize = 30), pagingSourceFactory = QuerySourceFactory(repository, 24, key)).flow
+                            Pager(PagingConfig(pageSize = 30), pagingSourceFactory = QuerySourceFactory(repository, 24, key) as () -> PagingSource<Int, Any>).flow
                         } else {
                             (receiver as KeySearchViewModel).repository.createPager(true).flow
                         }
@@ -397,7 +398,7 @@ class ResumableLambda(
                         val query = second as String?
                         val flow = if (!query.isNullOrEmpty()) {
                             val viewModel = receiver as MappedSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MappedSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MappedSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             // MappedFlow is applied before onStart and cachedIn, so the cached data is
                             // the already-mapped stream.
                             val mappedFlow = MappedFlow(pagerFlow, 17)
@@ -426,10 +427,10 @@ class ResumableLambda(
                             val viewModel = receiver as NullableSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = NullableSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.scheduledMediator, pagingSourceFactory = sourceFactory).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.scheduledMediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as NullableSearchViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = NullableSearchSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = NullableSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(NullableSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
@@ -452,7 +453,7 @@ class ResumableLambda(
                         // Flags are reset before either branch, as in case 9.
                         viewModel.setFlags(false, false)
                         val flow = if (!query.isNullOrEmpty()) {
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedMappedSourceFactory(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedMappedSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             val mappedFlow = MappedFlow(pagerFlow, 22)
                             mappedFlow.onStart(FlaggedMappedStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
@@ -517,10 +518,10 @@ class ResumableLambda(
                             // previous flow.
                             val mediator = AdsRemoteMediator(viewModel.store)
                             val sourceFactory = TemplatesProvider(viewModel, 0)
-                            Pager(config, remoteMediator = mediator, pagingSourceFactory = sourceFactory).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = mediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as AdsViewModel
-                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = TemplatesProvider(viewModel, 1)).flow
+                            val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = TemplatesProvider(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             pagerFlow.onStart(TemplatesDelayJob(2, null)).cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
