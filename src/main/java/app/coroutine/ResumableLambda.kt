@@ -21,7 +21,7 @@ import cachedsearch.CachedSearchViewModel
 import app.chat.ui.ChatViewModel
 import app.chat.ChatsViewModel
 import app.coroutine.ClearListStart as DelayedCollectAction
-import chatstate.ContactState
+import app.chat.contact.ContactState
 import com.obbefen.app.core.entity.Chat
 import combine.FieldsCombiner
 import app.coroutine.StepFlow as MappedFlow
@@ -173,7 +173,7 @@ internal class ResumableLambda(
                 // The chat is copied into both the top-level state and its chatSub, so the two
                 // stay consistent in the stored value.
                 val updated = state.copy(chat, state.chatSub.copy(chat))
-                val stateFlow = (receiver as ChatViewModel).stateFlow
+                val stateFlow = (receiver as ChatViewModel).state
                 var current: ContactState
                 // Retries compareAndSet until it succeeds. updated was built from the state
                 // argument, not from current, so whatever value was stored in between is replaced
@@ -238,7 +238,7 @@ internal class ResumableLambda(
                             val viewModel = receiver as MediatedSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = MediatedSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.mediator as androidx.paging.RemoteMediator<Int, Any>, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -307,7 +307,7 @@ internal class ResumableLambda(
                             val viewModel = receiver as RemoteSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = RemoteSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.mediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.mediator as androidx.paging.RemoteMediator<Int, Any>, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         }
                         label = 1
                         if (suspend { collector.emitAll(flow) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
@@ -427,7 +427,7 @@ internal class ResumableLambda(
                             val viewModel = receiver as NullableSearchViewModel
                             val config = PagingConfig(pageSize = 30)
                             val sourceFactory = NullableSearchSourceFactory(viewModel, 0)
-                            Pager(config, remoteMediator = viewModel.scheduledMediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = viewModel.scheduledMediator as androidx.paging.RemoteMediator<Int, Any>, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as NullableSearchViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = NullableSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
@@ -516,9 +516,9 @@ internal class ResumableLambda(
                             // A new AdsRemoteMediator over viewModel.store is made each time a
                             // null value arrives, so mediator state is not carried over from the
                             // previous flow.
-                            val mediator = AdsRemoteMediator(viewModel.store)
+                            val mediator = AdsRemoteMediator(viewModel.templateRepo)
                             val sourceFactory = TemplatesProvider(viewModel, 0)
-                            Pager(config, remoteMediator = mediator, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
+                            Pager(config, remoteMediator = mediator as androidx.paging.RemoteMediator<Int, Any>, pagingSourceFactory = sourceFactory as () -> PagingSource<Int, Any>).flow.cachedIn(viewModel.viewModelScope)
                         } else {
                             val viewModel = receiver as AdsViewModel
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = TemplatesProvider(viewModel, 1) as () -> PagingSource<Int, Any>).flow
