@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.ResultKt;
+
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 import com.obbefen.app.core.entity.Result;
 
@@ -14,7 +16,7 @@ import app.entity.serializers.SuccessResult;
 /**
  * Reacts to the result of a list delete.
  */
-public final class ListDeleteResultHandler extends SuspendLambda implements Function2 {
+public final class ListDeleteResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ListDetailsFragment fragment;
     public Object result;
 
@@ -41,7 +43,7 @@ public final class ListDeleteResultHandler extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
         ListDetailsFragment listDetailsFragment = this.fragment;
         // getClass throws if fragment is null, so a missing fragment fails here rather than later.

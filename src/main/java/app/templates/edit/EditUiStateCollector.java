@@ -11,18 +11,18 @@ import java.util.Iterator;
 import app.builders.CoroutineBuildersKt;
 import app.bundles.CursorUtil;
 import app.collections.CollectionExtensions;
-import app.continuation.Continuation;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.entity.serializers.SuccessResult;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.navigation.NavBackStackEntry;
 import app.navigation.NavDestination;
 import app.navigation.NavGraph;
 import app.navigation.NavOptions;
 import app.notifications.AppUtils;
-import app.stdlib.Pair;
-import app.stdlib.Unit;
-import app.suspend.SuspendLambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util.sequences.Sequences;
 import obbefen.com.textmagicmessenger.R;
 
@@ -30,7 +30,7 @@ import obbefen.com.textmagicmessenger.R;
  * Reacts to each EditUiState emission. Only a successful save causes navigation; every other state
  * is ignored.
  */
-public final class EditUiStateCollector extends SuspendLambda implements Function2 {
+public final class EditUiStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object uiState;
     public final EditTemplateFragment fragment;
 
