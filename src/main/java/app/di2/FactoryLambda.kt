@@ -1,10 +1,10 @@
 package app.di2
 
-import app.auth.SuspendUseCase as UserFlowUseCase
+import app.auth.UploadAvatarUseCase as UserFlowUseCase
 import app.auth.SuspendUseCase as UserUseCase
 import app.contacts.MessageActionUseCase
 import app.contacts.MessageQueryUseCase
-import app.data.ChatRepository
+import app.data.ChatOperations as ChatRepository
 import app.data.MessageCleanupRepository
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider.Factory as z1_2
@@ -12,7 +12,7 @@ import app.work.store.BulkMessageLoader
 import app.work.store.DeleteUseCase
 import app.work.store.FetchUseCase
 import app.work.store.ObserveUseCase
-import app.work.store.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.bulkmessage.BulkMessageDetailsViewModel
 import app.bulkmessage.BulkMessageDetailsViewModelFactory
 import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
@@ -28,7 +28,7 @@ import com.obbefen.app.templates.details.TemplateDetailsFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
 import app.usecase.ChatUseCase
 import app.usecase.ScheduledMessageUseCase
-import app.auth.SuspendUseCase as UserDataUseCase
+import app.usecase.SwitchingSource as UserDataUseCase
 import app.messages.details.MessageDetailsViewModel
 import app.messages.details.MessageDetailsViewModelFactory
 import app.templates2.TemplateDetailsViewModel
@@ -130,7 +130,7 @@ class FactoryLambda(
             val folderId = args.folderId?.toIntOrNull()
             val fields = AppServices.getFieldsRepository(c)
             val contactLists = AppServices.getContactListRepository(c)
-            val chats = AppServices.getChatRepository(c)
+            val chats = AppServices.getChatOperations(c)
             val templates = AppServices.getTemplateRepository(c)
             val scheduled = AppServices.getScheduledMessageRepository(c)
             val fetch = FetchUseCase(templates)
@@ -198,12 +198,12 @@ class FactoryLambda(
             val b = h.requireContext()
             val sessionId = h.navArgs().sessionId
             val userRepo = AppServices.getUserRepository(b)
-            val chatRepo = AppServices.getChatRepository(b)
+            val chatRepo = AppServices.getChatOperations(b)
             var messageCleanup = AppServices.messageCleanupRepository
             // The shared repository is created only when absent and stored, so later details
             // screens reuse the same instance.
             if (messageCleanup == null) {
-                messageCleanup = MessageCleanupRepository(AppServices.getApiClient(b))
+                messageCleanup = MessageCleanupRepository(AppServices.getApi(b))
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val getUser = GetUserUseCase(userRepo)
@@ -215,8 +215,8 @@ class FactoryLambda(
                 defaultDispatcher = Dispatchers.IO
             }
             val factory = BulkMessageDetailsViewModelFactory(sessionId, fetch, loader)
-            ViewModelLoader(h, factory)
-                .obtain(BulkMessageDetailsViewModel::class.java, "BulkMessageDetailsViewModel") as BulkMessageDetailsViewModel
+            ViewModelProvider(h, factory)
+                .get("BulkMessageDetailsViewModel", BulkMessageDetailsViewModel::class.java) as BulkMessageDetailsViewModel
         }
         4 -> {
             val h = source as MessageDetailsFragment
@@ -225,13 +225,13 @@ class FactoryLambda(
             val messageId = args.value.messageId
             val isReply = args.value.isReply
             val userRepo = AppServices.getUserRepository(c)
-            val chatRepo = AppServices.getChatRepository(c)
+            val chatRepo = AppServices.getChatOperations(c)
             val contactListRepo = AppServices.getContactListRepository(c)
             // Same lazy creation as the bulk details branch; both branches read and fill the same
             // AppServices field.
             var messageCleanup = AppServices.messageCleanupRepository
             if (messageCleanup == null) {
-                messageCleanup = MessageCleanupRepository(AppServices.getApiClient(c))
+                messageCleanup = MessageCleanupRepository(AppServices.getApi(c))
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val contactRepo = AppServices.getContactRepository(c)
@@ -262,8 +262,8 @@ class FactoryLambda(
                 chatContacts,
                 loader,
             )
-            ViewModelLoader(h, factory)
-                .obtain(MessageDetailsViewModel::class.java, "MessageDetailsViewModel") as MessageDetailsViewModel
+            ViewModelProvider(h, factory)
+                .get("MessageDetailsViewModel", MessageDetailsViewModel::class.java) as MessageDetailsViewModel
         }
         5 -> createViewModelFactory()
         6 -> createDetails()
@@ -275,8 +275,8 @@ class FactoryLambda(
                 UserFlowUseCase(repo, 1),
                 UserDataUseCase(repo, 0),
             )
-            ViewModelLoader(f, factory)
-                .obtain(AccountDetailsViewModel::class.java, "AccountDetailsViewModel") as AccountDetailsViewModel
+            ViewModelProvider(f, factory)
+                .get("AccountDetailsViewModel", AccountDetailsViewModel::class.java) as AccountDetailsViewModel
         }
         8 -> {
             val h: Fragment = source as ChangePasswordFragment
@@ -285,8 +285,8 @@ class FactoryLambda(
             val factory = ChangePasswordViewModelFactory(
                 UserDataUseCase(userRepo, 3)
             )
-            ViewModelLoader(h, factory)
-                .obtain(ChangePasswordViewModel::class.java, "ChangePasswordViewModel") as ChangePasswordViewModel
+            ViewModelProvider(h, factory)
+                .get("ChangePasswordViewModel", ChangePasswordViewModel::class.java) as ChangePasswordViewModel
         }
         9 -> {
             val h: Fragment = source as EditAccountFragment
@@ -299,19 +299,19 @@ class FactoryLambda(
                 UserDataUseCase(repo, 0),
                 UserUseCase(repo, 1),
             )
-            ViewModelLoader(h, factory)
-                .obtain(EditAccountViewModel::class.java, "EditAccountViewModel") as EditAccountViewModel
+            ViewModelProvider(h, factory)
+                .get("EditAccountViewModel", EditAccountViewModel::class.java) as EditAccountViewModel
         }
         10 -> {
             val h: Fragment = source as MyDataFragment
             val c = h.requireContext()
             val repo = AppServices.getUserRepository(c)
             val messages = AppServices.getMessageRepository(c)
-            val chats = AppServices.getChatRepository(c)
+            val chats = AppServices.getChatOperations(c)
             var dataExport = AppServices.dataExportRepository
             // Created once and stored in AppServices, so later calls reuse the same instance.
             if (dataExport == null) {
-                dataExport = DataExportRepository(AppServices.getApiClient(c))
+                dataExport = DataExportRepository(AppServices.getApi(c))
                 AppServices.dataExportRepository = dataExport
             }
             val factory = MyDataViewModelFactory(
@@ -320,8 +320,8 @@ class FactoryLambda(
                 ChatUseCase(chats, 0),
                 ObserveUseCase(dataExport),
             )
-            ViewModelLoader(h, factory)
-                .obtain(MyDataViewModel::class.java, "MyDataViewModel") as MyDataViewModel
+            ViewModelProvider(h, factory)
+                .get("MyDataViewModel", MyDataViewModel::class.java) as MyDataViewModel
         }
         11 -> createDetails()
         12 -> {
@@ -331,8 +331,8 @@ class FactoryLambda(
             val templates = AppServices.getTemplateRepository(c)
             val delete = DeleteUseCase(templates)
             val factory = TemplateDetailsViewModelFactory(key.templateId, templates, delete)
-            ViewModelLoader(f, factory)
-                .obtain(TemplateDetailsViewModel::class.java, "TemplateDetailsViewModel") as TemplateDetailsViewModel
+            ViewModelProvider(f, factory)
+                .get("TemplateDetailsViewModel", TemplateDetailsViewModel::class.java) as TemplateDetailsViewModel
         }
         13 -> createViewModelFactory()
         // Returns source unchanged.
