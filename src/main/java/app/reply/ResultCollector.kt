@@ -10,6 +10,7 @@ import accountdetails.AccountDetailsClickListener as VerifyClickListener
 import app.messages.paging.ScheduleFragment as RealtimeListFragment
 import app.messages.sent.SentMessagesFragment as RealtimeDetailFragment
 import app.templates2.TemplateDetailsViewModel
+import app.templates2.TemplateDetailsLoader
 import app.text.SpanUtils
 import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.entity.Template
@@ -99,7 +100,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
     suspend fun refreshOnResponse(resp: SocketResp?) {
         when (mode) {
             // Modes 4 and 7 never reach here, because emit handles them itself.
-            0 -> (target as TemplateDetailsLoader).viewModel.refresh()
+            0 -> (target as TemplateDetailsLoader).refresh()
             1 -> (target as RealtimeListFragment).viewModel.refresh()
             2 -> (target as RealtimeDetailFragment).viewModel.refresh()
             3 -> (target as SessionMessagesFragment).viewModel.refresh()
