@@ -3,7 +3,7 @@ package app.data
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.account.edit.EditAccUiState
-import app.callbacks.JsonConfig
+import app.json.JsonConfig
 import app.messages.sent.MessageToUiStateConverter
 import app.messages.sent.MessageToUiStateMapper
 import app.message_input.internal.MessageInputUiState
@@ -73,13 +73,13 @@ class SuspendingStepDispatcher(
                 val socketResp = value as SocketResp
                 // Events whose type is not in the set are dropped. Nothing is emitted for them, so
                 // downstream sees no value at all rather than a null.
-                if (socketResp.type in SocketService.UPDATE_EVENT_TYPES) {
+                if (socketResp.type in SocketService.messageEvents) {
                     collector.emit(value)
                 }
             }
             6 -> {
                 val socketResp = value as SocketResp
-                if (socketResp.type in SocketService.UPDATE_EVENT_TYPES) {
+                if (socketResp.type in SocketService.messageEvents) {
                     collector.emit(value)
                 }
             }
@@ -112,7 +112,7 @@ class SuspendingStepDispatcher(
             }
             13 -> {
                 val uiState = value as ScheduleUiState
-                collector.emit(uiState.isValidSchedule())
+                collector.emit(uiState.canSchedule())
             }
             14 -> {
                 val uiState = value as ScheduleUiState
@@ -128,11 +128,11 @@ class SuspendingStepDispatcher(
                 val pagingData = value as PagingData<*>
                 // PagingData.map returns new PagingData whose items pass through the mapper; the
                 // incoming value is left as is.
-                collector.emit(pagingData.map(ReplyMapper::generateFrom))
+                collector.emit((pagingData as PagingData<Any>).map(ReplyMapper(2, null) as suspend (Any) -> Any))
             }
             17 -> {
                 val pagingData = value as PagingData<*>
-                collector.emit(pagingData.map(ReplyConverter::generateFrom))
+                collector.emit((pagingData as PagingData<Any>).map(ReplyConverter(2, null) as suspend (Any) -> Any))
             }
             18 -> {
                 val resp = value as SocketResp
@@ -142,7 +142,7 @@ class SuspendingStepDispatcher(
             }
             19 -> {
                 val pagingData = value as PagingData<*>
-                collector.emit(pagingData.map(ScheduleItemMapper::generateFrom))
+                collector.emit((pagingData as PagingData<Any>).map(ScheduleItemMapper(2, null) as suspend (Any) -> Any))
             }
             20 -> {
                 val resp = value as SocketResp
@@ -152,11 +152,11 @@ class SuspendingStepDispatcher(
             }
             21 -> {
                 val pagingData = value as PagingData<*>
-                collector.emit(pagingData.map(MessageToUiStateMapper::generateFrom))
+                collector.emit((pagingData as PagingData<Any>).map(MessageToUiStateMapper(2, null) as suspend (Any) -> Any))
             }
             22 -> {
                 val pagingData = value as PagingData<*>
-                collector.emit(pagingData.map(MessageToUiStateConverter::generateFrom))
+                collector.emit((pagingData as PagingData<Any>).map(MessageToUiStateConverter(2, null) as suspend (Any) -> Any))
             }
             23 -> {
                 val resp = value as SocketResp
