@@ -247,14 +247,14 @@ class FactoryDispatcher(
                 val chatsRepo = viewModel.chatsRepo
                 // The query is read once here. A later change to the state only takes effect in a
                 // newly created source.
-                val query = viewModel.stateFlowSource.value as String
+                val query = viewModel.searchState.value as String
                 val type = viewModel.type
                 ChatsPagingSource(chatsRepo, type, query)
             }
             15 -> {
                 val viewModel = source as BlockedContactsViewModel
                 val contactRepo = viewModel.contactRepo
-                val query = viewModel.stateFlowSource.value as String
+                val query = viewModel.searchState.value as String
                 BlockedContactPagingSource(contactRepo, query)
             }
             20 -> {
@@ -270,7 +270,7 @@ class FactoryDispatcher(
             22 -> {
                 val viewModel = source as UnsubsViewModel
                 val contactRepo = viewModel.contactRepo
-                val query = viewModel.stateFlowSource.value as String
+                val query = viewModel.searchState.value as String
                 UnsubscribedContactPagingSource(contactRepo, query)
             }
             25 -> {
@@ -286,19 +286,19 @@ class FactoryDispatcher(
     fun updateState() {
         when (kind) {
             else -> {
-                val fragment = source as BaseSearchFragment
-                val size = fragment.listAdapter().snapshot().size()
+                val fragment = source as BaseSearchFragment<*>
+                val size = fragment.listAdapter.snapshot().size
                 // hasItems stays true unless the adapter reports no items. The snapshot size only
                 // sets the fragment's own flag.
                 var hasItems = true
                 fragment.hasItems = size > 0
-                val currentCount = (fragment.searchState().countState.value as Number).toInt()
-                val itemCount = fragment.listAdapter().itemCount()
+                val currentCount = (fragment.searchState.countState.value as Number).toInt()
+                val itemCount = fragment.listAdapter.itemCount
                 // The count is written only when it differs from the adapter's. The
                 // compare-and-set loop repeats until no concurrent write slips in between the read
                 // and the write.
                 if (currentCount != itemCount) {
-                    val countState = fragment.searchState().countState
+                    val countState = fragment.searchState.countState
                     // Retries until the count is swapped in atomically.
                     while (true) {
                         val current = countState.value
@@ -307,13 +307,13 @@ class FactoryDispatcher(
                         }
                     }
                 }
-                if (fragment.listAdapter().itemCount() <= 0) {
+                if (fragment.listAdapter.itemCount <= 0) {
                     hasItems = false
                 }
                 // The non-empty state is written only when it disagrees, using the same retry
                 // loop.
-                if ((fragment.searchState().nonEmpty.value as Boolean) != hasItems) {
-                    val nonEmptyState = fragment.searchState().nonEmptyState
+                if ((fragment.searchState.nonEmpty.value as Boolean) != hasItems) {
+                    val nonEmptyState = fragment.searchState.nonEmptyState
                     while (true) {
                         val current = nonEmptyState.value
                         if (nonEmptyState.compareAndSet(current, hasItems)) {
