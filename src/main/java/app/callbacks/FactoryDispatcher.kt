@@ -203,8 +203,8 @@ class FactoryDispatcher(
             25 -> createSource()
             26 -> {
                 val fragment = source as BaseFragment
-                val active = fragment.isActive()
-                androidx.fragment.app.q0_2(3, fragment, active)
+                val active = fragment.isBackPressEnabled()
+                app.location.observers.BackPressCallback(fragment, active)
             }
 
             27 -> {
