@@ -53,7 +53,7 @@ import java.util.concurrent.CancellationException;
 
 import app.contacts2.ListContactsDefaults;
 
-import messagegroup.MessageGroupFragment;
+import app.messages.sent.SentMessagesFragment;
 
 import app.message_input.internal.AttachmentState;
 import app.message_input.internal.MessageInputUiState;
@@ -96,10 +96,10 @@ import app.contacts.notes.ToNoteDetailsAction;
 import optionsdialog.OptionsDialog;
 
 
-import results.ResultError;
-import results.ResultSuccess;
+import app.entity.serializers.ErrorResult;
+import app.entity.serializers.SuccessResult;
 
-import scheduledlist.ScheduledListFragment;
+import app.messages.paging.ScheduleFragment;
 
 import app.ui.common.BaseSearchFragment;
 
@@ -172,7 +172,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(field, "it");
                 ChooseFieldDialog chooseFieldDialog = (ChooseFieldDialog)receiver;
                 int dialogFlags = ChooseFieldDialog.DEFAULT_INDEX;
-                Json json = AppServices.getJson();
+                Json json = AppServices.getSettings();
                 // The field is sent as a JSON string under "extra_data", encoded with the
                 // CustomField serializer.
                 String encoded = json.encodeToString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(CustomField.class)), field);
@@ -350,7 +350,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNull(result);
                 int requestNone = MessagePreviewFragment.$stable;
                 // Results that are neither ResultSuccess nor ResultError are ignored.
-                if(result instanceof ResultSuccess){
+                if(result instanceof SuccessResult){
                     ViewPagerBinding binding = ((MessagePreviewFragment)this.target).binding;
                     Intrinsics.checkNotNull(binding);
                     Object data = result.getData();
@@ -361,7 +361,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                     ((MessagePreviewFragment)this.target).requireActivity().invalidateOptionsMenu();
                     return;
                 }
-                if(!(result instanceof ResultError)){
+                if(!(result instanceof ErrorResult)){
                     return;
                 }
                 UiHelpers.showMessage(((MessagePreviewFragment)this.target), R.string.something_went_wrong);
@@ -373,8 +373,8 @@ public final class SwitchCallback extends Lambda implements Function1 {
         }
     }
     /**
-     * Kind 26 targets MessageListFragment, 28 ScheduledListFragment, and any other kind
-     * MessageGroupFragment. Each pairs with its own ContactsDialogClickHandler kind: 13, 14 or 15.
+     * Kind 26 targets MessageListFragment, 28 ScheduleFragment, and any other kind
+     * SentMessagesFragment. Each pairs with its own ContactsDialogClickHandler kind: 13, 14 or 15.
      */
     public final void showDeleteDialog(){
         switch(this.kind){
@@ -389,21 +389,21 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 builder.create().show();
                 return;
             case 28:
-                int i1 = ScheduledListFragment.DEFAULT_ARG;
-                MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(((ScheduledListFragment)this.target).requireContext());
+                int i1 = ScheduleFragment.DEFAULT_ARG;
+                MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(((ScheduleFragment)this.target).requireContext());
                 builder1.setTitle(R.string.delete_confirmation);
-                builder1.setMessage(((ScheduledListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduledListFragment)this.target).getViewModel().getSelectedCount()));
+                builder1.setMessage(((ScheduleFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduleFragment)this.target).getViewModel().getSelectedCount()));
                 builder1.setNegativeButton(R.string.cancel, null);
-                builder1.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(14, ((ScheduledListFragment)this.target)));
+                builder1.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(14, ((ScheduleFragment)this.target)));
                 builder1.create().show();
                 return;
             default:
-                int i2 = MessageGroupFragment.UNSET_INDEX;
-                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(((MessageGroupFragment)this.target).requireContext());
+                int i2 = SentMessagesFragment.UNSET_INDEX;
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(((SentMessagesFragment)this.target).requireContext());
                 builder2.setTitle(R.string.delete_confirmation);
-                builder2.setMessage(((MessageGroupFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageGroupFragment)this.target).getViewModel().getSelectedCount()));
+                builder2.setMessage(((SentMessagesFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((SentMessagesFragment)this.target).getViewModel().getSelectedCount()));
                 builder2.setNegativeButton(R.string.cancel, null);
-                builder2.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(15, ((MessageGroupFragment)this.target)));
+                builder2.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(15, ((SentMessagesFragment)this.target)));
                 builder2.create().show();
         }
     }
