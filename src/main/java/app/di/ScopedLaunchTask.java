@@ -299,7 +299,7 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
             default:
                 FieldsRepository fieldsRepository = (FieldsRepository) this.receiver;
                 String str = (String) this.argument;
-                SharedHelper sharedHelper = fieldsRepository.database.createHelper();
+                SharedHelper sharedHelper = fieldsRepository.getDatabase().tagDao();
                 sharedHelper.getClass();
                 // The bound text is wrapped in % on both sides, so any tag name containing it
                 // matches. Example: "sale" matches "sales" and "resale", ordered by name.
