@@ -56,7 +56,7 @@ import app.account.edit.EditAccountViewModel
 import app.account.edit.EditAccountViewModelFactory
 import obbefen.com.textmagicmessenger.R
 import app.notifications.DataExportRepository
-import app.contacts4.DialogClickListener
+import app.contacts4.ContactsDialogClickHandler as DialogClickListener
 import app.mydata.MyDataViewModel
 import app.mydata.MyDataViewModelFactory
 import app.timezone.UserFragment
@@ -152,7 +152,7 @@ class FactoryLambda(
                 fetch,
                 observe,
                 recipients,
-                g0.d_2.a(c, R.color.red),
+                androidx.core.content.ContextCompat.getColor(c, R.color.red),
             )
         }
     }
@@ -185,12 +185,12 @@ class FactoryLambda(
         0 -> createViewModelFactory()
         1 -> {
             val r = source as GetImage
-            val builder = p5.b_2(r, 0)
-            builder.z(R.string.compress_dialog_tile)
-            builder.t(R.string.upload_dialog_message)
-            builder.q()
-            builder.w(R.string.cancel, DialogClickListener(9, r))
-            builder.h()
+            val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(r, 0)
+            builder.setTitle(R.string.compress_dialog_tile)
+            builder.setMessage(R.string.upload_dialog_message)
+            builder.setCancelable(false)
+            builder.setNegativeButton(R.string.cancel, DialogClickListener(9, r))
+            builder.create()
         }
         2 -> createViewModelFactory()
         3 -> {
@@ -203,7 +203,7 @@ class FactoryLambda(
             // The shared repository is created only when absent and stored, so later details
             // screens reuse the same instance.
             if (messageCleanup == null) {
-                messageCleanup = MessageCleanupRepository(AppServices.getApi(b))
+                messageCleanup = AppServices.getMessageCleanupRepository(b)
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val getUser = GetUserUseCase(userRepo)
@@ -231,7 +231,7 @@ class FactoryLambda(
             // AppServices field.
             var messageCleanup = AppServices.messageCleanupRepository
             if (messageCleanup == null) {
-                messageCleanup = MessageCleanupRepository(AppServices.getApi(c))
+                messageCleanup = AppServices.getMessageCleanupRepository(c)
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val contactRepo = AppServices.getContactRepository(c)
