@@ -8,6 +8,8 @@ import com.obbefen.app.contacts_lists.contacts.notes.edit.EditNoteFragment
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment
 import com.obbefen.app.settings.change_password.ChangePasswordFragment
+import com.obbefen.app.settings.sender_source.SenderSourceFragment
+import app.dispatch5.SenderSourceAdapter
 import util.dpToPx
 import util.showKeyboard
 
@@ -25,6 +27,16 @@ class d_2(
     override fun run() {
         // Any value of i without its own branch, including 3 and 14, reaches the else branch.
         when (i) {
+            20 -> {
+                // Posted when the sender numbers' pages change: the list scrolls to the number
+                // chosen before, once its page is there.
+                val fragment = j as SenderSourceFragment
+                val adapter = fragment.adapter as SenderSourceAdapter
+                val position = adapter.snapshot().items.indexOf(adapter.selectedItem)
+                if (position >= 0) {
+                    fragment.binding!!.recyclerView.scrollToPosition(position)
+                }
+            }
             23 -> {
                 val fragment = j as ChatMessagesFragment
                 if (fragment.isAdded) {

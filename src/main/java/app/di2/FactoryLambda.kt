@@ -59,7 +59,7 @@ import app.notifications.DataExportRepository
 import app.contacts4.ContactsDialogClickHandler as DialogClickListener
 import app.mydata.MyDataViewModel
 import app.mydata.MyDataViewModelFactory
-import app.timezone.UserFragment
+import app.timezone.ScheduleDialogFragment as UserFragment
 import app.sender.SenderPagingSource
 import app.sender.SenderViewModel
 
