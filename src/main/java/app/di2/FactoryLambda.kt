@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider.Factory as z1_2
 import app.work.store.BulkMessageLoader
 import app.work.store.DeleteUseCase
-import app.work.store.FetchUseCase
-import app.work.store.ObserveUseCase
+import app.work.store.SendMessageUseCase as FetchUseCase
+import app.work.store.DeleteSchedulesUseCase as ObserveUseCase
 import androidx.lifecycle.ViewModelProvider
 import app.bulkmessage.BulkMessageDetailsViewModel
 import app.bulkmessage.BulkMessageDetailsViewModelFactory
@@ -123,14 +123,14 @@ class FactoryLambda(
             val f = source as EditTemplateFragment
             val c = f.requireContext()
 
-            val args = f.navArgs()
+            val args = f.args
             // Ids that are not numeric become null instead of throwing. For example, "12" gives 12
             // and "abc" gives null.
-            val categoryId = args.categoryId?.toIntOrNull()
-            val folderId = args.folderId?.toIntOrNull()
+            val categoryId = args.messageId?.toIntOrNull()
+            val folderId = args.scheduleId?.toIntOrNull()
             val fields = AppServices.getFieldsRepository(c)
             val contactLists = AppServices.getContactListRepository(c)
-            val chats = AppServices.getChatOperations(c)
+            val chats = AppServices.getMessageRepository(c)
             val templates = AppServices.getTemplateRepository(c)
             val scheduled = AppServices.getScheduledMessageRepository(c)
             val fetch = FetchUseCase(templates)
@@ -142,9 +142,9 @@ class FactoryLambda(
             }
 
             EditTemplateViewModelFactory(
-                args.templateId,
+                args.id,
                 categoryId,
-                args.isEditing,
+                args.isReply,
                 folderId,
                 fields,
                 chats,
