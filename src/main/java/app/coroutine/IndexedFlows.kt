@@ -2,7 +2,6 @@ package app.coroutine
 
 import androidx.paging.PagingData
 import app.callbacks.SwitchCollector
-import app.data.SuspendingStepDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,11 +10,4 @@ class SwitchFlow(private val upstream: Flow<*>, private val index: Int) : Flow<P
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<PagingData<Any>>) =
         upstream.collect(SwitchCollector(collector as FlowCollector<Any?>, index))
-}
-
-/** Pages of [upstream] mapped by GLUE SuspendingStepDispatcher's step [stage] (ResumableLambda). */
-class StepFlow(private val upstream: Flow<*>, private val stage: Int) : Flow<PagingData<Any>> {
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun collect(collector: FlowCollector<PagingData<Any>>) =
-        upstream.collect(SuspendingStepDispatcher(collector as FlowCollector<Any?>, stage))
 }

@@ -24,7 +24,7 @@ import app.coroutine.ClearListStart as DelayedCollectAction
 import app.chat.contact.ContactState
 import com.obbefen.app.core.entity.Chat
 import combine.FieldsCombiner
-import app.coroutine.StepFlow as MappedFlow
+import app.data.RetryFlowCollector as MappedFlow
 import app.coroutine.ClearListStart as DualListStartAction
 import app.contacts.select.SelectContactsUseCaseLambda as DualSearchSourceFactory
 import app.coroutine.ClearListStart as DualSearchStartAction
@@ -401,7 +401,7 @@ internal class ResumableLambda(
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = MappedSearchSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
                             // MappedFlow is applied before onStart and cachedIn, so the cached data is
                             // the already-mapped stream.
-                            val mappedFlow = MappedFlow(pagerFlow, 17)
+                            val mappedFlow = MappedFlow(pagerFlow, 17) as kotlinx.coroutines.flow.Flow<androidx.paging.PagingData<Any>>
                             mappedFlow.onStart(MappedSearchStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             (receiver as MappedSearchViewModel).defaultFlow
@@ -454,7 +454,7 @@ internal class ResumableLambda(
                         viewModel.setFlags(false, false)
                         val flow = if (!query.isNullOrEmpty()) {
                             val pagerFlow = Pager(PagingConfig(pageSize = 30), pagingSourceFactory = FlaggedMappedSourceFactory(viewModel, 1) as () -> PagingSource<Int, Any>).flow
-                            val mappedFlow = MappedFlow(pagerFlow, 22)
+                            val mappedFlow = MappedFlow(pagerFlow, 22) as kotlinx.coroutines.flow.Flow<androidx.paging.PagingData<Any>>
                             mappedFlow.onStart(FlaggedMappedStartAction(2, null)).cachedIn(viewModel.viewModelScope)
                         } else {
                             viewModel.pagingFlow

@@ -44,6 +44,7 @@ class AppContainer private constructor() {
     val socketEvents get() = events
     val socketResponses get() = events
     val eventFlow get() = events
+    val connectionState get() = events
 
     /** The socket's own state markers ("error" when the connection fails). */
     @Suppress("UNCHECKED_CAST")
