@@ -70,6 +70,7 @@ public final class AppServices {
     public static ScheduledMessageRepository scheduledMessageRepository;
     public static ContactListRepository contactListRepository;
     public static MessageCleanupRepository messageCleanupRepository;
+    public static app.notifications.DataExportRepository dataExportRepository;
     public static CacheDatabaseHolder cacheDatabaseHolder;
     public static MessageRepository messageRepository;
     public static FieldsRepository fieldsRepository;

@@ -2,7 +2,7 @@ package app.di2
 
 import app.auth.UploadAvatarUseCase as UserFlowUseCase
 import app.auth.SuspendUseCase as UserUseCase
-import app.contacts.MessageActionUseCase
+import app.contacts.BlockContactUseCase as MessageActionUseCase
 import app.contacts.MessageQueryUseCase
 import app.data.ChatOperations as ChatRepository
 import app.data.MessageCleanupRepository
@@ -26,7 +26,7 @@ import com.obbefen.app.settings.edit_account.EditAccountFragment
 import com.obbefen.app.settings.mydata.MyDataFragment
 import com.obbefen.app.templates.details.TemplateDetailsFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
-import app.usecase.ChatUseCase
+import app.usecase.SourceDispatcher as ChatUseCase
 import app.usecase.ScheduledMessageUseCase
 import app.usecase.SwitchingSource as UserDataUseCase
 import app.messages.details.MessageDetailsViewModel
@@ -96,7 +96,7 @@ class FactoryLambda(
             val queryUseCase = MessageQueryUseCase(MESSAGES_REPO, 2)
             val scheduledUseCase = ScheduledMessageUseCase(SCHEDULED_MESSAGES_REPO, 0)
             val messageUseCase1 = MessageUseCase(MESSAGES_REPO, 1)
-            val actionUseCase = MessageActionUseCase(MESSAGES_REPO, 5)
+            val actionUseCase = MessageActionUseCase(CONTACTS_REPO, 5)
             val queryUseCase1 = MessageQueryUseCase(MESSAGES_REPO, 3)
             val observeUseCase = ObserveUseCase(SCHEDULED_MESSAGES_REPO)
             val contactUseCase = ContactUseCase(CONTACTS_REPO, 2)
@@ -306,8 +306,8 @@ class FactoryLambda(
             val h: Fragment = source as MyDataFragment
             val c = h.requireContext()
             val repo = AppServices.getUserRepository(c)
-            val messages = AppServices.getMessageRepository(c)
-            val chats = AppServices.getChatOperations(c)
+            val messages = AppServices.getContactRepository(c)
+            val chats = AppServices.getMessageRepository(c)
             var dataExport = AppServices.dataExportRepository
             // Created once and stored in AppServices, so later calls reuse the same instance.
             if (dataExport == null) {
