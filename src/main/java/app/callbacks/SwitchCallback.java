@@ -38,6 +38,7 @@ import com.obbefen.app.messages.recipients.MessageRecipientsFragment;
 import app.databinding2.ViewPagerBinding;
 
 import dialoglauncher.OptionsDialogLauncher;
+import app.blocked.BlockedOptionHandler;
 
 import support.HelpItem;
 import support.SendSupportEmail;
@@ -309,7 +310,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
         switch(this.kind){
             case 14:
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int defaultFlag = BlockedListFragment.$stable;
+                int defaultFlag = BlockedListFragment.defaultFlag;
                 String[] fields = ((BlockedListFragment)this.target).getResources().getStringArray(R.array.contacts_blocked_contact_options);
                 Intrinsics.checkNotNullExpressionValue(fields, "getStringArray(...)");
                 List options = ArraysKt.toList(fields);
@@ -328,7 +329,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 for(Object obj: options){
                     optionIds.add(((String)obj).hashCode());
                 }
-                OptionsDialogLauncher.show(supportFragmentManager, title, message, options, icons, optionIds, new p1.w_2(((BlockedListFragment)this.target), 8, contact), 2);
+                OptionsDialogLauncher.show(supportFragmentManager, title, message, options, icons, optionIds, new BlockedOptionHandler(((BlockedListFragment)this.target), contact), 2);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(contact, "it");

@@ -39,8 +39,9 @@ import app.messages2.ScheduleRepository
 import app.messages2.ScheduleViewModelFactory
 import app.swipe.GetUserUseCase
 import app.media.preview.MediaPreviewViewModelFactory as SimpleViewModelFactory
-import app.fragments.ChatMessagesPagingSource
-import app.fragments.ChatMessagesViewModel
+import app.fragments.MessagePagingSource as ChatMessagesPagingSource
+import app.fragments.SearchMessagesViewModel as ChatMessagesViewModel
+import app.data.MessageRepository
 import kotlinx.coroutines.Dispatchers
 import app.dispatch2.ContactUseCase
 import dispatch.MessageUseCase
@@ -165,8 +166,8 @@ class FactoryLambda(
             val h = source as ChatMessagesViewModel
             // Throws ClassCastException if the chat source does not currently hold a
             // ChatRepository.
-            val chatRepository = h.chatSource.value as ChatRepository
-            ChatMessagesPagingSource(h.chatId, h.filter, chatRepository)
+            val chatRepository = h.sessionMessagesSourceUseCase.payload as MessageRepository
+            ChatMessagesPagingSource(h.sessionId, h.sessionStatus, chatRepository)
         }
         else -> {
             val c = source as SenderViewModel

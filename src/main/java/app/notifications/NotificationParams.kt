@@ -5,6 +5,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.AttachmentInputBindingImpl
 import app.binding.CustomFieldBindingImpl
 import app.data.ScheduledMessageRepository as SyncRepository
+import app.data.MessageRepository as SessionRepository
 import app.data.UserRepository
 import app.databinding2.ChatInputBindingImpl
 import app.login.databinding.LoginLayoutBinding
@@ -47,6 +48,11 @@ class NotificationParams : InverseBindingListener {
 
     constructor(repository: UserRepository) {
         this.kind = 15
+        this.payload = repository
+    }
+
+    constructor(repository: SessionRepository) {
+        this.kind = 18
         this.payload = repository
     }
 
