@@ -24,7 +24,6 @@ import com.obbefen.app.core.entity.AuthUser;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import androidx.databinding.ViewDataBinding.IncludedLayouts;
 
 import obbefen.com.textmagicmessenger.R;
 
