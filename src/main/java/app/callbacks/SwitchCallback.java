@@ -267,7 +267,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 25:
                 SendMessage message = (SendMessage)argument;
                 MessagePreviewViewModel viewModel = (MessagePreviewViewModel)receiver;
-                return CoroutineLiveDataKt.liveData$default(ViewModelKt.getViewModelScope(viewModel).getCoroutineContext().plus(Dispatchers.getIO()), 0L, new SendMessageUseCase(viewModel, message, null), 2, null);
+                return CoroutineLiveDataKt.liveData(ViewModelKt.getViewModelScope(viewModel).getCoroutineContext().plus(Dispatchers.getIO()), 0L, new SendMessageUseCase(viewModel, message, null));
             case 26:
                 Unit event = (Unit)argument;
                 this.showDeleteDialog();

@@ -1,5 +1,7 @@
 package com.obbefen.app.service;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import app.auth2.AppServices;
 
 import app.data.UserRepository;
@@ -48,7 +50,7 @@ public final class FirebaseService extends FirebaseMessagingService implements L
     public final void onMessageReceived(RemoteMessage message) {
         // Message handling is passed to a task, so this callback returns without doing the work
         // itself.
-        BuildersKt.runBlocking$default(null, new IncomingMessageTask(this, message, null), 1, null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomingMessageTask(this, message, null));
     }
 
     @Override
