@@ -152,7 +152,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 17:
                 Recipient recipient = (Recipient)argument;
                 Intrinsics.checkNotNullParameter(recipient, "it");
-                Function1 listener = ((AutocompleteViewModel)((AutocompleteFragment)receiver).autocompleteViewModel.getValue()).onRecipientSelected;
+                Function1 listener = ((AutocompleteViewModel)((AutocompleteFragment)receiver).autocompleteViewModel$delegate.getValue()).adapterLazy;
                 if(listener != null){
                     listener.invoke(recipient);
                 }

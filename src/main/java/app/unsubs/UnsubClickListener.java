@@ -158,7 +158,7 @@ public final class UnsubClickListener implements View.OnClickListener {
                 int flags = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 Intrinsics.checkNotNullParameter(recipient2, "$recipient");
-                newChatFragment.createViewModel().selectRecipient(recipient2);
+                newChatFragment.createViewModel().removeRecipient(recipient2);
                 return;
             case 10:
                 HelpAndSettingsAdapter helpAndSettingsAdapter = (HelpAndSettingsAdapter) argOwner;
