@@ -9,8 +9,8 @@ import app.messages.sent.MessageToUiStateMapper
 import app.message_input.internal.MessageInputUiState
 import app.newchat.NewChatState
 import app.changepassword.EditPasswordUiState
-import app.replies.ReplyConverter
-import app.replies.ReplyMapper
+import app.messages.sent.MessageToUiStateConverter as ReplyConverter
+import app.messages.sent.MessageToUiStateMapper as ReplyMapper
 import app.timezone.ScheduleUiState
 import app.messages.paging.ScheduleItemMapper
 import app.customfields.edit.EditTagUiState
