@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
-import app.binding.DimensionBindingAdapters;
-import app.callbacks.Json;
+import androidx.core.widget.TextViewCompat;
 import app.databinding.CardDetailsBaseBinding;
 import app.list.SelectableAdapter;
 import app.startup.ItemDiffCallback;
@@ -39,7 +38,7 @@ public final class ChatItemAdapter extends SelectableAdapter {
     }
 
     @java.lang.Override
-    public final List getSearchViewIds() {
+    public final List getTextViewIds() {
         return kotlin.collections.CollectionsKt.listOf(isMessageSearch ? R.id.descriptionTextView : R.id.titleTextView);
     }
 
@@ -58,26 +57,26 @@ public final class ChatItemAdapter extends SelectableAdapter {
         Typeface caption2Font = androidx.core.content.res.ResourcesCompat.getFont(binding.getRoot().getContext(), caption2Typeface);
         CardDetailsBaseBinding binding2 = ((CardDetailsBaseBinding) (binding));
         binding2.setLabelText(value.title);
-        binding2.titleTextView.setTypeface(titleFont);
+        binding2.titleView.setTypeface(titleFont);
         java.lang.String caption;
         captionBlock: {
             if (value.isCall) {
                 long duration = value.callDuration;
-                uf.e_2 callDuration = uf.e_2.a(0, duration);
+                org.threeten.bp.Duration callDuration = org.threeten.bp.Duration.ofSeconds(duration);
                 // The duration is shown as a clock time past midnight, so 1 h 2 min 5 s reads
                 // 1:02:05.
                 org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("H:mm:ss");
-                uf.i_2 midnight = uf.i_2.o;
-                yf.j_2 time = midnight;
-                long seconds = callDuration.i;
+                org.threeten.bp.LocalTime midnight = org.threeten.bp.LocalTime.MIDNIGHT;
+                org.threeten.bp.LocalTime time = midnight;
+                long seconds = callDuration.getSeconds();
                 if (seconds != 0L) {
-                    time = ((yf.j_2) midnight).m(seconds, org.threeten.bp.temporal.ChronoUnit.SECONDS);
+                    time = midnight.plus(seconds, org.threeten.bp.temporal.ChronoUnit.SECONDS);
                 }
-                int nanos = callDuration.j;
+                int nanos = callDuration.getNano();
                 if (nanos != 0) {
-                    time = ((yf.j_2) (uf.i_2) time).m(nanos, org.threeten.bp.temporal.ChronoUnit.NANOS);
+                    time = time.plus(nanos, org.threeten.bp.temporal.ChronoUnit.NANOS);
                 }
-                java.lang.String format = formatter.a((uf.i_2) time);
+                java.lang.String format = formatter.format(time);
                 if (value.isInCall) {
                     // An inbound call with no positive duration is captioned as missed even if
                     // isMissedCall is false.
@@ -85,13 +84,13 @@ public final class ChatItemAdapter extends SelectableAdapter {
                         caption = "Missed call";
                         break captionBlock;
                     }
-                    caption = Json.concat("Inbound call (", format, ")");
+                    caption = "Inbound call (" + format + ")";
                     break captionBlock;
                 }
                 // A call that is neither inbound nor outbound falls through to the attachment or
                 // last-message caption.
                 if (value.isOutCall) {
-                    caption = Json.concat("Outbound call (", format, ")");
+                    caption = "Outbound call (" + format + ")";
                     break captionBlock;
                 }
             }
@@ -114,7 +113,7 @@ public final class ChatItemAdapter extends SelectableAdapter {
             }
         }
         binding2.setCaptionText(caption);
-        binding2.descriptionTextView.setTypeface(caption2Font);
+        binding2.captionView.setTypeface(caption2Font);
         binding2.setSubtitleText(value.date);
         binding2.setLeadingTint(value.colorLight);
         binding2.setBadgeColor(value.color);
@@ -134,7 +133,7 @@ public final class ChatItemAdapter extends SelectableAdapter {
             leadingIcon = null;
         }
         binding2.setLeadingIcon(leadingIcon);
-        TextView textView = binding2.descriptionTextView;
+        TextView textView = binding2.captionView;
         Context context2 = binding2.getRoot().getContext();
         // Icon order is outbound, then missed, then inbound with a positive duration. Anything
         // else clears the drawable.
@@ -144,17 +143,17 @@ public final class ChatItemAdapter extends SelectableAdapter {
             java.lang.Object lock = null;
             drawable = androidx.core.content.ContextCompat.getDrawable(context2, iconId);
         }
-        DimensionBindingAdapters.setCompoundDrawable(textView, drawable);
-        TextView textView2 = binding2.descriptionTextView;
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(textView, drawable, null, null, null);
+        TextView textView2 = binding2.captionView;
         Context context3 = binding2.getRoot().getContext();
         // The tint follows the same order as the icon, so each icon gets its own color. It is
         // transparent when there is no icon.
         int color = value.isOutCall ? R.color.colorPrimary : value.isMissedCall ? R.color.red2 : value.isInCall && (value.callDuration > 0) ? R.color.green1 : android.R.color.transparent;
         java.lang.Object lock = null;
-        DimensionBindingAdapters.setDrawableTint(textView2, androidx.core.content.ContextCompat.getColor(context3, color));
+        TextViewCompat.setCompoundDrawableTintList(textView2, android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context3, color)));
         int textColor = androidx.core.content.ContextCompat.getColor(binding2.getRoot().getContext(), R.color.grey8);
         // Only missed calls turn the caption red. Everything else uses grey8.
         int textColor2 = value.isMissedCall ? androidx.core.content.ContextCompat.getColor(binding2.getRoot().getContext(), R.color.red2) : textColor;
-        binding2.descriptionTextView.setTextColor(textColor2);
+        binding2.captionView.setTextColor(textColor2);
     }
 }

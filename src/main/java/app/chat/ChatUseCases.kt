@@ -10,6 +10,8 @@ import app.pages.FlowRunner
 import app.usecase.RunFlowLambda
 import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.map
+import androidx.paging.map
 
 /*
  * The chat use cases as the chat jobs call them. all = every chat of the list (ids is then null),
@@ -46,4 +48,4 @@ suspend operator fun ScopedDispatcher.invoke(id: Int): Result<*> = try {
 
 /** The list rows of paged chats. */
 fun chatItems(pages: kotlinx.coroutines.flow.Flow<androidx.paging.PagingData<com.obbefen.app.core.entity.Chat>>): kotlinx.coroutines.flow.Flow<androidx.paging.PagingData<ChatItemState>> =
-    kotlinx.coroutines.flow.map(pages) { page -> androidx.paging.map(page) { chat -> helper.AppHelper.toChatModel(chat) } }
+    pages.map { page -> page.map { chat -> helper.AppHelper.toChatModel(chat) } }

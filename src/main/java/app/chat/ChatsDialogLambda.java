@@ -118,7 +118,7 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
     }
 
     @java.lang.Override
-    public final java.lang.Object d() {
+    public final java.lang.Object invoke() {
         switch (actionId) {
             case 0 : {
                 ChatItemAdapter newAdapter;

@@ -3,8 +3,7 @@ package app.chat;
 import android.os.Bundle;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.z0_2;
-import app.callbacks.Json;
+import androidx.fragment.app.FragmentManager;
 import app.list.PagingAdapter;
 import app.results.FragmentResultLambda;
 import app.ui.common.BaseSearchFragment;
@@ -55,7 +54,7 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
     }
 
     @java.lang.Override
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         return ((app.chat.ChatItemAdapter) (adapterLazy.getValue()));
     }
 
@@ -80,7 +79,7 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
         type = argument == null ? typeValue : argument;
         // For example, type_active gives "ChatsFragment:type_active:notify", so each list type
         // gets its own key.
-        notifyKey = Json.concat("ChatsFragment:", type, ":notify");
+        notifyKey = "ChatsFragment:" + type + ":notify";
         onFragmentResultListener = new FragmentResultLambda(21, this);
         // This is the first viewModel() call. type must already be set because creating the view
         // model reads it.
@@ -98,7 +97,7 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
         if (activity == null) {
             return;
         }
-        z0_2 fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager == null) {
             return;
         }
@@ -116,7 +115,7 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onFragmentResultListener");
                 throw null;
             }
-            fragmentManager.Z(key, owner, listener);
+            fragmentManager.setFragmentResultListener(key, owner, listener);
         }
     }
 
@@ -138,7 +137,15 @@ public final class ChatsFragment extends BaseSearchFragment<app.chat.ChatItemSta
     }
 
     @java.lang.Override
-    public final app.chat.ChatsViewModel viewModel() {
+    public final app.chat.ChatsViewModel createViewModel() {
         return ((app.chat.ChatsViewModel) (viewModelLazy.getValue()));
+    }
+
+    public final app.chat.ChatsViewModel viewModel() {
+        return createViewModel();
+    }
+
+    public final app.chat.ChatsViewModel getViewModel() {
+        return createViewModel();
     }
 }

@@ -8,6 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import obbefen.com.textmagicmessenger.R
 
 class CloseChatJob(val mViewModel: ChatsViewModel, val chatIds: IntArray?): suspend (CoroutineScope) -> Unit {
+    constructor(mViewModel: ChatsViewModel, chatIds: IntArray?, completion: kotlin.coroutines.Continuation<*>?) : this(mViewModel, chatIds)
+
     override suspend fun invoke(scope: CoroutineScope) {
         val result = mViewModel.closeChatsUseCase.run(mViewModel.forceSync, chatIds)
         // Selection mode is cleared whether the request failed or succeeded.

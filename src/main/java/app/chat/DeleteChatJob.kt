@@ -9,6 +9,8 @@ import kotlinx.coroutines.withContext
 import obbefen.com.textmagicmessenger.R
 
 class DeleteChatJob(val mViewModel: ChatsViewModel, val chatIds: IntArray?): suspend (CoroutineScope) -> Unit {
+    constructor(mViewModel: ChatsViewModel, chatIds: IntArray?, completion: kotlin.coroutines.Continuation<*>?) : this(mViewModel, chatIds)
+
     override suspend fun invoke(scope: CoroutineScope) {
         val delete = mViewModel.deleteChatsUseCase
         val forceSync = mViewModel.forceSync

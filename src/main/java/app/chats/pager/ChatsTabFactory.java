@@ -13,7 +13,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import util.CursorUtil;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.fragment.NavHostFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,7 +69,7 @@ public final class ChatsTabFactory extends Lambda implements Function0 {
                         chatsPagerFragment.getCurrentTabModel().pinChats();
                         break;
                     default:
-                        CursorUtil.findNavController(chatsPagerFragment).navigate(CommonUtils.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment")));
+                        NavHostFragment.findNavController(chatsPagerFragment).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment")).build());
                         break;
                 }
                 return unit;
@@ -79,7 +80,7 @@ public final class ChatsTabFactory extends Lambda implements Function0 {
                         chatsPagerFragment.getCurrentTabModel().pinChats();
                         break;
                     default:
-                        CursorUtil.findNavController(chatsPagerFragment).navigate(CommonUtils.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment")));
+                        NavHostFragment.findNavController(chatsPagerFragment).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment")).build());
                         break;
                 }
                 return unit;

@@ -2,7 +2,7 @@ package app.chats.pager;
 
 import com.obbefen.app.chats.main.ChatsPagerFragment;
 
-import app.auth2.Conversation;
+import app.auth2.SelectionMode;
 
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
@@ -29,7 +29,7 @@ public final class ConversationRefreshCoroutine extends SuspendLambda implements
     @Override
     public final Object invoke(Object value, Object completion) {
         // A non-Conversation value fails this cast; null passes through to updateActiveModel.
-        ConversationRefreshCoroutine coroutine = (ConversationRefreshCoroutine) create((Conversation) value, (Continuation) completion);
+        ConversationRefreshCoroutine coroutine = (ConversationRefreshCoroutine) create((SelectionMode) value, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -49,7 +49,7 @@ public final class ConversationRefreshCoroutine extends SuspendLambda implements
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the result is rethrown before the model is updated.
         ResultKt.throwOnFailure(result);
-        Conversation conversation = (Conversation) this.conversation;
+        SelectionMode conversation = (SelectionMode) this.conversation;
         fragment.updateActiveModel(conversation);
         return Unit.INSTANCE;
     }

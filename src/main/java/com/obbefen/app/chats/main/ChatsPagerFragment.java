@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.viewpager2.adapter.b_2;
+import app.chats.pager.PageChangeCallback;
 
 import app.chat.ChatItemState;
 import app.chat.ChatsViewModel;
@@ -20,15 +20,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obbefen.app.core.entity.Chat;
 
-import app.auth2.SelectMode;
+import app.auth2.SelectionMode;
 
 import androidx.core.content.ContextCompat;
 
 import app.chats.pager.ChatsPagerAdapter;
 import app.chats.pager.ChatsTabFactory;
 import app.chats.pager.ChatsPagerItemHandler;
-import app.chats.pager.ChatsPagerConstants;
-import app.chats.pager.ChatsPagerLaunchCollector;
+import app.chats.pager.ChatsPagerStartJob;
 import app.chats.pager.ToChatAction;
 
 
@@ -69,11 +68,11 @@ public final class ChatsPagerFragment extends PagerFragment {
     public final Lazy activeModel = LazyKt.lazy(new ChatsTabFactory(this, 3));
     public final Lazy closedModel = LazyKt.lazy(new ChatsTabFactory(this, 0));
     public String status;
-    public final b_2 pageChangeCallback2 = new b_2(2, this);
+    public final PageChangeCallback pageChangeCallback2 = new PageChangeCallback(2, this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 1);
 
     public ChatsPagerFragment() {
-        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatsPagerLaunchCollector(this, null));
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatsPagerStartJob(this));
     }
 
     /**
@@ -81,7 +80,7 @@ public final class ChatsPagerFragment extends PagerFragment {
      * NullPointerException.
      */
     public static final boolean isSelectAllChecked(ChatsPagerFragment fragment) {
-        return ((Boolean)(fragment.getPager().getCurrentItem() == PAGE_ACTIVE ? fragment.getActiveModel() : fragment.getClosedModel()).selectAllChecked.getValue()).booleanValue();
+        return (fragment.getPager().getCurrentItem() == PAGE_ACTIVE ? fragment.getActiveModel() : fragment.getClosedModel()).allSelected;
     }
 
     /**
@@ -90,7 +89,7 @@ public final class ChatsPagerFragment extends PagerFragment {
      * [0,0] give false and [3,5] give true. An empty list with a selection gives true.
      */
     public static final boolean hasUnreadChats(ChatsPagerFragment fragment) {
-        List currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        List currentList = (List)fragment.getCurrentTabModel().itemsFlow.getValue();
         // Whether some chat in the list has unread messages
         boolean anyUnread = false;
         Iterator it = currentList.iterator();
@@ -127,7 +126,7 @@ public final class ChatsPagerFragment extends PagerFragment {
      * pinned and 5 unpinned chats, selecting 3 gives false, while selecting 4 or 5 gives true.
      */
     public static final boolean shouldShowSelectAll(ChatsPagerFragment fragment) {
-        Iterable currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        Iterable currentList = (List)fragment.getCurrentTabModel().itemsFlow.getValue();
         ArrayList unPin = new ArrayList<>();
         Iterator it = currentList.iterator();
         while (it.hasNext()) {
@@ -160,7 +159,7 @@ public final class ChatsPagerFragment extends PagerFragment {
      * gives false and selecting 3 gives true.
      */
     public static final boolean shouldShowDeselectAll(ChatsPagerFragment fragment) {
-        Iterable currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        Iterable currentList = (List)fragment.getCurrentTabModel().itemsFlow.getValue();
         ArrayList unPin = new ArrayList<>();
         Iterator it = currentList.iterator();
         while (it.hasNext()) {
@@ -202,7 +201,7 @@ public final class ChatsPagerFragment extends PagerFragment {
         }
         boolean closed = Intrinsics.areEqual(status, "type_closed");
 
-        List currentList = (List)fragment.getCurrentTabModel().listState.items.getValue();
+        List currentList = (List)fragment.getCurrentTabModel().itemsFlow.getValue();
         // Whether some chat in the list has unread messages
         boolean anyUnread = false;
         Iterator it = currentList.iterator();
@@ -351,8 +350,8 @@ public final class ChatsPagerFragment extends PagerFragment {
         rootView.setPadding(rootView.getRootView().getPaddingLeft(), rootView.getRootView().getPaddingTop(), rootView.getRootView().getPaddingRight(), (int)rootView.getResources().getDimension(R.dimen.bottom_nav_height));
         // Handlers are replaced on every view creation: 0 for the active tab and 1 for the closed
         // tab.
-        this.getActiveModel().itemHandler = new ChatsPagerItemHandler(this, 0);
-        this.getClosedModel().itemHandler = new ChatsPagerItemHandler(this, 1);
+        this.getActiveModel().onItemClick = new ChatsPagerItemHandler(this, 0);
+        this.getClosedModel().onItemClick = new ChatsPagerItemHandler(this, 1);
         MainBinding currentBinding = this.binding;
         Intrinsics.checkNotNull(currentBinding);
         FloatingActionButton fab = currentBinding.fab;
@@ -362,10 +361,10 @@ public final class ChatsPagerFragment extends PagerFragment {
     }
 
     @Override
-    public final void setSelectMode(SelectMode selectMode) {
+    public final void setSelectMode(SelectionMode selectMode) {
         Intrinsics.checkNotNullParameter(selectMode, "selectMode");
         super.setSelectMode(selectMode);
-        boolean selectModeOff = selectMode == SelectMode.OFF;
+        boolean selectModeOff = selectMode == SelectionMode.OFF;
         // Select mode hides the bottom navigation, so its padding is dropped, and it returns when
         // select mode is off.
         int padding = selectModeOff ? (int)this.getResources().getDimension(R.dimen.bottom_nav_height) : 0;
@@ -374,7 +373,7 @@ public final class ChatsPagerFragment extends PagerFragment {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), padding);
         }
 
-        this.createViewModel().setProgressVisible(selectMode == SelectMode.OFF);
+        this.createViewModel().setProgressVisible(selectMode == SelectionMode.OFF);
         BottomNavigationView bottomNavigation = ChatTexts.findBottomNavigation(this);
         if (bottomNavigation != null) {
             bottomNavigation.setVisibility(selectModeOff ? View.VISIBLE : View.GONE);
@@ -383,6 +382,11 @@ public final class ChatsPagerFragment extends PagerFragment {
         this.updateSubtitle();
         // Rebuilds the options menu so the selection-dependent actions above are re-evaluated.
         this.requireActivity().invalidateOptionsMenu();
+    }
+
+    /** A tab's selection mode changed: the pager follows it (bottom navigation, subtitle, menu). */
+    public final void updateActiveModel(SelectionMode selectMode) {
+        setSelectMode(selectMode);
     }
 
     public final ChatsViewModel getClosedModel() {
@@ -395,12 +399,12 @@ public final class ChatsPagerFragment extends PagerFragment {
 
     public final void onStart() {
         super.onStart();
-        this.getPager().a(this.pageChangeCallback2);
+        this.getPager().registerOnPageChangeCallback(this.pageChangeCallback2);
     }
 
     public final void onStop() {
         super.onStop();
-        this.getPager().e(this.pageChangeCallback2);
+        this.getPager().unregisterOnPageChangeCallback(this.pageChangeCallback2);
     }
 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
