@@ -63,7 +63,7 @@ import search.actions.ToChatArgs;
  * Two-tab pager: page 0 shows active chats and every other page shows closed chats. Each tab has
  * its own ChatsViewModel, and every selection query reads the model of the page currently shown.
  */
-public final class ChatsPagerFragment extends PagerFragment {
+public final class ChatsPagerFragment extends PagerFragment implements androidx.core.view.MenuProvider {
     public final static int PAGE_ACTIVE = 0;
     public final Lazy activeModel = LazyKt.lazy(new ChatsTabFactory(this, 3));
     public final Lazy closedModel = LazyKt.lazy(new ChatsTabFactory(this, 0));
@@ -413,5 +413,57 @@ public final class ChatsPagerFragment extends PagerFragment {
         // The menu is shown only while the view lifecycle is at least RESUMED, and is removed when
         // the view is destroyed.
         this.requireActivity().addMenuProvider(this.menuProvider, this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+    }
+
+    /** Search outside selection; while chats are selected, the actions that apply to them. */
+    @Override
+    public final void onCreateMenu(android.view.Menu menu, android.view.MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.chats, menu);
+    }
+
+    @Override
+    public final void onPrepareMenu(android.view.Menu menu) {
+        boolean selecting = hasSelection();
+        boolean openTab = getPager().getCurrentItem() == PAGE_ACTIVE;
+        menu.findItem(R.id.chats_action_search).setVisible(!selecting);
+        menu.findItem(R.id.chats_action_select_all).setVisible(selecting);
+        menu.findItem(R.id.chats_action_read).setVisible(selecting && hasUnreadChats(this));
+        menu.findItem(R.id.chats_action_unread).setVisible(selecting && canMarkAllRead(this));
+        menu.findItem(R.id.chats_action_pin).setVisible(selecting && openTab && shouldShowSelectAll(this));
+        menu.findItem(R.id.chats_action_unpin).setVisible(selecting && openTab && shouldShowDeselectAll(this));
+        menu.findItem(R.id.chats_action_notify).setVisible(selecting && openTab);
+        menu.findItem(R.id.chats_action_close).setVisible(selecting && openTab);
+        menu.findItem(R.id.chats_action_reopen).setVisible(selecting && !openTab);
+        menu.findItem(R.id.chats_action_delete).setVisible(selecting);
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(android.view.MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        ChatsViewModel model = getCurrentTabModel();
+        if (id == R.id.chats_action_search) {
+            NavHostFragment.findNavController(this).navigate(new app.chats.pager.ToSearchChatsAction(getPager().getCurrentItem()));
+        } else if (id == R.id.chats_action_select_all) {
+            model.toggleSelectAll();
+        } else if (id == R.id.chats_action_read) {
+            model.pinChats();
+        } else if (id == R.id.chats_action_unread) {
+            model.unpinChats();
+        } else if (id == R.id.chats_action_pin) {
+            model.muteChats();
+        } else if (id == R.id.chats_action_unpin) {
+            model.closeChats();
+        } else if (id == R.id.chats_action_notify) {
+            model.notifyAction.invoke();
+        } else if (id == R.id.chats_action_close) {
+            model.closeAction.invoke();
+        } else if (id == R.id.chats_action_reopen) {
+            model.reopenAction.invoke();
+        } else if (id == R.id.chats_action_delete) {
+            model.deleteAction.invoke();
+        } else {
+            return false;
+        }
+        return true;
     }
 }
