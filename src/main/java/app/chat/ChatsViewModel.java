@@ -38,6 +38,9 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
 
     public final kotlinx.coroutines.flow.MutableStateFlow items;
 
+    /** The search screens' query (the same state the search pages follow). */
+    public final kotlinx.coroutines.flow.MutableStateFlow searchState;
+
     public ChatsViewModel(java.lang.String type, app.data.ChatOperations chatsRepo, app.pages.FlowRunner pinChatsUseCase, app.dispatch2.ScopedDispatcher unpinChatsUseCase, app.dispatch2.ScopedDispatcher muteChatsUseCase, app.pages.FlowRunner closeChatsUseCase, app.dispatch2.BatchRunner reopenChatsUseCase, app.dispatch2.BatchRunner markAsReadUseCase, app.dispatch2.ScopedDispatcher deleteChatsUseCase, app.dispatch2.ScopedDispatcher loadChatUseCase) {
         super();
         this.type = type;
@@ -53,6 +56,7 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
         // Starts as null until a search result is pushed. items exposes this same state object.
         this.itemsState2 = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         this.items = itemsState2;
+        this.searchState = itemsState2;
     }
 
     @java.lang.Override
@@ -125,6 +129,11 @@ public final class ChatsViewModel extends app.ui.common.BaseStateViewModel {
     }
 
     /** The actions apply to every chat of the list when everything is selected. */
+    /** While chats are selected the query is not changed. */
+    public final boolean isSearchActive() {
+        return isSelecting();
+    }
+
     public final boolean getForceSync() {
         return allSelected;
     }

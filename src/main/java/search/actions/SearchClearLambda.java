@@ -16,21 +16,21 @@ public final class SearchClearLambda extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final Object k(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object obj1)
     {
         // The first argument must be a List; n drops it, so the list's contents never affect what
         // r does.
-        return ((SearchClearLambda)n((List)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
+        return ((SearchClearLambda) create((List)obj, (kotlin.coroutines.Continuation)obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchClearLambda(fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);

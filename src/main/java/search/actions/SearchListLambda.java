@@ -16,20 +16,20 @@ public final class SearchListLambda extends kotlin.coroutines.jvm.internal.Suspe
     }
 
     @Override
-    public final Object k(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object obj1)
     {
         // The list is cast and passed to n, which does not keep it.
-        return ((SearchListLambda)n((List)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
+        return ((SearchListLambda) create((List)obj, (kotlin.coroutines.Continuation)obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchListLambda(fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);

@@ -2,7 +2,7 @@ package search.actions;
 
 import com.obbefen.app.chats.search.SearchPagerFragment;
 
-import app.auth2.SearchEvent;
+import com.obbefen.app.core.entity.CoreMessage;
 
 import kotlin.Unit;
 
@@ -16,13 +16,13 @@ public final class SearchQueryLambda extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final Object k(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object obj1)
     {
-        return ((SearchQueryLambda)n((SearchEvent)obj, (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
+        return ((SearchQueryLambda) create((CoreMessage)obj, (kotlin.coroutines.Continuation)obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation)
     {
         SearchQueryLambda lambda = new SearchQueryLambda(fragment, continuation);
         // Set only here; r relies on it, so a directly constructed instance has no event to hand
@@ -32,13 +32,13 @@ public final class SearchQueryLambda extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final Object r(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // A stored value that is not a SearchEvent throws here.
-        obj = (SearchEvent)item;
-        fragment.handleSearchEvent(((SearchEvent) (obj)));
+        obj = (CoreMessage)item;
+        fragment.handleSearchEvent(((CoreMessage) (obj)));
         return Unit.INSTANCE;
     }
 

@@ -14,20 +14,20 @@ public final class SearchRefreshLambda extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object k(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object obj1)
     {
         // A non-Number first argument fails the cast before n runs.
-        return ((SearchRefreshLambda)n(((Number) (obj)).intValue(), (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
+        return ((SearchRefreshLambda) create(((Number) (obj)).intValue(), (kotlin.coroutines.Continuation)obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchRefreshLambda(fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);

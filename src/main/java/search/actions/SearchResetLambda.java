@@ -15,20 +15,20 @@ public final class SearchResetLambda extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final Object k(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object obj1)
     {
         // The first argument must be a Number; its int value reaches n, which ignores it.
-        return ((SearchResetLambda)n(((Number) (obj)).intValue(), (kotlin.coroutines.Continuation)obj1)).r(Unit.INSTANCE);
+        return ((SearchResetLambda) create(((Number) (obj)).intValue(), (kotlin.coroutines.Continuation)obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation)
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation)
     {
         return new SearchResetLambda(fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);

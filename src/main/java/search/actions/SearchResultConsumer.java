@@ -21,7 +21,7 @@ public final class SearchResultConsumer extends kotlin.jvm.internal.Lambda imple
 	}
 
 	@Override
-	public final Object l(Object obj)
+	public final Object invoke(Object obj)
 	{
 		// The argument must be a ChatItemState; anything else fails this cast.
 		obj = (ChatItemState)obj;
@@ -30,11 +30,11 @@ public final class SearchResultConsumer extends kotlin.jvm.internal.Lambda imple
 		int i = SearchPagerFragment.DEFAULT_PAGE;
 		switch(type){
 			case 0:
-				searchpagerfragment.navigateToChat(((ChatItemState) (obj)), false);
+				searchpagerfragment.openChat(((ChatItemState) (obj)), false);
 				return Unit.INSTANCE;
 
 			default:
-				searchpagerfragment.navigateToChat(((ChatItemState) (obj)), true);
+				searchpagerfragment.openChat(((ChatItemState) (obj)), true);
 				break;
 		}
 		return Unit.INSTANCE;

@@ -49,7 +49,7 @@ public final class SearchTabFactory extends kotlin.jvm.internal.Lambda
 
     // Type 1 refreshes the current page; every other type builds a view model
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch(type){
             case 0: return buildTab();
 

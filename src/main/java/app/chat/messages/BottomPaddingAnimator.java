@@ -19,7 +19,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object k(Object obj, Object obj3) {
+    public final Object invoke(Object obj, Object obj3) {
         BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.n((Integer) obj, (kotlin.coroutines.Continuation) obj3);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         paddingAnimator.r(unit);
@@ -27,14 +27,14 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object value, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         BottomPaddingAnimator paddingAnimator = new BottomPaddingAnimator(this.fragment, continuation);
         paddingAnimator.bottomPadding = value;
         return paddingAnimator;
     }
 
     @Override
-    public final Object r(Object result) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         Integer bottomPadding = (Integer) this.bottomPadding;

@@ -31,12 +31,12 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((BuildMessageUiState) n((ChatMessage) obj, (kotlin.coroutines.Continuation) obj2)).r(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BuildMessageUiState) create((ChatMessage) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // A new instance per message. The message is parked in a field and read back in r.
         BuildMessageUiState uiState = new BuildMessageUiState(this.state, this.viewModel, continuation);
         uiState.message = obj;
@@ -44,7 +44,7 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ChatMessage chatMessage = (ChatMessage) this.message;

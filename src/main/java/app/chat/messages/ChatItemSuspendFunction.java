@@ -23,7 +23,7 @@ public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         return Unit.INSTANCE;

@@ -81,7 +81,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int action = this.action;
         ChatMessagesFragment fragment = this.fragment;

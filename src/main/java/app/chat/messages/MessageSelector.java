@@ -6,7 +6,7 @@ public final class MessageSelector extends kotlin.jvm.internal.Lambda implements
     public static final MessageSelector INSTANCE = new MessageSelector(1);
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         PagingSnapshot snapshot = (PagingSnapshot) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(snapshot, "it");
         return snapshot.data;

@@ -102,7 +102,7 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
      * helper bound to the chat id. Any other id builds the ChatViewModel.
      */
     @Override
-    public final Object d() {
+    public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.actionId;
         ChatFragment chatFragment = this.fragment;

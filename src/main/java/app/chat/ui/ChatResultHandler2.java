@@ -33,7 +33,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
     }
 
     @Override
-    public final Object l(Object arg) {
+    public final Object invoke(Object arg) {
         switch(kind) {
         case 0: handleResult((Result) arg); break;
         case 1: handleResult((Result) arg); break;

@@ -14,12 +14,12 @@ public final class ChatSearchCollector extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((ChatSearchCollector) n((String) obj, (kotlin.coroutines.Continuation) obj2)).r(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChatSearchCollector) create((String) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ChatSearchCollector chatSearchCollector = new ChatSearchCollector(this.viewModel, continuation);
         // Keeps the emitted value so r reads it as the query.
         chatSearchCollector.query = obj;
@@ -27,7 +27,7 @@ public final class ChatSearchCollector extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String str = (String) this.query;

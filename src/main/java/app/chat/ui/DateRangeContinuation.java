@@ -22,7 +22,7 @@ public final class DateRangeContinuation extends kotlin.jvm.internal.Lambda impl
      * picker. A null picker value becomes 0.
      */
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         Number zero = 0L;
         long longValue;
         long longValue2;

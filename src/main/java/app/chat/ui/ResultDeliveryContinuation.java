@@ -17,7 +17,7 @@ public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final kotlin.coroutines.Continuation n(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ResultDeliveryContinuation(this.callback, this.result, continuation);
     }
 
@@ -26,7 +26,7 @@ public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.inte
      * final fields are shared by the copy.
      */
     @Override
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         ResultDeliveryContinuation continuation = (ResultDeliveryContinuation) n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         continuation.r(unit);
@@ -34,7 +34,7 @@ public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         kotlin.jvm.functions.Function1 callback = this.callback;

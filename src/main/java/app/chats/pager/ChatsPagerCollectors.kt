@@ -26,30 +26,30 @@ private fun action(coroutine: Any): suspend (Any?) -> Unit = coroutine as suspen
 
 class PrimaryStateCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.activeModel.selectionFlow.collectLatest(action(ConversationRefreshCoroutine(fragment, null)))
+        fragment.getActiveModel().selectionFlow.collectLatest(action(ConversationRefreshCoroutine(fragment, null)))
 }
 
 class PrimaryItemsCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.activeModel.itemsFlow.collectLatest(action(ChatsListRefreshCoroutine(fragment, null)))
+        fragment.getActiveModel().itemsFlow.collectLatest(action(ChatsListRefreshCoroutine(fragment, null)))
 }
 
 class PrimaryEventsCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.activeModel.countState.collectLatest(action(MenuInvalidateCoroutine(fragment, null)))
+        fragment.getActiveModel().countState.collectLatest(action(MenuInvalidateCoroutine(fragment, null)))
 }
 
 class SecondaryStateCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.closedModel.selectionFlow.collectLatest(action(ConversationReloadCoroutine(fragment, null)))
+        fragment.getClosedModel().selectionFlow.collectLatest(action(ConversationReloadCoroutine(fragment, null)))
 }
 
 class SecondaryItemsCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.closedModel.itemsFlow.collectLatest(action(ChatsListReloadCoroutine(fragment, null)))
+        fragment.getClosedModel().itemsFlow.collectLatest(action(ChatsListReloadCoroutine(fragment, null)))
 }
 
 class SecondaryEventsCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.closedModel.countState.collectLatest(action(MenuRefreshCoroutine(fragment, null)))
+        fragment.getClosedModel().countState.collectLatest(action(MenuRefreshCoroutine(fragment, null)))
 }

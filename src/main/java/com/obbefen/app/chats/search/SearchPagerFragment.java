@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.viewpager2.adapter.b_2;
+import search.actions.SearchPageCallback;
 
 import app.chat.ChatItemState;
 import app.chat.ChatsViewModel;
@@ -23,43 +23,42 @@ import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.TimeFormat;
 
 import app.auth2.DateDefaults;
-import app.auth2.SelectMode;
+import app.auth2.SelectionMode;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import search.actions.NavigationMode;
-import search.actions.SearchChatDirections;
+import search.actions.ToChatArgs;
 import search.actions.SearchResultConsumer;
 import search.actions.SearchStateCollector;
 import search.actions.SearchTabFactory;
 
 import kotlin.Lazy;
 
-import navigation.Directions;
-import navigation.NavigationController;
+import androidx.navigation.NavDirections;
+import androidx.navigation.NavController;
 
-import helpers.CursorUtil;
+import androidx.navigation.fragment.NavHostFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.ViewExtensions;
+import app.chat.ChatTexts;
 
-import time.DateTimeValue;
-import time.InstantValue;
-import time.OffsetDateTimeValue;
-import time.ZoneOffsetValue;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Instant;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneOffset;
 
-import time.format.DateFormatter;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 import app.pager.PagerFragment;
 
-import app.chats.pager.ChatDirections;
+import app.chats.pager.ToChatAction;
 import app.chats.pager.ChatsPagerAdapter;
 
 /**
@@ -67,14 +66,15 @@ import app.chats.pager.ChatsPagerAdapter;
  * results. Each page has its own ChatsViewModel, whose selection state drives the toolbar subtitle
  * and the options menu.
  */
-public final class SearchPagerFragment extends PagerFragment {
+public final class SearchPagerFragment extends PagerFragment implements androidx.core.view.MenuProvider {
+   public static final int DEFAULT_FLAGS = 0;
    public static final int DEFAULT_PAGE;
    public CharSequence searchQuery;
    public SearchView searchView;
    public MenuItem searchMenuItem;
    public final Lazy chatsDelegate$delegate;
    public final Lazy messagesDelegate$delegate;
-   public final b_2 pageCallback;
+   public final SearchPageCallback pageCallback;
 
    static {
       DEFAULT_PAGE = 0;
@@ -84,13 +84,13 @@ public final class SearchPagerFragment extends PagerFragment {
       // The factories differ only in their int argument: 2 for chats and 0 for messages. Keep each
       // paired with its field, because pager item 0 is always mapped to the chats delegate.
       SearchTabFactory factory = new SearchTabFactory(this, 2);
-      this.chatsDelegate$delegate = new Lazy(factory);
+      this.chatsDelegate$delegate = kotlin.LazyKt.lazy(factory);
       factory = new SearchTabFactory(this, 0);
-      this.messagesDelegate$delegate = new Lazy(factory);
+      this.messagesDelegate$delegate = kotlin.LazyKt.lazy(factory);
       // This collector is launched from the constructor on the fragment's own scope (this), not on
       // the view lifecycle owner. It therefore starts before any view exists.
-      kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SearchStateCollector(this, null));
-      this.pageCallback = new b_2(3, this);
+      kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SearchStateCollector(this));
+      this.pageCallback = new SearchPageCallback(3, this);
    }
 
    /**
@@ -124,7 +124,7 @@ public final class SearchPagerFragment extends PagerFragment {
     */
    public final void updateSubtitle() {
       int count = this.getCurrentDelegate().getItemIds().length;
-      String subtitle = this.getString(R.string.selected_num, ViewExtensions.formatCount(count));
+      String subtitle = this.getString(R.string.selected_num, ChatTexts.formatCount(count));
       ChatsViewModel delegate = this.getCurrentDelegate();
       if (delegate.allSelected) {
          subtitle = this.getString(R.string.selected_all);
@@ -138,7 +138,7 @@ public final class SearchPagerFragment extends PagerFragment {
          str = subtitle;
       }
 
-      Toolbar toolbar = ViewExtensions.findToolbar(this);
+      Toolbar toolbar = ChatTexts.findToolbar(this);
       if (toolbar != null) {
          toolbar.setSubtitle(str);
       }
@@ -164,7 +164,7 @@ public final class SearchPagerFragment extends PagerFragment {
    public final int getStartPosition() {
       BaseBundle arguments = this.getArguments();
       if (arguments == null) {
-         arguments = CursorUtil.emptyBundle();
+         arguments = new Bundle();
       }
 
       return arguments.getInt("page", 0);
@@ -190,7 +190,7 @@ public final class SearchPagerFragment extends PagerFragment {
       super.onCreate(savedInstanceState);
       BaseBundle arguments = this.getArguments();
       if (arguments == null) {
-         arguments = CursorUtil.emptyBundle();
+         arguments = new Bundle();
       }
 
       int startPage = arguments.getInt("page", 0);
@@ -204,10 +204,10 @@ public final class SearchPagerFragment extends PagerFragment {
       this.createViewModel().setProgressVisible(false);
       ChatsViewModel delegate = this.getChatsDelegate();
       SearchResultConsumer consumer = new SearchResultConsumer(this, 0);
-      delegate.selectionListener = consumer;
+      delegate.onItemClick = consumer;
       delegate = this.getMessagesDelegate();
       consumer = new SearchResultConsumer(this, 1);
-      delegate.selectionListener = consumer;
+      delegate.onItemClick = consumer;
       return view;
    }
 
@@ -221,7 +221,7 @@ public final class SearchPagerFragment extends PagerFragment {
    }
 
    @Override
-   public final void setSelectMode(SelectMode selectMode) {
+   public final void setSelectMode(SelectionMode selectMode) {
       // The base class changes the mode first, so the subtitle and the menu read the new state.
       super.setSelectMode(selectMode);
       this.updateSubtitle();
@@ -267,15 +267,15 @@ public final class SearchPagerFragment extends PagerFragment {
          if (updatedAt != null && updatedAt.length() != 0) {
             try {
                // the server time is read as UTC and converted to epoch millis
-               DateTimeValue dateTime = (DateTimeValue) DateFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][X]")
-                     .withLocale(Locale.US).parse(updatedAt, DateTimeValue.FROM);
-               ZoneOffsetValue utc = ZoneOffsetValue.UTC;
-               OffsetDateTimeValue offsetDateTime = new OffsetDateTimeValue(dateTime, utc);
-               DateTimeValue localDateTime = offsetDateTime.dateTime;
+               LocalDateTime dateTime = (LocalDateTime) DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][X]")
+                     .withLocale(Locale.US).parse(updatedAt, LocalDateTime.FROM);
+               ZoneOffset utc = ZoneOffset.UTC;
+               OffsetDateTime offsetDateTime = OffsetDateTime.of(dateTime, utc);
+               LocalDateTime localDateTime = offsetDateTime.toLocalDateTime();
                // Seconds and nanos become an instant, and toEpochMilli then drops the
                // sub-millisecond part.
-               updatedAtMillis = InstantValue.ofEpochSecond(localDateTime.toEpochSecond(offsetDateTime.offset),
-                     localDateTime.time.nano).toEpochMilli();
+               updatedAtMillis = Instant.ofEpochSecond(localDateTime.toEpochSecond(offsetDateTime.getOffset()),
+                     localDateTime.getNano()).toEpochMilli();
             } catch (Exception e) {
                Log.w("MyDateTime", "toMillis(" + updatedAt + ")", e);
                updatedAtMillis = -1L;
@@ -295,20 +295,20 @@ public final class SearchPagerFragment extends PagerFragment {
          timeInMillis = -1L;
       }
 
-      NavigationController navController = CursorUtil.findNavController(this);
-      Directions directions;
+      NavController navController = NavHostFragment.findNavController(this);
+      NavDirections directions;
       // Kind 0 navigates with ChatDirections and every other kind with SearchChatDirections. Both
       // receive the same ids, the same times and two empty strings.
-      switch (NavigationMode.current.kind) {
+      switch (0) { // the search screen opens a chat through ToChatAction
          case 0:
-            directions = new ChatDirections(chatId, updatedAtMillis, timeInMillis, "", "");
+            directions = new ToChatAction(chatId, updatedAtMillis, timeInMillis, "", "");
             break;
          default:
-            directions = new SearchChatDirections(chatId, updatedAtMillis, timeInMillis, "", "");
+            directions = new ToChatArgs(chatId, updatedAtMillis, timeInMillis, "", "");
             break;
       }
 
-      ViewExtensions.navigate(navController, directions);
+      navController.navigate(directions);
    }
 
    @Override
@@ -323,5 +323,49 @@ public final class SearchPagerFragment extends PagerFragment {
    public final void onStop() {
       super.onStop();
       this.getPager().unregisterOnPageChangeCallback(this.pageCallback);
+   }
+
+   /** The query field, expanded while the screen shows; while results are selected, their actions. */
+   @Override
+   public final void onCreateMenu(android.view.Menu menu, android.view.MenuInflater menuInflater) {
+      menuInflater.inflate(R.menu.search_chats, menu);
+      this.searchMenuItem = menu.findItem(R.id.search_chats_action_search);
+      this.searchMenuItem.setOnActionExpandListener(new search.actions.MenuExpandListener(this, 0));
+      this.searchView = (SearchView) this.searchMenuItem.getActionView();
+      this.searchMenuItem.expandActionView();
+      this.searchView.setQuery(this.searchQuery, false);
+      this.searchView.setOnQueryTextListener(new app.chat.ui.SearchQueryListener(this, 1));
+   }
+
+   @Override
+   public final void onPrepareMenu(android.view.Menu menu) {
+      boolean selecting = hasSelection(this);
+      menu.findItem(R.id.search_chats_action_select_all).setVisible(selecting);
+      menu.findItem(R.id.search_chats_action_read).setVisible(selecting);
+      menu.findItem(R.id.search_chats_action_close).setVisible(selecting);
+      menu.findItem(R.id.search_chats_action_delete).setVisible(selecting);
+   }
+
+   @Override
+   public final boolean onMenuItemSelected(MenuItem menuItem) {
+      int id = menuItem.getItemId();
+      ChatsViewModel delegate = getCurrentDelegate();
+      if (id == R.id.search_chats_action_select_all) {
+         delegate.toggleSelectAll();
+      } else if (id == R.id.search_chats_action_read) {
+         delegate.pinChats();
+      } else if (id == R.id.search_chats_action_close) {
+         delegate.closeAction.invoke();
+      } else if (id == R.id.search_chats_action_delete) {
+         delegate.deleteAction.invoke();
+      } else {
+         return false;
+      }
+      return true;
+   }
+
+   /** A message of a page's view model (an action's result or error) is shown to the user. */
+   public final void handleSearchEvent(com.obbefen.app.core.entity.CoreMessage message) {
+      util.UiHelpers.showError(this, message.text(requireContext()));
    }
 }
