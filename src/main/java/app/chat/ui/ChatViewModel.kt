@@ -2,18 +2,19 @@ package app.chat.ui
 
 import androidx.lifecycle.viewModelScope
 import app.location.observers.BaseViewModel
-import app.contacts.BlockContactUseCase
-import chatactions.ChatsUpdateUseCase
-import chatactions.ChatsUseCase
-import chatstate.ContactState
-import closing.CloseChatsUseCase
+import operations.ContactsOperation as BlockContactUseCase
+import app.dispatch2.BatchRunner as ChatsUpdateUseCase
+import app.dispatch2.ScopedDispatcher as ChatsUseCase
+import app.chat.contact.ContactState
+import app.pages.FlowRunner as CloseChatsUseCase
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.SenderItem
-import contactactions.PhoneUseCase
-import contactactions.UnblockContactUseCase
-import repository.ChatsRepository
-import senders.SenderItemsUseCase
-import subscription.UnsubscribeUseCase
+import app.contacts.ResubscribeUseCase as PhoneUseCase
+import app.contacts.BlockContactUseCase as UnblockContactUseCase
+import app.data.ChatOperations as ChatsRepository
+import app.usecase.SwitchingSource as SenderItemsUseCase
+import app.work.store.DeleteSchedulesUseCase as UnsubscribeUseCase
+import app.chat.invoke
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -66,11 +67,11 @@ class ChatViewModel(
 
     fun setRetryDelays(first: Long, second: Long) {
         // Both delays must be positive, otherwise neither changes.
-        if (first > 0L && second > 0L) state.update { it.copy(first = first, second = second) }
+        if (first > 0L && second > 0L) state.update { it.copy(startPeriod = first, endPeriod = second) }
     }
 
     fun reloadChat() {
-        viewModelScope.launch { loadChatUseCase.invoke() }
+        viewModelScope.launch { loadChatUseCase.invoke(chatId) }
     }
 
     suspend fun findSenderItem(): SenderItem? {
@@ -102,4 +103,18 @@ class ChatViewModel(
         viewModelScope.launch { UnblockContactJob(this@ChatViewModel, number, onResult).run() }
     }
 
+    /** The running page load of ChatFragmentTask 7 (cancelled before the next one starts). */
+    var stateJob: Job? = null
+
+    /** The state the screen shows, under the names the chat jobs use. */
+    val sharedFlow: StateFlow<ContactState>
+        get() = uiState
+    val stateFlow: MutableStateFlow<ContactState>
+        get() = state
+    val _state: MutableStateFlow<ContactState>
+        get() = state
+
+    fun setLoading(loading: Boolean) {
+        setChatLoading(loading)
+    }
 }
