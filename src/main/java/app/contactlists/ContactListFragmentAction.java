@@ -1,14 +1,19 @@
 package app.contactlists;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
 import app.contacts4.ContactsDialogClickHandler;
 import app.startup.ItemDiffCallback;
-import app.viewmodels.ViewModelFactories;
+import app.pickers.PickerFactory;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import od.x_2;
+import kotlin.Unit;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -16,7 +21,7 @@ import obbefen.com.textmagicmessenger.R;
  * Groups several fragment callbacks, chosen by index. Index 0 builds the adapter, 1 confirms
  * deletion, 2 refreshes the adapter, and any other value builds the view model.
  */
-public final class ContactListFragmentAction extends be.j_2 implements ae.a_2 {
+public final class ContactListFragmentAction extends Lambda implements Function0 {
     public final int index;
     public final ContactListsFragment owner;
 
@@ -35,15 +40,15 @@ public final class ContactListFragmentAction extends be.j_2 implements ae.a_2 {
             if (!owner.isAdded()) {
                 return;
             }
-            p5.b_2 dialogBuilder = new p5.b_2(owner.requireContext(), 0);
-            dialogBuilder.z(R.string.contacts_deletelistdialog_title);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(owner.requireContext(), 0);
+            dialogBuilder.setTitle(R.string.contacts_deletelistdialog_title);
             // The plural message is chosen by how many lists are selected.
-            dialogBuilder.u(owner.getResources().getQuantityString(R.plurals.contacts_deletelistdialog_message, owner.createViewModel().getSelectedCount()));
-            dialogBuilder.v(R.string.cancel, null);
+            dialogBuilder.setMessage(owner.getResources().getQuantityString(R.plurals.contacts_deletelistdialog_message, owner.createViewModel().getCount()));
+            dialogBuilder.setNegativeButton(R.string.cancel, null);
             // Cancel has no handler and only dismisses the dialog. Delete goes to
             // ContactsDialogClickHandler.
-            dialogBuilder.w(R.string.delete, new ContactsDialogClickHandler(3, owner));
-            dialogBuilder.h().show();
+            dialogBuilder.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(3, owner));
+            dialogBuilder.create().show();
             return;
         }
         int initialId = ContactListsFragment.initialId;
@@ -54,34 +59,34 @@ public final class ContactListFragmentAction extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
-        x_2 result;
+    public final Object invoke() {
+        Unit result;
         int index = this.index;
         ContactListsFragment owner = this.owner;
         switch (index) {
             case 0:
                 ContactListsViewModel model = owner.createViewModel();
-                u6.i_2.o("viewModel", model);
+                Intrinsics.checkNotNullParameter(model, "viewModel");
                 ItemDiffCallback diffCallback = new ItemDiffCallback(7);
                 return new ContactListBinder(model, diffCallback);
             case 1:
                 // Cases 1 and 2 share runAction, which branches on index again.
                 runAction();
-                result = x_2.a;
+                result = Unit.INSTANCE;
                 break;
             case 2:
                 runAction();
-                result = x_2.a;
+                result = Unit.INSTANCE;
                 break;
             default:
                 int defaultFlags = ContactListViewModelFactory.DEFAULT_FLAGS;
                 // requireContext and requireParentFragment throw if the fragment is detached or
                 // has no parent, so this may only run once it is attached.
                 Context requireContext = owner.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Fragment requireParentFragment = owner.requireParentFragment();
-                u6.i_2.n("requireParentFragment(...)", requireParentFragment);
-                return ViewModelFactories.createContactListsViewModel(requireContext, requireParentFragment, false, true);
+                Intrinsics.checkNotNullExpressionValue(requireParentFragment, "requireParentFragment(...)");
+                return PickerFactory.createListPicker(requireContext, requireParentFragment, false);
         }
         return result;
     }

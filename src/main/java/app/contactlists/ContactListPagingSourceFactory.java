@@ -1,16 +1,23 @@
 package app.contactlists;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.contacts3.AppDependencies;
 import app.contacts3.ContactListQuery;
 import app.data.ContactListRepository;
 
 import java.util.TreeMap;
 
+import androidx.paging.PagingSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
 /**
  * Index 0 gives a Room paging source over the local contact_lists table. Any other index gives a
  * ContactListPagingSource over the repository.
  */
-public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a_2 {
+public final class ContactListPagingSourceFactory extends Lambda implements Function0 {
     public final int index;
     public final ContactListsViewModel viewModel;
 
@@ -20,7 +27,7 @@ public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a
         this.viewModel = contactListsViewModel;
     }
 
-    public final t1.o4_2 createPagingSource() {
+    public final PagingSource createPagingSource() {
         int index = this.index;
         ContactListsViewModel viewModel = this.viewModel;
         if (index == 0) {
@@ -30,16 +37,16 @@ public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a
             // While initialLoad is set, only own lists (isMine == 1) are queried. Both queries
             // sort names case-insensitively.
             if (initialLoad) {
-                AppDependencies dao = listRepository.database.contactListDao();
-                TreeMap queryPool = x1.h0_2.q;
-                x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists WHERE isMine == 1 ORDER BY name COLLATE NOCASE ASC");
-                x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
+                AppDependencies dao = listRepository.getDatabase().contactListDao();
+                TreeMap queryPool = RoomSQLiteQuery.queryPool;
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contact_lists WHERE isMine == 1 ORDER BY name COLLATE NOCASE ASC", 0);
+                RoomDatabase roomDatabase = (RoomDatabase) dao.database;
                 return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 1);
             } else {
-                AppDependencies dao = listRepository.database.contactListDao();
-                TreeMap queryPool = x1.h0_2.q;
-                x1.h0_2 query = t1.u4_2.c(0, "SELECT * FROM contact_lists ORDER BY name COLLATE NOCASE ASC");
-                x1.d0_2 roomDatabase = (x1.d0_2) dao.database;
+                AppDependencies dao = listRepository.getDatabase().contactListDao();
+                TreeMap queryPool = RoomSQLiteQuery.queryPool;
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contact_lists ORDER BY name COLLATE NOCASE ASC", 0);
+                RoomDatabase roomDatabase = (RoomDatabase) dao.database;
                 return new ContactListQuery(dao, query, roomDatabase, new String[]{"contact_lists"}, 0);
             }
         } else {
@@ -49,7 +56,7 @@ public final class ContactListPagingSourceFactory extends be.j_2 implements ae.a
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Both cases call createPagingSource, which branches on index itself.
         switch (this.index) {
             case 0:

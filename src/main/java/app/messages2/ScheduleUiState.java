@@ -1,10 +1,12 @@
 package app.messages2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.ScheduledMessage;
 
-import app.text.StringUtils;
+import m8.b_2;
 import app.media.MediaSourceLists;
 
 import java.util.List;
@@ -48,21 +50,21 @@ public final class ScheduleUiState {
             int recipientsCount, String encoding, String to, String charactersCount, Map countries, Integer chatId,
             String phoneNumber, boolean isPhoneNumberBlocked, boolean isContactExist, boolean deleted,
             boolean showProgressbar, boolean showPlaceholder, Result loadingResult) {
-        u6.i_2.o("scheduleId", scheduleId);
-        u6.i_2.o("text", text);
-        u6.i_2.o("mediaInfo", mediaInfo);
-        u6.i_2.o("createdAt", createdAt);
-        u6.i_2.o("nextSendTime", nextSendTime);
-        u6.i_2.o("occurrenceSummary", occurrenceSummary);
-        u6.i_2.o("occurrenceStart", occurrenceStart);
-        u6.i_2.o("occurrenceEnd", occurrenceEnd);
-        u6.i_2.o("timezone", timezone);
-        u6.i_2.o("destination", destination);
-        u6.i_2.o("encoding", encoding);
-        u6.i_2.o("to", to);
-        u6.i_2.o("charactersCount", charactersCount);
-        u6.i_2.o("countries", countries);
-        u6.i_2.o("loadingResult", loadingResult);
+        Intrinsics.checkNotNullParameter(scheduleId, "scheduleId");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(mediaInfo, "mediaInfo");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
+        Intrinsics.checkNotNullParameter(nextSendTime, "nextSendTime");
+        Intrinsics.checkNotNullParameter(occurrenceSummary, "occurrenceSummary");
+        Intrinsics.checkNotNullParameter(occurrenceStart, "occurrenceStart");
+        Intrinsics.checkNotNullParameter(occurrenceEnd, "occurrenceEnd");
+        Intrinsics.checkNotNullParameter(timezone, "timezone");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(encoding, "encoding");
+        Intrinsics.checkNotNullParameter(to, "to");
+        Intrinsics.checkNotNullParameter(charactersCount, "charactersCount");
+        Intrinsics.checkNotNullParameter(countries, "countries");
+        Intrinsics.checkNotNullParameter(loadingResult, "loadingResult");
         // Values are stored as passed, including the countries map, so later changes a caller
         // makes to that map show through this state and its hash.
         this.scheduleDetails = scheduleDetails;
@@ -152,7 +154,7 @@ public final class ScheduleUiState {
         if (media == null || (src = media.getSrc()) == null) {
             return null;
         }
-        return u6.i_2.J(src, true);
+        return app.media.MediaTypeLists.kindOf(src, true);
     }
 
     // True when there is media whose source is in neither source list
@@ -161,11 +163,11 @@ public final class ScheduleUiState {
         List excluded = MediaSourceLists.excludedSources;
         // isExcluded stays false without media, so the list lookup only runs when media is
         // present.
-        boolean isExcluded = media != null && pd.m_2.r0(excluded, getMediaSource());
+        boolean isExcluded = media != null && kotlin.collections.CollectionsKt.contains(excluded, getMediaSource());
         List restricted = MediaSourceLists.restrictedSources;
         // getMediaSource is evaluated once per list. With null media the result is false whatever
         // the lists contain.
-        return media != null && !isExcluded && !(media != null && pd.m_2.r0(restricted, getMediaSource()));
+        return media != null && !isExcluded && !(media != null && kotlin.collections.CollectionsKt.contains(restricted, getMediaSource()));
     }
 
     /**
@@ -182,32 +184,32 @@ public final class ScheduleUiState {
             return false;
         }
         ScheduleUiState scheduleUiState = (ScheduleUiState) obj;
-        return u6.i_2.d(this.scheduleDetails, scheduleUiState.scheduleDetails)
-                && u6.i_2.d(this.scheduleId, scheduleUiState.scheduleId)
-                && u6.i_2.d(this.text, scheduleUiState.text)
-                && u6.i_2.d(this.media, scheduleUiState.media)
-                && u6.i_2.d(this.mediaInfo, scheduleUiState.mediaInfo)
-                && u6.i_2.d(this.recipients, scheduleUiState.recipients)
-                && u6.i_2.d(this.createdAt, scheduleUiState.createdAt)
-                && u6.i_2.d(this.nextSendTime, scheduleUiState.nextSendTime)
-                && u6.i_2.d(this.occurrenceSummary, scheduleUiState.occurrenceSummary)
-                && u6.i_2.d(this.occurrenceStart, scheduleUiState.occurrenceStart)
-                && u6.i_2.d(this.occurrenceEnd, scheduleUiState.occurrenceEnd)
-                && u6.i_2.d(this.timezone, scheduleUiState.timezone)
-                && u6.i_2.d(this.destination, scheduleUiState.destination)
+        return Intrinsics.areEqual(this.scheduleDetails, scheduleUiState.scheduleDetails)
+                && Intrinsics.areEqual(this.scheduleId, scheduleUiState.scheduleId)
+                && Intrinsics.areEqual(this.text, scheduleUiState.text)
+                && Intrinsics.areEqual(this.media, scheduleUiState.media)
+                && Intrinsics.areEqual(this.mediaInfo, scheduleUiState.mediaInfo)
+                && Intrinsics.areEqual(this.recipients, scheduleUiState.recipients)
+                && Intrinsics.areEqual(this.createdAt, scheduleUiState.createdAt)
+                && Intrinsics.areEqual(this.nextSendTime, scheduleUiState.nextSendTime)
+                && Intrinsics.areEqual(this.occurrenceSummary, scheduleUiState.occurrenceSummary)
+                && Intrinsics.areEqual(this.occurrenceStart, scheduleUiState.occurrenceStart)
+                && Intrinsics.areEqual(this.occurrenceEnd, scheduleUiState.occurrenceEnd)
+                && Intrinsics.areEqual(this.timezone, scheduleUiState.timezone)
+                && Intrinsics.areEqual(this.destination, scheduleUiState.destination)
                 && this.recipientsCount == scheduleUiState.recipientsCount
-                && u6.i_2.d(this.encoding, scheduleUiState.encoding)
-                && u6.i_2.d(this.to, scheduleUiState.to)
-                && u6.i_2.d(this.charactersCount, scheduleUiState.charactersCount)
-                && u6.i_2.d(this.countries, scheduleUiState.countries)
-                && u6.i_2.d(this.chatId, scheduleUiState.chatId)
-                && u6.i_2.d(this.phoneNumber, scheduleUiState.phoneNumber)
+                && Intrinsics.areEqual(this.encoding, scheduleUiState.encoding)
+                && Intrinsics.areEqual(this.to, scheduleUiState.to)
+                && Intrinsics.areEqual(this.charactersCount, scheduleUiState.charactersCount)
+                && Intrinsics.areEqual(this.countries, scheduleUiState.countries)
+                && Intrinsics.areEqual(this.chatId, scheduleUiState.chatId)
+                && Intrinsics.areEqual(this.phoneNumber, scheduleUiState.phoneNumber)
                 && this.isPhoneNumberBlocked == scheduleUiState.isPhoneNumberBlocked
                 && this.isContactExist == scheduleUiState.isContactExist
                 && this.deleted == scheduleUiState.deleted
                 && this.showProgressbar == scheduleUiState.showProgressbar
                 && this.showPlaceholder == scheduleUiState.showPlaceholder
-                && u6.i_2.d(this.loadingResult, scheduleUiState.loadingResult);
+                && Intrinsics.areEqual(this.loadingResult, scheduleUiState.loadingResult);
     }
 
     @Override
@@ -217,17 +219,17 @@ public final class ScheduleUiState {
         // fields contribute 0 when null; for example, a null scheduleDetails starts the chain at
         // 0.
         int hashCode = (scheduleDetails == null ? 0 : scheduleDetails.hashCode()) * 31;
-        int scheduleIdHash = StringUtils.g(this.scheduleId, hashCode, 31);
+        int scheduleIdHash = b_2.g(this.scheduleId, hashCode, 31);
         String text = this.text;
         // The nesting reads inside out: text is folded first and charactersCount last, with media,
         // recipients and recipientsCount added between. Reordering it changes hash values but not
         // equality.
-        int fieldsHash = StringUtils.g(this.charactersCount, StringUtils.g(this.to, StringUtils.g(this.encoding,
-                (StringUtils.g(this.destination, StringUtils.g(this.timezone, StringUtils.g(this.occurrenceEnd,
-                        StringUtils.g(this.occurrenceStart, StringUtils.g(this.occurrenceSummary,
-                                StringUtils.g(this.nextSendTime, StringUtils.g(this.createdAt,
-                                        (StringUtils.g(this.mediaInfo,
-                                                (StringUtils.g(text, scheduleIdHash, 31)
+        int fieldsHash = b_2.g(this.charactersCount, b_2.g(this.to, b_2.g(this.encoding,
+                (b_2.g(this.destination, b_2.g(this.timezone, b_2.g(this.occurrenceEnd,
+                        b_2.g(this.occurrenceStart, b_2.g(this.occurrenceSummary,
+                                b_2.g(this.nextSendTime, b_2.g(this.createdAt,
+                                        (b_2.g(this.mediaInfo,
+                                                (b_2.g(text, scheduleIdHash, 31)
                                                         + (this.media == null ? 0 : this.media.hashCode())) * 31,
                                                 31) + (this.recipients == null ? 0 : this.recipients.hashCode())) * 31,
                                         31), 31), 31), 31), 31), 31), 31) + this.recipientsCount)

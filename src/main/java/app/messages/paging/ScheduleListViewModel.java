@@ -1,5 +1,7 @@
 package app.messages.paging;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.auth2.SingleLiveEvent;
 import app.data.RetryFlowCollector;
 import app.notifications.NotificationParams;
@@ -8,10 +10,10 @@ import app.work.store.DeleteSchedulesUseCase;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.state.c2_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.coroutine.l2_2;
+import app.coroutine.ResumableLambda;
 
 /**
  * Holds the search query and the paged schedules that follow it. The list is rebuilt each time the
@@ -22,36 +24,36 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
     public final boolean searchEnabled;
     public final ScheduledMediator scheduledMediator;
     public final NotificationParams searchSourceUseCase;
-    public final c2_2 searchQuery;
-    public final c2_2 searchQueryState;
+    public final MutableStateFlow searchQuery;
+    public final MutableStateFlow searchQueryState;
     public final RetryFlowCollector schedulesFlow;
     public final SingleLiveEvent navigationEvents = new SingleLiveEvent();
 
     public ScheduleListViewModel(boolean searchEnabled, ScheduledMediator scheduledMediator, DeleteSchedulesUseCase deleteSchedulesUseCase, NotificationParams notificationParams) {
-        u6.i_2.o("scheduledMediator", scheduledMediator);
-        u6.i_2.o("deleteSchedulesUseCase", deleteSchedulesUseCase);
-        u6.i_2.o("schedulesSearchSourceUseCase", notificationParams);
+        Intrinsics.checkNotNullParameter(scheduledMediator, "scheduledMediator");
+        Intrinsics.checkNotNullParameter(deleteSchedulesUseCase, "deleteSchedulesUseCase");
+        Intrinsics.checkNotNullParameter(notificationParams, "schedulesSearchSourceUseCase");
         this.searchEnabled = searchEnabled;
         this.scheduledMediator = scheduledMediator;
         this.deleteSchedulesUseCase = deleteSchedulesUseCase;
         this.searchSourceUseCase = notificationParams;
         // The query starts as null, meaning no search. Both query fields point at this same flow.
-        c2_2 queryFlow = p1_2.i(null);
+        MutableStateFlow queryFlow = StateFlowKt.MutableStateFlow(null);
         this.searchQuery = queryFlow;
         this.searchQueryState = queryFlow;
         // Each query value is turned into a new paging stream. Older streams are dropped as the
         // query moves on.
-        oe.o_2 pagingFlow = p1_2.O0(this.searchQueryState, new l2_2(null, this, 13));
+        Flow pagingFlow = kotlinx.coroutines.flow.FlowKt.transformLatest(this.searchQueryState, new ResumableLambda(null, this, 13));
         this.schedulesFlow = new RetryFlowCollector(pagingFlow, 19);
     }
 
     @Override
-    public Flow getOptionalFlow() {
+    public Flow optionalFlow() {
         return this.searchQueryState;
     }
 
     @Override
-    public Flow getPrimaryFlow() {
+    public Flow primaryFlow() {
         return this.schedulesFlow;
     }
 }
