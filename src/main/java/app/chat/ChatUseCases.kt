@@ -1,15 +1,9 @@
 package app.chat
 
-import app.dispatch2.BatchRunner
-import app.dispatch2.BatchRunnerTask
-import app.dispatch2.RunFlowAltLambda
 import app.dispatch2.ScopedDispatcher
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import app.pages.FlowRunner
-import app.usecase.RunFlowLambda
 import com.obbefen.app.core.entity.Result
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.map
 import androidx.paging.map
 
@@ -18,17 +12,6 @@ import androidx.paging.map
  * else the given ids; each runs on its use case's dispatcher and gives a Result whose data is the
  * number of chats changed.
  */
-
-/** Marks the chats read (read) or unread. */
-suspend fun BatchRunner.runWithDispatcher(all: Boolean, ids: IntArray?, read: Boolean): Result<*> =
-    withContext(dispatcher) { BatchRunnerTask(null, all, read, this@runWithDispatcher, ids, null).invoke(this) }
-
-/** Pins (status 1) or closes (other statuses) the chats. */
-suspend fun FlowRunner.run(all: Boolean, ids: IntArray?): Result<*> =
-    withContext(dispatcher2) {
-        if (status == 1) RunFlowAltLambda(all, this@run, ids, null).invoke(this)
-        else RunFlowLambda(all, this@run, ids, null).invoke(this)
-    }
 
 /** Deletes open chats (notClosed) or closed ones, on the server and in the stored rows. */
 suspend operator fun ScopedDispatcher.invoke(all: Boolean, notClosed: Boolean, ids: IntArray?): Result<*> = try {

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.dispatch2.runWithDispatcher
+import app.pages.run
 import app.auth2.SelectionMode
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.pages.run
 import app.auth2.SelectionMode as Mode
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult

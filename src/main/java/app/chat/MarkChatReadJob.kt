@@ -1,5 +1,6 @@
 package app.chat
 
+import app.dispatch2.runWithDispatcher
 import app.auth2.SelectionMode as Mode
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
