@@ -2,11 +2,10 @@ package app.chat.messages;
 
 import app.actions.BoundAction;
 import app.auth2.DateDefaults;
-import app.callbacks.Json;
 import app.media.MediaTypes;
 import app.parsing.MessageParser;
 import app.recipients.AppContainer;
-import app.work.store.MediaFormatter;
+import app.util.MediaParser;
 import com.obbefen.app.core.entity.ChatMessage;
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.TimeFormat;
@@ -20,11 +19,11 @@ import java.util.regex.Pattern;
 public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object message;
 
-    public final be.r_2 state;
+    public final kotlin.jvm.internal.Ref.ObjectRef state;
 
     public final ChatMessagesViewModel viewModel;
 
-    public BuildMessageUiState(be.r_2 state, ChatMessagesViewModel viewModel, kotlin.coroutines.Continuation continuation) {
+    public BuildMessageUiState(kotlin.jvm.internal.Ref.ObjectRef state, ChatMessagesViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.state = state;
         this.viewModel = viewModel;
@@ -48,9 +47,9 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ChatMessage chatMessage = (ChatMessage) this.message;
-        be.r_2 state = this.state;
+        kotlin.jvm.internal.Ref.ObjectRef state = this.state;
         // the previously emitted message, kept across invocations
-        ChatMessage chatMessage2 = (ChatMessage) state.i;
+        ChatMessage chatMessage2 = (ChatMessage) state.element;
         BoundAction clickHandler = new BoundAction(this.viewModel, 7, chatMessage);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatMessage, "message");
         TimeFormat timeFormat = DateDefaults.timeFormat;
@@ -68,11 +67,11 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
         String src;
         String mediaType;
         if (media != null && (src = media.getSrc()) != null) {
-            mediaType = u6.i_2.J(src, true);
+            mediaType = kotlin.text.StringsKt.substringAfterLast(src, ".", "").toLowerCase(java.util.Locale.ROOT);
         } else {
             mediaType = null;
         }
-        String mediaInfo = MediaFormatter.describe(media);
+        String mediaInfo = media == null ? "" : MediaParser.describe(media);
 
         // "ci" and "cim" count as inbound calls and "co" as outbound. "i" plus both inbound call
         // codes mark the message as incoming.
@@ -90,28 +89,28 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
         if (isCall) {
             // The duration is added to the start time and printed as H:mm:ss. For example, a
             // seconds part of 3725 prints as "1:02:05".
-            uf.e_2 duration = uf.e_2.a(0, callDuration);
+            org.threeten.bp.Duration duration = org.threeten.bp.Duration.ofSeconds(callDuration);
             org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("H:mm:ss");
-            uf.i_2 midnight = uf.i_2.o;
-            yf.j_2 clock = midnight;
+            org.threeten.bp.LocalTime midnight = org.threeten.bp.LocalTime.MIDNIGHT;
+            org.threeten.bp.LocalTime clock = midnight;
             clock.getClass();
-            long seconds = duration.i;
+            long seconds = duration.getSeconds();
             // Zero parts are skipped, so they leave the time unchanged.
             if (seconds != 0) {
-                clock = ((yf.j_2) midnight).m(seconds, org.threeten.bp.temporal.ChronoUnit.SECONDS);
+                clock = midnight.plus(seconds, org.threeten.bp.temporal.ChronoUnit.SECONDS);
             }
-            int nanos = duration.j;
+            int nanos = duration.getNano();
             if (nanos != 0) {
                 org.threeten.bp.temporal.ChronoUnit nanosUnit = org.threeten.bp.temporal.ChronoUnit.NANOS;
-                clock = ((yf.j_2) (uf.i_2) clock).m(nanos, nanosUnit);
+                clock = clock.plus(nanos, nanosUnit);
             }
-            String formatted = formatter.a((uf.i_2) clock);
+            String formatted = formatter.format(clock);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
             if (isInboundCall) {
-                summary = callDuration > 0 ? Json.concat("Inbound call (", formatted, ")") : "Missed call";
+                summary = callDuration > 0 ? "Inbound call (" + formatted + ")" : "Missed call";
             }
             if (isOutboundCall) {
-                summary = Json.concat("Outbound call (", formatted, ")");
+                summary = "Outbound call (" + formatted + ")";
             }
         } else {
             String text2 = chatMessage.getText();
@@ -128,7 +127,7 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
                 }
             }
             if (text2 != null) {
-                String trimmed = ie.k_2.Z0(text2).toString();
+                String trimmed = kotlin.text.StringsKt.trim((CharSequence) text2).toString();
                 if (trimmed != null) {
                     summary = trimmed;
                 }
@@ -145,8 +144,8 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
         boolean isFile = hasMedia && !isPrimaryMedia && !isSecondaryMedia;
         // The year is left out for messages from the current year.
         String datePattern = AppContainer.isCurrentYear(chatMessage.getMessageTime(), null) ? "d MMM" : "d MMM yyyy";
-        String date = AppContainer.toDateTime(chatMessage.getMessageTime()).format(datePattern);
-        String time = AppContainer.toDateTime(chatMessage.getMessageTime()).format(format);
+        String date = AppContainer.toSmartDateTime(chatMessage.getMessageTime()).formatInput(datePattern);
+        String time = AppContainer.toSmartDateTime(chatMessage.getMessageTime()).formatInput(format);
         // Status "f" or "j" marks the message as failed.
         boolean isFailed = kotlin.jvm.internal.Intrinsics.areEqual("f", chatMessage.getStatus()) || kotlin.jvm.internal.Intrinsics.areEqual("j", chatMessage.getStatus());
         ItemState itemState = new ItemState(chatMessage, summary, showDate, date, time, media, fileName, mediaType, mediaInfo,
@@ -154,7 +153,7 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
                 isMissedCall, callDuration, isFailed, clickHandler);
         // Stored only after the item is built, so the comparison above still sees the prior
         // message.
-        state.i = chatMessage;
+        state.element = chatMessage;
         return itemState;
     }
 }

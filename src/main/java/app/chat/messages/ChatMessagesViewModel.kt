@@ -11,9 +11,9 @@ import androidx.paging.map
 import app.ui.common.BaseStateViewModel
 import app.auth2.DateDefaults
 import app.data.ChatMessagesRemoteMediator
-import app.data.ChatMessagesRepository
-import app.data.SearchMessagesPagingSource
-import app.usecase.DeleteMessagesUseCase
+import app.data.ChatOperations as ChatMessagesRepository
+import kotlin.jvm.internal.Ref
+import app.pages.FlowRunner as DeleteMessagesUseCase
 import app.recipients.AppContainer
 import com.obbefen.app.core.entity.ChatMessage
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -47,16 +47,16 @@ class ChatMessagesViewModel(
 
     val inputText: MutableStateFlow<String?>
 
-    override val state: Flow<String?>
+    val state: Flow<String?>
 
-    override val optionalFlow: Flow<PagingData<ChatMessageState>>
+    val optionalFlow: Flow<PagingData<ChatMessageState>>
 
     /**
      * Every entry in messageUpdater.state must be an ItemState, or the cast throws.
      */
     public val chat_messages: List<ChatMessage>
         public get() {
-            val items = messageUpdater.state.value
+            val items = itemsFlow.value as List<*>
             return items.map { state ->
                 (state as ItemState).item
             }
@@ -69,7 +69,7 @@ class ChatMessagesViewModel(
 
         selectionState2 = dateRangeState.asStateFlow()
 
-        val mutableStateFlow5 = MutableStateFlow<String?>(null)
+        @Suppress("UNCHECKED_CAST") val mutableStateFlow5 = searchState as MutableStateFlow<String?>
         inputText = mutableStateFlow5
         state = inputText
 
@@ -77,7 +77,7 @@ class ChatMessagesViewModel(
         // the pager built for the previous values.
         val filtersFlow = combine(state, dateRangeState) { _, _ -> }
         val messagesFlow = filtersFlow.transformLatest<Unit, PagingData<ChatMessage>> {
-            setEmptyState(false, false)
+            setPlaceholderAndConnection(false, false)
             // The combined values are discarded, so the current values are read straight from the
             // flows.
             val query = inputText.value
@@ -114,7 +114,7 @@ class ChatMessagesViewModel(
                     config = PagingConfig(pageSize = 30),
                     remoteMediator = mediator,
                     pagingSourceFactory = { repo.getMessagesPagingSource(chatId) }
-                ).flow.cachedIn(viewModelScope)
+                ).flow.cachedIn(viewModelScope) as Flow<PagingData<ChatMessage>>
             }
             emitAll(pagingFlow)
         }
@@ -122,7 +122,7 @@ class ChatMessagesViewModel(
         // cachedIn keeps the result alive for viewModelScope.
         val mappedFlow = messagesFlow.map { pagingData ->
             pagingData
-                .map { message -> ItemState.from(message) }
+                .map(BuildMessageUiState(Ref.ObjectRef<ChatMessage>(), this, null) as suspend (ChatMessage) -> ItemState)
                 .insertSeparators<ItemState, ChatMessageState>(generator = MessageStateCombiner(this))
         }.cachedIn(viewModelScope)
         optionalFlow = mappedFlow
@@ -135,8 +135,8 @@ class ChatMessagesViewModel(
     fun setDateRange(startMillis: Long, endMillis: Long) {
         if (startMillis > 0 && endMillis > 0) {
             val patternFormat = DateDefaults.timeFormat
-            val startDate = AppContainer.format(startMillis).pattern("yyyy-MMM-dd")
-            val endDate = AppContainer.format(endMillis).pattern("yyyy-MMM-dd")
+            val startDate = AppContainer.ofMillis(startMillis).formatInput("yyyy-MMM-dd")
+            val endDate = AppContainer.ofMillis(endMillis).formatInput("yyyy-MMM-dd")
             // compareAndSet retries on a concurrent change, so no update is lost and other
             // DateFilterState fields are kept.
             do {
@@ -145,4 +145,28 @@ class ChatMessagesViewModel(
             } while (!dateRangeState.compareAndSet(current, updated))
         }
     }
+
+    override fun primaryFlow(): Flow<*> = optionalFlow
+
+    /** The query field writes here (GLUE SearchQueryListener 0); the same state the filters follow. */
+    @JvmField
+    val searchQuery: MutableStateFlow<String?> = inputText
+
+    /** The conversation's layout values (bottom padding, date range) the chat screen animates. */
+    @JvmField
+    val messagesUiState: MutableStateFlow<ChatMessagesUiState> = MutableStateFlow(ChatMessagesUiState(0, null, null))
+
+    /** Set by the chat screen: results of message actions, selection changes, tapped links. */
+    var resultHandler: ((Any?) -> Any?)? = null
+    var selectionListener: (() -> Any?)? = null
+    var onLinkClick: ((ChatMessage, Any?) -> Unit)? = null
+
+    /** While messages are selected the query is left as it is. */
+    fun isSearchActive(): Boolean = isSelecting()
+
+    fun isSelectionMode(): Boolean = isSelecting()
+
+    fun getSelectedItems(): List<ChatMessage> = chat_messages
+
+    fun getAllSelected(): Boolean = allSelected
 }

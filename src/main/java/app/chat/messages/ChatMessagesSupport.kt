@@ -1,0 +1,46 @@
+package app.chat.messages
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import app.contacts3.EntityListMapper
+import app.data.ChatOperations
+import com.obbefen.app.core.entity.ChatMessage
+
+/** A row of the conversation list: a message (ItemState) or a day separator (SeparatorState). */
+typealias ChatMessageState = ChatListItem
+
+/** The conversation's date filter: first and last day as the server reads them (yyyy-MMM-dd). */
+data class DateFilterState(
+    val startDate: String?,
+    val endDate: String?,
+    val query: String?,
+)
+
+/** The stored messages of a chat, newest first (the rows the remote mediator saves). */
+@Suppress("UNCHECKED_CAST")
+fun ChatOperations.getMessagesPagingSource(chatId: Int): PagingSource<Int, Any> {
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM chat_messages WHERE chatId = ? ORDER BY messageTime DESC, id DESC", 1)
+    query.bindLong(1, chatId.toLong())
+    return EntityListMapper(database.chatMessageDao(), query, database as RoomDatabase, arrayOf("chat_messages"), 0) as PagingSource<Int, Any>
+}
+
+/** A chat's messages that match the query and/or lie in the date range, page by page from the server. */
+class SearchMessagesPagingSource(
+    private val chatId: Int,
+    private val query: String?,
+    private val startDate: String?,
+    private val endDate: String?,
+    private val repo: ChatOperations,
+) : PagingSource<Int, ChatMessage>() {
+    override fun getRefreshKey(state: PagingState<Int, ChatMessage>): Int? = null
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ChatMessage> = try {
+        val page = params.key ?: 1
+        val response = repo.repository.getChatMessages(chatId, page, params.loadSize, startDate, endDate, query)
+        LoadResult.Page(response.resources, null, if (response.page >= response.pageCount) null else response.page + 1)
+    } catch (e: Exception) {
+        LoadResult.Error(e)
+    }
+}
