@@ -25,13 +25,13 @@ suspend operator fun DeleteSchedulesUseCase.invoke(phone: String, blockIncoming:
 }
 
 /**
- * Kind 3: whether the number is on the blocked list (data true/false); other kinds: resubscribes
+ * Kind 3: the number's blocked-list entry (data null when it is not blocked); other kinds: resubscribes
  * the number.
  */
 suspend operator fun ResubscribeUseCase.invoke(phone: String): Result<*> = try {
     val api = contactRepository.repository
     if (kind == 3) {
-        SuccessResult(try { api.getBlockedContactByPhone(phone); true } catch (e: retrofit2.HttpException) { if (e.code() == 404) false else throw e })
+        SuccessResult(try { api.getBlockedContactByPhone(phone) } catch (e: retrofit2.HttpException) { if (e.code() == 404) null else throw e })
     } else {
         api.resubscribeContact(phone)
         SuccessResult(phone)

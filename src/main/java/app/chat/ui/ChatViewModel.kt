@@ -117,4 +117,9 @@ class ChatViewModel(
     fun setLoading(loading: Boolean) {
         setChatLoading(loading)
     }
+
+    /** A changed chat row: whether its number is blocked is read again. */
+    suspend fun handleResult(chat: com.obbefen.app.core.entity.Chat?) {
+        markChatLoadedJob(chat?.phone, this)
+    }
 }

@@ -19,8 +19,6 @@ class LifecycleCollectJob(
      * others.
      */
     private fun collectRequired() {
-        scope.launch { fragment.collectFlowOne() }
-        scope.launch { fragment.collectFlowTwo() }
-        scope.launch { fragment.collectFlowThree() }
+        app.di.ScopedLaunchTask(scope, 5, fragment).invoke()
     }
 }

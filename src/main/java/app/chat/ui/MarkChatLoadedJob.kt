@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import app.chat.contact.ChatLoadState
+
 import kotlinx.coroutines.flow.update
 
 suspend fun markChatLoadedJob(chatId: String?, viewModel: ChatViewModel) {

@@ -19,7 +19,7 @@ class UnblockContactJob(
         // The error or success message is posted before the callback runs on the main thread.
         if (result.isError) viewModel.postError(result as ErrorResult)
         if (result.isSuccess) {
-            viewModel.postMessage(CoreMessage(messageId = R.string.chats_contact_unblocked))
+            viewModel.postMessage(CoreMessage(stringRes = R.string.chats_contact_unblocked))
         }
         withContext(Dispatchers.Main) { onResult(result) }
     }
