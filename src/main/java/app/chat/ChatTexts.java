@@ -47,6 +47,22 @@ public final class ChatTexts {
         return (first + " " + last).trim();
     }
 
+    /** The chat's avatar colour and its light tint, keyed by the contact's id, else the number. */
+    public static int avatarColor(Chat chat) {
+        return app.auth2.AvatarColors.accentColorFor(avatarKey(chat));
+    }
+
+    public static int avatarTint(Chat chat) {
+        return app.auth2.AvatarColors.tintColorFor(avatarKey(chat));
+    }
+
+    private static String avatarKey(Chat chat) {
+        if (chat.getContact() != null) {
+            return String.valueOf(chat.getContact().getId());
+        }
+        return chat.getPhone() == null ? "" : chat.getPhone();
+    }
+
     public static String formatCount(int count) {
         return NumberFormat.getIntegerInstance().format(count);
     }

@@ -25,6 +25,26 @@ public final class ChatFragmentArgs implements androidx.navigation.NavArgs {
         this.endPeriod = j2;
     }
 
+    public final int getChatId() {
+        return chatId;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    public final long getStartPeriod() {
+        return startPeriod;
+    }
+
+    public final long getEndPeriod() {
+        return endPeriod;
+    }
+
     public static final ChatFragmentArgs fromBundle(Bundle bundle) {
         // Absent keys fall back to: chat_id 0, title and subtitle "", start_period and end_period
         // -1. A key present with a null string stays null.

@@ -12,12 +12,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t1_2;
+import androidx.navigation.NavArgsLazy;
 import androidx.lifecycle.LifecycleOwner;
 
-import contacts.ContactText;
+import app.contacts.ContactTexts;
 
-import reflect.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
 import app.chat.ui.ChatClickListener;
 import app.chat.ui.ChatFragmentArgs;
@@ -31,20 +31,16 @@ import app.chat.ui.DateRangeContinuation;
 import app.chat.ui.FragmentMenuProvider;
 import app.chat.ui.LifecycleCollectJob;
 
-import com.google.android.material.datepicker.a_2;
-import com.google.android.material.datepicker.b_2;
-import com.google.android.material.datepicker.c_2;
-import com.google.android.material.datepicker.e_2;
-import com.google.android.material.datepicker.g0_2;
-import com.google.android.material.datepicker.i0_2;
-import com.google.android.material.datepicker.i_2;
-import com.google.android.material.datepicker.j_2;
-import com.google.android.material.datepicker.u_2;
-import com.google.android.material.datepicker.v_2;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
 import com.obbefen.app.core.entity.Chat;
 
-import actions.ActionWrapper;
+import kotlin.jvm.functions.Function0;
 
 import app.chat.messages.ChatMessagesUiState;
 import app.chat.messages.ChatMessagesViewModel;
@@ -59,28 +55,32 @@ import dialogs.DialogClickListener;
 
 import results.ResultListenerAdapter;
 
-import databinding.ChatFragmentBinding;
+import app.databinding.chat.ChatFragmentBinding;
 
 import java.util.Iterator;
 import java.util.List;
 
-import scope.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import flow.ValueFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Lazy;
 
-import navargs.ArgsLazy;
 
-import alerts.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.message_input.internal.MessageInputViewModel;
 
-import ui.ViewExtensions;
+import util.UiHelpers;
 
 import coroutine.MessageUpdater;
 
-import common.Extensions;
+import app.chat.ChatTexts;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
 
 import app.location.observers.BaseFragment;
 
@@ -98,18 +98,18 @@ public final class ChatFragment extends BaseFragment {
      * Every key here is registered in onCreate against resultListener, so a new dialog key must be
      * added to this list or its result never arrives.
      */
-    public final List<String> requestKeys = Extensions.listOf(new String[]{notifyRequestKey, unsubscribeDialogKey, unsubscribeDialogReKey});
-    public final ArgsLazy viewModel$delegate = new ArgsLazy(ClassReferences.kotlinClass(ChatFragmentArgs.class), new t1_2(this, 8));
-    public final Lazy detailsViewModel$delegate = new Lazy(new ChatFragmentTask(this, 10));
-    public final Lazy messagesViewModel$delegate = new Lazy(new ChatFragmentTask(this, 5));
-    public final Lazy messageInputViewModel$delegate = new Lazy(new ChatFragmentTask(this, 4));
+    public final List<String> requestKeys = CollectionsKt.listOf(notifyRequestKey, unsubscribeDialogKey, unsubscribeDialogReKey);
+    public final NavArgsLazy viewModel$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ChatFragmentArgs.class), this::requireArguments);
+    public final Lazy detailsViewModel$delegate = LazyKt.lazy(new ChatFragmentTask(this, 10));
+    public final Lazy messagesViewModel$delegate = LazyKt.lazy(new ChatFragmentTask(this, 5));
+    public final Lazy messageInputViewModel$delegate = LazyKt.lazy(new ChatFragmentTask(this, 4));
     public final ResultListenerAdapter resultListener = new ResultListenerAdapter(22, this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 0);
 
     public ChatFragment() {
         // This collector is tied to the fragment itself, unlike the ones started with the view
         // lifecycle owner in onViewCreated and requestUnsubscribe.
-        Extensions.launch(LifecycleScopes.scopeOf(this), null, 0, new LifecycleCollectJob(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LifecycleCollectJob(scope, this).run(continuation));
     }
 
     /**
@@ -119,13 +119,13 @@ public final class ChatFragment extends BaseFragment {
      */
     public static final void showBlockDialog(ChatFragment chatFragment, boolean block, boolean isContact, ChatFragmentTask onConfirm) {
         Context context = chatFragment.requireContext();
-        ActionWrapper actionWrapper = new ActionWrapper(onConfirm, 5);
+        Function0 actionWrapper = onConfirm;
         int messageRes = !block && isContact ? R.string.chats_dialog_unblock_contact_message
                 : block && !isContact ? R.string.chats_dialog_block_number_message
                 : block && isContact ? R.string.chats_dialog_block_contact_message : R.string.chats_dialog_unblock_number_message;
         int titleRes = block ? R.string.chats_dialog_block_title : R.string.chats_dialog_unblock_title;
         int buttonRes = block ? R.string.block : R.string.unblock;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, 0);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, 0);
         alertDialogBuilder.setTitle(titleRes);
         alertDialogBuilder.setMessage(messageRes);
         alertDialogBuilder.setNegativeButton(R.string.cancel, null);
@@ -143,31 +143,31 @@ public final class ChatFragment extends BaseFragment {
             titleRes = R.string.chat_details_select_end_date;
         }
         long selection = isStart ? ((ContactState) createViewModel().getState().getValue()).startPeriod : ((ContactState) createViewModel().getState().getValue()).endPeriod;
-        long today = i0_2.f().getTimeInMillis();
-        List startValidators = Extensions.listOfOne(new i_2(today));
+        long today = MaterialDatePicker.todayInUtcMilliseconds();
+        List startValidators = CollectionsKt.listOf(DateValidatorPointBackward.before(today));
         // The end date is bounded by today and by the chosen start date
-        List endValidators = Extensions.listOf(new b_2[]{new i_2(i0_2.f().getTimeInMillis()), new j_2(((ContactState) createViewModel().getState().getValue()).startPeriod)});
+        List endValidators = CollectionsKt.listOf(new DateValidator[]{DateValidatorPointBackward.before(MaterialDatePicker.todayInUtcMilliseconds()), DateValidatorPointForward.from(((ContactState) createViewModel().getState().getValue()).startPeriod)});
         List list = isStart ? startValidators : endValidators;
-        a_2 builder = new a_2();
-        builder.e = new e_2(list, e_2.l);
+        CalendarConstraints.Builder builder = new CalendarConstraints.Builder();
+        builder.setValidator(CompositeDateValidator.allOf(list));
         ChatViewModel chatViewModel = createViewModel();
         if (isStart) {
-            builder.b = ((ContactState) chatViewModel.getState().getValue()).endPeriod;
+            builder.setEnd(((ContactState) chatViewModel.getState().getValue()).endPeriod);
         } else {
-            builder.a = ((ContactState) chatViewModel.getState().getValue()).startPeriod;
+            builder.setStart(((ContactState) chatViewModel.getState().getValue()).startPeriod);
         }
-        c_2 constraints = builder.a();
-        u_2 datePickerBuilder = new u_2(new g0_2());
-        datePickerBuilder.d = titleRes;
-        datePickerBuilder.b = R.style.ThemeOverlay_Core_MaterialCalendar;
-        datePickerBuilder.c = constraints;
-        datePickerBuilder.e = selection;
-        v_2 datePicker = datePickerBuilder.a();
+        CalendarConstraints constraints = builder.build();
+        MaterialDatePicker.Builder datePickerBuilder = MaterialDatePicker.Builder.datePicker();
+        datePickerBuilder.setTitleText(titleRes);
+        datePickerBuilder.setTheme(R.style.ThemeOverlay_Core_MaterialCalendar);
+        datePickerBuilder.setCalendarConstraints(constraints);
+        datePickerBuilder.setSelection(selection);
+        MaterialDatePicker datePicker = datePickerBuilder.build();
         DatePickerCallback datePickerCallback = new DatePickerCallback(0, new DateRangeContinuation(isStart, datePicker, this));
         // The callback is added before the picker is shown, so a quick confirm still reaches
         // DateRangeContinuation.
-        datePicker.y.add(datePickerCallback);
-        datePicker.k(requireActivity().getSupportFragmentManager(), "MaterialDatePicker");
+        datePicker.addOnPositiveButtonClickListener(datePickerCallback);
+        datePicker.show(requireActivity().getSupportFragmentManager(), "MaterialDatePicker");
     }
 
     public final ChatFragmentArgs getViewModel() {
@@ -214,20 +214,20 @@ public final class ChatFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // binding is non-null only between here and onDestroyView, which sets it back to null.
-        this.binding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false, null);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false);
         ChatFragmentBinding chatFragmentBinding = this.binding;
         // Using the view lifecycle owner stops layout bindings from updating after the view is
         // destroyed while the fragment lives on.
         chatFragmentBinding.setLifecycleOwner(getViewLifecycleOwner());
         ChatFragmentBinding chatFragmentBinding2 = this.binding;
         chatFragmentBinding2.setViewModel(createViewModel());
-        Toolbar toolbar = ViewExtensions.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
-            // The chat id is shown as a placeholder title until updateToolbar replaces it from the
+            // The title from the arguments is shown until updateToolbar replaces it from the
             // contact state.
-            toolbar.setTitle(getViewModel().getChatId());
+            toolbar.setTitle(getViewModel().getTitle());
         }
-        Toolbar toolbar2 = ViewExtensions.findToolbar(this);
+        Toolbar toolbar2 = UiHelpers.findToolbar(this);
         if (toolbar2 != null) {
             toolbar2.setSubtitle(getViewModel().getSubtitle());
         }
@@ -235,8 +235,8 @@ public final class ChatFragment extends BaseFragment {
         // attached in onViewCreated.
         getMessagesViewModel().setDateRange(getViewModel().getStartPeriod(), getViewModel().getEndPeriod());
         ChatMessagesViewModel messagesViewModel = getMessagesViewModel();
-        int inset = ViewExtensions.dpToPx(this, 34.0f, false);
-        ValueFlow uiState = messagesViewModel.uiState;
+        int inset = UiHelpers.dpToPx(this, 34.0f, false);
+        MutableStateFlow uiState = messagesViewModel.messagesUiState;
         Object value;
         // Retry until the state is replaced atomically with the new inset
         while (!uiState.compareAndSet(value = uiState.getValue(), ChatMessagesUiState.copy$default((ChatMessagesUiState) value, inset, null, null, 6))) {}
@@ -261,7 +261,7 @@ public final class ChatFragment extends BaseFragment {
         // twice when the view is recreated.
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner());
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Extensions.launch(LifecycleScopes.scopeOf(viewLifecycleOwner), null, 0, new ChatStartedCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ChatStartedCollector(this).collect(continuation));
         // Reload runs after the collector is started, so its results are observed.
         createViewModel().reloadChat();
     }
@@ -279,7 +279,7 @@ public final class ChatFragment extends BaseFragment {
         // Both keys are in requestKeys, so either answer reaches resultListener.
         final String str = resubscribe ? unsubscribeDialogReKey : unsubscribeDialogKey;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Extensions.launch(LifecycleScopes.scopeOf(viewLifecycleOwner), null, 0, new ChatTitleResultSender(this, str, resubscribe, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatTitleResultSender(this, str, resubscribe, null));
     }
 
     public final void updateToolbar(ContactState contactState) {
@@ -288,56 +288,56 @@ public final class ChatFragment extends BaseFragment {
         // In selection mode the toolbar shows a fixed title, the selected count (or the
         // all-selected text) and no logo. The contact state is not used here.
         if (getMessagesViewModel().isSelectionMode()) {
-            String string = getString(R.string.selected_num, ViewExtensions.formatCount(getMessagesViewModel().getSelectedItems().size()));
+            String string = getString(R.string.selected_num, ChatTexts.formatCount(getMessagesViewModel().getSelectedItems().size()));
             if (getMessagesViewModel().getAllSelected()) {
                 string = getString(R.string.selected_all);
             }
-            Toolbar toolbar = ViewExtensions.findToolbar(this);
+            Toolbar toolbar = UiHelpers.findToolbar(this);
             if (toolbar != null) {
                 toolbar.setTitle(getString(R.string.chats_messages));
             }
-            Toolbar toolbar2 = ViewExtensions.findToolbar(this);
+            Toolbar toolbar2 = UiHelpers.findToolbar(this);
             if (toolbar2 != null) {
                 toolbar2.setSubtitle(string);
             }
-            Toolbar toolbar3 = ViewExtensions.findToolbar(this);
+            Toolbar toolbar3 = UiHelpers.findToolbar(this);
             if (toolbar3 != null) {
                 toolbar3.setLogo(null);
             }
             return;
         }
-        Toolbar toolbar = ViewExtensions.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             Chat chat = contactState.chat;
             // Until the chat is loaded, the title falls back to a placeholder and the subtitle to
             // empty text.
-            if (chat == null || (title = Extensions.getTitle(chat)) == null) {
+            if (chat == null || (title = ChatTexts.title(chat)) == null) {
                 title = "Loading...";
             }
             toolbar.setTitle(title);
         }
-        Toolbar toolbar2 = ViewExtensions.findToolbar(this);
+        Toolbar toolbar2 = UiHelpers.findToolbar(this);
         if (toolbar2 != null) {
             Chat chat2 = contactState.chat;
-            if (chat2 == null || (subtitle = Extensions.getSubtitle(chat2)) == null) {
+            if (chat2 == null || (subtitle = ChatTexts.subtitle(chat2)) == null) {
                 subtitle = "";
             }
             toolbar2.setSubtitle(subtitle);
         }
-        Toolbar toolbar3 = ViewExtensions.findToolbar(this);
+        Toolbar toolbar3 = UiHelpers.findToolbar(this);
         if (toolbar3 != null) {
             Context context = requireContext();
             Chat chat3 = contactState.chat;
             // Person icon for saved contacts, phone icon for bare numbers
             Integer typeIcon = chat3 == null ? null
                     : Integer.valueOf(chat3.getContact() != null ? R.drawable.ic_person_24 : R.drawable.ic_phone_24);
-            String initials = ContactText.initialsOf(chat3 != null ? chat3.getContact() : null);
+            String initials = ContactTexts.initials(chat3 != null ? chat3.getContact() : null);
             // Initials take the place of the icon when there are any
             Integer icon = initials.length() > 0 ? null : typeIcon;
             // Without a chat, color and tint both fall back to 0.
-            int avatarColor = chat3 != null ? Extensions.getAvatarColor(chat3) : 0;
-            int avatarTint = chat3 != null ? Extensions.getAvatarTint(chat3) : 0;
-            Number size = ViewExtensions.dpToPxOrNull(context, 38.0f);
+            int avatarColor = chat3 != null ? ChatTexts.avatarColor(chat3) : 0;
+            int avatarTint = chat3 != null ? ChatTexts.avatarTint(chat3) : 0;
+            Number size = UiHelpers.dpToPx(context, 38.0f);
             Integer tint = avatarTint;
             // Text size in pixels follows the user's font scale, e.g. a scaledDensity of 3.0 gives
             // 16 * 3.0 = 48 px.
@@ -366,7 +366,7 @@ public final class ChatFragment extends BaseFragment {
     public final void onPause() {
         super.onPause();
         // The toolbar is clickable only while resumed. onResume sets the listener again.
-        View view = ViewExtensions.findToolbar(this);
+        View view = UiHelpers.findToolbar(this);
         if (view != null) {
             view.setOnClickListener(null);
         }
@@ -375,7 +375,7 @@ public final class ChatFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public final void onResume() {
         super.onResume();
-        View view = ViewExtensions.findToolbar(this);
+        View view = UiHelpers.findToolbar(this);
         if (view != null) {
             view.setOnClickListener(new ChatClickListener(this, 0));
         }
@@ -386,7 +386,7 @@ public final class ChatFragment extends BaseFragment {
         super.onStop();
         // Logo and subtitle are cleared on stop so they don't stay on the toolbar. The title is
         // left as it is.
-        Toolbar toolbar = ViewExtensions.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setLogo(null);
             toolbar.setSubtitle(null);
