@@ -1,7 +1,6 @@
 package app.chat.messages
 
 import com.obbefen.app.core.entity.ChatMessage
-import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

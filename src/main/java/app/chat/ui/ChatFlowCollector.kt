@@ -7,7 +7,7 @@ internal suspend fun chatFlowCollector(
     f: ChatFragment
 ) {
     // A new value cancels a state refresh that has not finished.
-    f.messagesViewModel.markAsReadUseCase.collectLatest(
-        ChatStateRefresher(f, null)
+    f.messagesViewModel.itemsFlow.collectLatest(chatAction(
+        ChatStateRefresher(f, null))
     )
 }

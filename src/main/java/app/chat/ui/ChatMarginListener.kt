@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import util.dpToPx
+
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import com.obbefen.app.chats.chat.ChatFragment

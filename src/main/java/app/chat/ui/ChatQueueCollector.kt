@@ -7,7 +7,7 @@ internal suspend fun chatQueueCollector(
     f: ChatFragment
 ) {
     // A newer emission cancels a search menu update still running.
-    f.messagesViewModel.reopenChatsUseCase.collectLatest(
-        SearchMenuCoroutine(f, null)
+    f.messagesViewModel.selectionFlow.collectLatest(chatAction(
+        SearchMenuCoroutine(f, null))
     )
 }

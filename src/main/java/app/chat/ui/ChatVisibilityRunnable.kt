@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import util.dpToPx
+
 import android.view.View
 import android.view.ViewGroup
 import com.obbefen.app.chats.chat.ChatFragment

@@ -1,7 +1,6 @@
 package app.chat.ui
 
 import app.entity.serializers.ErrorResult
-import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,6 +1,5 @@
 package app.chat.ui
 
-import com.obbefen.app.core.entity.Result
 import app.usecase.CountItemsUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

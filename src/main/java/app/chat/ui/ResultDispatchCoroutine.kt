@@ -1,6 +1,7 @@
 package app.chat.ui
 
-import com.obbefen.app.core.entity.Result
+import app.pages.invoke
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,6 +14,6 @@ internal suspend fun ChatViewModel.resultDispatchCoroutine(
     setLoading(false)
 
     withContext(Dispatchers.Main) {
-        closeResultCoroutine(artificialDelay, paramCallback)
+        delayedResultCoroutine(artificialDelay, paramCallback)
     }
 }
