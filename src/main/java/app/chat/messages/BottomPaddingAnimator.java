@@ -22,7 +22,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
     public final Object invoke(Object obj, Object obj3) {
         BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.n((Integer) obj, (kotlin.coroutines.Continuation) obj3);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        paddingAnimator.r(unit);
+        paddingAnimator.invokeSuspend(unit);
         return unit;
     }
 

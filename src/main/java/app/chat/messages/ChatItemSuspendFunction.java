@@ -18,7 +18,7 @@ public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q
         // Every invocation builds a fresh instance of arity 3 and runs it at once with Unit.
         ChatItemSuspendFunction function = new ChatItemSuspendFunction(3, continuation);
         Unit unit = Unit.INSTANCE;
-        function.r(unit);
+        function.invokeSuspend(unit);
         return unit;
     }
 

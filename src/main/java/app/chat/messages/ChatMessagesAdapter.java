@@ -40,11 +40,11 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
 
     @Override
     public final int getItemType(int position) {
-        ChatListItem listItem = (ChatListItem) this.getItemAt(position);
+        ChatListItem listItem = (ChatListItem) this.peekItem(position);
         // A null item falls back to the separator layout.
         if (listItem != null && !(listItem instanceof SeparatorState)) {
             if (!(listItem instanceof ItemState)) {
-                throw new od.h_2(String.valueOf(listItem));
+                throw new kotlin.NoWhenBranchMatchedException(String.valueOf(listItem));
             }
             // Incoming and outgoing messages use different layouts.
             return ((ItemState) listItem).isIncoming ? obbefen.com.textmagicmessenger.R.layout.item_chat_message_in
@@ -54,7 +54,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, o_2 binding) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, ViewDataBinding binding) {
         ChatListItem listItem = (ChatListItem) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(viewHolder, listItem, binding);

@@ -22,7 +22,7 @@ public final class ChatMessagesViewModelFactory extends ViewModelProvider.NewIns
     }
 
     @Override
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
 
         // isAssignableFrom also accepts a supertype of ChatMessagesViewModel.
         if (!modelClass.isAssignableFrom(ChatMessagesViewModel.class)) {

@@ -44,7 +44,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 if (!adapter.viewModel.isSelecting()) {
                     kotlin.jvm.functions.Function2 listener = adapter.listener;
                     if (listener != null) {
-                        listener.k(listItem, viewHolder);
+                        listener.invoke(listItem, viewHolder);
                     }
                 }
                 return true;
@@ -57,7 +57,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 // position.
                 SelectionMode mode = SelectionMode.ON;
                 selectableAdapter.selectionTracker.setSelectionMode(mode);
-                selectableAdapter.toggleSelection(viewHolder.d(), obj);
+                selectableAdapter.toggleSelection(viewHolder.getBindingAdapterPosition(), obj);
                 return true;
         }
     }

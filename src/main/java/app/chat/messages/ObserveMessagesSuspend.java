@@ -18,9 +18,9 @@ public final class ObserveMessagesSuspend extends kotlin.coroutines.jvm.internal
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ObserveMessagesSuspend job = (ObserveMessagesSuspend) this.n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        ObserveMessagesSuspend job = (ObserveMessagesSuspend) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.r(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 

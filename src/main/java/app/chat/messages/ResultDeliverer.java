@@ -18,9 +18,9 @@ public final class ResultDeliverer extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ResultDeliverer deliverer = (ResultDeliverer) this.n((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        ResultDeliverer deliverer = (ResultDeliverer) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        deliverer.r(unit);
+        deliverer.invokeSuspend(unit);
         return unit;
     }
 
@@ -36,7 +36,7 @@ public final class ResultDeliverer extends kotlin.coroutines.jvm.internal.Suspen
         kotlin.ResultKt.throwOnFailure(result);
         kotlin.jvm.functions.Function1 listener = this.listener;
         if (listener != null) {
-            listener.l(this.result);
+            listener.invoke(this.result);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -18,9 +18,9 @@ public final class ResultNotifier extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ResultNotifier notifier = (ResultNotifier) this.n((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        ResultNotifier notifier = (ResultNotifier) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        notifier.r(unit);
+        notifier.invokeSuspend(unit);
         return unit;
     }
 
@@ -36,7 +36,7 @@ public final class ResultNotifier extends kotlin.coroutines.jvm.internal.Suspend
         kotlin.ResultKt.throwOnFailure(result);
         kotlin.jvm.functions.Function1 listener = this.listener;
         if (listener != null) {
-            listener.l(this.result);
+            listener.invoke(this.result);
         }
 
         return kotlin.Unit.INSTANCE;

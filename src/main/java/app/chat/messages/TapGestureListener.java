@@ -34,7 +34,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
             RecyclerView items = binding.items;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "items");
             // The fragment binding must exist here, since the tap handling reads its items list.
-            callbacks.l(items);
+            callbacks.invoke(items);
         }
         return super.onSingleTapConfirmed(motionEvent);
     }

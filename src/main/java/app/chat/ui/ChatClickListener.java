@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
 
-import app.chat.state.ChatStateHolder;
+import app.chat.contact.ChatLoadState;
 import app.chat.contact.ContactState;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
@@ -34,7 +34,7 @@ public final class ChatClickListener implements View.OnClickListener {
             case 0:{
                 int index2 = ChatFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter((Object)fragment, "this$0");
-                ChatStateHolder chat = ((ContactState)fragment.createViewModel().getState().getValue()).holder;
+                ChatLoadState chat = ((ContactState)fragment.createViewModel().getState().getValue()).status;
                 Chat current = chat.chat;
                 // A null chat passes both checks and still starts the collector. A chat with an
                 // unsubscribed contact id never does.

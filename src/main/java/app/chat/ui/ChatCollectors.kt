@@ -24,3 +24,24 @@ class ChatFlowCollector(val fragment: ChatFragment, completion: Continuation<*>?
 class ChatQueueCollector(val fragment: ChatFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = chatQueueCollector(fragment)
 }
+
+/*
+ * The chat actions ChatFragmentTask launches in the chat view model's scope, with the handler
+ * that reports their result on the screen.
+ */
+
+class PageLoadCoroutine(val viewModel: ChatViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.pageLoadCoroutine()
+}
+
+class ResultDispatchCoroutine(val viewModel: ChatViewModel, val onResult: (Result) -> Unit, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.resultDispatchCoroutine(onResult)
+}
+
+class ChatRequestCoroutine(val viewModel: ChatViewModel, val onResult: (Result) -> Unit, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.chatRequestCoroutine(onResult)
+}
+
+class ChatReopenedCoroutine(val viewModel: ChatViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.chatReopenedCoroutine()
+}

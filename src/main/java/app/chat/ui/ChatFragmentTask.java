@@ -70,13 +70,13 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 // While search is expanded, no page reload is started.
                 if (!zIsSearchExpanded) {
                     ChatViewModel viewModel2 = chatFragment.createViewModel();
-                    h1_2 h1_2VarG = viewModel2.stateJob;
+                    kotlinx.coroutines.Job h1_2VarG = viewModel2.getStateJob();
                     // Cancels the previous page load before starting a new one, so only the latest
                     // stateJob runs.
                     if (h1_2VarG != null) {
-                        h1_2VarG.a(null);
+                        h1_2VarG.cancel((java.util.concurrent.CancellationException) null);
                     }
-                    viewModel2.stateJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PageLoadCoroutine(viewModel2, null));
+                    viewModel2.setStateJob(kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PageLoadCoroutine(viewModel2, null)));
                     break;
                 } else {
                     return;
@@ -174,7 +174,7 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 BlockContactUseCase blockContactUseCase = new BlockContactUseCase(contactRepository, 5);
                 ResubscribeUseCase resubscribeUseCase2 = new ResubscribeUseCase(contactRepository, 3);
                 ChatViewModelFactory chatViewModelFactory = new ChatViewModelFactory(i5, chatOperations, scopedDispatcher, scopedDispatcher2, batchRunner, flowRunner, batchRunner2, scopedDispatcher3, deleteSchedulesUseCase, resubscribeUseCase, switchingSource, contactsOperation, blockContactUseCase, resubscribeUseCase2);
-                return (ChatViewModel) new b3.v_2(chatFragment, chatViewModelFactory).o(ChatViewModel.class, "ChatViewModel");
+                return (ChatViewModel) new androidx.lifecycle.ViewModelProvider(chatFragment, chatViewModelFactory).get("ChatViewModel", ChatViewModel.class);
         }
         // Ids 6–9 break out of the switch and end here.
         return unit;

@@ -27,9 +27,9 @@ public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ChatTitleResultSender continuation = (ChatTitleResultSender) n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        ChatTitleResultSender continuation = (ChatTitleResultSender) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        continuation.r(unit);
+        continuation.invokeSuspend(unit);
         return unit;
     }
 

@@ -122,4 +122,9 @@ class ChatViewModel(
     suspend fun handleResult(chat: com.obbefen.app.core.entity.Chat?) {
         markChatLoadedJob(chat?.phone, this)
     }
+
+    /** The date range the conversation is filtered by (millis; both must be positive). */
+    fun setDateRange(startMillis: Long, endMillis: Long) {
+        setRetryDelays(startMillis, endMillis)
+    }
 }

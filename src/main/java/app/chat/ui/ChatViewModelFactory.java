@@ -54,7 +54,7 @@ public final class ChatViewModelFactory extends ViewModelProvider.NewInstanceFac
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         // Accepts ChatViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException.
         if (!cls.isAssignableFrom(ChatViewModel.class)) {

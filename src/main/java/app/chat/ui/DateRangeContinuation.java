@@ -1,15 +1,15 @@
 package app.chat.ui;
 
-import chatstate.ChatUiState;
+import app.chat.contact.ContactState;
 
 import com.obbefen.app.chats.chat.ChatFragment;
 
 public final class DateRangeContinuation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final boolean usePicker;
-    public final com.google.android.material.datepicker.v_2 picker;
+    public final com.google.android.material.datepicker.MaterialDatePicker picker;
     public final ChatFragment fragment;
 
-    public DateRangeContinuation(boolean z, com.google.android.material.datepicker.v_2 materialDatePicker, ChatFragment chatFragment) {
+    public DateRangeContinuation(boolean z, com.google.android.material.datepicker.MaterialDatePicker materialDatePicker, ChatFragment chatFragment) {
         super(1);
         this.usePicker = z;
         this.picker = materialDatePicker;
@@ -28,18 +28,18 @@ public final class DateRangeContinuation extends kotlin.jvm.internal.Lambda impl
         long longValue2;
         Number l2;
         if (this.usePicker) {
-            l2 = ((com.google.android.material.datepicker.g0_2) this.picker.l()).i;
+            l2 = (Number) this.picker.getSelection();
             if (l2 == null) {
                 l2 = zero;
             }
         } else {
-            l2 = ((ChatUiState) this.fragment.createViewModel().getState().getValue()).fromDate;
+            l2 = ((ContactState) this.fragment.createViewModel().getState().getValue()).startPeriod;
         }
         longValue = l2.longValue();
         if (this.usePicker) {
-            longValue2 = ((ChatUiState) this.fragment.createViewModel().getState().getValue()).toDate;
+            longValue2 = ((ContactState) this.fragment.createViewModel().getState().getValue()).endPeriod;
         } else {
-            Number picked = ((com.google.android.material.datepicker.g0_2) this.picker.l()).i;
+            Number picked = (Number) this.picker.getSelection();
             longValue2 = (picked != null ? picked : zero).longValue();
         }
         // Both view models get the same pair, the chat view model first.

@@ -27,9 +27,9 @@ public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.inte
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ResultDeliveryContinuation continuation = (ResultDeliveryContinuation) n((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        ResultDeliveryContinuation continuation = (ResultDeliveryContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        continuation.r(unit);
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
@@ -39,7 +39,7 @@ public final class ResultDeliveryContinuation extends kotlin.coroutines.jvm.inte
         kotlin.ResultKt.throwOnFailure(obj);
         kotlin.jvm.functions.Function1 callback = this.callback;
         if (callback != null) {
-            callback.l(this.result);
+            callback.invoke(this.result);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.obbefen.app.chats.chat.ChatFragment;
 
-import app.auth2.AuthEvent;
+import app.auth2.SelectionMode;
 import app.chat.contact.ContactState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -31,7 +31,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((SearchMenuCoroutine)create((AuthEvent)value, (Continuation)completion))
+        return ((SearchMenuCoroutine)create((SelectionMode)value, (Continuation)completion))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
@@ -82,7 +82,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
             // Mask 31 is binary 11111: the first five fields keep their current values and only
             // the sixth, searchActive, changes.
             ContactState updated = ContactState.copy$default(current, null, null, 0L, 0L, false, searchActive, 31);
-            if (stateFlow.k(value, updated)) {
+            if (stateFlow.compareAndSet(value, updated)) {
                 break;
             }
         }
