@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.auth2.SelectionMode;
 import dialogs.DialogClickListener;
-import app.viewmodels.createChatMessagesViewModel;
+import helper.AppHelper;
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
 import com.obbefen.app.core.entity.ChatMessage;
 
@@ -104,7 +104,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 Fragment parentFragment = fragment.requireParentFragment();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentFragment, "requireParentFragment(...)");
-                ChatMessagesViewModel viewModel = createChatMessagesViewModel.createChatMessagesViewModel(-1, context, parentFragment);
+                ChatMessagesViewModel viewModel = AppHelper.createChatMessagesViewModel(-1, context, parentFragment);
                 // onDismiss is action 4, which opens the delete confirmation dialog.
                 viewModel.onDismiss = new ChatMessagesActions(fragment, 4);
                 return viewModel;

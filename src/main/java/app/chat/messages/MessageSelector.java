@@ -9,7 +9,7 @@ public final class MessageSelector extends kotlin.jvm.internal.Lambda implements
     public final Object invoke(Object obj) {
         ItemSnapshotList snapshot = (ItemSnapshotList) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(snapshot, "it");
-        return snapshot.data;
+        return snapshot.getItems();
     }
 
     public MessageSelector(int arity) {

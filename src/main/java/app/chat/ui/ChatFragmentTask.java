@@ -17,7 +17,6 @@ import app.usecase.SwitchingSource;
 import app.work.store.DeleteSchedulesUseCase;
 import com.obbefen.app.chats.chat.ChatFragment;
 import helper.AppHelper;
-import ke.h1_2;
 import operations.ContactsOperation;
 
 /**

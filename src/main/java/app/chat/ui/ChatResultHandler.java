@@ -58,16 +58,15 @@ public final class ChatResultHandler extends SuspendLambda implements Function2<
             // always passed on.
             if(errorMessage == null)
                 errorMessage = fragment.getString(R.string.something_went_wrong);
-            i_2.E0(fragment, errorMessage);
+            util.UiHelpers.showError(fragment, errorMessage);
         }
 
         if(it instanceof SuccessResult){
             ChatMessage message = (ChatMessage)it.getData();
             // Null data, or any message type other than "schedule", leaves the screen as it is.
             if(Intrinsics.areEqual(message != null ? message.getType() : null,"schedule")){
-                int graphConstant = p1.m0_2.w;
-                int resolve = d6.e_2.d(androidx.navigation.fragment.NavHostFragment.findNavController(fragment).h()).p;
-                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).n(i_2.N0(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")),new p1.r0_2(false, false,resolve,false, false,-1,-1,-1,-1));
+                                int resolve = androidx.navigation.NavGraph.findStartDestination(androidx.navigation.fragment.NavHostFragment.findNavController(fragment).getGraph()).getId();
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://messages/scheduled/scheduled_pager_fragment")).build(), new androidx.navigation.NavOptions.Builder().setPopUpTo(resolve, false).build());
             }
         }
 

@@ -1,8 +1,8 @@
 package app.chat.ui;
 
-import bindings.DimensionBindingAdapters;
+import binding.DimensionBindingAdapters;
 
-import chatstate.ChatUiState;
+import app.chat.contact.ContactState;
 
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.entity.Chat;
@@ -44,12 +44,12 @@ public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.
         String tmp3;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Chat chat = ((ChatUiState) this.fragment.createViewModel().getState().getValue()).chat;
+        Chat chat = ((ContactState) this.fragment.createViewModel().getState().getValue()).chat;
         String title = null;
         if (chat != null) {
             Contact contact = chat.getContact();
             if (contact != null) {
-                tmp3 = DimensionBindingAdapters.getDisplayName(contact);
+                tmp3 = DimensionBindingAdapters.contactDisplayName(contact);
             } else {
                 tmp3 = null;
             }
@@ -65,7 +65,7 @@ public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.
             if (tmp == null) {
                 tmp = chat.getPhone();
             }
-            title = u6.i_2.e(tmp, null);
+            title = app.phonenumbers.PhoneText.withPlus(tmp);
 
             if (tmp3 != null && tmp3.length() != 0) {
                 title = tmp3 + " (" + title + ")";
@@ -73,12 +73,12 @@ public final class ChatTitleResultSender extends kotlin.coroutines.jvm.internal.
         }
         // A null title opens no dialog, and a missing chat always leaves the title null.
         if (title != null) {
-            p1.z_2 navigationController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            androidx.navigation.NavController navigationController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
             String str = this.theirPhone;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "requestKey");
             // theirPhone becomes the dialog's request key, and singleChoice is passed through
             // unchanged.
-            u6.i_2.t0(navigationController, new ToUnsubDialogAction(str, title, this.singleChoice));
+            navigationController.navigate(new ToUnsubDialogAction(str, title, this.singleChoice));
         }
 
         return kotlin.Unit.INSTANCE;
