@@ -169,4 +169,9 @@ class ChatMessagesViewModel(
     fun getSelectedItems(): List<ChatMessage> = chat_messages
 
     fun getAllSelected(): Boolean = allSelected
+
+    /** Told of each change of the message selection (the chat screen's toolbar follows it). */
+    fun setMessageUpdater(updater: (Any?, Any?) -> Unit) {
+        onSelectionChanged = updater
+    }
 }

@@ -1,6 +1,6 @@
 package app.chat.ui
 
-import app.usecase.CountItemsUseCase
+import app.usecase.setBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,13 +11,12 @@ internal suspend fun ChatViewModel.pagedResultCoroutine(
 ) {
     // Runs on the mute use case's dispatcher with only this chat's id; blocked may be null.
     val paramCallback = withContext(
-        muteChatsUseCase.dispatcher,
-        CountItemsUseCase(false, muted, muteChatsUseCase, intArrayOf(chatId), blocked, null)
-    )
+        muteChatsUseCase.dispatcher
+    ) { muteChatsUseCase.setBoolean(false, muted, intArrayOf(chatId), blocked) }
 
     setLoading(false)
 
     withContext(Dispatchers.Main) {
-        resultCallbackCoroutine(artificialDelay, paramCallback)
+        delayedResultCoroutine(artificialDelay, paramCallback)
     }
 }
