@@ -242,9 +242,9 @@ public final class ChatFragment extends BaseFragment {
         // Retry until the state is replaced atomically with the new inset
         while (!uiState.compareAndSet(value = uiState.getValue(), ChatMessagesUiState.copy$default((ChatMessagesUiState) value, inset, null, null, 6))) {}
         ChatFragmentBinding chatFragmentBinding3 = this.binding;
-        chatFragmentBinding3.periodLayout.startDateView.setOnClickListener(new ChatClickListener(this, 1));
+        chatFragmentBinding3.layoutPeriod.titleView.setOnClickListener(new ChatClickListener(this, 1));
         ChatFragmentBinding chatFragmentBinding4 = this.binding;
-        chatFragmentBinding4.periodLayout.endDateView.setOnClickListener(new ChatClickListener(this, 2));
+        chatFragmentBinding4.layoutPeriod.subtitleView.setOnClickListener(new ChatClickListener(this, 2));
         ChatFragmentBinding chatFragmentBinding5 = this.binding;
         View root = chatFragmentBinding5.getRoot();
         return root;
