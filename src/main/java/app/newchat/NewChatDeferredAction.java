@@ -1,5 +1,7 @@
 package app.newchat;
 
+import kotlinx.coroutines.CoroutineStart;
+
 import androidx.core.widget.NestedScrollView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -81,7 +83,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                     // Lists and contacts are launched as separate jobs on Dispatchers.getIO(). Either
                     // may finish first, so the insertion order of the two groups in the selection
                     // can vary.
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(recipientSelectionViewModel), Dispatchers.getIO(), null, new ContactListsLoader(recipientSelectionViewModel, arrayList, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(recipientSelectionViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ContactListsLoader(recipientSelectionViewModel, arrayList, null));
                 }
                 // contactIds is handled the same way and independently: either string may be null
                 // without affecting the other.
@@ -94,7 +96,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                         arrayList2.add(Integer.valueOf(Integer.parseInt((String) it2.next())));
                     }
                     RecipientSelectionViewModel recipientSelectionViewModel2 = newChatFragment.getRecipientViewModel();
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(recipientSelectionViewModel2), Dispatchers.getIO(), null, new ContactsLoadJob(recipientSelectionViewModel2, arrayList2, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(recipientSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ContactsLoadJob(recipientSelectionViewModel2, arrayList2, null));
                     return;
                 }
                 return;

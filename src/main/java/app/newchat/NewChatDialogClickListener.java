@@ -1,5 +1,8 @@
 package app.newchat;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,7 +61,7 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 // nothing is launched. The launch is bound to the view's lifecycle.
                 LifecycleOwner owner = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new PrefsSaver(newChatFragment, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrefsSaver(newChatFragment, null));
                     break;
                 }
                 break;
@@ -77,7 +80,7 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 CharSequence charSequence = (CharSequence) ((MessageInputUiState) newChatFragment.getFormViewModel().getState().getValue()).textFlow.getValue();
                 LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner2 != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner2), null, null, new DraftSaveJob(newChatFragment, charSequence, list, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DraftSaveJob(newChatFragment, charSequence, list, null));
                     break;
                 }
                 break;

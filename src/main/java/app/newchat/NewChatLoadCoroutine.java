@@ -1,5 +1,8 @@
 package app.newchat;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -57,8 +60,8 @@ public final class NewChatLoadCoroutine extends SuspendLambda implements Functio
         NewChatFragment newChatFragment = this.fragment;
         // Separate launches let each job run independently; a long-running first job does not
         // delay the second.
-        BuildersKt.launch$default(coroutineScope, null, null, new SelectionsCollectJob(newChatFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new SendResultCollectJob(newChatFragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectionsCollectJob(newChatFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendResultCollectJob(newChatFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.timezone;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -45,8 +48,8 @@ public final class LaunchChildrenCoroutine extends SuspendLambda implements Func
         ScheduleDialogFragment fragment;
         // Both launches start without waiting for each other. Launch order does not decide which
         // loader finishes first.
-        BuildersKt.launch$default(coroutineScope, null, null, new TimezoneStateLoader(fragment = this.fragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new TimezoneFlowLoader(fragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimezoneStateLoader(fragment = this.fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimezoneFlowLoader(fragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.timezone;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import androidx.lifecycle.ViewModel;
 
 import kotlin.collections.EmptyList;
@@ -52,7 +55,7 @@ public final class ScheduleViewModel extends ViewModel {
         this.uiState = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.scheduleState);
         // Loads timezones in viewModelScope, so the load is cancelled when the ViewModel is
         // cleared.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new TimezonesLoadCoroutine(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimezonesLoadCoroutine(this, null));
     }
 
     // Keeps the chosen wall-clock date and time, now in the given timezone

@@ -8,7 +8,6 @@ import app.auth2.AppServices;
 
 import app.callbacks.SwitchCallback;
 
-import app.contacts.sync.ContactSyncer;
 
 import app.data.ContactRepository;
 
@@ -56,8 +55,8 @@ public final class AutocompleteLazyProvider extends Lambda implements Function0 
                 Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 appServices.getClass();
 
-                final ContactRepository userRepository = AppServices.getUserRepository(contextRequireContext);
-                return new ContactSyncer(1, userRepository);
+                final ContactRepository userRepository = AppServices.getContactRepository(contextRequireContext);
+                return new ContactSearchViewModelFactory(userRepository);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.contacts.autocomplete;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.obbefen.app.contacts_lists.mixed.autocomplete.AutocompleteFragment;
 
 import kotlin.ResultKt;
@@ -55,8 +58,8 @@ public final class AutocompleteLoadLauncher extends SuspendLambda implements Fun
         AutocompleteFragment autocompleteFragment = this.fragment;
         // Neither launch is awaited, so this body returns Unit at once and both collectors run
         // side by side in the same scope.
-        BuildersKt.launch$default(coroutineScope, null, null, new AutocompleteStateCollector(autocompleteFragment, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new AutocompleteFilterCollector(autocompleteFragment, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutocompleteStateCollector(autocompleteFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutocompleteFilterCollector(autocompleteFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -60,7 +60,7 @@ public final class AutocompleteQueryUpdater extends SuspendLambda implements Fun
         String str = (String) this.query;
         AutocompleteFragment autocompleteFragment = this.fragment;
         RecipientAdapter recipientAdapter = (RecipientAdapter) autocompleteFragment.recipientAdapter$delegate.getValue();
-        recipientAdapter.setQuery(str);
+        recipientAdapter.setSearchQuery(str);
         ContactSearchViewModel contactSearchViewModel = (ContactSearchViewModel) autocompleteFragment.recipientsViewModel$delegate.getValue();
         ArrayList arrayList = ((AutocompleteViewModel) autocompleteFragment.autocompleteViewModel$delegate.getValue()).excludeIds;
         Intrinsics.checkNotNullParameter(arrayList, "excludeIds");

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.contacts3.Contact
+import com.obbefen.app.core.entity.Recipient as Contact
 import app.data.ContactRepository
 
 class ContactPagingSource(
@@ -28,7 +28,7 @@ class ContactPagingSource(
         val contacts = if (query.isNullOrEmpty()) {
             emptyList()
         } else {
-            contactRepo.contactDao.loadContactsForLocation(query, 30)
+            contactRepo.repository.autocompleteContacts(query, 30)
         }
 
         // Both keys are null, so this is the only page.

@@ -2,16 +2,13 @@ package app.contacts.autocomplete;
 
 import app.data.ContactRepository;
 
-import app.flows.MappedFlow;
+import kotlinx.coroutines.flow.Flow;
 
-import app.flows.operators.CombinedFlow;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.state.Flow2;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.coroutine.ResumableLambda;
 
 import app.ui.common.BaseStateViewModel;
 
@@ -23,7 +20,7 @@ public final class ContactSearchViewModel extends BaseStateViewModel {
     public final ArrayList excludeIds;
     public final MutableStateFlow queryState;
     public final MutableStateFlow queryFlow;
-    public final MappedFlow results;
+    public final Flow results;
 
     public ContactSearchViewModel(ContactRepository contactRepository) {
         Intrinsics.checkNotNullParameter(contactRepository, "contactRepo");
@@ -39,19 +36,19 @@ public final class ContactSearchViewModel extends BaseStateViewModel {
         // exposes.
         this.queryFlow = this.queryState;
 
-        CombinedFlow combinedFlow = CallAwaitKt.combineFlows(this.queryFlow, new ResumableLambda(null, this, 10));
+        Flow combinedFlow = ContactSearchFlows.searchPages(this);
 
         // Results map the query combined with the ResumableLambda; primaryFlow returns them.
-        this.results = new MappedFlow(combinedFlow, 10, this);
+        this.results = ContactSearchFlows.recipientPages(combinedFlow, this);
     }
 
     @Override
-    public final Flow2 primaryFlow() {
+    public final Flow primaryFlow() {
         return this.results;
     }
 
     @Override 
-    public final Flow2 optionalFlow() {
+    public final Flow optionalFlow() {
         return this.queryFlow;
     }
 }

@@ -1,7 +1,7 @@
 package app.contacts.autocomplete
 
 import androidx.paging.PagingData
-import app.contacts3.Contact
+import com.obbefen.app.core.entity.Recipient as Contact
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 

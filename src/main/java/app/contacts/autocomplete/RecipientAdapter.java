@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
 import app.callbacks.SwitchCallback;
 import app.databinding.CardDetailsBaseBinding;
-import app.drawables.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function1;
 import app.list.PagingAdapter;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,8 +52,8 @@ public final class RecipientAdapter extends PagingAdapter {
         Intrinsics.checkNotNullParameter(oVar, "binding");
         // Set on every bind so a recycled row's click refers to the recipient now shown, not an
         // earlier one.
-        oVar.e.setOnClickListener(new UnsubClickListener(this, 2, recipient));
-        boolean valueOnly = CoroutineBuildersKt.isValueOnly(recipient);
+        oVar.getRoot().setOnClickListener(new UnsubClickListener(this, 2, recipient));
+        boolean valueOnly = RecipientTexts.isValueOnly(recipient);
         // The title stays empty for value-only recipients; for others it is the normalized label,
         // or empty when the label is null.
         String title = "";
@@ -62,20 +62,20 @@ public final class RecipientAdapter extends PagingAdapter {
             if (label != null) {
                 title = label;
             }
-            title = Intrinsics.normalize(title);
+            title = RecipientTexts.normalize(title);
         }
         CardDetailsBaseBinding baseBinding = (CardDetailsBaseBinding) oVar;
-        baseBinding.setLabelText(CoroutineBuildersKt.getTitle(recipient));
+        baseBinding.setLabelText(RecipientTexts.getTitle(recipient));
         String caption = "";
         Drawable drawable = null;
-        if (CoroutineBuildersKt.isValueOnly(recipient)) {
+        if (RecipientTexts.isValueOnly(recipient)) {
             String label = recipient.getLabel();
             if (label != null) {
                 caption = label;
             }
         } else {
-            String labelText = Intrinsics.orDefault(recipient.getLabel(), null);
-            String valueText = Intrinsics.orDefault(recipient.getValue(), null);
+            String labelText = RecipientTexts.orDefault(recipient.getLabel(), null);
+            String valueText = RecipientTexts.orDefault(recipient.getValue(), null);
             // The value is the caption unless label and value are both non-empty and equal; then
             // the country name replaces it to avoid showing the same text twice.
             if (labelText.length() <= 0 || valueText.length() <= 0 || !Intrinsics.areEqual(labelText, valueText)) {
@@ -88,20 +88,20 @@ public final class RecipientAdapter extends PagingAdapter {
             }
         }
         baseBinding.setCaptionText(caption);
-        baseBinding.setLeadingTint(CoroutineBuildersKt.getLeadingTint(recipient));
-        baseBinding.setBadgeColor(CoroutineBuildersKt.getBadgeColor(recipient));
+        baseBinding.setLeadingTint(RecipientTexts.getLeadingTint(recipient));
+        baseBinding.setBadgeColor(RecipientTexts.getBadgeColor(recipient));
         recipient.getFavorited();
         Boolean shared = recipient.isShared();
         // A null shared flag counts as not shared.
         baseBinding.setShowFooter(shared == null ? Boolean.FALSE : shared);
         baseBinding.setTitleText(title.length() == 0 ? "" : title);
-        baseBinding.setDetailText(CoroutineBuildersKt.getDetailText(recipient));
+        baseBinding.setDetailText(RecipientTexts.getDetailText(recipient));
         // The leading icon is loaded only when there is no title; otherwise it is set to null so a
         // recycled row keeps no old icon.
         if (title.length() == 0) {
-            Context context = baseBinding.e.getContext();
-            int iconResId = CoroutineBuildersKt.getIconResId(recipient);
-            drawable = ContextDrawables.getDrawable(context, iconResId);
+            Context context = baseBinding.getRoot().getContext();
+            int iconResId = RecipientTexts.getIconResId(recipient);
+            drawable = ContextCompat.getDrawable(context, iconResId);
         }
         baseBinding.setLeadingIcon(drawable);
     }

@@ -1,5 +1,9 @@
 package app.message_input.internal;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+
 import com.obbefen.app.message_input.MessageInputFragment;
 
 /**
@@ -38,10 +42,10 @@ public final class ViewModelJobLauncher extends kotlin.coroutines.jvm.internal.S
         MessageInputFragment messageInputFragment = this.this$0;
         // Each collector gets its own call with a null continuation. r returns unit right after
         // the fourth call, without suspending.
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new InputTextCollector(messageInputFragment, null), 3, null);
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new RecipientFlowCollector(messageInputFragment, null), 3, null);
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new SmsInfoCollector(messageInputFragment, null), 3, null);
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new LoadingStateCollector(messageInputFragment, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InputTextCollector(messageInputFragment, null));
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecipientFlowCollector(messageInputFragment, null));
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SmsInfoCollector(messageInputFragment, null));
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadingStateCollector(messageInputFragment, null));
         return kotlin.Unit.INSTANCE;
     }
 }

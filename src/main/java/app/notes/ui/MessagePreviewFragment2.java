@@ -1,5 +1,9 @@
 package app.notes.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +41,7 @@ public final class MessagePreviewFragment2 extends Fragment {
 
     public MessagePreviewFragment2() {
         // Launched in the constructor, so it starts before onCreate or any view exists.
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), null, null, new ObserveFragmentLifecycleAction(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveFragmentLifecycleAction(this, null));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.obbefen.app.message_input;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -215,7 +218,7 @@ public final class MessageInputFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // The collector runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,5 +1,8 @@
 package com.obbefen.app.newchat;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -131,14 +134,14 @@ public final class NewChatFragment extends BaseFragment {
       // is not received.
       this.resultKeys = new String[]{"add_contact_key"};
       this.resultListener = new ResultCallbacks(26, this);
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new NewChatLifecycleLauncher(this, null), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NewChatLifecycleLauncher(this, null));
    }
 
    public static final void updateShortChips(NewChatFragment fragment) {
       // True only when no template, message or recipients were passed. scheduledId is not checked
       // here.
       boolean noPrefill = fragment.getArgs().templateId == null && fragment.getArgs().messageId == null && fragment.getArgs().recipients == null;
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), null, new UpdateShortChipsJob(noPrefill, fragment, null), 2, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateShortChipsJob(noPrefill, fragment, null));
    }
 
    public final NewChatFragmentArgs getArgs() {
@@ -214,7 +217,7 @@ public final class NewChatFragment extends BaseFragment {
       boolean asSchedule = false;
       if (templateNumber != null) {
          int id = templateNumber.intValue();
-         BuildersKt.launch$default(ViewModelKt.getViewModelScope(templateViewModel), null, null, new LoadTemplateJob(templateViewModel, id, null), 3, null);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(templateViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTemplateJob(templateViewModel, id, null));
       }
 
       MessageInputViewModel messageViewModel = this.getFormViewModel();
@@ -228,7 +231,7 @@ public final class NewChatFragment extends BaseFragment {
 
       if (messageNumber != null) {
          int id = messageNumber.intValue();
-         BuildersKt.launch$default(ViewModelKt.getViewModelScope(messageViewModel), null, null, new LoadMessageMediaJob(messageViewModel, id, null), 3, null);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(messageViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadMessageMediaJob(messageViewModel, id, null));
       }
 
       MessageInputViewModel scheduledViewModel = this.getFormViewModel();
@@ -242,7 +245,7 @@ public final class NewChatFragment extends BaseFragment {
 
       if (scheduledNumber != null) {
          int id = scheduledNumber.intValue();
-         BuildersKt.launch$default(ViewModelKt.getViewModelScope(scheduledViewModel), null, null, new LoadScheduledMediaJob(scheduledViewModel, id, null), 3, null);
+         BuildersKt.launch(ViewModelKt.getViewModelScope(scheduledViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadScheduledMediaJob(scheduledViewModel, id, null));
       }
 
       MessageInputViewModel stateViewModel = this.getFormViewModel();
@@ -337,7 +340,7 @@ public final class NewChatFragment extends BaseFragment {
 
       LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
       // Collection runs on the view lifecycle scope, so it does not outlast the view.
-      BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new LifecycleCollector(this, null), 3, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleCollector(this, null));
       this.requireActivity().addMenuProvider(new FragmentMenuProvider(this, 28), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
    }
 

@@ -1,5 +1,8 @@
 package com.obbefen.app.contacts_lists.mixed.autocomplete;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,7 +141,7 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
         recipientAdapter$delegate = kotlin.LazyKt.lazy(new AutocompleteLazyProvider(this, 0));
         // Started at construction in the fragment's lifecycle scope, so it is independent of any
         // view.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new AutocompleteLifecycleCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutocompleteLifecycleCollector(this, null));
     }
 
     public static final int DEFAULT_INT = 0;
