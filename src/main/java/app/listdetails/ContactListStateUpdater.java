@@ -1,5 +1,7 @@
 package app.listdetails;
 
+import kotlin.ResultKt;
+
 import android.net.Uri;
 
 import com.obbefen.app.core.entity.Avatar;
@@ -18,7 +20,7 @@ import app.state.c2_2;
  * Copies each emitted ContactList into the view model state. A null emission triggers a non-silent
  * refresh instead.
  */
-public final class ContactListStateUpdater extends SuspendLambda implements Function2 {
+public final class ContactListStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object list;
     public final ListDetailsViewModel viewModel;
 
@@ -45,7 +47,7 @@ public final class ContactListStateUpdater extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         ContactList contactList = (ContactList) this.list;
         ListDetailsViewModel listDetailsViewModel = this.viewModel;
         if (contactList != null) {

@@ -1,5 +1,11 @@
 package app.mydata.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableString;
@@ -10,7 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
@@ -18,15 +24,12 @@ import app.databinding.CountryItemBinding;
 import app.mydata.MyDataUiState;
 import app.mydata.MyDataViewModel;
 
-import app.state.ContactStateHolder;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import fields.StringUtils;
 
-import maths.CoroutineBuildersKt;
+import kotlin.math.MathKt;
 
-import viewadapters.DimensionBindingAdapters;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -35,7 +38,7 @@ import obbefen.com.textmagicmessenger.R;
  * and 16 from k(). The initial -1 marks everything pending.
  */
 public final class DataSummaryBinding extends AbstractDataSummaryBinding {
-    public static final sa.o_2 includedLayouts = new sa.o_2(9);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(9);
     public long dirtyFlags = -1L;
     public final BaseLayoutBinding progressBar;
     public final CountryItemBinding smsSentItem;
@@ -46,8 +49,8 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     static {
         // Slot 8 holds the progressbar include and slots 2 to 7 the six simple_field includes.
         // Slots 0 and 1 are the FrameLayout and the LinearLayout.
-        includedLayouts.g(0, new String[]{"progressbar"}, new int[]{8}, new int[]{R.layout.progressbar});
-        includedLayouts.g(1, new String[]{"simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
+        includedLayouts.setIncludes(0, new String[]{"progressbar"}, new int[]{8}, new int[]{R.layout.progressbar});
+        includedLayouts.setIncludes(1, new String[]{"simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
                 new int[]{2, 3, 4, 5, 6, 7}, new int[]{
                         R.layout.simple_field, R.layout.simple_field,
                         R.layout.simple_field, R.layout.simple_field,
@@ -55,7 +58,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     }
 
     public DataSummaryBinding(View v) {
-        this(v, androidx.databinding.o_2.m(v, 9, includedLayouts, null));
+        this(v, mapBindings((DataBindingComponent) null, v, 9, includedLayouts, null));
     }
 
     private DataSummaryBinding(View v, Object[] views) {
@@ -67,13 +70,13 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
 
         // Each include's j is set to this binding only when its slot is non-null.
         if (leftItem != null) {
-            leftItem.j = this;
+            setContainedBinding(leftItem);
         }
 
         CountryItemBinding rightItem = this.rightItem;
 
         if (rightItem != null) {
-            rightItem.j = this;
+            setContainedBinding(rightItem);
         }
 
         ((FrameLayout) views[0]).setTag(null);
@@ -81,40 +84,40 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         this.progressBar = (BaseLayoutBinding) views[8];
         BaseLayoutBinding progressBar = this.progressBar;
         if (progressBar != null) {
-            progressBar.j = this;
+            setContainedBinding(progressBar);
         }
         ((LinearLayout) views[1]).setTag(null);
 
         this.smsSentItem = (CountryItemBinding) views[2];
         CountryItemBinding smsSentItem = this.smsSentItem;
         if (smsSentItem != null) {
-            smsSentItem.j = this;
+            setContainedBinding(smsSentItem);
         }
 
         this.smsReceivedItem = (CountryItemBinding) views[3];
         CountryItemBinding smsReceivedItem = this.smsReceivedItem;
         if (smsReceivedItem != null) {
-            smsReceivedItem.j = this;
+            setContainedBinding(smsReceivedItem);
         }
 
         this.contactsStoredItem = (CountryItemBinding) views[4];
         CountryItemBinding contactsStoredItem = this.contactsStoredItem;
         if (contactsStoredItem != null) {
-            contactsStoredItem.j = this;
+            setContainedBinding(contactsStoredItem);
         }
 
         this.accountItem = (CountryItemBinding) views[5];
         CountryItemBinding accountItem = this.accountItem;
         if (accountItem != null) {
-            accountItem.j = this;
+            setContainedBinding(accountItem);
         }
 
         v.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         final long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -138,7 +141,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
             // Mask 25 is 1 | 8 | 16, so the first pass after k() also runs this block. Bits 2 or 4
             // on their own skip it.
             if (stateFlags != 0L) {
-                final ContactStateHolder stateFlow;
+                final MutableStateFlow stateFlow;
                 if (viewModel != null) {
                     stateFlow = viewModel.stateFlow;
                 } else {
@@ -146,11 +149,11 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                 }
 
                 // Slot 0 matches the local field id that onPrimaryChanged handles in n().
-                androidx.databinding.u_2.a(this, 0, stateFlow);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateFlow);
 
                 final MyDataUiState myDataUiState;
                 if (stateFlow != null) {
-                    myDataUiState = (MyDataUiState) stateFlow.state.getValue();
+                    myDataUiState = (MyDataUiState) stateFlow.getValue();
                 } else {
                     myDataUiState = null;
                 }
@@ -158,25 +161,25 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                 // A missing view model, state holder or state falls through to the defaults below:
                 // null subtitles, nothing clickable, progress hidden.
                 if (myDataUiState != null) {
-                    final Context context = e.getContext();
+                    final Context context = getRoot().getContext();
                     final Resources resources = context.getResources();
                     final int smsSentCount = myDataUiState.smsSentInt;
                     // The count selects the plural form and u6.i_2.M of it fills the placeholder.
                     // For example, in English 1 picks the "one" form and 5 the "other" form.
                     smsSentTitle = resources.getQuantityString(R.plurals.mydata_messages_count, smsSentCount,
-                            new Object[]{u6.i_2.M(smsSentCount)});
+                            new Object[]{Integer.valueOf(smsSentCount)});
 
-                    final Context context2 = e.getContext();
+                    final Context context2 = getRoot().getContext();
                     final Resources resources2 = context2.getResources();
                     final int smsReceivedCount = myDataUiState.smsReceivedInt;
                     smsReceivedTitle = resources2.getQuantityString(R.plurals.mydata_messages_count, smsReceivedCount,
-                            new Object[]{u6.i_2.M(smsReceivedCount)});
+                            new Object[]{Integer.valueOf(smsReceivedCount)});
 
-                    final Context context3 = e.getContext();
+                    final Context context3 = getRoot().getContext();
                     // This converts 12 sp to pixels with rounding. For example, a scaledDensity of
                     // 2.625 gives 31.5, stored as 32.
-                    final int textSize = CoroutineBuildersKt.roundToInt(12.0F * context3.getResources().getDisplayMetrics().scaledDensity);
-                    final int grey = ColorUtils.getColor(context3, R.color.grey2);
+                    final int textSize = MathKt.roundToInt(12.0F * context3.getResources().getDisplayMetrics().scaledDensity);
+                    final int grey = ContextCompat.getColor(context3, R.color.grey2);
                     final SpannableString email = new SpannableString(myDataUiState.email);
                     // The size span uses flag 18 (inclusive at both ends) and the colour span uses
                     // 33 (exclusive at both ends). Both cover the whole email.
@@ -192,11 +195,11 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
                     // 3 received makes the right item clickable.
                     hasMessages = myDataUiState.smsSentInt + myDataUiState.smsReceivedInt > 0;
 
-                    final Context context4 = e.getContext();
+                    final Context context4 = getRoot().getContext();
                     final Resources resources3 = context4.getResources();
                     final int contactStoresCount = myDataUiState.contactStoresInt;
                     contactsTitle = resources3.getQuantityString(R.plurals.mydata_contacts_count, contactStoresCount,
-                            new Object[]{u6.i_2.M(contactStoresCount)});
+                            new Object[]{Integer.valueOf(contactStoresCount)});
                     // Only stored contacts make the left item clickable.
                     hasContacts = myDataUiState.contactStoresInt > 0;
                     // Leaving the block here skips the defaults below.
@@ -214,9 +217,9 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         // This runs for the same bits as the state read, so the defaults are also applied when the
         // state is missing.
         if (stateFlags != 0L) {
-            this.leftItem.e.setClickable(hasContacts);
-            this.rightItem.e.setClickable(hasMessages);
-            DimensionBindingAdapters.setVisible(this.progressBar.e, loading);
+            this.leftItem.getRoot().setClickable(hasContacts);
+            this.rightItem.getRoot().setClickable(hasMessages);
+            DimensionBindingAdapters.setVisible(this.progressBar.getRoot(), loading);
             this.smsSentItem.setSubtitle(smsSentTitle);
             this.smsReceivedItem.setSubtitle(smsReceivedTitle);
             this.contactsStoredItem.setSubtitle(contactsTitle);
@@ -226,58 +229,58 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
         // Bit 16 is set only by k(), so the fixed titles and delete prompts are written once per
         // reset, not on state changes.
         if ((16L & flags) != 0L) {
-            this.leftItem.setSubtitle(e.getResources().getString(R.string.mydata_deletecontacts));
-            StringUtils.bindTitle(e, R.string.mydata_contacts, this.leftItem);
-            this.rightItem.setSubtitle(e.getResources().getString(R.string.mydata_deletemessages));
-            StringUtils.bindTitle(e, R.string.mydata_messaging_data, this.rightItem);
-            StringUtils.bindTitle(e, R.string.mydata_smssent, this.smsSentItem);
-            StringUtils.bindTitle(e, R.string.mydata_smsreceived, this.smsReceivedItem);
-            StringUtils.bindTitle(e, R.string.mydata_contactsstored, this.contactsStoredItem);
-            StringUtils.bindTitle(e, R.string.mydata_youraccount, this.accountItem);
+            this.leftItem.setSubtitle(getRoot().getResources().getString(R.string.mydata_deletecontacts));
+            this.leftItem.setLabel(getRoot().getResources().getString(R.string.mydata_contacts));
+            this.rightItem.setSubtitle(getRoot().getResources().getString(R.string.mydata_deletemessages));
+            this.rightItem.setLabel(getRoot().getResources().getString(R.string.mydata_messaging_data));
+            this.smsSentItem.setLabel(getRoot().getResources().getString(R.string.mydata_smssent));
+            this.smsReceivedItem.setLabel(getRoot().getResources().getString(R.string.mydata_smsreceived));
+            this.contactsStoredItem.setLabel(getRoot().getResources().getString(R.string.mydata_contactsstored));
+            this.accountItem.setLabel(getRoot().getResources().getString(R.string.mydata_youraccount));
         }
 
         // Every include gets e() on each pass, whichever bits were set.
-        this.smsSentItem.e();
-        this.smsReceivedItem.e();
-        this.contactsStoredItem.e();
-        this.accountItem.e();
-        this.rightItem.e();
-        this.leftItem.e();
-        this.progressBar.e();
+        this.smsSentItem.executePendingBindings();
+        this.smsReceivedItem.executePendingBindings();
+        this.contactsStoredItem.executePendingBindings();
+        this.accountItem.executePendingBindings();
+        this.rightItem.executePendingBindings();
+        this.leftItem.executePendingBindings();
+        this.progressBar.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags are checked under the lock; the includes are asked afterwards, outside it.
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.smsSentItem.i() || this.smsReceivedItem.i() ||
-                this.contactsStoredItem.i() || this.accountItem.i() || this.rightItem.i() ||
-                this.leftItem.i() || this.progressBar.i();
+        return this.smsSentItem.hasPendingBindings() || this.smsReceivedItem.hasPendingBindings() ||
+                this.contactsStoredItem.hasPendingBindings() || this.accountItem.hasPendingBindings() || this.rightItem.hasPendingBindings() ||
+                this.leftItem.hasPendingBindings() || this.progressBar.hasPendingBindings();
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This uses 16 rather than 2, and every include is reset too, so one call marks the
             // whole tree pending.
             this.dirtyFlags = 16L;
         }
-        this.smsSentItem.k();
-        this.smsReceivedItem.k();
-        this.contactsStoredItem.k();
-        this.accountItem.k();
-        this.rightItem.k();
-        this.leftItem.k();
-        this.progressBar.k();
-        p();
+        this.smsSentItem.invalidateAll();
+        this.smsReceivedItem.invalidateAll();
+        this.contactsStoredItem.invalidateAll();
+        this.accountItem.invalidateAll();
+        this.rightItem.invalidateAll();
+        this.leftItem.invalidateAll();
+        this.progressBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         boolean b = true;
         if (n == 0) {
             return onPrimaryChanged(n2);
@@ -302,8 +305,8 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     }
 
     @Override
-    public final void s(final f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
+    public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // Each include receives the same owner after the superclass call.
         this.smsSentItem.s(lifecycleOwner);
         this.smsReceivedItem.s(lifecycleOwner);
@@ -315,7 +318,7 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
     }
 
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         return false;
     }
 
@@ -327,8 +330,8 @@ public final class DataSummaryBinding extends AbstractDataSummaryBinding {
             // holder.
             this.dirtyFlags |= 0x8L;
         }
-        this.c(59);
-        this.p();
+        this.notifyPropertyChanged(59);
+        this.requestRebind();
     }
 
     public final boolean onSecondaryChanged(final int n) {
