@@ -100,7 +100,7 @@ public final class RecipientAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final List getItems() {
+    public final List getTextViewIds() {
         // Title and description view ids, in that order.
         return CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
     }

@@ -3,7 +3,7 @@ package app.jobs
 import app.data.MessageRepository
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import app.work.store.WorkSpecStore
+import app.work.store.RepositoryUseCase as WorkSpecStore
 import com.obbefen.app.core.entity.Message
 import com.obbefen.app.core.entity.Result
 

@@ -3,7 +3,7 @@ package app.sms
 import app.data.TemplateRepository
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import app.work.store.WorkSpecStore
+import app.work.store.RepositoryUseCase as WorkSpecStore
 
 class ValidateRecipientsTask(
     private val allowEmpty: Boolean,

@@ -21,7 +21,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import app.databinding2.ContainersBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import factories.ChatHost;
+import app.di2.FactoryLambda;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.FragmentKt;
 import app.location.observers.BaseFragment;
@@ -54,11 +54,11 @@ public final class ScheduleDialogFragment extends DialogFragment {
     public final ViewModelLazy viewModel;
 
     public ScheduleDialogFragment() {
-        ChatHost factoryProducer = new ChatHost(2, this);
+        FactoryLambda factoryProducer = new FactoryLambda(2, this);
         FragmentArgumentsLambda ownerSource = new FragmentArgumentsLambda(this, 2);
         // The owner and the ViewModel are resolved on first use, not in the constructor.
         this.viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleViewModel.class),
-                () -> ((Fragment) ownerSource.invoke()).getViewModelStore(), () -> ((Fragment) ownerSource.invoke()).getDefaultViewModelCreationExtras(), factoryProducer);
+                () -> ((Fragment) ownerSource.invoke()).getViewModelStore(), () -> ((Fragment) ownerSource.invoke()).getDefaultViewModelCreationExtras(), () -> (androidx.lifecycle.ViewModelProvider.Factory) factoryProducer.invoke());
     }
 
     @Override // androidx.fragment.app.DialogFragment

@@ -1,7 +1,7 @@
 package app.timezone
 
-import app.usecase.TimezoneListLoadCoroutine
-import app.usecase.TimezoneLoadCoroutine
+import app.usecase.loadTimezone
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -9,12 +9,12 @@ import java.util.TimeZone
 
 internal suspend fun ScheduleViewModel.loadTimezones(scope: CoroutineScope) {
     // A null result becomes an empty list, and then no timezone is selected below.
-    val timezones = withContext(timezonesUseCase.dispatcher, TimezoneListLoadCoroutine(timezonesUseCase, null)).data ?: emptyList()
-    val currentTz = withContext(timezonesUseCase.dispatcher, TimezoneLoadCoroutine(timezonesUseCase, null)).data
+    val timezones = timezonesUseCase.loadTimezoneList().data ?: emptyList()
+    val currentTz = timezonesUseCase.loadTimezone().data
 
     // The list is stored even when neither branch below selects anything.
-    _uiState.update { state ->
-        state.copy(timezones = timezones)
+    @Suppress("UNCHECKED_CAST") (scheduleState as MutableStateFlow<ScheduleUiState>).update { state ->
+        ScheduleUiState.copy(state, null, timezones, null, 5)
     }
 
     // Entries are matched by id, and if several share it the last one wins.
@@ -36,4 +36,9 @@ internal suspend fun ScheduleViewModel.loadTimezones(scope: CoroutineScope) {
     } else {
         selectTimezone(currentTimezone)
     }
+}
+
+/** Launched by ScheduleViewModel when it is created: loads the time zones and selects the user's. */
+class TimezonesLoadCoroutine(private val viewModel: ScheduleViewModel, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadTimezones(scope)
 }

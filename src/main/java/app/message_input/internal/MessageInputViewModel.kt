@@ -6,7 +6,7 @@ import app.data.TemplateRepository
 import app.location.observers.BaseViewModel
 import app.usecase.KindedSource
 import app.usecase.SourceDispatcher
-import app.work.store.WorkSpecStore
+import app.work.store.RepositoryUseCase as WorkSpecStore
 import app.work.store.SendMessageUseCase
 import com.obbefen.app.core.entity.CoreMessage
 import com.obbefen.app.core.entity.EntityType

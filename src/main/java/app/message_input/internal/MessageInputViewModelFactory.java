@@ -6,7 +6,7 @@ import app.swipe.MultiCallback;
 import app.usecase.KindedSource;
 import app.usecase.SourceDispatcher;
 import app.work.store.SendMessageUseCase;
-import app.work.store.WorkSpecStore;
+import app.work.store.RepositoryUseCase;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,14 +17,14 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public final class MessageInputViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final SendMessageUseCase sessionStore;
-    public final WorkSpecStore recipientStore;
+    public final RepositoryUseCase recipientStore;
     public final TemplateRepository settingsStore;
     public final SourceDispatcher templateStore;
     public final MultiCallback preferences;
     public final KindedSource contactStore;
     public final FieldsRepository timezoneStore;
 
-    public MessageInputViewModelFactory(SendMessageUseCase sessionStore, WorkSpecStore recipientStore,
+    public MessageInputViewModelFactory(SendMessageUseCase sessionStore, RepositoryUseCase recipientStore,
                                         TemplateRepository settingsStore, SourceDispatcher templateStore,
                                         MultiCallback preferences, KindedSource contactStore,
                                         FieldsRepository timezoneStore) {
@@ -43,7 +43,7 @@ public final class MessageInputViewModelFactory extends ViewModelProvider.NewIns
      */
     public static MessageInputViewModel forFragment(android.content.Context context, androidx.fragment.app.Fragment host) {
         app.data.MessageRepository messages = app.auth2.AppServices.getMessageRepository(context);
-        MessageInputViewModelFactory factory = new MessageInputViewModelFactory(new SendMessageUseCase(messages), new WorkSpecStore(messages),
+        MessageInputViewModelFactory factory = new MessageInputViewModelFactory(new SendMessageUseCase(messages), new RepositoryUseCase(messages),
                 app.auth2.AppServices.getTemplateRepository(context), new SourceDispatcher(messages, 0),
                 new MultiCallback(app.auth2.AppServices.getUserRepository(context)),
                 new KindedSource(app.auth2.AppServices.getScheduledMessageRepository(context), 0), app.auth2.AppServices.getFieldsRepository(context));
