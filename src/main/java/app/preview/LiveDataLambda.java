@@ -29,10 +29,10 @@ public final class LiveDataLambda extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(result, "it");
-                return androidx.lifecycle.CoroutineLiveDataKt.liveData$default((kotlin.coroutines.CoroutineContext) null, 0L, new MessagePreviewVisibility(result, null), 3, null);
+                return androidx.lifecycle.CoroutineLiveDataKt.liveData(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, 5000L, new MessagePreviewVisibility(result, null));
             default:
                 Intrinsics.checkNotNullParameter(result, "it");
-                return androidx.lifecycle.CoroutineLiveDataKt.liveData$default((kotlin.coroutines.CoroutineContext) null, 0L, new PreviewLoadingVisibility(result, null), 3, null);
+                return androidx.lifecycle.CoroutineLiveDataKt.liveData(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, 5000L, new PreviewLoadingVisibility(result, null));
         }
     }
 

@@ -31,7 +31,7 @@ public final class ClearInputSuspendLambda extends kotlin.coroutines.jvm.interna
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        MessageInputViewModel.updateSmsInfo(this.viewModel);
+        this.viewModel.updateSmsInfo();
         return kotlin.Unit.INSTANCE;
     }
 }

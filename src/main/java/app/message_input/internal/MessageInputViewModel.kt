@@ -37,8 +37,8 @@ class MessageInputViewModel(
     val sendMessageUseCase: SendMessageUseCase,
 ) : BaseViewModel() {
 
-    val mutableState = MutableStateFlow(MessageInputUiState())
-    val state = mutableState.asStateFlow()
+    @JvmField val mutableState = MutableStateFlow(MessageInputUiState())
+    @JvmField val state = mutableState.asStateFlow()
 
     /**
      * Only the most recent price load is kept, so a recipient change can cancel the load started

@@ -109,7 +109,7 @@ public final class MessageInputFragment extends BaseFragment {
 
     // Attachment size limit in bytes, smaller in MMS mode.
     public final long getMaxAttachmentSize() {
-        return ((MessageInputUiState) createViewModel().state.uiState.getValue()).mmsMode ? 256000L : 10485760L;
+        return ((MessageInputUiState) createViewModel().state.getValue()).mmsMode ? 256000L : 10485760L;
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class MessageInputFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // The MMS flag is saved so that onCreate can restore it when the fragment is recreated.
-        bundle.putBoolean("extra_mms_mode", ((MessageInputUiState) createViewModel().state.uiState.getValue()).mmsMode);
+        bundle.putBoolean("extra_mms_mode", ((MessageInputUiState) createViewModel().state.getValue()).mmsMode);
     }
 
     @Override
