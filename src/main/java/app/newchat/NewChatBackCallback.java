@@ -24,7 +24,7 @@ public final class NewChatBackCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        CharSequence text = (CharSequence) ((MessageInputUiState) fragment.getFormViewModel().getState().getValue()).textFlow.getValue();
+        CharSequence text = (CharSequence) ((MessageInputUiState) fragment.getFormViewModel().state.getValue()).textFlow.getValue();
         boolean hasRecipients = !((OrderSuspendState) fragment.getRecipientViewModel().selections.getValue()).entries.isEmpty();
         if ((text == null || text.length() == 0) && !hasRecipients) {
             setEnabled(false);

@@ -77,7 +77,7 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 // The selected recipients and the input text are read here, at click time, before
                 // the launch. The coroutine works on these values even if the state changes later.
                 List list = CollectionsKt.toList(((OrderSuspendState) newChatFragment.getRecipientViewModel().selections.getValue()).entries.values());
-                CharSequence charSequence = (CharSequence) ((MessageInputUiState) newChatFragment.getFormViewModel().getState().getValue()).textFlow.getValue();
+                CharSequence charSequence = (CharSequence) ((MessageInputUiState) newChatFragment.getFormViewModel().state.getValue()).textFlow.getValue();
                 LifecycleOwner owner2 = (LifecycleOwner) newChatFragment.getViewLifecycleOwnerLiveData().getValue();
                 if (owner2 != null) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DraftSaveJob(newChatFragment, charSequence, list, null));

@@ -55,7 +55,7 @@ public final /* synthetic */ class NewChatViewModelFactory extends Lambda implem
                 groupRepository = AppServices.getContactListRepository(requireContext2);
                 Context requireContext3 = newChatFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
-                return new LoginViewModelFactory(groupRepository, AppServices.getUserRepository(requireContext3));
+                return new LoginViewModelFactory(groupRepository, AppServices.getContactRepository(requireContext3));
         }
     }
 }

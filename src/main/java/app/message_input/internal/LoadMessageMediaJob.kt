@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 /**
  * Loads message text for media parsing and appends parsed text.
  */
-class LoadMessageMediaJob(private val viewModel: MessageInputViewModel, private val messageId: Int) {
-    suspend operator fun invoke() {
+class LoadMessageMediaJob(private val viewModel: MessageInputViewModel, private val messageId: Int, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val result = withContext(viewModel.getMessageUseCase.secondary as kotlin.coroutines.CoroutineContext) { ContactLoadJob(null, viewModel.getMessageUseCase, messageId).invoke() }
         // Without data nothing is appended. If no media source is parsed the raw text is used, and
         // null text appends "".

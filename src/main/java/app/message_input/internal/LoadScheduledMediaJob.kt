@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
  * Loads scheduled message text and appends it to the composer.
  * The loading coroutine depends on the kind of the schedule use case.
  */
-class LoadScheduledMediaJob(private val viewModel: MessageInputViewModel, private val scheduledId: Int) {
-    suspend operator fun invoke() {
+class LoadScheduledMediaJob(private val viewModel: MessageInputViewModel, private val scheduledId: Int, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val useCase = viewModel.getScheduleUseCase
         // Kind 0 uses ScheduledMessageFetchCoroutine; any other value uses PageLoadJob.
         val result = when (useCase.kind) {

@@ -34,6 +34,7 @@ import app.newchat.NewChatViewModelFactory;
 import app.newchat.RecipientSelectionViewModel;
 import chat.UpdateShortChipsJob;
 import app.contacts.autocomplete.AutocompleteViewModel;
+import app.contacts.autocomplete.RecipientTexts;
 import app.contacts.autocomplete.ViewModelFactoryProvider;
 import app.data.PreferenceKeys;
 import databinding.NewChatFragmentBinding;
@@ -61,7 +62,6 @@ import touch.ChipsTouchListener;
 import watchers.RecipientTextWatcher;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.datepicker.g_2;
 import com.obbefen.app.core.entity.Recipient;
 import com.obbefen.app.core.util.AppUtils;
 
@@ -164,7 +164,7 @@ public final class NewChatFragment extends BaseFragment {
    public final void bindChipAvatar(Chip chip, Recipient recipient) {
       // An empty or blank label gives empty text. The avatar then shows the placeholder resource
       // instead of letters.
-      boolean noLabel = Helpers.hasNoLabel(recipient);
+      boolean noLabel = RecipientTexts.hasNoLabel(recipient);
       String text = "";
       if (!noLabel) {
          String label = recipient.getLabel();
@@ -178,14 +178,14 @@ public final class NewChatFragment extends BaseFragment {
       Context context = this.requireContext();
       // 14 sp is converted to pixels with scaledDensity; for example, 2.0 gives 28 px. The letter
       // drawable is set first so the chip shows something while a remote avatar loads.
-      chip.setChipIcon(AppUtils.createLetterDrawable(context, Helpers.getAvatarColor(recipient), Helpers.getAvatarStyle(recipient),
-         text.length() == 0 ? Integer.valueOf(Helpers.getAvatarPlaceholderRes(recipient)) : null, 14.0F, text,
+      chip.setChipIcon(AppUtils.createLetterDrawable$default(context, RecipientTexts.getLeadingTint(recipient), RecipientTexts.getBadgeColor(recipient),
+         text.length() == 0 ? Integer.valueOf(RecipientTexts.getIconResId(recipient)) : null, 14.0F, text,
          14.0F * this.requireContext().getResources().getDisplayMetrics().scaledDensity, 2));
       String avatar = recipient.getAvatar();
       // A remote load happens only for a non-empty avatar. Its result is decoded at a fixed 30×30
       // px and cropped to a circle.
       if (avatar != null && avatar.length() != 0) {
-         String avatarUrl = Helpers.getAvatarUrl(recipient);
+         String avatarUrl = RecipientTexts.getAvatarUrl(recipient);
          Context chipContext = chip.getContext();
          ImageRequest.Builder builder = new ImageRequest.Builder(chipContext);
          builder.data(avatarUrl);
@@ -260,7 +260,7 @@ public final class NewChatFragment extends BaseFragment {
       while (!uiState.compareAndSet(value = uiState.getValue(),
             MessageInputUiState.copy$default((MessageInputUiState)value, 0, asSchedule, false, null, null, null, null, null, false, null, 0.0F, null, false,
             false, false, 65531))) {}
-      ((AutocompleteViewModel)this.contactsViewModel.getValue()).adapterProvider = new DispatchLambda(1, this);
+      ((AutocompleteViewModel)this.contactsViewModel.getValue()).adapterLazy = new DispatchLambda(1, this);
       ComponentActivity activity = this.getActivity();
       if (activity != null) {
          OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
@@ -284,7 +284,7 @@ public final class NewChatFragment extends BaseFragment {
       this.binding.shortChipsContainer.setOnClickListener(new NewChatClickListener(this, 1));
       this.binding.chipsScroll.setOnTouchListener(new ChipsTouchListener(2, this));
       this.binding.getRoot().post(new NewChatDeferredAction(this, 1));
-      this.binding.recipientInput.setOnFocusChangeListener(new g_2(5, this));
+      this.binding.recipientInput.setOnFocusChangeListener(new app.newchat.RecipientInputFocusListener(this));
       this.binding.recipientInputLayout.setEndIconOnClickListener(new NewChatClickListener(this, 2));
       TextView recipientInput = this.binding.recipientInput;
       recipientInput.addTextChangedListener(new RecipientTextWatcher(5, this));
