@@ -4,23 +4,23 @@ import android.app.Activity;
 
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.CoroutineBuildersKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that rebuilds the options menu for each string it receives. The string's value is
  * not used.
  */
-public final class MenuRefreshAction extends SuspendLambda implements Function2 {
+public final class MenuRefreshAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditListFragment fragment;
 
     public MenuRefreshAction(EditListFragment editListFragment, Continuation continuation) {

@@ -2,7 +2,7 @@ package app.databinding3;
 
 import android.view.View;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.bulkmessage.BulkMessageDetailsViewModel;
 
@@ -12,7 +12,7 @@ import app.databinding.CountryItemBinding;
  * Binding with eight CountryItemBinding rows and a view model variable. Subclasses implement
  * bindViewModel to store and apply the model.
  */
-public abstract class UnsubsItemBinding extends o_2 {
+public abstract class UnsubsItemBinding extends ViewDataBinding {
     public final CountryItemBinding actionView;
     public final CountryItemBinding footerView;
     public final CountryItemBinding messageView;
@@ -28,7 +28,7 @@ public abstract class UnsubsItemBinding extends o_2 {
     public static final int defaultFlags = 0;
 
     public UnsubsItemBinding(Object dataBindingComponent, View container, CountryItemBinding topView, CountryItemBinding middleView, CountryItemBinding lowerView, CountryItemBinding flagView, CountryItemBinding titleView, CountryItemBinding messageView, CountryItemBinding actionView, CountryItemBinding footerView) {
-        super(9, container, dataBindingComponent);
+        super(dataBindingComponent, container, 9);
         this.topView = topView;
         this.middleView = middleView;
         this.lowerView = lowerView;

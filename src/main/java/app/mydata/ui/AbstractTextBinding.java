@@ -1,13 +1,15 @@
 package app.mydata.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
-public abstract class AbstractTextBinding extends androidx.databinding.o_2 {
+public abstract class AbstractTextBinding extends ViewDataBinding {
 
     public String text;
 
     public AbstractTextBinding(final int localFieldCount, final View v, final Object bc) {
-        super(localFieldCount, v, bc);
+        super(bc, v, localFieldCount);
     }
 
     /**
