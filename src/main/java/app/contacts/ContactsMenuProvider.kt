@@ -137,7 +137,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
                 viewModel.viewModelScope.launch {
                     runNotesRequest(viewModel, if (all) 1 else 0, ids)
                     viewModel.setSelectionMode(SelectionMode.OFF)
-                    fragment.adapter.refresh()
+                    fragment.getAdapter().refresh()
                 }
             }
             .show()

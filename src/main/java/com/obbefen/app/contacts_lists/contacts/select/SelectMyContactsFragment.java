@@ -170,7 +170,7 @@ public final class SelectMyContactsFragment extends PagerFragment {
         View view = super.onCreateView(inflater, group, bundle);
         MainBinding mainBinding = this.binding;
         Intrinsics.checkNotNull(mainBinding);
-        mainBinding.actionButton.setOnClickListener(v -> sendSelection());
+        mainBinding.button.setOnClickListener(v -> sendSelection());
         return view;
     }
 
