@@ -111,6 +111,11 @@ public final class ContactDetailsFragment extends BaseFragment {
         return (ContactDetailsFragmentArgs) this.args$delegate.getValue();
     }
 
+    /** The screen's navigation arguments (the same as getViewModel()). */
+    public final ContactDetailsFragmentArgs getArgs() {
+        return getViewModel();
+    }
+
     @Override
     public ContactDetailsViewModel createViewModel() {
         return (ContactDetailsViewModel) this.presenterDelegate$delegate.getValue();
