@@ -41,7 +41,7 @@ public final class ContactListBinder extends SelectableAdapter {
     }
 
     @Override // app.list.SelectableAdapter
-    public final List getTextViewIds() {
+    public final List getItems() {
         return CollectionsKt.listOf(R.id.titleTextView);
     }
 

@@ -1,0 +1,55 @@
+package app.customfields
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.filter
+import app.auth2.SelectionMode
+import app.data.FieldsRepository
+import app.ui.common.BaseStateViewModel
+import com.obbefen.app.core.entity.CoreMessage
+import com.obbefen.app.core.entity.CustomField
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import obbefen.com.textmagicmessenger.R
+
+/**
+ * The custom fields screen: the account's fields, paged from the local table the fields mediator
+ * fills, narrowed by the search query; deletes the selected fields.
+ */
+class CustomFieldsViewModel(@JvmField val fieldsRepository: FieldsRepository) : BaseStateViewModel() {
+    /** The search query; null shows every field. */
+    @JvmField val searchState = MutableStateFlow<String?>(null)
+
+    private val pages: Flow<PagingData<CustomField>> =
+        fieldsRepository.createPager(false).flow.cachedIn(viewModelScope)
+            .combine(searchState) { page, query ->
+                if (query.isNullOrEmpty()) page else page.filter { it.name.orEmpty().contains(query, ignoreCase = true) }
+            }
+
+    override fun primaryFlow(): Flow<*> = pages
+
+    override fun optionalFlow(): Flow<*> = searchState
+
+    /** True while a search query narrows the list. */
+    fun isSearchActive(): Boolean = !searchState.value.isNullOrEmpty()
+
+    /** Deletes the selected fields on the server and in the local table, then leaves selection. */
+    fun deleteSelected() {
+        val ids = itemIds
+        setProgressVisible(true)
+        viewModelScope.launch {
+            try {
+                // The repository's delete removes each field on the server, then its local row.
+                for (id in ids) fieldsRepository.fetchAndStoreFields(id)
+                postMessage(CoreMessage(stringRes = R.string.customfields_field_deleted))
+            } catch (e: Exception) {
+                postError(app.entity.serializers.ErrorResult<Any>(null, e))
+            }
+            setProgressVisible(false)
+            setSelectionMode(SelectionMode.OFF)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.obbefen.app.customfields
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DiffUtil
+import app.auth2.AppServices
+import app.customfields.CustomFieldsAdapter
+import app.customfields.CustomFieldsViewModel
+import app.list.PagingAdapter
+import app.ui.common.BaseSearchFragment
+import app.ui.common.BaseStateViewModel
+import com.obbefen.app.core.entity.CustomField
+import com.obbefen.app.core.entity.SocketResp
+import com.obbefen.app.core.socket.SocketService
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+
+/**
+ * The account's custom fields: search, select and delete; a tap opens the field's editor, which
+ * also creates new ones.
+ */
+class CustomFieldsFragment : BaseSearchFragment<CustomField>() {
+    companion object {
+        @JvmField val DEFAULT_POSITION2 = 0
+    }
+
+    /** The last query the search view sent. */
+    @JvmField var searchQuery: String? = null
+
+    private val viewModel: CustomFieldsViewModel by viewModels {
+        object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                CustomFieldsViewModel(AppServices.getFieldsRepository(requireContext())) as T
+        }
+    }
+
+    val adapter: CustomFieldsAdapter by lazy {
+        @Suppress("UNCHECKED_CAST")
+        CustomFieldsAdapter(viewModel, FieldDiff as DiffUtil.ItemCallback<Any>) { openField(it.id.toString()) }
+    }
+
+    fun createViewModel(): CustomFieldsViewModel = viewModel
+
+    override fun getAdapter(): PagingAdapter<*, *> = adapter
+
+    override fun getSearchState(): BaseStateViewModel = viewModel
+
+    /** Opens the editor of a field; -1 creates one. */
+    fun openField(fieldId: String) {
+        findNavController().navigate(Uri.parse("com.obbefen.app://customfields/edit/edit_custom_field_fragment?field_id=$fieldId"))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // The server's custom field events reload the list.
+                val service = SocketService.instance ?: return@repeatOnLifecycle
+                service.incomingEvents
+                    .filter { (it as SocketResp).type in SocketService.customFieldEvents }
+                    .collect { adapter.refresh() }
+            }
+        }
+    }
+
+    private object FieldDiff : DiffUtil.ItemCallback<CustomField>() {
+        override fun areItemsTheSame(oldItem: CustomField, newItem: CustomField) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: CustomField, newItem: CustomField) = oldItem == newItem
+    }
+}
