@@ -2,7 +2,7 @@ package editlist;
 
 import android.os.Bundle;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import textutil.StringUtils;
 

@@ -2,7 +2,7 @@ package templates;
 
 import android.os.Bundle;
 
-import app.callbacks.Json;
+
 
 import androidx.navigation.NavDirections;
 
@@ -82,6 +82,6 @@ public final class ToCreateTemplateAction implements NavDirections {
     sb.append(", isReply=");
     sb.append(this.isReply);
     sb.append(", scheduleId=");
-    return Json.appendAndBuild(sb, this.scheduleId, ")");
+    return sb.append(this.scheduleId).append(")").toString();
   }
 }

@@ -6,7 +6,7 @@ import com.google.android.material.chip.Chip;
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 
 import app.listdetails.ListDetailsState;
-import app.notifications.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.swipe.MultiCallback;
 import app.chips.selection.ChipDelegate;
 import app.chips.selection.ChipSelectionManager;
@@ -59,7 +59,7 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
             default:
                 ListDetailsFragment this$0 = (ListDetailsFragment) obj;
                 int i3 = ListDetailsFragment.$stable;
-                AppUtils.checkNotNullParameter("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The toggle is forced back to the view model's shared flag, so a tap alone never
                 // changes it; only a new state can.
                 buttonView.setChecked(((ListDetailsState) this$0.createViewModel().uiState.stateFlow.getValue()).shared);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Navigation arguments for the list contacts screen, built from a Bundle.
  */
-public final class ListContactsFragmentArgs implements p1.h_2 {
+public final class ListContactsFragmentArgs implements androidx.navigation.NavArgs {
     public final int listId;
 
     public final String title;
@@ -32,7 +32,7 @@ public final class ListContactsFragmentArgs implements p1.h_2 {
      */
     public static final ListContactsFragmentArgs fromBundle(Bundle bundle) {
         String str;
-        if (!m8.b_2.v("bundle", bundle, ListContactsFragmentArgs.class, "list_id")) {
+        if (!bundle.containsKey("list_id")) {
             throw new IllegalArgumentException("Required argument \"list_id\" is missing and does not have an android:defaultValue");
         }
         int i = bundle.getInt("list_id");
@@ -95,6 +95,6 @@ public final class ListContactsFragmentArgs implements p1.h_2 {
         sb.append(", mode=");
         sb.append(this.mode);
         sb.append(", goBackIfEmpty=");
-        return a1.w_2.m(sb, this.goBackIfEmpty, ")");
+        return sb.append(this.goBackIfEmpty).append(")").toString();
     }
 }

@@ -23,7 +23,7 @@ import app.usecase.ListSourceUseCase;
 
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import t2.h0_2;
 

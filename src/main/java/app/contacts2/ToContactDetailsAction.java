@@ -2,7 +2,7 @@ package app.contacts2;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R;
  * Navigation action to contact details. Its bundle carries an int contact_id and the
  * back_to_contacts flag.
  */
-public final class ToContactDetailsAction implements k0_2 {
+public final class ToContactDetailsAction implements NavDirections {
     public final int contactId;
 
     public final boolean backToContacts;

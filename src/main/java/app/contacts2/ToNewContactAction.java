@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -12,7 +12,7 @@ import obbefen.com.textmagicmessenger.R;
  * Navigation action to the new contact screen. Ids travel as strings here, and phone and listId
  * may be null.
  */
-public final class ToNewContactAction implements k0_2 {
+public final class ToNewContactAction implements NavDirections {
     public final String contactId;
     public final String phone;
     public final String listId;
@@ -80,6 +80,6 @@ public final class ToNewContactAction implements k0_2 {
         sb.append(", listId=");
         sb.append(this.listId);
         sb.append(", back=");
-        return a1.w_2.m(sb, this.back, ")");
+        return sb.append(this.back).append(")").toString();
     }
 }

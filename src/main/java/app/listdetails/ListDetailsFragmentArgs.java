@@ -16,7 +16,7 @@ public final class ListDetailsFragmentArgs implements NavArgs {
 
     public static final ListDetailsFragmentArgs fromBundle(Bundle bundle) {
         // Falls back to 0 when the bundle holds no list id
-        int i = m8.b_2.v("bundle", bundle, ListDetailsFragmentArgs.class, "list_id") ? bundle.getInt("list_id") : 0;
+        int i = bundle.containsKey("list_id") ? bundle.getInt("list_id") : 0;
         return new ListDetailsFragmentArgs(i);
     }
 

@@ -75,6 +75,6 @@ public final class ToCreateContactAction implements NavDirections {
         sb.append(", listId=");
         sb.append(this.listId);
         sb.append(", back=");
-        return a1.w_2.m(sb, this.back, ")");
+        return sb.append(this.back).append(")").toString();
     }
 }

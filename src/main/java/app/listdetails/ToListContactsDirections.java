@@ -82,7 +82,7 @@ public final class ToListContactsDirections implements NavDirections {
         builder.append(", mode=");
         builder.append(this.mode);
         builder.append(", goBackIfEmpty=");
-        return a1.w_2.m(builder, this.goBackIfEmpty, ")");
+        return builder.append(this.goBackIfEmpty).append(")").toString();
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.templates;
 
 import android.os.Bundle;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the choose template screen. requestKey may be null.
  */
-public final class ChooseTemplateFragmentArgs implements h_2 {
+public final class ChooseTemplateFragmentArgs implements NavArgs {
 
     public final String requestKey;
 
@@ -18,7 +18,7 @@ public final class ChooseTemplateFragmentArgs implements h_2 {
 
     public static final ChooseTemplateFragmentArgs fromBundle(Bundle bundle) {
         // Throws when the check on the "request_key" entry fails. There is no default value.
-        if (!m8.b_2.v("bundle", bundle, ChooseTemplateFragmentArgs.class, "request_key")) {
+        if (!bundle.containsKey("request_key")) {
             throw new IllegalArgumentException("Required argument \"request_key\" is missing and does not have an android:defaultValue");
         }
         // A key present but mapped to null gives a null requestKey, which equals, hashCode and

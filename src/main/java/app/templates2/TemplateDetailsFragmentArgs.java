@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import m8.b_2;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for the template details screen; templateId is the only value carried.
  */
-public final class TemplateDetailsFragmentArgs implements h_2 {
+public final class TemplateDetailsFragmentArgs implements NavArgs {
     public final int templateId;
 
     public TemplateDetailsFragmentArgs(int i) {
@@ -18,7 +18,7 @@ public final class TemplateDetailsFragmentArgs implements h_2 {
 
     public static final TemplateDetailsFragmentArgs fromBundle(Bundle bundle) {
         // A bundle without an "id" key yields templateId 0 rather than failing.
-        int i = b_2.v("bundle", bundle, TemplateDetailsFragmentArgs.class, "id") ? bundle.getInt("id") : 0;
+        int i = bundle.containsKey("id") ? bundle.getInt("id") : 0;
         return new TemplateDetailsFragmentArgs(i);
     }
 

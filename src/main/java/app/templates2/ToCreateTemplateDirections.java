@@ -4,13 +4,13 @@ import app.callbacks.w_2;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ToCreateTemplateDirections implements k0_2 {
+public final class ToCreateTemplateDirections implements NavDirections {
     public final boolean isReply;
     public final String messageId;
     public final String scheduleId;

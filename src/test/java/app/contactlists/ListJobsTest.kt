@@ -1,3 +1,5 @@
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
 package app.contactlists
 
 import android.app.Application
@@ -41,10 +43,10 @@ class ListJobsTest {
         val state = PagingState<Int, ContactList>(emptyList(), null, PagingConfig(30), 0)
         val result = vm.contactListSource.load(LoadType.REFRESH, state)
         assertEquals(true, (result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
-        assertEquals(listOf("Customers", "Friends"), page(ContactListPagingSourceFactory(vm, 0).invoke()).data.map { it.name })
+        assertEquals(listOf("Customers", "Friends"), page(ContactListPagingSourceFactory(vm, 0).invoke()!!).data.map { it.name })
 
         vm.setQuery("Fri")
-        assertEquals(listOf("Friends"), page(ContactListPagingSourceFactory(vm, 1).invoke()).data.map { it.name })
+        assertEquals(listOf("Friends"), page(ContactListPagingSourceFactory(vm, 1).invoke()!!).data.map { it.name })
     }
 
     @Test

@@ -7,7 +7,7 @@ import app.util.StringUtils;
 
 import android.os.Bundle;
 
-public final class EditCustomFieldFragmentArgs implements p1.h_2 {
+public final class EditCustomFieldFragmentArgs implements androidx.navigation.NavArgs {
     public final String fieldId;
 
     public EditCustomFieldFragmentArgs(String str) {

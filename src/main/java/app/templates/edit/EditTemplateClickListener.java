@@ -1,5 +1,7 @@
 package app.templates.edit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -31,9 +33,9 @@ public final class EditTemplateClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int stability = EditTemplateFragment.stability;
-                AppUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 FragmentManager parentFragmentManager = this.fragment.getParentFragmentManager();
-                AppUtils.checkNotNullExpressionValue("getParentFragmentManager(...)", parentFragmentManager);
+                Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "getParentFragmentManager(...)");
                 ChooseFieldDialog chooseFieldDialog = new ChooseFieldDialog();
                 // The dialog's own arguments are merged over this bundle. A key the dialog already
                 // carries therefore overrides extra_from_nav.
@@ -49,7 +51,7 @@ public final class EditTemplateClickListener implements View.OnClickListener {
             }
             case 1: {
                 int stability = EditTemplateFragment.stability;
-                AppUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Activity activity = this.fragment.getActivity();
                 // When the fragment is detached, getActivity() is null, and a null focus view is
                 // passed on.
@@ -59,7 +61,7 @@ public final class EditTemplateClickListener implements View.OnClickListener {
             // Any action other than 0 or 1 ends up here, so an unexpected action value saves the
             // template.
             default:
-                AppUtils.checkNotNullParameter("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.getViewModel().save();
                 return;
         }

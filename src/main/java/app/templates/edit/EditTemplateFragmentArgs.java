@@ -2,10 +2,10 @@ package app.templates.edit;
 
 import android.os.Bundle;
 
-import app.args.BundleHelper;
-import app.callbacks.StringBuilders;
-import app.navigation.NavArgs;
-import app.notifications.AppUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.NavArgs;
+
 
 /**
  * Navigation arguments for the template editor. Any key missing from the bundle falls back to a
@@ -30,7 +30,7 @@ public final class EditTemplateFragmentArgs implements NavArgs {
 
     public static final EditTemplateFragmentArgs fromBundle(Bundle bundle) {
         // A missing id gives 0. EditUiStateCollector treats an id below 1 as a new template.
-        int id = BundleHelper.hasKey("bundle", bundle, EditTemplateFragmentArgs.class, "id") ? bundle.getInt("id") : 0;
+        int id = bundle.containsKey("id") ? bundle.getInt("id") : 0;
         // A missing message_id or schedule_id becomes null, and a missing is_reply becomes false.
         String messageId = bundle.containsKey("message_id") ? bundle.getString("message_id") : null;
         boolean isReply = bundle.containsKey("is_reply") ? bundle.getBoolean("is_reply") : false;
@@ -50,13 +50,13 @@ public final class EditTemplateFragmentArgs implements NavArgs {
         if (this.id != editTemplateFragmentArgs.id) {
             return false;
         }
-        if (!AppUtils.areEqual(this.messageId, editTemplateFragmentArgs.messageId)) {
+        if (!Intrinsics.areEqual(this.messageId, editTemplateFragmentArgs.messageId)) {
             return false;
         }
         if (this.isReply != editTemplateFragmentArgs.isReply) {
             return false;
         }
-        return AppUtils.areEqual(this.scheduleId, editTemplateFragmentArgs.scheduleId);
+        return Intrinsics.areEqual(this.scheduleId, editTemplateFragmentArgs.scheduleId);
     }
 
     @Override
@@ -81,6 +81,6 @@ public final class EditTemplateFragmentArgs implements NavArgs {
         sb.append(", isReply=");
         sb.append(this.isReply);
         sb.append(", scheduleId=");
-        return StringBuilders.appendAndBuild(sb, this.scheduleId, ")");
+        return sb.append(this.scheduleId).append(")").toString();
     }
 }

@@ -19,7 +19,7 @@ import app.navigation.NavBackStackEntry;
 import app.navigation.NavDestination;
 import app.navigation.NavGraph;
 import app.navigation.NavOptions;
-import app.notifications.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -72,7 +72,7 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
                 Object data = editUiState.getSaveResult().getData();
                 // Data was already found non-null by the condition above, so this check cannot
                 // fail here.
-                AppUtils.checkNotNull(data);
+                Intrinsics.checkNotNull(data);
                 Bundle bundle = CursorUtil.bundleOf(new Pair("id", Integer.valueOf(((Template) data).getId())));
                 // The back queue is walked from the newest entry. The first entry is skipped, so
                 // the search starts one step below the top.
