@@ -3,19 +3,19 @@ package app.templates2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 
-import app.work.store.e_2;
+import app.templates2.DeleteTemplateUseCase;
 
 import app.data.TemplateRepository;
 
 public final class TemplateDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-    public final e_2 deleteUseCase;
+    public final DeleteTemplateUseCase deleteUseCase;
     public final TemplateRepository templateRepository;
     public final int templateId;
 
     /**
      * Keeps the id and dependencies so every model it creates gets the same ones.
      */
-    public TemplateDetailsViewModelFactory(int i, TemplateRepository templateRepository, e_2 deleteTemplateUseCase) {
+    public TemplateDetailsViewModelFactory(int i, TemplateRepository templateRepository, DeleteTemplateUseCase deleteTemplateUseCase) {
         this.templateId = i;
         this.templateRepository = templateRepository;
         this.deleteUseCase = deleteTemplateUseCase;

@@ -52,7 +52,9 @@ class ListJobsTest {
     @Test
     fun aDeletedListLeavesTheServer() = runBlocking {
         var done = false
-        deleteLists(viewModel(), intArrayOf(2), { done = true })
+        // The lists page sets onSelectAll when it binds the view model; here nothing listens.
+        val vm = viewModel().apply { onSelectAll = { _: Any? -> } }
+        deleteLists(vm, intArrayOf(2), { done = true })
         assertEquals(true, done)
         assertFalse(api.server.state.lists.containsKey(2))
     }

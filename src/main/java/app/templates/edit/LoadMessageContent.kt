@@ -13,9 +13,9 @@ internal suspend fun TemplateEditViewModel.loadMessageContent() {
         if (null != message) {
             applyMessageText(message)
         } else {
-            contentState.update { it.copy(isLoading = true) }
+            contentState.update { it.copy(showProgressBar = true) }
             val result = getMessageUseCase.fetchMessages(isNew, messageId)
-            contentState.update { it.copy(isLoading = false) }
+            contentState.update { it.copy(showProgressBar = false) }
             (result.data as Message?)?.run { applyMessageText(this) }
         }
     }

@@ -16,14 +16,14 @@ internal suspend fun TemplateEditViewModel.saveTemplateJob() {
             null
         )
     )
-    contentState.update { it.copy(isLoading = false) }
+    contentState.update { it.copy(showProgressBar = false) }
     if (result.isError) {
-        postError(result as ErrorResult)
+        postError(result as ErrorResult<*>)
     }
     if (result.isSuccess) {
         postMessage(
             CoreMessage(
-                textResId = if (templateId < 0) {
+                stringRes = if (templateId < 0) {
                     R.string.templates_created
                 } else
                     R.string.templates_saved
@@ -33,5 +33,5 @@ internal suspend fun TemplateEditViewModel.saveTemplateJob() {
 
     // The result is published last, after loading is cleared and any error or message is posted.
     delay(250)
-    contentState.update { it.copy(result = result) }
+    contentState.update { it.copy(saveResult = result) }
 }

@@ -57,7 +57,7 @@ class TemplateEditViewModel(
     fun startSave() {
         // Loading is set here before the job launches; saveTemplateJob clears it whatever the
         // outcome.
-        contentState.update { it.copy(isLoading = true) }
+        contentState.update { it.copy(showProgressBar = true) }
         viewModelScope.launch { saveTemplateJob() }
     }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.Template
 import com.obbefen.app.result.IdleResult
-import app.state.ObservableValue
-import com.obbefen.app.state.observableOf
+import kotlinx.coroutines.flow.MutableStateFlow as ObservableValue
+import kotlinx.coroutines.flow.MutableStateFlow as observableOf
 
 @Keep
 data class EditUiState(
