@@ -24,7 +24,8 @@ class CustomFieldsViewModel(@JvmField val fieldsRepository: FieldsRepository) : 
     @JvmField val searchState = MutableStateFlow<String?>(null)
 
     private val pages: Flow<PagingData<CustomField>> =
-        fieldsRepository.createPager(false).flow.cachedIn(viewModelScope)
+        @Suppress("UNCHECKED_CAST")
+        (fieldsRepository.createPager(false).flow as Flow<PagingData<CustomField>>).cachedIn(viewModelScope)
             .combine(searchState) { page, query ->
                 if (query.isNullOrEmpty()) page else page.filter { it.name.orEmpty().contains(query, ignoreCase = true) }
             }

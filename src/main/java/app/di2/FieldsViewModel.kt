@@ -20,7 +20,8 @@ class FieldsViewModel(@JvmField val fieldsRepository: FieldsRepository) : ViewMo
     @JvmField val query = MutableStateFlow<String?>(null)
 
     val fields: Flow<PagingData<CustomField>> =
-        fieldsRepository.createPager(false).flow.cachedIn(viewModelScope).combine(query) { page, q ->
+        @Suppress("UNCHECKED_CAST")
+        (fieldsRepository.createPager(false).flow as Flow<PagingData<CustomField>>).cachedIn(viewModelScope).combine(query) { page, q ->
             if (q.isNullOrEmpty()) page else page.filter { it.name.orEmpty().contains(q, ignoreCase = true) }
         }
 

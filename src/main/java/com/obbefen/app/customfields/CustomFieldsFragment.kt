@@ -46,7 +46,7 @@ class CustomFieldsFragment : BaseSearchFragment<CustomField>() {
         CustomFieldsAdapter(viewModel, FieldDiff as DiffUtil.ItemCallback<Any>) { openField(it.id.toString()) }
     }
 
-    fun createViewModel(): CustomFieldsViewModel = viewModel
+    override fun createViewModel(): CustomFieldsViewModel = viewModel
 
     override fun getAdapter(): PagingAdapter<*, *> = adapter
 

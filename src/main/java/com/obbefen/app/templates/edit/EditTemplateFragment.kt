@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import app.location.observers.BaseFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +26,7 @@ import util.dpToPx
  * make a template of its text. The name and text fields bind to TemplateEditViewModel; the save
  * item of the menu (FragmentMenuProvider) saves when the form is valid.
  */
-class EditTemplateFragment : Fragment() {
+class EditTemplateFragment : BaseFragment() {
     companion object {
         @JvmField val stability = 0
         @JvmField val DEFAULT_VALUE = 0
@@ -39,7 +39,7 @@ class EditTemplateFragment : Fragment() {
 
     @JvmField var binding: EditBindingBase? = null
 
-    fun createViewModel(): TemplateEditViewModel = viewModel
+    override fun createViewModel(): TemplateEditViewModel = viewModel
 
     /** dp in pixels for the menu's save item padding. */
     fun toPx(dp: Float, round: Boolean): Int = dpToPx(dp, round)
