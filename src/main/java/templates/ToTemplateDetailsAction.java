@@ -46,6 +46,6 @@ public final class ToTemplateDetailsAction implements NavDirections {
 
   @Override
   public final String toString() {
-    return StringUtils.appendAndBuild(new StringBuilder("ToTemplateDetails(id="), this.id, ")");
+    return new StringBuilder("ToTemplateDetails(id=").append(this.id).append(")").toString();
   }
 }

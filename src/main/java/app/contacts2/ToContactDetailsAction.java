@@ -30,7 +30,7 @@ public final class ToContactDetailsAction implements NavDirections {
 
     @Override
     public final int b() {
-        return R.id_2.to_contact_details;
+        return R.id.to_contact_details;
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class ToNewContactAction implements NavDirections {
 
     @Override
     public final int b() {
-        return R.id_2.to_new_contact;
+        return R.id.to_new_contact;
     }
 
     @Override

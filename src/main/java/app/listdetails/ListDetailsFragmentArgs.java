@@ -39,6 +39,6 @@ public final class ListDetailsFragmentArgs implements NavArgs {
 
     @Override
     public final String toString() {
-        return m8.b_2.q(new StringBuilder("ListDetailsFragmentArgs(listId="), this.listId, ")");
+        return new StringBuilder("ListDetailsFragmentArgs(listId=").append(this.listId).append(")").toString();
     }
 }

@@ -48,6 +48,6 @@ public final class ToEditListAction implements NavDirections {
 
     @Override
     public final String toString() {
-        return m8.b_2.q(new StringBuilder("ToEditList(listId="), this.listId, ")");
+        return new StringBuilder("ToEditList(listId=").append(this.listId).append(")").toString();
     }
 }

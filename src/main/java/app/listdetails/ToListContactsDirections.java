@@ -25,7 +25,7 @@ public final class ToListContactsDirections implements NavDirections {
         this.subtitle = subtitle;
         this.mode = mode;
         this.goBackIfEmpty = goBackIfEmpty;
-        this.actionId = R.id_2.to_list_contacts;
+        this.actionId = R.id.to_list_contacts;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ToSelectMyContactsDirections implements NavDirections {
 
     @Override
     public final int b() {
-        return R.id_2.to_select_my_contacts;
+        return R.id.to_select_my_contacts;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ToSelectMyContactsDirections implements NavDirections {
     public final String toString() {
         // A null array prints as "null".
         String items = Arrays.toString(this.preselectItems);
-        return a1.w_2.k("ToSelectMyContacts(preselectItems=", items, ")");
+        return "ToSelectMyContacts(preselectItems=" + items + ")";
     }
 
     @Override

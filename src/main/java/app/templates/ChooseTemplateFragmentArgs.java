@@ -42,6 +42,6 @@ public final class ChooseTemplateFragmentArgs implements NavArgs {
     }
 
     public final String toString() {
-        return a1.w_2.l(new StringBuilder("ChooseTemplateFragmentArgs(requestKey="), this.requestKey, ")");
+        return new StringBuilder("ChooseTemplateFragmentArgs(requestKey=").append(this.requestKey).append(")").toString();
     }
 }
