@@ -11,6 +11,8 @@ import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts3.EntityListMapper
+import app.entity.serializers.SuccessResult
+import app.templates2.DeleteTemplateUseCase
 import androidx.room.RoomSQLiteQuery
 import com.obbefen.app.core.entity.Template
 import kotlinx.coroutines.runBlocking
@@ -42,5 +44,13 @@ class TemplateJobsTest {
 
         val found = TemplatePagingSource(repo, "Remind").load(PagingSource.LoadParams.Refresh(null, 30, false))
         assertEquals(listOf("Reminder"), (found as PagingSource.LoadResult.Page<Int, Any>).data.map { (it as Template).name })
+    }
+
+    @Test
+    fun theDetailsScreensDeleteRemovesTheTemplate() = runBlocking {
+        val result = DeleteTemplateUseCase(AppServices.getTemplateRepository(api.context)).invoke(intArrayOf(1))
+        assertEquals(1, (result as SuccessResult<*>).data)
+        assertEquals(false, api.server.state.templates.containsKey(1))
+        assertEquals(true, api.server.state.templates.containsKey(2))
     }
 }

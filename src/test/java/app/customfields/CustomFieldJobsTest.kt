@@ -1,0 +1,39 @@
+package app.customfields
+
+import android.app.Application
+import android.os.Looper
+import app.auth2.ApiServerRule
+import app.auth2.AppServices
+import com.obbefen.app.core.entity.CustomField
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 52: the custom fields screen deletes the selected field on the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CustomFieldJobsTest {
+    @get:Rule
+    val api = ApiServerRule()
+
+    @Test
+    fun theSelectedFieldIsDeleted() {
+        val vm = CustomFieldsViewModel(AppServices.getFieldsRepository(api.context))
+        vm.onSelectAll = { _: Any? -> }
+        vm.putItem(2, CustomField(id = 2, name = "City", createdAt = null))
+        vm.deleteSelected()
+        // The delete runs on the view model's scope (main thread) around the server call.
+        val until = System.currentTimeMillis() + 10_000
+        while (api.server.state.fields.containsKey(2) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(api.server.state.fields.containsKey(2))
+        assertEquals(true, api.server.state.fields.containsKey(1))
+    }
+}
