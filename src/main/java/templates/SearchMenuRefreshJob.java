@@ -52,7 +52,7 @@ public final class SearchMenuRefreshJob extends SuspendLambda implements Functio
     TemplatesFragment templatesFragment = this.fragment;
     SearchView searchView = templatesFragment.searchView;
     // The menu is rebuilt when there is no search view or when its W flag is set.
-    if (searchView == null || searchView.W) {
+    if (searchView == null || searchView.isIconified()) {
       Activity activity = templatesFragment.getActivity();
       // getActivity returns null once the fragment is detached, and the refresh is skipped then.
       if (activity != null) {

@@ -12,16 +12,15 @@ import com.obbefen.app.core.entity.Template;
 
 import java.util.List;
 
-import g0.ContextDrawables;
-import g0.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w1.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-import w6.CoroutineBuildersKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists templates as selectable cards, and row identity comes from the template id.
@@ -42,21 +41,26 @@ public final class TemplateListAdapter extends SelectableAdapter {
 
   @Override
   public final List getItems() {
-    return CoroutineBuildersKt.I(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
+    return CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.titleTextView), Integer.valueOf(R.id.descriptionTextView)});
   }
 
   @Override
-  public final void bind(ViewHolderBase viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
+  public final void bindItem(RecyclerView.ViewHolder viewHolderBase, Object obj, ViewDataBinding viewDataBinding) {
     Template template = (Template) obj;
     Intrinsics.checkNotNullParameter(viewDataBinding, "binding");
     // The base bind runs first, so the card fields set below are the last values written.
-    super.bind(viewHolderBase, template, viewDataBinding);
+    super.bindItem(viewHolderBase, template, viewDataBinding);
     ((CardDetailsBaseBinding) viewDataBinding).setLabelText(template.getName());
     ((CardDetailsBaseBinding) viewDataBinding).setCaptionText(template.getContent());
     ((CardDetailsBaseBinding) viewDataBinding).setLeadingTint(template.getColorLight());
     ((CardDetailsBaseBinding) viewDataBinding).setBadgeColor(template.getColor());
-    Context context = ((CardDetailsBaseBinding) viewDataBinding).e.getContext();
-    Object lock = ResourceUtils.a;
-    ((CardDetailsBaseBinding) viewDataBinding).setLeadingIcon(ContextDrawables.b(context, R.drawable.ic_template_24));
+    Context context = ((CardDetailsBaseBinding) viewDataBinding).getRoot().getContext();
+    ((CardDetailsBaseBinding) viewDataBinding).setLeadingIcon(ContextCompat.getDrawable(context, R.drawable.ic_template_24));
+  }
+
+  @Override
+  public final boolean onItemLongClick(Object obj, RecyclerView.ViewHolder viewHolder) {
+    // The template chooser opens no selection.
+    return ((TemplatesViewModel) getSelectable()).selectable && super.onItemLongClick(obj, viewHolder);
   }
 }

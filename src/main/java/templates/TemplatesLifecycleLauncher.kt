@@ -18,13 +18,13 @@ suspend fun CoroutineScope.launchTemplateCollectors(fragment: TemplatesFragment)
         }
         launch {
             // collectLatest cancels a still-running job when a newer value arrives.
-            fragment.viewModel.searchMenuState.collectLatest(SearchMenuRefreshJob(fragment))
+            fragment.createViewModel().templates.collectLatest { SearchMenuRefreshJob(fragment, null).invoke(it, null) }
         }
         launch {
-            fragment.viewModel.refreshEvents.collectLatest(TemplatesRefreshJob(fragment))
+            fragment.createViewModel().itemsFlow.collectLatest { TemplatesRefreshJob(fragment, null).invoke(it, null) }
         }
         launch {
-            fragment.viewModel.selectionEvents.collectLatest(TemplatesToggleJob(fragment))
+            fragment.createViewModel().selectionFlow.collectLatest { TemplatesToggleJob(fragment, null).invoke(it, null) }
         }
     }
 }

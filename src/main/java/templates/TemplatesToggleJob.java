@@ -1,6 +1,6 @@
 package templates;
 
-import app.auth2.AuthState;
+import app.auth2.SelectionMode;
 
 import com.obbefen.app.templates.TemplatesFragment;
 
@@ -29,7 +29,7 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
 
   @Override // ae.Function2
   public final Object invoke(Object obj, Object obj2) {
-    TemplatesToggleJob templatesToggleJob = (TemplatesToggleJob) create((AuthState) obj, (Continuation) obj2);
+    TemplatesToggleJob templatesToggleJob = (TemplatesToggleJob) create((SelectionMode) obj, (Continuation) obj2);
     Unit unit = Unit.INSTANCE;
     templatesToggleJob.invokeSuspend(unit);
     return unit;
@@ -46,10 +46,10 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
     ResultKt.throwOnFailure(obj);
     int i = TemplatesFragment.INITIAL_STATE;
     TemplatesFragment templatesFragment = this.fragment;
-    // Both lines read the old mode, so the inset uses the new one. For example, mode false gives
-    // an inset applied with true, and the mode then becomes true.
-    templatesFragment.applyBottomInset(!templatesFragment.getViewModel().isSelectionMode());
-    templatesFragment.getViewModel().setSelectionMode(!templatesFragment.getViewModel().isSelectionMode());
+    // The bottom navigation's inset is kept while not selecting; the rows redraw with the new
+    // selection state.
+    templatesFragment.applyBottomInset(!templatesFragment.createViewModel().isSelecting());
+    templatesFragment.getAdapter().notifyDataSetChanged();
     // The subtitle and menu refresh only after the new mode is stored.
     templatesFragment.updateToolbarSubtitle();
     templatesFragment.requireActivity().invalidateOptionsMenu();

@@ -34,12 +34,23 @@ public final class TemplatesViewModel extends BaseStateViewModel {
    */
   public final Flow templatesFlow = FlowKt.transformLatest(this.templates, new ResumableLambda(null, this, 16));
 
+  /** False on the template chooser: a long press there does not start selecting. */
+  public boolean selectable = true;
+  /** The retry of the list's load-state footer. */
+  public kotlin.jvm.functions.Function0 retryAction;
+  /** The search view's query handler, set by the screen. */
+  public Object onSearchAction;
+
   public TemplatesViewModel(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
     super();
     Intrinsics.checkNotNullParameter(templateRepository, "templateRepo");
     Intrinsics.checkNotNullParameter(workSpecStore, "deleteTemplatesUseCase");
     this.templateRepo = templateRepository;
     this.deleteTemplatesUseCase = workSpecStore;
+  }
+
+  public final void setSelectionMode(boolean selectable) {
+    this.selectable = selectable;
   }
 
   @Override // app.ui.common.BaseStateViewModel

@@ -10,6 +10,7 @@ import templates.TemplatesLifecycleLauncher;
 import templates.TemplatesViewModel;
 import templates.TemplatesLambdaFactory;
 import templates.TemplateListAdapter;
+import templates.TemplatesToolbar;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import com.obbefen.app.core.entity.Template;
 
 import app.fragments.DispatchLambda;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.contacts.pager.PaddingUpdater;
 
@@ -37,7 +38,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w6.c_2;
+import util.UiHelpers;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
@@ -61,7 +62,7 @@ public final class TemplatesFragment extends BaseSearchFragment<Template> {
     public MenuItem menuItem;
 
     public TemplatesFragment() {
-        BuildersKt.launch(a0_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplatesLifecycleLauncher(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplatesLifecycleLauncher(this, null));
     }
 
     /**
@@ -78,7 +79,7 @@ public final class TemplatesFragment extends BaseSearchFragment<Template> {
     }
 
     @Override
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         return (TemplateListAdapter) this.lazyAdapter.getValue();
     }
 
@@ -148,11 +149,11 @@ public final class TemplatesFragment extends BaseSearchFragment<Template> {
         if (!createViewModel().isSelecting()) {
             subtitle = null;
         }
-        final androidx.appcompat.widget.Toolbar toolbar = i_2.P0(this);
+        final androidx.appcompat.widget.Toolbar toolbar = UiHelpers.findToolbar(this);
         // No toolbar means no subtitle or alpha change.
         if (toolbar != null) {
             toolbar.setSubtitle((CharSequence) subtitle);
-            i_2.e0(
+            TemplatesToolbar.setSubtitleAlpha(
                     toolbar,
                     createViewModel().isSelecting() ? 1.0f : 0.0f
             );
