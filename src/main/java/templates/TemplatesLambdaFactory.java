@@ -8,10 +8,10 @@ import app.templates2.ToCreateTemplateDirections;
 
 import com.obbefen.app.templates.TemplatesFragment;
 
-import p1.NavController;
+import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 
-import t2.CursorUtil;
+import androidx.navigation.fragment.NavHostFragment;
 
 import kotlin.Unit;
 
@@ -42,9 +42,9 @@ public final class TemplatesLambdaFactory extends Lambda implements Function0 {
     TemplatesFragment templatesFragment = this.fragment;
     switch (i2) {
       case 0:
-        return new TemplateListAdapter(templatesFragment.getViewModel());
+        return new TemplateListAdapter(templatesFragment.createViewModel());
       case 1: {
-        NavController navController = CursorUtil.s(templatesFragment);
+        NavController navController = NavHostFragment.findNavController(templatesFragment);
         NavDirections directions;
         // Value 13 picks ToCreateTemplateAction and anything else picks
         // ToCreateTemplateDirections. Both get id 0, no message or schedule, and are not replies.
@@ -56,7 +56,7 @@ public final class TemplatesLambdaFactory extends Lambda implements Function0 {
             directions = new ToCreateTemplateDirections(0, null, null, false);
             break;
         }
-        Intrinsics.t0(navController, directions);
+        navController.navigate(directions);
         return Unit.INSTANCE;
       }
       default: {
