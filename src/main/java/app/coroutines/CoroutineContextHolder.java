@@ -2,8 +2,8 @@ package app.coroutines;
 
 import app.data.ContactListRepository;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public final class CoroutineContextHolder {
    public final ContactListRepository scope;
 
    /**
-    * Without a dispatcher argument, h0_2.b is used.
+    * Without a dispatcher argument, Dispatchers.getIO() is used.
     */
    public CoroutineContextHolder(ContactListRepository scope, int variant) {
       this(scope, Dispatchers.getIO(), variant);

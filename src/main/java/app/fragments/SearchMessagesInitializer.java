@@ -1,5 +1,10 @@
 package app.fragments;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.auth2.AppServices;
 import app.contacts3.IncludedLayouts;
 import app.data.MessageCleanupRepository;
@@ -11,7 +16,7 @@ import android.content.Context;
 import com.obbefen.app.messages.session_messages.SessionMessagesFragment;
 
 /** Lazy initializer: mode 0 creates the item binder, any other mode creates the view model. */
-public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
+public final class SearchMessagesInitializer extends Lambda implements Function0 {
     public final int mode;
     public final SessionMessagesFragment fragment;
 
@@ -22,14 +27,14 @@ public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 SessionMessagesFragment sessionMessagesFragment = this.fragment;
                 // The binder gets the fragment's own view model, so the list and the fragment
                 // share one instance.
                 SearchMessagesViewModel searchMessagesViewModel = sessionMessagesFragment.getViewModel();
-                u6.i_2.o("selectable", searchMessagesViewModel);
+                Intrinsics.checkNotNullParameter(searchMessagesViewModel, "selectable");
                 return new SessionMessageItemBinder(searchMessagesViewModel);
             default:
                 SessionMessagesFragment sessionMessagesFragment2 = this.fragment;
@@ -39,7 +44,7 @@ public final class SearchMessagesInitializer extends be.j_2 implements ae.a_2 {
                 SessionMessagesFragmentArgs sessionMessagesFragmentArgs = (SessionMessagesFragmentArgs) sessionMessagesFragment2.stateViewModel.getValue();
                 SessionMessagesFragmentArgs sessionMessagesFragmentArgs2 = (SessionMessagesFragmentArgs) sessionMessagesFragment2.stateViewModel.getValue();
                 Context requireContext = sessionMessagesFragment2.requireContext();
-                u6.i_2.n("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 AppServices.instance.getClass();
                 MessageCleanupRepository messageCleanupRepository = AppServices.getSessionRepository(requireContext);
                 // One template repository instance backs both IncludedLayouts and

@@ -1,12 +1,17 @@
 package app.messages.sent;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
 import app.messages3.MessageListAdapter;
 
-public final class ProviderLambda extends be.j_2 implements ae.a_2 {
+public final class ProviderLambda extends Lambda implements Function0 {
    public final SentMessagesFragment owner;
    public final int kind;
 
@@ -17,7 +22,7 @@ public final class ProviderLambda extends be.j_2 implements ae.a_2 {
    }
 
    @Override
-   public final Object d() {
+   public final Object invoke() {
       Object provider;
       // Kind 0 builds the adapter from the owner's view model. Any other kind builds the view
       // model from the context and the parent fragment.
@@ -28,9 +33,9 @@ public final class ProviderLambda extends be.j_2 implements ae.a_2 {
          default:
             // Valid only while attached; requireContext and requireParentFragment throw otherwise.
             Context context = this.owner.requireContext();
-            u6.i_2.n("requireContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             Fragment fragment = this.owner.requireParentFragment();
-            u6.i_2.n("requireParentFragment(...)", fragment);
+            Intrinsics.checkNotNullExpressionValue(fragment, "requireParentFragment(...)");
             provider = ModelCompanion.create(context, fragment);
       }
 
