@@ -5,10 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.UploadFile;
 
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import text.StringSplitKt;
+import kotlin.text.StringsKt;
 
 /**
  * Immutable snapshot of the edit-list screen. The view model replaces whole instances instead of
@@ -19,7 +18,7 @@ public final class EditListUiState {
     public final String imagePreview;
     public final boolean ignorePhotoPreview;
     public final boolean isLoading;
-    public final ObservableValue listName;
+    public final MutableStateFlow listName;
     public final Result saveResult;
     public final boolean shared;
     public final UploadFile uploadFile;
@@ -27,9 +26,9 @@ public final class EditListUiState {
     /**
      * listName and saveResult must not be null. imagePreview and uploadFile may be null.
      */
-    public EditListUiState(ObservableValue observableValue, Result result, String str, UploadFile uploadFile, boolean favorite, boolean shared, boolean ignorePhotoPreview, boolean isLoading) {
-        Intrinsics.checkParameter("listName", observableValue);
-        Intrinsics.checkParameter("saveResult", result);
+    public EditListUiState(MutableStateFlow observableValue, Result result, String str, UploadFile uploadFile, boolean favorite, boolean shared, boolean ignorePhotoPreview, boolean isLoading) {
+        Intrinsics.checkNotNullParameter(observableValue, "listName");
+        Intrinsics.checkNotNullParameter(result, "saveResult");
         this.listName = observableValue;
         this.saveResult = result;
         this.imagePreview = str;
@@ -42,7 +41,7 @@ public final class EditListUiState {
 
     // Each set bit in mask takes that field from receiver instead of the argument
     public static EditListUiState copy(EditListUiState receiver, Result saveResult, String imagePreview, UploadFile uploadFile, boolean favorite, boolean shared, boolean ignorePhotoPreview, boolean isLoading, int mask) {
-        ObservableValue listName;
+        MutableStateFlow listName;
         // There is no listName argument. Without bit 1, listName stays null and the check below
         // throws, so every mask must include bit 1.
         if ((mask & 1) != 0) {
@@ -62,15 +61,15 @@ public final class EditListUiState {
         boolean isLoading2 = (mask & 128) != 0 ? receiver.isLoading : isLoading;
         receiver.getClass();
 
-        Intrinsics.checkParameter("listName", listName);
-        Intrinsics.checkParameter("saveResult", saveResult);
+        Intrinsics.checkNotNullParameter(listName, "listName");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
 
         return new EditListUiState(listName, saveResult, imagePreview2, uploadFile2, favorite2, shared2, ignorePhotoPreview2, isLoading2);
     }
 
     public final boolean hasListName() {
         // listName must hold a String. A name made only of whitespace counts as missing.
-        return StringSplitKt.trim((String) ((StateFlowImpl) this.listName).getValue()).toString().length() > 0;
+        return StringsKt.trim((CharSequence) (String) this.listName.getValue()).toString().length() > 0;
     }
 
     @Override
