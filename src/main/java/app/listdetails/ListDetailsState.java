@@ -110,12 +110,12 @@ public final class ListDetailsState {
 
     @Override
     public final String toString() {
-        return a1.w_2.m(new StringBuilder("ListDetailsState(userId=").append(this.userId).append(", list=").append(this.list)
+        return new StringBuilder("ListDetailsState(userId=").append(this.userId).append(", list=").append(this.list)
                 .append(", listName=").append(this.listName).append(", listUserId=").append(this.listUserId)
                 .append(", shared=").append(this.shared).append(", membersCount=").append(this.membersCount)
                 .append(", sharedBy=").append(this.sharedBy).append(", imagePreview=").append(this.imagePreview)
                 .append(", loadListResult=").append(this.loadListResult).append(", deleteResult=").append(this.deleteResult)
-                .append(", isLoading="), this.isLoading, ")");
+                .append(", isLoading=").append(this.isLoading).append(")").toString();
     }
 
     @Override
