@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import textutil.StringUtils;
 
 public final class EditListFragmentArgs implements NavArgs {
     public final int listId;
@@ -15,7 +14,7 @@ public final class EditListFragmentArgs implements NavArgs {
 
     public static final EditListFragmentArgs fromBundle(Bundle bundle) {
         // A bundle without "list_id" yields -1. The screen treats a negative id as a new list.
-        return new EditListFragmentArgs(!StringUtils.hasArgument("bundle", bundle, EditListFragmentArgs.class, "list_id") ? -1 : bundle.getInt("list_id"));
+        return new EditListFragmentArgs(!bundle.containsKey("list_id") ? -1 : bundle.getInt("list_id"));
     }
 
     @Override
@@ -34,6 +33,6 @@ public final class EditListFragmentArgs implements NavArgs {
 
     @Override
     public final String toString() {
-        return StringUtils.appendValue(new StringBuilder("EditListFragmentArgs(listId="), this.listId, ")");
+        return new StringBuilder("EditListFragmentArgs(listId=").append(this.listId).append(")").toString();
     }
 }

@@ -2,7 +2,6 @@ package templates;
 
 import android.os.Bundle;
 
-import m8.StringUtils;
 
 import androidx.navigation.NavDirections;
 

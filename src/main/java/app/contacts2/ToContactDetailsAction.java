@@ -21,7 +21,7 @@ public final class ToContactDetailsAction implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putInt("contact_id", this.contactId);
         bundle.putBoolean("back_to_contacts", this.backToContacts);
@@ -29,7 +29,7 @@ public final class ToContactDetailsAction implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_contact_details;
     }
 

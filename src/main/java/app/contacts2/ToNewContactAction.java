@@ -26,7 +26,7 @@ public final class ToNewContactAction implements NavDirections {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putString("contact_id", this.contactId);
         bundle.putString("phone", this.phone);
@@ -36,7 +36,7 @@ public final class ToNewContactAction implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_new_contact;
     }
 

@@ -29,12 +29,12 @@ public final class ToListContactsDirections implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return this.actionId;
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         // A null title, subtitle or mode is stored as a null value under its key.
         Bundle bundle = new Bundle();
         bundle.putInt("list_id", this.listId);

@@ -21,12 +21,12 @@ public final class ToSelectMyContactsDirections implements NavDirections {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.to_select_my_contacts;
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putIntArray("preselect_items", this.preselectItems);
         return bundle;

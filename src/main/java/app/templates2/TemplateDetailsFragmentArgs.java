@@ -2,7 +2,6 @@ package app.templates2;
 
 import android.os.Bundle;
 
-import m8.b_2;
 
 import androidx.navigation.NavArgs;
 
@@ -39,6 +38,6 @@ public final class TemplateDetailsFragmentArgs implements NavArgs {
 
     @Override
     public String toString() {
-        return b_2.q(new StringBuilder("TemplateDetailsFragmentArgs(id="), this.templateId, ")");
+        return new StringBuilder("TemplateDetailsFragmentArgs(id=").append(this.templateId).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.templates2;
 
-import app.callbacks.w_2;
 
 import android.os.Bundle;
 
@@ -24,7 +23,7 @@ public final class ToCreateTemplateDirections implements NavDirections {
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         // These bundle keys are the contract with whatever reads the destination's arguments;
         // renaming one silently drops that value.
         Bundle bundle = new Bundle();
@@ -36,7 +35,7 @@ public final class ToCreateTemplateDirections implements NavDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // This action id is paired with the bundle from a().
         return R.id.to_create_template;
     }
@@ -69,7 +68,7 @@ public final class ToCreateTemplateDirections implements NavDirections {
 
     @Override
     public String toString() {
-        return w_2.l(new StringBuilder("ToCreateTemplate(id=").append(this.templateId).append(", messageId=").append(this.messageId)
-                .append(", isReply=").append(this.isReply).append(", scheduleId="), this.scheduleId, ")");
+        return new StringBuilder("ToCreateTemplate(id=").append(this.templateId).append(", messageId=").append(this.messageId)
+                .append(", isReply=").append(this.isReply).append(", scheduleId=").append(this.scheduleId).append(")").toString();
     }
 }

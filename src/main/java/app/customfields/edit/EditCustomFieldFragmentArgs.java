@@ -2,8 +2,6 @@ package app.customfields.edit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.Json;
-import app.util.StringUtils;
 
 import android.os.Bundle;
 
@@ -16,7 +14,7 @@ public final class EditCustomFieldFragmentArgs implements androidx.navigation.Na
 
     public static final EditCustomFieldFragmentArgs fromBundle(Bundle bundle) {
         // A missing field_id key throws an exception.
-        if (!StringUtils.containsRequiredArgument("bundle", bundle, EditCustomFieldFragmentArgs.class, "field_id")) {
+        if (!bundle.containsKey("field_id")) {
             throw new IllegalArgumentException("Required argument \"field_id\" is missing and does not have an android:defaultValue");
         }
         // A key that is present but holds null is accepted, so fieldId may be null.
@@ -45,6 +43,6 @@ public final class EditCustomFieldFragmentArgs implements androidx.navigation.Na
     }
 
     public final String toString() {
-        return Json.appendString(new StringBuilder("EditCustomFieldFragmentArgs(fieldId="), this.fieldId, ")");
+        return new StringBuilder("EditCustomFieldFragmentArgs(fieldId=").append(this.fieldId).append(")").toString();
     }
 }
