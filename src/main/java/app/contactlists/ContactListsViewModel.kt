@@ -77,6 +77,13 @@ class ContactListsViewModel(
         return lists.map { it.id }
     }
 
+    /** Called with the tapped list when a row is clicked outside selection (the pager opens its details). */
+    @JvmField var selectionListener: Function1<Any?, *>? = null
+
+    override fun onItemChanged(o: Any?) {
+        selectionListener?.invoke(o)
+    }
+
     /** Deletes the selected lists (every list when all are selected) and leaves selection. */
     fun deleteSelected() {
         setProgressVisible(true)
