@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Active history primary event collector. */
 suspend fun HistoryPagerFragment.collectActivePrimary() {
   // Each new value cancels the job started for the value before.
-  w().o.collectLatest(PagerListMenuRefreshJob(this))
+  getReceivedViewModel().itemsFlow.collectLatest(PagerListMenuRefreshJob(this, null) as suspend (Any?) -> Unit)
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Active history secondary event collector. */
 suspend fun HistoryPagerFragment.collectActiveSecondary() {
   // Only the newest value is fully handled; earlier handling is cancelled.
-  w().q.collectLatest(PagerValueUpdateCollector(this))
+  getReceivedViewModel().selectionFlow.collectLatest(PagerValueUpdateCollector(this, null) as suspend (Any?) -> Unit)
 }

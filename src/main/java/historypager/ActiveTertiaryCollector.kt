@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Active history tertiary event collector. */
 suspend fun HistoryPagerFragment.collectActiveTertiary() {
   // collectLatest drops in-progress work when the next value is emitted.
-  w().u.collectLatest(PagerIntMenuRefresher(this))
+  getReceivedViewModel().countState.collectLatest(PagerIntMenuRefresher(this, null) as suspend (Any?) -> Unit)
 }

@@ -5,17 +5,17 @@ import com.obbefen.app.messages.history.HistoryPagerFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import be.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import ae.l_2;
+import kotlin.jvm.functions.Function1;
 
-import od.x_2;
+import kotlin.Unit;
 
 /**
  * Forwards each MessageUiState to HistoryPagerFragment.onMessageUiState. The final flag is false
  * only when branch is 0.
  */
-public final class HistoryPagerStateLambda extends j_2 implements l_2 {
+public final class HistoryPagerStateLambda extends Lambda implements Function1 {
     public final int branch;
     public final HistoryPagerFragment fragment;
 
@@ -26,8 +26,8 @@ public final class HistoryPagerStateLambda extends j_2 implements l_2 {
     }
 
     @Override // ae.l_2
-    public final Object l(Object obj) {
-        x_2 unit = x_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         HistoryPagerFragment fragment = this.fragment;
         int i = this.branch;
         // Both outer cases repeat the same inner switch on the same value. The result depends only
@@ -40,11 +40,11 @@ public final class HistoryPagerStateLambda extends j_2 implements l_2 {
                 switch (i) {
                     case 0:
                         Intrinsics.checkNotNullParameter(messageUiState, "it");
-                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState, false);
+                        HistoryPagerFragment.navigateToMessage(fragment, messageUiState, false);
                         return unit;
                     default:
                         Intrinsics.checkNotNullParameter(messageUiState, "it");
-                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState, true);
+                        HistoryPagerFragment.navigateToMessage(fragment, messageUiState, true);
                         return unit;
                 }
             default:
@@ -52,11 +52,11 @@ public final class HistoryPagerStateLambda extends j_2 implements l_2 {
                 switch (i) {
                     case 0:
                         Intrinsics.checkNotNullParameter(messageUiState2, "it");
-                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState2, false);
+                        HistoryPagerFragment.navigateToMessage(fragment, messageUiState2, false);
                         return unit;
                     default:
                         Intrinsics.checkNotNullParameter(messageUiState2, "it");
-                        HistoryPagerFragment.onMessageUiState(fragment, messageUiState2, true);
+                        HistoryPagerFragment.navigateToMessage(fragment, messageUiState2, true);
                         return unit;
                 }
         }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Historical primary event collector. */
 suspend fun HistoryPagerFragment.collectHistoryPrimary() {
   // collectLatest cancels the refresher still running for an older value.
-  x().o.collectLatest(PagerListMenuRefresher(this))
+  getSentViewModel().itemsFlow.collectLatest(PagerListMenuRefresher(this, null) as suspend (Any?) -> Unit)
 }

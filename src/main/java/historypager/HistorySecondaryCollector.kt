@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Historical secondary event collector. */
 suspend fun HistoryPagerFragment.collectHistorySecondary() {
   // A newer value cancels the collector's work for the previous one.
-  x().q.collectLatest(PagerUpdateCollector(this))
+  getSentViewModel().selectionFlow.collectLatest(PagerUpdateCollector(this, null) as suspend (Any?) -> Unit)
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Historical tertiary event collector. */
 suspend fun HistoryPagerFragment.collectHistoryTertiary() {
   // collectLatest abandons the refresh for a value once a newer arrives.
-  x().w.collectLatest(PagerBooleanMenuRefresher(this))
+  getSentViewModel().uiStateFlow.collectLatest(PagerBooleanMenuRefresher(this, null) as suspend (Any?) -> Unit)
 }

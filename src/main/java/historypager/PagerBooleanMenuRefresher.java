@@ -5,52 +5,55 @@ import android.view.MenuItem;
 
 import com.obbefen.app.messages.history.HistoryPagerFragment;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
 
-import ud.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Each emitted Boolean only triggers a menu refresh; its value is unboxed and dropped.
  */
-public final class PagerBooleanMenuRefresher extends i_2 implements p_2 {
+public final class PagerBooleanMenuRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoryPagerFragment fragment;
 
-    public PagerBooleanMenuRefresher(HistoryPagerFragment historyPagerFragment, e_2 continuation) {
+    public PagerBooleanMenuRefresher(HistoryPagerFragment historyPagerFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = historyPagerFragment;
     }
 
     @Override // ae.p_2
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // A value that is not a Boolean throws ClassCastException, and a null throws
         // NullPointerException on unboxing.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        e_2 continuation = (e_2) obj2;
-        PagerBooleanMenuRefresher pagerBooleanMenuRefresher = (PagerBooleanMenuRefresher) n(booleanValue, continuation);
-        x_2 unit = x_2.a;
-        pagerBooleanMenuRefresher.r(unit);
+        Continuation continuation = (Continuation) obj2;
+        PagerBooleanMenuRefresher pagerBooleanMenuRefresher = (PagerBooleanMenuRefresher) create(booleanValue, continuation);
+        Unit unit = Unit.INSTANCE;
+        pagerBooleanMenuRefresher.invokeSuspend(unit);
         return unit;
     }
 
     @Override // ud.i_2
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PagerBooleanMenuRefresher(this.fragment, continuation);
     }
 
     @Override // ud.i_2
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         HistoryPagerFragment historyPagerFragment = this.fragment;
-        MenuItem menuItem = historyPagerFragment.actionMenuItem;
+        MenuItem menuItem = historyPagerFragment.menuItem;
         // The menu is not refreshed when no action item is set or when its action view is
         // expanded.
         if (menuItem != null && !menuItem.isActionViewExpanded()) {
@@ -61,6 +64,6 @@ public final class PagerBooleanMenuRefresher extends i_2 implements p_2 {
                 activity.invalidateOptionsMenu();
             }
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

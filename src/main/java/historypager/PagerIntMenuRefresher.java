@@ -5,52 +5,55 @@ import android.view.MenuItem;
 
 import com.obbefen.app.messages.history.HistoryPagerFragment;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
 
-import ud.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Each emitted number only triggers a menu refresh; the value itself is never used.
  */
-public final class PagerIntMenuRefresher extends i_2 implements p_2 {
+public final class PagerIntMenuRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoryPagerFragment fragment;
 
-    public PagerIntMenuRefresher(HistoryPagerFragment historyPagerFragment, e_2 continuation) {
+    public PagerIntMenuRefresher(HistoryPagerFragment historyPagerFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = historyPagerFragment;
     }
 
     @Override // ae.p_2
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Any Number is accepted, and fractional values are truncated by intValue. A null throws
         // NullPointerException.
         int intValue = ((Number) obj).intValue();
-        e_2 continuation = (e_2) obj2;
-        PagerIntMenuRefresher pagerIntMenuRefresher = (PagerIntMenuRefresher) n(intValue, continuation);
-        x_2 unit = x_2.a;
-        pagerIntMenuRefresher.r(unit);
+        Continuation continuation = (Continuation) obj2;
+        PagerIntMenuRefresher pagerIntMenuRefresher = (PagerIntMenuRefresher) create(intValue, continuation);
+        Unit unit = Unit.INSTANCE;
+        pagerIntMenuRefresher.invokeSuspend(unit);
         return unit;
     }
 
     @Override // ud.i_2
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PagerIntMenuRefresher(this.fragment, continuation);
     }
 
     @Override // ud.i_2
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         HistoryPagerFragment historyPagerFragment = this.fragment;
-        MenuItem menuItem = historyPagerFragment.actionMenuItem;
+        MenuItem menuItem = historyPagerFragment.menuItem;
         // The menu is not refreshed when no action item is set or when its action view is
         // expanded.
         if (menuItem != null && !menuItem.isActionViewExpanded()) {
@@ -61,6 +64,6 @@ public final class PagerIntMenuRefresher extends i_2 implements p_2 {
                 activity.invalidateOptionsMenu();
             }
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

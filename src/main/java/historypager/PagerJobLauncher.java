@@ -2,44 +2,47 @@ package historypager;
 
 import com.obbefen.app.messages.history.HistoryPagerFragment;
 
-import ke.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
 
-import ud.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Passes the received scope to c_2.G six times, each time with a new collector: three history
  * collectors first, then three active ones. All of them share this fragment and get a null
  * continuation.
  */
-public final class PagerJobLauncher extends i_2 implements p_2 {
+public final class PagerJobLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final HistoryPagerFragment fragment;
 
-    public PagerJobLauncher(HistoryPagerFragment historyPagerFragment, e_2 continuation) {
+    public PagerJobLauncher(HistoryPagerFragment historyPagerFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = historyPagerFragment;
     }
 
     @Override // ae.p_2
-    public final Object k(Object obj, Object obj2) {
-        PagerJobLauncher pagerJobLauncher = (PagerJobLauncher) n((z_2) obj, (e_2) obj2);
-        x_2 unit = x_2.a;
-        pagerJobLauncher.r(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        PagerJobLauncher pagerJobLauncher = (PagerJobLauncher) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        pagerJobLauncher.invokeSuspend(unit);
         return unit;
     }
 
     @Override // ud.i_2
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PagerJobLauncher pagerJobLauncher = new PagerJobLauncher(this.fragment, continuation);
         // The scope is stored on the new instance because r receives only unit. Without it, r
         // would pass null to every c_2.G call.
@@ -48,19 +51,19 @@ public final class PagerJobLauncher extends i_2 implements p_2 {
     }
 
     @Override // ud.i_2
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
-        // A value that is not a z_2 throws ClassCastException here, before any collector is passed
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // A value that is not a CoroutineScope throws ClassCastException here, before any collector is passed
         // on.
-        z_2 coroutineScope = (z_2) this.value;
+        CoroutineScope coroutineScope = (CoroutineScope) this.value;
         HistoryPagerFragment historyPagerFragment = this.fragment;
-        c_2.G(coroutineScope, null, 0, new HistoryPrimaryCollector(historyPagerFragment, null), 3);
-        c_2.G(coroutineScope, null, 0, new HistorySecondaryCollector(historyPagerFragment, null), 3);
-        c_2.G(coroutineScope, null, 0, new HistoryTertiaryCollector(historyPagerFragment, null), 3);
-        c_2.G(coroutineScope, null, 0, new ActivePrimaryCollector(historyPagerFragment, null), 3);
-        c_2.G(coroutineScope, null, 0, new ActiveSecondaryCollector(historyPagerFragment, null), 3);
-        c_2.G(coroutineScope, null, 0, new ActiveTertiaryCollector(historyPagerFragment, null), 3);
-        return x_2.a;
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> HistoryPrimaryCollectorKt.collectHistoryPrimary(historyPagerFragment, completion));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> HistorySecondaryCollectorKt.collectHistorySecondary(historyPagerFragment, completion));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> HistoryTertiaryCollectorKt.collectHistoryTertiary(historyPagerFragment, completion));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> ActivePrimaryCollectorKt.collectActivePrimary(historyPagerFragment, completion));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> ActiveSecondaryCollectorKt.collectActiveSecondary(historyPagerFragment, completion));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> ActiveTertiaryCollectorKt.collectActiveTertiary(historyPagerFragment, completion));
+        return Unit.INSTANCE;
     }
 }

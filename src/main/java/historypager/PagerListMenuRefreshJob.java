@@ -4,57 +4,58 @@ import com.obbefen.app.messages.history.HistoryPagerFragment;
 
 import java.util.List;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
 
-import ud.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Runs once per emitted list. Only the arrival matters; the list contents are not read.
  */
-public final class PagerListMenuRefreshJob extends i_2 implements p_2 {
+public final class PagerListMenuRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoryPagerFragment fragment;
 
-    public PagerListMenuRefreshJob(HistoryPagerFragment historyPagerFragment, e_2 continuation) {
+    public PagerListMenuRefreshJob(HistoryPagerFragment historyPagerFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = historyPagerFragment;
     }
 
     @Override // ae.p_2
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // n makes a fresh instance and r runs it at once. The result of r is dropped and unit is
         // returned.
-        PagerListMenuRefreshJob pagerListMenuRefreshJob = (PagerListMenuRefreshJob) n((List) obj, (e_2) obj2);
-        x_2 unit = x_2.a;
-        pagerListMenuRefreshJob.r(unit);
+        PagerListMenuRefreshJob pagerListMenuRefreshJob = (PagerListMenuRefreshJob) create((List) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        pagerListMenuRefreshJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override // ud.i_2
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PagerListMenuRefreshJob(this.fragment, continuation);
     }
 
     @Override // ud.i_2
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
-        // The value is not used; the read only touches the fragment class.
-        int i = HistoryPagerFragment.initMarker;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         HistoryPagerFragment historyPagerFragment = this.fragment;
-        historyPagerFragment.onListUpdated();
+        historyPagerFragment.updateTitle();
         // shouldInvalidateMenu is checked only after onListUpdated has run.
-        if (historyPagerFragment.shouldInvalidateMenu()) {
+        if (historyPagerFragment.isSelecting()) {
             // Throws IllegalStateException if the fragment is detached when this runs.
             historyPagerFragment.requireActivity().invalidateOptionsMenu();
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

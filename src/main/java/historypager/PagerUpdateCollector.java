@@ -2,40 +2,43 @@ package historypager;
 
 import com.obbefen.app.messages.history.HistoryPagerFragment;
 
-import updates.PagerUpdate;
+import app.auth2.SelectionMode;
 
-import od.x_2;
+import kotlin.Unit;
 
-import sd.e_2;
+import kotlin.coroutines.Continuation;
 
-import ud.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ae.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import w6.c_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Passes each emitted PagerUpdate to the fragment's onPagerUpdate.
  */
-public final class PagerUpdateCollector extends i_2 implements p_2 {
+public final class PagerUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final HistoryPagerFragment fragment;
 
-    public PagerUpdateCollector(HistoryPagerFragment historyPagerFragment, e_2 continuation) {
+    public PagerUpdateCollector(HistoryPagerFragment historyPagerFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = historyPagerFragment;
     }
 
     @Override // ae.p_2
-    public final Object k(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Unlike the list and menu refreshers, this returns the result of r directly.
-        return ((PagerUpdateCollector) n((PagerUpdate) obj, (e_2) obj2)).r(x_2.a);
+        return ((PagerUpdateCollector) create((SelectionMode) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ud.i_2
-    public final e_2 n(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PagerUpdateCollector pagerUpdateCollector = new PagerUpdateCollector(this.fragment, continuation);
         // The update is stored on the new instance because r receives only unit. Without it, r
         // would cast and forward null.
@@ -44,12 +47,12 @@ public final class PagerUpdateCollector extends i_2 implements p_2 {
     }
 
     @Override // ud.i_2
-    public final Object r(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(obj);
-        PagerUpdate pagerUpdate = (PagerUpdate) this.value;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SelectionMode pagerUpdate = (SelectionMode) this.value;
         HistoryPagerFragment historyPagerFragment = this.fragment;
-        historyPagerFragment.onPagerUpdate(pagerUpdate);
-        return x_2.a;
+        historyPagerFragment.setSelectMode(pagerUpdate);
+        return Unit.INSTANCE;
     }
 }

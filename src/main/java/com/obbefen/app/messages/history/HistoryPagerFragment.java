@@ -4,7 +4,7 @@ import historypager.HistoryPagerActionLambda;
 import historypager.HistoryPagerStateLambda;
 import historypager.ToBulkMessageDetailsArgs;
 import historypager.ToMessageDetailsArgs;
-import historypager.ViewLifecycleCollector;
+import historypager.ViewLifecycleCollectorKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewpager2.adapter.b_2;
+import historypager.PageChangeCallbacks;
 
-import selection.SelectMode;
+import app.auth2.SelectionMode;
 import app.chat.ui.FragmentMenuProvider;
 import app.chats.pager.ChatsPagerAdapter;
 import app.contacts.pager.PaddingUpdater;
@@ -34,20 +34,24 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obbefen.app.messages.MessageUiState;
 
-import drawables.ContextDrawables;
-import drawables.ResourceUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import scopes.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
-import cursors.CursorUtil;
+import androidx.navigation.fragment.NavHostFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.LazyKt;
+import util.UiHelpers;
+import java.text.NumberFormat;
 
 /**
  * Two-page history screen. Throughout, page 0 is sent messages and any other index is received
@@ -62,15 +66,15 @@ public final class HistoryPagerFragment extends PagerFragment {
     /**
      * Each view model is created on first access, not when the fragment is constructed.
      */
-    public final Lazy sentViewModelLazy = new Lazy(new HistoryPagerActionLambda(this, 2));
-    public final Lazy receivedViewModelLazy = new Lazy(new HistoryPagerActionLambda(this, 1));
+    public final Lazy sentViewModelLazy = LazyKt.lazy(new HistoryPagerActionLambda(this, 2));
+    public final Lazy receivedViewModelLazy = LazyKt.lazy(new HistoryPagerActionLambda(this, 1));
 
     public MenuItem menuItem;
     public SearchView searchView;
 
     public String queryHint;
 
-    public final b_2 pageChangeCallback = new b_2(8, this);
+    public final PageChangeCallbacks pageChangeCallback = new PageChangeCallbacks(8, this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 21);
 
     public HistoryPagerFragment() {
@@ -90,7 +94,7 @@ public final class HistoryPagerFragment extends PagerFragment {
     public static final int getSelectedCount(HistoryPagerFragment fragment) {
         return ((Number) (fragment.getPager().getCurrentItem() == 0
                 ? fragment.getSentViewModel()
-                : fragment.getReceivedViewModel()).selectedCount.getValue()).intValue();
+                : fragment.getReceivedViewModel()).itemMap.size()).intValue();
     }
 
     /**
@@ -108,7 +112,7 @@ public final class HistoryPagerFragment extends PagerFragment {
         } else {
             navDirections = new ToMessageDetailsArgs(uiState.getId(), isReply);
         }
-        Intrinsics.navigate(CursorUtil.findNavController(fragment), navDirections);
+        NavHostFragment.findNavController(fragment).navigate(navDirections);
     }
 
     /**
@@ -152,7 +156,7 @@ public final class HistoryPagerFragment extends PagerFragment {
     public final int getStartPosition() {
         Bundle args = getArguments();
         // Missing arguments fall back to an empty bundle, so the default page applies.
-        return (args == null ? CursorUtil.emptyBundle() : args).getInt("page", DEFAULT_PAGE);
+        return (args == null ? Bundle.EMPTY : args).getInt("page", DEFAULT_PAGE);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -167,38 +171,36 @@ public final class HistoryPagerFragment extends PagerFragment {
                 superView.getRootView().getPaddingRight(),
                 (int) superView.getResources().getDimension(R.dimen.bottom_nav_height)
         );
-        createViewModel().setProgressVisible(true);
-        createViewModel().retryAction = new HistoryPagerActionLambda(this, 0);
+        createViewModel().setNewMessageIcon(true);
+        createViewModel().selectionProvider = new HistoryPagerActionLambda(this, 0);
         // Listeners are set on both view models, whichever page is showing.
-        getSentViewModel().stateListener = new HistoryPagerStateLambda(this, 0);
-        getReceivedViewModel().stateListener = new HistoryPagerStateLambda(this, 1);
+        getSentViewModel().onItemClick = new HistoryPagerStateLambda(this, 0);
+        getReceivedViewModel().onItemClick = new HistoryPagerStateLambda(this, 1);
         MainBinding mainBinding = binding;
         Intrinsics.checkNotNull(mainBinding);
         FloatingActionButton fabView = mainBinding.fab;
         Context requireContext = requireContext();
-        // Reading the field makes sure the class's static state is initialized.
-        Object lock = ResourceUtils.lock;
-        fabView.setImageDrawable(ContextDrawables.getDrawable(requireContext, R.drawable.ic_new_message_24));
+        fabView.setImageDrawable(AppCompatResources.getDrawable(requireContext, R.drawable.ic_new_message_24));
         return superView;
     }
 
     @Override // app.pager.PagerFragment
-    public final void setSelectMode(SelectMode selectMode) {
+    public final void setSelectMode(SelectionMode selectMode) {
         Intrinsics.checkNotNullParameter(selectMode, "selectMode");
         super.setSelectMode(selectMode);
         // When select mode is off, the bottom navigation is shown, its height is padded, and
         // progress is visible. Any other mode hides the navigation, sets padding to 0 and hides
         // progress.
-        boolean isOff = selectMode == SelectMode.OFF;
+        boolean isOff = selectMode == SelectionMode.OFF;
         int bottomPadding = isOff ? (int) getResources().getDimension(R.dimen.bottom_nav_height) : 0;
         View view = getView();
         if (view != null) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomPadding);
         }
-        createViewModel().setProgressVisible(isOff);
-        BottomNavigationView bottomNavigation = Intrinsics.findBottomNavigation(this);
+        createViewModel().setNewMessageIcon(isOff);
+        BottomNavigationView bottomNavigation = UiHelpers.findBottomNavigation(this);
         if (bottomNavigation != null) {
-            Intrinsics.setVisible(bottomNavigation, isOff);
+            UiHelpers.setBottomNavVisible(bottomNavigation, isOff);
         }
         updateTitle();
         // Rebuilds the options menu for the new mode.
@@ -214,18 +216,18 @@ public final class HistoryPagerFragment extends PagerFragment {
         // "selected all" when that flag is set. Otherwise there is no subtitle and the toolbar
         // alpha is 0.
         int title = isSelecting() ? getPageTitle(getPager().getCurrentItem()) : R.string.messages_history;
-        String subtitle = getString(R.string.selected_num, Intrinsics.formatCount(
+        String subtitle = getString(R.string.selected_num, NumberFormat.getIntegerInstance().format(
                 (getPager().getCurrentItem() == 0 ? getSentViewModel() : getReceivedViewModel()).itemMap.size()
         ));
-        if ((getPager().getCurrentItem() == 0 ? getSentViewModel() : getReceivedViewModel()).selectedAll) {
+        if ((getPager().getCurrentItem() == 0 ? getSentViewModel() : getReceivedViewModel()).allSelected) {
             subtitle = getString(R.string.selected_all);
         }
         String str = isSelecting() ? subtitle : null;
-        Toolbar toolbar = Intrinsics.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setTitle(getString(title));
             toolbar.setSubtitle(str);
-            Intrinsics.setAlpha(toolbar, isSelecting() ? 1.0f : 0.0f);
+            UiHelpers.animateAlpha(toolbar, isSelecting() ? 1.0f : 0.0f);
         }
     }
 
@@ -234,13 +236,13 @@ public final class HistoryPagerFragment extends PagerFragment {
         super.onStart();
         // Registered in onStart and removed in onStop. The two calls must stay paired so the
         // callback is never registered twice.
-        getPager().a(pageChangeCallback);
+        getPager().registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onStop() {
         super.onStop();
-        getPager().e(pageChangeCallback);
+        getPager().unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -252,6 +254,6 @@ public final class HistoryPagerFragment extends PagerFragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Runs in the view's lifecycle scope, so collection stops when the view is destroyed.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> ViewLifecycleCollectorKt.collectViewLifecycle(this, completion));
     }
 }
