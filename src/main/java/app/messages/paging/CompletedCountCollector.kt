@@ -1,13 +1,13 @@
 package app.messages.paging
 
-import app.flow.collectWith
-import app.scope.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest as collectWith
+import kotlinx.coroutines.CoroutineScope
 import com.obbefen.app.messages.schedules.SchedulesPagerFragment
 
 class CompletedCountCollector(private val fragment: SchedulesPagerFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        fragment.completedState.countFlow.collectWith {
+        fragment.getCompletedState().countFlow.collectWith {
             // Tab 1 is renamed only while it is selected. Counts emitted at other times are not
             // applied.
             if (fragment.tabLayout.selectedTabPosition == 1) fragment.setTabName(1, "Sent Messages ($it)")

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that starts ScheduleStateCollector in the scope it is given, then completes.
  */
-public final class LaunchLoadLambda extends SuspendLambda implements Function2 {
+public final class LaunchLoadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object coroutineScope;
     public final ScheduleFragment fragment;
 
@@ -40,10 +40,10 @@ public final class LaunchLoadLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The collector is launched as a child of the given scope, so it stops when that scope is
         // cancelled. This method does not wait for it.
-        w6.c_2.G((CoroutineScope) this.coroutineScope, null, 0, new ScheduleStateCollector(this.fragment, null), 3);
+        kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> new SocketServiceStarter(this.fragment).invoke(scope, completion));
         return Unit.INSTANCE;
     }
 }

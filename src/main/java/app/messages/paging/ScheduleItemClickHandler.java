@@ -30,11 +30,11 @@ public final class ScheduleItemClickHandler extends Lambda implements Function1 
         ScheduleItemUiState scheduleItemUiState = (ScheduleItemUiState) obj;
         Intrinsics.checkNotNullParameter(scheduleItemUiState, "it");
         int tabIndex = SchedulesPagerFragment.REQUEST_TAB_INDEX;
-        NavController navController = t2.h0_2.s(this.pagerFragment);
+        NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.pagerFragment);
         int id = scheduleItemUiState.getId();
         // The row's message id is the only data passed on. The details screen must load the rest
         // itself.
-        u6.i_2.t0(navController, new ToScheduleDetails(id));
+        navController.navigate(new ToScheduleDetails(id));
         return Unit.INSTANCE;
     }
 }

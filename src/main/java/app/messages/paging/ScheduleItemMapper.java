@@ -5,8 +5,7 @@ import android.net.Uri;
 import app.auth2.AvatarColors;
 import app.auth2.DateDefaults;
 import app.auth2.SmartDateTime;
-import app.dates.DateParsing;
-import app.work.store.MediaFormatter;
+import app.util.MediaParser;
 
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.ScheduledMessage;
@@ -29,7 +28,7 @@ import obbefen.com.textmagicmessenger.R;
  * Maps one stored scheduled message to its list-row state. It runs straight through and never
  * suspends.
  */
-public final class ScheduleItemMapper extends SuspendLambda implements Function2 {
+public final class ScheduleItemMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
 
     public ScheduleItemMapper(int i, Continuation continuation) {
@@ -53,7 +52,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ScheduledMessage message = (ScheduledMessage) this.message;
         ScheduledMessage.ScheduledParam parameters = message.getParameters();
         String avatarUrl = "";
@@ -62,12 +61,12 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         if (parameters == null || (text = parameters.getText()) == null) {
             text = "";
         }
-        Media media = t2.h0_2.C(text);
+        Media media = MediaParser.parseMedia(text);
         String description;
         // Text recognised as media shows the file name followed by its formatted size in
         // parentheses. Any other text shows as it is.
         if (media != null) {
-            description = media.getFileName() + " (" + MediaFormatter.formatSize(media) + ")";
+            description = media.getFileName() + " (" + MediaParser.describe(media) + ")";
         } else {
             ScheduledMessage.ScheduledParam textParameters = message.getParameters();
             if (textParameters != null) {
@@ -82,10 +81,8 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         TimeFormat timeFormat = DateDefaults.timeFormat;
         String lastSent = message.getLastSent();
         // A missing last-sent time is parsed as an empty string rather than skipped.
-        SmartDateTime sentDate = DateParsing.parse(lastSent == null ? "" : lastSent);
-        // Must be set before format, or the long form is produced.
-        sentDate.shortFormat = true;
-        String date = sentDate.format(null);
+        SmartDateTime sentDate = new SmartDateTime(lastSent == null ? "" : lastSent, null, null, 6);
+        String date = sentDate.smartFormat();
         int id = message.getId();
         String contactName = message.getContactName();
         if (contactName == null) {
@@ -93,7 +90,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         }
         ScheduledMessage.ScheduledParam contactsParameters = message.getParameters();
         // Used in place of any missing recipient list, so the size checks below never see null.
-        List fallback = pd.o_2.i;
+        List fallback = kotlin.collections.CollectionsKt.emptyList();
         ScheduledMessage.ScheduledParam.RecipientData contactsRecipients;
         List contacts;
         if (contactsParameters == null || (contactsRecipients = contactsParameters.getRecipients()) == null
@@ -121,19 +118,17 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         if (contacts.size() <= 1 && numbers.size() <= 1 && groups.isEmpty()) {
             String colorKey;
             if (contacts.size() == 1) {
-                int defaultColor = AvatarColors.defaultColor;
                 // Contact entries are numeric ids. Their decimal text is the color key.
                 colorKey = String.valueOf(((Number) contacts.get(0)).intValue());
-                color = AvatarColors.colorFor(colorKey);
+                color = AvatarColors.accentColorFor(colorKey);
             } else if (numbers.size() != 1) {
-                color = AvatarColors.colorFor("");
+                color = AvatarColors.accentColorFor("");
             } else {
-                int defaultColor = AvatarColors.defaultColor;
                 colorKey = (String) numbers.get(0);
-                color = AvatarColors.colorFor(colorKey);
+                color = AvatarColors.accentColorFor(colorKey);
             }
         } else {
-            color = AvatarColors.colorFor("");
+            color = AvatarColors.accentColorFor("");
         }
         // Repeats the rule used for color with the light palette. Keep the two in step so the tint
         // and the badge come from the same key.
@@ -162,18 +157,16 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         if (lightContacts.size() <= 1 && lightNumbers.size() <= 1 && lightGroups.isEmpty()) {
             String colorKey;
             if (lightContacts.size() == 1) {
-                int defaultColor = AvatarColors.defaultColor;
                 colorKey = String.valueOf(((Number) lightContacts.get(0)).intValue());
-                colorLight = AvatarColors.lightColorFor(colorKey);
+                colorLight = AvatarColors.tintColorFor(colorKey);
             } else if (lightNumbers.size() != 1) {
-                colorLight = AvatarColors.lightColorFor("");
+                colorLight = AvatarColors.tintColorFor("");
             } else {
-                int defaultColor = AvatarColors.defaultColor;
                 colorKey = (String) lightNumbers.get(0);
-                colorLight = AvatarColors.lightColorFor(colorKey);
+                colorLight = AvatarColors.tintColorFor(colorKey);
             }
         } else {
-            colorLight = AvatarColors.lightColorFor("");
+            colorLight = AvatarColors.tintColorFor("");
         }
         // A contact name that parses as a number gets no initials.
         String initials;
@@ -181,7 +174,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         // the icon.
         if (!ScheduledMessageUtils.hasMultipleRecipients(message)) {
             String nameToCheck = message.getContactName();
-            if ((nameToCheck != null ? ie.i_2.n0(nameToCheck) : null) == null) {
+            if ((nameToCheck != null ? kotlin.text.StringsKt.toIntOrNull(nameToCheck) : null) == null) {
                 String nameForFallback = message.getContactName();
                 String firstName;
                 if (nameForFallback != null && nameForFallback.length() != 0) {
@@ -194,7 +187,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
                 String nameToSplit = message.getContactName();
                 // The name is split on single spaces. Only the first two parts are used, so "Ann
                 // Marie Lee" gives "Ann" and "Marie".
-                List nameParts = ie.k_2.O0(nameToSplit == null ? "" : nameToSplit, new String[]{" "});
+                List nameParts = kotlin.text.StringsKt.split(nameToSplit == null ? "" : nameToSplit, new String[]{" "}, false, 0);
                 String lastName;
                 if (nameParts.size() > 1) {
                     firstName = (String) nameParts.get(0);
@@ -203,7 +196,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
                     // A one-word name is used twice, so "Ann" passes on "Ann Ann".
                     lastName = firstName;
                 }
-                initials = u6.i_2.U((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName));
+                initials = MediaParser.initials((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName));
             } else {
                 initials = "";
             }

@@ -47,6 +47,11 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
         this.schedulesFlow = new RetryFlowCollector(pagingFlow, 19);
     }
 
+    /** The number of items the list holds now. */
+    public final Flow getCountFlow() {
+        return this.countState;
+    }
+
     @Override
     public Flow optionalFlow() {
         return this.searchQueryState;

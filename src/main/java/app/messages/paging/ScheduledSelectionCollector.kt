@@ -1,7 +1,7 @@
 package app.messages.paging
 
-import app.flow.collectWith
-import app.scope.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest as collectWith
+import kotlinx.coroutines.CoroutineScope
 import com.obbefen.app.messages.schedules.SchedulesPagerFragment
 
 class ScheduledSelectionCollector(private val fragment: SchedulesPagerFragment) {
@@ -9,6 +9,6 @@ class ScheduledSelectionCollector(private val fragment: SchedulesPagerFragment) 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Each emitted selection goes directly to fragment.onSelectedItemsChanged, in emission
         // order.
-        fragment.scheduledState.selectionFlow.collectWith(fragment::onSelectedItemsChanged)
+        fragment.getScheduledState().selectionFlow.collectWith(fragment::onSelectedItemsChanged)
     }
 }

@@ -50,7 +50,7 @@ public final class SchedulesPagerProvider extends Lambda implements Function0 {
             case 1:
                 // Case 1 opens a new chat in schedule mode through a deep link instead of building
                 // a model.
-                t2.h0_2.s(this.pagerFragment).m(u6.i_2.N0(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?schedule=yes")));
+                androidx.navigation.fragment.NavHostFragment.findNavController(this.pagerFragment).navigate(androidx.navigation.NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?schedule=yes")).build());
                 return Unit.INSTANCE;
             default:
                 return createViewModel();

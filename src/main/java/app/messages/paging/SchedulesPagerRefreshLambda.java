@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class SchedulesPagerRefreshLambda extends SuspendLambda implements Function2 {
+public final class SchedulesPagerRefreshLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SchedulesPagerFragment pagerFragment;
 
     public SchedulesPagerRefreshLambda(SchedulesPagerFragment schedulesPagerFragment, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class SchedulesPagerRefreshLambda extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = SchedulesPagerFragment.REQUEST_TAB_INDEX;
         SchedulesPagerFragment fragment = this.pagerFragment;
         fragment.updateTitle();

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetPagingSource;
 
-import app.contacts3.ScheduledMessageDaoImpl;
+import app.contacts3.ScheduledMessageDao;
 import app.contacts3.ScheduledMessageListMapper;
 import app.contacts3.ScheduledMessageMapper;
 import app.data.ScheduledMessageRepository;
@@ -36,25 +36,25 @@ public final class SchedulesSourceProvider extends Lambda implements Function0 {
         switch (i) {
             case 0: {
                 ScheduledMediator scheduledMediator = scheduleListViewModel.scheduledMediator;
-                boolean refresh = scheduledMediator.refresh;
-                ScheduledMessageRepository scheduledMessageRepository = scheduledMediator.repository;
+                boolean refresh = scheduledMediator.getRefresh();
+                ScheduledMessageRepository scheduledMessageRepository = scheduledMediator.getRepository();
                 LimitOffsetPagingSource pagingSource;
                 // Despite the flag's name, the query it selects pages over completed schedules.
                 // When false, pending ones are paged. Both are ordered by next send time, earliest
                 // first.
                 if (refresh) {
-                    ScheduledMessageDaoImpl dao = scheduledMessageRepository.database.scheduledMessageDao();
+                    ScheduledMessageDao dao = scheduledMessageRepository.getDatabase().scheduledMessageDao();
                     dao.getClass();
                     TreeMap queryPool = RoomSQLiteQuery.queryPool;
-                    RoomSQLiteQuery query = t1.u4_2.c(0, "SELECT * FROM scheduled_messages WHERE completed=1 ORDER BY nextSend ASC");
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM scheduled_messages WHERE completed=1 ORDER BY nextSend ASC", 0);
                     // Each branch uses its own mapper type over the scheduled_messages table. Room
                     // watches that table to invalidate the source.
                     pagingSource = new ScheduledMessageListMapper(dao, query, (RoomDatabase) dao.database, "scheduled_messages");
                 } else {
-                    ScheduledMessageDaoImpl dao = scheduledMessageRepository.database.scheduledMessageDao();
+                    ScheduledMessageDao dao = scheduledMessageRepository.getDatabase().scheduledMessageDao();
                     dao.getClass();
                     TreeMap queryPool = RoomSQLiteQuery.queryPool;
-                    RoomSQLiteQuery query = t1.u4_2.c(0, "SELECT * FROM scheduled_messages WHERE completed=0 ORDER BY nextSend ASC");
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM scheduled_messages WHERE completed=0 ORDER BY nextSend ASC", 0);
                     pagingSource = new ScheduledMessageMapper(dao, query, (RoomDatabase) dao.database, "scheduled_messages");
                 }
                 return pagingSource;

@@ -14,19 +14,25 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewpager2.adapter.PageChangeCallback;
+import historypager.PageChangeCallbacks;
 
-import bundles.BundleUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import util.UiHelpers;
+import java.text.NumberFormat;
 
-import drawables.ContextDrawables;
 
 import app.databinding.MainBinding;
 
-import lazy.SyncLazy;
 
 import app.chat.ui.FragmentMenuProvider;
 
@@ -39,13 +45,11 @@ import app.messages.paging.ScheduleListViewModel;
 import app.messages.paging.SchedulesPagerCollector;
 import app.messages.paging.SchedulesPagerProvider;
 
-import scope.BindingAdapters;
 
-import selection.SelectMode;
+import app.auth2.SelectionMode;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Utils;
 
 public final class SchedulesPagerFragment extends PagerFragment {
     public static final int REQUEST_TAB_INDEX = 0;
@@ -59,15 +63,15 @@ public final class SchedulesPagerFragment extends PagerFragment {
     /**
      * Page 0 uses this list. Every other position uses completedState.
      */
-    public final SyncLazy scheduledState = new SyncLazy(new SchedulesPagerProvider(this, 2));
+    public final Lazy scheduledState = LazyKt.lazy(new SchedulesPagerProvider(this, 2));
 
-    public final SyncLazy completedState = new SyncLazy(new SchedulesPagerProvider(this, 0));
+    public final Lazy completedState = LazyKt.lazy(new SchedulesPagerProvider(this, 0));
 
     /**
      * Registered in onStart and unregistered in onStop, so it is attached only while the fragment
      * is started.
      */
-    public final PageChangeCallback pageChangeCallback3 = new PageChangeCallback(9, this);
+    public final PageChangeCallbacks pageChangeCallback3 = new PageChangeCallbacks(9, this);
 
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 26);
 
@@ -77,7 +81,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
      */
     public static final int getCurrentItemCount(SchedulesPagerFragment fragment) {
         return ((Number) (fragment.getPager().getCurrentItem() == 0 ? fragment.getScheduledState()
-                : fragment.getCompletedState()).itemCount.getValue()).intValue();
+                : fragment.getCompletedState()).countState.getValue()).intValue();
     }
 
     /**
@@ -86,7 +90,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
     public static final void updateSearchHint(SchedulesPagerFragment fragment) {
         String hint = fragment.getString(fragment.getPager().getCurrentItem() == 0 ? R.string.messages_scheduled_search_hint
                 : R.string.messages_completed_search_hint);
-        Utils.requireNonNullNamed("getString(...)", hint);
+        Intrinsics.checkNotNullExpressionValue(hint, "getString(...)");
         SearchView searchView = fragment.searchView;
         if (searchView != null) {
             searchView.setQueryHint(hint);
@@ -96,7 +100,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
     @Override
     public ChatsPagerAdapter createAdapter() {
         FragmentManager childFragmentManager = getChildFragmentManager();
-        Utils.requireNonNullNamed("getChildFragmentManager(...)", childFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         // Pages are tied to the view lifecycle, so they are torn down with the view, not with the
         // fragment.
         Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
@@ -108,7 +112,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
     public int getStartPosition() {
         Bundle args = getArguments();
         // Missing arguments or a missing "page" key start on position 0, the scheduled list.
-        return (args != null ? args : BundleUtils.emptyBundle()).getInt("page", 0);
+        return (args != null ? args : Bundle.EMPTY).getInt("page", 0);
     }
 
     @Override
@@ -121,7 +125,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup containerLayout,
                              Bundle bundle) {
-        Utils.requireParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View view = super.onCreateView(inflater, containerLayout, bundle);
 
@@ -131,34 +135,55 @@ public final class SchedulesPagerFragment extends PagerFragment {
         createViewModel().selectionProvider = new SchedulesPagerProvider(this, 1);
 
         // Each list gets its own click handler, with index 0 for scheduled and 1 for completed.
-        getScheduledState().clickHandler = new ScheduleItemClickHandler(this, 0);
-        getCompletedState().clickHandler = new ScheduleItemClickHandler(this, 1);
+        getScheduledState().onItemClick = new ScheduleItemClickHandler(this, 0);
+        getCompletedState().onItemClick = new ScheduleItemClickHandler(this, 1);
 
         // binding is set by super.onCreateView, so it is non-null here.
         MainBinding binding2 = binding;
-        Utils.requireNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         FloatingActionButton fab = binding2.fab;
 
-        Drawable drawable = ContextDrawables.getDrawable(requireContext(), R.drawable.ic_new_message_24);
+        Drawable drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_new_message_24);
         fab.setImageDrawable(drawable);
 
         return view;
     }
 
     @Override
-    public void setSelectMode(SelectMode selectMode) {
-        Utils.requireParameter("selectMode", selectMode);
+    public void setSelectMode(SelectionMode selectMode) {
+        Intrinsics.checkNotNullParameter(selectMode, "selectMode");
 
         super.setSelectMode(selectMode);
 
         // Refresh is allowed only in SelectMode.OFF, so a refresh cannot run during a selection.
-        createViewModel().setRefreshEnabled(selectMode == SelectMode.OFF);
+        createViewModel().setRefreshEnabled(selectMode == SelectionMode.OFF);
 
         updateTitle();
 
         FragmentActivity activity = requireActivity();
         // The menu is rebuilt so the menu provider can reflect the new selection mode.
         activity.invalidateOptionsMenu();
+    }
+
+    /** The pager's tab bar. */
+    public final com.google.android.material.tabs.TabLayout getTabLayout() {
+        MainBinding pagerBinding = binding;
+        Intrinsics.checkNotNull(pagerBinding);
+        return pagerBinding.tabLayout;
+    }
+
+    /** Puts a title on the tab at position; a missing tab is left alone. */
+    public final void setTabName(int position, String name) {
+        com.google.android.material.tabs.TabLayout.Tab tab = getTabLayout().getTabAt(position);
+        if (tab != null) {
+            tab.setText(name);
+        }
+    }
+
+    /** A new selection mode of the scheduled list retitles the toolbar and rebuilds the menu. */
+    public final void onSelectedItemsChanged(Object selectionMode) {
+        updateTitle();
+        requireActivity().invalidateOptionsMenu();
     }
 
     public final ScheduleListViewModel getCompletedState() {
@@ -184,7 +209,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
      */
     public void updateTitle() {
         int titleId = hasSelection() ? getPageTitle(getPager().getCurrentItem()) : R.string.messages_scheduled;
-        String subTitle = getString(R.string.selected_num, Utils.formatCount((getPager().getCurrentItem() == 0 ? getScheduledState() : getCompletedState()).itemMap.size()));
+        String subTitle = getString(R.string.selected_num, NumberFormat.getIntegerInstance().format((getPager().getCurrentItem() == 0 ? getScheduledState() : getCompletedState()).itemMap.size()));
         if ((getPager().getCurrentItem() == 0 ? getScheduledState() : getCompletedState()).allSelected) {
             subTitle = getString(R.string.selected_all);
         }
@@ -192,7 +217,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
         // Outside selection the subtitle is cleared even though it was computed above.
         subTitle = hasSelection() ? subTitle : null;
 
-        Toolbar toolbar = Utils.findToolbar(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         // With no toolbar found, neither title nor subtitle changes.
         if (toolbar != null) {
             toolbar.setTitle(getString(titleId));
@@ -216,7 +241,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Utils.requireParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, bundle);
 
@@ -227,9 +252,9 @@ public final class SchedulesPagerFragment extends PagerFragment {
         activity.addMenuProvider(menuProvider, lifecycleOwner, minState);
 
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Utils.requireNonNullNamed("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // This collector is cancelled at onDestroyView and relaunched for each new view.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0,
-                new SchedulesPagerCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, completion) -> new SchedulesPagerCollector(this).invoke(scope, completion));
     }
 }
