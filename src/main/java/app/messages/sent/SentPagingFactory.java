@@ -10,11 +10,10 @@ import app.swipe.MultiCallback;
 
 import java.util.TreeMap;
 
-import app.coroutine.o4_2;
-import app.coroutine.u4_2;
+import androidx.paging.PagingSource;
+import androidx.room.RoomSQLiteQuery;
 
-import x1.d0_2;
-import x1.h0_2;
+import androidx.room.RoomDatabase;
 
 public final class SentPagingFactory extends Lambda implements Function0 {
    public final SentViewModel owner;
@@ -26,19 +25,19 @@ public final class SentPagingFactory extends Lambda implements Function0 {
       this.owner = owner;
    }
 
-   public final o4_2 createPagingSource() {
+   public final PagingSource createPagingSource() {
       switch (this.switchId) {
          case 0: {
-            ValueBuilder builder = this.owner.sentMediator.messageRepo.database.getValueBuilder();
+            ValueBuilder builder = this.owner.sentMediator.getMessageRepo().database.messageDao();
 
-            d0_2 db = (d0_2) builder.type;
+            RoomDatabase db = builder.type;
 
-            TreeMap queryPool = h0_2.q;
+            TreeMap queryPool = RoomSQLiteQuery.queryPool;
             // Only outgoing messages (direction 'o'), newest first. The SQL has no placeholders,
             // so nothing is bound.
             String sql = "SELECT * FROM messages WHERE direction ='o' ORDER BY messageTime DESC";
 
-            h0_2 query = u4_2.c(0, sql);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
             String[] tables = new String[]{"messages"};
 
             return new MessageMapper(query, db, tables, 0);
