@@ -8,23 +8,21 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelLazy;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import app.callbacks.SwitchCallback;
 
-import delegates.DelegateLambda;
 
-import kotlinutil.LazyFactory;
+import kotlin.Lazy;
 
 import app.preview.FragmentArgumentsLambda;
 
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazy.SyncLazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import app.chat.ui.FragmentMenuProvider;
 
-import navargs.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import app.list.PagingAdapter;
 
@@ -36,14 +34,13 @@ import recipients.RecipientsFragmentArgs;
 import recipients.RecipientsProvider;
 import recipients.RecipientsViewModel;
 
-import reflect.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
 
-import util.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewmodels.FragmentViewModels;
 
 public final class MessageRecipientsFragment extends BaseSearchFragment<MessageRecipient> {
 
@@ -51,12 +48,12 @@ public final class MessageRecipientsFragment extends BaseSearchFragment<MessageR
      * Despite its name, this holds the lazily parsed RecipientsFragmentArgs, not a view model
      * owner.
      */
-    public final ArgsLazy viewModelOwnerProvider = new ArgsLazy(ClassRefs.of(RecipientsFragmentArgs.class),
+    public final NavArgsLazy viewModelOwnerProvider = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecipientsFragmentArgs.class),
             new FragmentArgumentsLambda(this, 7));
 
-    public final ViewModelLazy<RecipientsViewModel> viewModelStore;
+    public final Lazy viewModelStore;
 
-    public final SyncLazy uiState;
+    public final Lazy uiState;
 
     public final FragmentMenuProvider menuProvider;
 
@@ -72,17 +69,17 @@ public final class MessageRecipientsFragment extends BaseSearchFragment<MessageR
         RecipientsProvider factoryProducer = new RecipientsProvider(this, 1);
         FragmentArgumentsLambda ownerProducer = new FragmentArgumentsLambda(this, 8);
         // One lazily resolved owner is shared by the store and extras producers
-        LazyValue ownerLazy = LazyFactory.create(LazyMode.NONE, new DelegateLambda(ownerProducer, 19));
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
         // The view model lives in the store of the owner that ownerLazy resolves, so it can
         // outlive this fragment instance.
-        viewModelStore = FragmentViewModels.createViewModelLazy(this,
-                ClassRefs.of(RecipientsViewModel.class),
+        viewModelStore = FragmentViewModelLazyKt.createViewModelLazy(this,
+                Reflection.getOrCreateKotlinClass(RecipientsViewModel.class),
                 new ViewModelStoreProvider(ownerLazy, 17),
                 new ViewModelExtrasProvider(ownerLazy, 17),
                 factoryProducer);
         // This lazily builds the RecipientAdapter that getViewModel returns, once per fragment
         // instance.
-        uiState = new SyncLazy(new RecipientsProvider(this, 0));
+        uiState = LazyKt.lazy(new RecipientsProvider(this, 0));
         menuProvider = new FragmentMenuProvider(this, 25);
     }
 
@@ -90,7 +87,7 @@ public final class MessageRecipientsFragment extends BaseSearchFragment<MessageR
      * Despite the name, this returns the list adapter, not the RecipientsViewModel.
      */
     @Override
-    public PagingAdapter getViewModel() {
+    public PagingAdapter getAdapter() {
         return (RecipientAdapter) uiState.getValue();
     }
 
@@ -107,7 +104,7 @@ public final class MessageRecipientsFragment extends BaseSearchFragment<MessageR
         super.onCreate(bundle);
         // The callback captures this fragment instance. The view model can outlive the fragment,
         // so the callback is reassigned on every onCreate.
-        createViewModel().selectionCallback = new SwitchCallback(27, this);
+        createViewModel().onItemClick = new SwitchCallback(27, this);
     }
 
     @Override
@@ -117,7 +114,7 @@ public final class MessageRecipientsFragment extends BaseSearchFragment<MessageR
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Utils.requireParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, bundle);
 
