@@ -4,6 +4,7 @@ import com.obbefen.app.MainUiState
 import com.obbefen.app.core.entity.SocketResp
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.paging.map
 
 /**
  * A flow mapped value by value; [kind] picks the mapping of its caller:
@@ -19,6 +20,8 @@ class MappedFlow(private val upstream: Flow<*>, private val kind: Int, private v
                     5 -> (value as MainUiState).changeAvatarResult
                     6 -> (value as MainUiState).hasUpdate
                     7 -> (value as MainUiState).authUser
+                    // p09: a session's message pages as list rows
+                    13 -> (value as androidx.paging.PagingData<com.obbefen.app.core.entity.Message>).map { app.messages3.MessageMapper.toUiState(it) }
                     else -> throw IllegalArgumentException("MappedFlow kind $kind")
                 }
             )

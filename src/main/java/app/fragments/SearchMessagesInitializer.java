@@ -6,7 +6,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.auth2.AppServices;
-import app.contacts3.IncludedLayouts;
+import app.usecase.messages.DeleteMessagesUseCase;
+import androidx.lifecycle.ViewModelProvider;
 import app.data.MessageCleanupRepository;
 import app.data.MessageRepository;
 import app.notifications.NotificationParams;
@@ -33,31 +34,29 @@ public final class SearchMessagesInitializer extends Lambda implements Function0
                 SessionMessagesFragment sessionMessagesFragment = this.fragment;
                 // The binder gets the fragment's own view model, so the list and the fragment
                 // share one instance.
-                SearchMessagesViewModel searchMessagesViewModel = sessionMessagesFragment.getViewModel();
+                SearchMessagesViewModel searchMessagesViewModel = sessionMessagesFragment.getSearchViewModel();
                 Intrinsics.checkNotNullParameter(searchMessagesViewModel, "selectable");
                 return new SessionMessageItemBinder(searchMessagesViewModel);
             default:
                 SessionMessagesFragment sessionMessagesFragment2 = this.fragment;
-                int defaultFlags = SessionMessagesFragment.DEFAULT_FLAGS;
-                // The args are read twice; sessionId is taken from the first read and status from
+                                // The args are read twice; sessionId is taken from the first read and status from
                 // the second.
                 SessionMessagesFragmentArgs sessionMessagesFragmentArgs = (SessionMessagesFragmentArgs) sessionMessagesFragment2.stateViewModel.getValue();
                 SessionMessagesFragmentArgs sessionMessagesFragmentArgs2 = (SessionMessagesFragmentArgs) sessionMessagesFragment2.stateViewModel.getValue();
                 Context requireContext = sessionMessagesFragment2.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                AppServices.instance.getClass();
-                MessageCleanupRepository messageCleanupRepository = AppServices.getSessionRepository(requireContext);
+                                MessageCleanupRepository messageCleanupRepository = AppServices.getMessageCleanupRepository(requireContext);
                 // One template repository instance backs both IncludedLayouts and
                 // NotificationParams.
-                MessageRepository templateRepository = AppServices.getTemplateRepository(requireContext);
+                MessageRepository templateRepository = AppServices.getMessageRepository(requireContext);
                 // IncludedLayouts is built from the session and template repositories.
-                IncludedLayouts includedLayouts = new IncludedLayouts(messageCleanupRepository, templateRepository);
+                DeleteMessagesUseCase includedLayouts = new DeleteMessagesUseCase(messageCleanupRepository, templateRepository);
                 NotificationParams notificationParams = new NotificationParams(templateRepository);
                 int i = sessionMessagesFragmentArgs.sessionId;
                 String str = sessionMessagesFragmentArgs2.status;
                 // Both values come straight from the fragment arguments, so a status that
                 // fromBundle rejected never reaches here.
-                return (SearchMessagesViewModel) new b3.v_2(sessionMessagesFragment2, new SearchMessagesViewModelFactory(i, str, includedLayouts, notificationParams)).o(SearchMessagesViewModel.class, "SearchMessagesViewModel");
+                return new ViewModelProvider(sessionMessagesFragment2, new SearchMessagesViewModelFactory(i, str, includedLayouts, notificationParams)).get(SearchMessagesViewModel.class);
         }
     }
 }

@@ -6,24 +6,30 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.contacts3.IncludedLayouts;
+import app.usecase.messages.DeleteMessagesUseCase;
 import app.di2.FactoryLambda;
-import app.flow.FlowTransform;
+import app.flow.MappedFlow;
+import app.coroutine.ClearListStart;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import app.notifications.NotificationParams;
 import app.ui.common.BaseStateViewModel;
 
 public final class SearchMessagesViewModel extends BaseStateViewModel {
-    public final IncludedLayouts deleteMessagesUseCase;
-    public final oe.o_2 filteredMessages;
+    public final DeleteMessagesUseCase deleteMessagesUseCase;
+    public final Flow filteredMessages;
     public final MutableStateFlow mutableStatus;
     public final NotificationParams sessionMessagesSourceUseCase;
     public final int sessionId;
     public final String sessionStatus;
     public final MutableStateFlow status;
-    public final ne.j1_2 pagedMessages;
-    public final oe.o_2 visibleMessages;
+    public final Flow pagedMessages;
+    public final Flow visibleMessages;
 
-    public SearchMessagesViewModel(int i, String str, IncludedLayouts deleteMessagesUseCase, NotificationParams sessionMessagesSourceUseCase) {
+    public SearchMessagesViewModel(int i, String str, DeleteMessagesUseCase deleteMessagesUseCase, NotificationParams sessionMessagesSourceUseCase) {
         Intrinsics.checkNotNullParameter(deleteMessagesUseCase, "deleteMessagesUseCase");
         Intrinsics.checkNotNullParameter(sessionMessagesSourceUseCase, "sessionMessagesSourceUseCase");
         this.sessionId = i;
@@ -35,18 +41,18 @@ public final class SearchMessagesViewModel extends BaseStateViewModel {
         this.mutableStatus = statusFlow;
         this.status = statusFlow;
         // Paging is wired in the constructor, before any observer subscribes.
-        ne.h_2 pagingFlow = (ne.h_2) new l.q_2(new t1.n3_2(30, 0, 0, 62), new FactoryLambda(6, this)).j;
-        FlowTransform flowTransform = new FlowTransform(pagingFlow, 13, this);
-        DelayCoroutine delayCoroutine = new DelayCoroutine(2, null);
-        this.pagedMessages = q6.b_2.b(new ne.t_2(delayCoroutine, flowTransform), ViewModelKt.getViewModelScope(this));
+        Flow pagingFlow = new Pager(new PagingConfig(30), null, null, new FactoryLambda(6, this)).getFlow();
+        MappedFlow flowTransform = new MappedFlow(pagingFlow, 13, this);
+        ClearListStart delayCoroutine = new ClearListStart(2, null);
+        this.pagedMessages = CachedPagingDataKt.cachedIn(FlowKt.onStart(flowTransform, delayCoroutine), ViewModelKt.getViewModelScope(this));
         // Both derived flows follow the same status flow and differ only in the FilterCoroutine
         // mode, 0 or 1.
-        this.filteredMessages = ne.p1_2.O0(this.status, new FilterCoroutine(null, this, 0));
-        this.visibleMessages = ne.p1_2.O0(this.status, new FilterCoroutine(null, this, 1));
+        this.filteredMessages = FlowKt.transformLatest(this.status, new FilterCoroutine(null, this, 0));
+        this.visibleMessages = FlowKt.transformLatest(this.status, new FilterCoroutine(null, this, 1));
     }
 
     @Override
-    public final ne.h_2 optionalFlow() {
+    public final Flow optionalFlow() {
         return this.status;
     }
 
@@ -54,7 +60,7 @@ public final class SearchMessagesViewModel extends BaseStateViewModel {
      * Observers of primaryFlow get the mode-1 flow, not filteredMessages.
      */
     @Override
-    public final ne.h_2 primaryFlow() {
+    public final Flow primaryFlow() {
         return this.visibleMessages;
     }
 }

@@ -3,11 +3,11 @@ package app.fragments;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 
-import app.contacts3.IncludedLayouts;
+import app.usecase.messages.DeleteMessagesUseCase;
 import app.notifications.NotificationParams;
 
 public final class SearchMessagesViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-    public final IncludedLayouts deleteMessagesUseCase;
+    public final DeleteMessagesUseCase deleteMessagesUseCase;
     public final NotificationParams sessionMessagesSourceUseCase;
     public final int sessionId;
     public final String status;
@@ -15,7 +15,7 @@ public final class SearchMessagesViewModelFactory extends ViewModelProvider.NewI
     /**
      * Arguments are stored as given; their order must match the view model constructor.
      */
-    public SearchMessagesViewModelFactory(int i, String str, IncludedLayouts deleteMessagesUseCase, NotificationParams sessionMessagesSourceUseCase) {
+    public SearchMessagesViewModelFactory(int i, String str, DeleteMessagesUseCase deleteMessagesUseCase, NotificationParams sessionMessagesSourceUseCase) {
         this.sessionId = i;
         this.status = str;
         this.deleteMessagesUseCase = deleteMessagesUseCase;

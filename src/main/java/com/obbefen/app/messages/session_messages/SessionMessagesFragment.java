@@ -13,20 +13,22 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavArgsLazy;
 
-import async.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
 import app.preview.FragmentArgumentsLambda;
-import helpers.Helpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.list.PagingAdapter;
 import app.chat.ui.FragmentMenuProvider;
-import app.location.observers.BaseViewModel;
 import app.fragments.DispatchLambda;
 import app.fragments.LifecycleLaunchCoroutine;
 import app.fragments.SearchMessagesInitializer;
 import app.fragments.SearchMessagesViewModel;
 import app.fragments.SessionMessageItemBinder;
 import app.fragments.SessionMessagesFragmentArgs;
-import utils.Utils;
+import util.UiHelpers;
 
 import com.obbefen.app.core.entity.MessageStatus;
 import com.obbefen.app.messages.MessageUiState;
@@ -66,11 +68,11 @@ public final class SessionMessagesFragment extends BaseSearchFragment<MessageUiS
       factorySupplier = new SearchMessagesInitializer(this, 1);
       this.lazyPresenter = LazyKt.lazy(factorySupplier);
       this.menuProvider = new FragmentMenuProvider(this, 27);
-      Helpers.launch(LifecycleScopes.lifecycleScope(this), null, 0, new LifecycleLaunchCoroutine(this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleLaunchCoroutine(this, null));
    }
 
    @Override
-   public final BaseViewModel getViewModel() {
+   public final PagingAdapter getAdapter() {
       // The first call builds the binder through the initializer; later calls return the same
       // instance.
       return (SessionMessageItemBinder)this.lazyBinding.getValue();
@@ -81,7 +83,7 @@ public final class SessionMessagesFragment extends BaseSearchFragment<MessageUiS
       View view = super.onCreateView(inflater, container, savedInstanceState);
       // The listener is set again on every view creation, because the search view model can
       // outlive a destroyed view.
-      this.getSearchViewModel().listener = new DispatchLambda(0, this);
+      this.getSearchViewModel().onItemClick = new DispatchLambda(0, this);
       return view;
    }
 
@@ -92,7 +94,7 @@ public final class SessionMessagesFragment extends BaseSearchFragment<MessageUiS
       // puts the title back each time the screen returns.
       MessageStatus status = MessageStatus.Companion.findStatusByCode(((SessionMessagesFragmentArgs)this.stateViewModel.getValue()).status);
       if (status != null) {
-         Toolbar toolbar = Utils.findToolbar(this);
+         Toolbar toolbar = UiHelpers.findToolbar(this);
          if (toolbar != null) {
             toolbar.setTitle(status.getStatusLabel().getLabel());
          }
@@ -106,6 +108,10 @@ public final class SessionMessagesFragment extends BaseSearchFragment<MessageUiS
    }
 
    @Override
+   public final SearchMessagesViewModel createViewModel() {
+      return this.getSearchViewModel();
+   }
+
    public final SearchMessagesViewModel getSearchViewModel() {
       return (SearchMessagesViewModel)this.lazyPresenter.getValue();
    }
