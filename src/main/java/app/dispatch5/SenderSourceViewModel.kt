@@ -54,6 +54,7 @@ class SenderSourceViewModel(headerItem: SenderItem, private val authRepo: UserRe
             }
             if (!response.isSuccessful) throw HttpException(response)
             saved.value = true
+            state.flow.update { it.copy(isSaved = true) }
         } catch (e: Exception) {
             postError(ErrorResult<Unit>(null, e))
         }
@@ -88,7 +89,12 @@ class SenderSourceViewModel(headerItem: SenderItem, private val authRepo: UserRe
 }
 
 /** The row's number when the picker opened, and the one chosen now. */
-data class SenderSourceUiState(@JvmField val initialItem: SenderItem, @JvmField val selectedItem: SenderItem)
+data class SenderSourceUiState(
+    @JvmField val initialItem: SenderItem,
+    @JvmField val selectedItem: SenderItem,
+    /** True once the chosen number is saved. */
+    @JvmField val isSaved: Boolean = false,
+)
 
 /** Holds the picker's state flow (read as state.flow by the fragment). */
 class SenderSourceState(@JvmField val flow: MutableStateFlow<SenderSourceUiState>)

@@ -4,65 +4,63 @@ import kotlin.coroutines.Continuation;
 
 import app.dispatch4.DispatchingCollector;
 
-import be.p_2;
+import kotlin.jvm.internal.Ref;
 
-import app.state.h_2;
+import kotlinx.coroutines.flow.Flow;
 
-import app.state.i_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import od.x_2;
+import kotlin.Unit;
 
-import Continuation;
-
-import app.coroutines2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Indexes 0 to 5 wrap the collector in a StateMapper with that same index. Any other index uses a
  * DispatchingCollector instead.
  */
-public final class MyDataFlowWrapper implements h_2 {
-    public final h_2 flow;
+public final class MyDataFlowWrapper implements Flow {
+    public final Flow flow;
     public final int index;
 
-    public MyDataFlowWrapper(h_2 flow, int index) {
+    public MyDataFlowWrapper(Flow flow, int index) {
         this.index = index;
         this.flow = flow;
     }
 
     @Override
-    public final Object d(i_2 flowCollector, e_2 continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         switch (index) {
             case 0: {
-                Object collected = flow.d(new StateMapper(flowCollector, 0), continuation);
+                Object collected = flow.collect(new StateMapper(flowCollector, 0), continuation);
                 // COROUTINE_SUSPENDED is passed through unchanged, and any other result becomes
                 // x_2.a. Every branch follows this rule.
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             case 1: {
-                Object collected = flow.d(new StateMapper(flowCollector, 1), continuation);
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                Object collected = flow.collect(new StateMapper(flowCollector, 1), continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             case 2: {
-                Object collected = flow.d(new StateMapper(flowCollector, 2), continuation);
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                Object collected = flow.collect(new StateMapper(flowCollector, 2), continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             case 3: {
-                Object collected = flow.d(new StateMapper(flowCollector, 3), continuation);
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                Object collected = flow.collect(new StateMapper(flowCollector, 3), continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             case 4: {
-                Object collected = flow.d(new StateMapper(flowCollector, 4), continuation);
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                Object collected = flow.collect(new StateMapper(flowCollector, 4), continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             case 5: {
-                Object collected = flow.d(new StateMapper(flowCollector, 5), continuation);
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                Object collected = flow.collect(new StateMapper(flowCollector, 5), continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             default: {
                 // A new p_2 is made on every d call, so separate collections never share it.
-                p_2 ref = new p_2();
-                Object collected = flow.d(new DispatchingCollector(flowCollector, 17, ref), continuation);
-                return collected == a_2.COROUTINE_SUSPENDED ? collected : x_2.a;
+                Ref.IntRef ref = new Ref.IntRef();
+                Object collected = flow.collect(new DispatchingCollector(flowCollector, 17, ref), continuation);
+                return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
         }
     }

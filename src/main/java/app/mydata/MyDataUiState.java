@@ -1,10 +1,6 @@
 package app.mydata;
 
-import app.callbacks.w_2;
-
-import m8.b_2;
-
-import app.notifications.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state. All changes go through copy, and equals decides whether two states
@@ -25,8 +21,8 @@ public final class MyDataUiState {
      * fullName and email are passed to i_2.o. isEmailAccepted and isPhoneAccepted may be null.
      */
     public MyDataUiState(int smsSentInt, int smsReceivedInt, int contactStoresInt, String fullName, String email, Boolean isEmailAccepted, Boolean isPhoneAccepted, boolean isLoading, boolean isLoadingFailed) {
-        i_2.o("fullName", fullName);
-        i_2.o("email", email);
+        Intrinsics.checkNotNullParameter(fullName, "fullName");
+        Intrinsics.checkNotNullParameter(email, "email");
         this.smsSentInt = smsSentInt;
         this.smsReceivedInt = smsReceivedInt;
         this.contactStoresInt = contactStoresInt;
@@ -50,8 +46,8 @@ public final class MyDataUiState {
         boolean loading = (mask & 128) != 0 ? state.isLoading : isLoading;
         boolean loadingFailed = (mask & 256) != 0 ? state.isLoadingFailed : isLoadingFailed;
         state.getClass();
-        i_2.o("fullName", name);
-        i_2.o("email", mail);
+        Intrinsics.checkNotNullParameter(name, "fullName");
+        Intrinsics.checkNotNullParameter(mail, "email");
         return new MyDataUiState(sent, received, contacts, name, mail, emailAccepted, phoneAccepted, loading, loadingFailed);
     }
 
@@ -76,16 +72,16 @@ public final class MyDataUiState {
         if (this.contactStoresInt != other.contactStoresInt) {
             return false;
         }
-        if (!i_2.d(this.fullName, other.fullName)) {
+        if (!Intrinsics.areEqual(this.fullName, other.fullName)) {
             return false;
         }
-        if (!i_2.d(this.email, other.email)) {
+        if (!Intrinsics.areEqual(this.email, other.email)) {
             return false;
         }
-        if (!i_2.d(this.isEmailAccepted, other.isEmailAccepted)) {
+        if (!Intrinsics.areEqual(this.isEmailAccepted, other.isEmailAccepted)) {
             return false;
         }
-        if (!i_2.d(this.isPhoneAccepted, other.isPhoneAccepted)) {
+        if (!Intrinsics.areEqual(this.isPhoneAccepted, other.isPhoneAccepted)) {
             return false;
         }
         if (this.isLoading != other.isLoading) {
@@ -99,7 +95,7 @@ public final class MyDataUiState {
      * 0. Any field added to equals must be added here too.
      */
     public final int hashCode() {
-        int combinedHash = b_2.g(this.email, b_2.g(this.fullName, ((((this.smsSentInt * 31) + this.smsReceivedInt) * 31) + this.contactStoresInt) * 31, 31), 31);
+        int combinedHash = (this.email.hashCode() + (this.fullName.hashCode() + ((((this.smsSentInt * 31) + this.smsReceivedInt) * 31) + this.contactStoresInt) * 31) * 31) * 31;
         Boolean emailAccepted = this.isEmailAccepted;
         int hash = (combinedHash + (emailAccepted == null ? 0 : emailAccepted.hashCode())) * 31;
         Boolean phoneAccepted = this.isPhoneAccepted;
@@ -124,6 +120,6 @@ public final class MyDataUiState {
         sb.append(", isLoading=");
         sb.append(this.isLoading);
         sb.append(", isLoadingFailed=");
-        return w_2.m(sb, this.isLoadingFailed, ")");
+        return sb.append(this.isLoadingFailed).append(")").toString();
     }
 }

@@ -18,8 +18,8 @@ class StateMapper(val collector: FlowCollector<Any?>, val whichMap: Int) : FlowC
             1 -> collector.emit((value as SenderSourceUiState).isSaved)
             // Socket modes pass through only the types in SocketService.EVENT_TYPES and drop all
             // others.
-            2 -> if ((value as SocketResp).type in SocketService.EVENT_TYPES) collector.emit(value)
-            3 -> if ((value as SocketResp).type in SocketService.EVENT_TYPES) collector.emit(value)
+            2 -> if ((value as SocketResp).type in SocketService.templateEvents) collector.emit(value)
+            3 -> if ((value as SocketResp).type in SocketService.templateEvents) collector.emit(value)
             4 -> collector.emit((value as EditUiState).isFormValid)
             else -> if (value != null) collector.emit(value)
         }
