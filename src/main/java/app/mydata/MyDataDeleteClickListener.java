@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obbefen.app.settings.mydata.MyDataFragment;
 
-import p5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -27,25 +27,25 @@ public final class MyDataDeleteClickListener implements View.OnClickListener {
         switch (index) {
             case 0: {
                 // Ask for confirmation before deleting all messages
-                b_2 builder = new b_2(fragment.requireContext(), 0);
-                builder.z(R.string.mydata_delete_this_data);
-                builder.t(R.string.mydata_delete_messages_dialog_message);
-                builder.v(R.string.cancel, null);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
+                builder.setTitle(R.string.mydata_delete_this_data);
+                builder.setMessage(R.string.mydata_delete_messages_dialog_message);
+                builder.setNegativeButton(R.string.cancel, null);
                 // Index 0 here must pair with MyDataDeleteConfirmListener index 0, the messages
                 // branch.
-                builder.w(R.string.delete, new MyDataDeleteConfirmListener(fragment, 0));
-                builder.h().show();
+                builder.setPositiveButton(R.string.delete, new MyDataDeleteConfirmListener(fragment, 0));
+                builder.create().show();
                 break;
             }
             default: {
                 // Ask for confirmation before deleting all contacts
-                b_2 builder = new b_2(fragment.requireContext(), 0);
-                builder.z(R.string.mydata_delete_this_data);
-                builder.t(R.string.mydata_delete_contacts_dialog_message);
-                builder.v(R.string.cancel, null);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
+                builder.setTitle(R.string.mydata_delete_this_data);
+                builder.setMessage(R.string.mydata_delete_contacts_dialog_message);
+                builder.setNegativeButton(R.string.cancel, null);
                 // Contacts always map to confirm index 1, whatever index this listener was given.
-                builder.w(R.string.delete, new MyDataDeleteConfirmListener(fragment, 1));
-                builder.h().show();
+                builder.setPositiveButton(R.string.delete, new MyDataDeleteConfirmListener(fragment, 1));
+                builder.create().show();
                 break;
             }
         }

@@ -1,53 +1,45 @@
 package app.mydata;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-
-import ae.p_2;
-
-import ke.z_2;
-
-import od.x_2;
-
-import Continuation;
-
-import app.coroutines2.a_2;
-
-import SuspendLambda;
-
-import w6.c_2;
 
 /**
  * Reset marks the state as loading and starts a sync through MyDataViewModel.resetState.
  */
-public final class MyDataResetAction extends i_2 implements p_2 {
+public final class MyDataResetAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MyDataViewModel viewModel;
 
-    public MyDataResetAction(MyDataViewModel myDataViewModel, e_2 continuation) {
+    public MyDataResetAction(MyDataViewModel myDataViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = myDataViewModel;
     }
 
     @Override
-    public final Object k(Object scope, Object continuation) {
-        MyDataResetAction action = (MyDataResetAction) n((z_2) scope, (e_2) continuation);
-        x_2 unit = x_2.a;
-        action.r(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        MyDataResetAction action = (MyDataResetAction) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e_2 n(Object receiver, e_2 continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         // The scope is not stored, because r never reads receiver.
         return new MyDataResetAction(viewModel, continuation);
     }
 
     @Override
-    public final Object r(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         MyDataViewModel.resetState(viewModel);
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.mydata;
 
+import kotlin.Unit;
+
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,15 +11,11 @@ import com.obbefen.app.settings.mydata.MyDataFragment;
 
 import app.mydata.ui.AbstractDataSummaryBinding;
 
-import g0.d_2;
+import androidx.core.content.ContextCompat;
 
-import app.state.i_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import od.x_2;
-
-import Continuation;
-
-import t2.h0_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -25,7 +23,7 @@ import obbefen.com.textmagicmessenger.R;
  * Applies each emitted value to the fragment. Index 0 takes a MyDataUiState and any other index
  * takes a Boolean.
  */
-public final class MyDataStateCollector implements i_2 {
+public final class MyDataStateCollector implements FlowCollector<Object> {
 
     public final MyDataFragment fragment;
 
@@ -37,8 +35,8 @@ public final class MyDataStateCollector implements i_2 {
     }
 
     @Override
-    public final Object a(Object value, e_2 continuation) {
-        x_2 unit = x_2.a;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         switch (index) {
             case 0: {
                 MyDataUiState state = (MyDataUiState) value;
@@ -46,22 +44,22 @@ public final class MyDataStateCollector implements i_2 {
                 int messagesColorRes = state.smsSentInt + state.smsReceivedInt > 0 ? R.color.red2 : R.color.grey3;
                 int contactsColorRes = state.contactStoresInt > 0 ? R.color.red2 : R.color.grey3;
                 Context context = fragment.requireContext();
-                int messagesColor = d_2.a(context, messagesColorRes);
-                int contactsColor = d_2.a(fragment.requireContext(), contactsColorRes);
+                int messagesColor = ContextCompat.getColor(context, messagesColorRes);
+                int contactsColor = ContextCompat.getColor(fragment.requireContext(), contactsColorRes);
                 // The binding is read again before each row, and each read goes through u6.i_2.l.
                 AbstractDataSummaryBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.messagesItem.title.setTextColor(messagesColor);
+                binding.rightItem.labelView.setTextColor(messagesColor);
                 AbstractDataSummaryBinding binding2 = fragment.binding;
                 Intrinsics.checkNotNull(binding2);
-                binding2.contactsItem.title.setTextColor(contactsColor);
+                binding2.leftItem.labelView.setTextColor(contactsColor);
                 return unit;
             }
             default: {
                 // A null value would throw on unboxing. False leaves the screen as it is.
                 boolean shouldClose = (Boolean) value;
                 if (shouldClose) {
-                    h0_2.s(fragment).o();
+                    NavHostFragment.findNavController(fragment).navigateUp();
                 }
                 return unit;
             }

@@ -1,61 +1,53 @@
 package app.mydata;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.obbefen.app.core.entity.AuthUser;
 
-import ae.p_2;
-
-import app.state.c2_2;
-
-import od.x_2;
-
-import Continuation;
-
-import app.coroutines2.a_2;
-
-import SuspendLambda;
-
-import w6.c_2;
-
 /**
  * Applies each emitted AuthUser to the state.
  */
-public final class MyDataUserAction extends i_2 implements p_2 {
+public final class MyDataUserAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object authUser;
     public final MyDataViewModel viewModel;
 
-    public MyDataUserAction(MyDataViewModel myDataViewModel, e_2 continuation) {
+    public MyDataUserAction(MyDataViewModel myDataViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = myDataViewModel;
     }
 
     @Override
-    public final Object k(Object user, Object continuation) {
-        MyDataUserAction action = (MyDataUserAction) n((AuthUser) user, (e_2) continuation);
-        x_2 unit = x_2.a;
-        action.r(unit);
+    public final Object invoke(Object user, Object continuation) {
+        MyDataUserAction action = (MyDataUserAction) create((AuthUser) user, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e_2 n(Object user, e_2 continuation) {
+    public final Continuation create(Object user, Continuation continuation) {
         MyDataUserAction coroutine = new MyDataUserAction(viewModel, continuation);
         coroutine.authUser = user;
         return coroutine;
     }
 
     @Override
-    public final Object r(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        c_2.W(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AuthUser user = (AuthUser) authUser;
         MyDataViewModel myDataViewModel = viewModel;
         // A null user leaves the state as it is.
         if (user != null) {
-            c2_2 state = myDataViewModel.mutableUiState;
+            MutableStateFlow state = myDataViewModel.mutableUiState;
             Object value;
             MyDataUiState uiState;
             String fullName;
@@ -74,6 +66,6 @@ public final class MyDataUserAction extends i_2 implements p_2 {
                 }
             } while (!state.k(value, MyDataUiState.copy(uiState, 0, 0, 0, fullName, email, user.getEmailAccepted(), user.getPhoneAccepted(), false, false, 391)));
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

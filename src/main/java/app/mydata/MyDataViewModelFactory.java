@@ -1,8 +1,8 @@
 package app.mydata;
 
-import androidx.lifecycle.a2_2;
+import androidx.lifecycle.ViewModel;
 
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.contacts.BlockContactUseCase;
 
@@ -15,7 +15,7 @@ import app.work.store.DeleteSchedulesUseCase;
 /**
  * Builds MyDataViewModel and passes on the four dependencies it was given.
  */
-public final class MyDataViewModelFactory extends a2_2 {
+public final class MyDataViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final UserRepository authRepo;
     public final SourceDispatcher deleteAllMessagesUseCase;
@@ -33,11 +33,11 @@ public final class MyDataViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class cls) {
+    public final <T extends ViewModel> T create(Class<T> cls) {
         // This check accepts MyDataViewModel and any of its supertypes. Each call builds a new
         // view model sharing the same dependencies.
         if (cls.isAssignableFrom(MyDataViewModel.class)) {
-            return new MyDataViewModel(
+            return (T) new MyDataViewModel(
                     authRepo,
                     deleteContactsUseCase,
                     deleteAllMessagesUseCase,

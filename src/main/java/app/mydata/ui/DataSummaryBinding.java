@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 
 import android.content.Context;
+import databinding.MyDataFragmentBinding;
 import android.content.res.Resources;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -37,7 +38,7 @@ import obbefen.com.textmagicmessenger.R;
  * Dirty bits: 1 and 2 come from local fields 0 and 1, 4 from local field 2, 8 from setViewModel
  * and 16 from k(). The initial -1 marks everything pending.
  */
-public final class DataSummaryBinding extends AbstractDataSummaryBinding {
+public final class DataSummaryBinding extends MyDataFragmentBinding {
     public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(9);
     public long dirtyFlags = -1L;
     public final BaseLayoutBinding progressBar;

@@ -11,17 +11,19 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.location.observers.BaseFragment;
 
-import builders.CoroutineBuildersKt;
-
-import coroutines.LifecycleScopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import databinding.MyDataFragmentBinding;
 
 import app.di2.FactoryLambda;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import mydata.MyDataClickListener;
+import app.mydata.MyDataDeleteClickListener;
 import app.mydata.MyDataLifecycleCollector;
 import app.mydata.MyDataViewModel;
 
@@ -35,14 +37,18 @@ import util.AppUtils;
  */
 public final class MyDataFragment extends BaseFragment {
     public MyDataFragmentBinding binding;
-    public final LazyValue viewModelLazy;
+    public final Lazy viewModelLazy;
 
     public MyDataFragment() {
         FactoryLambda viewModelFactory = new FactoryLambda(10, this);
-        this.viewModelLazy = new LazyValue(viewModelFactory);
+        this.viewModelLazy = LazyKt.lazy(viewModelFactory);
     }
 
     @Override
+    public final MyDataViewModel createViewModel() {
+        return getViewModel();
+    }
+
     public final MyDataViewModel getViewModel() {
         return (MyDataViewModel) this.viewModelLazy.getValue();
     }
@@ -65,10 +71,10 @@ public final class MyDataFragment extends BaseFragment {
         AppUtils.checkNotNull(viewDataBinding2);
         // The second argument tells MyDataClickListener which item was clicked. The right item
         // passes 0 and the left item passes 1, and these values must stay distinct.
-        viewDataBinding2.rightItem.getRoot().setOnClickListener(new MyDataClickListener(this, 0));
+        viewDataBinding2.rightItem.getRoot().setOnClickListener(new MyDataDeleteClickListener(this, 0));
         MyDataFragmentBinding viewDataBinding3 = this.binding;
         AppUtils.checkNotNull(viewDataBinding3);
-        viewDataBinding3.leftItem.getRoot().setOnClickListener(new MyDataClickListener(this, 1));
+        viewDataBinding3.leftItem.getRoot().setOnClickListener(new MyDataDeleteClickListener(this, 1));
         ViewDataBinding viewDataBinding4 = this.binding;
         AppUtils.checkNotNull(viewDataBinding4);
         View root = viewDataBinding4.getRoot();
@@ -90,6 +96,6 @@ public final class MyDataFragment extends BaseFragment {
         AppUtils.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
         // The collector is cancelled when the view lifecycle ends; a recreated view starts a new
         // one.
-        CoroutineBuildersKt.launch(LifecycleScopes.lifecycleScope(viewLifecycleOwner), null, 0, new MyDataLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataLifecycleCollector(this, null));
     }
 }
