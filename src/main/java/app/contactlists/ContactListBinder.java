@@ -1,8 +1,14 @@
 package app.contactlists;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
 
 import app.auth2.AvatarColors;
 import app.databinding.CardDetailsBaseBinding;
@@ -16,14 +22,13 @@ import java.util.List;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w1.y1_2;
 
 /**
  * Adapter that binds ContactList rows into a CardDetailsBaseBinding card. Selection handling comes
  * from SelectableAdapter.
  */
 public final class ContactListBinder extends SelectableAdapter {
-    public ContactListBinder(SelectableViewModel viewModel, ItemDiffCallback diffCallback) {
+    public ContactListBinder(SelectableViewModel viewModel, DiffUtil.ItemCallback diffCallback) {
         super(viewModel, diffCallback);
     }
 
@@ -31,45 +36,45 @@ public final class ContactListBinder extends SelectableAdapter {
     public final int getItemKey(Object obj) {
         // Rows are keyed by list id, so two lists with the same id count as one row.
         ContactList item = (ContactList) obj;
-        u6.i_2.o("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         return item.getId();
     }
 
     @Override // app.list.SelectableAdapter
-    public final List getItems() {
-        return w6.c_2.H(R.id.titleTextView);
+    public final List getTextViewIds() {
+        return CollectionsKt.listOf(R.id.titleTextView);
     }
 
     @Override // app.list.SelectableAdapter
-    public final void bindItem(y1_2 holder, Object obj, o_2 dataBinding) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object obj, ViewDataBinding dataBinding) {
         ContactList item = (ContactList) obj;
-        u6.i_2.o("binding", dataBinding);
+        Intrinsics.checkNotNullParameter(dataBinding, "binding");
         super.bindItem(holder, item, dataBinding);
         int id = item.getId();
         String title = item.getName();
         Integer membersCount = item.getMembersCount();
         // A null member count shows as zero contacts.
         int contactCount = membersCount != null ? membersCount.intValue() : 0;
-        String detailText = u6.i_2.m0(item);
+        String detailText = item.getDescription();
         Boolean isMine = item.isMine();
         // A null isMine counts as mine, and a null shared counts as not shared.
         boolean mine = isMine != null ? isMine.booleanValue() : true;
         Boolean isShared = item.getShared();
         boolean shared = isShared != null ? isShared.booleanValue() : false;
-        u6.i_2.o("title", title);
-        Context context = dataBinding.e.getContext();
-        u6.i_2.n("getContext(...)", context);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Context context = dataBinding.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Mine and shared gives shared_by_me, mine only gives prvt, shared by others gives
         // shared_to_me, and anything else gives an empty string, which hides the footer.
         String subtitleText = mine ? context.getString(shared ? R.string.shared_by_me : R.string.prvt) : shared ? context.getString(R.string.shared_to_me) : "";
-        u6.i_2.l(subtitleText);
+        Intrinsics.checkNotNull(subtitleText);
         CardDetailsBaseBinding binding = (CardDetailsBaseBinding) dataBinding;
         binding.setLabelText(title);
-        Context context2 = binding.e.getContext();
-        u6.i_2.n("getContext(...)", context2);
+        Context context2 = binding.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         // The count picks the plural form and is also the format argument.
-        String countText = context2.getResources().getQuantityString(R.plurals.list_details_contact_count, contactCount, u6.i_2.M(contactCount));
-        u6.i_2.n("getQuantityString(...)", countText);
+        String countText = context2.getResources().getQuantityString(R.plurals.list_details_contact_count, contactCount, Integer.valueOf(contactCount));
+        Intrinsics.checkNotNullExpressionValue(countText, "getQuantityString(...)");
         binding.setCaptionText(countText);
         binding.setShowFooter(subtitleText.length() > 0);
         binding.footerView.setText(subtitleText);
@@ -79,9 +84,8 @@ public final class ContactListBinder extends SelectableAdapter {
         binding.setLeadingTint(AvatarColors.tintColorFor(String.valueOf(id)));
         binding.setBadgeColor(AvatarColors.accentColorFor(String.valueOf(id)));
         binding.setDetailText(detailText);
-        Context context3 = binding.e.getContext();
-        u6.i_2.n("getContext(...)", context3);
-        Object lock = g0.g_2.a;
-        binding.setLeadingIcon(g0.c_2.b(context3, R.drawable.ic_contact_list_24));
+        Context context3 = binding.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
+        binding.setLeadingIcon(ContextCompat.getDrawable(context3, R.drawable.ic_contact_list_24));
     }
 }
