@@ -81,7 +81,7 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
             default:
                 int defaultIndex4 = AccountDetailsFragment.DEFAULT_INDEX;
                 Context ctx = fragment.requireContext();
-                String avatar = ((AccDetailsUiState) fragment.createViewModel().uiState.getValue()).avatar;
+                String avatar = ((AccDetailsUiState) fragment.createViewModel().mutableUiState.getValue()).avatar;
                 // A null avatar and an empty avatar both count as having no avatar.
                 boolean hasAvatar = !(avatar == null || avatar.length() == 0);
                 DeleteAvatarAction onConfirm = new DeleteAvatarAction(8, fragment);

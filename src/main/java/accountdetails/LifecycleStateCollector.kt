@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.obbefen.app.settings.account_details.AccountDetailsFragment
 
 /**
- * Invokes [AccountDetailsScopeCollector] through [repeatOnLifecycle] on the fragment's view lifecycle,
+ * Invokes [AccountStateCollector] through [repeatOnLifecycle] on the fragment's view lifecycle,
  * so it runs while the view lifecycle is at least [STARTED][Lifecycle.State.STARTED]
  * and is cancelled when it falls below that state.
  **/

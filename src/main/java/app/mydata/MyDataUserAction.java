@@ -64,7 +64,7 @@ public final class MyDataUserAction extends SuspendLambda implements Function2<O
                     // A null email becomes an empty string, so the state never holds a null email.
                     email = "";
                 }
-            } while (!state.k(value, MyDataUiState.copy(uiState, 0, 0, 0, fullName, email, user.getEmailAccepted(), user.getPhoneAccepted(), false, false, 391)));
+            } while (!state.compareAndSet(value, MyDataUiState.copy(uiState, 0, 0, 0, fullName, email, user.getEmailAccepted(), user.getPhoneAccepted(), false, false, 391)));
         }
         return Unit.INSTANCE;
     }

@@ -109,7 +109,7 @@ public final class ListBinding extends AbstractListBinding {
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.layoutInfo.s(lifecycleOwner);
+        this.layoutInfo.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

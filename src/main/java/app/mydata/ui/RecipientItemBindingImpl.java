@@ -1,5 +1,7 @@
 package app.mydata.ui;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
@@ -154,16 +156,16 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
         int statusVisibility;
         boolean hasPhone;
         if (stateFlags != 0L) {
-            ne.k1_2 uiState;
+            MutableStateFlow uiState;
             if (accountDetailsViewModel != null) {
-                uiState = accountDetailsViewModel.uiState;
+                uiState = accountDetailsViewModel.mutableUiState;
             } else {
                 uiState = null;
             }
             androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             AccDetailsUiState accDetailsUiState;
             if (uiState != null) {
-                accDetailsUiState = (AccDetailsUiState) uiState.i.getValue();
+                accDetailsUiState = (AccDetailsUiState) uiState.getValue();
             } else {
                 accDetailsUiState = null;
             }
