@@ -13,7 +13,7 @@ internal suspend fun HelpFragment.sendSupportEmail() {
     val subject = getString(R.string.support_request_subject, me.username).format()
     val body = buildString {
         append(getString(R.string.platform_android)).append('\n')
-        append(getString(R.string.app_version, requireContext().getAppVersion()))
+        append(getString(R.string.about_app_version, requireContext().getAppVersion()))
     }
     requireContext().apply {
         try {

@@ -26,8 +26,8 @@ public final class AboutFragment extends Fragment {
 		binding = (AboutBindingBase) DataBindingUtil.inflate(inflater, R.layout.about_fragment, container, false);
 		binding.setLifecycleOwner(getViewLifecycleOwner());
 		var versionView = binding.versionView;
-		// The installed version name is inserted into the app_version format string.
-		var version = getString(R.string.app_version, ContextUtils.getUserAgent(requireContext()));
+		// The installed version name is inserted into the about_app_version format string.
+		var version = getString(R.string.about_app_version, ContextUtils.getUserAgent(requireContext()));
 		versionView.setText(version);
 		// The three listeners differ only by the index 0, 1 or 2.
 		binding.facebookView.setOnClickListener(new AboutClickListener(this, 0));

@@ -62,7 +62,9 @@ class HelpPagesTest {
     @Test
     fun aboutOpensTheSocialPages() {
         val (activity, fragment) = open(AboutFragment())
-        assertTrue(fragment.requireView().findViewById<TextView>(R.id.versionView)!!.text.isNotEmpty())
+        // The installed version name fills the version line.
+        val version = fragment.requireView().findViewById<TextView>(R.id.versionView)!!.text.toString()
+        assertEquals(activity.getString(R.string.about_app_version, app.util.ContextUtils.getUserAgent(activity)), version)
         fragment.requireView().findViewById<android.view.View>(R.id.twitterView)!!.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
