@@ -1,6 +1,6 @@
 package app.mydata
 
-import app.api.AuthApi
+import app.notifications.DataExportRepository
 import app.contacts.BlockContactUseCase
 import app.data.AuthRepository
 import app.entity.serializers.ErrorResult
@@ -48,7 +48,7 @@ internal suspend operator fun BlockContactUseCase.invoke(all: Boolean, blocked: 
 internal suspend operator fun DeleteSchedulesUseCase.invoke(): Result<MessagingData> =
     withContext(dispatcher) {
         try {
-            SuccessResult((repository as AuthApi).getMessagingData())
+            SuccessResult((repository as DataExportRepository).messagingData())
         } catch (e: Exception) {
             ErrorResult<MessagingData>(null, e)
         }
