@@ -2,7 +2,6 @@ package templates;
 
 import android.os.Bundle;
 
-import m8.StringUtils;
 
 import androidx.navigation.NavDirections;
 
@@ -46,6 +45,6 @@ public final class ToTemplateDetailsAction implements NavDirections {
 
   @Override
   public final String toString() {
-    return StringUtils.appendAndBuild(new StringBuilder("ToTemplateDetails(id="), this.id, ")");
+    return new StringBuilder("ToTemplateDetails(id=").append(this.id).append(")").toString();
   }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.paging.ExperimentalPagingApi::class)
+
 package app.contactlists
 
 import android.app.Application
@@ -41,16 +43,18 @@ class ListJobsTest {
         val state = PagingState<Int, ContactList>(emptyList(), null, PagingConfig(30), 0)
         val result = vm.contactListSource.load(LoadType.REFRESH, state)
         assertEquals(true, (result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
-        assertEquals(listOf("Customers", "Friends"), page(ContactListPagingSourceFactory(vm, 0).invoke()).data.map { it.name })
+        assertEquals(listOf("Customers", "Friends"), page(ContactListPagingSourceFactory(vm, 0).invoke()!!).data.map { it.name })
 
         vm.setQuery("Fri")
-        assertEquals(listOf("Friends"), page(ContactListPagingSourceFactory(vm, 1).invoke()).data.map { it.name })
+        assertEquals(listOf("Friends"), page(ContactListPagingSourceFactory(vm, 1).invoke()!!).data.map { it.name })
     }
 
     @Test
     fun aDeletedListLeavesTheServer() = runBlocking {
         var done = false
-        deleteLists(viewModel(), intArrayOf(2), { done = true })
+        // The lists page sets onSelectAll when it binds the view model; here nothing listens.
+        val vm = viewModel().apply { onSelectAll = { _: Any? -> } }
+        deleteLists(vm, intArrayOf(2), { done = true })
         assertEquals(true, done)
         assertFalse(api.server.state.lists.containsKey(2))
     }

@@ -6,7 +6,7 @@ import app.data.TemplateRepository
 import app.location.observers.BaseViewModel
 import app.usecase.KindedSource
 import app.usecase.SourceDispatcher
-import app.work.store.WorkSpecStore
+import app.work.store.RepositoryUseCase as WorkSpecStore
 import app.work.store.SendMessageUseCase
 import com.obbefen.app.core.entity.CoreMessage
 import com.obbefen.app.core.entity.EntityType
@@ -37,8 +37,8 @@ class MessageInputViewModel(
     val sendMessageUseCase: SendMessageUseCase,
 ) : BaseViewModel() {
 
-    val mutableState = MutableStateFlow(MessageInputUiState())
-    val state = mutableState.asStateFlow()
+    @JvmField val mutableState = MutableStateFlow(MessageInputUiState())
+    @JvmField val state = mutableState.asStateFlow()
 
     /**
      * Only the most recent price load is kept, so a recipient change can cancel the load started
