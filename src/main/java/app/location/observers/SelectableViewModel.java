@@ -34,6 +34,8 @@ public abstract class SelectableViewModel extends BaseViewModel {
     public final StateFlow selectionFlow;
     public final StateFlow itemsFlow;
     public Function1 onSelectAll;
+    /** The number of selected rows (see SelectedCountFlow). */
+    public final StateFlow<Integer> selectedCount = new SelectedCountFlow(this);
 
     public SelectableViewModel() {
         // The item list starts empty and selection starts OFF.
@@ -72,6 +74,15 @@ public abstract class SelectableViewModel extends BaseViewModel {
             size = this.itemMap.size();
         }
         return size;
+    }
+
+    /** The ids of the selected rows, in the order they were picked. */
+    public final Collection getSelectedIds() {
+        return this.itemMap.keySet();
+    }
+
+    public final int[] selectedIdsArray() {
+        return getItemIds();
     }
 
     public final int[] getItemIds() {
