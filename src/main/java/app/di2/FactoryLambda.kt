@@ -9,7 +9,7 @@ import app.data.MessageCleanupRepository
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider.Factory as z1_2
 import app.work.store.BulkMessageLoader
-import app.work.store.DeleteUseCase
+import app.templates2.DeleteTemplateUseCase as DeleteUseCase
 import app.work.store.SendMessageUseCase as FetchUseCase
 import app.work.store.DeleteSchedulesUseCase as ObserveUseCase
 import androidx.lifecycle.ViewModelProvider
