@@ -107,7 +107,7 @@ class SwitchCollector(
                     }
 
                     // isClose always comes from the chat, whichever branch built the recipient.
-                    downstream.emit(recipient.copy(isClose = it.isClose))
+                    downstream.emit(recipient.copy(isClosed = it.isClose))
                 } ?: downstream.emit(null)
             }
             17 -> {
