@@ -244,7 +244,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 23:
                 AttachmentState attachment = (AttachmentState)argument;
                 Intrinsics.checkNotNullParameter(attachment, "it");
-                MessageInputViewModel vm = ((MessageInputFragment)receiver).getViewModel();
+                MessageInputViewModel vm = ((MessageInputFragment)receiver).createViewModel();
                 // The new list is built once from the state read here; every retry below installs
                 // this same list.
                 ArrayList attachments = new ArrayList();
@@ -334,7 +334,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
             default:
                 Intrinsics.checkNotNullParameter(contact, "it");
                 int listFlags = ListContactsFragment.DEFAULT_INT;
-                NavHostFragment.findNavController(((ListContactsFragment)this.target)).navigate(ListContactsDefaults.Companion.toContactDetails(contact.getId(), false));
+                NavHostFragment.findNavController(((ListContactsFragment)this.target)).navigate(new app.contacts2.ToContactDetailsAction(contact.getId(), false));
         }
     }
     /**
@@ -393,7 +393,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 int i1 = ScheduleFragment.DEFAULT_ARG;
                 MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(((ScheduleFragment)this.target).requireContext());
                 builder1.setTitle(R.string.delete_confirmation);
-                builder1.setMessage(((ScheduleFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduleFragment)this.target).getViewModel().getSelectedCount()));
+                builder1.setMessage(((ScheduleFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduleFragment)this.target).createViewModel().getCount()));
                 builder1.setNegativeButton(R.string.cancel, null);
                 builder1.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(14, ((ScheduleFragment)this.target)));
                 builder1.create().show();
@@ -402,7 +402,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 int i2 = SentMessagesFragment.UNSET_INDEX;
                 MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(((SentMessagesFragment)this.target).requireContext());
                 builder2.setTitle(R.string.delete_confirmation);
-                builder2.setMessage(((SentMessagesFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((SentMessagesFragment)this.target).getViewModel().getSelectedCount()));
+                builder2.setMessage(((SentMessagesFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((SentMessagesFragment)this.target).createViewModel().getCount()));
                 builder2.setNegativeButton(R.string.cancel, null);
                 builder2.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(15, ((SentMessagesFragment)this.target)));
                 builder2.create().show();
