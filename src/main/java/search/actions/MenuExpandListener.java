@@ -53,7 +53,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			case 1:
 			{
 				ContactsPagerFragment contactspagerfragment = (ContactsPagerFragment)target;
-				ContactsPagerFragment.applyBottomInset(contactspagerfragment, true);
+				ContactsPagerFragment.updateBottomPadding(contactspagerfragment, true);
 				contactspagerfragment.createViewModel().setProgressVisible(true);
 				// Rebuilds the activity's options menu so it reflects the closed search view.
 				contactspagerfragment.requireActivity().invalidateOptionsMenu();
@@ -91,7 +91,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			case 8:
 			{
 				HistoryPagerFragment historypagerfragment = (HistoryPagerFragment)target;
-				HistoryPagerFragment.applyBottomInset(historypagerfragment, true);
+				HistoryPagerFragment.updateBottomPadding(historypagerfragment, true);
 				historypagerfragment.createViewModel().setProgressVisible(true);
 				historypagerfragment.requireActivity().invalidateOptionsMenu();
 				return true;
@@ -102,7 +102,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 				SchedulesPagerFragment schedulespagerfragment = (SchedulesPagerFragment)target;
 				// Unlike types 1 and 8, schedules change no bottom inset on either collapse or
 				// expand.
-				int page = SchedulesPagerFragment.DEFAULT_PAGE;
+				int page = SchedulesPagerFragment.REQUEST_TAB_INDEX;
 				schedulespagerfragment.createViewModel().setProgressVisible(true);
 				schedulespagerfragment.requireActivity().invalidateOptionsMenu();
 				return true;
@@ -139,11 +139,11 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			{
 				Intrinsics.checkNotNullParameter(menuitem, "item");
 				ContactsPagerFragment contactspagerfragment = (ContactsPagerFragment)target;
-				ContactsPagerFragment.updateSearchHint(contactspagerfragment);
+				ContactsPagerFragment.updateQueryHint(contactspagerfragment);
 				// Progress is hidden and the inset cleared before the base handling runs, so it
 				// sees the adjusted layout.
 				contactspagerfragment.createViewModel().setProgressVisible(false);
-				ContactsPagerFragment.applyBottomInset(contactspagerfragment, false);
+				ContactsPagerFragment.updateBottomPadding(contactspagerfragment, false);
 				super.onMenuItemActionExpand(menuitem);
 				break;
 			}
@@ -160,7 +160,7 @@ public final class MenuExpandListener extends MenuCollapseListener{
 				HistoryPagerFragment historypagerfragment = (HistoryPagerFragment)target;
 				HistoryPagerFragment.updateSearchHint(historypagerfragment);
 				historypagerfragment.createViewModel().setProgressVisible(false);
-				HistoryPagerFragment.applyBottomInset(historypagerfragment, false);
+				HistoryPagerFragment.updateBottomPadding(historypagerfragment, false);
 				super.onMenuItemActionExpand(menuitem);
 				break;
 			}

@@ -251,11 +251,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
                     // Both delegates get the same value, but each is compared on its own, so one
                     // may change while the other stays as it was.
-                    MutableStateFlow state = fragment.getPrimaryDelegate().searchState;
+                    MutableStateFlow state = fragment.getSentViewModel().searchState;
                     if (!Intrinsics.areEqual(value, state.getValue()))
                         state.setValue(value);
 
-                    MutableStateFlow state3 = fragment.getSecondaryDelegate().searchState;
+                    MutableStateFlow state3 = fragment.getReceivedViewModel().searchState;
                     if (!Intrinsics.areEqual(value, state3.getValue()))
                         state3.setValue(value);
                 }
