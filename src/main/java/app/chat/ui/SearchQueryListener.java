@@ -348,10 +348,10 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         default: {
                 Intrinsics.checkNotNullParameter(query, "query");
                 ChooseTemplateFragment fragment = (ChooseTemplateFragment) this.target;
-                if (fragment.getViewModel().isSelecting()) return;
+                if (fragment.createViewModel().isSelecting()) return;
                 String value = TextUtils.isEmpty(query) ? null : query;
-                ((TemplateListAdapter) fragment.templatesAdapter.getValue()).setSearchQuery(value);
-                MutableStateFlow state = fragment.getViewModel().searchState;
+                ((TemplateListAdapter) fragment.lazyAdapter.getValue()).setSearchQuery(value);
+                MutableStateFlow state = fragment.createViewModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
                     state.setValue(value);
             }
