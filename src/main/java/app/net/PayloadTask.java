@@ -39,7 +39,7 @@ public final class PayloadTask implements Runnable {
                 Intrinsics.checkNotNullParameter(moreSettingsString, "$moreSettingsString");
                 final AbstractListBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
-                TextView textView = binding.layoutInfo.moreSettingsText;
+                TextView textView = binding.layoutInfo.textView;
                 // The text is parsed one of two ways depending on whether the API level is at
                 // least 24.
                 if (Build.VERSION.SDK_INT >= 24) {
