@@ -62,7 +62,7 @@ class d_2(
             24 -> {
                 val fragment = j as NewContactFragment
                 // The cursor is placed after the last character of the text.
-                fragment.binding!!.primaryInput.setSelection(fragment.binding!!.primaryInput.length())
+                fragment.binding!!.nameEdit.setSelection(fragment.binding!!.nameEdit.length())
             }
             25 -> {
                 val fragment = j as EditNoteFragment
@@ -71,9 +71,9 @@ class d_2(
             }
             26 -> {
                 val fragment = j as EditListFragment
-                val input = fragment.binding.nameInput
+                val input = fragment.binding.textInput
                 input.setSelection(input.length())
-                showKeyboard(fragment, fragment.binding.nameInput)
+                showKeyboard(fragment, fragment.binding.textInput)
             }
             27 -> {
                 val fragment = j as EditCustomFieldFragment
