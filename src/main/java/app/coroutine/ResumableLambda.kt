@@ -135,7 +135,7 @@ internal class ResumableLambda(
                         // Only null selects latest(). An empty or blank non-null value still
                         // builds the paged flow.
                         val flow = if (second == null) {
-                            (receiver as ChatsViewModel).latest()
+                            (receiver as ChatsViewModel).chatsFlow()
                         } else {
                             val viewModel = receiver as ChatsViewModel
                             // FactoryDispatcher is built with the same view model, so each
