@@ -340,7 +340,7 @@ class FactoryDispatcher(
                 val fragment = source as NoteDetailsFragment
                 val context = fragment.requireContext()
                 val contactRepository = AppServices.getContactRepository(context)
-                val args = fragment.args
+                val args = fragment.`args$delegate`
                 val noteArgs = args.value as NoteDetailsFragmentArgs
                 val contactArgs = args.value as NoteDetailsFragmentArgs
                 val noteId = noteArgs.noteId
@@ -353,7 +353,7 @@ class FactoryDispatcher(
                 val listRepository = AppServices.getContactListRepository(context)
                 val listUseCase = ListUseCase(listRepository, 1)
                 val secondListUseCase = ListUseCase(listRepository, 0)
-                val listId = (fragment.args.value as EditListFragmentArgs).listId
+                val listId = (fragment.navArgsLazy.value as EditListFragmentArgs).listId
                 EditListViewModelFactory(listId, listRepository, listUseCase, secondListUseCase)
             }
             else -> {
