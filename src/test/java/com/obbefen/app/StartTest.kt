@@ -3,7 +3,9 @@ package com.obbefen.app
 import android.content.Intent
 import android.os.Looper
 import app.auth2.AppServices
+import androidx.navigation.fragment.NavHostFragment
 import com.obbefen.app.auth.AuthActivity
+import com.obbefen.app.home.HomeFragment
 import com.obbefen.app.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import obbefen.com.textmagicmessenger.R
 import stubs.server.ApiServer
 
 /** The start: App, then SplashActivity routing by the stored session. */
@@ -58,5 +61,21 @@ class StartTest {
         // Signed in (the token the server issued is stored): the main screen.
         runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
         assertEquals(MainActivity::class.java.name, routeFromSplash().component!!.className)
+    }
+
+    @Test
+    fun signedInStartShowsTheHomeDashboard() {
+        runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        // The tiles reach the grid through the list adapter's off-thread diff.
+        val deadline = System.currentTimeMillis() + 10_000
+        var home: HomeFragment? = null
+        while (System.currentTimeMillis() < deadline && (home?.adapter?.itemCount ?: 0) < 15) {
+            shadowOf(Looper.getMainLooper()).idle()
+            home = host.childFragmentManager.primaryNavigationFragment as? HomeFragment
+            Thread.sleep(20)
+        }
+        assertEquals(15, home!!.adapter.itemCount)
     }
 }
