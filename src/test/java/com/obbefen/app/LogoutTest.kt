@@ -1,0 +1,59 @@
+package com.obbefen.app
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.auth2.AppServices
+import com.obbefen.app.auth.AuthActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ApiServer
+
+/** Job 8: log out by hand from the drawer. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("app.api.url", server.url())
+        System.setProperty("app.socket.url", server.socketUrl())
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    @Test
+    fun logoutFromTheDrawerClearsTheSessionAndOpensSignIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val users = AppServices.getUserRepository(app)
+        runBlocking { users.signIn("demo", "demo1234", "", "") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        main.binding!!.logoutView.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        var next = shadowOf(app).nextStartedActivity
+        while (next?.component?.className != AuthActivity::class.java.name && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            next = shadowOf(app).nextStartedActivity ?: next
+        }
+        assertEquals(AuthActivity::class.java.name, next?.component?.className)
+        assertNull(runBlocking { users.authTokenSource.token.first() })
+    }
+}
