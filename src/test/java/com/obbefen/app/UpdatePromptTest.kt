@@ -1,0 +1,62 @@
+package com.obbefen.app
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.auth2.AppServices
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import obbefen.com.textmagicmessenger.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ApiServer
+
+/** Job 11: a newer version on the server brings up the update prompt; the same version does not. */
+@RunWith(RobolectricTestRunner::class)
+class UpdatePromptTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("app.api.url", server.url())
+        System.setProperty("app.socket.url", server.socketUrl())
+        runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    private fun startMainAndWait(): AlertDialog? {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return ShadowDialog.getLatestDialog() as AlertDialog?
+    }
+
+    @Test
+    fun aNewerVersionShowsTheUpdatePrompt() {
+        server.state.appVersion = JsonObject().apply { addProperty("android", "99.0.0") }
+        val dialog = startMainAndWait()!!
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_appversion_message), message)
+    }
+
+    @Test
+    fun noNewerVersionNoPrompt() {
+        server.state.appVersion = JsonObject().apply { addProperty("android", "0") }
+        assertNull(startMainAndWait())
+    }
+}
