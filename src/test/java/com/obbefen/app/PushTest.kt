@@ -1,0 +1,57 @@
+package com.obbefen.app
+
+import android.app.NotificationManager
+import android.content.Context
+import app.auth2.AppServices
+import com.google.firebase.messaging.RemoteMessage
+import com.obbefen.app.service.FirebaseService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+
+/** Job 14: a push for a chat shows a notification that opens that chat; signed out, none is shown. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("app.api.url", server.url())
+        System.setProperty("app.socket.url", server.socketUrl())
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    private fun push(): NotificationManager {
+        val service = Robolectric.setupService(FirebaseService::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("chatId", "7").addData("title", "+15550001111").addData("message", "See you at six").build())
+        return RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    }
+
+    @Test
+    fun aPushShowsTheChatNotification() {
+        runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
+        val shown = shadowOf(push()).allNotifications
+        assertEquals(1, shown.size)
+        val opens = shadowOf(shown[0].contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component!!.className)
+        assertTrue(opens.data.toString().endsWith("chat_id=7"))
+    }
+
+    @Test
+    fun signedOutNoNotification() {
+        assertTrue(shadowOf(push()).allNotifications.isEmpty())
+    }
+}
