@@ -110,7 +110,7 @@ class NotificationParams : InverseBindingListener {
                     customField.value = text
                 }
             }
-            16 -> {
+            19 -> {
                 val text = TextViewBindingAdapter.getTextString((payload as PasswordBinding).emailInput)
                 val it = (payload as PasswordBinding).viewModel
                 if (it != null) {
@@ -126,17 +126,17 @@ class NotificationParams : InverseBindingListener {
                     }
                 }
             }
-            19 -> {
+            16 -> {
                 val text = TextViewBindingAdapter.getTextString((payload as ChatInputBindingImpl).messageInput)
                 val it = (payload as ChatInputBindingImpl).viewModel
                 if (it != null) {
-                    val uiState = it.uiState
+                    val uiState = it.state
                     if (uiState != null) {
                         val state = uiState.value
                         if (state != null) {
-                            val templateText = state.templateText
+                            val templateText = state.textFlow
                             if (templateText != null) {
-                                templateText.value = text
+                                templateText.value = android.text.SpannableStringBuilder(text)
                             }
                         }
                     }
