@@ -295,7 +295,7 @@ internal class FragmentMenuProvider(
                 val stateEmpty = TemplateDetailsFragment.INITIAL_STATE
                 detailsFragment.findNavController().navigateSafe(
                     TemplateDefaults.pagingConfig.kind.let { navArgument ->
-                        val id = detailsFragment.createViewModel().stateFlow.value.id
+                        val id = detailsFragment.createViewModel().templateId
                         when (navArgument) {
                             13 -> ToCreateTemplateAction(id, null, null, false)
                             else -> ToCreateTemplateDirections(id, null, null, false)

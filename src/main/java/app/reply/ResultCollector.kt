@@ -84,7 +84,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                 // strings.
                 val template = value as Template?
                 val viewModel = target as TemplateDetailsViewModel
-                viewModel.uiState.update { state ->
+                (viewModel.mutableUiState as kotlinx.coroutines.flow.MutableStateFlow<TemplateDetailsUiState>).update { state ->
                     state.copy(
                         viewModel.templateId,
                         template?.name ?: "",
