@@ -205,15 +205,15 @@ internal class FragmentMenuProvider(
                 val saveMenuItem = menu.findItem(R.id.menu_action_save)
                 val saveText = saveMenuItem.actionView as TextView
                 val editFragment = fragment as EditTemplateFragment
-                saveText.isClickable = editFragment.createViewModel().savedState.value.isFormValid
+                saveText.isClickable = editFragment.createViewModel().contentFlow.value.isFormValid
                 saveText.setTextAppearance(R.style.TextAppearance_ActionMenu)
                 saveText.setPadding(editFragment.toPx(16.0f, false), 0, editFragment.toPx(16.0f, false), 0)
                 saveText.text = saveMenuItem.title
-                saveMenuItem.isEnabled = editFragment.createViewModel().savedState.value.isFormValid
+                saveMenuItem.isEnabled = editFragment.createViewModel().contentFlow.value.isFormValid
                 saveText.isEnabled = saveMenuItem.isEnabled
                 saveText.setOnClickListener(EditTemplateClickListener(editFragment, 2))
                 val saveSwiftItem = menu.findItem(R.id.menu_action_save)
-                saveSwiftItem.isEnabled = editFragment.createViewModel().savedState.value.isFormValid
+                saveSwiftItem.isEnabled = editFragment.createViewModel().contentFlow.value.isFormValid
             }
         }
     }
@@ -310,7 +310,7 @@ internal class FragmentMenuProvider(
                     return false
                 }
                 val editFragment = fragment as EditTemplateFragment
-                editFragment.createViewModel().save()
+                editFragment.createViewModel().startSave()
                 return true
             }
         }
