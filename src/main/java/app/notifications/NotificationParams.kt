@@ -144,9 +144,9 @@ class NotificationParams : InverseBindingListener {
             }
             else -> {
                 val text = TextViewBindingAdapter.getTextString((payload as EditBindingImpl).nameInput)
-                val it = (payload as EditBindingImpl).viewModel
+                val it = (payload as EditBindingImpl).uiState
                 if (it != null) {
-                    val uiState = it.uiState
+                    val uiState = it.contentFlow
                     if (uiState != null) {
                         val state = uiState.value
                         if (state != null) {
