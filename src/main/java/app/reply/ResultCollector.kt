@@ -101,11 +101,11 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
         when (mode) {
             // Modes 4 and 7 never reach here, because emit handles them itself.
             0 -> (target as TemplateDetailsLoader).refresh()
-            1 -> (target as RealtimeListFragment).viewModel.refresh()
-            2 -> (target as RealtimeDetailFragment).viewModel.refresh()
-            3 -> (target as SessionMessagesFragment).viewModel.refresh()
-            5 -> (target as TemplatesFragment).viewModel.refresh()
-            else -> (target as ChooseTemplateFragment).viewModel.refresh()
+            1 -> (target as RealtimeListFragment).listAdapter.refresh()
+            2 -> (target as RealtimeDetailFragment).listAdapter.refresh()
+            3 -> (target as SessionMessagesFragment).listAdapter.refresh()
+            5 -> (target as TemplatesFragment).listAdapter.refresh()
+            else -> (target as ChooseTemplateFragment).listAdapter.refresh()
         }
     }
 }
