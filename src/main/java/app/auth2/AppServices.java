@@ -70,6 +70,7 @@ public final class AppServices {
     public static ScheduledMessageRepository scheduledMessageRepository;
     public static ContactListRepository contactListRepository;
     public static MessageCleanupRepository messageCleanupRepository;
+    public static app.notifications.DataExportRepository dataExportRepository;
     public static CacheDatabaseHolder cacheDatabaseHolder;
     public static MessageRepository messageRepository;
     public static FieldsRepository fieldsRepository;
@@ -304,13 +305,5 @@ public final class AppServices {
             scheduledMessageRepository = repository;
         }
         return repository;
-    }
-
-    /**
-     * Collects flow into collector through the operator of the given kind (RetryFlowCollector's
-     * index); see app.data.RetryCollect.
-     */
-    public static Object retryCollect(kotlinx.coroutines.flow.FlowCollector collector, int kind, kotlinx.coroutines.flow.Flow flow, kotlin.coroutines.Continuation continuation) {
-        return app.data.RetryCollectKt.retryCollect(collector, kind, flow, continuation);
     }
 }

@@ -2,14 +2,13 @@ package app.templates2;
 
 import android.os.Bundle;
 
-import m8.b_2;
 
-import p1.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for the template details screen; templateId is the only value carried.
  */
-public final class TemplateDetailsFragmentArgs implements h_2 {
+public final class TemplateDetailsFragmentArgs implements NavArgs {
     public final int templateId;
 
     public TemplateDetailsFragmentArgs(int i) {
@@ -18,7 +17,7 @@ public final class TemplateDetailsFragmentArgs implements h_2 {
 
     public static final TemplateDetailsFragmentArgs fromBundle(Bundle bundle) {
         // A bundle without an "id" key yields templateId 0 rather than failing.
-        int i = b_2.v("bundle", bundle, TemplateDetailsFragmentArgs.class, "id") ? bundle.getInt("id") : 0;
+        int i = bundle.containsKey("id") ? bundle.getInt("id") : 0;
         return new TemplateDetailsFragmentArgs(i);
     }
 
@@ -39,6 +38,6 @@ public final class TemplateDetailsFragmentArgs implements h_2 {
 
     @Override
     public String toString() {
-        return b_2.q(new StringBuilder("TemplateDetailsFragmentArgs(id="), this.templateId, ")");
+        return new StringBuilder("TemplateDetailsFragmentArgs(id=").append(this.templateId).append(")").toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.obbefen.app.message_input;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +109,7 @@ public final class MessageInputFragment extends BaseFragment {
 
     // Attachment size limit in bytes, smaller in MMS mode.
     public final long getMaxAttachmentSize() {
-        return ((MessageInputUiState) createViewModel().state.uiState.getValue()).mmsMode ? 256000L : 10485760L;
+        return ((MessageInputUiState) createViewModel().state.getValue()).mmsMode ? 256000L : 10485760L;
     }
 
     @Override
@@ -182,7 +185,7 @@ public final class MessageInputFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // The MMS flag is saved so that onCreate can restore it when the fragment is recreated.
-        bundle.putBoolean("extra_mms_mode", ((MessageInputUiState) createViewModel().state.uiState.getValue()).mmsMode);
+        bundle.putBoolean("extra_mms_mode", ((MessageInputUiState) createViewModel().state.getValue()).mmsMode);
     }
 
     @Override
@@ -215,7 +218,7 @@ public final class MessageInputFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // The collector runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new ViewLifecycleCollector(this, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
     }
 
     @Override // androidx.fragment.app.Fragment
