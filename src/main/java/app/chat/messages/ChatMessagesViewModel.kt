@@ -9,6 +9,7 @@ import androidx.paging.cachedIn
 import androidx.paging.insertSeparators
 import androidx.paging.map
 import app.ui.common.BaseStateViewModel
+import list.ListViewModel
 import app.auth2.DateDefaults
 import app.data.ChatMessagesRemoteMediator
 import app.data.ChatOperations as ChatMessagesRepository
@@ -32,7 +33,7 @@ class ChatMessagesViewModel(
     val chatId: Int,
     val chatsRepo: ChatMessagesRepository,
     val deleteMessagesUseCase: DeleteMessagesUseCase
-) : BaseStateViewModel() {
+) : BaseStateViewModel(), ListViewModel {
     val dateRangeState: MutableStateFlow<DateFilterState>
 
     val selectionState2: StateFlow<DateFilterState>
@@ -47,9 +48,9 @@ class ChatMessagesViewModel(
 
     val inputText: MutableStateFlow<String?>
 
-    val state: Flow<String?>
+    override val state: Flow<String?>
 
-    val optionalFlow: Flow<PagingData<ChatMessageState>>
+    override val optionalFlow: Flow<PagingData<ChatMessageState>>
 
     /**
      * Every entry in messageUpdater.state must be an ItemState, or the cast throws.
@@ -173,5 +174,10 @@ class ChatMessagesViewModel(
     /** Told of each change of the message selection (the chat screen's toolbar follows it). */
     fun setMessageUpdater(updater: (Any?, Any?) -> Unit) {
         onSelectionChanged = updater
+    }
+
+    /** A running message action shows the progress bar. */
+    fun setLoading(loading: Boolean) {
+        setProgressVisible(loading)
     }
 }

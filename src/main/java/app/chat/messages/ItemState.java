@@ -146,6 +146,11 @@ public final class ItemState extends ChatListItem {
         return drawable;
     }
 
+    /** The message's text as the list shows it (copied by the message menu). */
+    public final String getLabel() {
+        return this.uiText;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         // Fields are compared in declaration order, matching hashCode.

@@ -5,11 +5,10 @@ import android.content.ClipboardManager
 import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import app.common.SelectionMode
+import app.auth2.SelectionMode
 import app.list.ViewHolderBase
-import app.ui.common.AlertDialogBuilder
-import app.ui.showToast
-import app.recipients.AppContainer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.chat.messages.ContextMenus as AppContainer
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment
 import obbefen.com.textmagicmessenger.R
 
@@ -115,7 +114,7 @@ class MessageMenuHandler(
 
                         // Turns selection mode on and toggles the message at the holder's
                         // position.
-                        adapter.selectionState.setMode(SelectionMode.ON)
+                        adapter.selectable.setSelectionMode(SelectionMode.ON)
                         adapter.toggleSelection(
                             position,
                             chatMessages

@@ -1,6 +1,6 @@
 package com.obbefen.app.chats.chat_messages
 
-import ae.l_2
+import kotlin.Unit as l_2
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,15 +16,17 @@ import app.chat.messages.ChatListItem
 import app.chat.messages.ChatMessagesActions
 import app.chat.messages.ChatMessagesAdapter
 import app.chat.messages.ChatMessagesViewModel
+import app.chat.messages.ItemState
+import app.chat.messages.MessageMenuHandler
+import app.list.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView
 import coil.imageLoader
 import coil.request.ImageRequest
 import kotlinx.coroutines.launch
 import list.BaseListFragment
 import list.ListViewModel
 import obbefen.com.textmagicmessenger.R
-import util.applyListStyle
-import util.inflateView
-import w1.y1_2
+import kotlin.Number as y1_2
 
 /**
  * Shows chat messages in a reversed list. Messages from the view model are collected from init, so
@@ -32,7 +34,7 @@ import w1.y1_2
  */
 class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
 
-    lateinit var callbacks: ChatMessagesActions
+    lateinit var callbacks: (Any?) -> Any?
     lateinit var helper: y1_2
     lateinit var itemState: l_2
 
@@ -40,13 +42,13 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
         ViewModelProvider(this)[ChatMessagesViewModel::class.java]
     }
 
-    private val contentState by lazy { viewModel.state }
+    private val contentState by lazy { viewModel.optionalFlow }
 
     /**
      * Lazy so that callbacks is read only on first use. It must be set before then, or the
      * lateinit access throws.
      */
-    override val adapter: ChatMessagesAdapter by lazy { ChatMessagesAdapter(callbacks) }
+    override val adapter: ChatMessagesAdapter by lazy { ChatMessagesAdapter(viewModel, MessageMenuHandler(this, 1)) }
 
     override val emptyIcon: Int = R.drawable.ic_chats_empty_48
 
@@ -59,7 +61,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
             // Messages are shown only while the fragment is at least STARTED. Collection stops
             // below that state and restarts when the fragment starts again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.messages.collect { message -> showMessage(message) }
+                viewModel.messageFlow.collect { message -> showMessage(message as com.obbefen.app.core.entity.CoreMessage) }
             }
         }
     }
@@ -80,7 +82,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setFragmentResultListener("ContextMenuDialog") { _, bundle ->
-            viewModel.onContextMenuResult(bundle)
+            MessageMenuHandler(this, 1).onRequest("ContextMenuDialog", bundle)
         }
     }
 
@@ -106,7 +108,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
         val manager = binding!!.items.layoutManager as LinearLayoutManager
         // Position 0 is laid out at the bottom and the list grows upward.
         manager.reverseLayout = true
-        manager.d1(false)
+        manager.stackFromEnd = false
 
         animator.addUpdateListener { animation ->
             binding?.placeholder?.content?.translationY = animation.animatedValue as Float
@@ -138,7 +140,46 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Runs in the view's scope, so the list stops receiving updates once the view is
             // destroyed.
-            contentState.collect { adapter.submitList(it) }
+            @Suppress("UNCHECKED_CAST") contentState.collect { adapter.submitData(it as androidx.paging.PagingData<Any>) }
         }
+    }
+
+    /** The message whose menu is open, and its row (MessageMenuHandler acts on them). */
+    var messageItem: ItemState? = null
+    var holder: ViewHolderBase? = null
+
+    val messagesAdapter: ChatMessagesAdapter
+        get() = adapter
+
+    /** A message tapped outside selection (no menu). */
+    var onItemClick: (ItemState, ViewHolderBase) -> kotlin.Unit = { _, _ -> }
+
+    /** Deletes the message whose menu is open, then reloads the list; the result goes to the chat screen. */
+    fun deleteSelected() {
+        val item = messageItem ?: return
+        viewModel.setLoading(true)
+        lifecycleScope.launch {
+            val result = try {
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    viewModel.chatsRepo.updateCallHistory(viewModel.chatId, listOf(item.item), true)
+                }
+                app.entity.serializers.SuccessResult(1)
+            } catch (e: Exception) {
+                app.entity.serializers.ErrorResult(null, e)
+            }
+            viewModel.setLoading(false)
+            adapter.refresh()
+            viewModel.resultHandler?.invoke(result)
+        }
+    }
+
+    fun showToast(messageRes: Int) {
+        util.showMessage(this, messageRes)
+    }
+
+    private fun inflateView(layout: Int): View = layoutInflater.inflate(layout, null)
+
+    private fun RecyclerView.applyListStyle() {
+        util.setupRecyclerView(this)
     }
 }
