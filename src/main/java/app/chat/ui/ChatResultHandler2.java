@@ -56,12 +56,12 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
 
                             // Encoding
                             AppServices.instance.getClass();
-                            xe.b_2 settings = AppServices.getSettings();
+                            kotlinx.serialization.json.Json settings = AppServices.getSettings();
                             // The settings object turns media into a string, and that string is
                             // the only data the preview action gets.
-                            String str = settings.b(ne.p1_2.F0(settings.b, be.s_2.d(Media.class)), media);
+                            String str = settings.encodeToString(Media.Companion.serializer(), media);
 
-                            u6.i_2.t0(androidx.navigation.fragment.NavHostFragment.findNavController(fragment), new ToMediaPreviewAction(str));
+                            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(new ToMediaPreviewAction(str));
                         }
                         break;
                     } else if (itemState.isFile) {
@@ -81,7 +81,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                     }
                 }
                 // requireActivity throws when the fragment is no longer attached.
-                u6.i_2.S(fragment, fragment.requireActivity().getCurrentFocus());
+                util.UiHelpers.hideKeyboard(fragment, fragment.requireActivity().getCurrentFocus());
             }
             break;
         case 7: handleResult((Result) arg); break;
@@ -104,7 +104,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             int defaultFlags = ChatFragment.DEFAULT_FLAGS;
             chatFragment.getClass();
             if (result.isSuccess()) {
-                u6.i_2.D0(chatFragment, R.string.chats_closed_and_blocked);
+                util.UiHelpers.showMessage(chatFragment, R.string.chats_closed_and_blocked);
                 androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment).popBackStack();
             }
             break;
@@ -114,7 +114,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             int defaultFlags2 = ChatFragment.DEFAULT_FLAGS;
             chatFragment2.getClass();
             if (result.isSuccess()) {
-                u6.i_2.D0(chatFragment2, R.string.chats_closed_and_blocked);
+                util.UiHelpers.showMessage(chatFragment2, R.string.chats_closed_and_blocked);
                 androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment2).popBackStack();
             }
             break;
@@ -146,14 +146,14 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                 // so data 3 selects the form for 3. Data that is not an Integer throws a
                 // ClassCastException.
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
-                u6.i_2.C0(chatFragment5, R.plurals.chats_chatclosed, count);
+                util.UiHelpers.showError(chatFragment5, chatFragment5.getResources().getQuantityString(R.plurals.chats_chatclosed, count));
                 androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment5).popBackStack();
             } else if (result instanceof ErrorResult) {
                 String errorMessage = result.getErrorMessage();
                 // In kinds 4, 7 and 8, a null error message is shown as empty text. Kind 9 and the
                 // default branch show something_went_wrong instead.
                 msg = errorMessage != null ? errorMessage : "";
-                u6.i_2.E0(chatFragment5, msg);
+                util.UiHelpers.showError(chatFragment5, msg);
             }
             break;
         case 7:
@@ -163,12 +163,12 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             chatFragment4.getClass();
             if (result instanceof SuccessResult) {
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
-                u6.i_2.C0(chatFragment4, R.plurals.chats_chatdeleted, count);
+                util.UiHelpers.showError(chatFragment4, chatFragment4.getResources().getQuantityString(R.plurals.chats_chatdeleted, count));
                 androidx.navigation.fragment.NavHostFragment.findNavController(chatFragment4).popBackStack();
             } else if (result instanceof ErrorResult) {
                 String errorMessage2 = result.getErrorMessage();
                 msg = errorMessage2 != null ? errorMessage2 : "";
-                u6.i_2.E0(chatFragment4, msg);
+                util.UiHelpers.showError(chatFragment4, msg);
             }
             break;
         case 8:
@@ -179,11 +179,11 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             // Unlike kinds 4 and 7, a success here does not navigate.
             if (result instanceof SuccessResult) {
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
-                u6.i_2.C0(chatFragment3, R.plurals.chats_chatnotifysaved, count);
+                util.UiHelpers.showError(chatFragment3, chatFragment3.getResources().getQuantityString(R.plurals.chats_chatnotifysaved, count));
             } else if (result instanceof ErrorResult) {
                 String errorMessage3 = result.getErrorMessage();
                 msg = errorMessage3 != null ? errorMessage3 : "";
-                u6.i_2.E0(chatFragment3, msg);
+                util.UiHelpers.showError(chatFragment3, msg);
             }
             break;
         case 9:
@@ -194,7 +194,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             // A result that is neither SuccessResult nor ErrorResult shows nothing, as in kinds 4,
             // 7, 8 and the default branch.
             if (result instanceof SuccessResult) {
-                u6.i_2.D0(chatFragment6, R.string.chats_unsubscribed);
+                util.UiHelpers.showMessage(chatFragment6, R.string.chats_unsubscribed);
             } else if (result instanceof ErrorResult) {
                 String errorMessage4 = result.getErrorMessage();
                 msg = errorMessage4;
@@ -202,7 +202,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                     msg = chatFragment6.getString(R.string.something_went_wrong);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
                 }
-                u6.i_2.E0(chatFragment6, msg);
+                util.UiHelpers.showError(chatFragment6, msg);
             }
             break;
         default:
@@ -211,7 +211,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
             int defaultFlags7 = ChatFragment.DEFAULT_FLAGS;
             chatFragment7.getClass();
             if (result instanceof SuccessResult) {
-                u6.i_2.D0(chatFragment7, R.string.chats_resubscribed);
+                util.UiHelpers.showMessage(chatFragment7, R.string.chats_resubscribed);
             } else if (result instanceof ErrorResult) {
                 String errorMessage5 = result.getErrorMessage();
                 msg = errorMessage5;
@@ -219,7 +219,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                     msg = chatFragment7.getString(R.string.something_went_wrong);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
                 }
-                u6.i_2.E0(chatFragment7, msg);
+                util.UiHelpers.showError(chatFragment7, msg);
             }
         }
     }

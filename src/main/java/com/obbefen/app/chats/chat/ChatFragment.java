@@ -89,6 +89,7 @@ import obbefen.com.textmagicmessenger.R;
 public final class ChatFragment extends BaseFragment {
     public static final int REQUEST_CODE = 0;
     public static final int stableFlags = 0;
+    public static final int DEFAULT_FLAGS = 0;
     public ChatFragmentBinding binding;
     public CharSequence savedTitle;
     public MenuItem searchItem;
