@@ -2,7 +2,7 @@ package app.chat.messages;
 
 import android.animation.ValueAnimator;
 
-import app.databinding.ContactsBinding;
+import list.ListFragmentBinding;
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
 
 /**
@@ -20,7 +20,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object obj, Object obj3) {
-        BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.n((Integer) obj, (kotlin.coroutines.Continuation) obj3);
+        BottomPaddingAnimator paddingAnimator = (BottomPaddingAnimator) this.create((Integer) obj, (kotlin.coroutines.Continuation) obj3);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         paddingAnimator.invokeSuspend(unit);
         return unit;
@@ -45,7 +45,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
         if (fragment.isAdded()) {
             ValueAnimator animator = fragment.animator;
             int[] values = new int[2];
-            ContactsBinding binding = fragment.binding;
+            ListFragmentBinding binding = fragment.getBinding();
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             // Animation always starts from the current padding, so the change does not jump.
             values[0] = binding.items.getPaddingBottom();
@@ -55,7 +55,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
             if (bottomPadding != null) {
                 target = bottomPadding;
             } else {
-                ContactsBinding currentBinding = fragment.binding;
+                ListFragmentBinding currentBinding = fragment.getBinding();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(currentBinding);
                 target = currentBinding.items.getPaddingBottom();
             }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ContactsBinding;
+import list.ListFragmentBinding;
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment;
 
 /**
@@ -29,7 +29,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
         }
         kotlin.jvm.functions.Function1 callbacks = fragment.callbacks;
         if (callbacks != null) {
-            ContactsBinding binding = fragment.binding;
+            ListFragmentBinding binding = fragment.getBinding();
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             RecyclerView items = binding.items;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "items");

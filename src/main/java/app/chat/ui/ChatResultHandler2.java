@@ -47,7 +47,7 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                 int defaultFlags = ChatFragment.DEFAULT_FLAGS;
                 // Image items open a preview and file items open an options dialog. An image or
                 // file item with null media does nothing at all. Any other item falls through to
-                // u6.i_2.S with the current focus.
+                // hiding the keyboard of the current focus.
                 if (item instanceof ItemState) {
                     ItemState itemState = (ItemState) item;
                     if (itemState.isImage) {
