@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Three-argument suspend lambda taking a String, the UI state and a continuation. Its body uses
  * neither value and yields Unit.
  */
-public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q_2 {
-    @Override // ae.q_2
-    public final Object j(Object obj, Object obj2, Object obj3) {
+public final class ChatItemSuspendFunction extends SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
+    @Override // Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         String str = (String) obj;
         ChatMessagesUiState chatMessagesUiState = (ChatMessagesUiState) obj2;
         Continuation continuation = (Continuation) obj3;

@@ -8,7 +8,7 @@ class ChatStartedCollector(
     private val fragment: ChatFragment
 ) {
     suspend fun collect() {
-        // Re-runs showContent each time the view returns to STARTED.
-        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fragment.showContent() }
+        // Shows the chat's state in the toolbar each time the view returns to STARTED.
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { ChatSideEffectCollector(fragment).run() }
     }
 }
