@@ -8,14 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
 
-import com.google.android.material.datepicker.j0_2;
 
-import dimens.DimensionBindingAdapters;
-import listeners.ChatItemClickable;
-import listeners.ChatItemLongClickHandler;
-import listeners.ChatItemLongClickable;
 import app.chat.messages.ItemState;
 
 import obbefen.com.textmagicmessenger.R;
@@ -40,7 +34,7 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
   }
 
   public long dirtyFlags = -1L;
-  public final j0_2 clickHandler;
+  public final ChatItemClickHandler clickHandler;
   public final ChatItemLongClickHandler longClickHandler;
 
   public ChatItemOutgoingBinding(View root) {
@@ -68,7 +62,7 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
     root.setTag(R.id.dataBinding, this);
     // Both handlers must exist before the first d() sees bit 0x10, which is where they are
     // attached to the footer.
-    clickHandler = new j0_2(1, 1, this);
+    clickHandler = new ChatItemClickHandler(this);
     longClickHandler = new ChatItemLongClickHandler(this);
     invalidateAll();
   }
@@ -204,7 +198,7 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
       boolean isFile;
       if (item != null) {
         isMedia = item.isMedia;
-        isHeader = item.isHeader;
+        isHeader = item.isThreadHeader;
         hasAttachment = item.hasAttachment;
         isFile = item.isFile;
       } else {
@@ -256,19 +250,19 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
       topMargin = 0.0F;
     }
     if ((0x18L & dirtyFlags) != 0L) {
-      headerLayout.e.setVisibility(fileVisibility);
+      headerLayout.getRoot().setVisibility(fileVisibility);
       headerLayout.setItem(item);
       BindingAdapters.setMarginTop(rootLayout, topMargin);
       DimensionBindingAdapters.setMarginBottom(rootLayout, bottomMargin);
-      bodyLayout.e.setVisibility(mediaVisibility);
+      bodyLayout.getRoot().setVisibility(mediaVisibility);
       bodyLayout.setItem(item);
-      footerLayout.e.setVisibility(textVisibility);
+      footerLayout.getRoot().setVisibility(textVisibility);
       footerLayout.setItem(item);
     }
     if ((dirtyFlags & 0x10L) != 0L) {
       // Listeners are attached only on a full rebind. A new item does not attach them again.
-      footerLayout.e.setOnClickListener(clickHandler);
-      footerLayout.e.setOnLongClickListener(longClickHandler);
+      footerLayout.getRoot().setOnClickListener(clickHandler);
+      footerLayout.getRoot().setOnLongClickListener(longClickHandler);
     }
     // The includes bind on every pass, after they have received the item.
     executeBindingsOn(footerLayout);

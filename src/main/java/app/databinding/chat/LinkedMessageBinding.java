@@ -27,4 +27,9 @@ public abstract class LinkedMessageBinding extends ViewDataBinding {
     }
 
     public abstract void setMessage(ItemState itemState);
+
+    /** The rows name the message they pass down "item". */
+    public final void setItem(ItemState itemState) {
+        setMessage(itemState);
+    }
 }

@@ -31,4 +31,9 @@ public abstract class MediaItemBinding extends ViewDataBinding {
     }
 
     public abstract void setMessage(ItemState itemState);
+
+    /** The rows name the message they pass down "item". */
+    public final void setItem(ItemState itemState) {
+        setMessage(itemState);
+    }
 }
