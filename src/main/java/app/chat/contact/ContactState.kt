@@ -26,6 +26,9 @@ data class ContactState(
     fun isUnsubscribed(): Boolean = chat?.unsubscribedContactId != null
 
     fun title(): String? = chat?.let { ChatTexts.title(it) }
+
+    /** The date range row shows once both ends of the range are set. */
+    fun isPeriodVisible(): Boolean = startPeriod > 0 && endPeriod > 0
 }
 
 /** The chat as last loaded and whether its number is on the blocked list. */

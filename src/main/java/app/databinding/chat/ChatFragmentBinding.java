@@ -6,23 +6,21 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.u_2;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.BindingAdapters;
 import app.chat.ui.ChatViewModel;
 
 import com.obbefen.app.core.entity.Chat;
 import com.obbefen.app.core.entity.TimeFormat;
 
-import dates.DateFormatter;
+import app.recipients.AppContainer;
 import app.chat.contact.ContactState;
-import flows.ObservableState;
-import flows.ReadonlyState;
+import kotlinx.coroutines.flow.StateFlow;
 import app.databinding.BaseLayoutBinding;
 import app.databinding.IconTextBaseBinding;
-import settings.TimeSettings;
+import app.auth2.DateDefaults;
 import app.location.observers.BaseUiState;
 
 import obbefen.com.textmagicmessenger.R;
@@ -172,10 +170,10 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
         IconTextBaseBinding infoBinding = (IconTextBaseBinding) object;
         return onChangeInfoLayout(fieldId);
       }
-      ObservableState uiState = (ObservableState) object;
+      StateFlow uiState = (StateFlow) object;
       return onChangeUiState(fieldId);
     }
-    ObservableState item = (ObservableState) object;
+    StateFlow item = (StateFlow) object;
     return onChangeItem(fieldId);
   }
 
@@ -238,25 +236,25 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
     if ((0x63L & dirtyFlags) != 0L) {
       long itemFlags = dirtyFlags & 0x61L;
       if (itemFlags != 0L) {
-        ReadonlyState itemState;
+        StateFlow itemState;
         if (viewModel != null) {
-          itemState = viewModel.item;
+          itemState = viewModel.getUiState();
         } else {
           itemState = null;
         }
         // Local field id 0 is the one that n routes to onChangeItem.
-        u_2.a(this, 0, itemState);
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, itemState);
         ContactState contactState;
         if (itemState != null) {
-          contactState = (ContactState) itemState.delegate.getValue();
+          contactState = (ContactState) itemState.getValue();
         } else {
           contactState = null;
         }
         int unsubscribed;
         boolean periodVisible;
         if (contactState != null) {
-          TimeFormat timeFormat = TimeSettings.timeFormat;
-          startText = DateFormatter.from(contactState.startDate).format("d MMM yyyy");
+          TimeFormat timeFormat = DateDefaults.timeFormat;
+          startText = AppContainer.ofMillis(contactState.startPeriod).formatInput("d MMM yyyy");
           Chat chat = contactState.chat;
           // A row counts as unsubscribed only when the chat is non-null and carries an
           // unsubscribed contact id. A null chat counts as subscribed.
@@ -265,7 +263,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
           } else {
             unsubscribed = 0;
           }
-          endText = DateFormatter.from(contactState.endDate).format("d MMM yyyy");
+          endText = AppContainer.ofMillis(contactState.endPeriod).formatInput("d MMM yyyy");
           periodVisible = contactState.isPeriodVisible();
         } else {
           startText = null;
@@ -294,17 +292,17 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
         endText = null;
       }
       if ((dirtyFlags & 0x62L) != 0L) {
-        ReadonlyState uiStateHolder;
+        StateFlow uiStateHolder;
         if (viewModel != null) {
-          uiStateHolder = viewModel.uiState;
+          uiStateHolder = viewModel.uiStateFlow;
         } else {
           uiStateHolder = null;
         }
         // Local field id 1 is the one that n routes to onChangeUiState.
-        u_2.a(this, 1, uiStateHolder);
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 1, uiStateHolder);
         BaseUiState uiState;
         if (uiStateHolder != null) {
-          uiState = (BaseUiState) uiStateHolder.delegate.getValue();
+          uiState = (BaseUiState) uiStateHolder.getValue();
         } else {
           uiState = null;
         }
@@ -326,24 +324,24 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
       progressBarVisibility = 0;
     }
     if ((dirtyFlags & 0x61L) != 0L) {
-      layoutPeriod.e.setVisibility(periodVisibility);
-      layoutPeriod.setEnd(endText);
-      layoutPeriod.setStart(startText);
-      unsubscribedLayout.e.setVisibility(unsubscribedVisibility);
+      layoutPeriod.getRoot().setVisibility(periodVisibility);
+      layoutPeriod.setSubtitle(endText);
+      layoutPeriod.setTitle(startText);
+      unsubscribedLayout.getRoot().setVisibility(unsubscribedVisibility);
     }
     if ((0x62L & dirtyFlags) != 0L) {
-      progressBarLayout.e.setVisibility(progressBarVisibility);
+      progressBarLayout.getRoot().setVisibility(progressBarVisibility);
     }
     if ((dirtyFlags & 0x40L) != 0L) {
       // This runs only on a full rebind. The banners' colours, icons and text are fixed, so
       // setViewModel does not redo them.
-      layoutInfo.setIconTint(ViewDataBinding.g(e, R.color.red6));
-      layoutInfo.setTextColor(ViewDataBinding.g(e, R.color.mp4Color));
-      layoutInfo.setIcon(BindingAdapters.getDrawable(e.getContext(), R.drawable.ic_warning_triangle_20));
-      unsubscribedLayout.setIconTint(ViewDataBinding.g(e, R.color.red6));
-      unsubscribedLayout.setText(e.getResources().getString(R.string.chat_details_contact_unsubscribed));
-      unsubscribedLayout.setTextColor(ViewDataBinding.g(e, R.color.mp4Color));
-      unsubscribedLayout.setIcon(BindingAdapters.getDrawable(e.getContext(), R.drawable.ic_warning_triangle_20));
+      layoutInfo.setTintValue(getColorFromResource(getRoot(), R.color.red6));
+      layoutInfo.setColorValue(getColorFromResource(getRoot(), R.color.mp4Color));
+      layoutInfo.setIconValue(getDrawableFromResource(getRoot(), R.drawable.ic_warning_triangle_20));
+      unsubscribedLayout.setTintValue(getColorFromResource(getRoot(), R.color.red6));
+      unsubscribedLayout.setTextValue(getRoot().getResources().getString(R.string.chat_details_contact_unsubscribed));
+      unsubscribedLayout.setColorValue(getColorFromResource(getRoot(), R.color.mp4Color));
+      unsubscribedLayout.setIconValue(getDrawableFromResource(getRoot(), R.drawable.ic_warning_triangle_20));
     }
     // The includes run on every pass, after this binding has pushed its values into them.
     executeBindingsOn(layoutPeriod);
@@ -353,9 +351,9 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   }
 
   @Override
-  public final void s(LifecycleOwner lifecycleOwner) {
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     // The lifecycle owner must reach every include as well as this binding.
-    super.s(lifecycleOwner);
+    super.setLifecycleOwner(lifecycleOwner);
     this.layoutPeriod.setLifecycleOwner(lifecycleOwner);
     this.unsubscribedLayout.setLifecycleOwner(lifecycleOwner);
     this.layoutInfo.setLifecycleOwner(lifecycleOwner);
