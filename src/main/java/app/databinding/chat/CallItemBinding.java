@@ -76,8 +76,8 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
                 drawable = itemState.getStatusDrawable(getRoot().getContext(), this.dateView.isSelected());
                 str2 = itemState.uiText;
                 str3 = itemState.time;
-                str4 = itemState.displayCaption1;
-                str5 = itemState.displayCaption2;
+                str4 = itemState.mediaName;
+                str5 = itemState.mediaSize;
                 str = itemState.mediaName;
             } else {
                 drawable = null;

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import app.chat.messages.SeparatorState;
 
-import text.TextBindingAdapters;
 
 /**
  * Shows a separator's label in its title view.
@@ -67,7 +66,7 @@ public final class ItemTitleBinding extends ItemTitleBindingBase {
     // A null item sets a null label on the title.
     String label = itemFlags != 0L && item != null ? item.label : null;
     if (itemFlags != 0L) {
-      TextBindingAdapters.setText(this.titleView, label);
+      this.titleView.setText(label);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.obbefen.app.chats;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding b(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         int layoutIndex = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
         if (layoutIndex > 0) {
             Object tag = view.getTag();
@@ -89,10 +90,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     // The separator binding is assembled inline. Element 0 of the collected views
                     // is its title TextView.
-                    ItemTitleBinding itemTitleBinding = new ItemTitleBinding(null, view, (TextView) mapBindings((DataBindingComponent) null, view, 1, null, null)[0]);
+                    ItemTitleBinding itemTitleBinding = new ItemTitleBinding(null, view, (TextView) view);
                     // -1 sets every dirty bit, so the first evaluation refreshes all bound
                     // expressions.
-                    itemTitleBinding.dirtyFlags = -1L;
+                    itemTitleBinding.mDirtyFlags = -1L;
                     itemTitleBinding.titleView.setTag(null);
                     // Stored under R.id.dataBinding so a later lookup from the same view returns
                     // this binding.
@@ -134,7 +135,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding c(View[] viewArr, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         // Multi-root variant. None of this module's layouts is bound this way: an empty array or
         // unknown id gives null, and a known id whose first view is untagged throws.
         if (viewArr.length == 0) {
@@ -144,5 +145,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    /** The layout of a bound root's tag ("layout/<name>_0"); 0 for a layout of another module. */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < INTERNAL_LAYOUT_ID_LOOKUP.size(); i++) {
+            int layoutId = INTERNAL_LAYOUT_ID_LOOKUP.keyAt(i);
+            if (tag.equals("layout/" + NAMES.get(layoutId) + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
+
+    private static final SparseArray<String> NAMES = new SparseArray<>();
+
+    static {
+        NAMES.put(R.layout.chat_fragment, "chat_fragment");
+        NAMES.put(R.layout.item_chat_message_in, "item_chat_message_in");
+        NAMES.put(R.layout.item_chat_message_out, "item_chat_message_out");
+        NAMES.put(R.layout.item_chat_message_separator, "item_chat_message_separator");
+        NAMES.put(R.layout.layout_item_chat_file, "layout_item_chat_file");
+        NAMES.put(R.layout.layout_item_chat_image, "layout_item_chat_image");
+        NAMES.put(R.layout.layout_item_chat_text, "layout_item_chat_text");
+        NAMES.put(R.layout.layout_period, "layout_period");
+        NAMES.put(R.layout.media_preview_fragment, "media_preview_fragment");
+    }
+
+    /** This module's layouts bind no variables by name. */
+    @Override
+    public final String convertBrIdToString(int id) {
+        return null;
     }
 }
