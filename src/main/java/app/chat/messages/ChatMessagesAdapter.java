@@ -59,7 +59,7 @@ public final class ChatMessagesAdapter extends SelectableAdapter {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         super.bindItem(viewHolder, listItem, binding);
         // The item is handed to the binding after the base class has bound the row.
-        binding.t(listItem);
+        binding.setVariable(0, listItem);
         // Only message rows get a long-click handler; separators get none.
         if (listItem instanceof ItemState) {
             MessageLongClickListener longClickListener = new MessageLongClickListener(this, listItem, viewHolder, 0);

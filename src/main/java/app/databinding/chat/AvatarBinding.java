@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 import app.media.preview.MediaPreviewViewModel;
 import com.obbefen.app.core.entity.Media;
-import imageloading.ImageLoaderProvider;
-import imageloading.ImageRequestQueue;
-import imagerequests.ImageRequestBuilder;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
@@ -29,7 +29,7 @@ public final class AvatarBinding extends MediaBinding {
     }
 
     private AvatarBinding(View view, Object[] bindings) {
-        super(null, view, 0);
+        super(0, view, null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ImageView imageView = (ImageView) bindings[1];
         this.avatarView = imageView;
@@ -56,9 +56,9 @@ public final class AvatarBinding extends MediaBinding {
         if ((j & 3) != 0) {
             ImageView imageView = this.avatarView;
             Intrinsics.checkNotNull(imageView, "<this>");
-            ImageRequestQueue requestQueue = ImageLoaderProvider.get(imageView.getContext());
-            ImageRequestBuilder requestBuilder = new ImageRequestBuilder(imageView.getContext());
-            requestBuilder.data = str;
+            ImageLoader requestQueue = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(imageView.getContext());
+            requestBuilder.data(str);
             requestBuilder.target(imageView);
             requestQueue.enqueue(requestBuilder.build());
         }
