@@ -44,3 +44,41 @@ final class ChatItemLongClickHandler implements View.OnLongClickListener {
         return target.onItemLongClick();
     }
 }
+
+/** A message body that hands its taps to the row (LinkedTextBinding). */
+interface ChatScreenHolder {
+}
+
+interface ClickHandler {
+    void handleClick();
+}
+
+interface LongClickHandler {
+    boolean handleLongClick();
+}
+
+final class ClickForwarder implements View.OnClickListener {
+    private final ClickHandler target;
+
+    ClickForwarder(ClickHandler target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.handleClick();
+    }
+}
+
+final class LongClickForwarder implements View.OnLongClickListener {
+    private final LongClickHandler target;
+
+    LongClickForwarder(LongClickHandler target) {
+        this.target = target;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        return target.handleLongClick();
+    }
+}

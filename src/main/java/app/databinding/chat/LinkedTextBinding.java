@@ -13,20 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import app.chat.messages.ItemState;
 import app.logging.AppLogger;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import collections.CollectionUtils;
-import com.google.android.material.datepicker.j0_2;
 import com.obbefen.app.core.widget.LinkedTextView;
-import compat.ContextDrawables;
-import compat.ResourceSync;
-import compat.ResourceUtils;
-import listeners.ChatScreenHolder;
-import listeners.ClickHandler;
-import listeners.LongClickForwarder;
-import listeners.LongClickHandler;
-import spans.StringUtil;
-import strings.StringUtils;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
-import widgets.DimensionBindingAdapters;
 
 import java.util.ArrayList;
 
@@ -37,7 +26,7 @@ import obbefen.com.textmagicmessenger.R;
  * full rebind. Taps and long presses on the text are forwarded to contentLayout.
  */
 public final class LinkedTextBinding extends LinkedMessageBinding implements ChatScreenHolder, ClickHandler, LongClickHandler {
-    public final j0_2 clickListener;
+    public final ClickForwarder clickListener;
     public final LongClickForwarder longClickListener;
     public long mDirtyFlags = -1L;
     public final AppLogger urlClickListener;
@@ -55,7 +44,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
         // These listeners are created once here. They are attached only on a full rebind (bit 2),
         // not on every message change.
         this.urlClickListener = new AppLogger(3, this);
-        this.clickListener = new j0_2(1, 1, this);
+        this.clickListener = new ClickForwarder(this);
         this.longClickListener = new LongClickForwarder(this);
         invalidateAll();
     }
@@ -103,7 +92,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
             // call with a duration of 0 or less gives red2, any other incoming call green1, and
             // anything else transparent.
             if (isSelected) {
-                Object lock = ResourceSync.lock;
+                Object lock = null;
                 colorRes = R.color.white;
             } else {
                 if (itemState.isOutCall) {
@@ -112,9 +101,9 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                     boolean isInCall = itemState.isInCall;
                     colorRes = isInCall && itemState.callDuration <= 0L ? R.color.red2 : isInCall ? R.color.green1 : android.R.color.transparent;
                 }
-                Object lock = ResourceSync.lock;
+                Object lock = null;
             }
-            color = ResourceUtils.getColor(context, colorRes);
+            color = ContextCompat.getColor(context, colorRes);
             Context context2 = getRoot().getContext();
             Intrinsics.checkNotNull(context2, "ctx");
             Integer callIconRes;
@@ -132,7 +121,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                     callIconRes = R.drawable.ic_in_call_16;
                 }
             }
-            drawable = callIconRes != null ? ContextDrawables.getDrawable(context2, callIconRes.intValue()) : null;
+            drawable = callIconRes != null ? ContextCompat.getDrawable(context2, callIconRes.intValue()) : null;
             drawable2 = itemState.getStatusDrawable(getRoot().getContext(), this.timeView.isSelected());
             str = itemState.time;
             Context context3 = getRoot().getContext();
@@ -145,18 +134,18 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
                 str2.charAt(i);
                 arrayList.add("_");
             }
-            String padding = CollectionUtils.joinToString(arrayList, "", null, null, null, 62);
+            String padding = String.join("", arrayList);
             String str3 = itemState.uiText;
             // Example: uiText "Hi" and time "12:30" give "Hi _____" (8 chars). An outgoing message
             // gets "___" joined on, 11 chars in all.
             String text = str3 + " " + padding;
             if (!itemState.isIncoming) {
-                text = StringUtils.concat(text, "___");
+                text = text + "___";
             }
-            Object lock = ResourceSync.lock;
+            Object lock = null;
             // Everything from index uiText.length() to the end is coloured transparent, so the
             // padding keeps its width but is not seen. In the example above the range is 2 to 11.
-            spannableString = StringUtil.createColoredSpan(ResourceUtils.getColor(context3, android.R.color.transparent), str3.length(), text.length(), text);
+            spannableString = StringUtil.createColoredSpan(ContextCompat.getColor(context3, android.R.color.transparent), str3.length(), text.length(), text);
         } else {
             spannableString = null;
             drawable = null;
