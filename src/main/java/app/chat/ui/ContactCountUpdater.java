@@ -50,18 +50,18 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         boolean visible = this.visible;
         // 8 and 0 are View.GONE and View.VISIBLE, so a hidden layout takes no space.
         if (!visible) {
-            fragment.binding.infoLayout.getRoot().setVisibility(8);
+            fragment.binding.layoutInfo.getRoot().setVisibility(8);
         } else {
-            fragment.binding.infoLayout.getRoot().setVisibility(0);
+            fragment.binding.layoutInfo.getRoot().setVisibility(0);
         }
-        CharSequence input = (CharSequence)((kotlinx.coroutines.flow.MutableStateFlow)((MessageInputUiState)fragment.getListState().state.getValue()).textFlow).getValue();
+        CharSequence input = (CharSequence)((kotlinx.coroutines.flow.MutableStateFlow)((MessageInputUiState)fragment.getMessageInputViewModel().state.getValue()).textFlow).getValue();
 
         // The text is rebuilt even while hidden, so it is current when the layout shows again. The
         // measured maximum count is formatted into the string.
         String text = input.toString();
         String outOfRange = fragment.getString(R.string.chat_details_outofrange, new Object[]{SmsUtilCompanion.measure(text).getMaxCount()});
         Intrinsics.checkNotNullExpressionValue(outOfRange, "getString(...)");
-        fragment.binding.infoLayout.setText(outOfRange);
+        fragment.binding.layoutInfo.setTextValue(outOfRange);
         return Unit.INSTANCE;
     }
 }
