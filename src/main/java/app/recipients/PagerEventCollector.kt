@@ -8,8 +8,7 @@ class PagerEventCollector(
 ) {
     suspend fun collect() {
         // Each new contacts event cancels any unfinished block for the previous event.
-        fragment.contactsModel.flow.collectLatest { event ->
-            RecipientsPagerReloadCoroutine(fragment, event)
-        }
+        @Suppress("UNCHECKED_CAST")
+        fragment.contactsModel.itemsState.collectLatest(RecipientsPagerReloadCoroutine(fragment, null) as suspend (Any?) -> Unit)
     }
 }

@@ -9,8 +9,7 @@ class PagerStateCollector(
     suspend fun collect() {
         // collectLatest cancels the block still running for an older selection as soon as a newer
         // one arrives.
-        fragment.selectionModel.flow.collectLatest {
-            RecipientsPagerRefreshCoroutine(fragment, it)
-        }
+        @Suppress("UNCHECKED_CAST")
+        fragment.selectionModel.itemsState.collectLatest(RecipientsPagerRefreshCoroutine(fragment, null) as suspend (Any?) -> Unit)
     }
 }

@@ -77,7 +77,7 @@ public final class RecipientsPagerFragmentArgs implements NavArgs {
         // identity.
         String arrays = Arrays.toString(this.preselectItems);
         StringBuilder sb2 = new StringBuilder("RecipientsPagerFragmentArgs(requestKey=");
-        Json.appendParts(sb2, this.requestKey, ", preselectItems=", arrays, ", preselectItemsStr=");
-        return Json.appendFinal(sb2, this.preselectItemsStr, ")");
+        sb2.append(this.requestKey).append(", preselectItems=").append(arrays).append(", preselectItemsStr=");
+        return sb2.append(this.preselectItemsStr).append(")").toString();
     }
 }

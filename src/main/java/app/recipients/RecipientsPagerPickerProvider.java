@@ -14,7 +14,7 @@ import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment;
 
 import app.contactlists.ContactListViewModelFactory;
 
-import providers.ProviderFactories;
+import app.pickers.PickerFactory;
 
 /**
  * Zero-argument producer whose type chooses the result: 0 builds the recipients provider, and
@@ -39,14 +39,14 @@ public final /* synthetic */ class RecipientsPagerPickerProvider extends Lambda 
                 // after attachment.
                 Context requireContext = recipientsPagerFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                return ProviderFactories.recipientsProvider(requireContext, recipientsPagerFragment);
+                return PickerFactory.createListPicker(requireContext, recipientsPagerFragment, false);
             default:
                 int i2 = ContactListViewModelFactory.DEFAULT_FLAGS;
                 // Same rule for this branch: calling it before the fragment is attached throws
                 // instead of returning a provider.
                 Context requireContext2 = recipientsPagerFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
-                return ProviderFactories.contactsProvider(requireContext2, recipientsPagerFragment, false, true);
+                return PickerFactory.createContactPicker(requireContext2, recipientsPagerFragment, false, true);
         }
     }
 }
