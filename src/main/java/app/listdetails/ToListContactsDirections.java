@@ -25,16 +25,16 @@ public final class ToListContactsDirections implements NavDirections {
         this.subtitle = subtitle;
         this.mode = mode;
         this.goBackIfEmpty = goBackIfEmpty;
-        this.actionId = R.id_2.to_list_contacts;
+        this.actionId = R.id.to_list_contacts;
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return this.actionId;
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         // A null title, subtitle or mode is stored as a null value under its key.
         Bundle bundle = new Bundle();
         bundle.putInt("list_id", this.listId);
@@ -82,7 +82,7 @@ public final class ToListContactsDirections implements NavDirections {
         builder.append(", mode=");
         builder.append(this.mode);
         builder.append(", goBackIfEmpty=");
-        return a1.w_2.m(builder, this.goBackIfEmpty, ")");
+        return builder.append(this.goBackIfEmpty).append(")").toString();
     }
 
     @Override

@@ -5,6 +5,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.binding.AttachmentInputBindingImpl
 import app.binding.CustomFieldBindingImpl
 import app.data.ScheduledMessageRepository as SyncRepository
+import app.data.MessageRepository as SessionRepository
 import app.data.UserRepository
 import app.databinding2.ChatInputBindingImpl
 import app.login.databinding.LoginLayoutBinding
@@ -47,6 +48,11 @@ class NotificationParams : InverseBindingListener {
 
     constructor(repository: UserRepository) {
         this.kind = 15
+        this.payload = repository
+    }
+
+    constructor(repository: SessionRepository) {
+        this.kind = 18
         this.payload = repository
     }
 
@@ -104,7 +110,7 @@ class NotificationParams : InverseBindingListener {
                     customField.value = text
                 }
             }
-            16 -> {
+            19 -> {
                 val text = TextViewBindingAdapter.getTextString((payload as PasswordBinding).emailInput)
                 val it = (payload as PasswordBinding).viewModel
                 if (it != null) {
@@ -120,17 +126,17 @@ class NotificationParams : InverseBindingListener {
                     }
                 }
             }
-            19 -> {
+            16 -> {
                 val text = TextViewBindingAdapter.getTextString((payload as ChatInputBindingImpl).messageInput)
                 val it = (payload as ChatInputBindingImpl).viewModel
                 if (it != null) {
-                    val uiState = it.uiState
+                    val uiState = it.state
                     if (uiState != null) {
                         val state = uiState.value
                         if (state != null) {
-                            val templateText = state.templateText
+                            val templateText = state.textFlow
                             if (templateText != null) {
-                                templateText.value = text
+                                templateText.value = android.text.SpannableStringBuilder(text)
                             }
                         }
                     }
@@ -138,9 +144,9 @@ class NotificationParams : InverseBindingListener {
             }
             else -> {
                 val text = TextViewBindingAdapter.getTextString((payload as EditBindingImpl).nameInput)
-                val it = (payload as EditBindingImpl).viewModel
+                val it = (payload as EditBindingImpl).uiState
                 if (it != null) {
-                    val uiState = it.uiState
+                    val uiState = it.contentFlow
                     if (uiState != null) {
                         val state = uiState.value
                         if (state != null) {

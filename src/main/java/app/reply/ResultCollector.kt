@@ -10,6 +10,7 @@ import accountdetails.AccountDetailsClickListener as VerifyClickListener
 import app.messages.paging.ScheduleFragment as RealtimeListFragment
 import app.messages.sent.SentMessagesFragment as RealtimeDetailFragment
 import app.templates2.TemplateDetailsViewModel
+import app.templates2.TemplateDetailsLoader
 import app.text.SpanUtils
 import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.entity.Template
@@ -83,7 +84,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                 // strings.
                 val template = value as Template?
                 val viewModel = target as TemplateDetailsViewModel
-                viewModel.uiState.update { state ->
+                (viewModel.mutableUiState as kotlinx.coroutines.flow.MutableStateFlow<TemplateDetailsUiState>).update { state ->
                     state.copy(
                         viewModel.templateId,
                         template?.name ?: "",
@@ -99,12 +100,12 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
     suspend fun refreshOnResponse(resp: SocketResp?) {
         when (mode) {
             // Modes 4 and 7 never reach here, because emit handles them itself.
-            0 -> (target as TemplateDetailsLoader).viewModel.refresh()
-            1 -> (target as RealtimeListFragment).viewModel.refresh()
-            2 -> (target as RealtimeDetailFragment).viewModel.refresh()
-            3 -> (target as SessionMessagesFragment).viewModel.refresh()
-            5 -> (target as TemplatesFragment).viewModel.refresh()
-            else -> (target as ChooseTemplateFragment).viewModel.refresh()
+            0 -> (target as TemplateDetailsLoader).refresh()
+            1 -> (target as RealtimeListFragment).listAdapter.refresh()
+            2 -> (target as RealtimeDetailFragment).listAdapter.refresh()
+            3 -> (target as SessionMessagesFragment).listAdapter.refresh()
+            5 -> (target as TemplatesFragment).listAdapter.refresh()
+            else -> (target as ChooseTemplateFragment).listAdapter.refresh()
         }
     }
 }
