@@ -51,6 +51,12 @@ class ContactsViewModel(
     /** Called with the tapped contact. */
     @JvmField var selectionListener: Function1<Any?, *>? = null
 
+    /** A tap outside selection goes to [selectionListener] when the screen set one. */
+    override fun onItemChanged(o: Any?) {
+        val listener = selectionListener
+        if (listener != null) listener.invoke(o) else super.onItemChanged(o)
+    }
+
     private val pages: Flow<PagingData<Contact>> = mutableState.transformLatest { query ->
         if (showSharedOnly) fetchSharedContactIds()
         val search = !query.isNullOrEmpty()

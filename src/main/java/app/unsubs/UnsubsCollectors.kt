@@ -1,5 +1,6 @@
 package app.unsubs
 
+import retrofit2.HttpException
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.entity.serializers.ErrorResult
@@ -65,7 +66,8 @@ class ResubscribePhoneSuspend(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            viewModel.contactRepo.repository.resubscribeContact(phone)
+            val response = viewModel.contactRepo.repository.resubscribeContact(phone)
+            if (!response.isSuccessful) throw HttpException(response)
             viewModel.stateFlowSource.value = viewModel.unsubStateEvent
         } catch (e: Exception) {
             viewModel.postError(ErrorResult(null, e))
@@ -83,7 +85,8 @@ class SetPhoneBlockedSuspend(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            viewModel.contactRepo.repository.blockUnsubscriber(phone, block)
+            val response = viewModel.contactRepo.repository.blockUnsubscriber(phone, block)
+            if (!response.isSuccessful) throw HttpException(response)
             viewModel.stateFlowSource.value = viewModel.unsubStateEvent
         } catch (e: Exception) {
             viewModel.postError(ErrorResult(null, e))

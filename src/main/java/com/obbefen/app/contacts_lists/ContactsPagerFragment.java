@@ -28,7 +28,7 @@ import app.contactlists.ContactListsViewModel;
 
 import listeners.ResultHandler;
 
-import app.dispatch.DispatchRunnable;
+import app.contacts.pager.ToolbarAlphaRunnable;
 
 import androidx.core.content.ContextCompat;
 
@@ -310,7 +310,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       super.onViewCreated(view, savedInstanceState);
       View anchor = UiHelpers.findToolbar(this);
       if (anchor != null) {
-         DispatchRunnable runnable = new DispatchRunnable(this, 25, anchor);
+         Runnable runnable = new ToolbarAlphaRunnable(this, anchor);
          // Delayed 300 ms so it runs on the toolbar after the initial layout.
          anchor.postDelayed(runnable, 300L);
       }
