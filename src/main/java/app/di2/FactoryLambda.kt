@@ -1,18 +1,18 @@
 package app.di2
 
-import app.auth.SuspendUseCase as UserFlowUseCase
+import app.auth.UploadAvatarUseCase as UserFlowUseCase
 import app.auth.SuspendUseCase as UserUseCase
-import app.contacts.MessageActionUseCase
+import app.contacts.BlockContactUseCase as MessageActionUseCase
 import app.contacts.MessageQueryUseCase
-import app.data.ChatRepository
+import app.data.ChatOperations as ChatRepository
 import app.data.MessageCleanupRepository
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider.Factory as z1_2
 import app.work.store.BulkMessageLoader
 import app.work.store.DeleteUseCase
-import app.work.store.FetchUseCase
-import app.work.store.ObserveUseCase
-import app.work.store.ViewModelLoader
+import app.work.store.SendMessageUseCase as FetchUseCase
+import app.work.store.DeleteSchedulesUseCase as ObserveUseCase
+import androidx.lifecycle.ViewModelProvider
 import app.bulkmessage.BulkMessageDetailsViewModel
 import app.bulkmessage.BulkMessageDetailsViewModelFactory
 import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
@@ -26,9 +26,9 @@ import com.obbefen.app.settings.edit_account.EditAccountFragment
 import com.obbefen.app.settings.mydata.MyDataFragment
 import com.obbefen.app.templates.details.TemplateDetailsFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
-import app.usecase.ChatUseCase
+import app.usecase.SourceDispatcher as ChatUseCase
 import app.usecase.ScheduledMessageUseCase
-import app.auth.SuspendUseCase as UserDataUseCase
+import app.usecase.SwitchingSource as UserDataUseCase
 import app.messages.details.MessageDetailsViewModel
 import app.messages.details.MessageDetailsViewModelFactory
 import app.templates2.TemplateDetailsViewModel
@@ -39,8 +39,9 @@ import app.messages2.ScheduleRepository
 import app.messages2.ScheduleViewModelFactory
 import app.swipe.GetUserUseCase
 import app.media.preview.MediaPreviewViewModelFactory as SimpleViewModelFactory
-import app.fragments.ChatMessagesPagingSource
-import app.fragments.ChatMessagesViewModel
+import app.fragments.MessagePagingSource as ChatMessagesPagingSource
+import app.fragments.SearchMessagesViewModel as ChatMessagesViewModel
+import app.data.MessageRepository
 import kotlinx.coroutines.Dispatchers
 import app.dispatch2.ContactUseCase
 import dispatch.MessageUseCase
@@ -56,10 +57,10 @@ import app.account.edit.EditAccountViewModel
 import app.account.edit.EditAccountViewModelFactory
 import obbefen.com.textmagicmessenger.R
 import app.notifications.DataExportRepository
-import app.contacts4.DialogClickListener
+import app.contacts4.ContactsDialogClickHandler as DialogClickListener
 import app.mydata.MyDataViewModel
 import app.mydata.MyDataViewModelFactory
-import app.timezone.UserFragment
+import app.timezone.ScheduleDialogFragment as UserFragment
 import app.sender.SenderPagingSource
 import app.sender.SenderViewModel
 
@@ -96,7 +97,7 @@ class FactoryLambda(
             val queryUseCase = MessageQueryUseCase(MESSAGES_REPO, 2)
             val scheduledUseCase = ScheduledMessageUseCase(SCHEDULED_MESSAGES_REPO, 0)
             val messageUseCase1 = MessageUseCase(MESSAGES_REPO, 1)
-            val actionUseCase = MessageActionUseCase(MESSAGES_REPO, 5)
+            val actionUseCase = MessageActionUseCase(CONTACTS_REPO, 5)
             val queryUseCase1 = MessageQueryUseCase(MESSAGES_REPO, 3)
             val observeUseCase = ObserveUseCase(SCHEDULED_MESSAGES_REPO)
             val contactUseCase = ContactUseCase(CONTACTS_REPO, 2)
@@ -123,14 +124,14 @@ class FactoryLambda(
             val f = source as EditTemplateFragment
             val c = f.requireContext()
 
-            val args = f.navArgs()
+            val args = f.args
             // Ids that are not numeric become null instead of throwing. For example, "12" gives 12
             // and "abc" gives null.
-            val categoryId = args.categoryId?.toIntOrNull()
-            val folderId = args.folderId?.toIntOrNull()
+            val categoryId = args.messageId?.toIntOrNull()
+            val folderId = args.scheduleId?.toIntOrNull()
             val fields = AppServices.getFieldsRepository(c)
             val contactLists = AppServices.getContactListRepository(c)
-            val chats = AppServices.getChatRepository(c)
+            val chats = AppServices.getMessageRepository(c)
             val templates = AppServices.getTemplateRepository(c)
             val scheduled = AppServices.getScheduledMessageRepository(c)
             val fetch = FetchUseCase(templates)
@@ -142,9 +143,9 @@ class FactoryLambda(
             }
 
             EditTemplateViewModelFactory(
-                args.templateId,
+                args.id,
                 categoryId,
-                args.isEditing,
+                args.isReply,
                 folderId,
                 fields,
                 chats,
@@ -152,7 +153,7 @@ class FactoryLambda(
                 fetch,
                 observe,
                 recipients,
-                g0.d_2.a(c, R.color.red),
+                androidx.core.content.ContextCompat.getColor(c, R.color.red),
             )
         }
     }
@@ -165,8 +166,8 @@ class FactoryLambda(
             val h = source as ChatMessagesViewModel
             // Throws ClassCastException if the chat source does not currently hold a
             // ChatRepository.
-            val chatRepository = h.chatSource.value as ChatRepository
-            ChatMessagesPagingSource(h.chatId, h.filter, chatRepository)
+            val chatRepository = h.sessionMessagesSourceUseCase.payload as MessageRepository
+            ChatMessagesPagingSource(h.sessionId, h.sessionStatus, chatRepository)
         }
         else -> {
             val c = source as SenderViewModel
@@ -185,12 +186,12 @@ class FactoryLambda(
         0 -> createViewModelFactory()
         1 -> {
             val r = source as GetImage
-            val builder = p5.b_2(r, 0)
-            builder.z(R.string.compress_dialog_tile)
-            builder.t(R.string.upload_dialog_message)
-            builder.q()
-            builder.w(R.string.cancel, DialogClickListener(9, r))
-            builder.h()
+            val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(r, 0)
+            builder.setTitle(R.string.compress_dialog_tile)
+            builder.setMessage(R.string.upload_dialog_message)
+            builder.setCancelable(false)
+            builder.setNegativeButton(R.string.cancel, DialogClickListener(9, r))
+            builder.create()
         }
         2 -> createViewModelFactory()
         3 -> {
@@ -198,12 +199,12 @@ class FactoryLambda(
             val b = h.requireContext()
             val sessionId = h.navArgs().sessionId
             val userRepo = AppServices.getUserRepository(b)
-            val chatRepo = AppServices.getChatRepository(b)
+            val chatRepo = AppServices.getChatOperations(b)
             var messageCleanup = AppServices.messageCleanupRepository
             // The shared repository is created only when absent and stored, so later details
             // screens reuse the same instance.
             if (messageCleanup == null) {
-                messageCleanup = MessageCleanupRepository(AppServices.getApiClient(b))
+                messageCleanup = AppServices.getMessageCleanupRepository(b)
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val getUser = GetUserUseCase(userRepo)
@@ -215,8 +216,8 @@ class FactoryLambda(
                 defaultDispatcher = Dispatchers.IO
             }
             val factory = BulkMessageDetailsViewModelFactory(sessionId, fetch, loader)
-            ViewModelLoader(h, factory)
-                .obtain(BulkMessageDetailsViewModel::class.java, "BulkMessageDetailsViewModel") as BulkMessageDetailsViewModel
+            ViewModelProvider(h, factory)
+                .get("BulkMessageDetailsViewModel", BulkMessageDetailsViewModel::class.java) as BulkMessageDetailsViewModel
         }
         4 -> {
             val h = source as MessageDetailsFragment
@@ -225,13 +226,13 @@ class FactoryLambda(
             val messageId = args.value.messageId
             val isReply = args.value.isReply
             val userRepo = AppServices.getUserRepository(c)
-            val chatRepo = AppServices.getChatRepository(c)
+            val chatRepo = AppServices.getChatOperations(c)
             val contactListRepo = AppServices.getContactListRepository(c)
             // Same lazy creation as the bulk details branch; both branches read and fill the same
             // AppServices field.
             var messageCleanup = AppServices.messageCleanupRepository
             if (messageCleanup == null) {
-                messageCleanup = MessageCleanupRepository(AppServices.getApiClient(c))
+                messageCleanup = AppServices.getMessageCleanupRepository(c)
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val contactRepo = AppServices.getContactRepository(c)
@@ -262,8 +263,8 @@ class FactoryLambda(
                 chatContacts,
                 loader,
             )
-            ViewModelLoader(h, factory)
-                .obtain(MessageDetailsViewModel::class.java, "MessageDetailsViewModel") as MessageDetailsViewModel
+            ViewModelProvider(h, factory)
+                .get("MessageDetailsViewModel", MessageDetailsViewModel::class.java) as MessageDetailsViewModel
         }
         5 -> createViewModelFactory()
         6 -> createDetails()
@@ -275,8 +276,8 @@ class FactoryLambda(
                 UserFlowUseCase(repo, 1),
                 UserDataUseCase(repo, 0),
             )
-            ViewModelLoader(f, factory)
-                .obtain(AccountDetailsViewModel::class.java, "AccountDetailsViewModel") as AccountDetailsViewModel
+            ViewModelProvider(f, factory)
+                .get("AccountDetailsViewModel", AccountDetailsViewModel::class.java) as AccountDetailsViewModel
         }
         8 -> {
             val h: Fragment = source as ChangePasswordFragment
@@ -285,8 +286,8 @@ class FactoryLambda(
             val factory = ChangePasswordViewModelFactory(
                 UserDataUseCase(userRepo, 3)
             )
-            ViewModelLoader(h, factory)
-                .obtain(ChangePasswordViewModel::class.java, "ChangePasswordViewModel") as ChangePasswordViewModel
+            ViewModelProvider(h, factory)
+                .get("ChangePasswordViewModel", ChangePasswordViewModel::class.java) as ChangePasswordViewModel
         }
         9 -> {
             val h: Fragment = source as EditAccountFragment
@@ -299,19 +300,19 @@ class FactoryLambda(
                 UserDataUseCase(repo, 0),
                 UserUseCase(repo, 1),
             )
-            ViewModelLoader(h, factory)
-                .obtain(EditAccountViewModel::class.java, "EditAccountViewModel") as EditAccountViewModel
+            ViewModelProvider(h, factory)
+                .get("EditAccountViewModel", EditAccountViewModel::class.java) as EditAccountViewModel
         }
         10 -> {
             val h: Fragment = source as MyDataFragment
             val c = h.requireContext()
             val repo = AppServices.getUserRepository(c)
-            val messages = AppServices.getMessageRepository(c)
-            val chats = AppServices.getChatRepository(c)
+            val messages = AppServices.getContactRepository(c)
+            val chats = AppServices.getMessageRepository(c)
             var dataExport = AppServices.dataExportRepository
             // Created once and stored in AppServices, so later calls reuse the same instance.
             if (dataExport == null) {
-                dataExport = DataExportRepository(AppServices.getApiClient(c))
+                dataExport = DataExportRepository(AppServices.getApi(c))
                 AppServices.dataExportRepository = dataExport
             }
             val factory = MyDataViewModelFactory(
@@ -320,8 +321,8 @@ class FactoryLambda(
                 ChatUseCase(chats, 0),
                 ObserveUseCase(dataExport),
             )
-            ViewModelLoader(h, factory)
-                .obtain(MyDataViewModel::class.java, "MyDataViewModel") as MyDataViewModel
+            ViewModelProvider(h, factory)
+                .get("MyDataViewModel", MyDataViewModel::class.java) as MyDataViewModel
         }
         11 -> createDetails()
         12 -> {
@@ -331,8 +332,8 @@ class FactoryLambda(
             val templates = AppServices.getTemplateRepository(c)
             val delete = DeleteUseCase(templates)
             val factory = TemplateDetailsViewModelFactory(key.templateId, templates, delete)
-            ViewModelLoader(f, factory)
-                .obtain(TemplateDetailsViewModel::class.java, "TemplateDetailsViewModel") as TemplateDetailsViewModel
+            ViewModelProvider(f, factory)
+                .get("TemplateDetailsViewModel", TemplateDetailsViewModel::class.java) as TemplateDetailsViewModel
         }
         13 -> createViewModelFactory()
         // Returns source unchanged.

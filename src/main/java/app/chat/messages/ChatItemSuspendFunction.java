@@ -18,12 +18,12 @@ public final class ChatItemSuspendFunction extends SuspendLambda implements ae.q
         // Every invocation builds a fresh instance of arity 3 and runs it at once with Unit.
         ChatItemSuspendFunction function = new ChatItemSuspendFunction(3, continuation);
         Unit unit = Unit.INSTANCE;
-        function.r(unit);
+        function.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         return Unit.INSTANCE;
