@@ -3,15 +3,13 @@ package templates;
 import app.data.TemplateRepository;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.coroutine.ResumableLambda;
 
 import app.ui.common.BaseStateViewModel;
 
-import app.work.store.WorkSpecStore;
+import app.work.store.RepositoryUseCase;
 
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TemplatesViewModel extends BaseStateViewModel {
   public final TemplateRepository templateRepo;
-  public final WorkSpecStore deleteTemplatesUseCase;
+  public final RepositoryUseCase deleteTemplatesUseCase;
   public final MutableStateFlow templatesState = StateFlowKt.MutableStateFlow(null);
   /**
    * templates is the same object as templatesState, so optionalFlow and primaryFlow both derive
@@ -32,7 +30,7 @@ public final class TemplatesViewModel extends BaseStateViewModel {
    * Field initializers run before the constructor body, so templateRepo is still unset when this
    * is passed here. The lambda must not read it during construction.
    */
-  public final Flow templatesFlow = FlowKt.transformLatest(this.templates, new ResumableLambda(null, this, 16));
+  public final Flow templatesFlow = TemplatesPages.pages(this);
 
   /** False on the template chooser: a long press there does not start selecting. */
   public boolean selectable = true;
@@ -41,7 +39,7 @@ public final class TemplatesViewModel extends BaseStateViewModel {
   /** The search view's query handler, set by the screen. */
   public Object onSearchAction;
 
-  public TemplatesViewModel(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
+  public TemplatesViewModel(TemplateRepository templateRepository, RepositoryUseCase workSpecStore) {
     super();
     Intrinsics.checkNotNullParameter(templateRepository, "templateRepo");
     Intrinsics.checkNotNullParameter(workSpecStore, "deleteTemplatesUseCase");

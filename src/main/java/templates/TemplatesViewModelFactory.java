@@ -2,16 +2,16 @@ package templates;
 
 import app.data.TemplateRepository;
 
-import app.work.store.WorkSpecStore;
+import app.work.store.RepositoryUseCase;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 public final class TemplatesViewModelFactory extends ViewModelProvider.NewInstanceFactory {
   public final TemplateRepository templateRepo;
-  public final WorkSpecStore deleteTemplatesUseCase;
+  public final RepositoryUseCase deleteTemplatesUseCase;
 
-  public TemplatesViewModelFactory(TemplateRepository templateRepository, WorkSpecStore workSpecStore) {
+  public TemplatesViewModelFactory(TemplateRepository templateRepository, RepositoryUseCase workSpecStore) {
     this.templateRepo = templateRepository;
     this.deleteTemplatesUseCase = workSpecStore;
   }

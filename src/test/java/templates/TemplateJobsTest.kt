@@ -10,10 +10,9 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
-import app.contacts3.EntityListMapper
+import app.work.store.RepositoryUseCase
 import app.entity.serializers.SuccessResult
 import app.templates2.DeleteTemplateUseCase
-import androidx.room.RoomSQLiteQuery
 import com.obbefen.app.core.entity.Template
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 49: the templates list's data side (sync into the table, search) against the replacement server. */
+/** Job 49: the templates list's view model (sync into the table, search) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TemplateJobsTest {
@@ -36,13 +35,13 @@ class TemplateJobsTest {
         val state = PagingState<Int, Any>(emptyList(), null, PagingConfig(30), 0)
         val result = TemplatesRemoteMediator(repo).load(LoadType.REFRESH, state)
         assertEquals(true, (result as RemoteMediator.MediatorResult.Success).endOfPaginationReached)
-        // The list reads the table through the same Room page source TemplatesProvider builds.
-        val dao = repo.database.templateDao()
-        val table = EntityListMapper(dao, RoomSQLiteQuery.acquire("SELECT * FROM templates ORDER BY name ASC", 0), dao.executor, arrayOf("templates"), 3)
-        val stored = table.load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<*, *>
+        // The list's view model reads the table through TemplatesProvider 0 and searches through 1.
+        val vm = TemplatesViewModel(repo, RepositoryUseCase(repo))
+        val stored = (TemplatesProvider(vm, 0).invoke() as PagingSource<Int, Any>).load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page<*, *>
         assertEquals(listOf("Greeting", "Reminder"), stored.data.map { (it as Template).name })
 
-        val found = TemplatePagingSource(repo, "Remind").load(PagingSource.LoadParams.Refresh(null, 30, false))
+        vm.templatesState.value = "Remind"
+        val found = (TemplatesProvider(vm, 1).invoke() as PagingSource<Int, Any>).load(PagingSource.LoadParams.Refresh(null, 30, false))
         assertEquals(listOf("Reminder"), (found as PagingSource.LoadResult.Page<Int, Any>).data.map { (it as Template).name })
     }
 
