@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.templates2.TemplateDetailsViewModel;
 
-public abstract class DetailsBindingBase extends o_2 {
+public abstract class DetailsBindingBase extends ViewDataBinding {
     /**
      * Null until setTemplateState is called, so the subclass reads it with a null check.
      */
@@ -21,7 +21,7 @@ public abstract class DetailsBindingBase extends o_2 {
 
     public DetailsBindingBase(Object bindingComponent, View view, TextView titleView, TextView contentView, ImageView iconView, TextView dateView, TextView sizeView) {
         // The 1 matches the single observed slot, 0, that DetailsBindingImpl uses.
-        super(1, view, bindingComponent);
+        super(bindingComponent, view, 1);
         this.titleView = titleView;
         this.contentView = contentView;
         this.iconView = iconView;

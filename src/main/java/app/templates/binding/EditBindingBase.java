@@ -3,14 +3,14 @@ package app.templates.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import app.templates.edit.TemplateEditViewModel;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public abstract class EditBindingBase extends o_2 {
+public abstract class EditBindingBase extends ViewDataBinding {
 
     /**
      * Null until setUiState is called, so the subclass reads it with null checks.
@@ -23,7 +23,7 @@ public abstract class EditBindingBase extends o_2 {
 
     public EditBindingBase(Object bindingComponent, View view, TextInputEditText contentInput, TextInputLayout contentLayout, TextView insertTagButton, TextInputEditText nameInput) {
         // The 3 matches the three observed slots, 0 to 2, that EditBindingImpl uses.
-        super(3, view, bindingComponent);
+        super(bindingComponent, view, 3);
         this.contentInput = contentInput;
         this.contentLayout = contentLayout;
         this.insertTagButton = insertTagButton;

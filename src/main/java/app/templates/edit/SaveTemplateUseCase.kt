@@ -10,5 +10,6 @@ import kotlinx.coroutines.withContext
  * The template editor's save (SaveTemplateJob): app/sms's SaveTemplateTask creates the template when
  * its id is not positive and updates it otherwise, on the use case's dispatcher.
  */
-suspend fun SendMessageUseCase.saveTemplate(template: Template): Result<*> =
-    withContext(dispatcher) { SaveTemplateTask(template, this@saveTemplate)() as Result<*> }
+@Suppress("UNCHECKED_CAST")
+suspend fun SendMessageUseCase.saveTemplate(template: Template): Result<Template> =
+    withContext(dispatcher) { SaveTemplateTask(template, this@saveTemplate)() as Result<Template> }
