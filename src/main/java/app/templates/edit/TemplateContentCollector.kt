@@ -9,8 +9,8 @@ class TemplateContentCollector(private val fragment: EditTemplateFragment) {
     suspend operator fun invoke() {
         // Only changes in validity reach the menu; edits that keep isValid the same are dropped.
         fragment.viewModel.contentFlow
-            .map { it.isValid }
+            .map { it.isFormValid }
             .distinctUntilChanged()
-            .collectLatest(InvalidateMenuCollector(fragment)::invoke)
+            .collectLatest { InvalidateMenuCollector(fragment, null).invoke(it, null) }
     }
 }

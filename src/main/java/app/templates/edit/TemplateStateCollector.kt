@@ -8,6 +8,6 @@ class TemplateStateCollector(private val fragment: EditTemplateFragment) {
      * collectLatest cancels an unfinished UI update when newer content arrives.
      */
     suspend operator fun invoke() {
-        fragment.viewModel.contentFlow.collectLatest(EditUiStateCollector(fragment)::invoke)
+        fragment.viewModel.contentFlow.collectLatest { EditUiStateCollector(fragment, null).invoke(it, null) }
     }
 }
