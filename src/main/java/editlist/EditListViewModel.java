@@ -1,21 +1,23 @@
 package editlist;
 
-import bindings.TextBindingAdapters;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.data.ContactListRepository;
 
 import app.entity.serializers.FileUploadInfo;
 import app.entity.serializers.LoadingResult;
 
-import scope.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import app.state.CallAwaitKt;
-import app.state.ContactStateHolder;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.coroutines.CoroutineContextHolder;
 
@@ -28,28 +30,28 @@ public final class EditListViewModel extends BaseViewModel {
     public final int listId;
     public final ContactListRepository listRepo;
     public final CoroutineContextHolder saveListUseCase;
-    public final StateFlowImpl stateFlow;
+    public final MutableStateFlow stateFlow;
     public final CoroutineContextHolder updateListAvatarUseCase;
-    public final ContactStateHolder state;
+    public final StateFlow state;
 
     public EditListViewModel(int listId, ContactListRepository contactListRepository, CoroutineContextHolder coroutineContextHolder, CoroutineContextHolder coroutineContextHolder2) {
-        Intrinsics.checkParameter("listRepo", contactListRepository);
-        Intrinsics.checkParameter("saveListUseCase", coroutineContextHolder);
-        Intrinsics.checkParameter("updateListAvatarUseCase", coroutineContextHolder2);
+        Intrinsics.checkNotNullParameter(contactListRepository, "listRepo");
+        Intrinsics.checkNotNullParameter(coroutineContextHolder, "saveListUseCase");
+        Intrinsics.checkNotNullParameter(coroutineContextHolder2, "updateListAvatarUseCase");
         this.listId = listId;
         this.listRepo = contactListRepository;
         this.saveListUseCase = coroutineContextHolder;
         this.updateListAvatarUseCase = coroutineContextHolder2;
-        this.stateFlow = CallAwaitKt.mutableStateOf(
-                new EditListUiState(CallAwaitKt.mutableStateOf(""), new FileUploadInfo(), null, null, false, false, false, false));
-        this.state = new ContactStateHolder(this.stateFlow);
+        this.stateFlow = StateFlowKt.MutableStateFlow(
+                new EditListUiState(StateFlowKt.MutableStateFlow(""), new FileUploadInfo(), null, null, false, false, false, false));
+        this.state = FlowKt.asStateFlow(this.stateFlow);
         // Loading runs on the main dispatcher in the view model's scope, so it ends with the view
         // model.
-        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), Dispatchers.Main, 0, new ContactListLoader(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ContactListLoader(this, null));
     }
 
     public final void saveList() {
-        StateFlowImpl stateFlow;
+        MutableStateFlow stateFlow;
         Object value;
         EditListUiState updatedState;
         // Retry until the loading state replaces the current one atomically
@@ -62,6 +64,6 @@ public final class EditListViewModel extends BaseViewModel {
             updatedState = EditListUiState.copy((EditListUiState) value, new LoadingResult(null), null, null, false, false, false, true, 125);
         } while (!stateFlow.compareAndSet(value, updatedState));
         // The state is already loading by the time the save coroutine is started.
-        CoroutineBuildersKt.launch(TextBindingAdapters.viewModelScope(this), Dispatchers.Main, 0, new ContactListSaver(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ContactListSaver(this, null));
     }
 }
