@@ -5,42 +5,44 @@ import app.listsave.SaveListTask
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.CoreMessage
+import com.obbefen.app.core.entity.LocationResource
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import obbefen.com.textmagicmessenger.R
 
-class ContactListSaver(private val viewModel: EditListViewModel) {
+class ContactListSaver(private val viewModel: EditListViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Both values are read before saving, so the photo check compares them as they were when
         // save began.
-        val uri = viewModel.stateFlow.value.imagePreview
-        val uploadFile = viewModel.stateFlow.value.uploadFile
+        val uri = (viewModel.stateFlow.value as EditListUiState).imagePreview
+        val uploadFile = (viewModel.stateFlow.value as EditListUiState).uploadFile
         // This stays true while saving and is reset by the final update whatever the result.
         viewModel.stateFlow.update {
-            it.copy(ignorePhotoPreview = true)
+            EditListUiState.copy(it as EditListUiState, null, null, null, false, false, true, false, 191)
         }
-        val holder = viewModel.coroutineHolder
+        val holder = viewModel.saveListUseCase
         val result = withContext(
             holder.dispatcher,
             SaveListTask(
                 viewModel.listId,
                 holder,
-                viewModel.state.value.listName.value,
-                viewModel.state.value.favorite,
-                viewModel.state.value.shared
+                (viewModel.state.value as EditListUiState).listName.value as String?,
+                (viewModel.state.value as EditListUiState).favorite,
+                (viewModel.state.value as EditListUiState).shared
             )
         )
-        if (result is SuccessResult) {
+        if (result is SuccessResult<*>) {
             // Falls back to the current id when the response carries no id.
-            val listId = result.data?.id ?: viewModel.listId
+            val listId = (result.data as LocationResource?)?.id ?: viewModel.listId
             // The photo is only sent when the preview and the picked file agree
             if (listId >= 0 && (uri == null && uploadFile == null || uri != null && uploadFile != null)) {
-                viewModel.stateFlow.value.uploadFile.let { file ->
+                (viewModel.stateFlow.value as EditListUiState).uploadFile.let { file ->
                     withContext(
-                        viewModel.updateHolder.dispatcher,
-                        FileUploader(file, viewModel.updateHolder, listId)
-                    )
+                        viewModel.updateListAvatarUseCase.dispatcher
+                    ) { FileUploader(file, viewModel.updateListAvatarUseCase, listId) }
                 }
             }
             // A negative id on the view model marks a list that did not exist before this save.
@@ -50,16 +52,16 @@ class ContactListSaver(private val viewModel: EditListViewModel) {
                 R.string.contacts_listsaved
             }
 
-            viewModel.postMessage(CoreMessage(messageRes = message))
+            viewModel.postMessage(CoreMessage(stringRes = message))
         }
 
-        // hasChanges is cleared even when the save failed.
+        // Loading and the photo flag are cleared even when the save failed.
         viewModel.stateFlow.update {
-            it.copy(saveResult = result, ignorePhotoPreview = false, hasChanges = false)
+            EditListUiState.copy(it as EditListUiState, result, null, null, false, false, false, false, 61)
         }
         // The error is posted after saveResult is stored in state.
         if (result.isError()) {
-            viewModel.postError((result as ErrorResult))
+            viewModel.postError((result as ErrorResult<*>))
         }
     }
 }
