@@ -25,7 +25,7 @@ public final class EditListViewModelFactory extends ViewModelProvider.NewInstanc
     }
 
     @Override
-    public final ViewModel a(Class modelClass) {
+    public final ViewModel create(Class modelClass) {
         // Only EditListViewModel or one of its supertypes is accepted. Any other class throws
         // IllegalArgumentException.
         if (!modelClass.isAssignableFrom(EditListViewModel.class)) {

@@ -22,7 +22,7 @@ public final class TemplateDetailsViewModelFactory extends ViewModelProvider.New
     }
 
     @Override
-    public v1_2 a(Class cls) {
+    public ViewModel create(Class cls) {
         // Only TemplateDetailsViewModel, or a type it can be assigned to, is served; any other
         // class throws IllegalArgumentException.
         if (cls.isAssignableFrom(TemplateDetailsViewModel.class)) {
