@@ -82,7 +82,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
         String lastSent = message.getLastSent();
         // A missing last-sent time is parsed as an empty string rather than skipped.
         SmartDateTime sentDate = new SmartDateTime(lastSent == null ? "" : lastSent, null, null, 6);
-        String date = sentDate.smartFormat();
+        String date = sentDate.formatInput(null);
         int id = message.getId();
         String contactName = message.getContactName();
         if (contactName == null) {

@@ -59,4 +59,16 @@ class ScheduledTabsTest {
         assertTrue(id !in storedIds(0))
         assertTrue(repository.scheduledApi.getActiveSchedules(1, 30).resources.none { it.id == id })
     }
+
+    @Test
+    fun aScheduleToOneNumberIsARowWithItsTextAndThePhoneIcon() = runBlocking {
+        schedule("Pick up the keys")
+        val repository = AppServices.getScheduledMessageRepository(api.context)
+        val message = repository.scheduledApi.getActiveSchedules(1, 30).resources.first { it.parameters?.text == "Pick up the keys" }
+        @Suppress("UNCHECKED_CAST")
+        val row = (ScheduleItemMapper(2, null) as suspend (Any?) -> Any)(message) as com.obbefen.app.messages.schedules.ScheduleItemUiState
+        assertEquals(message.id, row.id)
+        assertEquals("Pick up the keys", row.description)
+        assertEquals(obbefen.com.textmagicmessenger.R.drawable.ic_phone_24, row.iconRes)
+    }
 }
