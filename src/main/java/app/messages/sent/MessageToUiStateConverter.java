@@ -1,5 +1,12 @@
 package app.messages.sent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.obbefen.app.core.entity.Message;
 import com.obbefen.app.messages.MessageUiState;
 
@@ -9,16 +16,16 @@ import app.messages3.MessageMapper;
  * Maps a single Message to its ui state. Nothing in r suspends, so the value is returned straight
  * away.
  */
-public final class MessageToUiStateConverter extends ud.i_2 implements ae.p_2 {
+public final class MessageToUiStateConverter extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object message;
 
    @Override
-   public final Object k(Object message, Object continuation) {
-      return ((MessageToUiStateConverter)this.n((Message)message, (sd.e_2)continuation)).r(od.x_2.a);
+   public final Object invoke(Object message, Object continuation) {
+      return ((MessageToUiStateConverter)this.create((Message)message, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final sd.e_2 n(Object message, sd.e_2 continuation) {
+   public final Continuation create(Object message, Continuation continuation) {
       // A fresh instance per call keeps each message in its own object rather than in a shared
       // field.
       MessageToUiStateConverter converter = new MessageToUiStateConverter(2, continuation);
@@ -27,15 +34,15 @@ public final class MessageToUiStateConverter extends ud.i_2 implements ae.p_2 {
    }
 
    @Override
-   public final Object r(Object result) {
-      td.a_2 suspended = td.a_2.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       Message message = (Message)this.message;
       MessageUiState.Companion.getClass();
       return MessageMapper.toUiState(message);
    }
 
-   public MessageToUiStateConverter(int arity, sd.e_2 continuation) {
+   public MessageToUiStateConverter(int arity, Continuation continuation) {
       super(arity, continuation);
    }
 }

@@ -1,5 +1,12 @@
 package app.messages.sent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import com.obbefen.app.core.entity.Message;
 import com.obbefen.app.messages.MessageUiState;
 
@@ -9,16 +16,16 @@ import app.messages3.MessageMapper;
  * A suspend lambda that maps one Message to its ui state. It never suspends, so r returns the
  * mapped value directly.
  */
-public final class MessageToUiStateMapper extends ud.i_2 implements ae.p_2 {
+public final class MessageToUiStateMapper extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object message;
 
    @Override
-   public final Object k(Object message, Object continuation) {
-      return ((MessageToUiStateMapper)this.n((Message)message, (sd.e_2)continuation)).r(od.x_2.a);
+   public final Object invoke(Object message, Object continuation) {
+      return ((MessageToUiStateMapper)this.create((Message)message, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final sd.e_2 n(Object message, sd.e_2 continuation) {
+   public final Continuation create(Object message, Continuation continuation) {
       // Each call gets its own instance, so concurrent calls never share the message field.
       MessageToUiStateMapper mapper = new MessageToUiStateMapper(2, continuation);
       mapper.message = message;
@@ -26,15 +33,15 @@ public final class MessageToUiStateMapper extends ud.i_2 implements ae.p_2 {
    }
 
    @Override
-   public final Object r(Object result) {
-      td.a_2 suspended = td.a_2.COROUTINE_SUSPENDED;
-      w6.c_2.W(result);
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       Message message = (Message)this.message;
       MessageUiState.Companion.getClass();
       return MessageMapper.toUiState(message);
    }
 
-   public MessageToUiStateMapper(int arity, sd.e_2 continuation) {
+   public MessageToUiStateMapper(int arity, Continuation continuation) {
       super(arity, continuation);
    }
 }
