@@ -37,7 +37,7 @@ public final class SearchMessagesViewModel extends BaseStateViewModel {
         this.deleteMessagesUseCase = deleteMessagesUseCase;
         this.sessionMessagesSourceUseCase = sessionMessagesSourceUseCase;
         // The status starts as null, and mutableStatus and status refer to the same flow.
-        MutableStateFlow statusFlow = StateFlowKt.MutableStateFlow(null);
+        MutableStateFlow statusFlow = this.searchState;
         this.mutableStatus = statusFlow;
         this.status = statusFlow;
         // Paging is wired in the constructor, before any observer subscribes.

@@ -39,7 +39,8 @@ import obbefen.com.textmagicmessenger.R
 class ReceivedMessagesViewModel(
     val mediator: ReplyRemoteMediatorHelper,
 ) : BaseStateViewModel() {
-    val searchQuery = MutableStateFlow<String?>(null)
+    @Suppress("UNCHECKED_CAST")
+    val searchQuery = searchState as MutableStateFlow<String?>
 
     private val storedPages: Flow<PagingData<Message>> = Pager(PagingConfig(30), null, mediator) {
         val dao = mediator.messageRepository.database.messageDao()

@@ -38,7 +38,7 @@ public final class ScheduleListViewModel extends BaseStateViewModel {
         this.deleteSchedulesUseCase = deleteSchedulesUseCase;
         this.searchSourceUseCase = notificationParams;
         // The query starts as null, meaning no search. Both query fields point at this same flow.
-        MutableStateFlow queryFlow = StateFlowKt.MutableStateFlow(null);
+        MutableStateFlow queryFlow = this.searchState;
         this.searchQuery = queryFlow;
         this.searchQueryState = queryFlow;
         // Each query value is turned into a new paging stream. Older streams are dropped as the

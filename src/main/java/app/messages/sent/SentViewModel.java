@@ -39,7 +39,7 @@ public final class SentViewModel extends BaseStateViewModel {
       this.sentSearchSource = sentSearchSource;
       this.pendingState = new SingleLiveEvent();
       // searchQuery and searchQueryState are one flow, and it starts at null.
-      MutableStateFlow query = StateFlowKt.MutableStateFlow(null);
+      MutableStateFlow query = this.searchState;
       this.searchQuery = query;
       this.searchQueryState = query;
       // Pages come from the mediator with SentPagingFactory kind 0, the outgoing-messages query,

@@ -74,6 +74,9 @@ public final class HistoryPagerFragment extends PagerFragment {
 
     public String queryHint;
 
+    /** The text typed into the toolbar's search; both tabs follow it. */
+    public String searchQuery;
+
     public final PageChangeCallbacks pageChangeCallback = new PageChangeCallbacks(8, this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 21);
 
@@ -205,6 +208,11 @@ public final class HistoryPagerFragment extends PagerFragment {
         updateTitle();
         // Rebuilds the options menu for the new mode.
         requireActivity().invalidateOptionsMenu();
+    }
+
+    /** True while the visible tab has a selection (the search then leaves the lists alone). */
+    public final boolean hasSelection() {
+        return isSelecting();
     }
 
     public final boolean isSelecting() {
