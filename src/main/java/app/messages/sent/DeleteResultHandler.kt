@@ -15,19 +15,17 @@ class DeleteResultHandler(
         val result = chatView.deleteMessagesUseCase.deleteMessages(false, chatView.allSelected, selectedIds)
         // Loading and selection reset before the result check, so error and success both leave
         // selection off.
-        chatView.setLoading(false)
+        chatView.setProgressVisible(false)
         chatView.setSelectionMode(SelectionMode.OFF)
         when (result) {
-            is ErrorResult -> chatView.showError(result)
-            is SuccessResult -> {
+            is ErrorResult<*> -> chatView.postError(result)
+            is SuccessResult<*> -> {
                 // A count of 2 picks the plural form; otherwise the selection size, so 3 ids give
                 // 3.
                 val count = if (mode == 1 || selectedIds == null) 2 else selectedIds.size
-                chatView.showMessage(
+                chatView.postMessage(
                     CoreMessage(
-                        text = null, icon = null,
-                        plurals = R.plurals.messages_messagedeleted, pcount = count,
-                        length = 3, action = null,
+                        pluralsRes = R.plurals.messages_messagedeleted, quantity = count,
                     ),
                 )
             }
