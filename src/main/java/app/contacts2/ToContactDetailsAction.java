@@ -2,7 +2,7 @@ package app.contacts2;
 
 import android.os.Bundle;
 
-import p1.k0_2;
+import androidx.navigation.NavDirections;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R;
  * Navigation action to contact details. Its bundle carries an int contact_id and the
  * back_to_contacts flag.
  */
-public final class ToContactDetailsAction implements k0_2 {
+public final class ToContactDetailsAction implements NavDirections {
     public final int contactId;
 
     public final boolean backToContacts;
@@ -21,7 +21,7 @@ public final class ToContactDetailsAction implements k0_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putInt("contact_id", this.contactId);
         bundle.putBoolean("back_to_contacts", this.backToContacts);
@@ -29,8 +29,8 @@ public final class ToContactDetailsAction implements k0_2 {
     }
 
     @Override
-    public final int b() {
-        return R.id_2.to_contact_details;
+    public final int getActionId() {
+        return R.id.to_contact_details;
     }
 
     @Override
