@@ -5,13 +5,18 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.obbefen.app.messages.MessageUiState;
 
+import datausage.DataUsageModel;
+
+import obbefen.com.textmagicmessenger.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callbacks the screens hand to their view models and adapters; kind picks the body.
- * Kind 0: a tapped message of a session's list opens its details. Kinds without a branch here do
+ * Kind 0: a tapped message of a session's list opens its details. Kind 2: a settings row opens its
+ * screen. Kinds without a branch here do
  * nothing; the part whose screen passes such a kind adds its branch.
  */
 public final class DispatchLambda extends Lambda implements Function1 {
@@ -30,6 +35,26 @@ public final class DispatchLambda extends Lambda implements Function1 {
             case 0: {
                 MessageUiState item = (MessageUiState) argument;
                 NavHostFragment.findNavController((Fragment) this.receiver).navigate(new ToMessageDetailsDirections(item.getId()));
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                // A settings row opens its screen.
+                int destination;
+                switch ((DataUsageModel) argument) {
+                    case ACCOUNT_DETAILS:
+                        destination = R.id.to_account;
+                        break;
+                    case CHANGE_PASSWORD:
+                        destination = R.id.to_change_password;
+                        break;
+                    case SENDER_SETTINGS:
+                        destination = R.id.to_sender_settings;
+                        break;
+                    default:
+                        destination = R.id.to_my_data;
+                        break;
+                }
+                NavHostFragment.findNavController((Fragment) this.receiver).navigate(destination);
                 return Unit.INSTANCE;
             }
             default:
