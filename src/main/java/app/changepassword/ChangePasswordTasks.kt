@@ -1,28 +1,13 @@
 package app.changepassword
 
-import app.entity.serializers.ErrorResult
-import app.entity.serializers.SuccessResult
-import app.usecase.SwitchingSource
-import com.obbefen.app.core.entity.Result
 import com.obbefen.app.settings.change_password.ChangePasswordFragment
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.Continuation
 
 /*
  * The change-password screen's coroutine blocks as the Java side launches them
  * (`new X(owner, null)` handed to launch); each runs the suspend function of the same name.
  */
-
-class ChangePasswordValidityCollector(private val viewModel: EditPasswordViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = changePasswordValidityCollector(viewModel)
-}
-
-class ChangePasswordSubmitter(private val viewModel: EditPasswordViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = changePasswordSubmitter(viewModel)
-}
 
 class ChangePasswordLifecycleCollector(private val fragment: ChangePasswordFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
@@ -38,21 +23,3 @@ class ChangePasswordEventCollector(private val fragment: ChangePasswordFragment,
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = changePasswordEventCollector(fragment)
 }
-
-internal fun EditPasswordUiState.copy(
-    oldPassword: MutableStateFlow<String> = this.oldPassword,
-    newPassword: MutableStateFlow<String> = this.newPassword,
-    confirmPassword: MutableStateFlow<String> = this.confirmPassword,
-    isFormValid: Boolean = this.isFormValid,
-    saveResult: Result<*> = this.saveResult,
-    isLoading: Boolean = this.isLoading,
-) = EditPasswordUiState(oldPassword, newPassword, confirmPassword, isFormValid, saveResult, isLoading)
-
-/** Sends the password change; the server's refusal (a wrong current password) comes back as an error. */
-internal suspend fun SwitchingSource.changePassword(oldPassword: String, newPassword: String): Result<Unit> =
-    try {
-        source.changePassword(oldPassword, newPassword)
-        SuccessResult(Unit)
-    } catch (e: Exception) {
-        ErrorResult(null, e)
-    }
