@@ -7,7 +7,6 @@ import app.mydata.ui.SingleTextBinding
 import app.mydata.ui.TextPairBinding
 import app.startup.ItemDiffCallback
 import app.unsubs.UnsubClickListener
-import app.usecase.loadSenderSettings
 import com.obbefen.app.core.entity.SenderItem
 import obbefen.com.textmagicmessenger.R
 
@@ -31,18 +30,4 @@ class SenderAdapter(@JvmField val onSenderClick: (SenderItem) -> Unit) :
             row.root.setOnClickListener(UnsubClickListener(this, 11, item))
         }
     }
-}
-
-/**
- * The sender settings rows as the list loads them (one page for all countries), for
- * SenderPagingSource.
- */
-class SenderSettingsLoadCoroutine(
-    private val state: androidx.lifecycle.MutableLiveData<com.obbefen.app.core.entity.Result<List<SenderItem>>>?,
-    private val useCase: app.usecase.SwitchingSource,
-    private val country: String?,
-    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
-) : suspend (kotlinx.coroutines.CoroutineScope) -> com.obbefen.app.core.entity.Result<List<SenderItem>> {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
-        useCase.loadSenderSettings(state, country ?: "")
 }
