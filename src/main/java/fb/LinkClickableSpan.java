@@ -1,21 +1,21 @@
 package fb;
 
-import ae.Function1;
+
 
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.obbefen.app.core.widget.LinkedTextView;
 
-import app.logging.ChatUrlClickListener;
 
-import app.chat.messages.LinkHandler;
+
+
 
 import app.auth2.UrlClickListener;
 
-import app.databinding.chat.ChatScreen;
 
-import i9.ChatScreenHolder;
+
+
 
 import kotlin.Unit;
 
@@ -38,16 +38,8 @@ public final class LinkClickableSpan extends ClickableSpan {
         Intrinsics.checkNotNullParameter(view, "widget");
         UrlClickListener onUrlClickListener = this.view.getOnUrlClickListener();
         if (onUrlClickListener != null) {
-            // The listener must be a ChatUrlClickListener whose screen is a ChatScreen. Any other
-            // listener type throws ClassCastException here.
-            LinkHandler linkHandler = ((ChatScreen) (ChatScreenHolder) ((ChatUrlClickListener) onUrlClickListener).screen).linkHandler;
-            if (linkHandler != null) {
-                Function1 onUrlClick = linkHandler.onUrlClick;
-                // If the listener, handler or callback is missing, the tap does nothing.
-                if (onUrlClick != null) {
-                    Unit unit = (Unit) onUrlClick.invoke(this.text);
-                }
-            }
+            // Without a listener the tap does nothing.
+            onUrlClickListener.onUrlClick(this.text);
         }
     }
 }

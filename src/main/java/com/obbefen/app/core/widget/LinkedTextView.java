@@ -1,6 +1,6 @@
 package com.obbefen.app.core.widget;
 
-import ag.l_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,18 +21,18 @@ import app.auth2.UrlClickListener;
 
 import fb.LinkClickableSpan;
 
-import ie.k_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
-import m.h1_2;
+import androidx.core.util.PatternsCompat;
 
-import p0.d_2;
+
 
 /**
  * A text view which handles links
  */
-public final class LinkedTextView extends h1_2 {
+public final class LinkedTextView extends AppCompatTextView {
 
 	public UrlClickListener onUrlClickListener;
 
@@ -52,13 +52,13 @@ public final class LinkedTextView extends h1_2 {
 			// New links are added only to Spannable input; other text keeps only the URLSpans it
 			// already carries.
 			Linkify.addLinks( (Spannable) text, Patterns.PHONE, "tel:");
-			Linkify.addLinks( (Spannable) text, d_2.a, "mailto:");
+			Linkify.addLinks( (Spannable) text, PatternsCompat.EMAIL_ADDRESS, "mailto:");
 			Linkify.addLinks( (Spannable) text, Patterns.WEB_URL, "");
 		}
 
 		Configuration config = this.getContext().getApplicationContext().getResources().getConfiguration();
 		// API 24+ exposes a locale list; older versions have only the single config.locale.
-		Locale loc = Build.VERSION.SDK_INT >= 24 ? l_2.l(config.getLocales()) : config.locale;
+		Locale loc = Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
 		// The country code, or null when there is no locale, is what phone numbers are validated
 		// against.
 		String locale = loc != null ? loc.getCountry() : null;
@@ -67,9 +67,9 @@ public final class LinkedTextView extends h1_2 {
 
 		// getSpans returns an array, so spans can be removed and replaced inside this loop.
 		for (URLSpan span : buildable.getSpans(0, buildable.length(), URLSpan.class)) {
-			if (k_2.Q0(span.getURL(), "tel:", false)) {
+			if (StringsKt.startsWith(span.getURL(), "tel:", false)) {
 				String numberURL = span.getURL();
-				String phoneNumber = k_2.H0("tel:", numberURL);
+				String phoneNumber = StringsKt.removePrefix(numberURL, "tel:");
 
 				// Phone links that are not valid numbers for the current country are dropped
 				if (!AppUtils.isValidNumber(phoneNumber, locale)) {
