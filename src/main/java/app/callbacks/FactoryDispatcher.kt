@@ -27,8 +27,8 @@ import app.work.store.SendMessageUseCase
 import androidx.lifecycle.ViewModelProvider
 import app.contacts.details.ContactDetailsViewModel
 import app.contacts.details.ContactDetailsViewModelFactory
-import contactedit.EditContactViewModel
-import contactedit.EditContactViewModelFactory
+import app.contactform.NewContactViewModel as EditContactViewModel
+import app.contactform.NewContactViewModelFactory as EditContactViewModelFactory
 import contactselection.SelectContactsViewModels
 import app.contacts.BlockContactUseCase as ContactActionUseCase
 import app.contacts.ResubscribeUseCase as ContactQueryUseCase

@@ -25,7 +25,7 @@ import app.chats.pager.SecondaryEventsCollector;
 import app.chats.pager.SecondaryItemsCollector;
 import app.chats.pager.SecondaryStateCollector;
 
-import app.contactform.CollectSaveResultsJob;
+import app.contactform.ObserveSaveStateJob;
 
 import app.contactlists.ContactListsFragment;
 import app.contactlists.ContactListsSocketJob;
@@ -45,7 +45,7 @@ import app.contacts.select.SelectContactsSocketSyncTask;
 import app.contacts.select.SelectContactsWatcherTask;
 import app.contacts.select.SelectMyContactsWatcherTask;
 
-import app.contacts.sync.ContactsSyncState;
+import app.contacts.sync.ContactsSyncFragment;
 import app.contacts.sync.SocketConnectJob;
 
 import app.contacts2.SocketStatusCollector;
@@ -196,7 +196,7 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
                 BuildersKt.launch(coroutineScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchSelectionCollector(searchPagerFragment, null));
                 return Unit.INSTANCE;
             case 9:
-                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketConnectJob((ContactsSyncState) this.argument, null));
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketConnectJob((ContactsSyncFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 10:
                 CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
@@ -213,7 +213,7 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
                 BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDetailsSocketCollector((ContactDetailsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 13:
-                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectSaveResultsJob((NewContactFragment) this.argument, null));
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveSaveStateJob((NewContactFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 14:
                 BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoteDetailsLoader((NoteDetailsFragment) this.argument, null));

@@ -16,7 +16,7 @@ import app.contactlists.ContactListsViewModel
 import app.contacts.autocomplete.ContactSearchViewModel
 import app.contacts.autocomplete.ExcludedRecipientFilter
 import app.contacts.sync.PagerBuilder
-import app.contacts.sync.SyncViewModel
+import app.contacts4.ContactsViewModel as SyncViewModel
 import app.contacts4.ContactFilterLambda
 import app.contacts4.ContactsViewModel
 import app.fragments.MapMessageToUiState
