@@ -142,7 +142,7 @@ class FactoryDispatcher(
                 val contactUseCase = ContactUseCase(contactRepository, 2)
                 val queryUseCase = ContactQueryUseCase(contactRepository, 2)
                 val actionUseCase = ContactActionUseCase(contactRepository, 0)
-                val userUseCase = UserUseCase(userRepository)
+                val userUseCase = app.notifications.NotificationParams(userRepository)
                 val secondQueryUseCase = ContactQueryUseCase(contactRepository, 0)
                 val factory = EditContactViewModelFactory(
                     contactId,
