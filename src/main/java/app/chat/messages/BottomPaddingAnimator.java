@@ -48,7 +48,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
             ListFragmentBinding binding = fragment.getBinding();
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
             // Animation always starts from the current padding, so the change does not jump.
-            values[0] = binding.items.getPaddingBottom();
+            values[0] = binding.getItems().getPaddingBottom();
             int target;
             // A null target animates to the current padding, which restarts the shared animator
             // with no visible change.
@@ -57,7 +57,7 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
             } else {
                 ListFragmentBinding currentBinding = fragment.getBinding();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(currentBinding);
-                target = currentBinding.items.getPaddingBottom();
+                target = currentBinding.getItems().getPaddingBottom();
             }
             values[1] = target;
             // The values are set before start, so every run uses the latest pair.

@@ -31,7 +31,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
         if (callbacks != null) {
             ListFragmentBinding binding = fragment.getBinding();
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
-            RecyclerView items = binding.items;
+            RecyclerView items = binding.getItems();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(items, "items");
             // The fragment binding must exist here, since the tap handling reads its items list.
             callbacks.invoke(items);
