@@ -1,7 +1,6 @@
 package app.chat.ui
 
 import com.obbefen.app.core.entity.CoreMessage
-import app.usecase.CountIndicesUseCase
 import kotlinx.coroutines.withContext
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
@@ -16,16 +15,16 @@ internal suspend fun ChatViewModel.chatReopenedCoroutine() {
     setLoading(false)
 
     // Error and success are checked separately; any other result posts nothing.
-    if (useCaseParams is ErrorResult) {
+    if (useCaseParams is ErrorResult<*>) {
         postError(useCaseParams)
     }
 
     // Success with null data still reports a count of 1.
-    if (useCaseParams is SuccessResult) {
+    if (useCaseParams is SuccessResult<*>) {
         postMessage(
             CoreMessage(
-                pluralsLabel = R.plurals.chats_chatreopened,
-                pluralsCount = (useCaseParams.data as Int?) ?: 1
+                pluralsRes = R.plurals.chats_chatreopened,
+                quantity = (useCaseParams.data as Int?) ?: 1
             )
         )
     }

@@ -2,7 +2,6 @@ package app.chat.ui
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.dispatch2.MessageRequest
 
 internal suspend fun ChatViewModel.chatRequestCoroutine(
     artificialDelay: (Result) -> Unit

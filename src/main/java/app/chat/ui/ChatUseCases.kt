@@ -54,3 +54,35 @@ suspend operator fun SwitchingSource.invoke(countryCode: String): Result<List<Se
 } catch (e: Exception) {
     ErrorResult(null, e)
 }
+
+/** Deletes the chat (the delete action of the chat screen; notClosed: an open chat). */
+class MessageRequest(
+    private val all: Boolean,
+    private val notClosed: Boolean,
+    private val useCase: app.dispatch2.ScopedDispatcher,
+    private val ids: IntArray?,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Result<*> {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Result<*> = try {
+        val allFlag = if (all) 1 else 0
+        if (notClosed) useCase.scope.removeChats(allFlag, ids) else useCase.scope.deleteChats(allFlag, ids)
+        SuccessResult(if (!all && ids != null) ids.size else 2)
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+}
+
+/** Reopens the chat (the reopen action of the chat screen). */
+class CountIndicesUseCase(
+    private val all: Boolean,
+    private val useCase: app.dispatch2.BatchRunner,
+    private val ids: IntArray?,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Result<*> {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Result<*> = try {
+        useCase.scope.reopenChats(if (all) 1 else 0, ids)
+        SuccessResult(if (!all && ids != null) ids.size else 2)
+    } catch (e: Exception) {
+        ErrorResult(null, e)
+    }
+}
