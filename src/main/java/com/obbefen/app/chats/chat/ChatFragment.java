@@ -86,7 +86,7 @@ import app.location.observers.BaseFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
-public final class ChatFragment extends BaseFragment {
+public final class ChatFragment extends BaseFragment implements androidx.core.view.MenuProvider {
     public static final int REQUEST_CODE = 0;
     public static final int stableFlags = 0;
     public static final int DEFAULT_FLAGS = 0;
@@ -393,5 +393,70 @@ public final class ChatFragment extends BaseFragment {
             toolbar.setLogo(null);
             toolbar.setSubtitle(null);
         }
+    }
+
+    /** The message search, and the actions on the chat and its number that apply to its state. */
+    @Override
+    public final void onCreateMenu(android.view.Menu menu, android.view.MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.chat, menu);
+        this.searchItem = menu.findItem(R.id.chat_action_search);
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) this.searchItem.getActionView();
+        searchView.setOnQueryTextListener(new app.chat.ui.SearchQueryListener(this, 0));
+    }
+
+    @Override
+    public final void onPrepareMenu(android.view.Menu menu) {
+        ContactState state = (ContactState) createViewModel().getState().getValue();
+        Chat chat = state.chat;
+        boolean loaded = chat != null;
+        boolean closed = loaded && chat.isClose();
+        boolean blocked = state.status.isPhoneBlocked;
+        boolean unsubscribed = state.isUnsubscribed();
+        boolean selecting = getMessagesViewModel().isSelectionMode();
+        menu.findItem(R.id.chat_action_call).setVisible(loaded && !selecting);
+        menu.findItem(R.id.chat_action_contact).setVisible(loaded && !selecting);
+        menu.findItem(R.id.chat_action_period).setVisible(!selecting);
+        menu.findItem(R.id.chat_action_notify).setVisible(loaded && !closed && !selecting);
+        menu.findItem(R.id.chat_action_block).setVisible(loaded && !blocked && !selecting);
+        menu.findItem(R.id.chat_action_unblock).setVisible(loaded && blocked && !selecting);
+        menu.findItem(R.id.chat_action_unsubscribe).setVisible(loaded && !unsubscribed && !selecting);
+        menu.findItem(R.id.chat_action_resubscribe).setVisible(loaded && unsubscribed && !selecting);
+        menu.findItem(R.id.chat_action_close).setVisible(loaded && !closed && !selecting);
+        menu.findItem(R.id.chat_action_reopen).setVisible(loaded && closed && !selecting);
+        menu.findItem(R.id.chat_action_delete).setVisible(loaded && !selecting);
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        Chat chat = ((ContactState) createViewModel().getState().getValue()).chat;
+        boolean isContact = chat != null && chat.getContact() != null;
+        LifecycleOwner owner = getViewLifecycleOwner();
+        if (id == R.id.chat_action_call) {
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new app.chat.ui.DialPhoneCoroutine(this, null));
+        } else if (id == R.id.chat_action_contact) {
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, isContact ? new app.chat.ui.ContactStateCollector(this, null) : new app.chat.ui.AddContactCoroutine(this, null));
+        } else if (id == R.id.chat_action_period) {
+            showDatePicker(true);
+        } else if (id == R.id.chat_action_notify) {
+            notifications.NotificationHelper.show(requireActivity(), notifyRequestKey);
+        } else if (id == R.id.chat_action_block) {
+            showBlockDialog(this, true, isContact, new ChatFragmentTask(this, 0));
+        } else if (id == R.id.chat_action_unblock) {
+            showBlockDialog(this, false, isContact, new ChatFragmentTask(this, 2));
+        } else if (id == R.id.chat_action_unsubscribe) {
+            requestUnsubscribe(false);
+        } else if (id == R.id.chat_action_resubscribe) {
+            requestUnsubscribe(true);
+        } else if (id == R.id.chat_action_close) {
+            new ChatFragmentTask(this, 6).invoke();
+        } else if (id == R.id.chat_action_reopen) {
+            new ChatFragmentTask(this, 9).invoke();
+        } else if (id == R.id.chat_action_delete) {
+            new ChatFragmentTask(this, 8).invoke();
+        } else {
+            return false;
+        }
+        return true;
     }
 }

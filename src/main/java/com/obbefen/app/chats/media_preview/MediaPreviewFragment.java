@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows one media item. binding is non-null only between onCreateView and onDestroyView.
  */
-public final class MediaPreviewFragment extends Fragment {
+public final class MediaPreviewFragment extends Fragment implements androidx.core.view.MenuProvider {
     public final static int PAGE_DEFAULT = 0;
     public MediaBinding binding;
     /**
@@ -133,5 +133,26 @@ public final class MediaPreviewFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.requireActivity().addMenuProvider(this.menuProvider, this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+    }
+
+    /** Download of the shown file. */
+    @Override
+    public final void onCreateMenu(android.view.Menu menu, android.view.MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.media_preview, menu);
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(android.view.MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.media_preview_action_download) {
+            return false;
+        }
+        com.obbefen.app.core.entity.Media media = ((MediaPreviewViewModel) this.previewViewModel$delegate.getValue()).media;
+        if (media.getSrc() != null) {
+            android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(android.net.Uri.parse(media.getSrc()))
+                    .setTitle(media.getFileName())
+                    .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            ((android.app.DownloadManager) requireContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        }
+        return true;
     }
 }
