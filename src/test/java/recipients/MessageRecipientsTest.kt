@@ -4,6 +4,7 @@ import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.entity.serializers.ErrorResult
+import app.entity.serializers.SuccessResult
 import app.work.store.GetMessageRecipientsUseCase
 import com.obbefen.app.core.entity.EntityType
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +38,18 @@ class MessageRecipientsTest {
         assertEquals("Bob Brown", rows[1].title)
         assertEquals("Customers", rows[2].title)
         assertEquals(listOf(0, 1, 2), rows.map { it.id })
+    }
+
+    @Test
+    fun theViewModelLoadsItsRecipientsWhenBuilt() {
+        val viewModel = RecipientsViewModel(useCase(), listOf("+15550107777"), listOf(2), listOf(1))
+        val deadline = System.currentTimeMillis() + 10_000
+        // The load runs in viewModelScope on the main looper; the merge itself on the IO dispatcher.
+        while (viewModel.state.value !is SuccessResult<*> && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(EntityType.NUMBER, EntityType.CONTACT, EntityType.LIST), viewModel.state.value!!.data!!.map { it.type })
     }
 
     @Test
