@@ -14,14 +14,16 @@ import app.coroutines.CoroutineContextHolder;
 import app.data.ContactListRepository;
 import app.data.UserRepository;
 
-import ke.h1_2;
-import ke.o1_2;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 import app.contacts2.DeleteListContactsUseCase;
 
-import app.state.c2_2;
-import app.state.k1_2;
-import app.state.p1_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.location.observers.BaseViewModel;
 
@@ -39,12 +41,12 @@ public final class ListDetailsViewModel extends BaseViewModel {
     public final CoroutineContextHolder deleteListsUseCase;
     public final int listId;
     public final UserRepository authRepo;
-    public o1_2 currentJob;
+    public Job currentJob;
     public final ContactListRepository listRepo;
     public final DeleteListContactsUseCase loadListUseCase;
     public final SendMessageUseCase shareListUseCase;
-    public final c2_2 state;
-    public final k1_2 uiState;
+    public final MutableStateFlow state;
+    public final StateFlow uiState;
     public final CoroutineContextHolder updateListAvatarUseCase;
 
     /**
@@ -69,10 +71,10 @@ public final class ListDetailsViewModel extends BaseViewModel {
         this.updateListAvatarUseCase = updateListAvatarUseCase;
         // The starting state holds only the list id, two empty FileUploadInfo values and false in
         // the last field.
-        this.state = p1_2.i(new ListDetailsState(listId, null, null, null, false, 0, null, null, new FileUploadInfo(), new FileUploadInfo(), false));
-        this.uiState = new k1_2(this.state);
-        BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshListsContinuation(this, null));
-        BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectListContinuation(this, null));
+        this.state = StateFlowKt.MutableStateFlow(new ListDetailsState(listId, null, null, null, false, 0, null, null, new FileUploadInfo(), new FileUploadInfo(), false));
+        this.uiState = FlowKt.asStateFlow(this.state);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshListsContinuation(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectListContinuation(this, null));
     }
 
     public final void uploadAvatar(UploadFile uploadFile) {
@@ -80,14 +82,14 @@ public final class ListDetailsViewModel extends BaseViewModel {
         if (this.listId < 0) {
             return;
         }
-        c2_2 stateFlow;
+        MutableStateFlow stateFlow;
         Object value;
         // The mask keeps every field except the last one
         do {
             stateFlow = this.state;
-        } while (!stateFlow.k(value = stateFlow.getValue(), ListDetailsState.copy((ListDetailsState) value, null, null, null, null, false, 0, null, null, null, null, true, 1023)));
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), ListDetailsState.copy$default((ListDetailsState) value, null, null, null, null, false, 0, null, null, null, null, true, 1023)));
         // The upload starts only after the last state field has been set to true.
-        BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadFileContinuation(this, uploadFile, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UploadFileContinuation(this, uploadFile, null));
     }
 
     /**
@@ -95,24 +97,24 @@ public final class ListDetailsViewModel extends BaseViewModel {
      * sets the last field to true.
      */
     public final void refresh(boolean silent) {
-        c2_2 stateFlow;
+        MutableStateFlow stateFlow;
         Object value;
         // The mask keeps every field except the ninth one
         do {
             stateFlow = this.state;
-        } while (!stateFlow.k(value = stateFlow.getValue(), ListDetailsState.copy((ListDetailsState) value, null, null, null, null, false, 0, null, null, new LoadingResult(null), null, false, 1791)));
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), ListDetailsState.copy$default((ListDetailsState) value, null, null, null, null, false, 0, null, null, new LoadingResult(null), null, false, 1791)));
         if (!silent) {
             Object current;
             // Retry until the update is applied
-            while (!stateFlow.k(current = stateFlow.getValue(), ListDetailsState.copy((ListDetailsState) current, null, null, null, null, false, 0, null, null, null, null, true, 1023))) {
+            while (!stateFlow.compareAndSet(current = stateFlow.getValue(), ListDetailsState.copy$default((ListDetailsState) current, null, null, null, null, false, 0, null, null, null, null, true, 1023))) {
             }
         }
         // The previous job, if any, is passed to a before a new FetchDetailsContinuation replaces
         // it in currentJob.
-        h1_2 job = this.currentJob;
+        Job job = this.currentJob;
         if (job != null) {
-            job.a(null);
+            job.cancel((CancellationException) null);
         }
-        this.currentJob = BuildersKt.launch(q6.b_2.E(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchDetailsContinuation(this, null));
+        this.currentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchDetailsContinuation(this, null));
     }
 }
