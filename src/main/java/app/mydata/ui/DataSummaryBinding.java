@@ -309,13 +309,13 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Each include receives the same owner after the superclass call.
-        this.smsSentItem.s(lifecycleOwner);
-        this.smsReceivedItem.s(lifecycleOwner);
-        this.contactsStoredItem.s(lifecycleOwner);
-        this.accountItem.s(lifecycleOwner);
-        this.rightItem.s(lifecycleOwner);
-        this.leftItem.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+        this.smsSentItem.setLifecycleOwner(lifecycleOwner);
+        this.smsReceivedItem.setLifecycleOwner(lifecycleOwner);
+        this.contactsStoredItem.setLifecycleOwner(lifecycleOwner);
+        this.accountItem.setLifecycleOwner(lifecycleOwner);
+        this.rightItem.setLifecycleOwner(lifecycleOwner);
+        this.leftItem.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

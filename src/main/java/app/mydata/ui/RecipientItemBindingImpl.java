@@ -1,5 +1,8 @@
 package app.mydata.ui;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.databinding.DataBindingComponent;
@@ -181,13 +184,12 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
                 } else {
                     int iconRes = emailAccepted.booleanValue() ? R.drawable.ic_status_delivered_circle_16 : R.drawable.ic_status_rejected_circle_16;
                     int colorRes = accDetailsUiState.isEmailAccepted.booleanValue() ? R.color.csvColor : R.color.red2;
-                    Object lock = g0.g_2.a;
-                    emailStatusIcon = g0.c_2.b(context, iconRes);
-                    int color = g0.d_2.a(context, colorRes);
+                    emailStatusIcon = ContextCompat.getDrawable(context, iconRes);
+                    int color = ContextCompat.getColor(context, colorRes);
                     Intrinsics.checkNotNull(emailStatusIcon);
                     // mutate() keeps the color change on this drawable instance rather than on
                     // every user of the same resource.
-                    j0.b_2.g(emailStatusIcon.mutate(), color);
+                    DrawableCompat.setTint(emailStatusIcon.mutate(), color);
                 }
                 phone = accDetailsUiState.phone;
                 avatarUrl = accDetailsUiState.avatar;
@@ -216,11 +218,10 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
                         iconRes = R.drawable.ic_status_rejected_circle_16;
                     }
                     int colorRes = accDetailsUiState.isPhoneAccepted.booleanValue() ? R.color.csvColor : R.color.red2;
-                    Object lock = g0.g_2.a;
-                    phoneStatusIcon = g0.c_2.b(phoneContext, iconRes);
-                    int color = g0.d_2.a(phoneContext, colorRes);
+                    phoneStatusIcon = ContextCompat.getDrawable(phoneContext, iconRes);
+                    int color = ContextCompat.getColor(phoneContext, colorRes);
                     Intrinsics.checkNotNull(phoneStatusIcon);
-                    j0.b_2.g(phoneStatusIcon.mutate(), color);
+                    DrawableCompat.setTint(phoneStatusIcon.mutate(), color);
                 }
                 timezone = accDetailsUiState.timezone;
                 fullName = accDetailsUiState.fullName;
@@ -302,10 +303,10 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             this.avatar.setImageUrl(avatarUrl);
             this.avatar.setTitle(initials);
             this.avatar.setTextColor(avatarColor);
-            q6.b_2.U(this.nameView, balance);
+            TextBindingAdapters.setText(this.nameView, balance);
             this.emailField.setSubtitle(email);
             this.emailField.setTrailingIcon(emailStatusIcon);
-            q6.b_2.U(this.subtitleView, fullName);
+            TextBindingAdapters.setText(this.subtitleView, fullName);
             DimensionBindingAdapters.setVisible(this.progressBar.getRoot(), isLoading);
             this.usernameField.setSubtitle(username);
             this.timezoneField.setSubtitle(timezone);
@@ -402,14 +403,14 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
     @Override
     public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.avatar.s(lifecycleOwner);
-        this.usernameField.s(lifecycleOwner);
-        this.emailField.s(lifecycleOwner);
-        this.phoneField.s(lifecycleOwner);
-        this.mobileNumberField.s(lifecycleOwner);
-        this.timezoneField.s(lifecycleOwner);
-        this.countryField.s(lifecycleOwner);
-        this.progressBar.s(lifecycleOwner);
+        this.avatar.setLifecycleOwner(lifecycleOwner);
+        this.usernameField.setLifecycleOwner(lifecycleOwner);
+        this.emailField.setLifecycleOwner(lifecycleOwner);
+        this.phoneField.setLifecycleOwner(lifecycleOwner);
+        this.mobileNumberField.setLifecycleOwner(lifecycleOwner);
+        this.timezoneField.setLifecycleOwner(lifecycleOwner);
+        this.countryField.setLifecycleOwner(lifecycleOwner);
+        this.progressBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
