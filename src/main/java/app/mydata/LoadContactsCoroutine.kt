@@ -18,7 +18,7 @@ class LoadContactsCoroutine(
             owner.resetState()
         }
         // Loading is cleared on every outcome, after any error is posted or the state reset.
-        owner.uiState.update {
+        owner.mutableUiState.update {
             it.copy(
                 isLoading = false,
             )

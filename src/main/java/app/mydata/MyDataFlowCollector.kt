@@ -4,9 +4,9 @@ import com.obbefen.app.settings.mydata.MyDataFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-inline class MyDataFlowCollector(val fragment: MyDataFragment) {
+class MyDataFlowCollector(val fragment: MyDataFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // distinctUntilChanged drops repeated equal values, so the collector reacts only when the
         // mapped value changes.
         StateMapperFlow(fragment.createViewModel().stateFlow, 0)

@@ -1,16 +1,16 @@
 package app.mydata
 
 import androidx.lifecycle.Lifecycle
-import app.work.store.collectWhenStarted
+import androidx.lifecycle.repeatOnLifecycle
 import com.obbefen.app.settings.mydata.MyDataFragment
 import kotlinx.coroutines.CoroutineScope
 
-inline class MyDataLifecycleCollector(val fragment: MyDataFragment) {
+class MyDataLifecycleCollector(val fragment: MyDataFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Accessing viewLifecycleOwner before the fragment's view exists throws, so this must run
         // only after the view is created.
         fragment.viewLifecycleOwner
-                .collectWhenStarted(Lifecycle.State.STARTED, MyDataInitAction(fragment))
+                .repeatOnLifecycle(Lifecycle.State.STARTED) { MyDataInitAction(fragment, null).invoke(this, null) }
     }
 }

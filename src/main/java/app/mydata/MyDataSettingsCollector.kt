@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.collectLatest
 
 class MyDataSettingsCollector(
         private val owner: UserRepository,
-        private val source: MyDataViewModel
-) {
+        private val source: MyDataViewModel, completion: kotlin.coroutines.Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels unfinished handling of an older value when a newer one arrives.
-        owner.repository.observe().collectLatest(MyDataUserAction(source))
+        owner.repository.observe().collectLatest { MyDataUserAction(source, null).invoke(it, null) }
     }
 }

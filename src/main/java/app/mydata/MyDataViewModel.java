@@ -29,7 +29,7 @@ public final class MyDataViewModel extends BaseViewModel {
     public final SourceDispatcher deleteAllMessagesUseCase;
     public final DeleteSchedulesUseCase getMessagingDataUseCase;
     public final BlockContactUseCase deleteContactsUseCase;
-    public final MutableStateFlow mutableUiState;
+    public final MutableStateFlow<MyDataUiState> mutableUiState;
     public final MutableStateFlow stateFlow;
 
     public MyDataViewModel(UserRepository authRepo,

@@ -19,7 +19,7 @@ class SendMessagesCoroutine(
         }
         // isLoading is cleared after every outcome, including one that is neither success nor
         // error.
-        owner.uiState.update {
+        owner.mutableUiState.update {
             it.copy(
                 isLoading = false,
             )

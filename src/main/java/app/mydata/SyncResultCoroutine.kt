@@ -12,11 +12,11 @@ class SyncResultCoroutine(
     suspend operator fun invoke() {
         val result = owner.getMessagingDataUseCase()
         //show my data
-        owner.uiState.update { it.copy(isLoading = false) }
+        owner.mutableUiState.update { it.copy(isLoading = false) }
         if(result.isSuccess()) {
             // Success is assumed to carry data; a null payload throws here.
             val syncResult = result.getData<MessagingData>()!!
-            owner.uiState.update {
+            owner.mutableUiState.update {
                 it.copy(
                     smsSentInt = syncResult.sent ?: 0,
                     smsReceivedInt = syncResult.received ?: 0,
@@ -28,7 +28,7 @@ class SyncResultCoroutine(
             owner.postError(result as ErrorResult)
             // The failed flag is set 500 ms after the error is posted.
             delay(500)
-            owner.uiState.update { it.copy(
+            owner.mutableUiState.update { it.copy(
                 isLoadingFailed = true
             )
             }
