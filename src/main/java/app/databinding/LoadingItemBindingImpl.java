@@ -23,7 +23,7 @@ import obbefen.com.textmagicmessenger.R;
  * Dirty bits are 1 title, 2 text color, 4 text appearance, 8 visible, 16 background and 32 image
  * URL. Bit 64 is set by k(), so the first d() applies every view.
  */
-public final class LoadingItemBindingImpl extends LoadingItemBinding {
+public final class LoadingItemBindingImpl extends AvatarBinding {
     public long mDirtyFlags;
     public final OvalLayout mboundView0;
 

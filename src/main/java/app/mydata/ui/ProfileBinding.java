@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 
 import app.databinding.AvatarBinding;
-import app.databinding.ProgressbarBinding;
+import app.databinding.BaseLayoutBinding;
 
 import app.account.edit.EditAccUiState;
 import app.account.edit.UserProfileViewModel;
@@ -40,7 +40,7 @@ public final class ProfileBinding extends BaseProfileBinding {
     public final SecondaryFieldSetter secondaryFieldSetterA = new SecondaryFieldSetter(this, 0);
     public final PrimaryFieldSetter primaryFieldSetterB = new PrimaryFieldSetter(this, 1);
     public final SecondaryFieldSetter secondaryFieldSetterB = new SecondaryFieldSetter(this, 1);
-    public final ProgressbarBinding progressBinding;
+    public final BaseLayoutBinding progressBinding;
     public final PrimaryFieldSetter primaryFieldSetterC = new PrimaryFieldSetter(this, 2);
     public final TextInputEditText phoneNumberEdit;
     public final TextInputEditText flagEdit;
@@ -59,17 +59,20 @@ public final class ProfileBinding extends BaseProfileBinding {
     public ProfileBinding(final View view) {
         // Slots: 0 root, 1 and 14 frames, 2 to 6 edit texts, 7 status text, 8 secondary edit, 9
         // avatar include, 10 progress include, and 11 and 12 from the static block.
-        final Object[] bindings = mapBindings((DataBindingComponent) null, view, 15, ProfileBinding.sIncludes, ProfileBinding.sViewsWithIds);
-        final TextInputLayout timezoneInputLayout;
+        this(view, mapBindings((DataBindingComponent) null, view, 15, ProfileBinding.sIncludes, ProfileBinding.sViewsWithIds));
+    }
+
+    private ProfileBinding(final View view, final Object[] bindings) {
         super(null, view, (AvatarBinding)bindings[9], (TextView)bindings[7], (LinearLayout)bindings[12], (FrameLayout)bindings[1], (TextInputEditText)bindings[6], (TextInputLayout)bindings[11], (TextInputEditText)bindings[8], (FrameLayout)bindings[14]);
-        final o_2 avatar = this.avatarBinding;
+        final TextInputLayout timezoneInputLayout;
+        final AvatarBinding avatar = this.avatarBinding;
         if (avatar != null) {
             setContainedBinding(avatar);
         }
         this.statusView.setTag((Object)null);
         this.timezoneWrapper.setTag((Object)null);
         ((FrameLayout)bindings[0]).setTag((Object)null);
-        this.progressBinding = (ProgressbarBinding)bindings[10];
+        this.progressBinding = (BaseLayoutBinding)bindings[10];
         if (this.progressBinding != null) {
             setContainedBinding(this.progressBinding);
         }
@@ -246,7 +249,7 @@ public final class ProfileBinding extends BaseProfileBinding {
             this.avatarBinding.setInitials(initials);
             this.avatarBinding.setAvatarColor(avatarColor);
             TextBindingAdapters.setText(this.statusView, countryFlag);
-            DimensionBindingAdapters.setVisible(this.progressBinding.progressBar, isLoading);
+            DimensionBindingAdapters.setVisible(this.progressBinding.getRoot(), isLoading);
             TextBindingAdapters.setText(this.secondaryEdit, timezoneLabel);
         }
         // The avatar style is fixed once per full rebind: not highlighted, small text appearance.
