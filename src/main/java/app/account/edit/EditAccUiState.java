@@ -7,10 +7,10 @@ import com.obbefen.app.core.entity.UploadFile;
 
 import java.util.List;
 
-import app.state.i1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Immutable snapshot of the edit-account form. The i1_2 fields are held as objects. copy$default
+ * Immutable snapshot of the edit-account form. The MutableStateFlow fields are held as objects. copy$default
  * can only carry them over from the source and has no argument to replace them, so copies share
  * them.
  */
@@ -19,31 +19,31 @@ public final class EditAccUiState {
     public final int avatarColorLight;
     public final String countryFlag;
     public final String defaultCountryCode;
-    public final i1_2 email;
-    public final i1_2 editUserHashCode;
-    public final i1_2 firstName;
+    public final MutableStateFlow email;
+    public final MutableStateFlow editUserHashCode;
+    public final MutableStateFlow firstName;
     public final String imagePreview;
     public final boolean ignorePhotoPreview;
     public final String initials;
     public final boolean isFormValid;
     public final boolean isLoading;
-    public final i1_2 lastName;
+    public final MutableStateFlow lastName;
     public final String oldUsername;
-    public final i1_2 phone;
+    public final MutableStateFlow phone;
     public final Result saveResult;
-    public final i1_2 timezone;
+    public final MutableStateFlow timezone;
     public final String timezoneLabel;
     public final List timezones;
     public final UploadFile uploadFile;
     public final int userHashCode;
-    public final i1_2 username;
+    public final MutableStateFlow username;
 
     /**
      * Every reference argument except imagePreview and uploadFile goes through u6.i_2.o together
      * with its field name. Those two are also the only fields that hashCode treats as possibly
      * null.
      */
-    public EditAccUiState(i1_2 firstName, i1_2 lastName, i1_2 username, String oldUsername, i1_2 email, i1_2 phone, String countryFlag, String defaultCountryCode, List timezones, i1_2 timezone, String timezoneLabel, String imagePreview, boolean ignorePhotoPreview, int avatarColorLight, int avatarColor, String initials, UploadFile uploadFile, boolean isFormValid, boolean isLoading, Result saveResult, int userHashCode, i1_2 editUserHashCode) {
+    public EditAccUiState(MutableStateFlow firstName, MutableStateFlow lastName, MutableStateFlow username, String oldUsername, MutableStateFlow email, MutableStateFlow phone, String countryFlag, String defaultCountryCode, List timezones, MutableStateFlow timezone, String timezoneLabel, String imagePreview, boolean ignorePhotoPreview, int avatarColorLight, int avatarColor, String initials, UploadFile uploadFile, boolean isFormValid, boolean isLoading, Result saveResult, int userHashCode, MutableStateFlow editUserHashCode) {
         Intrinsics.checkNotNullParameter(firstName, "firstName");
         Intrinsics.checkNotNullParameter(lastName, "lastName");
         Intrinsics.checkNotNullParameter(username, "username");
@@ -90,16 +90,16 @@ public final class EditAccUiState {
     public static EditAccUiState copy$default(EditAccUiState editAccUiState, String str, String str2, String str3, List list, String str4, String str5, boolean z, int i, int i2, String str6, UploadFile uploadFile, boolean z2, boolean z3, Result result, int i3, int i4) {
         // The observable fields have no argument, so bits 0, 1, 2, 4, 5, 9 and 21 must stay set. A
         // clear bit there puts null into the new state and into the checks below.
-        i1_2 observableValue10 = (i4 & 1) != 0 ? editAccUiState.firstName : null;
-        i1_2 observableValue11 = (i4 & 2) != 0 ? editAccUiState.lastName : null;
-        i1_2 observableValue12 = (i4 & 4) != 0 ? editAccUiState.username : null;
+        MutableStateFlow observableValue10 = (i4 & 1) != 0 ? editAccUiState.firstName : null;
+        MutableStateFlow observableValue11 = (i4 & 2) != 0 ? editAccUiState.lastName : null;
+        MutableStateFlow observableValue12 = (i4 & 4) != 0 ? editAccUiState.username : null;
         String str7 = (i4 & 8) != 0 ? editAccUiState.oldUsername : str;
-        i1_2 observableValue13 = (i4 & 16) != 0 ? editAccUiState.email : null;
-        i1_2 observableValue14 = (i4 & 32) != 0 ? editAccUiState.phone : null;
+        MutableStateFlow observableValue13 = (i4 & 16) != 0 ? editAccUiState.email : null;
+        MutableStateFlow observableValue14 = (i4 & 32) != 0 ? editAccUiState.phone : null;
         String str8 = (i4 & 64) != 0 ? editAccUiState.countryFlag : str2;
         String str9 = (i4 & 128) != 0 ? editAccUiState.defaultCountryCode : str3;
         List list2 = (i4 & 256) != 0 ? editAccUiState.timezones : list;
-        i1_2 observableValue15 = (i4 & 512) != 0 ? editAccUiState.timezone : null;
+        MutableStateFlow observableValue15 = (i4 & 512) != 0 ? editAccUiState.timezone : null;
         String str10 = (i4 & 1024) != 0 ? editAccUiState.timezoneLabel : str4;
         String str11 = (i4 & 2048) != 0 ? editAccUiState.imagePreview : str5;
         boolean z4 = (i4 & 4096) != 0 ? editAccUiState.ignorePhotoPreview : z;
@@ -111,7 +111,7 @@ public final class EditAccUiState {
         boolean z6 = (262144 & i4) != 0 ? editAccUiState.isLoading : z3;
         Result result2 = (524288 & i4) != 0 ? editAccUiState.saveResult : result;
         int i7 = (i4 & 1048576) != 0 ? editAccUiState.userHashCode : i3;
-        i1_2 editUserHash = (i4 & 2097152) != 0 ? editAccUiState.editUserHashCode : null;
+        MutableStateFlow editUserHash = (i4 & 2097152) != 0 ? editAccUiState.editUserHashCode : null;
         // Repeats the constructor's per-field checks on the merged values before building the
         // copy.
         Intrinsics.checkNotNullParameter(observableValue10, "firstName");
@@ -157,7 +157,7 @@ public final class EditAccUiState {
         int i5 = (this.phone.hashCode() + i4) * 31;
         int iHashWith2 = m8.b_2.g(this.countryFlag, i5, 31);
         int iHashWith3 = m8.b_2.g(this.defaultCountryCode, iHashWith2, 31);
-        int iHashListWith = m8.b_2.h(this.timezones, iHashWith3, 31);
+        int iHashListWith = m8.b_2.g(this.timezones, iHashWith3, 31);
         int i6 = (this.timezone.hashCode() + iHashListWith) * 31;
         int iHashWith4 = m8.b_2.g(this.timezoneLabel, i6, 31);
         String str = this.imagePreview;
@@ -180,16 +180,16 @@ public final class EditAccUiState {
 
     @Override
     public final String toString() {
-        i1_2 observableValue = this.firstName;
-        i1_2 observableValue2 = this.lastName;
-        i1_2 observableValue3 = this.username;
+        MutableStateFlow observableValue = this.firstName;
+        MutableStateFlow observableValue2 = this.lastName;
+        MutableStateFlow observableValue3 = this.username;
         String str = this.oldUsername;
-        i1_2 observableValue4 = this.email;
-        i1_2 observableValue5 = this.phone;
+        MutableStateFlow observableValue4 = this.email;
+        MutableStateFlow observableValue5 = this.phone;
         String str2 = this.countryFlag;
         String str6 = this.defaultCountryCode;
         List list2 = this.timezones;
-        i1_2 observableValue6 = this.timezone;
+        MutableStateFlow observableValue6 = this.timezone;
         String str3 = this.timezoneLabel;
         String str4 = this.imagePreview;
         boolean z = this.ignorePhotoPreview;
@@ -201,7 +201,7 @@ public final class EditAccUiState {
         boolean z2 = this.isLoading;
         Result result = this.saveResult;
         int i3 = this.userHashCode;
-        i1_2 observableValue8 = this.editUserHashCode;
+        MutableStateFlow observableValue8 = this.editUserHashCode;
         // Fields are listed in constructor order, matching equals and hashCode.
         StringBuilder sb = new StringBuilder("EditAccUiState(firstName=");
         sb.append(observableValue);
