@@ -1,34 +1,24 @@
 package com.obbefen.app
 
+import app.auth2.ApiServerRule
 import android.os.Looper
 import app.auth2.AppServices
 import app.avatar.AvatarCallback
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 /** Job 12: the drawer avatar's "remove the photo" choice deletes the avatar on the server. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-    }
-
-    @After
-    fun stopServer() = server.close()
+    @get:Rule val api = ApiServerRule(signIn = false)
+    private val server get() = api.server
 
     @Test
     fun removingThePhotoDeletesTheAvatar() {

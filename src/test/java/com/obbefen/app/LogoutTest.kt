@@ -1,5 +1,6 @@
 package com.obbefen.app
 
+import app.auth2.ApiServerRule
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -7,10 +8,9 @@ import app.auth2.AppServices
 import com.obbefen.app.auth.AuthActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,22 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 /** Job 8: log out by hand from the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-    }
-
-    @After
-    fun stopServer() = server.close()
+    @get:Rule val api = ApiServerRule(signIn = false)
+    private val server get() = api.server
 
     @Test
     fun logoutFromTheDrawerClearsTheSessionAndOpensSignIn() {

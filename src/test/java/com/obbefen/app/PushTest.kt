@@ -1,37 +1,27 @@
 package com.obbefen.app
 
+import app.auth2.ApiServerRule
 import android.app.NotificationManager
 import android.content.Context
 import app.auth2.AppServices
 import com.google.firebase.messaging.RemoteMessage
 import com.obbefen.app.service.FirebaseService
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 /** Job 14: a push for a chat shows a notification that opens that chat; signed out, none is shown. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-    }
-
-    @After
-    fun stopServer() = server.close()
+    @get:Rule val api = ApiServerRule(signIn = false)
+    private val server get() = api.server
 
     private fun push(): NotificationManager {
         val service = Robolectric.setupService(FirebaseService::class.java)

@@ -1,5 +1,6 @@
 package com.obbefen.app
 
+import app.auth2.ApiServerRule
 import android.content.Intent
 import android.os.Looper
 import app.auth2.AppServices
@@ -8,10 +9,9 @@ import com.obbefen.app.auth.AuthActivity
 import com.obbefen.app.home.HomeFragment
 import com.obbefen.app.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,22 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import obbefen.com.textmagicmessenger.R
-import stubs.server.ApiServer
 
 /** The start: App, then SplashActivity routing by the stored session. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-    }
-
-    @After
-    fun stopServer() = server.close()
+    @get:Rule val api = ApiServerRule(signIn = false)
+    private val server get() = api.server
 
     /** Starts SplashActivity as the launcher does and returns the activity it opens. */
     private fun routeFromSplash(): Intent {

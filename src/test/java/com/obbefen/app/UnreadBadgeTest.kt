@@ -1,35 +1,25 @@
 package com.obbefen.app
 
+import app.auth2.ApiServerRule
 import android.os.Looper
 import app.auth2.AppServices
 import kotlinx.coroutines.runBlocking
 import obbefen.com.textmagicmessenger.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 /** Jobs 10 and 13: the chats tab's unread badge, and a message arriving over the live socket. */
 @RunWith(RobolectricTestRunner::class)
 class UnreadBadgeTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-    }
-
-    @After
-    fun stopServer() = server.close()
+    @get:Rule val api = ApiServerRule(signIn = false)
+    private val server get() = api.server
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 10_000

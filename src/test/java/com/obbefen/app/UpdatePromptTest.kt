@@ -1,5 +1,6 @@
 package com.obbefen.app
 
+import app.auth2.ApiServerRule
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -7,10 +8,9 @@ import app.auth2.AppServices
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import obbefen.com.textmagicmessenger.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,23 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 /** Job 11: a newer version on the server brings up the update prompt; the same version does not. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatePromptTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-        runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
-    }
-
-    @After
-    fun stopServer() = server.close()
+    @get:Rule val api = ApiServerRule()
+    private val server get() = api.server
 
     private fun startMainAndWait(): AlertDialog? {
         Robolectric.buildActivity(MainActivity::class.java).setup()
