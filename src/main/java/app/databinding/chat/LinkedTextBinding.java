@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.chat.messages.ItemState;
-import app.logging.AppLogger;
+import app.auth2.UrlClickListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.obbefen.app.core.widget.LinkedTextView;
 import androidx.core.content.ContextCompat;
@@ -29,7 +29,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
     public final ClickForwarder clickListener;
     public final LongClickForwarder longClickListener;
     public long mDirtyFlags = -1L;
-    public final AppLogger urlClickListener;
+    public final UrlClickListener urlClickListener;
 
     public LinkedTextBinding(View view) {
         this(view, mapBindings((DataBindingComponent) null, view, 3, null, null));
@@ -43,7 +43,7 @@ public final class LinkedTextBinding extends LinkedMessageBinding implements Cha
         view.setTag(R.id.dataBinding, this);
         // These listeners are created once here. They are attached only on a full rebind (bit 2),
         // not on every message change.
-        this.urlClickListener = new AppLogger(3, this);
+        this.urlClickListener = url -> view.getContext().startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)));
         this.clickListener = new ClickForwarder(this);
         this.longClickListener = new LongClickForwarder(this);
         invalidateAll();
