@@ -16,12 +16,12 @@ class AccountDelayedFieldsCombiner(
             // triggers a recompute of the enabled flag.
             CombinedFlowTransform(
                 arrayOf<Flow<*>>(
-                    uiState.value.firstName,
-                    uiState.value.lastName,
-                    uiState.value.username,
-                    uiState.value.phone,
-                    uiState.value.email,
-                    uiState.value.editUserHashCode
+                    uiState12.value.firstName,
+                    uiState12.value.lastName,
+                    uiState12.value.username,
+                    uiState12.value.phone,
+                    uiState12.value.email,
+                    uiState12.value.editUserHashCode
                 ),
                 14,
                 this

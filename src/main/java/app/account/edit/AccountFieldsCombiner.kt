@@ -13,12 +13,12 @@ class AccountFieldsCombiner(
             // finished.
             CombinedFlow(
                 arrayOf<Flow<*>>(
-                    uiState.value.firstName,
-                    uiState.value.lastName,
-                    uiState.value.username,
-                    uiState.value.email,
-                    uiState.value.phone,
-                    uiState.value.timezone
+                    uiState12.value.firstName,
+                    uiState12.value.lastName,
+                    uiState12.value.username,
+                    uiState12.value.email,
+                    uiState12.value.phone,
+                    uiState12.value.timezone
                 ),
                 2
             ).collectLatest(RefreshAccountContinuation(this))

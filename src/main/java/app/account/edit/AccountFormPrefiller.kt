@@ -8,7 +8,7 @@ class AccountFormPrefiller(
     private val viewModel: UserProfileViewModel,
 ) {
     suspend fun prefill() {
-        // With no current user, nothing is prefilled and uiState stays as it was.
+        // With no current user, nothing is prefilled and uiState12 stays as it was.
         val au = viewModel.authRepo.getUserSource().currentUser().first()
         au?.let { user ->
             val countryCode = try {
@@ -28,8 +28,8 @@ class AccountFormPrefiller(
             }
 
             // The fields must be assigned before update, because userHashCode reads them back from
-            // uiState.
-            viewModel.uiState.also { state ->
+            // uiState12.
+            viewModel.uiState12.also { state ->
                 state.value.firstName
                     .value = user.firstName ?: ""
                 state.value.lastName
@@ -50,15 +50,15 @@ class AccountFormPrefiller(
                     avatarColor = user.color,
                     initials = user.initials,
                     userHashCode = "${viewModel
-                        .uiState.value.firstName.value
+                        .uiState12.value.firstName.value
                     }_${viewModel
-                        .uiState.value.lastName.value
+                        .uiState12.value.lastName.value
                     }_${viewModel
-                        .uiState.value.username.value
+                        .uiState12.value.username.value
                     }_${viewModel
-                        .uiState.value.email.value
+                        .uiState12.value.email.value
                     }_${viewModel
-                        .uiState.value.phone.value
+                        .uiState12.value.phone.value
                     }_${user.timezone?.id}".hashCode()
                 )
             }

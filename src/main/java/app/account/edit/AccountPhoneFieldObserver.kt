@@ -9,7 +9,7 @@ class AccountPhoneFieldObserver(
      * Runs CountryCodeUpdater on every phone change, cancelling an update that is still running.
      */
     suspend fun observe() {
-        viewModel.uiState.value.phone
+        viewModel.uiState12.value.phone
             .collectLatest(CountryCodeUpdater(viewModel))
     }
 }

@@ -3,8 +3,12 @@ package app.account.edit
 import com.obbefen.app.core.entity.AuthUser
 import com.obbefen.app.core.socket.SocketService
 import com.obbefen.app.core.util.AppUtils
-import app.usecase.SaveAuthUserUseCase
-import app.usecase.UploadAvatarBlock
+import app.usecase.invoke
+import app.usecase.ImageUploadCoroutine as UploadAvatarBlock
+import app.entity.serializers.ErrorResult
+import accountdetails.dispatcher
+import accountdetails.deleteAvatar
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
@@ -13,13 +17,13 @@ class AccountPhoneSaver(
 ) {
     suspend fun save() {
         // A blank phone skips validation and is saved as null.
-        val phone = viewModel.uiState.value.phone.value.also {
+        val phone = viewModel.uiState12.value.phone.value.also {
             it.trim().apply {
                 // Non-blank input that formatInternational rejects ends the save here, before
                 // loading starts or the user is sent.
                 if (isNotEmpty()) {
                     if (AppUtils.formatInternational(it) == null) {
-                        viewModel.uiState.update {
+                        viewModel.uiState12.update {
                             it.copy(isFormValid = false)
                         }
                         viewModel.postError(
@@ -38,27 +42,27 @@ class AccountPhoneSaver(
         // The user is built from the current form values, with the normalized phone.
         val user = AuthUser(
             id = -1,
-            username = viewModel.uiState.value.username.value,
-            firstName = viewModel.uiState.value.firstName.value,
-            lastName = viewModel.uiState.value.lastName.value,
-            email = viewModel.uiState.value.email.value,
+            username = viewModel.uiState12.value.username.value,
+            firstName = viewModel.uiState12.value.firstName.value,
+            lastName = viewModel.uiState12.value.lastName.value,
+            email = viewModel.uiState12.value.email.value,
             phone = phone,
-            timezone = viewModel.uiState.value.timezone.value
+            timezone = viewModel.uiState12.value.timezone.value
         )
 
-        val avatar = viewModel.uiState.value.imagePreview
-        val file = viewModel.uiState.value.uploadFile
-        viewModel.uiState.update {
+        val avatar = viewModel.uiState12.value.imagePreview
+        val file = viewModel.uiState12.value.uploadFile
+        viewModel.uiState12.update {
             it.copy(isLoading = true)
         }
         // The flag is cleared again only when the save fails.
         SocketService.isRunning = true
         val result = with(viewModel) {
-            withContext(saveUserUseCase.dispatcher, SaveAuthUserUseCase(saveUserUseCase, user))
+            withContext(Dispatchers.IO) { saveUserUseCase(user) }
         }
         if (result.isError) {
             SocketService.isRunning = false
-            viewModel.postError(result as ErrorResult)
+            viewModel.postError(result as ErrorResult<*>)
         }
         // Avatar changes happen only after the profile saves. When just one of preview and file is
         // set, the avatar is left alone.
@@ -67,17 +71,17 @@ class AccountPhoneSaver(
             if ((avatar == null && file == null) || (avatar != null && file != null)) {
                 if (file != null) {
                     withContext(
-                        viewModel.uploadAvatarUseCase.dispatcher,
-                        UploadAvatarBlock(viewModel.uploadAvatarUseCase, file)
+                        viewModel.uploadUserAvatarUseCase.dispatcher,
+                        UploadAvatarBlock(viewModel.uploadUserAvatarUseCase, file)
                     )
                 } else {
-                    viewModel.deleteAvatarUseCase()
+                    viewModel.deleteUserAvatarUseCase.deleteAvatar()
                 }
             }
         }
         // This always runs, on success or error. It ends loading, marks the form invalid and
         // stores the result.
-        viewModel.uiState.update {
+        viewModel.uiState12.update {
             it.copy(
                 isLoading = false,
                 isFormValid = false,

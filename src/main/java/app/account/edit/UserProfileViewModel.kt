@@ -22,13 +22,13 @@ import kotlinx.coroutines.withContext
  * list.
  */
 class UserProfileViewModel(
-    private val authRepo: UserRepository,
-    private val saveUserUseCase: SuspendUseCase,
-    private val uploadUserAvatarUseCase: UploadAvatarUseCase,
-    private val deleteUserAvatarUseCase: SwitchingSource,
-    private val getTimezonesUseCase: SuspendUseCase
+    internal val authRepo: UserRepository,
+    internal val saveUserUseCase: SuspendUseCase,
+    internal val uploadUserAvatarUseCase: UploadAvatarUseCase,
+    internal val deleteUserAvatarUseCase: SwitchingSource,
+    internal val getTimezonesUseCase: SuspendUseCase
 ) : BaseViewModel() {
-    private val uiState12 = MutableStateFlow(EditAccUiState())
+    internal val uiState12 = MutableStateFlow(EditAccUiState())
     val uiStateReader = uiState12.asStateFlow()
 
     init {
