@@ -9,7 +9,7 @@ class AccountFormPrefiller(
 ) {
     suspend fun prefill() {
         // With no current user, nothing is prefilled and uiState12 stays as it was.
-        val au = viewModel.authRepo.getUserSource().currentUser().first()
+        val au = viewModel.authRepo.repository.user.first()
         au?.let { user ->
             val countryCode = try {
                 // Any lookup failure yields null, which still goes through toString and
