@@ -28,7 +28,7 @@ class EditAccountFragment : BaseFragment() {
      * Lazy so that requireContext, requireActivity and findNavController first run after the
      * fragment is attached, since they throw if called earlier.
      */
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         UserProfileViewModel(
             requireContext(),
             requireActivity(),
@@ -122,7 +122,7 @@ class EditAccountFragment : BaseFragment() {
     companion object {
         // Asks for confirmation when the username was edited, otherwise proceeds directly
         fun EditAccountFragment.confirmUsernameChange() {
-            if(createViewModel().uiStateReader.uiState.value.oldUsername != createViewModel().uiStateReader.uiState.value.username.value)
+            if(createViewModel().uiStateReader.value.oldUsername != createViewModel().uiStateReader.value.username.value)
             {
                 val builder = MaterialAlertDialogBuilder(requireContext(), 0)
                 builder.setTitle(R.string.settings_username_change_title)
