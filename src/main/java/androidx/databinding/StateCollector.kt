@@ -487,7 +487,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       14 -> (self as ContactsFragment).adapter.refresh()
       15 -> (self as BlockedListFragment).adapter.refresh()
       16 -> (self as ContactListFragment).adapter.refresh()
-      17 -> (self as NotesFragment).adapter.refresh()
+      17 -> (self as NotesFragment).getAdapter().refresh()
       18 -> (self as SelectContactsFragment).adapter.refresh()
       19 -> (self as UnsubsListFragment).adapter.refresh()
       20 -> (self as ListsFragment).adapter.refresh()

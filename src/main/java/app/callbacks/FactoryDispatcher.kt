@@ -29,7 +29,7 @@ import app.contacts.details.ContactDetailsViewModel
 import app.contacts.details.ContactDetailsViewModelFactory
 import app.contactform.NewContactViewModel as EditContactViewModel
 import app.contactform.NewContactViewModelFactory as EditContactViewModelFactory
-import contactselection.SelectContactsViewModels
+import app.viewmodel.ViewModelLocator
 import app.contacts.BlockContactUseCase as ContactActionUseCase
 import app.contacts.ResubscribeUseCase as ContactQueryUseCase
 import app.contacts3.ChatMapper as ChatsQuerySource
@@ -166,7 +166,7 @@ class FactoryDispatcher(
                 val fragment = source as SelectMyContactsFragment
                 val context = fragment.requireContext()
                 val arguments = fragment.arguments
-                SelectContactsViewModels.create(
+                ViewModelLocator.contactsViewModel(
                     context,
                     fragment,
                     (arguments ?: android.os.Bundle.EMPTY).getBoolean("extra_filter_selected", true)

@@ -60,7 +60,7 @@ import app.message_input.internal.AttachmentState;
 import app.message_input.internal.MessageInputUiState;
 import app.message_input.internal.MessageInputViewModel;
 
-import messagelist.MessageListFragment;
+import app.reply.ReplyFragment;
 
 import app.preview.MessagePagerAdapter;
 import app.preview.MessagePreviewViewModel;
@@ -374,19 +374,18 @@ public final class SwitchCallback extends Lambda implements Function1 {
         }
     }
     /**
-     * Kind 26 targets MessageListFragment, 28 ScheduleFragment, and any other kind
+     * Kind 26 targets ReplyFragment (the received tab), 28 ScheduleFragment, and any other kind
      * SentMessagesFragment. Each pairs with its own ContactsDialogClickHandler kind: 13, 14 or 15.
      */
     public final void showDeleteDialog(){
         switch(this.kind){
             case 26:
-                int i = MessageListFragment.STABLE_FLAGS;
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((MessageListFragment)this.target).requireContext());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((ReplyFragment)this.target).requireContext());
                 builder.setTitle(R.string.delete_confirmation);
                 // The plural form follows the number of selected items.
-                builder.setMessage(((MessageListFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((MessageListFragment)this.target).getViewModel().getSelectedCount()));
+                builder.setMessage(((ReplyFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((ReplyFragment)this.target).createViewModel().getCount()));
                 builder.setNegativeButton(R.string.cancel, null);
-                builder.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(13, ((MessageListFragment)this.target)));
+                builder.setPositiveButton(R.string.delete, new ContactsDialogClickHandler(13, ((ReplyFragment)this.target)));
                 builder.create().show();
                 return;
             case 28:

@@ -5,6 +5,7 @@ import app.chat.ChatSuspendFunction
 import app.chat.contact.ContactState
 import app.chat.messages.ChatMessagesUiState
 import app.contacts.details.ContactDetailsState
+import app.entity.serializers.LoadingResult
 import app.message_input.internal.MessageInputUiState
 import blockedcontacts.AddBlockedUiState
 import com.obbefen.app.MainUiState
@@ -91,7 +92,7 @@ class SwitchCollector(
             15-> {
                 value as ContactDetailsState
                 // True only when the contact is neither loading, saving nor deleting.
-                downstream.emit(!value.isLoading() && !value.isSaving && !value.isDeleting)
+                downstream.emit(!value.isLoading && value.blockResult !is LoadingResult<*> && value.deleteResult !is LoadingResult<*>)
             }
             16 -> {
                 (value as ContactState).chat?.let {

@@ -5,10 +5,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.auth3.LoginEmailObserveCoroutine;
 
-import app.blocked.FirstFlowCollector;
-import app.blocked.SecondFlowCollector;
-import app.blocked.SocketStateCollector;
-import app.blocked.ThirdFlowCollector;
+import app.blocked.LifecycleCollectionLauncher;
 
 import app.bulkmessage.BulkSocketCollector;
 
@@ -201,10 +198,7 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
             case 10:
                 CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
                 BlockedListFragment blockedListFragment = (BlockedListFragment) this.argument;
-                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketStateCollector(blockedListFragment, null));
-                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FirstFlowCollector(blockedListFragment, null));
-                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondFlowCollector(blockedListFragment, null));
-                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThirdFlowCollector(blockedListFragment, null));
+                BuildersKt.launch(coroutineScope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleCollectionLauncher(blockedListFragment, null));
                 return Unit.INSTANCE;
             case 11:
                 BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockedContactsCollector((AddBlockedFragment) this.argument, null));

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.dispatch4.DispatchingCollector
-import app.options.SelectableOptions
+import kotlin.jvm.internal.Ref.BooleanRef as SelectableOptions
 import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +9,7 @@ internal class ChooseFieldLoader(private val dialog: ChooseFieldDialog) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Enabled before collection starts, so the collector gets enabled options from the first
         // load state.
-        val predicateStrategy = SelectableOptions().apply { enabled = true }
+        val predicateStrategy = SelectableOptions().apply { element = true }
         dialog.adapter.loadStates.collect(DispatchingCollector(predicateStrategy, 12, dialog))
     }
 }

@@ -1,6 +1,6 @@
 package app.di2
 
-import androidx.databinding.q_2
+import androidx.databinding.StateCollector as q_2
 import app.data.RetryFlowCollector
 import app.recipients.AppContainer
 import com.obbefen.app.core.socket.SocketService

@@ -3,7 +3,7 @@ package app.di2
 import app.auth.UploadAvatarUseCase as UserFlowUseCase
 import app.auth.SuspendUseCase as UserUseCase
 import app.contacts.BlockContactUseCase as MessageActionUseCase
-import app.contacts.MessageQueryUseCase
+import app.contacts.ResubscribeUseCase as MessageQueryUseCase
 import app.data.ChatOperations as ChatRepository
 import app.data.MessageCleanupRepository
 import androidx.fragment.app.Fragment
@@ -27,9 +27,9 @@ import com.obbefen.app.settings.mydata.MyDataFragment
 import com.obbefen.app.templates.details.TemplateDetailsFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
 import app.usecase.SourceDispatcher as ChatUseCase
-import app.usecase.ScheduledMessageUseCase
+import app.usecase.KindedSource as ScheduledMessageUseCase
 import app.usecase.SwitchingSource as UserDataUseCase
-import app.messages.details.MessageDetailsViewModel
+import app.messages.details.ChatViewModel as MessageDetailsViewModel
 import app.messages.details.MessageDetailsViewModelFactory
 import app.templates2.TemplateDetailsViewModel
 import app.templates2.TemplateDetailsViewModelFactory
@@ -37,23 +37,23 @@ import app.auth2.AppServices
 import app.templates.edit.EditTemplateViewModelFactory
 import app.messages2.ScheduleRepository
 import app.messages2.ScheduleViewModelFactory
-import app.swipe.GetUserUseCase
+import app.swipe.MultiCallback as GetUserUseCase
 import app.media.preview.MediaPreviewViewModelFactory as SimpleViewModelFactory
 import app.fragments.MessagePagingSource as ChatMessagesPagingSource
 import app.fragments.SearchMessagesViewModel as ChatMessagesViewModel
 import app.data.MessageRepository
 import kotlinx.coroutines.Dispatchers
-import app.dispatch2.ContactUseCase
-import dispatch.MessageUseCase
+import app.dispatch2.ScopedDispatcher as ContactUseCase
+import dispatch.ScopedDispatcher as MessageUseCase
 import accountdetails.AccountDetailsViewModel
 import accountdetails.AccountDetailsViewModelFactory
-import app.changepassword.ChangePasswordViewModel
-import app.changepassword.ChangePasswordViewModelFactory
+import app.changepassword.EditPasswordViewModel as ChangePasswordViewModel
+import app.changepassword.EditPasswordViewModelFactory as ChangePasswordViewModelFactory
 import app.contacts3.ChatContactsUseCase
 import app.contacts3.MessageDetailsLoader
-import app.contacts3.RecipientsLoader
+import app.templates.edit.GetMessageUseCase as RecipientsLoader
 import androidx.paging.PagingSource as o4_2
-import app.account.edit.EditAccountViewModel
+import app.account.edit.UserProfileViewModel as EditAccountViewModel
 import app.account.edit.EditAccountViewModelFactory
 import obbefen.com.textmagicmessenger.R
 import app.notifications.DataExportRepository
@@ -90,7 +90,7 @@ class FactoryLambda(
             val messageId = f.args.value.messageId
             val USER_REPO = AppServices.getUserRepository(ctx)
             val SCHEDULED_MESSAGES_REPO = AppServices.getScheduledMessageRepository(ctx)
-            val MESSAGES_REPO = AppServices.getMessageRepository(ctx)
+            val MESSAGES_REPO = AppServices.getContactRepository(ctx)
             val CONTACTS_REPO = AppServices.getContactRepository(ctx)
             val getUser = GetUserUseCase(USER_REPO)
             val messageUseCase = MessageUseCase(MESSAGES_REPO, 2)
@@ -100,7 +100,7 @@ class FactoryLambda(
             val actionUseCase = MessageActionUseCase(CONTACTS_REPO, 5)
             val queryUseCase1 = MessageQueryUseCase(MESSAGES_REPO, 3)
             val observeUseCase = ObserveUseCase(SCHEDULED_MESSAGES_REPO)
-            val contactUseCase = ContactUseCase(CONTACTS_REPO, 2)
+            val contactUseCase = ContactUseCase(AppServices.getChatOperations(ctx), 2)
 
             // Two MessageUseCase and two MessageQueryUseCase instances share the repository but
             // differ in their second argument. Swapping them between slots still compiles, so keep
@@ -136,11 +136,7 @@ class FactoryLambda(
             val scheduled = AppServices.getScheduledMessageRepository(c)
             val fetch = FetchUseCase(templates)
             val observe = ObserveUseCase(templates)
-            val recipients = RecipientsLoader().apply {
-                contactListRepository = contactLists
-                chatRepository = chats
-                defaultDispatcher = Dispatchers.IO
-            }
+            val recipients = RecipientsLoader(AppServices.getMessageCleanupRepository(c), chats)
 
             EditTemplateViewModelFactory(
                 args.id,

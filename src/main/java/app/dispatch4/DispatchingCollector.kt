@@ -15,7 +15,7 @@ import app.contactlists.ContactListFilterLambda
 import app.contactlists.ContactListsViewModel
 import app.contacts.autocomplete.ContactSearchViewModel
 import app.contacts.autocomplete.ExcludedRecipientFilter
-import app.contacts.sync.PagerBuilder
+import app.contacts4.ContactFilterLambda as PagerBuilder
 import app.contacts4.ContactsViewModel as SyncViewModel
 import app.contacts4.ContactFilterLambda
 import app.contacts4.ContactsViewModel
@@ -95,7 +95,7 @@ class DispatchingCollector(
                 val holder = Ref.ObjectRef<Any?>()
                 val model = target as ChatMessagesViewModel
                 val mapped = paging.map(BuildMessageUiState(holder, model, null) as suspend (Any) -> Any)
-                val separators = MessageStateCombiner(model, null)
+                val separators = MessageStateCombiner(model) as suspend (Any?, Any?) -> Any?
                 // Separators are inserted after mapping, so the generator sees built UI states
                 // rather than raw items.
                 val newPaging = mapped.insertSeparators(generator = separators)
@@ -105,7 +105,7 @@ class DispatchingCollector(
                 val collector = state as FlowCollector<Any?>
                 val paging = value as PagingData<Any>
                 val model = target as SyncViewModel
-                val result = paging.filter(PagerBuilder(model, null))
+                val result = paging.filter(PagerBuilder(model, null) as suspend (Any) -> Boolean)
                 collector.emit(result)
             }
             7 -> {
