@@ -49,8 +49,8 @@ import accountdetails.AccountDetailsViewModel
 import accountdetails.AccountDetailsViewModelFactory
 import app.changepassword.EditPasswordViewModel as ChangePasswordViewModel
 import app.changepassword.EditPasswordViewModelFactory as ChangePasswordViewModelFactory
-import app.contacts3.ChatContactsUseCase
-import app.contacts3.MessageDetailsLoader
+import app.usecase.messages.DeleteMessagesUseCase as ChatContactsUseCase
+import app.usecase.messages.MessageDetailsUseCase as MessageDetailsLoader
 import app.templates.edit.GetMessageUseCase as RecipientsLoader
 import androidx.paging.PagingSource as o4_2
 import app.account.edit.UserProfileViewModel as EditAccountViewModel
@@ -87,7 +87,7 @@ class FactoryLambda(
         5 -> {
             val f = source as ScheduleDetailsFragment
             val ctx = f.requireContext()
-            val messageId = f.args.value.messageId
+            val messageId = f.args.messageId
             val USER_REPO = AppServices.getUserRepository(ctx)
             val SCHEDULED_MESSAGES_REPO = AppServices.getScheduledMessageRepository(ctx)
             val MESSAGES_REPO = AppServices.getContactRepository(ctx)
@@ -193,7 +193,7 @@ class FactoryLambda(
         3 -> {
             val h = source as BulkMessageDetailsFragment
             val b = h.requireContext()
-            val sessionId = h.navArgs().sessionId
+            val sessionId = h.args.sessionId
             val userRepo = AppServices.getUserRepository(b)
             val chatRepo = AppServices.getChatOperations(b)
             var messageCleanup = AppServices.messageCleanupRepository
@@ -206,9 +206,7 @@ class FactoryLambda(
             val getUser = GetUserUseCase(userRepo)
             val fetch = FetchUseCase(messageCleanup)
             val loader = BulkMessageLoader().apply {
-                repository = messageCleanup
-                chatRepository = chatRepo
-                getUserUseCase = getUser
+                repository = userRepo
                 defaultDispatcher = Dispatchers.IO
             }
             val factory = BulkMessageDetailsViewModelFactory(sessionId, fetch, loader)
@@ -219,8 +217,8 @@ class FactoryLambda(
             val h = source as MessageDetailsFragment
             val c = h.requireContext()
             val args = h.args
-            val messageId = args.value.messageId
-            val isReply = args.value.isReply
+            val messageId = args.messageId
+            val isReply = args.isReply
             val userRepo = AppServices.getUserRepository(c)
             val chatRepo = AppServices.getChatOperations(c)
             val contactListRepo = AppServices.getContactListRepository(c)
@@ -233,23 +231,14 @@ class FactoryLambda(
             }
             val contactRepo = AppServices.getContactRepository(c)
             val messageRepo = AppServices.getMessageRepository(c)
-            // The action and query use cases are built once here and shared by the loader below,
-            // while queryUseCase1 goes only to the factory.
-            val actionUseCase = MessageActionUseCase(messageRepo, 4)
-            val queryUseCase = MessageQueryUseCase(messageRepo, 3)
-            val contactUseCase = ContactUseCase(contactRepo, 2)
-            val messageUseCase = MessageUseCase(messageRepo, 1)
-            val queryUseCase1 = MessageQueryUseCase(messageRepo, 5)
-            val chatContacts = ChatContactsUseCase(contactListRepo, chatRepo)
-            val loader = MessageDetailsLoader().apply {
-                userRepository = userRepo
-                contactListRepository = contactListRepo
-                chatRepository = chatRepo
-                messageCleanupRepository = messageCleanup
-                queryUseCase = queryUseCase
-                actionUseCase = actionUseCase
-                defaultDispatcher = Dispatchers.IO
-            }
+            // The details load finds the sender's contact through queryUseCase; the factory gets
+            // the chat lookup, the block and unblock use cases and the delete use case.
+            val queryUseCase = MessageQueryUseCase(contactRepo, 3)
+            val contactUseCase = ContactUseCase(chatRepo, 2)
+            val messageUseCase = MessageActionUseCase(contactRepo, 1)
+            val queryUseCase1 = MessageActionUseCase(contactRepo, 5)
+            val chatContacts = ChatContactsUseCase(messageCleanup, messageRepo)
+            val loader = MessageDetailsLoader(userRepo, queryUseCase)
             val factory = MessageDetailsViewModelFactory(
                 messageId,
                 isReply,
@@ -324,7 +313,7 @@ class FactoryLambda(
         12 -> {
             val f = source as TemplateDetailsFragment
             val c = f.requireContext()
-            val key = f.args.value
+            val key = f.viewModel.value as app.templates2.TemplateDetailsFragmentArgs
             val templates = AppServices.getTemplateRepository(c)
             val delete = DeleteUseCase(templates)
             val factory = TemplateDetailsViewModelFactory(key.templateId, templates, delete)
