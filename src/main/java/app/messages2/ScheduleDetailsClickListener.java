@@ -3,16 +3,15 @@ package app.messages2;
 import android.content.Context;
 import android.view.View;
 
-import be.ClassReference;
-import be.TypeReference;
-import be.Types;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.KSerializer;
 
 import com.obbefen.app.core.entity.ScheduledMessage;
 import com.obbefen.app.messages.message_details.schedule.ScheduleDetailsFragment;
 
 import app.auth2.AppServices;
-
-import ge.Defaults;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,23 +21,17 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import app.messages.sent.Projections;
-
 import app.state.CallAwaitKt;
 
-import od.CountryMessages;
+import kotlin.Pair;
 
-import pd.Collections2;
+import kotlin.collections.CollectionsKt;
 
-import t2.CursorUtil;
+import androidx.navigation.fragment.NavHostFragment;
 
 import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import xe.JsonCodec;
-
-import ze.SerializersModule;
 
 /**
  * One listener serves two buttons. Action 0 opens the recipients screen; any other value opens the
@@ -63,7 +56,7 @@ public final class ScheduleDetailsClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullParameter(scheduleDetailsFragment, "this$0");
                 // Reads a snapshot of the current UI state at click time; it does not subscribe to
                 // changes.
-                ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.flow.getValue();
+                ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.getValue();
                 ScheduledMessage.ScheduledParam.RecipientData recipientData = value.recipients;
                 Collection numbers;
                 String[] numberArray;
@@ -79,25 +72,25 @@ public final class ScheduleDetailsClickListener implements View.OnClickListener 
                 // Group and contact ids come from the same recipient data. A missing list becomes
                 // an empty array.
                 if (recipientData2 != null && (groups = recipientData2.getGroups()) != null) {
-                    groupIds = Collections2.toIntArray(groups);
+                    groupIds = CollectionsKt.toIntArray(groups);
                 } else {
                     groupIds = new int[0];
                 }
                 List<Integer> contacts;
                 int[] contactIds;
                 if (recipientData2 != null && (contacts = recipientData2.getContacts()) != null) {
-                    contactIds = Collections2.toIntArray(contacts);
+                    contactIds = CollectionsKt.toIntArray(contacts);
                 } else {
                     contactIds = new int[0];
                 }
                 // Group ids are passed as the "lists" argument.
-                Intrinsics.navigate(CursorUtil.findNavController(scheduleDetailsFragment), new ToMessageRecipientsAction(numberArray, groupIds, contactIds));
+                NavHostFragment.findNavController(scheduleDetailsFragment).navigate(new ToMessageRecipientsAction(numberArray, groupIds, contactIds));
                 return;
             }
             default: {
                 int tabIndex = ScheduleDetailsFragment.REQUEST_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(scheduleDetailsFragment, "this$0");
-                ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.flow.getValue();
+                ScheduleUiState value = (ScheduleUiState) scheduleDetailsFragment.createViewModel().state.getValue();
                 Context requireContext = scheduleDetailsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 value.getClass();
@@ -117,20 +110,15 @@ public final class ScheduleDetailsClickListener implements View.OnClickListener 
                         countryName = new Locale("", key).getDisplayCountry(Locale.US);
                     }
                     // The count both picks the plural form and fills the format argument.
-                    arrayList.add(new CountryMessages(countryName, requireContext.getResources().getQuantityString(R.plurals.messages_messages_count, ((Number) entry.getValue()).intValue(), entry.getValue())));
+                    arrayList.add(new Pair(countryName, requireContext.getResources().getQuantityString(R.plurals.messages_messages_count, ((Number) entry.getValue()).intValue(), entry.getValue())));
                 }
-                AppServices.Companion.getClass();
-                JsonCodec jsonCodec = AppServices.getSettings();
-                SerializersModule serializersModule = jsonCodec.serializersModule;
-                int classInit = Defaults.classInit;
-                ClassReference stringClass = Types.getOrCreateKotlinClass(String.class);
+                Json jsonCodec = AppServices.getSettings();
                 List emptyList = Collections.emptyList();
-                Types.factory.getClass();
                 // The country list is handed over as JSON
-                String extraData = jsonCodec.encode(CallAwaitKt.serializer(serializersModule,
-                        Types.listTypeOf(Projections.invariant(Types.pairTypeOf(Projections.invariant(new TypeReference(stringClass, emptyList, true)),
-                        Projections.invariant(Types.typeOf(String.class)))))), arrayList);
-                Intrinsics.navigate(CursorUtil.findNavController(scheduleDetailsFragment), new ToCountriesAction(extraData));
+                String extraData = jsonCodec.encodeToString((KSerializer) BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.PairSerializer(
+                        BuiltinSerializersKt.getNullable(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE)),
+                        BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE))), arrayList);
+                NavHostFragment.findNavController(scheduleDetailsFragment).navigate(new ToCountriesAction(extraData));
                 return;
             }
         }

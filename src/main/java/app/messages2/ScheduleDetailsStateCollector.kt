@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun ScheduleDetailsFragment.ScheduleDetailsStateCollector() {
     // A newer state cancels handling of the previous one if it has not finished.
     createViewModel().state.collectLatest { value ->
-        this@ScheduleDetailsStateCollector.TemplateDetailsLoader(value)
+        this@ScheduleDetailsStateCollector.onScheduleState(value as ScheduleUiState)
     }
 }

@@ -1,6 +1,7 @@
 package app.messages2;
 
-import app.contacts.UnblockContactUseCase;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.work.store.DeleteSchedulesUseCase;
 
@@ -10,15 +11,15 @@ import app.state.CallAwaitKt;
 import app.state.ContactStateHolder;
 import app.state.StateFlowImpl;
 
-import pd.ListItem;
+import kotlin.collections.MapsKt;
 
-import q6.TextBindingAdapters;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.entity.serializers.FileUploadInfo;
 
-import w6.CoroutineBuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.location.observers.BaseViewModel;
 
@@ -30,11 +31,11 @@ public final class ScheduleDetailsViewModel extends BaseViewModel {
     public final DeleteSchedulesUseCase deleteSchedulesUseCase;
     public final int scheduleId;
     public final BlockContactUseCase blockContactUseCase;
-    public final UnblockContactUseCase unblockContactUseCase;
+    public final BlockContactUseCase unblockContactUseCase;
     public final ContactStateHolder state;
     public final StateFlowImpl mutableState;
 
-    public ScheduleDetailsViewModel(int scheduleId, BlockContactUseCase blockContactUseCase, UnblockContactUseCase unblockContactUseCase, DeleteSchedulesUseCase deleteSchedulesUseCase, ScheduleRepository scheduleRepository) {
+    public ScheduleDetailsViewModel(int scheduleId, BlockContactUseCase blockContactUseCase, BlockContactUseCase unblockContactUseCase, DeleteSchedulesUseCase deleteSchedulesUseCase, ScheduleRepository scheduleRepository) {
         Intrinsics.checkNotNullParameter(blockContactUseCase, "blockContactUseCase");
         Intrinsics.checkNotNullParameter(unblockContactUseCase, "unblockContactUseCase");
         Intrinsics.checkNotNullParameter(deleteSchedulesUseCase, "deleteSchedulesUseCase");
@@ -46,11 +47,16 @@ public final class ScheduleDetailsViewModel extends BaseViewModel {
         this.loadScheduleDetailsUseCase = scheduleRepository;
         // The placeholder state uses empty strings and an empty map until the loader fills them
         // in.
-        StateFlowImpl createStateFlow = CallAwaitKt.createStateFlow(new ScheduleUiState(null, "", "", null, "", null, "", "", "", "", "", "", "", 0, "", "", "", ListItem.EMPTY_MAP, null, null, false, false, false, false, true, new FileUploadInfo()));
+        StateFlowImpl createStateFlow = CallAwaitKt.createStateFlow(new ScheduleUiState(null, "", "", null, "", null, "", "", "", "", "", "", "", 0, "", "", "", MapsKt.emptyMap(), null, null, false, false, false, false, true, new FileUploadInfo()));
         this.mutableState = createStateFlow;
         this.state = new ContactStateHolder(createStateFlow);
         // Passing null starts the first load without touching the placeholder state.
         updateContactBlocked(null);
+    }
+
+    /** Loads the schedule with its recipient's chat, contact and blocked state. */
+    public final ScheduleRepository getRepository() {
+        return loadScheduleDetailsUseCase;
     }
 
     public final void updateContactBlocked(Boolean blocked) {
@@ -62,10 +68,10 @@ public final class ScheduleDetailsViewModel extends BaseViewModel {
             do {
                 stateFlowImpl = this.mutableState;
                 value = stateFlowImpl.getValue();
-            } while (!stateFlowImpl.compareAndSet(value, ScheduleUiState.copy((ScheduleUiState) value, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, false, false, false, false, blocked, null, 50331647)));
+            } while (!stateFlowImpl.compareAndSet(value, ScheduleUiState.copy$default((ScheduleUiState) value, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, false, false, false, false, blocked, null, 50331647)));
         }
         // Every call, with or without a value, launches a new loader in the view model scope. Mask
         // 3 keeps the default context and start mode.
-        CoroutineBuildersKt.launch$default(TextBindingAdapters.getViewModelScope(this), null, 0, new ScheduledMessageLoader2(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduledMessageLoader2(this, null));
     }
 }

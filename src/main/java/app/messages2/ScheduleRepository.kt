@@ -4,7 +4,9 @@ import app.contacts.ResubscribeUseCase
 import app.dispatch2.ScopedDispatcher
 import app.entity.serializers.ErrorResult
 import app.swipe.MultiCallback
-import app.usecase.ContactFetchCoroutine
+import app.usecase.fetchContact
+import app.chat.ui.invoke
+import com.obbefen.app.core.entity.Result
 import app.usecase.KindedSource
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.ScheduledMessage
@@ -15,13 +17,19 @@ import kotlinx.coroutines.withContext
 class ScheduleRepository(
     val formatter: MultiCallback,
     val chatRepository: ScopedDispatcher,
-    val contactRepository: app.dispatch.ScopedDispatcher,
+    val contactRepository: dispatch.ScopedDispatcher,
     val scheduleSource: KindedSource,
     val contactLookup: ResubscribeUseCase,
     val messageLookup: ResubscribeUseCase,
 ) {
 
     val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
+
+    /** The dispatcher the details load runs on. */
+    val dispatcher: CoroutineDispatcher get() = defaultDispatcher
+
+    /** The schedule with its first recipient's chat, contact and blocked state, and its formatted cost. */
+    suspend fun load(scheduleId: Int): Result<ScheduleDetails> = ScheduledMessageLoader(scheduleId)
 
     // Phone of the single recipient: a plain number if given, else the phone of the first contact
     suspend fun getFirstRecipientPhone(message: ScheduledMessage): String? {
@@ -39,11 +47,11 @@ class ScheduleRepository(
         } else if (contacts.isNotEmpty()) {
             val contactId = contacts[0]
             val contactResult = withContext(contactRepository.dispatcher) {
-                ContactFetchCoroutine(contactRepository, contactId)
+                contactRepository.fetchContact(contactId) as Result<*>
             }
             // A failed contact fetch is rethrown rather than ignored; a found contact without a
             // phone gives "" instead of null.
-            if (contactResult is ErrorResult) throw contactResult.error!!
+            if (contactResult is ErrorResult<*>) throw contactResult.error!!
 
             (contactResult.data as Contact?)?.phone ?: ""
         } else {
@@ -56,7 +64,7 @@ class ScheduleRepository(
      */
     suspend fun isNumberBlocked(number: String): Boolean {
         var blocked = false
-        val contact = contactLookup.lookup(number).data as Contact?
+        val contact = contactLookup(number).data as Contact?
 
         if (contact?.blocked == true) blocked = true
 

@@ -14,12 +14,12 @@ import app.work.store.DeleteSchedulesUseCase;
 public final class ScheduleViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     public final int scheduleId;
-    public final ScopedDispatcher messageRepository;
+    public final BlockContactUseCase messageRepository;
     public final BlockContactUseCase mediaRepository;
     public final DeleteSchedulesUseCase dispatcher;
     public final ScheduleRepository useCase;
 
-    public ScheduleViewModelFactory(int scheduleId, ScopedDispatcher scopedDispatcher, BlockContactUseCase blockContactUseCase,
+    public ScheduleViewModelFactory(int scheduleId, BlockContactUseCase scopedDispatcher, BlockContactUseCase blockContactUseCase,
             DeleteSchedulesUseCase deleteSchedulesUseCase, ScheduleRepository scheduleRepository) {
         this.scheduleId = scheduleId;
         this.messageRepository = scopedDispatcher;

@@ -5,7 +5,7 @@ import app.entity.serializers.SuccessResult
 import app.jobs.PageLoadJob
 import app.usecase.GetChatUseCase
 import app.usecase.GetContactUseCase
-import app.usecase.ScheduledMessageFetchCoroutine
+import app.usecase.fetchMessage
 import com.obbefen.app.core.entity.Chat
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.Result
@@ -18,13 +18,13 @@ suspend fun ScheduleRepository.ScheduledMessageLoader(scheduleId: Int): Result<S
         try {
             // The source kind selects which loader runs on the source's dispatcher
             val messageResult = withContext(scheduleSource.dispatcher) {
-                when (scheduleSource.type) {
+                when (scheduleSource.kind) {
                     0 -> {
-                        ScheduledMessageFetchCoroutine(scheduleSource, scheduleId)
+                        scheduleSource.fetchMessage(null, scheduleId) as Result<*>
                     }
 
                     else -> {
-                        PageLoadJob(scheduleSource, scheduleId)
+                        PageLoadJob(null, scheduleSource, scheduleId)()
                     }
                 }
             }
@@ -37,14 +37,14 @@ suspend fun ScheduleRepository.ScheduledMessageLoader(scheduleId: Int): Result<S
             // A null phone (several recipients or none) is looked up as an empty string.
             val isNumberBlocked = isNumberBlocked(firstRecipientNumber ?: "")
 
-            val contactResult = withContext(messageLookup.dispatcher) {
-                GetContactUseCase(messageLookup, firstRecipientNumber ?: "", true)
+            val contactResult = withContext(defaultDispatcher) {
+                GetContactUseCase(messageLookup, firstRecipientNumber ?: "", true)() as Result<*>
             }
             val contact = contactResult.data as Contact?
 
             val chatResult =
                 withContext(chatRepository.dispatcher) {
-                    GetChatUseCase(chatRepository, firstRecipientNumber)
+                    GetChatUseCase(null, chatRepository, firstRecipientNumber ?: "")()
                 }
 
             val chatId = (chatResult.data as Chat?)?.id
@@ -52,15 +52,15 @@ suspend fun ScheduleRepository.ScheduledMessageLoader(scheduleId: Int): Result<S
             // Blocked if either lookup marks the number blocked; a missing cost is formatted as
             // 0.0.
             val scheduleDetails = ScheduleDetails(
-                scheduledMessage = scheduledMessage,
-                chatId = chatId,
-                recipientNumber = firstRecipientNumber,
-                isBlocked = isNumberBlocked || contact?.blocked == true,
-                contactExists = contact != null,
-                price = formatter.formatAmount(scheduledMessage.textParameters?.cost ?: 0.0)
+                scheduledMessage,
+                chatId,
+                firstRecipientNumber,
+                isNumberBlocked || contact?.blocked == true,
+                contact != null,
+                formatter.formatAmount(scheduledMessage.textParameters?.cost ?: 0.0)
             )
 
-            return SuccessResult(data = scheduleDetails)
+            return SuccessResult(scheduleDetails)
         } catch (e: Exception) {
             return ErrorResult(null, e)
         }

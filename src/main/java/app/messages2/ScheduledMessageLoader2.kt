@@ -3,7 +3,11 @@ package app.messages2
 import app.auth2.SmartDateTime
 import app.entity.serializers.ErrorResult
 import app.util.CursorUtil
-import app.work.store.DBUtil
+import app.util.MediaParser
+import dateformat.dateFormatterOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlin.coroutines.Continuation
 import com.obbefen.app.core.entity.ScheduledMessage
 import com.obbefen.app.core.util.SmsUtil
 import kotlinx.coroutines.flow.update
@@ -14,7 +18,12 @@ import java.util.regex.Pattern
 
 class ScheduledMessageLoader2(
     private val store: ScheduleDetailsViewModel,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The view model launches the loader as a coroutine body. */
+    constructor(store: ScheduleDetailsViewModel, completion: Continuation<*>?) : this(store)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val response = withContext(store.repository.dispatcher) {
             store.repository.load(store.scheduleId)
@@ -26,7 +35,7 @@ class ScheduledMessageLoader2(
             store.postError(response as ErrorResult<*>)
         }
 
-        store.state.update { current ->
+        (store.mutableState as MutableStateFlow<ScheduleUiState>).update { current ->
             val promotion = response.data?.message?.parameters
             val textParams = response.data?.message?.textParameters
             val text = promotion?.text
@@ -34,7 +43,7 @@ class ScheduledMessageLoader2(
 
             val media = CursorUtil.parseMedia(text)
             val mediaName =
-                media?.let { "${media.fileName} (${DBUtil.formatMediaSize(media)})" }
+                media?.let { "${media.fileName} (${MediaParser.describe(media)})" }
                     .orEmpty()
             // With media the counts use the media source, otherwise the raw text.
             val caption = media?.src ?: promotion?.text.orEmpty()
@@ -56,26 +65,26 @@ class ScheduledMessageLoader2(
 
             val measurement = SmsUtil.measure(caption)
             val statMessage =
-                "Characters: ${measurement.count}/${measurement.maxCount} | Parts: ${measurement.part}/${measurement.maxParts} | Cost ${response.data?.cost}"
+                "Characters: ${measurement.count}/${measurement.maxCount} | Parts: ${measurement.part}/${measurement.maxParts} | Cost ${response.data?.price}"
 
             return@update current.copy(
                 message = response.data,
                 scheduleId = response.data?.message?.id.toString(),
                 date = response.data?.message?.createdAt.orEmpty()
-                    .let { SmartDateTime(it).apply { useYesterday = true } }
-                    .formatSmart(null),
+                    .let { dateFormatterOf(it) }
+                    .formatInput(null),
                 nextSend = response.data?.message
                     ?.nextSend
-                    ?.let { SmartDateTime(it).apply { useYesterday = true } }
-                    ?.formatSmart(null)
+                    ?.let { dateFormatterOf(it) }
+                    ?.formatInput(null)
                     ?: "ALL SENT",
                 summary = response.data?.message?.summary.orEmpty(),
                 firstDate = response.data?.message?.firstOccurrence.orEmpty()
-                    .let { SmartDateTime(it).apply { useYesterday = true } }
-                    .formatSmart(null),
+                    .let { dateFormatterOf(it) }
+                    .formatInput(null),
                 lastDate = response.data?.message?.lastOccurrence.orEmpty()
-                    .let { SmartDateTime(it).apply { useYesterday = true } }
-                    .formatSmart(null),
+                    .let { dateFormatterOf(it) }
+                    .formatInput(null),
                 recipientsCount = response.data?.message?.recipientsCount ?: 0,
                 media = media,
                 mediaName = mediaName,
@@ -83,14 +92,13 @@ class ScheduledMessageLoader2(
                 contactName = response.data?.message?.contactName.orEmpty(),
                 timezone = (response.data?.message?.timezone?.takeIf { it.isNotEmpty() }
                     ?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault())
-                    .getDisplayName(false, TimeZone.STANDARD),
+                    .getDisplayName(false, TimeZone.LONG),
                 recipientCountry = country,
                 recipientCountries = textParams?.countries
                     ?: emptyMap(),
                 recipients = promotion?.recipients,
                 statMessage = statMessage,
                 text = textHtml,
-                isMediaAllowed = response.data?.isMediaAllowed ?: false,
                 isBlockedPhoneNumber = response.data?.isPhoneNumberBlocked ?: false,
                 isLoading = false,
                 result = response
