@@ -1,6 +1,9 @@
 package app.messages
 
-import app.contacts3.AppDependencies
+import app.usecase.messages.MessageDetailsUseCase
+import app.usecase.GetContactUseCase
+import app.chat.ui.invoke
+import com.obbefen.app.core.entity.Result
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Contact
@@ -8,7 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class BlockedSenderLoader(
-    private val services: AppDependencies,
+    private val services: MessageDetailsUseCase,
     private val useFallback: Boolean,
     private val accountId: Int
 ) {
@@ -20,38 +23,38 @@ class BlockedSenderLoader(
     suspend fun load(): Any {
 
         return try {
-            val authUser = services.database.userDao.getCurrentUser().first()
+            val authUser = services.userRepository.repository.user.first()
 
             // useFallback picks which repository resolves accountId, and it is also stored in the
             // details as isFallback.
             val message = if (useFallback) {
-                services.listAdapter.repository.getMessage(accountId)
+                services.userRepository.api.getReply(accountId)
             } else {
-                services.converters.repository.getMessageById(accountId)
+                services.userRepository.api.getMessage(accountId)
             }
 
             // Without a sessionId no session lookup is made and session stays null.
             val session = message.sessionId?.let { id ->
-                services.deleteAdapter.sessionRepository.getSession(id)
+                services.userRepository.api.getSession(id)
             }
 
-            val contactLookup = services.clearAllAdapter
+            val contactLookup = services.contactLookup
             val sender = message.sender
             // A null data result means no contact matches the sender.
-            val contact = withContext(contactLookup.dispatcher) {
-                contactLookup.repository.getContactByPhone(sender)
-            }.data as Contact?
+            val contact = (withContext(services.dispatcher) {
+                GetContactUseCase(contactLookup, sender.orEmpty(), false)()
+            } as Result<*>).data as Contact?
             // Without a blocked flag on the contact, the sender counts as blocked when a blocked-number entry exists
-            val isBlocked = contact?.blocked ?: (services.updateAdapter.getBlockedNumber(message.sender).data != null)
+            val isBlocked = contact?.blocked ?: (contactLookup(message.sender.orEmpty()).data != null)
 
             // currency is null when there is no current user.
             val details = MessageDetails(
-                message = message,
-                session = session,
-                contact = contact,
-                currency = authUser?.currency?.unicodeSymbol,
-                isFallback = useFallback,
-                isBlockedSender = isBlocked
+                message,
+                session,
+                contact,
+                authUser?.currency?.unicodeSymbol,
+                useFallback,
+                isBlocked
             )
 
             SuccessResult(details)

@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.FileUploadInfo
 import app.location.observers.BaseViewModel
-import app.usecase.GetChatUseCase
-import app.usecase.block.BlockContactUseCase
+import app.dispatch2.ScopedDispatcher as GetChatUseCase
+import app.contacts.BlockContactUseCase
 import app.usecase.messages.DeleteMessagesUseCase
 import app.usecase.messages.MessageDetailsUseCase
-import app.usecase.unblock.UnblockContactsUseCase
+import app.contacts.BlockContactUseCase as UnblockContactsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,9 +26,9 @@ class ChatViewModel(val chatId: Int,
      * The empty strings, nulls and flags are the starting values until loaded data replaces them.
      * This must stay above init, because init reads it through setLoading.
      */
-    private val mutableState: MutableStateFlow<MessageDetailsUiState> = MutableStateFlow(
+    val mutableState: MutableStateFlow<MessageDetailsUiState> = MutableStateFlow(
         MessageDetailsUiState(null, false, null, null, "", null, "", "", "", "", null, "", null, "", "", "", "",
-            false, false, false, true, FileUploadInfo()))
+            false, false, false, true, FileUploadInfo<Any>()))
     val uiState: StateFlow<MessageDetailsUiState>
             = mutableState.asStateFlow()
 
@@ -50,7 +50,7 @@ class ChatViewModel(val chatId: Int,
         return findChatUseCase.get(receiver = contact)
             .also {
                         if (it.isError) {
-                            error = it as ErrorResult
+                            postError(it as ErrorResult<*>)
                         }
                     }
             .also {

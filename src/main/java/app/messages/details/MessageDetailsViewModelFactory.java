@@ -3,11 +3,10 @@ package app.messages.details;
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.lifecycle.ViewModel;
-import app.contacts.ContactRepository;
-import app.repo.MediaRepository;
-import app.repo.UserPreferences;
-import app.scope.ScopeRepository;
-import app.store.MessageStore;
+import app.contacts.BlockContactUseCase;
+import app.dispatch2.ScopedDispatcher;
+import app.usecase.messages.DeleteMessagesUseCase;
+import app.usecase.messages.MessageDetailsUseCase;
 
 /**
  * Holds the constructor arguments for ChatViewModel; field names do not follow their types, so
@@ -16,13 +15,13 @@ import app.store.MessageStore;
 public final class MessageDetailsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
    public final int messageId;
    public final boolean isReply;
-   public final ScopeRepository messageRepository;
-   public final MessageStore contactRepository;
-   public final ContactRepository chatRepository;
-   public final MediaRepository mediaRepository;
-   public final UserPreferences preferences;
+   public final ScopedDispatcher messageRepository;
+   public final BlockContactUseCase contactRepository;
+   public final BlockContactUseCase chatRepository;
+   public final DeleteMessagesUseCase mediaRepository;
+   public final MessageDetailsUseCase preferences;
 
-   public MessageDetailsViewModelFactory(int messageId, boolean isReply, ScopeRepository messageRepository, MessageStore contactRepository, ContactRepository chatRepository, MediaRepository mediaRepository, UserPreferences preferences) {
+   public MessageDetailsViewModelFactory(int messageId, boolean isReply, ScopedDispatcher messageRepository, BlockContactUseCase contactRepository, BlockContactUseCase chatRepository, DeleteMessagesUseCase mediaRepository, MessageDetailsUseCase preferences) {
       this.messageId = messageId;
       this.isReply = isReply;
       this.messageRepository = messageRepository;
