@@ -21,10 +21,16 @@ class LifecycleCollector(private val fragment: MessageDetailsFragment, completio
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.lifecycle.withStarted {
-            scope.launch {
-                AppContainer.getInstance().events.collect { fragment.createViewModel().setLoading(null) }
-            }
+            scope.launch { ConnectionStateCollector(fragment, null).invoke(this) }
         }
+    }
+}
+
+/** Every live-socket event reloads the details; the placeholder stays as it is. */
+class ConnectionStateCollector(private val fragment: MessageDetailsFragment, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        AppContainer.getInstance().events.collect { fragment.createViewModel().setLoading(null) }
     }
 }
 
