@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.location.observers.BaseViewModel;
-import app.work.store.ActionModeCallbackAdapter;
+import app.work.store.BulkMessageLoader;
 import app.work.store.SendMessageUseCase;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,10 +22,10 @@ public final class BulkMessageDetailsViewModel extends BaseViewModel {
     public final MutableStateFlow uiState2;
     public final int bulkId;
     public final SendMessageUseCase deleteSessionsUseCase;
-    public final ActionModeCallbackAdapter sessionDetailsUseCase;
+    public final BulkMessageLoader sessionDetailsUseCase;
     public final StateFlow state;
 
-    public BulkMessageDetailsViewModel(int bulkId, SendMessageUseCase sendMessageUseCase, ActionModeCallbackAdapter actionModeCallbackAdapter) {
+    public BulkMessageDetailsViewModel(int bulkId, SendMessageUseCase sendMessageUseCase, BulkMessageLoader actionModeCallbackAdapter) {
         Intrinsics.checkNotNullParameter(sendMessageUseCase, "deleteSessionsUseCase");
         Intrinsics.checkNotNullParameter(actionModeCallbackAdapter, "sessionDetailsUseCase");
         this.bulkId = bulkId;

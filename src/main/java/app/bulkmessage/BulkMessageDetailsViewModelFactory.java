@@ -3,7 +3,7 @@ package app.bulkmessage;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 
-import app.work.store.ActionModeCallbackAdapter;
+import app.work.store.BulkMessageLoader;
 import app.work.store.SendMessageUseCase;
 
 /**
@@ -13,9 +13,9 @@ public final class BulkMessageDetailsViewModelFactory extends ViewModelProvider.
 
     public final int bulkId;
     public final SendMessageUseCase deleteSessionsUseCase;
-    public final ActionModeCallbackAdapter sessionDetailsUseCase;
+    public final BulkMessageLoader sessionDetailsUseCase;
 
-    public BulkMessageDetailsViewModelFactory(int bulkId, SendMessageUseCase sendMessageUseCase, ActionModeCallbackAdapter actionModeCallbackAdapter) {
+    public BulkMessageDetailsViewModelFactory(int bulkId, SendMessageUseCase sendMessageUseCase, BulkMessageLoader actionModeCallbackAdapter) {
         this.bulkId = bulkId;
         this.deleteSessionsUseCase = sendMessageUseCase;
         this.sessionDetailsUseCase = actionModeCallbackAdapter;

@@ -6,15 +6,17 @@ import android.view.View;
 import androidx.navigation.NavController;
 
 import app.auth2.AppServices;
-import app.state.CallAwaitKt;
-import app.collections.CollectionUtils;
+import kotlinx.serialization.SerializersKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.reflect.TypeProjections;
-import app.serialization.JsonCodec;
-import app.serialization.modules.SerializerModule;
+import kotlin.reflect.KTypeProjection;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.modules.SerializersModule;
 import app.entity.serializers.SessionDetails;
-import app.types.ContactConverterHolder;
-import app.ui.CursorUtil;
+import kotlin.jvm.internal.Reflection;
+import androidx.navigation.fragment.NavHostFragment;
+import app.phonenumbers.PhoneText;
+import java.util.List;
 
 import com.obbefen.app.core.entity.Message;
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment;
@@ -45,38 +47,38 @@ public final class BulkMessageMenuClickListener implements View.OnClickListener 
         switch (this.id) {
             // Cases 0 to 3 differ only in the status string passed along with the session id.
             case 0: {
-                NavController navController = CursorUtil.findNavController(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 int sessionId = fragment.getArgs().sessionId;
-                Intrinsics.navigate(navController, new ToSessionMessagesAction(sessionId, "d"));
+                navController.navigate(new ToSessionMessagesAction(sessionId, "d"));
                 return;
             }
             case 1: {
-                NavController navController = CursorUtil.findNavController(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 int sessionId = fragment.getArgs().sessionId;
-                Intrinsics.navigate(navController, new ToSessionMessagesAction(sessionId, "r"));
+                navController.navigate(new ToSessionMessagesAction(sessionId, "r"));
                 return;
             }
             case 2: {
-                NavController navController = CursorUtil.findNavController(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 int sessionId = fragment.getArgs().sessionId;
-                Intrinsics.navigate(navController, new ToSessionMessagesAction(sessionId, "f"));
+                navController.navigate(new ToSessionMessagesAction(sessionId, "f"));
                 return;
             }
             case 3: {
-                NavController navController = CursorUtil.findNavController(fragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 int sessionId = fragment.getArgs().sessionId;
-                Intrinsics.navigate(navController, new ToSessionMessagesAction(sessionId, "j"));
+                navController.navigate(new ToSessionMessagesAction(sessionId, "j"));
                 return;
             }
             case 4: {
                 // Reads the current state once and dereferences it, so a state value must be
                 // present.
-                BulkMessageDetailsUiState state = (BulkMessageDetailsUiState) fragment.getViewModel().stateStore.state.getValue();
+                BulkMessageDetailsUiState state = (BulkMessageDetailsUiState) fragment.createViewModel().state.getValue();
                 // Sender per recipient country name
                 LinkedHashMap map = new LinkedHashMap<>();
                 // A missing session or message list leaves the map empty, and an empty list is
                 // still sent to the senders screen.
-                SessionDetails session = state.session;
+                SessionDetails session = state.sessionDetails;
                 if (session != null) {
                     Iterable messages = session.messages;
                     if (messages != null) {
@@ -101,7 +103,7 @@ public final class BulkMessageMenuClickListener implements View.OnClickListener 
                                 // Keys keep the order in which each country was first seen. A
                                 // later message from the same country replaces the sender, so the
                                 // last sender wins.
-                                map.put(countryName, Intrinsics.formatSender(message.getSender(), null));
+                                map.put(countryName, PhoneText.withPlus(message.getSender()));
                             }
                         }
                     }
@@ -109,24 +111,24 @@ public final class BulkMessageMenuClickListener implements View.OnClickListener 
                 Iterable entries = map.entrySet();
                 // Each entry becomes a (country, sender) pair so the result can be encoded as a
                 // JSON list of string pairs.
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                     list.add(new Pair(entry.getKey(), entry.getValue()));
                 }
-                JsonCodec json = AppServices.getJson();
-                SerializerModule module = json.serializersModule;
-                String data = json.encodeToString(CallAwaitKt.serializer(module,
-                        ContactConverterHolder.listTypeOf(TypeProjections.invariant(ContactConverterHolder.pairTypeOf(TypeProjections.invariant(ContactConverterHolder.typeOf(String.class)), TypeProjections.invariant(ContactConverterHolder.typeOf(String.class)))))), list);
-                Intrinsics.navigate(CursorUtil.findNavController(fragment), new ToSendersAction(data));
+                Json json = AppServices.getSettings();
+                SerializersModule module = json.getSerializersModule();
+                String data = json.encodeToString(SerializersKt.serializer(module,
+                        Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(Pair.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)), KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)))))), list);
+                NavHostFragment.findNavController(fragment).navigate(new ToSendersAction(data));
                 return;
             }
             // Any id other than 0 to 4 opens the per-country message counts.
             default: {
-                BulkMessageDetailsUiState state = (BulkMessageDetailsUiState) fragment.getViewModel().stateStore.state.getValue();
+                BulkMessageDetailsUiState state = (BulkMessageDetailsUiState) fragment.createViewModel().state.getValue();
                 Context context = fragment.requireContext();
                 // Message count per recipient country name
                 LinkedHashMap map = new LinkedHashMap<>();
-                SessionDetails session = state.session;
+                SessionDetails session = state.sessionDetails;
                 if (session != null) {
                     Iterable messages = session.messages;
                     if (messages != null) {
@@ -165,7 +167,7 @@ public final class BulkMessageMenuClickListener implements View.OnClickListener 
                     }
                 }
                 Iterable entries = map.entrySet();
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(entries, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                 for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                     // The count both selects the plural form and fills the format argument, so a
                     // count of 1 and a count of 2 render differently.
@@ -174,11 +176,11 @@ public final class BulkMessageMenuClickListener implements View.OnClickListener 
                             .getQuantityString(R.plurals.messages_messages_count,
                             ((Number) entry.getValue()).intValue(), entry.getValue())));
                 }
-                JsonCodec json = AppServices.getJson();
-                SerializerModule module = json.serializersModule;
-                String data = json.encodeToString(CallAwaitKt.serializer(module,
-                        ContactConverterHolder.listTypeOf(TypeProjections.invariant(ContactConverterHolder.pairTypeOf(TypeProjections.invariant(ContactConverterHolder.typeOf(String.class)), TypeProjections.invariant(ContactConverterHolder.typeOf(String.class)))))), list);
-                Intrinsics.navigate(CursorUtil.findNavController(fragment), new ToCountriesAction(data));
+                Json json = AppServices.getSettings();
+                SerializersModule module = json.getSerializersModule();
+                String data = json.encodeToString(SerializersKt.serializer(module,
+                        Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(Pair.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)), KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)))))), list);
+                NavHostFragment.findNavController(fragment).navigate(new ToCountriesAction(data));
                 return;
             }
         }

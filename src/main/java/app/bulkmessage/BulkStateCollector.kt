@@ -8,6 +8,6 @@ internal class BulkStateCollector(
 ) {
     suspend operator fun invoke() {
         // collectLatest drops an in-progress state handler once a newer state arrives.
-        fragment.viewModel().uiState.collectLatest { BulkStateHandler(fragment).invoke(it) }
+        fragment.createViewModel().mutableUiState.collectLatest { BulkStateHandler(fragment).invoke(it) }
     }
 }

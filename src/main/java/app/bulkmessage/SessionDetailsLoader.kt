@@ -1,14 +1,10 @@
 package app.bulkmessage
 
 import app.auth2.DateDefaults
-import app.common.messageSummary
 import app.entity.serializers.SessionDetails
-import app.files.formatSize
-import app.media.toMedia
-import app.recipients.smartDateTime
 import app.sessions.SessionDetailsRequest
-import app.text.formatNumber
-import com.obbefen.app.core.entity.MessageSource
+import app.entity.serializers.MessageSourceMapper as MessageSource
+import com.obbefen.app.core.entity.Message
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.TimeFormat
 import com.obbefen.app.core.util.SmsUtil
@@ -41,7 +37,7 @@ internal class SessionDetailsLoader(private val viewModel: BulkMessageDetailsVie
                     if (DateDefaults.timeFormat == TimeFormat.H12) "h:mm a" else "HH:mm"
                 val sendTime = session.startTime.orEmpty().smartDateTime()
                     .apply { withTime = true }.formatInput("d MMM yyyy $timeFormat")
-                val messages = data.messages
+                @Suppress("UNCHECKED_CAST") val messages = data.messages as List<Message>
                 val messageType = if (media != null) "MMS" else {
                     messages.firstOrNull()?.messageSummary().orEmpty()
                 }

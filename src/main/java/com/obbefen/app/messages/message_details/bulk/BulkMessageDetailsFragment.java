@@ -23,17 +23,21 @@ import app.location.observers.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 import app.preview.FragmentArgumentsLambda;
 
-import reflect.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import scopes.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import lazy.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import navigation.NavArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import obbefen.com.textmagicmessenger.R;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.bulkmessage.BulkDetailsJob;
 
 /**
  * Bulk message details screen. Its arguments come from navigation args.
@@ -41,9 +45,9 @@ import coroutines.CoroutineBuildersKt;
 public final class BulkMessageDetailsFragment extends BaseFragment {
     public static final int DEFAULT_FLAG = 0;
 
-    public final NavArgsLazy argsLazy = new NavArgsLazy(Reflection.kotlinClassOf(BulkMessageDetailsFragmentArgs.class),
+    public final NavArgsLazy argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(BulkMessageDetailsFragmentArgs.class),
             new FragmentArgumentsLambda(this, 3));
-    public final Lazy viewModelLazy = new Lazy(new FactoryLambda(3, this));
+    public final Lazy viewModelLazy = LazyKt.lazy(new FactoryLambda(3, this));
 
     public UnsubsItemBinding binding;
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 22);
@@ -51,7 +55,7 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
     public BulkMessageDetailsFragment() {
         // Launched in the fragment's own scope, so this collector outlives view recreation, unlike
         // the one started in onViewCreated.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0, new LifecycleBulkCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BulkDetailsJob(this, 0));
     }
 
     public final BulkMessageDetailsFragmentArgs getArgs() {
@@ -66,12 +70,9 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        // Reading these fields makes sure the classes' static state is initialized.
-        int stable = UnsubsItemBinding.stable;
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Not attached to the container here, because the fragment manager adds the returned root
         // itself.
-        binding = (UnsubsItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bulk_message_details_fragment, container, false, null);
+        binding = (UnsubsItemBinding) DataBindingUtil.inflate(inflater, R.layout.bulk_message_details_fragment, container, false, null);
         Intrinsics.checkNotNull(binding);
         // LiveData observers in the binding stop with the view, not the fragment.
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -79,20 +80,20 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
         binding.bindViewModel(createViewModel());
         Intrinsics.checkNotNull(binding);
         // Each of the six rows gets its own listener index, 0 through 5.
-        binding.middleView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 0));
+        binding.middleView.getRoot().setOnClickListener(new BulkMessageMenuClickListener(this, 0));
         Intrinsics.checkNotNull(binding);
-        binding.actionView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 1));
+        binding.actionView.getRoot().setOnClickListener(new BulkMessageMenuClickListener(this, 1));
         Intrinsics.checkNotNull(binding);
-        binding.flagView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 2));
+        binding.flagView.getRoot().setOnClickListener(new BulkMessageMenuClickListener(this, 2));
         Intrinsics.checkNotNull(binding);
-        binding.messageView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 3));
+        binding.messageView.getRoot().setOnClickListener(new BulkMessageMenuClickListener(this, 3));
         Intrinsics.checkNotNull(binding);
-        binding.titleView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 4));
+        binding.titleView.getRoot().setOnClickListener(new BulkMessageMenuClickListener(this, 4));
         Intrinsics.checkNotNull(binding);
-        binding.lowerView.mRoot.setOnClickListener(new BulkMessageMenuClickListener(this, 5));
+        binding.lowerView.getRoot().setOnClickListener(new BulkMessageMenuClickListener(this, 5));
         ViewDataBinding rootBinding = binding;
         Intrinsics.checkNotNull(rootBinding);
-        View root = rootBinding.mRoot;
+        View root = rootBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
@@ -113,6 +114,6 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Scoped to the view lifecycle and cancelled when the view is destroyed.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0, new ViewLifecycleStateCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BulkDetailsJob(this, 1));
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -15,32 +16,33 @@ import app.location.observers.BaseFragment;
 
 import app.databinding3.AbstractMediaMessageBinding;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.di2.FactoryLambda;
 
-import fonts.FontHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.preview.FragmentArgumentsLambda;
 
-import lazy.SyncLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.chat.ui.FragmentMenuProvider;
 
 import app.messages.details.ChatViewModel;
-import app.messages.details.LifecycleCollector;
 import app.messages.details.MessageDetailsFragmentArgs;
-import app.messages.details.ViewLifecycleCollector;
 
-import navargs.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
-import reflect.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
-import scope.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment serves as View component for ChatViewModel
@@ -54,14 +56,14 @@ public final class MessageDetailsFragment extends BaseFragment {
      * Despite its name, this lazily reads MessageDetailsFragmentArgs from the fragment arguments.
      * The ChatViewModel comes from uiState.
      */
-    public final ArgsLazy viewModel = new ArgsLazy(ClassRefs.of(MessageDetailsFragmentArgs.class),
+    public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(MessageDetailsFragmentArgs.class),
             new FragmentArgumentsLambda(this, 4));
 
     /**
      * Built on first access and then reused, so every createViewModel call returns the same
      * ChatViewModel.
      */
-    public final SyncLazy uiState = new SyncLazy(new FactoryLambda(4, this));
+    public final Lazy uiState = LazyKt.lazy(new FactoryLambda(4, this));
 
     @Override
     public ChatViewModel createViewModel() {
@@ -70,6 +72,11 @@ public final class MessageDetailsFragment extends BaseFragment {
 
     public AbstractMediaMessageBinding binding;
 
+    /** The navigation arguments (message id, whether it is a reply). */
+    public final MessageDetailsFragmentArgs getArgs() {
+        return (MessageDetailsFragmentArgs) viewModel.getValue();
+    }
+
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 23);
 
     /**
@@ -77,41 +84,41 @@ public final class MessageDetailsFragment extends BaseFragment {
      * any view exists and outlives each view, so binding may be null while it runs.
      */
     public MessageDetailsFragment() {
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(this), null, 0,
-                new LifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LifecycleCollector(this, null));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup containerLayout,
                              Bundle bundle) {
-        Utils.requireParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // attachToParent is false because the fragment manager adds the returned root to the
         // container itself.
-        AbstractMediaMessageBinding inflate = (AbstractMediaMessageBinding) ViewDataBinding.inflateInternal(
+        AbstractMediaMessageBinding inflate = (AbstractMediaMessageBinding) DataBindingUtil.inflate(
                 inflater, R.layout.message_details_fragment, containerLayout, false, null);
         binding = inflate;
 
-        Utils.requireNotNull(inflate);
+        Intrinsics.checkNotNull(inflate);
         // With the view lifecycle owner, observed data stops updating the layout at onDestroyView,
         // not when the fragment is destroyed.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
 
         AbstractMediaMessageBinding binding2 = binding;
-        Utils.requireNotNull(binding2);
+        Intrinsics.checkNotNull(binding2);
         binding2.setViewModel(createViewModel());
 
-        Typeface mediumTypeface = FontHelper.load(requireContext(), R.font.inter_medium);
+        Typeface mediumTypeface = ResourcesCompat.getFont(requireContext(), R.font.inter_medium);
         AbstractMediaMessageBinding binding3 = binding;
-        Utils.requireNotNull(binding3);
+        Intrinsics.checkNotNull(binding3);
         binding3.callback.titleView.setTypeface(mediumTypeface);
 
         ViewDataBinding rootBinding = binding;
-        Utils.requireNotNull(rootBinding);
+        Intrinsics.checkNotNull(rootBinding);
 
         View view = rootBinding.getRoot();
-        Utils.requireNonNullNamed("getRoot(...)", view);
+        Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
         return view;
     }
 
@@ -125,7 +132,7 @@ public final class MessageDetailsFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Utils.requireParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, bundle);
 
@@ -137,10 +144,10 @@ public final class MessageDetailsFragment extends BaseFragment {
         activity.addMenuProvider(menuProvider, lifecycleOwner, minState);
 
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Utils.requireNonNullNamed("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // This collector is cancelled with the view lifecycle, so a new one starts for each
         // recreated view.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0,
-                new ViewLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ViewLifecycleCollector(this, null));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -15,40 +16,42 @@ import app.location.observers.BaseFragment;
 
 import app.databinding3.SimpleFieldsBinding;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import delegates.DelegateLambda;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.di2.FactoryLambda;
 
-import kotlinutil.LazyFactory;
+import kotlin.LazyKt;
 
 import app.preview.FragmentArgumentsLambda;
 
-import lazy.LazyMode;
-import lazy.LazyValue;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 import app.chat.ui.FragmentMenuProvider;
 
-import navargs.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
 
-import reflect.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
 import app.messages2.ScheduleDetailsClickListener;
 import app.messages2.ScheduleDetailsFragmentArgs;
 import app.messages2.ScheduleDetailsLifecycleCollector;
 import app.messages2.ScheduleDetailsViewModel;
 
-import scope.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import obbefen.com.textmagicmessenger.R;
 
-import util.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewmodels.FragmentViewModels;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 public final class ScheduleDetailsFragment extends BaseFragment {
     public static final int REQUEST_TAB_INDEX = 0;
@@ -57,7 +60,7 @@ public final class ScheduleDetailsFragment extends BaseFragment {
      * Despite its name, this lazily reads ScheduleDetailsFragmentArgs. The view model itself comes
      * from viewModelStore.
      */
-    public final ArgsLazy viewModel = new ArgsLazy(ClassRefs.of(ScheduleDetailsFragmentArgs.class),
+    public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ScheduleDetailsFragmentArgs.class),
             new FragmentArgumentsLambda(this, 5));
 
     public final ViewModelLazy<ScheduleDetailsViewModel> viewModelStore;
@@ -72,17 +75,22 @@ public final class ScheduleDetailsFragment extends BaseFragment {
 
     public SimpleFieldsBinding binding;
 
+    /** The navigation arguments (schedule id). */
+    public final ScheduleDetailsFragmentArgs getArgs() {
+        return (ScheduleDetailsFragmentArgs) viewModel.getValue();
+    }
+
     public final FragmentMenuProvider menuProvider;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup containerLayout,
                              Bundle bundle) {
-        Utils.requireParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        SimpleFieldsBinding inflate = (SimpleFieldsBinding) ViewDataBinding.inflateInternal(
+        SimpleFieldsBinding inflate = (SimpleFieldsBinding) DataBindingUtil.inflate(
                 inflater, R.layout.schedule_details_fragment, containerLayout, false, null);
-        Utils.requireNonNullNamed("inflate(...)", inflate);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
 
         // Binding observers follow the view lifecycle, so they stop at onDestroyView.
@@ -92,14 +100,14 @@ public final class ScheduleDetailsFragment extends BaseFragment {
         // type.
         SimpleFieldsBinding binding = this.binding;
         if (binding == null) {
-            Utils.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.setMessageDetails(createViewModel());
 
         SimpleFieldsBinding binding2 = this.binding;
         if (binding2 == null) {
-            Utils.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The two field rows get listeners that differ only by their index argument.
@@ -107,7 +115,7 @@ public final class ScheduleDetailsFragment extends BaseFragment {
 
         SimpleFieldsBinding binding3 = this.binding;
         if (binding3 == null) {
-            Utils.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding3.firstField.getRoot().setOnClickListener(new ScheduleDetailsClickListener(this, 1));
@@ -115,10 +123,10 @@ public final class ScheduleDetailsFragment extends BaseFragment {
         ViewDataBinding rootBinding = this.binding;
         if (rootBinding != null) {
             View view = rootBinding.getRoot();
-            Utils.requireNonNullNamed("getRoot(...)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
             return view;
         }
-        Utils.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -126,10 +134,10 @@ public final class ScheduleDetailsFragment extends BaseFragment {
         FactoryLambda factoryProducer = new FactoryLambda(5, this);
         FragmentArgumentsLambda ownerProducer = new FragmentArgumentsLambda(this, 6);
         // One lazily resolved owner is shared by the store and extras producers
-        LazyValue ownerLazy = LazyFactory.create(LazyMode.NONE, new DelegateLambda(ownerProducer, 18));
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
         // The view model lives in the store of whatever owner ownerLazy resolves, so its lifetime
         // follows that owner rather than necessarily this fragment.
-        viewModelStore = FragmentViewModels.createViewModelLazy(this, ClassRefs.of(ScheduleDetailsViewModel.class),
+        viewModelStore = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ScheduleDetailsViewModel.class),
                 new ViewModelStoreProvider(ownerLazy, 16),
                 new ViewModelExtrasProvider(ownerLazy, 16),
                 factoryProducer);
@@ -138,7 +146,7 @@ public final class ScheduleDetailsFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Utils.requireParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, bundle);
 
@@ -150,9 +158,9 @@ public final class ScheduleDetailsFragment extends BaseFragment {
         activity.addMenuProvider(menuProvider, lifecycleOwner, minState);
 
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        Utils.requireNonNullNamed("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // This collector is cancelled at onDestroyView and relaunched for each new view.
-        CoroutineBuildersKt.launch(BindingAdapters.getLifecycleScope(viewLifecycleOwner), null, 0,
-                new ScheduleDetailsLifecycleCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ScheduleDetailsLifecycleCollector(this, null));
     }
 }
