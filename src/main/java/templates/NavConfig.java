@@ -1,6 +1,5 @@
 package templates;
 
-import app.messages.sent.ModelCompanion;
 
 public abstract class NavConfig {
   /**

@@ -2,7 +2,6 @@ package templates;
 
 import android.content.Context;
 
-import app.messages.sent.ModelCompanion;
 
 import app.templates2.ToCreateTemplateDirections;
 

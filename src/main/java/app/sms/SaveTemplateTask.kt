@@ -14,15 +14,15 @@ class SaveTemplateTask(
 
     suspend operator fun invoke(): Any {
         return try {
-            val repository = client.primary as TemplateRepository
+            val repository = client.repository as TemplateRepository
             // A positive id updates the existing template; zero or negative creates a new one.
             val result: LocationResource = if (template.id > 0) repository.remoteDataSource.updateTemplate(
-                id = template.id,
-                name = template.name,
-                content = template.content
+                template.id,
+                template.name,
+                template.content
             ) else repository.remoteDataSource.createTemplate(
-                name = template.name,
-                content = template.content
+                template.name,
+                template.content
             )
 
             // Reload by the id from the save response so the result holds the stored template, not
@@ -34,7 +34,7 @@ class SaveTemplateTask(
             return SuccessResult(updated)
         } catch (exc: Exception) {
             // Any exception, including a failed repository cast, ends here with a null status.
-            ErrorResult(status = null, error = exc)
+            ErrorResult<Any>(null, exc)
         }
     }
 }

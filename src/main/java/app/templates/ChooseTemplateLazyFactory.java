@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment;
 
-import app.messages.sent.ModelCompanion;
+import templates.ModelCompanion;
 
 import templates.TemplateListAdapter;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class ChooseTemplateLazyFactory extends Lambda implements Function0
         ChooseTemplateFragment chooseTemplateFragment = this.fragment;
         switch (index) {
             case 0:
-                return new TemplateListAdapter(chooseTemplateFragment.getViewModel());
+                return new TemplateListAdapter(chooseTemplateFragment.createViewModel());
             default:
                 // requireContext throws IllegalStateException if the fragment is not attached, so
                 // this branch must run while it is attached.

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import app.contacts4.ContactsDialogClickHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obbefen.app.templates.details.TemplateDetailsFragment
+import com.obbefen.app.templates.details.TemplateDetailsUiState
 import obbefen.com.textmagicmessenger.R
 
 /**
@@ -26,13 +27,13 @@ class TemplateActionListener(private val fragment: TemplateDetailsFragment,
                 // listener was built.
                 fragment.findNavController()
                     .navigate(
-                        Uri.parse("com.obbefen.app://newchat/new_chat_fragment?template_id=${fragment.viewModel.readOnlyUiState.value.id}")
+                        Uri.parse("com.obbefen.app://newchat/new_chat_fragment?template_id=${(fragment.createViewModel().readOnlyUiState.value as TemplateDetailsUiState).id}")
                     )
             }
 
             1 -> {
                 val context = fragment.getContext()
-                val templateContent = fragment.viewModel.readOnlyUiState.value.templateContent
+                val templateContent = (fragment.createViewModel().readOnlyUiState.value as TemplateDetailsUiState).templateContent
                 val clipboard =
                     context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The template text serves as both the clip label and its content.

@@ -1,6 +1,6 @@
 package app.templates2;
 
-import app.messages.sent.ModelCompanion;
+import templates.ModelCompanion;
 
 public abstract class TemplateDefaults {
     /**

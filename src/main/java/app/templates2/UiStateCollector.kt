@@ -5,7 +5,7 @@ import com.obbefen.app.templates.details.TemplateDetailsFragment
 
 class UiStateCollector(private val fragment: TemplateDetailsFragment) {
     suspend fun collect() {
-        val uiState = fragment.viewModel.readOnlyUiState
+        val uiState = fragment.createViewModel().readOnlyUiState
 
         // Each emitted state goes to a ResultCollector bound to the fragment.
         uiState.collect(

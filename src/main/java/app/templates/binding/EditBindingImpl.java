@@ -5,21 +5,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.adapters.TextBindingAdapters;
 import app.databinding.BaseLayoutBinding;
-import app.contacts3.IncludedLayouts;
 import app.notifications.NotificationParams;
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.state.ObservableValue;
-import app.state.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import app.swipe.MultiCallback;
 import app.templates.edit.TemplateEditViewModel;
-import app.ui.DimensionBindingAdapters;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,11 +50,11 @@ public final class EditBindingImpl extends EditBindingBase {
     }
 
     public EditBindingImpl(View view) {
-        this(view, o_2.m(view, 8, INCLUDES, VIEW_ID_MAP));
+        this(view, mapBindings((DataBindingComponent) null, view, 8, INCLUDES, VIEW_ID_MAP));
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long j;
         CharSequence charactersCount;
         boolean z = false;
@@ -71,9 +68,9 @@ public final class EditBindingImpl extends EditBindingBase {
         }
         TemplateEditViewModel templateEditViewModel = this.uiState;
         if ((31 & j) != 0) {
-            ContactStateHolder contentFlow = templateEditViewModel != null ? templateEditViewModel.contentFlow : null;
-            u_2.a(this, 0, contentFlow);
-            EditUiState editUiState = contentFlow != null ? (EditUiState) contentFlow.state.getValue() : null;
+            StateFlow contentFlow = templateEditViewModel != null ? templateEditViewModel.contentFlow : null;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contentFlow);
+            EditUiState editUiState = contentFlow != null ? (EditUiState) contentFlow.getValue() : null;
             // Mask 25 = 16|8|1. When only the content or name value changed, these stay unset and
             // are not applied below either.
             if ((j & 25) == 0 || editUiState == null) {
@@ -85,17 +82,17 @@ public final class EditBindingImpl extends EditBindingBase {
             // 27 = 16|8|2|1. A new EditUiState may hold a different content value, so it is looked
             // up and observed again as slot 1.
             if ((j & 27) != 0) {
-                ObservableValue content = editUiState != null ? editUiState.getContent() : null;
-                u_2.a(this, 1, content);
-                str = content != null ? (String) ((StateFlowImpl) content).getValue() : null;
+                MutableStateFlow content = editUiState != null ? editUiState.getContent() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, content);
+                str = content != null ? (String) content.getValue() : null;
             } else {
                 str = null;
             }
             // 29 = 16|8|4|1 applies the same rule to the name value in slot 2.
             if ((j & 29) != 0) {
-                ObservableValue name = editUiState != null ? editUiState.getName() : null;
-                u_2.a(this, 2, name);
-                str2 = name != null ? (String) ((StateFlowImpl) name).getValue() : null;
+                MutableStateFlow name = editUiState != null ? editUiState.getName() : null;
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, name);
+                str2 = name != null ? (String) name.getValue() : null;
             } else {
                 str2 = null;
             }
@@ -105,49 +102,49 @@ public final class EditBindingImpl extends EditBindingBase {
             str = null;
         }
         if ((27 & j) != 0) {
-            TextBindingAdapters.setText(this.contentInput, str);
+            TextViewBindingAdapter.setText(this.contentInput, str);
         }
         // Text watchers are attached only on the first pass, not again for a new view model.
         if ((j & 16) != 0) {
-            TextBindingAdapters.setTextWatcher(this.contentInput, this.contentListener);
-            TextBindingAdapters.setTextWatcher(this.nameInput, this.nameListener);
+            TextViewBindingAdapter.setTextWatcher(this.contentInput, null, null, null, this.contentListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameListener);
         }
         if ((j & 25) != 0) {
-            DimensionBindingAdapters.setVisible(this.progressBarBinding.e, z);
-            TextBindingAdapters.setText(this.charCountView, charactersCount);
+            ViewKt.setVisible(this.progressBarBinding.getRoot(), z);
+            TextViewBindingAdapter.setText(this.charCountView, charactersCount);
         }
         if ((j & 29) != 0) {
-            TextBindingAdapters.setText(this.nameInput, str2);
+            TextViewBindingAdapter.setText(this.nameInput, str2);
         }
-        this.progressBarBinding.e();
+        executeBindingsOn(this.progressBarBinding);
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the included progress bar binding also count.
-        if (this.progressBarBinding.i()) {
+        if (this.progressBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 16 alone is enough, since every mask in d() includes it.
             this.dirtyFlags = 16L;
         }
-        this.progressBarBinding.k();
-        p();
+        this.progressBarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Slot 0 changes set bit 1 through onChangeNameState, and slot 1 changes set bit 2 through
         // onChangeContentState. Only change id 0 counts.
         if (i != 0) {
@@ -156,7 +153,7 @@ public final class EditBindingImpl extends EditBindingBase {
                 if (i != 2) {
                     return false;
                 }
-                ObservableValue observableValue = (ObservableValue) obj;
+                MutableStateFlow observableValue = (MutableStateFlow) obj;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4;
@@ -165,21 +162,21 @@ public final class EditBindingImpl extends EditBindingBase {
                 }
                 return z;
             }
-            ObservableValue observableValue2 = (ObservableValue) obj;
+            MutableStateFlow observableValue2 = (MutableStateFlow) obj;
             return onChangeContentState(i2);
         }
-        LoadingState loadingState = (LoadingState) obj;
+        StateFlow loadingState = (StateFlow) obj;
         return onChangeNameState(i2);
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.progressBarBinding.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressBarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -191,8 +188,8 @@ public final class EditBindingImpl extends EditBindingBase {
             // again.
             this.dirtyFlags |= 8;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     private EditBindingImpl(View view, Object[] objArr) {
@@ -207,7 +204,7 @@ public final class EditBindingImpl extends EditBindingBase {
         this.progressBarBinding = progressbarBinding;
         // This is set only when the include was found.
         if (progressbarBinding != null) {
-            progressbarBinding.j = this;
+            setContainedBinding(progressbarBinding);
         }
         TextView textView = (TextView) objArr[3];
         this.charCountView = textView;
@@ -215,7 +212,7 @@ public final class EditBindingImpl extends EditBindingBase {
         this.contentInput.setTag(null);
         this.nameInput.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     public final boolean onChangeNameState(int i) {

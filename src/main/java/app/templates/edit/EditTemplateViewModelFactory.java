@@ -1,6 +1,5 @@
 package app.templates.edit;
 
-import app.contacts3.SharedHelper;
 import app.data.FieldsRepository;
 import app.data.MessageRepository;
 import app.data.ScheduledMessageRepository;
@@ -24,13 +23,13 @@ public final class EditTemplateViewModelFactory extends ViewModelProvider.NewIns
     public final ScheduledMessageRepository sessionRepository;
     public final SendMessageUseCase contactRepository;
     public final DeleteSchedulesUseCase settingsRepository;
-    public final SharedHelper currencyProvider;
+    public final GetMessageUseCase currencyProvider;
     public final int userId;
 
     /**
      * messageId and scheduleId may be null. templateId and userId are plain ints.
      */
-    public EditTemplateViewModelFactory(int templateId, Integer messageId, boolean isReply, Integer scheduleId, FieldsRepository fieldsRepository, MessageRepository messageRepository, ScheduledMessageRepository scheduledMessageRepository, SendMessageUseCase sendMessageUseCase, DeleteSchedulesUseCase deleteSchedulesUseCase, SharedHelper sharedHelper, int userId) {
+    public EditTemplateViewModelFactory(int templateId, Integer messageId, boolean isReply, Integer scheduleId, FieldsRepository fieldsRepository, MessageRepository messageRepository, ScheduledMessageRepository scheduledMessageRepository, SendMessageUseCase sendMessageUseCase, DeleteSchedulesUseCase deleteSchedulesUseCase, GetMessageUseCase sharedHelper, int userId) {
         this.templateId = templateId;
         this.messageId = messageId;
         this.isReply = isReply;

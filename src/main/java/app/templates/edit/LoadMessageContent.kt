@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun TemplateEditViewModel.loadMessageContent() {
     messageId?.let { messageId ->
-        val message = messagesRepo.getMessageById(messageId)
+        val message = messagesRepo.getMessageById(messageId) as Message?
         // A locally stored message is used as is; the network fetch runs only when the repository
         // has no copy.
         if (null != message) {
@@ -23,7 +23,7 @@ internal suspend fun TemplateEditViewModel.loadMessageContent() {
     // This runs after the message branch, so when both ids are set the scheduled text replaces the
     // message text.
     scheduleId?.also {
-        scheduleRepo.getScheduledMessageById(it)?.let { m: ScheduledMessage ->
+        (scheduleRepo.getScheduledMessageById(it) as ScheduledMessage?)?.let { m: ScheduledMessage ->
             val media = CursorUtil.parseMedia(m.parameters?.text ?: "")
 
             contentState.value.content.update {

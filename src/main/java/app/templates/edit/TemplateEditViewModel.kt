@@ -1,7 +1,7 @@
 package app.templates.edit
 
 import androidx.lifecycle.viewModelScope
-import app.contacts3.SharedHelper
+import app.templates.edit.GetMessageUseCase as SharedHelper
 import app.data.FieldsRepository
 import app.data.MessageRepository
 import app.data.ScheduledMessageRepository

@@ -18,16 +18,16 @@ import app.templates.ChooseTemplateLazyFactory;
 import app.templates.ChooseTemplateFragmentArgs;
 import templatepicker.ChooseTemplateCoroutine;
 
-import be.s_2;
+import kotlin.jvm.internal.Reflection;
 
 import com.obbefen.app.core.entity.Template;
 
 import app.fragments.DispatchLambda;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 
-import p1.i_2;
+import androidx.navigation.NavArgsLazy;
 
 import app.list.PagingAdapter;
 
@@ -38,9 +38,11 @@ import app.ui.common.BaseStateViewModel;
 
 import app.preview.FragmentArgumentsLambda;
 
-import ui.viewtree.o_2;
+import androidx.fragment.app.FragmentActivity;
 
-import w6.c_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ChooseTemplateFragment extends BaseSearchFragment<Template> {
 
@@ -48,8 +50,8 @@ public final class ChooseTemplateFragment extends BaseSearchFragment<Template> {
      * Constant true, returned from isRefreshEnabled.
      */
     public final boolean enabled = true;
-    public final i_2 viewModel = new i_2(
-            s_2.a(ChooseTemplateFragmentArgs.class),
+    public final NavArgsLazy viewModel = new NavArgsLazy(
+            Reflection.getOrCreateKotlinClass(ChooseTemplateFragmentArgs.class),
             new FragmentArgumentsLambda(this, 14)
     );
     /**
@@ -61,17 +63,16 @@ public final class ChooseTemplateFragment extends BaseSearchFragment<Template> {
     public MenuItem menuItem;
 
     public ChooseTemplateFragment() {
-        c_2.G(
-                a0_2.i(this),
-                null,
-                0,
-                new ChooseTemplateCoroutine(this, null),
-                3
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new ChooseTemplateCoroutine(this, null)
         );
     }
 
     @Override
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         return (TemplateListAdapter) this.lazyAdapter.getValue();
     }
 
@@ -108,7 +109,7 @@ public final class ChooseTemplateFragment extends BaseSearchFragment<Template> {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        final o_2 requireActivity = requireActivity();
+        final FragmentActivity requireActivity = requireActivity();
         // A new provider is added for each view. It is bound to that view's lifecycle, so the
         // previous one goes away with the old view.
         requireActivity.addMenuProvider(new FragmentMenuProvider(this, 5), getViewLifecycleOwner(), Lifecycle.State.RESUMED);

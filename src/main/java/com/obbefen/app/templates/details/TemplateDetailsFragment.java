@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 
-import be.s_2;
+import kotlin.jvm.internal.Reflection;
 
 import app.templates.binding.DetailsBindingBase;
 
@@ -23,12 +23,12 @@ import app.di2.FactoryLambda;
 
 import app.auth2.AvatarColors;
 
-import com.obbefen.app.core.util.DrawableUtils;
+import com.obbefen.app.core.util.AppUtils;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 
-import p1.i_2;
+import androidx.navigation.NavArgsLazy;
 
 import app.changepassword.FragmentMenuProvider;
 
@@ -38,7 +38,9 @@ import app.preview.FragmentArgumentsLambda;
 
 import app.location.observers.BaseFragment;
 
-import w6.c_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.templates2.TemplateDetailsViewModel;
 import app.templates2.StartedLifecycleLauncher;
@@ -48,8 +50,8 @@ public final class TemplateDetailsFragment extends BaseFragment {
     /**
      * Holds the TemplateDetailsFragmentArgs value; onCreateView reads templateId from it.
      */
-    public final i_2 viewModel = new i_2(
-            s_2.a(TemplateDetailsFragmentArgs.class),
+    public final NavArgsLazy viewModel = new NavArgsLazy(
+            Reflection.getOrCreateKotlinClass(TemplateDetailsFragmentArgs.class),
             new FragmentArgumentsLambda(this, 15)
     );
     public DetailsBindingBase binding;
@@ -95,7 +97,7 @@ public final class TemplateDetailsFragment extends BaseFragment {
         Context requireContext = requireContext();
         // Icon background coloured from the template id
         detailsBindingBase7.iconView.setBackground(
-                DrawableUtils.createLetterDrawable(
+                AppUtils.createLetterDrawable$default(
                         requireContext,
                         AvatarColors.accentColorFor(String.valueOf(templateId)),
                         AvatarColors.tintColorFor(String.valueOf(templateId)),
@@ -122,11 +124,10 @@ public final class TemplateDetailsFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         // Receives the view lifecycle owner, not the fragment.
-        c_2.G(
-                a0_2.i(getViewLifecycleOwner()), null,
-                0,
-                new StartedLifecycleLauncher(this, null),
-                3
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                new StartedLifecycleLauncher(this, null)
         );
     }
 
