@@ -96,7 +96,7 @@ class FactoryLambda(
             val messageUseCase = MessageUseCase(MESSAGES_REPO, 2)
             val queryUseCase = MessageQueryUseCase(MESSAGES_REPO, 2)
             val scheduledUseCase = ScheduledMessageUseCase(SCHEDULED_MESSAGES_REPO, 0)
-            val messageUseCase1 = MessageUseCase(MESSAGES_REPO, 1)
+            val messageUseCase1 = MessageActionUseCase(MESSAGES_REPO, 1)
             val actionUseCase = MessageActionUseCase(CONTACTS_REPO, 5)
             val queryUseCase1 = MessageQueryUseCase(MESSAGES_REPO, 3)
             val observeUseCase = ObserveUseCase(SCHEDULED_MESSAGES_REPO)
