@@ -1,6 +1,6 @@
 package editlist;
 
-import actions.FragmentCallback;
+import app.contacts.PhotoOptionsDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
 
-import dialogs.DialogUtils;
+import util.UiHelpers;
 
 /**
  * One listener class serves several views of the edit-list screen. The action code given at
@@ -32,24 +32,24 @@ public final class EditListClickListener implements View.OnClickListener {
         // 0: image options, 1: hide keyboard, otherwise: save the list
         switch (action) {
             case 0:
-                int companion = EditListFragment.Companion;
-                Intrinsics.checkParameter("this$0", editListFragment);
+                int companion = EditListFragment.initialState;
+                Intrinsics.checkNotNullParameter(editListFragment, "this$0");
                 Context requireContext = editListFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext);
-                String imagePreview = ((EditListUiState) editListFragment.createViewModel().state.flow.getValue()).imagePreview;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                String imagePreview = ((EditListUiState) editListFragment.createViewModel().state.getValue()).imagePreview;
                 // The dialog is told whether an image preview exists. A null or empty preview
                 // counts as none.
-                DialogUtils.showImageOptions(requireContext, !(imagePreview == null || imagePreview.length() == 0), new FragmentCallback(7, editListFragment));
+                PhotoOptionsDialog.show(requireContext, !(imagePreview == null || imagePreview.length() == 0), editListFragment::onPhotoOption);
                 break;
             case 1:
-                int companion2 = EditListFragment.Companion;
-                Intrinsics.checkParameter("this$0", editListFragment);
+                int companion2 = EditListFragment.initialState;
+                Intrinsics.checkNotNullParameter(editListFragment, "this$0");
                 Activity activity = editListFragment.getActivity();
                 // If the fragment has no activity, null is passed as the focused view.
-                Intrinsics.hideKeyboard(editListFragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(editListFragment, activity != null ? activity.getCurrentFocus() : null);
                 break;
             default:
-                Intrinsics.checkParameter("this$0", editListFragment);
+                Intrinsics.checkNotNullParameter(editListFragment, "this$0");
                 editListFragment.createViewModel().saveList();
                 break;
         }

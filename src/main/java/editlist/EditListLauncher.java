@@ -4,7 +4,7 @@ import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -14,7 +14,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Runs in the given coroutine scope. It starts three child observers for the list state, name and
@@ -44,14 +47,14 @@ public final class EditListLauncher extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.unwrapResult(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         EditListFragment editListFragment = this.fragment;
         // The trailing 3 leaves context and start at their defaults. The three observers run side
         // by side in the scope and stop with it.
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ListStateObserver(editListFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ListNameObserver(editListFragment, null), 3);
-        CoroutineBuildersKt.launch(coroutineScope, null, 0, new ListCountObserver(editListFragment, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListStateObserver(editListFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListNameObserver(editListFragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListCountObserver(editListFragment, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package editlist;
 
-import adapters.DimensionBindingAdapters;
+import app.databinding.ImageBindings;
 
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
@@ -15,7 +15,7 @@ import com.obbefen.app.core.util.AppUtils;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 import app.binding.AttachmentInputBinding;
 
@@ -27,7 +27,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 
-import navigation.NavArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -59,13 +59,13 @@ public final class ListIconUpdater extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.unwrapResult(obj);
+        ResultKt.throwOnFailure(obj);
         String str = (String) this.imageUrl;
-        int companion = EditListFragment.Companion;
+        int companion = EditListFragment.initialState;
         EditListFragment editListFragment = this.fragment;
         // While the state sets ignorePhotoPreview, the icon is left untouched.
-        if (!((EditListUiState) editListFragment.createViewModel().state.flow.getValue()).ignorePhotoPreview) {
-            NavArgsLazy navArgs = editListFragment.navArgs;
+        if (!((EditListUiState) editListFragment.createViewModel().state.getValue()).ignorePhotoPreview) {
+            NavArgsLazy navArgs = editListFragment.navArgsLazy;
             // A new list (negative id) gets the avatar colors of id 0
             long listId;
             if (((EditListFragmentArgs) navArgs.getValue()).listId < 0) {
@@ -78,38 +78,37 @@ public final class ListIconUpdater extends SuspendLambda implements Function2<Ob
                 // The binding is null outside the view's lifetime. Reaching this point then ends
                 // the update with an exception.
                 if (attachmentInputBinding == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ImageView icon = attachmentInputBinding.icon;
-                Intrinsics.checkExpression("icon", icon);
+                Intrinsics.checkNotNullExpressionValue(icon, "icon");
                 // The icon's image is reset with an empty path. The placeholder then goes in as
                 // the background, not as the image.
-                DimensionBindingAdapters.loadImage(icon, "");
+                ImageBindings.loadImage(icon, "");
                 AttachmentInputBinding attachmentInputBinding2 = editListFragment.binding;
                 if (attachmentInputBinding2 == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Context requireContext = editListFragment.requireContext();
-                Intrinsics.checkExpression("requireContext(...)", requireContext);
-                int instance = AvatarColors.INSTANCE;
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // Both tint and accent colors are chosen from the list id as a string. For
                 // example, a new list uses "0".
-                ShapeDrawable drawable = AppUtils.createLetterDrawable(requireContext, AvatarColors.tintColorFor(String.valueOf(listId)),
+                ShapeDrawable drawable = AppUtils.createLetterDrawable$default(requireContext, AvatarColors.tintColorFor(String.valueOf(listId)),
                         AvatarColors.accentColorFor(String.valueOf(listId)), R.drawable.ic_lists_20, 20.0f, null, 0.0f, 194);
                 attachmentInputBinding2.icon.setBackground(drawable);
             } else {
                 AttachmentInputBinding attachmentInputBinding3 = editListFragment.binding;
                 if (attachmentInputBinding3 == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ImageView icon2 = attachmentInputBinding3.icon;
-                Intrinsics.checkExpression("icon", icon2);
+                Intrinsics.checkNotNullExpressionValue(icon2, "icon");
                 // A non-empty URL is loaded straight into the icon, and the background is not
                 // changed.
-                DimensionBindingAdapters.loadImage(icon2, str);
+                ImageBindings.loadImage(icon2, str);
             }
         }
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import com.obbefen.app.contacts_lists.lists.edit.EditListFragment;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -41,7 +41,7 @@ public final class MenuRefreshAction extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.unwrapResult(obj);
+        ResultKt.throwOnFailure(obj);
         // The fragment may be detached when this runs. Without an activity the menu refresh is
         // skipped, not failed.
         Activity activity = this.fragment.getActivity();

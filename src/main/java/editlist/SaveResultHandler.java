@@ -10,20 +10,21 @@ import com.obbefen.app.core.entity.Result;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
-import helpers.CursorUtil;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.FragmentKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lang.CountryMessages;
+import kotlin.Pair;
 import kotlin.Unit;
 
-import navigation.NavOptions;
+import androidx.navigation.NavOptions;
 
 import app.entity.serializers.SuccessResult;
 
@@ -57,14 +58,14 @@ public final class SaveResultHandler extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.unwrapResult(obj);
+        ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
-        int companion = EditListFragment.Companion;
+        int companion = EditListFragment.initialState;
         EditListFragment editListFragment = this.fragment;
         editListFragment.getClass();
         if (result instanceof SuccessResult) {
             // A newly created list opens its details screen; an edited one just goes back
-            if (((EditListFragmentArgs) editListFragment.navArgs.getValue()).listId < 0 && result.getData() != null) {
+            if (((EditListFragmentArgs) editListFragment.navArgsLazy.getValue()).listId < 0 && result.getData() != null) {
                 // A new list whose success carries no data does not get here. It goes back through
                 // navigateUp instead.
                 Object data = result.getData();
@@ -72,14 +73,14 @@ public final class SaveResultHandler extends SuspendLambda implements Function2<
                 // The returned data must be a LocationResource. Its id becomes the list_id
                 // argument of the details screen.
                 int id = ((LocationResource) data).getId();
-                CountryMessages[] countryMessagesArr = {new CountryMessages("list_id", Integer.valueOf(id))};
-                Bundle bundle = CursorUtil.bundleOf(countryMessagesArr);
+                Pair[] countryMessagesArr = {new Pair("list_id", Integer.valueOf(id))};
+                Bundle bundle = BundleKt.bundleOf(countryMessagesArr);
                 // Pops back to the contacts pager but keeps it, so going back from details skips
                 // this edit screen. -1 leaves every animation at its default.
                 NavOptions navOptions = new NavOptions(false, false, R.id.contacts_pager_fragment, false, false, -1, -1, -1, -1);
-                CursorUtil.findNavController(editListFragment).navigate(R.id.list_details_fragment, bundle, navOptions);
+                FragmentKt.findNavController(editListFragment).navigate(R.id.list_details_fragment, bundle, navOptions);
             } else {
-                CursorUtil.findNavController(editListFragment).navigateUp();
+                FragmentKt.findNavController(editListFragment).navigateUp();
             }
         }
         return Unit.INSTANCE;

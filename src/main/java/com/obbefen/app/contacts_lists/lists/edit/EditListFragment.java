@@ -13,11 +13,19 @@ import android.view.ViewGroup;
 import androidx.activity.d_2;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.o_2;
-import androidx.fragment.app.t1_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.w1_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.activity.result.contract.ActivityResultContracts;
+import android.content.Intent;
+import app.contacts.PhotoOptionsDialog;
+import com.obbefen.app.image.GetImage;
+import editlist.EditListUiState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.binding.AttachmentInputBinding;
 import app.callbacks.FactoryDispatcher;
@@ -26,9 +34,8 @@ import app.login.ViewModelExtrasProvider;
 import app.login.ViewModelStoreProvider;
 import app.results.ActivityResultHandler;
 import app.ui.base.BaseStateFragment;
-import app.viewmodel.OwnerProducer;
 
-import be.s_2;
+import kotlin.jvm.internal.Reflection;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -37,16 +44,16 @@ import editlist.EditListFragmentArgs;
 import editlist.EditListViewModel;
 import editlist.ViewLifecycleCollector;
 
-import ke.a0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import kotlin.Pair;
-import od.g_2;
+import util.UiHelpers;
 
-import p1.i_2;
+import androidx.navigation.NavArgsLazy;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w6.c_2;
 
 /**
  * Creates a new list or edits an existing one, depending on listId.
@@ -54,8 +61,8 @@ import w6.c_2;
 public final class EditListFragment extends BaseStateFragment {
     public static final int initialState;
     public AttachmentInputBinding binding;
-    public final i_2 navArgsLazy = new i_2(s_2.a(EditListFragmentArgs.class), new t1_2(this, 20));
-    public final w1_2 viewModelLazy;
+    public final NavArgsLazy navArgsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditListFragmentArgs.class), this::requireArguments);
+    public final Lazy viewModelLazy;
     public final ActivityResultLauncher activityResultLauncher;
     public final FragmentMenuProvider menuProvider;
 
@@ -69,11 +76,10 @@ public final class EditListFragment extends BaseStateFragment {
      */
     public EditListFragment() {
         FactoryDispatcher factory = new FactoryDispatcher(24, this);
-        t1_2 ownerProducer = new t1_2(this, 21);
-        Pair lazy = b3.f_2.l0(g_2.NONE, new OwnerProducer(ownerProducer, 9));
-        this.viewModelLazy = n.f_2.e(this, s_2.a(EditListViewModel.class), new ViewModelStoreProvider(lazy, 7), new ViewModelExtrasProvider(lazy, 7), factory);
+        Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) this);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditListViewModel.class), new ViewModelStoreProvider(lazy, 7), new ViewModelExtrasProvider(lazy, 7), factory);
         // Registered during construction, which registerForActivityResult requires.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new e.e_2(), new ActivityResultHandler(24, this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(24, this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.activityResultLauncher = registerForActivityResult;
         this.menuProvider = new FragmentMenuProvider(this, 14);
@@ -87,10 +93,10 @@ public final class EditListFragment extends BaseStateFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        AttachmentInputBinding inflated = (AttachmentInputBinding) o_2.j(layoutInflater, R.layout.edit_list_fragment, viewGroup, false, null);
+        AttachmentInputBinding inflated = (AttachmentInputBinding) DataBindingUtil.inflate(layoutInflater, R.layout.edit_list_fragment, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         this.binding = inflated;
-        inflated.s(getViewLifecycleOwner());
+        inflated.setLifecycleOwner(getViewLifecycleOwner());
         AttachmentInputBinding attachmentInputBinding = this.binding;
         // Each read of binding is guarded, and the null branch always ends by throwing.
         if (attachmentInputBinding == null) {
@@ -108,16 +114,16 @@ public final class EditListFragment extends BaseStateFragment {
         int titleRes = ((EditListFragmentArgs) this.navArgsLazy.getValue()).listId < 0 ? R.string.list_create_title : R.string.list_edit_title;
         // listId 0 counts as an existing list and gets the edit title. Only negative ids get the
         // create title.
-        Toolbar toolbar = u6.i_2.P0(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setTitle(getString(titleRes));
         }
-        o_2 rootBinding = this.binding;
+        ViewDataBinding rootBinding = this.binding;
         if (rootBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        View root = rootBinding.e;
+        View root = rootBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         AttachmentInputBinding attachmentInputBinding3 = this.binding;
         if (attachmentInputBinding3 == null) {
@@ -126,7 +132,7 @@ public final class EditListFragment extends BaseStateFragment {
         }
         TextInputLayout textInputLayout = attachmentInputBinding3.textInputLayout;
         Intrinsics.checkNotNullExpressionValue(textInputLayout, "textInputLayout");
-        u6.i_2.x0(textInputLayout, u6.i_2.z(this, 8.0F, false), null);
+        UiHelpers.setVerticalInset(textInputLayout, UiHelpers.dpToPx(this, 8.0F, false), UiHelpers.dpToPx(this, 8.0F, false));
         // Taps on the root use index 1 of the shared listener, and the preview container uses
         // index 0.
         root.setOnClickListener(new EditListClickListener(this, 1));
@@ -140,9 +146,9 @@ public final class EditListFragment extends BaseStateFragment {
         super.onCreate(bundle);
         // Applied here and again in onViewCreated. onCreate does not rerun when the view is
         // rebuilt from the back stack.
-        Toolbar toolbar = u6.i_2.P0(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
-            u6.i_2.v0(toolbar);
+            UiHelpers.reset(toolbar);
         }
     }
 
@@ -150,15 +156,31 @@ public final class EditListFragment extends BaseStateFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        Toolbar toolbar = u6.i_2.P0(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
-            u6.i_2.v0(toolbar);
+            UiHelpers.reset(toolbar);
         }
         // Shown only while RESUMED, and removed with the view.
         requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is tied to the view lifecycle owner rather than the fragment.
-        BuildersKt.launch(a0_2.i(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
+    }
+
+    /** A choice of the photo dialog: take or choose a picture through GetImage, or drop the current one. */
+    public final void onPhotoOption(int option) {
+        if (option == PhotoOptionsDialog.REMOVE) {
+            MutableStateFlow stateFlow = createViewModel().stateFlow;
+            Object value;
+            // Keeps everything but the preview and the file to upload.
+            do {
+                value = stateFlow.getValue();
+            } while (!stateFlow.compareAndSet(value, EditListUiState.copy((EditListUiState) value, null, "", null, false, false, false, false, 243)));
+            return;
+        }
+        Intent intent = new Intent(requireContext(), GetImage.class);
+        intent.setAction(option == PhotoOptionsDialog.TAKE ? "action_from_camera" : "action_from_gallery");
+        this.activityResultLauncher.launch(intent);
     }
 }
