@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import app.auth2.AvatarColors;
 
-import b7.m1_2;
+import app.databinding.ImageBindings;
 
 import app.binding.ListDetailsBinding;
 
@@ -70,24 +70,24 @@ public final class ListAvatarUpdater extends SuspendLambda implements Function2<
         if (str == null || str.length() == 0) {
             ListDetailsBinding listDetailsBinding = listDetailsFragment.binding;
             Intrinsics.checkNotNull(listDetailsBinding);
-            ImageView imageView = listDetailsBinding.icon;
+            ImageView imageView = listDetailsBinding.avatarView;
             Intrinsics.checkNotNullExpressionValue(imageView, "icon");
             // The image is cleared with "" before the drawable background is set.
-            m1_2.X(imageView, "");
+            ImageBindings.loadImage(imageView, "");
             ListDetailsBinding listDetailsBinding2 = listDetailsFragment.binding;
             Intrinsics.checkNotNull(listDetailsBinding2);
             Context requireContext = listDetailsFragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             // Without an avatar image, show the list icon on colours derived from the list id
-            shapeDrawable = AppUtils.createLetterDrawable(requireContext, AvatarColors.tintColorFor(String.valueOf(listId)), AvatarColors.accentColorFor(String.valueOf(listId)), R.drawable.ic_lists_28, 28.0f, null, 0.0f, 194);
-            listDetailsBinding2.icon.setBackground(shapeDrawable);
+            shapeDrawable = AppUtils.createLetterDrawable$default(requireContext, AvatarColors.tintColorFor(String.valueOf(listId)), AvatarColors.accentColorFor(String.valueOf(listId)), R.drawable.ic_lists_28, 28.0f, null, 0.0f, 194);
+            listDetailsBinding2.avatarView.setBackground(shapeDrawable);
         } else {
             ListDetailsBinding listDetailsBinding3 = listDetailsFragment.binding;
             Intrinsics.checkNotNull(listDetailsBinding3);
-            ImageView imageView2 = listDetailsBinding3.icon;
+            ImageView imageView2 = listDetailsBinding3.avatarView;
             Intrinsics.checkNotNullExpressionValue(imageView2, "icon");
             // With a URL present, the background set by the other branch is left in place.
-            m1_2.X(imageView2, str);
+            ImageBindings.loadImage(imageView2, str);
         }
         return Unit.INSTANCE;
     }

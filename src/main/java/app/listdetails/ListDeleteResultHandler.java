@@ -12,6 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.entity.serializers.SuccessResult;
+import androidx.navigation.fragment.FragmentKt;
 
 /**
  * Reacts to the result of a list delete.
@@ -50,7 +51,7 @@ public final class ListDeleteResultHandler extends SuspendLambda implements Func
         listDetailsFragment.getClass();
         // Only a SuccessResult acts; error and loading results change nothing on screen.
         if (result instanceof SuccessResult) {
-            t2.h0_2.s(listDetailsFragment).o();
+            FragmentKt.findNavController(listDetailsFragment).popBackStack();
         }
         return Unit.INSTANCE;
     }

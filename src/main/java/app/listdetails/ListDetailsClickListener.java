@@ -8,7 +8,11 @@ import android.view.View;
 
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 
-import app.coroutine.ActionCallback;
+import app.contacts.PhotoOptionsDialog;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDeepLinkRequest;
+import androidx.navigation.fragment.FragmentKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -29,7 +33,7 @@ public final class ListDetailsClickListener implements View.OnClickListener {
         ListDetailsFragment instance123 = this.instance123;
         switch (this.action) {
             case 0: {
-                String imagePreview = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).imagePreview;
+                String imagePreview = ((ListDetailsState) instance123.createViewModel().uiState.getValue()).imagePreview;
                 boolean noImage = false;
                 // A null or empty preview counts as no image, and the dialog is told whether an
                 // image exists.
@@ -37,40 +41,40 @@ public final class ListDetailsClickListener implements View.OnClickListener {
                     noImage = true;
                 }
                 Context context = instance123.requireContext();
-                u4.a_2.g0(context, !noImage, new ActionCallback(6, instance123));
+                PhotoOptionsDialog.show(context, !noImage, instance123::onPhotoOption);
                 break;
             }
             case 1: {
-                int listId = instance123.getViewModel().a;
+                int listId = instance123.getArgs().listId;
                 // The current list id goes into the deep link as the list_id query value.
-                t2.h0_2.s(instance123).m(u6.i_2.N0(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?list_id=" + listId)));
+                FragmentKt.findNavController(instance123).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://newchat/new_chat_fragment?list_id=" + listId)).build());
                 break;
             }
             case 2: {
-                p1.z_2 navController = t2.h0_2.s(instance123);
-                String listId = String.valueOf(instance123.getViewModel().a);
+                NavController navController = FragmentKt.findNavController(instance123);
+                String listId = String.valueOf(instance123.getArgs().listId);
                 // The list id is passed as a string.
-                u6.i_2.t0(navController, new ToCreateContactAction("-1", null, listId, false));
+                navController.navigate(new ToCreateContactAction("-1", null, listId, false));
                 break;
             }
             case 3: {
-                p1.z_2 navController = t2.h0_2.s(instance123);
+                NavController navController = FragmentKt.findNavController(instance123);
                 // Opens the selector with nothing preselected.
                 int[] preselectItems = new int[0];
-                u6.i_2.t0(navController, new ToSelectMyContactsDirections(preselectItems));
+                navController.navigate(new ToSelectMyContactsDirections(preselectItems));
                 break;
             }
             case 4: {
-                String listName = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).listName;
-                int membersCount = ((ListDetailsState) instance123.createViewModel().uiState7.i.getValue()).membersCount;
+                String listName = ((ListDetailsState) instance123.createViewModel().uiState.getValue()).listName;
+                int membersCount = ((ListDetailsState) instance123.createViewModel().uiState.getValue()).membersCount;
                 // membersCount both picks the plural form and feeds the displayed count.
                 String quantityString = instance123.getResources()
                         .getQuantityString(R.plurals.list_details_contact_count, membersCount, Integer.valueOf(membersCount));
                 Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
-                p1.z_2 navController = t2.h0_2.s(instance123);
-                int listId = instance123.getViewModel().a;
+                NavController navController = FragmentKt.findNavController(instance123);
+                int listId = instance123.getArgs().listId;
                 // Opens the members in "view" mode with go-back-if-empty set.
-                u6.i_2.t0(navController, new ToListContactsDirections(listId, listName, quantityString, "view", true));
+                navController.navigate(new ToListContactsDirections(listId, listName, quantityString, "view", true));
                 break;
             }
             case 5: {
@@ -78,14 +82,14 @@ public final class ListDetailsClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                p5.b_2 dialogBuilder = new p5.b_2(instance123.requireContext(), 0);
-                dialogBuilder.z(R.string.delete_confirmation);
-                dialogBuilder.t(R.string.list_details_delete_dialog_message);
-                dialogBuilder.v(R.string.cancel, null);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(instance123.requireContext(), 0);
+                dialogBuilder.setTitle(R.string.delete_confirmation);
+                dialogBuilder.setMessage(R.string.list_details_delete_dialog_message);
+                dialogBuilder.setNegativeButton(R.string.cancel, null);
                 // Only the delete button has a listener, and it deletes through
                 // ListDetailsDialogListener action 0.
-                dialogBuilder.w(R.string.delete, new ListDetailsDialogListener(instance123, 0));
-                dialogBuilder.h().show();
+                dialogBuilder.setPositiveButton(R.string.delete, new ListDetailsDialogListener(instance123, 0));
+                dialogBuilder.create().show();
                 break;
             }
             default: {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.DialogInterface;
+import androidx.lifecycle.ViewModelKt;
 
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 
@@ -27,17 +28,17 @@ public final class ListDetailsDialogListener implements DialogInterface.OnClickL
         switch (var) {
             case 0: {
                 ListDetailsViewModel viewModel = instance.createViewModel();
-                BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteCurrentListLambda(viewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteCurrentListLambda(viewModel, null));
                 break;
             }
             case 1: {
                 ListDetailsViewModel viewModel = instance.createViewModel();
-                BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameListLambda(viewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameListLambda(viewModel, null));
                 break;
             }
             default: {
                 ListDetailsViewModel viewModel = instance.createViewModel();
-                BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameListLambda(viewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameListLambda(viewModel, null));
             }
         }
     }

@@ -9,7 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.modules.SerializersModule;
 
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment;
 import com.obbefen.app.core.entity.Contact;
@@ -22,14 +30,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.state.c2_2;
-import app.state.p1_2;
 
 /**
  * Receives both the image-picker activity result and the contact-selection fragment result for
  * ListDetailsFragment.
  */
-public final class ListDetailsResultListener implements androidx.activity.result.b_2, f1_2 {
+public final class ListDetailsResultListener implements ActivityResultCallback, FragmentResultListener {
     public final ListDetailsFragment instance123;
 
     public ListDetailsResultListener(ListDetailsFragment instance) {
@@ -37,16 +43,16 @@ public final class ListDetailsResultListener implements androidx.activity.result
     }
 
     @Override
-    public final void c(Object result) {
-        initialStateLambda(this.instance123, (androidx.activity.result.a_2) result);
+    public final void onActivityResult(Object result) {
+        initialStateLambda(this.instance123, (ActivityResult) result);
     }
 
     // Uploads the file picked by the launched activity as the list image
-    private static void initialStateLambda(ListDetailsFragment fragment, androidx.activity.result.a_2 result) {
+    private static void initialStateLambda(ListDetailsFragment fragment, ActivityResult result) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (result.i == -1) {
-            Intent data = result.j;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             String filePath;
             if (data != null) {
                 filePath = data.getStringExtra("extra_file_path");
@@ -65,7 +71,7 @@ public final class ListDetailsResultListener implements androidx.activity.result
     }
 
     @Override
-    public final void e(Bundle bundle, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Results for other request keys are ignored.
         if (Intrinsics.areEqual(requestKey, "SelectMyContactsFragment")) {
             String extraData = bundle.getString("extra_data", null);
@@ -73,9 +79,9 @@ public final class ListDetailsResultListener implements androidx.activity.result
             // extra_data holds a serialized Contact list. Without it, contacts and contactIds stay
             // null, but loading is still set and the save still starts.
             if (extraData != null) {
-                xe.b_2 json = AppServices.getSettings();
-                ze.a_2 module = json.b;
-                contacts = (List) json.a(p1_2.F0(module, be.s_2.b(jc.g_2.c(be.s_2.d(Contact.class)))), extraData);
+                Json json = AppServices.getSettings();
+                SerializersModule module = json.getSerializersModule();
+                contacts = (List) json.decodeFromString(BuiltinSerializersKt.ListSerializer(Contact.Companion.serializer()), extraData);
             } else {
                 contacts = null;
             }
@@ -83,27 +89,27 @@ public final class ListDetailsResultListener implements androidx.activity.result
             int[] contactIds;
             if (contacts != null) {
                 // Ids keep the order of the contacts list.
-                ArrayList ids = new ArrayList(ie.g_2.k0(contacts, 10));
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(contacts, 10));
                 Iterator iterator = contacts.iterator();
 
                 while (iterator.hasNext()) {
                     ids.add(Integer.valueOf(((Contact) iterator.next()).getId()));
                 }
 
-                contactIds = pd.m_2.L0(ids);
+                contactIds = CollectionsKt.toIntArray(ids);
             } else {
                 contactIds = null;
             }
-            c2_2 state = viewModel.mutableUiState;
+            MutableStateFlow state = viewModel.state;
             Object value;
             // Re-reads and retries until state.k returns true, so the copy is built from the
             // latest value. Mask 1023 keeps every field and sets isLoading to true.
-            while (!state.k(value = state.getValue(),
+            while (!state.compareAndSet(value = state.getValue(),
                     ListDetailsState.copy$default((ListDetailsState) value, null, null, null, null, false, 0, null, null, null, null, true, 1023))) {
             }
             // Started only after isLoading is set, so the state shows loading before the save
             // begins.
-            BuildersKt.launch(q6.b_2.E(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSelectedContactsLambda(viewModel, contacts, contactIds, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSelectedContactsLambda(viewModel, contacts, contactIds, null));
         }
     }
 }

@@ -15,6 +15,8 @@ import kotlin.jvm.functions.Function2;
 import app.entity.serializers.ErrorResult;
 
 import obbefen.com.textmagicmessenger.R;
+import androidx.navigation.fragment.FragmentKt;
+import util.UiHelpers;
 
 /**
  * Reacts only to a load that failed and returned no data at all.
@@ -59,10 +61,10 @@ public final class ListResultErrorHandler extends SuspendLambda implements Funct
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 errorMessage = string;
             }
-            u6.i_2.E0(fragment, errorMessage);
+            UiHelpers.showError(fragment, errorMessage);
             // Leave the screen when no list could be loaded at all
-            if (((ListDetailsState) fragment.createViewModel().uiState.i.getValue()).list == null) {
-                t2.h0_2.s(fragment).o();
+            if (((ListDetailsState) fragment.createViewModel().uiState.getValue()).list == null) {
+                FragmentKt.findNavController(fragment).popBackStack();
             }
         }
         return Unit.INSTANCE;

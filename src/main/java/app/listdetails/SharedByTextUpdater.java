@@ -61,21 +61,21 @@ public final class SharedByTextUpdater extends SuspendLambda implements Function
         Intrinsics.checkNotNull(listDetailsBinding);
         // The text is set even when str is null; the formatted string then contains "null".
         String string = listDetailsFragment.getString(R.string.list_details_shared_by, str);
-        listDetailsBinding.sharedByTextView.setText(string);
+        listDetailsBinding.descriptionView.setText(string);
         ListDetailsBinding listDetailsBinding2 = listDetailsFragment.binding;
         Intrinsics.checkNotNull(listDetailsBinding2);
-        TextView textView = listDetailsBinding2.sharedByTextView;
+        TextView textView = listDetailsBinding2.descriptionView;
         Intrinsics.checkNotNullExpressionValue(textView, "sharedByTextView");
         // A null name skips the bolding, but the options menu is still refreshed below.
         if (str != null) {
             // Bold every case-insensitive occurrence of the sharer's name in the text
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
             // Flag 2 is Pattern.CASE_INSENSITIVE, so "ann" also matches "Ann".
-            Pattern compile = Pattern.compile(ie.k_2.K0(str, "+", ""), 2);
+            Pattern compile = Pattern.compile(str.replace("+", ""), 2);
             Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(spannableStringBuilder);
             Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            tf.a_2.e(spannableStringBuilder, BackgroundColorSpan.class);
+            for (Object span : spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), BackgroundColorSpan.class)) spannableStringBuilder.removeSpan(span);
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();

@@ -14,17 +14,20 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t1_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.binding.ListDetailsBinding;
 import app.callbacks.FactoryDispatcher;
 import app.chat.ui.FragmentMenuProvider;
-import app.chips.ChipCheckedListener;
+import app.listdetails.NotifySwitchListener;
+import android.content.Intent;
+import app.contacts.PhotoOptionsDialog;
+import com.obbefen.app.image.GetImage;
 import app.listdetails.ListDetailsClickListener;
 import app.listdetails.ListDetailsDialogListener;
 import app.listdetails.ListDetailsFragmentArgs;
@@ -34,20 +37,20 @@ import app.listdetails.ListDetailsState;
 import app.listdetails.ListDetailsViewModel;
 import app.ui.base.BaseStateFragment;
 
-import be.s_2;
+import kotlin.jvm.internal.Reflection;
 
-import e.e_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import ke.a0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 
-import p1.i_2;
+import androidx.navigation.NavArgsLazy;
 
-import p5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import obbefen.com.textmagicmessenger.R;
 
-import w6.c_2;
+import util.UiHelpers;
 
 /**
  * Shows one list's details and its sharing and notification settings.
@@ -55,7 +58,7 @@ import w6.c_2;
 public final class ListDetailsFragment extends BaseStateFragment {
     public static final int initialState;
     public ListDetailsBinding binding;
-    public final i_2 navArgsLazy = new i_2(s_2.a(ListDetailsFragmentArgs.class), new t1_2(this, 19));
+    public final NavArgsLazy navArgsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ListDetailsFragmentArgs.class), this::requireArguments);
     public final Lazy detailsStateLazy;
     public final ActivityResultLauncher contactsPickerLauncher;
     public final ListDetailsResultListener contactsResultListener;
@@ -73,7 +76,7 @@ public final class ListDetailsFragment extends BaseStateFragment {
     public ListDetailsFragment() {
         FactoryDispatcher factory = new FactoryDispatcher(23, this);
         this.detailsStateLazy = LazyKt.lazy(factory);
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new e_2(), new ListDetailsResultListener(this));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListDetailsResultListener(this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.contactsPickerLauncher = registerForActivityResult;
         this.contactsResultListener = new ListDetailsResultListener(this);
@@ -94,37 +97,37 @@ public final class ListDetailsFragment extends BaseStateFragment {
      * otherwise the dialog offers to share it. Cancel has no listener and only dismisses.
      */
     public final void showShareDialog() {
-        if (((ListDetailsState) createViewModel().uiState.flow.getValue()).shared) {
-            b_2 dialogBuilder = new b_2(requireContext(), 0);
-            dialogBuilder.z(R.string.list_details_share_dialog_title);
-            dialogBuilder.t(R.string.list_details_private_dialog_message);
-            dialogBuilder.v(R.string.cancel, null);
-            dialogBuilder.w(R.string.list_details_make_private, new ListDetailsDialogListener(this, 1));
-            dialogBuilder.h().show();
+        if (((ListDetailsState) createViewModel().uiState.getValue()).shared) {
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext(), 0);
+            dialogBuilder.setTitle(R.string.list_details_share_dialog_title);
+            dialogBuilder.setMessage(R.string.list_details_private_dialog_message);
+            dialogBuilder.setNegativeButton(R.string.cancel, null);
+            dialogBuilder.setPositiveButton(R.string.list_details_make_private, new ListDetailsDialogListener(this, 1));
+            dialogBuilder.create().show();
             return;
         }
-        b_2 dialogBuilder = new b_2(requireContext(), 0);
-        dialogBuilder.z(R.string.list_details_share_dialog_title);
-        dialogBuilder.t(R.string.list_details_share_dialog_message);
-        dialogBuilder.v(R.string.cancel, null);
-        dialogBuilder.w(R.string.share, new ListDetailsDialogListener(this, 2));
-        dialogBuilder.h().show();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext(), 0);
+        dialogBuilder.setTitle(R.string.list_details_share_dialog_title);
+        dialogBuilder.setMessage(R.string.list_details_share_dialog_message);
+        dialogBuilder.setNegativeButton(R.string.cancel, null);
+        dialogBuilder.setPositiveButton(R.string.share, new ListDetailsDialogListener(this, 2));
+        dialogBuilder.create().show();
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Clears any toolbar subtitle before this view is built, so none stays on this screen.
-        Toolbar toolbar = u6.i_2.P0(this);
+        Toolbar toolbar = UiHelpers.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle("");
         }
         // attachToParent is false because the container attaches the returned root. The binding is
         // held until onDestroyView.
-        ListDetailsBinding listDetailsBinding = (ListDetailsBinding) o_2.j(layoutInflater, R.layout.list_details_fragment, viewGroup, false, null);
+        ListDetailsBinding listDetailsBinding = (ListDetailsBinding) DataBindingUtil.inflate(layoutInflater, R.layout.list_details_fragment, viewGroup, false);
         this.binding = listDetailsBinding;
         Intrinsics.checkNotNull(listDetailsBinding);
-        listDetailsBinding.s(getViewLifecycleOwner());
+        listDetailsBinding.setLifecycleOwner(getViewLifecycleOwner());
         ListDetailsBinding listDetailsBinding2 = this.binding;
         Intrinsics.checkNotNull(listDetailsBinding2);
         listDetailsBinding2.setViewModel(createViewModel());
@@ -157,10 +160,10 @@ public final class ListDetailsFragment extends BaseStateFragment {
         listDetailsBinding10.notifySwitch.setOnClickListener(new ListDetailsClickListener(this, 7));
         ListDetailsBinding listDetailsBinding11 = this.binding;
         Intrinsics.checkNotNull(listDetailsBinding11);
-        listDetailsBinding11.notifySwitch.setOnCheckedChangeListener(new ChipCheckedListener(1, this));
-        o_2 rootBinding = this.binding;
+        listDetailsBinding11.notifySwitch.setOnCheckedChangeListener(new NotifySwitchListener(this));
+        ViewDataBinding rootBinding = this.binding;
         Intrinsics.checkNotNull(rootBinding);
-        View root = rootBinding.e;
+        View root = rootBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
@@ -192,6 +195,17 @@ public final class ListDetailsFragment extends BaseStateFragment {
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Collection is scoped to the view lifecycle owner, unlike the unsubscribe list, which
         // launches from the fragment itself.
-        BuildersKt.launch(a0_2.i(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListDetailsStartedCollector(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListDetailsStartedCollector(this, null));
+    }
+
+    /** A choice of the photo dialog: take or choose a picture through GetImage, or remove the list's photo. */
+    public final void onPhotoOption(int option) {
+        if (option == PhotoOptionsDialog.REMOVE) {
+            createViewModel().uploadAvatar(null);
+            return;
+        }
+        Intent intent = new Intent(requireContext(), GetImage.class);
+        intent.setAction(option == PhotoOptionsDialog.TAKE ? "action_from_camera" : "action_from_gallery");
+        this.contactsPickerLauncher.launch(intent);
     }
 }
