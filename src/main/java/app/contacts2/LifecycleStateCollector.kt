@@ -5,10 +5,12 @@ import app.recipients.AppContainer
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment
 import com.obbefen.app.core.socket.SocketService
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-suspend fun CoroutineScope.LifecycleStateCollector(fragment: ListContactsFragment) {
+class LifecycleStateCollector(private val fragment: ListContactsFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = with(scope) {
 
     fragment.lifecycle.withStarted {
         // Launched in the receiver scope, so collection continues after the withStarted block
@@ -16,11 +18,12 @@ suspend fun CoroutineScope.LifecycleStateCollector(fragment: ListContactsFragmen
         launch {
             SocketService.isRunning
             AppContainer.getInstance().connectionState
-                .filter { it }
+                .filter { it.type in SocketService.listEvents || it.type in SocketService.contactEvents }
                 .collect {
                     fragment.requireActivity().invalidateOptionsMenu()
                 }
         }
     }
 
+}
 }

@@ -1,11 +1,11 @@
 package app.contacts2;
 
-import notifications.PagingSettings;
+import androidx.paging.PagingConfig;
 
 public abstract class ListContactsDefaults {
     /**
      * Shared paging settings. ListContactsFragmentLambda compares their pageSize with 18 when it
      * picks the new contact action.
      */
-    public static final PagingSettings DEFAULT_PAGING = new PagingSettings(28, 0);
+    public static final PagingConfig DEFAULT_PAGING = new PagingConfig(28, 0);
 }

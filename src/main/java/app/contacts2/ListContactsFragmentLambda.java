@@ -15,7 +15,7 @@ import app.data.ContactListRepository;
 import app.data.ContactRepository;
 
 import app.auth2.AppServices;
-import app.shared.SelectionMode;
+import app.auth2.SelectionMode;
 
 import app.swipe.MultiCallback;
 
@@ -25,7 +25,9 @@ import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
 
 import androidx.navigation.NavDirections;
 
-import t2.h0_2;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.FragmentKt;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * One lambda class serves several fragment callbacks, chosen by id. Id 0 builds the adapter, ids 1
@@ -50,8 +52,8 @@ public final class ListContactsFragmentLambda extends Lambda implements Function
                 int i = ListContactsFragment.DEFAULT_INT;
                 // A negative list id is passed on as null instead of its string form.
                 String valueOf = listContactsFragment.getTitles().listId >= 0 ? String.valueOf(listContactsFragment.getTitles().listId) : null;
-                p1.z_2 navController = h0_2.s(listContactsFragment);
-                k0_2 directions;
+                NavController navController = FragmentKt.findNavController(listContactsFragment);
+                NavDirections directions;
                 // Both branches pass the same arguments and differ only in the action class. The
                 // choice depends on the shared default page size being 18.
                 switch (ListContactsDefaults.DEFAULT_PAGING.pageSize) {
@@ -62,7 +64,7 @@ public final class ListContactsFragmentLambda extends Lambda implements Function
                         directions = new ToNewContactAction("-1", null, valueOf, false);
                         break;
                 }
-                u6.i_2.t0(navController, directions);
+                navController.navigate(directions);
                 return;
             default:
                 ListContactsFragment listContactsFragment2 = this.fragment;
@@ -90,7 +92,7 @@ public final class ListContactsFragmentLambda extends Lambda implements Function
                 int listId = listContactsFragment.getTitles().listId;
                 Context requireContext = listContactsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                ContactListRepository listRepository = AppServices.getListRepository(requireContext);
+                ContactListRepository listRepository = AppServices.getContactListRepository(requireContext);
                 ContactRepository contactRepository = AppServices.getContactRepository(requireContext);
                 // The use cases are assembled by hand from the AppServices repositories for this
                 // context. The factory then passes them into the view model constructor.
@@ -100,7 +102,7 @@ public final class ListContactsFragmentLambda extends Lambda implements Function
                 listSourceUseCase.contactRepo = contactRepository;
                 listSourceUseCase.includeContacts = true;
                 MultiCallback multiCallback = new MultiCallback(contactRepository);
-                return (ListContactsViewModel) new b3.v_2(listContactsFragment, new ListContactsViewModelFactory(listId, listRepository, deleteListContactsUseCase, listSourceUseCase, multiCallback)).o(ListContactsViewModel.class, "SelectContactsViewModel");
+                return (ListContactsViewModel) new ViewModelProvider(listContactsFragment, new ListContactsViewModelFactory(listId, listRepository, deleteListContactsUseCase, listSourceUseCase, multiCallback)).get("SelectContactsViewModel", ListContactsViewModel.class);
         }
     }
 }

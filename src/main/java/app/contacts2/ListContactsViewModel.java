@@ -10,12 +10,18 @@ import app.ui.common.BaseStateViewModel;
 
 import app.usecase.ListSourceUseCase;
 
-import app.state.c2_2;
-import app.state.j1_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.coroutine.l2_2;
-import app.coroutine.n3_2;
+import kotlinx.coroutines.flow.FlowKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.CachedPagingDataKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the list's contacts and the search query. primaryFlow exposes the contacts and
@@ -30,13 +36,13 @@ public final class ListContactsViewModel extends BaseStateViewModel {
 
     public final MultiCallback searchSource;
 
-    public final c2_2 mutableQuery;
+    public final MutableStateFlow mutableQuery;
 
-    public final c2_2 query;
+    public final MutableStateFlow query;
 
-    public final j1_2 pagedContacts;
+    public final Flow pagedContacts;
 
-    public final oe.o_2 contacts;
+    public final Flow contacts;
 
     public ListContactsViewModel(int i, ContactListRepository contactListRepository, DeleteListContactsUseCase deleteListContactsUseCase, ListSourceUseCase listSourceUseCase, MultiCallback multiCallback) {
         Intrinsics.checkNotNullParameter(contactListRepository, "listRepo");
@@ -49,25 +55,25 @@ public final class ListContactsViewModel extends BaseStateViewModel {
         this.searchSource = multiCallback;
         // The query starts as null. query is the same object as mutableQuery, exposed under a
         // second name.
-        this.mutableQuery = p1_2.i(null);
+        this.mutableQuery = StateFlowKt.MutableStateFlow(null);
         this.query = this.mutableQuery;
         contactListRepository.getContactList(i);
         // Paging is built with lambda id 0, so pagedContacts always comes from the list source,
         // never from search.
-        ne.h_2 sharedFlow = (ne.h_2) new l.q_2(new n3_2(30, 0, 0, 62), new ListContactsViewModelLambda(this, 0)).j;
-        DelayedPollLoop pollLoop = new DelayedPollLoop(2, null);
-        this.pagedContacts = q6.b_2.b(new ne.t_2(pollLoop, sharedFlow), q6.b_2.E(this));
+        Flow sharedFlow = new Pager(new PagingConfig(30), new ListContactsViewModelLambda(this, 0)).getFlow();
+        Function2 pollLoop = (collector, continuation) -> DelayedPollLoopKt.DelayedPollLoop((FlowCollector) collector, (Continuation) continuation);
+        this.pagedContacts = CachedPagingDataKt.cachedIn(FlowKt.onStart(sharedFlow, pollLoop), ViewModelKt.getViewModelScope(this));
         // contacts is derived from query, not from pagedContacts.
-        this.contacts = p1_2.O0(this.query, new l2_2(null, this, 9));
+        this.contacts = FlowKt.transformLatest(this.query, new ListContactsQueryTransform(this, null));
     }
 
     @Override
-    public final ne.h_2 optionalFlow() {
+    public final Flow optionalFlow() {
         return this.query;
     }
 
     @Override
-    public final ne.h_2 primaryFlow() {
+    public final Flow primaryFlow() {
         return this.contacts;
     }
 }

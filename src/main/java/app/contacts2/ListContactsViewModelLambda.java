@@ -12,7 +12,7 @@ import app.swipe.MultiCallback;
 
 import app.usecase.ListSourceUseCase;
 
-import app.coroutine.o4_2;
+import androidx.paging.PagingSource;
 
 /**
  * Paging source factory for ListContactsViewModel. Id 0 gives the contacts of the list, and any
@@ -30,7 +30,7 @@ public final class ListContactsViewModelLambda extends Lambda implements Functio
     }
 
     // 0: contacts of the list, otherwise: search results within the list
-    public final o4_2 createPagingSource() {
+    public final PagingSource createPagingSource() {
         int i = this.id;
         ListContactsViewModel listContactsViewModel = this.viewModel;
         switch (i) {

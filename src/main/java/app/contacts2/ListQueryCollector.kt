@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ListQueryCollector(fragment: ListContactsFragment) {
     // collectLatest cancels handling of the previous query when a new one arrives.
-    fragment.viewModel.listQuery.collectLatest { query ->
-        fragment.onListQueryChanged(query)
+    fragment.viewModel.query.collectLatest { query ->
+        fragment.getAdapter().setSearchQuery(query as String?)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ListSelectionCollector(fragment: ListContactsFragment) {
     // collectLatest cancels an unfinished selectionUpdated when a newer selection arrives.
-    fragment.viewModel.selection.collectLatest {
-        fragment.selectionUpdated(it)
+    fragment.viewModel.selectionFlow.collectLatest {
+        fragment.updateToolbar(); fragment.activity?.invalidateOptionsMenu()
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ListUpdatesCollector(fragment: ListContactsFragment) {
     // collectLatest cancels an unfinished loadSchedule when a newer update arrives.
-    fragment.viewModel.listUpdates.collectLatest {
-        fragment.loadSchedule(it)
+    fragment.viewModel.itemsFlow.collectLatest {
+        fragment.updateToolbar()
     }
 }

@@ -4,8 +4,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun ViewLifecycleCollector(fragment: ListContactsFragment) {
+class ViewLifecycleCollector(private val fragment: ListContactsFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
     // All three collectors stop when the view drops below STARTED and restart when it starts
     // again.
     fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -13,4 +16,5 @@ suspend fun ViewLifecycleCollector(fragment: ListContactsFragment) {
         launch { ListQueryCollector(fragment) }
         launch { ListSelectionCollector(fragment) }
     }
+}
 }

@@ -10,11 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.t1_2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import args.ArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
-import binding.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.callbacks.SwitchCallback;
 
@@ -22,9 +23,10 @@ import com.obbefen.app.core.entity.Contact;
 
 import app.contacts.ui.ContactListAdapter;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import delegates.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.contacts2.LifecycleStateCollector;
 import app.contacts2.ListContactsFragmentArgs;
@@ -36,7 +38,7 @@ import app.chat.ui.FragmentMenuProvider;
 
 import app.list.PagingAdapter;
 
-import reflect.ClassReflection;
+import kotlin.jvm.internal.Reflection;
 
 import app.ui.common.BaseSearchFragment;
 import app.ui.common.BaseStateViewModel;
@@ -53,8 +55,8 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
     /**
      * Created on first access and then reused for the fragment's lifetime.
      */
-    public final LazyValue adapter = new LazyValue(new ListContactsFragmentLambda(this,0));
-    public final LazyValue contactsViewModel = new LazyValue(new ListContactsFragmentLambda(this,3));
+    public final Lazy adapter = LazyKt.lazy(new ListContactsFragmentLambda(this,0));
+    public final Lazy contactsViewModel = LazyKt.lazy(new ListContactsFragmentLambda(this,3));
 
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 15);
 
@@ -68,18 +70,18 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
 
     public final boolean refreshEnabled = true;
 
-    public final ArgsLazy vm = new ArgsLazy(ClassReflection.kotlinClass(ListContactsFragmentArgs.class), new t1_2(this,22));
+    public final NavArgsLazy vm = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ListContactsFragmentArgs.class), this::requireArguments);
 
     public ListContactsFragment() {
         // Launched in the fragment's own lifecycle scope, so this collector outlives view
         // recreation. The one in onViewCreated is tied to the view instead.
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new LifecycleStateCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleStateCollector(this, null));
     }
 
 
     @NonNull
     @Override
-    public final PagingAdapter getViewModel() {
+    public final PagingAdapter getAdapter() {
         return (ContactListAdapter) adapter.getValue();
     }
 
@@ -97,7 +99,7 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        getMainViewModel().switchCallback = new SwitchCallback(16, this);
+        getMainViewModel().onItemClick = new SwitchCallback(16, this);
         // Sets the toolbar texts each time the view is created, from the selection state held by
         // the main view model.
         updateToolbar();
@@ -137,7 +139,6 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
 
 
     @NonNull
-    @Override
     public final ListContactsViewModel getMainViewModel() {
         return (ListContactsViewModel) contactsViewModel.getValue();
     }
@@ -159,9 +160,18 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
         super.onViewCreated(view, savedInstanceState);
         // Uses the view lifecycle owner, so this collector stops when the view is destroyed and
         // starts again with the next view.
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(getViewLifecycleOwner()), null,0, new ViewLifecycleCollector(this, null),3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
     }
 
     public static final int DEFAULT_INT = 0;
 
+    @Override
+    public final ListContactsViewModel createViewModel() {
+        return getMainViewModel();
+    }
+
+    /** The members' view model (the screen's callbacks and collectors read it under this name). */
+    public final ListContactsViewModel getViewModel() {
+        return getMainViewModel();
+    }
 }
