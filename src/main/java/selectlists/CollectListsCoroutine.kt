@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun SelectListsFragment.collect() {
     // A render still running is cancelled when a newer state arrives.
-    selectionViewModel.stateFlow.collectLatest { render(it) }
+    selectionViewModel.itemsFlow.collectLatest { SelectListsFragment.updateSelectionState(this) }
 }

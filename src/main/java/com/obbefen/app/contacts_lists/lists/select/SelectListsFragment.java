@@ -14,24 +14,30 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewpager2.adapter.b_2;
+import selectlists.SelectListsPageCallback;
 
-import arrays.ArrayExtensions;
+import kotlin.collections.ArraysKt;
 
-import binding.BindingAdapters;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import bundles.BundleUtils;
+import androidx.core.os.BundleKt;
 
-import collections.CollectionExtensions;
-import collections.IntArrayCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import androidx.navigation.fragment.NavHostFragment;
+import app.auth2.AppServices;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.IntSerializer;
 
-import com.google.android.material.datepicker.r_2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutines.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import app.databinding.MainBinding;
 
-import delegates.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +59,7 @@ import util.UiUtils;
 
 public final class SelectListsFragment extends PagerFragment {
 
-    public final LazyValue selectionViewModelDelegate = new LazyValue(new SelectListsLambda(this, 0));
+    public final Lazy selectionViewModelDelegate = LazyKt.lazy(new SelectListsLambda(this, 0));
 
     public String requestKey = "SelectListsFragment";
 
@@ -65,11 +71,11 @@ public final class SelectListsFragment extends PagerFragment {
 
     public String extraTitle;
 
-    public final b_2 lifecycleObserver = new b_2(5, this);
+    public final SelectListsPageCallback lifecycleObserver = new SelectListsPageCallback(this);
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 16);
 
     public SelectListsFragment() {
-        CoroutineBuildersKt.launch(BindingAdapters.lifecycleScope(this), null, 0, new ObserveListsCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveListsCoroutine(this, null));
     }
 
     /**
@@ -77,8 +83,8 @@ public final class SelectListsFragment extends PagerFragment {
      */
     public static final void updateSelectionState(SelectListsFragment fragment) {
         // The shown count adds both sources. For example, 2 addedIds and 3 checkedItems give "5".
-        int size = fragment.getSelectionViewModel().checkedItems.size();
-        String count = UiUtils.formatNumber(fragment.getSelectionViewModel().addedIds.size() + size);
+        int size = fragment.getSelectionViewModel().itemMap.size();
+        String count = UiUtils.formatNumber(fragment.getSelectionViewModel().selectedItems.size() + size);
         String subtitle = fragment.getString(R.string.selected_num, count);
         String title = fragment.extraTitle;
         // With an extra title, that title stays on top and the count goes to the subtitle.
@@ -104,9 +110,9 @@ public final class SelectListsFragment extends PagerFragment {
         }
         // Empty when no "preselect_items" were passed, because onCreate always stores a non-null
         // array.
-        List preselected = ArrayExtensions.toList(fragment.selectedItems);
-        List checked = ArrayExtensions.toList(fragment.getSelectionViewModel().checkedIds());
-        ArrayList current = CollectionExtensions.plus(CollectionExtensions.toList(fragment.getSelectionViewModel().addedIds), checked);
+        List preselected = ArraysKt.toList(fragment.selectedItems);
+        List checked = ArraysKt.toList(fragment.getSelectionViewModel().getItemIds());
+        List current = CollectionsKt.plus((Iterable) CollectionsKt.toList(fragment.getSelectionViewModel().selectedItems), (Iterable) checked);
         boolean unchanged = false;
         // Order is ignored: preselected [4, 7] and current [7, 4] count as unchanged. Sizes must
         // match before any lookup is done.
@@ -119,12 +125,12 @@ public final class SelectListsFragment extends PagerFragment {
                 }
             }
         }
-        int size1 = fragment.getSelectionViewModel().checkedItems.size();
+        int size1 = fragment.getSelectionViewModel().itemMap.size();
         // Saving needs at least one selected id and a selection that differs from the
         // preselection. Clearing a preselected [4] down to nothing therefore leaves the button
         // disabled.
-        boolean enabled = fragment.getSelectionViewModel().addedIds.size() + size1 > 0 && !unchanged;
-        fragment.setConfirmButton(fragment.getString(R.string.save_changes), enabled);
+        boolean enabled = fragment.getSelectionViewModel().selectedItems.size() + size1 > 0 && !unchanged;
+        fragment.updateSelection(fragment.getString(R.string.save_changes), enabled);
     }
 
     @NonNull
@@ -141,7 +147,7 @@ public final class SelectListsFragment extends PagerFragment {
     public final int getStartPosition() {
         Bundle arguments = getArguments();
         // Falls back to page 0 when there are no arguments or no "page" key.
-        return (arguments == null ? BundleUtils.emptyBundle() : arguments).getInt("page", 0);
+        return (arguments == null ? BundleKt.bundleOf() : arguments).getInt("page", 0);
     }
 
     @Override
@@ -163,15 +169,15 @@ public final class SelectListsFragment extends PagerFragment {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         // Defaults to "SelectListsFragment" when no request key is passed.
-        requestKey = (arguments == null ? BundleUtils.emptyBundle() : arguments).getString("request_key", "SelectListsFragment");
+        requestKey = (arguments == null ? BundleKt.bundleOf() : arguments).getString("request_key", "SelectListsFragment");
         Bundle arguments1 = getArguments();
-        int[] ids = (arguments1 == null ? BundleUtils.emptyBundle() : arguments1).getIntArray("preselect_items");
+        int[] ids = (arguments1 == null ? BundleKt.bundleOf() : arguments1).getIntArray("preselect_items");
         // A missing array becomes an empty one, so later code never sees null.
         this.selectedItems = ids == null ? new int[0] : ids;
         Bundle arguments2 = getArguments();
-        extraTitle = (arguments2 == null ? BundleUtils.emptyBundle() : arguments2).getString("extra_title");
+        extraTitle = (arguments2 == null ? BundleKt.bundleOf() : arguments2).getString("extra_title");
         // Seeds the view model with the preselected ids on each onCreate.
-        getSelectionViewModel().setItems(new IntArrayCollection(selectedItems));
+        getSelectionViewModel().setItems(ArraysKt.toList(selectedItems));
     }
 
     @Nullable
@@ -180,14 +186,14 @@ public final class SelectListsFragment extends PagerFragment {
         // The view model is configured before the base view is inflated.
         createViewModel().newMessageIcon = R.drawable.ic_add_list_26dp;
         createViewModel().setProgressVisible(false);
-        createViewModel().setActionVisible(false);
+        createViewModel().setNewMessageIcon(false);
         createViewModel().retryAction = new SelectListsLambda(this, 1);
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // The binding is read only after super.onCreateView has returned.
         MainBinding binding = this.binding;
-        binding.button.setOnClickListener(new r_2(5, this));
+        binding.button.setOnClickListener(v -> sendSelection());
         return view;
     }
 
@@ -223,4 +229,11 @@ public final class SelectListsFragment extends PagerFragment {
 
     public static final int DEFAULT_INT = 0;
 
+    /** Returns the picked lists' ids to the asking screen (a JSON list under "extra_data") and closes. */
+    public final void sendSelection() {
+        List ids = CollectionsKt.plus((Iterable) CollectionsKt.toList(getSelectionViewModel().selectedItems), (Iterable) ArraysKt.toList(getSelectionViewModel().getItemIds()));
+        String data = AppServices.getSettings().encodeToString((kotlinx.serialization.KSerializer) BuiltinSerializersKt.ListSerializer(IntSerializer.INSTANCE), ids);
+        requireActivity().getSupportFragmentManager().setFragmentResult(this.requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
+        NavHostFragment.findNavController(this).popBackStack();
+    }
 }
