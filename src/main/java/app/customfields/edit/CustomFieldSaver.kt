@@ -5,6 +5,14 @@ import app.entity.serializers.ErrorResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import obbefen.com.textmagicmessenger.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/** Saves the edited field (EditCustomFieldViewModel.saveCustomField launches it). */
+class CustomFieldSaver(private val viewModel: EditCustomFieldViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.CustomFieldSaver()
+}
 
 internal suspend fun EditCustomFieldViewModel.CustomFieldSaver() {
     val oldUIState = _uiState.value
@@ -13,12 +21,12 @@ internal suspend fun EditCustomFieldViewModel.CustomFieldSaver() {
 
     _uiState.update { it.copy(loading = false) }
     if (res.isError) {
-        postError(res as ErrorResult)
+        postError(res as ErrorResult<*>)
     }
     if (res.isSuccess) {
         // A non-null fieldId means an edit, hence saved versus created.
         postMessage(CoreMessage(
-            messageResId = if(fieldId != null) R.string.customfields_field_saved else  R.string.customfields_field_created
+            stringRes = if(fieldId != null) R.string.customfields_field_saved else  R.string.customfields_field_created
         ))
     }
 

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;
+import util.UiHelpers;
 
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
@@ -27,7 +28,7 @@ public final class EditCustomFieldClickListener implements View.OnClickListener 
                 // A detached fragment has no activity; null focus is then passed on rather than
                 // skipping the call.
                 Activity activity = editCustomFieldFragment.getActivity();
-                u6.i_2.S(editCustomFieldFragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(editCustomFieldFragment, activity != null ? activity.getCurrentFocus() : null);
                 return;
             default:
                 // Saving starts on every click; repeated taps call saveCustomField again.

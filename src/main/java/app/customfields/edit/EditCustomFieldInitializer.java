@@ -9,6 +9,8 @@ import app.data.FieldsRepository;
 import app.work.store.DeleteSchedulesUseCase;
 
 import android.content.Context;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.text.StringsKt;
 
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment;
 
@@ -31,7 +33,7 @@ public final class EditCustomFieldInitializer extends Lambda implements Function
                 EditCustomFieldFragmentArgs editCustomFieldFragmentArgs = (EditCustomFieldFragmentArgs) this.fragment.viewModel.getValue();
                 Integer intOrNull = null;
                 String str = editCustomFieldFragmentArgs.fieldId;
-                Integer intOrNull2 = str != null ? ie.i_2.m0(str) : null;
+                Integer intOrNull2 = str != null ? StringsKt.toIntOrNull(str) : null;
                 // Negative ids are treated as "no field".
                 if (intOrNull2 != null && intOrNull2.intValue() > -1) {
                     // Examples: a parsed 12 is returned as 12; a parsed -1 or -5 gives null.
@@ -48,8 +50,8 @@ public final class EditCustomFieldInitializer extends Lambda implements Function
                 Integer num = (Integer) editCustomFieldFragment.customFieldIdLazy.getValue();
                 AppServices.instance.getClass();
                 // The same repository instance backs both the factory and the use case.
-                FieldsRepository contactRepository = AppServices.getContactRepository(requireContext);
-                return (EditCustomFieldViewModel) new b3.v_2(editCustomFieldFragment, new EditCustomFieldViewModelFactory(num, contactRepository, new DeleteSchedulesUseCase(contactRepository))).o(EditCustomFieldViewModel.class, "EditCustomFieldViewModel");
+                FieldsRepository contactRepository = AppServices.getFieldsRepository(requireContext);
+                return (EditCustomFieldViewModel) new ViewModelProvider(editCustomFieldFragment, new EditCustomFieldViewModelFactory(num, contactRepository, new DeleteSchedulesUseCase(contactRepository))).get(EditCustomFieldViewModel.class);
         }
     }
 }

@@ -1,6 +1,14 @@
 package app.customfields.edit;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.data.FieldsRepository;
 import app.entity.serializers.FileUploadInfo;
@@ -15,8 +23,8 @@ public final class EditCustomFieldViewModel extends BaseViewModel {
     public final Integer fieldId;
     public final FieldsRepository fieldsRepo;
     public final DeleteSchedulesUseCase saveCustomFieldUseCase;
-    public final ne.c2_2 mutableUiState;
-    public final ne.k1_2 uiState;
+    public final MutableStateFlow<EditTagUiState> mutableUiState;
+    public final StateFlow<EditTagUiState> uiState;
 
     public EditCustomFieldViewModel(Integer num, FieldsRepository fieldsRepository, DeleteSchedulesUseCase deleteSchedulesUseCase) {
         Intrinsics.checkNotNullParameter(fieldsRepository, "fieldsRepo");
@@ -25,22 +33,22 @@ public final class EditCustomFieldViewModel extends BaseViewModel {
         this.fieldsRepo = fieldsRepository;
         this.saveCustomFieldUseCase = deleteSchedulesUseCase;
         // Initial state: an empty name flow, a fresh FileUploadInfo result and isLoading false.
-        this.mutableUiState = ne.p1_2.i(new EditTagUiState(ne.p1_2.i(""), new FileUploadInfo(), false));
-        this.uiState = new ne.k1_2(this.mutableUiState);
-        w6.c_2.G(q6.b_2.E(this), ke.h0_2.b, 0, new CustomFieldLoader(this, null), 2);
+        this.mutableUiState = StateFlowKt.MutableStateFlow(new EditTagUiState(StateFlowKt.MutableStateFlow(""), new FileUploadInfo(), false));
+        this.uiState = FlowKt.asStateFlow(this.mutableUiState);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CustomFieldLoader(this, null));
     }
 
     /** Marks the state as loading and starts the save. */
     public final void saveCustomField() {
-        ne.c2_2 stateFlowImpl;
+        MutableStateFlow stateFlowImpl;
         Object value;
         // Compare-and-set retry: a state change between the read and k() makes k() fail, and the
         // loop rereads.
         do {
             stateFlowImpl = this.mutableUiState;
             value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.k(value, EditTagUiState.copy((EditTagUiState) value, new LoadingResult(null), true, 1)));
+        } while (!stateFlowImpl.compareAndSet(value, EditTagUiState.copy((EditTagUiState) value, new LoadingResult(null), true, 1)));
         // The loading state is published before the save is launched.
-        w6.c_2.G(q6.b_2.E(this), ke.h0_2.b, 0, new CustomFieldSaver(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CustomFieldSaver(this, null));
     }
 }

@@ -1,8 +1,9 @@
 package app.customfields.edit;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import app.callbacks.Json;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.core.entity.Result;
 
@@ -10,11 +11,11 @@ public final class EditTagUiState {
     /**
      * This holds the flow itself, not a snapshot, so reads see its current value.
      */
-    public final ne.i1_2 tagName;
+    public final MutableStateFlow<String> tagName;
     public final Result saveResult;
     public final boolean isLoading;
 
-    public EditTagUiState(ne.i1_2 tagNameFlow, Result result, boolean z) {
+    public EditTagUiState(MutableStateFlow<String> tagNameFlow, Result result, boolean z) {
         Intrinsics.checkNotNullParameter(tagNameFlow, "tagName");
         Intrinsics.checkNotNullParameter(result, "saveResult");
         this.tagName = tagNameFlow;
@@ -24,7 +25,7 @@ public final class EditTagUiState {
 
     /** Copies the state; bits of {@code i} select which fields are taken from {@code editTagUiState}. */
     public static EditTagUiState copy(EditTagUiState editTagUiState, Result result, boolean z, int i) {
-        ne.i1_2 observableValue;
+        MutableStateFlow<String> observableValue;
         if ((i & 1) != 0) {
             observableValue = editTagUiState.tagName;
         } else {
@@ -65,7 +66,7 @@ public final class EditTagUiState {
     public final boolean isTagNameNotBlank() {
         // This is evaluated against the flow's value at call time, so it can change after the
         // state was built.
-        return ie.k_2.Z0((String) ((ne.c2_2) this.tagName).getValue()).toString().length() > 0;
+        return StringsKt.trim((CharSequence) this.tagName.getValue()).toString().length() > 0;
     }
 
     public final String toString() {
@@ -74,6 +75,6 @@ public final class EditTagUiState {
         sb.append(", saveResult=");
         sb.append(this.saveResult);
         sb.append(", isLoading=");
-        return Json.appendBoolean(sb, this.isLoading, ")");
+        sb.append(this.isLoading); sb.append(")"); return sb.toString();
     }
 }

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import com.obbefen.app.customfields.choosefield.ChooseFieldDialog;
 import com.obbefen.app.templates.edit.EditTemplateFragment;
 
-import app.bundles.CursorUtil;
-import app.notifications.AppUtils;
+import androidx.core.os.BundleKt;
+import util.UiHelpers;
 import kotlin.Pair;
 
 /**
@@ -39,10 +39,10 @@ public final class EditTemplateClickListener implements View.OnClickListener {
                 ChooseFieldDialog chooseFieldDialog = new ChooseFieldDialog();
                 // The dialog's own arguments are merged over this bundle. A key the dialog already
                 // carries therefore overrides extra_from_nav.
-                Bundle bundle = CursorUtil.bundleOf(new Pair("extra_from_nav", Boolean.FALSE));
+                Bundle bundle = BundleKt.bundleOf(new Pair("extra_from_nav", Boolean.FALSE));
                 Bundle arguments = chooseFieldDialog.getArguments();
                 if (arguments == null) {
-                    arguments = CursorUtil.emptyBundle();
+                    arguments = new Bundle();
                 }
                 bundle.putAll(arguments);
                 chooseFieldDialog.setArguments(bundle);
@@ -55,14 +55,14 @@ public final class EditTemplateClickListener implements View.OnClickListener {
                 Activity activity = this.fragment.getActivity();
                 // When the fragment is detached, getActivity() is null, and a null focus view is
                 // passed on.
-                AppUtils.hideKeyboard(this.fragment, activity != null ? activity.getCurrentFocus() : null);
+                UiHelpers.hideKeyboard(this.fragment, activity != null ? activity.getCurrentFocus() : null);
                 return;
             }
             // Any action other than 0 or 1 ends up here, so an unexpected action value saves the
             // template.
             default:
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                this.fragment.getViewModel().save();
+                this.fragment.getViewModel().startSave();
                 return;
         }
     }

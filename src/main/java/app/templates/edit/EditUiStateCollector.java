@@ -8,22 +8,23 @@ import com.obbefen.app.templates.edit.EditUiState;
 
 import java.util.Iterator;
 
-import app.builders.CoroutineBuildersKt;
-import app.bundles.CursorUtil;
-import app.collections.CollectionExtensions;
+import kotlin.ResultKt;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.entity.serializers.SuccessResult;
 import kotlin.jvm.functions.Function2;
-import app.navigation.NavBackStackEntry;
-import app.navigation.NavDestination;
-import app.navigation.NavGraph;
-import app.navigation.NavOptions;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptions;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.util.sequences.Sequences;
+import kotlin.sequences.SequencesKt;
 import obbefen.com.textmagicmessenger.R;
 
 /**
@@ -57,7 +58,7 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         EditUiState editUiState = (EditUiState) this.uiState;
         int stability = EditTemplateFragment.stability;
         EditTemplateFragment editTemplateFragment = this.fragment;
@@ -67,21 +68,21 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
             // Otherwise, for example with the default id 0, the saved template's details are
             // opened.
             if (editTemplateFragment.getArgs().id >= 1 || editUiState.getSaveResult().getData() == null) {
-                CursorUtil.findNavController(editTemplateFragment).popBackStack();
+                NavHostFragment.findNavController(editTemplateFragment).popBackStack();
             } else {
                 Object data = editUiState.getSaveResult().getData();
                 // Data was already found non-null by the condition above, so this check cannot
                 // fail here.
                 Intrinsics.checkNotNull(data);
-                Bundle bundle = CursorUtil.bundleOf(new Pair("id", Integer.valueOf(((Template) data).getId())));
+                Bundle bundle = BundleKt.bundleOf(new Pair("id", Integer.valueOf(((Template) data).getId())));
                 // The back queue is walked from the newest entry. The first entry is skipped, so
                 // the search starts one step below the top.
-                Iterator it = CollectionExtensions.reversed(CursorUtil.findNavController(editTemplateFragment).backQueue).iterator();
+                Iterator it = CollectionsKt.reversed(NavHostFragment.findNavController(editTemplateFragment).getCurrentBackStack().getValue()).iterator();
                 if (it.hasNext()) {
                     it.next();
                 }
                 // Find the nearest earlier back-stack entry whose destination is not a navigation graph.
-                Iterator entries = Sequences.asSequence(it).iterator();
+                Iterator entries = SequencesKt.asSequence(it).iterator();
                 Object next;
                 while (true) {
                     if (!entries.hasNext()) {
@@ -90,7 +91,7 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
                     }
                     next = entries.next();
                     // Graph entries are passed over, so only a real screen can be chosen.
-                    if (!(((NavBackStackEntry) next).destination instanceof NavGraph)) {
+                    if (!(((NavBackStackEntry) next).getDestination() instanceof NavGraph)) {
                         break;
                     }
                 }
@@ -99,8 +100,8 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
                 // The destination of the entry found is used as the target id in the options.
                 // R.id.templates_fragment is used when no entry exists or the entry has no
                 // destination.
-                NavOptions navOptions = new NavOptions(false, false, (previousEntry == null || (destination = previousEntry.destination) == null) ? R.id.templates_fragment : destination.id, false, false, -1, -1, -1, -1);
-                CursorUtil.findNavController(editTemplateFragment).navigate(R.id.template_details_fragment, bundle, navOptions);
+                NavOptions navOptions = new NavOptions(false, false, (previousEntry == null || (destination = previousEntry.getDestination()) == null) ? R.id.templates_fragment : destination.getId(), false, false, -1, -1, -1, -1);
+                NavHostFragment.findNavController(editTemplateFragment).navigate(R.id.template_details_fragment, bundle, navOptions);
             }
         }
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obbefen.app.templates.edit.EditTemplateFragment;
 
-import app.builders.CoroutineBuildersKt;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
@@ -42,7 +42,7 @@ public final class InvalidateMenuCollector extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Activity activity = this.fragment.getActivity();
         // A detached fragment has no activity, and in that case the emission does nothing.
         if (activity != null) {

@@ -3,7 +3,11 @@ package com.obbefen.app.customfields.choosefield;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -16,18 +20,20 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.t1_2;
-import androidx.lifecycle.w1_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.ConcatAdapter;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import fieldpicker.ChooseFieldAdapter;
 import fieldpicker.DialogActionListener;
 import app.di2.ChooseFieldLifecycleCollector;
-import fieldpicker.ChooseFieldViewModel;
+import app.di2.FieldsViewModel;
 import app.di2.FactoryLambda;
 
-import ke.a0_2;
 
-import m.c3_2;
+import fieldpicker.SearchTextWatcher;
 
 import app.list.ClickListenerHolder;
 
@@ -37,23 +43,18 @@ import app.databinding.SearchBinding;
 
 import app.startup.ItemDiffCallback;
 
-import kotlin.Pair;
 
-import p1.w_2;
 
-import w1.m_2;
 
-import w6.c_2;
 
 import obbefen.com.textmagicmessenger.R;
 
-import uiutils.UiUtils;
+import util.UiHelpers;
 
 import app.login.ViewModelStoreProvider;
 
 import app.login.ViewModelExtrasProvider;
 
-import lazyowners.OwnerLambda;
 
 /**
  * Dialog for choose the custom field which to select
@@ -62,16 +63,16 @@ public final class ChooseFieldDialog extends DialogFragment {
 	public ChooseFieldAdapter adapter;
 	public static final int DEFAULT_INDEX = 0;
 	public SearchBinding binding;
-	public final w1_2 viewModel;
+	public final ViewModelLazy viewModel;
 
 	public ChooseFieldDialog() {
 		// The view model and the lifecycle collector are set up at construction, before any view
 		// exists.
 		FactoryLambda factoryProducer = new FactoryLambda(0, this);
-		t1_2 ownerProducer = new t1_2(this, 27);
-		Pair owner = b3.f_2.l0(od.g_2.NONE, new OwnerLambda(ownerProducer, 14));
-		viewModel = n.f_2.e(this, be.s_2.a(ChooseFieldViewModel.class), new ViewModelStoreProvider(owner, 12), new ViewModelExtrasProvider(owner, 12), factoryProducer);
-		BuildersKt.launch(a0_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChooseFieldLifecycleCollector(this, null));
+		Function0 ownerProducer = () -> this;
+		Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
+		viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FieldsViewModel.class), new ViewModelStoreProvider(owner, 12), new ViewModelExtrasProvider(owner, 12), factoryProducer);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChooseFieldLifecycleCollector(this, null));
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public final class ChooseFieldDialog extends DialogFragment {
 	}
 
 	@Override
-	public final Dialog i() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		LayoutInflater inflater = this.getLayoutInflater();
 		// It is inflated without a parent because it becomes the dialog's content view.
 		ViewDataBinding inflated = DataBindingUtil.inflate(inflater, R.layout.dialog_searchable_body, null, false);
@@ -114,7 +115,7 @@ public final class ChooseFieldDialog extends DialogFragment {
 		}
 
 		TextView searchView = this.binding.searchInput;
-		searchView.addTextChangedListener(new c3_2(3, this));
+		searchView.addTextChangedListener(new SearchTextWatcher(this));
 
 		DialogActionListener clearListener = new DialogActionListener(this, 1);
 		this.binding.searchLayout.setEndIconOnClickListener(clearListener);
@@ -125,7 +126,7 @@ public final class ChooseFieldDialog extends DialogFragment {
 
 		View items = this.binding.listView;
 		// For example, 10dp is 30px at density 3.
-		int paddingBottom = UiUtils.dpToPx(this, 10.0F, false);
+		int paddingBottom = UiHelpers.dpToPx(this, 10.0F, false);
 		items.setPadding(items.getPaddingLeft(), items.getPaddingTop(), items.getPaddingRight(), paddingBottom);
 		this.adapter = new ChooseFieldAdapter(new ItemDiffCallback(13));
 		ChooseFieldAdapter fieldAdapter = this.adapter;
@@ -134,15 +135,13 @@ public final class ChooseFieldDialog extends DialogFragment {
 		ClickListenerHolder footer = new ClickListenerHolder(new DialogActionListener(this, 3));
 		// The same header and footer holders go to the converter and to the combined adapter, so
 		// both refer to one instance of each.
-		fieldAdapter.setConverter(new w_2(header, 1, footer));
-		m_2 adapter = LazyKt.lazy(header, fieldAdapter, footer);
+		ConcatAdapter adapter = fieldAdapter.withLoadStateHeaderAndFooter(header, footer);
 
 		this.binding.listView.setAdapter(adapter);
-		p5.b_2 dialogBuilder = new p5.b_2(this.requireContext(), 0);
-		dialogBuilder.q();
+		MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext(), 0);
 
 		// The dialog's content is the binding root, the same view onCreateView returns.
-		dialogBuilder.A(this.binding.getRoot());
-		return dialogBuilder.h();
+		dialogBuilder.setView(this.binding.getRoot());
+		return dialogBuilder.create();
 	}
 }

@@ -6,33 +6,37 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.d_2;
-import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.t1_2;
+import app.preview.FragmentArgumentsLambda;
 import androidx.lifecycle.Lifecycle;
 
-import be.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import app.chat.ui.FragmentMenuHandler;
+import app.customfields.edit.EditCustomFieldMenuProvider;
 
-import app.ui.binding.EditCustomFieldBinding;
+import app.ui.binding.InputLayoutBinding;
+import app.ui.binding.ProgressInputBinding;
 
 import app.customfields.edit.EditCustomFieldClickListener;
 import app.customfields.edit.EditCustomFieldInitializer;
 import app.customfields.edit.EditCustomFieldLaunchBlock;
-import app.customfields.edit.EditCustomFieldModel;
-import app.customfields.edit.EditCustomFieldState;
+import app.customfields.edit.EditCustomFieldFragmentArgs;
+import app.customfields.edit.EditCustomFieldViewModel;
 
-import ke.LifecycleExtensions;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import od.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import p1.ViewModelLazy;
+import androidx.navigation.NavArgsLazy;
 
 import obbefen.com.textmagicmessenger.R;
 
-import app.notifications.Extensions;
+import util.AppUtils;
+import util.UiHelpers;
 
-import w6.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.location.observers.BaseFragment;
 
@@ -42,21 +46,22 @@ import app.location.observers.BaseFragment;
  */
 public final class EditCustomFieldFragment extends BaseFragment {
 	public static final int $stable = 0;
-	public EditCustomFieldBinding binding;
-	public final LazyValue customFieldIdLazy;
-	public final LazyValue uiStateLazy;
-	public final FragmentMenuHandler menuProvider;
-	public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(EditCustomFieldModel.class), new t1_2(this, 28));
+	public static final int defaultValue = 0;
+	public InputLayoutBinding binding;
+	public final Lazy customFieldIdLazy;
+	public final Lazy uiStateLazy;
+	public final EditCustomFieldMenuProvider menuProvider;
+	public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditCustomFieldFragmentArgs.class), new FragmentArgumentsLambda(this, 16));
 
 	public EditCustomFieldFragment() {
-		customFieldIdLazy = new LazyValue(new EditCustomFieldInitializer(this, 0));
-		uiStateLazy = new LazyValue(new EditCustomFieldInitializer(this, 1));
-		menuProvider = new FragmentMenuHandler(this, 19);
+		customFieldIdLazy = LazyKt.lazy(new EditCustomFieldInitializer(this, 0));
+		uiStateLazy = LazyKt.lazy(new EditCustomFieldInitializer(this, 1));
+		menuProvider = new EditCustomFieldMenuProvider(this);
 	}
 
 	@Override
-	public final EditCustomFieldState createViewModel() {
-		return (EditCustomFieldState) uiStateLazy.getValue();
+	public final EditCustomFieldViewModel createViewModel() {
+		return (EditCustomFieldViewModel) uiStateLazy.getValue();
 	}
 
 	@Override
@@ -64,21 +69,21 @@ public final class EditCustomFieldFragment extends BaseFragment {
 											Bundle savedInstanceState) {
 		// Inflated with attachToParent false; the fragment manager attaches the returned root
 		// itself.
-		binding = (EditCustomFieldBinding) ViewDataBinding.inflateInternal(inflater, R.layout.edit_custom_field_fragment, container, false, null);
+		binding = new ProgressInputBinding(inflater.inflate(R.layout.edit_custom_field_fragment, container, false));
 		// Bound to the view lifecycle so bound observers stop when the view is destroyed, even if
 		// the fragment is kept.
 		binding.setLifecycleOwner(getViewLifecycleOwner());
 		binding.setState(createViewModel());
 		// Null id selects the create title; any id selects the edit title.
 		int title = customFieldIdLazy.getValue() != null ? R.string.customfields_edit_title : R.string.customfields_create_title;
-		var toolbar = Extensions.findToolbar(this);
+		var toolbar = AppUtils.findToolbar(this);
 		if (toolbar != null) {
 			toolbar.setTitle(getString(title));
 		}
 		var root = binding.getRoot();
-		var textInputLayout = binding.textInputLayout;
-		var paddings = Extensions.toPixels(this, 8f, false);
-		Extensions.applyPaddings(textInputLayout, paddings, null);
+		var textInputLayout = binding.inputLayout;
+		var paddings = UiHelpers.dpToPx(this, 8f, false);
+		textInputLayout.setPadding(paddings, textInputLayout.getPaddingTop(), paddings, textInputLayout.getPaddingBottom());
 		root.setOnClickListener(new EditCustomFieldClickListener(this, 0));
 		// Posted on the root's queue with a 250 ms delay, so it runs only after this method
 		// returns and the view is attached.
@@ -89,23 +94,23 @@ public final class EditCustomFieldFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		var toolbar = Extensions.findToolbar(this);
+		var toolbar = AppUtils.findToolbar(this);
 		if (toolbar != null) {
-			Extensions.prepareToolbar(toolbar);
+			AppUtils.prepareToolbar(toolbar);
 		}
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		var toolbar = Extensions.findToolbar(this);
+		var toolbar = AppUtils.findToolbar(this);
 		if (toolbar != null) {
-			Extensions.prepareToolbar(toolbar);
+			AppUtils.prepareToolbar(toolbar);
 		}
 		// Tied to the view lifecycle and RESUMED, so the menu shows only while resumed and is
 		// removed with the view.
 		requireActivity().addMenuProvider(menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 		// Runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
-		CoroutineBuildersKt.launch(LifecycleExtensions.getLifecycleScope(getViewLifecycleOwner()), null, 0, new EditCustomFieldLaunchBlock(this, null), 3);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditCustomFieldLaunchBlock(this, null));
 	}
 }
