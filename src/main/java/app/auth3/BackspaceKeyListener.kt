@@ -4,6 +4,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.newchat.NewChatFragmentHolder
+import app.newchat.OrderSuspendState
+import com.obbefen.app.core.entity.Recipient
 import com.obbefen.app.core.widget.PasteEditText
 
 /**
@@ -66,9 +68,9 @@ class BackspaceKeyListener(val kind: Int, val target: Any) : View.OnKeyListener 
                         val selections = fragment.fragment.getRecipientViewModel()
                         // This checks getSelections().selectionState, but the map is read from
                         // selectionsFlow, hence the second emptiness check.
-                        if (selections.getSelections().selectionState.value.orderSuspendState.isNotEmpty()) {
+                        if ((selections.selectionState.value as OrderSuspendState).entries.isNotEmpty()) {
                             val selections = fragment.fragment.getRecipientViewModel()
-                            val indexList = selections.selectionsFlow.value.orderSuspendState
+                            val indexList = (selections.selections.value as OrderSuspendState).entries as Map<Any?, Recipient?>
                             
                             if (indexList.isNotEmpty()) {
                                 // Removes the last recipient in the map

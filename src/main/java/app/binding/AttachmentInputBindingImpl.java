@@ -92,7 +92,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
 
         if ((_flags & 0xfL) != 0L) {
             MutableStateFlow listName = null;
-            StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
+            StateFlow contactStateHolder = viewModel == null ? null : viewModel.state;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
             EditListUiState editListUiState = contactStateHolder == null ? null : (EditListUiState) contactStateHolder.getValue();
             // With no state, listName stays null but is still passed as field 1, and the input

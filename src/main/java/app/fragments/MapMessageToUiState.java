@@ -1,25 +1,31 @@
 package app.fragments;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.obbefen.app.core.entity.Message;
 import com.obbefen.app.messages.MessageUiState;
 
 import app.messages3.MessageMapper;
 
 /** Maps each message to its UI state. */
-public final class MapMessageToUiState extends ud.i_2 implements ae.p_2 {
+public final class MapMessageToUiState extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object message;
 
-    public MapMessageToUiState(int i, sd.e_2 continuation) {
+    public MapMessageToUiState(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((MapMessageToUiState) n((Message) obj, (sd.e_2) obj2)).r(od.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MapMessageToUiState) create((Message) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The arity is always 2 here, whatever the outer instance received.
         MapMessageToUiState mapMessageToUiState = new MapMessageToUiState(2, continuation);
         mapMessageToUiState.message = obj;
@@ -27,9 +33,9 @@ public final class MapMessageToUiState extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Message message = (Message) this.message;
         MessageUiState.Companion.getClass();
         return MessageMapper.toUiState(message);

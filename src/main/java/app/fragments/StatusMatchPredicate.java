@@ -1,24 +1,30 @@
 package app.fragments;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.obbefen.app.messages.MessageUiState;
 
 /** Keeps messages whose status equals the session status. */
-public final class StatusMatchPredicate extends ud.i_2 implements ae.p_2 {
+public final class StatusMatchPredicate extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final SearchMessagesViewModel viewModel;
 
-    public StatusMatchPredicate(SearchMessagesViewModel searchMessagesViewModel, sd.e_2 continuation) {
+    public StatusMatchPredicate(SearchMessagesViewModel searchMessagesViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = searchMessagesViewModel;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((StatusMatchPredicate) n((MessageUiState) obj, (sd.e_2) obj2)).r(od.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((StatusMatchPredicate) create((MessageUiState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final sd.e_2 n(Object obj, sd.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each message gets its own instance sharing the same view model.
         StatusMatchPredicate statusMatchPredicate = new StatusMatchPredicate(this.viewModel, continuation);
         statusMatchPredicate.state = obj;
@@ -26,9 +32,9 @@ public final class StatusMatchPredicate extends ud.i_2 implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object obj) {
-        td.a_2 coroutineSingletons = td.a_2.COROUTINE_SUSPENDED;
-        w6.c_2.W(obj);
-        return Boolean.valueOf(u6.i_2.d(((MessageUiState) this.state).getStatus(), this.viewModel.sessionStatus));
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(((MessageUiState) this.state).getStatus(), this.viewModel.sessionStatus));
     }
 }

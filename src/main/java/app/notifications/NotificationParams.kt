@@ -12,6 +12,7 @@ import app.login.databinding.LoginLayoutBinding
 import app.login.databinding.LoginQuestionBindingImpl
 import app.mydata.ui.PasswordBinding
 import app.templates.binding.EditBindingImpl
+import editlist.EditListUiState
 import com.obbefen.app.core.entity.AuthUser
 import java.util.LinkedHashSet
 import kotlinx.coroutines.flow.first
@@ -91,9 +92,9 @@ class NotificationParams : InverseBindingListener {
                 val text = TextViewBindingAdapter.getTextString((payload as AttachmentInputBindingImpl).textInput)
                 val it = (payload as AttachmentInputBindingImpl).mViewModel
                 if (it != null) {
-                    val uiState = it.uiState
+                    val uiState = it.state
                     if (uiState != null) {
-                        val state = uiState.value
+                        val state = uiState.value as EditListUiState?
                         if (state != null) {
                             val listName = state.listName
                             if (listName != null) {

@@ -2,6 +2,7 @@ package app.reply
 
 import app.recipients.AppContainer
 import app.data.RetryFlowCollector
+import app.templates2.TemplateDetailsLoader
 
 class SocketCollector(private val fragment: TemplateDetailsLoader) {
     suspend operator fun invoke() {

@@ -18,7 +18,7 @@ public final class UploadViewModelFactory extends ViewModelProvider.NewInstanceF
     }
 
     @Override
-    public final ViewModel a(Class cls) {
+    public final ViewModel create(Class cls) {
         switch (this.factoryId) {
             case 0:
                 // isAssignableFrom accepts the requested class only if it is UploadViewModel or a

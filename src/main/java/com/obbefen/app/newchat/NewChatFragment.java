@@ -57,7 +57,6 @@ import androidx.lifecycle.ViewModelKt;
 import app.location.observers.BaseFragment;
 import app.auth2.AppServices;
 import app.fragments.DispatchLambda;
-import app.logging.AppLogger;
 import touch.ChipsTouchListener;
 import watchers.RecipientTextWatcher;
 
