@@ -42,7 +42,7 @@ public final class RecipientsProvider extends Lambda implements Function0 {
             case 0:
                 return new RecipientAdapter(messageRecipientsFragment.createViewModel(), new ItemDiffCallback(19));
             default:
-                AppServices appServices = AppServices.instance;
+                AppServices appServices = AppServices.INSTANCE;
                 // requireContext throws when the fragment is not attached, so the non-zero kind
                 // may only be resolved while it is attached.
                 Context contextRequireContext = messageRecipientsFragment.requireContext();

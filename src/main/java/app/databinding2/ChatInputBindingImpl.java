@@ -91,7 +91,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
         if ((dirty & 15) != 0) {
             StateFlow stateFlow;
             if (viewModel != null) {
-                stateFlow = viewModel.getState();
+                stateFlow = viewModel.state;
             } else {
                 stateFlow = null;
             }

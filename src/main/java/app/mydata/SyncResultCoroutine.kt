@@ -4,10 +4,16 @@ import com.obbefen.app.core.entity.MessagingData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import app.entity.serializers.ErrorResult
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class SyncResultCoroutine(
     private val owner: MyDataViewModel,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** As MyDataViewModel.resetState launches it. */
+    constructor(owner: MyDataViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(owner)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         val result = owner.getMessagingDataUseCase()

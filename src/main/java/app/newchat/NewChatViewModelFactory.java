@@ -46,7 +46,7 @@ public final /* synthetic */ class NewChatViewModelFactory extends Lambda implem
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return MessageInputViewModelFactory.forFragment(requireContext, newChatFragment);
             default:
-                AppServices appServices = AppServices.instance;
+                AppServices appServices = AppServices.INSTANCE;
                 Context requireContext2 = newChatFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 // getClass throws NullPointerException if instance is null; the repositories

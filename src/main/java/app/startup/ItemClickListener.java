@@ -55,7 +55,7 @@ public final class ItemClickListener implements View.OnClickListener {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectableAdapter, "this$0");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(object, "$obj");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolderBase, "$viewHolder");
-            SelectableViewModel selectableViewModel = selectableAdapter.selectionTracker;
+            SelectableViewModel selectableViewModel = selectableAdapter.getSelectable();
 
 
             // While selecting, a click toggles the item at its position. Otherwise the item goes

@@ -170,7 +170,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatItemState) oldItem, "oldItem");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatItemState) newItem, "newItem");
-                return ((ChatItemState) oldItem).item.getId() == ((ChatItemState) newItem).item.getId();
+                return ((ChatItemState) oldItem).chat.getId() == ((ChatItemState) newItem).chat.getId();
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatListItem) oldItem, "oldItem");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ChatListItem) newItem, "newItem");

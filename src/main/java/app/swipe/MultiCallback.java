@@ -71,7 +71,7 @@ public final class MultiCallback implements InverseBindingListener {
             }
             case 19: {
                 final String text = TextViewBindingAdapter.getTextString(((PhoneNumberBindingImpl) target).phoneNumberInput);
-                final AddBlockedViewModel viewModel = ((PhoneNumberBindingImpl) target).viewModel;
+                final AddBlockedViewModel viewModel = ((PhoneNumberBindingImpl) target).mViewModel;
                 if (viewModel != null) {
                     final StateFlow flow = viewModel.uiState;
                     if (flow != null) {
@@ -88,7 +88,7 @@ public final class MultiCallback implements InverseBindingListener {
             }
             case 20: {
                 final String text = TextViewBindingAdapter.getTextString(((NoteInputBindingImpl) target).noteInput);
-                final EditNoteViewModel viewModel = ((NoteInputBindingImpl) target).viewModel;
+                final EditNoteViewModel viewModel = ((NoteInputBindingImpl) target).mViewModel;
                 if (viewModel != null) {
                     final StateFlow flow = viewModel.uiState;
                     if (flow != null) {

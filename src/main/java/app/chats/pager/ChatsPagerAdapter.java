@@ -22,7 +22,7 @@ import app.chat.ChatsFragment;
 
 import kotlin.Pair;
 
-import util.CursorUtil;
+import androidx.core.os.BundleKt;
 
 /**
  * Supplies the pager's pages. Their count and kind depend on tabType, which is fixed at
@@ -105,13 +105,13 @@ public final class ChatsPagerAdapter extends FragmentStateAdapter {
                     int defaultArg = ScheduleFragment.DEFAULT_ARG;
                     Pair[] pairs = new Pair[1];
                     pairs[0] = new Pair("arg_completed", Boolean.FALSE);
-                    bundleOf = CursorUtil.bundleOf(pairs);
+                    bundleOf = BundleKt.bundleOf(pairs);
                     contactsSyncFragment = new ScheduleFragment();
                 } else {
                     int defaultArg2 = ScheduleFragment.DEFAULT_ARG;
                     Pair[] pairs2 = new Pair[1];
                     pairs2[0] = new Pair("arg_completed", Boolean.TRUE);
-                    bundleOf = CursorUtil.bundleOf(pairs2);
+                    bundleOf = BundleKt.bundleOf(pairs2);
                     contactsSyncFragment = new ScheduleFragment();
                 }
                 // Arguments are attached before the fragment is returned, so they are present when

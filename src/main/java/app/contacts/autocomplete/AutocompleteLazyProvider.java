@@ -48,7 +48,7 @@ public final class AutocompleteLazyProvider extends Lambda implements Function0 
                 return fragmentRequireParentFragment;
             default:
 
-                AppServices appServices = AppServices.instance;
+                AppServices appServices = AppServices.INSTANCE;
                 // Throws IllegalStateException when the fragment is not attached, so this branch
                 // must run after attach.
                 Context contextRequireContext = fragment.requireContext();
