@@ -80,9 +80,9 @@ class d_2(
                 // The keyboard is shown and the cursor placed only while the fragment is still
                 // added.
                 if (fragment.isAdded) {
-                    val input = fragment.binding.nameInput
+                    val input = fragment.binding.editText
                     input.setSelection(input.length())
-                    showKeyboard(fragment, fragment.binding.nameInput)
+                    showKeyboard(fragment, fragment.binding.editText)
                 }
             }
             28 -> {

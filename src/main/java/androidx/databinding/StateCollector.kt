@@ -491,7 +491,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       18 -> (self as SelectContactsFragment).adapter.refresh()
       19 -> (self as UnsubsListFragment).adapter.refresh()
       20 -> (self as ListsFragment).adapter.refresh()
-      21 -> (self as ListContactsFragment).adapter.refresh()
+      21 -> (self as ListContactsFragment).getAdapter().refresh()
       25 -> (self as CustomFieldsFragment).adapter.refresh()
       else -> (self as ChooseFieldDialog).adapter.refresh()
     }

@@ -87,7 +87,9 @@ class SwitchCollector(
                     .let { downstream.emit(it) }
             }
             14 ->{
-                downstream.emit((value as ContactDetailsState).mode)
+                // The state has no mode of its own; its blocked flag decides the block/unblock
+                // action (no flow is mapped with kind 14 now).
+                downstream.emit((value as ContactDetailsState).blocked)
             }
             15-> {
                 value as ContactDetailsState

@@ -15,7 +15,7 @@ internal class ChooseFieldLifecycleHolder(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        scope.launch { dialog.getViewModel().fields.collectLatest { dialog.adapter.submitData(it) } }
+        scope.launch { (dialog.viewModel.value as FieldsViewModel).fields.collectLatest { dialog.adapter.submitData(it) } }
         scope.launch { ChooseFieldSocketSuspend(dialog).invoke(this) }
         scope.launch { ChooseFieldLoader(dialog).invoke(this) }
     }
