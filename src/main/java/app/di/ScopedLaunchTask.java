@@ -7,7 +7,6 @@ import app.auth3.LoginEmailObserveCoroutine;
 
 import app.blocked.LifecycleCollectionLauncher;
 
-import app.bulkmessage.BulkSocketCollector;
 
 import app.chat.messages.ChatSocketCollector;
 
@@ -31,10 +30,7 @@ import app.contacts.details.ContactDetailsSocketCollector;
 
 import app.contacts.notedetails.NoteDetailsLoader;
 
-import app.contacts.notes.NotesDeleteCoroutine;
-import app.contacts.notes.NotesLoadCoroutine;
-import app.contacts.notes.NotesSyncCoroutine;
-import app.contacts.notes.SocketSyncCoroutine;
+import app.contacts.notes.NotesLifecycleCoroutine;
 
 import app.contacts.select.SelectContactsOwnerWatcherTask;
 import app.contacts.select.SelectContactsQueueWatcherTask;
@@ -43,20 +39,17 @@ import app.contacts.select.SelectContactsWatcherTask;
 import app.contacts.select.SelectMyContactsWatcherTask;
 
 import app.contacts.sync.ContactsSyncFragment;
-import app.contacts.sync.SocketConnectJob;
 
 import app.contacts2.SocketStatusCollector;
 
 import app.contacts3.CustomFieldRowMapper;
 import app.contacts3.SharedHelper;
 
-import app.customfields.LoadFieldsJob;
-import app.customfields.SocketRefreshJob;
 
 import app.data.FieldsRepository;
 import app.data.UserRepository;
 
-import selectlists.CollectListsCoroutine;
+import selectlists.ObserveListsCoroutine;
 
 import app.login.CollectLoginEventsCoroutine;
 
@@ -65,11 +58,8 @@ import app.messages.details.ConnectionStateCollector;
 import app.notes.ui.FetchSettingsAction;
 import app.notes.ui.MessagePreviewFragment2;
 
-import app.recipients.PagerEventCollector;
-import app.recipients.PagerStateCollector;
 
-import app.reply.ReplyState;
-import app.reply.SocketCollector;
+import app.templates2.TemplateDetailsLoader;
 
 import app.search.SearchEventsCollector;
 import app.search.SearchItemsCollector;
@@ -215,11 +205,8 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
             case 15:
                 CoroutineScope coroutineScope5 = (CoroutineScope) this.receiver;
                 NotesFragment notesFragment = (NotesFragment) this.argument;
-                // Four launches for the notes fragment, each started separately in the same scope.
-                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketSyncCoroutine(notesFragment, null));
-                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesLoadCoroutine(notesFragment, null));
-                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesSyncCoroutine(notesFragment, null));
-                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesDeleteCoroutine(notesFragment, null));
+                // The notes list's four collectors (socket sync, load, sync, delete), started with the fragment.
+                BuildersKt.launch(coroutineScope5, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotesLifecycleCoroutine(notesFragment, null));
                 return Unit.INSTANCE;
             case 16:
                 CoroutineScope coroutineScope6 = (CoroutineScope) this.receiver;
@@ -247,7 +234,7 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
                 BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketStatusCollector((ListContactsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 21:
-                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectListsCoroutine((SelectListsFragment) this.argument, null));
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveListsCoroutine((SelectListsFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 22:
                 CoroutineScope coroutineScope8 = (CoroutineScope) this.receiver;
@@ -276,9 +263,9 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
                 BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectionStateCollector((MessageDetailsFragment) this.argument, null));
                 return Unit.INSTANCE;
             // Every classId not listed above, including any negative value, lands here and expects
-            // a ReplyState argument.
+            // a TemplateDetailsLoader argument.
             default:
-                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketCollector((ReplyState) this.argument, null));
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SocketCollector((TemplateDetailsLoader) this.argument, null));
                 return Unit.INSTANCE;
         }
     }

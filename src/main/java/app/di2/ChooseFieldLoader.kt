@@ -10,6 +10,6 @@ internal class ChooseFieldLoader(private val dialog: ChooseFieldDialog) {
         // Enabled before collection starts, so the collector gets enabled options from the first
         // load state.
         val predicateStrategy = SelectableOptions().apply { element = true }
-        dialog.adapter.loadStates.collect(DispatchingCollector(predicateStrategy, 12, dialog))
+        dialog.adapter.loadStateFlow.collect(DispatchingCollector(predicateStrategy, 12, dialog))
     }
 }
