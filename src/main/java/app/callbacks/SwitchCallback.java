@@ -256,7 +256,7 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 while(true){
                     Object value = mutableState.getValue();
                     MessageInputUiState messageInputUiState = (MessageInputUiState)value;
-                    if(mutableState.compareAndSet(value, MessageInputUiState.copy(messageInputUiState, 0, false, false, null, null, null, null, attachments, false, null, 0.0f, null, false, false, false, 0xFEFF))){
+                    if(mutableState.compareAndSet(value, MessageInputUiState.copy$default(messageInputUiState, 0, false, false, null, null, null, null, attachments, false, null, 0.0f, null, false, false, false, 0xFEFF))){
                         break;
                     }
                 }
