@@ -48,7 +48,6 @@ public final class EditCustomFieldInitializer extends Lambda implements Function
                 // The parsed id is read before the view model is built, and it may be null; the
                 // factory passes it on unchanged.
                 Integer num = (Integer) editCustomFieldFragment.customFieldIdLazy.getValue();
-                AppServices.instance.getClass();
                 // The same repository instance backs both the factory and the use case.
                 FieldsRepository contactRepository = AppServices.getFieldsRepository(requireContext);
                 return (EditCustomFieldViewModel) new ViewModelProvider(editCustomFieldFragment, new EditCustomFieldViewModelFactory(num, contactRepository, new DeleteSchedulesUseCase(contactRepository))).get(EditCustomFieldViewModel.class);
