@@ -2,7 +2,6 @@ package fieldpicker
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.di2.FieldsViewModel
 import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
 
 /**
@@ -16,6 +15,6 @@ class SearchTextWatcher(private val dialog: ChooseFieldDialog) : TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         dialog.binding.searchLayout.endIconDrawable?.alpha = if (s.isNullOrEmpty()) 0 else 255
-        (dialog.viewModel.value as FieldsViewModel).setQuery(s?.toString())
+        dialog.getViewModel().setQuery(s?.toString())
     }
 }

@@ -68,7 +68,7 @@ public final class EditBindingImpl extends EditBindingBase {
         }
         TemplateEditViewModel templateEditViewModel = this.uiState;
         if ((31 & j) != 0) {
-            StateFlow contentFlow = templateEditViewModel != null ? templateEditViewModel.contentFlow : null;
+            StateFlow contentFlow = templateEditViewModel != null ? templateEditViewModel.getContentFlow() : null;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contentFlow);
             EditUiState editUiState = contentFlow != null ? (EditUiState) contentFlow.getValue() : null;
             // Mask 25 = 16|8|1. When only the content or name value changed, these stay unset and

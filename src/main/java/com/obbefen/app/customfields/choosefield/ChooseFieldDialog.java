@@ -75,6 +75,11 @@ public final class ChooseFieldDialog extends DialogFragment {
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChooseFieldLifecycleCollector(this, null));
 	}
 
+	/** The field picker's model (FactoryLambda 0 builds it). */
+	public final FieldsViewModel getViewModel() {
+		return (FieldsViewModel) viewModel.getValue();
+	}
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// This depends on i() having already inflated the binding, which would otherwise be null
