@@ -1,8 +1,6 @@
 package app.messages2
 
-import androidx.navigation.fragment.findNavController
 import com.obbefen.app.core.entity.Media
-import com.obbefen.app.messages.message_details.schedule.ScheduleDetailsFragment
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.ScheduledMessage
 
@@ -45,8 +43,3 @@ fun ScheduleUiState.copy(
     isDeleted, isUnblocking, isLoading, result,
 )
 
-/** Each state refreshes the options menu; a deleted schedule leaves the screen. */
-fun ScheduleDetailsFragment.onScheduleState(state: ScheduleUiState) {
-    requireActivity().invalidateOptionsMenu()
-    if (state.deleted) findNavController().popBackStack()
-}

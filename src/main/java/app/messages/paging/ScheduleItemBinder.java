@@ -40,7 +40,7 @@ public final class ScheduleItemBinder extends SelectableAdapter {
 
     @Override
     public List getItems() {
-        return w6.c_2.I(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
+        return kotlin.collections.CollectionsKt.listOf(new Integer[]{R.id.titleTextView, R.id.descriptionTextView});
     }
 
     @Override

@@ -41,12 +41,11 @@ public final class SentMessagesFragment extends BaseSearchFragment<MessageUiStat
       this.emptyIconRes = R.drawable.ic_sent_empty;
 
       // Launched in the constructor, so it starts before onCreate.
-      w6.c_2.G(
+      kotlinx.coroutines.BuildersKt.launch(
               LifecycleOwnerKt.getLifecycleScope(this),
-              null,
-              0,
-              new LifecycleCollector(this, null),
-              3
+              kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+              kotlinx.coroutines.CoroutineStart.DEFAULT,
+              new LifecycleCollector(this, null)
       );
    }
 
