@@ -57,7 +57,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 // These are read before selection is switched off, so the job receives the
                 // selection as it was.
                 boolean allSelected = viewModel.allSelected;
-                ArrayList selectedItems = viewModel.getSelectedItems();
+                java.util.List selectedItems = viewModel.getSelectedItems();
                 viewModel.setSelectionMode(SelectionMode.OFF);
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null));
                 return;

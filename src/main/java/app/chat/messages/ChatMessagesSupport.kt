@@ -44,3 +44,13 @@ class SearchMessagesPagingSource(
         LoadResult.Error(e)
     }
 }
+
+/** The delete use case as the message jobs call it: deletes the messages on its dispatcher. */
+suspend operator fun app.pages.FlowRunner.invoke(chatId: Int, messages: List<ChatMessage>, forEveryone: Boolean = true): Result =
+    kotlinx.coroutines.withContext(dispatcher2, app.usecase.DeleteMessagesTask(null, this, chatId, messages, forEveryone))
+
+/** A socket event about chats or messages reloads the conversation. */
+fun com.obbefen.app.chats.chat_messages.ChatMessagesFragment.onSocketEvent(event: com.obbefen.app.core.entity.SocketResp) {
+    if (event.type in com.obbefen.app.core.socket.SocketService.messageEvents ||
+        event.type in com.obbefen.app.core.socket.SocketService.chatEvents) adapter.refresh()
+}
