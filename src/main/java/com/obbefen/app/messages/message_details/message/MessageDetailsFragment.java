@@ -112,7 +112,7 @@ public final class MessageDetailsFragment extends BaseFragment {
         Typeface mediumTypeface = ResourcesCompat.getFont(requireContext(), R.font.inter_medium);
         AbstractMediaMessageBinding binding3 = binding;
         Intrinsics.checkNotNull(binding3);
-        binding3.callback.titleView.setTypeface(mediumTypeface);
+        binding3.callback.textView.setTypeface(mediumTypeface);
 
         ViewDataBinding rootBinding = binding;
         Intrinsics.checkNotNull(rootBinding);
