@@ -106,7 +106,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentFragment, "requireParentFragment(...)");
                 ChatMessagesViewModel viewModel = AppHelper.createChatMessagesViewModel(-1, context, parentFragment);
                 // onDismiss is action 4, which opens the delete confirmation dialog.
-                viewModel.onDismiss = new ChatMessagesActions(fragment, 4);
+                viewModel.setOnDismiss(new ChatMessagesActions(fragment, 4));
                 return viewModel;
             }
         }

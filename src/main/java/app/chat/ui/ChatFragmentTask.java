@@ -121,7 +121,7 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
             case 4:
                 Context contextRequireContext = chatFragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
-                return AppContainer.createForFragment(contextRequireContext, chatFragment);
+                return app.message_input.internal.MessageInputViewModelFactory.forFragment(contextRequireContext, chatFragment);
             case 5:
                 int i2 = ChatFragment.stableFlags;
                 int i3 = chatFragment.getViewModel().chatId;

@@ -81,7 +81,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
             current = (ContactState)value;
             // Mask 31 is binary 11111: the first five fields keep their current values and only
             // the sixth, searchActive, changes.
-            ContactState updated = ContactState.copy$default(current, null, null, 0L, 0L, false, searchActive, 31);
+            ContactState updated = current.copy(current.chat, current.status, current.startPeriod, current.endPeriod, current.loading, searchActive);
             if (stateFlow.compareAndSet(value, updated)) {
                 break;
             }

@@ -337,7 +337,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     SenderSourceViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
                     // On this screen the query is stored in selectedItemState.
-                    MutableStateFlow state2 = viewModel.selectedItemState;
+                    MutableStateFlow state2 = viewModel.getSelectedItemState();
                     if (!Intrinsics.areEqual(value, state2.getValue()))
                         state2.setValue(value);
                 }
