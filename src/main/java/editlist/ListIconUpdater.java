@@ -81,7 +81,7 @@ public final class ListIconUpdater extends SuspendLambda implements Function2<Ob
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageView icon = attachmentInputBinding.icon;
+                ImageView icon = attachmentInputBinding.iconView;
                 Intrinsics.checkNotNullExpressionValue(icon, "icon");
                 // The icon's image is reset with an empty path. The placeholder then goes in as
                 // the background, not as the image.
@@ -97,14 +97,14 @@ public final class ListIconUpdater extends SuspendLambda implements Function2<Ob
                 // example, a new list uses "0".
                 ShapeDrawable drawable = AppUtils.createLetterDrawable$default(requireContext, AvatarColors.tintColorFor(String.valueOf(listId)),
                         AvatarColors.accentColorFor(String.valueOf(listId)), R.drawable.ic_lists_20, 20.0f, null, 0.0f, 194);
-                attachmentInputBinding2.icon.setBackground(drawable);
+                attachmentInputBinding2.iconView.setBackground(drawable);
             } else {
                 AttachmentInputBinding attachmentInputBinding3 = editListFragment.binding;
                 if (attachmentInputBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageView icon2 = attachmentInputBinding3.icon;
+                ImageView icon2 = attachmentInputBinding3.iconView;
                 Intrinsics.checkNotNullExpressionValue(icon2, "icon");
                 // A non-empty URL is loaded straight into the icon, and the background is not
                 // changed.
