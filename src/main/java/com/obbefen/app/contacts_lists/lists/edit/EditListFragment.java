@@ -47,6 +47,7 @@ import editlist.ViewLifecycleCollector;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
 import util.UiHelpers;
 
@@ -77,7 +78,7 @@ public final class EditListFragment extends BaseStateFragment {
     public EditListFragment() {
         FactoryDispatcher factory = new FactoryDispatcher(24, this);
         Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) this);
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditListViewModel.class), new ViewModelStoreProvider(lazy, 7), new ViewModelExtrasProvider(lazy, 7), factory);
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditListViewModel.class), new ViewModelStoreProvider(lazy, 7), new ViewModelExtrasProvider(lazy, 7), (Function0) factory);
         // Registered during construction, which registerForActivityResult requires.
         ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(24, this));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
