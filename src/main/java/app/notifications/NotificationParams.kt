@@ -7,6 +7,7 @@ import app.binding.CustomFieldBindingImpl
 import app.data.ScheduledMessageRepository as SyncRepository
 import app.data.MessageRepository as SessionRepository
 import app.data.UserRepository
+import app.data.ContactRepository
 import app.databinding2.ChatInputBindingImpl
 import app.login.databinding.LoginLayoutBinding
 import app.login.databinding.LoginQuestionBindingImpl
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.first
  * role.
  */
 class NotificationParams : InverseBindingListener {
-    var payload: Any? = null
+    @JvmField var payload: Any? = null
     val kind: Int
 
     /**
@@ -59,6 +60,12 @@ class NotificationParams : InverseBindingListener {
 
     constructor(repository: SyncRepository) {
         this.kind = 17
+        this.payload = repository
+    }
+
+    /** Holds the contacts repository for the select-contacts pages (read back through payload). */
+    constructor(repository: ContactRepository) {
+        this.kind = 14
         this.payload = repository
     }
 

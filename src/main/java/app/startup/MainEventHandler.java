@@ -119,7 +119,7 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 if (!(navDestination != null && navDestination.getId() == R.id.chat_fragment && z3)) {
                     Integer chatId2 = remoteChatMessage.getChatId();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(chatId2);
-                    NotificationHelper.showNotification(mainActivity, remoteChatMessage, ChatIntents.pendingIntentFor(mainActivity, chatId2));
+                    NotificationHelper.showMessageNotification(mainActivity, remoteChatMessage, ChatIntents.pendingIntentFor(mainActivity, chatId2));
                     AppSettings viewModel2 = mainActivity.getViewModel2();
                     Integer chatId3 = remoteChatMessage.getChatId();
                     // A null chat id is passed to MarkAsReadRunner as -1.

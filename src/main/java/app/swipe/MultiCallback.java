@@ -125,7 +125,7 @@ public final class MultiCallback implements InverseBindingListener {
                 final String text = TextViewBindingAdapter.getTextString(((EditBindingImpl) target).contentInput);
                 final TemplateEditViewModel viewModel = ((EditBindingImpl) target).uiState;
                 if (viewModel != null) {
-                    final StateFlow flow = viewModel.contentFlow;
+                    final StateFlow flow = viewModel.getContentFlow();
                     if (flow != null) {
                         final EditUiState value = (EditUiState) flow.getValue();
                         if (value != null) {

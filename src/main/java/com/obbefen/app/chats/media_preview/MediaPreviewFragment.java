@@ -112,7 +112,7 @@ public final class MediaPreviewFragment extends Fragment implements androidx.cor
     }
 
     public MediaPreviewFragment() {
-        FactoryDispatcher factoryProducer = new FactoryDispatcher(14, this);
+        kotlin.jvm.functions.Function0 factoryProducer = new FactoryDispatcher(14, this);
         final ViewModelStoreOwner ownerProducer = this;
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> ownerProducer);
         // The view model is created on first getValue, which happens in onCreate.
