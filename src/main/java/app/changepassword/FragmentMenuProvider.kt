@@ -20,6 +20,7 @@ import app.navigation.navigateSafely as navigateSafe
 import util.dpToPx as toPx
 import com.obbefen.app.settings.change_password.ChangePasswordFragment
 import com.obbefen.app.settings.edit_account.EditAccountFragment
+import com.obbefen.app.settings.edit_account.EditAccountFragment.Companion.confirmUsernameChange
 import com.obbefen.app.settings.sender.SenderFragment
 import com.obbefen.app.settings.sender_source.SenderSourceFragment
 import com.obbefen.app.templates.TemplatesFragment

@@ -6,7 +6,12 @@ import kotlinx.coroutines.flow.collectLatest
 
 class AccountDelayedFieldsCombiner(
     private val viewModel: UserProfileViewModel,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form of the Java launch calls, which hand in no continuation. */
+    constructor(viewModel: UserProfileViewModel, continuation: kotlin.coroutines.Continuation<*>?) : this(viewModel)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = combine()
+
     suspend fun combine() {
         // Collection starts only 500 ms after this is called.
         delay(500)

@@ -6,7 +6,12 @@ import kotlinx.coroutines.flow.update
 
 class AccountFormPrefiller(
     private val viewModel: UserProfileViewModel,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form of the Java launch calls, which hand in no continuation. */
+    constructor(viewModel: UserProfileViewModel, continuation: kotlin.coroutines.Continuation<*>?) : this(viewModel)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = prefill()
+
     suspend fun prefill() {
         // With no current user, nothing is prefilled and uiState12 stays as it was.
         val au = viewModel.authRepo.repository.user.first()
@@ -43,8 +48,8 @@ class AccountFormPrefiller(
                 state.value.timezone.value = user.timezone
             }.update {
                 it.copy(
-                    currentUsername = user.username ?: "",
-                    countryCode = countryCode,
+                    oldUsername = user.username ?: "",
+                    defaultCountryCode = countryCode,
                     imagePreview = user.fullAvatarLink,
                     avatarColorLight = user.colorLight,
                     avatarColor = user.color,

@@ -85,7 +85,7 @@ class AccountPhoneSaver(
             it.copy(
                 isLoading = false,
                 isFormValid = false,
-                result = result
+                saveResult = result
             )
         }
     }

@@ -5,15 +5,25 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.obbefen.app.core.util.AppUtils;
+
+import app.country.CountryAdapter;
+import app.phonenumbers.PhoneText;
 
 /**
  * For each phone string emitted, this works out a region code and writes it into the UI state.
  */
-public final class CountryCodeUpdater extends SuspendLambda implements ae.p_2 {
+public final class CountryCodeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object phone;
     public final UserProfileViewModel viewModel;
+
+    /** The form the Kotlin collectors use: a fresh block with no continuation yet. */
+    public CountryCodeUpdater(UserProfileViewModel userProfileViewModel) {
+        this(userProfileViewModel, null);
+    }
 
     public CountryCodeUpdater(UserProfileViewModel userProfileViewModel, Continuation continuation) {
         super(2, continuation);
@@ -21,16 +31,16 @@ public final class CountryCodeUpdater extends SuspendLambda implements ae.p_2 {
     }
 
     @Override
-    public final Object k(Object str, Object continuation) {
-        CountryCodeUpdater created = (CountryCodeUpdater) n((String) str, (Continuation) continuation);
-        od.x_2 unit = Unit.INSTANCE;
-        created.r(unit);
+    public final Object invoke(Object str, Object continuation) {
+        CountryCodeUpdater created = (CountryCodeUpdater) create((String) str, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        created.invokeSuspend(unit);
 
         return unit;
     }
 
     @Override
-    public final Continuation n(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CountryCodeUpdater created = new CountryCodeUpdater(this.viewModel, continuation);
         created.phone = obj;
 
@@ -38,21 +48,21 @@ public final class CountryCodeUpdater extends SuspendLambda implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
 
         String phone = (String) this.phone;
-        String regionCodeForNumber = AppUtils.getRegionCode(AppUtils.INSTANCE, u6.i_2.e(phone, null));
+        String regionCodeForNumber = AppUtils.getRegionCode(AppUtils.INSTANCE, PhoneText.withPlus(phone));
         if (regionCodeForNumber == null) {
             // When no region is found, "ZZ" is used instead, so this path never stores a null
             // region.
             regionCodeForNumber = "ZZ";
         }
         // The formatted form of the region is stored, not the raw code.
-        String formatRegion = u6.i_2.s(regionCodeForNumber);
+        String formatRegion = CountryAdapter.flagOf(regionCodeForNumber);
 
-        ne.c2_2 stateFlowImpl = viewModel.mutableUiState;
+        MutableStateFlow stateFlowImpl = viewModel.uiState12;
         Object value;
         EditAccUiState editAccUiState;
         // Retry until the new country code is stored atomically
@@ -62,8 +72,8 @@ public final class CountryCodeUpdater extends SuspendLambda implements ae.p_2 {
         }
         // k is given the exact value read. When it fails, the copy is rebuilt from a fresh read,
         // so fields changed meanwhile by other writers are kept.
-        while (!stateFlowImpl.k(value,
-                EditAccUiState.copyDefault(editAccUiState, null, formatRegion, null, null, null, null, false, 0, 0, null, null, false, false, null, 0, 4194239)));
+        while (!stateFlowImpl.compareAndSet(value,
+                EditAccUiState.copy$default(editAccUiState, null, formatRegion, null, null, null, null, false, 0, 0, null, null, false, false, null, 0, 4194239)));
 
         return Unit.INSTANCE;
     }

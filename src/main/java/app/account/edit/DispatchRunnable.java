@@ -9,12 +9,9 @@ import com.obbefen.app.templates.edit.EditTemplateFragment;
 
 import app.databinding.ContactsBinding;
 import app.mydata.ui.BaseProfileBinding;
-import app.net.Connection;
-import app.net.ErrorReport;
-import app.socket.SocketEventHandler;
-import app.swipe.MultiCallback;
 import app.templates.binding.EditBindingBase;
 import app.ui.common.BaseSearchFragment;
+import util.UiHelpers;
 
 // Runs one of several posted actions, chosen by id.
 public final class DispatchRunnable implements Runnable {
@@ -58,7 +55,7 @@ public final class DispatchRunnable implements Runnable {
                 ContactsBinding binding3 = this$02.binding;
                 Intrinsics.checkNotNull(binding3);
                 // Unlike cases 0 and 3, this branch and case 2 run without an isAdded check.
-                binding3.recyclerView.j0(0);
+                binding3.recyclerView.scrollToPosition(0);
                 return;
             }
             case 2: {
@@ -67,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
                 int i4 = SenderSourceFragment.defaultValue;
                 ContactsBinding binding4 = this$03.binding;
                 Intrinsics.checkNotNull(binding4);
-                binding4.recyclerView.m0(0);
+                binding4.recyclerView.smoothScrollToPosition(0);
                 return;
             }
             case 3: {
@@ -75,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                 int i5 = EditTemplateFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 // Same guard as case 0. The cursor is moved to the end of the name before the
-                // field is handed to u6.i_2.A0.
+                // field gets the keyboard.
                 if (this$04.isAdded()) {
                     EditBindingBase binding5 = this$04.binding;
                     Intrinsics.checkNotNull(binding5);
@@ -85,25 +82,15 @@ public final class DispatchRunnable implements Runnable {
                     binding5.nameInput.setSelection(length);
                     EditBindingBase binding7 = this$04.binding;
                     Intrinsics.checkNotNull(binding7);
-                    u6.i_2.A0(this$04, binding7.nameInput);
+                    UiHelpers.showKeyboard(this$04, binding7.nameInput);
                 }
                 return;
             }
             // Every id other than 0–3 lands here, so a new id needs its own case above this one.
-            default: {
-                MultiCallback this$05 = (MultiCallback) obj;
-                this$05.getClass();
-                try {
-                    Connection.connect((Connection) this$05.target);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    SocketEventHandler socketEventHandler = ((Connection) this$05.target).socketEventHandler;
-                    new ErrorReport(e);
-                    socketEventHandler.onError();
-                    ((Connection) this$05.target).setConnected(Boolean.FALSE);
-                }
-                return;
-            }
+            // (The old socket client's connect task that R8 had merged in here is the socket
+            // library's own now; nothing posts it.)
+            default:
+                throw new IllegalArgumentException("Unknown runnable id " + i);
         }
     }
 }

@@ -3,7 +3,12 @@ package app.account.edit;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.obbefen.app.core.entity.Result;
+import com.obbefen.app.core.entity.Timezone;
 import com.obbefen.app.core.entity.UploadFile;
+
+import app.entity.serializers.FileUploadInfo;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -19,24 +24,24 @@ public final class EditAccUiState {
     public final int avatarColorLight;
     public final String countryFlag;
     public final String defaultCountryCode;
-    public final MutableStateFlow email;
-    public final MutableStateFlow editUserHashCode;
-    public final MutableStateFlow firstName;
+    public final MutableStateFlow<String> email;
+    public final MutableStateFlow<Integer> editUserHashCode;
+    public final MutableStateFlow<String> firstName;
     public final String imagePreview;
     public final boolean ignorePhotoPreview;
     public final String initials;
     public final boolean isFormValid;
     public final boolean isLoading;
-    public final MutableStateFlow lastName;
+    public final MutableStateFlow<String> lastName;
     public final String oldUsername;
-    public final MutableStateFlow phone;
+    public final MutableStateFlow<String> phone;
     public final Result saveResult;
-    public final MutableStateFlow timezone;
+    public final MutableStateFlow<Timezone> timezone;
     public final String timezoneLabel;
-    public final List timezones;
+    public final List<Timezone> timezones;
     public final UploadFile uploadFile;
     public final int userHashCode;
-    public final MutableStateFlow username;
+    public final MutableStateFlow<String> username;
 
     /**
      * Every reference argument except imagePreview and uploadFile goes through u6.i_2.o together
@@ -80,6 +85,14 @@ public final class EditAccUiState {
         this.saveResult = saveResult;
         this.userHashCode = userHashCode;
         this.editUserHashCode = editUserHashCode;
+    }
+
+    /**
+     * The empty form the screen starts with: blank fields, no timezone, nothing loading and no
+     * save result yet (the view model fills it from the signed-in user).
+     */
+    public EditAccUiState() {
+        this(StateFlowKt.MutableStateFlow(""), StateFlowKt.MutableStateFlow(""), StateFlowKt.MutableStateFlow(""), "", StateFlowKt.MutableStateFlow(""), StateFlowKt.MutableStateFlow(""), "", "", CollectionsKt.emptyList(), StateFlowKt.MutableStateFlow(null), "", null, false, 0, 0, "", null, false, false, new FileUploadInfo(), 0, StateFlowKt.MutableStateFlow(0));
     }
 
     /**

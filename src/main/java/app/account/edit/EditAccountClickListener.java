@@ -1,6 +1,10 @@
 package app.account.edit;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.Context;
 import android.view.View;
@@ -8,9 +12,9 @@ import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.coroutine.PhotoPickerLambda;
+import app.coroutine.DeleteAvatarAction;
 import app.country.CountriesDialog;
-import app.dialog.PhotoDialogs;
+import app.dialogs.DialogUtils;
 import app.recipients.AppContainer;
 import app.timezone.CheckedPositionListener;
 import app.timezone.TimezoneConfirmListener;
@@ -45,10 +49,10 @@ public final class EditAccountClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
                 Context context = editAccountFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                String photoUrl = ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).photoUrl;
+                String photoUrl = ((EditAccUiState) editAccountFragment.getViewModel().getUiStateReader().getValue()).imagePreview;
                 // The flag is true only when photoUrl is non-null and non-empty, so a missing URL
                 // and an empty one are treated alike.
-                PhotoDialogs.showPhotoPicker(context, true ^ (photoUrl == null || photoUrl.length() == 0), new PhotoPickerLambda(9, editAccountFragment));
+                DialogUtils.showDeleteAvatarDialog(context, true ^ (photoUrl == null || photoUrl.length() == 0), new DeleteAvatarAction(9, editAccountFragment));
                 return;
             }
             case 1: {
@@ -63,22 +67,22 @@ public final class EditAccountClickListener implements View.OnClickListener {
             case 2: {
                 int defaultValue = EditAccountFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
-                List<Timezone> timezones = ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).timezones;
-                Timezone timezone = (Timezone) ((ne.c2_2) ((EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue()).timezone).getValue();
+                List<Timezone> timezones = ((EditAccUiState) editAccountFragment.getViewModel().getUiStateReader().getValue()).timezones;
+                Timezone timezone = (Timezone) ((EditAccUiState) editAccountFragment.getViewModel().getUiStateReader().getValue()).timezone.getValue();
                 // Stays null when no timezone is selected.
                 String name = timezone != null ? timezone.getName() : null;
-                EditAccUiState editAccUiState = (EditAccUiState) editAccountFragment.getViewModel().uiStateReader.uiState.getValue();
+                EditAccUiState editAccUiState = (EditAccUiState) editAccountFragment.getViewModel().getUiStateReader().getValue();
                 editAccUiState.getClass();
                 List<Timezone> timezoneList = editAccUiState.timezones;
                 // The names keep the order of timezoneList, so a row position in the dialog is
                 // also an index into that list.
-                ArrayList names = new ArrayList(ie.g_2.k0(timezoneList, 10));
+                ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(timezoneList, 10));
                 Iterator<Timezone> it = timezoneList.iterator();
                 while (it.hasNext()) {
                     names.add(((Timezone) it.next()).getName());
                 }
                 // Position of the currently selected timezone in the list
-                be.p_2 intRef = new be.p_2();
+                Ref.IntRef intRef = new Ref.IntRef();
                 Iterator namesIterator = names.iterator();
                 int index = 0;
                 while (namesIterator.hasNext()) {
@@ -86,26 +90,26 @@ public final class EditAccountClickListener implements View.OnClickListener {
                     // index goes negative only after int overflow past Integer.MAX_VALUE entries;
                     // that branch ends in a throw.
                     if (index < 0) {
-                        w6.c_2.V();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     // The loop keeps running after a hit, so when names repeat, the last matching
                     // position is the one kept.
                     if (Intrinsics.areEqual((String) namesIterator.next(), name)) {
-                        intRef.i = index;
+                        intRef.element = index;
                     }
                     index = nextIndex;
                 }
-                ArrayAdapter arrayAdapter = new ArrayAdapter(editAccountFragment.requireContext(), R.layout.simple_item, com.yalantis.ucrop.R.id.text, names);
-                p5.b_2 alertDialogBuilder = new p5.b_2(editAccountFragment.requireContext(), 0);
-                alertDialogBuilder.z(R.string.timezone);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(editAccountFragment.requireContext(), R.layout.simple_item, R.id.text, names);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(editAccountFragment.requireContext(), 0);
+                alertDialogBuilder.setTitle(R.string.timezone);
                 // Both listeners get the same intRef, so the starting row and the position later
                 // handed to the OK listener are held in one object.
-                alertDialogBuilder.x(arrayAdapter, intRef.i, new CheckedPositionListener(intRef, 1));
+                alertDialogBuilder.setSingleChoiceItems(arrayAdapter, intRef.element, new CheckedPositionListener(intRef, 1));
                 // Cancel has no listener and leaves the state unchanged.
-                alertDialogBuilder.v(R.string.cancel, null);
-                alertDialogBuilder.w(R.string.ok, new TimezoneConfirmListener(timezones, intRef, editAccountFragment));
-                alertDialogBuilder.h().show();
+                alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+                alertDialogBuilder.setPositiveButton(R.string.ok, new TimezoneConfirmListener(timezones, intRef, editAccountFragment));
+                alertDialogBuilder.create().show();
                 return;
             }
             default:

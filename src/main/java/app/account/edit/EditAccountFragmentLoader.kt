@@ -7,13 +7,18 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 
 class EditAccountFragmentLoader(
     private val fragment: EditAccountFragment,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form of the Java launch calls, which hand in no continuation. */
+    constructor(fragment: EditAccountFragment, continuation: kotlin.coroutines.Continuation<*>?) : this(fragment)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = load()
+
     /**
      * Equal consecutive states are skipped, and each new state cancels the menu update still
      * running for the previous one.
      */
     suspend fun load() {
-        RetryFlowCollector(fragment.viewModel.contactState, 28)
+        RetryFlowCollector(fragment.viewModel.uiStateReader, 28)
             .distinctUntilChanged()
             .collectLatest(InvalidateMenuContinuation(fragment))
     }

@@ -6,14 +6,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the five view-model coroutines in the given scope. Each is launched on its own, and r
  * returns unit after the last launch call.
  */
-public final class EditAccountLaunchAll extends SuspendLambda implements ae.p_2 {
+public final class EditAccountLaunchAll extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final UserProfileViewModel viewModel;
@@ -24,26 +26,26 @@ public final class EditAccountLaunchAll extends SuspendLambda implements ae.p_2 
     }
 
     @Override
-    public final Object k(Object coroutineScope, Object continuation) {
-        EditAccountLaunchAll created = (EditAccountLaunchAll) n((ke.z_2) coroutineScope, (Continuation) continuation);
-        od.x_2 unit = Unit.INSTANCE;
-        created.r(unit);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        EditAccountLaunchAll created = (EditAccountLaunchAll) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        created.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation n(Object coroutineScope, Continuation continuation) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         EditAccountLaunchAll created = new EditAccountLaunchAll(this.viewModel, continuation);
         created.scope = coroutineScope;
         return created;
     }
 
     @Override
-    public final Object r(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
 
-        ke.z_2 coroutineScope = (ke.z_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         UserProfileViewModel userProfileViewModel = viewModel;
 
         // Launch order: initializer, prefiller, phone observer, combiner, then delayed combiner.

@@ -6,7 +6,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 import com.obbefen.app.settings.edit_account.EditAccountFragment;
@@ -14,10 +16,15 @@ import com.obbefen.app.settings.edit_account.EditAccountFragment;
 /**
  * Starts the loader and the reloader as two separate coroutines in the scope it receives.
  */
-public final class EditAccountLaunchCoroutines extends SuspendLambda implements ae.p_2 {
+public final class EditAccountLaunchCoroutines extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final EditAccountFragment fragment;
+
+    /** The form the Kotlin collectors use: a fresh block with no continuation yet. */
+    public EditAccountLaunchCoroutines(EditAccountFragment fragment) {
+        this(fragment, null);
+    }
 
     public EditAccountLaunchCoroutines(EditAccountFragment fragment, Continuation continuation) {
         super(2, continuation);
@@ -26,16 +33,16 @@ public final class EditAccountLaunchCoroutines extends SuspendLambda implements 
     }
 
     @Override
-    public final Object k(Object coroutineScope, Object continuation) {
-        EditAccountLaunchCoroutines inContinuation = (EditAccountLaunchCoroutines) n((ke.z_2) coroutineScope, (Continuation) continuation);
-        od.x_2 unit = Unit.INSTANCE;
-        inContinuation.r(unit);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        EditAccountLaunchCoroutines inContinuation = (EditAccountLaunchCoroutines) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        inContinuation.invokeSuspend(unit);
 
         return unit;
     }
 
     @Override
-    public final Continuation n(Object coroutineScope, Continuation continuation) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         EditAccountLaunchCoroutines inContinuation = new EditAccountLaunchCoroutines(fragment, continuation);
         // The scope is kept so that r can pass it to both launch calls.
         inContinuation.scope = coroutineScope;
@@ -44,11 +51,11 @@ public final class EditAccountLaunchCoroutines extends SuspendLambda implements 
     }
 
     @Override
-    public final Object r(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
 
-        ke.z_2 coroutineScope = (ke.z_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         EditAccountFragment fragment = EditAccountLaunchCoroutines.this.fragment;
 
         // The loader is started before the reloader; r returns unit right after both calls.

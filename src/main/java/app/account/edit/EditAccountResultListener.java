@@ -21,9 +21,8 @@ import java.io.File;
 import app.auth2.AppServices;
 import app.mydata.ui.BaseProfileBinding;
 
-import app.state.c2_2;
-import app.state.i1_2;
-import app.state.p1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import util.UiHelpers;
 
 /**
  * Receives two things for EditAccountFragment: the activity result carrying a file path, and the
@@ -50,27 +49,27 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
                 return;
             }
             File file = new File(previewUri);
-            Uri uri = u6.i_2.S0(this$0, file);
+            Uri uri = UiHelpers.getUriForFile(this$0, file);
             UserProfileViewModel viewModel = this$0.getViewModel();
             String uriStr = String.valueOf(uri);
             Context requireContext = this$0.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             UploadFile file2 = AppUtils.createUploadFile(requireContext, file);
             viewModel.getClass();
-            c2_2 m;
+            MutableStateFlow m;
             Object value;
             // Replaces only imagePreview and uploadFile; every other field is copied.
             do {
                 m = viewModel.uiState12;
                 value = m.getValue();
-            } while (!m.k(value, EditAccUiState.copy$default((EditAccUiState) value, null, null, null, null, null, uriStr, false, 0, 0, null, file2, false, false, null, 0, 4126719)));
+            } while (!m.compareAndSet(value, EditAccUiState.copy$default((EditAccUiState) value, null, null, null, null, null, uriStr, false, 0, 0, null, file2, false, false, null, 0, 4126719)));
             // Runs only after the loop has stored the new state.
             viewModel.updateChangeHash();
         }
     }
 
     @Override
-    public final void e(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         int i = EditAccountFragment.DEFAULT_VALUE;
         EditAccountFragment this$0 = this.fragment;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -81,21 +80,21 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
             string = "";
         }
         AppServices.instance.getClass();
-        xe.b_2 jsonCodec = AppServices.getSettings();
-        Country country = (Country) jsonCodec.a(p1_2.F0(jsonCodec.b, be.s_2.d(Country.class)), string);
+        kotlinx.serialization.json.Json jsonCodec = AppServices.getSettings();
+        Country country = (Country) jsonCodec.decodeFromString(Country.Companion.serializer(), string);
         UserProfileViewModel viewModel = this$0.getViewModel();
         viewModel.getClass();
         Intrinsics.checkNotNullParameter(country, "country");
-        i1_2 phone = ((EditAccUiState) viewModel.uiState12.getValue()).phone;
-        c2_2 stateFlowImpl;
+        MutableStateFlow phone = ((EditAccUiState) viewModel.uiState12.getValue()).phone;
+        MutableStateFlow stateFlowImpl;
         Object value;
         // The phone value is replaced outright by the country prefix; for example, phone code 44
         // gives "+44". The old value is read only to drive the loop. phone must actually be a
         // c2_2, or the cast throws.
         do {
-            stateFlowImpl = (c2_2) phone;
+            stateFlowImpl = phone;
             value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.k(value, "+" + country.getPhoneCode()));
+        } while (!stateFlowImpl.compareAndSet(value, "+" + country.getPhoneCode()));
         BaseProfileBinding binding = this$0.binding;
         Intrinsics.checkNotNull(binding);
         // Posted rather than run now. Case 0 of DispatchRunnable re-checks isAdded, because the

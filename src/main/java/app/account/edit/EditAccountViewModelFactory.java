@@ -1,7 +1,7 @@
 package app.account.edit;
 
-import androidx.lifecycle.a2_2;
-import androidx.lifecycle.v1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.SuspendUseCase;
 import app.auth.UploadAvatarUseCase;
@@ -12,7 +12,7 @@ import app.usecase.SwitchingSource;
  * Builds UserProfileViewModel from the five dependencies it was given; every call to a creates a
  * new instance.
  */
-public final class EditAccountViewModelFactory extends a2_2 {
+public final class EditAccountViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final UserRepository repository;
     public final SuspendUseCase resources;
     public final UploadAvatarUseCase dataSource;
@@ -32,11 +32,11 @@ public final class EditAccountViewModelFactory extends a2_2 {
     }
 
     @Override
-    public final v1_2 a(Class modelClass) {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         // Passes for UserProfileViewModel or any supertype of it; any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(UserProfileViewModel.class)) {
-            return new UserProfileViewModel(this.repository, this.resources, this.dataSource, this.preferences, this.flags);
+            return (T) new UserProfileViewModel(this.repository, this.resources, this.dataSource, this.preferences, this.flags);
         }
         throw new IllegalArgumentException("Unknown ViewModel class");
     }

@@ -5,13 +5,20 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Writes each emitted Boolean into the enabled field of the UI state.
  */
-public final class EnabledFlagUpdater extends SuspendLambda implements ae.p_2 {
+public final class EnabledFlagUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
     public final UserProfileViewModel viewModel;
+
+    /** The form the Kotlin collectors use: a fresh block with no continuation yet. */
+    public EnabledFlagUpdater(UserProfileViewModel userProfileViewModel) {
+        this(userProfileViewModel, null);
+    }
 
     public EnabledFlagUpdater(UserProfileViewModel userProfileViewModel, Continuation continuation) {
         super(2, continuation);
@@ -19,17 +26,17 @@ public final class EnabledFlagUpdater extends SuspendLambda implements ae.p_2 {
     }
 
     @Override
-    public final Object k(Object bool, Object continuation) {
+    public final Object invoke(Object bool, Object continuation) {
         boolean booleanValue = (Boolean) bool;
-        EnabledFlagUpdater boolContinuation = (EnabledFlagUpdater) n(booleanValue, (Continuation) continuation);
-        od.x_2 unit = Unit.INSTANCE;
-        boolContinuation.r(unit);
+        EnabledFlagUpdater boolContinuation = (EnabledFlagUpdater) create(booleanValue, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        boolContinuation.invokeSuspend(unit);
 
         return unit;
     }
 
     @Override
-    public final Continuation n(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         EnabledFlagUpdater boolContinuation = new EnabledFlagUpdater(this.viewModel, continuation);
         // Unboxed here; a null emission would throw before r runs.
         boolContinuation.enabled = (Boolean) obj;
@@ -38,12 +45,12 @@ public final class EnabledFlagUpdater extends SuspendLambda implements ae.p_2 {
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
 
         boolean enabled = this.enabled;
-        ne.c2_2 stateFlowImpl = viewModel.mutableUiState;
+        MutableStateFlow stateFlowImpl = viewModel.uiState12;
         Object value;
         EditAccUiState editAccUiState;
         // Retry until the new flag is stored atomically
@@ -53,8 +60,8 @@ public final class EnabledFlagUpdater extends SuspendLambda implements ae.p_2 {
         }
         // Each attempt copies the state it has just read, so only the enabled field changes, and a
         // failed k leads to a retry on a fresh read.
-        while (!stateFlowImpl.k(value,
-                EditAccUiState.copyDefault(editAccUiState, null, null, null, null, null, null, false, 0, 0, null, null, enabled, false, null, 0, 4063231)));
+        while (!stateFlowImpl.compareAndSet(value,
+                EditAccUiState.copy$default(editAccUiState, null, null, null, null, null, null, false, 0, 0, null, null, enabled, false, null, 0, 4063231)));
 
         return Unit.INSTANCE;
     }

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import android.app.Activity;
 
@@ -14,8 +15,13 @@ import com.obbefen.app.settings.edit_account.EditAccountFragment;
  * Runs once for each Boolean emitted; the value itself is ignored, and each emission asks the
  * activity to rebuild its options menu.
  */
-public final class InvalidateMenuContinuation extends SuspendLambda implements ae.p_2 {
+public final class InvalidateMenuContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditAccountFragment fragment;
+
+    /** The form the Kotlin collectors use: a fresh block with no continuation yet. */
+    public InvalidateMenuContinuation(EditAccountFragment editAccountFragment) {
+        this(editAccountFragment, null);
+    }
 
     public InvalidateMenuContinuation(EditAccountFragment editAccountFragment, Continuation continuation) {
         super(2, continuation);
@@ -23,23 +29,23 @@ public final class InvalidateMenuContinuation extends SuspendLambda implements a
     }
 
     @Override
-    public final Object k(Object obj, Object continuation) {
+    public final Object invoke(Object obj, Object continuation) {
         // Unboxing here throws if a null Boolean is passed in.
         boolean booleanValue = (Boolean) obj;
-        InvalidateMenuContinuation inContinuation = (InvalidateMenuContinuation) n(booleanValue, (Continuation) continuation);
-        od.x_2 unit = Unit.INSTANCE;
-        inContinuation.r(unit);
+        InvalidateMenuContinuation inContinuation = (InvalidateMenuContinuation) create(booleanValue, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        inContinuation.invokeSuspend(unit);
 
         return unit;
     }
 
     @Override
-    public final Continuation n(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvalidateMenuContinuation(this.fragment, continuation);
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Activity activity = this.fragment.getActivity();

@@ -6,9 +6,10 @@ import app.auth.UploadAvatarUseCase
 import app.data.UserRepository
 import app.entity.serializers.LoadingResult
 import app.location.observers.BaseViewModel
-import app.usecase.SenderListLoadCoroutine
+import app.usecase.loadSenderList
 import app.usecase.SwitchingSource
-import app.usecase.TimezoneLoadCoroutine
+import app.usecase.loadTimezone
+import accountdetails.callSuspend
 import com.obbefen.app.core.entity.Timezone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,14 +29,23 @@ class UserProfileViewModel(
     internal val deleteUserAvatarUseCase: SwitchingSource,
     internal val getTimezonesUseCase: SuspendUseCase
 ) : BaseViewModel() {
-    internal val uiState12 = MutableStateFlow(EditAccUiState())
+    @JvmField val uiState12 = MutableStateFlow(EditAccUiState())
     val uiStateReader = uiState12.asStateFlow()
+
+    /** The form's state as the screen's menu reads it (save enabled while the form is valid). */
+    val savedState get() = uiStateReader
+
+    /** The form as its data binding observes it. */
+    @JvmField val uiState = uiState12
+
+    /** Whether the phone field has the focus (the field's focus listener writes it). */
+    val phoneNumberHasFocus = MutableStateFlow(false)
 
     init {
         // viewModelScope runs on the main dispatcher by default, so this IO launch only starts the
         // inner launch in EditAccountLaunchAll.
         viewModelScope.launch(Dispatchers.IO) {
-            EditAccountLaunchAll()
+            app.account.edit.EditAccountLaunchAll(this@UserProfileViewModel, null).callSuspend(this)
         }
 
 
@@ -47,7 +57,7 @@ class UserProfileViewModel(
      */
     suspend fun loadTimezones() {
         val list =
-            withContext(getTimezonesUseCase.dispatcher) { SenderListLoadCoroutine(getTimezonesUseCase).invoke() }.data
+            withContext(getTimezonesUseCase.dispatcher) { getTimezonesUseCase.loadTimezoneList() }.data
                 ?: listOf()
 
         uiState12.update {
@@ -55,7 +65,7 @@ class UserProfileViewModel(
         }
 
         val user =
-            withContext(getTimezonesUseCase.dispatcher) { TimezoneLoadCoroutine(getTimezonesUseCase).invoke() }.data
+            withContext(getTimezonesUseCase.dispatcher) { getTimezonesUseCase.loadTimezone() }.data
 
         val actual = list.findLast {
             it.id == user?.id
@@ -91,7 +101,6 @@ class UserProfileViewModel(
                     email = MutableStateFlow(me?.email ?: ""),
                     phone = MutableStateFlow(me?.phone ?: ""),
                     timezoneLabel = timezone?.name ?: "",
-                    timezoneName = timezone?.name ?: "",
                     timezone = MutableStateFlow(timezone)
                 )
             }
@@ -112,7 +121,7 @@ class UserProfileViewModel(
             local.lastName.value,
             local.username.value,
             local.email.value,
-            local.phone.value + null,
+            local.phone.value,
             local.timezone.value?.id
         ).joinToString(separator = "_") + (local.uploadFile?.let { "uploadFile" } ?: "")
 
@@ -125,7 +134,7 @@ class UserProfileViewModel(
 
         // Sets loading and clears the previous save result before the work starts.
         uiState12.update { it.copy(isLoading = true, saveResult = LoadingResult(null)) }
-        viewModelScope.launch(Dispatchers.IO) { AccountPhoneSaver() }
+        viewModelScope.launch(Dispatchers.IO) { AccountPhoneSaver(this@UserProfileViewModel).save() }
             .invokeOnCompletion {
             }
     }

@@ -12,15 +12,16 @@ import app.location.observers.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.mydata.ui.BaseProfileBinding
 import app.contacts4.ContactsDialogClickHandler
-import e.e_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as e_2
 import app.account.edit.EditAccountClickListener
 import app.account.edit.EditAccountResultListener
 import app.account.edit.EditAccountViewLifecycleCollector
 import app.account.edit.UserProfileViewModel
 import kotlinx.coroutines.launch
+import androidx.databinding.DataBindingUtil
+import app.di2.FactoryLambda
 import app.changepassword.FragmentMenuProvider
 import obbefen.com.textmagicmessenger.R
-import utils.ViewUtils
 
 class EditAccountFragment : BaseFragment() {
 
@@ -28,16 +29,11 @@ class EditAccountFragment : BaseFragment() {
      * Lazy so that requireContext, requireActivity and findNavController first run after the
      * fragment is attached, since they throw if called earlier.
      */
-    internal val viewModel by lazy {
-        UserProfileViewModel(
-            requireContext(),
-            requireActivity(),
-            requireActivity().applicationContext,
-            findNavController()
-        )
+    val viewModel by lazy {
+        FactoryLambda(9, this).invoke() as UserProfileViewModel
     }
 
-    private var binding: BaseProfileBinding?=null
+    @JvmField var binding: BaseProfileBinding?=null
 
     override fun createViewModel(): UserProfileViewModel {
         return viewModel
@@ -47,7 +43,7 @@ class EditAccountFragment : BaseFragment() {
      * Registered during construction because result launchers must be registered before the
      * fragment is created.
      */
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         e_2(),
             EditAccountResultListener(this))
 
@@ -59,12 +55,12 @@ class EditAccountFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding: BaseProfileBinding =
-            BaseProfileBinding.inflate(inflater, container, false)
+            DataBindingUtil.inflate<BaseProfileBinding>(inflater, R.layout.edit_account_fragment, container, false)
             .apply {
                 // Uses the view's lifecycle, not the fragment's, so bound observers stop when the
                 // view is destroyed.
                 lifecycleOwner = this@EditAccountFragment.viewLifecycleOwner
-                profile = createViewModel()
+                setProfile(createViewModel())
             }
 
         binding.timezoneWrapper.setOnClickListener(EditAccountClickListener(this, 0))
@@ -120,8 +116,11 @@ class EditAccountFragment : BaseFragment() {
     }
 
     companion object {
+        /** R8 left this constant where the screen's listeners read it. */
+        const val DEFAULT_VALUE = 0
+
         // Asks for confirmation when the username was edited, otherwise proceeds directly
-        fun EditAccountFragment.confirmUsernameChange() {
+        @JvmStatic fun EditAccountFragment.confirmUsernameChange() {
             if(createViewModel().uiStateReader.value.oldUsername != createViewModel().uiStateReader.value.username.value)
             {
                 val builder = MaterialAlertDialogBuilder(requireContext(), 0)
