@@ -204,7 +204,13 @@ class FactoryLambda(
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val getUser = GetUserUseCase(userRepo)
-            val fetch = FetchUseCase(messageCleanup)
+            // The sessions' fetcher is shared the same way (ChatFragmentTask fills it too).
+            var sessions = AppServices.readFlagsFetcher
+            if (sessions == null) {
+                sessions = app.data.ReadFlagsFetcher(AppServices.getApi(b), 0)
+                AppServices.readFlagsFetcher = sessions
+            }
+            val fetch = FetchUseCase(sessions)
             val loader = BulkMessageLoader().apply {
                 repository = userRepo
                 defaultDispatcher = Dispatchers.IO
