@@ -480,7 +480,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       13 -> {
         val chatMessagesFragment = self as ChatMessagesFragment
         // In search mode the list is left untouched so search results are not replaced.
-        if (!chatMessagesFragment.viewModel.isSearchMode) {
+        if (chatMessagesFragment.viewModel.searchQuery.value.isNullOrEmpty()) {
           chatMessagesFragment.adapter.refresh()
         }
       }
