@@ -8,6 +8,12 @@ import com.obbefen.app.customfields.CustomFieldsFragment
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import androidx.paging.PagingData
+import com.obbefen.app.core.entity.SocketResp
+import com.obbefen.app.core.socket.SocketService
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
 
 // ScopedLaunchTask launches each job as a suspend (CoroutineScope) -> Unit built from (screen,
 // completion); these give that shape to screens' jobs written as plain suspend calls.
@@ -21,13 +27,19 @@ class SocketConnectJob(private val fragment: ContactsSyncFragment, @Suppress("UN
 /** Case 13: socket events on custom fields refresh the custom fields list. */
 class SocketRefreshJob(private val fragment: CustomFieldsFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = app.customfields.SocketRefreshJob(fragment).execute()
+    override suspend fun invoke(scope: CoroutineScope) {
+        SocketService.instance?.incomingEvents
+            ?.filter { (it as SocketResp).type in SocketService.customFieldEvents }
+            ?.collect { fragment.adapter.refresh() }
+    }
 }
 
-/** Case 13: the custom fields list's pages and states. */
+/** Case 13: the custom fields list's pages go into its adapter. */
 class LoadFieldsJob(private val fragment: CustomFieldsFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = app.customfields.LoadFieldsJob(fragment).execute()
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) =
+        (fragment.createViewModel().primaryFlow() as Flow<PagingData<Any>>).collectLatest { fragment.adapter.submitData(it) }
 }
 
 /** Case 22: the recipients pager's state. */
