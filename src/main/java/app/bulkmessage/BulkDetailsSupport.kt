@@ -94,3 +94,9 @@ class BulkDetailsJob(private val fragment: BulkMessageDetailsFragment, private v
         if (kind == 0) LifecycleBulkCollector(scope, fragment).invoke() else ViewLifecycleStateCollector(fragment).invoke()
     }
 }
+
+/** Deletes the bulk session (menu of the details screen); the screen closes once it is deleted. */
+suspend fun BulkMessageDetailsViewModel.deleteSession() {
+    mutableUiState.value = mutableUiState.value.copy(isDeleting = true)
+    DeleteMessageHandler(this).invoke()
+}

@@ -11,12 +11,12 @@ internal class DeleteMessageHandler(private val viewModel: BulkMessageDetailsVie
         val useCase = viewModel.deleteSessionsUseCase
         val ids = intArrayOf(viewModel.bulkId)
         // The delete request runs on the use case's dispatcher.
-        val result: Result<Any> = withContext(useCase.dispatcher) {
+        val result: Result<*> = withContext(useCase.dispatcher) {
             ToggleFlagUseCase(null, useCase, false, ids).invoke()
         }
         if (result.isError()) viewModel.postError(result)
         if (result.isSuccess()) {
-            viewModel.postMessage(CoreMessage(res = R.string.messages_message_deleted))
+            viewModel.postMessage(CoreMessage(stringRes = R.string.messages_message_deleted))
         }
         val uiState = viewModel.mutableUiState
         // Compare-and-set retry so a concurrent state update isn't overwritten; isDeleting is
