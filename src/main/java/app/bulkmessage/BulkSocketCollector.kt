@@ -6,11 +6,14 @@ import com.obbefen.app.core.socket.SocketService
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.coroutines.Continuation
 
 internal class BulkSocketCollector(
     private val fragment: BulkMessageDetailsFragment
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(fragment: BulkMessageDetailsFragment, completion: Continuation<*>?) : this(fragment)
+
+    override suspend fun invoke(scope: CoroutineScope) {
         // Read only; the value is not used.
         val isRunning = SocketService.isRunning
         val sessionsInSocket = AppContainer.get().sessionsInSocket

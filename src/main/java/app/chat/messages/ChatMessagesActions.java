@@ -38,8 +38,8 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
         ChatMessagesFragment fragment = this.fragment;
         switch (action) {
             case 1: {
-                ChatMessagesViewModel viewModel = fragment.createViewModel();
-                ItemState selected = fragment.binding2;
+                ChatMessagesViewModel viewModel = fragment.getViewModel();
+                ItemState selected = fragment.getMessageItem();
                 // Action 1 expects binding2 to hold the chosen item.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(selected);
                 viewModel.getClass();
@@ -52,7 +52,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 return;
             }
             case 3: {
-                ChatMessagesViewModel viewModel = fragment.createViewModel();
+                ChatMessagesViewModel viewModel = fragment.getViewModel();
                 viewModel.setLoading(true);
                 // These are read before selection is switched off, so the job receives the
                 // selection as it was.
@@ -65,7 +65,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
             default: {
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                int count = fragment.createViewModel().getSelectedCount();
+                int count = fragment.getViewModel().getSelectedCount();
                 // Confirming the dialog runs action 3, the delete path; cancel has no handler.
                 ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
@@ -87,7 +87,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
         ChatMessagesFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                return new ChatMessagesAdapter(fragment.createViewModel(), new MessageMenuHandler(fragment, 0));
+                return new ChatMessagesAdapter(fragment.getViewModel(), new MessageMenuHandler(fragment, 0));
             case 1:
                 this.performAction();
                 return unit;

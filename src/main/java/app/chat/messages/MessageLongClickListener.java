@@ -56,7 +56,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 // Turns selection mode on first, then toggles the pressed row at its adapter
                 // position.
                 SelectionMode mode = SelectionMode.ON;
-                selectableAdapter.selectionTracker.setSelectionMode(mode);
+                selectableAdapter.getSelectable().setSelectionMode(mode);
                 selectableAdapter.toggleSelection(viewHolder.getBindingAdapterPosition(), obj);
                 return true;
         }

@@ -145,7 +145,6 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 int i5 = chatFragment.getViewModel().chatId;
                 Context contextRequireContext3 = chatFragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contextRequireContext3, "requireContext(...)");
-                AppServices.instance.getClass();
                 UserRepository userRepository = AppServices.getUserRepository(contextRequireContext3);
                 ChatOperations chatOperations = AppServices.getChatOperations(contextRequireContext3);
                 ContactRepository contactRepository = AppServices.getContactRepository(contextRequireContext3);

@@ -11,7 +11,6 @@ import app.auth2.AppServices;
 import app.auth2.DialogClickListener;
 import app.chat.messages.ChatListItem;
 import app.chat.messages.ItemState;
-import app.coroutine.MediaOptionsListener;
 import app.entity.serializers.ErrorResult;
 import app.entity.serializers.SuccessResult;
 
@@ -55,7 +54,6 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
                         if (media != null) {
 
                             // Encoding
-                            AppServices.instance.getClass();
                             kotlinx.serialization.json.Json settings = AppServices.getSettings();
                             // The settings object turns media into a string, and that string is
                             // the only data the preview action gets.

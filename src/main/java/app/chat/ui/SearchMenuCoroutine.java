@@ -73,7 +73,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
         // Read once before the loop, so every retry copies the same searchActive value.
         boolean searchActive = fragment.getMessagesViewModel().isSearchActive();
 
-        kotlinx.coroutines.flow.MutableStateFlow stateFlow = (kotlinx.coroutines.flow.MutableStateFlow)viewModel.state;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = (kotlinx.coroutines.flow.MutableStateFlow)viewModel.getState();
         ContactState current;
         // Retries until the state swap is not raced by another update
         while(true) {

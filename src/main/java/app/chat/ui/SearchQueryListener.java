@@ -122,7 +122,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 Intrinsics.checkNotNullParameter(query, "query");
                 ContactsPagerFragment fragment = (ContactsPagerFragment) this.target;
                 if (fragment.isVisible()) {
-                    int defaultFlags = ContactsPagerFragment.DEFAULT_FLAGS;
                     // While a selection exists, neither the lists delegate nor the contacts state
                     // sees the query.
                     if (fragment.hasSelection()) return;
@@ -194,14 +193,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectListsFragment fragment = (SelectListsFragment) this.target;
                 int defaultInt = SelectListsFragment.DEFAULT_INT;
                 // Only setQuery is called here; no state comparison is made for this screen.
-                fragment.createViewModel().setQuery(value);
+                fragment.getSelectionViewModel().setQuery(value);
                 return;
             }
         case 8: {
                 Intrinsics.checkNotNullParameter(query, "query");
                 String value = TextUtils.isEmpty(query) ? null : query;
                 RecipientsPagerFragment fragment = (RecipientsPagerFragment) this.target;
-                int defaultPage = RecipientsPagerFragment.DEFAULT_PAGE;
                 MutableStateFlow state = fragment.getSelectionModel().searchState;
                 if (!Intrinsics.areEqual(value, state.getValue()))
                     state.setValue(value);
@@ -264,7 +262,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         case 11: {
                 Intrinsics.checkNotNullParameter(query, "query");
                 MessageRecipientsFragment fragment = (MessageRecipientsFragment) this.target;
-                int defaultFlags = MessageRecipientsFragment.DEFAULT_FLAGS;
                 if (fragment.isVisible()) {
                     if (fragment.createViewModel().isSelecting()) return;
                     fragment.searchQuery = query;
@@ -301,7 +298,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         case 13: {
                 Intrinsics.checkNotNullParameter(query, "query");
                 SessionMessagesFragment fragment = (SessionMessagesFragment) this.target;
-                int defaultFlags = SessionMessagesFragment.DEFAULT_FLAGS;
                 if (fragment.isVisible()) {
                     if (fragment.createViewModel().isSelecting()) return;
                     fragment.pendingQuery = query;
