@@ -2,6 +2,9 @@ package app.messages2
 
 import app.entity.serializers.ErrorResult
 import com.obbefen.app.core.entity.CoreMessage
+import app.chat.ui.invoke
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
@@ -10,8 +13,8 @@ class UnblockNumberLoader(
     private val phoneNumber: String,
 ) {
     suspend operator fun invoke() {
-        val response = withContext(store.unblockContactUseCase.dispatcher) {
-            store.unblockContactUseCase.unblock(phoneNumber)
+        val response = withContext(Dispatchers.IO) {
+            store.unblockContactUseCase(phoneNumber)
         }
 
         if (response.isError()) {
@@ -23,11 +26,11 @@ class UnblockNumberLoader(
             store.postMessage(CoreMessage("Unblocked"))
         }
         // This runs on every outcome, so the unblocking flag never stays set.
-        store.state.update { current ->
+        (store.mutableState as MutableStateFlow<ScheduleUiState>).update { current ->
             current.copy(
                 isUnblocking = false
             )
         }
-        store.setLoading(false)
+        store.updateContactBlocked(false)
     }
 }
