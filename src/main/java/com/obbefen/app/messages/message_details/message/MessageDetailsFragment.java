@@ -32,7 +32,9 @@ import kotlin.LazyKt;
 import app.chat.ui.FragmentMenuProvider;
 
 import app.messages.details.ChatViewModel;
+import app.messages.details.LifecycleCollector;
 import app.messages.details.MessageDetailsFragmentArgs;
+import app.messages.details.ViewLifecycleCollector;
 
 import androidx.navigation.NavArgsLazy;
 
