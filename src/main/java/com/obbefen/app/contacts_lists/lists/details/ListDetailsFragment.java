@@ -9,6 +9,12 @@ import kotlin.LazyKt;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import androidx.core.view.MenuProvider;
+import androidx.navigation.fragment.FragmentKt;
+import app.listdetails.ToEditListAction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,7 +61,7 @@ import util.UiHelpers;
 /**
  * Shows one list's details and its sharing and notification settings.
  */
-public final class ListDetailsFragment extends BaseStateFragment {
+public final class ListDetailsFragment extends BaseStateFragment implements MenuProvider {
     public static final int initialState;
     public ListDetailsBinding binding;
     public final NavArgsLazy navArgsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ListDetailsFragmentArgs.class), this::requireArguments);
@@ -207,5 +213,30 @@ public final class ListDetailsFragment extends BaseStateFragment {
         Intent intent = new Intent(requireContext(), GetImage.class);
         intent.setAction(option == PhotoOptionsDialog.TAKE ? "action_from_camera" : "action_from_gallery");
         this.contactsPickerLauncher.launch(intent);
+    }
+
+    /** The toolbar's edit action (FragmentMenuProvider 13 hands the menu here): the owner renames the list or changes its photo. */
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        menu.add(Menu.NONE, R.id.edit, Menu.NONE, R.string.edit).setIcon(R.drawable.ic_edit_18).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    /** Only the user's own lists can be edited (a shared list shows who shared it instead). */
+    @Override
+    public final void onPrepareMenu(Menu menu) {
+        MenuItem edit = menu.findItem(R.id.edit);
+        ListDetailsState state = (ListDetailsState) createViewModel().uiState.getValue();
+        if (edit != null) {
+            edit.setVisible(state.userId != null && state.userId.equals(state.listUserId));
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.edit) {
+            return false;
+        }
+        FragmentKt.findNavController(this).navigate(new ToEditListAction(getArgs().listId));
+        return true;
     }
 }

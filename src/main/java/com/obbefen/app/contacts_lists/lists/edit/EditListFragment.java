@@ -7,6 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import androidx.core.view.MenuProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,7 +63,7 @@ import obbefen.com.textmagicmessenger.R;
 /**
  * Creates a new list or edits an existing one, depending on listId.
  */
-public final class EditListFragment extends BaseStateFragment {
+public final class EditListFragment extends BaseStateFragment implements MenuProvider {
     public static final int initialState;
     public AttachmentInputBinding binding;
     public final NavArgsLazy navArgsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditListFragmentArgs.class), this::requireArguments);
@@ -183,5 +187,30 @@ public final class EditListFragment extends BaseStateFragment {
         Intent intent = new Intent(requireContext(), GetImage.class);
         intent.setAction(option == PhotoOptionsDialog.TAKE ? "action_from_camera" : "action_from_gallery");
         this.activityResultLauncher.launch(intent);
+    }
+
+    /** The toolbar's save action (FragmentMenuProvider 14 hands the menu here). */
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        menu.add(Menu.NONE, R.id.action_save, Menu.NONE, R.string.save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    /** Saving needs a name that is not blank, and no save already running. */
+    @Override
+    public final void onPrepareMenu(Menu menu) {
+        MenuItem save = menu.findItem(R.id.action_save);
+        EditListUiState state = (EditListUiState) createViewModel().state.getValue();
+        if (save != null) {
+            save.setEnabled(state.hasListName() && !state.isLoading);
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.action_save) {
+            return false;
+        }
+        new EditListClickListener(this, 2).onClick(null);
+        return true;
     }
 }

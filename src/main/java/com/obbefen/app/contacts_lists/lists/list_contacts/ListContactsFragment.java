@@ -2,6 +2,12 @@ package com.obbefen.app.contacts_lists.lists.list_contacts;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelKt;
+import app.contacts2.RemoveListMembersJob;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +56,7 @@ import util.UiUtils;
 /**
  * Список контактов в списке
  */
-public final class ListContactsFragment extends BaseSearchFragment<Contact> {
+public final class ListContactsFragment extends BaseSearchFragment<Contact> implements MenuProvider {
 
     /**
      * Created on first access and then reused for the fragment's lifetime.
@@ -158,6 +164,7 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         // Uses the view lifecycle owner, so this collector stops when the view is destroyed and
         // starts again with the next view.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
@@ -173,5 +180,51 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> {
     /** The members' view model (the screen's callbacks and collectors read it under this name). */
     public final ListContactsViewModel getViewModel() {
         return getMainViewModel();
+    }
+
+    /** Search within the list, and (while selecting) removing the selected contacts from it; FragmentMenuProvider 15 hands the menu here. */
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        searchView = new SearchView(requireContext());
+        searchMenuItem = menu.add(Menu.NONE, R.id.searchMenuItem, Menu.NONE, R.string.search)
+                .setActionView(searchView)
+                .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return onQueryTextChange(query);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                queryText = newText;
+                getMainViewModel().query.setValue(newText == null || newText.length() == 0 ? null : newText);
+                return true;
+            }
+        });
+        menu.add(Menu.NONE, R.id.deleteMenu, Menu.NONE, R.string.delete).setIcon(R.drawable.ic_delete_18).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    /** Delete shows only while contacts are selected; search only outside selection. */
+    @Override
+    public final void onPrepareMenu(Menu menu) {
+        boolean selecting = getMainViewModel().isSelecting();
+        MenuItem delete = menu.findItem(R.id.deleteMenu);
+        if (delete != null) {
+            delete.setVisible(selecting && (getMainViewModel().allSelected || !getMainViewModel().itemMap.isEmpty()));
+        }
+        MenuItem search = menu.findItem(R.id.searchMenuItem);
+        if (search != null) {
+            search.setVisible(!selecting);
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.deleteMenu) {
+            return false;
+        }
+        BuildersKt.launch(ViewModelKt.getViewModelScope(getMainViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveListMembersJob(this, null));
+        return true;
     }
 }

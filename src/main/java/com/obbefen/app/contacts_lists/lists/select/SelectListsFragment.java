@@ -2,6 +2,10 @@ package com.obbefen.app.contacts_lists.lists.select;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import androidx.core.view.MenuProvider;
+import app.chat.ui.SearchQueryListener;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +61,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import util.UiUtils;
 
-public final class SelectListsFragment extends PagerFragment {
+public final class SelectListsFragment extends PagerFragment implements MenuProvider {
 
     public final Lazy selectionViewModelDelegate = LazyKt.lazy(new SelectListsLambda(this, 0));
 
@@ -235,5 +239,20 @@ public final class SelectListsFragment extends PagerFragment {
         String data = AppServices.getSettings().encodeToString((kotlinx.serialization.KSerializer) BuiltinSerializersKt.ListSerializer(IntSerializer.INSTANCE), ids);
         requireActivity().getSupportFragmentManager().setFragmentResult(this.requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
         NavHostFragment.findNavController(this).popBackStack();
+    }
+
+    /** Search among the lists (SearchQueryListener 7 hands the query to the lists' view model); FragmentMenuProvider 16 hands the menu here. */
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        searchView = new SearchView(requireContext());
+        searchView.setOnQueryTextListener(new SearchQueryListener(this, 7));
+        searchMenuItem = menu.add(Menu.NONE, R.id.searchMenuItem, Menu.NONE, R.string.search)
+                .setActionView(searchView)
+                .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        return false;
     }
 }
