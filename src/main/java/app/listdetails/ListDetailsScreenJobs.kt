@@ -1,24 +1,16 @@
 package app.listdetails
 
-import app.contactlists.execute
 import app.contacts.details.IndexedFlowDelegate
-import app.entity.serializers.ErrorResult
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment
-import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.socket.SocketService
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.update
 
 // The list details screen's coroutines: the six state observers ListDetailsCollectorLauncher
-// starts while the view is STARTED, and the dialog and picker actions (delete, share, add members).
-
-@Suppress("UNCHECKED_CAST")
-private val ListDetailsViewModel.states get() = state as MutableStateFlow<ListDetailsState>
+// starts while the view is STARTED (the dialog and picker actions are in ListDetailsActions.kt).
 
 @Suppress("UNCHECKED_CAST")
 private suspend fun ListDetailsFragment.observe(kind: Int, handler: Any) {
@@ -56,51 +48,5 @@ class ObserveSelectionContinuation(private val fragment: ListDetailsFragment, @S
     override suspend fun invoke(scope: CoroutineScope) {
         IndexedFlowDelegate(SocketService.instance?.incomingEvents ?: emptyFlow<Any?>(), 26)
             .collectLatest(ListDetailsLoadingCollector(fragment, null) as suspend (Any?) -> Unit)
-    }
-}
-
-/** Deletes the list on the server and locally; the result goes into the state (a success closes the screen). */
-class DeleteCurrentListLambda(private val viewModel: ListDetailsViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.states.update { ListDetailsState.`copy$default`(it, null, null, null, null, false, 0, null, null, null, null, true, 1023) }
-        val result = viewModel.deleteListsUseCase.execute(intArrayOf(viewModel.listId), false)
-        if (result is ErrorResult<*>) viewModel.postError(result)
-        viewModel.states.update { ListDetailsState.`copy$default`(it, null, null, null, null, false, 0, null, null, null, result, false, 511) }
-    }
-}
-
-/** Shares the list, or makes a shared one private again, keeping its name and favourite mark; then reloads it. */
-class RenameListLambda(private val viewModel: ListDetailsViewModel, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val current = viewModel.states.value
-        val list = current.list ?: return
-        viewModel.states.update { ListDetailsState.`copy$default`(it, null, null, null, null, false, 0, null, null, null, null, true, 1023) }
-        try {
-            viewModel.listRepo.api.updateList(viewModel.listId, list.name, list.favorited == true, !current.shared)
-        } catch (e: Exception) {
-            viewModel.postError(ErrorResult<Unit>(null, e))
-        }
-        viewModel.states.update { ListDetailsState.`copy$default`(it, null, null, null, null, false, 0, null, null, null, null, false, 1023) }
-        viewModel.refresh(true)
-    }
-}
-
-/** Adds the contacts picked on the contact selector to the list, then reloads it. */
-class SaveSelectedContactsLambda(
-    private val viewModel: ListDetailsViewModel,
-    @Suppress("UNUSED_PARAMETER") contacts: List<Contact>?,
-    private val contactIds: IntArray?,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            if (contactIds != null && contactIds.isNotEmpty()) {
-                viewModel.listRepo.api.updateListContacts(viewModel.listId, contactIds.joinToString(","))
-            }
-        } catch (e: Exception) {
-            viewModel.postError(ErrorResult<Unit>(null, e))
-        }
-        viewModel.states.update { ListDetailsState.`copy$default`(it, null, null, null, null, false, 0, null, null, null, null, false, 1023) }
-        viewModel.refresh(true)
     }
 }
