@@ -5,15 +5,10 @@ import app.work.store.DeleteSchedulesUseCase
 import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import androidx.navigation.fragment.findNavController
-import com.obbefen.app.customfields.edit.EditCustomFieldFragment
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 
 /** The editor's state as its load and save blocks write it. */
-@Suppress("UNCHECKED_CAST")
 internal val EditCustomFieldViewModel._uiState: MutableStateFlow<EditTagUiState>
-    get() = mutableUiState as MutableStateFlow<EditTagUiState>
+    get() = mutableUiState
 
 /** A copy with the loading flag and/or the save result replaced; the name flow is shared. */
 internal fun EditTagUiState.copy(loading: Boolean = isLoading, result: Result<*> = saveResult): EditTagUiState =
@@ -29,19 +24,3 @@ internal suspend operator fun DeleteSchedulesUseCase.invoke(fieldId: Int?, name:
 
 /** The save result of the state (the values collector follows it). */
 internal val EditTagUiState.result: Result<*> get() = saveResult
-
-/** Runs the editor's two collectors side by side while the view is started. */
-internal suspend fun EditCustomFieldFragment.EditCustomFieldStartedCollectors() = coroutineScope {
-    launch { EditCustomFieldStateCollector() }
-    launch { EditCustomFieldValuesCollector() }
-}
-
-/** The name turned blank or non-blank: the save item's state is rebuilt. */
-internal fun EditCustomFieldFragment.EditCustomFieldNameHandler(@Suppress("UNUSED_PARAMETER") nameValid: Boolean) {
-    activity?.invalidateOptionsMenu()
-}
-
-/** A successful save closes the editor. */
-internal fun EditCustomFieldFragment.onSaveResult(result: Result<*>?) {
-    if (result?.isSuccess == true) findNavController().navigateUp()
-}
