@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.coroutine.DeleteAvatarAction;
 import app.country.CountriesDialog;
-import app.dialogs.DialogUtils;
 import app.recipients.AppContainer;
+import app.dialogs.DialogUtils;
 import app.timezone.CheckedPositionListener;
 import app.timezone.TimezoneConfirmListener;
 import com.obbefen.app.core.entity.Timezone;
@@ -58,10 +58,10 @@ public final class EditAccountClickListener implements View.OnClickListener {
             case 1: {
                 int defaultValue = EditAccountFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(editAccountFragment, "this$0");
-                AppContainer appContainer = CountriesDialog.companion;
+                CountriesDialog.Companion appContainer = CountriesDialog.Companion;
                 FragmentActivity activity = editAccountFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-                appContainer.showCountries(activity);
+                appContainer.show(activity);
                 return;
             }
             case 2: {

@@ -79,7 +79,7 @@ public final class EditAccountResultListener implements ActivityResultCallback<A
         if (string == null) {
             string = "";
         }
-        AppServices.instance.getClass();
+        AppServices.INSTANCE.getClass();
         kotlinx.serialization.json.Json jsonCodec = AppServices.getSettings();
         Country country = (Country) jsonCodec.decodeFromString(Country.Companion.serializer(), string);
         UserProfileViewModel viewModel = this$0.getViewModel();
