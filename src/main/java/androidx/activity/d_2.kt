@@ -55,7 +55,6 @@ class d_2(
                             }
                         }
                         fragment.binding!!.items.scrollToPosition(0)
-                        fragment.viewModel.scrollTracker?.reset()
                     }
                 }
             }

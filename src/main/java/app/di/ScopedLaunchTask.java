@@ -8,6 +8,7 @@ import app.auth3.LoginEmailObserveCoroutine;
 import app.blocked.LifecycleCollectionLauncher;
 
 
+import app.bulkmessage.BulkSocketCollector;
 import app.chat.messages.ChatSocketCollector;
 
 import app.chat.ui.ChatFlowCollector;

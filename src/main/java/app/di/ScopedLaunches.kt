@@ -5,7 +5,6 @@ import app.contacts.sync.lifecycleLaunchJob
 import app.templates2.TemplateDetailsLoader
 import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment
 import com.obbefen.app.customfields.CustomFieldsFragment
-import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import androidx.paging.PagingData
@@ -52,12 +51,6 @@ class PagerStateCollector(private val fragment: RecipientsPagerFragment, @Suppre
 class PagerEventCollector(private val fragment: RecipientsPagerFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = app.recipients.PagerEventCollector(fragment).collect()
-}
-
-/** Case 27: the bulk message details' socket events. */
-class BulkSocketCollector(private val fragment: BulkMessageDetailsFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = app.bulkmessage.BulkSocketCollector(fragment).invoke(scope)
 }
 
 /** The default case: socket responses reload the template details. */
