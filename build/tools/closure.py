@@ -20,7 +20,7 @@ def leftout(rel):
         if l.startswith('+ '):
             if fnmatch.fnmatch(r, l[2:].strip()): return False
         elif l.endswith('/*.*') and os.path.dirname(r) + '/' == l[:-3]: out = True
-        elif l == r: out = True
+        elif l == r or (l.endswith('/') and r.startswith(l)): out = True
     return out
 def deps(rel):
     t = open(os.path.join(S, rel), errors='replace').read()
