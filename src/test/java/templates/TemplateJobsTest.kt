@@ -15,6 +15,12 @@ import app.entity.serializers.SuccessResult
 import app.templates2.DeleteTemplateUseCase
 import com.obbefen.app.core.entity.Template
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import app.templates.edit.GetMessageUseCase
+import app.templates.edit.TemplateEditViewModel
+import app.work.store.DeleteSchedulesUseCase
+import app.work.store.SendMessageUseCase
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 49: the templates list's view model (sync into the table, search) against the replacement server. */
+/** Jobs 48/49/50: the template editor creates a template; the templates list's view model (sync into the table, search) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TemplateJobsTest {
@@ -51,5 +57,26 @@ class TemplateJobsTest {
         assertEquals(1, (result as SuccessResult<*>).data)
         assertEquals(false, api.server.state.templates.containsKey(1))
         assertEquals(true, api.server.state.templates.containsKey(2))
+    }
+
+    @Test
+    fun theEditorCreatesATemplate() {
+        val c = api.context
+        val templates = AppServices.getTemplateRepository(c)
+        val vm = TemplateEditViewModel(0, null, false, null, AppServices.getFieldsRepository(c), AppServices.getMessageRepository(c),
+            AppServices.getScheduledMessageRepository(c), SendMessageUseCase(templates), DeleteSchedulesUseCase(templates),
+            GetMessageUseCase(AppServices.getMessageCleanupRepository(c), AppServices.getMessageRepository(c)), 0)
+        vm.contentState.value.name.value = "Thanks"
+        vm.contentState.value.content.value = "Thank you for your order"
+        vm.startSave()
+        val until = System.currentTimeMillis() + 10_000
+        while (vm.contentFlow.value.saveResult !is SuccessResult<*> && System.currentTimeMillis() < until) {
+            // The result is published after a delay on the main thread: move its clock on.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals("Thanks", ((vm.contentFlow.value.saveResult as SuccessResult<*>).data as Template).name)
+        assertEquals(false, vm.contentFlow.value.showProgressBar)
+        assertEquals(true, api.server.state.templates.values.any { it.get("content").asString == "Thank you for your order" })
     }
 }

@@ -7,6 +7,10 @@ import app.auth2.AppServices
 import com.obbefen.app.core.entity.CustomField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.customfields.edit.EditCustomFieldViewModel
+import app.entity.serializers.SuccessResult
+import app.work.store.DeleteSchedulesUseCase
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 52: the custom fields screen deletes the selected field on the server. */
+/** Jobs 51/52: the custom field editor creates a field; the custom fields screen deletes the selected field on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CustomFieldJobsTest {
@@ -35,5 +39,24 @@ class CustomFieldJobsTest {
         }
         assertFalse(api.server.state.fields.containsKey(2))
         assertEquals(true, api.server.state.fields.containsKey(1))
+    }
+
+    @Test
+    fun theEditorCreatesAFieldOnlyWithAName() {
+        val repo = AppServices.getFieldsRepository(api.context)
+        val vm = EditCustomFieldViewModel(null, repo, DeleteSchedulesUseCase(repo))
+        vm.uiState.value.tagName.value = "  "
+        assertFalse(vm.uiState.value.isTagNameNotBlank)
+        vm.uiState.value.tagName.value = "Company"
+        assertTrue(vm.uiState.value.isTagNameNotBlank)
+        vm.saveCustomField()
+        val until = System.currentTimeMillis() + 10_000
+        while (vm.uiState.value.saveResult !is SuccessResult<*> && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(vm.uiState.value.saveResult is SuccessResult<*>)
+        assertFalse(vm.uiState.value.isLoading)
+        assertTrue(api.server.state.fields.values.any { it.get("name").asString == "Company" })
     }
 }
