@@ -79,4 +79,14 @@ class TemplateJobsTest {
         assertEquals(false, vm.contentFlow.value.showProgressBar)
         assertEquals(true, api.server.state.templates.values.any { it.get("content").asString == "Thank you for your order" })
     }
+
+    @Test
+    fun theListDeletesTheSelectedTemplates() = runBlocking {
+        val repo = AppServices.getTemplateRepository(api.context)
+        val vm = TemplatesViewModel(repo, RepositoryUseCase(repo))
+        vm.onSelectAll = { _: Any? -> }
+        vm.deleteJob(false, intArrayOf(2))
+        assertEquals(false, api.server.state.templates.containsKey(2))
+        assertEquals(true, api.server.state.templates.containsKey(1))
+    }
 }
