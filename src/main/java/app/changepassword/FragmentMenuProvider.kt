@@ -30,6 +30,7 @@ import com.obbefen.app.templates.edit.EditTemplateFragment
 import kotlinx.coroutines.launch
 import search.actions.MenuExpandListener
 import templates.ToCreateTemplateAction
+import templates.deleteJob
 import obbefen.com.textmagicmessenger.R
 
 /**
@@ -274,13 +275,9 @@ internal class FragmentMenuProvider(
                     // sent.
                     val selectedIdsArray = if (allSelected) null else viewModel.selectedIdsArray()
                     // Loading is set before the job starts, so the indicator shows at once.
-                    viewModel.setLoading(true)
+                    viewModel.setProgressVisible(true)
                     viewModel.viewModelScope.launch {
-                        viewModel.templatesDeleteJob(
-                            viewModel,
-                            allSelected,
-                            selectedIdsArray
-                        )
+                        viewModel.deleteJob(allSelected, selectedIdsArray)
                     }
                     return true
                 }
