@@ -168,7 +168,7 @@ public final class MultiCallback implements InverseBindingListener {
         this.target = target;
     }
 
-    public String formatAmount(double amount) {
+    public String formatAmount(double amount) throws InterruptedException {
         AuthUser user = (AuthUser) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PrefetchCoroutine(this, null));
         // Below 1 three decimals, otherwise two: with symbol "$", 0.045 gives "$0.045" and 12.5
         // gives "$12.50".
