@@ -11,6 +11,7 @@ for dp, dn, fn in os.walk(S):
         p = os.path.join(dp, f); rel = os.path.relpath(p, S); t = open(p, errors='replace').read()
         m = re.search(r'^\s*package\s+([\w.]+)', t, re.M); pk = m.group(1) if m else ''
         names = set(decl.findall(t)) | ({f[:-5]} if f.endswith('.java') else set(topfn.findall(t)))
+        names |= set(re.findall(r'@file:JvmName\("(\w+)"\)', t))
         for n in names:
             src.setdefault(pk + '.' + n if pk else n, rel); bypk.setdefault(pk, {}).setdefault(n, rel)
 lo = [l.strip() for l in open('build/left-out.txt') if l.strip() and not l.startswith('#')]
