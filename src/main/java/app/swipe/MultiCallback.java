@@ -169,7 +169,7 @@ public final class MultiCallback implements InverseBindingListener {
     }
 
     public String formatAmount(double amount) {
-        AuthUser user = (AuthUser) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PrefetchCoroutine(this, null));
+        AuthUser user = (AuthUser) app.util.Blocking.runBlocking(EmptyCoroutineContext.INSTANCE, new PrefetchCoroutine(this, null));
         // Below 1 three decimals, otherwise two: with symbol "$", 0.045 gives "$0.045" and 12.5
         // gives "$12.50".
         final String price = amount >= 1.0 ? "%s%.2f" : "%s%.3f";

@@ -50,7 +50,7 @@ public final class FirebaseService extends FirebaseMessagingService implements L
     public final void onMessageReceived(RemoteMessage message) {
         // Message handling is passed to a task, so this callback returns without doing the work
         // itself.
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomingMessageTask(this, message, null));
+        app.util.Blocking.runBlocking(EmptyCoroutineContext.INSTANCE, new IncomingMessageTask(this, message, null));
     }
 
     @Override
