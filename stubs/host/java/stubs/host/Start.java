@@ -46,7 +46,7 @@ public class Start {
             show(activity, i);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
-            activity = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.close();
     }
