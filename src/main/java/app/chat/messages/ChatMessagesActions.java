@@ -65,7 +65,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
             default: {
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                int count = fragment.getViewModel().getSelectedCount();
+                int count = fragment.getViewModel().getSelectedItems().size();
                 // Confirming the dialog runs action 3, the delete path; cancel has no handler.
                 ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);

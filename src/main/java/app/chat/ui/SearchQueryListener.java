@@ -333,7 +333,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     SenderSourceViewModel viewModel = fragment.createViewModel();
                     String value = TextUtils.isEmpty(query) ? null : query;
                     // On this screen the query is stored in selectedItemState.
-                    MutableStateFlow state2 = viewModel.getSelectedItemState();
+                    MutableStateFlow state2 = viewModel.selectedItemState;
                     if (!Intrinsics.areEqual(value, state2.getValue()))
                         state2.setValue(value);
                 }
