@@ -1,24 +1,15 @@
 package app.bulkmessage
 
-import androidx.navigation.fragment.findNavController
 import app.auth2.SmartDateTime
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SessionDetails
 import app.location.observers.BaseViewModel
-import app.recipients.AppContainer
 import app.util.MediaParser
 import com.obbefen.app.core.entity.Media
 import com.obbefen.app.core.entity.Message
 import com.obbefen.app.core.entity.Result
-import com.obbefen.app.core.entity.SocketResp
-import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import java.text.NumberFormat
-
-/** The socket events the bulk details screen listens to (filtered by app.flow.RefreshTrigger). */
-internal val AppContainer.sessionsInSocket get() = events
 
 /** The view model's state as the loaders update it. */
 @Suppress("UNCHECKED_CAST")
@@ -62,38 +53,6 @@ internal fun String.smartDateTime(): SmartDateTime = SmartDateTime(this, null, n
 
 /** The message's encoding as shown in the details (GSM / Unicode). */
 internal fun Message.messageSummary(): String? = charsetLabel ?: charset
-
-/** Reloads the session on a socket event. */
-internal class SocketEventHandler(private val fragment: BulkMessageDetailsFragment) {
-    suspend operator fun invoke(event: SocketResp) {
-        fragment.createViewModel().setShowProgressbar(null)
-    }
-}
-
-/** While the view is started: follows the view model's state. */
-internal class StartedStateHandler(private val fragment: BulkMessageDetailsFragment) {
-    operator fun invoke(scope: CoroutineScope) {
-        scope.launch { BulkStateCollector(fragment).invoke() }
-    }
-}
-
-/** Refreshes the menu for each state; a failed load or a deleted session closes the screen. */
-internal class BulkStateHandler(private val fragment: BulkMessageDetailsFragment) {
-    operator fun invoke(state: BulkMessageDetailsUiState) {
-        fragment.activity?.invalidateOptionsMenu()
-        if (state.loadingResult.isError() || state.isDeleted) fragment.findNavController().navigateUp()
-    }
-}
-
-/**
- * The bulk details fragment's jobs as launchable blocks: kind 0 the socket refresh (fragment
- * scope), 1 the state collector (view scope).
- */
-class BulkDetailsJob(private val fragment: BulkMessageDetailsFragment, private val kind: Int) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 0) LifecycleBulkCollector(scope, fragment).invoke() else ViewLifecycleStateCollector(fragment).invoke()
-    }
-}
 
 /** Deletes the bulk session (menu of the details screen); the screen closes once it is deleted. */
 suspend fun BulkMessageDetailsViewModel.deleteSession() {
