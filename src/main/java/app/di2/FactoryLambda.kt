@@ -3,7 +3,7 @@ package app.di2
 import app.auth.UploadAvatarUseCase as UserFlowUseCase
 import app.auth.SuspendUseCase as UserUseCase
 import app.contacts.BlockContactUseCase as MessageActionUseCase
-import app.contacts.MessageQueryUseCase
+import app.contacts.ResubscribeUseCase as MessageQueryUseCase
 import app.data.ChatOperations as ChatRepository
 import app.data.MessageCleanupRepository
 import androidx.fragment.app.Fragment
@@ -27,9 +27,9 @@ import com.obbefen.app.settings.mydata.MyDataFragment
 import com.obbefen.app.templates.details.TemplateDetailsFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
 import app.usecase.SourceDispatcher as ChatUseCase
-import app.usecase.ScheduledMessageUseCase
+import app.usecase.KindedSource as ScheduledMessageUseCase
 import app.usecase.SwitchingSource as UserDataUseCase
-import app.messages.details.MessageDetailsViewModel
+import app.messages.details.ChatViewModel as MessageDetailsViewModel
 import app.messages.details.MessageDetailsViewModelFactory
 import app.templates2.TemplateDetailsViewModel
 import app.templates2.TemplateDetailsViewModelFactory
@@ -37,23 +37,23 @@ import app.auth2.AppServices
 import app.templates.edit.EditTemplateViewModelFactory
 import app.messages2.ScheduleRepository
 import app.messages2.ScheduleViewModelFactory
-import app.swipe.GetUserUseCase
+import app.swipe.MultiCallback as GetUserUseCase
 import app.media.preview.MediaPreviewViewModelFactory as SimpleViewModelFactory
 import app.fragments.MessagePagingSource as ChatMessagesPagingSource
 import app.fragments.SearchMessagesViewModel as ChatMessagesViewModel
 import app.data.MessageRepository
 import kotlinx.coroutines.Dispatchers
-import app.dispatch2.ContactUseCase
-import dispatch.MessageUseCase
+import app.dispatch2.ScopedDispatcher as ContactUseCase
+import dispatch.ScopedDispatcher as MessageUseCase
 import accountdetails.AccountDetailsViewModel
 import accountdetails.AccountDetailsViewModelFactory
-import app.changepassword.ChangePasswordViewModel
-import app.changepassword.ChangePasswordViewModelFactory
-import app.contacts3.ChatContactsUseCase
-import app.contacts3.MessageDetailsLoader
-import app.contacts3.RecipientsLoader
+import app.changepassword.EditPasswordViewModel as ChangePasswordViewModel
+import app.changepassword.EditPasswordViewModelFactory as ChangePasswordViewModelFactory
+import app.usecase.messages.DeleteMessagesUseCase as ChatContactsUseCase
+import app.usecase.messages.MessageDetailsUseCase as MessageDetailsLoader
+import app.templates.edit.GetMessageUseCase as RecipientsLoader
 import androidx.paging.PagingSource as o4_2
-import app.account.edit.EditAccountViewModel
+import app.account.edit.UserProfileViewModel as EditAccountViewModel
 import app.account.edit.EditAccountViewModelFactory
 import obbefen.com.textmagicmessenger.R
 import app.notifications.DataExportRepository
@@ -87,20 +87,20 @@ class FactoryLambda(
         5 -> {
             val f = source as ScheduleDetailsFragment
             val ctx = f.requireContext()
-            val messageId = f.args.value.messageId
+            val messageId = f.args.messageId
             val USER_REPO = AppServices.getUserRepository(ctx)
             val SCHEDULED_MESSAGES_REPO = AppServices.getScheduledMessageRepository(ctx)
-            val MESSAGES_REPO = AppServices.getMessageRepository(ctx)
+            val MESSAGES_REPO = AppServices.getContactRepository(ctx)
             val CONTACTS_REPO = AppServices.getContactRepository(ctx)
             val getUser = GetUserUseCase(USER_REPO)
             val messageUseCase = MessageUseCase(MESSAGES_REPO, 2)
             val queryUseCase = MessageQueryUseCase(MESSAGES_REPO, 2)
             val scheduledUseCase = ScheduledMessageUseCase(SCHEDULED_MESSAGES_REPO, 0)
-            val messageUseCase1 = MessageUseCase(MESSAGES_REPO, 1)
+            val messageUseCase1 = MessageActionUseCase(MESSAGES_REPO, 1)
             val actionUseCase = MessageActionUseCase(CONTACTS_REPO, 5)
             val queryUseCase1 = MessageQueryUseCase(MESSAGES_REPO, 3)
             val observeUseCase = ObserveUseCase(SCHEDULED_MESSAGES_REPO)
-            val contactUseCase = ContactUseCase(CONTACTS_REPO, 2)
+            val contactUseCase = ContactUseCase(AppServices.getChatOperations(ctx), 2)
 
             // Two MessageUseCase and two MessageQueryUseCase instances share the repository but
             // differ in their second argument. Swapping them between slots still compiles, so keep
@@ -136,11 +136,7 @@ class FactoryLambda(
             val scheduled = AppServices.getScheduledMessageRepository(c)
             val fetch = FetchUseCase(templates)
             val observe = ObserveUseCase(templates)
-            val recipients = RecipientsLoader().apply {
-                contactListRepository = contactLists
-                chatRepository = chats
-                defaultDispatcher = Dispatchers.IO
-            }
+            val recipients = RecipientsLoader(AppServices.getMessageCleanupRepository(c), chats)
 
             EditTemplateViewModelFactory(
                 args.id,
@@ -197,7 +193,7 @@ class FactoryLambda(
         3 -> {
             val h = source as BulkMessageDetailsFragment
             val b = h.requireContext()
-            val sessionId = h.navArgs().sessionId
+            val sessionId = h.args.sessionId
             val userRepo = AppServices.getUserRepository(b)
             val chatRepo = AppServices.getChatOperations(b)
             var messageCleanup = AppServices.messageCleanupRepository
@@ -208,11 +204,15 @@ class FactoryLambda(
                 AppServices.messageCleanupRepository = messageCleanup
             }
             val getUser = GetUserUseCase(userRepo)
-            val fetch = FetchUseCase(messageCleanup)
+            // The sessions' fetcher is shared the same way (ChatFragmentTask fills it too).
+            var sessions = AppServices.readFlagsFetcher
+            if (sessions == null) {
+                sessions = app.data.ReadFlagsFetcher(AppServices.getApi(b), 0)
+                AppServices.readFlagsFetcher = sessions
+            }
+            val fetch = FetchUseCase(sessions)
             val loader = BulkMessageLoader().apply {
-                repository = messageCleanup
-                chatRepository = chatRepo
-                getUserUseCase = getUser
+                repository = userRepo
                 defaultDispatcher = Dispatchers.IO
             }
             val factory = BulkMessageDetailsViewModelFactory(sessionId, fetch, loader)
@@ -223,8 +223,8 @@ class FactoryLambda(
             val h = source as MessageDetailsFragment
             val c = h.requireContext()
             val args = h.args
-            val messageId = args.value.messageId
-            val isReply = args.value.isReply
+            val messageId = args.messageId
+            val isReply = args.isReply
             val userRepo = AppServices.getUserRepository(c)
             val chatRepo = AppServices.getChatOperations(c)
             val contactListRepo = AppServices.getContactListRepository(c)
@@ -237,23 +237,14 @@ class FactoryLambda(
             }
             val contactRepo = AppServices.getContactRepository(c)
             val messageRepo = AppServices.getMessageRepository(c)
-            // The action and query use cases are built once here and shared by the loader below,
-            // while queryUseCase1 goes only to the factory.
-            val actionUseCase = MessageActionUseCase(messageRepo, 4)
-            val queryUseCase = MessageQueryUseCase(messageRepo, 3)
-            val contactUseCase = ContactUseCase(contactRepo, 2)
-            val messageUseCase = MessageUseCase(messageRepo, 1)
-            val queryUseCase1 = MessageQueryUseCase(messageRepo, 5)
-            val chatContacts = ChatContactsUseCase(contactListRepo, chatRepo)
-            val loader = MessageDetailsLoader().apply {
-                userRepository = userRepo
-                contactListRepository = contactListRepo
-                chatRepository = chatRepo
-                messageCleanupRepository = messageCleanup
-                queryUseCase = queryUseCase
-                actionUseCase = actionUseCase
-                defaultDispatcher = Dispatchers.IO
-            }
+            // The details load finds the sender's contact through queryUseCase; the factory gets
+            // the chat lookup, the block and unblock use cases and the delete use case.
+            val queryUseCase = MessageQueryUseCase(contactRepo, 3)
+            val contactUseCase = ContactUseCase(chatRepo, 2)
+            val messageUseCase = MessageActionUseCase(contactRepo, 1)
+            val queryUseCase1 = MessageActionUseCase(contactRepo, 5)
+            val chatContacts = ChatContactsUseCase(messageCleanup, messageRepo)
+            val loader = MessageDetailsLoader(userRepo, queryUseCase)
             val factory = MessageDetailsViewModelFactory(
                 messageId,
                 isReply,
@@ -328,7 +319,7 @@ class FactoryLambda(
         12 -> {
             val f = source as TemplateDetailsFragment
             val c = f.requireContext()
-            val key = f.args.value
+            val key = f.viewModel.value as app.templates2.TemplateDetailsFragmentArgs
             val templates = AppServices.getTemplateRepository(c)
             val delete = DeleteUseCase(templates)
             val factory = TemplateDetailsViewModelFactory(key.templateId, templates, delete)

@@ -7,11 +7,13 @@ import app.binding.CustomFieldBindingImpl
 import app.data.ScheduledMessageRepository as SyncRepository
 import app.data.MessageRepository as SessionRepository
 import app.data.UserRepository
+import app.data.ContactRepository
 import app.databinding2.ChatInputBindingImpl
 import app.login.databinding.LoginLayoutBinding
 import app.login.databinding.LoginQuestionBindingImpl
 import app.mydata.ui.PasswordBinding
 import app.templates.binding.EditBindingImpl
+import editlist.EditListUiState
 import com.obbefen.app.core.entity.AuthUser
 import java.util.LinkedHashSet
 import kotlinx.coroutines.flow.first
@@ -22,7 +24,7 @@ import kotlinx.coroutines.flow.first
  * role.
  */
 class NotificationParams : InverseBindingListener {
-    var payload: Any? = null
+    @JvmField var payload: Any? = null
     val kind: Int
 
     /**
@@ -61,6 +63,12 @@ class NotificationParams : InverseBindingListener {
         this.payload = repository
     }
 
+    /** Holds the contacts repository for the select-contacts pages (read back through payload). */
+    constructor(repository: ContactRepository) {
+        this.kind = 14
+        this.payload = repository
+    }
+
     /**
      * Copies the edited text into view-model state. A null anywhere in a chain drops the update
      * silently. Any kind not listed must carry an EditBindingImpl payload.
@@ -91,9 +99,9 @@ class NotificationParams : InverseBindingListener {
                 val text = TextViewBindingAdapter.getTextString((payload as AttachmentInputBindingImpl).textInput)
                 val it = (payload as AttachmentInputBindingImpl).mViewModel
                 if (it != null) {
-                    val uiState = it.uiState
+                    val uiState = it.state
                     if (uiState != null) {
-                        val state = uiState.value
+                        val state = uiState.value as EditListUiState?
                         if (state != null) {
                             val listName = state.listName
                             if (listName != null) {
