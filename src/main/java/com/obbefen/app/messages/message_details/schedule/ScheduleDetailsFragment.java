@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import app.di2.FactoryLambda;
 
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import app.preview.FragmentArgumentsLambda;
 
@@ -131,7 +132,7 @@ public final class ScheduleDetailsFragment extends BaseFragment {
     }
 
     public ScheduleDetailsFragment() {
-        FactoryLambda factoryProducer = new FactoryLambda(5, this);
+        Function0 factoryProducer = new FactoryLambda(5, this);
         FragmentArgumentsLambda ownerProducer = new FragmentArgumentsLambda(this, 6);
         // One lazily resolved owner is shared by the store and extras producers
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (ViewModelStoreOwner) ownerProducer.invoke());
