@@ -1,6 +1,6 @@
 package com.obbefen.app.messages;
 
-import app.callbacks.Json;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // A zero lookup skips everything and falls through to the null return.
         if(localizedLayoutId > 0) {
@@ -74,25 +74,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/bulk_message_details_fragment_0".equals(tag)) {
                         return new MessageDetailsBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for bulk_message_details_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for bulk_message_details_fragment is invalid. Received: " + tag));
                 }
                 case LAYOUT_LAYOUTTEXTMEDIA: {
                     if ("layout/layout_text_media_0".equals(tag)) {
                         return new MediaMessageBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for layout_text_media is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for layout_text_media is invalid. Received: " + tag));
                 }
                 case LAYOUT_MESSAGEDETAILSFRAGMENT: {
                     if ("layout/message_details_fragment_0".equals(tag)) {
                         return new MessageDetailsBinding2(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for message_details_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for message_details_fragment is invalid. Received: " + tag));
                 }
                 case LAYOUT_MESSAGEDETAILSPLACEHOLDER: {
                     if ("layout/message_details_placeholder_0".equals(tag)) {
                         // The array has 23 slots, and indices 0 through 22 are all read below. The
                         // count passed here must cover the highest index used.
-                        Object[] bindings = ViewDataBinding.mapBindings(view, 23, null, ShimmerLayoutBinding.VIEW_IDS);
+                        Object[] bindings = ShimmerLayoutBinding.mapBindings(view, 23, null, ShimmerLayoutBinding.myViewIntegers);
                         ShimmerFrameLayout _shimmerLayout = (ShimmerFrameLayout) bindings[0];
                         View _divider = (View) bindings[1];
                         MaterialDivider _downDivider = (MaterialDivider) bindings[10];
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         View _walletIconDetail = (View) bindings[9];
                         ShimmerLayoutBinding binding = new ShimmerLayoutBinding(null, view, _shimmerLayout);
                         // -1 sets every flag bit, so every binding starts out pending.
-                        binding.mDirtyFlags = -1;
+                        binding.dirtyFlags = -1;
                         // The tag is cleared once the view has been mapped.
                         binding.shimmerLayout.setTag(null);
                         // Storing the binding on the root under R.id.dataBinding lets later
@@ -127,13 +127,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for message_details_placeholder is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for message_details_placeholder is invalid. Received: " + tag));
                 }
                 case LAYOUT_SCHEDULEDETAILSFRAGMENT: {
                     if ("layout/schedule_details_fragment_0".equals(tag)) {
                         return new ScheduleDetailsBinding(view);
                     }
-                    throw new IllegalArgumentException(Json.format("The tag for schedule_details_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for schedule_details_fragment is invalid. Received: " + tag));
                 }
             }
         }
@@ -141,7 +141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if(views.length == 0) {
             return null;
         }
@@ -152,6 +152,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        switch (tag == null ? "" : tag) {
+            case "layout/bulk_message_details_fragment_0": return R.layout.bulk_message_details_fragment;
+            case "layout/layout_text_media_0": return R.layout.layout_text_media;
+            case "layout/message_details_fragment_0": return R.layout.message_details_fragment;
+            case "layout/message_details_placeholder_0": return R.layout.message_details_placeholder;
+            case "layout/schedule_details_fragment_0": return R.layout.schedule_details_fragment;
+            default: return 0;
+        }
+    }
+
+    @Override
+    public final String convertBrIdToString(int id) {
         return null;
     }
 }
