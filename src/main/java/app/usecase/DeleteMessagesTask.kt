@@ -9,19 +9,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * The chat messages' delete use case body (FlowRunner status 0): deletes the messages on the
- * server (for everyone when asked) and in the stored conversation. The result's data is the number
- * of messages; an exception becomes an ErrorResult.
+ * The chat messages' delete use case body (FlowRunner status 0): deletes the given messages of the
+ * chat on the server and in the stored conversation; [all] deletes every message of the chat. The
+ * result's data is the number of messages given; an exception becomes an ErrorResult.
  */
 class DeleteMessagesTask(
     completion: Continuation<*>?,
     private val useCase: FlowRunner,
     private val chatId: Int,
     private val messages: List<ChatMessage>,
-    private val forEveryone: Boolean,
+    private val all: Boolean,
 ) : suspend (CoroutineScope) -> Result<*> {
     override suspend fun invoke(scope: CoroutineScope): Result<*> = try {
-        useCase.dispatcher.updateCallHistory(chatId, messages, forEveryone)
+        useCase.dispatcher.updateCallHistory(chatId, messages, all)
         SuccessResult(messages.size)
     } catch (e: Exception) {
         ErrorResult(null, e)

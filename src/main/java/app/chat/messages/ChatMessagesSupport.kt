@@ -45,9 +45,9 @@ class SearchMessagesPagingSource(
     }
 }
 
-/** The delete use case as the message jobs call it: deletes the messages on its dispatcher. */
-suspend operator fun app.pages.FlowRunner.invoke(chatId: Int, messages: List<ChatMessage>, forEveryone: Boolean = true): Result =
-    kotlinx.coroutines.withContext(dispatcher2, app.usecase.DeleteMessagesTask(null, this, chatId, messages, forEveryone))
+/** The delete use case as the message jobs call it: deletes the messages ([all]: the whole chat) on its dispatcher. */
+suspend operator fun app.pages.FlowRunner.invoke(chatId: Int, messages: List<ChatMessage>, all: Boolean = false): Result =
+    kotlinx.coroutines.withContext(dispatcher2, app.usecase.DeleteMessagesTask(null, this, chatId, messages, all))
 
 /** A socket event about chats or messages reloads the conversation. */
 fun com.obbefen.app.chats.chat_messages.ChatMessagesFragment.onSocketEvent(event: com.obbefen.app.core.entity.SocketResp) {
