@@ -1,7 +1,7 @@
 package app.messages.paging
 
-import app.auth2.SessionState
-import app.database.DeleteSchedulesTask
+import app.auth2.SelectionMode as SessionState
+import app.messages.paging.deleteSchedules as DeleteSchedulesTask
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.CoreMessage
@@ -17,22 +17,22 @@ internal class MessageDeleteCollector(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         val useCase = presenter.deleteSchedulesUseCase
         // The delete runs on the use case's dispatcher; everything below happens after it returns.
-        val result: Result = withContext(
+        val result: Result<*> = withContext(
             useCase.dispatcher,
-            DeleteSchedulesTask(presenter.archived, useCase, ids, null, null)
+            DeleteSchedulesTask(presenter.archived, useCase, ids)
         )
         // Loading and action mode are reset for every result, before any error or message is
         // shown.
-        presenter.setLoading(false)
-        presenter.setActionMode(SessionState.OFF)
-        if (result is ErrorResult) {
-            presenter.showError(result)
+        presenter.setProgressVisible(false)
+        presenter.setSelectionMode(SessionState.OFF)
+        if (result is ErrorResult<*>) {
+            presenter.postError(result)
         }
-        if (result is SuccessResult) {
-            presenter.showMessage(
+        if (result is SuccessResult<*>) {
+            presenter.postMessage(
                 CoreMessage(
-                    labelId = R.plurals.messages_messagedeleted,
-                    labelFormatParams = (if (mode == 1) 2 else ids?.size ?: 2)
+                    pluralsRes = R.plurals.messages_messagedeleted,
+                    quantity = (if (mode == 1) 2 else ids?.size ?: 2)
                 )
             )
         }
