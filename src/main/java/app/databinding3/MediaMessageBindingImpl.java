@@ -11,15 +11,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import b7.DimensionBindingAdapters;
 
 import com.google.android.material.divider.MaterialDivider;
 import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.widget.MediaImageView;
-import com.yalantis.ucrop.R;
+import obbefen.com.textmagicmessenger.R;
 
-import ke.BindingAdapters;
-import q6.TextBindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one media message row. Each setter sets one bit in mDirtyFlags, and executeBindings writes
@@ -50,12 +48,11 @@ public final class MediaMessageBindingImpl extends MessageInfoBinding {
 
     public MediaMessageBindingImpl(View rootView) {
         // Twelve slots: 0 to 10 are the tagged views and 11 is the icon.
-        Object[] bindings = ViewDataBinding.m(rootView, 12, null, sViewsWithIds);
+        this(rootView, mapBindings((androidx.databinding.DataBindingComponent) null, rootView, 12, null, sViewsWithIds));
+    }
 
-        TextView fileNameView = (TextView) bindings[8];
-        TextView fileSizeView = (TextView) bindings[6];
-        ImageView icon = (ImageView) bindings[11];
-        super(null, rootView, fileNameView, fileSizeView, (TextView) bindings[7]);
+    private MediaMessageBindingImpl(View rootView, Object[] bindings) {
+        super(null, rootView, (TextView) bindings[8], (TextView) bindings[6], (TextView) bindings[7]);
 
         this.fileNameView.setTag(null);
         this.fileSizeView.setTag(null);
@@ -109,12 +106,12 @@ public final class MediaMessageBindingImpl extends MessageInfoBinding {
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -377,7 +374,7 @@ public final class MediaMessageBindingImpl extends MessageInfoBinding {
         }
 
         if ((currentCombinedState & 1152L) != 0L) {
-            u6.i_2.o("<this>", mediaImage);
+            Intrinsics.checkNotNullParameter(mediaImage, "<this>");
             mediaImage.setMedia(media);
             // floatVStartMargin is computed only by the 1152 group, and that group always runs
             // when this block does.

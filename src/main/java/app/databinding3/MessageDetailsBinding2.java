@@ -11,15 +11,15 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.bindings.DimensionBindingAdapters;
-import app.compat.ColorUtils;
-import app.compat.ContextDrawables;
-import app.compat.ResourceLock;
+import app.mydata.ui.DimensionBindingAdapters;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.databinding.DataBindingComponent;
 import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
 import app.databinding.IconTextBaseBinding;
 import app.entity.serializers.MessageStatusLookup;
-import app.graphics.DrawableTint;
+import kotlin.jvm.internal.Intrinsics;
 import app.messages.MessageDetails;
 import app.messages.details.ChatViewModel;
 import app.messages.details.MessageDetailsUiState;
@@ -27,9 +27,8 @@ import app.messages.details.StatusLabelMapping;
 import app.messages3.MessageMapper;
 import app.messages3.StatusLabelIndex;
 import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.text.StringUtils;
-import app.work.store.DBUtil;
+import kotlinx.coroutines.flow.StateFlow;
+import app.util.MediaParser;
 
 import com.google.android.material.divider.MaterialDivider;
 import com.obbefen.app.core.entity.Media;
@@ -46,23 +45,23 @@ import obbefen.com.textmagicmessenger.R;
  * model's MessageDetailsUiState. Field titles are written only on full invalidation.
  */
 public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
-    public static final sa.o_2 INCLUDED_LAYOUTS;
+    public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS;
 
     static {
         // 21 view slots in total, indices 0 to 20. The public constructor passes the same count,
         // and every slot below is read back by index there.
-        INCLUDED_LAYOUTS = new sa.o_2(21);
+        INCLUDED_LAYOUTS = new ViewDataBinding.IncludedLayouts(21);
 
         // Slots 19 and 20 hold the progress bar and placeholder includes. The three arrays are
         // parallel, so names, slots and layouts must stay in the same order.
         final String[] inclLayoutNames = new String[]{"progressbar", "message_details_placeholder"};
         final int[] inclLayoutIds = new int[]{19, 20};
         final int[] inclLayoutIds2 = new int[]{R.layout.progressbar, R.layout.message_details_placeholder};
-        INCLUDED_LAYOUTS.g(0, inclLayoutNames, inclLayoutIds, inclLayoutIds2);
+        INCLUDED_LAYOUTS.setIncludes(0, inclLayoutNames, inclLayoutIds, inclLayoutIds2);
         // Slot 8 is the text/media block. Slots 9 to 17 are the nine simple_field rows: message
         // id, send time, received time, from, to, destination, source, encoding, status. Slot 18
         // is the layout_info block handed to the superclass.
-        INCLUDED_LAYOUTS.g(2,
+        INCLUDED_LAYOUTS.setIncludes(2,
                 new String[]{"layout_text_media", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "layout_info"},
                 new int[]{8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18},
                 new int[]{R.layout.layout_text_media, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field,
@@ -93,7 +92,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
     public MessageDetailsBinding2(View itemView) {
         // The 21 must match the slot count of INCLUDED_LAYOUTS, or the indices read below go out
         // of range.
-        this(itemView, ViewDataBinding.m(itemView, 21, INCLUDED_LAYOUTS, null));
+        this(itemView, mapBindings((DataBindingComponent) null, itemView, 21, INCLUDED_LAYOUTS, null));
     }
 
     private MessageDetailsBinding2(View itemView2, Object[] objArr) {
@@ -101,59 +100,59 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
         this.dirtyFlags = -1L;
         ViewDataBinding infoBinding = this.callback;
         if (infoBinding != null) {
-            infoBinding.mContainingBinding = this;
+            setContainedBinding(infoBinding);
         }
         ((ConstraintLayout) objArr[0]).setTag(null);
         this.progressBarBinding = (BaseLayoutBinding) objArr[19];
         if (this.progressBarBinding != null) {
-            this.progressBarBinding.mContainingBinding = this;
+            setContainedBinding(this.progressBarBinding);
         }
         this.placeholderBinding = (ShimmerBinding) objArr[20];
         if (placeholderBinding != null) {
-            placeholderBinding.mContainingBinding = this;
+            setContainedBinding(placeholderBinding);
         }
         this.detailsScroll = (NestedScrollView) objArr[1];
         this.detailsScroll.setTag(null);
         ((LinearLayout) objArr[2]).setTag(null);
         this.textMediaBinding = (MessageInfoBinding) objArr[8];
         if (this.textMediaBinding != null) {
-            this.textMediaBinding.mContainingBinding = this;
+            setContainedBinding(this.textMediaBinding);
         }
         this.statusField = (CountryItemBinding) objArr[17];
         if (this.statusField != null) {
-            this.statusField.mContainingBinding = this;
+            setContainedBinding(this.statusField);
         }
         this.messageIdField = (CountryItemBinding) objArr[9];
         if (this.messageIdField != null) {
-            this.messageIdField.mContainingBinding = this;
+            setContainedBinding(this.messageIdField);
         }
         this.sendTimeField = (CountryItemBinding) objArr[10];
         if (this.sendTimeField != null) {
-            this.sendTimeField.mContainingBinding = this;
+            setContainedBinding(this.sendTimeField);
         }
         this.receivedTimeField = (CountryItemBinding) objArr[11];
         if (this.receivedTimeField != null) {
-            this.receivedTimeField.mContainingBinding = this;
+            setContainedBinding(this.receivedTimeField);
         }
         this.fromField = (CountryItemBinding) objArr[12];
         if (this.fromField != null) {
-            this.fromField.mContainingBinding = this;
+            setContainedBinding(this.fromField);
         }
         this.toField = (CountryItemBinding) objArr[13];
         if (this.toField != null) {
-            this.toField.mContainingBinding = this;
+            setContainedBinding(this.toField);
         }
         this.destinationField = (CountryItemBinding) objArr[14];
         if (this.destinationField != null) {
-            this.destinationField.mContainingBinding = this;
+            setContainedBinding(this.destinationField);
         }
         this.sourceField = (CountryItemBinding) objArr[15];
         if (this.sourceField != null) {
-            this.sourceField.mContainingBinding = this;
+            setContainedBinding(this.sourceField);
         }
         this.encodingField = (CountryItemBinding) objArr[16];
         if (this.encodingField != null) {
-            this.encodingField.mContainingBinding = this;
+            setContainedBinding(this.encodingField);
         }
         this.divider1 = (MaterialDivider) objArr[3];
         this.divider1.setTag(null);
@@ -214,9 +213,9 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
         // 0xd is 1 + 4 + 8 = 13. Bit 1 (value 2, set from local field 1) is outside it. On its
         // own, bit 1 recomputes nothing here, and only the child passes at the end run.
         if (changed != 0L) {
-            ContactStateHolder contactStateHolder;
+            StateFlow contactStateHolder;
             if (chatViewModel != null) {
-                contactStateHolder = chatViewModel.uiState3;
+                contactStateHolder = chatViewModel.getUiState();
             } else {
                 contactStateHolder = null;
             }
@@ -225,7 +224,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
             MessageDetailsUiState messageDetailsUiState;
             if (contactStateHolder != null) {
-                messageDetailsUiState = (MessageDetailsUiState) contactStateHolder.state.getValue();
+                messageDetailsUiState = (MessageDetailsUiState) contactStateHolder.getValue();
             } else {
                 messageDetailsUiState = null;
             }
@@ -263,7 +262,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                 MessageStatus findStatusByCode = MessageStatusLookup.findStatusByCode(statusCode);
                 statusDescription = findStatusByCode != null ? findStatusByCode.getDescription() : null;
                 Media labelMedia = messageDetailsUiState.media;
-                mediaLabel = labelMedia != null ? DBUtil.getMediaLabel(labelMedia) : null;
+                mediaLabel = labelMedia != null ? MediaParser.describe(labelMedia) : null;
                 showProgressbar = messageDetailsUiState.showProgressbar;
                 text = messageDetailsUiState.text;
                 mediaSource = messageDetailsUiState.getMediaSource();
@@ -276,8 +275,8 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                     statusCode2 = null;
                 }
                 hasStatus = MessageStatusLookup.findStatusByCode(statusCode2) != null;
-                Context context = this.mRoot.getContext();
-                u6.i_2.o("ctx", context);
+                Context context = getRoot().getContext();
+                Intrinsics.checkNotNullParameter(context, "ctx");
                 MessageDetails messageDetails3 = messageDetailsUiState.messageDetails;
                 Message message3 = messageDetails3 != null ? messageDetails3.message : null;
                 int noMapping = -1;
@@ -289,7 +288,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                     // Reached only when messageDetails3 and its message are both non-null, so this
                     // is the same object as message3.
                     Message detailsMessage = messageDetails3.message;
-                    u6.i_2.o("message", detailsMessage);
+                    Intrinsics.checkNotNullParameter(detailsMessage, "message");
                     MessageStatus labelStatus = MessageStatusLookup.findStatusByCode(detailsMessage.getStatus());
                     StatusLabel statusLabel;
                     if (labelStatus != null) {
@@ -318,11 +317,10 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                 } else {
                     textColorRes = R.color.csvColor;
                 }
-                Object colorLock = ResourceLock.lock;
-                statusTextColor = ColorUtils.getColorValue(context, textColorRes);
+                statusTextColor = ContextCompat.getColor(context, textColorRes);
                 loadingResult = messageDetailsUiState.loadingResult;
-                Context iconContext = this.mRoot.getContext();
-                u6.i_2.o("ctx", iconContext);
+                Context iconContext = getRoot().getContext();
+                Intrinsics.checkNotNullParameter(iconContext, "ctx");
                 int drawableRes;
                 // Replies, and messages without details, always get the delivered-circle icon
                 // tinted csvColor. Only a non-reply with a message takes its icon and tint from
@@ -338,19 +336,19 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                     if (message4 != null) {
                         Message iconMessage = messageDetails4.message;
                         drawableRes = MessageMapper.getStatusIcon(iconMessage);
-                        iconColorRes = MessageMapper.getStatusIconColor(messageDetailsUiState.messageDetails.message);
+                        iconColorRes = MessageMapper.getStatusColor(messageDetailsUiState.messageDetails.message);
                     } else {
                         drawableRes = R.drawable.ic_status_delivered_circle_16;
                     }
                 } else {
                     drawableRes = R.drawable.ic_status_delivered_circle_16;
                 }
-                statusIcon = ContextDrawables.getDrawable(iconContext, drawableRes);
-                int iconColor = ColorUtils.getColorValue(iconContext, iconColorRes);
-                u6.i_2.l(statusIcon);
+                statusIcon = ContextCompat.getDrawable(iconContext, drawableRes);
+                int iconColor = ContextCompat.getColor(iconContext, iconColorRes);
+                Intrinsics.checkNotNull(statusIcon);
                 // mutate() gives this drawable its own state, so the tint does not spread to other
                 // drawables loaded from the same resource.
-                DrawableTint.setTint(statusIcon.mutate(), iconColor);
+                DrawableCompat.setTint(statusIcon.mutate(), iconColor);
                 isReply = messageDetailsUiState.isReply;
                 if (messageDetailsUiState.media != null && messageDetailsUiState.isMediaSupported()) {
                     hasSupportedMedia = true;
@@ -359,8 +357,8 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                 }
                 to = messageDetailsUiState.to;
                 showPlaceholder = messageDetailsUiState.showPlaceholder;
-                Context ctx = this.mRoot.getContext();
-                u6.i_2.o("ctx", ctx);
+                Context ctx = getRoot().getContext();
+                Intrinsics.checkNotNullParameter(ctx, "ctx");
                 MessageDetails messageDetails5 = messageDetailsUiState.messageDetails;
                 Message message5;
                 String statusCode3;
@@ -401,7 +399,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
                         colorResource2 = android.R.color.transparent;
                         break;
                 }
-                statusBackgroundColor = ColorUtils.getColorValue(ctx, colorResource2);
+                statusBackgroundColor = ContextCompat.getColor(ctx, colorResource2);
                 status = messageDetailsUiState.status;
             } else {
                 statusBackgroundColor = 0;
@@ -495,39 +493,39 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
         if ((dirty & 0xdL) != 0L) {
             // The info block shows only for status codes MessageStatusLookup recognises. Its
             // background, text and text color all derive from that status.
-            DimensionBindingAdapters.setVisible(this.callback.mRoot, hasStatus);
+            DimensionBindingAdapters.setVisible(this.callback.getRoot(), hasStatus);
             this.callback.setColorValue(statusBackgroundColor);
             this.callback.setTextValue(statusDescription);
-            this.callback.setTextColorValue(statusTextColor);
-            this.progressBarBinding.mRoot.setVisibility(progressVisibility);
-            this.placeholderBinding.mRoot.setVisibility(placeholderVisibility);
+            this.callback.setTintValue(statusTextColor);
+            this.progressBarBinding.getRoot().setVisibility(progressVisibility);
+            this.placeholderBinding.getRoot().setVisibility(placeholderVisibility);
             this.detailsScroll.setVisibility(scrollVisibility);
-            this.textMediaBinding.setCharactersCount(charactersCount);
-            this.textMediaBinding.setIsReply(isReply);
+            this.textMediaBinding.setSubject(charactersCount);
+            this.textMediaBinding.setShowMedia(isReply);
             this.textMediaBinding.setMedia(media);
-            this.textMediaBinding.setMediaSource(mediaSource);
-            this.textMediaBinding.setFileName(fileName);
-            this.textMediaBinding.setMediaInfo(mediaInfo);
-            this.textMediaBinding.setMediaLabel(mediaLabel);
-            this.textMediaBinding.setText(text);
-            this.textMediaBinding.setShowMedia(hasSupportedMedia);
-            this.textMediaBinding.setShowUnsupportedMedia(hasUnsupportedMedia);
+            this.textMediaBinding.setTime(mediaSource);
+            this.textMediaBinding.setType(fileName);
+            this.textMediaBinding.setSize(mediaInfo);
+            this.textMediaBinding.setSender(mediaLabel);
+            this.textMediaBinding.setContent(text);
+            this.textMediaBinding.setExpanded(hasSupportedMedia);
+            this.textMediaBinding.setHasMedia(hasUnsupportedMedia);
             this.statusField.setSubtitle(status);
-            this.statusField.setTrailingImage(statusIcon);
+            this.statusField.setTrailingIcon(statusIcon);
             this.messageIdField.setSubtitle(messageId);
-            this.sendTimeField.mRoot.setVisibility(notReplyVisibility);
+            this.sendTimeField.getRoot().setVisibility(notReplyVisibility);
             // The same date/time feeds both the send-time and received-time rows. Visibility
             // decides which one is seen.
             this.sendTimeField.setSubtitle(messageDateTime);
-            this.receivedTimeField.mRoot.setVisibility(replyVisibility);
+            this.receivedTimeField.getRoot().setVisibility(replyVisibility);
             this.receivedTimeField.setSubtitle(messageDateTime);
             this.fromField.setSubtitle(from);
             this.toField.setSubtitle(to);
-            this.destinationField.mRoot.setVisibility(notReplyVisibility);
+            this.destinationField.getRoot().setVisibility(notReplyVisibility);
             this.destinationField.setSubtitle(destination);
-            this.sourceField.mRoot.setVisibility(notReplyVisibility);
+            this.sourceField.getRoot().setVisibility(notReplyVisibility);
             this.sourceField.setSubtitle(messageSource);
-            this.encodingField.mRoot.setVisibility(notReplyVisibility);
+            this.encodingField.getRoot().setVisibility(notReplyVisibility);
             this.encodingField.setSubtitle(encoding);
             this.divider1.setVisibility(notReplyVisibility);
             this.divider2.setVisibility(replyVisibility);
@@ -538,15 +536,15 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
         // The titles are fixed strings, so they are written only on full invalidation (bit 3),
         // never on state changes.
         if ((dirty & 8L) != 0L) {
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_status, this.statusField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_message_id, this.messageIdField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_send_time, this.sendTimeField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_received_time, this.receivedTimeField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_from, this.fromField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_to, this.toField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_destination, this.destinationField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_source, this.sourceField);
-            StringUtils.setFieldTitle(this.mRoot, R.string.messages_encoding, this.encodingField);
+            this.statusField.setLabel(getRoot().getResources().getString(R.string.messages_status));
+            this.messageIdField.setLabel(getRoot().getResources().getString(R.string.messages_message_id));
+            this.sendTimeField.setLabel(getRoot().getResources().getString(R.string.messages_send_time));
+            this.receivedTimeField.setLabel(getRoot().getResources().getString(R.string.messages_received_time));
+            this.fromField.setLabel(getRoot().getResources().getString(R.string.messages_from));
+            this.toField.setLabel(getRoot().getResources().getString(R.string.messages_to));
+            this.destinationField.setLabel(getRoot().getResources().getString(R.string.messages_destination));
+            this.sourceField.setLabel(getRoot().getResources().getString(R.string.messages_source));
+            this.encodingField.setLabel(getRoot().getResources().getString(R.string.messages_encoding));
         }
         // The child passes run on every call, whatever the dirty bits. Values pushed into the
         // includes above are therefore flushed in the same pass.
@@ -636,7 +634,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         if (localFieldId != 0) {
             boolean changed = false;
             if (localFieldId != 1) {
@@ -651,7 +649,6 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
             }
             return changed;
         }
-        LoadingState uiState = (LoadingState) obj;
         return onChangeViewModel(fieldId);
     }
 
@@ -674,7 +671,7 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         return false;
     }
 

@@ -3,7 +3,7 @@ package app.databinding3;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.obbefen.app.core.entity.Media;
 
@@ -11,7 +11,7 @@ import com.obbefen.app.core.entity.Media;
  * Abstract binding for the message text and media block. Subclasses implement the setters below,
  * and the public fields hold what they were last given.
  */
-public abstract class MessageInfoBinding extends o_2 {
+public abstract class MessageInfoBinding extends ViewDataBinding {
     public final TextView fileNameView;
     public final TextView fileSizeView;
     public final TextView dateView;
