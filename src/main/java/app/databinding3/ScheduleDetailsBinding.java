@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.u_2;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.obbefen.app.core.entity.Media;
@@ -22,10 +22,10 @@ import app.state.ContactStateHolder;
 import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
 
-import app.work.store.DBUtil;
-import app.util.StringUtils;
+import app.util.MediaParser;
+import androidx.core.content.ContextCompat;
 
-import app.contacts3.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -34,9 +34,9 @@ import obbefen.com.textmagicmessenger.R;
  * and marks its own work in dirtyFlags. Bits 0x01 state, 0x02 destination, 0x04 occurrence
  * summary, 0x08 field 3, 0x10 view model, 0x20 full invalidation.
  */
-public final class ScheduleDetailsBinding extends ChatHost {
+public final class ScheduleDetailsBinding extends SimpleFieldsBinding {
 
-  public static final o_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public final ShimmerBinding placeholderBinding;
   public final NestedScrollView scrollView;
@@ -50,42 +50,50 @@ public final class ScheduleDetailsBinding extends ChatHost {
   public final CountryItemBinding createdBinding;
   public final CountryItemBinding nextSendTimeBinding;
   public long dirtyFlags;
+  /** The destination, occurrence summary and to rows: the base class's first, second and third field. */
+  public final CountryItemBinding destinationBinding;
+  public final CountryItemBinding occurrenceSummaryBinding;
+  public final CountryItemBinding toBinding;
+  public ScheduleDetailsViewModel viewModel;
 
   static {
     // Sixteen slots, indices 0 to 15. This must match the count passed to mapBindings and the
     // highest include index, 15.
-    o_2 includedLayouts = new o_2(16);
+    ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(16);
     sIncludes = includedLayouts;
     // Includes under the root (index 0). The name, index and layout arrays are parallel and must
     // stay the same length and order.
-    includedLayouts.g(0, new String[]{"progressbar", "message_details_placeholder"}, new int[]{14, 15}, new int[]{R.layout.progressbar, R.layout.message_details_placeholder});
+    includedLayouts.setIncludes(0, new String[]{"progressbar", "message_details_placeholder"}, new int[]{14, 15}, new int[]{R.layout.progressbar, R.layout.message_details_placeholder});
     // Includes inside the LinearLayout at index 2, filling slots 3 to 13.
-    includedLayouts.g(2, new String[]{"layout_text_media", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"}, new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, new int[]{R.layout.layout_text_media, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
+    includedLayouts.setIncludes(2, new String[]{"layout_text_media", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"}, new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, new int[]{R.layout.layout_text_media, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
   }
 
   public ScheduleDetailsBinding(View view) {
-    this(view, ViewDataBinding.mapBindings(view, 16, sIncludes, null));
+    this(view, mapBindings((androidx.databinding.DataBindingComponent) null, view, 16, sIncludes, null));
   }
 
   private ScheduleDetailsBinding(View view, Object[] bindings) {
     super(null, view, (CountryItemBinding) bindings[12], (CountryItemBinding) bindings[7], (CountryItemBinding) bindings[11]);
+    this.destinationBinding = firstField;
+    this.occurrenceSummaryBinding = secondField;
+    this.toBinding = thirdField;
     // Marks everything dirty until invalidateAll below narrows it to the full-invalidation bit
     // 0x20.
     this.dirtyFlags = -1L;
     ViewDataBinding destination = this.destinationBinding;
     if (destination != null) {
-      destination.mContainingBinding = this;
+      setContainedBinding(destination);
     }
     ((ConstraintLayout) bindings[0]).setTag(null);
     BaseLayoutBinding baseLayoutBinding = (BaseLayoutBinding) bindings[14];
     this.progressBinding = baseLayoutBinding;
     if (baseLayoutBinding != null) {
-      baseLayoutBinding.mContainingBinding = this;
+      setContainedBinding(baseLayoutBinding);
     }
     ShimmerBinding shimmerBinding = (ShimmerBinding) bindings[15];
     this.placeholderBinding = shimmerBinding;
     if (shimmerBinding != null) {
-      shimmerBinding.mContainingBinding = this;
+      setContainedBinding(shimmerBinding);
     }
     NestedScrollView nestedScrollView = (NestedScrollView) bindings[1];
     this.scrollView = nestedScrollView;
@@ -94,50 +102,50 @@ public final class ScheduleDetailsBinding extends ChatHost {
     MessageInfoBinding messageInfoBinding = (MessageInfoBinding) bindings[3];
     this.textMediaBinding = messageInfoBinding;
     if (messageInfoBinding != null) {
-      messageInfoBinding.mContainingBinding = this;
+      setContainedBinding(messageInfoBinding);
     }
     CountryItemBinding countryItemBinding = (CountryItemBinding) bindings[4];
     this.scheduleIdBinding = countryItemBinding;
     if (countryItemBinding != null) {
-      countryItemBinding.mContainingBinding = this;
+      setContainedBinding(countryItemBinding);
     }
     CountryItemBinding countryItemBinding2 = (CountryItemBinding) bindings[5];
     this.createdBinding = countryItemBinding2;
     if (countryItemBinding2 != null) {
-      countryItemBinding2.mContainingBinding = this;
+      setContainedBinding(countryItemBinding2);
     }
     CountryItemBinding countryItemBinding3 = (CountryItemBinding) bindings[6];
     this.nextSendTimeBinding = countryItemBinding3;
     if (countryItemBinding3 != null) {
-      countryItemBinding3.mContainingBinding = this;
+      setContainedBinding(countryItemBinding3);
     }
     CountryItemBinding countryItemBinding4 = (CountryItemBinding) bindings[8];
     this.occurrenceStartBinding = countryItemBinding4;
     if (countryItemBinding4 != null) {
-      countryItemBinding4.mContainingBinding = this;
+      setContainedBinding(countryItemBinding4);
     }
     CountryItemBinding countryItemBinding5 = (CountryItemBinding) bindings[9];
     this.occurrenceEndBinding = countryItemBinding5;
     if (countryItemBinding5 != null) {
-      countryItemBinding5.mContainingBinding = this;
+      setContainedBinding(countryItemBinding5);
     }
     CountryItemBinding countryItemBinding6 = (CountryItemBinding) bindings[10];
     this.timezoneBinding = countryItemBinding6;
     if (countryItemBinding6 != null) {
-      countryItemBinding6.mContainingBinding = this;
+      setContainedBinding(countryItemBinding6);
     }
     CountryItemBinding countryItemBinding7 = (CountryItemBinding) bindings[13];
     this.encodingBinding = countryItemBinding7;
     if (countryItemBinding7 != null) {
-      countryItemBinding7.mContainingBinding = this;
+      setContainedBinding(countryItemBinding7);
     }
     ViewDataBinding viewDataBinding = this.occurrenceSummaryBinding;
     if (viewDataBinding != null) {
-      viewDataBinding.mContainingBinding = this;
+      setContainedBinding(viewDataBinding);
     }
     ViewDataBinding to = this.toBinding;
     if (to != null) {
-      to.mContainingBinding = this;
+      setContainedBinding(to);
     }
     // Lets the binding be found again from its root view.
     view.setTag(R.id.dataBinding, this);
@@ -188,10 +196,10 @@ public final class ScheduleDetailsBinding extends ChatHost {
         stateHolder = null;
       }
       // Uses id 0, the same id that n() routes to onStateChanged.
-      u_2.a(this, 0, stateHolder);
+      ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateHolder);
       ScheduleUiState value;
       if (stateHolder != null) {
-        value = (ScheduleUiState) stateHolder.flow.getValue();
+        value = (ScheduleUiState) stateHolder.getValue();
       } else {
         value = null;
       }
@@ -201,9 +209,9 @@ public final class ScheduleDetailsBinding extends ChatHost {
       if (value != null) {
         Media fileMedia = value.media;
         fileName = fileMedia != null ? fileMedia.getFileName() : null;
-        size = value.size;
-        created = value.created;
-        subtitle = value.subtitle;
+        size = value.charactersCount;
+        created = value.createdAt;
+        subtitle = value.mediaInfo;
         nextSendTime = value.nextSendTime;
         occurrenceStart = value.occurrenceStart;
         media = value.media;
@@ -211,35 +219,35 @@ public final class ScheduleDetailsBinding extends ChatHost {
         encoding = value.encoding;
         // Needs media and no tag, so it is never true together with showTag. Both are false
         // without media.
-        showUnicodeLabel = media != null && !value.hasTag();
-        count = value.count;
+        showUnicodeLabel = media != null && !value.isMediaAllowed();
+        count = value.recipientsCount;
         Media describedMedia = value.media;
-        mediaDescription = describedMedia != null ? DBUtil.describe(describedMedia) : null;
-        loading = value.loading;
-        content = value.content;
-        title = value.title();
-        result = value.result;
+        mediaDescription = describedMedia != null ? MediaParser.describe(describedMedia) : null;
+        loading = value.showProgressbar;
+        content = value.text;
+        title = value.getMediaSource();
+        result = value.loadingResult;
         occurrenceSummary = value.occurrenceSummary;
-        Context context = this.mRoot.getContext();
-        u6.i_2.o("ctx", context);
+        Context context = getRoot().getContext();
+        Intrinsics.checkNotNullParameter(context, "ctx");
         Resources resources = context.getResources();
         // getQuantityString picks the plural form by count and formats the count into it. For
         // example, count 3 yields the "3 …" wording of the plural for 3.
         Object[] countriesArgs = new Object[1];
-        int countriesCount = value.count;
+        int countriesCount = value.countries.size();
         countriesArgs[0] = countriesCount;
         countriesText = resources.getQuantityString(R.plurals.messages_countries_count, countriesCount, countriesArgs);
-        u6.i_2.n("getQuantityString(...)", countriesText);
-        Context recipientsContext = this.mRoot.getContext();
-        u6.i_2.o("ctx", recipientsContext);
+        Intrinsics.checkNotNullExpressionValue(countriesText, "getQuantityString(...)");
+        Context recipientsContext = getRoot().getContext();
+        Intrinsics.checkNotNullParameter(recipientsContext, "ctx");
         Resources recipientsResources = recipientsContext.getResources();
         Object[] recipientsArgs = new Object[1];
-        int recipientsCount = value.count;
+        int recipientsCount = value.recipientsCount;
         recipientsArgs[0] = recipientsCount;
         recipientsText = recipientsResources.getQuantityString(R.plurals.messages_recipients_count, recipientsCount, recipientsArgs);
-        u6.i_2.n("getQuantityString(...)", recipientsText);
+        Intrinsics.checkNotNullExpressionValue(recipientsText, "getQuantityString(...)");
         scheduleId = value.scheduleId;
-        showTag = value.media != null && value.hasTag();
+        showTag = value.media != null && value.isMediaAllowed();
         timezone = value.timezone;
         showPlaceholder = value.showPlaceholder;
       } else {
@@ -321,20 +329,20 @@ public final class ScheduleDetailsBinding extends ChatHost {
     // Runs for a state change, a new view model or a full invalidation. Bits 0x02, 0x04 and 0x08
     // alone do not reach this block.
     if ((dirtyFlags & 0x31L) != 0L) {
-      this.destinationBinding.mRoot.setClickable(clickable);
+      this.destinationBinding.getRoot().setClickable(clickable);
       this.destinationBinding.setSubtitle(countriesText);
-      this.progressBinding.mRoot.setVisibility(progressVisibility);
-      this.placeholderBinding.mRoot.setVisibility(placeholderVisibility);
+      this.progressBinding.getRoot().setVisibility(progressVisibility);
+      this.placeholderBinding.getRoot().setVisibility(placeholderVisibility);
       this.scrollView.setVisibility(contentVisibility);
-      this.textMediaBinding.setSubtitle(subtitle);
-      this.textMediaBinding.setIcon(media);
-      this.textMediaBinding.setTitle(title);
-      this.textMediaBinding.setWord(fileName);
+      this.textMediaBinding.setSize(subtitle);
+      this.textMediaBinding.setMedia(media);
+      this.textMediaBinding.setTime(title);
+      this.textMediaBinding.setType(fileName);
       this.textMediaBinding.setSubject(size);
-      this.textMediaBinding.setSmilesCount(mediaDescription);
-      this.textMediaBinding.setGreeting(content);
-      this.textMediaBinding.setShowTag(showTag);
-      this.textMediaBinding.setShowUnicodeLabel(showUnicodeLabel);
+      this.textMediaBinding.setSender(mediaDescription);
+      this.textMediaBinding.setContent(content);
+      this.textMediaBinding.setExpanded(showTag);
+      this.textMediaBinding.setHasMedia(showUnicodeLabel);
       this.scheduleIdBinding.setSubtitle(scheduleId);
       this.createdBinding.setSubtitle(created);
       this.nextSendTimeBinding.setSubtitle(nextSendTime);
@@ -343,24 +351,24 @@ public final class ScheduleDetailsBinding extends ChatHost {
       this.timezoneBinding.setSubtitle(timezone);
       this.encodingBinding.setSubtitle(encoding);
       this.occurrenceSummaryBinding.setSubtitle(occurrenceSummary);
-      this.toBinding.mRoot.setClickable(clickable);
+      this.toBinding.getRoot().setClickable(clickable);
       this.toBinding.setSubtitle(recipientsText);
     }
     // Titles and chevrons do not depend on state, so they are set only on a full invalidation.
     if ((dirtyFlags & 0x20L) != 0L) {
-      this.destinationBinding.setEndDrawable(ke.a0_2.g(this.mRoot.getContext(), R.drawable.ic_chevron_right_16));
-      StringUtils.setTitle(this.mRoot, R.string.messages_destination, this.destinationBinding);
+      this.destinationBinding.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+      this.destinationBinding.setLabel(getRoot().getResources().getString(R.string.messages_destination));
       this.textMediaBinding.setShowMedia(Boolean.FALSE);
-      StringUtils.setTitle(this.mRoot, R.string.schedule_details_schedule_id, this.scheduleIdBinding);
-      StringUtils.setTitle(this.mRoot, R.string.schedule_details_schedule_created, this.createdBinding);
-      StringUtils.setTitle(this.mRoot, R.string.schedule_details_next_send_time, this.nextSendTimeBinding);
-      StringUtils.setTitle(this.mRoot, R.string.schedule_details_occurrence_start, this.occurrenceStartBinding);
-      StringUtils.setTitle(this.mRoot, R.string.schedule_details_occurrence_end, this.occurrenceEndBinding);
-      StringUtils.setTitle(this.mRoot, R.string.timezone, this.timezoneBinding);
-      StringUtils.setTitle(this.mRoot, R.string.messages_encoding, this.encodingBinding);
-      StringUtils.setTitle(this.mRoot, R.string.schedule_details_occurrence_summary, this.occurrenceSummaryBinding);
-      this.toBinding.setEndDrawable(ke.a0_2.g(this.mRoot.getContext(), R.drawable.ic_chevron_right_16));
-      StringUtils.setTitle(this.mRoot, R.string.messages_to, this.toBinding);
+      this.scheduleIdBinding.setLabel(getRoot().getResources().getString(R.string.schedule_details_schedule_id));
+      this.createdBinding.setLabel(getRoot().getResources().getString(R.string.schedule_details_schedule_created));
+      this.nextSendTimeBinding.setLabel(getRoot().getResources().getString(R.string.schedule_details_next_send_time));
+      this.occurrenceStartBinding.setLabel(getRoot().getResources().getString(R.string.schedule_details_occurrence_start));
+      this.occurrenceEndBinding.setLabel(getRoot().getResources().getString(R.string.schedule_details_occurrence_end));
+      this.timezoneBinding.setLabel(getRoot().getResources().getString(R.string.timezone));
+      this.encodingBinding.setLabel(getRoot().getResources().getString(R.string.messages_encoding));
+      this.occurrenceSummaryBinding.setLabel(getRoot().getResources().getString(R.string.schedule_details_occurrence_summary));
+      this.toBinding.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+      this.toBinding.setLabel(getRoot().getResources().getString(R.string.messages_to));
     }
     // Children are flushed after their values are set above, so new values show in the same pass.
     // This runs on every pass, even when no own bit was set.
@@ -453,7 +461,7 @@ public final class ScheduleDetailsBinding extends ChatHost {
   }
 
   @Override
-  public final boolean n(int i, int i2, Object obj) {
+  protected final boolean onFieldChange(int i, Object obj, int i2) {
     if (i != 0) {
       if (i == 1) {
         return onDestinationChanged(i2);
@@ -494,7 +502,7 @@ public final class ScheduleDetailsBinding extends ChatHost {
   }
 
   @Override
-  public final boolean t(Object obj) {
+  public final boolean setVariable(int variableId, Object obj) {
     return false;
   }
 
