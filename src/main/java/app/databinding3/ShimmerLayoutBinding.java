@@ -2,6 +2,7 @@ package app.databinding3;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -78,13 +79,19 @@ public final class ShimmerLayoutBinding extends ShimmerBinding
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
+    }
+
+    /** The placeholder's views by binding tag and id, as the messages module mapper binds them. */
+    public static Object[] mapBindings(View root, int numBindings, ViewDataBinding.IncludedLayouts includes,
+            SparseIntArray viewsWithIds) {
+        return mapBindings((androidx.databinding.DataBindingComponent) null, root, numBindings, includes, viewsWithIds);
     }
 
     public ShimmerLayoutBinding(Object bindingComponent, View root, ShimmerFrameLayout
