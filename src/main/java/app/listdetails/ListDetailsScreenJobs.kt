@@ -2,12 +2,11 @@ package app.listdetails
 
 import app.contacts.details.IndexedFlowDelegate
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment
-import com.obbefen.app.core.socket.SocketService
+import app.recipients.AppContainer
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.emptyFlow
 
 // The list details screen's coroutines: the six state observers ListDetailsCollectorLauncher
 // starts while the view is STARTED (the dialog and picker actions are in ListDetailsActions.kt).
@@ -46,7 +45,7 @@ class ObserveCountContinuation(private val fragment: ListDetailsFragment, @Suppr
 class ObserveSelectionContinuation(private val fragment: ListDetailsFragment, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        IndexedFlowDelegate(SocketService.instance?.incomingEvents ?: emptyFlow<Any?>(), 26)
+        IndexedFlowDelegate(AppContainer.getInstance().events, 26)
             .collectLatest(ListDetailsLoadingCollector(fragment, null) as suspend (Any?) -> Unit)
     }
 }
