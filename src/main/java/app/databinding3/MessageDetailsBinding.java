@@ -7,9 +7,12 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.core.content.ContextCompat;
+import app.util.MediaParser;
 
 import app.bulkmessage.BulkMessageDetailsUiState;
 import app.bulkmessage.BulkMessageDetailsViewModel;
@@ -25,7 +28,7 @@ import com.obbefen.app.core.entity.Session;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.state.k1_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import obbefen.com.textmagicmessenger.R;
 
@@ -34,7 +37,7 @@ import obbefen.com.textmagicmessenger.R;
  * included bindings. A 64-bit dirty mask decides which parts of d() run on each pass.
  */
 public final class MessageDetailsBinding extends UnsubsItemBinding {
-    public static final sa.o_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     /**
      * Dirty bits: 1, 2, 4, 8, 16, 32, 64, 128 and 256 are local field ids 0 to 8. 512 is the view
      * model and 1024 is a full rebind. The constructor's k() replaces the initial -1 with 1024.
@@ -52,20 +55,20 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
     static {
         // Eighteen binding slots. Slots 0, 1 and 2 are this layout's own views, and 3 to 17 are
         // included layouts.
-        includedLayouts = new sa.o_2(18);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(18);
         // The root (slot 0) includes the progress bar in slot 16 and the placeholder in slot 17.
-        includedLayouts.g(0, new String[]{"progressbar", "message_details_placeholder"},
+        includedLayouts.setIncludes(0, new String[]{"progressbar", "message_details_placeholder"},
                 new int[]{16, 17}, new int[]{R.layout.progressbar,
                         R.layout.message_details_placeholder});
         // The LinearLayout (slot 2) includes the media/text block in slot 3 and twelve
         // simple_field rows in slots 4 to 15.
-        includedLayouts.g(2, new String[]{"layout_text_media", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
+        includedLayouts.setIncludes(2, new String[]{"layout_text_media", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field", "simple_field"},
                 new int[]{3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15},
                 new int[]{R.layout.layout_text_media, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
     }
 
     public MessageDetailsBinding(View view) {
-        this(view, o_2.m(view, 18, includedLayouts, null));
+        this(view, mapBindings((DataBindingComponent) null, view, 18, includedLayouts, null));
     }
 
     private MessageDetailsBinding(View view, Object[] bindings) {
@@ -75,65 +78,65 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
         // Every included binding gets j pointing back to this binding. The null checks cover a
         // slot the inflated layout did not produce.
         if (topView != null) {
-            topView.j = this;
+            setContainedBinding(topView);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         progressBarBinding = (BaseLayoutBinding) bindings[16];
         if (progressBarBinding != null) {
-            progressBarBinding.j = this;
+            setContainedBinding(progressBarBinding);
         }
         placeholderBinding = (ShimmerBinding) bindings[17];
         if (placeholderBinding != null) {
-            placeholderBinding.j = this;
+            setContainedBinding(placeholderBinding);
         }
         scrollView = (NestedScrollView) bindings[1];
         scrollView.setTag(null);
         ((LinearLayout) bindings[2]).setTag(null);
         infoBinding = (MessageInfoBinding) bindings[3];
         if (infoBinding != null) {
-            infoBinding.j = this;
+            setContainedBinding(infoBinding);
         }
         sessionIdView = (CountryItemBinding) bindings[8];
         if (sessionIdView != null) {
-            sessionIdView.j = this;
+            setContainedBinding(sessionIdView);
         }
         sendTimeView = (CountryItemBinding) bindings[9];
         if (sendTimeView != null) {
-            sendTimeView.j = this;
+            setContainedBinding(sendTimeView);
         }
         recipientsView = (CountryItemBinding) bindings[11];
         if (recipientsView != null) {
-            recipientsView.j = this;
+            setContainedBinding(recipientsView);
         }
         costView = (CountryItemBinding) bindings[15];
         if (costView != null) {
-            costView.j = this;
+            setContainedBinding(costView);
         }
         if (middleView != null) {
-            middleView.j = this;
+            setContainedBinding(middleView);
         }
         if (lowerView != null) {
-            lowerView.j = this;
+            setContainedBinding(lowerView);
         }
         if (flagView != null) {
-            flagView.j = this;
+            setContainedBinding(flagView);
         }
         if (titleView != null) {
-            titleView.j = this;
+            setContainedBinding(titleView);
         }
         if (messageView != null) {
-            messageView.j = this;
+            setContainedBinding(messageView);
         }
         if (actionView != null) {
-            actionView.j = this;
+            setContainedBinding(actionView);
         }
         if (footerView != null) {
-            footerView.j = this;
+            setContainedBinding(footerView);
         }
         // Stores this binding on the root view under R.id.dataBinding. This must come before k(),
         // which requests the first bind.
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 
     /**
@@ -181,7 +184,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Reads and clears the mask under the lock. A change flagged while the views are being
         // updated stays set for the next pass and is not lost.
@@ -218,12 +221,12 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
         int progressVisibility;
         String mediaDescription;
         if (stateDirtyFlags != 0L) {
-            k1_2 state = viewModel != null ? viewModel.state : null;
+            StateFlow state = viewModel != null ? viewModel.state : null;
             // The state is passed with id 6, and n() maps id 6 to bit 64, so an update to it
             // brings this block back. It is null when no view model is bound.
-            u_2.a(this, 6, state);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 6, state);
             // Null when there is no view model or no state, which takes the defaults branch below.
-            BulkMessageDetailsUiState uiState = state != null ? (BulkMessageDetailsUiState) state.i.getValue() : null;
+            BulkMessageDetailsUiState uiState = state != null ? (BulkMessageDetailsUiState) state.getValue() : null;
             int sentCount;
             int deliveredCount;
             String deliveredCountStr;
@@ -246,7 +249,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 rejectedCountStr = uiState.rejectedCountStr;
                 sendTime = uiState.sendTime;
 
-                Context context = this.e.getContext();
+                Context context = getRoot().getContext();
                 Map<String, String> countries = new LinkedHashMap<>();
                 SessionDetails sessionDetails = uiState.sessionDetails;
                 if (sessionDetails != null) {
@@ -281,7 +284,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 }
                 // The quantity chooses the plural form and formatCount is the number shown. With a
                 // count of 3 both are 3.
-                countriesText = resources.getQuantityString(R.plurals.messages_countries_count, quantity, u6.i_2.M(formatCount));
+                countriesText = resources.getQuantityString(R.plurals.messages_countries_count, quantity, Integer.valueOf(formatCount));
 
                 media = uiState.media;
                 sentCountStr = uiState.sentCountStr;
@@ -290,7 +293,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 hasMedia = media != null && !uiState.isMediaAllowed();
                 failedCount = uiState.failedCount;
                 Media previewMedia = uiState.media;
-                mediaDescription = previewMedia != null ? b3.f_2.C0(previewMedia) : null;
+                mediaDescription = previewMedia != null ? MediaParser.describe(previewMedia) : null;
                 showProgressbar = uiState.showProgressbar;
                 text = uiState.text;
                 mediaSource = uiState.getMediaSource();
@@ -298,7 +301,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 loadingResult = uiState.loadingResult;
                 totalCost = uiState.totalCost;
 
-                Context sendersContext = this.e.getContext();
+                Context sendersContext = getRoot().getContext();
                 // Keyed by sender, so repeats and nulls drop out. Senders "A", "B", "A" and null
                 // give size 2, and 2 drives both the plural form and the number.
                 Map<String, String> senders = new LinkedHashMap<>();
@@ -315,7 +318,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                     }
                 }
                 sendersText = sendersContext.getResources()
-                        .getQuantityString(R.plurals.messages_numbers_count, senders.size(), u6.i_2.M(senders.size()));
+                        .getQuantityString(R.plurals.messages_numbers_count, senders.size(), Integer.valueOf(senders.size()));
                 source = uiState.source;
                 // mediaAllowed and hasMedia never hold together, because isMediaAllowed() splits
                 // them. Both are false when media is null.
@@ -323,7 +326,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 sessionId = uiState.sessionId;
                 showPlaceholder = uiState.showPlaceholder;
 
-                Context recipientsContext = this.e.getContext();
+                Context recipientsContext = getRoot().getContext();
                 Map<String, String> recipients = new LinkedHashMap<>();
                 SessionDetails recipientsDetails = uiState.sessionDetails;
                 if (recipientsDetails != null) {
@@ -356,7 +359,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 } else {
                     recipientsFormatCount = 0;
                 }
-                recipientsText = recipientsResources.getQuantityString(R.plurals.messages_recipients_count, recipientsQuantity, u6.i_2.M(recipientsFormatCount));
+                recipientsText = recipientsResources.getQuantityString(R.plurals.messages_recipients_count, recipientsQuantity, Integer.valueOf(recipientsFormatCount));
             } else {
                 // With no ui state, counts are 0 and both flags are false. So the progress bar,
                 // placeholder and scroll view all end up GONE and the texts are null.
@@ -398,13 +401,13 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
             if ((dirtyFlags & 1600L) != 0L) {
                 dirtyFlags |= showPlaceholder ? 16384L : 8192L;
             }
-            Resources resources = this.e.getResources();
+            Resources resources = getRoot().getResources();
             // The count chooses the plural form, while the prebuilt string from the ui state is
             // the displayed argument.
             deliveredCountText = resources.getQuantityString(R.plurals.messages_num, deliveredCount, deliveredCountStr);
-            rejectedCountText = this.e.getResources().getQuantityString(R.plurals.messages_num, rejectedCount, rejectedCountStr);
-            sentCountText = this.e.getResources().getQuantityString(R.plurals.messages_num, sentCount, sentCountStr);
-            failedCountText = this.e.getResources().getQuantityString(R.plurals.messages_num, failedCount, failedCountStr);
+            rejectedCountText = getRoot().getResources().getQuantityString(R.plurals.messages_num, rejectedCount, rejectedCountStr);
+            sentCountText = getRoot().getResources().getQuantityString(R.plurals.messages_num, sentCount, sentCountStr);
+            failedCountText = getRoot().getResources().getQuantityString(R.plurals.messages_num, failedCount, failedCountStr);
             progressVisibility = showProgressbar ? View.VISIBLE : View.GONE;
             placeholderVisibility = showPlaceholder ? View.VISIBLE : View.GONE;
             boolean success;
@@ -449,8 +452,8 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
         }
         if ((dirtyFlags & 1600L) != 0L) {
             this.topView.setSubtitle(encoding);
-            progressBarBinding.e.setVisibility(progressVisibility);
-            placeholderBinding.e.setVisibility(placeholderVisibility);
+            progressBarBinding.getRoot().setVisibility(progressVisibility);
+            placeholderBinding.getRoot().setVisibility(placeholderVisibility);
             scrollView.setVisibility(contentVisibility);
             // The setter names do not match their inputs: subject gets characters, time gets
             // mediaSource, type gets the file name and sender gets the media description.
@@ -478,133 +481,133 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
         // Static labels, icons and colours are set only on a full rebind (bit 1024), never on
         // state updates.
         if ((dirtyFlags & 1024L) != 0L) {
-            m8.b_2.s(this.e, R.string.messages_encoding, this.topView);
+            topView.setLabel(getRoot().getResources().getString(R.string.messages_encoding));
             infoBinding.setShowMedia(Boolean.FALSE);
-            m8.b_2.s(this.e, R.string.messages_session_id, sessionIdView);
-            m8.b_2.s(this.e, R.string.messages_send_time, sendTimeView);
-            m8.b_2.s(this.e, R.string.messages_to, recipientsView);
-            m8.b_2.s(this.e, R.string.total_cost, costView);
-            middleView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
-            m8.b_2.s(this.e, R.string.delivered, this.middleView);
-            middleView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_delivered_circle_20));
-            middleView.setTextColor(o_2.g(this.e, R.color.csvColor));
-            lowerView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
-            m8.b_2.s(this.e, R.string.messages_destination, this.lowerView);
-            flagView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
-            m8.b_2.s(this.e, R.string.failed, this.flagView);
-            flagView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_failed_circle_20));
-            flagView.setTextColor(o_2.g(this.e, R.color.red2));
-            titleView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
-            m8.b_2.s(this.e, R.string.messages_from, this.titleView);
-            messageView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
-            m8.b_2.s(this.e, R.string.rejected, this.messageView);
-            messageView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_rejected_circle_20));
-            messageView.setTextColor(o_2.g(this.e, R.color.red3));
-            actionView.setEndDrawable(ke.a0_2.g(this.e.getContext(), R.drawable.ic_chevron_right_16));
-            m8.b_2.s(this.e, R.string.sent, this.actionView);
-            actionView.setLeadingIcon(ke.a0_2.g(this.e.getContext(), R.drawable.ic_status_sent_circle_20));
-            actionView.setTextColor(o_2.g(this.e, R.color.colorPrimary));
-            m8.b_2.s(this.e, R.string.messages_source, footerView);
+            sessionIdView.setLabel(getRoot().getResources().getString(R.string.messages_session_id));
+            sendTimeView.setLabel(getRoot().getResources().getString(R.string.messages_send_time));
+            recipientsView.setLabel(getRoot().getResources().getString(R.string.messages_to));
+            costView.setLabel(getRoot().getResources().getString(R.string.total_cost));
+            middleView.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+            middleView.setLabel(getRoot().getResources().getString(R.string.delivered));
+            middleView.setLeadingIcon(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_status_delivered_circle_20));
+            middleView.setTextColor(getColorFromResource(getRoot(), R.color.csvColor));
+            lowerView.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+            lowerView.setLabel(getRoot().getResources().getString(R.string.messages_destination));
+            flagView.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+            flagView.setLabel(getRoot().getResources().getString(R.string.failed));
+            flagView.setLeadingIcon(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_status_failed_circle_20));
+            flagView.setTextColor(getColorFromResource(getRoot(), R.color.red2));
+            titleView.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+            titleView.setLabel(getRoot().getResources().getString(R.string.messages_from));
+            messageView.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+            messageView.setLabel(getRoot().getResources().getString(R.string.rejected));
+            messageView.setLeadingIcon(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_status_rejected_circle_20));
+            messageView.setTextColor(getColorFromResource(getRoot(), R.color.red3));
+            actionView.setEndDrawable(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_chevron_right_16));
+            actionView.setLabel(getRoot().getResources().getString(R.string.sent));
+            actionView.setLeadingIcon(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_status_sent_circle_20));
+            actionView.setTextColor(getColorFromResource(getRoot(), R.color.colorPrimary));
+            footerView.setLabel(getRoot().getResources().getString(R.string.messages_source));
         }
         // Every included binding runs its own pending bindings on each pass, whatever this
         // binding's flags are.
-        infoBinding.e();
-        middleView.e();
-        actionView.e();
-        flagView.e();
-        messageView.e();
-        sessionIdView.e();
-        sendTimeView.e();
-        titleView.e();
-        recipientsView.e();
-        lowerView.e();
-        footerView.e();
-        topView.e();
-        costView.e();
-        progressBarBinding.e();
-        placeholderBinding.e();
+        infoBinding.executePendingBindings();
+        middleView.executePendingBindings();
+        actionView.executePendingBindings();
+        flagView.executePendingBindings();
+        messageView.executePendingBindings();
+        sessionIdView.executePendingBindings();
+        sendTimeView.executePendingBindings();
+        titleView.executePendingBindings();
+        recipientsView.executePendingBindings();
+        lowerView.executePendingBindings();
+        footerView.executePendingBindings();
+        topView.executePendingBindings();
+        costView.executePendingBindings();
+        progressBarBinding.executePendingBindings();
+        placeholderBinding.executePendingBindings();
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if ((mDirtyFlags) != 0) {
                 return true;
             }
         }
-        if (infoBinding.i()) {
+        if (infoBinding.hasPendingBindings()) {
             return true;
         }
-        if (middleView.i()) {
+        if (middleView.hasPendingBindings()) {
             return true;
         }
-        if (actionView.i()) {
+        if (actionView.hasPendingBindings()) {
             return true;
         }
-        if (flagView.i()) {
+        if (flagView.hasPendingBindings()) {
             return true;
         }
-        if (messageView.i()) {
+        if (messageView.hasPendingBindings()) {
             return true;
         }
-        if (sessionIdView.i()) {
+        if (sessionIdView.hasPendingBindings()) {
             return true;
         }
-        if (sendTimeView.i()) {
+        if (sendTimeView.hasPendingBindings()) {
             return true;
         }
-        if (titleView.i()) {
+        if (titleView.hasPendingBindings()) {
             return true;
         }
-        if (recipientsView.i()) {
+        if (recipientsView.hasPendingBindings()) {
             return true;
         }
-        if (lowerView.i()) {
+        if (lowerView.hasPendingBindings()) {
             return true;
         }
-        if (footerView.i()) {
+        if (footerView.hasPendingBindings()) {
             return true;
         }
-        if (topView.i()) {
+        if (topView.hasPendingBindings()) {
             return true;
         }
-        if (costView.i()) {
+        if (costView.hasPendingBindings()) {
             return true;
         }
-        if (progressBarBinding.i()) {
+        if (progressBarBinding.hasPendingBindings()) {
             return true;
         }
-        if (placeholderBinding.i()) {
+        if (placeholderBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1024;
         }
-        infoBinding.k();
-        middleView.k();
-        actionView.k();
-        flagView.k();
-        messageView.k();
-        sessionIdView.k();
-        sendTimeView.k();
-        titleView.k();
-        recipientsView.k();
-        lowerView.k();
-        footerView.k();
-        topView.k();
-        costView.k();
-        progressBarBinding.k();
-        placeholderBinding.k();
-        p();
+        infoBinding.invalidateAll();
+        middleView.invalidateAll();
+        actionView.invalidateAll();
+        flagView.invalidateAll();
+        messageView.invalidateAll();
+        sessionIdView.invalidateAll();
+        sendTimeView.invalidateAll();
+        titleView.invalidateAll();
+        recipientsView.invalidateAll();
+        lowerView.invalidateAll();
+        footerView.invalidateAll();
+        topView.invalidateAll();
+        costView.invalidateAll();
+        progressBarBinding.invalidateAll();
+        placeholderBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeMessageRef(fieldId);
@@ -637,27 +640,27 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.infoBinding.s(lifecycleOwner);
-        this.middleView.s(lifecycleOwner);
-        this.actionView.s(lifecycleOwner);
-        this.flagView.s(lifecycleOwner);
-        this.messageView.s(lifecycleOwner);
-        this.sessionIdView.s(lifecycleOwner);
-        this.sendTimeView.s(lifecycleOwner);
-        this.titleView.s(lifecycleOwner);
-        this.recipientsView.s(lifecycleOwner);
-        this.lowerView.s(lifecycleOwner);
-        this.footerView.s(lifecycleOwner);
-        this.topView.s(lifecycleOwner);
-        this.costView.s(lifecycleOwner);
-        this.progressBarBinding.s(lifecycleOwner);
-        this.placeholderBinding.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.infoBinding.setLifecycleOwner(lifecycleOwner);
+        this.middleView.setLifecycleOwner(lifecycleOwner);
+        this.actionView.setLifecycleOwner(lifecycleOwner);
+        this.flagView.setLifecycleOwner(lifecycleOwner);
+        this.messageView.setLifecycleOwner(lifecycleOwner);
+        this.sessionIdView.setLifecycleOwner(lifecycleOwner);
+        this.sendTimeView.setLifecycleOwner(lifecycleOwner);
+        this.titleView.setLifecycleOwner(lifecycleOwner);
+        this.recipientsView.setLifecycleOwner(lifecycleOwner);
+        this.lowerView.setLifecycleOwner(lifecycleOwner);
+        this.footerView.setLifecycleOwner(lifecycleOwner);
+        this.topView.setLifecycleOwner(lifecycleOwner);
+        this.costView.setLifecycleOwner(lifecycleOwner);
+        this.progressBarBinding.setLifecycleOwner(lifecycleOwner);
+        this.placeholderBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -667,8 +670,8 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
         synchronized (this) {
             this.mDirtyFlags |= 512;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     public final boolean onChangeMediaState(int fieldId) {
