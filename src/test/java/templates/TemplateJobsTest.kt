@@ -13,6 +13,9 @@ import app.auth2.AppServices
 import app.work.store.RepositoryUseCase
 import app.entity.serializers.SuccessResult
 import app.templates2.DeleteTemplateUseCase
+import app.templates2.TemplateDeleter
+import app.templates2.TemplateDetailsViewModel
+import com.obbefen.app.templates.details.TemplateDetailsUiState
 import com.obbefen.app.core.entity.Template
 import kotlinx.coroutines.runBlocking
 import android.os.Looper
@@ -53,8 +56,10 @@ class TemplateJobsTest {
 
     @Test
     fun theDetailsScreensDeleteRemovesTheTemplate() = runBlocking {
-        val result = DeleteTemplateUseCase(AppServices.getTemplateRepository(api.context)).invoke(intArrayOf(1))
-        assertEquals(1, (result as SuccessResult<*>).data)
+        val repo = AppServices.getTemplateRepository(api.context)
+        val vm = TemplateDetailsViewModel(1, repo, DeleteTemplateUseCase(repo))
+        TemplateDeleter(vm).delete()
+        assertEquals(true, (vm.readOnlyUiState.value as TemplateDetailsUiState).isDeleted)
         assertEquals(false, api.server.state.templates.containsKey(1))
         assertEquals(true, api.server.state.templates.containsKey(2))
     }

@@ -19,10 +19,10 @@ class TemplateDeleter(private val viewModel: TemplateDetailsViewModel) {
             )
         }
         // Loading is cleared on both success and failure.
-        viewModel.uiState.update { it.copy(loading = false) }
+        viewModel.detailsState.update { it.copy(showProgressBar = false) }
 
         if (result.isError) {
-            viewModel.error = result as ErrorResult
+            viewModel.postError(result as ErrorResult<*>)
         }
         if (result.isSuccess) {
             viewModel.postMessage(
@@ -35,6 +35,6 @@ class TemplateDeleter(private val viewModel: TemplateDetailsViewModel) {
         // deleted changes only after a 500 ms pause following the message, and it stays false when
         // the deletion failed.
         delay(500.toLong())
-        viewModel.uiState.update { it.copy(deleted = result.isSuccess) }
+        viewModel.detailsState.update { it.copy(isDeleted = result.isSuccess) }
     }
 }
