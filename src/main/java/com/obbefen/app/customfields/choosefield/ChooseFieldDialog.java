@@ -68,7 +68,7 @@ public final class ChooseFieldDialog extends DialogFragment {
 	public ChooseFieldDialog() {
 		// The view model and the lifecycle collector are set up at construction, before any view
 		// exists.
-		FactoryLambda factoryProducer = new FactoryLambda(0, this);
+		Function0 factoryProducer = new FactoryLambda(0, this);
 		Function0 ownerProducer = () -> this;
 		Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
 		viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FieldsViewModel.class), new ViewModelStoreProvider(owner, 12), new ViewModelExtrasProvider(owner, 12), factoryProducer);
