@@ -480,18 +480,18 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
       13 -> {
         val chatMessagesFragment = self as ChatMessagesFragment
         // In search mode the list is left untouched so search results are not replaced.
-        if (!chatMessagesFragment.viewModel.isSearchMode) {
+        if (chatMessagesFragment.viewModel.searchQuery.value.isNullOrEmpty()) {
           chatMessagesFragment.adapter.refresh()
         }
       }
       14 -> (self as ContactsFragment).adapter.refresh()
       15 -> (self as BlockedListFragment).adapter.refresh()
       16 -> (self as ContactListFragment).adapter.refresh()
-      17 -> (self as NotesFragment).adapter.refresh()
+      17 -> (self as NotesFragment).getAdapter().refresh()
       18 -> (self as SelectContactsFragment).adapter.refresh()
       19 -> (self as UnsubsListFragment).adapter.refresh()
       20 -> (self as ListsFragment).adapter.refresh()
-      21 -> (self as ListContactsFragment).adapter.refresh()
+      21 -> (self as ListContactsFragment).getAdapter().refresh()
       25 -> (self as CustomFieldsFragment).adapter.refresh()
       else -> (self as ChooseFieldDialog).adapter.refresh()
     }

@@ -38,8 +38,8 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
         ChatMessagesFragment fragment = this.fragment;
         switch (action) {
             case 1: {
-                ChatMessagesViewModel viewModel = fragment.createViewModel();
-                ItemState selected = fragment.binding2;
+                ChatMessagesViewModel viewModel = fragment.getViewModel();
+                ItemState selected = fragment.getMessageItem();
                 // Action 1 expects binding2 to hold the chosen item.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(selected);
                 viewModel.getClass();
@@ -52,12 +52,12 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 return;
             }
             case 3: {
-                ChatMessagesViewModel viewModel = fragment.createViewModel();
+                ChatMessagesViewModel viewModel = fragment.getViewModel();
                 viewModel.setLoading(true);
                 // These are read before selection is switched off, so the job receives the
                 // selection as it was.
                 boolean allSelected = viewModel.allSelected;
-                ArrayList selectedItems = viewModel.getSelectedItems();
+                java.util.List selectedItems = viewModel.getSelectedItems();
                 viewModel.setSelectionMode(SelectionMode.OFF);
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DeleteMessagesCoroutine(viewModel, allSelected, selectedItems, null, null));
                 return;
@@ -65,7 +65,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
             default: {
                 Context context = fragment.requireContext();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                int count = fragment.createViewModel().getSelectedCount();
+                int count = fragment.getViewModel().getSelectedCount();
                 // Confirming the dialog runs action 3, the delete path; cancel has no handler.
                 ChatMessagesActions confirmDelete = new ChatMessagesActions(fragment, 3);
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context, 0);
@@ -87,7 +87,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
         ChatMessagesFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                return new ChatMessagesAdapter(fragment.createViewModel(), new MessageMenuHandler(fragment, 0));
+                return new ChatMessagesAdapter(fragment.getViewModel(), new MessageMenuHandler(fragment, 0));
             case 1:
                 this.performAction();
                 return unit;
@@ -106,7 +106,7 @@ public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implem
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentFragment, "requireParentFragment(...)");
                 ChatMessagesViewModel viewModel = AppHelper.createChatMessagesViewModel(-1, context, parentFragment);
                 // onDismiss is action 4, which opens the delete confirmation dialog.
-                viewModel.onDismiss = new ChatMessagesActions(fragment, 4);
+                viewModel.setOnDismiss(new ChatMessagesActions(fragment, 4));
                 return viewModel;
             }
         }
