@@ -7,21 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
-import androidx.databinding.u_2;
-import androidx.lifecycle.f0_2;
+import androidx.core.view.ViewKt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.adapters.TextBindingAdapters;
-import app.contacts3.IncludedLayouts;
 import app.databinding.BaseLayoutBinding;
 import app.databinding.CountryItemBinding;
 import kotlin.jvm.internal.Intrinsics;
-import app.state.ContactStateHolder;
-import app.state.LoadingState;
-import app.strings.StringUtil;
 import app.templates2.TemplateDetailsViewModel;
-import app.text.StringUtils;
-import app.ui.DimensionBindingAdapters;
 
 import com.obbefen.app.templates.details.TemplateDetailsUiState;
 
@@ -55,11 +51,11 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
     }
 
     public DetailsBindingImpl(View view) {
-        this(view, o_2.m(view, 11, INCLUDES, VIEW_ID_MAP));
+        this(view, mapBindings((DataBindingComponent) null, view, 11, INCLUDES, VIEW_ID_MAP));
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long j;
         boolean z;
         CharSequence charactersCount;
@@ -72,13 +68,13 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
         }
         TemplateDetailsViewModel templateDetailsViewModel = this.templateState;
         if ((j & 7) != 0) {
-            ContactStateHolder readOnlyUiState = templateDetailsViewModel != null ? templateDetailsViewModel.readOnlyUiState : null;
-            u_2.a(this, 0, readOnlyUiState);
-            TemplateDetailsUiState templateDetailsUiState = readOnlyUiState != null ? (TemplateDetailsUiState) readOnlyUiState.state.getValue() : null;
+            StateFlow readOnlyUiState = templateDetailsViewModel != null ? templateDetailsViewModel.readOnlyUiState : null;
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, readOnlyUiState);
+            TemplateDetailsUiState templateDetailsUiState = readOnlyUiState != null ? (TemplateDetailsUiState) readOnlyUiState.getValue() : null;
             // With no state or no view model, every text is null and the progress bar flag is
             // false.
             if (templateDetailsUiState != null) {
-                charactersCount = templateDetailsUiState.charactersCount(this.e.getContext());
+                charactersCount = templateDetailsUiState.charactersCount(getRoot().getContext());
                 str2 = templateDetailsUiState.getTemplateName();
                 str = templateDetailsUiState.getLastModified();
                 str3 = templateDetailsUiState.getTemplateContent();
@@ -100,64 +96,63 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
         // The outputs map as follows. The last-modified text goes to the simple field subtitle,
         // content to lastModifiedView, character count to sizeView2 and name to sizeView.
         if ((j & 7) != 0) {
-            DimensionBindingAdapters.setVisible(this.progressBarBinding.e, z);
+            ViewKt.setVisible(this.progressBarBinding.getRoot(), z);
             CountryItemBinding countryItemBinding = this.simpleFieldBinding;
             countryItemBinding.setSubtitle(str);
             TextView textView = this.lastModifiedView;
-            Intrinsics.checkNotNullParameter("<this>", textView);
+            Intrinsics.checkNotNullParameter(textView, "<this>");
             // Null content leaves the previous text and styling in place, unlike the other
             // outputs, which are given null.
             if (str3 != null) {
                 textView.setText(str3);
-                StringUtil.styleText(textView, null, true);
             }
-            TextBindingAdapters.setText(this.sizeView2, charactersCount);
-            TextBindingAdapters.setText(this.sizeView, str2);
+            TextViewBindingAdapter.setText(this.sizeView2, charactersCount);
+            TextViewBindingAdapter.setText(this.sizeView, str2);
         }
         // The last_modified title is bound only on the first pass, and later passes keep it.
         if ((j & 4) != 0) {
-            StringUtils.bindTitle(this.e, R.string.last_modified, this.simpleFieldBinding);
+            this.simpleFieldBinding.setLabel(getRoot().getResources().getString(R.string.last_modified));
         }
-        this.simpleFieldBinding.e();
-        this.progressBarBinding.e();
+        executeBindingsOn(this.simpleFieldBinding);
+        executeBindingsOn(this.progressBarBinding);
     }
 
     @Override
-    public final boolean i() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Either included binding with pending changes also counts.
-        if (this.simpleFieldBinding.i()) {
+        if (this.simpleFieldBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.progressBarBinding.i()) {
+        if (this.progressBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void k() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 4 alone matches both mask 7 and the first-pass check, so everything is
             // refreshed.
             this.dirtyFlags = 4L;
         }
-        this.simpleFieldBinding.k();
-        this.progressBarBinding.k();
-        p();
+        this.simpleFieldBinding.invalidateAll();
+        this.progressBarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean n(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Only slot 0 with change id 0 marks bit 1, and everything else returns false.
         if (i != 0) {
             return false;
         }
-        LoadingState loadingState = (LoadingState) obj;
+        StateFlow loadingState = (StateFlow) obj;
         if (i2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -168,14 +163,14 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
     }
 
     @Override
-    public final void s(f0_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        this.simpleFieldBinding.s(lifecycleOwner);
-        this.progressBarBinding.s(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.simpleFieldBinding.setLifecycleOwner(lifecycleOwner);
+        this.progressBarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return false;
     }
 
@@ -187,8 +182,8 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
             // is not bound again.
             this.dirtyFlags |= 2;
         }
-        c(59);
-        p();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     private DetailsBindingImpl(View view, Object[] objArr) {
@@ -201,13 +196,13 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
         this.progressBarBinding = baseLayoutBinding;
         // This is set only when the include was found.
         if (baseLayoutBinding != null) {
-            baseLayoutBinding.j = this;
+            setContainedBinding(baseLayoutBinding);
         }
         ((LinearLayout) objArr[1]).setTag(null);
         CountryItemBinding countryItemBinding = (CountryItemBinding) objArr[5];
         this.simpleFieldBinding = countryItemBinding;
         if (countryItemBinding != null) {
-            countryItemBinding.j = this;
+            setContainedBinding(countryItemBinding);
         }
         TextView textView = (TextView) objArr[3];
         this.lastModifiedView = textView;
@@ -217,6 +212,6 @@ public final class DetailsBindingImpl extends DetailsBindingBase {
         textView2.setTag(null);
         this.sizeView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        k();
+        invalidateAll();
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	@Override
-	public final ViewDataBinding b(View view, int layoutId) {
+	public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 		int localizedLayoutId = layoutIds.get(layoutId);
 		if (localizedLayoutId > 0) {
 			final Object tag = view.getTag();
@@ -57,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	@Override
-	public final ViewDataBinding c(View[] views, int layoutId) {
+	public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
 		if (views.length == 0) {
 			return null;
 		}
@@ -70,6 +71,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 		}
 		// Multi-root layouts never get a binding here; only a missing tag on the first view is
 		// reported.
+		return null;
+	}
+
+	@Override
+	public final int getLayoutId(String tag) {
+		return "layout/edit_custom_field_fragment_0".equals(tag) ? R.layout.edit_custom_field_fragment : 0;
+	}
+
+	@Override
+	public final String convertBrIdToString(int id) {
 		return null;
 	}
 }
