@@ -72,7 +72,12 @@ class TemplateJobsTest {
             AppServices.getScheduledMessageRepository(c), SendMessageUseCase(templates), DeleteSchedulesUseCase(templates),
             GetMessageUseCase(AppServices.getMessageCleanupRepository(c), AppServices.getMessageRepository(c)), 0)
         vm.contentState.value.name.value = "Thanks"
+        shadowOf(Looper.getMainLooper()).idle()
+        // Saving is offered only once both the name and the text are filled.
+        assertEquals(false, vm.contentFlow.value.isFormValid)
         vm.contentState.value.content.value = "Thank you for your order"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, vm.contentFlow.value.isFormValid)
         vm.startSave()
         val until = System.currentTimeMillis() + 10_000
         while (vm.contentFlow.value.saveResult !is SuccessResult<*> && System.currentTimeMillis() < until) {

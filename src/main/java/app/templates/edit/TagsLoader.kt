@@ -12,6 +12,6 @@ class TagsLoader(private val viewModel: TemplateEditViewModel) {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM tags ORDER BY id DESC", 0)
         val signal = CancellationSignal()
         // Runs outside a transaction, as the false argument requests.
-        viewModel.fields = CoroutinesRoom.execute(tagDao.db, false, signal, CustomFieldQueryTask(tagDao, query, 2))
+        viewModel.fields = CoroutinesRoom.execute(tagDao.db, false, signal, CustomFieldQueryTask(tagDao, query, 2)) as List<Any>
     }
 }

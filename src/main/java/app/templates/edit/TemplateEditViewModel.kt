@@ -37,6 +37,10 @@ class TemplateEditViewModel(
 
     init {
         // The load starts once, when the view model is constructed, and runs in viewModelScope.
+        viewModelScope.launch { TemplateLoader(this@TemplateEditViewModel).load() }
+        viewModelScope.launch { TemplateFieldsCombiner(this@TemplateEditViewModel).combine() }
+        viewModelScope.launch { TagsLoader(this@TemplateEditViewModel).load() }
+        viewModelScope.launch { ContentCollector(this@TemplateEditViewModel).collect() }
         viewModelScope.launch { loadMessageContent() }
     }
 

@@ -1,5 +1,6 @@
 package app.templates.edit
 
+import app.data.TemplateRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ class TemplateLoader(private val viewModel: TemplateEditViewModel) {
         // Only the repository call runs on the use case dispatcher; first() takes a single
         // emission.
         val template = withContext(useCase.dispatcher) {
-            useCase.repository.getTemplate(viewModel.templateId)
+            (useCase.repository as TemplateRepository).getTemplate(viewModel.templateId)
         }.first()
         // A missing template leaves both fields untouched; null content becomes an empty string.
         template?.let {
