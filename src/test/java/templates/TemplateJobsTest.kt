@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 48/49/50: the template editor creates a template; the templates list's view model (sync into the table, search) against the replacement server. */
+/** Jobs 49-51: the templates list's view model (sync into the table, search, delete), the details delete, the template editor (create, from a message) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TemplateJobsTest {
@@ -98,5 +98,21 @@ class TemplateJobsTest {
         vm.deleteJob(false, intArrayOf(2))
         assertEquals(false, api.server.state.templates.containsKey(2))
         assertEquals(true, api.server.state.templates.containsKey(1))
+    }
+
+    @Test
+    fun aTemplateFromAMessageStartsWithItsText() {
+        val c = api.context
+        val templates = AppServices.getTemplateRepository(c)
+        val text = api.server.state.messages.values.first().get("text").asString
+        val id = api.server.state.messages.values.first().get("id").asInt
+        val vm = TemplateEditViewModel(0, id, false, null, AppServices.getFieldsRepository(c), AppServices.getMessageRepository(c),
+            AppServices.getScheduledMessageRepository(c), SendMessageUseCase(templates), DeleteSchedulesUseCase(templates),
+            GetMessageUseCase(AppServices.getMessageCleanupRepository(c), AppServices.getMessageRepository(c)), 0)
+        val until = System.currentTimeMillis() + 10_000
+        while (vm.contentFlow.value.content.value.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        assertEquals(text.trim(), vm.contentFlow.value.content.value)
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 51/52: the custom field editor creates a field; the custom fields screen deletes the selected field on the server. */
+/** Job 52: the custom field editor creates a field; the custom fields screen deletes the selected field on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CustomFieldJobsTest {
