@@ -13,6 +13,9 @@ import app.auth2.AppServices
 import app.work.store.RepositoryUseCase
 import app.entity.serializers.SuccessResult
 import app.templates2.DeleteTemplateUseCase
+import app.templates2.TemplateDeleter
+import app.templates2.TemplateDetailsViewModel
+import com.obbefen.app.templates.details.TemplateDetailsUiState
 import com.obbefen.app.core.entity.Template
 import kotlinx.coroutines.runBlocking
 import android.os.Looper
@@ -28,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 48/49/50: the template editor creates a template; the templates list's view model (sync into the table, search) against the replacement server. */
+/** Jobs 49-51: the templates list's view model (sync into the table, search, delete), the details delete, the template editor (create, from a message) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TemplateJobsTest {
@@ -53,8 +56,10 @@ class TemplateJobsTest {
 
     @Test
     fun theDetailsScreensDeleteRemovesTheTemplate() = runBlocking {
-        val result = DeleteTemplateUseCase(AppServices.getTemplateRepository(api.context)).invoke(intArrayOf(1))
-        assertEquals(1, (result as SuccessResult<*>).data)
+        val repo = AppServices.getTemplateRepository(api.context)
+        val vm = TemplateDetailsViewModel(1, repo, DeleteTemplateUseCase(repo))
+        TemplateDeleter(vm).delete()
+        assertEquals(true, (vm.readOnlyUiState.value as TemplateDetailsUiState).isDeleted)
         assertEquals(false, api.server.state.templates.containsKey(1))
         assertEquals(true, api.server.state.templates.containsKey(2))
     }
@@ -67,7 +72,12 @@ class TemplateJobsTest {
             AppServices.getScheduledMessageRepository(c), SendMessageUseCase(templates), DeleteSchedulesUseCase(templates),
             GetMessageUseCase(AppServices.getMessageCleanupRepository(c), AppServices.getMessageRepository(c)), 0)
         vm.contentState.value.name.value = "Thanks"
+        shadowOf(Looper.getMainLooper()).idle()
+        // Saving is offered only once both the name and the text are filled.
+        assertEquals(false, vm.contentFlow.value.isFormValid)
         vm.contentState.value.content.value = "Thank you for your order"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, vm.contentFlow.value.isFormValid)
         vm.startSave()
         val until = System.currentTimeMillis() + 10_000
         while (vm.contentFlow.value.saveResult !is SuccessResult<*> && System.currentTimeMillis() < until) {
@@ -88,5 +98,21 @@ class TemplateJobsTest {
         vm.deleteJob(false, intArrayOf(2))
         assertEquals(false, api.server.state.templates.containsKey(2))
         assertEquals(true, api.server.state.templates.containsKey(1))
+    }
+
+    @Test
+    fun aTemplateFromAMessageStartsWithItsText() {
+        val c = api.context
+        val templates = AppServices.getTemplateRepository(c)
+        val text = api.server.state.messages.values.first().get("text").asString
+        val id = api.server.state.messages.values.first().get("id").asInt
+        val vm = TemplateEditViewModel(0, id, false, null, AppServices.getFieldsRepository(c), AppServices.getMessageRepository(c),
+            AppServices.getScheduledMessageRepository(c), SendMessageUseCase(templates), DeleteSchedulesUseCase(templates),
+            GetMessageUseCase(AppServices.getMessageCleanupRepository(c), AppServices.getMessageRepository(c)), 0)
+        val until = System.currentTimeMillis() + 10_000
+        while (vm.contentFlow.value.content.value.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        assertEquals(text.trim(), vm.contentFlow.value.content.value)
     }
 }
