@@ -57,7 +57,7 @@ public final class SearchTabFactory extends kotlin.jvm.internal.Lambda
                 int page = SearchPagerFragment.DEFAULT_PAGE;
                 // Returns Unit.INSTANCE rather than a view model, so a caller expecting a tab must not use
                 // type 1.
-                fragment.getCurrentDelegate().refresh();
+                SearchPagerFragment.refreshSelection(fragment);
                 return Unit.INSTANCE;
             }
             default: return buildTab();
