@@ -44,7 +44,7 @@ public final class TimezoneConfirmListener implements DialogInterface.OnClickLis
                 EditAccountFragment editAccountFragment = (EditAccountFragment) fragment;
                 // A position beyond the list is ignored, so nothing is updated.
                 if (timezones.size() > checkedPosition.element) {
-                    editAccountFragment.getViewModel().updateTimezone((Timezone) timezones.get(checkedPosition.element));
+                    editAccountFragment.getViewModel().selectTimezone((Timezone) timezones.get(checkedPosition.element));
                 }
                 break;
         }
