@@ -161,7 +161,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
         lifecycleScope.launch {
             val result = try {
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    viewModel.chatsRepo.updateCallHistory(viewModel.chatId, listOf(item.item), true)
+                    viewModel.chatsRepo.updateCallHistory(viewModel.chatId, listOf(item.item), false)
                 }
                 app.entity.serializers.SuccessResult(1)
             } catch (e: Exception) {
