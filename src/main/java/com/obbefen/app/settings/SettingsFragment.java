@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.common.SeparatorItemDecoration;
 
-import com.google.android.material.datepicker.r_2;
 
 import kotlin.collections.ArraysKt;
 
@@ -52,7 +51,7 @@ public final class SettingsFragment extends Fragment {
 
         String webLink = getString(R.string.settings_more_settings_available, "https://account.example/online/account/notifications/incoming");
 
-        binding.layoutInfo.getRoot().setOnClickListener(new r_2(9, this));
+        binding.layoutInfo.getRoot().setOnClickListener(new MoreSettingsClickListener(this));
 
         AbstractListBinding abstractListBinding = binding;
         // Posted to the view's queue, so it runs after onCreateView returns and the view is in
