@@ -45,6 +45,7 @@ class EditProfileTest {
         val viewModel = loadedForm()
         viewModel.uiStateReader.value.firstName.value = "Dora"
         viewModel.uiStateReader.value.phone.value = "+44 20 7946 0958"
+        viewModel.updateTimezone(viewModel.uiStateReader.value.timezones.first { it.name == "London" })
         withTimeout(10_000) { viewModel.uiStateReader.first { it.isFormValid } }
 
         viewModel.startAvatarUpload()
@@ -52,6 +53,7 @@ class EditProfileTest {
         withTimeout(10_000) { viewModel.uiStateReader.first { it.saveResult is SuccessResult<*> && !it.isLoading } }
         assertEquals("Dora", demo().get("firstName").asString)
         assertEquals("+442079460958", demo().get("phone").asString)
+        assertEquals("2", demo().get("timezone").asString)
     }
 
     @Test
