@@ -45,7 +45,7 @@ class EditProfileTest {
         val viewModel = loadedForm()
         viewModel.uiStateReader.value.firstName.value = "Dora"
         viewModel.uiStateReader.value.phone.value = "+44 20 7946 0958"
-        viewModel.updateTimezone(viewModel.uiStateReader.value.timezones.first { it.name == "London" })
+        viewModel.selectTimezone(viewModel.uiStateReader.value.timezones.first { it.name == "London" })
         withTimeout(10_000) { viewModel.uiStateReader.first { it.isFormValid } }
 
         viewModel.startAvatarUpload()

@@ -70,11 +70,11 @@ class UserProfileViewModel(
         val actual = list.findLast {
             it.id == user?.id
         }
-        if (actual != null) updateTimezone(actual)
+        if (actual != null) selectTimezone(actual)
 
     }
 
-    fun updateTimezone(timezone: Timezone) {
+    fun selectTimezone(timezone: Timezone) {
         // Writes into the existing timezone flow, so anything collecting it sees the change. The
         // label is a plain field, so it needs the copy below.
         uiState12.value.timezone.value = timezone
