@@ -12,6 +12,7 @@ for dp, dn, fn in os.walk(S):
         m = re.search(r'^\s*package\s+([\w.]+)', t, re.M); pk = m.group(1) if m else ''
         names = set(decl.findall(t)) | ({f[:-5]} if f.endswith('.java') else set(topfn.findall(t)))
         names |= set(re.findall(r'@file:JvmName\("(\w+)"\)', t))
+        if f.endswith('.kt'): names.add(f[:-3] + 'Kt')
         for n in names:
             src.setdefault(pk + '.' + n if pk else n, rel); bypk.setdefault(pk, {}).setdefault(n, rel)
 lo = [l.strip() for l in open('build/left-out.txt') if l.strip() and not l.startswith('#')]

@@ -29,14 +29,14 @@ class EditProfileTest {
 
     private fun demo() = api.server.state.users.values.first { it.get("username").asString == "demo" }
 
-    /** The form once it holds the signed-in user and the timezone list. */
+    /** The form once it holds the signed-in user, the timezone list and the user's timezone. */
     private fun loadedForm() = runBlocking {
         val users = AppServices.getUserRepository(api.context)
         users.fetchCurrentUser()
         val viewModel = UserProfileViewModel(
             users, SuspendUseCase(users, 2), UploadAvatarUseCase(users, 1), SwitchingSource(users, 0), SuspendUseCase(users, 1)
         )
-        withTimeout(10_000) { viewModel.uiStateReader.first { it.firstName.value == "Dana" && it.timezones.isNotEmpty() } }
+        withTimeout(10_000) { viewModel.uiStateReader.first { it.firstName.value == "Dana" && it.timezones.isNotEmpty() && it.timezone.value != null } }
         viewModel
     }
 
