@@ -29,20 +29,22 @@ class EditProfileTest {
 
     private fun demo() = api.server.state.users.values.first { it.get("username").asString == "demo" }
 
-    /** The form once it holds the signed-in user, the timezone list and the user's timezone. */
+    /** The form once it holds the signed-in user and the timezone list. */
     private fun loadedForm() = runBlocking {
         val users = AppServices.getUserRepository(api.context)
         users.fetchCurrentUser()
         val viewModel = UserProfileViewModel(
             users, SuspendUseCase(users, 2), UploadAvatarUseCase(users, 1), SwitchingSource(users, 0), SuspendUseCase(users, 1)
         )
-        withTimeout(10_000) { viewModel.uiStateReader.first { it.firstName.value == "Dana" && it.timezones.isNotEmpty() && it.timezone.value != null } }
+        withTimeout(10_000) { viewModel.uiStateReader.first { it.firstName.value == "Dana" && it.timezones.isNotEmpty() } }
         viewModel
     }
 
     @Test
     fun theChangedProfileIsSaved() = runBlocking {
         val viewModel = loadedForm()
+        // The user's own timezone is selected from the loaded list last; a choice made before that would be replaced.
+        withTimeout(10_000) { while (viewModel.uiStateReader.value.let { s -> s.timezones.none { it === s.timezone.value } }) delay(10) }
         viewModel.uiStateReader.value.firstName.value = "Dora"
         viewModel.uiStateReader.value.phone.value = "+44 20 7946 0958"
         viewModel.selectTimezone(viewModel.uiStateReader.value.timezones.first { it.name == "London" })
