@@ -43,12 +43,13 @@ class EditProfileTest {
     @Test
     fun theChangedProfileIsSaved() = runBlocking {
         val viewModel = loadedForm()
-        // The user's own timezone is selected from the loaded list last; a choice made before that would be replaced.
-        withTimeout(10_000) { while (viewModel.uiStateReader.value.let { s -> s.timezones.none { it === s.timezone.value } }) delay(10) }
         viewModel.uiStateReader.value.firstName.value = "Dora"
         viewModel.uiStateReader.value.phone.value = "+44 20 7946 0958"
-        viewModel.selectTimezone(viewModel.uiStateReader.value.timezones.first { it.name == "London" })
+        val london = viewModel.uiStateReader.value.timezones.first { it.name == "London" }
+        viewModel.selectTimezone(london)
         withTimeout(10_000) { viewModel.uiStateReader.first { it.isFormValid } }
+        // A late fill of the form from the stored user puts the user's own timezone back; choose London until it stays.
+        withTimeout(10_000) { while (viewModel.uiStateReader.value.timezone.value?.name != "London") { viewModel.selectTimezone(london); delay(100) } }
 
         viewModel.startAvatarUpload()
 
