@@ -1,6 +1,5 @@
 package blocked
 
-import android.app.Application
 import androidx.paging.PagingSource
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -11,12 +10,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unsubscribed.UnsubscribedContactPagingSource
 
 /** The blocked numbers list and the unsubscribers list page from the server and follow the search text. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BlockedAndUnsubscribedListsTest {
     @get:Rule
     val api = ApiServerRule()

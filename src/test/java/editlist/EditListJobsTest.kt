@@ -1,6 +1,5 @@
 package editlist
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -13,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 41: the edit list screen's view model creates a list on the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EditListJobsTest {
     @get:Rule
     val api = ApiServerRule()

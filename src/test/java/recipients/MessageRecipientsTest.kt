@@ -1,6 +1,5 @@
 package recipients
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.entity.serializers.ErrorResult
@@ -15,11 +14,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A sent message's recipients screen: numbers, contacts and lists merged into one numbered list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MessageRecipientsTest {
     @get:Rule
     val api = ApiServerRule()

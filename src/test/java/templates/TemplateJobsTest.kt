@@ -2,7 +2,6 @@
 
 package templates
 
-import android.app.Application
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config
 
 /** Jobs 49-51: the templates list's view model (sync into the table, search, delete), the details delete, the template editor (create, from a message) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TemplateJobsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -122,7 +122,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         }
 
         // This runs on every pass.
-        this.progressBar.executePendingBindings();
+        executeBindingsOn(this.progressBar);
     }
 
     @Override

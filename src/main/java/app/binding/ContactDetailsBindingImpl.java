@@ -233,7 +233,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         }
 
         // This runs on every pass.
-        this.progressBar.executePendingBindings();
+        executeBindingsOn(this.progressBar);
     }
 
     @Override

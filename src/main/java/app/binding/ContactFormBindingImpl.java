@@ -304,7 +304,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             TextViewBindingAdapter.setText(this.notesEdit, phoneNumberText);
         }
         // This is called on every pass, even when none of this binding's bits were set.
-        this.progressBarBinding.executePendingBindings();
+        executeBindingsOn(this.progressBarBinding);
     }
 
     @Override

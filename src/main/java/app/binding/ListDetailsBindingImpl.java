@@ -227,7 +227,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
             this.descriptionView.setVisibility(i2);
         }
         // This is called on every pass, even when none of this binding's bits were set.
-        this.progressBarBinding.executePendingBindings();
+        executeBindingsOn(this.progressBarBinding);
     }
 
     @Override

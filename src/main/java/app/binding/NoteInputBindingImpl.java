@@ -120,7 +120,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         }
 
         // This runs on every pass.
-        this.progressBar.executePendingBindings();
+        executeBindingsOn(this.progressBar);
     }
 
     @Override

@@ -123,7 +123,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         }
 
         // This runs on every pass, even when no own bit was set.
-        this.progressBar.executePendingBindings();
+        executeBindingsOn(this.progressBar);
     }
 
     @Override

@@ -123,9 +123,9 @@ public final class ActivityMainBinding extends MainBindingBase {
         }
         // The included bindings are asked to bind on every pass, even when this binding had no
         // dirty bits.
-        this.toolbar.executePendingBindings();
-        this.bottomNav.executePendingBindings();
-        this.mainNav.executePendingBindings();
+        executeBindingsOn(this.toolbar);
+        executeBindingsOn(this.bottomNav);
+        executeBindingsOn(this.mainNav);
     }
 
     @Override

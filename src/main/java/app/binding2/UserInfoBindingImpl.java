@@ -129,7 +129,7 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
             this.avatarBinding.setTextAppearance(R.style.TextAppearance_Core_Avatar);
         }
         // The avatar binding is asked to bind on every pass.
-        this.avatarBinding.executePendingBindings();
+        executeBindingsOn(this.avatarBinding);
     }
 
     @Override

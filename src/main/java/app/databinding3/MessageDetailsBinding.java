@@ -511,21 +511,21 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
         }
         // Every included binding runs its own pending bindings on each pass, whatever this
         // binding's flags are.
-        infoBinding.executePendingBindings();
-        middleView.executePendingBindings();
-        actionView.executePendingBindings();
-        flagView.executePendingBindings();
-        messageView.executePendingBindings();
-        sessionIdView.executePendingBindings();
-        sendTimeView.executePendingBindings();
-        titleView.executePendingBindings();
-        recipientsView.executePendingBindings();
-        lowerView.executePendingBindings();
-        footerView.executePendingBindings();
-        topView.executePendingBindings();
-        costView.executePendingBindings();
-        progressBarBinding.executePendingBindings();
-        placeholderBinding.executePendingBindings();
+        executeBindingsOn(infoBinding);
+        executeBindingsOn(middleView);
+        executeBindingsOn(actionView);
+        executeBindingsOn(flagView);
+        executeBindingsOn(messageView);
+        executeBindingsOn(sessionIdView);
+        executeBindingsOn(sendTimeView);
+        executeBindingsOn(titleView);
+        executeBindingsOn(recipientsView);
+        executeBindingsOn(lowerView);
+        executeBindingsOn(footerView);
+        executeBindingsOn(topView);
+        executeBindingsOn(costView);
+        executeBindingsOn(progressBarBinding);
+        executeBindingsOn(placeholderBinding);
     }
 
     @Override

@@ -548,19 +548,19 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
         }
         // The child passes run on every call, whatever the dirty bits. Values pushed into the
         // includes above are therefore flushed in the same pass.
-        this.textMediaBinding.executePendingBindings();
-        this.messageIdField.executePendingBindings();
-        this.sendTimeField.executePendingBindings();
-        this.receivedTimeField.executePendingBindings();
-        this.fromField.executePendingBindings();
-        this.toField.executePendingBindings();
-        this.destinationField.executePendingBindings();
-        this.sourceField.executePendingBindings();
-        this.encodingField.executePendingBindings();
-        this.statusField.executePendingBindings();
-        this.callback.executePendingBindings();
-        this.progressBarBinding.executePendingBindings();
-        this.placeholderBinding.executePendingBindings();
+        executeBindingsOn(this.textMediaBinding);
+        executeBindingsOn(this.messageIdField);
+        executeBindingsOn(this.sendTimeField);
+        executeBindingsOn(this.receivedTimeField);
+        executeBindingsOn(this.fromField);
+        executeBindingsOn(this.toField);
+        executeBindingsOn(this.destinationField);
+        executeBindingsOn(this.sourceField);
+        executeBindingsOn(this.encodingField);
+        executeBindingsOn(this.statusField);
+        executeBindingsOn(this.callback);
+        executeBindingsOn(this.progressBarBinding);
+        executeBindingsOn(this.placeholderBinding);
     }
 
     @Override

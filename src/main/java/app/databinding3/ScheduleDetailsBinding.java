@@ -372,19 +372,19 @@ public final class ScheduleDetailsBinding extends SimpleFieldsBinding {
     }
     // Children are flushed after their values are set above, so new values show in the same pass.
     // This runs on every pass, even when no own bit was set.
-    this.textMediaBinding.executePendingBindings();
-    this.scheduleIdBinding.executePendingBindings();
-    this.createdBinding.executePendingBindings();
-    this.nextSendTimeBinding.executePendingBindings();
-    this.occurrenceSummaryBinding.executePendingBindings();
-    this.occurrenceStartBinding.executePendingBindings();
-    this.occurrenceEndBinding.executePendingBindings();
-    this.timezoneBinding.executePendingBindings();
-    this.toBinding.executePendingBindings();
-    this.destinationBinding.executePendingBindings();
-    this.encodingBinding.executePendingBindings();
-    this.progressBinding.executePendingBindings();
-    this.placeholderBinding.executePendingBindings();
+    executeBindingsOn(this.textMediaBinding);
+    executeBindingsOn(this.scheduleIdBinding);
+    executeBindingsOn(this.createdBinding);
+    executeBindingsOn(this.nextSendTimeBinding);
+    executeBindingsOn(this.occurrenceSummaryBinding);
+    executeBindingsOn(this.occurrenceStartBinding);
+    executeBindingsOn(this.occurrenceEndBinding);
+    executeBindingsOn(this.timezoneBinding);
+    executeBindingsOn(this.toBinding);
+    executeBindingsOn(this.destinationBinding);
+    executeBindingsOn(this.encodingBinding);
+    executeBindingsOn(this.progressBinding);
+    executeBindingsOn(this.placeholderBinding);
   }
 
   @Override

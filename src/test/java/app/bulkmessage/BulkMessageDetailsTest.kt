@@ -1,6 +1,5 @@
 package app.bulkmessage
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -17,11 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The bulk message details screen: its view model loads a send session and deletes it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BulkMessageDetailsTest {
     @get:Rule
     val api = ApiServerRule()

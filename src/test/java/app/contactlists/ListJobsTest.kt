@@ -2,7 +2,6 @@
 
 package app.contactlists
 
-import android.app.Application
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config
 
 /** Job 39: the lists tab's data side (browse, search, delete) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ListJobsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.contacts
 
-import android.app.Application
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
@@ -35,7 +34,6 @@ import java.io.File
 
 /** The contact screens' jobs (save, block, unblock, photo, delete, search) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ContactJobsTest {
     @get:Rule
     val api = ApiServerRule()

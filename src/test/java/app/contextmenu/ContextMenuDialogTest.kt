@@ -1,6 +1,5 @@
 package app.contextmenu
 
-import android.app.Application
 import android.os.Looper
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The options menu of a long-pressed row: a tapped row posts its id; the close icon posts nothing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ContextMenuDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

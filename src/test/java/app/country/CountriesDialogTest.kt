@@ -1,6 +1,5 @@
 package app.country
 
-import android.app.Application
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The country picker: it opens with the country list, the search narrows it, OK posts the pick. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CountriesDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,6 +1,5 @@
 package app.customfields
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -16,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 52: the custom field editor creates a field; the custom fields screen deletes the selected field on the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CustomFieldJobsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.data
 
-import android.app.Application
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config
 /** Chats and their messages: loaded from the server into Room and read back by the chat DAOs. */
 @OptIn(ExperimentalPagingApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatOperationsTest {
     @get:Rule
     val api = ApiServerRule()

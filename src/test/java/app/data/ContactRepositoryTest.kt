@@ -1,6 +1,5 @@
 package app.data
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import kotlinx.coroutines.flow.first
@@ -12,12 +11,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
 /** Contacts and lists: loaded into Room, read back by their DAOs, deleted on both sides. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ContactRepositoryTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.data
 
-import android.app.Application
 import androidx.room.CoroutinesRoom
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -18,11 +17,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Sending, the history and the scheduled messages: stored in Room and deleted on both sides. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScheduledMessageRepositoryTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.data
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import kotlinx.coroutines.flow.first
@@ -12,12 +11,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
 /** Templates and custom fields: loaded into Room, read back, deleted on both sides. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TemplateRepositoryTest {
     @get:Rule
     val api = ApiServerRule()

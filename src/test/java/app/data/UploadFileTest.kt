@@ -1,6 +1,5 @@
 package app.data
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.entity.serializers.SuccessResult
@@ -15,11 +14,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** An MMS attachment goes up through the message repository; the server keeps the file. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UploadFileTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.data
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import kotlinx.coroutines.flow.first
@@ -12,12 +11,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 
 /** Sign-in and the signed-in user, through AppServices against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserRepositoryTest {
     @get:Rule
     val api = ApiServerRule(signIn = false)

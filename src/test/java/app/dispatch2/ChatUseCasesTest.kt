@@ -1,6 +1,5 @@
 package app.dispatch2
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.entity.serializers.SuccessResult
@@ -13,11 +12,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The chat list's use cases: mark read/unread, pin and close, on the server and in the database. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatUseCasesTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.listdetails
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -18,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 40: the list details view model loads a list from the server and shows its settings. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ListDetailsJobsTest {
     @get:Rule
     val api = ApiServerRule()

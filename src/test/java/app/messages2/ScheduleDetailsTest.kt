@@ -1,6 +1,5 @@
 package app.messages2
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -19,11 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The schedule details screen: its view model loads the schedule with its recipient's standing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScheduleDetailsTest {
     @get:Rule
     val api = ApiServerRule()

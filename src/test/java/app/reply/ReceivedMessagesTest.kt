@@ -1,6 +1,5 @@
 package app.reply
 
-import android.app.Application
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingState
@@ -19,7 +18,6 @@ import org.robolectric.annotation.Config
 /** The received tab: replies come from the server into the messages table and are deleted on both sides. */
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReceivedMessagesTest {
     @get:Rule
     val api = ApiServerRule()

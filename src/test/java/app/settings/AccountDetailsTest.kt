@@ -2,7 +2,6 @@ package app.settings
 
 import accountdetails.AccountDetailsViewModel
 import accountdetails.SendEmailAction
-import android.app.Application
 import app.auth.UploadAvatarUseCase
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -17,11 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 53: the account details view model shows the signed-in user and sends the email verification. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountDetailsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -3,7 +3,6 @@ package app.settings
 import app.changepassword.ChangePasswordSubmitter
 import app.changepassword.EditPasswordViewModel
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -19,11 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 55: the change-password form's view model against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChangePasswordTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.settings
 
-import android.app.Application
 import app.account.edit.UserProfileViewModel
 import app.auth.SuspendUseCase
 import app.auth.UploadAvatarUseCase
@@ -18,11 +17,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 54: the edit-profile form's view model against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EditProfileTest {
     @get:Rule
     val api = ApiServerRule()

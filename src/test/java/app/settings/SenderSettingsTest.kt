@@ -1,6 +1,5 @@
 package app.settings
 
-import android.app.Application
 import androidx.paging.PagingSource
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -15,11 +14,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 56: the sender settings list and choosing another sender number for a country. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SenderSettingsTest {
     @get:Rule
     val api = ApiServerRule()

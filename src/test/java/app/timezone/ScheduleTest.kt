@@ -1,6 +1,5 @@
 package app.timezone
 
-import android.app.Application
 import app.auth.SuspendUseCase
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -11,11 +10,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 28: the schedule dialog's time zones come from the server and the user's zone is chosen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScheduleTest {
     @get:Rule
     val api = ApiServerRule()

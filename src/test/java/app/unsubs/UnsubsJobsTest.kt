@@ -1,6 +1,5 @@
 package app.unsubs
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.BlockContactUseCase
@@ -17,11 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The unsubscribers screen's jobs: block or allow incoming messages from a number, resubscribe it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UnsubsJobsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.usecase
 
-import android.app.Application
 import app.auth.UploadAvatarUseCase
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -15,12 +14,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** The account screen's avatar upload (ImageUploadCoroutine on the user's UploadAvatarUseCase). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AvatarUploadTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.usecase
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.pages.FlowRunner
@@ -12,11 +11,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Deleting chat messages (the conversation's delete use case, FlowRunner status 0). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeleteMessagesTaskTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.usecase
 
-import android.app.Application
 import androidx.paging.PagingSource
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -16,11 +15,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The use cases on P01's repositories, built the way the view-model factories build them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UseCasesTest {
     @get:Rule
     val api = ApiServerRule()

@@ -241,13 +241,13 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
         }
 
         // Every include gets e() on each pass, whichever bits were set.
-        this.smsSentItem.executePendingBindings();
-        this.smsReceivedItem.executePendingBindings();
-        this.contactsStoredItem.executePendingBindings();
-        this.accountItem.executePendingBindings();
-        this.rightItem.executePendingBindings();
-        this.leftItem.executePendingBindings();
-        this.progressBar.executePendingBindings();
+        executeBindingsOn(this.smsSentItem);
+        executeBindingsOn(this.smsReceivedItem);
+        executeBindingsOn(this.contactsStoredItem);
+        executeBindingsOn(this.accountItem);
+        executeBindingsOn(this.rightItem);
+        executeBindingsOn(this.leftItem);
+        executeBindingsOn(this.progressBar);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class ListBinding extends AbstractListBinding {
             this.layoutInfo.setIconValue(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_warning_round_20));
         }
         // The include gets e() on every pass, whichever bits were set.
-        this.layoutInfo.executePendingBindings();
+        executeBindingsOn(this.layoutInfo);
     }
 
     @Override

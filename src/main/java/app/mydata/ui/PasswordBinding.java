@@ -193,7 +193,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
             TextBindingAdapters.setText(this.phoneInput, oldPassword);
         }
         // Runs on every pass, whether or not any bit matched.
-        this.progressBinding.executePendingBindings();
+        executeBindingsOn(this.progressBinding);
     }
     
     @Override

@@ -281,8 +281,8 @@ public final class ProfileBinding extends BaseProfileBinding {
             TextBindingAdapters.setText(this.timezoneEdit, phone);
         }
         // Both includes run on every pass, whether or not any bit matched.
-        this.avatarBinding.executePendingBindings();
-        this.progressBinding.executePendingBindings();
+        executeBindingsOn(this.avatarBinding);
+        executeBindingsOn(this.progressBinding);
     }
     
     @Override

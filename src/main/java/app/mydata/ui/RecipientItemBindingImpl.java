@@ -320,14 +320,14 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             this.statusView.setVisibility(statusVisibility);
         }
         // Included bindings execute on every pass, whatever bits were dirty.
-        this.avatar.executePendingBindings();
-        this.usernameField.executePendingBindings();
-        this.emailField.executePendingBindings();
-        this.phoneField.executePendingBindings();
-        this.mobileNumberField.executePendingBindings();
-        this.timezoneField.executePendingBindings();
-        this.countryField.executePendingBindings();
-        this.progressBar.executePendingBindings();
+        executeBindingsOn(this.avatar);
+        executeBindingsOn(this.usernameField);
+        executeBindingsOn(this.emailField);
+        executeBindingsOn(this.phoneField);
+        executeBindingsOn(this.mobileNumberField);
+        executeBindingsOn(this.timezoneField);
+        executeBindingsOn(this.countryField);
+        executeBindingsOn(this.progressBar);
     }
 
     @Override

@@ -121,7 +121,7 @@ public final class ProgressInputBinding extends InputLayoutBinding {
       }
 
       // The included progress binding runs after this one's own updates.
-      this.progressBar.executePendingBindings();
+      executeBindingsOn(this.progressBar);
    }
 
    @Override

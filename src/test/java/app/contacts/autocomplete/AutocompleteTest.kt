@@ -1,6 +1,5 @@
 package app.contacts.autocomplete
 
-import android.app.Application
 import androidx.paging.PagingSource
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -11,11 +10,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Job 24: typing in the new-message recipient field finds contacts and lists on the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AutocompleteTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.messages.details
 
-import android.app.Application
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -16,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The message details screen: its view model loads a sent message with its recipient. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MessageDetailsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.messages.paging
 
-import android.app.Application
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config
 /** The scheduled pager's tabs: active schedules stored from the server, search, delete. */
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScheduledTabsTest {
     @get:Rule
     val api = ApiServerRule()

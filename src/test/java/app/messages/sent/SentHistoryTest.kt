@@ -1,6 +1,5 @@
 package app.messages.sent
 
-import android.app.Application
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingState
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config
 /** The sent tab: the history comes from the server into the messages table as outgoing rows. */
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SentHistoryTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.notes.edit
 
-import android.app.Application
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.BlockContactUseCase
@@ -15,11 +14,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The note editor's jobs: a new note is added to the contact, an existing one is loaded and changed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EditNoteJobsTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,6 +1,5 @@
 package app.usecase.messages
 
-import android.app.Application
 import androidx.paging.PagingSource
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
@@ -13,11 +12,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A bulk send session's messages by status, and the history's delete. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SessionMessagesTest {
     @get:Rule
     val api = ApiServerRule()

@@ -1,7 +1,6 @@
 package com.obbefen.app.image
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,12 +13,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** GetImage as its callers start it: a file picked in the system picker comes back as a file of the app's own. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GetImageTest {
     private fun start(action: String): GetImage {
         // What the callers put in (attachments: the size limit and the crop ratio).

@@ -1,6 +1,5 @@
 package com.obbefen.app.core.widget
 
-import android.app.Application
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -12,11 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Links in a message: a web link reaches the screen's listener when tapped; a phone link that is no valid number is dropped. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LinkedTextViewTest {
     private fun view() = LinkedTextView(RuntimeEnvironment.getApplication(), null)
 

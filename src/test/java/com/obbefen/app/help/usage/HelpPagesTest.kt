@@ -1,6 +1,5 @@
 package com.obbefen.app.help.usage
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -20,11 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The help pages: the bundled data usage page in a WebView, and the about page's links. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HelpPagesTest {
     private fun <F : Fragment> open(fragment: F): Pair<AppCompatActivity, F> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
