@@ -1,23 +1,80 @@
 package obbefen.com.textmagicmessenger;
 
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
+import obbefen.com.textmagicmessenger.common.SessionModule;
 import obbefen.com.textmagicmessenger.net.sync.AbstractBgTask;
 import obbefen.com.textmagicmessenger.net.sync.TypicalServerCallback;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ApiServer;
+
 /**
- * Waits for the older version's background tasks: they run on their queue thread and report on
- * the main looper, which the test drives.
+ * What the older version's tests share. They run under the program's own Application
+ * (com.obbefen.app.App from the manifest), whose onCreate hands its context to the older helper;
+ * the helper reads "app.rest.url" then, so the replacement server starts once for the class,
+ * before any test's Application. Background tasks report on the main looper, which the tests drive.
  */
-final class LegacyDataTestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class LegacyDataTestSupport {
+
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty("app.rest.url", server.url());
+        System.setProperty("app.api.url", server.url());
+        System.setProperty("app.socket.url", server.socketUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+        System.clearProperty("app.rest.url");
+    }
 
     /**
-     * What a task reported: its data, or its error message and code.
+     * The program's Application handed its context over; each test starts signed out, as a new
+     * process does (an earlier test's session stays in the statics).
      */
+    @Before
+    public void handedOverAndSignedOut() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof com.obbefen.app.App);
+        assertSame(RuntimeEnvironment.getApplication(), App.getContext().getBaseContext());
+        SessionModule.clearSessionData();
+    }
+
+    /** Runs the main looper until the condition holds. */
+    static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What a task reported: its data, or its error message and code. */
     static final class Outcome<T> extends TypicalServerCallback<T> {
         final AtomicReference<T> data = new AtomicReference<>();
         volatile String error;
@@ -41,19 +98,9 @@ final class LegacyDataTestSupport {
             done = true;
         }
 
-        Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 20000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            if (!done) {
-                throw new AssertionError("the task did not report");
-            }
+        Outcome<T> await() {
+            LegacyDataTestSupport.await("the task's report", () -> done);
             return this;
         }
-    }
-
-    private LegacyDataTestSupport() {
     }
 }

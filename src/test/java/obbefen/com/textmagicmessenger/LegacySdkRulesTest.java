@@ -4,56 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.obbefen.sdk.RestClient;
 import com.obbefen.sdk.resource.instance.TMAppVersion;
 import com.obbefen.sdk.resource.instance.TMContact;
 import com.obbefen.sdk.resource.instance.TMContactList;
 import com.obbefen.sdk.resource.instance.TMPassword;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import obbefen.com.textmagicmessenger.net.api.UserApi;
 import obbefen.com.textmagicmessenger.util.AppUtil;
-import stubs.server.ApiServer;
 
 /**
  * The rules the older version's data jobs rest on: lists read page by page, the server's field
  * errors reach the screens, and the minimum app version the server names is checked.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacySdkRulesTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start(0);
-        System.setProperty("app.rest.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-        System.clearProperty("app.rest.url");
-    }
-
-    @Before
-    public void handOverContext() {
-        App.init(RuntimeEnvironment.getApplication());
-    }
+public class LegacySdkRulesTest extends LegacyDataTestSupport {
 
     @Test
     public void aListIsReadAcrossAllItsPages() {
@@ -73,11 +42,11 @@ public class LegacySdkRulesTest {
     }
 
     @Test
-    public void aWrongCurrentPasswordComesBackAsTheServersFieldError() throws Exception {
+    public void aWrongCurrentPasswordComesBackAsTheServersFieldError() {
         TMPassword password = new TMPassword(null);
         password.setOldPassword("not-my-password");
         password.setNewPassword("newpass123");
-        LegacyDataTestSupport.Outcome<Boolean> outcome = new LegacyDataTestSupport.Outcome<>();
+        Outcome<Boolean> outcome = new LegacyDataTestSupport.Outcome<>();
         UserApi.changePassword(1, 1, password, RestClient.init("demo", "demo-token"), outcome);
         outcome.await();
 

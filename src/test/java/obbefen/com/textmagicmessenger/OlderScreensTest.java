@@ -6,21 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import obbefen.com.textmagicmessenger.activities.*;
 import obbefen.com.textmagicmessenger.activities.edit.EditAccountActivity;
@@ -43,50 +36,12 @@ import obbefen.com.textmagicmessenger.newchat.StartNewChatActivity;
 import obbefen.com.textmagicmessenger.templates.TemplatesActivity;
 import obbefen.com.textmagicmessenger.activities.sign.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import stubs.server.ApiServer;
 
 /** The older version's screens, against the replacement server: launch, sign-in, its screens and their data. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OlderScreensTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("app.rest.url", server.url());
-        System.setProperty("app.api.url", server.url());
-        System.setProperty("app.socket.url", server.socketUrl());
-        // The older helper hands over once per process; each test has a new Application.
-        Field instance = App.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        App.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stop() {
-        server.close();
-    }
-
-    /** Runs the main looper until the condition holds (background tasks post their results to it). */
-    static void await(String what, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out: " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
+public class OlderScreensTest extends LegacyDataTestSupport {
 
     /** The next activity the app started, waited for. */
     static Intent nextStarted() {
@@ -186,8 +141,7 @@ public class OlderScreensTest {
         for (Intent screen : screens) {
             String name = screen.getComponent().getShortClassName();
             try {
-                org.robolectric.android.controller.ActivityController<? extends Activity> c =
-                        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup();
+                org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(asActivity(screen), screen).setup();
                 shadowOf(Looper.getMainLooper()).idle();
                 android.view.ViewGroup content = c.get().findViewById(android.R.id.content);
                 if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
