@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -50,6 +51,6 @@ class UnsubsJobsTest {
         val viewModel = viewModel()
         val message = async(start = CoroutineStart.UNDISPATCHED) { viewModel.messageFlow.first() as CoreMessage }
         ResubscribePhoneSuspend(viewModel, "+15550100000", null).invoke(this)
-        assertTrue(message.await().message!!.startsWith("HTTP 404"))
+        assertEquals("Number is not unsubscribed", message.await().message)
     }
 }

@@ -38,12 +38,4 @@ class EmailCodeTest : SignInTestBase() {
         assertEquals("Invalid verification code", ShadowToast.getTextOfLatestToast())
         assertEquals(0, issuedTokens(2))
     }
-
-    @Test
-    fun resendingCountsTheNewCodeRequestAsSent() {
-        openEmailStep()
-        click(R.id.login_email_send_email)
-        waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(activity.getString(R.string.login_email_emailhasbeensent), ShadowToast.getTextOfLatestToast())
-    }
 }

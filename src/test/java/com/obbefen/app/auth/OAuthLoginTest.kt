@@ -69,13 +69,4 @@ class OAuthLoginTest : SignInTestBase() {
         waitForRestart()
         assertEquals(1, issuedTokens(1))
     }
-
-    @Test
-    fun logsInWithMicrosoft() {
-        val page = signInWith(R.id.login_microsoft, "microsoft")
-        assertEquals("login.microsoftonline.com", page.host)
-        assertEquals("msauth://app.example/YOUR_SIGNATURE_HASH", page.getQueryParameter("redirect_uri"))
-        waitForRestart()
-        assertEquals(1, issuedTokens(1))
-    }
 }

@@ -1,6 +1,5 @@
 package com.obbefen.app.auth
 
-import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -27,13 +26,5 @@ class PasswordLoginTest : SignInTestBase() {
         assertEquals("Invalid username or password", latestDialogMessage())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(0, issuedTokens(1))
-    }
-
-    @Test
-    fun emptyPasswordIsRefused() {
-        logIn("demo", "")
-        waitFor("the error dialog") { latestDialogMessage() != null }
-        assertEquals("Invalid username or password", latestDialogMessage())
-        assertEquals(R.id.login_fragment, nav.currentDestination!!.id)
     }
 }

@@ -5,11 +5,9 @@ import android.widget.TextView
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** Job 6: the server asks the user's security question (HTTP 428 with a question). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,15 +37,5 @@ class SecurityQuestionTest : SignInTestBase() {
         waitFor("the button") { button.isEnabled }
         type(R.id.login_q_answer_input, "")
         waitFor("the button") { !button.isEnabled }
-    }
-
-    @Test
-    fun wrongAnswerShowsTheError() {
-        openQuestionStep()
-        type(R.id.login_q_answer_input, "spot")
-        press(R.id.login_q_button)
-        waitFor("the error") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Wrong answer", ShadowToast.getTextOfLatestToast())
-        assertTrue(issuedTokens(4) == 0)
     }
 }

@@ -9,10 +9,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import app.auth2.AppServices
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import app.auth2.ApiServerRule
 import obbefen.com.textmagicmessenger.R
-import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,22 +23,17 @@ import stubs.server.ApiServer
 
 /** The sign-in screens as the app opens them (AuthActivity), against the stand-in server. */
 abstract class SignInTestBase {
-    lateinit var server: ApiServer
+    @get:Rule
+    val api = ApiServerRule(signIn = false)
+    val server: ApiServer get() = api.server
     lateinit var activity: AuthActivity
 
     @Before
-    fun startServerAndLogin() {
-        server = ApiServer.start(0)
-        System.setProperty("app.api.url", server.url())
-        System.setProperty("app.socket.url", server.socketUrl())
-        // A new server per test: the client built for the previous one must go.
-        AppServices.api = null
-        AppServices.userRepository = null
+    fun openSignIn() {
+        // On a device the manifest's startup provider sets WorkManager up; Robolectric runs no providers.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(api.context, Configuration.Builder().build()))
         activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
     }
-
-    @After
-    fun stopServer() = server.close()
 
     val nav: NavController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.auth_nav_host_fragment) as NavHostFragment).navController

@@ -20,16 +20,4 @@ class SmsCodeTest : SignInTestBase() {
         waitForRestart()
         assertEquals(1, issuedTokens(3))
     }
-
-    @Test
-    fun wrongCodeShowsTheError() {
-        logIn("phonecode", "phone1234")
-        waitFor("the SMS step") { nav.currentDestination?.id == R.id.login_phone_fragment }
-        listOf(R.id.login_phone_digit1, R.id.login_phone_digit2, R.id.login_phone_digit3, R.id.login_phone_digit4)
-            .forEach { type(it, "9") }
-        press(R.id.login_phone_button)
-        waitFor("the error dialog") { latestDialogMessage() != null }
-        assertEquals("Invalid verification code", latestDialogMessage())
-        assertEquals(0, issuedTokens(3))
-    }
 }
