@@ -4,10 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
-import org.threeten.bp.zone.ZoneRulesInitializer
 import stubs.server.ApiServer
-import timezone.TzdbAssetLoader
-import timezone.TzdbState
 
 /**
  * Starts the replacement API server, points the app at it and drops the singletons AppServices
@@ -18,8 +15,6 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
     val context: Context get() = RuntimeEnvironment.getApplication()
 
     override fun before() {
-        // Tests that stand a plain Application in for App register the app's zone rules as App.onCreate does.
-        if (!TzdbState.loaded.getAndSet(true)) ZoneRulesInitializer.setInitializer(TzdbAssetLoader(context))
         server = ApiServer.start(0)
         System.setProperty("app.api.url", server.url())
         System.setProperty("app.socket.url", server.socketUrl())
