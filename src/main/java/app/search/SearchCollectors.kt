@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 
 /*
  * The chat search screen's collectors, launched by GLUE ScopedLaunchTask 8 once the screen is
- * started: for the chats page and the messages page, the selection mode, the selected results
+ * started: for the chats page and the messages page, the number of results, the selected results
  * (subtitle and menu) and the page view model's messages.
  */
 
@@ -22,7 +22,7 @@ private fun action(coroutine: Any): suspend (Any?) -> Unit = coroutine as suspen
 
 class SearchStateCollector(val fragment: SearchPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.chatsDelegate.selectionFlow.collectLatest(action(SearchResetLambda(fragment, null)))
+        fragment.chatsDelegate.countState.collectLatest(action(SearchResetLambda(fragment, null)))
 }
 
 class SearchItemsCollector(val fragment: SearchPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
@@ -47,5 +47,5 @@ class SearchResultCollector(val fragment: SearchPagerFragment, completion: Conti
 
 class SearchSelectionCollector(val fragment: SearchPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.messagesDelegate.selectionFlow.collectLatest(action(SearchRefreshLambda(fragment, null)))
+        fragment.messagesDelegate.countState.collectLatest(action(SearchRefreshLambda(fragment, null)))
 }

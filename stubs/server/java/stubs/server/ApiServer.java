@@ -199,6 +199,12 @@ public final class ApiServer {
     }
 
     /** The ids a bulk call names (ids / ids[] or all=1), limited to those in m that pass scope. */
+    /** A day the app sends as yyyy-MMM-dd (the chat's date range) or yyyy-MM-dd, as yyyy-MM-dd. */
+    static String day(String d) {
+        if (d == null || !d.matches("\\d{4}-[A-Za-z]{3}-\\d{2}.*")) return d;
+        return java.time.LocalDate.parse(d.substring(0, 11), java.time.format.DateTimeFormatter.ofPattern("yyyy-MMM-dd", Locale.ENGLISH)).toString();
+    }
+
     static List<Integer> pick(Req r, Map<Integer, JsonObject> m, Predicate<JsonObject> scope) {
         Collection<Integer> named = r.all() ? m.keySet() : r.form.containsKey("ids[]")
                 ? r.form.get("ids[]").stream().flatMap(x -> ids(x).stream()).toList() : ids(r.p("ids"));
@@ -371,7 +377,7 @@ public final class ApiServer {
         });
         on("GET", v2 + "chats/{chatId}/message", r -> {
             int chat = n(st.need(st.chats, r.id("chatId")), "id");
-            String start = r.p("start"), end = r.p("end");
+            String start = day(r.p("start")), end = day(r.p("end"));
             return page(r, st.messages.values().stream().filter(m -> n(m, "chatId") == chat && !b(m, "deleted") && has(s(m, "text"), r.p("query"))
                             && (start == null || s(m, "messageTime").substring(0, 10).compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
                             && (end == null || s(m, "messageTime").substring(0, 10).compareTo(end.substring(0, Math.min(10, end.length()))) <= 0))

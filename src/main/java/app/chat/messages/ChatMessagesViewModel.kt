@@ -117,6 +117,8 @@ class ChatMessagesViewModel(
                     pagingSourceFactory = { repo.getMessagesPagingSource(chatId) }
                 ).flow.cachedIn(viewModelScope) as Flow<PagingData<ChatMessage>>
             }
+            // The chat shown (re)loads: the chat screen marks it read.
+            selectionListener?.invoke()
             emitAll(pagingFlow)
         }
         // Each message becomes an ItemState, and day separators are inserted between them.

@@ -120,6 +120,8 @@ class ChatViewModel(
 
     /** A changed chat row: whether its number is blocked is read again. */
     suspend fun handleResult(chat: com.obbefen.app.core.entity.Chat?) {
+        // The screen's actions and menu read the chat from the local state.
+        state.update { it.copy(chat = chat) }
         markChatLoadedJob(chat?.phone, this)
     }
 

@@ -7,5 +7,5 @@ internal suspend fun chatWatchCoroutine(
     f: ChatFragment
 ) {
     // A newer emission cancels a menu refresh still in progress.
-    f.messagesViewModel.countState.collectLatest(chatAction(MenuRefreshCoroutine(f, null)))
+    f.messagesViewModel.nonEmpty.collectLatest(chatAction(MenuRefreshCoroutine(f, null)))
 }

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
  * The chats pager's collectors. Once the pager is started, ScopedLaunchTask kind 7 launches one
  * collector per flow of the two tabs' view models (primary: open chats, secondary: closed ones):
  * the selection mode goes to the pager's select mode, the selected chats to the subtitle and
- * menu, and the number of chats shown to the menu.
+ * menu, and whether the list holds chats to the menu.
  */
 
 /** Started from the pager's constructor: waits for STARTED, then launches the six collectors. */
@@ -36,7 +36,7 @@ class PrimaryItemsCollector(val fragment: ChatsPagerFragment, completion: Contin
 
 class PrimaryEventsCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.getActiveModel().countState.collectLatest(action(MenuInvalidateCoroutine(fragment, null)))
+        fragment.getActiveModel().nonEmpty.collectLatest(action(MenuInvalidateCoroutine(fragment, null)))
 }
 
 class SecondaryStateCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
@@ -51,5 +51,5 @@ class SecondaryItemsCollector(val fragment: ChatsPagerFragment, completion: Cont
 
 class SecondaryEventsCollector(val fragment: ChatsPagerFragment, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.getClosedModel().countState.collectLatest(action(MenuRefreshCoroutine(fragment, null)))
+        fragment.getClosedModel().nonEmpty.collectLatest(action(MenuRefreshCoroutine(fragment, null)))
 }

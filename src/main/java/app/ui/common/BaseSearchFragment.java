@@ -77,6 +77,11 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             this.binding.addButton.setImageResource(getSearchState().itemIconRes);
             this.binding.addButton.show();
         }
+        // Entering or leaving "all selected" (and leaving selection) redraws the rows' checks.
+        getSearchState().onSelectAll = all -> {
+            getAdapter().notifyDataSetChanged();
+            return Unit.INSTANCE;
+        };
         // Pages of the view model go to the adapter for as long as the view lives.
         FlowKt.launchIn(FlowKt.onEach(getSearchState().primaryFlow(), (pages, continuation) ->
                 getAdapter().submitData((PagingData) pages, continuation)), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));

@@ -39,7 +39,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
     lateinit var itemState: l_2
 
     override val viewModel: ChatMessagesViewModel by lazy {
-        ViewModelProvider(this)[ChatMessagesViewModel::class.java]
+        ViewModelProvider(requireParentFragment())["ChatMessagesViewModel", ChatMessagesViewModel::class.java]
     }
 
     private val contentState by lazy { viewModel.optionalFlow }

@@ -1,0 +1,223 @@
+package app.chat
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.auth2.ApiServerRule
+import com.obbefen.app.MainActivity
+import obbefen.com.textmagicmessenger.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 15-22: the chats list, its bulk actions, search, a conversation, its messages, its contact, an MMS. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+    @get:Rule val api = ApiServerRule()
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return condition()
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openChats(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.bottomNav.selectedItemId = R.id.chats_fragment
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); throw e } // DEBUG
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.firstOrNull() is com.obbefen.app.chats.main.ChatsPagerFragment }
+        return main
+    }
+
+    private fun rows(v: View): List<View> = when {
+        v is androidx.recyclerview.widget.RecyclerView && v.isShown -> (0 until v.childCount).flatMap { listOf(v.getChildAt(it)) + rows(v.getChildAt(it)) }
+        v is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun row(main: MainActivity, text: String): View? = rows(main.window.decorView).filter { texts(it).any { t -> t.startsWith(text) } }.minByOrNull { texts(it).size }
+    private fun shown(main: MainActivity) = texts(main.window.decorView)
+    private fun chat(phone: String) = api.server.state.chats.values.first { it["phone"].asString == phone }
+    private fun pager(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first() as com.obbefen.app.chats.main.ChatsPagerFragment
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun browsesOpenAndClosedChats() {
+        chat(CODE).addProperty("status", "c")
+        val main = openChats()
+        assertTrue(waitFor { "Alice Adams" in shown(main) && "Bob Brown" in shown(main) })
+        assertFalse(CODE_TEXT in shown(main))
+        pager(main).pager.currentItem = 1
+        assertTrue(waitFor { CODE_TEXT in shown(main) && "Alice Adams" !in shown(main) })
+    }
+
+    @Test
+    fun mutesThenDeletesASelectedChat() {
+        val main = openChats()
+        assertTrue(waitFor { row(main, "Bob Brown") != null })
+        row(main, "Bob Brown")!!.performLongClick()
+        shadowOf(main).clickMenuItem(R.id.chats_action_notify)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { chat(BOB)["mute"].asInt == 1 })
+
+        assertTrue(waitFor { row(main, "Bob Brown") != null })
+        row(main, "Bob Brown")!!.performLongClick()
+        shadowOf(main).clickMenuItem(R.id.chats_action_delete)
+        confirm()
+        assertTrue(waitFor { api.server.state.chats.values.none { it["phone"].asString == BOB } })
+        assertTrue(waitFor { "Bob Brown" !in shown(main) })
+    }
+
+    @Test
+    fun reopensAClosedChat() {
+        chat(CODE).addProperty("status", "c")
+        val main = openChats()
+        pager(main).pager.currentItem = 1
+        assertTrue(waitFor { row(main, CODE_TEXT) != null })
+        println("DBG long=" + row(main, CODE_TEXT)!!.hasOnLongClickListeners() + " " + row(main, CODE_TEXT)!!.javaClass)
+        row(main, CODE_TEXT)!!.performLongClick()
+        println("DBG row=" + texts(row(main, CODE_TEXT)!!) + " closedSel=" + pager(main).closedModel.let { (it.value as ChatsViewModel).isSelecting() } + " activeSel=" + (pager(main).activeModel.value as ChatsViewModel).isSelecting())
+        println("DBG sel=" + pager(main).getSelectedCount() + " cur=" + pager(main).pager.currentItem + " sel2=" + pager(main).hasSelection())
+        println("DBG click=" + shadowOf(main).clickMenuItem(R.id.chats_action_reopen))
+        println("DBG dialog=" + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog()?.isShowing)
+        confirm()
+        assertTrue(waitFor { chat(CODE)["status"].asString == "a" })
+    }
+
+    @Test
+    fun readsAConversationAndMarksItRead() {
+        val main = openChats()
+        assertTrue(chat(ALICE)["unread"].asInt > 0)
+        assertTrue(waitFor { row(main, "Alice Adams") != null })
+        row(main, "Alice Adams")!!.performClick()
+        waitFor { "Hi Alice, your order has shipped." in shown(main) && "When will it arrive?" in shown(main) }
+        println("SCREEN: " + shown(main))
+        assertTrue(waitFor { "Hi Alice, your order has shipped." in shown(main) && "When will it arrive?" in shown(main) })
+        assertTrue(waitFor { chat(ALICE)["unread"].asInt == 0 })
+    }
+
+    private fun openChat(main: MainActivity, name: String): com.obbefen.app.chats.chat.ChatFragment {
+        assertTrue(waitFor { row(main, name) != null })
+        row(main, name)!!.performClick()
+        assertTrue(waitFor { current(main) is com.obbefen.app.chats.chat.ChatFragment })
+        return current(main) as com.obbefen.app.chats.chat.ChatFragment
+    }
+    private fun current(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first()
+
+    @Test
+    fun searchesChatsAndMessages() {
+        val main = openChats()
+        shadowOf(main).clickMenuItem(R.id.chats_action_search)
+        assertTrue(waitFor { current(main) is com.obbefen.app.chats.search.SearchPagerFragment })
+        val search = current(main) as com.obbefen.app.chats.search.SearchPagerFragment
+        waitFor { search.searchView != null }
+        search.searchView.setQuery("Bob", true)
+        assertTrue(waitFor { row(main, "Bob Brown") != null && row(main, "Alice Adams") == null })
+        search.pager.currentItem = 1
+        search.searchView.setQuery("shipped", true)
+        println("SEARCH: " + shown(main))
+        assertTrue(waitFor { row(main, "Alice Adams") != null && row(main, "Bob Brown") == null })
+    }
+
+    @Test
+    fun filtersAConversationByDateRange() {
+        val day = 24 * 3600_000L
+        val old = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusDays(5).withNano(0)
+        api.server.state.receive(ALICE, "Older news", old.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")))
+        val main = openChats()
+        val start = old.toInstant().toEpochMilli() - day
+        main.navController.navigate(R.id.chat_fragment, androidx.core.os.bundleOf("chat_id" to chat(ALICE)["id"].asInt,
+            "title" to "Alice Adams", "subtitle" to ALICE, "start_period" to start, "end_period" to start + 2 * day))
+        waitFor { row(main, "Older news") != null }
+        println("RANGE: " + shown(main))
+        assertTrue(waitFor { row(main, "Older news") != null })
+        assertNull(row(main, "When will it arrive?"))
+        shadowOf(main).clickMenuItem(R.id.chat_action_period)
+        assertTrue(waitFor { main.supportFragmentManager.findFragmentByTag("MaterialDatePicker") != null })
+    }
+
+    @Test
+    fun copiesAMessageAndOpensItsDetailsAndATemplate() {
+        val main = openChats()
+        openChat(main, "Alice Adams")
+        fun menu(label: String) {
+            assertTrue(waitFor { row(main, "Great, thank you!") != null })
+            row(main, "Great, thank you!")!!.performLongClick()
+            assertTrue(waitFor { (main.supportFragmentManager.fragments + current(main).childFragmentManager.fragments).any { it is app.contextmenu.ContextMenuDialog } })
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val items = (0 until dialog.listView.adapter.count).map { texts(dialog.listView.adapter.getView(it, null, dialog.listView)) }
+            println("MENU: " + items)
+            val i = items.indexOfFirst { label in it }
+            dialog.listView.performItemClick(dialog.listView.adapter.getView(i, null, dialog.listView), i, i.toLong())
+        }
+        menu(main.getString(R.string.chats_message_action_copy))
+        val clipboard = main.getSystemService(android.content.ClipboardManager::class.java)!!
+        assertTrue(waitFor { clipboard.primaryClip?.getItemAt(0)?.text == "Great, thank you!" })
+        menu(main.getString(R.string.chats_message_action_details))
+        assertTrue(waitFor { main.navController.currentDestination?.id == R.id.message_details_fragment })
+        main.navController.popBackStack()
+        menu(main.getString(R.string.chats_message_action_template))
+        assertTrue(waitFor { main.navController.currentDestination?.id == R.id.create_template_fragment })
+    }
+
+    @Test
+    fun blocksCallsAndUnsubscribesTheChatsContact() {
+        val main = openChats()
+        openChat(main, "Bob Brown")
+        waitFor { false.also { shadowOf(Looper.getMainLooper()).idle() } || true }
+        shadowOf(main).clickMenuItem(R.id.chat_action_call)
+        assertTrue(waitFor { shadowOf(main).nextStartedActivity?.let { println("DIAL: " + it); it.data.toString().contains("15550101002") } == true })
+        shadowOf(main).clickMenuItem(R.id.chat_action_block)
+        confirm()
+        val bob = api.server.state.contacts.values.first { it["phone"].asString == BOB }
+        assertTrue(waitFor { bob["blocked"]?.asBoolean == true })
+        shadowOf(main).clickMenuItem(R.id.chat_action_unsubscribe)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        confirm()
+        assertTrue(waitFor { api.server.state.unsubscribers.values.any { it["phone"]?.asString == BOB } })
+    }
+
+    @Test
+    fun previewsAnMmsPicture() {
+        api.server.state.receive(ALICE, """{"fileName":"photo.jpg","src":"${api.server.url()}media/photo.jpg","size":2048}""", null)
+        val main = openChats()
+        openChat(main, "Alice Adams")
+        waitFor { row(main, "photo.jpg") != null }
+        println("MMS: " + shown(main))
+        assertTrue(waitFor { row(main, "photo.jpg") != null })
+        row(main, "photo.jpg")!!.performClick()
+        assertTrue(waitFor { current(main) is com.obbefen.app.chats.media_preview.MediaPreviewFragment })
+        assertTrue(waitFor { main.supportActionBar?.subtitle?.toString()?.startsWith("photo.jpg") == true })
+    }
+
+    companion object {
+        const val ALICE = "+15550101001"
+        const val BOB = "+15550101002"
+        const val CODE = "+15550102222"
+        const val CODE_TEXT = "Your verification code is 4821."
+    }
+}
