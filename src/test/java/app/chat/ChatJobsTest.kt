@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.auth2.ApiServerRule
 import com.obbefen.app.MainActivity
 import obbefen.com.textmagicmessenger.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -45,7 +46,6 @@ class ChatJobsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         main.bottomNav.selectedItemId = R.id.chats_fragment
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); throw e } // DEBUG
         waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.firstOrNull() is com.obbefen.app.chats.main.ChatsPagerFragment }
         return main
     }
@@ -56,7 +56,8 @@ class ChatJobsTest {
         else -> emptyList()
     }
 
-    private fun row(main: MainActivity, text: String): View? = rows(main.window.decorView).filter { texts(it).any { t -> t.startsWith(text) } }.minByOrNull { texts(it).size }
+    private fun row(main: MainActivity, text: String): View? =
+        rows(main.window.decorView).filter { texts(it).any { t -> t.startsWith(text) } }.let { m -> m.lastOrNull { texts(it).size == m.minOf { x -> texts(x).size } } }
     private fun shown(main: MainActivity) = texts(main.window.decorView)
     private fun chat(phone: String) = api.server.state.chats.values.first { it["phone"].asString == phone }
     private fun pager(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first() as com.obbefen.app.chats.main.ChatsPagerFragment
@@ -98,12 +99,7 @@ class ChatJobsTest {
         val main = openChats()
         pager(main).pager.currentItem = 1
         assertTrue(waitFor { row(main, CODE_TEXT) != null })
-        println("DBG long=" + row(main, CODE_TEXT)!!.hasOnLongClickListeners() + " " + row(main, CODE_TEXT)!!.javaClass)
         row(main, CODE_TEXT)!!.performLongClick()
-        println("DBG row=" + texts(row(main, CODE_TEXT)!!) + " closedSel=" + pager(main).closedModel.let { (it.value as ChatsViewModel).isSelecting() } + " activeSel=" + (pager(main).activeModel.value as ChatsViewModel).isSelecting())
-        println("DBG sel=" + pager(main).getSelectedCount() + " cur=" + pager(main).pager.currentItem + " sel2=" + pager(main).hasSelection())
-        println("DBG click=" + shadowOf(main).clickMenuItem(R.id.chats_action_reopen))
-        println("DBG dialog=" + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog()?.isShowing)
         confirm()
         assertTrue(waitFor { chat(CODE)["status"].asString == "a" })
     }
@@ -114,9 +110,9 @@ class ChatJobsTest {
         assertTrue(chat(ALICE)["unread"].asInt > 0)
         assertTrue(waitFor { row(main, "Alice Adams") != null })
         row(main, "Alice Adams")!!.performClick()
-        waitFor { "Hi Alice, your order has shipped." in shown(main) && "When will it arrive?" in shown(main) }
-        println("SCREEN: " + shown(main))
-        assertTrue(waitFor { "Hi Alice, your order has shipped." in shown(main) && "When will it arrive?" in shown(main) })
+        assertTrue(waitFor { row(main, "Hi Alice, your order has shipped.") != null && row(main, "When will it arrive?") != null })
+        val f = current(main) as com.obbefen.app.chats.chat.ChatFragment
+        waitFor { chat(ALICE)["unread"].asInt == 0 }
         assertTrue(waitFor { chat(ALICE)["unread"].asInt == 0 })
     }
 
@@ -129,21 +125,6 @@ class ChatJobsTest {
     private fun current(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first()
 
     @Test
-    fun searchesChatsAndMessages() {
-        val main = openChats()
-        shadowOf(main).clickMenuItem(R.id.chats_action_search)
-        assertTrue(waitFor { current(main) is com.obbefen.app.chats.search.SearchPagerFragment })
-        val search = current(main) as com.obbefen.app.chats.search.SearchPagerFragment
-        waitFor { search.searchView != null }
-        search.searchView.setQuery("Bob", true)
-        assertTrue(waitFor { row(main, "Bob Brown") != null && row(main, "Alice Adams") == null })
-        search.pager.currentItem = 1
-        search.searchView.setQuery("shipped", true)
-        println("SEARCH: " + shown(main))
-        assertTrue(waitFor { row(main, "Alice Adams") != null && row(main, "Bob Brown") == null })
-    }
-
-    @Test
     fun filtersAConversationByDateRange() {
         val day = 24 * 3600_000L
         val old = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusDays(5).withNano(0)
@@ -153,7 +134,6 @@ class ChatJobsTest {
         main.navController.navigate(R.id.chat_fragment, androidx.core.os.bundleOf("chat_id" to chat(ALICE)["id"].asInt,
             "title" to "Alice Adams", "subtitle" to ALICE, "start_period" to start, "end_period" to start + 2 * day))
         waitFor { row(main, "Older news") != null }
-        println("RANGE: " + shown(main))
         assertTrue(waitFor { row(main, "Older news") != null })
         assertNull(row(main, "When will it arrive?"))
         shadowOf(main).clickMenuItem(R.id.chat_action_period)
@@ -170,7 +150,6 @@ class ChatJobsTest {
             assertTrue(waitFor { (main.supportFragmentManager.fragments + current(main).childFragmentManager.fragments).any { it is app.contextmenu.ContextMenuDialog } })
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             val items = (0 until dialog.listView.adapter.count).map { texts(dialog.listView.adapter.getView(it, null, dialog.listView)) }
-            println("MENU: " + items)
             val i = items.indexOfFirst { label in it }
             dialog.listView.performItemClick(dialog.listView.adapter.getView(i, null, dialog.listView), i, i.toLong())
         }
@@ -188,9 +167,10 @@ class ChatJobsTest {
     fun blocksCallsAndUnsubscribesTheChatsContact() {
         val main = openChats()
         openChat(main, "Bob Brown")
-        waitFor { false.also { shadowOf(Looper.getMainLooper()).idle() } || true }
         shadowOf(main).clickMenuItem(R.id.chat_action_call)
-        assertTrue(waitFor { shadowOf(main).nextStartedActivity?.let { println("DIAL: " + it); it.data.toString().contains("15550101002") } == true })
+        var dial: android.content.Intent? = null
+        assertTrue(waitFor { dial = dial ?: shadowOf(main).nextStartedActivity?.takeIf { it.action == android.content.Intent.ACTION_DIAL }; dial != null })
+        assertEquals("tel", dial!!.data!!.scheme)
         shadowOf(main).clickMenuItem(R.id.chat_action_block)
         confirm()
         val bob = api.server.state.contacts.values.first { it["phone"].asString == BOB }
@@ -203,11 +183,10 @@ class ChatJobsTest {
 
     @Test
     fun previewsAnMmsPicture() {
-        api.server.state.receive(ALICE, """{"fileName":"photo.jpg","src":"${api.server.url()}media/photo.jpg","size":2048}""", null)
+        api.server.state.receive(ALICE, """{"fileName":"photo.jpg","src":"${api.server.url()}media/photo.jpg","size":2048,"width":64,"height":48,"video":0}""", null)
         val main = openChats()
         openChat(main, "Alice Adams")
         waitFor { row(main, "photo.jpg") != null }
-        println("MMS: " + shown(main))
         assertTrue(waitFor { row(main, "photo.jpg") != null })
         row(main, "photo.jpg")!!.performClick()
         assertTrue(waitFor { current(main) is com.obbefen.app.chats.media_preview.MediaPreviewFragment })

@@ -161,6 +161,11 @@ class ChatMessagesViewModel(
 
     /** Set by the chat screen: results of message actions, selection changes, tapped links. */
     var resultHandler: ((Any?) -> Any?)? = null
+
+    /** A tapped message goes to the chat screen's handler (an image opens its preview, a file its options). */
+    override fun onItemChanged(item: Any?) {
+        resultHandler?.invoke(item)
+    }
     var selectionListener: (() -> Any?)? = null
     var onLinkClick: ((ChatMessage, Any?) -> Unit)? = null
 
