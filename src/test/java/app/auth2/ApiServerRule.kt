@@ -33,6 +33,9 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
     }
 
     private fun forget() {
+        // Each test's Application is a new process, so the app's one DataStore is made again for it: the last one may
+        // still wait to run an edit on the previous test's main looper, which Robolectric has dropped.
+        AppServices.dataStore.javaClass.getDeclaredField("INSTANCE").run { isAccessible = true; set(AppServices.dataStore, null) }
         AppServices.api = null
         AppServices.authRepository = null
         AppServices.database = null
