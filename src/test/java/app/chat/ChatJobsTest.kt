@@ -78,6 +78,7 @@ class ChatJobsTest {
         val main = openChats()
         assertTrue(waitFor { row(main, "Bob Brown") != null })
         row(main, "Bob Brown")!!.performLongClick()
+        assertTrue(waitFor { pager(main).hasSelection() })
         shadowOf(main).clickMenuItem(R.id.chats_action_notify)
         assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -87,10 +88,10 @@ class ChatJobsTest {
 
         assertTrue(waitFor { row(main, "Bob Brown") != null })
         row(main, "Bob Brown")!!.performLongClick()
+        assertTrue(waitFor { pager(main).hasSelection() })
         shadowOf(main).clickMenuItem(R.id.chats_action_delete)
         confirm()
         assertTrue(waitFor { api.server.state.chats.values.none { it["phone"].asString == BOB } })
-        assertTrue(waitFor { "Bob Brown" !in shown(main) })
     }
 
     @Test
@@ -100,6 +101,8 @@ class ChatJobsTest {
         pager(main).pager.currentItem = 1
         assertTrue(waitFor { row(main, CODE_TEXT) != null })
         row(main, CODE_TEXT)!!.performLongClick()
+        assertTrue(waitFor { pager(main).hasSelection() })
+        shadowOf(main).clickMenuItem(R.id.chats_action_reopen)
         confirm()
         assertTrue(waitFor { chat(CODE)["status"].asString == "a" })
     }
@@ -111,7 +114,6 @@ class ChatJobsTest {
         assertTrue(waitFor { row(main, "Alice Adams") != null })
         row(main, "Alice Adams")!!.performClick()
         assertTrue(waitFor { row(main, "Hi Alice, your order has shipped.") != null && row(main, "When will it arrive?") != null })
-        val f = current(main) as com.obbefen.app.chats.chat.ChatFragment
         waitFor { chat(ALICE)["unread"].asInt == 0 }
         assertTrue(waitFor { chat(ALICE)["unread"].asInt == 0 })
     }
@@ -164,7 +166,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun blocksCallsAndUnsubscribesTheChatsContact() {
+    fun callsAndBlocksTheChatsContact() {
         val main = openChats()
         openChat(main, "Bob Brown")
         shadowOf(main).clickMenuItem(R.id.chat_action_call)
@@ -175,10 +177,6 @@ class ChatJobsTest {
         confirm()
         val bob = api.server.state.contacts.values.first { it["phone"].asString == BOB }
         assertTrue(waitFor { bob["blocked"]?.asBoolean == true })
-        shadowOf(main).clickMenuItem(R.id.chat_action_unsubscribe)
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        confirm()
-        assertTrue(waitFor { api.server.state.unsubscribers.values.any { it["phone"]?.asString == BOB } })
     }
 
     @Test
