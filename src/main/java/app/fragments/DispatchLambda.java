@@ -15,8 +15,10 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callbacks the screens hand to their view models and adapters; kind picks the body.
- * Kind 0: a tapped message of a session's list opens its details. Kind 2: a settings row opens its
- * screen. Kinds without a branch here do
+ * Kind 0: a tapped message of a session's list opens its details. Kind 1: a recipient picked in
+ * the new-message autocomplete. Kind 2: a settings row opens its screen. Kind 5: a
+ * template of the templates list. Kind 6: a template chosen
+ * for the composer. Kinds without a branch here do
  * nothing; the part whose screen passes such a kind adds its branch.
  */
 public final class DispatchLambda extends Lambda implements Function1 {
@@ -55,6 +57,31 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         break;
                 }
                 NavHostFragment.findNavController((Fragment) this.receiver).navigate(destination);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                // A recipient picked in the new-message autocomplete joins the selection; the
+                // recipient field is cleared for the next one.
+                com.obbefen.app.newchat.NewChatFragment newChat = (com.obbefen.app.newchat.NewChatFragment) this.receiver;
+                newChat.getRecipientViewModel().addRecipients(java.util.Collections.singletonList(argument));
+                if (newChat.binding != null) {
+                    newChat.binding.recipientInput.setText("");
+                }
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                // A template tapped in the templates list opens its details.
+                NavHostFragment.findNavController((Fragment) this.receiver).navigate(new templates.ToTemplateDetailsAction(((com.obbefen.app.core.entity.Template) argument).getId()));
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                // A template tapped in the template chooser goes back to the screen that asked,
+                // encoded under "extra_data" with the request key it passed.
+                com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment chooser = (com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment) this.receiver;
+                String requestKey = ((app.templates.ChooseTemplateFragmentArgs) chooser.viewModel.getValue()).requestKey;
+                String encoded = app.auth2.AppServices.getSettings().encodeToString(com.obbefen.app.core.entity.Template.Companion.serializer(), (com.obbefen.app.core.entity.Template) argument);
+                chooser.requireActivity().getSupportFragmentManager().setFragmentResult(requestKey != null ? requestKey : "ChooseTemplateFragment", androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("extra_data", encoded)));
+                NavHostFragment.findNavController(chooser).popBackStack();
                 return Unit.INSTANCE;
             }
             default:

@@ -64,7 +64,7 @@ public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements
         MessageInputViewModel messageInputViewModel = newChatFragment.getFormViewModel();
         MessageDraft messageDraft = this.draft;
         String text = messageDraft.getText();
-        MutableStateFlow textState = ((MessageInputUiState) messageInputViewModel.getState().getValue()).textFlow;
+        MutableStateFlow textState = ((MessageInputUiState) messageInputViewModel.state.getValue()).textFlow;
         MutableStateFlow stateFlowImpl;
         Object value;
         // Replace the input text atomically with the draft's text

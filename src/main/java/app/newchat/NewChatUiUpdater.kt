@@ -43,7 +43,7 @@ class NewChatUiUpdater(
                 this.fragment.getFormViewModel().setRecipients(list)
                 // Posted, so the short chips update on a later message-loop turn, after this
                 // rebuild.
-                this.fragment.binding!!.root.post { NewChatFragment.updateShortChips(this.fragment) }
+                this.fragment.binding!!.root.post { chat.ShortChips.fill(this.fragment) }
                 // Chips are gathered first and removed afterwards, since removing by index while
                 // iterating would skip children.
                 val views = mutableListOf<View>()

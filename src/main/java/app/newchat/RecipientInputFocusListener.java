@@ -23,7 +23,7 @@ public final class RecipientInputFocusListener implements View.OnFocusChangeList
         }
         this.fragment.binding.shortChipsContainer.setVisibility(hasFocus ? View.GONE : View.VISIBLE);
         if (!hasFocus) {
-            NewChatFragment.updateShortChips(this.fragment);
+            chat.ShortChips.fill(this.fragment);
         }
     }
 }

@@ -385,7 +385,8 @@ public final class State {
     JsonObject send(Map<String, String> f) {
         String text = f.get("text");
         List<String> to = recipients(f.get("phones"), f.get("contacts"), f.get("lists"));
-        if (text == null || text.isBlank()) throw new Fail(400, "Message text is empty");
+        boolean mms = "mms".equals(f.get("destination")) && f.get("resources") != null && !f.get("resources").isBlank();
+        if (text == null || (text.isBlank() && !mms)) throw new Fail(400, "Message text is empty");
         if (to.isEmpty()) throw new Fail(400, "Add at least one recipient");
         String when = f.get("sendingDateTime");
         if (when != null && !when.isBlank()) {
@@ -400,7 +401,13 @@ public final class State {
                     f.getOrDefault("from", ownNumber()), "messageTime", s(sc, "nextSend"), "text", text, "receiver", to.get(0), "status", "s",
                     "firstName", null, "lastName", null, "sessionId", 0, "type", "schedule", "scheduleId", n(sc, "id"));
         }
-        return chatMessageJson(deliver(to, text, f.get("from"), now()).get(0));
+        List<JsonObject> out = deliver(to, text, f.get("from"), now());
+        if (mms) {
+            // An MMS carries the uploaded attachments (MessageApi.uploadAttachment's resource ids).
+            sessions.get(n(out.get(0), "sessionId")).addProperty("destination", "m");
+            out.forEach(m -> m.addProperty("resources", f.get("resources")));
+        }
+        return chatMessageJson(out.get(0));
     }
 
     JsonObject chatMessageJson(JsonObject m) {

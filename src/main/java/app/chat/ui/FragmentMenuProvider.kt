@@ -25,7 +25,8 @@ import obbefen.com.textmagicmessenger.R
  * provider hands every call to it. Kind 22 (bulk message details) has its menu here: delete the
  * session after a confirmation; kinds 21 (history), 25 (a schedule's recipients), 26 (scheduled)
  * and 27 (a session's messages) get their search field, which SearchQueryListener 10/11/12/13
- * feeds to the screen and which hides while rows are selected. Other screens show no menu.
+ * feeds to the screen and which hides while rows are selected. Kind 20 (message preview) sends
+ * the previewed message. Other screens show no menu.
  */
 class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int) : MenuProvider {
 
@@ -37,6 +38,7 @@ class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int
         if (screen != null) screen.onCreateMenu(menu, menuInflater)
         else if (kind == 22) menuInflater.inflate(R.menu.bulk_message_details, menu)
         else if (searchKind() >= 0) createSearch(menu, menuInflater)
+        else if (kind == 20) menuInflater.inflate(R.menu.compose_preview, menu)
     }
 
     /** The SearchQueryListener kind of a searchable messages screen, -1 for other screens. */
@@ -87,6 +89,11 @@ class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         val screen = screenMenu
         if (screen != null) return screen.onMenuItemSelected(menuItem)
+        if (kind == 20 && menuItem.itemId == R.id.action_send_preview) {
+            // The preview's send: the composer that opened it sends the message.
+            app.preview.PreviewClickListener(host as com.obbefen.app.message_input.preview.MessagePreviewFragment, 2).onClick(null)
+            return true
+        }
         if (kind == 22 && menuItem.itemId == R.id.delete) {
             val fragment = host as BulkMessageDetailsFragment
             MaterialAlertDialogBuilder(fragment.requireContext())

@@ -1,0 +1,176 @@
+package app.compose
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.auth2.ApiServerRule
+import app.message_input.internal.MessageInputResultHandler
+import app.newchat.OrderSuspendState
+import com.obbefen.app.MainActivity
+import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
+import com.obbefen.app.message_input.MessageInputFragment
+import com.obbefen.app.message_input.preview.MessagePreviewFragment
+import com.obbefen.app.newchat.NewChatFragment
+import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment
+import obbefen.com.textmagicmessenger.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 23-29: writing and sending messages through the screens as MainActivity joins them. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeJobsTest {
+    @get:Rule val api = ApiServerRule()
+    private lateinit var main: MainActivity
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!runCatching(condition).getOrDefault(false) && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, runCatching(condition).getOrDefault(false))
+    }
+
+    private fun open(uri: String) {
+        if (!::main.isInitialized) main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.navController.navigate(Uri.parse(uri))
+        idle()
+    }
+
+    private fun newChat(query: String = "contact_ids=2") = open("com.obbefen.app://newchat/new_chat_fragment?$query")
+    private fun screen(): Fragment = main.navController.let {
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+    }
+    private fun here() = main.navController.currentDestination?.id
+    private fun composer() = screen().childFragmentManager.fragments.filterIsInstance<MessageInputFragment>().single()
+    private fun chosen() = ((screen() as NewChatFragment).getRecipientViewModel().selections.value as OrderSuspendState).entries.keys.toList()
+    private fun write(text: String) { composer().binding!!.messageInput.setText(text); idle() }
+    private fun menu(id: Int) = MessageInputResultHandler(composer()).onMenuItemClick(RoboMenuItem(id))
+    private fun sent(text: String) = api.server.state.messages.values.toList().lastOrNull { it["direction"].asString == "o" && it["text"].asString == text }
+
+    private fun fieldChooser() = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<ChooseFieldDialog>().firstOrNull()
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+    private fun shows(text: String, root: View = screen().requireView()) =
+        views(root).any { it is TextView && it.isShown && it.text.toString().contains(text) }
+    private fun clickRow(text: String, root: View = screen().requireView()) {
+        val list = views(root).filterIsInstance<RecyclerView>()
+        waitFor("a row shows $text") { list.any { r -> views(r).any { it is TextView && it.text.toString().contains(text) } } }
+        val row = list.flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }.first { views(it).any { v -> v is TextView && v.text.toString().contains(text) } }
+        row.performClick()
+        idle()
+    }
+
+    @Test
+    fun job23_aReplyTypedInAChatIsSentAndShown() {
+        val chat = api.server.state.chats.values.first { it["phone"].asString == "+15550101002" }["id"].asInt
+        open("com.obbefen.app://chats/chat/chat_fragment?chat_id=$chat")
+        waitFor("the chat's number is the composer's recipient") { composer().createViewModel().state.value.recipients.isNotEmpty() }
+        write("On my way")
+        waitFor("the price of the parts shows") { composer().createViewModel().state.value.priceStats != null }
+        composer().binding!!.sendButton.performClick()
+        waitFor("the server sent it to the chat") { sent("On my way")?.get("chatId")?.asInt == chat }
+        waitFor("the composer is empty again") { composer().binding!!.messageInput.text.isNullOrEmpty() }
+        waitFor("the reply shows in the chat") { shows("On my way") }
+    }
+
+    @Test
+    fun job24_aNewMessageToAContactOpensItsChat() {
+        newChat()
+        waitFor("the contact of ?contact_ids= is chosen") { chosen() == listOf(2) }
+        (screen() as NewChatFragment).binding!!.recipientInput.setText("Carol")
+        clickRow("Carol", screen().childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
+        waitFor("a contact picked in the autocomplete joins them") { chosen() == listOf(2, 3) }
+        write("Lunch at noon?")
+        composer().binding!!.sendButton.performClick()
+        waitFor("the server sent it to both") { api.server.state.messages.values.count { it["text"]?.asString == "Lunch at noon?" } == 2 }
+    }
+
+    @Test
+    fun job24_aMessageToOneContactOpensTheirChat() {
+        newChat()
+        waitFor("Bob is chosen") { chosen() == listOf(2) }
+        write("See you")
+        composer().binding!!.sendButton.performClick()
+        waitFor("the server sent it") { sent("See you") != null }
+        waitFor("the chat opens") { here() == R.id.chat_fragment }
+    }
+
+    @Test
+    fun job25_aDraftKeptOnLeavingIsRestoredNextTime() {
+        newChat()
+        waitFor("Bob is chosen") { chosen() == listOf(2) }
+        write("Call me back")
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the screen is left") { here() != R.id.new_chat_fragment }
+        main.navController.navigate(R.id.to_new_chat)
+        waitFor("the draft's text is back") { composer().binding!!.messageInput.text.toString() == "Call me back" }
+        waitFor("the draft's recipients are back") { chosen() == listOf(2) }
+    }
+
+    @Test
+    fun job26_aFileUploadedInTheDialogIsSentAsMms() {
+        newChat()
+        waitFor("Bob is chosen") { chosen() == listOf(2) }
+        menu(R.id.action_file)
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(1)
+        idle()
+        val picked = File(main.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val asked = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("extra_file_path", picked.path))
+        waitFor("the upload dialog sends the file to the server") { api.server.state.uploads.size == 1 }
+        waitFor("the composer holds it as an MMS attachment") { composer().createViewModel().state.value.attachments.size == 1 }
+        composer().binding!!.sendButton.performClick()
+        waitFor("the server sent an MMS with the attachment") { api.server.state.messages.values.any { it.has("resources") } }
+    }
+
+    @Test
+    fun job27_aChosenTemplateIsInsertedIntoTheMessage() {
+        newChat()
+        waitFor("Bob is chosen") { chosen() == listOf(2) }
+        menu(R.id.action_template)
+        waitFor("the template chooser opens") { screen() is ChooseTemplateFragment }
+        clickRow("Reminder")
+        waitFor("back in the composer with the template's text") {
+            screen() is NewChatFragment && composer().binding!!.messageInput.text.toString() == "Reminder: your appointment is tomorrow at 10:00."
+        }
+        menu(R.id.action_tag)
+        waitFor("the field chooser opens") { fieldChooser()?.dialog?.isShowing == true }
+        clickRow("City", fieldChooser()!!.requireDialog().window!!.decorView)
+        waitFor("the field's tag is inserted") { composer().binding!!.messageInput.text.toString().contains("{City}") }
+    }
+
+    @Test
+    fun job29_thePreviewShowsEachRecipientsMessageAndSends() {
+        newChat("contact_ids=2,3")
+        waitFor("two contacts are chosen") { chosen() == listOf(2, 3) }
+        write("Preview me")
+        menu(R.id.action_preview)
+        waitFor("the preview opens") { screen() is MessagePreviewFragment }
+        waitFor("one page per recipient") { (screen() as MessagePreviewFragment).binding!!.pager.adapter?.itemCount == 2 }
+        waitFor("the page shows the message") { shows("Preview me") }
+        main.onOptionsItemSelected(RoboMenuItem(R.id.action_send_preview))
+        waitFor("sending from the preview sends it") { api.server.state.messages.values.count { it["text"]?.asString == "Preview me" } == 2 }
+    }
+}
