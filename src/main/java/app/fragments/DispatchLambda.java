@@ -7,6 +7,14 @@ import com.obbefen.app.messages.MessageUiState;
 
 import datausage.DataUsageModel;
 
+import androidx.core.os.BundleKt;
+import app.auth2.AppServices;
+import app.templates.ChooseTemplateFragmentArgs;
+import com.obbefen.app.core.entity.Template;
+import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment;
+import kotlin.Pair;
+import templates.ToTemplateDetailsAction;
+
 import obbefen.com.textmagicmessenger.R;
 
 import kotlin.Unit;
@@ -15,10 +23,8 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callbacks the screens hand to their view models and adapters; kind picks the body.
- * Kind 0: a tapped message of a session's list opens its details. Kind 1: a recipient picked in
- * the new-message autocomplete. Kind 2: a settings row opens its screen. Kind 5: a
- * template of the templates list. Kind 6: a template chosen
- * for the composer. Kinds without a branch here do
+ * Kind 0: a tapped message of a session's list opens its details. Kind 2: a settings row opens its
+ * screen. Kind 5: a tapped template opens its details. Kind 6: the template chooser answers with the tapped template. Kinds without a branch here do
  * nothing; the part whose screen passes such a kind adds its branch.
  */
 public final class DispatchLambda extends Lambda implements Function1 {
@@ -37,6 +43,16 @@ public final class DispatchLambda extends Lambda implements Function1 {
             case 0: {
                 MessageUiState item = (MessageUiState) argument;
                 NavHostFragment.findNavController((Fragment) this.receiver).navigate(new ToMessageDetailsDirections(item.getId()));
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                // A recipient picked in the new-message autocomplete joins the selection; the
+                // recipient field is cleared for the next one.
+                com.obbefen.app.newchat.NewChatFragment newChat = (com.obbefen.app.newchat.NewChatFragment) this.receiver;
+                newChat.getRecipientViewModel().addRecipients(java.util.Collections.singletonList(argument));
+                if (newChat.binding != null) {
+                    newChat.binding.recipientInput.setText("");
+                }
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -59,28 +75,18 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 NavHostFragment.findNavController((Fragment) this.receiver).navigate(destination);
                 return Unit.INSTANCE;
             }
-            case 1: {
-                // A recipient picked in the new-message autocomplete joins the selection; the
-                // recipient field is cleared for the next one.
-                com.obbefen.app.newchat.NewChatFragment newChat = (com.obbefen.app.newchat.NewChatFragment) this.receiver;
-                newChat.getRecipientViewModel().addRecipients(java.util.Collections.singletonList(argument));
-                if (newChat.binding != null) {
-                    newChat.binding.recipientInput.setText("");
-                }
-                return Unit.INSTANCE;
-            }
             case 5: {
-                // A template tapped in the templates list opens its details.
-                NavHostFragment.findNavController((Fragment) this.receiver).navigate(new templates.ToTemplateDetailsAction(((com.obbefen.app.core.entity.Template) argument).getId()));
+                // A tapped template of the templates list opens its details.
+                Template template = (Template) argument;
+                NavHostFragment.findNavController((Fragment) this.receiver).navigate(new ToTemplateDetailsAction(template.getId()));
                 return Unit.INSTANCE;
             }
             case 6: {
-                // A template tapped in the template chooser goes back to the screen that asked,
-                // encoded under "extra_data" with the request key it passed.
-                com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment chooser = (com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment) this.receiver;
-                String requestKey = ((app.templates.ChooseTemplateFragmentArgs) chooser.viewModel.getValue()).requestKey;
-                String encoded = app.auth2.AppServices.getSettings().encodeToString(com.obbefen.app.core.entity.Template.Companion.serializer(), (com.obbefen.app.core.entity.Template) argument);
-                chooser.requireActivity().getSupportFragmentManager().setFragmentResult(requestKey != null ? requestKey : "ChooseTemplateFragment", androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("extra_data", encoded)));
+                // The chooser answers its caller under the request key with the picked template (JSON) and closes.
+                ChooseTemplateFragment chooser = (ChooseTemplateFragment) this.receiver;
+                String requestKey = ((ChooseTemplateFragmentArgs) chooser.viewModel.getValue()).requestKey;
+                String data = AppServices.getSettings().encodeToString(Template.Companion.serializer(), (Template) argument);
+                chooser.requireActivity().getSupportFragmentManager().setFragmentResult(requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
                 NavHostFragment.findNavController(chooser).popBackStack();
                 return Unit.INSTANCE;
             }

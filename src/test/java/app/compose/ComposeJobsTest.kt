@@ -24,7 +24,10 @@ import obbefen.com.textmagicmessenger.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
+import app.auth2.AppServices
+import org.robolectric.android.controller.ActivityController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +41,15 @@ import org.robolectric.shadows.ShadowDialog
 class ComposeJobsTest {
     @get:Rule val api = ApiServerRule()
     private lateinit var main: MainActivity
+    private var shown: ActivityController<MainActivity>? = null
+
+    /** The activity goes first, and the database is open, so closing it races no opening query. */
+    @After
+    fun leave() {
+        AppServices.database?.openHelper?.writableDatabase
+        shown?.pause()?.stop()?.destroy()
+        idle()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -47,16 +59,22 @@ class ComposeJobsTest {
             idle()
             Thread.sleep(20)
         }
-        assertTrue(what, runCatching(condition).getOrDefault(false))
+        assertTrue("$what (at ${main.navController.currentDestination?.label}: ${runCatching { screen() }.getOrNull()})", runCatching(condition).getOrDefault(false))
     }
 
-    private fun open(uri: String) {
-        if (!::main.isInitialized) main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.navController.navigate(Uri.parse(uri))
+    private fun open(uri: String) = go { main.navController.navigate(Uri.parse(uri)) }
+    private fun go(move: () -> Unit) {
+        if (shown == null) shown = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it.get() }
+        move()
         idle()
     }
 
-    private fun newChat(query: String = "contact_ids=2") = open("com.obbefen.app://newchat/new_chat_fragment?$query")
+    /** Contacts reach the phone's database through the contacts tab; ?contact_ids= links pick from there. */
+    private fun newChat(query: String = "contact_ids=2") {
+        open("com.obbefen.app://contacts_lists/contacts_pager_fragment?page=0")
+        waitFor("the contacts tab shows Carol") { shows("Carol") }
+        open("com.obbefen.app://newchat/new_chat_fragment?$query")
+    }
     private fun screen(): Fragment = main.navController.let {
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
     }
@@ -83,7 +101,9 @@ class ComposeJobsTest {
     @Test
     fun job23_aReplyTypedInAChatIsSentAndShown() {
         val chat = api.server.state.chats.values.first { it["phone"].asString == "+15550101002" }["id"].asInt
-        open("com.obbefen.app://chats/chat/chat_fragment?chat_id=$chat")
+        go { main.navController.navigate(R.id.to_chats) }
+        clickRow("Bob")
+        waitFor("Bob's chat opens") { here() == R.id.chat_fragment }
         waitFor("the chat's number is the composer's recipient") { composer().createViewModel().state.value.recipients.isNotEmpty() }
         write("On my way")
         waitFor("the price of the parts shows") { composer().createViewModel().state.value.priceStats != null }

@@ -25,8 +25,7 @@ import obbefen.com.textmagicmessenger.R
  * provider hands every call to it. Kind 22 (bulk message details) has its menu here: delete the
  * session after a confirmation; kinds 21 (history), 25 (a schedule's recipients), 26 (scheduled)
  * and 27 (a session's messages) get their search field, which SearchQueryListener 10/11/12/13
- * feeds to the screen and which hides while rows are selected. Kind 20 (message preview) sends
- * the previewed message. Other screens show no menu.
+ * feeds to the screen and which hides while rows are selected. Other screens show no menu.
  */
 class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int) : MenuProvider {
 
@@ -34,11 +33,12 @@ class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int
         get() = host as? MenuProvider
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        // Kind 20 (message preview): its send action.
+        if (kind == 20) menuInflater.inflate(R.menu.compose_preview, menu)
         val screen = screenMenu
         if (screen != null) screen.onCreateMenu(menu, menuInflater)
         else if (kind == 22) menuInflater.inflate(R.menu.bulk_message_details, menu)
         else if (searchKind() >= 0) createSearch(menu, menuInflater)
-        else if (kind == 20) menuInflater.inflate(R.menu.compose_preview, menu)
     }
 
     /** The SearchQueryListener kind of a searchable messages screen, -1 for other screens. */
