@@ -29,7 +29,7 @@ class UploadFileDialogFragment : DialogFragment() {
      */
     private var requestKey = "UploadFileDialog"
     var filePath: String? = null
-    val viewModel: UploadViewModel by viewModels()
+    val viewModel: UploadViewModel by viewModels { app.callbacks.FactoryDispatcher(30, this).invoke() as androidx.lifecycle.ViewModelProvider.Factory }
     private var contentView: View? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

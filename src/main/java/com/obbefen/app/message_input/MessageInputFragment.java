@@ -243,4 +243,10 @@ public final class MessageInputFragment extends BaseFragment {
         // next onCreateView.
         this.binding = null;
     }
+
+    @Override
+    public boolean isBackPressEnabled() {
+        // No BaseFragment back callback: the composer sits inside a chat or the new-message screen, which handle back.
+        return false;
+    }
 }

@@ -360,4 +360,10 @@ public final class NewChatFragment extends BaseFragment {
          toolbar.setSubtitle(null);
       }
    }
+
+   @Override
+   public boolean isBackPressEnabled() {
+      // No BaseFragment back callback: back asks NewChatBackCallback (keep the draft?) instead of popping at once.
+      return false;
+   }
 }

@@ -145,4 +145,10 @@ public final class AutocompleteFragment extends BaseSearchFragment<Recipient> {
     }
 
     public static final int DEFAULT_INT = 0;
+
+    @Override
+    public boolean isBackPressEnabled() {
+        // No BaseFragment back callback: the autocomplete sits inside the new-message screen, which handles back.
+        return false;
+    }
 }
