@@ -163,6 +163,7 @@ class ComposeJobsTest {
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("extra_file_path", picked.path))
         waitFor("the upload dialog sends the file to the server") { api.server.state.uploads.size == 1 }
         waitFor("the composer holds it as an MMS attachment") { composer().createViewModel().state.value.attachments.size == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the composer's 150 ms follow-up after an attachment
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent an MMS with the attachment") { api.server.state.messages.values.any { it.has("resources") } }
     }
