@@ -33,6 +33,8 @@ class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int
         get() = host as? MenuProvider
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        // Kind 20 (message preview): its send action.
+        if (kind == 20) menuInflater.inflate(R.menu.compose_preview, menu)
         val screen = screenMenu
         if (screen != null) screen.onCreateMenu(menu, menuInflater)
         else if (kind == 22) menuInflater.inflate(R.menu.bulk_message_details, menu)
@@ -87,6 +89,11 @@ class FragmentMenuProvider(@JvmField val host: Fragment, @JvmField val kind: Int
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         val screen = screenMenu
         if (screen != null) return screen.onMenuItemSelected(menuItem)
+        if (kind == 20 && menuItem.itemId == R.id.action_send_preview) {
+            // The preview's send: the composer that opened it sends the message.
+            app.preview.PreviewClickListener(host as com.obbefen.app.message_input.preview.MessagePreviewFragment, 2).onClick(null)
+            return true
+        }
         if (kind == 22 && menuItem.itemId == R.id.delete) {
             val fragment = host as BulkMessageDetailsFragment
             MaterialAlertDialogBuilder(fragment.requireContext())

@@ -253,7 +253,7 @@ public final class NewChatFragment extends BaseFragment {
          asSchedule = true;
       }
 
-      MutableStateFlow uiState = stateViewModel.uiState;
+      MutableStateFlow uiState = stateViewModel.mutableState;
       Object value;
       // Retry until the scheduled flag is applied to the latest state.
       while (!uiState.compareAndSet(value = uiState.getValue(),
@@ -359,5 +359,11 @@ public final class NewChatFragment extends BaseFragment {
          // Only the subtitle is cleared on each resume; the title is not touched here.
          toolbar.setSubtitle(null);
       }
+   }
+
+   @Override
+   public boolean isBackPressEnabled() {
+      // No BaseFragment back callback: back asks NewChatBackCallback (keep the draft?) instead of popping at once.
+      return false;
    }
 }
