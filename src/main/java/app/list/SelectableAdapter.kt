@@ -25,6 +25,11 @@ abstract class SelectableAdapter(
      */
     private var selectedItem: Int = -1
 
+    init {
+        // Selecting all, or leaving selection, changes every row's look.
+        selectable.onSelectAll = { _: Any? -> notifyDataSetChanged() }
+    }
+
     fun toggleSelection(position: Int, item: Any) {
         // Set before notifyItemChanged so the rebind triggered below animates this item.
         selectedItem = item.getItemKey()

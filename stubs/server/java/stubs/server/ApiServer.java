@@ -612,7 +612,8 @@ public final class ApiServer {
         on("POST", v2 + "lists", r -> {
             if (r.p("name") == null || r.p("name").isBlank()) throw new Fail(400, o("code", 400, "message", "Validation failed",
                     "errors", o("fields", o("name", List.of("List name is empty")))));
-            JsonObject l = o("id", nextId(st.lists), "name", r.p("name"), "description", null, "favorited", false, "shared", false, "createdAt", now());
+            JsonObject l = o("id", nextId(st.lists), "name", r.p("name"), "description", null, "favorited", false, "shared", false, "createdAt", now(),
+                    "userId", n(r.user, "id"));
             st.lists.put(n(l, "id"), l);
             st.members.put(n(l, "id"), new LinkedHashSet<>());
             st.emit("listAdded", "id", n(l, "id"), "ids", List.of(n(l, "id")));

@@ -203,12 +203,14 @@ public final class State {
         }
         JsonArray ls = new JsonArray();
         lists.values().stream().filter(l -> members.get(n(l, "id")).contains(id)).forEach(l -> ls.add(listJson(l)));
+        JsonArray ns = new JsonArray();
+        notes.values().stream().filter(x -> n(x, "contactId") == id).forEach(x -> ns.add(noteJson(x)));
         String avatar = s(c, "avatar");
         return o("id", id, "firstName", s(c, "firstName"), "lastName", s(c, "lastName"), "email", s(c, "email"),
                 "phone", s(c, "phone"), "companyName", s(c, "companyName"), "favorited", b(c, "favorited"),
                 "blocked", b(c, "blocked"), "country", country(s(c, "country")), "customFields", cf, "user", null,
                 "lists", ls, "phoneType", s(c, "phoneType") == null ? "mobile" : s(c, "phoneType"),
-                "avatar", avatar == null ? null : o("href", avatar), "notes", new JsonArray(), "shared", false, "reason", null);
+                "avatar", avatar == null ? null : o("href", avatar), "notes", ns, "shared", false, "reason", null);
     }
 
     String contactName(JsonObject c) {
@@ -258,8 +260,10 @@ public final class State {
     }
 
     JsonObject listJson(JsonObject l) {
+        // A list belongs to the user who made it; the seeded ones to the first seeded user.
+        JsonObject owner = users.get(l.has("userId") ? n(l, "userId") : users.keySet().iterator().next());
         String avatar = s(l, "avatar");
-        return o("id", n(l, "id"), "name", s(l, "name"), "user", null, "avatar", avatar == null ? null : o("href", avatar),
+        return o("id", n(l, "id"), "name", s(l, "name"), "user", owner == null ? null : userJson(owner), "avatar", avatar == null ? null : o("href", avatar),
                 "description", s(l, "description"), "membersCount", members.get(n(l, "id")).size(), "service", false,
                 "shared", b(l, "shared"), "favorited", b(l, "favorited"), "isDefault", false, "isMine", true);
     }

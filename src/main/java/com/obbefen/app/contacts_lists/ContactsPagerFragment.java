@@ -205,9 +205,9 @@ public final class ContactsPagerFragment extends PagerFragment {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Progress starts visible, and retrying re-runs supplier 2.
+      // Progress starts visible, and the add button runs supplier 2.
       this.createViewModel().setProgressVisible(true);
-      this.createViewModel().retryAction = new ContactsPagerSupplier(this, 2);
+      this.createViewModel().selectionProvider = new ContactsPagerSupplier(this, 2);
    }
 
    @Override

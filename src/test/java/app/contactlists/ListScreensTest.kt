@@ -1,0 +1,71 @@
+package app.contactlists
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.auth2.ApiServerRule
+import app.contacts.Screens.await
+import app.contacts.Screens.listDetails
+import app.contacts.Screens.openContacts
+import app.contacts.Screens.tapRow
+import app.contacts.Screens.text
+import app.contacts.Screens.waitFor
+import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
+import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment
+import com.obbefen.app.contacts_lists.lists.select.SelectListsFragment
+import obbefen.com.textmagicmessenger.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Issue 11's screen jobs, reached from MainActivity's contacts tab (lists page). */
+@RunWith(RobolectricTestRunner::class)
+class ListScreensTest {
+    @get:Rule val api = ApiServerRule()
+
+    /** Job 40: a photo chosen for the list is uploaded as its avatar. */
+    @Test
+    fun aChosenPhotoBecomesTheListsAvatar() {
+        val (main, list) = listDetails("Customers")
+        list.binding.avatarView.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val picked = shadowOf(main).nextStartedActivityForResult
+        val photo = File(main.cacheDir, "images/photo.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(main).receiveResult(picked.intent, Activity.RESULT_OK, Intent().putExtra("extra_file_path", photo.path))
+        waitFor("the list has an avatar") { api.server.state.lists[1]!!.get("avatar")?.isJsonNull == false }
+    }
+
+    /** Job 42: the members page shows the list's contacts; a selected one is removed from the list. */
+    @Test
+    fun aSelectedMemberIsRemovedFromTheList() {
+        val (main, list) = listDetails("Customers")
+        list.binding.avatarContainer.performClick()
+        val members = main.await<ListContactsFragment>()
+        members.requireView().text("Alice Adams")
+        var row = members.requireView().text("Carol Clark") as android.view.View
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        row.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        util.UiUtils.findToolbar(members)!!.menu.performIdentifierAction(R.id.deleteMenu, 0)
+        waitFor("Carol leaves Customers") { api.server.state.members[1] == setOf(1) }
+    }
+
+    /** Job 43: the lists picker, opened from a contact, puts Bob into Customers. */
+    @Test
+    fun listsPickedForAContactAreSaved() {
+        val (main, pager) = openContacts(1)
+        pager.requireView().tapRow("Bob Brown")
+        main.await<ContactDetailsFragment>().requireView().findViewById<android.view.View>(R.id.selectListsView)!!.performClick()
+        val picker = main.await<SelectListsFragment>()
+        picker.requireView().tapRow("Customers")
+        picker.binding.button.performClick()
+        waitFor("Bob joins Customers") { api.server.state.members[1]!!.contains(2) }
+        assertEquals(true, api.server.state.members[2]!!.contains(2))
+    }
+}

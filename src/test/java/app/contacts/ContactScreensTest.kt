@@ -1,0 +1,71 @@
+package app.contacts
+
+import android.os.Looper
+import app.auth2.ApiServerRule
+import app.contacts.Screens.await
+import app.contacts.Screens.openContacts
+import app.contacts.Screens.tapRow
+import app.contacts.Screens.text
+import app.contacts.Screens.waitFor
+import com.google.android.material.textfield.TextInputLayout
+import com.obbefen.app.MainActivity
+import com.obbefen.app.contacts_lists.ContactsPagerFragment
+import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
+import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment
+import com.obbefen.app.contacts_lists.contacts.select.SelectMyContactsFragment
+import obbefen.com.textmagicmessenger.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 10's screen jobs, reached from MainActivity's contacts tab. */
+@RunWith(RobolectricTestRunner::class)
+class ContactScreensTest {
+    @get:Rule val api = ApiServerRule()
+
+    private fun details(name: String): Pair<MainActivity, ContactDetailsFragment> {
+        val (main, pager) = openContacts(1)
+        pager.requireView().tapRow(name)
+        return main to main.await()
+    }
+
+    /** Job 31: a tapped contact opens its details with its number, lists and notes. */
+    @Test
+    fun aTappedContactOpensItsDetails() {
+        val view = details("Alice Adams").second.requireView()
+        view.text("+15550101001")
+        view.text("2 lists")
+        view.text("1 note")
+    }
+
+    /** Job 32: the add button opens the form; it can't be saved until the number is valid. */
+    @Test
+    fun aNewContactWithoutANumberCannotBeSaved() {
+        val (main, pager) = openContacts(1)
+        pager.binding.fab.performClick()
+        val form = main.await<NewContactFragment>()
+        form.binding!!.nameEdit.setText("Eve")
+        shadowOf(Looper.getMainLooper()).idle()
+        val save = util.UiUtils.findToolbar(form)!!.menu.findItem(R.id.action_save)
+        assertFalse(save.isEnabled)
+
+        form.requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout)!!.editText!!.setText("+12015550123")
+        waitFor("a valid number enables saving") { util.UiUtils.findToolbar(form)!!.menu.findItem(R.id.action_save).isEnabled }
+        assertEquals(5, api.server.state.contacts.size)
+    }
+
+    /** Job 38: the list's "add contacts" picker puts the picked contact into the list. */
+    @Test
+    fun aPickedContactJoinsTheList() {
+        val (main, list) = Screens.listDetails("Customers")
+        list.binding.headerContainer.performClick()
+        val picker = main.await<SelectMyContactsFragment>()
+        picker.requireView().tapRow("Bob Brown")
+        picker.binding.button.performClick()
+        waitFor("Bob joins Customers") { api.server.state.members[1] == setOf(1, 2, 3) }
+    }
+}
