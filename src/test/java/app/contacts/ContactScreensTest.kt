@@ -12,7 +12,10 @@ import com.obbefen.app.MainActivity
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment
+import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment
 import com.obbefen.app.contacts_lists.contacts.select.SelectMyContactsFragment
+import com.obbefen.app.core.entity.Contact
+import kotlinx.serialization.builtins.ListSerializer
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,5 +70,21 @@ class ContactScreensTest {
         picker.requireView().tapRow("Bob Brown")
         picker.binding.button.performClick()
         waitFor("Bob joins Customers") { api.server.state.members[1] == setOf(1, 2, 3) }
+    }
+
+    /** Job 38: the contact picker, opened at its destination, hands back the picked contacts. */
+    @Test
+    fun contactsPickedOnThePickerAreHandedBack() {
+        val (main, _) = openContacts(1)
+        var picked: String? = null
+        main.supportFragmentManager.setFragmentResultListener("SelectContactsFragment", main) { _, b -> picked = b.getString("extra_data") }
+        main.navController.navigate(R.id.select_contacts_fragment)
+        val picker = main.await<SelectContactsFragment>()
+        picker.requireView().tapRow("Bob Brown")
+        picker.requireView().tapRow("Alice Adams")
+        util.UiUtils.findToolbar(picker)!!.menu.performIdentifierAction(R.id.select_contacts_action_done, 0)
+        waitFor("the picked contacts come back") { picked != null }
+        val contacts = app.auth2.AppServices.getSettings().decodeFromString(ListSerializer(Contact.serializer()), picked!!)
+        assertEquals(setOf(1, 2), contacts.map { it.id }.toSet())
     }
 }
