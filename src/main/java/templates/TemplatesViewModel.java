@@ -34,8 +34,6 @@ public final class TemplatesViewModel extends BaseStateViewModel {
 
   /** False on the template chooser: a long press there does not start selecting. */
   public boolean selectable = true;
-  /** The retry of the list's load-state footer. */
-  public kotlin.jvm.functions.Function0 retryAction;
 
   public TemplatesViewModel(TemplateRepository templateRepository, RepositoryUseCase workSpecStore) {
     super();

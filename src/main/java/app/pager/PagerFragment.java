@@ -83,8 +83,8 @@ public abstract class PagerFragment extends BaseFragment {
         createViewModel().setVisible(isTabsVisible());
         // The add button runs what the page set as the view model's add action.
         mainBinding.fab.setOnClickListener(v -> {
-            if (createViewModel().selectionProvider != null) {
-                createViewModel().selectionProvider.invoke();
+            if (createViewModel().retryAction != null) {
+                createViewModel().retryAction.invoke();
             }
         });
         MainBinding mainBinding3 = this.binding;

@@ -38,9 +38,8 @@ public abstract class BaseViewModel extends ViewModel {
     public final MutableSharedFlow messageEvents = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
     public final SharedFlow messageFlow = FlowKt.asSharedFlow(this.messageEvents);
     public final MutableStateFlow uiState;
-    public Function0 retryAction;
     /** What the screen's add button does (a new item of the screen's kind). */
-    public Function0 selectionProvider;
+    public Function0 retryAction;
 
     public BaseViewModel() {
         // Everything starts hidden. 8 is View.GONE and is used for the placeholder, for progress

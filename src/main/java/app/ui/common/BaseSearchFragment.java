@@ -95,7 +95,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     /** The add button runs the view model's icon action when its icon is shown, else its add action. */
     private void onAddClick() {
         BaseStateViewModel state = getSearchState();
-        Function0 action = state.iconVisible ? state.onIconClick : state.selectionProvider;
+        Function0 action = state.iconVisible ? state.onIconClick : state.retryAction;
         if (action != null) {
             action.invoke();
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * View model of a searchable paged list: primaryFlow gives the pages the list shows, optionalFlow
  * the search query they follow, and countState the number of items the list holds now. A tap on
  * an item outside selection goes to onItemClick; the screen's add button shows itemIconRes and
- * calls onIconClick once setIconVisible(true) is called (otherwise it calls selectionProvider).
+ * calls onIconClick once setIconVisible(true) is called (otherwise it calls retryAction).
  */
 public abstract class BaseStateViewModel extends SelectableViewModel {
     public final MutableStateFlow<Integer> countState = StateFlowKt.MutableStateFlow(0);

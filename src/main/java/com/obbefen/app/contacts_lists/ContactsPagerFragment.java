@@ -207,7 +207,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       super.onCreate(savedInstanceState);
       // Progress starts visible, and the add button runs supplier 2.
       this.createViewModel().setProgressVisible(true);
-      this.createViewModel().selectionProvider = new ContactsPagerSupplier(this, 2);
+      this.createViewModel().retryAction = new ContactsPagerSupplier(this, 2);
    }
 
    @Override

@@ -175,7 +175,7 @@ public final class HistoryPagerFragment extends PagerFragment {
                 (int) superView.getResources().getDimension(R.dimen.bottom_nav_height)
         );
         createViewModel().setNewMessageIcon(true);
-        createViewModel().selectionProvider = new HistoryPagerActionLambda(this, 0);
+        createViewModel().retryAction = new HistoryPagerActionLambda(this, 0);
         // Listeners are set on both view models, whichever page is showing.
         getSentViewModel().onItemClick = new HistoryPagerStateLambda(this, 0);
         getReceivedViewModel().onItemClick = new HistoryPagerStateLambda(this, 1);

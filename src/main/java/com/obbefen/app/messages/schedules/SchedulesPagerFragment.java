@@ -132,7 +132,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
         // Refresh starts enabled. setSelectMode turns it off while a selection mode other than OFF
         // is active.
         createViewModel().setRefreshEnabled(true);
-        createViewModel().selectionProvider = new SchedulesPagerProvider(this, 1);
+        createViewModel().retryAction = new SchedulesPagerProvider(this, 1);
 
         // Each list gets its own click handler, with index 0 for scheduled and 1 for completed.
         getScheduledState().onItemClick = new ScheduleItemClickHandler(this, 0);

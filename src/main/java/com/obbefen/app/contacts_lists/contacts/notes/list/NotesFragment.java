@@ -101,7 +101,7 @@ public final class NotesFragment extends BaseSearchFragment<ContactNote> {
         // Progress is switched on at creation, before any view exists.
         getViewModel().setProgressVisible(true);
         // Set in onCreate so the view model has a selection source before the list view is built.
-        getViewModel().selectionProvider = new NotesLazyProvider(this, 1);
+        getViewModel().retryAction = new NotesLazyProvider(this, 1);
     }
 
     @Override
