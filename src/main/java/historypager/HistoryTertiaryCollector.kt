@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 /** Historical tertiary event collector. */
 suspend fun HistoryPagerFragment.collectHistoryTertiary() {
   // collectLatest abandons the refresh for a value once a newer arrives.
-  getSentViewModel().uiStateFlow.collectLatest(PagerBooleanMenuRefresher(this, null) as suspend (Any?) -> Unit)
+  getSentViewModel().nonEmpty.collectLatest(PagerBooleanMenuRefresher(this, null) as suspend (Any?) -> Unit)
 }

@@ -36,8 +36,6 @@ public final class TemplatesViewModel extends BaseStateViewModel {
   public boolean selectable = true;
   /** The retry of the list's load-state footer. */
   public kotlin.jvm.functions.Function0 retryAction;
-  /** The search view's query handler, set by the screen. */
-  public Object onSearchAction;
 
   public TemplatesViewModel(TemplateRepository templateRepository, RepositoryUseCase workSpecStore) {
     super();

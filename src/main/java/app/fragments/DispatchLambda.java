@@ -7,6 +7,14 @@ import com.obbefen.app.messages.MessageUiState;
 
 import datausage.DataUsageModel;
 
+import androidx.core.os.BundleKt;
+import app.auth2.AppServices;
+import app.templates.ChooseTemplateFragmentArgs;
+import com.obbefen.app.core.entity.Template;
+import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment;
+import kotlin.Pair;
+import templates.ToTemplateDetailsAction;
+
 import obbefen.com.textmagicmessenger.R;
 
 import kotlin.Unit;
@@ -16,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * One-argument callbacks the screens hand to their view models and adapters; kind picks the body.
  * Kind 0: a tapped message of a session's list opens its details. Kind 2: a settings row opens its
- * screen. Kinds without a branch here do
+ * screen. Kind 5: a tapped template opens its details. Kind 6: the template chooser answers with the tapped template. Kinds without a branch here do
  * nothing; the part whose screen passes such a kind adds its branch.
  */
 public final class DispatchLambda extends Lambda implements Function1 {
@@ -55,6 +63,21 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         break;
                 }
                 NavHostFragment.findNavController((Fragment) this.receiver).navigate(destination);
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                // A tapped template of the templates list opens its details.
+                Template template = (Template) argument;
+                NavHostFragment.findNavController((Fragment) this.receiver).navigate(new ToTemplateDetailsAction(template.getId()));
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                // The chooser answers its caller under the request key with the picked template (JSON) and closes.
+                ChooseTemplateFragment chooser = (ChooseTemplateFragment) this.receiver;
+                String requestKey = ((ChooseTemplateFragmentArgs) chooser.viewModel.getValue()).requestKey;
+                String data = AppServices.getSettings().encodeToString(Template.Companion.serializer(), (Template) argument);
+                chooser.getParentFragmentManager().setFragmentResult(requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
+                NavHostFragment.findNavController(chooser).popBackStack();
                 return Unit.INSTANCE;
             }
             default:

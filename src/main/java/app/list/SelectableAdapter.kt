@@ -25,6 +25,11 @@ abstract class SelectableAdapter(
      */
     private var selectedItem: Int = -1
 
+    init {
+        // Select all and the end of selecting change every row's look; the view model reports them here.
+        selectable.onSelectAll = { _: Any? -> notifyDataSetChanged() }
+    }
+
     fun toggleSelection(position: Int, item: Any) {
         // Set before notifyItemChanged so the rebind triggered below animates this item.
         selectedItem = item.getItemKey()

@@ -1,5 +1,6 @@
 package app.reply
 
+import app.auth2.SingleLiveEvent
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -59,6 +60,9 @@ class ReceivedMessagesViewModel(
     override fun primaryFlow(): Flow<*> = pages
 
     override fun optionalFlow(): Flow<*> = searchQuery
+
+    /** The pager's delete action asks the tab to confirm (ReplyFragment shows the dialog, SwitchCallback 26). */
+    val deleteEvents = SingleLiveEvent()
 
     /** Deletes the picked replies (all of them when everything is selected) here and on the server. */
     fun deleteSelected() {

@@ -1,5 +1,7 @@
 package app.reply
 
+import android.os.Bundle
+import app.callbacks.SwitchCallback
 import app.list.PagingAdapter
 import app.messages3.MessageListAdapter
 import app.ui.common.BaseSearchFragment
@@ -28,4 +30,10 @@ class ReplyFragment : BaseSearchFragment<MessageUiState>() {
     override fun getEmptyTitle(): String = getString(R.string.messages_received_placeholder_title)
 
     override fun getEmptySubtitle(): String = getString(R.string.messages_received_placeholder_subtitle)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The pager's delete action: confirm, then delete the picked replies (ContactsDialogClickHandler 13).
+        viewModel.deleteEvents.observe(this) { SwitchCallback(26, this).invoke(it) }
+    }
 }

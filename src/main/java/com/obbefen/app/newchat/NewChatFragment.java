@@ -253,7 +253,7 @@ public final class NewChatFragment extends BaseFragment {
          asSchedule = true;
       }
 
-      MutableStateFlow uiState = stateViewModel.uiState;
+      MutableStateFlow uiState = stateViewModel.mutableState;
       Object value;
       // Retry until the scheduled flag is applied to the latest state.
       while (!uiState.compareAndSet(value = uiState.getValue(),

@@ -122,7 +122,7 @@ public final class TemplatesFragment extends BaseSearchFragment<Template> {
         );
         // Reassigned each time a view is created, so the search callback is bound to the current
         // view's fragment state.
-        this.createViewModel().onSearchAction = new DispatchLambda(5, this);
+        this.createViewModel().onItemClick = new DispatchLambda(5, this);
         return onCreateView;
     }
 

@@ -39,7 +39,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
     lateinit var itemState: l_2
 
     override val viewModel: ChatMessagesViewModel by lazy {
-        ViewModelProvider(this)[ChatMessagesViewModel::class.java]
+        ChatMessagesActions(this, 5).invoke() as ChatMessagesViewModel // the chat screen's instance (ChatFragment made it with the chat id)
     }
 
     private val contentState by lazy { viewModel.optionalFlow }

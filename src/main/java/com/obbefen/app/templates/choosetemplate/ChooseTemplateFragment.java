@@ -102,7 +102,7 @@ public final class ChooseTemplateFragment extends BaseSearchFragment<Template> {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
         // Reassigned on every view creation so the callback follows the current view.
-        createViewModel().onSearchAction = new DispatchLambda(6, this);
+        createViewModel().onItemClick = new DispatchLambda(6, this);
         return onCreateView;
     }
 

@@ -1,0 +1,137 @@
+package app.screens
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import app.auth2.AppServices
+import app.messages2.ScheduleUiState
+import com.obbefen.app.core.entity.SendMessage
+import com.obbefen.app.messages.message_details.schedule.ScheduleDetailsFragment
+import kotlinx.coroutines.runBlocking
+import app.messages.sent.SentMessagesFragment
+import app.screens.Screens.openFromDrawer
+import app.screens.Screens.row
+import app.startup.NavItem
+import com.obbefen.app.messages.MessageUiState
+import com.obbefen.app.messages.history.HistoryPagerFragment
+import org.robolectric.shadows.ShadowDialog
+import app.auth2.ApiServerRule
+import app.jalralin.CountryPairAdapter
+import app.screens.Screens.showing
+import app.screens.Screens.start
+import app.screens.Screens.waitFor
+import com.obbefen.app.chats.chat.ChatFragment
+import com.obbefen.app.core.fragment.pair_list.PairFragment
+import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
+import com.obbefen.app.messages.message_details.message.MessageDetailsFragment
+import com.obbefen.app.templates.edit.EditTemplateFragment
+import java.util.Locale
+import obbefen.com.textmagicmessenger.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 44-46 and 48 in the main screen: a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryScreensTest {
+    @get:Rule val api = ApiServerRule()
+    private val state get() = api.server.state
+
+    @Test
+    fun aReceivedMessageIsRepliedToBlocksItsSenderAndBecomesATemplate() {
+        val reply = state.messages.values.first { it.get("direction").asString == "i" }
+        val phone = reply.get("sender").asString
+        val main = start()
+        // As the received tab opens it (HistoryPagerStateLambda 1).
+        main.navController.navigate(R.id.message_details_fragment, bundleOf("message_id" to reply.get("id").asInt, "is_reply" to true))
+        val details = main.showing<MessageDetailsFragment>()
+        val ui = { details.createViewModel().uiState.value }
+        waitFor("the message") { ui().loadingResult.isSuccess }
+
+        shadowOf(main).clickMenuItem(R.id.message_details_block)
+        waitFor("the blocked sender") { state.contacts.values.any { it.get("phone").asString == phone && it.get("blocked")?.asBoolean == true } }
+        waitFor("the blocked flag") { ui().isPhoneBlocked }
+
+        shadowOf(main).clickMenuItem(R.id.message_details_template)
+        val editor = main.showing<EditTemplateFragment>()
+        waitFor("the template's text") { editor.createViewModel().contentFlow.value.content.value == reply.get("text").asString.trim() }
+
+        main.onBackPressed()
+        main.showing<MessageDetailsFragment>()
+        shadowOf(main).clickMenuItem(R.id.message_details_reply)
+        val chat = main.showing<ChatFragment>()
+        assertEquals(reply.get("chatId").asInt, chat.requireArguments().getInt("chat_id"))
+    }
+
+    @Test
+    fun aSessionListsItsSendersAndCountries() {
+        val session = state.sessions.values.last().get("id").asInt
+        val messages = state.messages.values.filter { it.get("sessionId")?.asInt == session }
+        val country = state.contacts.values.first { it.get("phone").asString == messages.first().get("phone").asString }.get("country").asString
+        val name = Locale("", country).getDisplayCountry(Locale.US)
+        val main = start()
+        main.navController.navigate(R.id.bulk_message_details_fragment, bundleOf("message_id" to messages.first().get("id").asInt, "session_id" to session))
+        val details = main.showing<BulkMessageDetailsFragment>()
+        waitFor("the session") { !(details.createViewModel().state.value as app.bulkmessage.BulkMessageDetailsUiState).showPlaceholder }
+
+        details.binding!!.titleView.root.performClick()
+        assertEquals(name, pairs(main.showing<PairFragment>()).single().first)
+
+        main.onBackPressed()
+        main.showing<BulkMessageDetailsFragment>().binding!!.lowerView.root.performClick()
+        val count = main.resources.getQuantityString(R.plurals.messages_messages_count, messages.size, messages.size)
+        assertEquals(listOf(name to count), pairs(main.showing<PairFragment>()))
+    }
+
+    @Test
+    fun aSentMessagePickedInTheHistoryIsDeletedFromTheSelectionMenu() {
+        val main = start()
+        main.openFromDrawer(NavItem.HISTORY)
+        val pager = main.showing<HistoryPagerFragment>()
+        waitFor("the sent tab") { pager.childFragmentManager.fragments.any { it is SentMessagesFragment && it.view != null } }
+        val sent = pager.childFragmentManager.fragments.first { it is SentMessagesFragment } as SentMessagesFragment
+        val first = row(sent.binding!!.recyclerView, 0)
+        val id = (sent.listAdapter.peek(0) as MessageUiState).id
+        first.performLongClick()
+        waitFor("the selection") { pager.hasSelection() }
+
+        shadowOf(main).clickMenuItem(R.id.messages_action_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the deleted message") { !state.messages.containsKey(id) }
+    }
+
+    @Test
+    fun aScheduleBlocksItsNumberAndIsDeletedFromItsDetailsMenu() {
+        val phone = "+15550101004"
+        runBlocking {
+            AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = "Dentist on Friday", templateId = null,
+                sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York", phones = listOf(phone), partsCount = null,
+                referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
+        }
+        val id = state.schedules.keys.single()
+        val main = start()
+        // As a scheduled row opens it (ScheduleItemClickHandler).
+        main.navController.navigate(R.id.schedule_details_fragment, bundleOf("message_id" to id))
+        val details = main.showing<ScheduleDetailsFragment>()
+        val ui = { details.createViewModel().state.value as ScheduleUiState }
+        waitFor("the schedule") { ui().loadingResult.isSuccess }
+
+        shadowOf(main).clickMenuItem(R.id.schedule_details_block)
+        waitFor("the blocked number") { ui().isPhoneNumberBlocked }
+        assertEquals(true, state.contacts.values.single { it.get("phone").asString == phone }.get("blocked").asBoolean)
+
+        shadowOf(main).clickMenuItem(R.id.schedule_details_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the deleted schedule") { !state.schedules.containsKey(id) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun pairs(list: PairFragment): List<Pair<String, String>> {
+        val adapter = list.adapterLazy.value as CountryPairAdapter
+        waitFor("the pairs") { adapter.differ.currentList.isNotEmpty() }
+        return adapter.differ.currentList as List<Pair<String, String>>
+    }
+}
