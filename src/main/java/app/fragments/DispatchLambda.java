@@ -76,7 +76,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 ChooseTemplateFragment chooser = (ChooseTemplateFragment) this.receiver;
                 String requestKey = ((ChooseTemplateFragmentArgs) chooser.viewModel.getValue()).requestKey;
                 String data = AppServices.getSettings().encodeToString(Template.Companion.serializer(), (Template) argument);
-                chooser.getParentFragmentManager().setFragmentResult(requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
+                chooser.requireActivity().getSupportFragmentManager().setFragmentResult(requestKey, BundleKt.bundleOf(new Pair("extra_data", data)));
                 NavHostFragment.findNavController(chooser).popBackStack();
                 return Unit.INSTANCE;
             }
