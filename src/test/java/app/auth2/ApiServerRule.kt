@@ -50,5 +50,10 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
         AppServices.scheduledMessageRepository = null
         AppServices.preferenceKeys = null
         AppServices.tokenRepository = null
+        AppServices.sendMessageUseCase = null
+        AppServices.dataExportRepository = null
+        AppServices.cacheDatabaseHolder = null
+        AppServices.readFlagsFetcher = null
+        AppServices.readFlagsFetcherCopy = null
     }
 }
