@@ -22,7 +22,8 @@ public final class ScheduleClearCallable implements Callable<Integer> {
     @Override
     public Integer call() {
         SupportSQLiteStatement statement = dao.database.compileStatement("DELETE FROM scheduled_messages WHERE completed = ?");
-        statement.bindLong(1, kind == 1 ? 0 : 1);
+        // kind is the tab's completed flag (PagingRefreshLoader: 1 for the completed tab), so each tab clears only its own rows.
+        statement.bindLong(1, kind);
         dao.database.beginTransaction();
         try {
             Integer deleted = statement.executeUpdateDelete();

@@ -8,7 +8,9 @@ import app.messages2.ScheduleUiState
 import com.obbefen.app.core.entity.SendMessage
 import com.obbefen.app.messages.message_details.schedule.ScheduleDetailsFragment
 import kotlinx.coroutines.runBlocking
+import app.messages.paging.ScheduleFragment
 import app.messages.sent.SentMessagesFragment
+import com.obbefen.app.messages.schedules.SchedulesPagerFragment
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.startup.NavItem
@@ -34,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 44-46 and 48 in the main screen: a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions. */
+/** Jobs 44-48 in the main screen: schedules deleted from the scheduled tabs' selection, a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreensTest {
     @get:Rule val api = ApiServerRule()
@@ -126,6 +128,28 @@ class HistoryScreensTest {
         shadowOf(main).clickMenuItem(R.id.schedule_details_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the deleted schedule") { !state.schedules.containsKey(id) }
+    }
+
+    @Test
+    fun allActiveSchedulesAreDeletedFromTheScheduledSelectionMenu() {
+        runBlocking {
+            for (phone in listOf("+15550101004", "+15550101001")) AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
+                text = "Reminder", templateId = null, sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York",
+                phones = listOf(phone), partsCount = null, referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
+        }
+        val main = start()
+        main.openFromDrawer(NavItem.SCHEDULED)
+        val pager = main.showing<SchedulesPagerFragment>()
+        waitFor("the active tab") { pager.childFragmentManager.fragments.any { it is ScheduleFragment && it.view != null } }
+        val active = pager.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
+        row(active.binding!!.recyclerView, 0).performLongClick()
+        waitFor("the selection") { pager.hasSelection() }
+
+        shadowOf(main).clickMenuItem(R.id.messages_action_select_all)
+        assertEquals(true, pager.getScheduledState().allSelected)
+        shadowOf(main).clickMenuItem(R.id.messages_action_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("no active schedule") { state.schedules.values.none { it.get("status").asString == "a" } }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -9,9 +9,9 @@ import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** True on the completed schedules' tab (its mediator does not refresh the active ones). */
+/** True on the completed schedules' tab (its mediator's flag: completed, as the tab's arg_completed). */
 val ScheduleListViewModel.archived: Boolean
-    get() = !scheduledMediator.refresh
+    get() = scheduledMediator.refresh
 
 /**
  * The delete MessageDeleteCollector runs: the schedules with these ids, or every schedule of the

@@ -29,8 +29,8 @@ class ScheduledMediator(
             }
             // The refresh flag is fixed at construction and picks fetchFirstPage for every load
             // type, not only Refresh.
-            val pagingData = if (refresh) repository.scheduledApi.getActiveSchedules(page, params.config.pageSize)
-            else repository.scheduledApi.getCompletedSchedules(page, params.config.pageSize)
+            val pagingData = if (refresh) repository.scheduledApi.getCompletedSchedules(page, params.config.pageSize)
+            else repository.scheduledApi.getActiveSchedules(page, params.config.pageSize)
             repository.database.withTransaction { PagingRefreshLoader(loadType, this, pagingData)() }
             // The last page is reached when page >= pageCount; for example, page 3 of 3 ends
             // paging and clears nextPage.

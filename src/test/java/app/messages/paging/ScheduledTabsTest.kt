@@ -42,12 +42,12 @@ class ScheduledTabsTest {
         schedule("Dentist on Friday")
         val repository = AppServices.getScheduledMessageRepository(api.context)
         val state = PagingState<Int, ScheduledMessage>(emptyList(), null, PagingConfig(30), 0)
-        assertTrue(ScheduledMediator(repository, true).load(LoadType.REFRESH, state) is RemoteMediator.MediatorResult.Success)
+        assertTrue(ScheduledMediator(repository, false).load(LoadType.REFRESH, state) is RemoteMediator.MediatorResult.Success)
         val active = repository.scheduledApi.getActiveSchedules(1, 30).resources.map { it.id }.toSet()
         assertEquals(active, storedIds(0))
 
         // A refresh of the completed tab leaves the active rows alone.
-        ScheduledMediator(repository, false).load(LoadType.REFRESH, state)
+        ScheduledMediator(repository, true).load(LoadType.REFRESH, state)
         assertEquals(active, storedIds(0))
 
         val found = MessagePagingSource(repository, "Dentist", false).load(PagingSource.LoadParams.Refresh(null, 40, false))
