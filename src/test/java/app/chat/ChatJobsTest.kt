@@ -191,6 +191,18 @@ class ChatJobsTest {
         assertTrue(waitFor { main.supportActionBar?.subtitle?.toString()?.startsWith("photo.jpg") == true })
     }
 
+    @Test
+    fun repliesInAConversation() {
+        val main = openChats()
+        val chat = openChat(main, "Bob Brown")
+        val input = chat.childFragmentManager.fragments.first { it is com.obbefen.app.message_input.MessageInputFragment } as com.obbefen.app.message_input.MessageInputFragment
+        assertTrue(waitFor { chat.messageInputViewModel.state.value.recipients.isNotEmpty() })
+        input.binding.messageInput.setText("On my way")
+        assertTrue(waitFor { input.binding.sendButton.isEnabled })
+        input.binding.sendButton.performClick()
+        assertTrue(waitFor { api.server.state.messages.values.any { it["phone"].asString == BOB && it["text"].asString == "On my way" && it["direction"].asString == "o" } })
+    }
+
     companion object {
         const val ALICE = "+15550101001"
         const val BOB = "+15550101002"

@@ -7,7 +7,7 @@ class ChatEventsCollector(
 ) {
     suspend fun run() {
         // StateFlow conflates, so handleEvent may miss intermediate states.
-        fragment.viewModel.uiState.collect { event ->
+        fragment.createViewModel().uiState.collect { event ->
             fragment.handleEvent(event)
         }
     }

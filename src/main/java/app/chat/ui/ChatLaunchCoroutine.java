@@ -43,8 +43,8 @@ public final class ChatLaunchCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         CoroutineScope it = (CoroutineScope)this.scope;
         // Each collector is built with a null completion and handed to BuildersKt.launch$default in the order listed.
-        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatEventsCollector(fragment, null));
-        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatSideEffectCollector(fragment, null));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new ChatEventsCollector(fragment).run(c));
+        kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new ChatSideEffectCollector(fragment).run(c));
         kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ObserveChatStateJob(fragment, null));
         kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ObserveChatUpdatesJob(fragment, null));
         kotlinx.coroutines.BuildersKt.launch(it, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatStateCollector(fragment, null));

@@ -3,12 +3,13 @@ package app.chat.ui
 import com.obbefen.app.chats.chat.ChatFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 
 class ChatStartedCollector(
     private val fragment: ChatFragment
 ) {
     suspend fun collect() {
-        // Shows the chat's state in the toolbar each time the view returns to STARTED.
-        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { ChatSideEffectCollector(fragment).run() }
+        // Starts the screen's collectors (ChatLaunchCoroutine) each time the view returns to STARTED.
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, ChatLaunchCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

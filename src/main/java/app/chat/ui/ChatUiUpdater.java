@@ -3,7 +3,7 @@ package app.chat.ui;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.databinding.chat.FragmentChatBinding;
+import app.databinding.chat.ChatFragmentBinding;
 import app.message_input.internal.MessageInputUiState;
 import app.message_input.internal.MessageInputViewModel;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * One collector serves four flows, chosen by type: 0 contact state, 1 menu state, 2 send-box
  * visibility, anything else the recipient.
  */
-public final class ChatUiUpdater implements ne.i_2 {
+public final class ChatUiUpdater implements kotlinx.coroutines.flow.FlowCollector {
     public final int type;
     public final ChatFragment fragment;
 
@@ -29,7 +29,7 @@ public final class ChatUiUpdater implements ne.i_2 {
     }
 
     @Override
-    public final Object a(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = 0;
         int i2 = this.type;
@@ -39,7 +39,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                 ContactState contactState = (ContactState) obj;
                 int i3 = ChatFragment.stableFlags;
                 chatFragment.updateToolbar(contactState);
-                MessageInputViewModel listState = chatFragment.getListState();
+                MessageInputViewModel listState = chatFragment.getMessageInputViewModel();
                 Chat chat = contactState.chat;
                 // True only when the chat has no unsubscribed contact id. A null chat counts as
                 // subscribed.
@@ -47,7 +47,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                 kotlinx.coroutines.flow.MutableStateFlow state = listState.mutableState;
                 Object value;
                 // Rebuilds the copy from the latest value and retries until state.k accepts it.
-                while (!state.k(value = state.getValue(), MessageInputUiState.copy((MessageInputUiState) value, 0, false, false, null, null, null, null, null, false, null, 0.0f, null, false, false, z, 32767))) {
+                while (!state.compareAndSet(value = state.getValue(), MessageInputUiState.copy$default((MessageInputUiState) value, 0, false, false, null, null, null, null, null, false, null, 0.0f, null, false, false, z, 32767))) {
                 }
                 break;
             case 1:
@@ -69,13 +69,13 @@ public final class ChatUiUpdater implements ne.i_2 {
                     // For an unsubscribed contact, the send container is hidden at once (8 is
                     // View.GONE) with no animation.
                     if (((ContactState) chatFragment.createViewModel().getState().getValue()).isUnsubscribed()) {
-                        FragmentChatBinding fragmentChatBinding = chatFragment.binding;
+                        ChatFragmentBinding fragmentChatBinding = chatFragment.binding;
                         FragmentContainerView frameLayout = fragmentChatBinding != null ? fragmentChatBinding.sendMessageContainer : null;
                         if (frameLayout != null) {
                             frameLayout.setVisibility(8);
                         }
                     } else {
-                        FragmentChatBinding fragmentChatBinding2 = chatFragment.binding;
+                        ChatFragmentBinding fragmentChatBinding2 = chatFragment.binding;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentChatBinding2);
                         int measuredHeight = fragmentChatBinding2.sendMessageContainer.getMeasuredHeight();
                         // Showing slides up to 0 and fades in. Hiding slides down by the measured
@@ -83,7 +83,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                         // 0, over 150 ms.
                         float f = zBooleanValue ? 0.0f : measuredHeight;
                         float f2 = zBooleanValue ? 1.0f : 0.0f;
-                        FragmentChatBinding fragmentChatBinding3 = chatFragment.binding;
+                        ChatFragmentBinding fragmentChatBinding3 = chatFragment.binding;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentChatBinding3);
                         FragmentContainerView frameLayout2 = fragmentChatBinding3.sendMessageContainer;
                         // The start runnable gets code 0 and the end runnable code 1. The margin
@@ -97,7 +97,7 @@ public final class ChatUiUpdater implements ne.i_2 {
                 // A null recipient yields kotlin.collections.EmptyList.INSTANCE instead of a one-element list.
                 List<Recipient> listH = recipient != null ? kotlin.collections.CollectionsKt.listOf(recipient) : kotlin.collections.EmptyList.INSTANCE;
                 int i6 = ChatFragment.stableFlags;
-                chatFragment.getListState().setRecipients(listH);
+                chatFragment.getMessageInputViewModel().setRecipients(listH);
                 break;
         }
         return unit;
