@@ -36,6 +36,8 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
         // Each test's Application is a new process, so the app's one DataStore is made again for it: the last one may
         // still wait to run an edit on the previous test's main looper, which Robolectric has dropped.
         AppServices.dataStore.javaClass.getDeclaredField("INSTANCE").run { isAccessible = true; set(AppServices.dataStore, null) }
+        // FileProvider keeps the folders of the first Application it served; each test's Application has its own.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; get(null) } as MutableMap<*, *>).clear()
         AppServices.api = null
         AppServices.authRepository = null
         AppServices.database = null
