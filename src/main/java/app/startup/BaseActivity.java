@@ -104,8 +104,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         requestReviewIfEligible();
     }
 
-    /** A socket event's type, logged. */
+    /** A socket event's type, logged; an incoming message counts toward the review (StateCollector kind 4). */
     public void onSocketEvent(Object event) {
         Log.d("MainActivity", "socket_event: " + event);
+        if ("messageIncoming".equals(event)) {
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this),
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, c) -> new androidx.databinding.StateCollector(4, this)
+                            .emit(new com.obbefen.app.core.entity.SocketResp("messageIncoming", null, null), c));
+        }
     }
 }

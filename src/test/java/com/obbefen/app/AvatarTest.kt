@@ -1,7 +1,12 @@
 package com.obbefen.app
 
 import app.auth2.ApiServerRule
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import java.io.File
+import org.robolectric.shadows.ShadowDialog
 import app.auth2.AppServices
 import app.avatar.AvatarCallback
 import kotlinx.coroutines.runBlocking
@@ -14,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the drawer avatar's "remove the photo" choice deletes the avatar on the server. */
+/** Job 12: the drawer avatar's choices: a new photo is uploaded, "remove the photo" deletes it on the server. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarTest {
     @get:Rule val api = ApiServerRule(signIn = false)
@@ -36,5 +41,20 @@ class AvatarTest {
             Thread.sleep(20)
         }
         assertTrue("the server holds no avatar", demo.get("avatar").isJsonNull)
+    }
+
+    @Test
+    fun aNewPhotoFromTheDrawerBecomesTheAvatar() {
+        val main = startMainSignedIn()
+        val demo = server.state.users.values.first { it.get("username").asString == "demo" }
+        main.binding!!.mainNav.avatarBinding.root.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)  // "change the photo"
+
+        // GetImage hands back the picked (cropped) picture's file.
+        val picked = File(main.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("extra_file_path", picked.path))
+
+        waitFor("the server holds the new avatar") { demo.get("avatar")?.takeUnless { it.isJsonNull }?.asString?.endsWith("/me.png") == true }
     }
 }

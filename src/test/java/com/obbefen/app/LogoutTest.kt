@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: log out by hand from the drawer. */
+/** Job 8: log out by hand from the drawer, and forced when the server refuses the token. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     @get:Rule val api = ApiServerRule(signIn = false)
@@ -45,5 +46,17 @@ class LogoutTest {
         }
         assertEquals(AuthActivity::class.java.name, next?.component?.className)
         assertNull(runBlocking { users.authTokenSource.token.first() })
+    }
+
+    @Test
+    fun aRefusedTokenSignsOutAndOpensSignIn() {
+        signInDemo()
+        server.state.tokens.clear()  // the session ended elsewhere: the server knows the token no more
+
+        val main = startMain()
+
+        assertEquals(AuthActivity::class.java.name, nextStartedActivity()?.component?.className)
+        assertTrue(main.isFinishing)
+        assertNull(runBlocking { AppServices.getUserRepository(main).authTokenSource.token.first() })
     }
 }

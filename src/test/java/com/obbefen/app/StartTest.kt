@@ -4,7 +4,9 @@ import app.auth2.ApiServerRule
 import android.content.Intent
 import android.os.Looper
 import app.auth2.AppServices
+import androidx.core.view.GravityCompat
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.obbefen.app.auth.AuthActivity
 import com.obbefen.app.home.HomeFragment
 import com.obbefen.app.splash.SplashActivity
@@ -67,5 +69,48 @@ class StartTest {
             Thread.sleep(20)
         }
         assertEquals(15, home!!.adapter.itemCount)
+    }
+
+    /** Each home tile, drawer entry and bottom tab opens its screen (job 9). */
+    @Test
+    fun tilesDrawerEntriesAndTabsOpenTheirScreens() {
+        val main = startMainSignedIn()
+        val nav = main.navController
+        fun opens(what: String, destination: Int, click: () -> Unit) {
+            nav.popBackStack(R.id.home_fragment, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            click()
+            waitFor("$what opens its screen") { nav.currentDestination?.id == destination }
+        }
+        val tiles = listOf(R.id.new_chat_fragment, R.id.new_contact_fragment, R.id.chats_fragment, R.id.scheduled_pager_fragment,
+            R.id.contacts_pager_fragment, R.id.contacts_pager_fragment, R.id.history_pager_fragment, R.id.history_pager_fragment,
+            R.id.settings_fragment, R.id.templates_fragment, R.id.chats_fragment, R.id.sender_settings_fragment,
+            R.id.account_details_fragment, R.id.blocked_list_fragment, R.id.my_data_fragment)
+        tiles.forEachIndexed { i, destination ->
+            opens("tile $i", destination) {
+                var grid: RecyclerView? = null
+                waitFor("the home grid shows tile $i") {
+                    grid = main.findViewById(R.id.home_list)
+                    grid?.scrollToPosition(i)
+                    grid?.findViewHolderForAdapterPosition(i) != null
+                }
+                grid!!.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            }
+        }
+        val drawer = listOf(R.id.home_fragment, R.id.chats_fragment, R.id.contacts_pager_fragment, R.id.history_pager_fragment,
+            R.id.scheduled_pager_fragment, R.id.templates_fragment, R.id.settings_fragment, R.id.help_fragment)
+        drawer.forEachIndexed { i, destination ->
+            opens("drawer entry $i", destination) {
+                main.binding!!.drawerLayout.openDrawer(GravityCompat.START)
+                waitFor("the drawer shows entry $i") {
+                    main.binding!!.drawerItems.scrollToPosition(i)
+                    main.binding!!.drawerItems.findViewHolderForAdapterPosition(i) != null
+                }
+                main.binding!!.drawerItems.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            }
+        }
+        for (tab in listOf(R.id.chats_fragment, R.id.contacts_pager_fragment, R.id.history_pager_fragment, R.id.templates_fragment, R.id.home_fragment)) {
+            opens("tab ${main.resources.getResourceEntryName(tab)}", tab) { main.bottomNav.selectedItemId = tab }
+        }
     }
 }
