@@ -45,6 +45,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Android creates the manifest's providers with the application; the startup provider sets up WorkManager and
+        // the process lifecycle (the live socket connects when the app comes to the foreground).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "obbefen.com.textmagicmessenger.androidx-startup");
         Activity activity = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         for (int i = 0; i < 5 && activity != null; i++) {
             settle();
@@ -61,6 +64,7 @@ public class Start {
 
     /** Types the user's name and password into the login screen and presses its button. */
     static void signIn(Activity activity, String user, String password) throws InterruptedException {
+        System.out.println("Signing in as " + user);
         ((EditText) activity.findViewById(R.id.login_email_input)).setText(user);
         ((EditText) activity.findViewById(R.id.login_password_input)).setText(password);
         ((ViewGroup) activity.findViewById(R.id.login_button)).getChildAt(0).performClick();

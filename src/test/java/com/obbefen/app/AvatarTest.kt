@@ -51,7 +51,7 @@ class AvatarTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)  // "change the photo"
 
         // GetImage hands back the picked (cropped) picture's file.
-        val picked = File(main.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val picked = File(main.cacheDir, "images/me.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3, 4)) }
         val request = shadowOf(main).nextStartedActivityForResult.intent
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("extra_file_path", picked.path))
 

@@ -55,7 +55,7 @@ class LogoutTest {
 
         val main = startMain()
 
-        assertEquals(AuthActivity::class.java.name, nextStartedActivity()?.component?.className)
+        waitForStart(AuthActivity::class.java)
         assertTrue(main.isFinishing)
         assertNull(runBlocking { AppServices.getUserRepository(main).authTokenSource.token.first() })
     }

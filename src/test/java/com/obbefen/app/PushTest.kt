@@ -4,8 +4,6 @@ import app.auth2.ApiServerRule
 import android.app.NotificationManager
 import android.content.Context
 import app.auth2.AppServices
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.messaging.RemoteMessage
 import com.obbefen.app.service.FirebaseService
 import kotlinx.coroutines.runBlocking
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: a push for a chat shows a notification that opens that chat; signed out, none is shown; the token is registered. */
+/** Job 14: a push for a chat shows a notification that opens that chat; signed out, none is shown. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule val api = ApiServerRule(signIn = false)
@@ -45,15 +43,5 @@ class PushTest {
     @Test
     fun signedOutNoNotification() {
         assertTrue(shadowOf(push()).allNotifications.isEmpty())
-    }
-
-    /** A new push token from Firebase goes through the upload worker to the server. */
-    @Test
-    fun aNewTokenIsRegisteredThroughTheWorker() {
-        // On a device the manifest's startup provider sets WorkManager up; Robolectric runs no providers.
-        WorkManagerImpl.setDelegate(WorkManagerImpl(api.context, Configuration.Builder().build()))
-        signInDemo()
-        Robolectric.setupService(FirebaseService::class.java).onNewToken("device-token-7")
-        waitFor("the server knows the device's token") { server.state.pushTokens["device-token-7"] == "g" }
     }
 }

@@ -18,11 +18,12 @@ import org.robolectric.android.controller.ActivityController
 /** The shell tests' waits: the main looper runs until [done] holds or 10 s pass. */
 fun waitFor(what: String, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < deadline) {
+    while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        assertTrue(what, System.currentTimeMillis() < deadline)
         Thread.sleep(20)
     }
-    assertTrue(what, done())
 }
 
 fun signInDemo() {
@@ -57,9 +58,10 @@ fun closeLive() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // ProcessLifecycleOwner stops 700 ms later
 }
 
-/** The next activity the app starts (within 10 s). */
-fun nextStartedActivity(): Intent? {
-    var next: Intent? = null
-    waitFor("an activity starts") { (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: next).also { next = it } != null }
-    return next
+/** Waits until the app starts [activity] (other starts, as the permission request, are passed over). */
+fun waitForStart(activity: Class<*>) {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    waitFor("${activity.simpleName} starts") {
+        generateSequence { app.nextStartedActivity }.any { it.component?.className == activity.name }
+    }
 }
