@@ -27,6 +27,8 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
     }
 
     override fun after() {
+        // Frames the test's screens still wait for run now; Robolectric would otherwise run them in the next test.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         AppServices.database?.close()
         forget()
         server.close()

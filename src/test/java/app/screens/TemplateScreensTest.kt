@@ -1,5 +1,7 @@
 package app.screens
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import app.auth2.ApiServerRule
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 50 from the drawer: a template of the list opens its details, which send from it and edit it. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +43,9 @@ class TemplateScreensTest {
         assertEquals(template.id.toString(), main.showing<NewChatFragment>().requireArguments().getString("template_id"))
 
         main.onBackPressed()
+        // The new message holds the template's text, so leaving asks whether to keep it as a draft: not kept.
+        waitFor("the draft question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         main.showing<TemplateDetailsFragment>()
         shadowOf(main).clickMenuItem(R.id.menu_action_edit)
         val editor = main.showing<EditTemplateFragment>()

@@ -66,7 +66,9 @@ public class Start {
     static void signIn(Activity activity, String user, String password) throws InterruptedException {
         System.out.println("Signing in as " + user);
         ((EditText) activity.findViewById(R.id.login_email_input)).setText(user);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.login_password_input)).setText(password);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) activity.findViewById(R.id.login_button)).getChildAt(0).performClick();
         for (int i = 0; i < 10 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) settle();
     }

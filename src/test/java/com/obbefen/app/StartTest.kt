@@ -13,7 +13,6 @@ import com.obbefen.app.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +72,6 @@ class StartTest {
     }
 
     /** Each home tile, drawer entry and bottom tab opens its screen (job 9). */
-    @Ignore("passed once (10:48); later runs of the same tree throw in screens it opens: NewChatFragment.onCreate (a BaseUiState cast to MessageInputUiState) and the chats pager (selected_num %1\$d given a String; p06 mends that)")
     @Test
     fun tilesDrawerEntriesAndTabsOpenTheirScreens() {
         val main = startMainSignedIn()
