@@ -18,7 +18,7 @@ suspend fun CoroutineScope.launchTemplateCollectors(fragment: TemplatesFragment)
         }
         launch {
             // collectLatest cancels a still-running job when a newer value arrives.
-            fragment.createViewModel().templates.collectLatest { SearchMenuRefreshJob(fragment, null).invoke(it, null) }
+            fragment.createViewModel().countState.collectLatest { SearchMenuRefreshJob(fragment, null).invoke(it, null) }
         }
         launch {
             fragment.createViewModel().itemsFlow.collectLatest { TemplatesRefreshJob(fragment, null).invoke(it, null) }

@@ -247,14 +247,14 @@ class FactoryDispatcher(
                 val chatsRepo = viewModel.chatsRepo
                 // The query is read once here. A later change to the state only takes effect in a
                 // newly created source.
-                val query = viewModel.searchState.value as String
+                val query = viewModel.searchState.value as String?
                 val type = viewModel.type
                 ChatsPagingSource(chatsRepo, type, query)
             }
             15 -> {
                 val viewModel = source as BlockedContactsViewModel
                 val contactRepo = viewModel.contactRepo
-                val query = viewModel.searchState.value as String
+                val query = viewModel.searchState.value as String?
                 BlockedContactPagingSource(contactRepo, query)
             }
             20 -> {
@@ -270,7 +270,7 @@ class FactoryDispatcher(
             22 -> {
                 val viewModel = source as UnsubsViewModel
                 val contactRepo = viewModel.contactRepo
-                val query = viewModel.searchState.value as String
+                val query = viewModel.searchState.value as String?
                 UnsubscribedContactPagingSource(contactRepo, query)
             }
             25 -> {
