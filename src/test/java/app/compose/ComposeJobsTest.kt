@@ -19,6 +19,7 @@ import com.obbefen.app.message_input.MessageInputFragment
 import com.obbefen.app.message_input.preview.MessagePreviewFragment
 import com.obbefen.app.newchat.NewChatFragment
 import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment
+import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
 import obbefen.com.textmagicmessenger.R
 import java.io.File
 import java.time.Duration
@@ -160,6 +161,17 @@ class ComposeJobsTest {
         waitFor("back in the composer with the template's text") {
             screen() is NewChatFragment && composer().binding!!.messageInput.text.toString() == "Reminder: your appointment is tomorrow at 10:00."
         }
+    }
+
+    @Test
+    fun job27_aChosenFieldIsInsertedAsItsTag() {
+        newChat()
+        waitFor("Bob is chosen") { chosen() == listOf(2) }
+        menu(R.id.action_tag)
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        waitFor("the field chooser opens") { host.fragments.any { it is ChooseFieldDialog } }
+        clickRow("City", host.fragments.filterIsInstance<ChooseFieldDialog>().single().binding.root)
+        waitFor("the composer holds the field's tag") { composer().binding!!.messageInput.text.toString() == "{City}" }
     }
 
     @Test

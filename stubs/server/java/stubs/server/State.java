@@ -273,7 +273,7 @@ public final class State {
     }
 
     JsonObject fieldJson(JsonObject f) {
-        return o("id", n(f, "id"), "name", s(f, "name"), "value", "", "createdAt", s(f, "createdAt"), "isDefault", false);
+        return o("id", n(f, "id"), "name", s(f, "name"), "value", null, "createdAt", s(f, "createdAt"), "isDefault", false);
     }
 
     JsonObject templateJson(JsonObject t) {
