@@ -25,14 +25,18 @@ class UpdatePromptTest {
     @get:Rule val api = ApiServerRule()
     private val server get() = api.server
 
+    /** Starts the main screen and returns the update prompt once it shows (null if none within 5 s). */
     private fun startMainAndWait(): AlertDialog? {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        val prompt = RuntimeEnvironment.getApplication().getString(R.string.dialog_appversion_message)
         val deadline = System.currentTimeMillis() + 5_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
+            if (dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString() == prompt) return dialog
             Thread.sleep(20)
         }
-        return ShadowDialog.getLatestDialog() as AlertDialog?
+        return null
     }
 
     @Test
