@@ -2,8 +2,7 @@
  * Stand-in for the Android host: starts the replacement API server (stubs/server), then runs the program in Robolectric
  * as Android would (the Application from the manifest, then the launcher activity and each activity it starts), prints
  * which activity is showing and leaves a PNG of each screen under target/screens/. Run it with the README's start
- * command. With -Dstart.user and -Dstart.password it signs in on the login screen as a user would, so the run goes on
- * to the main screen. It is the host's part only, not a test.
+ * command. It is the host's part only, not a test.
  */
 package stubs.host;
 
@@ -12,10 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
-import com.obbefen.app.auth.AuthActivity;
 import com.obbefen.app.splash.SplashActivity;
 
 import java.io.File;
@@ -28,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import obbefen.com.textmagicmessenger.R;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,32 +40,15 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // Android creates the manifest's providers with the application; the startup provider sets up WorkManager and
-        // the process lifecycle (the live socket connects when the app comes to the foreground).
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "obbefen.com.textmagicmessenger.androidx-startup");
         Activity activity = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         for (int i = 0; i < 5 && activity != null; i++) {
             settle();
             show(activity, i);
-            if (activity instanceof AuthActivity && System.getProperty("start.user") != null) {
-                signIn(activity, System.getProperty("start.user"), System.getProperty("start.password", ""));
-            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.close();
-    }
-
-    /** Types the user's name and password into the login screen and presses its button. */
-    static void signIn(Activity activity, String user, String password) throws InterruptedException {
-        System.out.println("Signing in as " + user);
-        ((EditText) activity.findViewById(R.id.login_email_input)).setText(user);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.login_password_input)).setText(password);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((ViewGroup) activity.findViewById(R.id.login_button)).getChildAt(0).performClick();
-        for (int i = 0; i < 10 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) settle();
     }
 
     /** Lets the main looper and the app's background work run for a moment. */
