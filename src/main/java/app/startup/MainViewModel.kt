@@ -21,6 +21,7 @@ import com.obbefen.app.core.entity.UploadFile
 import helper.AppHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -58,9 +59,9 @@ open class AppSettings(
     private val prefStore: androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
         get() = preferences.preferences as androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
 
-    /** The stored session token; null once signed out. */
+    /** The stored session token; null once signed out. The store emits on every write, so only a new token passes. */
     val authToken: Flow<AuthToken?>
-        get() = userRepository.authTokenSource.authToken()
+        get() = userRepository.authTokenSource.authToken().distinctUntilChanged()
 
     /** Loads the signed-in user and puts it into the state. */
     suspend fun reloadUser() {
