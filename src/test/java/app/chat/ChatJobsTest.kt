@@ -203,6 +203,19 @@ class ChatJobsTest {
         assertTrue(waitFor { api.server.state.messages.values.any { it["phone"].asString == BOB && it["text"].asString == "On my way" && it["direction"].asString == "o" } })
     }
 
+    @Test
+    fun searchFindsChatsAndMessages() {
+        val main = openChats()
+        assertTrue(waitFor { row(main, "Alice Adams") != null })
+        shadowOf(main).clickMenuItem(R.id.chats_action_search)
+        assertTrue(waitFor { (current(main) as? com.obbefen.app.chats.search.SearchPagerFragment)?.searchView != null })
+        val search = current(main) as com.obbefen.app.chats.search.SearchPagerFragment
+        // the search starts 50 ms after the query and the list redraws on frames: let the clock run while waiting
+        fun shows(name: String, not: String) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); row(main, name) != null && row(main, not) == null }
+        search.searchView.setQuery("Bob", false)
+        assertTrue(shows("Bob Brown", "Alice Adams"))
+    }
+
     companion object {
         const val ALICE = "+15550101001"
         const val BOB = "+15550101002"

@@ -82,8 +82,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             getAdapter().notifyDataSetChanged();
             return Unit.INSTANCE;
         };
-        // Pages of the view model go to the adapter for as long as the view lives.
-        FlowKt.launchIn(FlowKt.onEach(getSearchState().primaryFlow(), (pages, continuation) ->
+        // Pages of the view model go to the adapter for as long as the view lives; a new PagingData (a new query) replaces the one being shown (submitData only returns when its PagingData ends).
+        FlowKt.launchIn(FlowKt.mapLatest(getSearchState().primaryFlow(), (pages, continuation) ->
                 getAdapter().submitData((PagingData) pages, continuation)), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
         // The load state drives the shimmer, the refresh spinner and the empty state.
         FlowKt.launchIn(FlowKt.onEach(getAdapter().getLoadStateFlow(), (states, continuation) -> {
