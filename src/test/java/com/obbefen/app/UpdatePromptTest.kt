@@ -27,17 +27,21 @@ class UpdatePromptTest {
 
     /** Starts the main screen and returns the update prompt once it shows (null if none within 5 s). */
     private fun startMainAndWait(): AlertDialog? {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val prompt = RuntimeEnvironment.getApplication().getString(R.string.dialog_appversion_message)
         val deadline = System.currentTimeMillis() + 5_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
-            if (dialog?.findViewById<TextView>(android.R.id.message)?.text?.toString() == prompt) return dialog
+            // Only this test's main screen counts (an earlier test's screen may still be finishing its own check).
+            if (dialog?.context?.activity() === main && dialog.findViewById<TextView>(android.R.id.message)?.text?.toString() == prompt) return dialog
             Thread.sleep(20)
         }
         return null
     }
+
+    private fun android.content.Context.activity(): android.app.Activity? =
+        this as? android.app.Activity ?: (this as? android.content.ContextWrapper)?.baseContext?.activity()
 
     @Test
     fun aNewerVersionShowsTheUpdatePrompt() {
