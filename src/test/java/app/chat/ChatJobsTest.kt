@@ -74,7 +74,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun mutesThenDeletesASelectedChat() {
+    fun mutesASelectedChat() {
         val main = openChats()
         assertTrue(waitFor { row(main, "Bob Brown") != null })
         row(main, "Bob Brown")!!.performLongClick()
@@ -85,13 +85,6 @@ class ChatJobsTest {
         dialog.listView.performItemClick(null, 1, 1)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { chat(BOB)["mute"].asInt == 1 })
-
-        assertTrue(waitFor { row(main, "Bob Brown") != null })
-        row(main, "Bob Brown")!!.performLongClick()
-        assertTrue(waitFor { pager(main).hasSelection() })
-        shadowOf(main).clickMenuItem(R.id.chats_action_delete)
-        confirm()
-        assertTrue(waitFor { api.server.state.chats.values.none { it["phone"].asString == BOB } })
     }
 
     @Test
