@@ -4,6 +4,10 @@ import app.auth2.ApiServerRule
 import android.app.NotificationManager
 import android.content.Context
 import app.auth2.AppServices
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.messaging.RemoteMessage
 import com.obbefen.app.service.FirebaseService
 import kotlinx.coroutines.runBlocking
@@ -17,7 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: a push for a chat shows a notification that opens that chat; signed out, none is shown. */
+/**
+ * Job 14: a new push token is registered with the server for the signed-in user; a push for a chat
+ * shows a notification that opens that chat; signed out, none is shown.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule val api = ApiServerRule(signIn = false)
@@ -43,5 +50,19 @@ class PushTest {
     @Test
     fun signedOutNoNotification() {
         assertTrue(shadowOf(push()).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithTheServer() {
+        val context = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        signInDemo()
+        Robolectric.setupService(FirebaseService::class.java).onNewToken("t1")
+        // The upload waits for a network connection (its constraint); here the connection is given.
+        val upload = WorkManager.getInstance(context).getWorkInfosByTag("UploadFcmTokenWorker").get().single()
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(upload.id)
+        waitFor("the token reaches the server") { server.state.pushTokens.containsKey("t1") }
+        assertEquals("g", server.state.pushTokens["t1"])
     }
 }
