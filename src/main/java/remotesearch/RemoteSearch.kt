@@ -1,15 +1,7 @@
 package remotesearch
 
-import androidx.paging.PagingSource
-import androidx.paging.RemoteMediator
-import app.coroutine.SearchPagesViewModel
-
-/** A stored list that [mediator] fills from the server; a query searches instead (ResumableLambda 8). */
-@OptIn(androidx.paging.ExperimentalPagingApi::class)
-class RemoteSearchViewModel(
-    sources: (kind: Int, query: String?) -> PagingSource<Int, Any>,
-    @JvmField val mediator: RemoteMediator<Int, Any>,
-) : SearchPagesViewModel(sources)
+/** The same stored-list search as [mediatedsearch.MediatedSearchViewModel] (ResumableLambda 8). */
+typealias RemoteSearchViewModel = mediatedsearch.MediatedSearchViewModel
 
 typealias RemoteSearchSourceFactory = app.coroutine.SearchSourceFactory
 typealias RemoteSearchStartAction<T> = app.coroutine.ClearListStart<T>
