@@ -3,11 +3,12 @@ package com.obbefen.app
 import app.auth2.ApiServerRule
 import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import app.auth2.AppServices
 import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.messaging.RemoteMessage
 import com.obbefen.app.service.FirebaseService
 import kotlinx.coroutines.runBlocking
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Job 14: a new push token is registered with the server for the signed-in user; a push for a chat
@@ -54,15 +56,16 @@ class PushTest {
 
     @Test
     fun aNewTokenIsRegisteredWithTheServer() {
-        val context = RuntimeEnvironment.getApplication()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The upload waits for a connection with working internet (its constraint): the device has one.
+        val network = api.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NET_CAPABILITY_VALIDATED) })
+        // On a device the manifest's startup provider sets WorkManager up; Robolectric runs no providers.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(api.context, Configuration.Builder().build()))
         signInDemo()
         Robolectric.setupService(FirebaseService::class.java).onNewToken("t1")
-        // The upload waits for a network connection (its constraint); here the connection is given.
-        val upload = WorkManager.getInstance(context).getWorkInfosByTag("UploadFcmTokenWorker").get().single()
-        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(upload.id)
         waitFor("the token reaches the server") { server.state.pushTokens.containsKey("t1") }
         assertEquals("g", server.state.pushTokens["t1"])
+        WorkManagerImpl.setDelegate(null)
     }
 }
