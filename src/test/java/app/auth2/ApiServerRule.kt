@@ -24,6 +24,9 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
             AppServices.authRepository.clearSession()
             if (signIn) AppServices.getUserRepository(context).signIn("demo", "demo1234", "", "")
         }
+        // Opened now: a Room flow that starts while another thread opens the database can be left
+        // without its table triggers, and then never sees that thread's writes.
+        AppServices.getDatabase(context).openHelper.writableDatabase
     }
 
     override fun after() {
