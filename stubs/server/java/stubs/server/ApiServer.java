@@ -717,6 +717,7 @@ public final class ApiServer {
         });
 
         // the older SDK client's own calls (com/obbefen/sdk)
+        on("GET", v2 + "user/states", r -> { JsonObject states = new JsonObject(); st.eventStates.forEach(states::addProperty); return states; });
         on("GET", v2 + "user/disallowed-rules", r -> r.user.has("disallowedRules") ? r.user.get("disallowedRules") : new JsonArray());
         // favourite contacts, then favourite lists, as the older client's FavoriteEntity rows
         on("GET", v2 + "contacts/favorites", r -> page(r, java.util.stream.Stream.concat(st.contacts.values().stream()

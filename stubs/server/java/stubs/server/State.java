@@ -39,6 +39,8 @@ public final class State {
     public JsonArray timezones;
     /** Told of every change as (socket event type, payload); the live socket pushes it. */
     BiConsumer<String, JsonObject> events = (type, payload) -> { };
+    /** How many changes of each socket event type there have been: the account's event states (GET user/states). */
+    public final Map<String, Long> eventStates = new LinkedHashMap<>();
 
     /** Thrown by handlers: HTTP status and a JSON body {code, message, ...}. */
     @SuppressWarnings("serial")
@@ -69,7 +71,10 @@ public final class State {
         if (r == null) throw new Fail(404, "Resource not found");
         return r;
     }
-    void emit(String type, Object... payload) { events.accept(type, o(payload)); }
+    void emit(String type, Object... payload) {
+        eventStates.merge(type, 1L, Long::sum);
+        events.accept(type, o(payload));
+    }
 
     // ---- seed ----
     public static State seeded() {
