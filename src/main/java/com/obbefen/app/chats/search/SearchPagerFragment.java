@@ -333,8 +333,10 @@ public final class SearchPagerFragment extends PagerFragment implements androidx
       this.searchMenuItem.setOnActionExpandListener(new search.actions.MenuExpandListener(this, 0));
       this.searchView = (SearchView) this.searchMenuItem.getActionView();
       this.searchMenuItem.expandActionView();
-      this.searchView.setQuery(this.searchQuery, false);
+      // The listener comes first: the query restored here (kept by refreshSelection when the page changed and the menu
+      // was rebuilt, which emptied the old field) reaches the page now shown.
       this.searchView.setOnQueryTextListener(new app.chat.ui.SearchQueryListener(this, 1));
+      this.searchView.setQuery(this.searchQuery, false);
    }
 
    @Override
