@@ -74,7 +74,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun mutesASelectedChat() {
+    fun mutesThenDeletesASelectedChat() {
         val main = openChats()
         assertTrue(waitFor { row(main, "Bob Brown") != null })
         row(main, "Bob Brown")!!.performLongClick()
@@ -85,6 +85,13 @@ class ChatJobsTest {
         dialog.listView.performItemClick(null, 1, 1)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { chat(BOB)["mute"].asInt == 1 })
+        // the server has the mute before the app has its answer: a long press while the mute's selection lasts would unselect
+        assertTrue(waitFor { !pager(main).hasSelection() })
+        row(main, "Bob Brown")!!.performLongClick()
+        assertTrue(waitFor { pager(main).hasSelection() })
+        shadowOf(main).clickMenuItem(R.id.chats_action_delete)
+        confirm()
+        assertTrue(waitFor { api.server.state.chats.values.none { it["phone"].asString == BOB } })
     }
 
     @Test
@@ -207,6 +214,10 @@ class ChatJobsTest {
         fun shows(name: String, not: String) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); row(main, name) != null && row(main, not) == null }
         search.searchView.setQuery("Bob", false)
         assertTrue(shows("Bob Brown", "Alice Adams"))
+        search.pager.currentItem = 1
+        assertTrue(shows("Bob Brown", "Alice Adams"))
+        search.searchView.setQuery("Alice", false)
+        assertTrue(shows("Alice Adams", "Bob Brown"))
     }
 
     companion object {
