@@ -86,7 +86,7 @@ class ChatJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(waitFor { chat(BOB)["mute"].asInt == 1 })
         // the server has the mute before the app has its answer: a long press while the mute's selection lasts would unselect
-        assertTrue(waitFor { !pager(main).hasSelection() })
+        assertTrue(waitFor { !pager(main).hasSelection() && row(main, "Bob Brown") != null })
         row(main, "Bob Brown")!!.performLongClick()
         assertTrue(waitFor { pager(main).hasSelection() })
         shadowOf(main).clickMenuItem(R.id.chats_action_delete)
