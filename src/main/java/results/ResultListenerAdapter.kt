@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * The chat screen's dialog results (kind 22): the mute dialog's choice for this chat
  * (extra_key_mute 1 mutes for extra_key_hours, 0 unmutes), and the unsubscribe dialog's answer for
- * the chat's number (its "block" box also blocks incoming messages; the resubscribe key
+ * the chat's number (its box, extra_data, also blocks incoming messages; the resubscribe key
  * resubscribes).
  */
 class ResultListenerAdapter(private val kind: Int, private val fragment: ChatFragment) : FragmentResultListener {
@@ -29,7 +29,7 @@ class ResultListenerAdapter(private val kind: Int, private val fragment: ChatFra
             fragment.unsubscribeDialogKey -> {
                 val phone = viewModel.state.value.phone ?: return
                 viewModel.setLoading(true)
-                viewModel.viewModelScope.launch { BlockContactJob(viewModel, phone, result.getBoolean("block"), handler(9)).run() }
+                viewModel.viewModelScope.launch { BlockContactJob(viewModel, phone, result.getBoolean("extra_data"), handler(9)).run() }
             }
             fragment.unsubscribeDialogReKey -> {
                 val phone = viewModel.state.value.phone ?: return

@@ -5,7 +5,8 @@ import android.os.Bundle;
 
 /**
  * The unsubscribe dialog's confirm button: posts the phone, whether it is a resubscribe, and the
- * confirmation box (ticked or not) under the dialog's request key.
+ * confirmation box (ticked or not) under the dialog's request key, on the activity's fragment
+ * manager, where the chat screen listens (as the mute dialog posts its choice).
  */
 public final class UnsubscribeClickListener implements DialogInterface.OnClickListener {
     public final UnsubscribeDialog dialog;
@@ -20,6 +21,6 @@ public final class UnsubscribeClickListener implements DialogInterface.OnClickLi
         result.putString("phone", this.dialog.phone);
         result.putBoolean("resubscribe", this.dialog.resubscribe);
         result.putBoolean("extra_data", this.dialog.binding != null && this.dialog.binding.checkBox.isChecked());
-        this.dialog.getParentFragmentManager().setFragmentResult(this.dialog.requestKey, result);
+        this.dialog.requireActivity().getSupportFragmentManager().setFragmentResult(this.dialog.requestKey, result);
     }
 }
