@@ -18,7 +18,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * One handler covers several chat outcomes, and kind picks the branch in both l and handleResult.
- * Kind 5 expects a ChatListItem; every other kind expects a Result. Kind 6, or any unknown kind,
+ * Kind 5 expects a ChatListItem or a deleted message's Result; every other kind expects a Result. Kind 6, or any unknown kind,
  * ends in the resubscribed branch.
  */
 public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -40,6 +40,9 @@ public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda impleme
         case 3: handleResult((Result) arg); break;
         case 4: handleResult((Result) arg); break;
         case 5: {
+                // A deleted message's result (ChatMessagesFragment.deleteSelected) comes here too:
+                // the list reloads itself; a failure is shown.
+                if (arg instanceof Result) { if (arg instanceof ErrorResult) util.UiHelpers.showError(this.fragment, this.fragment.getString(R.string.something_went_wrong)); break; }
                 ChatListItem item = (ChatListItem) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "it");
                 ChatFragment fragment = this.fragment;
