@@ -61,7 +61,7 @@ class ChatJobsTest {
     private fun shown(main: MainActivity) = texts(main.window.decorView)
     private fun chat(phone: String) = api.server.state.chats.values.first { it["phone"].asString == phone }
     private fun pager(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first() as com.obbefen.app.chats.main.ChatsPagerFragment
-    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    private fun confirm() = waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }.let { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
 
     @Test
     fun browsesOpenAndClosedChats() {
@@ -163,6 +163,10 @@ class ChatJobsTest {
         main.navController.popBackStack()
         menu(main.getString(R.string.chats_message_action_template))
         assertTrue(waitFor { main.navController.currentDestination?.id == R.id.create_template_fragment })
+        main.navController.popBackStack()
+        menu(main.getString(R.string.delete))
+        confirm()
+        assertTrue(waitFor { api.server.state.messages.values.none { it["text"].asString == "Great, thank you!" } })
     }
 
     @Test
@@ -173,10 +177,30 @@ class ChatJobsTest {
         var dial: android.content.Intent? = null
         assertTrue(waitFor { dial = dial ?: shadowOf(main).nextStartedActivity?.takeIf { it.action == android.content.Intent.ACTION_DIAL }; dial != null })
         assertEquals("tel", dial!!.data!!.scheme)
+        fun box(v: View): android.widget.CheckBox? = v as? android.widget.CheckBox ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { box(g.getChildAt(it)) } }
+        shadowOf(main).clickMenuItem(R.id.chat_action_unsubscribe)
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        box(ShadowDialog.getLatestDialog().window!!.decorView)!!.isChecked = true // also block incoming
+        confirm()
+        assertTrue(waitFor { api.server.state.unsubscribers.values.any { it["phone"].asString == BOB && it["blockIncoming"].asBoolean } })
+        shadowOf(main).clickMenuItem(R.id.chat_action_resubscribe)
+        confirm()
+        assertTrue(waitFor { api.server.state.unsubscribers.values.none { it["phone"].asString == BOB } })
+        shadowOf(main).clickMenuItem(R.id.chat_action_contact)
+        assertTrue(waitFor { main.navController.currentDestination?.id == R.id.contact_details_fragment })
+        assertEquals(api.server.state.contacts.values.first { it["phone"].asString == BOB }["id"].asInt, main.navController.currentBackStackEntry!!.arguments!!.getInt("contact_id"))
+        main.navController.popBackStack()
         shadowOf(main).clickMenuItem(R.id.chat_action_block)
         confirm()
         val bob = api.server.state.contacts.values.first { it["phone"].asString == BOB }
         assertTrue(waitFor { bob["blocked"]?.asBoolean == true })
+        // blocking closes the chat; down the list, a number that is no contact is offered to be added
+        assertTrue(waitFor { row(main, "Bob Brown") != null })
+        (row(main, "Bob Brown")!!.parent as androidx.recyclerview.widget.RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        openChat(main, CODE_TEXT)
+        shadowOf(main).clickMenuItem(R.id.chat_action_contact)
+        assertTrue(waitFor { main.navController.currentDestination?.id == R.id.new_contact_fragment })
+        assertEquals(CODE, main.navController.currentBackStackEntry!!.arguments!!.getString("phone"))
     }
 
     @Test
