@@ -71,7 +71,7 @@ public final class State {
         if (r == null) throw new Fail(404, "Resource not found");
         return r;
     }
-    void emit(String type, Object... payload) {
+    public void emit(String type, Object... payload) {
         eventStates.merge(type, 1L, Long::sum);
         events.accept(type, o(payload));
     }

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: log out by hand from the drawer, and forced when the server refuses the token. */
+/** Job 8: log out by hand from the drawer, and forced when the server refuses the token or ends the session over the socket. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     @get:Rule val api = ApiServerRule(signIn = false)
@@ -58,5 +58,15 @@ class LogoutTest {
         waitForStart(AuthActivity::class.java)
         assertTrue(main.isFinishing)
         assertNull(runBlocking { AppServices.getUserRepository(main).authTokenSource.token.first() })
+    }
+
+    @Test
+    fun theSocketsSystemExitSignsOut() {
+        val main = startMainLive()
+        server.state.emit("systemExit")
+
+        waitForStart(AuthActivity::class.java)
+        assertNull(runBlocking { AppServices.getUserRepository(main).authTokenSource.token.first() })
+        closeLive()
     }
 }
