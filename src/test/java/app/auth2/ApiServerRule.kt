@@ -43,6 +43,8 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
         AppServices.dataStore.javaClass.getDeclaredField("INSTANCE").run { isAccessible = true; set(AppServices.dataStore, null) }
         // FileProvider keeps the folders of the first Application it served; each test's Application has its own.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; get(null) } as MutableMap<*, *>).clear()
+        // A profile save leaves this set until the server's systemExit that follows it (a process-wide flag).
+        com.obbefen.app.core.socket.SocketService.isRunning = false
         AppServices.api = null
         AppServices.authRepository = null
         AppServices.database = null
