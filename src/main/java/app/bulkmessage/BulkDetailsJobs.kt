@@ -2,20 +2,12 @@ package app.bulkmessage
 
 import androidx.navigation.fragment.findNavController
 import app.recipients.AppContainer
-import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The socket events the bulk details screen listens to (filtered by app.flow.RefreshTrigger). */
 internal val AppContainer.sessionsInSocket get() = events
-
-/** Reloads the session on a socket event. */
-internal class SocketEventHandler(private val fragment: BulkMessageDetailsFragment) {
-    suspend operator fun invoke(event: SocketResp) {
-        fragment.createViewModel().setShowProgressbar(null)
-    }
-}
 
 /** While the view is started: follows the view model's state. */
 internal class StartedStateHandler(private val fragment: BulkMessageDetailsFragment) {

@@ -1,6 +1,6 @@
 package app.bulkmessage;
 
-import app.coroutines.CoroutineBuildersKt;
+import kotlin.ResultKt;
 
 import com.obbefen.app.core.entity.SocketResp;
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Reloads the fragment's data whenever a socket response arrives. The content of the response is
  * never read.
  */
-public final class BulkMessageRefreshSuspend extends SuspendLambda implements Function2 {
+public final class BulkMessageRefreshSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BulkMessageDetailsFragment this$0;
 
     public BulkMessageRefreshSuspend(BulkMessageDetailsFragment bulkMessagesDetailsFragment, Continuation continuation) {
@@ -36,9 +36,9 @@ public final class BulkMessageRefreshSuspend extends SuspendLambda implements Fu
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineBuildersKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Every event triggers its own reload. Bursts of events are not merged.
-        this.this$0.getViewModel().load(null);
+        this.this$0.createViewModel().setShowProgressbar(null);
         return Unit.INSTANCE;
     }
 }

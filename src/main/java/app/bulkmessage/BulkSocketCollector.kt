@@ -20,6 +20,6 @@ internal class BulkSocketCollector(
         // collectLatest cancels an unfinished handler when the next socket event arrives, so only
         // the newest event is fully handled.
         RefreshTrigger(sessionsInSocket, 11, fragment)
-            .collectLatest { SocketEventHandler(fragment).invoke(it) }
+            .collectLatest(BulkMessageRefreshSuspend(fragment, null) as suspend (Any?) -> Unit)
     }
 }

@@ -28,9 +28,9 @@ public final class ContactsListCollector extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         List list = (List) obj;
         Continuation continuation = (Continuation) obj2;
-        ContactsListCollector contactsListCollector = (ContactsListCollector) n(list, continuation);
+        ContactsListCollector contactsListCollector = (ContactsListCollector) create(list, continuation);
         Unit unit = Unit.INSTANCE;
-        contactsListCollector.r(unit);
+        contactsListCollector.invokeSuspend(unit);
         return unit;
     }
 
@@ -49,12 +49,12 @@ public final class ContactsListCollector extends SuspendLambda implements Functi
         listContactsFragment.updateToolbar();
         SearchView searchView = listContactsFragment.searchView;
         if (searchView != null) {
-            booleanValue = searchView.W;
+            booleanValue = searchView.isIconified();
         } else {
             booleanValue = false;
         }
         // Unlike mode changes, the options menu is rebuilt here only when a search view exists and
-        // its W flag is set.
+        // it is iconified.
         if (booleanValue) {
             listContactsFragment.requireActivity().invalidateOptionsMenu();
         }

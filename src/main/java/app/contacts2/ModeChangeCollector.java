@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.shared.SelectionMode;
+import app.auth2.SelectionMode;
 
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
 
@@ -30,9 +30,9 @@ public final class ModeChangeCollector extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         SelectionMode selectionMode = (SelectionMode) obj;
         Continuation continuation = (Continuation) obj2;
-        ModeChangeCollector modeChangeCollector = (ModeChangeCollector) n(selectionMode, continuation);
+        ModeChangeCollector modeChangeCollector = (ModeChangeCollector) create(selectionMode, continuation);
         Unit unit = Unit.INSTANCE;
-        modeChangeCollector.r(unit);
+        modeChangeCollector.invokeSuspend(unit);
         return unit;
     }
 
@@ -50,11 +50,11 @@ public final class ModeChangeCollector extends SuspendLambda implements Function
         ListContactsFragment listContactsFragment = this.fragment;
         SearchView searchView = listContactsFragment.searchView;
         if (searchView != null) {
-            booleanValue = searchView.W;
+            booleanValue = searchView.isIconified();
         } else {
             booleanValue = false;
         }
-        // With no search view, or with its W flag clear, the search action view is collapsed if
+        // With no search view, or with it not iconified, the search action view is collapsed if
         // the menu item exists.
         if (!booleanValue) {
             MenuItem menuItem = listContactsFragment.searchMenuItem;

@@ -14,7 +14,7 @@ import app.chat.ui.FragmentMenuProvider;
 
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment;
 
-import t2.h0_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Coroutine step run for each boolean that says whether the fragment's menu should be shown.
@@ -33,9 +33,9 @@ public final class SearchMenuToggleAction extends SuspendLambda implements Funct
     public final Object invoke(Object obj, Object obj2) {
         boolean booleanValue = (Boolean) obj;
         Continuation continuation = (Continuation) obj2;
-        SearchMenuToggleAction searchMenuToggleAction = (SearchMenuToggleAction) n(booleanValue, continuation);
+        SearchMenuToggleAction searchMenuToggleAction = (SearchMenuToggleAction) create(booleanValue, continuation);
         Unit unit = Unit.INSTANCE;
-        searchMenuToggleAction.r(unit);
+        searchMenuToggleAction.invokeSuspend(unit);
         return unit;
     }
 
@@ -54,29 +54,29 @@ public final class SearchMenuToggleAction extends SuspendLambda implements Funct
         boolean show = this.showMenu;
         ListContactsFragment listContactsFragment = this.fragment;
         SearchView searchView = listContactsFragment.searchView;
-        // The menu provider is added or removed only when there is no search view, or when its W
-        // flag is set.
-        if (searchView == null || searchView.W) {
+        // The menu provider is added or removed only when there is no search view, or when it is
+        // iconified.
+        if (searchView == null || searchView.isIconified()) {
             FragmentMenuProvider menuProvider = listContactsFragment.menuProvider;
             ComponentActivity requireActivity = listContactsFragment.requireActivity();
             if (show) {
                 // Tied to the view lifecycle at RESUMED, so the provider goes away with the view.
-                requireActivity.addMenuProvider(menuProvider, listContactsFragment.getViewLifecycleOwner(), androidx.lifecycle.v_2.RESUMED);
+                requireActivity.addMenuProvider(menuProvider, listContactsFragment.getViewLifecycleOwner(), androidx.lifecycle.Lifecycle.State.RESUMED);
             } else {
                 requireActivity.removeMenuProvider(menuProvider);
             }
         }
         // Only a hide that arrives after the first run, while the fragment is added and the search
-        // view's W flag is set, triggers the navigation call below.
+        // view is iconified, triggers the navigation call below.
         if (listContactsFragment.searchActive && listContactsFragment.isAdded() && !show) {
             SearchView searchView2 = listContactsFragment.searchView;
             if (searchView2 != null) {
-                booleanValue = searchView2.W;
+                booleanValue = searchView2.isIconified();
             } else {
                 booleanValue = false;
             }
             if (booleanValue) {
-                h0_2.s(listContactsFragment).o();
+                NavHostFragment.findNavController(listContactsFragment).navigateUp();
             }
         }
         // Set after the check above, so the very first value can never trigger that navigation.

@@ -27,7 +27,7 @@ import obbefen.com.textmagicmessenger.R
  */
 internal class CountriesDialog : DialogFragment() {
 
-    private lateinit var binding: SearchBinding
+    lateinit var binding: SearchBinding
     private lateinit var adapter: CountryAdapter
     private lateinit var items: List<Country>
     private var requestKey = "CountriesDialog"

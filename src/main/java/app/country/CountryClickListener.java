@@ -6,10 +6,9 @@ import app.databinding.SearchBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.recipients.AppContainer;
 
 /**
- * Kind 0 calls the dialog's h(false, false); any other kind empties the search field.
+ * Kind 0 dismisses the dialog; any other kind empties the search field.
  */
 public final class CountryClickListener implements View.OnClickListener {
     public final int kind;
@@ -26,12 +25,12 @@ public final class CountryClickListener implements View.OnClickListener {
         CountriesDialog dialog = this.owner;
         switch (i) {
             case 0:
-                AppContainer appContainer = CountriesDialog.companion;
+                CountriesDialog.Companion appContainer = CountriesDialog.Companion;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
-                dialog.h(false, false);
+                dialog.dismiss();
                 return;
             default:
-                AppContainer appContainer2 = CountriesDialog.companion;
+                CountriesDialog.Companion appContainer2 = CountriesDialog.Companion;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 SearchBinding searchBinding = dialog.binding;
                 // A null binding ends in a NullPointerException from throw null, after Intrinsics.throwUninitializedPropertyAccessException is

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Copies each emitted ContactList into the view model state. A null emission triggers a non-silent
@@ -51,10 +51,10 @@ public final class ContactListStateUpdater extends SuspendLambda implements Func
         ContactList contactList = (ContactList) this.list;
         ListDetailsViewModel listDetailsViewModel = this.viewModel;
         if (contactList != null) {
-            c2_2 stateFlow = listDetailsViewModel.state;
+            MutableStateFlow stateFlow = listDetailsViewModel.state;
             Object value;
             Object newState;
-            // Each pass rebuilds the new state from a fresh read and retries while k rejects the
+            // Each pass rebuilds the new state from a fresh read and retries while compareAndSet rejects the
             // pair, so a concurrent change is never overwritten.
             do {
                 value = stateFlow.getValue();
@@ -84,8 +84,8 @@ public final class ContactListStateUpdater extends SuspendLambda implements Func
                     href = "https://my.obbefen.com/".concat(href);
                 }
                 // The mask keeps the list id and the last three fields as they are
-                newState = ListDetailsState.copy(listDetailsState, null, contactList, name, valueOf, booleanValue, intValue, concat, href, null, null, false, 1793);
-            } while (!stateFlow.k(value, newState));
+                newState = ListDetailsState.copy$default(listDetailsState, null, contactList, name, valueOf, booleanValue, intValue, concat, href, null, null, false, 1793);
+            } while (!stateFlow.compareAndSet(value, newState));
         } else {
             listDetailsViewModel.refresh(false);
         }

@@ -7,8 +7,8 @@ import com.obbefen.app.core.entity.UploadFile
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
@@ -23,26 +23,18 @@ class RefreshListsContinuation(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val userId = viewModel.authRepo.repository.user.first()?.id
-        viewModel.states.update { ListDetailsState.`copy$default`(it, userId, null, null, null, false, 0, null, null, null, null, false, 2046) }
+        viewModel.authRepo.repository.user.take(1).collectLatest(ListDetailsUserObserver(viewModel, null) as suspend (Any?) -> Unit)
         viewModel.refresh(false)
     }
 }
 
-/** Shows every stored version of the list: name, owner, sharing, member count and photo. */
+/** Shows every stored version of the list: name, owner, sharing, member count and photo (none stored: loads it). */
 class CollectListContinuation(
     private val viewModel: ListDetailsViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.listRepo.getContactList(viewModel.listId).filterNotNull().collect { list ->
-            val owner = list.user
-            val sharedBy = owner?.let { listOfNotNull(it.firstName, it.lastName).joinToString(" ").ifBlank { it.username } }
-            viewModel.states.update {
-                ListDetailsState.`copy$default`(it, null, list, list.name, owner?.id, list.shared == true, list.membersCount ?: 0,
-                    sharedBy, list.avatar?.href, null, null, false, 1793)
-            }
-        }
+        viewModel.listRepo.getContactList(viewModel.listId).collectLatest(ContactListStateUpdater(viewModel, null) as suspend (Any?) -> Unit)
     }
 }
 

@@ -4,13 +4,13 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 import com.obbefen.app.core.entity.AuthUser;
-import app.state.c2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Runs once per emitted AuthUser. k creates a fresh observer for each value and runs it straight
+ * Runs once per emitted AuthUser. invoke creates a fresh observer for each value and runs it straight
  * away.
  */
 public final class ListDetailsUserObserver extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -24,9 +24,9 @@ public final class ListDetailsUserObserver extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object user, Object continuation) {
-        ListDetailsUserObserver observer = (ListDetailsUserObserver) this.n((AuthUser) user, (Continuation) continuation);
+        ListDetailsUserObserver observer = (ListDetailsUserObserver) this.create((AuthUser) user, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        observer.r(unit);
+        observer.invokeSuspend(unit);
         return unit;
     }
 
@@ -44,15 +44,15 @@ public final class ListDetailsUserObserver extends SuspendLambda implements Func
         AuthUser user = (AuthUser) this.authUser;
         // A null user leaves the state unchanged, including any userId stored earlier.
         if (user != null) {
-            c2_2 state = this.viewModel.mutableUiState;
+            MutableStateFlow state = this.viewModel.state;
             Object value;
             int id;
-            // Repeats until state.k returns true, re-reading the state each time. Mask 2046 keeps
+            // Repeats until state.compareAndSet returns true, re-reading the state each time. Mask 2046 keeps
             // every field except userId, which becomes the user's id.
             do {
                 value = state.getValue();
                 id = user.getId();
-            } while (!state.k(value,
+            } while (!state.compareAndSet(value,
                     ListDetailsState.copy$default((ListDetailsState) value, Integer.valueOf(id), null, null, null, false, 0, null, null, null, null, false, 2046)));
         }
         return Unit.INSTANCE;

@@ -1,10 +1,7 @@
 package app.templates2
 
-import com.obbefen.app.templates.details.TemplateDetailsUiState
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -17,15 +14,7 @@ class TemplateDetailsLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch { refresh() }
-        @Suppress("UNCHECKED_CAST")
-        val state = viewModel.mutableUiState as MutableStateFlow<TemplateDetailsUiState>
-        viewModel.templateRepository.getTemplate(viewModel.templateId).filterNotNull().collect { template ->
-            state.value = state.value.copy(
-                templateName = template.name,
-                templateContent = template.content.orEmpty(),
-                dateTime = template.lastModified.orEmpty(),
-            )
-        }
+        TemplateFlowCollector(viewModel).collect()
     }
 
     /** Loads the template again from the server; a failure leaves the stored copy shown. */

@@ -38,12 +38,11 @@ public final class BottomPaddingAnimator extends kotlin.coroutines.jvm.internal.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         Integer bottomPadding = (Integer) this.bottomPadding;
-        int stable = ChatMessagesFragment.stable;
         ChatMessagesFragment fragment = this.fragment;
         // Nothing happens once the fragment is detached, because the binding would be read
         // otherwise.
         if (fragment.isAdded()) {
-            ValueAnimator animator = fragment.animator;
+            ValueAnimator animator = fragment.getAnimator();
             int[] values = new int[2];
             ListFragmentBinding binding = fragment.getBinding();
             kotlin.jvm.internal.Intrinsics.checkNotNull(binding);

@@ -68,7 +68,7 @@ public final class SearchActionCallback extends MenuCollapseListener {
                 // Loading stays true while search is open, and collapse sets it back to false.
                 viewModel.setLoading(true);
                 // Hides every menu entry except the search action
-                Iterator iterator = new t.p_2(1, this.menu);
+                Iterator iterator = androidx.core.view.MenuKt.iterator(this.menu);
                 while(iterator.hasNext()) {
                     MenuItem menuItem = (MenuItem)iterator.next();
                     if (menuItem.getItemId() != R.id.action_search) {

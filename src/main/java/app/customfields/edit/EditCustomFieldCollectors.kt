@@ -1,7 +1,5 @@
 package app.customfields.edit
 
-import androidx.navigation.fragment.findNavController
-import com.obbefen.app.core.entity.Result
 import com.obbefen.app.customfields.edit.EditCustomFieldFragment
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -15,9 +13,4 @@ internal suspend fun EditCustomFieldFragment.EditCustomFieldStartedCollectors() 
 /** The name turned blank or non-blank: the save item's state is rebuilt. */
 internal fun EditCustomFieldFragment.EditCustomFieldNameHandler(@Suppress("UNUSED_PARAMETER") nameValid: Boolean) {
     activity?.invalidateOptionsMenu()
-}
-
-/** A successful save closes the editor. */
-internal fun EditCustomFieldFragment.onSaveResult(result: Result<*>?) {
-    if (result?.isSuccess == true) findNavController().navigateUp()
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.map
 internal suspend fun EditCustomFieldFragment.EditCustomFieldValuesCollector() {
     // Only a changed result reaches the launcher; equal consecutive results are dropped.
     createViewModel().uiState.map { stateVM -> stateVM.result }.distinctUntilChanged()
-        .collectLatest { onSaveResult(it) }
+        .collectLatest(SaveResultCollector(this, null) as suspend (Any?) -> Unit)
 }

@@ -22,7 +22,7 @@ public final class SaveResultCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveResultCollector) n((Result) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((SaveResultCollector) create((Result) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class SaveResultCollector extends SuspendLambda implements Function
         editCustomFieldFragment.getClass();
         // Only success leads to the call below.
         if (result.isSuccess()) {
-            t2.h0_2.s(editCustomFieldFragment).o();
+            androidx.navigation.fragment.NavHostFragment.findNavController(editCustomFieldFragment).navigateUp();
         }
         return Unit.INSTANCE;
     }

@@ -52,7 +52,7 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
 
     override val emptyIcon: Int = R.drawable.ic_chats_empty_48
 
-    private val animator: ValueAnimator = ValueAnimator().apply {
+    val animator: ValueAnimator = ValueAnimator().apply {
         duration = 150L
     }
 
