@@ -160,14 +160,14 @@ internal class FragmentMenuProvider(
                 val searchMenuItem = menu.findItem(R.id.action_search)
                 val senderFragment = fragment as SenderFragment
                 val selectedCount = senderFragment.createViewModel().selectedCount.value.toInt()
-                // The search item is visible only while at least one item is selected.
+                // The search item is visible only while the list has rows.
                 val canSearch = selectedCount > 0
                 searchMenuItem.isVisible = canSearch
             }
             3 -> {
                 val searchMenuItem = menu.findItem(R.id.action_search)
                 val sourceFragment = fragment as SenderSourceFragment
-                // The search item stays visible but is enabled only when something is selected.
+                // The search item stays visible but is enabled only when the list has rows.
                 searchMenuItem.isEnabled =
                     sourceFragment.createViewModel().selectedCount.value.toInt() > 0
                 val saveMenuItem = menu.findItem(R.id.action_save)
@@ -177,15 +177,14 @@ internal class FragmentMenuProvider(
                     sourceFragment.createViewModel().selectionFlow2.value.let { filledState ->
                         filledState.initialItem.phoneNumber != filledState.selectedItem.phoneNumber
                     }
-                // Save needs a selection and a selected phone number that differs from the initial
+                // Save needs rows in the list and a selected phone number that differs from the initial
                 // one.
                 saveMenuItem.isEnabled = enabled
             }
             4 -> {
                 val searchMenuItem = menu.findItem(R.id.templates_action_search)
                 val templatesFragment = fragment as TemplatesFragment
-                // Search is shown only outside selection mode and only when the count is above
-                // zero.
+                // Search is shown only outside selection mode and only when the list has rows.
                 searchMenuItem.isVisible = !templatesFragment.createViewModel().isSelecting() &&
                     templatesFragment.createViewModel().selectedCount.value.toInt() > 0
                 val editMenuItem = menu.findItem(R.id.templates_action_edit)

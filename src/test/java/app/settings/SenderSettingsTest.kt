@@ -1,39 +1,57 @@
 package app.settings
 
-import androidx.paging.PagingSource
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import app.auth2.ApiServerRule
-import app.auth2.AppServices
-import app.dispatch5.SenderSourceViewModel
-import app.sender.SenderPagingSource
-import app.usecase.SwitchingSource
-import com.obbefen.app.core.entity.SenderItem
-import kotlinx.coroutines.runBlocking
+import app.contacts.Screens.tapRow
+import app.screens.Screens.openFromDrawer
+import app.screens.Screens.row
+import app.screens.Screens.showing
+import app.screens.Screens.start
+import app.screens.Screens.waitFor
+import app.startup.NavItem
+import com.obbefen.app.settings.SettingsFragment
+import com.obbefen.app.settings.sender.SenderFragment
+import com.obbefen.app.settings.sender_source.SenderSourceFragment
+import datausage.DataUsageModel
+import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import util.UiUtils
 
-/** Job 56: the sender settings list and choosing another sender number for a country. */
+/** Job 56: from the settings, a country of the sender settings gets another sender number. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SenderSettingsTest {
     @get:Rule
     val api = ApiServerRule()
 
     @Test
-    fun aCountryGetsAnotherSenderNumber() = runBlocking {
-        val users = AppServices.getUserRepository(api.context)
-        val page = SenderPagingSource(SwitchingSource(users, 0)).load(PagingSource.LoadParams.Refresh(null, 20, false))
-            as PagingSource.LoadResult.Page<Int, SenderItem>
-        val us = page.data.first { it.countryCode == "US" && !it.isGroup }
-        assertEquals("+15550100000", us.phoneNumber)
+    fun aCountryGetsAnotherSenderNumber() {
+        val main = start()
+        main.openFromDrawer(NavItem.SETTINGS)
+        row(main.showing<SettingsFragment>().binding!!.itemsList, DataUsageModel.SENDER_SETTINGS.ordinal).performClick()
+        val senders = main.showing<SenderFragment>()
+        row(senders.binding!!.recyclerView, 0)
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        senders.requireView().tapRow("United States")
 
-        val viewModel = SenderSourceViewModel(us, users)
-        viewModel.select(us.copy(phoneNumber = "+15550100001"))
-        viewModel.saveSenderSettingsJob(viewModel)
-
-        assertEquals("+15550100001", api.server.state.senderSettings.getAsJsonObject("user").get("US").asString)
-        assertTrue(viewModel.state.flow.value.isSaved)
+        val picker = main.showing<SenderSourceFragment>()
+        val menu = UiUtils.findToolbar(picker)!!.menu
+        assertFalse(menu.findItem(R.id.action_save).isEnabled)
+        picker.requireView().tapRow("+15550100001")
+        waitFor("saving offered") { menu.findItem(R.id.action_save).isEnabled }
+        menu.performIdentifierAction(R.id.action_save, 0)
+        waitFor("the saved number") { api.server.state.senderSettings.getAsJsonObject("user").get("US").asString == "+15550100001" }
+        main.showing<SenderFragment>()
     }
 }

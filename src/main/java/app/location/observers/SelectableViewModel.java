@@ -34,8 +34,6 @@ public abstract class SelectableViewModel extends BaseViewModel {
     public final StateFlow selectionFlow;
     public final StateFlow itemsFlow;
     public Function1 onSelectAll;
-    /** The number of selected rows (see SelectedCountFlow). */
-    public final StateFlow<Integer> selectedCount = new SelectedCountFlow(this);
 
     public SelectableViewModel() {
         // The item list starts empty and selection starts OFF.

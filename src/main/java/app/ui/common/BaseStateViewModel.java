@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public abstract class BaseStateViewModel extends SelectableViewModel {
     public final MutableStateFlow<Integer> countState = StateFlowKt.MutableStateFlow(0);
+    /** The same count, as the screens' menus read it (search and save need rows in the list). */
+    public final StateFlow<Integer> selectedCount = this.countState;
     /** The query typed into the screen's search field; null or empty means no search. */
     public final MutableStateFlow searchState = StateFlowKt.MutableStateFlow(null);
     /** Whether the list holds any item now (the screen's list writes it after each page). */
