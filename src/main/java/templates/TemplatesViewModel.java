@@ -20,7 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TemplatesViewModel extends BaseStateViewModel {
   public final TemplateRepository templateRepo;
   public final RepositoryUseCase deleteTemplatesUseCase;
-  public final MutableStateFlow templatesState = StateFlowKt.MutableStateFlow(null);
+  /** The search field's query (SearchQueryListener writes searchState). */
+  public final MutableStateFlow templatesState = this.searchState;
   /**
    * templates is the same object as templatesState, so optionalFlow and primaryFlow both derive
    * from one state.
@@ -32,7 +33,7 @@ public final class TemplatesViewModel extends BaseStateViewModel {
    */
   public final Flow templatesFlow = TemplatesPages.pages(this);
 
-  /** False on the template chooser: a long press there does not start selecting. */
+  /** False on the template chooser: a long press there does not start selecting, and no add button shows. */
   public boolean selectable = true;
 
   public TemplatesViewModel(TemplateRepository templateRepository, RepositoryUseCase workSpecStore) {
@@ -45,6 +46,7 @@ public final class TemplatesViewModel extends BaseStateViewModel {
 
   public final void setSelectionMode(boolean selectable) {
     this.selectable = selectable;
+    setProgressVisible(selectable);
   }
 
   @Override // app.ui.common.BaseStateViewModel

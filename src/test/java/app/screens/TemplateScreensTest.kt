@@ -1,14 +1,21 @@
 package app.screens
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.app.AlertDialog
 import app.auth2.ApiServerRule
+import app.contacts.Screens.text
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.screens.Screens.showing
 import app.screens.Screens.start
 import app.screens.Screens.waitFor
 import app.startup.NavItem
+import com.google.gson.JsonParser
 import com.obbefen.app.core.entity.Template
 import com.obbefen.app.newchat.NewChatFragment
 import com.obbefen.app.templates.TemplatesFragment
@@ -20,13 +27,57 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import util.UiUtils
 
-/** Job 50 from the drawer: a template of the list opens its details, which send from it and edit it. */
+/** Jobs 49-51 from the drawer: the list's search, its add button, and a template's details, which send from it and edit it. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TemplateScreensTest {
     @get:Rule val api = ApiServerRule()
+
+    /** Job 49: the search item, shown while the list has rows, narrows the list on screen to what is typed. */
+    @Test
+    fun theSearchNarrowsTheList() {
+        api.server.state.templates[3] = JsonParser.parseString("""{"id": 3, "name": "Holiday", "content": "Happy holidays!"}""").asJsonObject
+        val main = start()
+        main.openFromDrawer(NavItem.TEMPLATES)
+        val list = main.showing<TemplatesFragment>()
+        row(list.binding!!.recyclerView, 2)
+        val menu = UiUtils.findToolbar(list)!!.menu
+        waitFor("the search item") { menu.findItem(R.id.templates_action_search).isVisible }
+        val search = menu.findItem(R.id.templates_action_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("Holiday", false)
+        // The search pages start after a short pause on the main thread's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val rows = list.binding!!.recyclerView
+        waitFor("one row") { row(rows, 0); rows.childCount == 1 }
+        rows.getChildAt(0).text("Holiday")
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Job 51: the list's add button opens the editor, whose save puts the new template on the server. */
+    @Test
+    fun theAddButtonLeadsToASavedTemplate() {
+        val main = start()
+        main.openFromDrawer(NavItem.TEMPLATES)
+        val add = main.showing<TemplatesFragment>().binding!!.addButton
+        waitFor("the add button") { add.isShown }
+        add.performClick()
+        val editor = main.showing<EditTemplateFragment>()
+        editor.binding!!.nameInput.setText("Holiday")
+        editor.binding!!.contentInput.setText("Happy holidays!")
+        waitFor("saving offered") { UiUtils.findToolbar(editor)!!.menu.findItem(R.id.menu_action_save).isEnabled }
+        shadowOf(main).clickMenuItem(R.id.menu_action_save)
+        waitFor("the saved template") { api.server.state.templates.values.any { it.get("name").asString == "Holiday" && it.get("content").asString == "Happy holidays!" } }
+    }
 
     @Test
     fun aTemplatesDetailsSendFromItAndEditIt() {
