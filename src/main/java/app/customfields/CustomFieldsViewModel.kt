@@ -4,16 +4,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.filter
-import app.auth2.SelectionMode
 import app.data.FieldsRepository
 import app.ui.common.BaseStateViewModel
-import com.obbefen.app.core.entity.CoreMessage
+import app.work.store.RepositoryUseCase
 import com.obbefen.app.core.entity.CustomField
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import obbefen.com.textmagicmessenger.R
 
 /**
  * The custom fields screen: the account's fields, paged from the local table the fields mediator
@@ -37,20 +35,14 @@ class CustomFieldsViewModel(@JvmField val fieldsRepository: FieldsRepository) : 
     /** True while a search query narrows the list. */
     fun isSearchActive(): Boolean = !searchState.value.isNullOrEmpty()
 
-    /** Deletes the selected fields on the server and in the local table, then leaves selection. */
+    /** The field delete on a background dispatcher (DeleteFieldJob). */
+    @JvmField val deleteCustomFieldCase = RepositoryUseCase(fieldsRepository)
+
+    /** Deletes the selected fields on the server and in the local table (DeleteFieldJob), which leaves selection. */
     fun deleteSelected() {
-        val ids = itemIds
-        setProgressVisible(true)
+        val fields = itemMap.values.toList()
         viewModelScope.launch {
-            try {
-                // The repository's delete removes each field on the server, then its local row.
-                for (id in ids) fieldsRepository.fetchAndStoreFields(id)
-                postMessage(CoreMessage(stringRes = R.string.customfields_field_deleted))
-            } catch (e: Exception) {
-                postError(app.entity.serializers.ErrorResult<Any>(null, e))
-            }
-            setProgressVisible(false)
-            setSelectionMode(SelectionMode.OFF)
+            for (field in fields) DeleteFieldJob(this@CustomFieldsViewModel, field as CustomField).execute()
         }
     }
 }

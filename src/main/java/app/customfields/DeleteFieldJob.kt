@@ -1,6 +1,6 @@
 package app.customfields
 
-import app.auth2.RefreshMode
+import app.auth2.SelectionMode as RefreshMode
 import app.entity.serializers.ErrorResult
 import com.obbefen.app.core.entity.CoreMessage
 import com.obbefen.app.core.entity.CustomField
@@ -12,7 +12,7 @@ class DeleteFieldJob(
     private val customField: CustomField
 ) {
     suspend fun execute() {
-        viewModel.applyLoading(true)
+        viewModel.setPlaceholderVisible(true)
 
         val result = withContext(viewModel.deleteCustomFieldCase.secondary) {
             FetchResultJob(viewModel.deleteCustomFieldCase, customField.id).execute()
@@ -20,17 +20,17 @@ class DeleteFieldJob(
 
         // Loading is cleared before the result is checked, so it resets on both failure and
         // success.
-        viewModel.applyLoading(false)
-        viewModel.applyRefreshMode(RefreshMode.OFF)
+        viewModel.setPlaceholderVisible(false)
+        viewModel.setSelectionMode(RefreshMode.OFF)
 
         if (result.isError) {
             // This cast relies on an error result always being an ErrorResult.
-            viewModel.resultError(result as ErrorResult)
+            viewModel.postError(result as ErrorResult<*>)
         }
         if (result.isSuccess) {
-            viewModel.resultMessage(
+            viewModel.postMessage(
                 CoreMessage(
-                    text = R.string.customfields_field_deleted
+                    stringRes = R.string.customfields_field_deleted
                 )
             )
         }

@@ -68,6 +68,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                     case SENDER_SETTINGS:
                         destination = R.id.to_sender_settings;
                         break;
+                    case CUSTOM_FIELDS:
+                        destination = R.id.to_custom_fields;
+                        break;
                     default:
                         destination = R.id.to_my_data;
                         break;

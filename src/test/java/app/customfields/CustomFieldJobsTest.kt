@@ -1,9 +1,24 @@
 package app.customfields
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
-import com.obbefen.app.core.entity.CustomField
+import app.contacts.Screens.text
+import app.screens.Screens.openFromDrawer
+import app.screens.Screens.row
+import app.screens.Screens.showing
+import app.screens.Screens.start
+import app.screens.Screens.waitFor
+import app.startup.NavItem
+import com.obbefen.app.customfields.CustomFieldsFragment
+import com.obbefen.app.settings.SettingsFragment
+import datausage.DataUsageModel
+import obbefen.com.textmagicmessenger.R
+import util.UiUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,26 +30,35 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 52: the custom field editor creates a field; the custom fields screen deletes the selected field on the server. */
+/** Job 52: the custom field editor creates a field; the custom fields screen, reached from the settings, deletes the selected field on the server. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomFieldJobsTest {
     @get:Rule
     val api = ApiServerRule()
 
     @Test
-    fun theSelectedFieldIsDeleted() {
-        val vm = CustomFieldsViewModel(AppServices.getFieldsRepository(api.context))
-        vm.onSelectAll = { _: Any? -> }
-        vm.putItem(2, CustomField(id = 2, name = "City", createdAt = null))
-        vm.deleteSelected()
-        // The delete runs on the view model's scope (main thread) around the server call.
-        val until = System.currentTimeMillis() + 10_000
-        while (api.server.state.fields.containsKey(2) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertFalse(api.server.state.fields.containsKey(2))
+    fun aFieldLongPressedOnTheSettingsCustomFieldsScreenIsDeleted() {
+        val main = start()
+        main.openFromDrawer(NavItem.SETTINGS)
+        row(main.showing<SettingsFragment>().binding!!.itemsList, DataUsageModel.CUSTOM_FIELDS.ordinal).performClick()
+        val screen = main.showing<CustomFieldsFragment>()
+        row(screen.binding!!.recyclerView, 0)
+        var city: View = screen.requireView().text("City")
+        while (city.parent !is RecyclerView) city = city.parent as View
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+
+        city.performLongClick()
+        val menu = UiUtils.findToolbar(screen)!!.menu
+        waitFor("the delete action") { menu.findItem(R.id.custom_fields_action_delete).isVisible }
+        assertEquals("Delete", menu.findItem(R.id.custom_fields_action_delete).title.toString())
+        menu.performIdentifierAction(R.id.custom_fields_action_delete, 0)
+        waitFor("the field deleted on the server") { !api.server.state.fields.containsKey(2) }
         assertEquals(true, api.server.state.fields.containsKey(1))
     }
 

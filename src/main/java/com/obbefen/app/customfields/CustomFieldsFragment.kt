@@ -2,7 +2,12 @@ package com.obbefen.app.customfields
 
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -10,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import app.auth2.AppServices
+import app.chat.ui.SearchQueryListener
 import app.customfields.CustomFieldsAdapter
 import app.customfields.CustomFieldsViewModel
 import app.list.PagingAdapter
@@ -20,6 +26,8 @@ import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.socket.SocketService
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import obbefen.com.textmagicmessenger.R
+import search.actions.MenuExpandListener
 
 /**
  * The account's custom fields: search, select and delete; a tap opens the field's editor, which
@@ -57,10 +65,34 @@ class CustomFieldsFragment : BaseSearchFragment<CustomField>() {
         findNavController().navigate(Uri.parse("com.obbefen.app://customfields/edit/edit_custom_field_fragment?field_id=$fieldId"))
     }
 
+    /** Search outside selection (SearchQueryListener 9, MenuExpandListener 7); delete while selecting. */
+    private val menuProvider = object : MenuProvider {
+        override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+            menuInflater.inflate(R.menu.custom_fields, menu)
+            val search = menu.findItem(R.id.custom_fields_action_search)
+            search.setOnActionExpandListener(MenuExpandListener(this@CustomFieldsFragment, 7))
+            (search.actionView as SearchView).setOnQueryTextListener(SearchQueryListener(this@CustomFieldsFragment, 9))
+        }
+
+        override fun onPrepareMenu(menu: Menu) {
+            menu.findItem(R.id.custom_fields_action_search).isVisible = !viewModel.isSelecting
+            menu.findItem(R.id.custom_fields_action_delete).isVisible = viewModel.isSelecting
+        }
+
+        override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+            if (menuItem.itemId != R.id.custom_fields_action_delete) return false
+            viewModel.deleteSelected()
+            return true
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Entering or leaving selection swaps the search and delete actions.
+                launch { viewModel.selectionFlow.collect { requireActivity().invalidateMenu() } }
                 // The server's custom field events reload the list.
                 val service = SocketService.instance ?: return@repeatOnLifecycle
                 service.incomingEvents
