@@ -18,6 +18,7 @@ import com.obbefen.app.messages.MessageUiState
 import com.obbefen.app.messages.history.HistoryPagerFragment
 import org.robolectric.shadows.ShadowDialog
 import app.auth2.ApiServerRule
+import app.contacts.Screens.text
 import app.jalralin.CountryPairAdapter
 import app.screens.Screens.showing
 import app.screens.Screens.start
@@ -52,6 +53,8 @@ class HistoryScreensTest {
         val details = main.showing<MessageDetailsFragment>()
         val ui = { details.createViewModel().uiState.value }
         waitFor("the message") { ui().loadingResult.isSuccess }
+        // The status row reads a word, as a sent message's does.
+        details.requireView().text("Received")
 
         shadowOf(main).clickMenuItem(R.id.message_details_block)
         waitFor("the blocked sender") { state.contacts.values.any { it.get("phone").asString == phone && it.get("blocked")?.asBoolean == true } }
@@ -101,8 +104,12 @@ class HistoryScreensTest {
         waitFor("the selection") { pager.hasSelection() }
 
         shadowOf(main).clickMenuItem(R.id.messages_action_delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.text("Delete?")
+        assertEquals("Delete", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the deleted message") { !state.messages.containsKey(id) }
+        main.window.decorView.text("Message deleted")
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.messages.details
 
 import app.dispatch2.ScopedDispatcher
+import app.entity.serializers.MessageStatusLookup
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import app.messages.MessageDetails
@@ -11,6 +12,7 @@ import com.obbefen.app.core.entity.Chat
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.Media
 import com.obbefen.app.core.entity.Result
+import com.obbefen.app.core.entity.StatusLabel
 import com.obbefen.app.core.util.SmsUtil
 import dateformat.dateFormatterOf
 import kotlinx.coroutines.flow.update
@@ -102,7 +104,9 @@ private fun MessageDetailsUiState.filled(details: MessageDetails, result: Result
             message.charsetLabel == "UTF-16BE" -> "Unicode"
             else -> "Plain text"
         },
-        status = message.status.orEmpty(),
+        // The status in words: a reply was received; a sent message shows its status's label.
+        status = if (details.isReply) StatusLabel.RECEIVED.label
+            else MessageStatusLookup.findStatusByCode(message.status)?.statusLabel?.label ?: message.status.orEmpty(),
         isReply = details.isReply,
         showPlaceholder = false,
         loadingResult = result,

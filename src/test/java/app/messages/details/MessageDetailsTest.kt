@@ -50,7 +50,7 @@ class MessageDetailsTest {
         assertEquals(message.id.toString(), state.messageId)
         assertEquals(message.text, state.text)
         assertEquals(message.receiver, state.receiver)
-        assertEquals(message.status, state.status)
+        assertEquals("Delivered", state.status)
         assertTrue(state.charactersCount.startsWith("Characters: "))
     }
 
