@@ -64,7 +64,8 @@ class SettingsScreensTest {
 
         myData.binding!!.rightItem.root.performClick()
         confirm()
-        waitFor("all sent messages deleted") { state.messages.values.none { it.get("direction").asString == "o" } }
+        // All of them: the dialog says sent and received.
+        waitFor("all messages deleted") { state.messages.isEmpty() }
         waitFor("the new totals") { !ui().isLoading && ui().smsSentInt == 0 }
         myData.binding!!.leftItem.root.performClick()
         confirm()

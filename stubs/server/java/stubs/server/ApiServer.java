@@ -435,7 +435,7 @@ public final class ApiServer {
             return null;
         });
         on("DELETE", v2 + "message/all", r -> {
-            removeMessages(st.messages.values().stream().filter(m -> "o".equals(s(m, "direction"))).map(m -> n(m, "id")).toList());
+            removeMessages(new ArrayList<>(st.messages.keySet()));
             st.emit("messageCacheClear");
             return null;
         });
