@@ -14,7 +14,6 @@ import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import app.home.ToChatsAction
 import app.home.ToHistoryAction
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obbefen.app.core.entity.CustomField
 import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.socket.SocketService
@@ -23,7 +22,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
-import obbefen.com.textmagicmessenger.R
 
 /**
  * The screens' side of the service locator: the live socket's event streams (one shared
@@ -145,21 +143,12 @@ class AppContainer private constructor() {
         fun fields(): List<CustomField> = localCustomFields()
 
         /**
-         * The drawer's avatar: pick a new photo, or remove the one there is. The choice goes to
-         * [onChoice] (0 pick, 1 remove).
+         * The drawer's avatar: the same choices as the account screen's (DialogUtils): take a
+         * photo, choose one from the gallery or, when there is one, remove it. The choice goes to
+         * [onChoice] (0 camera, 1 gallery, 2 remove).
          */
         @JvmStatic
-        fun bindAvatar(activity: Activity, hasAvatar: Boolean, onChoice: (Int) -> Unit) {
-            val options = if (hasAvatar) {
-                arrayOf(activity.getString(R.string.avatar_change), activity.getString(R.string.avatar_remove))
-            } else {
-                arrayOf(activity.getString(R.string.avatar_change))
-            }
-            MaterialAlertDialogBuilder(activity)
-                .setTitle(R.string.avatar_title)
-                .setItems(options) { _, which -> onChoice(which) }
-                .setNegativeButton(R.string.cancel, null)
-                .show()
-        }
+        fun bindAvatar(activity: Activity, hasAvatar: Boolean, onChoice: (Int) -> Unit) =
+            app.dialogs.DialogUtils.showDeleteAvatarDialog(activity, hasAvatar, onChoice)
     }
 }
