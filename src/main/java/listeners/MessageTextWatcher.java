@@ -7,7 +7,10 @@ import com.obbefen.app.message_input.MessageInputFragment;
 
 /**
  * Text watchers of the screens, chosen by kind. Kind 4 (MessageInputFragment's message field):
- * after each edit the view model keeps the cursor position, where templates and tags go in.
+ * after each edit the user makes the view model keeps the cursor position, where templates and
+ * tags go in. Text the view model itself put in the field (an inserted template or tag, shown by
+ * setText with the cursor at 0) leaves the position replaceText stored, past the insertion; this
+ * watcher runs before the binding's, which copies a typed text into the view model.
  */
 public final class MessageTextWatcher implements TextWatcher {
     public final int kind;
@@ -30,7 +33,7 @@ public final class MessageTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (kind == 4) {
             MessageInputFragment fragment = (MessageInputFragment) owner;
-            if (fragment.binding != null) {
+            if (fragment.binding != null && !s.toString().equals(String.valueOf(((app.message_input.internal.MessageInputUiState) fragment.createViewModel().state.getValue()).textFlow.getValue()))) {
                 fragment.createViewModel().setCursorPosition(fragment.binding.messageInput.getSelectionStart());
             }
         }
