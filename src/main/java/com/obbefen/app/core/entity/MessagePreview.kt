@@ -41,14 +41,14 @@ data class MessagePreview(
                                 return when {
                                         // A null receiver here makes the result an empty string.
                                         name.isEmpty() -> receiver.orEmpty()
-                                        name == receiver -> name + null
+                                        name == receiver -> name
                                         else -> name
                                 }
                         }
                 val toPhone: String
-                        get() = receiver + null
+                        get() = receiver.orEmpty()
                 val from: String?
-                        get() = sender + sender.orEmpty().trim()
+                        get() = sender.orEmpty().trim()
 
         }
 }
