@@ -253,17 +253,6 @@ public final class ApiServer {
         state.sessions.values().removeIf(x -> state.messages.values().stream().noneMatch(m -> n(m, "sessionId") == n(x, "id")));
     }
 
-    String fill(String text, JsonObject c) {
-        if (text == null || c == null) return text;
-        text = text.replace("{First name}", Objects.toString(s(c, "firstName"), "")).replace("{Last name}", Objects.toString(s(c, "lastName"), ""))
-                .replace("{Phone}", Objects.toString(s(c, "phone"), "")).replace("{Company name}", Objects.toString(s(c, "companyName"), ""))
-                .replace("{Email}", Objects.toString(s(c, "email"), ""));
-        JsonObject values = c.getAsJsonObject("customFieldValues");
-        for (JsonObject f : state.fields.values())
-            text = text.replace("{" + s(f, "name") + "}", values != null && values.has("" + n(f, "id")) ? s(values, "" + n(f, "id")) : "");
-        return text;
-    }
-
     // ---- the routing table ----
     void routes() {
         State st = state;
@@ -406,7 +395,7 @@ public final class ApiServer {
             JsonArray items = new JsonArray();
             for (int i = 0; i < to.size(); i++) {
                 JsonObject c = st.contactByPhone(to.get(i));
-                String t = fill(text, c);
+                String t = st.fill(text, c);
                 items.add(o("id", i + 1, "contactId", c == null ? null : n(c, "id"), "sessionId", null, "charset", "ISO-8859-1",
                         "charsetLabel", "GSM", "avatar", c == null ? null : s(c, "avatar"), "receiver", to.get(i), "sender", st.ownNumber(),
                         "messageTime", now(), "deleted", 0, "firstName", c == null ? null : s(c, "firstName"), "lastName", c == null ? null : s(c, "lastName"),

@@ -365,7 +365,19 @@ public final class State {
         return m;
     }
 
-    /** Sends now to the phones: one session, one message per phone in its chat. Returns the messages. */
+    /** The text with each {Tag} replaced by the contact's value (none for a number that is no contact). */
+    String fill(String text, JsonObject c) {
+        if (text == null || c == null) return text;
+        text = text.replace("{First name}", Objects.toString(s(c, "firstName"), "")).replace("{Last name}", Objects.toString(s(c, "lastName"), ""))
+                .replace("{Phone}", Objects.toString(s(c, "phone"), "")).replace("{Company name}", Objects.toString(s(c, "companyName"), ""))
+                .replace("{Email}", Objects.toString(s(c, "email"), ""));
+        JsonObject values = c.getAsJsonObject("customFieldValues");
+        for (JsonObject f : fields.values())
+            text = text.replace("{" + s(f, "name") + "}", values != null && values.has("" + n(f, "id")) ? s(values, "" + n(f, "id")) : "");
+        return text;
+    }
+
+    /** Sends now to the phones: one session, one message per phone in its chat, its tags merged for that phone's contact. Returns the messages. */
     List<JsonObject> deliver(List<String> phones, String text, String from, String time) {
         JsonObject session = o("id", nextId(sessions), "startTime", time, "text", text, "source", "D", "referenceId", null,
                 "price", price(text, phones.size()), "numbersCount", phones.size(), "destination", "t");
@@ -374,7 +386,7 @@ public final class State {
         for (String p : phones) {
             JsonObject ch = chatByPhone(p, true);
             ch.addProperty("status", "a");
-            out.add(addMessage(ch, "o", text, time, n(session, "id"), from));
+            out.add(addMessage(ch, "o", fill(text, contactByPhone(p)), time, n(session, "id"), from));
         }
         emit("messageSent", "id", n(out.get(0), "id"), "chatId", n(out.get(0), "chatId"), "sessionId", n(session, "id"),
                 "ids", out.stream().map(m -> n(m, "chatId")).distinct().toList());
