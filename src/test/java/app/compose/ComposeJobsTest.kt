@@ -3,6 +3,8 @@ package app.compose
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
 import app.auth2.ApiServerRule
 import app.message_input.internal.MessageInputResultHandler
 import app.newchat.OrderSuspendState
@@ -35,11 +38,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 23-29: writing and sending messages through the screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComposeJobsTest {
     @get:Rule val api = ApiServerRule()
     private lateinit var main: MainActivity
@@ -90,6 +95,16 @@ class ComposeJobsTest {
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
     private fun shows(text: String, root: View = screen().requireView()) =
         views(root).any { it is TextView && it.isShown && it.text.toString().contains(text) }
+    /** The rows of the preview page titled [title], each as its three lines. */
+    private fun field(title: String) = views(screen().requireView()).filter { it.id == R.id.messageFieldTitle && (it as TextView).text.toString() == title }
+        .map { t -> (t.parent as ViewGroup).let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } } }
+    /** Draws the screen as Android would (measure, layout, draw on a bitmap). */
+    private fun draw() {
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+    }
     private fun clickRow(text: String, root: View = screen().requireView()) {
         val list = views(root).filterIsInstance<RecyclerView>()
         waitFor("a row shows $text") { list.any { r -> views(r).any { it is TextView && it.text.toString().contains(text) } } }
@@ -108,6 +123,19 @@ class ComposeJobsTest {
         write("Lunch at noon?")
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent it to both") { api.server.state.messages.values.count { it["text"]?.asString == "Lunch at noon?" } == 2 }
+    }
+
+    @Test
+    fun job24_aTypedNumberIsOfferedAndSentTo() {
+        go { main.navController.navigate(R.id.to_new_chat) }
+        val newChat = screen() as NewChatFragment
+        newChat.binding!!.recipientInput.setText("+1 555 010 7777")
+        clickRow("+15550107777", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
+        waitFor("the number shows as a chip") { views(newChat.binding!!.chipsContainer).any { it is Chip && it.text.toString() == "+15550107777" } }
+        draw()
+        write("Your order is ready")
+        composer().binding!!.sendButton.performClick()
+        waitFor("the server sent it to that number") { sent("Your order is ready")?.get("phone")?.asString == "+15550107777" }
     }
 
     @Test
@@ -152,26 +180,22 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job27_aChosenTemplateIsInsertedIntoTheMessage() {
+    fun job27_aTemplateThenATagGoInWhereTheCursorIsAndTheServerMergesThem() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
         menu(R.id.action_template)
         waitFor("the template chooser opens") { screen() is ChooseTemplateFragment }
-        clickRow("Reminder")
+        clickRow("Greeting")
         waitFor("back in the composer with the template's text") {
-            screen() is NewChatFragment && composer().binding!!.messageInput.text.toString() == "Reminder: your appointment is tomorrow at 10:00."
+            screen() is NewChatFragment && composer().binding!!.messageInput.text.toString() == "Hello {First name}, thanks for getting in touch!"
         }
-    }
-
-    @Test
-    fun job27_aChosenFieldIsInsertedAsItsTag() {
-        newChat()
-        waitFor("Bob is chosen") { chosen() == listOf(2) }
         menu(R.id.action_tag)
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
         waitFor("the field chooser opens") { host.fragments.any { it is ChooseFieldDialog } }
         clickRow("City", host.fragments.filterIsInstance<ChooseFieldDialog>().single().binding.root)
-        waitFor("the composer holds the field's tag") { composer().binding!!.messageInput.text.toString() == "{City}" }
+        waitFor("the field's tag follows the template") { composer().binding!!.messageInput.text.toString() == "Hello {First name}, thanks for getting in touch!{City}" }
+        composer().binding!!.sendButton.performClick()
+        waitFor("the server sent it with Bob's values") { sent("Hello Bob, thanks for getting in touch!Chicago") != null }
     }
 
     @Test
@@ -183,6 +207,11 @@ class ComposeJobsTest {
         waitFor("the preview opens") { screen() is MessagePreviewFragment }
         waitFor("one page per recipient") { (screen() as MessagePreviewFragment).binding!!.pager.adapter?.itemCount == 2 }
         waitFor("the page shows the message") { shows("Preview me") }
+        waitFor("the page's rows are laid out") { field("To").isNotEmpty() }
+        draw()
+        val own = api.server.state.senderSettings.getAsJsonObject("user").get("US").asString
+        assertTrue("From reads the sender: ${field("From")}", field("From").all { it == listOf("From", own, "") })
+        assertTrue("To reads Bob and his number: ${field("To")}", listOf("To", "Bob Brown", "+15550101002") in field("To"))
         shadowOf(main).clickMenuItem(R.id.action_send_preview)
         waitFor("sending from the preview sends it") { api.server.state.messages.values.count { it["text"]?.asString == "Preview me" } == 2 }
     }

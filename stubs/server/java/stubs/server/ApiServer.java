@@ -497,6 +497,21 @@ public final class ApiServer {
         });
         on("GET", v2 + "contacts/autocomplete", r -> {
             JsonArray out = new JsonArray();
+            // A query that is a possible phone number of no contact is offered first, as that number.
+            com.google.i18n.phonenumbers.PhoneNumberUtil phones = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber typed = null;
+            try {
+                String q = Objects.toString(r.p("query"), "").trim();
+                if (q.matches("[+0-9 ().-]+")) typed = phones.parse(q.startsWith("+") ? q : "+" + q, null);
+            } catch (com.google.i18n.phonenumbers.NumberParseException e) { typed = null; }
+            if (typed != null && phones.isPossibleNumber(typed)) {
+                String number = phones.format(typed, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
+                String region = phones.getRegionCodeForCountryCode(typed.getCountryCode());
+                if (st.contactByPhone(number) == null)
+                    out.add(o("value", number, "label", null, "entityType", "number", "entityId", -(int) (typed.getNationalNumber() % Integer.MAX_VALUE),
+                            "sharedBy", null, "avatar", null, "favorited", false, "userId", null, "countryName", country(region) == null ? null : s(country(region), "name"),
+                            "countryCode", region, "isShared", false, "qposition", 0, "rposition", 0, "isClosed", false));
+            }
             st.contacts.values().stream().filter(c -> !b(c, "blocked") && contactMatches(c, r.p("query"))).sorted(by("firstName", "lastName"))
                     .forEach(c -> out.add(o("value", s(c, "phone"), "label", st.contactName(c), "entityType", "contact", "entityId", n(c, "id"),
                             "sharedBy", null, "avatar", s(c, "avatar"), "favorited", b(c, "favorited"), "userId", null, "countryName",
