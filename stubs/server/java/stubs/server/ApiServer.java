@@ -253,17 +253,6 @@ public final class ApiServer {
         state.sessions.values().removeIf(x -> state.messages.values().stream().noneMatch(m -> n(m, "sessionId") == n(x, "id")));
     }
 
-    String fill(String text, JsonObject c) {
-        if (text == null || c == null) return text;
-        text = text.replace("{First name}", Objects.toString(s(c, "firstName"), "")).replace("{Last name}", Objects.toString(s(c, "lastName"), ""))
-                .replace("{Phone}", Objects.toString(s(c, "phone"), "")).replace("{Company name}", Objects.toString(s(c, "companyName"), ""))
-                .replace("{Email}", Objects.toString(s(c, "email"), ""));
-        JsonObject values = c.getAsJsonObject("customFieldValues");
-        for (JsonObject f : state.fields.values())
-            text = text.replace("{" + s(f, "name") + "}", values != null && values.has("" + n(f, "id")) ? s(values, "" + n(f, "id")) : "");
-        return text;
-    }
-
     // ---- the routing table ----
     void routes() {
         State st = state;
@@ -406,7 +395,7 @@ public final class ApiServer {
             JsonArray items = new JsonArray();
             for (int i = 0; i < to.size(); i++) {
                 JsonObject c = st.contactByPhone(to.get(i));
-                String t = fill(text, c);
+                String t = st.fill(text, c);
                 items.add(o("id", i + 1, "contactId", c == null ? null : n(c, "id"), "sessionId", null, "charset", "ISO-8859-1",
                         "charsetLabel", "GSM", "avatar", c == null ? null : s(c, "avatar"), "receiver", to.get(i), "sender", st.ownNumber(),
                         "messageTime", now(), "deleted", 0, "firstName", c == null ? null : s(c, "firstName"), "lastName", c == null ? null : s(c, "lastName"),
@@ -508,6 +497,21 @@ public final class ApiServer {
         });
         on("GET", v2 + "contacts/autocomplete", r -> {
             JsonArray out = new JsonArray();
+            // A query that is a possible phone number of no contact is offered first, as that number.
+            com.google.i18n.phonenumbers.PhoneNumberUtil phones = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber typed = null;
+            try {
+                String q = Objects.toString(r.p("query"), "").trim();
+                if (q.matches("[+0-9 ().-]+")) typed = phones.parse(q.startsWith("+") ? q : "+" + q, null);
+            } catch (com.google.i18n.phonenumbers.NumberParseException e) { typed = null; }
+            if (typed != null && phones.isPossibleNumber(typed)) {
+                String number = phones.format(typed, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
+                String region = phones.getRegionCodeForCountryCode(typed.getCountryCode());
+                if (st.contactByPhone(number) == null)
+                    out.add(o("value", number, "label", null, "entityType", "number", "entityId", -(int) (typed.getNationalNumber() % Integer.MAX_VALUE),
+                            "sharedBy", null, "avatar", null, "favorited", false, "userId", null, "countryName", country(region) == null ? null : s(country(region), "name"),
+                            "countryCode", region, "isShared", false, "qposition", 0, "rposition", 0, "isClosed", false));
+            }
             st.contacts.values().stream().filter(c -> !b(c, "blocked") && contactMatches(c, r.p("query"))).sorted(by("firstName", "lastName"))
                     .forEach(c -> out.add(o("value", s(c, "phone"), "label", st.contactName(c), "entityType", "contact", "entityId", n(c, "id"),
                             "sharedBy", null, "avatar", s(c, "avatar"), "favorited", b(c, "favorited"), "userId", null, "countryName",
