@@ -1,9 +1,11 @@
 package app.auth2
 
 import android.content.Context
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import stubs.server.ApiServer
 
 /**
@@ -32,6 +34,12 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
     override fun after() {
         // Frames the test's screens still wait for run now; Robolectric would otherwise run them in the next test.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        closeScreens()
+        // The live socket ends with its server: a client left connected would dial the closed port again and again.
+        com.obbefen.app.core.socket.SocketService.instance?.disconnect()
+        // The WorkManager a test set up and the Application's own coroutines belong to the test's Application.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        (context as? com.obbefen.app.App)?.scope?.cancel()
         AppServices.database?.close()
         forget()
         server.close()
@@ -65,4 +73,22 @@ class ApiServerRule(private val signIn: Boolean = true) : ExternalResource() {
         AppServices.readFlagsFetcher = null
         AppServices.readFlagsFetcherCopy = null
     }
+}
+
+/** The screens the tests' helpers opened; each test closes them at its end (ApiServerRule, the older version's tests). */
+private val opened = mutableListOf<ActivityController<*>>()
+
+/** Keeps this screen to be closed when the test ends. */
+fun <C : ActivityController<*>> C.closedAfterTest(): C = also { opened += it }
+
+/**
+ * Closes the kept screens still open, the newest first (paused, stopped and destroyed as far as each got), so that
+ * their collectors, their socket and their requests end with the test that opened them; the process lifecycle
+ * stops 700 ms after the last screen.
+ */
+fun closeScreens() {
+    val screens = opened.reversed()
+    opened.clear()
+    screens.forEach { it.close() }
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 }

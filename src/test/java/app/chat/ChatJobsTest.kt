@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import com.obbefen.app.MainActivity
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class ChatJobsTest {
     }
 
     private fun openChats(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
         shadowOf(Looper.getMainLooper()).idle()
         main.bottomNav.selectedItemId = R.id.chats_fragment
         waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.firstOrNull() is com.obbefen.app.chats.main.ChatsPagerFragment }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import app.auth2.closedAfterTest
 import com.obbefen.app.MainActivity
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
 import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment
@@ -29,7 +30,7 @@ object Screens {
 
     /** MainActivity with the bottom bar's contacts tab open on [page] (0 lists, 1 my contacts). */
     fun openContacts(page: Int): Pair<MainActivity, ContactsPagerFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
         main.bottomNav.selectedItemId = R.id.contacts_pager_fragment
         val pager = main.await<ContactsPagerFragment>()
         pager.binding.tabLayout.getTabAt(page)!!.select()

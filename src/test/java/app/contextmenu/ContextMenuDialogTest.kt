@@ -5,10 +5,13 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import app.auth2.closeScreens
+import app.auth2.closedAfterTest
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +23,10 @@ import org.robolectric.Shadows.shadowOf
 class ContextMenuDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    @After fun closeScreen() = closeScreens()
+
     private fun open(): Pair<AppCompatActivity, ContextMenuDialog> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }.setup().closedAfterTest().get()
         val dialog = ContextMenuDialog().apply {
             arguments = bundleOf(
                 "arg_title" to "Message",

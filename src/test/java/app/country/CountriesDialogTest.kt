@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import app.auth2.closeScreens
+import app.auth2.closedAfterTest
 import com.google.android.material.textfield.TextInputEditText
 import com.obbefen.app.core.entity.Country
 import kotlinx.serialization.json.Json
@@ -13,6 +15,7 @@ import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 class CountriesDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    @After fun closeScreen() = closeScreens()
+
     /** The paging adapter diffs off the main thread: idle until the list is no longer the whole one. */
     private fun idleUntilFiltered(dialog: CountriesDialog) {
         val end = System.currentTimeMillis() + 10_000
@@ -33,7 +38,7 @@ class CountriesDialogTest {
     private fun open(): Pair<AppCompatActivity, CountriesDialog> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
+        val activity = controller.setup().closedAfterTest().get()
         val dialog = CountriesDialog().apply { arguments = bundleOf("request_key" to "CountriesDialog") }
         dialog.show(activity.supportFragmentManager, "countries")
         idle()

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.auth2.closedAfterTest
 import app.startup.NavItem
 import com.obbefen.app.MainActivity
 import obbefen.com.textmagicmessenger.R
@@ -26,7 +27,7 @@ object Screens {
         throw AssertionError("timed out waiting for $what")
     }
 
-    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get().also { idle() }
 
     val MainActivity.screen: Fragment?
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)

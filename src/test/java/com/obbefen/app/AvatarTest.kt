@@ -1,6 +1,7 @@
 package com.obbefen.app
 
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -30,7 +31,7 @@ class AvatarTest {
         val demo = server.state.users.values.first { it.get("username").asString == "demo" }
         demo.addProperty("avatar", "avatars/demo.png")
         runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         AvatarCallback(1, main).invoke(1)

@@ -1,6 +1,7 @@
 package com.obbefen.app
 
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -31,7 +32,7 @@ class LogoutTest {
         val app = RuntimeEnvironment.getApplication()
         val users = AppServices.getUserRepository(app)
         runBlocking { users.signIn("demo", "demo1234", "", "") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         main.binding!!.logoutView.performClick()

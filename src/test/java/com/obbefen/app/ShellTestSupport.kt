@@ -6,6 +6,7 @@ import android.os.Looper
 import java.time.Duration
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.auth2.AppServices
+import app.auth2.closedAfterTest
 import com.obbefen.app.core.socket.SocketService
 import io.github.centrifugal.centrifuge.ClientState
 import kotlinx.coroutines.runBlocking
@@ -30,7 +31,7 @@ fun signInDemo() {
     runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
 }
 
-fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
 
 /** Signs "demo" in as the sign-in screen does and starts the main screen. */
 fun startMainSignedIn(): MainActivity = signInDemo().let { startMain() }
@@ -44,7 +45,7 @@ fun startMainLive(): MainActivity {
     ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java)
         .invoke(null, RuntimeEnvironment.getApplication())
     signInDemo()
-    live = Robolectric.buildActivity(MainActivity::class.java).setup()
+    live = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest()
     waitFor("the socket connects") { SocketService.instance?.socketClient?.state == ClientState.CONNECTED }
     return live!!.get()
 }

@@ -1,6 +1,7 @@
 package com.obbefen.app
 
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import android.content.Intent
 import android.os.Looper
 import app.auth2.AppServices
@@ -30,7 +31,7 @@ class StartTest {
 
     /** Starts SplashActivity as the launcher does and returns the activity it opens. */
     private fun routeFromSplash(): Intent {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().closedAfterTest().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val deadline = System.currentTimeMillis() + 10_000
         var next: Intent? = null
@@ -58,7 +59,7 @@ class StartTest {
     @Test
     fun signedInStartShowsTheHomeDashboard() {
         runBlocking { AppServices.getUserRepository(RuntimeEnvironment.getApplication()).signIn("demo", "demo1234", "", "") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // The tiles reach the grid through the list adapter's off-thread diff.
         val deadline = System.currentTimeMillis() + 10_000

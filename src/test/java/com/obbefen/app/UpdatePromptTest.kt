@@ -1,6 +1,7 @@
 package com.obbefen.app
 
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -27,7 +28,7 @@ class UpdatePromptTest {
 
     /** Starts the main screen and returns the update prompt once it shows (null if none within 5 s). */
     private fun startMainAndWait(): AlertDialog? {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
         val prompt = RuntimeEnvironment.getApplication().getString(R.string.dialog_appversion_message)
         val deadline = System.currentTimeMillis() + 5_000
         while (System.currentTimeMillis() < deadline) {

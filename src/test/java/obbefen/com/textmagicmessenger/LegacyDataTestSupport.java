@@ -13,6 +13,7 @@ import obbefen.com.textmagicmessenger.common.SessionModule;
 import obbefen.com.textmagicmessenger.net.sync.AbstractBgTask;
 import obbefen.com.textmagicmessenger.net.sync.TypicalServerCallback;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,12 @@ public abstract class LegacyDataTestSupport {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.obbefen.app.App);
         assertSame(RuntimeEnvironment.getApplication(), App.getContext().getBaseContext());
         SessionModule.clearSessionData();
+    }
+
+    /** The screens a test opened close at its end, as the newer version's tests' rule closes theirs. */
+    @After
+    public void closeScreens() {
+        app.auth2.ApiServerRuleKt.closeScreens();
     }
 
     /** Runs the main looper until the condition holds. */

@@ -2,6 +2,7 @@ package obbefen.com.textmagicmessenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static app.auth2.ApiServerRuleKt.closedAfterTest;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,26 +53,26 @@ public class OlderScreensTest extends LegacyDataTestSupport {
 
     /** Signs in through the older login screen as a user would; the login hands over to the launch screen, which opens the main one. */
     static Intent signIn(String user, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = closedAfterTest(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         ((EditText) login.findViewById(R.id.emailEditText)).setText(user);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
         login.findViewById(R.id.authButtonLayout).performClick();
         Intent launch = nextStarted();
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        closedAfterTest(Robolectric.buildActivity(LaunchActivity.class, launch).setup());
         return nextStarted();
     }
 
     @Test
     public void launchLeadsToLoginAndLoginToMain() {
         // No stored session: the launch screen opens the login.
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        closedAfterTest(Robolectric.buildActivity(LaunchActivity.class).setup());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Signing in with the seeded user leads on to the main screen.
         Intent next = signIn("demo", "demo1234");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Activity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, next).setup()).get();
         assertNotNull(main.findViewById(R.id.containerViewGroup));
     }
 
@@ -130,7 +131,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
                         ScheduleRecipientsInfoActivity.GROUPS, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList(1))),
                         ScheduleRecipientsInfoActivity.PHONES, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList("+15550109999"))))));
         // Screens their callers open through their own starters.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = closedAfterTest(Robolectric.buildActivity(Activity.class).setup()).get();
         ManageContactListsActivity.launchInMoveContactsToListsModeForSelectAll(host);
         screens.add(nextStarted());
         ImagePreviewActivity.start(new com.obbefen.sdk.resource.instance.MmsInfo(server.url() + "/picture.png", "picture.png"), host);
@@ -141,7 +142,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         for (Intent screen : screens) {
             String name = screen.getComponent().getShortClassName();
             try {
-                org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(asActivity(screen), screen).setup();
+                org.robolectric.android.controller.ActivityController<? extends Activity> c = closedAfterTest(Robolectric.buildActivity(asActivity(screen), screen).setup());
                 shadowOf(Looper.getMainLooper()).idle();
                 android.view.ViewGroup content = c.get().findViewById(android.R.id.content);
                 if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
@@ -189,7 +190,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
 
     /** Opens the screen and waits until its lists hold the rows the condition asks for. */
     static Activity showing(Intent screen, String what, java.util.function.Predicate<List<Object>> shown) {
-        Activity a = Robolectric.buildActivity(asActivity(screen), screen).setup().get();
+        Activity a = closedAfterTest(Robolectric.buildActivity(asActivity(screen), screen).setup()).get();
         await(what, () -> shown.test(rows(a)));
         return a;
     }
@@ -235,7 +236,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
 
     @Test
     public void loginChecksItsFieldsAndTheServersAnswer() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = closedAfterTest(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         EditText user = login.findViewById(R.id.emailEditText), password = login.findViewById(R.id.passwordEditText);
 
         // Blank fields: a hint, no request.
@@ -260,7 +261,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         login.findViewById(R.id.authButtonLayout).performClick();
         Intent secure = nextStarted();
         assertEquals(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class.getName(), secure.getComponent().getClassName());
-        Activity code = Robolectric.buildActivity(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class, secure).setup().get();
+        Activity code = closedAfterTest(Robolectric.buildActivity(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class, secure).setup()).get();
         assertTrue(((android.view.ViewGroup) code.findViewById(android.R.id.content)).getChildCount() > 0);
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.Signature
 import android.net.Uri
 import android.os.Looper
+import app.auth2.closedAfterTest
 import net.openid.appauth.AuthorizationManagementActivity
 import obbefen.com.textmagicmessenger.R
 import okhttp3.OkHttpClient
@@ -45,7 +46,7 @@ class OAuthLoginTest : SignInTestBase() {
         press(buttonId)
         val forResult = shadowOf(activity).nextStartedActivityForResult
         // AppAuth's activity opens the browser at the provider's page ...
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, forResult.intent).setup()
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, forResult.intent).setup().closedAfterTest()
         val page = shadowOf(management.get()).nextStartedActivity.data!!
         // ... where the user signs in; the sign-in service sends the browser to the redirect URI.
         val signIn = server.url() + "oauth/$provider/authorize?login_hint=demo&redirect_uri=" +

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import obbefen.com.textmagicmessenger.R
 import org.junit.Before
 import org.junit.Rule
@@ -32,7 +33,7 @@ abstract class SignInTestBase {
     fun openSignIn() {
         // On a device the manifest's startup provider sets WorkManager up; Robolectric runs no providers.
         WorkManagerImpl.setDelegate(WorkManagerImpl(api.context, Configuration.Builder().build()))
-        activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(AuthActivity::class.java).setup().closedAfterTest().get()
     }
 
     val nav: NavController

@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import app.auth2.closeScreens
+import app.auth2.closedAfterTest
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,13 +21,15 @@ import java.io.File
 /** GetImage as its callers start it: a file picked in the system picker comes back as a file of the app's own. */
 @RunWith(RobolectricTestRunner::class)
 class GetImageTest {
+    @After fun closeScreen() = closeScreens()
+
     private fun start(action: String): GetImage {
         // What the callers put in (attachments: the size limit and the crop ratio).
         val intent = Intent(RuntimeEnvironment.getApplication(), GetImage::class.java).setAction(action)
             .putExtra("extra_compress_to", 1_048_576L).putExtra("extra_use_source_aspect_ratio", false)
         val controller = Robolectric.buildActivity(GetImage::class.java, intent)
         controller.get().setTheme(R.style.AppTheme)
-        return controller.setup().get()
+        return controller.setup().closedAfterTest().get()
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.auth2.closeScreens
+import app.auth2.closedAfterTest
 import app.webview.InterceptingWebViewClient
 import com.obbefen.app.help.about.AboutFragment
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,10 +26,12 @@ import org.robolectric.Shadows.shadowOf
 /** The help pages: the bundled data usage page in a WebView, and the about page's links. */
 @RunWith(RobolectricTestRunner::class)
 class HelpPagesTest {
+    @After fun closeScreen() = closeScreens()
+
     private fun <F : Fragment> open(fragment: F): Pair<AppCompatActivity, F> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
+        val activity = controller.setup().closedAfterTest().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return activity to fragment
