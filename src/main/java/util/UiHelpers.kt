@@ -9,9 +9,11 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -62,8 +64,10 @@ fun Toolbar.reset() {
     alpha = 1f
 }
 
+/** Fades the toolbar's subtitle (the pagers' selection count) in or out; the title and the menu stay shown. */
 fun animateAlpha(view: View, alpha: Float) {
-    view.animate().alpha(alpha).start()
+    val toolbar = view as Toolbar
+    toolbar.children.firstOrNull { it is TextView && it.text.toString() == toolbar.subtitle?.toString() }?.animate()?.alpha(alpha)?.start()
 }
 
 fun hideKeyboard(fragment: Fragment, view: View?) {

@@ -5,8 +5,8 @@ import com.obbefen.app.contacts_lists.ContactsPagerFragment
 import util.animateAlpha
 
 /**
- * Posted once the pager's view exists: while the fragment is still added, the toolbar is shown
- * fully with a selection and faded out without one (the code's DispatchRunnable kind 25).
+ * Posted once the pager's view exists: while the fragment is still added, the toolbar's subtitle
+ * is shown fully with a selection and faded out without one (the code's DispatchRunnable kind 25).
  */
 class ToolbarAlphaRunnable(private val fragment: ContactsPagerFragment, private val toolbar: View) : Runnable {
     override fun run() {

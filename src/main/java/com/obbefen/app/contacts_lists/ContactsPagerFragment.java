@@ -147,7 +147,7 @@ public final class ContactsPagerFragment extends PagerFragment {
    }
 
    /**
-    * Same subtitle rule as the search screen. In addition, the toolbar fades to alpha 0 when
+    * Same subtitle rule as the search screen. In addition, the subtitle fades to alpha 0 when
     * nothing is selected and back to 1 when something is.
     */
    public final void updateSubtitle() {
