@@ -53,7 +53,7 @@ class NewContactViewModel(
     init {
         viewModelScope.launch {
             @Suppress("UNCHECKED_CAST")
-            fieldsRepository.observeCustomTags().collectLatest(UpdateContactsLambda(this@NewContactViewModel, null) as suspend (List<CustomField>) -> Unit)
+            fieldsRepository.observe().collectLatest(UpdateContactsLambda(this@NewContactViewModel, null) as suspend (List<CustomField>) -> Unit)
         }
         if (contactId >= 0) {
             viewModelScope.launch {

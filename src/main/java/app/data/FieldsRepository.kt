@@ -1,8 +1,10 @@
 package app.data
 
 import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingState
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import com.obbefen.app.core.db.AppDatabase
@@ -13,6 +15,7 @@ import app.contacts3.IntegerQueryTask
 import app.database.DatabaseTask
 import app.repository.BaseRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onStart
 
 /**
  * Repository combining remote API data source and local persistence.
@@ -45,6 +48,15 @@ class FieldsRepository(
         val query = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE isDefault=0 ORDER BY id DESC", 0)
         // Emits again on any write to the tags table.
         return CoroutinesRoom.createFlow(dao.db, false, arrayOf("tags"), CustomFieldQueryTask(dao, query, 0)) as Flow<List<CustomField>>
+    }
+
+    /**
+     * The custom tags as [observeCustomTags] gives them, after the fields are first refreshed from
+     * the server the way the fields list's mediator loads them.
+     */
+    @OptIn(ExperimentalPagingApi::class)
+    fun observe(): Flow<List<CustomField>> = observeCustomTags().onStart {
+        FieldsRemoteMediator(this@FieldsRepository).load(LoadType.REFRESH, PagingState(emptyList(), null, PagingConfig(pageSize = 30), 0))
     }
 
     // --- Write operations ---
