@@ -48,7 +48,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         when (kind) {
-            7 -> menu.add(Menu.NONE, R.id.edit_contact, Menu.NONE, R.string.edit)
+            7 -> menu.add(Menu.NONE, R.id.edit, Menu.NONE, R.string.edit)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             9 -> menu.add(Menu.NONE, R.id.action_save, Menu.NONE, R.string.save)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -104,7 +104,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            R.id.edit_contact -> {
+            R.id.edit -> {
                 val details = fragment as ContactDetailsFragment
                 NavHostFragment.findNavController(details)
                     .navigate(EditContactAction(details.createViewModel().contactId.toString(), null, null, false))
