@@ -46,8 +46,10 @@ public final class TemplateItemBinding extends DetailsBinding {
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
         // Both listeners are assigned before k(), so they exist by the time bit 0x10 is handled.
-        firstClickListener = v -> { if (viewModel != null) viewModel.editEvents.setValue(kotlin.Unit.INSTANCE); };
-        secondClickListener = v -> { if (viewModel != null) viewModel.deleteEvents.setValue(kotlin.Unit.INSTANCE); };
+        // Edit (binding_4) and Delete (binding_5) send the events NoteDetailsFragment opens the editor
+        // (deleteEvents) and the delete confirmation (editEvents) on.
+        firstClickListener = v -> { if (viewModel != null) viewModel.deleteEvents.setValue(kotlin.Unit.INSTANCE); };
+        secondClickListener = v -> { if (viewModel != null) viewModel.editEvents.setValue(kotlin.Unit.INSTANCE); };
         invalidateAll();
     }
 
