@@ -1,6 +1,10 @@
 package app.contacts
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.Toolbar
 import app.auth2.ApiServerRule
 import app.contacts.Screens.await
 import app.contacts.Screens.openContacts
@@ -19,14 +23,18 @@ import kotlinx.serialization.builtins.ListSerializer
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
-/** Issue 10's screen jobs, reached from MainActivity's contacts tab. */
+/** Issue 10's screen jobs, reached from MainActivity's contacts tab; the screens they show are drawn. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContactScreensTest {
     @get:Rule val api = ApiServerRule()
 
@@ -36,13 +44,61 @@ class ContactScreensTest {
         return main to main.await()
     }
 
-    /** Job 31: a tapped contact opens its details with its number, lists and notes. */
+    /** Draws the whole window as the device would. */
+    private fun draw(main: MainActivity) {
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Taps the toolbar's Save once the form lets it be saved. */
+    private fun save(main: MainActivity) {
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
+        waitFor("the form can be saved") { toolbar.menu.findItem(R.id.action_save)?.isEnabled == true }
+        toolbar.text("Save").performClick()
+    }
+
+    /** Job 30: the contacts tab shows its toolbar, title and all, while nothing is selected. */
+    @Test
+    fun theContactsToolbarIsShown() {
+        val (main, _) = openContacts(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
+        assertEquals(1f, toolbar.alpha)
+        assertTrue(toolbar.text("Contacts").isShown)
+    }
+
+    /** Job 31: a tapped contact opens its details with its number, lists, notes and custom fields. */
     @Test
     fun aTappedContactOpensItsDetails() {
-        val view = details("Alice Adams").second.requireView()
+        val (main, details) = details("Alice Adams")
+        val view = details.requireView()
         view.text("+15550101001")
         view.text("2 lists")
         view.text("1 note")
+        view.text("Birthday")
+        view.text("1990-04-12")
+        view.text("Boston")
+        draw(main)
+    }
+
+    /** Job 32: the details' Edit opens the form with an input for each custom field; what is typed there is saved. */
+    @Test
+    fun aContactsCustomFieldIsEdited() {
+        val (main, _) = details("Carol Clark")
+        main.findViewById<Toolbar>(R.id.toolbar)!!.text("Edit").performClick()
+        val form = main.await<NewContactFragment>()
+        val fields = form.binding!!.itemsList
+        waitFor("the form has a City input") { (0 until fields.childCount).any { (fields.getChildAt(it) as TextInputLayout).hint == "City" } }
+        (0 until fields.childCount).map { fields.getChildAt(it) as TextInputLayout }.first { it.hint == "City" }.editText!!.setText("Denver")
+        // The seeded number is in a range kept for fiction, which the form does not save.
+        form.requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout)!!.editText!!.setText("+442079460123")
+        draw(main)
+        save(main)
+        waitFor("the server holds the new city") {
+            api.server.state.contacts[3]!!.getAsJsonObject("customFieldValues")["2"]?.asString == "Denver"
+        }
     }
 
     /** Job 32: the add button opens the form; it can't be saved until the number is valid. */
@@ -61,10 +117,24 @@ class ContactScreensTest {
         assertEquals(5, api.server.state.contacts.size)
     }
 
+    /** Job 41: the lists tab's add button opens the list form; the named list is saved on the server. */
+    @Test
+    fun aNewListIsSaved() {
+        val (main, pager) = openContacts(0)
+        pager.binding.fab.performClick()
+        val form = main.await<com.obbefen.app.contacts_lists.lists.edit.EditListFragment>()
+        shadowOf(Looper.getMainLooper()).idle()
+        form.binding!!.textInput.setText("Partners")
+        draw(main)
+        save(main)
+        waitFor("the server holds the list") { api.server.state.lists.values.any { it.get("name").asString == "Partners" } }
+    }
+
     /** Job 38: the list's "add contacts" picker puts the picked contact into the list. */
     @Test
     fun aPickedContactJoinsTheList() {
         val (main, list) = Screens.listDetails("Customers")
+        draw(main)
         list.binding.headerContainer.performClick()
         val picker = main.await<SelectMyContactsFragment>()
         picker.requireView().tapRow("Bob Brown")
