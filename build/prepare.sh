@@ -11,7 +11,7 @@ rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/main/ja
 mkdir -p $T/src-test && rsync -a --delete --delete-excluded --exclude-from=$T/left-out.rules src/test/java/ stubs/host/java/ $T/src-test/
 
 # AARs: classes on the compile class path, resources fixed for aapt 1; done again only when the AAR list changes.
-stamp=$(ls $T/aar $T/aar-test | md5sum | cut -c1-32)
+stamp=$({ ls $T/aar $T/aar-test; cat build/fix-res.py build/jetify.py; } | md5sum | cut -c1-32)
 if [ "$(cat $T/aar.stamp 2>/dev/null)" != "$stamp" ]; then
   rm -rf $T/aar-x && mkdir -p $T/aar-x
   for f in $T/aar/*.aar; do
@@ -20,6 +20,8 @@ if [ "$(cat $T/aar.stamp 2>/dev/null)" != "$stamp" ]; then
     # Kotlin finds an AAR's top-level functions (lifecycleScope, repeatOnLifecycle ...) through its .kotlin_module.
     [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; done
+    # ucrop 2.2.0 is built on the old support library, which no registry we reach serves: its classes and layouts are pointed at AndroidX.
+    python3 build/jetify.py $d $T/classes
     [ -d $d/res ] && python3 build/fix-res.py $d/res
   done
   # test-only AARs (androidx.test:monitor): their classes go on the test class path only
