@@ -19,7 +19,7 @@ internal suspend fun GetImage.copyAndCompressImage(uri: Uri, maxWidth: Int, maxH
     delay(500)
     try {
         // Copy to local file
-        val tempFile = createTempFile()
+        val tempFile = GetImage.createImageFile(this@copyAndCompressImage)
         Log.d(TAG, "Copy Uri to file...")
         // The source is deleted only after this copy succeeds, so a failed copy leaves the source
         // untouched.
