@@ -64,6 +64,8 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
                 viewModel.messageFlow.collect { message -> showMessage(message as com.obbefen.app.core.entity.CoreMessage) }
             }
         }
+        // Socket events about chats and messages reload the list once the fragment is started.
+        lifecycleScope.launch(block = app.chat.messages.LifecycleMessagesCollector(this))
     }
 
     override fun createPlaceholderView(): View {
