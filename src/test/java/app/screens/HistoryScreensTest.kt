@@ -144,6 +144,8 @@ class HistoryScreensTest {
         val active = pager.childFragmentManager.fragments.first { it is ScheduleFragment } as ScheduleFragment
         row(active.binding!!.recyclerView, 0).performLongClick()
         waitFor("the selection") { pager.hasSelection() }
+        row(active.binding!!.recyclerView, 1).performClick()
+        waitFor("two picked in the subtitle") { util.UiUtils.findToolbar(pager)!!.subtitle?.toString() == "2 selected" }
 
         shadowOf(main).clickMenuItem(R.id.messages_action_select_all)
         assertEquals(true, pager.getScheduledState().allSelected)

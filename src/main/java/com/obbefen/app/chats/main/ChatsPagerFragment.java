@@ -261,7 +261,7 @@ public final class ChatsPagerFragment extends PagerFragment implements androidx.
      * rule.
      */
     public final int getSelectedCount() {
-        return (getPager().getCurrentItem() == PAGE_ACTIVE ? getActiveModel() : getClosedModel()).selectedItems.size();
+        return (getPager().getCurrentItem() == PAGE_ACTIVE ? getActiveModel() : getClosedModel()).itemMap.size();
     }
 
     public final ChatsViewModel getCurrentTabModel() {
