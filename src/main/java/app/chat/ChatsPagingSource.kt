@@ -17,7 +17,8 @@ class ChatsPagingSource(val chatsRepo: ChatOperations, val type: String, val que
         try {
             // Pages are 1-based, and a null key means the first load.
             val page = params.key ?: 1
-            val pagedResp = if(type == "type_search_chats") {
+            // The messages page finds chats by their messages' text, the chats page by recipient.
+            val pagedResp = if(type == "type_search_messages") {
                 chatsRepo.repository.searchChats(query, page, 30)
             } else {
                 chatsRepo.repository.searchChatRecipients(query, page, 30)
