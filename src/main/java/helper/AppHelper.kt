@@ -190,7 +190,7 @@ class AppHelper {
 
             val iconRes = if (chat.contact == null) R.drawable.ic_phone_24 else R.drawable.ic_person_24
             val contact = chat.contact
-            val iconText = if (contact == null) "" else DimensionBindingAdapters.contactDisplayName(contact)
+            val iconText = if (contact == null) "" else app.util.MediaParser.initials(DimensionBindingAdapters.contactDisplayName(contact))
 
             val avatarM: Avatar? = chat.contact?.avatar
             var avatar = if (chat.contact == null || avatarM == null) null else avatarM.href

@@ -64,7 +64,9 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
      * The field is written before the dirty bit is set, so a bind that sees the bit also sees the
      * new value.
      */
-    override fun setBadgeColor(badgeColor: Int?) {
+    // The rows' callers give their colour to setBadgeColor and a chat's unread count to
+    // setTrailingTint: the count is the badge's text (0x2), the colour tints the icon (0x20).
+    override fun setTrailingTint(badgeColor: Int?) {
         this.badgeColor = badgeColor
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
@@ -109,7 +111,7 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
         requestRebind()
     }
 
-    override fun setTrailingTint(trailingTint: Int?) {
+    override fun setBadgeColor(trailingTint: Int?) {
         this.trailingTint = trailingTint
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
