@@ -14,15 +14,18 @@ import org.junit.Assert.assertTrue
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 15-22: the chats list, its bulk actions, search, a conversation, its messages, its contact, an MMS. */
+/** Jobs 13 and 15-23: the chats list, its bulk actions, search, a conversation, its messages, its contact, an MMS, new messages in an open chat. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatJobsTest {
     @get:Rule val api = ApiServerRule()
 
@@ -35,6 +38,9 @@ class ChatJobsTest {
         return condition()
     }
 
+    /** As waitFor, with the clock running: lists redraw on frames, the search starts 50 ms after its query. */
+    private fun waitShown(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); condition() }
+
     private fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
         v is TextView -> listOf(v.text.toString())
@@ -42,8 +48,27 @@ class ChatJobsTest {
         else -> emptyList()
     }
 
-    private fun openChats(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private var live = false
+
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+        if (live) com.obbefen.app.closeLive()
+    }
+
+    /** Draws the screen as the device would (measure, layout, draw into a bitmap). */
+    private fun draw(main: MainActivity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun openChats(socket: Boolean = false): MainActivity {
+        live = socket
+        val main = if (socket) com.obbefen.app.startMainLive() else Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         main.bottomNav.selectedItemId = R.id.chats_fragment
         waitFor { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.firstOrNull() is com.obbefen.app.chats.main.ChatsPagerFragment }
@@ -69,14 +94,27 @@ class ChatJobsTest {
         val main = openChats()
         assertTrue(waitFor { "Alice Adams" in shown(main) && "Bob Brown" in shown(main) })
         assertFalse(CODE_TEXT in shown(main))
+        // A row reads initials, name and last message; the unread count shows, no colour shows as a number.
+        assertEquals(listOf("AA", "Alice Adams", "When will it arrive?"), texts(row(main, "Alice Adams")!!).take(3))
+        assertTrue(chat(ALICE)["unread"].asString in texts(row(main, "Alice Adams")!!))
+        assertTrue(shown(main).none { it.startsWith("-") })
+        draw(main)
         pager(main).pager.currentItem = 1
         assertTrue(waitFor { CODE_TEXT in shown(main) && "Alice Adams" !in shown(main) })
     }
 
     @Test
-    fun mutesThenDeletesASelectedChat() {
+    fun marksReadMutesThenDeletesASelectedChat() {
         val main = openChats()
-        assertTrue(waitFor { row(main, "Bob Brown") != null })
+        assertTrue(waitFor { row(main, "Alice Adams") != null })
+        row(main, "Alice Adams")!!.performLongClick()
+        assertTrue(waitFor { pager(main).hasSelection() })
+        val toolbar = util.UiUtils.findToolbar(pager(main))!!
+        assertTrue(waitFor { toolbar.subtitle?.toString() == "1 selected" && toolbar.menu.findItem(R.id.chats_action_read).isVisible })
+        assertTrue(toolbar.menu.findItem(R.id.chats_action_pin).isVisible)
+        shadowOf(main).clickMenuItem(R.id.chats_action_read)
+        assertTrue(waitFor { chat(ALICE)["unread"].asInt == 0 })
+        assertTrue(waitFor { !pager(main).hasSelection() && row(main, "Bob Brown") != null })
         row(main, "Bob Brown")!!.performLongClick()
         assertTrue(waitFor { pager(main).hasSelection() })
         shadowOf(main).clickMenuItem(R.id.chats_action_notify)
@@ -126,20 +164,36 @@ class ChatJobsTest {
     }
     private fun current(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first()
 
+    /** Picks [day] in the date picker that is open, typed in its text field, and confirms it. */
+    private fun pick(main: MainActivity, day: java.time.LocalDate) {
+        assertTrue(waitFor { (main.supportFragmentManager.findFragmentByTag("MaterialDatePicker") as? androidx.fragment.app.DialogFragment)?.dialog?.isShowing == true })
+        val picker = main.supportFragmentManager.findFragmentByTag("MaterialDatePicker") as androidx.fragment.app.DialogFragment
+        val root = picker.dialog!!.window!!.decorView
+        root.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val field = root.findViewById<com.google.android.material.textfield.TextInputLayout>(com.google.android.material.R.id.mtrl_picker_text_input_date)!!.editText!!
+        field.setText(day.format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")))
+        shadowOf(Looper.getMainLooper()).idle()
+        root.findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
+        assertTrue(waitFor { main.supportFragmentManager.findFragmentByTag("MaterialDatePicker") == null })
+    }
+
     @Test
     fun filtersAConversationByDateRange() {
-        val day = 24 * 3600_000L
         val old = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusDays(5).withNano(0)
         api.server.state.receive(ALICE, "Older news", old.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")))
         val main = openChats()
-        val start = old.toInstant().toEpochMilli() - day
-        main.navController.navigate(R.id.chat_fragment, androidx.core.os.bundleOf("chat_id" to chat(ALICE)["id"].asInt,
-            "title" to "Alice Adams", "subtitle" to ALICE, "start_period" to start, "end_period" to start + 2 * day))
-        waitFor { row(main, "Older news") != null }
-        assertTrue(waitFor { row(main, "Older news") != null })
-        assertNull(row(main, "When will it arrive?"))
+        val chat = openChat(main, "Alice Adams")
+        assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") != null })
+        draw(main)
+        // The start first: the range runs to today, and its bar offers the end.
         shadowOf(main).clickMenuItem(R.id.chat_action_period)
-        assertTrue(waitFor { main.supportFragmentManager.findFragmentByTag("MaterialDatePicker") != null })
+        pick(main, old.toLocalDate().minusDays(1))
+        waitShown { chat.binding.layoutPeriod.root.isShown && row(main, "Older news") != null && row(main, "When will it arrive?") != null }
+        assertTrue(shown(main).toString() + chat.createViewModel().state.value + chat.messagesViewModel.dateRangeState.value, waitShown { chat.binding.layoutPeriod.root.isShown && row(main, "Older news") != null && row(main, "When will it arrive?") != null })
+        chat.binding.layoutPeriod.subtitleView.performClick()
+        pick(main, old.toLocalDate().plusDays(1))
+        assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") == null })
     }
 
     @Test
@@ -163,10 +217,19 @@ class ChatJobsTest {
         main.navController.popBackStack()
         menu(main.getString(R.string.chats_message_action_template))
         assertTrue(waitFor { main.navController.currentDestination?.id == R.id.create_template_fragment })
-        main.navController.popBackStack()
+        assertTrue(waitFor { current(main) is com.obbefen.app.templates.edit.EditTemplateFragment })
+        val editor = current(main) as com.obbefen.app.templates.edit.EditTemplateFragment
+        assertTrue(waitFor { editor.binding?.contentInput?.text?.toString() == "Great, thank you!" })
+        editor.binding!!.nameInput.setText("Thanks")
+        shadowOf(main).clickMenuItem(R.id.menu_action_save)
+        assertTrue(waitFor { api.server.state.templates.values.any { it["name"].asString == "Thanks" && it["content"].asString == "Great, thank you!" } })
+        // The saved template opens; back leads to the chat.
+        assertTrue(waitFor { current(main) is com.obbefen.app.templates.details.TemplateDetailsFragment })
+        main.navController.popBackStack(R.id.chat_fragment, false)
         menu(main.getString(R.string.delete))
         confirm()
         assertTrue(waitFor { api.server.state.messages.values.none { it["text"].asString == "Great, thank you!" } })
+        assertTrue(waitShown { row(main, "Great, thank you!") == null })
     }
 
     @Test
@@ -205,43 +268,62 @@ class ChatJobsTest {
 
     @Test
     fun previewsAnMmsPicture() {
-        api.server.state.receive(ALICE, """{"fileName":"photo.jpg","src":"${api.server.url()}media/photo.jpg","size":2048,"width":64,"height":48,"video":0}""", null)
+        // The service writes a message's media into its text as one element.
+        api.server.state.receive(ALICE, """<media src="${api.server.url()}media/photo.jpg" size="2048" width="64" height="48" video="0">photo.jpg</media>""", null)
         val main = openChats()
         openChat(main, "Alice Adams")
         waitFor { row(main, "photo.jpg") != null }
         assertTrue(waitFor { row(main, "photo.jpg") != null })
+        assertTrue(shown(main).toString(), shown(main).none { it.startsWith("<media") })
         row(main, "photo.jpg")!!.performClick()
         assertTrue(waitFor { current(main) is com.obbefen.app.chats.media_preview.MediaPreviewFragment })
         assertTrue(waitFor { main.supportActionBar?.subtitle?.toString()?.startsWith("photo.jpg") == true })
     }
 
     @Test
-    fun repliesInAConversation() {
-        val main = openChats()
+    fun showsAnArrivingMessageAndAReplyInTheOpenConversation() {
+        val main = openChats(socket = true)
         val chat = openChat(main, "Bob Brown")
+        assertTrue(waitShown { row(main, "Yes, see you at noon.") != null })
+        draw(main)
+        // Job 13: a message that arrives over the socket while the chat is open shows in it.
+        api.server.state.receive(BOB, "Running late?", null)
+        assertTrue(waitShown { row(main, "Running late?") != null })
+        // Job 23: a reply sent from the chat reaches the server and shows in it.
         val input = chat.childFragmentManager.fragments.first { it is com.obbefen.app.message_input.MessageInputFragment } as com.obbefen.app.message_input.MessageInputFragment
         assertTrue(waitFor { chat.messageInputViewModel.state.value.recipients.isNotEmpty() })
         input.binding.messageInput.setText("On my way")
         assertTrue(waitFor { input.binding.sendButton.isEnabled })
         input.binding.sendButton.performClick()
         assertTrue(waitFor { api.server.state.messages.values.any { it["phone"].asString == BOB && it["text"].asString == "On my way" && it["direction"].asString == "o" } })
+        assertTrue(waitShown { row(main, "On my way") != null })
     }
 
     @Test
-    fun searchFindsChatsAndMessages() {
+    fun searchFindsChatsAndMessagesAndOpensTheChat() {
         val main = openChats()
         assertTrue(waitFor { row(main, "Alice Adams") != null })
         shadowOf(main).clickMenuItem(R.id.chats_action_search)
         assertTrue(waitFor { (current(main) as? com.obbefen.app.chats.search.SearchPagerFragment)?.searchView != null })
         val search = current(main) as com.obbefen.app.chats.search.SearchPagerFragment
-        // the search starts 50 ms after the query and the list redraws on frames: let the clock run while waiting
-        fun shows(name: String, not: String) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); row(main, name) != null && row(main, not) == null }
+        fun shows(name: String, not: String) = waitShown { row(main, name) != null && row(main, not) == null }
         search.searchView.setQuery("Bob", false)
         assertTrue(shows("Bob Brown", "Alice Adams"))
+        row(main, "Bob Brown")!!.performClick()
+        assertTrue(waitFor { current(main) is com.obbefen.app.chats.chat.ChatFragment })
+        assertTrue(waitShown { row(main, "Yes, see you at noon.") != null })
+        main.navController.popBackStack()
+        assertTrue(waitFor { (current(main) as? com.obbefen.app.chats.search.SearchPagerFragment)?.searchView != null })
+        // The messages page finds chats by their messages' text.
         search.pager.currentItem = 1
+        search.searchView.setQuery("lunch", false)
         assertTrue(shows("Bob Brown", "Alice Adams"))
-        search.searchView.setQuery("Alice", false)
+        search.searchView.setQuery("arrive", false)
         assertTrue(shows("Alice Adams", "Bob Brown"))
+        draw(main)
+        row(main, "Alice Adams")!!.performClick()
+        assertTrue(waitFor { current(main) is com.obbefen.app.chats.chat.ChatFragment })
+        assertTrue(waitShown { row(main, "When will it arrive?") != null })
     }
 
     companion object {
