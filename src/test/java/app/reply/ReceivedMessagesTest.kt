@@ -23,7 +23,7 @@ class ReceivedMessagesTest {
     val api = ApiServerRule()
 
     private fun storedIds(): Set<Int> {
-        val cursor = AppServices.getDatabase(api.context).openHelper.readableDatabase.query("SELECT id FROM messages WHERE direction = ?", arrayOf("i"))
+        val cursor = AppServices.getDatabase(api.context).query("SELECT id FROM messages WHERE direction = ?", arrayOf("i"))
         return cursor.use { generateSequence { if (it.moveToNext()) it.getInt(0) else null }.toSet() }
     }
 

@@ -34,7 +34,7 @@ class ScheduledTabsTest {
     }
 
     private fun storedIds(completed: Int): Set<Int> =
-        AppServices.getDatabase(api.context).openHelper.readableDatabase.query("SELECT id FROM scheduled_messages WHERE completed = ?", arrayOf(completed))
+        AppServices.getDatabase(api.context).query("SELECT id FROM scheduled_messages WHERE completed = ?", arrayOf(completed))
             .use { c -> generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toSet() }
 
     @Test

@@ -31,7 +31,7 @@ class SentHistoryTest {
         val result = mediator.load(LoadType.REFRESH, PagingState(emptyList(), null, PagingConfig(30), 0))
         assertTrue(result is RemoteMediator.MediatorResult.Success)
         val server = AppServices.getApi(api.context).getHistory(null, 30, null).resources.map { it.id }.toSet()
-        val cursor = AppServices.getDatabase(api.context).openHelper.readableDatabase.query("SELECT id FROM messages WHERE direction = ?", arrayOf("o"))
+        val cursor = AppServices.getDatabase(api.context).query("SELECT id FROM messages WHERE direction = ?", arrayOf("o"))
         val stored = cursor.use { generateSequence { if (it.moveToNext()) it.getInt(0) else null }.toSet() }
         assertEquals(server, stored)
     }
@@ -42,7 +42,7 @@ class SentHistoryTest {
         val state = PagingState<Int, com.obbefen.app.core.entity.Message>(emptyList(), null, PagingConfig(30), 0)
         replies.load(LoadType.REFRESH, state)
         SentMessageMediator(holder()).load(LoadType.REFRESH, state)
-        val cursor = AppServices.getDatabase(api.context).openHelper.readableDatabase.query("SELECT COUNT(*) FROM messages WHERE direction = ?", arrayOf("i"))
+        val cursor = AppServices.getDatabase(api.context).query("SELECT COUNT(*) FROM messages WHERE direction = ?", arrayOf("i"))
         assertTrue(cursor.use { it.moveToFirst(); it.getInt(0) } > 0)
     }
 
