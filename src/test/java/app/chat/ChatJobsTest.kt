@@ -98,6 +98,7 @@ class ChatJobsTest {
         assertEquals(listOf("AA", "Alice Adams", "When will it arrive?"), texts(row(main, "Alice Adams")!!).take(3))
         assertTrue(chat(ALICE)["unread"].asString in texts(row(main, "Alice Adams")!!))
         assertTrue(shown(main).none { it.startsWith("-") })
+        assertEquals(1f, util.UiUtils.findToolbar(pager(main))!!.alpha)  // the toolbar shows with nothing selected
         draw(main)
         pager(main).pager.currentItem = 1
         assertTrue(waitFor { CODE_TEXT in shown(main) && "Alice Adams" !in shown(main) })

@@ -293,8 +293,8 @@ public final class ChatsPagerFragment extends PagerFragment implements androidx.
         Toolbar toolbar = ChatTexts.findToolbar(this);
         if (toolbar != null) {
             toolbar.setSubtitle(subtitle);
-            // When nothing is selected, the toolbar is made fully transparent rather than removed.
-            toolbar.setAlpha(hasSelection() ? 1.0F : 0.0F);
+            // When nothing is selected, the selection line fades out (as on the contacts and history pagers).
+            util.UiHelpers.animateAlpha(toolbar, hasSelection() ? 1.0F : 0.0F);
         }
 
     }
