@@ -69,7 +69,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
      * selected_num text formatted with 3.
      */
     public final void updateSubtitle() {
-        String string = getString(R.string.selected_num, Integer.valueOf(createViewModel().selectedItems.size()));
+        String string = getString(R.string.selected_num, Integer.valueOf(createViewModel().itemMap.size()));
         if (createViewModel().allSelected) {
             string = getString(R.string.selected_all);
         }
@@ -89,7 +89,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
      * replaced on every call, so it acts on this call's contact.
      */
     public final void showDeleteDialog(Contact contact) {
-        int size = createViewModel().selectedItems.size();
+        int size = createViewModel().itemMap.size();
         // With everything selected the plural form for "many" is used
         if (createViewModel().allSelected) {
             size = 2;
@@ -111,7 +111,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
      * call's contact.
      */
     public final void showUnblockDialog(Contact contact) {
-        int size = createViewModel().selectedItems.size();
+        int size = createViewModel().itemMap.size();
         // With everything selected the plural form for "many" is used
         if (createViewModel().allSelected) {
             size = 2;
