@@ -115,7 +115,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
             R.id.blocked_list_action_edit -> (fragment as BlockedListFragment).showUnblockDialog(null)
             R.id.contacts_action_delete -> when (val f = fragment) {
                 is BlockedListFragment -> f.showDeleteDialog(null)
-                is ContactsPagerFragment -> if (f.pager.currentItem != 0) f.contactsDelegate.job?.invoke()
+                is ContactsPagerFragment -> if (f.pager.currentItem != 0) f.contactsDelegate.job?.invoke() else f.listsDelegate.onDeleteRequested?.invoke()
                 is NotesFragment -> confirmNotesDelete(f)
             }
             else -> return false

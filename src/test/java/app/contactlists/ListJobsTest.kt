@@ -2,6 +2,12 @@
 
 package app.contactlists
 
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
@@ -9,18 +15,24 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
+import app.contacts.Screens.openContacts
+import app.contacts.Screens.text
+import app.contacts.Screens.waitFor
 import app.coroutines.CoroutineContextHolder
+import androidx.recyclerview.widget.RecyclerView
+import obbefen.com.textmagicmessenger.R
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.obbefen.app.core.entity.ContactList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 39: the lists tab's data side (browse, search, delete) against the replacement server. */
+/** Job 39: the lists tab's data side (browse, search) against the replacement server, and deleting lists from the lists page. */
 @RunWith(RobolectricTestRunner::class)
 class ListJobsTest {
     @get:Rule
@@ -47,13 +59,27 @@ class ListJobsTest {
         assertEquals(listOf("Friends"), page(ContactListPagingSourceFactory(vm, 1).invoke()!!).data.map { it.name })
     }
 
+    /** Two lists selected on the lists page and deleted from the toolbar, once confirmed, leave the server and the page. */
     @Test
-    fun aDeletedListLeavesTheServer() = runBlocking {
-        var done = false
-        // The lists page sets onSelectAll when it binds the view model; here nothing listens.
-        val vm = viewModel().apply { onSelectAll = { _: Any? -> } }
-        deleteLists(vm, intArrayOf(2), { done = true })
-        assertEquals(true, done)
-        assertFalse(api.server.state.lists.containsKey(2))
+    @Config(qualifiers = "h1000dp")
+    fun twoSelectedListsAreDeleted() {
+        val (_, pager) = openContacts(0)
+        for (name in listOf("Customers", "Friends")) {
+            var row = pager.requireView().text(name) as View
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        util.UiUtils.findToolbar(pager)!!.menu.performIdentifierAction(R.id.contacts_action_delete, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the server has no lists left") { api.server.state.lists.isEmpty() }
+        waitFor("the page shows no list") { !shown(pager.requireView(), "Customers") && !shown(pager.requireView(), "Friends") }
+    }
+
+    private fun shown(v: View, text: String): Boolean = when {
+        v is TextView -> v.isShown && v.text?.toString() == text
+        v is ViewGroup -> (0 until v.childCount).any { shown(v.getChildAt(it), text) }
+        else -> false
     }
 }
