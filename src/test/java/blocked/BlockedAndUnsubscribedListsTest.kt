@@ -1,19 +1,40 @@
 package blocked
 
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.paging.PagingSource
+import androidx.recyclerview.widget.RecyclerView
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
+import app.contacts.Screens.await
+import app.contacts.Screens.text
+import app.contacts.Screens.waitFor
+import com.obbefen.app.closeLive
+import com.obbefen.app.startMainLive
+import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment
 import com.obbefen.app.core.entity.Contact
 import kotlinx.coroutines.runBlocking
+import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import unsubscribed.UnsubscribedContactPagingSource
 
-/** The blocked numbers list and the unsubscribers list page from the server and follow the search text. */
+/** The blocked numbers list and the unsubscribers list page from the server and follow the search text; numbers are unblocked. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BlockedAndUnsubscribedListsTest {
     @get:Rule
     val api = ApiServerRule()
@@ -34,5 +55,52 @@ class BlockedAndUnsubscribedListsTest {
     fun theUnsubscribersListShowsTheUnsubscribedNumbers() {
         assertEquals(listOf("+15550108888"), ids(UnsubscribedContactPagingSource(repo, null)))
         assertEquals(emptyList<String>(), ids(UnsubscribedContactPagingSource(repo, "nobody")))
+    }
+
+    private fun shown(v: View, text: String): Boolean = when {
+        v is TextView -> v.isShown && v.text?.toString() == text
+        v is ViewGroup -> (0 until v.childCount).any { shown(v.getChildAt(it), text) }
+        else -> false
+    }
+
+    /**
+     * Job 36: two numbers unblocked from the home tile's blocked list leave the server's blocked list and the screen
+     * (the list reloads on the server's contact events over the live socket, as on a device).
+     */
+    @Test
+    fun twoUnblockedNumbersLeaveTheList() = try {
+        api.server.state.contacts[4]!!.addProperty("blocked", true)
+        val main = startMainLive()
+        var grid: RecyclerView? = null
+        waitFor("the home grid shows the blocked tile") {
+            grid = main.findViewById(R.id.home_list)
+            grid?.scrollToPosition(13)
+            grid?.findViewHolderForAdapterPosition(13) != null
+        }
+        grid!!.findViewHolderForAdapterPosition(13)!!.itemView.performClick()
+        val blocked = main.await<BlockedListFragment>()
+        val screen = blocked.requireView()
+        screen.text("Dave Davis")
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        val search = util.UiUtils.findToolbar(blocked)!!.menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("Dave", false)
+        waitFor("the search leaves only Dave") { !shown(screen, "Spam Sender") && shown(screen, "Dave Davis") }
+        search.setQuery("", false)
+        for (name in listOf("Spam Sender", "Dave Davis")) {
+            var row: View = screen.text(name)
+            while (row.parent !is RecyclerView) row = row.parent as View
+            row.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        util.UiUtils.findToolbar(blocked)!!.menu.performIdentifierAction(R.id.blocked_list_action_edit, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the server has unblocked both") { api.server.state.contacts.values.none { it.get("blocked")?.asBoolean == true } }
+        waitFor("both rows leave the list") { !shown(screen, "Spam Sender") && !shown(screen, "Dave Davis") }
+    } finally {
+        closeLive()
     }
 }

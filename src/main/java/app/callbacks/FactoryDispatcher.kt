@@ -254,7 +254,7 @@ class FactoryDispatcher(
             15 -> {
                 val viewModel = source as BlockedContactsViewModel
                 val contactRepo = viewModel.contactRepo
-                val query = viewModel.searchState.value as String?
+                val query = viewModel.contacts.value as String?
                 BlockedContactPagingSource(contactRepo, query)
             }
             20 -> {
