@@ -270,7 +270,7 @@ class FactoryDispatcher(
             22 -> {
                 val viewModel = source as UnsubsViewModel
                 val contactRepo = viewModel.contactRepo
-                val query = viewModel.searchState.value as String?
+                val query = viewModel.stateFlowSource.value as String?
                 UnsubscribedContactPagingSource(contactRepo, query)
             }
             25 -> {

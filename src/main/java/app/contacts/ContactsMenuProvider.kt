@@ -76,6 +76,11 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
                     menu.add(Menu.NONE, R.id.contacts_action_delete, Menu.NONE, R.string.delete)
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
                 }
+                // The unsubscribers: the item's id is their destination, which MainActivity opens
+                // (onNavDestinationSelected); as a secondary item it keeps this screen below them.
+                if (kind == 4) {
+                    menu.add(Menu.NONE, R.id.unsubs_list_fragment, Menu.CATEGORY_SECONDARY, R.string.contacts_unsubscribed_list_title)
+                }
             }
         }
     }
@@ -94,6 +99,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
         menu.findItem(R.id.contacts_action_select_all)?.isVisible = selecting
         menu.findItem(R.id.blocked_list_action_edit)?.isVisible = selecting
         menu.findItem(R.id.contacts_action_delete)?.isVisible = selecting
+        menu.findItem(R.id.unsubs_list_fragment)?.isVisible = !selecting
     }
 
     /** The list follows the query through its view model's query flow. */

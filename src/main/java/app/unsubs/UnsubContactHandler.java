@@ -51,7 +51,7 @@ public final class UnsubContactHandler extends Lambda implements Function1 {
                     fragment.showReasonDialog(contact.getReason(), "Your contact can send you an incoming message with these keywords to resubscribe: JOIN, SUBSCRIBE, RESUBSCRIBE, OPT IN, OPT-IN, OPTIN or UNSTOP.");
                     break;
                 } else {
-                    // The negative button's label flips: a BLOCKED contact is offered allow, and
+                    // The neutral button's label flips: a BLOCKED contact is offered allow, and
                     // any other reason is offered block.
                     boolean blocked = unsubReason == UnsubReason.BLOCKED;
                     String string = fragment.getString(blocked ? R.string.contacts_allow_incoming_messages : R.string.contacts_block_incoming_messages);
@@ -62,14 +62,14 @@ public final class UnsubContactHandler extends Lambda implements Function1 {
                     if (phone != null) {
                         AlertDialog dialog = (AlertDialog) fragment.dialogLazy.getValue();
 
-                        // -1 and -2 are the standard positive and negative dialog button ids.
+                        // -1 and -3 are the standard positive and neutral dialog button ids.
                         // Listeners are reset on every click because the dialog comes from the
                         // fragment's shared lazy value.
                         dialog.getButton(-1).setOnClickListener(new UnsubClickListener(fragment, 1, phone));
 
-                        Button negativeButton = dialog.getButton(-2);
-                        negativeButton.setText(string);
-                        negativeButton.setOnClickListener(new PhoneActionClickListener(fragment, phone, blocked));
+                        Button neutralButton = dialog.getButton(-3);
+                        neutralButton.setText(string);
+                        neutralButton.setOnClickListener(new PhoneActionClickListener(fragment, phone, blocked));
 
                         // The dialog is shown only after both buttons are wired to this contact's
                         // phone.

@@ -4,6 +4,7 @@ import retrofit2.HttpException
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.entity.serializers.ErrorResult
+import app.recipients.AppContainer
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment
 import com.obbefen.app.core.entity.SocketResp
 import com.obbefen.app.core.socket.SocketService
@@ -68,7 +69,7 @@ class ResubscribePhoneSuspend(
         try {
             val response = viewModel.contactRepo.repository.resubscribeContact(phone)
             if (!response.isSuccessful) throw HttpException(response)
-            viewModel.stateFlowSource.value = viewModel.unsubStateEvent
+            AppContainer.getInstance().events.tryEmit(viewModel.unsubStateEvent)
         } catch (e: Exception) {
             viewModel.postError(ErrorResult(null, e))
         }
@@ -87,7 +88,7 @@ class SetPhoneBlockedSuspend(
         try {
             val response = viewModel.contactRepo.repository.blockUnsubscriber(phone, block)
             if (!response.isSuccessful) throw HttpException(response)
-            viewModel.stateFlowSource.value = viewModel.unsubStateEvent
+            AppContainer.getInstance().events.tryEmit(viewModel.unsubStateEvent)
         } catch (e: Exception) {
             viewModel.postError(ErrorResult(null, e))
         }

@@ -288,10 +288,14 @@ public final class State {
 
     JsonObject unsubscriberJson(JsonObject u) {
         JsonObject c = contactByPhone(s(u, "phone"));
-        JsonObject j = c != null ? contactJson(c) : o("id", n(u, "id"), "firstName", s(u, "firstName"), "lastName", s(u, "lastName"),
-                "phone", s(u, "phone"), "blocked", false, "customFields", new JsonArray(), "lists", new JsonArray(), "notes", new JsonArray(), "shared", false);
+        // A number that is no contact is sent as a whole contact object too, with the fields a contact has.
+        JsonObject j = c != null ? contactJson(c) : o("id", n(u, "id"), "firstName", s(u, "firstName"), "lastName", s(u, "lastName"), "email", null,
+                "phone", s(u, "phone"), "companyName", null, "favorited", false, "blocked", false, "country", country(regionOf(s(u, "phone"))),
+                "customFields", new JsonArray(), "user", null, "lists", new JsonArray(), "phoneType", "mobile", "avatar", null,
+                "notes", new JsonArray(), "shared", false);
         j.addProperty("blocked", b(u, "blockIncoming") || (c != null && b(c, "blocked")));
-        j.addProperty("reason", "Replied STOP on " + s(u, "unsubscribeTime"));
+        // The reason's code (numbers here are unsubscribed by hand): "b" with incoming blocked, else "m".
+        j.addProperty("reason", b(u, "blockIncoming") ? "b" : "m");
         j.addProperty("unsubscribeTime", s(u, "unsubscribeTime"));
         return j;
     }
