@@ -2,7 +2,10 @@ package app.contactlists
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.auth2.ApiServerRule
 import app.contacts.Screens.await
@@ -11,6 +14,10 @@ import app.contacts.Screens.openContacts
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
+import com.obbefen.app.closeLive
+import com.obbefen.app.contacts_lists.ContactsPagerFragment
+import com.obbefen.app.contacts_lists.lists.details.ListDetailsFragment
+import com.obbefen.app.startMainLive
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
 import com.obbefen.app.contacts_lists.lists.list_contacts.ListContactsFragment
 import com.obbefen.app.contacts_lists.lists.select.SelectListsFragment
@@ -21,11 +28,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Issue 11's screen jobs, reached from MainActivity's contacts tab (lists page). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ListScreensTest {
     @get:Rule val api = ApiServerRule()
 
@@ -41,19 +51,38 @@ class ListScreensTest {
         waitFor("the list has an avatar") { api.server.state.lists[1]!!.get("avatar")?.isJsonNull == false }
     }
 
-    /** Job 42: the members page shows the list's contacts; a selected one is removed from the list. */
+    /**
+     * Job 42: the members page shows the list's contacts; two selected ones leave the list, and the list's count follows
+     * (its details reload on the server's list events over the live socket, as on a device).
+     */
     @Test
-    fun aSelectedMemberIsRemovedFromTheList() {
-        val (main, list) = listDetails("Customers")
+    @Config(qualifiers = "h1000dp")
+    fun selectedMembersAreRemovedFromTheList() = try {
+        val main = startMainLive()
+        main.bottomNav.selectedItemId = R.id.contacts_pager_fragment
+        val pager = main.await<ContactsPagerFragment>()
+        pager.binding.tabLayout.getTabAt(0)!!.select()
+        pager.requireView().tapRow("Friends")
+        val list = main.await<ListDetailsFragment>()
+        list.requireView().text("3 contacts")
         list.binding.avatarContainer.performClick()
         val members = main.await<ListContactsFragment>()
-        members.requireView().text("Alice Adams")
-        var row = members.requireView().text("Carol Clark") as android.view.View
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
-        row.performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        for (name in listOf("Bob Brown", "Dave Davis")) {
+            var row = members.requireView().text(name) as android.view.View
+            while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+            row.performLongClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         util.UiUtils.findToolbar(members)!!.menu.performIdentifierAction(R.id.deleteMenu, 0)
-        waitFor("Carol leaves Customers") { api.server.state.members[1] == setOf(1) }
+        waitFor("Bob and Dave leave Friends") { api.server.state.members[2] == setOf(1) }
+        main.onBackPressedDispatcher.onBackPressed()
+        main.await<ListDetailsFragment>().requireView().text("1 contact")
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+    } finally {
+        closeLive()
     }
 
     /** Job 43: the lists picker, opened from a contact, puts Bob into Customers. */
