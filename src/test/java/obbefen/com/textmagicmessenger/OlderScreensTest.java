@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The older version's screens, against the replacement server: launch, sign-in, its screens and their data. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class OlderScreensTest extends LegacyDataTestSupport {
 
     /** The next activity the app started, waited for. */
@@ -203,18 +204,35 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         }
     }
 
+    /** The texts the screen shows now (views drawn and visible). */
+    static List<String> onScreen(android.view.View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof android.widget.TextView && v.isShown()) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(onScreen(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
     @Test
     public void chatsContactsAndTemplatesShowTheServersData() {
-        signIn("demo", "demo1234");
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup();
 
-        // Templates: every template the server holds, by name.
+        // Templates, from the main screen's drawer: its toolbar and every template the server holds, by name, on screen.
         List<String> templateNames = new ArrayList<>();
         server.state.templates.values().forEach(t -> templateNames.add(t.get("name").getAsString()));
-        showing(open(TemplatesActivity.class), "the server's templates", rows -> {
-            List<String> names = new ArrayList<>();
-            for (Object r : rows) if (r instanceof obbefen.com.textmagicmessenger.core.entity.Template) names.add(((obbefen.com.textmagicmessenger.core.entity.Template) r).name);
-            return names.containsAll(templateNames);
-        });
+        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.TEMPLATES_ORDER).performClick();
+        Intent templates = nextStarted();
+        assertEquals(TemplatesActivity.class.getName(), templates.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<? extends Activity> list = Robolectric.buildActivity(asActivity(templates), templates).setup();
+        android.view.View root = list.get().getWindow().getDecorView();
+        await("the toolbar and the server's templates on screen",
+                () -> list.get().findViewById(R.id.toolbar).isShown() && onScreen(root).containsAll(templateNames));
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        list.pause().stop().destroy();
+        main.pause().stop().destroy();
 
         // Contacts: the seeded contacts, by first name.
         showing(open(ContactsActivity.class), "the server's contacts", rows -> {
