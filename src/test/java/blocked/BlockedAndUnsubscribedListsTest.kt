@@ -47,13 +47,13 @@ class BlockedAndUnsubscribedListsTest {
 
     @Test
     fun theBlockedListShowsTheBlockedNumbers() {
-        assertEquals(listOf("+15550109999"), ids(BlockedContactPagingSource(repo, null)))
+        assertEquals(listOf("+12015109999"), ids(BlockedContactPagingSource(repo, null)))
         assertEquals(emptyList<String>(), ids(BlockedContactPagingSource(repo, "nobody")))
     }
 
     @Test
     fun theUnsubscribersListShowsTheUnsubscribedNumbers() {
-        assertEquals(listOf("+15550108888"), ids(UnsubscribedContactPagingSource(repo, null)))
+        assertEquals(listOf("+12015108888"), ids(UnsubscribedContactPagingSource(repo, null)))
         assertEquals(emptyList<String>(), ids(UnsubscribedContactPagingSource(repo, "nobody")))
     }
 

@@ -29,7 +29,7 @@ class MessageRecipientsTest {
 
     @Test
     fun numbersContactsAndListsComeBackInOrder() = runBlocking {
-        val result = mergeRecipients(null, listOf(2), useCase(), listOf(1), listOf("+15550107777"))
+        val result = mergeRecipients(null, listOf(2), useCase(), listOf(1), listOf("+12015107777"))
         val rows = result.data!!
         assertEquals(listOf(EntityType.NUMBER, EntityType.CONTACT, EntityType.LIST), rows.map { it.type })
         assertEquals("Bob Brown", rows[1].title)
@@ -39,7 +39,7 @@ class MessageRecipientsTest {
 
     @Test
     fun theViewModelLoadsItsRecipientsWhenBuilt() {
-        val viewModel = RecipientsViewModel(useCase(), listOf("+15550107777"), listOf(2), listOf(1))
+        val viewModel = RecipientsViewModel(useCase(), listOf("+12015107777"), listOf(2), listOf(1))
         val deadline = System.currentTimeMillis() + 10_000
         // The load runs in viewModelScope on the main looper; the merge itself on the IO dispatcher.
         while (viewModel.state.value !is SuccessResult<*> && System.currentTimeMillis() < deadline) {

@@ -328,9 +328,9 @@ class ChatJobsTest {
     }
 
     companion object {
-        const val ALICE = "+15550101001"
-        const val BOB = "+15550101002"
-        const val CODE = "+15550102222"
+        const val ALICE = "+12015101001"
+        const val BOB = "+12015101002"
+        const val CODE = "+12015102222"
         const val CODE_TEXT = "Your verification code is 4821."
     }
 }

@@ -129,13 +129,13 @@ class ComposeJobsTest {
     fun job24_aTypedNumberIsOfferedAndSentTo() {
         go { main.navController.navigate(R.id.to_new_chat) }
         val newChat = screen() as NewChatFragment
-        newChat.binding!!.recipientInput.setText("+1 555 010 7777")
-        clickRow("+15550107777", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
-        waitFor("the number shows as a chip") { views(newChat.binding!!.chipsContainer).any { it is Chip && it.text.toString() == "+15550107777" } }
+        newChat.binding!!.recipientInput.setText("+1 201 510 7777")
+        clickRow("+12015107777", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
+        waitFor("the number shows as a chip") { views(newChat.binding!!.chipsContainer).any { it is Chip && it.text.toString() == "+12015107777" } }
         draw()
         write("Your order is ready")
         composer().binding!!.sendButton.performClick()
-        waitFor("the server sent it to that number") { sent("Your order is ready")?.get("phone")?.asString == "+15550107777" }
+        waitFor("the server sent it to that number") { sent("Your order is ready")?.get("phone")?.asString == "+12015107777" }
     }
 
     @Test
@@ -211,7 +211,7 @@ class ComposeJobsTest {
         draw()
         val own = api.server.state.senderSettings.getAsJsonObject("user").get("US").asString
         assertTrue("From reads the sender: ${field("From")}", field("From").all { it == listOf("From", own, "") })
-        assertTrue("To reads Bob and his number: ${field("To")}", listOf("To", "Bob Brown", "+15550101002") in field("To"))
+        assertTrue("To reads Bob and his number: ${field("To")}", listOf("To", "Bob Brown", "+12015101002") in field("To"))
         shadowOf(main).clickMenuItem(R.id.action_send_preview)
         waitFor("sending from the preview sends it") { api.server.state.messages.values.count { it["text"]?.asString == "Preview me" } == 2 }
     }

@@ -44,7 +44,7 @@ class ContactJobsTest {
     @Test
     fun aNewContactIsSavedWithItsListAndAnExistingOneUpdated() = runBlocking {
         val save = BlockContactUseCase(repo, 0)
-        val created = save.updateContact(listOf(1), Contact(id = -1, firstName = "Eve", lastName = "Evans", phone = "+15550101005"))
+        val created = save.updateContact(listOf(1), Contact(id = -1, firstName = "Eve", lastName = "Evans", phone = "+12015101005"))
         val eve = (created as SuccessResult).data as Contact
         assertEquals("Eve", stored(eve.id)!!.get("firstName").asString)
         assertEquals(listOf("Customers"), eve.lists.map { it.name })
@@ -56,7 +56,7 @@ class ContactJobsTest {
 
     @Test
     fun aNumberIsBlockedThenUnblocked() = runBlocking {
-        assertTrue(BlockContactUseCase(repo, 0).blockNumber("+15550101002") is SuccessResult<*>)
+        assertTrue(BlockContactUseCase(repo, 0).blockNumber("+12015101002") is SuccessResult<*>)
         assertTrue(stored(2)!!.get("blocked").asBoolean)
 
         assertTrue(ResubscribeUseCase(repo, 0).setBlocked(false, intArrayOf(2)) is SuccessResult<*>)

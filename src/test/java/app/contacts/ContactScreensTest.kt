@@ -74,7 +74,7 @@ class ContactScreensTest {
     fun aTappedContactOpensItsDetails() {
         val (main, details) = details("Alice Adams")
         val view = details.requireView()
-        view.text("+15550101001")
+        view.text("+1 201-510-1001")
         view.text("2 lists")
         view.text("1 note")
         view.text("Birthday")
@@ -92,8 +92,6 @@ class ContactScreensTest {
         val fields = form.binding!!.itemsList
         waitFor("the form has a City input") { (0 until fields.childCount).any { (fields.getChildAt(it) as TextInputLayout).hint == "City" } }
         (0 until fields.childCount).map { fields.getChildAt(it) as TextInputLayout }.first { it.hint == "City" }.editText!!.setText("Denver")
-        // The seeded number is in a range kept for fiction, which the form does not save.
-        form.requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout)!!.editText!!.setText("+442079460123")
         draw(main)
         save(main)
         waitFor("the server holds the new city") {

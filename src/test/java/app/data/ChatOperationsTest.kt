@@ -28,8 +28,8 @@ class ChatOperationsTest {
     @get:Rule
     val api = ApiServerRule()
 
-    /** The id of the seeded chat with Alice (+15550101001), which has unread messages. */
-    private suspend fun aliceChat() = AppServices.getApi(api.context).getChats(1, 30).resources.single { it.phone == "+15550101001" }.id
+    /** The id of the seeded chat with Alice (+12015101001), which has unread messages. */
+    private suspend fun aliceChat() = AppServices.getApi(api.context).getChats(1, 30).resources.single { it.phone == "+12015101001" }.id
 
     @Test
     fun aChatIsStoredAndMarkedReadOnBothSides() = runBlocking {

@@ -26,7 +26,7 @@ class ScheduledMessageRepositoryTest {
 
     private fun message(text: String, at: String? = null) = SendMessage(
         text = text, templateId = null, sendingDateTime = at, sendingTimezone = at?.let { "America/New_York" },
-        phones = listOf("+15550101004"), partsCount = null, referenceId = null, from = null, rrule = null,
+        phones = listOf("+12015101004"), partsCount = null, referenceId = null, from = null, rrule = null,
         localCountry = null, destination = null,
     )
 

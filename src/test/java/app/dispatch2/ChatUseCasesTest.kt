@@ -19,8 +19,8 @@ class ChatUseCasesTest {
     @get:Rule
     val api = ApiServerRule()
 
-    /** The seeded chat with Alice (+15550101001), which has unread messages. */
-    private suspend fun aliceChat() = AppServices.getApi(api.context).getChats(1, 30).resources.single { it.phone == "+15550101001" }.id
+    /** The seeded chat with Alice (+12015101001), which has unread messages. */
+    private suspend fun aliceChat() = AppServices.getApi(api.context).getChats(1, 30).resources.single { it.phone == "+12015101001" }.id
 
     @Test
     fun marksReadThenUnread() = runBlocking {

@@ -51,7 +51,7 @@ class ScheduleDetailsTest {
         runBlocking {
             AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
                 text = "Dentist on Friday", templateId = null, sendingDateTime = "2030-01-02 09:00:00",
-                sendingTimezone = "America/New_York", phones = listOf("+15550101004"), partsCount = null, referenceId = null,
+                sendingTimezone = "America/New_York", phones = listOf("+12015101004"), partsCount = null, referenceId = null,
                 from = null, rrule = null, localCountry = null, destination = null,
             ), null)
         }
@@ -62,7 +62,7 @@ class ScheduleDetailsTest {
         assertTrue(state.loadingResult.isSuccess)
         assertEquals(id.toString(), state.scheduleId)
         assertEquals("Dentist on Friday", state.text)
-        assertEquals("+15550101004", state.phoneNumber)
+        assertEquals("+12015101004", state.phoneNumber)
         assertEquals("United States", state.destination)
         assertEquals(1, state.recipientsCount)
         assertEquals("Plain text", state.encoding)

@@ -114,7 +114,7 @@ class HistoryScreensTest {
 
     @Test
     fun aScheduleBlocksItsNumberAndIsDeletedFromItsDetailsMenu() {
-        val phone = "+15550101004"
+        val phone = "+12015101004"
         runBlocking {
             AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = "Dentist on Friday", templateId = null,
                 sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York", phones = listOf(phone), partsCount = null,
@@ -140,7 +140,7 @@ class HistoryScreensTest {
     @Test
     fun allActiveSchedulesAreDeletedFromTheScheduledSelectionMenu() {
         runBlocking {
-            for (phone in listOf("+15550101004", "+15550101001")) AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
+            for (phone in listOf("+12015101004", "+12015101001")) AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
                 text = "Reminder", templateId = null, sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York",
                 phones = listOf(phone), partsCount = null, referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
         }

@@ -48,10 +48,10 @@ class SenderSettingsTest {
         val picker = main.showing<SenderSourceFragment>()
         val menu = UiUtils.findToolbar(picker)!!.menu
         assertFalse(menu.findItem(R.id.action_save).isEnabled)
-        picker.requireView().tapRow("+15550100001")
+        picker.requireView().tapRow("+12015100001")
         waitFor("saving offered") { menu.findItem(R.id.action_save).isEnabled }
         menu.performIdentifierAction(R.id.action_save, 0)
-        waitFor("the saved number") { api.server.state.senderSettings.getAsJsonObject("user").get("US").asString == "+15550100001" }
+        waitFor("the saved number") { api.server.state.senderSettings.getAsJsonObject("user").get("US").asString == "+12015100001" }
         main.showing<SenderFragment>()
     }
 }

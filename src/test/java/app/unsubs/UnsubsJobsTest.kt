@@ -45,7 +45,7 @@ class UnsubsJobsTest {
     @get:Rule
     val api = ApiServerRule()
 
-    private val phone = "+15550108888"
+    private val phone = "+12015108888"
 
     private fun viewModel(): UnsubsViewModel {
         val repo = AppServices.getContactRepository(api.context)
@@ -76,7 +76,7 @@ class UnsubsJobsTest {
     @Config(qualifiers = "h1000dp")
     fun aNumberIsFoundBlockedAllowedAndResubscribed() = try {
         api.server.state.unsubscribers[2] = JsonObject().apply {
-            addProperty("id", 2); addProperty("phone", "+15550101002"); addProperty("blockIncoming", false)
+            addProperty("id", 2); addProperty("phone", "+12015101002"); addProperty("blockIncoming", false)
         }
         val main = startMainLive()
         main.bottomNav.selectedItemId = R.id.contacts_pager_fragment
@@ -117,7 +117,7 @@ class UnsubsJobsTest {
     fun resubscribingANumberThatIsNotUnsubscribedPostsTheError() = runBlocking {
         val viewModel = viewModel()
         val message = async(start = CoroutineStart.UNDISPATCHED) { viewModel.messageFlow.first() as CoreMessage }
-        ResubscribePhoneSuspend(viewModel, "+15550100000", null).invoke(this)
+        ResubscribePhoneSuspend(viewModel, "+12015100000", null).invoke(this)
         assertEquals("Number is not unsubscribed", message.await().message)
     }
 }

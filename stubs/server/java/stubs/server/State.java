@@ -339,7 +339,7 @@ public final class State {
 
     /** The account's own number: the first of its sender settings. */
     String ownNumber() {
-        return senderSettings.getAsJsonObject("user").entrySet().stream().findFirst().map(e -> e.getValue().getAsString()).orElse("+15550100000");
+        return senderSettings.getAsJsonObject("user").entrySet().stream().findFirst().map(e -> e.getValue().getAsString()).orElse("+12015100000");
     }
 
     JsonObject addMessage(JsonObject ch, String dir, String text, String time, int sessionId, String from) {

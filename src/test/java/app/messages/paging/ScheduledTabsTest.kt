@@ -28,7 +28,7 @@ class ScheduledTabsTest {
     private fun schedule(text: String) = runBlocking {
         AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
             text = text, templateId = null, sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York",
-            phones = listOf("+15550101004"), partsCount = null, referenceId = null, from = null, rrule = null,
+            phones = listOf("+12015101004"), partsCount = null, referenceId = null, from = null, rrule = null,
             localCountry = null, destination = null,
         ), null)
     }

@@ -35,7 +35,7 @@ class PushTest {
     private fun push(): NotificationManager {
         val service = Robolectric.setupService(FirebaseService::class.java)
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
-            .addData("chatId", "7").addData("title", "+15550001111").addData("message", "See you at six").build())
+            .addData("chatId", "7").addData("title", "+12015001111").addData("message", "See you at six").build())
         return RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 

@@ -33,7 +33,7 @@ class ReviewPromptTest {
             // The app reconnects its socket after a message; the next one is sent once it is back.
             val settle = System.currentTimeMillis() + 1_000
             waitFor("the socket settles") { System.currentTimeMillis() > settle && SocketService.instance?.socketClient?.state == ClientState.CONNECTED }
-            api.server.state.receive("+1555000990$n", "Message $n", null)
+            api.server.state.receive("+1201500990$n", "Message $n", null)
             waitFor("message $n is counted") { main.messageCount == n }
         }
         waitFor("the review is asked for") { main.reviewLaunched }

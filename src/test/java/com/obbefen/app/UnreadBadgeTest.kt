@@ -30,7 +30,7 @@ class UnreadBadgeTest {
         waitFor("the badge shows the unread chat") { badge.isVisible && badge.number == 1 }
 
         // A new number writes in: its chat opens with one unread message and the socket tells the app.
-        server.state.receive("+15550009876", "Hello there", null)
+        server.state.receive("+12015009876", "Hello there", null)
 
         waitFor("the badge counts the new unread chat") { badge.number == 2 }
         // The new chat joins the open chats' list (at its top, above the rows in view).

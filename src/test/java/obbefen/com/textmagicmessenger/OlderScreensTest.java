@@ -126,11 +126,11 @@ public class OlderScreensTest extends LegacyDataTestSupport {
                 open(SortedByStatusMessagesActivity.class, "id_key", 1),
                 open(MessageCustomDataInfoActivity.class, MessageCustomDataInfoActivity.TITLE_KEY, R.string.senders,
                         MessageCustomDataInfoActivity.PAIRS_KEY, new ArrayList<>()),
-                open(ChooseNumberActivity.class, "obj_key", new obbefen.com.textmagicmessenger.models.SenderSettings("United States", "+15550100001")),
+                open(ChooseNumberActivity.class, "obj_key", new obbefen.com.textmagicmessenger.models.SenderSettings("United States", "+12015100001")),
                 open(ScheduleRecipientsInfoActivity.class,
                         ScheduleRecipientsInfoActivity.CONTACTS, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList(1))),
                         ScheduleRecipientsInfoActivity.GROUPS, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList(1))),
-                        ScheduleRecipientsInfoActivity.PHONES, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList("+15550109999"))))));
+                        ScheduleRecipientsInfoActivity.PHONES, new obbefen.com.textmagicmessenger.net.models.ListResponseWrapper<>(new ArrayList<>(Collections.singletonList("+12015109999"))))));
         // Screens their callers open through their own starters.
         Activity host = closedAfterTest(Robolectric.buildActivity(Activity.class).setup()).get();
         ManageContactListsActivity.launchInMoveContactsToListsModeForSelectAll(host);
