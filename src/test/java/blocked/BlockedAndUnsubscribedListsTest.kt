@@ -5,8 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.paging.PagingSource
@@ -14,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.Screens.await
+import app.contacts.Screens.rowOf
+import app.contacts.Screens.shows
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
 import com.obbefen.app.closeLive
@@ -57,12 +57,6 @@ class BlockedAndUnsubscribedListsTest {
         assertEquals(emptyList<String>(), ids(UnsubscribedContactPagingSource(repo, "nobody")))
     }
 
-    private fun shown(v: View, text: String): Boolean = when {
-        v is TextView -> v.isShown && v.text?.toString() == text
-        v is ViewGroup -> (0 until v.childCount).any { shown(v.getChildAt(it), text) }
-        else -> false
-    }
-
     /**
      * Job 36: two numbers unblocked from the home tile's blocked list leave the server's blocked list and the screen
      * (the list reloads on the server's contact events over the live socket, as on a device).
@@ -87,19 +81,17 @@ class BlockedAndUnsubscribedListsTest {
         root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
         val search = util.UiUtils.findToolbar(blocked)!!.menu.findItem(R.id.action_search).actionView as SearchView
         search.setQuery("Dave", false)
-        waitFor("the search leaves only Dave") { !shown(screen, "Spam Sender") && shown(screen, "Dave Davis") }
+        waitFor("the search leaves only Dave") { !screen.shows("Spam Sender") && screen.shows("Dave Davis") }
         search.setQuery("", false)
         for (name in listOf("Spam Sender", "Dave Davis")) {
-            var row: View = screen.text(name)
-            while (row.parent !is RecyclerView) row = row.parent as View
-            row.performLongClick()
+            screen.rowOf(name).performLongClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         util.UiUtils.findToolbar(blocked)!!.menu.performIdentifierAction(R.id.blocked_list_action_edit, 0)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the server has unblocked both") { api.server.state.contacts.values.none { it.get("blocked")?.asBoolean == true } }
-        waitFor("both rows leave the list") { !shown(screen, "Spam Sender") && !shown(screen, "Dave Davis") }
+        waitFor("both rows leave the list") { !screen.shows("Spam Sender") && !screen.shows("Dave Davis") }
     } finally {
         closeLive()
     }

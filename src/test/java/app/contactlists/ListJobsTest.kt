@@ -5,8 +5,6 @@ package app.contactlists
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
@@ -16,10 +14,10 @@ import androidx.paging.RemoteMediator
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.Screens.openContacts
-import app.contacts.Screens.text
+import app.contacts.Screens.rowOf
+import app.contacts.Screens.shows
 import app.contacts.Screens.waitFor
 import app.coroutines.CoroutineContextHolder
-import androidx.recyclerview.widget.RecyclerView
 import obbefen.com.textmagicmessenger.R
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -65,21 +63,13 @@ class ListJobsTest {
     fun twoSelectedListsAreDeleted() {
         val (_, pager) = openContacts(0)
         for (name in listOf("Customers", "Friends")) {
-            var row = pager.requireView().text(name) as View
-            while (row.parent !is RecyclerView) row = row.parent as View
-            row.performLongClick()
+            pager.requireView().rowOf(name).performLongClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         util.UiUtils.findToolbar(pager)!!.menu.performIdentifierAction(R.id.contacts_action_delete, 0)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the server has no lists left") { api.server.state.lists.isEmpty() }
-        waitFor("the page shows no list") { !shown(pager.requireView(), "Customers") && !shown(pager.requireView(), "Friends") }
-    }
-
-    private fun shown(v: View, text: String): Boolean = when {
-        v is TextView -> v.isShown && v.text?.toString() == text
-        v is ViewGroup -> (0 until v.childCount).any { shown(v.getChildAt(it), text) }
-        else -> false
+        waitFor("the page shows no list") { !pager.requireView().shows("Customers") && !pager.requireView().shows("Friends") }
     }
 }

@@ -62,13 +62,21 @@ object Screens {
         return find(this, text)!!
     }
 
-    /** Taps the list row that shows [text]. */
-    fun View.tapRow(text: String) {
+    /** The list row that shows [text] (waits for it). */
+    fun View.rowOf(text: String): View {
         var row: View = text(text)
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        row.performClick()
+        return row
+    }
+
+    /** Taps the list row that shows [text]. */
+    fun View.tapRow(text: String) {
+        rowOf(text).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Whether a shown view has the text [text] now. */
+    fun View.shows(text: String): Boolean = find(this, text) != null
 
     private fun texts(v: View): List<String> = when {
         v is TextView && v.isShown -> listOf(v.text.toString())

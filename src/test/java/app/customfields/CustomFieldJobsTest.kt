@@ -4,10 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
-import app.contacts.Screens.text
+import app.contacts.Screens.rowOf
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.screens.Screens.showing
@@ -46,8 +45,7 @@ class CustomFieldJobsTest {
         row(main.showing<SettingsFragment>().binding!!.itemsList, DataUsageModel.CUSTOM_FIELDS.ordinal).performClick()
         val screen = main.showing<CustomFieldsFragment>()
         row(screen.binding!!.recyclerView, 0)
-        var city: View = screen.requireView().text("City")
-        while (city.parent !is RecyclerView) city = city.parent as View
+        val city = screen.requireView().rowOf("City")
         val root = main.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)

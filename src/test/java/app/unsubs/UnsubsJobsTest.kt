@@ -3,18 +3,16 @@ package app.unsubs
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.BlockContactUseCase
 import app.contacts.ResubscribeUseCase
 import app.contacts.Screens.await
+import app.contacts.Screens.shows
+import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
 import com.google.gson.JsonObject
@@ -33,7 +31,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -52,18 +49,9 @@ class UnsubsJobsTest {
         return UnsubsViewModel(repo, ResubscribeUseCase(repo, 0), BlockContactUseCase(repo, 0))
     }
 
-    private fun shown(v: View, text: String): Boolean = when {
-        v is TextView -> v.isShown && v.text?.toString() == text
-        v is ViewGroup -> (0 until v.childCount).any { shown(v.getChildAt(it), text) }
-        else -> false
-    }
-
     /** The dialog a tap on the row of [name] opens, once shown. */
     private fun dialogOf(screen: View, name: String): AlertDialog {
-        var row: View = screen.text(name)
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.tapRow(name)
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
@@ -93,14 +81,14 @@ class UnsubsJobsTest {
 
         val search = util.UiUtils.findToolbar(unsubs)!!.menu.findItem(R.id.action_search)
         (search.actionView as SearchView).setQuery("Uma", false)
-        waitFor("the search leaves only Uma") { !shown(screen, "Bob Brown") && shown(screen, "Uma Unsub") }
+        waitFor("the search leaves only Uma") { !screen.shows("Bob Brown") && screen.shows("Uma Unsub") }
 
         var dialog = dialogOf(screen, "Uma Unsub")
         assertEquals("Block incoming messages", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         waitFor("the server blocks Uma's incoming messages") { api.server.state.unsubscriberByPhone(phone)!!.get("blockIncoming").asBoolean }
 
-        waitFor("the list shows Uma's incoming blocked") { shown(screen, "BLOCKED") }
+        waitFor("the list shows Uma's incoming blocked") { screen.shows("BLOCKED") }
         dialog = dialogOf(screen, "Uma Unsub")
         assertEquals("Allow incoming messages", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
@@ -108,7 +96,7 @@ class UnsubsJobsTest {
 
         dialogOf(screen, "Uma Unsub").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the server resubscribes Uma") { api.server.state.unsubscriberByPhone(phone) == null }
-        waitFor("Uma's row leaves the list") { !shown(screen, "Uma Unsub") }
+        waitFor("Uma's row leaves the list") { !screen.shows("Uma Unsub") }
     } finally {
         closeLive()
     }
