@@ -5,7 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ListSelectionCollector(fragment: ListContactsFragment) {
     // collectLatest cancels an unfinished selectionUpdated when a newer selection arrives.
-    fragment.viewModel.selectionFlow.collectLatest {
-        fragment.updateToolbar(); fragment.activity?.invalidateOptionsMenu()
-    }
+    fragment.viewModel.selectionFlow.collectLatest(ModeChangeCollector(fragment, null) as suspend (Any?) -> Unit)
 }

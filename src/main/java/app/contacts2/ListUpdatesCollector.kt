@@ -5,7 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ListUpdatesCollector(fragment: ListContactsFragment) {
     // collectLatest cancels an unfinished loadSchedule when a newer update arrives.
-    fragment.viewModel.itemsFlow.collectLatest {
-        fragment.updateToolbar()
-    }
+    fragment.viewModel.itemsFlow.collectLatest(ContactsListCollector(fragment, null) as suspend (Any?) -> Unit)
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import androidx.core.view.MenuProvider;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelKt;
 import app.contacts2.RemoveListMembersJob;
 import android.view.MenuItem;
@@ -164,7 +163,6 @@ public final class ListContactsFragment extends BaseSearchFragment<Contact> impl
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         // Uses the view lifecycle owner, so this collector stops when the view is destroyed and
         // starts again with the next view.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViewLifecycleCollector(this, null));
