@@ -63,11 +63,11 @@ internal class CountriesDialog : DialogFragment() {
         val hint = resources.getString(R.string.countries_dialog_search_hint)
         binding.searchInput.hint = hint
 
-        binding.iconView.setOnClickListener { binding.searchInput.setText("") }
+        binding.iconView.setOnClickListener(CountryClickListener(this, 0))
         binding.searchLayout.endIconDrawable?.alpha = 0
 
         binding.searchInput.doOnTextChanged { text, _, _, _ -> onQueryChanged(text) }
-        binding.searchLayout.setEndIconOnClickListener { binding.searchInput.setText("") }
+        binding.searchLayout.setEndIconOnClickListener(CountryClickListener(this, 1))
 
         binding.listView.adapter = adapter
         (binding.listView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -92,10 +92,10 @@ internal class CountriesDialog : DialogFragment() {
         parentFragmentManager.setFragmentResult(requestKey, bundleOf("extra_data" to Json.encodeToString(country)))
     }
 
-    /** Shows the countries whose name or dialling code holds the query; the clear icon shows while it is not empty. */
+    /** Shows the countries whose name or dialling code holds the query; the clear (end) icon shows while it is not empty. */
     private fun onQueryChanged(text: CharSequence?) {
         val query = text?.toString()?.trim().orEmpty()
-        binding.iconView.visibility = if (query.isEmpty()) View.INVISIBLE else View.VISIBLE
+        binding.searchLayout.endIconDrawable?.alpha = if (query.isEmpty()) 0 else 255
         val shown = items.filter { it.name.contains(query, true) || it.phoneCode?.toString()?.contains(query) == true }
         binding.emptyView.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
         adapter.setSearchQuery(query)

@@ -77,6 +77,12 @@ class CountriesDialogTest {
         dialog.requireDialog().findViewById<TextInputEditText>(R.id.searchView)!!.setText("no such country")
         idleUntilFiltered(dialog)
         assertEquals(0, list(dialog).adapter!!.itemCount)
+        // The search field's clear icon empties the query, and the whole list is back.
+        dialog.requireDialog().findViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon)!!.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        do { idle(); Thread.sleep(20) } while (list(dialog).adapter!!.itemCount == 0 && System.currentTimeMillis() < end)
+        assertEquals("", dialog.requireDialog().findViewById<TextInputEditText>(R.id.searchView)!!.text.toString())
+        assertTrue("the whole country list", list(dialog).adapter!!.itemCount > 200)
         (dialog.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertNull(posted)
