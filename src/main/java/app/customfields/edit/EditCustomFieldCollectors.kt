@@ -9,8 +9,3 @@ internal suspend fun EditCustomFieldFragment.EditCustomFieldStartedCollectors() 
     launch { EditCustomFieldStateCollector() }
     launch { EditCustomFieldValuesCollector() }
 }
-
-/** The name turned blank or non-blank: the save item's state is rebuilt. */
-internal fun EditCustomFieldFragment.EditCustomFieldNameHandler(@Suppress("UNUSED_PARAMETER") nameValid: Boolean) {
-    activity?.invalidateOptionsMenu()
-}

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.map
 internal suspend fun EditCustomFieldFragment.EditCustomFieldStateCollector() {
     // Maps the name to non-blank, so the handler fires only when that flips.
     createViewModel().uiState.value.tagName.map { name -> name.isNotBlank() }.distinctUntilChanged()
-        .collectLatest { EditCustomFieldNameHandler(it) }
+        .collectLatest(InvalidateMenuAction(this, null) as suspend (Any?) -> Unit)
 }

@@ -22,7 +22,7 @@ public final class InvalidateMenuAction extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InvalidateMenuAction) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((InvalidateMenuAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
