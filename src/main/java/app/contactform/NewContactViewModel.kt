@@ -19,6 +19,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 /**
  * The contact form: creates a contact (contactId -1) or edits the stored one. The five text
@@ -79,9 +83,11 @@ class NewContactViewModel(
         formStateFlow.update { EditContactUiState.copy(it, null, null, null, ids.map { id -> (id as Number).toInt() }, null, null, false, false, null, null, false, false, 0x1FFFF and 0x100.inv()) }
     }
 
-    /** Starts the form in the list with this id. */
+    /** Starts the form in the stored list with this id (ContactListSubmitter puts it in on the main thread). */
     suspend fun loadList(id: Int) {
-        setLists(listOf(id))
+        val list = listRepository.getContactList(id).first() ?: return
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ContactListSubmitter(this, list, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Saves the form: the contact with its lists and custom field values, then its photo. */
