@@ -17,11 +17,12 @@ class ChatsMediator(val chatsRepo: ChatOperations, val type: String) : RemoteMed
     override suspend fun load(loadType: LoadType, state: PagingState<Int, Any>): MediatorResult {
         try {
             // Page number to request for this load type.
-            val loadKey = when (loadType) {
-                LoadType.REFRESH -> 1
+            val loadKey = when (ChatsSwitchMap.`$SwitchMap$t1$b1`[loadType.ordinal]) {
+                1 -> 1
                 // PREPEND is never needed because REFRESH always starts at page 1.
-                LoadType.PREPEND -> return MediatorResult.Success(endOfPaginationReached = true)
-                LoadType.APPEND -> nextPage ?: return MediatorResult.Success(endOfPaginationReached = true)
+                2 -> return MediatorResult.Success(endOfPaginationReached = true)
+                3 -> nextPage ?: return MediatorResult.Success(endOfPaginationReached = true)
+                else -> throw NoWhenBranchMatchedException()
             }
 
             val pageSize = when (loadType) {

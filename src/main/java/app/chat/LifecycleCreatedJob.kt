@@ -10,8 +10,6 @@ class LifecycleCreatedJob(val fragment: SimpMessagingChatsFragment): suspend (Co
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for CREATED, then chains the STARTED wait in the same scope.
-        fragment.lifecycle.withCreated {
-            scope.launch(block = LifecycleStartedJob(fragment))
-        }
+        fragment.lifecycle.withCreated(ChatsActionLambda(scope, fragment, 1))
     }
 }

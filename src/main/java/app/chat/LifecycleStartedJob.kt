@@ -9,8 +9,6 @@ import kotlinx.coroutines.launch
 class LifecycleStartedJob(val fragment: SimpMessagingChatsFragment): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The socket collection is launched only after the fragment reaches at least STARTED.
-        fragment.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {
-            scope.launch(block = SocketConnectJob(fragment))
-        }
+        fragment.lifecycle.withStateAtLeast(Lifecycle.State.STARTED, ChatsActionLambda(scope, fragment, 0))
     }
 }
