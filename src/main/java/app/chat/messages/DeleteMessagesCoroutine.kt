@@ -28,8 +28,6 @@ class DeleteMessagesCoroutine(
         )
         viewModel.setLoading(false)
         // onResult runs on Dispatchers.Main, so the callback may touch views.
-        withContext(Dispatchers.Main) {
-            onResult(res)
-        }
+        withContext(Dispatchers.Main, ResultNotifier(onResult, res, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -18,6 +18,6 @@ internal class SendMessageJob(
         // Progress is hidden before the callback runs, and the callback always runs on the main
         // dispatcher.
         viewModel.setProgressVisible(false)
-        withContext(Dispatchers.Main) { callback(result) }
+        withContext(Dispatchers.Main, ResultDeliverer(callback, result, null) as suspend CoroutineScope.() -> Unit)
     }
 }

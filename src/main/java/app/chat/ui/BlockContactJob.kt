@@ -14,6 +14,6 @@ class BlockContactJob(
         val result = viewModel.unsubscribeUseCase(phoneNumber, blocked)
         // Loading is cleared before the callback, which runs on the main thread.
         viewModel.setLoading(false)
-        withContext(Dispatchers.Main) { onResult(result) }
+        withContext(Dispatchers.Main, ResultCallbackCoroutine(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

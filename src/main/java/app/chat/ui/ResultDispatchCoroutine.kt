@@ -14,6 +14,6 @@ internal suspend fun ChatViewModel.resultDispatchCoroutine(
     setLoading(false)
 
     withContext(Dispatchers.Main) {
-        delayedResultCoroutine(artificialDelay, paramCallback)
+        delayedResultDispatchJob(artificialDelay, paramCallback)
     }
 }

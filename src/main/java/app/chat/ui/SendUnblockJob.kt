@@ -13,7 +13,7 @@ class SendUnblockJob(
         val result = viewModel.resubscribeUseCase(phoneNumber)
         viewModel.setLoading(false)
         // The callback runs on the main thread; the chat reload starts only after it returns.
-        withContext(Dispatchers.Main) { onResult(result) }
+        withContext(Dispatchers.Main, ResultCallbackCoroutine3(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         viewModel.reloadChat()
     }
 }
