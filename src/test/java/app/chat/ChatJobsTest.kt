@@ -155,6 +155,20 @@ class ChatJobsTest {
         assertTrue(waitFor { row(main, "Hi Alice, your order has shipped.") != null && row(main, "When will it arrive?") != null })
         waitFor { chat(ALICE)["unread"].asInt == 0 }
         assertTrue(waitFor { chat(ALICE)["unread"].asInt == 0 })
+        // The list's bottom padding animates to the chat screen's inset.
+        val chat = current(main) as com.obbefen.app.chats.chat.ChatFragment
+        val list = chat.binding.chatMessagesFragment.getFragment<com.obbefen.app.chats.chat_messages.ChatMessagesFragment>().binding!!.items
+        assertTrue(waitShown { list.paddingBottom == util.dpToPx(main, 34f) })
+        // The message search: open, it hides the chat's other actions; its query narrows the list; closed, they return.
+        val menu = util.UiUtils.findToolbar(chat)!!.menu
+        val search = menu.findItem(R.id.action_search)
+        search.expandActionView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(menu.findItem(R.id.chat_action_call).isVisible)
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("arrive", false)
+        assertTrue(waitShown { row(main, "When will it arrive?") != null && row(main, "Hi Alice, your order has shipped.") == null })
+        search.collapseActionView()
+        assertTrue(waitFor { menu.findItem(R.id.chat_action_call).isVisible })
     }
 
     private fun openChat(main: MainActivity, name: String): com.obbefen.app.chats.chat.ChatFragment {

@@ -11,13 +11,6 @@ import com.obbefen.app.core.entity.ChatMessage
 /** A row of the conversation list: a message (ItemState) or a day separator (SeparatorState). */
 typealias ChatMessageState = ChatListItem
 
-/** The conversation's date filter: first and last day as the server reads them (yyyy-MMM-dd). */
-data class DateFilterState(
-    val startDate: String?,
-    val endDate: String?,
-    val query: String?,
-)
-
 /** The stored messages of a chat, newest first (the rows the remote mediator saves). */
 @Suppress("UNCHECKED_CAST")
 fun ChatOperations.getMessagesPagingSource(chatId: Int): PagingSource<Int, Any> {

@@ -34,9 +34,9 @@ class ChatMessagesViewModel(
     val chatsRepo: ChatMessagesRepository,
     val deleteMessagesUseCase: DeleteMessagesUseCase
 ) : BaseStateViewModel(), ListViewModel {
-    val dateRangeState: MutableStateFlow<DateFilterState>
+    val dateRangeState: MutableStateFlow<ChatMessagesUiState>
 
-    val selectionState2: StateFlow<DateFilterState>
+    val selectionState2: StateFlow<ChatMessagesUiState>
 
     var onSelectionChanged: ((Any?, Any?) -> Unit)? = null
 
@@ -65,7 +65,7 @@ class ChatMessagesViewModel(
 
 
     init {
-        val mutableStateFlow = MutableStateFlow(DateFilterState(null, null, null))
+        val mutableStateFlow = MutableStateFlow(ChatMessagesUiState(null, null, null))
         dateRangeState = mutableStateFlow
 
         selectionState2 = dateRangeState.asStateFlow()
@@ -76,7 +76,7 @@ class ChatMessagesViewModel(
 
         // Any change to the query or date range reruns the block below. transformLatest cancels
         // the pager built for the previous values.
-        val filtersFlow = combine(state, dateRangeState) { _, _ -> }
+        val filtersFlow = combine(state, dateRangeState, ChatItemSuspendFunction(3, null) as suspend (String?, ChatMessagesUiState) -> Unit)
         val messagesFlow = filtersFlow.transformLatest<Unit, PagingData<ChatMessage>> {
             setPlaceholderAndConnection(false, false)
             // The combined values are discarded, so the current values are read straight from the
@@ -84,7 +84,7 @@ class ChatMessagesViewModel(
             val query = inputText.value
             // Searching is on when there is a query or a complete date range
             val hasFilter = !query.isNullOrEmpty() ||
-                dateRangeState.value.startDate != null && dateRangeState.value.endDate != null
+                dateRangeState.value.startPeriod != null && dateRangeState.value.endPeriod != null
             // Records whether the list now shows search results rather than the plain chat
             // history.
             hasInput = hasFilter
@@ -93,8 +93,8 @@ class ChatMessagesViewModel(
                 val source = SearchMessagesPagingSource(
                     chatId,
                     inputText.value,
-                    dateRangeState.value.startDate,
-                    dateRangeState.value.endDate,
+                    dateRangeState.value.startPeriod,
+                    dateRangeState.value.endPeriod,
                     repo
                 )
                 // Search pages come from the paging source alone, with no remote mediator. An
@@ -107,8 +107,8 @@ class ChatMessagesViewModel(
                 // repo.getMessagesPagingSource.
                 val mediator = ChatMessagesRemoteMediator(
                     chatId,
-                    dateRangeState.value.startDate,
-                    dateRangeState.value.endDate,
+                    dateRangeState.value.startPeriod,
+                    dateRangeState.value.endPeriod,
                     repo
                 )
                 Pager(
@@ -141,10 +141,10 @@ class ChatMessagesViewModel(
             val startDate = AppContainer.ofMillis(startMillis).formatInput("yyyy-MMM-dd")
             val endDate = AppContainer.ofMillis(endMillis).formatInput("yyyy-MMM-dd")
             // compareAndSet retries on a concurrent change, so no update is lost and other
-            // DateFilterState fields are kept.
+            // ChatMessagesUiState fields are kept.
             do {
                 val current = dateRangeState.value
-                val updated = current.copy(startDate = startDate, endDate = endDate)
+                val updated = ChatMessagesUiState.`copy$default`(current, null, startDate, endDate, 1)
             } while (!dateRangeState.compareAndSet(current, updated))
         }
     }
@@ -157,7 +157,7 @@ class ChatMessagesViewModel(
 
     /** The conversation's layout values (bottom padding, date range) the chat screen animates. */
     @JvmField
-    val messagesUiState: MutableStateFlow<ChatMessagesUiState> = MutableStateFlow(ChatMessagesUiState(0, null, null))
+    val messagesUiState: MutableStateFlow<ChatMessagesUiState> = dateRangeState
 
     /** Set by the chat screen: results of message actions, selection changes, tapped links. */
     var resultHandler: ((Any?) -> Any?)? = null

@@ -399,7 +399,8 @@ public final class ChatFragment extends BaseFragment implements androidx.core.vi
     @Override
     public final void onCreateMenu(android.view.Menu menu, android.view.MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.chat, menu);
-        this.searchItem = menu.findItem(R.id.chat_action_search);
+        this.searchItem = menu.findItem(R.id.action_search);
+        this.searchItem.setOnActionExpandListener(new app.chat.ui.SearchActionCallback(this, menu, 0));
         androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) this.searchItem.getActionView();
         searchView.setOnQueryTextListener(new app.chat.ui.SearchQueryListener(this, 0));
     }

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.imageLoader
 import coil.request.ImageRequest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import list.BaseListFragment
 import list.ListViewModel
 import obbefen.com.textmagicmessenger.R
@@ -113,16 +115,23 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
         manager.stackFromEnd = false
 
         animator.addUpdateListener { animation ->
-            binding?.placeholder?.content?.translationY = animation.animatedValue as Float
+            // BottomPaddingAnimator animates the list's bottom padding (int values); the placeholder
+            // moves up with it.
+            val padding = animation.animatedValue as Int
+            binding?.items?.let { it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, padding) }
+            binding?.placeholder?.content?.translationY = (0 - padding).toFloat()
         }
 
         // Shifts the placeholder up by the list's bottom padding. For example, 120 px of padding
         // gives translationY -120.
         binding!!.placeholder.content.translationY = (0 - binding!!.items.paddingBottom).toFloat()
 
+        // Single taps on the list go to callbacks (the chat screen hides the keyboard).
+        val tapDetector = android.view.GestureDetector(requireContext(), app.chat.messages.TapGestureListener(this))
         // Returning false leaves the touch to the list, so scrolling still works after focus is
         // cleared.
-        binding!!.items.setOnTouchListener { _, _ ->
+        binding!!.items.setOnTouchListener { _, event ->
+            tapDetector.onTouchEvent(event)
             view.clearFocus()
             false
         }
@@ -143,6 +152,12 @@ class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
             // Runs in the view's scope, so the list stops receiving updates once the view is
             // destroyed.
             @Suppress("UNCHECKED_CAST") contentState.collect { adapter.submitData(it as androidx.paging.PagingData<Any>) }
+        }
+        // The chat screen's bottom inset (SwitchCollector 20 reads it from the state) animates the
+        // list's bottom padding.
+        viewLifecycleOwner.lifecycleScope.launch {
+            app.coroutine.SwitchFlow(viewModel.dateRangeState, 20).distinctUntilChanged()
+                .collectLatest(app.chat.messages.BottomPaddingAnimator(this@ChatMessagesFragment, null) as suspend (Any?) -> kotlin.Unit)
         }
     }
 
