@@ -49,8 +49,6 @@ class ContactListsLoader(
             results += Recipient.fromContactList(contactList)
         }
         // The view model receives the recipients on the main thread.
-        withContext(Dispatchers.Main) {
-            viewModel.addRecipients(results)
-        }
+        withContext(Dispatchers.Main, AddRecipientsCoroutine(viewModel, results, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

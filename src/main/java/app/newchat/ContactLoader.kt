@@ -37,9 +37,8 @@ internal suspend fun RecipientSelectionViewModel.loadContacts(contactIds: List<I
 
     val recipients = contacts.map { Recipient.fromContact(it) }
     // The selection update runs on the main thread.
-    withContext(Dispatchers.Main) {
-        addRecipients(recipients)
-    }
+    @Suppress("UNCHECKED_CAST")
+    withContext(Dispatchers.Main, AddRecipientsCoroutine(this, recipients, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
 }
 
 /** The contacts of a ?contact_ids= link, added as recipients (launched from NewChatDeferredAction). */

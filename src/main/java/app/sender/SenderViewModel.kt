@@ -14,6 +14,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
 
 /**
  * The sender settings list (SenderFragment): every country's sender rows from the sender settings
@@ -30,10 +33,12 @@ class SenderViewModel(@JvmField val userDataUseCase: SwitchingSource) : BaseStat
     val senderItems: Flow<PagingData<SenderItem>> =
         Pager(PagingConfig(pageSize = 20)) { SenderPagingSource(userDataUseCase) }.flow.cachedIn(viewModelScope)
 
-    /** The rows whose country, group or number holds the query. */
+    /** The rows whose country, group or number holds the query; each query first clears the list. */
+    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val searchResults: Flow<PagingData<SenderItem>> = searchState.flatMapLatest { query ->
-        senderItems.map { page -> page.filter { query.isNullOrEmpty() || it.matches(query) } }
+    val searchResults: Flow<PagingData<SenderItem>> = searchState.transformLatest { query ->
+        (this as FlowCollector<Any?>).emitEmptyPage()
+        emitAll(senderItems.map { page -> page.filter { query.isNullOrEmpty() || it.matches(query) } })
     }
 
     override fun primaryFlow(): Flow<PagingData<SenderItem>> =

@@ -142,7 +142,12 @@ class ComposeJobsTest {
     fun job24_aMessageToOneContactOpensTheirChat() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
+        draw()
+        assertEquals("no price line while nothing is written", 0, composer().binding!!.hintText.height)
         write("See you")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        draw()
+        assertTrue("the price line opens", composer().binding!!.hintText.height > 0)
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent it") { sent("See you") != null }
         waitFor("the chat opens") { here() == R.id.chat_fragment }
@@ -173,10 +178,10 @@ class ComposeJobsTest {
         val asked = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("extra_file_path", picked.path))
         waitFor("the upload dialog sends the file to the server") { api.server.state.uploads.size == 1 }
-        waitFor("the composer holds it as an MMS attachment") { composer().createViewModel().state.value.attachments.size == 1 }
+        waitFor("the composer shows it as an MMS attachment") { shows("photo.jpg (2KB)", composer().requireView()) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the composer's 150 ms follow-up after an attachment
         composer().binding!!.sendButton.performClick()
-        waitFor("the server sent an MMS with the attachment") { api.server.state.messages.values.any { it.has("resources") } }
+        waitFor("the server sent an MMS with the attachment") { api.server.state.messages.values.any { it["resources"]?.asString == "photo.jpg" } }
     }
 
     @Test

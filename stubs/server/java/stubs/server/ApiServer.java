@@ -407,7 +407,7 @@ public final class ApiServer {
             String href = upload(r, "attachment");
             JsonObject u = st.uploads.get(st.uploads.size() - 1);
             return o("chars", href.length(), "href", href, "name", s(u, "name"), "size", n(u, "size"), "width", 0, "height", 0,
-                    "resource", "" + n(u, "id"), "resourceUrl", href, "localFilePath", null);
+                    "resource", s(u, "name"), "resourceUrl", href, "localFilePath", null);
         });
         on("POST", v2 + "messages", r -> new Res(201, st.send(r.fields()), null));
         on("GET", v2 + "messages/{id}", r -> st.messageJson(st.need(st.messages, r.id("id"))));
@@ -735,7 +735,7 @@ public final class ApiServer {
         on("POST", v2 + "mms/attachment", r -> {
             String href = upload(r, "mms");
             JsonObject u = st.uploads.get(st.uploads.size() - 1);
-            return o("chars", href.length(), "href", href, "name", s(u, "name"), "size", n(u, "size"), "resource", "" + n(u, "id"));
+            return o("chars", href.length(), "href", href, "name", s(u, "name"), "size", n(u, "size"), "resource", s(u, "name"));
         });
     }
 }

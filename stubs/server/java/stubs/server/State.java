@@ -428,7 +428,7 @@ public final class State {
         }
         List<JsonObject> out = deliver(to, text, f.get("from"), now());
         if (mms) {
-            // An MMS carries the uploaded attachments (MessageApi.uploadAttachment's resource ids).
+            // An MMS carries the uploaded attachments (MessageApi.uploadAttachment's resources, the uploaded files' names).
             sessions.get(n(out.get(0), "sessionId")).addProperty("destination", "m");
             out.forEach(m -> m.addProperty("resources", f.get("resources")));
         }

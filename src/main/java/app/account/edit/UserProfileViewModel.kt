@@ -135,7 +135,6 @@ class UserProfileViewModel(
         // Sets loading and clears the previous save result before the work starts.
         uiState12.update { it.copy(isLoading = true, saveResult = LoadingResult(null)) }
         viewModelScope.launch(Dispatchers.IO) { AccountPhoneSaver(this@UserProfileViewModel).save() }
-            .invokeOnCompletion {
-            }
+            .invokeOnCompletion(SocketStopLambda.INSTANCE as (Throwable?) -> Unit)
     }
 }

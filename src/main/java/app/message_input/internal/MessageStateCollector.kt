@@ -5,8 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class MessageStateCollector(private val viewModel: MessageInputViewModel) {
     suspend fun collect() {
         // collectLatest cancels work for the old text as soon as new text is emitted.
-        viewModel.state.value.textFlow.collectLatest { text ->
-            viewModel.updateSmsInfo()
-        }
+        @Suppress("UNCHECKED_CAST")
+        viewModel.state.value.textFlow.collectLatest(ClearInputSuspendLambda(viewModel, null) as suspend (CharSequence) -> Unit)
     }
 }
