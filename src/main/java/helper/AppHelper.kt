@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.util.Log
+import util.initials
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
@@ -190,7 +191,7 @@ class AppHelper {
 
             val iconRes = if (chat.contact == null) R.drawable.ic_phone_24 else R.drawable.ic_person_24
             val contact = chat.contact
-            val iconText = if (contact == null) "" else app.util.MediaParser.initials(DimensionBindingAdapters.contactDisplayName(contact))
+            val iconText = if (contact == null) "" else DimensionBindingAdapters.contactDisplayName(contact).initials()
 
             val avatarM: Avatar? = chat.contact?.avatar
             var avatar = if (chat.contact == null || avatarM == null) null else avatarM.href

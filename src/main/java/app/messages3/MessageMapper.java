@@ -116,7 +116,7 @@ public final class MessageMapper {
         } else {
             String firstName1 = message.getFirstName();
             String lastName1 = message.getLastName();
-            initials = MediaParser.initials((firstName1 == null ? "" : firstName1) + " " + (lastName1 == null ? "" : lastName1));
+            initials = util.InitialsKt.initials((firstName1 == null ? "" : firstName1) + " " + (lastName1 == null ? "" : lastName1));
         }
         String avatar = message.getAvatar();
         if (avatar == null) {

@@ -26,9 +26,4 @@ object MediaParser {
         media.size < 1024 * 1024 -> String.format(Locale.US, "%.1f KB", media.size / 1024.0)
         else -> String.format(Locale.US, "%.1f MB", media.size / (1024.0 * 1024.0))
     }
-
-    /** The first letters of the first two words of a name, upper case: "ann lee" gives "AL". */
-    @JvmStatic
-    fun initials(name: String): String =
-        name.trim().split(' ').filter { it.isNotEmpty() }.take(2).joinToString("") { it.substring(0, 1) }.uppercase()
 }

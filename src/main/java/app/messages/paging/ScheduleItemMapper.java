@@ -196,7 +196,7 @@ public final class ScheduleItemMapper extends SuspendLambda implements Function2
                     // A one-word name is used twice, so "Ann" passes on "Ann Ann".
                     lastName = firstName;
                 }
-                initials = MediaParser.initials((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName));
+                initials = util.InitialsKt.initials((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName));
             } else {
                 initials = "";
             }
