@@ -1,10 +1,7 @@
 package blocked
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.paging.PagingSource
@@ -31,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import unsubscribed.UnsubscribedContactPagingSource
+import app.screens.Screens.draw
 
 /** The blocked numbers list and the unsubscribers list page from the server and follow the search text; numbers are unblocked. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,10 +73,7 @@ class BlockedAndUnsubscribedListsTest {
         val blocked = main.await<BlockedListFragment>()
         val screen = blocked.requireView()
         screen.text("Dave Davis")
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        draw(main)
         val search = util.UiUtils.findToolbar(blocked)!!.menu.findItem(R.id.action_search).actionView as SearchView
         search.setQuery("Dave", false)
         waitFor("the search leaves only Dave") { !screen.shows("Spam Sender") && screen.shows("Dave Davis") }

@@ -60,10 +60,7 @@ class ChatJobsTest {
     /** Draws the screen as the device would (measure, layout, draw into a bitmap). */
     private fun draw(main: MainActivity) {
         shadowOf(Looper.getMainLooper()).idle()
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+        app.screens.Screens.draw(main)
     }
 
     private fun openChats(socket: Boolean = false): MainActivity {

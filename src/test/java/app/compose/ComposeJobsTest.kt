@@ -3,8 +3,6 @@ package app.compose
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -41,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import app.screens.Screens.draw
 
 /** Jobs 23-29: writing and sending messages through the screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,13 +97,6 @@ class ComposeJobsTest {
     /** The rows of the preview page titled [title], each as its three lines. */
     private fun field(title: String) = views(screen().requireView()).filter { it.id == R.id.messageFieldTitle && (it as TextView).text.toString() == title }
         .map { t -> (t.parent as ViewGroup).let { row -> (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } } }
-    /** Draws the screen as Android would (measure, layout, draw on a bitmap). */
-    private fun draw() {
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
-    }
     private fun clickRow(text: String, root: View = screen().requireView()) {
         val list = views(root).filterIsInstance<RecyclerView>()
         waitFor("a row shows $text") { list.any { r -> views(r).any { it is TextView && it.text.toString().contains(text) } } }
@@ -132,7 +124,7 @@ class ComposeJobsTest {
         newChat.binding!!.recipientInput.setText("+1 201 510 7777")
         clickRow("+12015107777", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
         waitFor("the number shows as a chip") { views(newChat.binding!!.chipsContainer).any { it is Chip && it.text.toString() == "+12015107777" } }
-        draw()
+        draw(main)
         write("Your order is ready")
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent it to that number") { sent("Your order is ready")?.get("phone")?.asString == "+12015107777" }
@@ -142,11 +134,11 @@ class ComposeJobsTest {
     fun job24_aMessageToOneContactOpensTheirChat() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
-        draw()
+        draw(main)
         assertEquals("no price line while nothing is written", 0, composer().binding!!.hintText.height)
         write("See you")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        draw()
+        draw(main)
         assertTrue("the price line opens", composer().binding!!.hintText.height > 0)
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent it") { sent("See you") != null }
@@ -213,7 +205,7 @@ class ComposeJobsTest {
         waitFor("one page per recipient") { (screen() as MessagePreviewFragment).binding!!.pager.adapter?.itemCount == 2 }
         waitFor("the page shows the message") { shows("Preview me") }
         waitFor("the page's rows are laid out") { field("To").isNotEmpty() }
-        draw()
+        draw(main)
         val own = api.server.state.senderSettings.getAsJsonObject("user").get("US").asString
         assertTrue("From reads the sender: ${field("From")}", field("From").all { it == listOf("From", own, "") })
         assertTrue("To reads Bob and his number: ${field("To")}", listOf("To", "Bob Brown", "+12015101002") in field("To"))

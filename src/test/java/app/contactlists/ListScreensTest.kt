@@ -2,8 +2,6 @@ package app.contactlists
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -32,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import app.screens.Screens.draw
 
 /** Issue 11's screen jobs, reached from MainActivity's contacts tab (lists page). */
 @RunWith(RobolectricTestRunner::class)
@@ -77,10 +76,7 @@ class ListScreensTest {
         waitFor("Bob and Dave leave Friends") { api.server.state.members[2] == setOf(1) }
         main.onBackPressedDispatcher.onBackPressed()
         main.await<ListDetailsFragment>().requireView().text("1 contact")
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        draw(main)
     } finally {
         closeLive()
     }

@@ -1,9 +1,6 @@
 package app.contacts
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.auth2.ApiServerRule
 import app.contacts.Screens.await
@@ -11,6 +8,7 @@ import app.contacts.Screens.openContacts
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
+import app.screens.Screens.draw
 import com.google.android.material.textfield.TextInputLayout
 import com.obbefen.app.MainActivity
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
@@ -42,14 +40,6 @@ class ContactScreensTest {
         val (main, pager) = openContacts(1)
         pager.requireView().tapRow(name)
         return main to main.await()
-    }
-
-    /** Draws the whole window as the device would. */
-    private fun draw(main: MainActivity) {
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
     }
 
     /** Taps the toolbar's Save once the form lets it be saved. */

@@ -1,9 +1,6 @@
 package app.customfields
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.Screens.rowOf
@@ -30,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import app.screens.Screens.draw
 
 /** Job 52: the custom field editor creates a field; the custom fields screen, reached from the settings, deletes the selected field on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,10 +44,7 @@ class CustomFieldJobsTest {
         val screen = main.showing<CustomFieldsFragment>()
         row(screen.binding!!.recyclerView, 0)
         val city = screen.requireView().rowOf("City")
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        draw(main)
 
         city.performLongClick()
         val menu = UiUtils.findToolbar(screen)!!.menu

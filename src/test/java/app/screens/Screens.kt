@@ -45,6 +45,14 @@ object Screens {
         idle()
     }
 
+    /** Draws the activity's window as the device would: measure, layout, draw on a 1080 x 1920 bitmap. */
+    fun draw(activity: android.app.Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
     /** The laid-out row at [position] of a list. */
     fun row(list: RecyclerView, position: Int): View {
         waitFor("row $position") {

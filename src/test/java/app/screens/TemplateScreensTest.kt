@@ -1,14 +1,12 @@
 package app.screens
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.app.AlertDialog
 import app.auth2.ApiServerRule
 import app.contacts.Screens.text
+import app.screens.Screens.draw
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.screens.Screens.showing
@@ -57,10 +55,7 @@ class TemplateScreensTest {
         val rows = list.binding!!.recyclerView
         waitFor("one row") { row(rows, 0); rows.childCount == 1 }
         rows.getChildAt(0).text("Holiday")
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        draw(main)
     }
 
     /** Job 51: the list's add button opens the editor, whose save puts the new template on the server. */

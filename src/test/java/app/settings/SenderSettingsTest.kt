@@ -1,8 +1,5 @@
 package app.settings
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.View
 import app.auth2.ApiServerRule
 import app.contacts.Screens.tapRow
 import app.screens.Screens.openFromDrawer
@@ -24,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import util.UiUtils
+import app.screens.Screens.draw
 
 /** Job 56: from the settings, a country of the sender settings gets another sender number. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,10 +37,7 @@ class SenderSettingsTest {
         row(main.showing<SettingsFragment>().binding!!.itemsList, DataUsageModel.SENDER_SETTINGS.ordinal).performClick()
         val senders = main.showing<SenderFragment>()
         row(senders.binding!!.recyclerView, 0)
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        draw(main)
         senders.requireView().tapRow("United States")
 
         val picker = main.showing<SenderSourceFragment>()

@@ -1,8 +1,6 @@
 package app.unsubs
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -34,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import app.screens.Screens.draw
 
 /** The unsubscribers screen's jobs: find a number, block or allow incoming messages from it, resubscribe it. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,10 +73,7 @@ class UnsubsJobsTest {
         val screen = unsubs.requireView()
         screen.text("Uma Unsub")
         screen.text("Bob Brown")
-        val root = main.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        draw(main)
 
         val search = util.UiUtils.findToolbar(unsubs)!!.menu.findItem(R.id.action_search)
         (search.actionView as SearchView).setQuery("Uma", false)
