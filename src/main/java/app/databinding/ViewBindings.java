@@ -15,8 +15,11 @@ public final class ViewBindings {
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, drawables[1], drawables[2], drawables[3]);
     }
 
+    /** Colour 0 (none set: the binding unboxes a null colour to 0) keeps the layout's colour. */
     public static void setTextColor(TextView view, int color) {
-        view.setTextColor(color);
+        if (color != 0) {
+            view.setTextColor(color);
+        }
     }
 
     /** A null resource clears the image. */

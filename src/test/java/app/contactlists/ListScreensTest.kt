@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import app.auth2.ApiServerRule
 import app.contacts.Screens.await
 import app.contacts.Screens.listDetails
 import app.contacts.Screens.openContacts
+import app.contacts.Screens.shows
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
@@ -42,6 +44,7 @@ class ListScreensTest {
     @Test
     fun aChosenPhotoBecomesTheListsAvatar() {
         val (main, list) = listDetails("Customers")
+        assertEquals("List", main.findViewById<Toolbar>(R.id.toolbar)!!.title.toString())
         list.binding.avatarView.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         val picked = shadowOf(main).nextStartedActivityForResult
@@ -74,8 +77,10 @@ class ListScreensTest {
         }
         util.UiUtils.findToolbar(members)!!.menu.performIdentifierAction(R.id.deleteMenu, 0)
         waitFor("Bob and Dave leave Friends") { api.server.state.members[2] == setOf(1) }
+        waitFor("Bob and Dave leave the page") { !members.requireView().shows("Bob Brown") && !members.requireView().shows("Dave Davis") }
         main.onBackPressedDispatcher.onBackPressed()
         main.await<ListDetailsFragment>().requireView().text("1 contact")
+        assertEquals("List", main.findViewById<Toolbar>(R.id.toolbar)!!.title.toString())
         draw(main)
     } finally {
         closeLive()

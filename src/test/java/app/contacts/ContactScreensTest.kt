@@ -1,16 +1,20 @@
 package app.contacts
 
+import android.graphics.Color
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import app.auth2.ApiServerRule
 import app.contacts.Screens.await
 import app.contacts.Screens.openContacts
+import app.contacts.Screens.rowOf
+import app.contacts.Screens.shown
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
 import app.screens.Screens.draw
 import com.google.android.material.textfield.TextInputLayout
 import com.obbefen.app.MainActivity
+import com.obbefen.app.home.HomeFragment
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
 import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment
@@ -21,6 +25,9 @@ import kotlinx.serialization.builtins.ListSerializer
 import obbefen.com.textmagicmessenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -49,14 +56,29 @@ class ContactScreensTest {
         toolbar.text("Save").performClick()
     }
 
-    /** Job 30: the contacts tab shows its toolbar, title and all, while nothing is selected. */
+    /**
+     * Jobs 30 and 33: the contacts tab shows its toolbar, title and all, while nothing is selected. Back during a
+     * selection, on either page, ends it and stays on the tab; the next Back leaves for Home with no selection line.
+     */
     @Test
     fun theContactsToolbarIsShown() {
-        val (main, _) = openContacts(1)
+        val (main, pager) = openContacts(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
         assertEquals(1f, toolbar.alpha)
         assertTrue(toolbar.text("Contacts").isShown)
+        for ((page, row) in listOf(1 to "Alice Adams", 0 to "Customers")) {
+            pager.binding.tabLayout.getTabAt(page)!!.select()
+            pager.requireView().rowOf(row).performLongClick()
+            waitFor("1 selected") { toolbar.subtitle?.toString() == "1 selected" }
+            main.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(toolbar.subtitle)
+            assertSame(pager, main.shown)
+        }
+        main.onBackPressedDispatcher.onBackPressed()
+        main.await<HomeFragment>()
+        assertNull(toolbar.subtitle)
     }
 
     /** Job 31: a tapped contact opens its details with its number, lists, notes and custom fields. */
@@ -67,7 +89,8 @@ class ContactScreensTest {
         view.text("+1 201-510-1001")
         view.text("2 lists")
         view.text("1 note")
-        view.text("Birthday")
+        // A custom field's name keeps its layout's colour (none is set for it).
+        assertNotEquals(0, Color.alpha(view.text("Birthday").currentTextColor))
         view.text("1990-04-12")
         view.text("Boston")
         draw(main)
