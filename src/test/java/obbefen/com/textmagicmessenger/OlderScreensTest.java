@@ -214,6 +214,17 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         return out;
     }
 
+    /** The shown text view that reads exactly [text]. */
+    static android.view.View shownText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     @Test
     public void chatsContactsAndTemplatesShowTheServersData() {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup();
@@ -228,10 +239,16 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         android.view.View root = list.get().getWindow().getDecorView();
         await("the toolbar and the server's templates on screen",
                 () -> list.get().findViewById(R.id.toolbar).isShown() && onScreen(root).containsAll(templateNames));
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        app.screens.Screens.INSTANCE.draw(list.get());
+        // Each row draws the template's name above its text, both side by side with the row's icon.
+        for (com.google.gson.JsonObject t : server.state.templates.values()) {
+            int[] name = new int[2], text = new int[2];
+            android.view.View nameView = shownText(root, t.get("name").getAsString()), textView = shownText(root, t.get("content").getAsString());
+            nameView.getLocationOnScreen(name);
+            textView.getLocationOnScreen(text);
+            assertTrue(t + ": name above text", nameView.getHeight() > 0 && name[1] + nameView.getHeight() <= text[1]);
+            assertEquals(nameView.getParent(), textView.getParent());
+        }
         list.pause().stop().destroy();
         main.pause().stop().destroy();
 
@@ -242,14 +259,16 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             return names.contains("Alice");
         });
 
-        // Chats: one row for each open chat on the server, by number.
+        // Chats: one row for each open chat on the server, by number, under the screen's title.
         List<String> phones = new ArrayList<>();
         server.state.chats.values().forEach(c -> phones.add(c.get("phone").getAsString()));
-        showing(open(ChatsActivity.class), "the server's chats", rows -> {
+        Activity chats = showing(open(ChatsActivity.class), "the server's chats", rows -> {
             List<String> shown = new ArrayList<>();
             for (Object r : rows) if (r instanceof com.obbefen.sdk.resource.instance.TMChat) shown.add(((com.obbefen.sdk.resource.instance.TMChat) r).getPhone());
             return !shown.isEmpty() && phones.containsAll(shown);
         });
+        List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) chats).getToolbar());
+        assertTrue(title.toString(), title.contains("Chats"));
     }
 
     @Test
