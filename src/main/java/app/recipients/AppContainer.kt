@@ -69,6 +69,10 @@ class AppContainer private constructor() {
         @JvmStatic
         fun ofMillis(millis: Long): SmartDateTime = SmartDateTime(null, millis, null, 5)
 
+        /** A day the date pickers give (its midnight in UTC, in epoch milliseconds) ready for display: read in UTC. */
+        @JvmStatic
+        fun ofPickedDay(millis: Long): SmartDateTime = ofMillis(millis).apply { zone = org.threeten.bp.ZoneOffset.UTC }
+
         /** A server date-time (ISO text, offset optional) in the app's zone. */
         private fun zoned(input: String, zone: ZoneId?): ZonedDateTime = ZonedDateTime.parse(
             input,

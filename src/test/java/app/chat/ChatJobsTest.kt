@@ -50,9 +50,11 @@ class ChatJobsTest {
 
     private var screen: org.robolectric.android.controller.ActivityController<MainActivity>? = null
     private var live = false
+    private val zone = java.util.TimeZone.getDefault()
 
     @After
     fun close() {
+        java.util.TimeZone.setDefault(zone)
         screen?.pause()?.stop()?.destroy()
         if (live) com.obbefen.app.closeLive()
     }
@@ -192,6 +194,8 @@ class ChatJobsTest {
 
     @Test
     fun filtersAConversationByDateRange() {
+        // West of UTC (close() restores the zone): the pickers hand over the picked day's UTC midnight, the day before there.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Los_Angeles"))
         val old = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusDays(5).withNano(0)
         api.server.state.receive(ALICE, "Older news", old.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")))
         val main = openChats()
@@ -200,12 +204,16 @@ class ChatJobsTest {
         draw(main)
         // The start first: the range runs to today, and its bar offers the end.
         shadowOf(main).clickMenuItem(R.id.chat_action_period)
-        pick(main, old.toLocalDate().minusDays(1))
+        pick(main, old.toLocalDate())
         waitShown { chat.binding.layoutPeriod.root.isShown && row(main, "Older news") != null && row(main, "When will it arrive?") != null }
         assertTrue(shown(main).toString() + chat.createViewModel().state.value + chat.messagesViewModel.dateRangeState.value, waitShown { chat.binding.layoutPeriod.root.isShown && row(main, "Older news") != null && row(main, "When will it arrive?") != null })
         chat.binding.layoutPeriod.subtitleView.performClick()
-        pick(main, old.toLocalDate().plusDays(1))
+        pick(main, old.toLocalDate())
         assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") == null })
+        // Job 19: the bar reads the picked days, and the range holds that day's messages (above).
+        val day = old.format(java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.US))
+        assertEquals(listOf(day, day), listOf(chat.binding.layoutPeriod.titleView.text.toString(), chat.binding.layoutPeriod.subtitleView.text.toString()))
+        draw(main)
     }
 
     @Test

@@ -138,8 +138,8 @@ class ChatMessagesViewModel(
     fun setDateRange(startMillis: Long, endMillis: Long) {
         if (startMillis > 0 && endMillis > 0) {
             val patternFormat = DateDefaults.timeFormat
-            val startDate = AppContainer.ofMillis(startMillis).formatInput("yyyy-MMM-dd")
-            val endDate = AppContainer.ofMillis(endMillis).formatInput("yyyy-MMM-dd")
+            val startDate = AppContainer.ofPickedDay(startMillis).formatInput("yyyy-MMM-dd")
+            val endDate = AppContainer.ofPickedDay(endMillis).formatInput("yyyy-MMM-dd")
             // compareAndSet retries on a concurrent change, so no update is lost and other
             // ChatMessagesUiState fields are kept.
             do {

@@ -254,7 +254,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
         boolean periodVisible;
         if (contactState != null) {
           TimeFormat timeFormat = DateDefaults.timeFormat;
-          startText = AppContainer.ofMillis(contactState.startPeriod).formatInput("d MMM yyyy");
+          startText = AppContainer.ofPickedDay(contactState.startPeriod).formatInput("d MMM yyyy");
           Chat chat = contactState.chat;
           // A row counts as unsubscribed only when the chat is non-null and carries an
           // unsubscribed contact id. A null chat counts as subscribed.
@@ -263,7 +263,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
           } else {
             unsubscribed = 0;
           }
-          endText = AppContainer.ofMillis(contactState.endPeriod).formatInput("d MMM yyyy");
+          endText = AppContainer.ofPickedDay(contactState.endPeriod).formatInput("d MMM yyyy");
           periodVisible = contactState.isPeriodVisible();
         } else {
           startText = null;
