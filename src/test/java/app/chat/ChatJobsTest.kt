@@ -254,7 +254,7 @@ class ChatJobsTest {
 
     @Test
     fun callsAndBlocksTheChatsContact() {
-        val main = openChats()
+        val main = openChats(socket = true)
         openChat(main, "Bob Brown")
         shadowOf(main).clickMenuItem(R.id.chat_action_call)
         var dial: android.content.Intent? = null
@@ -266,6 +266,13 @@ class ChatJobsTest {
         box(ShadowDialog.getLatestDialog().window!!.decorView)!!.isChecked = true // also block incoming
         confirm()
         assertTrue(waitFor { api.server.state.unsubscribers.values.any { it["phone"].asString == BOB && it["blockIncoming"].asBoolean } })
+        // Job 21: the contact's details open from the chat and stay open after the unsubscribe.
+        shadowOf(main).clickMenuItem(R.id.chat_action_contact)
+        assertTrue(waitFor { main.navController.currentDestination?.id == R.id.contact_details_fragment })
+        assertFalse(waitShown { main.navController.currentDestination?.id != R.id.contact_details_fragment })
+        draw(main)
+        main.navController.popBackStack()
+        assertTrue(waitFor { (current(main) as? com.obbefen.app.chats.chat.ChatFragment)?.isResumed == true })
         shadowOf(main).clickMenuItem(R.id.chat_action_resubscribe)
         confirm()
         assertTrue(waitFor { api.server.state.unsubscribers.values.none { it["phone"].asString == BOB } })

@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.update
 internal suspend fun contactDetailsSaveCollector(viewModel: ContactDetailsViewModel) {
     val r = try {
         SuccessResult(viewModel.contactRepo.getContact(viewModel.contactId))
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        // A reload cancelled by a newer one (reload) has not failed: the newer one stores its result.
+        throw e
     } catch (e: Exception) {
         ErrorResult(null, e)
     }
