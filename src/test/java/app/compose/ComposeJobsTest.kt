@@ -121,7 +121,7 @@ class ComposeJobsTest {
     fun job24_aTypedNumberIsOfferedAndSentTo() {
         go { main.navController.navigate(R.id.to_new_chat) }
         val newChat = screen() as NewChatFragment
-        newChat.binding!!.recipientInput.setText("+1 201 510 7777")
+        newChat.binding!!.recipientInput.setText("201-510-7777")  // national form: the account is in the US
         clickRow("+12015107777", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
         waitFor("the number shows as a chip") { views(newChat.binding!!.chipsContainer).any { it is Chip && it.text.toString() == "+12015107777" } }
         draw(main)

@@ -497,12 +497,13 @@ public final class ApiServer {
         });
         on("GET", v2 + "contacts/autocomplete", r -> {
             JsonArray out = new JsonArray();
-            // A query that is a possible phone number of no contact is offered first, as that number.
+            // A query that is a possible phone number of no contact is offered first, as that number
+            // (read with the account's country as its region when it has no "+" and country code).
             com.google.i18n.phonenumbers.PhoneNumberUtil phones = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
             com.google.i18n.phonenumbers.Phonenumber.PhoneNumber typed = null;
             try {
                 String q = Objects.toString(r.p("query"), "").trim();
-                if (q.matches("[+0-9 ().-]+")) typed = phones.parse(q.startsWith("+") ? q : "+" + q, null);
+                if (q.matches("[+0-9 ().-]+")) typed = phones.parse(q, s(r.user, "country"));
             } catch (com.google.i18n.phonenumbers.NumberParseException e) { typed = null; }
             if (typed != null && phones.isPossibleNumber(typed)) {
                 String number = phones.format(typed, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
