@@ -17,6 +17,9 @@ import obbefen.com.textmagicmessenger.R
 import util.UiUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import androidx.databinding.DataBindingUtil
+import app.databinding.CardDetailsBaseBinding
 import org.junit.Assert.assertTrue
 import app.customfields.edit.EditCustomFieldViewModel
 import app.entity.serializers.SuccessResult
@@ -29,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import app.screens.Screens.draw
 
-/** Job 52: the custom field editor creates a field; the custom fields screen, reached from the settings, deletes the selected field on the server. */
+/** Job 52: the custom field editor creates a field; the custom fields screen, reached from the settings, shows the picked fields and their count and deletes them on the server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomFieldJobsTest {
@@ -45,14 +48,25 @@ class CustomFieldJobsTest {
         row(screen.binding!!.recyclerView, 0)
         val city = screen.requireView().rowOf("City")
         draw(main)
+        // A row shows its icon; a picked row turns it over, and the toolbar counts the picked rows.
+        val card = { name: String -> DataBindingUtil.getBinding<CardDetailsBaseBinding>(screen.requireView().rowOf(name))!! }
+        assertNotNull(card("City").leadingImage.drawable)
+        assertEquals(1f, card("City").endFrame.alpha)
+        val toolbar = UiUtils.findToolbar(screen)!!
 
         city.performLongClick()
-        val menu = UiUtils.findToolbar(screen)!!.menu
+        val menu = toolbar.menu
         waitFor("the delete action") { menu.findItem(R.id.custom_fields_action_delete).isVisible }
         assertEquals("Delete", menu.findItem(R.id.custom_fields_action_delete).title.toString())
+        waitFor("the count") { toolbar.subtitle?.toString() == "1 selected" }
+        waitFor("the picked row turned over") { card("City").endFrame.alpha == 0f && card("City").startFrame.alpha == 1f }
+        assertEquals(1f, card("Birthday").endFrame.alpha)
+        screen.requireView().rowOf("Birthday").performClick()
+        waitFor("two picked") { toolbar.subtitle?.toString() == "2 selected" }
+        draw(main)
         menu.performIdentifierAction(R.id.custom_fields_action_delete, 0)
-        waitFor("the field deleted on the server") { !api.server.state.fields.containsKey(2) }
-        assertEquals(true, api.server.state.fields.containsKey(1))
+        waitFor("both fields deleted on the server") { api.server.state.fields.isEmpty() }
+        waitFor("no count after the delete") { draw(main); toolbar.subtitle == null && screen.binding!!.recyclerView.childCount == 0 }
     }
 
     @Test

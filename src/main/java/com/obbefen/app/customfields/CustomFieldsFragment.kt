@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import obbefen.com.textmagicmessenger.R
 import search.actions.MenuExpandListener
+import util.UiUtils
 
 /**
  * The account's custom fields: search, select and delete; a tap opens the field's editor, which
@@ -91,8 +92,10 @@ class CustomFieldsFragment : BaseSearchFragment<CustomField>() {
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Entering or leaving selection swaps the search and delete actions.
-                launch { viewModel.selectionFlow.collect { requireActivity().invalidateMenu() } }
+                // Entering or leaving selection swaps the search and delete actions and shows or
+                // clears the count; each picked or dropped row updates the count.
+                launch { viewModel.selectionFlow.collect { updateToolbarSubtitle(); requireActivity().invalidateMenu() } }
+                launch { viewModel.itemsFlow.collect { updateToolbarSubtitle() } }
                 // The server's custom field events reload the list.
                 val service = SocketService.instance ?: return@repeatOnLifecycle
                 service.incomingEvents
@@ -100,6 +103,12 @@ class CustomFieldsFragment : BaseSearchFragment<CustomField>() {
                     .collect { adapter.refresh() }
             }
         }
+    }
+
+    /** The toolbar's subtitle: the number of picked fields while selecting, as the templates list shows it; none otherwise. */
+    fun updateToolbarSubtitle() {
+        UiUtils.findToolbar(this)?.subtitle =
+            if (viewModel.isSelecting) getString(R.string.selected_num, viewModel.itemMap.size) else null
     }
 
     private object FieldDiff : DiffUtil.ItemCallback<CustomField>() {
