@@ -1,7 +1,9 @@
 package app.settings
 
 import app.auth2.ApiServerRule
+import app.contacts.Screens.shows
 import app.contacts.Screens.tapRow
+import androidx.appcompat.widget.SearchView
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.screens.Screens.showing
@@ -23,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import util.UiUtils
 import app.screens.Screens.draw
 
-/** Job 56: from the settings, a country of the sender settings gets another sender number. */
+/** Job 56: from the settings, a country of the sender settings gets another sender number; the list's search narrows it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SenderSettingsTest {
@@ -38,6 +40,14 @@ class SenderSettingsTest {
         val senders = main.showing<SenderFragment>()
         row(senders.binding!!.recyclerView, 0)
         draw(main)
+        // The search item shows once the rows are in; what is typed narrows the list.
+        val senderMenu = UiUtils.findToolbar(senders)!!.menu
+        waitFor("the search item") { senderMenu.findItem(R.id.action_search).isVisible }
+        val search = senderMenu.findItem(R.id.action_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("Canada", false)
+        waitFor("only Canada") { draw(main); senders.requireView().shows("Canada") && !senders.requireView().shows("United States") }
+        search.collapseActionView()
         senders.requireView().tapRow("United States")
 
         val picker = main.showing<SenderSourceFragment>()
