@@ -30,7 +30,10 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
   public boolean pendingRefresh;
 
   public PagingAdapter(DiffUtil.ItemCallback diffCallback) {
-    super(diffCallback);
+    // The differ takes a new page list before its diff reaches the RecyclerView; a newer list
+    // arriving while the diff ran elsewhere cancelled that dispatch and left the RecyclerView rows
+    // the adapter no longer had ("Inconsistency detected"). Diffing on the main thread leaves no such gap.
+    super(diffCallback, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getMain());
   }
 
   public final void removeListener(Function0 listener) {
