@@ -111,12 +111,12 @@ abstract class SelectableAdapter(
             } else {
                 // Every bind that does not animate sets the final pose directly, so a recycled
                 // view never keeps another item's flip state.
-                val rotationEndView = if (isSelected) 0f else 180f
-                val rotationStartView = if (isSelected) 180f else 0f
-                binding.endFrame.alpha = if (isSelected) 1f else 0f
+                val rotationEndView = if (isSelected) 180f else 0f
+                val rotationStartView = if (isSelected) 0f else 180f
+                binding.endFrame.alpha = if (isSelected) 0f else 1f
                 binding.endFrame.rotationY = rotationEndView
 
-                binding.startFrame.alpha = if (isSelected) 0f else 1f
+                binding.startFrame.alpha = if (isSelected) 1f else 0f
                 binding.startFrame.rotationY = rotationStartView
             }
         }

@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import app.auth2.ApiServerRule
+import app.databinding.CardDetailsBaseBinding
 import app.contacts.Screens.text
 import app.screens.Screens.draw
 import app.screens.Screens.openFromDrawer
@@ -100,6 +102,25 @@ class TemplateScreensTest {
         waitFor("a valid form") { editor.createViewModel().contentFlow.value.isFormValid }
         shadowOf(main).clickMenuItem(R.id.menu_action_save)
         waitFor("the saved template") { api.server.state.templates[template.id]?.get("content")?.asString == "Edited text" }
+    }
+
+    /** A picked row shows its back; once the selection ends (here by its delete) the rows show their icons again. */
+    @Test
+    fun theRowsShowTheirIconsAgainAfterASelection() {
+        val main = start()
+        main.openFromDrawer(NavItem.TEMPLATES)
+        val list = main.showing<TemplatesFragment>()
+        val rows = list.binding!!.recyclerView
+        val card = { position: Int -> DataBindingUtil.getBinding<CardDetailsBaseBinding>(row(rows, position))!! }
+        val picked = (list.listAdapter.peek(0) as Template).id
+        row(rows, 0).performLongClick()
+        waitFor("the picked row's back") { card(0).startFrame.alpha == 1f && card(0).endFrame.alpha == 0f }
+
+        shadowOf(main).clickMenuItem(R.id.templates_action_delete)
+        waitFor("the deleted template") { !api.server.state.templates.containsKey(picked) }
+        waitFor("the other row alone") { draw(main); rows.childCount == 1 && UiUtils.findToolbar(list)!!.subtitle == null }
+        val icon = card(0).endFrame
+        assertEquals(listOf(1f, 0f, 0f), listOf(icon.alpha, icon.rotationY, card(0).startFrame.alpha))
     }
 
     private fun app.templates2.TemplateDetailsViewModel.templateContent() =

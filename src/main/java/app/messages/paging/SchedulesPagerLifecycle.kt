@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 /**
  * What the scheduled pager follows while its view is started: the completed list's item count
- * (the completed tab's title) and the scheduled list's selection mode and picked rows (toolbar title,
+ * (the completed tab's title) and each list's selection mode and picked rows (toolbar title,
  * subtitle and menu).
  */
 internal class SchedulesPagerLifecycle(private val fragment: SchedulesPagerFragment) {
@@ -16,5 +16,8 @@ internal class SchedulesPagerLifecycle(private val fragment: SchedulesPagerFragm
         scope.launch { ScheduledSelectionCollector(fragment).invoke(scope) }
         @Suppress("UNCHECKED_CAST")
         scope.launch { fragment.getScheduledState().itemsFlow.collectLatest(SchedulesPagerRefreshLambda(fragment, null) as suspend (Any?) -> Unit) }
+        scope.launch { fragment.getCompletedState().selectionFlow.collectLatest(fragment::onSelectedItemsChanged) }
+        @Suppress("UNCHECKED_CAST")
+        scope.launch { fragment.getCompletedState().itemsFlow.collectLatest(SchedulesPagerRefreshLambda(fragment, null) as suspend (Any?) -> Unit) }
     }
 }
