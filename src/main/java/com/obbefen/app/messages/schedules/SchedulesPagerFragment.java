@@ -180,7 +180,7 @@ public final class SchedulesPagerFragment extends PagerFragment {
         }
     }
 
-    /** A new selection mode of the scheduled list retitles the toolbar and rebuilds the menu. */
+    /** A new selection mode of either list retitles the toolbar and rebuilds the menu. */
     public final void onSelectedItemsChanged(Object selectionMode) {
         updateTitle();
         requireActivity().invalidateOptionsMenu();
