@@ -80,16 +80,15 @@ public final class SmartDateTime {
         if (millis == null) {
             Objects.requireNonNull(input);
             ZoneId zone = this.zone;
-            // "Today" means the date in the chosen zone equals LocalDate.now() in the system
-            // default zone.
+            // "Today" means the date in the chosen zone equals today's date in that zone.
             isToday = ZonedDateTime.parse(input, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][X]")
                     .withZone(zone == null ? DateDefaults.zone : zone).withLocale(Locale.US)).toLocalDate()
-                    .isEqual(LocalDate.now());
+                    .isEqual(LocalDate.now(zone == null ? DateDefaults.zone : zone));
         } else {
             long epochMillis = millis;
             ZoneId zone = this.zone;
             isToday = ZonedDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zone == null ? DateDefaults.zone : zone)
-                    .toLocalDate().isEqual(LocalDate.now());
+                    .toLocalDate().isEqual(LocalDate.now(zone == null ? DateDefaults.zone : zone));
         }
         if (isToday) {
             outputPattern = timePattern;
@@ -101,13 +100,13 @@ public final class SmartDateTime {
             ZoneId zone = this.zone;
             ZonedDateTime parsed = ZonedDateTime.parse(input, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][X]")
                     .withZone(zone == null ? DateDefaults.zone : zone).withLocale(Locale.US));
-            LocalDate yesterday = LocalDate.now().plusDays(-1L);
+            LocalDate yesterday = LocalDate.now(zone == null ? DateDefaults.zone : zone).plusDays(-1L);
             isYesterday = parsed.toLocalDate().isEqual(yesterday);
         } else {
             long epochMillis = millis;
             ZoneId zone = this.zone;
             isYesterday = ZonedDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zone == null ? DateDefaults.zone : zone)
-                    .toLocalDate().isEqual(LocalDate.now().plusDays(-1L));
+                    .toLocalDate().isEqual(LocalDate.now(zone == null ? DateDefaults.zone : zone).plusDays(-1L));
         }
         if (isYesterday) {
             if (showYesterday) {

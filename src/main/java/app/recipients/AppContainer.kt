@@ -73,6 +73,11 @@ class AppContainer private constructor() {
         @JvmStatic
         fun ofPickedDay(millis: Long): SmartDateTime = ofMillis(millis).apply { zone = org.threeten.bp.ZoneOffset.UTC }
 
+        /** A moment (epoch milliseconds) as the date pickers give a day: its day in the app's zone, at midnight UTC. */
+        @JvmStatic
+        fun toPickedDay(millis: Long): Long =
+            org.threeten.bp.Instant.ofEpochMilli(millis).atZone(DateDefaults.zone).toLocalDate().atStartOfDay(org.threeten.bp.ZoneOffset.UTC).toInstant().toEpochMilli()
+
         /** A server date-time (ISO text, offset optional) in the app's zone. */
         private fun zoned(input: String, zone: ZoneId?): ZonedDateTime = ZonedDateTime.parse(
             input,

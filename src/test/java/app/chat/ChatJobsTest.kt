@@ -196,8 +196,10 @@ class ChatJobsTest {
     fun filtersAConversationByDateRange() {
         // West of UTC (close() restores the zone): the pickers hand over the picked day's UTC midnight, the day before there.
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Los_Angeles"))
-        val old = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusDays(5).withNano(0)
-        api.server.state.receive(ALICE, "Older news", old.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ")))
+        // The conversation's days are the account's (New York): late on a day there is the next day in UTC.
+        val old = java.time.LocalDate.now(NEW_YORK).minusDays(5).atTime(23, 30).atZone(NEW_YORK)
+        api.server.state.receive(ALICE, "Day before", utc(old.minusDays(1)))
+        api.server.state.receive(ALICE, "Older news", utc(old))
         val main = openChats()
         val chat = openChat(main, "Alice Adams")
         assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") != null })
@@ -209,7 +211,7 @@ class ChatJobsTest {
         assertTrue(shown(main).toString() + chat.createViewModel().state.value + chat.messagesViewModel.dateRangeState.value, waitShown { chat.binding.layoutPeriod.root.isShown && row(main, "Older news") != null && row(main, "When will it arrive?") != null })
         chat.binding.layoutPeriod.subtitleView.performClick()
         pick(main, old.toLocalDate())
-        assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") == null })
+        assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") == null && row(main, "Day before") == null })
         // Job 19: the bar reads the picked days, and the range holds that day's messages (above).
         val day = old.format(java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.US))
         assertEquals(listOf(day, day), listOf(chat.binding.layoutPeriod.titleView.text.toString(), chat.binding.layoutPeriod.subtitleView.text.toString()))
@@ -328,6 +330,10 @@ class ChatJobsTest {
 
     @Test
     fun searchFindsChatsAndMessagesAndOpensTheChat() {
+        // East of UTC (close() restores the zone); a message late in the evening in New York, the next day in UTC.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
+        val evening = java.time.LocalDate.now(NEW_YORK).minusDays(2).atTime(21, 30).atZone(NEW_YORK)
+        api.server.state.receive(ALICE, "Evening parcel", utc(evening))
         val main = openChats()
         assertTrue(waitFor { row(main, "Alice Adams") != null })
         shadowOf(main).clickMenuItem(R.id.chats_action_search)
@@ -350,10 +356,30 @@ class ChatJobsTest {
         draw(main)
         row(main, "Alice Adams")!!.performClick()
         assertTrue(waitFor { current(main) is com.obbefen.app.chats.chat.ChatFragment })
-        assertTrue(waitShown { row(main, "When will it arrive?") != null })
+        assertTrue(waitShown { row(main, "When will it arrive?") != null && row(main, "Evening parcel") != null })
+        // Job 17: the period runs from the found message's day to today, in the account's zone.
+        val bar = (current(main) as com.obbefen.app.chats.chat.ChatFragment).binding.layoutPeriod
+        val day = java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.US)
+        assertEquals(listOf(evening.format(day), java.time.LocalDate.now(NEW_YORK).format(day)), listOf(bar.titleView.text.toString(), bar.subtitleView.text.toString()))
     }
 
+    @Test
+    fun showsASecondsOldMessageByItsTime() {
+        // A device zone whose date differs from New York's now: far east late in New York's day, far west early in it.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(if (java.time.ZonedDateTime.now(NEW_YORK).hour >= 6) "Pacific/Kiritimati" else "Pacific/Pago_Pago"))
+        val message = api.server.state.receive(ALICE, "Just now", null)
+        val main = openChats()
+        assertTrue(waitFor { row(main, "Alice Adams") != null })
+        val time = java.time.ZonedDateTime.parse(message["messageTime"].asString, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"))
+            .withZoneSameInstant(NEW_YORK).format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"))
+        assertTrue(texts(row(main, "Alice Adams")!!).toString(), time in texts(row(main, "Alice Adams")!!))
+    }
+
+    /** A moment as the server writes a message's time (UTC). */
+    private fun utc(time: java.time.ZonedDateTime) = time.withZoneSameInstant(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"))
+
     companion object {
+        val NEW_YORK: java.time.ZoneId = java.time.ZoneId.of("America/New_York")  // the demo account's zone
         const val ALICE = "+12015101001"
         const val BOB = "+12015101002"
         const val CODE = "+12015102222"

@@ -205,6 +205,12 @@ public final class ApiServer {
         return java.time.LocalDate.parse(d.substring(0, 11), java.time.format.DateTimeFormatter.ofPattern("yyyy-MMM-dd", Locale.ENGLISH)).toString();
     }
 
+    /** A message's day (yyyy-MM-dd) in the account's time zone, as the app heads the conversation's days. */
+    String day(JsonObject m, JsonObject user) {
+        String zone = s(state.userJson(user).getAsJsonObject("timezone"), "timezone");
+        return java.time.ZonedDateTime.parse(s(m, "messageTime"), TIME).withZoneSameInstant(java.time.ZoneId.of(zone)).toLocalDate().toString();
+    }
+
     static List<Integer> pick(Req r, Map<Integer, JsonObject> m, Predicate<JsonObject> scope) {
         Collection<Integer> named = r.all() ? m.keySet() : r.form.containsKey("ids[]")
                 ? r.form.get("ids[]").stream().flatMap(x -> ids(x).stream()).toList() : ids(r.p("ids"));
@@ -368,8 +374,8 @@ public final class ApiServer {
             int chat = n(st.need(st.chats, r.id("chatId")), "id");
             String start = day(r.p("start")), end = day(r.p("end"));
             return page(r, st.messages.values().stream().filter(m -> n(m, "chatId") == chat && !b(m, "deleted") && has(s(m, "text"), r.p("query"))
-                            && (start == null || s(m, "messageTime").substring(0, 10).compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
-                            && (end == null || s(m, "messageTime").substring(0, 10).compareTo(end.substring(0, Math.min(10, end.length()))) <= 0))
+                            && (start == null || day(m, r.user).compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
+                            && (end == null || day(m, r.user).compareTo(end.substring(0, Math.min(10, end.length()))) <= 0))
                     .sorted(newest()).map(st::chatMessageJson).toList());
         });
         on("POST", v2 + "chats/{chatId}/messages/delete", r -> {

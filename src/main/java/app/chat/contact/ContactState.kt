@@ -6,7 +6,7 @@ import com.obbefen.app.core.entity.Chat
 /**
  * What the conversation screen shows about its chat: the stored chat row, whether its number is
  * blocked, the date range the messages are filtered by (millis, each a day as the date pickers give it:
- * its midnight in UTC; the start -1 while unset, the end today until one is picked, so a start
+ * its midnight in UTC; the start -1 while unset, the end today in the app's zone until one is picked, so a start
  * picked first makes a range up to today), whether a request
  * is running and whether the message search is open.
  */
@@ -14,7 +14,7 @@ data class ContactState(
     @JvmField val chat: Chat? = null,
     @JvmField val status: ChatLoadState = ChatLoadState(),
     @JvmField val startPeriod: Long = -1L,
-    @JvmField val endPeriod: Long = com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds(),
+    @JvmField val endPeriod: Long = app.recipients.AppContainer.toPickedDay(System.currentTimeMillis()),
     @JvmField val loading: Boolean = false,
     @JvmField val searchActive: Boolean = false,
 ) {

@@ -294,6 +294,11 @@ public final class SearchPagerFragment extends PagerFragment implements androidx
       } else {
          timeInMillis = -1L;
       }
+      if (withTimestamps) {
+         // The chat reads its period as the date pickers give days: the message's day and today, in the app's zone.
+         updatedAtMillis = app.recipients.AppContainer.toPickedDay(updatedAtMillis);
+         timeInMillis = app.recipients.AppContainer.toPickedDay(timeInMillis);
+      }
 
       NavController navController = NavHostFragment.findNavController(this);
       NavDirections directions;
