@@ -34,7 +34,8 @@ import obbefen.com.textmagicmessenger.R
 class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : MenuProvider {
 
     private fun listViewModel(): BaseStateViewModel? = when (kind) {
-        4 -> (fragment as ContactsPagerFragment).let {
+        // None once the tab's view is gone (its open search closes as the menu is rebuilt).
+        4 -> (fragment as ContactsPagerFragment).takeIf { it.binding != null }?.let {
             if (it.pager.currentItem == 0) it.listsDelegate else it.contactsDelegate
         }
         5 -> (fragment as BlockedListFragment).createViewModel()

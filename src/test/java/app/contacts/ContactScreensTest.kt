@@ -8,6 +8,7 @@ import app.contacts.Screens.await
 import app.contacts.Screens.openContacts
 import app.contacts.Screens.rowOf
 import app.contacts.Screens.shown
+import app.contacts.Screens.shows
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.contacts.Screens.waitFor
@@ -79,6 +80,22 @@ class ContactScreensTest {
         main.onBackPressedDispatcher.onBackPressed()
         main.await<HomeFragment>()
         assertNull(toolbar.subtitle)
+    }
+
+    /** The contacts search narrows the rows to "dav" and restores them when cleared; with "dav" typed, the Templates tab opens (no crash as the open search closes after the tab's view is gone). */
+    @Test
+    fun anotherTabOpensWithTheContactsSearchOpen() {
+        val (main, pager) = openContacts(1)
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
+        pager.requireView().text("Alice Adams")
+        toolbar.findViewById<android.view.View>(R.id.action_search)!!.performClick()
+        val query = toolbar.findViewById<android.widget.EditText>(androidx.appcompat.R.id.search_src_text)!!
+        for (text in listOf("dav", "", "dav")) {
+            query.setText(text)
+            waitFor("the search shows the rows for '$text'") { draw(main); pager.requireView().shows("Dave Davis") && pager.requireView().shows("Alice Adams") == text.isEmpty() }
+        }
+        main.bottomNav.findViewById<android.view.View>(R.id.templates_fragment)!!.performClick()
+        main.await<com.obbefen.app.templates.TemplatesFragment>()
     }
 
     /** Job 31: a tapped contact opens its details with its number, lists, notes and custom fields. */

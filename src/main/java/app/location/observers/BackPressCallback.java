@@ -6,13 +6,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.auth2.SelectionMode;
+import app.pager.PagerFragment;
+import app.ui.common.BaseSearchFragment;
 
-import com.obbefen.app.contacts_lists.ContactsPagerFragment;
+import java.util.Collections;
 
 /**
  * The back callback every BaseFragment registers for its view, enabled while the fragment takes
  * the back press itself: back pops the screen from the navigation graph, or closes the activity
- * when the graph has nothing left to pop; on a page of the contacts tab it first ends a selection.
+ * when the graph has nothing left to pop; during a selection it first ends the selection.
  */
 public final class BackPressCallback extends OnBackPressedCallback {
     public final BaseFragment fragment;
@@ -24,12 +26,14 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        // A page of the contacts tab (either page's callback may be on top): back during a
-        // selection ends it, and the tab stays.
+        // Back during a selection ends it, and the screen stays; on a page of a pager (either
+        // page's callback may be on top) it is the shown page's selection.
         final Fragment parent = this.fragment.getParentFragment();
-        if (parent instanceof ContactsPagerFragment && ((ContactsPagerFragment) parent).hasSelection()) {
-            ((ContactsPagerFragment) parent).setSelectMode2(SelectionMode.OFF);
-            return;
+        for (final Fragment shown : parent instanceof PagerFragment ? parent.getChildFragmentManager().getFragments() : Collections.<Fragment>singletonList(this.fragment)) {
+            if (shown.isResumed() && shown instanceof BaseSearchFragment && ((BaseSearchFragment<?>) shown).getSearchState().isSelecting()) {
+                ((BaseSearchFragment<?>) shown).getSearchState().setSelectionMode(SelectionMode.OFF);
+                return;
+            }
         }
         if (!NavHostFragment.findNavController(this.fragment).popBackStack()) {
             final FragmentActivity activity = this.fragment.getActivity();
