@@ -36,6 +36,7 @@ class FieldsRemoteMediator(val fieldsRepo: FieldsRepository) : RemoteMediator<In
             }
         }
 
+        fieldsRepo.pageLock.lock()
         try {
             val response = fieldsRepo.remoteSource.getCustomFields(page, state.config.pageSize)
 
@@ -64,6 +65,8 @@ class FieldsRemoteMediator(val fieldsRepo: FieldsRepository) : RemoteMediator<In
             )
         } catch (e: Exception) {
             return MediatorResult.Error(e)
+        } finally {
+            fieldsRepo.pageLock.unlock()
         }
 
     }

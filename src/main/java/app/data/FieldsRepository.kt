@@ -16,6 +16,8 @@ import app.database.DatabaseTask
 import app.repository.BaseRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Repository combining remote API data source and local persistence.
@@ -24,6 +26,11 @@ class FieldsRepository(
     val remoteSource: CustomFieldApi,
     database: AppDatabase
 ) : BaseRepository(database) {
+    /**
+     * Held by a field delete and by the fields mediator from its fetch until the page is stored, so
+     * that a page fetched before a delete cannot be stored after the delete removed the row.
+     */
+    val pageLock = Mutex()
 
     /**
      * Only pageSize is set, so initialLoadSize keeps its default of 90. Each call builds a new
@@ -73,7 +80,7 @@ class FieldsRepository(
     /**
      * Deletes a custom field through the API, then updates the local rows for its id.
      */
-    suspend fun fetchAndStoreFields(id: Int) {
+    suspend fun fetchAndStoreFields(id: Int): Unit = pageLock.withLock {
         // The API delete comes first. If it throws, the local rows stay unchanged.
         remoteSource.deleteCustomField(id)
         val dao = database.tagDao()

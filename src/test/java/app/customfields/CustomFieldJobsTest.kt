@@ -7,7 +7,6 @@ import app.contacts.Screens.rowOf
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.screens.Screens.showing
-import app.screens.Screens.start
 import app.screens.Screens.waitFor
 import app.startup.NavItem
 import com.obbefen.app.customfields.CustomFieldsFragment
@@ -31,6 +30,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import app.screens.Screens.draw
+import app.screens.Screens.idle
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import stubs.server.ApiServer
 
 /** Job 52: the custom field editor creates a field; the custom fields screen, reached from the settings, shows the picked fields and their count and deletes them on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +46,7 @@ class CustomFieldJobsTest {
 
     @Test
     fun aFieldLongPressedOnTheSettingsCustomFieldsScreenIsDeleted() {
-        val main = start()
+        val main = com.obbefen.app.startMainLive()
         main.openFromDrawer(NavItem.SETTINGS)
         row(main.showing<SettingsFragment>().binding!!.itemsList, DataUsageModel.CUSTOM_FIELDS.ordinal).performClick()
         val screen = main.showing<CustomFieldsFragment>()
@@ -64,9 +69,24 @@ class CustomFieldJobsTest {
         screen.requireView().rowOf("Birthday").performClick()
         waitFor("two picked") { toolbar.subtitle?.toString() == "2 selected" }
         draw(main)
+        // Each delete's socket event reloads the list. The server answers a delete late and the fields
+        // later still, as a slow network would: the reload of the first delete's event reads the
+        // fields before the second delete and gets them after it.
+        val web = ApiServer::class.java.getDeclaredField("server").run { isAccessible = true; get(api.server) } as MockWebServer
+        val served = web.dispatcher
+        web.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = served.dispatch(request).apply {
+                if (request.path!!.contains("customfields")) setBodyDelay(if (request.method == "GET") 1500L else 500L, TimeUnit.MILLISECONDS)
+            }
+        }
         menu.performIdentifierAction(R.id.custom_fields_action_delete, 0)
         waitFor("both fields deleted on the server") { api.server.state.fields.isEmpty() }
         waitFor("no count after the delete") { draw(main); toolbar.subtitle == null && screen.binding!!.recyclerView.childCount == 0 }
+        // The reloads have landed two seconds later; the list still matches the server.
+        val until = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+        draw(main)
+        assertEquals(0, screen.binding!!.recyclerView.childCount)
     }
 
     @Test
