@@ -272,9 +272,61 @@ public class OlderScreensTest extends LegacyDataTestSupport {
     }
 
     @Test
+    public void helpFromTheDrawerOpensUnderItsTitle() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
+        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HELP_ORDER).performClick();
+        Intent help = nextStarted();
+        Activity screen = closedAfterTest(Robolectric.buildActivity(asActivity(help), help).setup()).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) screen).getToolbar());
+        assertEquals(Collections.singletonList("Help"), title);
+    }
+
+    @Test
+    public void importFromAListShowsTheListsToPick() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
+        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.SETTINGS_ORDER).performClick();
+        Intent settingsIntent = nextStarted();
+        Activity settings = closedAfterTest(Robolectric.buildActivity(asActivity(settingsIntent), settingsIntent).setup()).get();
+
+        // Import phone contacts: the dialog reads plain texts; "From a list", OK.
+        settings.findViewById(R.id.syncContacts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> texts = onScreen(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Import contacts", "Choose where to import contacts from", "From a list")));
+        dialog.getListView().performItemClick(shownText(dialog.getWindow().getDecorView(), "From a list"), 1, 1);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent select = nextStarted();
+        assertEquals(ContactListActivity.class.getName(), select.getComponent().getClassName());
+
+        // Select lists: a row for each of the server's lists, its name beside its icon; picking one counts it.
+        Activity lists = closedAfterTest(Robolectric.buildActivity(ContactListActivity.class, select).setup()).get();
+        android.view.View root = lists.getWindow().getDecorView();
+        List<String> names = new ArrayList<>();
+        server.state.lists.values().forEach(l -> names.add(l.get("name").getAsString()));
+        await("the server's lists on screen", () -> {
+            app.screens.Screens.INSTANCE.draw(lists);
+            return onScreen(root).containsAll(names);
+        });
+        for (String name : names) {
+            android.view.View nameView = shownText(root, name), icon = ((android.view.View) nameView.getParent()).findViewById(R.id.itemContactListIconContainer);
+            int[] at = new int[2], iconAt = new int[2];
+            nameView.getLocationOnScreen(at);
+            icon.getLocationOnScreen(iconAt);
+            assertTrue(name + ": beside the icon", nameView.getWidth() > 0 && at[0] >= iconAt[0] + icon.getWidth() && at[1] < iconAt[1] + icon.getHeight());
+        }
+        assertTrue(onScreen(root).contains("0 selected"));
+        ((android.view.View) shownText(root, names.get(0)).getParent()).performClick();
+        await("one list picked", () -> onScreen(root).contains("1 selected"));
+    }
+
+    @Test
     public void loginChecksItsFieldsAndTheServersAnswer() {
         Activity login = closedAfterTest(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         EditText user = login.findViewById(R.id.emailEditText), password = login.findViewById(R.id.passwordEditText);
+        assertTrue(onScreen(login.getWindow().getDecorView()).contains("Log in"));
 
         // Blank fields: a hint, no request.
         user.setText("  ");

@@ -577,6 +577,10 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
                 toolbarTitle = toolbar.findViewById(R.id.toolBarTitle);
                 actionBar = getSupportActionBar();
                 initToggleView();
+                // The screen's own title shows from the start; a toolbar with its title view does
+                // not show the label beside it.
+                actionBar.setDisplayShowTitleEnabled(toolbarTitle == null);
+                setDefaultTitle();
             }
         } catch (Exception e) {
             Log.e("BaseDrawerActivity", "Toolbar not recognized", e);
