@@ -268,7 +268,8 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             return !shown.isEmpty() && phones.containsAll(shown);
         });
         List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) chats).getToolbar());
-        assertTrue(title.toString(), title.contains("Chats"));
+        // Shown once: the drawer's own title view gives way to the search toolbar's.
+        assertEquals(title.toString(), 1, Collections.frequency(title, "Chats"));
     }
 
     @Test

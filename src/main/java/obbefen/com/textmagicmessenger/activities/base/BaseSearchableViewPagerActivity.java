@@ -62,6 +62,8 @@ public abstract class BaseSearchableViewPagerActivity<FragmentType extends Fragm
         View decorView = getWindow().getDecorView();
 
         toolbarConfigurator = new SearchToolbarConfigurator(this);
+        // The search toolbar shows the title in its own view, so the drawer's title view stays hidden.
+        toolbarTitle.setVisibility(View.GONE);
 
         appBarLayout = decorView.findViewById(R.id.appBarLayout);
         floatingActionButton = findViewById(R.id.floatingActionButton);
