@@ -113,6 +113,25 @@ class ContactScreensTest {
         draw(main)
     }
 
+    /** The toolbar's button: on Contact details the up arrow brings the contacts back; on Home it opens the drawer. */
+    @Test
+    fun theToolbarsButtonGoesUpAndOpensTheDrawer() {
+        val (main, _) = details("Alice Adams")
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
+        fun tap(description: String) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it.contentDescription == description }.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        tap("Navigate up")
+        main.await<ContactsPagerFragment>().requireView().text("Alice Adams")
+        main.bottomNav.selectedItemId = R.id.home_fragment
+        main.await<HomeFragment>()
+        tap("Open navigation drawer")
+        waitFor("the drawer is open") { draw(main); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); main.binding!!.drawerItems.isShown }
+        main.binding!!.drawerItems.text("Chats")
+    }
+
     /** Job 32: the details' Edit opens the form with an input for each custom field; what is typed there is saved. */
     @Test
     fun aContactsCustomFieldIsEdited() {

@@ -191,10 +191,6 @@ class MainActivity : BaseActivity() {
                 arrowDrawable.progress = 1f
                 toolbar.collapseIcon = arrowDrawable
                 setSupportActionBar(toolbar)
-                // Posted, so it runs after onCreate returns and after the action bar setup below.
-                toolbar.post {
-                    toolbar.setNavigationOnClickListener(null)
-                }
             }
             navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController as NavHostController
             navController.addOnDestinationChangedListener(
