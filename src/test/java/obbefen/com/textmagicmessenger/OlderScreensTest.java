@@ -147,6 +147,10 @@ public class OlderScreensTest extends LegacyDataTestSupport {
                 shadowOf(Looper.getMainLooper()).idle();
                 android.view.ViewGroup content = c.get().findViewById(android.R.id.content);
                 if (content == null || content.getChildCount() == 0) failed.add(name + ": no layout");
+                // The search screens' titles show once, without the app's label beside them.
+                List<String> bar = c.get() instanceof SenderSettingsActivity || c.get() instanceof CustomFieldsActivity || c.get() instanceof ChooseNumberActivity
+                        ? onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseToolBarActivity) c.get()).getToolbar()) : Collections.emptyList();
+                if (bar.contains("Messenger") || bar.stream().distinct().count() != bar.size()) failed.add(name + ": toolbar " + bar);
                 c.pause().stop().destroy();
             } catch (Throwable e) {
                 StackTraceElement at = Arrays.stream(e.getStackTrace()).filter(f -> f.getClassName().startsWith("obbefen.")).findFirst().orElse(null);
@@ -281,6 +285,23 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) screen).getToolbar());
         assertEquals(Collections.singletonList("Help"), title);
+    }
+
+    @Test
+    public void helpContactUsAndSupportCenterOpenTheSupportAddresses() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
+        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HELP_ORDER).performClick();
+        Intent help = nextStarted();
+        android.view.View root = closedAfterTest(Robolectric.buildActivity(asActivity(help), help).setup()).get().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each row takes the tap on itself, around its text.
+        android.view.View contactUs = shownText(root, "Contact us"), supportCenter = shownText(root, "Support center");
+        while (!contactUs.hasOnClickListeners()) contactUs = (android.view.View) contactUs.getParent();
+        while (!supportCenter.hasOnClickListeners()) supportCenter = (android.view.View) supportCenter.getParent();
+        contactUs.performClick();
+        assertEquals("mailto:support@helpdesk.example", nextStarted().getDataString());
+        supportCenter.performClick();
+        assertEquals("https://support.messenger.example", nextStarted().getDataString());
     }
 
     @Test

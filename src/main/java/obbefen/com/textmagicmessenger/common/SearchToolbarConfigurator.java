@@ -80,6 +80,8 @@ public class SearchToolbarConfigurator {
     public SearchToolbarConfigurator(BaseToolBarActivity activity) {
         if (activity != null) {
             initToolBar(activity.getToolbar(), activity);
+            // The title shows in this toolbar's own view, so the action bar's label stays hidden.
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
