@@ -601,7 +601,7 @@ public final class ApiServer {
         on("POST", v2 + "contacts/{id}/notes", r -> {
             int contact = n(st.need(st.contacts, r.id("id")), "id");
             if (r.p("note") == null || r.p("note").isBlank()) throw new Fail(400, "Note is empty");
-            JsonObject x = o("id", nextId(st.notes), "contactId", contact, "note", r.p("note"), "createdAt", now());
+            JsonObject x = o("id", nextId(st.notes), "contactId", contact, "note", r.p("note"), "createdAt", now(), "userId", n(r.user, "id"));
             st.notes.put(n(x, "id"), x);
             st.emit("contactStateChanged", "id", contact, "ids", List.of(contact));
             return created(n(x, "id"), "notes");

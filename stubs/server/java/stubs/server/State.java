@@ -274,7 +274,9 @@ public final class State {
     }
 
     JsonObject noteJson(JsonObject x) {
-        return o("id", n(x, "id"), "note", s(x, "note"), "user", null, "contactId", n(x, "contactId"), "createdAt", s(x, "createdAt"));
+        // A note is by the user who made it; the seeded ones by the first seeded user.
+        JsonObject author = users.get(x.has("userId") ? n(x, "userId") : users.keySet().iterator().next());
+        return o("id", n(x, "id"), "note", s(x, "note"), "user", author == null ? null : userJson(author), "contactId", n(x, "contactId"), "createdAt", s(x, "createdAt"));
     }
 
     JsonObject fieldJson(JsonObject f) {

@@ -354,4 +354,57 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         Activity code = closedAfterTest(Robolectric.buildActivity(obbefen.com.textmagicmessenger.activities.sign.SecureLoginActivity.class, secure).setup()).get();
         assertTrue(((android.view.ViewGroup) code.findViewById(android.R.id.content)).getChildCount() > 0);
     }
+
+    @Test
+    public void contactNotesShowTheServersNotesAndAnAddedOne() {
+        // Contacts from the main screen's drawer, then Alice.
+        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
+        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER).performClick();
+        Intent contactsIntent = nextStarted();
+        Activity contacts = closedAfterTest(Robolectric.buildActivity(asActivity(contactsIntent), contactsIntent).setup()).get();
+        await("Alice in the contacts", () -> {
+            app.screens.Screens.INSTANCE.draw(contacts);
+            return shownText(contacts.getWindow().getDecorView(), "Alice Adams") != null;
+        });
+        android.view.View alice = shownText(contacts.getWindow().getDecorView(), "Alice Adams");
+        while (!(alice.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) alice = (android.view.View) alice.getParent();
+        alice.performClick();
+        Intent detailsIntent = nextStarted();
+        assertEquals(ContactDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
+
+        // Her details read "1 note"; tapping Notes opens her notes with the server's note on screen.
+        Activity details = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, detailsIntent).setup()).get();
+        await("Alice's note count", () -> onScreen(details.getWindow().getDecorView()).contains("1 note"));
+        details.findViewById(R.id.notesSection).performClick();
+        Intent notesIntent = nextStarted();
+        Activity notes = closedAfterTest(Robolectric.buildActivity(asActivity(notesIntent), notesIntent).setup()).get();
+        android.view.View root = notes.getWindow().getDecorView();
+        String seeded = "Prefers texts in the morning.", added = "Call after five.";
+        await("the server's note on screen", () -> {
+            app.screens.Screens.INSTANCE.draw(notes);
+            return onScreen(root).contains(seeded);
+        });
+
+        // Add a note: it reaches the server and shows above the older one, as the server orders them, newest first.
+        notes.findViewById(R.id.addNoteButton).performClick();
+        Intent manage = nextStarted();
+        Activity add = closedAfterTest(Robolectric.buildActivity(asActivity(manage), manage).setup()).get();
+        android.view.View field = add.findViewById(R.id.noteContentView);
+        ((EditText) field.getFocusables(android.view.View.FOCUS_DOWN).stream().filter(v -> v instanceof EditText).findFirst().get()).setText(added);
+        add.findViewById(R.id.saveToolBarButton).performClick();
+        List<String> onServer = new ArrayList<>();
+        await("the note on the server", () -> {
+            onServer.clear();
+            server.state.notes.values().stream().filter(x -> x.get("contactId").getAsInt() == 1)
+                    .sorted((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt()).forEach(x -> onServer.add(x.get("note").getAsString()));
+            return onServer.contains(added);
+        });
+        assertEquals(Arrays.asList(added, seeded), onServer);
+        await("both notes on screen", () -> {
+            app.screens.Screens.INSTANCE.draw(notes);
+            return onScreen(root).containsAll(onServer);
+        });
+        List<String> shown = onScreen(root);
+        assertTrue(shown.toString(), shown.indexOf(added) < shown.indexOf(seeded));
+    }
 }
