@@ -538,7 +538,11 @@ public final class ApiServer {
             if (c == null) throw new Fail(404, "Contact not found");
             return st.contactJson(c);
         });
-        on("POST", v2 + "contacts", r -> created(n(st.saveContact(null, r.fields()), "id"), "contacts"));
+        on("POST", v2 + "contacts", r -> {
+            JsonObject c = st.saveContact(null, r.fields());
+            c.addProperty("userId", n(r.user, "id"));
+            return created(n(c, "id"), "contacts");
+        });
         on("PUT", v2 + "contacts/{id}", r -> created(n(st.saveContact(st.need(st.contacts, r.id("id")), r.fields()), "id"), "contacts"));
         on("POST", v2 + "contacts/delete", r -> { st.deleteContacts(pick(r, st.contacts, c -> true)); return null; });
         on("POST", v2 + "contacts/{id}/avatar", r -> {

@@ -213,7 +213,7 @@ public final class State {
         String avatar = s(c, "avatar");
         return o("id", id, "firstName", s(c, "firstName"), "lastName", s(c, "lastName"), "email", s(c, "email"),
                 "phone", s(c, "phone"), "companyName", s(c, "companyName"), "favorited", b(c, "favorited"),
-                "blocked", b(c, "blocked"), "country", country(s(c, "country")), "customFields", cf, "user", null,
+                "blocked", b(c, "blocked"), "country", country(s(c, "country")), "customFields", cf, "user", ownerJson(c),
                 "lists", ls, "phoneType", s(c, "phoneType") == null ? "mobile" : s(c, "phoneType"),
                 "avatar", avatar == null ? null : o("href", avatar), "notes", ns, "shared", false, "reason", null);
     }
@@ -264,19 +264,21 @@ public final class State {
         return c;
     }
 
+    /** The user who made a list, contact or note; the seeded ones are the first seeded user's. */
+    JsonObject ownerJson(JsonObject x) {
+        JsonObject owner = users.get(x.has("userId") ? n(x, "userId") : users.keySet().iterator().next());
+        return owner == null ? null : userJson(owner);
+    }
+
     JsonObject listJson(JsonObject l) {
-        // A list belongs to the user who made it; the seeded ones to the first seeded user.
-        JsonObject owner = users.get(l.has("userId") ? n(l, "userId") : users.keySet().iterator().next());
         String avatar = s(l, "avatar");
-        return o("id", n(l, "id"), "name", s(l, "name"), "user", owner == null ? null : userJson(owner), "avatar", avatar == null ? null : o("href", avatar),
+        return o("id", n(l, "id"), "name", s(l, "name"), "user", ownerJson(l), "avatar", avatar == null ? null : o("href", avatar),
                 "description", s(l, "description"), "membersCount", members.get(n(l, "id")).size(), "service", false,
                 "shared", b(l, "shared"), "favorited", b(l, "favorited"), "isDefault", false, "isMine", true);
     }
 
     JsonObject noteJson(JsonObject x) {
-        // A note is by the user who made it; the seeded ones by the first seeded user.
-        JsonObject author = users.get(x.has("userId") ? n(x, "userId") : users.keySet().iterator().next());
-        return o("id", n(x, "id"), "note", s(x, "note"), "user", author == null ? null : userJson(author), "contactId", n(x, "contactId"), "createdAt", s(x, "createdAt"));
+        return o("id", n(x, "id"), "note", s(x, "note"), "user", ownerJson(x), "contactId", n(x, "contactId"), "createdAt", s(x, "createdAt"));
     }
 
     JsonObject fieldJson(JsonObject f) {
