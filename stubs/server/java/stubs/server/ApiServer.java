@@ -538,7 +538,11 @@ public final class ApiServer {
             if (c == null) throw new Fail(404, "Contact not found");
             return st.contactJson(c);
         });
-        on("POST", v2 + "contacts", r -> created(n(st.saveContact(null, r.fields()), "id"), "contacts"));
+        on("POST", v2 + "contacts", r -> {
+            JsonObject c = st.saveContact(null, r.fields());
+            c.addProperty("userId", n(r.user, "id"));
+            return created(n(c, "id"), "contacts");
+        });
         on("PUT", v2 + "contacts/{id}", r -> created(n(st.saveContact(st.need(st.contacts, r.id("id")), r.fields()), "id"), "contacts"));
         on("POST", v2 + "contacts/delete", r -> { st.deleteContacts(pick(r, st.contacts, c -> true)); return null; });
         on("POST", v2 + "contacts/{id}/avatar", r -> {
@@ -601,7 +605,7 @@ public final class ApiServer {
         on("POST", v2 + "contacts/{id}/notes", r -> {
             int contact = n(st.need(st.contacts, r.id("id")), "id");
             if (r.p("note") == null || r.p("note").isBlank()) throw new Fail(400, "Note is empty");
-            JsonObject x = o("id", nextId(st.notes), "contactId", contact, "note", r.p("note"), "createdAt", now());
+            JsonObject x = o("id", nextId(st.notes), "contactId", contact, "note", r.p("note"), "createdAt", now(), "userId", n(r.user, "id"));
             st.notes.put(n(x, "id"), x);
             st.emit("contactStateChanged", "id", contact, "ids", List.of(contact));
             return created(n(x, "id"), "notes");
