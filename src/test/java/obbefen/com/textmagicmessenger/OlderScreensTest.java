@@ -276,24 +276,14 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         assertEquals(title.toString(), 1, Collections.frequency(title, "Chats"));
     }
 
+    /** Help from the drawer: its title once; Contact us and Support center start the support address and site. */
     @Test
     public void helpFromTheDrawerOpensUnderItsTitle() {
-        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
-        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HELP_ORDER).performClick();
-        Intent help = nextStarted();
-        Activity screen = closedAfterTest(Robolectric.buildActivity(asActivity(help), help).setup()).get();
+        Activity screen = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HELP_ORDER);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) screen).getToolbar());
         assertEquals(Collections.singletonList("Help"), title);
-    }
-
-    @Test
-    public void helpContactUsAndSupportCenterOpenTheSupportAddresses() {
-        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
-        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HELP_ORDER).performClick();
-        Intent help = nextStarted();
-        android.view.View root = closedAfterTest(Robolectric.buildActivity(asActivity(help), help).setup()).get().getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View root = screen.getWindow().getDecorView();
         // Each row takes the tap on itself, around its text.
         android.view.View contactUs = shownText(root, "Contact us"), supportCenter = shownText(root, "Support center");
         while (!contactUs.hasOnClickListeners()) contactUs = (android.view.View) contactUs.getParent();
@@ -304,13 +294,18 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         assertEquals("https://support.messenger.example", nextStarted().getDataString());
     }
 
+    /** Signs in as the seeded user, taps the main screen drawer's row at [order] and opens the screen it starts. */
+    static Activity fromDrawer(int order) {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
+        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), order).performClick();
+        Intent screen = nextStarted();
+        return closedAfterTest(Robolectric.buildActivity(asActivity(screen), screen).setup()).get();
+    }
+
     @Test
     public void importFromAListShowsTheListsToPick() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
-        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.SETTINGS_ORDER).performClick();
-        Intent settingsIntent = nextStarted();
-        Activity settings = closedAfterTest(Robolectric.buildActivity(asActivity(settingsIntent), settingsIntent).setup()).get();
+        Activity settings = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.SETTINGS_ORDER);
 
         // Import phone contacts: the dialog reads plain texts; "From a list", OK.
         settings.findViewById(R.id.syncContacts).performClick();
@@ -379,10 +374,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
     @Test
     public void contactNotesShowTheServersNotesAndAnAddedOne() {
         // Contacts from the main screen's drawer, then Alice.
-        org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
-        app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER).performClick();
-        Intent contactsIntent = nextStarted();
-        Activity contacts = closedAfterTest(Robolectric.buildActivity(asActivity(contactsIntent), contactsIntent).setup()).get();
+        Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
         await("Alice in the contacts", () -> {
             app.screens.Screens.INSTANCE.draw(contacts);
             return shownText(contacts.getWindow().getDecorView(), "Alice Adams") != null;
