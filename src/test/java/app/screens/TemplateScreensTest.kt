@@ -112,8 +112,9 @@ class TemplateScreensTest {
         val list = main.showing<TemplatesFragment>()
         val rows = list.binding!!.recyclerView
         val card = { position: Int -> DataBindingUtil.getBinding<CardDetailsBaseBinding>(row(rows, position))!! }
+        val first = row(rows, 0)
         val picked = (list.listAdapter.peek(0) as Template).id
-        row(rows, 0).performLongClick()
+        first.performLongClick()
         waitFor("the picked row's back") { card(0).startFrame.alpha == 1f && card(0).endFrame.alpha == 0f }
 
         shadowOf(main).clickMenuItem(R.id.templates_action_delete)
