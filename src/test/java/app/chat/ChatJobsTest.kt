@@ -334,6 +334,7 @@ class ChatJobsTest {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
         val evening = java.time.LocalDate.now(NEW_YORK).minusDays(2).atTime(21, 30).atZone(NEW_YORK)
         api.server.state.receive(ALICE, "Evening parcel", utc(evening))
+        api.server.state.receive(ALICE, "Parcel came, thanks", null)  // a newer message than the one found below
         val main = openChats()
         assertTrue(waitFor { row(main, "Alice Adams") != null })
         shadowOf(main).clickMenuItem(R.id.chats_action_search)
@@ -351,12 +352,13 @@ class ChatJobsTest {
         search.pager.currentItem = 1
         search.searchView.setQuery("lunch", false)
         assertTrue(shows("Bob Brown", "Alice Adams"))
-        search.searchView.setQuery("arrive", false)
+        search.searchView.setQuery("evening", false)
         assertTrue(shows("Alice Adams", "Bob Brown"))
         draw(main)
+        assertTrue(texts(row(main, "Alice Adams")!!).toString(), "Evening parcel" in texts(row(main, "Alice Adams")!!))
         row(main, "Alice Adams")!!.performClick()
         assertTrue(waitFor { current(main) is com.obbefen.app.chats.chat.ChatFragment })
-        assertTrue(waitShown { row(main, "When will it arrive?") != null && row(main, "Evening parcel") != null })
+        assertTrue(waitShown { row(main, "Parcel came, thanks") != null && row(main, "Evening parcel") != null })
         // Job 17: the period runs from the found message's day to today, in the account's zone.
         val bar = (current(main) as com.obbefen.app.chats.chat.ChatFragment).binding.layoutPeriod
         val day = java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.US)

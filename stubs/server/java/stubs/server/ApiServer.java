@@ -236,9 +236,23 @@ public final class ApiServer {
                 || (q != null && !digits(q).isEmpty() && digits(s(c, "phone")).contains(digits(q)));
     }
 
-    List<JsonObject> chatRows(Req r, Predicate<JsonObject> keep) {
-        return state.chats.values().stream().filter(keep).sorted(Comparator.comparing((JsonObject c) -> !b(c, "pinned"))
-                .thenComparing(Comparator.comparing((JsonObject c) -> s(c, "updatedAt")).reversed())).map(state::chatJson).toList();
+    List<JsonObject> chatRows(Req r, Predicate<JsonObject> keep) { return chatRows(keep, null); }
+
+    /** With hits (a query of the chats' messages' text), a chat's newest matching message stands as its last, as the service sends. */
+    List<JsonObject> chatRows(Predicate<JsonObject> keep, String hits) {
+        return state.chats.values().stream().filter(keep).map(c -> hit(state.chatJson(c), hits)).sorted(Comparator.comparing((JsonObject c) -> !b(c, "pinned"))
+                .thenComparing(Comparator.comparing((JsonObject c) -> s(c, "updatedAt")).reversed())).toList();
+    }
+
+    JsonObject hit(JsonObject chat, String q) {
+        if (q != null) state.messages.values().stream().filter(m -> n(m, "chatId") == n(chat, "id") && has(s(m, "text"), q))
+                .max(Comparator.comparing((JsonObject m) -> s(m, "messageTime"))).ifPresent(m -> {
+                    chat.addProperty("lastMessage", s(m, "text"));
+                    chat.addProperty("direction", s(m, "direction"));
+                    chat.addProperty("updatedAt", s(m, "messageTime"));
+                    chat.addProperty("from", s(m, "sender"));
+                });
+        return chat;
     }
 
     boolean chatMatches(JsonObject ch, String q, boolean textToo) {
@@ -335,7 +349,7 @@ public final class ApiServer {
 
         // chats
         on("GET", v2 + "chats", r -> page(r, chatRows(r, c -> Objects.toString(r.p("status"), "a").equals(s(c, "status")))));
-        on("GET", v2 + "chats/search", r -> page(r, chatRows(r, c -> chatMatches(c, r.p("query"), true))));
+        on("GET", v2 + "chats/search", r -> page(r, chatRows(c -> chatMatches(c, r.p("query"), true), r.p("query"))));
         on("GET", v2 + "chats/search/recipients", r -> page(r, chatRows(r, c -> chatMatches(c, r.p("query"), false))));
         on("GET", v2 + "chats/search/ids", r -> page(r, chatRows(r, c -> ids(r.p("ids")).contains(n(c, "id")))));
         on("GET", v2 + "chats/unread/count", r -> o("total", st.chats.values().stream().filter(c -> n(c, "unread") > 0).count()));
