@@ -66,7 +66,6 @@ class ObserveSaveStateJob(private val fragment: NewContactFragment, @Suppress("U
             val navController = NavHostFragment.findNavController(fragment)
             val saved = result.data as? Contact
             if (fragment.createViewModel().contactId < 0 && saved != null) {
-                navController.popBackStack()
                 navController.navigate(ToContactDetailsAction(saved.id, fragment.navArgs.back))
             } else {
                 navController.navigateUp()

@@ -2,8 +2,10 @@ package app.contacts
 
 import android.graphics.Color
 import android.os.Looper
+import androidx.core.view.children
 import androidx.appcompat.widget.Toolbar
 import app.auth2.ApiServerRule
+import app.auth2.closedAfterTest
 import app.contacts.Screens.await
 import app.contacts.Screens.openContacts
 import app.contacts.Screens.rowOf
@@ -21,6 +23,7 @@ import com.obbefen.app.contacts_lists.contacts.details.ContactDetailsFragment
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment
 import com.obbefen.app.contacts_lists.contacts.select.SelectContactsFragment
 import com.obbefen.app.contacts_lists.contacts.select.SelectMyContactsFragment
+import com.obbefen.app.contacts_lists.lists.select.SelectListsFragment
 import com.obbefen.app.core.entity.Contact
 import kotlinx.serialization.builtins.ListSerializer
 import obbefen.com.textmagicmessenger.R
@@ -162,6 +165,25 @@ class ContactScreensTest {
         form.requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout)!!.editText!!.setText("+12015550123")
         waitFor("a valid number enables saving") { util.UiUtils.findToolbar(form)!!.menu.findItem(R.id.action_save).isEnabled }
         assertEquals(5, api.server.state.contacts.size)
+    }
+
+    /** Issue 40: a contact saved from Home's "New contact" tile (a list picked) opens its details; Back shows Home again. */
+    @Test
+    fun aNewContactFromHomeOpensItsDetailsAndBackReturnsHome() {
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
+        main.await<HomeFragment>().requireView().tapRow("New contact")
+        val form = main.await<NewContactFragment>()
+        (form.binding!!.nameLayout.parent as android.view.ViewGroup).children.filterIsInstance<TextInputLayout>().first { it.hint == "First name" }.editText!!.setText("Eve")
+        form.requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout)!!.editText!!.setText("+12015550123")
+        form.binding!!.nameEdit.performClick()
+        main.await<SelectListsFragment>().apply { requireView().tapRow("Friends") }.binding.button.performClick()
+        main.await<NewContactFragment>()
+        save(main)
+        main.await<ContactDetailsFragment>().requireView().text("Eve")
+        draw(main)
+        assertTrue(api.server.state.contacts.values.any { it["firstName"].asString == "Eve" })
+        main.onBackPressedDispatcher.onBackPressed()
+        main.await<HomeFragment>().requireView().text("New contact")
     }
 
     /** Job 41: the lists tab's add button opens the list form; the named list is saved on the server. */
