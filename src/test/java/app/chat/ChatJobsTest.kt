@@ -296,6 +296,32 @@ class ChatJobsTest {
     }
 
     @Test
+    fun showsAReplySentWhileTheConversationReloads() {
+        val main = openChats(socket = true)
+        val chat = openChat(main, "Bob Brown")
+        assertTrue(waitShown { row(main, "Yes, see you at noon.") != null })
+        assertTrue(waitFor { chat.messageInputViewModel.state.value.recipients.isNotEmpty() })
+        // The server answers the conversation's page late: the reload Bob's message sets off reads it before the reply.
+        val web = stubs.server.ApiServer::class.java.getDeclaredField("server").run { isAccessible = true; get(api.server) } as okhttp3.mockwebserver.MockWebServer
+        val served = web.dispatcher
+        web.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = served.dispatch(request).apply {
+                if (request.path!!.contains("/message?")) setBodyDelay(1500L, java.util.concurrent.TimeUnit.MILLISECONDS)
+            }
+        }
+        api.server.state.receive(BOB, "Which entrance?", null)
+        val reply = System.currentTimeMillis() + 300
+        waitFor { System.currentTimeMillis() >= reply }
+        val input = chat.childFragmentManager.fragments.first { it is com.obbefen.app.message_input.MessageInputFragment } as com.obbefen.app.message_input.MessageInputFragment
+        input.binding.messageInput.setText("The north one, by the lifts")
+        assertTrue(waitFor { input.binding.sendButton.isEnabled })
+        input.binding.sendButton.performClick()
+        assertTrue(waitFor { api.server.state.messages.values.any { it["text"].asString == "The north one, by the lifts" } })
+        assertTrue(waitShown { row(main, "Which entrance?") != null && row(main, "The north one, by the lifts") != null })
+        draw(main)
+    }
+
+    @Test
     fun previewsAnMmsPicture() {
         // The service writes a message's media into its text as one element.
         api.server.state.receive(ALICE, """<media src="${api.server.url()}media/photo.jpg" size="2048" width="64" height="48" video="0">photo.jpg</media>""", null)

@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.room.RoomDatabase
@@ -7,6 +9,8 @@ import androidx.room.RoomSQLiteQuery
 import app.contacts3.EntityListMapper
 import app.data.ChatOperations
 import com.obbefen.app.core.entity.ChatMessage
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /** A row of the conversation list: a message (ItemState) or a day separator (SeparatorState). */
 typealias ChatMessageState = ChatListItem
@@ -45,5 +49,10 @@ suspend operator fun app.pages.FlowRunner.invoke(chatId: Int, messages: List<Cha
 /** A socket event about chats or messages reloads the conversation. */
 fun com.obbefen.app.chats.chat_messages.ChatMessagesFragment.onSocketEvent(event: com.obbefen.app.core.entity.SocketResp) {
     if (event.type in com.obbefen.app.core.socket.SocketService.messageEvents ||
-        event.type in com.obbefen.app.core.socket.SocketService.chatEvents) adapter.refresh()
+        event.type in com.obbefen.app.core.socket.SocketService.chatEvents) lifecycleScope.launch {
+        // One that comes while the conversation reloads reloads it again once that load ends: Paging merges a refresh
+        // asked for while one runs into it, and the running one may have fetched the page before the event's change.
+        adapter.loadStateFlow.first { it.mediator?.refresh !is LoadState.Loading }
+        adapter.refresh()
+    }
 }
