@@ -213,7 +213,7 @@ public final class State {
         String avatar = s(c, "avatar");
         return o("id", id, "firstName", s(c, "firstName"), "lastName", s(c, "lastName"), "email", s(c, "email"),
                 "phone", s(c, "phone"), "companyName", s(c, "companyName"), "favorited", b(c, "favorited"),
-                "blocked", b(c, "blocked"), "country", country(s(c, "country")), "customFields", cf, "user", ownerJson(c),
+                "blocked", b(c, "blocked"), "country", country(s(c, "country") != null ? s(c, "country") : regionOf(s(c, "phone"))), "customFields", cf, "user", ownerJson(c),
                 "lists", ls, "phoneType", s(c, "phoneType") == null ? "mobile" : s(c, "phoneType"),
                 "avatar", avatar == null ? null : o("href", avatar), "notes", ns, "shared", false, "reason", null);
     }
@@ -331,7 +331,7 @@ public final class State {
                 "pinned", b(ch, "pinned"), "country", country(c != null ? s(c, "country") : regionOf(s(ch, "phone"))));
     }
 
-    /** The country a number belongs to (as the service tells a chat's country when no contact has it). */
+    /** The country a number belongs to (as the service tells a chat's or contact's country when none is stored). */
     static String regionOf(String phone) {
         try {
             com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();

@@ -420,4 +420,46 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         List<String> shown = onScreen(root);
         assertTrue(shown.toString(), shown.indexOf(added) < shown.indexOf(seeded));
     }
+
+    /** A contact made on the form from Contacts' +: her details open, her row shows and opens them again, the server holds her in both lists. */
+    @Test
+    public void aContactMadeOnTheFormOpensAndIsListed() {
+        Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
+        await("the contacts", () -> !rows(contacts).isEmpty());
+        contacts.findViewById(R.id.floatingActionButton).performClick();
+        Activity form = closedAfterTest(Robolectric.buildActivity(EditContactActivity.class, nextStarted()).setup()).get();
+        java.util.function.BiConsumer<Integer, String> type = (id, text) -> ((obbefen.com.textmagicmessenger.views.EditableIconView) form.findViewById(id)).getDescriptionEditText().setText(text);
+        type.accept(R.id.firstNameSection, "Marisol");
+        type.accept(R.id.lastNameSection, "Etxeberria");
+        type.accept(R.id.phoneNumberSection, "+12015109876");
+        type.accept(R.id.emailSection, "marisol@example.com");
+        // Lists: Friends and Customers, picked and accepted.
+        form.findViewById(R.id.listsSection).performClick();
+        Intent pick = nextStarted();
+        Activity lists = closedAfterTest(Robolectric.buildActivity(ManageContactListsActivity.class, pick).setup()).get();
+        await("the lists", () -> {
+            app.screens.Screens.INSTANCE.draw(lists);
+            return onScreen(lists.getWindow().getDecorView()).containsAll(Arrays.asList("Friends", "Customers"));
+        });
+        for (String name : Arrays.asList("Friends", "Customers")) ((android.view.View) shownText(lists.getWindow().getDecorView(), name).getParent()).performClick();
+        shadowOf(lists).clickMenuItem(R.id.accept);
+        shadowOf(form).receiveResult(pick, shadowOf(lists).getResultCode(), shadowOf(lists).getResultIntent());
+        form.findViewById(R.id.saveToolBarButton).performClick();
+
+        // Her details read her name and number; her row in Contacts opens them again.
+        Intent saved = nextStarted();
+        Activity details = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, saved).setup()).get();
+        await("her details", () -> onScreen(details.getWindow().getDecorView()).containsAll(Arrays.asList("Marisol Etxeberria", "+12015109876")));
+        await("her row", () -> {
+            app.screens.Screens.INSTANCE.draw(contacts);
+            return shownText(contacts.getWindow().getDecorView(), "Marisol Etxeberria") != null;
+        });
+        android.view.View row = shownText(contacts.getWindow().getDecorView(), "Marisol Etxeberria");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        Activity again = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, nextStarted()).setup()).get();
+        await("her details from her row", () -> onScreen(again.getWindow().getDecorView()).contains("Marisol Etxeberria"));
+        int her = server.state.contactByPhone("+12015109876").get("id").getAsInt();
+        assertEquals(Arrays.asList(true, true), Arrays.asList(server.state.members.get(1).contains(her), server.state.members.get(2).contains(her)));
+    }
 }

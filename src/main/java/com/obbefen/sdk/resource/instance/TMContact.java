@@ -230,13 +230,19 @@ public class TMContact extends InstanceResource<RestClient> {
 
     /**
      * Creates or updates the contact and returns the server's reply; with ignoreLists the list ids
-     * are not sent, so the contact keeps its lists.
+     * of an existing contact are not sent, so it keeps its lists. A new contact has none to keep:
+     * its lists are sent, and it takes the id the server gave it.
      */
     public RestResponse createOrUpdateWithResponse(boolean ignoreLists) {
-        List<ParamPair> params = buildSaveParameters(ignoreLists);
         Integer id = getId();
-        if (id == null || id <= 0) {
-            return getClient().request(getResourcePath(), RequestMethod.POST, params);
+        boolean created = id == null || id <= 0;
+        List<ParamPair> params = buildSaveParameters(ignoreLists && !created);
+        if (created) {
+            RestResponse response = getClient().request(getResourcePath(), RequestMethod.POST, params);
+            if (!response.isError()) {
+                setId(Util.parseInteger(response.toMap().get("id"), id));
+            }
+            return response;
         }
         return getClient().request(getInstancePath(id), RequestMethod.PUT, params);
     }
