@@ -295,6 +295,17 @@ public class OlderScreensTest extends LegacyDataTestSupport {
     }
 
     /** Signs in as the seeded user, taps the main screen drawer's row at [order] and opens the screen it starts. */
+    /** Waits for the row that shows the text on the screen, then taps it. */
+    static void tapRow(Activity screen, String text) {
+        await(text + "'s row", () -> {
+            app.screens.Screens.INSTANCE.draw(screen);
+            return shownText(screen.getWindow().getDecorView(), text) != null;
+        });
+        android.view.View row = shownText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+    }
+
     static Activity fromDrawer(int order) {
         org.robolectric.android.controller.ActivityController<MainActivity> main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup());
         app.screens.Screens.INSTANCE.row(main.get().findViewById(R.id.navigationRecyclerView), order).performClick();
@@ -375,13 +386,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
     public void contactNotesShowTheServersNotesAndAnAddedOne() {
         // Contacts from the main screen's drawer, then Alice.
         Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
-        await("Alice in the contacts", () -> {
-            app.screens.Screens.INSTANCE.draw(contacts);
-            return shownText(contacts.getWindow().getDecorView(), "Alice Adams") != null;
-        });
-        android.view.View alice = shownText(contacts.getWindow().getDecorView(), "Alice Adams");
-        while (!(alice.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) alice = (android.view.View) alice.getParent();
-        alice.performClick();
+        tapRow(contacts, "Alice Adams");
         Intent detailsIntent = nextStarted();
         assertEquals(ContactDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
 
@@ -450,13 +455,7 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         Intent saved = nextStarted();
         Activity details = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, saved).setup()).get();
         await("her details", () -> onScreen(details.getWindow().getDecorView()).containsAll(Arrays.asList("Marisol Etxeberria", "+12015109876")));
-        await("her row", () -> {
-            app.screens.Screens.INSTANCE.draw(contacts);
-            return shownText(contacts.getWindow().getDecorView(), "Marisol Etxeberria") != null;
-        });
-        android.view.View row = shownText(contacts.getWindow().getDecorView(), "Marisol Etxeberria");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
-        row.performClick();
+        tapRow(contacts, "Marisol Etxeberria");
         Activity again = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, nextStarted()).setup()).get();
         await("her details from her row", () -> onScreen(again.getWindow().getDecorView()).contains("Marisol Etxeberria"));
         int her = server.state.contactByPhone("+12015109876").get("id").getAsInt();
