@@ -192,8 +192,9 @@ class ContactScreensTest {
         val (main, pager) = openContacts(0)
         pager.binding.fab.performClick()
         val form = main.await<com.obbefen.app.contacts_lists.lists.edit.EditListFragment>()
-        shadowOf(Looper.getMainLooper()).idle()
-        form.binding!!.textInput.setText("Partners")
+        // Typed (again if the form's first binding or load empties the field) until the name lets the form be saved.
+        val input = form.binding!!.textInput
+        waitFor("the name is kept") { main.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.action_save)?.isEnabled == true || run { if (input.text.isNullOrEmpty()) input.setText("Partners"); false } }
         draw(main)
         save(main)
         waitFor("the server holds the list") { api.server.state.lists.values.any { it.get("name").asString == "Partners" } }
