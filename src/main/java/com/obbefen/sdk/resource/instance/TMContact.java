@@ -253,7 +253,8 @@ public class TMContact extends InstanceResource<RestClient> {
         if (!readStatus(response)) {
             return false;
         }
-        Integer newId = Util.parseInteger(response.toMap().get("id"), getId());
+        // createOrUpdateWithResponse has taken a new contact's id.
+        Integer newId = getId();
         return newId == null || get(newId);
     }
 
