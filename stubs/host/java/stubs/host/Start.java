@@ -42,6 +42,7 @@ public class Start {
         System.setProperty("app.api.url", server.url());
         System.setProperty("app.rest.url", server.url());
         System.setProperty("app.socket.url", server.socketUrl());
+        System.setProperty("app.rest.socket.url", server.url());
         System.out.println("API server at " + server.url());
     }
 

@@ -26,6 +26,7 @@ public final class ApiServer {
     public final State state;
     final MockWebServer server = new MockWebServer();
     final LiveSocket socket;
+    final OlderSocket olderSocket;
     final Map<Integer, byte[]> files = new HashMap<>();
     final List<Route> routes = new ArrayList<>();
 
@@ -76,6 +77,8 @@ public final class ApiServer {
     ApiServer(State state) {
         this.state = state;
         this.socket = new LiveSocket(state);
+        this.olderSocket = new OlderSocket(state);
+        state.events = state.events.andThen(olderSocket::push);
         routes();
     }
 
@@ -101,6 +104,7 @@ public final class ApiServer {
 
     public void close() {
         socket.close();
+        olderSocket.close();
         try { server.shutdown(); } catch (IOException ignored) { }
     }
 
@@ -117,6 +121,8 @@ public final class ApiServer {
             while (server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) != null) { } // keep no history
         } catch (InterruptedException ignored) { }
         Req r = new Req(rr);
+        if ("websocket".equalsIgnoreCase(rr.getHeader("Upgrade")) && r.url.encodedPath().startsWith("/socket.io/"))
+            return new MockResponse().withWebSocketUpgrade(olderSocket.listener(r.url));
         if ("websocket".equalsIgnoreCase(rr.getHeader("Upgrade")))
             return new MockResponse().setHeader("Sec-WebSocket-Protocol", "centrifuge-protobuf")
                     .withWebSocketUpgrade(socket.listener(cookieUser(rr.getHeader("Cookie"))));

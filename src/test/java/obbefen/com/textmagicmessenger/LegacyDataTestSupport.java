@@ -40,6 +40,7 @@ public abstract class LegacyDataTestSupport {
         System.setProperty("app.rest.url", server.url());
         System.setProperty("app.api.url", server.url());
         System.setProperty("app.socket.url", server.socketUrl());
+        System.setProperty("app.rest.socket.url", server.url());
     }
 
     @AfterClass

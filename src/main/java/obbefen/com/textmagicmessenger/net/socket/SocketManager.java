@@ -100,8 +100,8 @@ public class SocketManager {
             opts.reconnectionAttempts = Integer.MAX_VALUE;
             opts.reconnectionDelay = RECONNECTION_DELAY;
             opts.transports = new String[]{"websocket"};
-            // The port is always 443, appended to the base URL.
-            return IO.socket(App.getBaseUrl() + ":" + SOCKET_PORT, opts);
+            // Port 443 of the base URL, unless the "app.rest.socket.url" setting names the socket's address.
+            return IO.socket(System.getProperty("app.rest.socket.url", App.getBaseUrl() + ":" + SOCKET_PORT), opts);
         } catch (URISyntaxException e) {
             Log.e("SocketManager", "initSocket", e);
         }
