@@ -18,7 +18,10 @@ import com.obbefen.app.messages.MessageUiState
 import com.obbefen.app.messages.history.HistoryPagerFragment
 import org.robolectric.shadows.ShadowDialog
 import app.auth2.ApiServerRule
+import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
+import app.databinding3.ScheduleDetailsBinding
+import org.robolectric.annotation.GraphicsMode
 import app.jalralin.CountryPairAdapter
 import app.screens.Screens.showing
 import app.screens.Screens.start
@@ -37,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 44-48 in the main screen: schedules deleted from the scheduled tabs' selection, a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions. */
+/** Jobs 44-48 in the main screen: schedules deleted from the scheduled tabs' selection, a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions and how it repeats. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreensTest {
     @get:Rule val api = ApiServerRule()
@@ -159,6 +162,29 @@ class HistoryScreensTest {
         shadowOf(main).clickMenuItem(R.id.messages_action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("no active schedule") { state.schedules.values.none { it.get("status").asString == "a" } }
+    }
+
+    /** Job 48: a schedule's details read under "Repeats" how it repeats, a one-time one and one with a rule. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aScheduleReadsHowItRepeats() {
+        runBlocking {
+            for (text in listOf("Dentist on Friday", "Water the plants"))
+                AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = text, templateId = null,
+                    sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York", phones = listOf("+12015101004"),
+                    partsCount = null, referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
+        }
+        // The app sends no rule (SendMessage's rrule is not in its request): the second schedule gets one on the server.
+        state.schedules.values.single { it.get("text").asString == "Water the plants" }.addProperty("rrule", "FREQ=WEEKLY;INTERVAL=2;BYDAY=MO")
+        val main = start()
+        main.openFromDrawer(NavItem.SCHEDULED)
+        for ((text, repeats) in listOf("Dentist on Friday" to "Once", "Water the plants" to "Every 2 weeks")) {
+            main.showing<SchedulesPagerFragment>().requireView().tapRow(text)
+            val row = (main.showing<ScheduleDetailsFragment>().binding as ScheduleDetailsBinding).occurrenceSummaryBinding
+            row.labelView.text("Repeats")
+            row.root.text(repeats)
+            main.onBackPressedDispatcher.onBackPressed()
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -482,9 +482,19 @@ public final class State {
                         "charsetLabel", "GSM", "countries", o("US", count)),
                 "contactName", single != null ? contactName(single) : numbers.size() == 1 && cs.isEmpty() && gs.isEmpty() ? numbers.get(0).getAsString() : null,
                 "avatar", single == null ? null : s(single, "avatar"), "lastSent", done ? s(x, "nextSend") : null, "createdAt", s(x, "createdAt"),
-                "type", s(x, "rrule") == null ? "once" : "recurring", "summary", count + (count == 1 ? " recipient" : " recipients"),
+                "type", s(x, "rrule") == null ? "once" : "recurring", "summary", repeats(s(x, "rrule")),
                 "firstOccurrence", s(x, "nextSend"), "lastOccurrence", s(x, "nextSend"), "timezone", s(x, "timezone"),
                 "completed", done, "recipientsCount", count);
+    }
+
+    /** How a schedule repeats, as the service's summary tells it: "Once", or its rule's frequency and interval ("Every 2 weeks"). */
+    static String repeats(String rrule) {
+        if (rrule == null) return "Once";
+        Map<String, String> r = new HashMap<>();
+        for (String part : rrule.replaceFirst("^RRULE:", "").split(";")) r.put(part.replaceFirst("=.*", "").toUpperCase(), part.replaceFirst("^[^=]*=", ""));
+        String freq = r.getOrDefault("FREQ", "DAILY").toUpperCase(), unit = freq.equals("DAILY") ? "day" : freq.replaceFirst("LY$", "").toLowerCase();
+        int n = Integer.parseInt(r.getOrDefault("INTERVAL", "1"));
+        return n == 1 ? "Every " + unit : "Every " + n + " " + unit + "s";
     }
 
     /** Makes due one-time schedules go out: they become sent sessions and their schedule completes. */
