@@ -10,6 +10,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import obbefen.com.textmagicmessenger.common.SessionModule;
+import obbefen.com.textmagicmessenger.core.repository.AuthRepository;
+import obbefen.com.textmagicmessenger.core.repository.ChatRepository;
+import obbefen.com.textmagicmessenger.core.repository.ContactRepository;
+import obbefen.com.textmagicmessenger.core.repository.TemplateRepository;
 import obbefen.com.textmagicmessenger.net.sync.AbstractBgTask;
 import obbefen.com.textmagicmessenger.net.sync.TypicalServerCallback;
 
@@ -41,6 +45,17 @@ public abstract class LegacyDataTestSupport {
         System.setProperty("app.api.url", server.url());
         System.setProperty("app.socket.url", server.socketUrl());
         System.setProperty("app.rest.socket.url", server.url());
+        // The older app's repositories keep the REST service of the first server they met (the tests share one
+        // JVM); this class's server is a new process's, so they are made again for it.
+        for (Class<?> c : new Class<?>[] {AuthRepository.class, ChatRepository.class, ContactRepository.class, TemplateRepository.class}) {
+            try {
+                java.lang.reflect.Field instance = c.getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @AfterClass
