@@ -43,8 +43,22 @@ final class OlderSocket {
         sockets.broadcast(null, "internal", json(State.o("header", header, "payload", payload(type, payload))));
     }
 
-    /** What the older processor of this type reads: the ids, as State.emit announces them. */
+    /**
+     * What the older processor of this type reads: the ids, as State.emit announces them; for an added or changed
+     * contact or list (ContactEventProcessor, ListEventProcessor) the object as GET contacts/{id} or lists/{id} sends it.
+     */
     JsonObject payload(String type, JsonObject p) {
+        switch (type) {
+            case "contactAdded", "contactStateChanged" -> {
+                JsonObject c = p.has("id") ? state.contacts.get(State.n(p, "id")) : state.contactByPhone(State.s(p, "phone"));
+                if (c != null) return state.contactJson(c);
+            }
+            case "listAdded", "listStateChanged" -> {
+                JsonObject l = state.lists.get(State.n(p, "id"));
+                if (l != null) return state.listJson(l);
+            }
+            default -> { }
+        }
         return p;
     }
 

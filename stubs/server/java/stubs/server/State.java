@@ -240,18 +240,31 @@ public final class State {
             if (f.containsKey(k)) c.addProperty(k, truthy(f.get(k)));
         JsonObject values = c.getAsJsonObject("customFieldValues");
         f.forEach((k, v) -> { if (k.startsWith("customFieldValues[")) values.addProperty(k.substring(18, k.length() - 1), v); });
+        Set<Integer> joinedOrLeft = new LinkedHashSet<>();
         if (f.containsKey("lists")) {
             Set<Integer> want = new HashSet<>(ids(f.get("lists")));
             int id = n(c, "id");
-            members.forEach((l, set) -> { if (want.contains(l)) set.add(id); else set.remove(id); });
+            members.forEach((l, set) -> { if (want.contains(l) ? set.add(id) : set.remove(id)) joinedOrLeft.add(l); });
         }
         emit(created ? "contactAdded" : "contactStateChanged", "id", n(c, "id"), "ids", List.of(n(c, "id")));
+        listsChanged(joinedOrLeft);
         return c;
     }
 
     void deleteContacts(Collection<Integer> ids) {
-        for (int id : ids) { contacts.remove(id); members.values().forEach(s -> s.remove(id)); notes.values().removeIf(x -> n(x, "contactId") == id); }
+        Set<Integer> left = new LinkedHashSet<>();
+        for (int id : ids) {
+            contacts.remove(id);
+            members.forEach((l, set) -> { if (set.remove(id)) left.add(l); });
+            notes.values().removeIf(x -> n(x, "contactId") == id);
+        }
         emit("contactDeleted", "ids", ids);
+        listsChanged(left);
+    }
+
+    /** A list whose members changed is a changed list too (its membersCount): one listStateChanged each. */
+    void listsChanged(Collection<Integer> ids) {
+        ids.forEach(l -> emit("listStateChanged", "id", l, "ids", List.of(l)));
     }
 
     JsonObject blockPhone(String phone, boolean block) {

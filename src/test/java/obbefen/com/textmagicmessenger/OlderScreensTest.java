@@ -460,5 +460,8 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         await("her details from her row", () -> onScreen(again.getWindow().getDecorView()).contains("Marisol Etxeberria"));
         int her = server.state.contactByPhone("+12015109876").get("id").getAsInt();
         assertEquals(Arrays.asList(true, true), Arrays.asList(server.state.members.get(1).contains(her), server.state.members.get(2).contains(her)));
+        // The Lists tab counts her in both.
+        OlderContactsSocketTest.counts(contacts, "Friends", "4 contacts");
+        OlderContactsSocketTest.counts(contacts, "Customers", "3 contacts");
     }
 }

@@ -485,9 +485,6 @@ public class EditContactActivity extends BaseEditActivity {
     private final DbCallback<Boolean> dbContactSaveCallback = new DbCallback<Boolean>() {
         @Override
         public void onResult(Boolean changed) {
-            // No socket event tells the open contact lists of the stored contact, so they are told
-            // here.
-            Broadcaster.sendLocalBroadCast("l_contacts");
             exitOnSaveBehavior();
         }
     };
