@@ -45,7 +45,39 @@ final class OlderSocket {
 
     /** What the older processor of this type reads: the ids, as State.emit announces them. */
     JsonObject payload(String type, JsonObject p) {
+        if ((type.startsWith("message") && !type.startsWith("messageTemplate")) || type.startsWith("chat")) return messageOrChat(type, p);
         return p;
+    }
+
+    /**
+     * message* and chat* (MessageEventProcessor, ChatEventProcessor): an incoming or sent message is the message as
+     * GET replies/{id} and messages/{id} send it, with its chatId (TMReply, ReplyChatMessage and TMMessage read it);
+     * a schedule as GET schedules/{id} sends it; a new chat as GET chats/{id} sends it. The rest read the ids.
+     */
+    JsonObject messageOrChat(String type, JsonObject p) {
+        switch (type) {
+            case "messageIncoming", "messageSent" -> {
+                JsonObject m = state.messages.get(State.n(p, "id"));
+                if (m == null) return p;
+                JsonObject out = state.messageJson(m);
+                out.addProperty("chatId", State.n(m, "chatId"));
+                // An incoming message's time has a colon in its offset (+00:00): MessageEventProcessor drops it.
+                if (type.equals("messageIncoming"))
+                    out.addProperty("messageTime", State.s(m, "messageTime").replaceFirst("(\\d\\d)(\\d\\d)$", "$1:$2"));
+                return out;
+            }
+            case "messageScheduleAdded", "messageScheduleStateChanged" -> {
+                JsonObject x = state.schedules.get(State.n(p, "id"));
+                return x == null ? p : state.scheduleJson(x);
+            }
+            case "chatCreated" -> {
+                JsonObject ch = state.chats.get(State.n(p, "chatId"));
+                return ch == null ? p : state.chatJson(ch);
+            }
+            default -> {
+                return p;
+            }
+        }
     }
 
     /** The same object for the socket.io library, which takes org.json's. */

@@ -604,6 +604,9 @@ public class Util {
                 } else if (value instanceof String) {
                     // The offset in the string fixes the instant. A string that does not follow
                     // DATE_FORMAT is logged and gives defaultValue.
+                    // An offset written with a colon (+00:00, as the socket's events send it) is read as +0000, as
+                    // Android's SimpleDateFormat reads it; the JVM's refuses it.
+                    value = ((String) value).replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
                     return new SimpleDateFormat(TMConstants.DATE_FORMAT, Locale.ENGLISH).parse((String) value);
                 }
 

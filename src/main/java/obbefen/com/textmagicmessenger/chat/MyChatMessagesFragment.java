@@ -3241,6 +3241,9 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
             String action = intent.getAction();
             if ("changed_unread_chat_count_from_notif".equals(action)) {
                 tryUpdateChatUnreadCountManually(intent);
+            } else if ("l_chat_messages".equals(action) && intent.hasExtra("extra_my_chat_message")) {
+                // A message the socket brought (MessageEventProcessor, Incoming) goes into the open conversation.
+                processReloadChatMessagesFromDb(intent);
             } else if ("ch_reload_from_db".equals(action)) {
                 processReloadChatMessagesFromDb(intent);
                 loadOnlyChatInfo();

@@ -1,0 +1,103 @@
+package obbefen.com.textmagicmessenger;
+
+import static obbefen.com.textmagicmessenger.OlderScreensTest.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.activities.ChatsActivity;
+import obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity;
+import obbefen.com.textmagicmessenger.chat.MyChatActivity;
+import obbefen.com.textmagicmessenger.net.socket.SocketManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The older chats list and conversation kept current by the server's socket events (message*, chat*). */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class OlderChatsSocketTest extends LegacyDataTestSupport {
+
+    /** The older Chats list, from the drawer, once its socket is connected and the number's row shows. */
+    private static ChatsActivity chatsShowing(String phone) {
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        await("the socket", () -> SocketManager.getSocketManager().isConnected());
+        await(phone + "'s row", () -> row(chats, phone) != null);
+        return chats;
+    }
+
+    /**
+     * Draws the screen after 100 ms more on the main looper's clock: time passes as the test waits, and the list
+     * and the conversation run an update asked for within 1-2 s of their last one later (ScheduleHandler).
+     */
+    private static void look(Activity screen) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        app.screens.Screens.INSTANCE.draw(screen);
+    }
+
+    /** The texts of the number's row in the Open tab's list now, or null while it shows none. */
+    private static List<String> row(ChatsActivity chats, String phone) {
+        look(chats);
+        View v = shownText(chats.getFragment().getView(), phone);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v == null ? null : onScreen(v);
+    }
+
+    /** Whether the screen shows the message's text (a conversation's bubble pads it with spaces for its time). */
+    private static boolean shows(Activity screen, String text) {
+        look(screen);
+        return onScreen(screen.getWindow().getDecorView()).stream().anyMatch(t -> t.trim().equals(text));
+    }
+
+    private static void receive(String phone, String text) {
+        synchronized (server.state) {
+            server.state.receive(phone, text, null);
+        }
+    }
+
+    @Test
+    public void aReceivedMessageShowsInTheOpenListAndConversation() {
+        String phone = "+12015107001";
+        receive(phone, "Is the shop open today?");
+        ChatsActivity chats = chatsShowing(phone);
+
+        // Received while the list is open: the row reads it, with two unread.
+        receive(phone, "I can come at four.");
+        await("the row's new text and count", () -> row(chats, phone).containsAll(List.of("I can come at four.", "2")));
+
+        // Received while the conversation is open: it shows there.
+        tapRow(chats, phone);
+        Intent chat = nextStarted();
+        assertEquals(MyChatActivity.class.getName(), chat.getComponent().getClassName());
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, chat).setup()).get();
+        await("the conversation", () -> shows(conversation, "I can come at four."));
+        receive(phone, "Or at five.");
+        await("the message in the conversation", () -> shows(conversation, "Or at five."));
+    }
+
+    @Test
+    public void aChatClosedAndReopenedLeavesAndReturnsToTheOpenList() throws Exception {
+        String phone = "+12015107002";
+        receive(phone, "Thanks, all sorted.");
+        ChatsActivity chats = chatsShowing(phone);
+        int id = server.state.chatByPhone(phone, false).get("id").getAsInt();
+
+        post("chats/close/bulk", id);
+        await("the row gone", () -> row(chats, phone) == null);
+        post("chats/reopen/bulk", id);
+        await("the row back", () -> row(chats, phone) != null);
+    }
+
+    /** The REST call as the demo user makes it. */
+    private static void post(String route, int id) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "api/v2/" + route)
+                .header("X-TM-Username", "demo").header("X-TM-Key", "demo-token")
+                .post(new okhttp3.FormBody.Builder().add("ids", String.valueOf(id)).build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+}
