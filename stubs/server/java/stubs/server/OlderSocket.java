@@ -45,7 +45,10 @@ final class OlderSocket {
 
     /**
      * What the older processor of this type reads: the ids, as State.emit announces them; for an added or changed
-     * contact or list (ContactEventProcessor, ListEventProcessor) the object as GET contacts/{id} or lists/{id} sends it.
+     * contact or list (ContactEventProcessor, ListEventProcessor) the object as GET contacts/{id} or lists/{id} sends it;
+     * for an incoming or sent message (MessageEventProcessor) the message as GET replies/{id} and messages/{id} send it,
+     * with its chatId (TMReply, ReplyChatMessage and TMMessage read it); a schedule as GET schedules/{id} sends it; a new
+     * chat (ChatEventProcessor) as GET chats/{id} sends it.
      */
     JsonObject payload(String type, JsonObject p) {
         switch (type) {
@@ -56,6 +59,24 @@ final class OlderSocket {
             case "listAdded", "listStateChanged" -> {
                 JsonObject l = state.lists.get(State.n(p, "id"));
                 if (l != null) return state.listJson(l);
+            }
+            case "messageIncoming", "messageSent" -> {
+                JsonObject m = state.messages.get(State.n(p, "id"));
+                if (m == null) return p;
+                JsonObject out = state.messageJson(m);
+                out.addProperty("chatId", State.n(m, "chatId"));
+                // An incoming message's time has a colon in its offset (+00:00): MessageEventProcessor drops it.
+                if (type.equals("messageIncoming"))
+                    out.addProperty("messageTime", State.s(m, "messageTime").replaceFirst("(\\d\\d)(\\d\\d)$", "$1:$2"));
+                return out;
+            }
+            case "messageScheduleAdded", "messageScheduleStateChanged" -> {
+                JsonObject x = state.schedules.get(State.n(p, "id"));
+                if (x != null) return state.scheduleJson(x);
+            }
+            case "chatCreated" -> {
+                JsonObject ch = state.chats.get(State.n(p, "chatId"));
+                if (ch != null) return state.chatJson(ch);
             }
             default -> { }
         }
