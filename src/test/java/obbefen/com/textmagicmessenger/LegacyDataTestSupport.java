@@ -81,6 +81,19 @@ public abstract class LegacyDataTestSupport {
         app.auth2.ApiServerRuleKt.closeScreens();
     }
 
+    /** A change made elsewhere (as on the web): the server's REST route as the demo user calls it; its answer. */
+    static com.google.gson.JsonObject asDemo(String method, String path, String form) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "api/v2/" + path)
+                .header("X-TM-Username", "demo").header("X-TM-Key", "demo-token")
+                .method(method, okhttp3.RequestBody.create(form, okhttp3.MediaType.get("application/x-www-form-urlencoded"))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds. */
     static void await(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;

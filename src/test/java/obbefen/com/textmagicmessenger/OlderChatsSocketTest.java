@@ -79,25 +79,15 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
     }
 
     @Test
-    public void aChatClosedAndReopenedLeavesAndReturnsToTheOpenList() throws Exception {
+    public void aChatClosedAndReopenedLeavesAndReturnsToTheOpenList() {
         String phone = "+12015107002";
         receive(phone, "Thanks, all sorted.");
         ChatsActivity chats = chatsShowing(phone);
         int id = server.state.chatByPhone(phone, false).get("id").getAsInt();
 
-        post("chats/close/bulk", id);
+        asDemo("POST", "chats/close/bulk", "ids=" + id);
         await("the row gone", () -> row(chats, phone) == null);
-        post("chats/reopen/bulk", id);
+        asDemo("POST", "chats/reopen/bulk", "ids=" + id);
         await("the row back", () -> row(chats, phone) != null);
-    }
-
-    /** The REST call as the demo user makes it. */
-    private static void post(String route, int id) throws java.io.IOException {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "api/v2/" + route)
-                .header("X-TM-Username", "demo").header("X-TM-Key", "demo-token")
-                .post(new okhttp3.FormBody.Builder().add("ids", String.valueOf(id)).build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-        }
     }
 }

@@ -7,18 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import obbefen.com.textmagicmessenger.activities.ContactsActivity;
 import obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity;
 import obbefen.com.textmagicmessenger.fragments.base.CommonViewPagerFragment;
 import obbefen.com.textmagicmessenger.net.socket.SocketManager;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,7 +30,7 @@ public class OlderContactsSocketTest extends LegacyDataTestSupport {
 
     /**
      * A change made elsewhere (as on the web) once the open screen has settled: the server's REST route, with demo's
-     * token; its answer. The older lists drop a change told while they load, and their load may then bring the older
+     * token (asDemo); its answer. The older lists drop a change told while they load, and their load may then bring the older
      * data, so the change waits until none of them has loaded for a moment.
      */
     static JsonObject onServer(Activity screen, String method, String path, String form) {
@@ -46,13 +40,7 @@ public class OlderContactsSocketTest extends LegacyDataTestSupport {
                     .anyMatch(f -> f instanceof CommonViewPagerFragment<?, ?> list && (list.isLoaderLoading() || list.isPageLoading()));
             return (calm[0] = loading ? 0 : calm[0] + 1) >= 10;
         });
-        Request request = new Request.Builder().url(server.url() + "api/v2/" + path).header("X-TM-Username", "demo").header("X-TM-Key", "demo-token")
-                .method(method, RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return asDemo(method, path, form);
     }
 
     /** Taps the screen's tab, then waits until a row reads [text] ([shown]) or none does. */

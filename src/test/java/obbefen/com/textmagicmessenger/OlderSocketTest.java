@@ -31,12 +31,7 @@ public class OlderSocketTest extends LegacyDataTestSupport {
         String seeded = server.state.templates.values().iterator().next().get("name").getAsString();
         await("the templates and the socket", () -> onScreen(root).contains(seeded) && SocketManager.getSocketManager().isConnected());
 
-        okhttp3.Request add = new okhttp3.Request.Builder().url(server.url() + "api/v2/templates")
-                .header("X-TM-Username", "demo").header("X-TM-Key", "demo-token")
-                .post(new okhttp3.FormBody.Builder().add("name", "Running late").add("content", "Ten minutes late, sorry.").build()).build();
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(add).execute()) {
-            assertEquals(201, r.code());
-        }
+        asDemo("POST", "templates", "name=Running+late&content=Ten+minutes+late%2C+sorry.");
         await("the added template on screen", () -> {
             app.screens.Screens.INSTANCE.draw(templates);
             return onScreen(root).containsAll(java.util.Arrays.asList("Running late", "Ten minutes late, sorry."));
