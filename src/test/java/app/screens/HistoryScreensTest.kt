@@ -18,6 +18,7 @@ import com.obbefen.app.messages.MessageUiState
 import com.obbefen.app.messages.history.HistoryPagerFragment
 import org.robolectric.shadows.ShadowDialog
 import app.auth2.ApiServerRule
+import app.contacts.Screens.rowOf
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.databinding3.ScheduleDetailsBinding
@@ -185,6 +186,23 @@ class HistoryScreensTest {
             row.root.text(repeats)
             main.onBackPressedDispatcher.onBackPressed()
         }
+    }
+
+    /** Job 48: a scheduled row's title names its recipients, a contact and a typed number, or the one contact. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aScheduledRowNamesItsRecipients() {
+        runBlocking {
+            for ((text, phones) in listOf("Team lunch at noon" to listOf("+12015550191"), "Invoice is ready" to null))
+                AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = text, templateId = null,
+                    sendingDateTime = "2030-01-02 09:00:00", sendingTimezone = "America/New_York", contacts = listOf(1), phones = phones,
+                    partsCount = null, referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
+        }
+        val main = start()
+        main.openFromDrawer(NavItem.SCHEDULED)
+        val tab = main.showing<SchedulesPagerFragment>().requireView()
+        tab.rowOf("Team lunch at noon").text("Alice Adams, +12015550191")
+        tab.rowOf("Invoice is ready").text("Alice Adams")
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -487,13 +487,18 @@ public final class State {
         String text = s(x, "text");
         int count = n(x, "recipientsCount");
         boolean done = "c".equals(s(x, "status"));
+        // The row's title names the recipients: the contacts', then the lists' names, then the numbers.
+        List<String> names = new ArrayList<>();
+        cs.forEach(c -> names.add(contactName(contacts.get(((Number) c).intValue()))));
+        gs.forEach(g -> names.add(s(lists.get(((Number) g).intValue()), "name")));
+        numbers.forEach(p -> names.add(p.getAsString()));
         return o("id", n(x, "id"), "nextSend", done ? null : s(x, "nextSend"), "rrule", s(x, "rrule"),
                 "session", o("id", n(x, "id"), "startTime", s(x, "nextSend"), "text", text, "source", "D", "referenceId", null,
                         "price", price(text, count), "numbersCount", count, "destination", "t"),
                 "parameters", o("text", text, "recipients", o("contacts", x.get("contacts"), "groups", x.get("groups"), "numbers", numbers)),
                 "textParameters", o("cost", price(text, count), "parts", parts(text), "chars", text.length(), "encoding", "ISO-8859-1",
                         "charsetLabel", "GSM", "countries", o("US", count)),
-                "contactName", single != null ? contactName(single) : numbers.size() == 1 && cs.isEmpty() && gs.isEmpty() ? numbers.get(0).getAsString() : null,
+                "contactName", String.join(", ", names),
                 "avatar", single == null ? null : s(single, "avatar"), "lastSent", done ? s(x, "nextSend") : null, "createdAt", s(x, "createdAt"),
                 "type", s(x, "rrule") == null ? "once" : "recurring", "summary", repeats(s(x, "rrule")),
                 "firstOccurrence", s(x, "nextSend"), "lastOccurrence", s(x, "nextSend"), "timezone", s(x, "timezone"),
