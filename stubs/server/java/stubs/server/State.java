@@ -369,7 +369,7 @@ public final class State {
         ch.addProperty("lastMessage", text);
         ch.addProperty("direction", dir);
         ch.addProperty("updatedAt", time);
-        ch.addProperty("from", dir.equals("i") ? phone : own);
+        ch.addProperty("from", own);
         return m;
     }
 

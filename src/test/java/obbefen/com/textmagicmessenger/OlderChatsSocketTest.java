@@ -90,4 +90,36 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         asDemo("POST", "chats/reopen/bulk", "ids=" + id);
         await("the row back", () -> row(chats, phone) != null);
     }
+
+    @Test
+    public void aReplySentInTheConversationReadsInTheOpenListAfterBack() {
+        String phone = "+12015107003";
+        receive(phone, "Does Tuesday suit you?");
+        ChatsActivity chats = chatsShowing(phone);
+        for (String reply : List.of("Tuesday after 3pm works.", "I'll bring the invoice.")) {
+            tapRow(chats, phone);
+            Intent chat = nextStarted();
+            org.robolectric.android.controller.ActivityController<MyChatActivity> conversation =
+                    app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, chat).setup());
+            await("the conversation", () -> shows(conversation.get(), "Does Tuesday suit you?"));
+            android.widget.EditText input = conversation.get().findViewById(R.id.conversationEditText);
+            input.setText(reply);
+            // Its counter reads the reply's cost once the chat's price has come.
+            await("the cost", () -> { look(conversation.get()); return onScreen(conversation.get().getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Cost: $")); });
+            conversation.get().findViewById(R.id.send).performClick();
+            await("the reply in the conversation", () -> input.length() == 0 && shows(conversation.get(), reply));
+            // Back: opened from Chats, the conversation is not its task's root, so it closes.
+            org.robolectric.Shadows.shadowOf(conversation.get()).setIsTaskRoot(false);
+            conversation.get().onBackPressed();
+            org.junit.Assert.assertTrue(conversation.get().isFinishing());
+            conversation.pause().stop().destroy();
+            await("the reply in the chat's row", () -> row(chats, phone).contains(reply));
+        }
+        // Sent from the account's number to the contact's.
+        synchronized (server.state) {
+            com.google.gson.JsonObject sent = server.state.messages.values().stream()
+                    .filter(m -> m.get("text").getAsString().equals("I'll bring the invoice.")).findFirst().get();
+            assertEquals(List.of("+12015100000", phone), List.of(sent.get("sender").getAsString(), sent.get("receiver").getAsString()));
+        }
+    }
 }

@@ -303,6 +303,9 @@ public class ChatViewModel extends ViewModel implements OnSelectedItemsListener<
         _onNewMessage.postValue(new Result<>(-1, Result.Status.LOADING));
         Result<Integer> result = chatRepository.sendChatMessage(
                 authToken.token, authToken.username, message);
+        // The send is over (on success the message is stored under its server id): the chat's held "Sent" events go
+        // through, as ChatMessagesFragment does, here rather than in the screen, which may have closed meanwhile.
+        obbefen.com.textmagicmessenger.net.socket.MessageEventProcessor.processMessageSentEventForChat(message.getChatId());
         _onNewMessage.postValue(result);
     }
 
