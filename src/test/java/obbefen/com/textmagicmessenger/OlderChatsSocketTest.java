@@ -2,6 +2,7 @@ package obbefen.com.textmagicmessenger;
 
 import static obbefen.com.textmagicmessenger.OlderScreensTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -67,6 +68,10 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         // Received while the list is open: the row reads it, with two unread.
         receive(phone, "I can come at four.");
         await("the row's new text and count", () -> row(chats, phone).containsAll(List.of("I can come at four.", "2")));
+        // The list takes the page under the tabs, not a band of it.
+        View list = shownText(chats.getFragment().getView(), phone);
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) list = (View) list.getParent();
+        assertTrue(list.getHeight() > chats.getWindow().getDecorView().getHeight() / 2);
 
         // Received while the conversation is open: it shows there.
         tapRow(chats, phone);
@@ -76,6 +81,13 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         await("the conversation", () -> shows(conversation, "I can come at four."));
         receive(phone, "Or at five.");
         await("the message in the conversation", () -> shows(conversation, "Or at five."));
+        // Its bubble reads the text above the time.
+        View text = shownText(conversation.getWindow().getDecorView(), "Or at five.         ");
+        View time = ((android.view.ViewGroup) text.getParent()).getChildAt(1);
+        int[] textAt = new int[2], timeAt = new int[2];
+        text.getLocationOnScreen(textAt);
+        time.getLocationOnScreen(timeAt);
+        assertTrue(textAt[1] + text.getHeight() <= timeAt[1]);
     }
 
     @Test
