@@ -35,12 +35,14 @@ public class OlderContactsSocketTest extends LegacyDataTestSupport {
      */
     static JsonObject onServer(Activity screen, String method, String path, String form) {
         int[] calm = {0};
-        await("the screen to settle", () -> {
-            boolean loading = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof CommonViewPagerFragment<?, ?> list && (list.isLoaderLoading() || list.isPageLoading()));
-            return (calm[0] = loading ? 0 : calm[0] + 1) >= 10;
-        });
+        await("the screen to settle", () -> (calm[0] = loading(screen) ? 0 : calm[0] + 1) >= 10);
         return asDemo(method, path, form);
+    }
+
+    /** Whether one of the screen's lists is loading. */
+    static boolean loading(Activity screen) {
+        return ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CommonViewPagerFragment<?, ?> list && (list.isLoaderLoading() || list.isPageLoading()));
     }
 
     /** Taps the screen's tab, then waits until a row reads [text] ([shown]) or none does. */
@@ -82,6 +84,23 @@ public class OlderContactsSocketTest extends LegacyDataTestSupport {
         onServer(contacts, "POST", "contacts/delete", "ids=" + id);
         reads(contacts, ContactsActivity.MY_CONTACTS_TAB_INDEX, "Nadine Novak", false);
         counts(contacts, "Friends", "3 contacts");
+    }
+
+    /** Two contacts renamed on the server back to back, the second while the list loads the first: both read renamed. */
+    @Test
+    public void twoContactsRenamedBackToBackOnTheServerBothReadRenamed() {
+        Activity contacts = contactsConnected();
+        int olga = onServer(contacts, "POST", "contacts", "firstName=Olga&lastName=Orlova&phone=%2B12015109872").get("id").getAsInt();
+        int pavel = onServer(contacts, "POST", "contacts", "firstName=Pavel&lastName=Petrov&phone=%2B12015109873").get("id").getAsInt();
+        reads(contacts, ContactsActivity.MY_CONTACTS_TAB_INDEX, "Olga Orlova", true);
+        reads(contacts, ContactsActivity.MY_CONTACTS_TAB_INDEX, "Pavel Petrov", true);
+
+        // Pavel renamed while the list loads Olga's change.
+        asDemo("PUT", "contacts/" + olga, "firstName=Olesya");
+        await("the list loading Olga's change", () -> loading(contacts));
+        asDemo("PUT", "contacts/" + pavel, "firstName=Pyotr");
+        reads(contacts, ContactsActivity.MY_CONTACTS_TAB_INDEX, "Olesya Orlova", true);
+        reads(contacts, ContactsActivity.MY_CONTACTS_TAB_INDEX, "Pyotr Petrov", true);
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class OlderSocketTest extends LegacyDataTestSupport {
 
-    /** A template added on the server (another device) shows in the open Templates screen. */
+    /** Templates added on the server (another device), one and then two back to back, show in the open Templates screen. */
     @Test
     public void aTemplateAddedOnTheServerShowsInTheOpenTemplates() throws Exception {
         Activity templates = fromDrawer(BaseDrawerActivity.TEMPLATES_ORDER);
@@ -35,6 +35,14 @@ public class OlderSocketTest extends LegacyDataTestSupport {
         await("the added template on screen", () -> {
             app.screens.Screens.INSTANCE.draw(templates);
             return onScreen(root).containsAll(java.util.Arrays.asList("Running late", "Ten minutes late, sorry."));
+        });
+
+        // Two more back to back: the second comes while the list loads the first.
+        asDemo("POST", "templates", "name=Parking+note&content=Park+behind+the+shop.");
+        asDemo("POST", "templates", "name=Holiday+hours&content=Closed+on+Monday.");
+        await("both added templates on screen", () -> {
+            app.screens.Screens.INSTANCE.draw(templates);
+            return onScreen(root).containsAll(java.util.Arrays.asList("Parking note", "Holiday hours"));
         });
     }
 

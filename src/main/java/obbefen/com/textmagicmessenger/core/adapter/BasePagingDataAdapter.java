@@ -10,10 +10,15 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import androidx.paging.PagingDataAdapter;
 
+import kotlinx.coroutines.Dispatchers;
+
 public abstract class BasePagingDataAdapter<T> extends PagingDataAdapter<T, RecyclerView.ViewHolder> {
 
     public BasePagingDataAdapter(DiffUtil.ItemCallback<T> diffCallback) {
-        super(diffCallback);
+        // Diffs on the main thread too: off it, a newer PagingData (a refresh, or the table changed)
+        // that comes during the diff cancels it after the adapter already counts the new rows,
+        // and the RecyclerView is never told of them.
+        super(diffCallback, Dispatchers.getMain(), Dispatchers.getMain());
     }
 
     @Override

@@ -74,6 +74,17 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
 	private static final String TAG = "ContactsFragment";
     private ContactHelper contactHelper = new ContactHelper();
     private boolean isReceiverWasRegister = false;
+    /**
+     * A contact change told while the list loads: broadcastReceiver is off or drops it then, and
+     * the load may show the server's page from before it, so the list reloads once that load ends.
+     */
+    private boolean changedWhileLoading = false;
+    private final BroadcastReceiver changeWhileLoadingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            changedWhileLoading |= !isReceiverWasRegister || isLoaderLoading() || isPageLoading();
+        }
+    };
     private Integer listIdForNewMessage;
 
 
@@ -554,6 +565,10 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
             resetSwipeToRefresh();
             updateEmptyViewByAdapter();
             paginate.forceHideLoadingRow();
+            if (changedWhileLoading) {
+                changedWhileLoading = false;
+                reloadLoadedPagesFromServer();
+            }
         }
     }
 
@@ -639,6 +654,8 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
         adapter.setItemClickListener(itemClickListener);
         swipeContainer.setOnRefreshListener(swipeRefreshListener);
 
+        // Before broadcastReceiver, so it sees the list as it was when the change was told.
+        Broadcaster.registerReceiver(changeWhileLoadingReceiver, new String[]{"c_changed", "c_created", "c_deleted", "l_contacts"});
         registerBroadcastReceiver();
         paginate = Paginate.with(emptyRecyclerFastScrollView.getEmptyRecyclerView(), paginateCallback).build();
         // Loads start only from explicit calls here, not every time the adapter is notified.
@@ -650,6 +667,7 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
         // Unregistered before the view goes away so broadcasts cannot touch views that no longer
         // exist.
         unregisterBroadcastReceiver();
+        Broadcaster.unregisterReceiver(changeWhileLoadingReceiver);
         super.onDestroyView();
     }
 
