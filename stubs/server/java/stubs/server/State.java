@@ -490,7 +490,7 @@ public final class State {
         // The row's title names the recipients: the contacts', then the lists' names, then the numbers.
         List<String> names = new ArrayList<>();
         cs.forEach(c -> names.add(contactName(contacts.get(((Number) c).intValue()))));
-        gs.forEach(g -> names.add(lists.containsKey(((Number) g).intValue()) ? s(lists.get(((Number) g).intValue()), "name") : null));
+        gs.forEach(g -> names.add(s(lists.getOrDefault(((Number) g).intValue(), new JsonObject()), "name")));
         names.removeIf(Objects::isNull); // a contact or list deleted since
         numbers.forEach(p -> names.add(p.getAsString()));
         return o("id", n(x, "id"), "nextSend", done ? null : s(x, "nextSend"), "rrule", s(x, "rrule"),
