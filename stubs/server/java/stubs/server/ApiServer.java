@@ -390,14 +390,17 @@ public final class ApiServer {
             st.emit("chatDeleted", "ids", ids);
             return null;
         });
-        on("GET", v2 + "chats/{chatId}/message", r -> {
+        Handler chatMessages = r -> {
             int chat = n(st.need(st.chats, r.id("chatId")), "id");
             String start = day(r.p("start")), end = day(r.p("end"));
             return page(r, st.messages.values().stream().filter(m -> n(m, "chatId") == chat && !b(m, "deleted") && has(s(m, "text"), r.p("query"))
                             && (start == null || day(m, r.user).compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
                             && (end == null || day(m, r.user).compareTo(end.substring(0, Math.min(10, end.length()))) <= 0))
                     .sorted(newest()).map(st::chatMessageJson).toList());
-        });
+        };
+        on("GET", v2 + "chats/{chatId}/message", chatMessages);
+        // The older client's search of one chat: the same list, its query given.
+        on("GET", v2 + "chats/{chatId}/message/search", chatMessages);
         on("POST", v2 + "chats/{chatId}/messages/delete", r -> {
             int chat = n(st.need(st.chats, r.id("chatId")), "id");
             Set<Integer> named = new HashSet<>();

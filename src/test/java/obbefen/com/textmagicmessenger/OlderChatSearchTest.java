@@ -1,0 +1,64 @@
+package obbefen.com.textmagicmessenger;
+
+import static obbefen.com.textmagicmessenger.OlderScreensTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import java.util.List;
+
+import obbefen.com.textmagicmessenger.activities.ChatsActivity;
+import obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity;
+import obbefen.com.textmagicmessenger.activities.search.SearchChatMessagesActivity;
+import obbefen.com.textmagicmessenger.chat.MyChatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The older conversation's Search: the chat's messages that hold the typed text. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class OlderChatSearchTest extends LegacyDataTestSupport {
+
+    /** The texts the screen shows once drawn. */
+    private static List<String> shown(Activity screen) {
+        app.screens.Screens.INSTANCE.draw(screen);
+        return onScreen(screen.getWindow().getDecorView()).stream().map(String::trim).toList();
+    }
+
+    @Test
+    public void searchInAConversationListsTheMessagesThatHoldTheWord() {
+        String phone = "+12015107101";
+        synchronized (server.state) {
+            server.state.receive(phone, "When do you arrive tomorrow?", null);
+            server.state.receive(phone, "The parcel is here.", null);
+            server.state.receive(phone, "Call me when you arrive.", null);
+        }
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        tapRow(chats, phone);
+        Intent chat = nextStarted();
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, chat).setup()).get();
+        await("the conversation", () -> shown(conversation).contains("The parcel is here."));
+
+        // Menu Search opens the chat's search, where the word is typed.
+        MenuItem search = shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem);
+        assertTrue(search.isVisible());
+        conversation.onOptionsItemSelected(search);
+        Intent searching = nextStarted();
+        assertEquals(SearchChatMessagesActivity.class.getName(), searching.getComponent().getClassName());
+        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, searching).setup()).get();
+        android.widget.EditText query = screen.findViewById(R.id.searchEditText);
+        query.setText("arrive");
+        await("the two messages that hold it", () -> shown(screen).containsAll(List.of("When do you arrive tomorrow?", "Call me when you arrive.")));
+        assertFalse(shown(screen).contains("The parcel is here."));
+
+        // A word none holds: the no-results view.
+        query.setText("invoice");
+        await("no results", () -> shown(screen).contains("No results found for \"invoice\""));
+        assertFalse(shown(screen).contains("Call me when you arrive."));
+    }
+}
