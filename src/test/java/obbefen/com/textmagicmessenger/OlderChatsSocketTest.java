@@ -11,6 +11,7 @@ import android.view.View;
 import java.util.List;
 
 import obbefen.com.textmagicmessenger.activities.ChatsActivity;
+import obbefen.com.textmagicmessenger.activities.search.SearchChatMessagesByDateActivity;
 import obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity;
 import obbefen.com.textmagicmessenger.chat.MyChatActivity;
 import obbefen.com.textmagicmessenger.net.socket.SocketManager;
@@ -133,5 +134,57 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
                     .filter(m -> m.get("text").getAsString().equals("I'll bring the invoice.")).findFirst().get();
             assertEquals(List.of("+12015100000", phone), List.of(sent.get("sender").getAsString(), sent.get("receiver").getAsString()));
         }
+    }
+
+    /**
+     * Chats, search, Messages tab: the hit opens its chat's messages by date, from the day before the hit's to the day
+     * after; picking another range from its date pickers lists that range's.
+     */
+    @Test
+    public void aMessageHitListsItsChatsMessagesOfThePickedDays() {
+        String phone = "+12015107004";
+        java.time.LocalDate hitDay = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(10);
+        java.util.function.IntFunction<String> at = back -> hitDay.minusDays(back).atTime(15, 0).atOffset(java.time.ZoneOffset.UTC)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
+        synchronized (server.state) {
+            server.state.receive(phone, "The old crate is in the shed.", at.apply(4));
+            server.state.receive(phone, "Shall I bring the crate?", at.apply(1));
+            server.state.receive(phone, "Where does the crate go?", at.apply(0));
+            server.state.receive(phone, "See you then.", at.apply(0).replace("T15", "T18"));
+        }
+        ChatsActivity chats = chatsShowing(phone);
+
+        // The search from the Chats toolbar, its Messages tab, the word typed, the hit tapped.
+        org.robolectric.Shadows.shadowOf(chats).clickMenuItem(R.id.searchMenuItem);
+        Intent searchIntent = nextStarted();
+        Activity search = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(asActivity(searchIntent), searchIntent).setup()).get();
+        look(search);
+        com.google.android.material.tabs.TabLayout tabs = search.findViewById(R.id.tabLayout);
+        ((View) tabs.getTabAt(1).view).performClick();
+        ((android.widget.EditText) search.findViewById(R.id.searchEditText)).setText("crate");
+        await("the hit", () -> shows(search, "Where does the crate go?"));
+        tapRow(search, "Where does the crate go?");
+        Intent byDateIntent = nextStarted();
+        assertEquals(SearchChatMessagesByDateActivity.class.getName(), byDateIntent.getComponent().getClassName());
+        Activity byDate = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesByDateActivity.class, byDateIntent).setup()).get();
+
+        // The day before the hit's to the day after: its two messages, not the older one.
+        await("the chat's messages of those days", () -> shows(byDate, "Where does the crate go?") && shows(byDate, "Shall I bring the crate?"));
+        assertTrue(!shows(byDate, "The old crate is in the shed."));
+
+        // From five days before the hit's to three before: the older message alone.
+        pick(byDate, R.id.fromDatePickerView, hitDay.minusDays(5));
+        pick(byDate, R.id.toDatePickerView, hitDay.minusDays(3));
+        await("that range's message", () -> shows(byDate, "The old crate is in the shed."));
+        assertTrue(!shows(byDate, "Where does the crate go?") && !shows(byDate, "Shall I bring the crate?"));
+    }
+
+    /** Taps the date field, sets the day in its picker and presses OK. */
+    private static void pick(Activity screen, int field, java.time.LocalDate day) {
+        screen.findViewById(field).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -399,6 +399,8 @@ public class SearchChatMessagesFragment extends PaginationSelectionLoaderFragmen
         initLoader();
         processSomePageData(pagesManager.getNextLoadPage());
         adapterList.clear();
+        // The adapter lists a copy of its own.
+        adapter.adapterList.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -485,6 +487,7 @@ public class SearchChatMessagesFragment extends PaginationSelectionLoaderFragmen
                 }
             }
             adapterList.addAll(temp);
+            adapter.adapterList.addAll(temp);
             if (temp.size() > 0) {
                 hasChanged = true;
             }
