@@ -233,6 +233,21 @@ public class OlderScreensTest extends LegacyDataTestSupport {
     public void chatsContactsAndTemplatesShowTheServersData() {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup();
 
+        // Home: the tiles take the page under the toolbar; the unread counter sits beside "Chats"; no tile spinner.
+        android.view.View home = main.get().getWindow().getDecorView();
+        await("the unread counter", () -> { app.screens.Screens.INSTANCE.draw(main.get()); return main.get().findViewById(R.id.textViewCounter) != null && shownText(home, "Chats") != null
+                && ((android.view.View) shownText(home, "Chats").getParent()).findViewById(R.id.textViewCounter).isShown(); });
+        android.view.View tiles = main.get().findViewById(R.id.recyclerView), chatsLabel = shownText(home, "Chats");
+        android.view.View counter = ((android.view.View) chatsLabel.getParent()).findViewById(R.id.textViewCounter);
+        int[] tilesAt = new int[2], labelAt = new int[2], counterAt = new int[2];
+        tiles.getLocationOnScreen(tilesAt);
+        chatsLabel.getLocationOnScreen(labelAt);
+        counter.getLocationOnScreen(counterAt);
+        assertTrue("tiles at " + tilesAt[1] + ", " + tiles.getHeight() + " high", tilesAt[1] < 120 && tiles.getHeight() > home.getHeight() / 2);
+        assertTrue("counter at " + counterAt[0] + ", label ends at " + (labelAt[0] + chatsLabel.getWidth()), counterAt[0] >= labelAt[0] + chatsLabel.getWidth());
+        for (int i = 0; i < ((android.view.ViewGroup) tiles).getChildCount(); i++)
+            assertTrue("a tile's spinner shows", !((android.view.ViewGroup) tiles).getChildAt(i).findViewById(R.id.progressBarViewId).isShown());
+
         // Templates, from the main screen's drawer: its toolbar and every template the server holds, by name, on screen.
         List<String> templateNames = new ArrayList<>();
         server.state.templates.values().forEach(t -> templateNames.add(t.get("name").getAsString()));
@@ -271,6 +286,10 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             for (Object r : rows) if (r instanceof com.obbefen.sdk.resource.instance.TMChat) shown.add(((com.obbefen.sdk.resource.instance.TMChat) r).getPhone());
             return !shown.isEmpty() && phones.containsAll(shown);
         });
+        // Each row's avatar at its own size, not a band across the page.
+        app.screens.Screens.INSTANCE.draw(chats);
+        android.view.View avatar = chats.findViewById(R.id.icon);
+        assertTrue("avatar " + avatar.getWidth() + " wide", avatar.getWidth() < ((android.view.View) avatar.getParent()).getWidth() / 4);
         List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) chats).getToolbar());
         // Shown once: the drawer's own title view gives way to the search toolbar's.
         assertEquals(title.toString(), 1, Collections.frequency(title, "Chats"));
