@@ -460,7 +460,7 @@ public final class ApiServer {
             Map<Integer, JsonObject> firstOfSession = new TreeMap<>();
             st.messages.values().stream().filter(m -> "o".equals(s(m, "direction"))).forEach(m -> firstOfSession.putIfAbsent(n(m, "sessionId"), m));
             List<JsonObject> rows = firstOfSession.values().stream().sorted(newest()).filter(m -> lastId == null || n(m, "id") < lastId)
-                    .map(st::messageJson).filter(m -> r.p("query") == null || has(s(m, "text"), r.p("query")) || has(s(m, "contact"), r.p("query"))
+                    .map(st::historyJson).filter(m -> r.p("query") == null || has(s(m, "text"), r.p("query")) || has(s(m, "contact"), r.p("query"))
                             || has(s(m, "receiver"), r.p("query"))).limit(limit).toList();
             JsonArray res = new JsonArray();
             rows.forEach(res::add);

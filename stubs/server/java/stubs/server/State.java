@@ -475,6 +475,14 @@ public final class State {
                 "numbersCount", count, "deliveredCount", delivered);
     }
 
+    /** A row of the sent history: the first message of its session, which it stands for, with the session's cost and source. */
+    JsonObject historyJson(JsonObject m) {
+        JsonObject j = messageJson(m), session = sessions.get(n(m, "sessionId"));
+        j.add("creditsPrice", session == null ? j.get("price") : session.get("price"));
+        j.addProperty("source", session == null ? null : s(session, "source"));
+        return j;
+    }
+
     JsonObject sessionJson(JsonObject x) {
         return o("id", n(x, "id"), "startTime", s(x, "startTime"), "text", s(x, "text"), "source", s(x, "source"),
                 "referenceId", s(x, "referenceId"), "price", x.get("price"), "numbersCount", n(x, "numbersCount"), "destination", s(x, "destination"));

@@ -464,4 +464,40 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         OlderContactsSocketTest.counts(contacts, "Friends", "4 contacts");
         OlderContactsSocketTest.counts(contacts, "Customers", "3 contacts");
     }
+    /** A bulk message to Alice and Bob, from History's Sent tab: its details and counters, its delivered recipients, one recipient's message. */
+    @Test
+    public void aSentBulkMessageShowsItsCountersAndRecipients() {
+        String text = "Stocktake on Friday, bring your counts to the back office.";
+        asDemo("POST", "messages", "text=" + text + "&contacts=1,2");
+        Activity history = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HISTORY_ORDER);
+        tapRow(history, "2 recipients");
+        Activity details = closedAfterTest(Robolectric.buildActivity(SentBulkDetails.class, nextStarted()).setup()).get();
+        android.view.View root = details.getWindow().getDecorView();
+        await("the message, its counters and its rows", () -> {
+            app.screens.Screens.INSTANCE.draw(details);
+            List<String> shown = onScreen(root);
+            return shown.contains(text) && shown.contains("Total cost") && !((android.widget.TextView) details.findViewById(R.id.rightDeliveredtMessageView)).getText().toString().isEmpty();
+        });
+        // Each counter beside its status, as the server counts them; the session's rows once, with its cost.
+        for (String[] counter : new String[][]{{"Delivered", "2"}, {"Sent", "0"}, {"Failed", "0"}})
+            assertEquals(counter[0], counter[1], ((android.widget.TextView) ((android.view.ViewGroup) shownText(root, counter[0]).getParent()).getChildAt(1)).getText().toString());
+        List<String> shown = onScreen(root);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Session id"));
+        assertEquals("$0.08", shown.get(shown.indexOf("Total cost") + 1));
+
+        // Delivered: Alice and Bob; Alice's row opens her message.
+        ((android.view.View) shownText(root, "Delivered").getParent()).performClick();
+        Activity recipients = closedAfterTest(Robolectric.buildActivity(SortedByStatusMessagesActivity.class, nextStarted()).setup()).get();
+        await("the delivered recipients", () -> {
+            app.screens.Screens.INSTANCE.draw(recipients);
+            return onScreen(recipients.getWindow().getDecorView()).containsAll(Arrays.asList("Alice Adams", "Bob Brown"));
+        });
+        assertTrue(!onScreen(recipients.getWindow().getDecorView()).contains("No search results found"));
+        tapRow(recipients, "Alice Adams");
+        Activity message = closedAfterTest(Robolectric.buildActivity(OneBulkMessageDetails.class, nextStarted()).setup()).get();
+        await("her message's details", () -> {
+            app.screens.Screens.INSTANCE.draw(message);
+            return onScreen(message.getWindow().getDecorView()).containsAll(Arrays.asList(text, "Alice Adams\n+12015101001", "Delivered"));
+        });
+    }
 }

@@ -161,6 +161,8 @@ public class SentBulkDetails extends BaseSentMessageDetailsActivity {
         if (isSessionMessagesReady && isStatesReady && isCountryInfoReady && isPhoneReady) {
             hideProgress();
             topContainer.setVisibility(View.VISIBLE);
+            // Callbacks that arrive after the page is ready draw it again, in place of the rows drawn before.
+            contentLinearLayout.removeAllViews();
             contentLinearLayout.addView(getIdItem(sessionId, true));
             contentLinearLayout.addView(getTimeItem(getString(R.string.send_time), messageTime));
             addView(fromItemView);
