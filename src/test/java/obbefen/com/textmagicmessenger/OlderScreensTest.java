@@ -497,15 +497,15 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             List<String> shown = onScreen(root);
             return shown.contains(text) && shown.contains("Total cost") && !((android.widget.TextView) details.findViewById(R.id.rightDeliveredtMessageView)).getText().toString().isEmpty();
         });
-        // Each counter beside its status, as the server counts them; the session's rows once, with its cost.
-        for (String[] counter : new String[][]{{"Delivered", "2"}, {"Sent", "0"}, {"Failed", "0"}})
-            assertEquals(counter[0], counter[1], ((android.widget.TextView) ((android.view.ViewGroup) shownText(root, counter[0]).getParent()).getChildAt(1)).getText().toString());
+        // Each status's counter as the server counts them; the session's rows once, with its cost.
+        for (int[] counter : new int[][]{{R.id.rightDeliveredtMessageView, 2}, {R.id.rightSentMessageView, 0}, {R.id.rightFailedMessageView, 0}})
+            assertEquals(String.valueOf(counter[1]), onScreen(details.findViewById(counter[0])).get(0));
         List<String> shown = onScreen(root);
         assertEquals(shown.toString(), 1, Collections.frequency(shown, "Session id"));
         assertEquals("$0.08", shown.get(shown.indexOf("Total cost") + 1));
 
         // Delivered: Alice and Bob; Alice's row opens her message.
-        ((android.view.View) shownText(root, "Delivered").getParent()).performClick();
+        details.findViewById(R.id.deliveredSection).performClick();
         Activity recipients = closedAfterTest(Robolectric.buildActivity(SortedByStatusMessagesActivity.class, nextStarted()).setup()).get();
         await("the delivered recipients", () -> {
             app.screens.Screens.INSTANCE.draw(recipients);
