@@ -187,4 +187,43 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
+
+    /**
+     * Two messages arrive while Chats shows and move the rows down; each avatar is then drawn for its own chat: a
+     * contact's initials (white) in its 48 dp disc, a number's phone placeholder with no other chat's initials.
+     */
+    @Test
+    public void rowsMovedByLiveMessagesDrawTheirOwnAvatars() {
+        ChatsActivity chats = chatsShowing("+12015102222");
+        for (String phone : List.of("+12015107311", "+12015107420")) {
+            receive(phone, "Hello, it's " + phone);
+            await(phone + "'s row", () -> row(chats, phone) != null && row(chats, phone).contains("Hello, it's " + phone));
+        }
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
+        chats.getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+        View list = shownText(chats.getFragment().getView(), "+12015107311");
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) list = (View) list.getParent();
+        int size = obbefen.com.textmagicmessenger.util.AppUtil.dpToPx(48f), contacts = 0, numbers = 0;
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) list).getChildAt(i);
+            String title = ((android.widget.TextView) row.findViewById(R.id.titleView)).getText().toString();
+            View avatar = ((obbefen.com.textmagicmessenger.views.FavoriteCircleImageView) row.findViewById(R.id.icon)).getTextCircleImageView();
+            assertEquals(title, List.of(size, size), List.of(avatar.getWidth(), avatar.getHeight()));
+            int[] at = new int[2];
+            avatar.getLocationInWindow(at);
+            // Round: its corner shows the row's background.
+            assertEquals(title, screen.getPixel(at[0] + size + 1, at[1] + 1), screen.getPixel(at[0] + 1, at[1] + 1));
+            int white = 0, phone = 0;
+            for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) {
+                if (Math.hypot(x - size / 2.0, y - size / 2.0) > size / 2.0 - 2) continue;
+                int p = screen.getPixel(at[0] + x, at[1] + y);
+                if ((p & 0xE0E0E0) == 0xE0E0E0) white++;
+                if (p == 0xFF607D8B) phone++;
+            }
+            if (title.startsWith("+")) numbers++; else contacts++;
+            assertTrue(title + ": " + white + " white, " + phone + " phone px",
+                    title.startsWith("+") ? white == 0 && phone > size * size / 4 : white > 10 && phone == 0);
+        }
+        assertTrue(contacts >= 2 && numbers >= 3);
+    }
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -50,22 +51,37 @@ public class CircularImageView extends AppCompatImageView {
     }
 
     /**
+     * The colour fills the circle, not the view's square.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        applyBackgroundColor(color);
+    }
+
+    /**
      * Shows the initials on the background colour instead of an image.
      */
     public void drawInitialsText(CharSequence text) {
-        initials = text;
         setImageDrawable(null);
+        initials = text;
         invalidate();
     }
 
-    public void drawImage(int resId, ColorFilter filter) {
+    /**
+     * An image set on the view (setImageResource and setImageBitmap come here too) replaces the initials.
+     */
+    @Override
+    public void setImageDrawable(Drawable drawable) {
         initials = null;
+        super.setImageDrawable(drawable);
+    }
+
+    public void drawImage(int resId, ColorFilter filter) {
         setImageResource(resId);
         setColorFilter(filter);
     }
 
     public void drawBitmap(Bitmap bitmap, int backgroundColor) {
-        initials = null;
         backgroundPaint.setColor(backgroundColor);
         setImageBitmap(bitmap);
     }
