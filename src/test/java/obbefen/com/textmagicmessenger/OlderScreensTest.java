@@ -229,6 +229,43 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         return null;
     }
 
+    /** The icons Picasso loads by resource id: a home tile's, a drawer row's and the Chats FAB's each draw their placeholder. */
+    @Test
+    public void homeTilesDrawerRowsAndTheChatsFabShowTheirIcons() {
+        Activity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup()).get();
+        // The centre pixel of the view as drawn, and that of the bitmap it holds.
+        java.util.function.ToIntFunction<android.view.View> drawn = v -> {
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(b));
+            return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        };
+        java.util.function.ToIntFunction<android.widget.ImageView> held = v -> {
+            android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+            return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        };
+        android.widget.ImageView[] tile = new android.widget.ImageView[1], row = new android.widget.ImageView[1];
+        // Picasso hands its decoded bitmaps over in batches, 200 ms apart: the clock moves on while waiting.
+        await("a home tile's and a drawer row's icon", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            app.screens.Screens.INSTANCE.draw(main);
+            tile[0] = (android.widget.ImageView) ((android.view.View) shownText(main.getWindow().getDecorView(), "Chats").getParent()).findViewById(R.id.iconView);
+            row[0] = app.screens.Screens.INSTANCE.row(main.findViewById(R.id.navigationRecyclerView), 1).findViewById(R.id.imageViewMenuIcon);
+            return tile[0].getDrawable() != null && row[0].getDrawable() != null;
+        });
+        assertEquals(0xFF1565C0, drawn.applyAsInt(tile[0]));
+        assertEquals(0xFF607D8B, held.applyAsInt(row[0]));
+        assertTrue("drawer icon " + row[0].getHeight() + " high", row[0].getHeight() > 0 && android.graphics.Color.alpha(drawn.applyAsInt(row[0])) == 255);
+        // The Chats tile opens Chats; its FAB holds the white disc and draws it over its own colour.
+        tapRow(main, "Chats");
+        Intent next = nextStarted();
+        Activity chats = closedAfterTest(Robolectric.buildActivity(asActivity(next), next).setup()).get();
+        android.widget.ImageView fab = chats.findViewById(R.id.floatingActionButton);
+        await("the Chats FAB's icon", () -> { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); return fab.getDrawable() != null; });
+        app.screens.Screens.INSTANCE.draw(chats);
+        assertEquals(0xFFFFFFFF, held.applyAsInt(fab));
+        assertTrue("FAB centre drawn in its background colour", drawn.applyAsInt(fab) != fab.getBackgroundTintList().getDefaultColor());
+    }
+
     @Test
     public void chatsContactsAndTemplatesShowTheServersData() {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup();
