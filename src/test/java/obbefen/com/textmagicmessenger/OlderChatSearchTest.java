@@ -30,6 +30,30 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
         return onScreen(screen.getWindow().getDecorView()).stream().map(String::trim).toList();
     }
 
+    /** How many pixels of the drawn screen, where the shown message reading [text] lies and where its row's time lies, are in their own text colour. */
+    static int[] drawnInk(Activity screen, String text) {
+        android.view.View root = screen.getWindow().getDecorView();
+        app.screens.Screens.INSTANCE.draw(screen);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        android.widget.TextView message = (android.widget.TextView) shownText(root, text);
+        android.widget.TextView time = ((obbefen.com.textmagicmessenger.views.SimpleConversationContentView) message.getParent()).textViewDate;
+        return new int[] {ink(shot, message), ink(shot, time)};
+    }
+
+    private static int ink(android.graphics.Bitmap shot, android.widget.TextView v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int c = v.getCurrentTextColor(), ink = 0;
+        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + v.getWidth(), shot.getWidth()); x++)
+            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + v.getHeight(), shot.getHeight()); y++) {
+                int p = shot.getPixel(x, y);
+                if (Math.abs(android.graphics.Color.red(p) - android.graphics.Color.red(c)) + Math.abs(android.graphics.Color.green(p) - android.graphics.Color.green(c))
+                        + Math.abs(android.graphics.Color.blue(p) - android.graphics.Color.blue(c)) < 60) ink++;
+            }
+        return ink;
+    }
+
     @Test
     public void searchInAConversationListsTheMessagesThatHoldTheWord() {
         String phone = "+12015107101";
@@ -55,6 +79,11 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
         query.setText("arrive");
         await("the two messages that hold it", () -> shown(screen).containsAll(List.of("When do you arrive tomorrow?", "Call me when you arrive.")));
         assertFalse(shown(screen).contains("The parcel is here."));
+        // Each row draws its text and time inside its bounds.
+        for (String hit : List.of("When do you arrive tomorrow?", "Call me when you arrive.")) {
+            int[] ink = drawnInk(screen, hit);
+            assertTrue(hit + " drawn: " + ink[0] + ", its time: " + ink[1], ink[0] > 50 && ink[1] > 5);
+        }
 
         // A word none holds: the no-results view.
         query.setText("invoice");

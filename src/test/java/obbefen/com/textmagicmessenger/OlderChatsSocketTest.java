@@ -171,6 +171,9 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         // The day before the hit's to the day after: its two messages, not the older one.
         await("the chat's messages of those days", () -> shows(byDate, "Where does the crate go?") && shows(byDate, "Shall I bring the crate?"));
         assertTrue(!shows(byDate, "The old crate is in the shed."));
+        // A row under its day's header draws its text and time.
+        int[] ink = OlderChatSearchTest.drawnInk(byDate, "Shall I bring the crate?");
+        assertTrue("the message drawn: " + ink[0] + ", its time: " + ink[1], ink[0] > 50 && ink[1] > 5);
 
         // From five days before the hit's to three before: the older message alone.
         pick(byDate, R.id.fromDatePickerView, hitDay.minusDays(5));
