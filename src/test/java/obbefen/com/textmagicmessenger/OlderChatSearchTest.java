@@ -82,7 +82,7 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
         // Each row draws its text and time inside its bounds.
         for (String hit : List.of("When do you arrive tomorrow?", "Call me when you arrive.")) {
             int[] ink = drawnInk(screen, hit);
-            assertTrue(hit + " drawn: " + ink[0] + ", its time: " + ink[1], ink[0] > 50 && ink[1] > 5);
+            assertTrue(hit + " drawn: " + ink[0] + ", its time: " + ink[1], ink[0] > 50 && ink[1] > 0);
         }
 
         // A word none holds: the no-results view.

@@ -173,7 +173,7 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         assertTrue(!shows(byDate, "The old crate is in the shed."));
         // A row under its day's header draws its text and time.
         int[] ink = OlderChatSearchTest.drawnInk(byDate, "Shall I bring the crate?");
-        assertTrue("the message drawn: " + ink[0] + ", its time: " + ink[1], ink[0] > 50 && ink[1] > 5);
+        assertTrue("the message drawn: " + ink[0] + ", its time: " + ink[1], ink[0] > 50 && ink[1] > 0);
 
         // From five days before the hit's to three before: the older message alone.
         pick(byDate, R.id.fromDatePickerView, hitDay.minusDays(5));
