@@ -31,6 +31,7 @@ import com.obbefen.app.chats.chat.ChatFragment
 import com.obbefen.app.core.fragment.pair_list.PairFragment
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import com.obbefen.app.messages.message_details.message.MessageDetailsFragment
+import com.obbefen.app.messages.session_messages.SessionMessagesFragment
 import com.obbefen.app.templates.edit.EditTemplateFragment
 import java.util.Locale
 import obbefen.com.textmagicmessenger.R
@@ -93,6 +94,29 @@ class HistoryScreensTest {
         main.showing<BulkMessageDetailsFragment>().binding!!.lowerView.root.performClick()
         val count = main.resources.getQuantityString(R.plurals.messages_messages_count, messages.size, messages.size)
         assertEquals(listOf(name to count), pairs(main.showing<PairFragment>()))
+    }
+
+    /** Issue 52, item 5: a bulk send's Sent row reads its recipients and opens its session, whose delivered messages each name their recipient and open their own details. */
+    @Test
+    fun aSessionsDeliveredMessagesNameTheirRecipients() {
+        runBlocking {
+            AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = "Stocktake on Friday", templateId = null, sendingDateTime = null,
+                sendingTimezone = null, contacts = listOf(1, 2), phones = listOf("+12015109446"), partsCount = null, referenceId = null, from = null,
+                rrule = null, localCountry = null, destination = null), null)
+        }
+        val main = start()
+        main.openFromDrawer(NavItem.HISTORY)
+        main.showing<HistoryPagerFragment>().requireView().tapRow("3 recipients")
+        val details = main.showing<BulkMessageDetailsFragment>()
+        waitFor("the delivered count") { details.binding!!.middleView.root.isClickable }
+        details.binding!!.middleView.root.performClick()
+        val delivered = main.showing<SessionMessagesFragment>().requireView()
+        for (title in listOf("Alice Adams", "Bob Brown", "+12015109446")) delivered.rowOf(title)
+        delivered.tapRow("Bob Brown")
+        val bob = state.messages.values.single { it.get("text").asString == "Stocktake on Friday" && it.get("phone").asString == "+12015101002" }
+        val message = main.showing<MessageDetailsFragment>()
+        assertEquals(bob.get("id").asInt, message.requireArguments().getInt("message_id"))
+        message.requireView().text("+12015101002")
     }
 
     @Test

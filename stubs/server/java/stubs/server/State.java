@@ -463,21 +463,21 @@ public final class State {
     JsonObject messageJson(JsonObject m) {
         JsonObject c = contactByPhone(s(m, "phone"));
         JsonObject session = sessions.get(n(m, "sessionId"));
-        int count = session == null ? 1 : n(session, "numbersCount");
         long delivered = session == null ? 1
                 : messages.values().stream().filter(x -> n(x, "sessionId") == n(session, "id") && "d".equals(s(x, "status"))).count();
         return o("id", n(m, "id"), "receiver", s(m, "receiver"), "sessionId", session == null ? null : n(session, "id"), "phone", s(m, "phone"),
                 "text", s(m, "text"), "messageTime", s(m, "messageTime"), "firstName", c == null ? null : s(c, "firstName"),
                 "lastName", c == null ? null : s(c, "lastName"), "status", s(m, "status"), "contact", contactName(c),
-                "country", c == null ? null : s(c, "country"), "contactId", c == null ? null : n(c, "id"), "sender", s(m, "sender"),
+                "country", c != null && s(c, "country") != null ? s(c, "country") : regionOf(s(m, "phone")), "contactId", c == null ? null : n(c, "id"), "sender", s(m, "sender"),
                 "price", price(s(m, "text"), 1), "partsCount", n(m, "partsCount"), "deleted", b(m, "deleted"), "charset", "ISO-8859-1",
                 "charsetLabel", "GSM", "avatar", c == null ? null : s(c, "avatar"), "direction", s(m, "direction"),
-                "numbersCount", count, "deliveredCount", delivered);
+                "numbersCount", 1, "deliveredCount", delivered);
     }
 
-    /** A row of the sent history: the first message of its session, which it stands for, with the session's cost and source. */
+    /** A row of the sent history: the first message of its session, which it stands for, with the session's numbers, cost and source. */
     JsonObject historyJson(JsonObject m) {
         JsonObject j = messageJson(m), session = sessions.get(n(m, "sessionId"));
+        j.addProperty("numbersCount", session == null ? 1 : n(session, "numbersCount"));
         j.add("creditsPrice", session == null ? j.get("price") : session.get("price"));
         j.addProperty("source", session == null ? null : s(session, "source"));
         return j;

@@ -483,13 +483,13 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         OlderContactsSocketTest.counts(contacts, "Friends", "4 contacts");
         OlderContactsSocketTest.counts(contacts, "Customers", "3 contacts");
     }
-    /** A bulk message to Alice and Bob, from History's Sent tab: its details and counters, its delivered recipients, one recipient's message. */
+    /** A bulk message to Alice, Bob and a number that is no contact, from History's Sent tab: its details, sender, countries and counters, its delivered recipients, one recipient's message. */
     @Test
     public void aSentBulkMessageShowsItsCountersAndRecipients() {
         String text = "Stocktake on Friday, bring your counts to the back office.";
-        asDemo("POST", "messages", "text=" + text + "&contacts=1,2");
+        asDemo("POST", "messages", "text=" + text + "&contacts=1,2&phones=%2B442071234567");
         Activity history = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.HISTORY_ORDER);
-        tapRow(history, "2 recipients");
+        tapRow(history, "3 recipients");
         Activity details = closedAfterTest(Robolectric.buildActivity(SentBulkDetails.class, nextStarted()).setup()).get();
         android.view.View root = details.getWindow().getDecorView();
         await("the message, its counters and its rows", () -> {
@@ -497,12 +497,27 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             List<String> shown = onScreen(root);
             return shown.contains(text) && shown.contains("Total cost") && !((android.widget.TextView) details.findViewById(R.id.rightDeliveredtMessageView)).getText().toString().isEmpty();
         });
-        // Each status's counter as the server counts them; the session's rows once, with its cost.
-        for (int[] counter : new int[][]{{R.id.rightDeliveredtMessageView, 2}, {R.id.rightSentMessageView, 0}, {R.id.rightFailedMessageView, 0}})
-            assertEquals(String.valueOf(counter[1]), onScreen(details.findViewById(counter[0])).get(0));
+        // Each status's counter as the server counts them, drawn right of its status word in its section.
+        for (Object[] counter : new Object[][]{{R.id.deliveredSection, "Delivered", R.id.rightDeliveredtMessageView, "3"}, {R.id.sentSection, "Sent", R.id.rightSentMessageView, "0"},
+                {R.id.failedSection, "Failed", R.id.rightFailedMessageView, "0"}, {R.id.rejectedSection, "Rejected", R.id.rightRejectedMessageView, "0"}}) {
+            android.view.View label = shownText(details.findViewById((int) counter[0]), (String) counter[1]), count = details.findViewById((int) counter[2]);
+            assertEquals(counter[3], onScreen(count).get(0));
+            assertTrue(counter[1] + " beside its counter", label != null && label.getRight() < count.getLeft());
+        }
         List<String> shown = onScreen(root);
         assertEquals(shown.toString(), 1, Collections.frequency(shown, "Session id"));
-        assertEquals("$0.08", shown.get(shown.indexOf("Total cost") + 1));
+        assertEquals("$0.12", shown.get(shown.indexOf("Total cost") + 1));
+        // From: the one number the session's messages went from on the server; Destination: its two countries, listed when tapped.
+        List<String> senders = server.state.messages.values().stream().filter(m -> shown.get(shown.indexOf("Session id") + 1).equals(m.get("sessionId").getAsString()))
+                .map(m -> m.get("sender").getAsString()).distinct().toList();
+        assertEquals(1, senders.size());
+        assertEquals(senders.get(0) + "\nDedicated number", shown.get(shown.indexOf("From") + 1));
+        assertEquals("2 countries", shown.get(shown.indexOf("Destination") + 1));
+        android.view.View destination = shownText(root, "Destination");
+        while (!destination.hasOnClickListeners()) destination = (android.view.View) destination.getParent();
+        destination.performClick();
+        Activity countries = closedAfterTest(Robolectric.buildActivity(MessageCustomDataInfoActivity.class, nextStarted()).setup()).get();
+        await("the countries", () -> { app.screens.Screens.INSTANCE.draw(countries); return onScreen(countries.getWindow().getDecorView()).containsAll(Arrays.asList("United States", "United Kingdom")); });
 
         // Delivered: Alice and Bob; Alice's row opens her message.
         details.findViewById(R.id.deliveredSection).performClick();

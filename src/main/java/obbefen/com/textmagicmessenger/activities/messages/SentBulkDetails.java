@@ -279,6 +279,7 @@ public class SentBulkDetails extends BaseSentMessageDetailsActivity {
             fromList.clear();
             countryList.clear();
             HashSet<String> countriesSet = new HashSet<>();
+            HashSet<String> sendersSet = new HashSet<>();
             for (int i = 0; i < messagesList.size(); i++) {
                 TMMessage message = messagesList.get(i);
                 countriesSet.add(message.getCountry());
@@ -291,11 +292,9 @@ public class SentBulkDetails extends BaseSentMessageDetailsActivity {
                 for (int i = 0; i < messagesList.size(); i++) {
                     TMMessage message = messagesList.get(i);
                     if (message.getCountry().equals(country)) {
-                        // fromList gets one entry per country, holding the sender of the first
-                        // message seen for that country, not one entry per distinct sender. Three
-                        // US messages and one GB message give two senders and the labels "3
-                        // messages" and a singular one.
-                        if (count == 0)
+                        // fromList gets one entry per distinct sender, named by the country of
+                        // its first message seen here.
+                        if (sendersSet.add(message.getSender()))
                             fromList.add(new StringPair(AppUtil.getCountryName(message.getCountry()),
                                     Util.formatPhoneNumber(message.getSender())));
                         count++;
