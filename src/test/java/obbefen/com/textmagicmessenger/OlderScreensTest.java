@@ -544,6 +544,9 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         List<String> shown = onScreen(root);
         assertEquals(shown.toString(), 1, Collections.frequency(shown, "Session id"));
         assertEquals("$0.12", shown.get(shown.indexOf("Total cost") + 1));
+        // The page scrolls: the last row's value keeps its line in view.
+        android.view.View cost = shownText(root, "$0.12");
+        assertTrue("cost " + cost.getHeight() + " high, scrolled " + cost.getScrollY(), cost.getHeight() > 0 && cost.getScrollY() == 0);
         // From: the one number the session's messages went from on the server; Destination: its two countries, listed when tapped.
         List<String> senders = server.state.messages.values().stream().filter(m -> shown.get(shown.indexOf("Session id") + 1).equals(m.get("sessionId").getAsString()))
                 .map(m -> m.get("sender").getAsString()).distinct().toList();
