@@ -449,7 +449,9 @@ public final class State {
             sessions.get(n(out.get(0), "sessionId")).addProperty("destination", "m");
             out.forEach(m -> m.addProperty("resources", f.get("resources")));
         }
-        return chatMessageJson(out.get(0));
+        JsonObject reply = chatMessageJson(out.get(0));
+        reply.addProperty("type", to.size() > 1 ? "session" : "message");
+        return reply;
     }
 
     JsonObject chatMessageJson(JsonObject m) {
