@@ -123,6 +123,7 @@ public class CustomFieldsAdapter extends BaseModeSelectionAdapter<TMCustomField,
 
         public TextView titleTextView;
         public final FavoriteCircleImageView iconImageView;
+        public PositionClickListener iconClickListener;
 
         public EditViewHolder(View itemView) {
             super(itemView);
@@ -130,20 +131,17 @@ public class CustomFieldsAdapter extends BaseModeSelectionAdapter<TMCustomField,
             titleTextView = itemView.findViewById(R.id.titleTextView);
             iconImageView = itemView.findViewById(R.id.iconImageView);
 
-            initClickListener(iconImageView);
+            iconImageView.setOnClickListener(v -> { if (iconClickListener != null && getAdapterPosition() >= 0) iconClickListener.onClick(getAdapterPosition()); });
         }
 
         @Override
         public void clearClicks() {
             super.clearClicks();
-            // This also drops the listener stored by setIconClickListener, since both use this
-            // field.
-            itemClickListener = null;
+            iconClickListener = null;
         }
 
         public void setIconClickListener(PositionClickListener iconClickListener) {
-            // This writes the same itemClickListener field that clearClicks resets.
-            this.itemClickListener = iconClickListener;
+            this.iconClickListener = iconClickListener;
         }
     }
 }
