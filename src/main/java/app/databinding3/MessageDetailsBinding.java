@@ -267,8 +267,7 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 Session session;
                 Integer numbersCount;
                 int quantity;
-                // The countries line counts the session's numbers count, not the countries map. It
-                // falls back to 0 when the details, session or count is null.
+                // The session's numbers count, 0 when the details, session or count is null.
                 if (sessionDetails != null && (session = sessionDetails.session) != null
                         && (numbersCount = session.getNumbersCount()) != null) {
                     quantity = numbersCount;
@@ -282,9 +281,8 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 } else {
                     formatCount = 0;
                 }
-                // The quantity chooses the plural form and formatCount is the number shown. With a
-                // count of 3 both are 3.
-                countriesText = resources.getQuantityString(R.plurals.messages_countries_count, quantity, Integer.valueOf(formatCount));
+                // The countries line counts the countries map: it chooses the plural form and is the number shown.
+                countriesText = resources.getQuantityString(R.plurals.messages_countries_count, countries.size(), Integer.valueOf(countries.size()));
 
                 media = uiState.media;
                 sentCountStr = uiState.sentCountStr;

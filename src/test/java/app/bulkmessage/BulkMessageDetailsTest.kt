@@ -3,9 +3,20 @@ package app.bulkmessage
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
+import app.contacts.Screens.tapRow
+import app.contacts.Screens.text
 import app.data.ReadFlagsFetcher
+import app.screens.Screens.draw
+import app.screens.Screens.openFromDrawer
+import app.screens.Screens.showing
+import app.screens.Screens.start
+import app.screens.Screens.waitFor
+import app.startup.NavItem
 import app.work.store.BulkMessageLoader
 import app.work.store.SendMessageUseCase
+import com.obbefen.app.core.entity.SendMessage
+import com.obbefen.app.messages.history.HistoryPagerFragment
+import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The bulk message details screen: its view model loads a send session and deletes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +86,24 @@ class BulkMessageDetailsTest {
         val state = loaded(viewModel(987654))
         assertTrue(state.loadingResult.isError)
         assertNull(state.sessionDetails)
+    }
+
+    /** Issue 55, item 5: a bulk send's Destination counts its distinct countries, not its recipients. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDestinationCountsTheSessionsCountries() {
+        for ((contacts, phones) in listOf(listOf(2, 3) to listOf("+442071234567", "+12015550166"), listOf<Int>() to listOf("+12015550101", "+12015550102", "+12015550103")))
+            runBlocking {
+                AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = "Countries", templateId = null, sendingDateTime = null, sendingTimezone = null,
+                    contacts = contacts, phones = phones, partsCount = null, referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
+            }
+        val main = start()
+        for ((recipients, destination) in listOf("4 recipients" to "2 countries", "3 recipients" to "1 country")) {
+            main.openFromDrawer(NavItem.HISTORY)
+            main.showing<HistoryPagerFragment>().requireView().tapRow(recipients)
+            val details = main.showing<BulkMessageDetailsFragment>()
+            waitFor("the session") { draw(main); !(details.createViewModel().state.value as BulkMessageDetailsUiState).showPlaceholder }
+            details.binding!!.lowerView.root.apply { text("Destination"); text(destination) }
+        }
     }
 }
