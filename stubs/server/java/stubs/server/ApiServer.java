@@ -462,12 +462,12 @@ public final class ApiServer {
             int limit = Math.max(1, r.num("limit", 30));
             Map<Integer, JsonObject> firstOfSession = new TreeMap<>();
             st.messages.values().stream().filter(m -> "o".equals(s(m, "direction"))).forEach(m -> firstOfSession.putIfAbsent(n(m, "sessionId"), m));
-            List<JsonObject> rows = firstOfSession.values().stream().sorted(newest()).filter(m -> lastId == null || n(m, "id") < lastId)
+            List<JsonObject> rows = firstOfSession.values().stream().sorted(newest()).filter(m -> lastId == null || n(m, "sessionId") < lastId)
                     .map(st::historyJson).filter(m -> r.p("query") == null || has(s(m, "text"), r.p("query")) || has(s(m, "contact"), r.p("query"))
-                            || has(s(m, "receiver"), r.p("query"))).limit(limit).toList();
+                            || has(s(m, "receiver"), r.p("query"))).limit(limit + 1).toList();
             JsonArray res = new JsonArray();
-            rows.forEach(res::add);
-            return o("lastId", lastId, "nextLastId", rows.isEmpty() ? null : n(rows.get(rows.size() - 1), "id"), "limit", limit, "resources", res);
+            rows.stream().limit(limit).forEach(res::add);
+            return o("lastId", lastId, "nextLastId", rows.size() > limit ? n(rows.get(limit - 1), "sessionId") : null, "limit", limit, "resources", res);
         });
         on("GET", v2 + "replies", r -> page(r, st.messages.values().stream().filter(m -> "i".equals(s(m, "direction"))).sorted(newest())
                 .map(st::messageJson).toList()));

@@ -102,15 +102,13 @@ public abstract class IdPaginationListResource<T extends Resource, C extends Res
     }
 
     /**
-     * Walks from the first page to the given one (1-based).
+     * The page after the given id: an id-paged list has no page numbers, so the number is sent as
+     * its "lastId".
      */
     @Override
     public Iterator<T> getPageIterator(int pageNumber) throws ResponseParsingException, RestException {
         eraseState();
-        Iterator<T> iterator = getCurrentPageIterator();
-        for (int page = 1; page < pageNumber && hasNextPage(); page++) {
-            iterator = getNextPageIterator();
-        }
-        return iterator;
+        lastId = pageNumber;
+        return getCurrentPageIterator();
     }
 }
