@@ -209,6 +209,7 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         int size = obbefen.com.textmagicmessenger.util.AppUtil.dpToPx(48f), contacts = 0, numbers = 0;
         for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
             View row = ((android.view.ViewGroup) list).getChildAt(i);
+            if (row.findViewById(R.id.titleView) == null) continue; // the paginator's loading row, while a page loads
             String title = ((android.widget.TextView) row.findViewById(R.id.titleView)).getText().toString();
             View avatar = ((obbefen.com.textmagicmessenger.views.FavoriteCircleImageView) row.findViewById(R.id.icon)).getTextCircleImageView();
             assertEquals(title, List.of(size, size), List.of(avatar.getWidth(), avatar.getHeight()));
