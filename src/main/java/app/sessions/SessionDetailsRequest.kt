@@ -10,7 +10,7 @@ import java.util.Locale
 
 /**
  * Loads one send session for the bulk message details screen: the session, its delivery stats, its
- * first page of messages and its price in the account's currency. Any exception becomes an
+ * messages (every page of them) and its price in the account's currency. Any exception becomes an
  * ErrorResult.
  */
 class SessionDetailsRequest(private val useCase: BulkMessageLoader, private val sessionId: Int) {
@@ -19,7 +19,8 @@ class SessionDetailsRequest(private val useCase: BulkMessageLoader, private val 
         val api = useCase.repository.api
         val session = api.getSession(sessionId)
         val stat = api.getSessionStat(sessionId)
-        val messages = api.searchMessages(sessionId, null, 1, PAGE_SIZE).resources
+        val messages = mutableListOf<com.obbefen.app.core.entity.Message>()
+        do { val page = api.searchMessages(sessionId, null, messages.size / PAGE_SIZE + 1, PAGE_SIZE).resources; messages += page } while (page.size == PAGE_SIZE)
         val symbol = useCase.repository.repository.user.first()?.currency?.unicodeSymbol.orEmpty()
         SuccessResult(SessionDetails(session, stat, messages, formatAmount(symbol, session.price ?: 0f)))
     } catch (e: Exception) {

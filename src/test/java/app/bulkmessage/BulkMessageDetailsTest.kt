@@ -3,6 +3,7 @@ package app.bulkmessage
 import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
+import app.contacts.Screens.rowOf
 import app.contacts.Screens.tapRow
 import app.contacts.Screens.text
 import app.data.ReadFlagsFetcher
@@ -15,6 +16,7 @@ import app.startup.NavItem
 import app.work.store.BulkMessageLoader
 import app.work.store.SendMessageUseCase
 import com.obbefen.app.core.entity.SendMessage
+import com.obbefen.app.core.fragment.pair_list.PairFragment
 import com.obbefen.app.messages.history.HistoryPagerFragment
 import com.obbefen.app.messages.message_details.bulk.BulkMessageDetailsFragment
 import kotlinx.coroutines.runBlocking
@@ -105,5 +107,23 @@ class BulkMessageDetailsTest {
             waitFor("the session") { draw(main); !(details.createViewModel().state.value as BulkMessageDetailsUiState).showPlaceholder }
             details.binding!!.lowerView.root.apply { text("Destination"); text(destination) }
         }
+    }
+
+    /** Issue 58, item 3: the Destination and its countries list count every page of the session's messages, not the first 20. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theCountriesCountEveryPageOfTheSession() {
+        runBlocking {
+            AppServices.getMessageRepository(api.context).sendMessage(SendMessage(text = "Countries", templateId = null, sendingDateTime = null, sendingTimezone = null,
+                contacts = listOf(), phones = listOf("+442071234567") + (201..224).map { "+12015550$it" }, partsCount = null, referenceId = null, from = null, rrule = null, localCountry = null, destination = null), null)
+        }
+        val main = start()
+        main.openFromDrawer(NavItem.HISTORY)
+        main.showing<HistoryPagerFragment>().requireView().tapRow("25 recipients")
+        val details = main.showing<BulkMessageDetailsFragment>()
+        waitFor("the session") { draw(main); !(details.createViewModel().state.value as BulkMessageDetailsUiState).showPlaceholder }
+        details.binding!!.lowerView.root.apply { text("2 countries"); performClick() }
+        draw(main)
+        main.showing<PairFragment>().requireView().apply { rowOf("United Kingdom").text("1 message"); rowOf("United States").text("24 messages") }
     }
 }
