@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import app.auth2.ApiServerRule
 import app.message_input.internal.MessageInputResultHandler
+import app.messages.sent.SentMessagesFragment
 import app.newchat.OrderSuspendState
 import com.obbefen.app.MainActivity
 import com.obbefen.app.message_input.MessageInputFragment
 import com.obbefen.app.message_input.preview.MessagePreviewFragment
+import com.obbefen.app.messages.history.HistoryPagerFragment
 import com.obbefen.app.newchat.NewChatFragment
 import com.obbefen.app.templates.choosetemplate.ChooseTemplateFragment
 import com.obbefen.app.customfields.choosefield.ChooseFieldDialog
@@ -40,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import app.screens.Screens.draw
+import app.screens.Screens.row
 
 /** Jobs 23-29: writing and sending messages through the screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,15 +109,25 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job24_aNewMessageToAContactOpensItsChat() {
+    fun job24_aNewMessageToSeveralOpensHistory() {
         newChat()
         waitFor("the contact of ?contact_ids= is chosen") { chosen() == listOf(2) }
-        (screen() as NewChatFragment).binding!!.recipientInput.setText("Carol")
-        clickRow("Carol", screen().childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
+        val newChat = screen() as NewChatFragment
+        newChat.binding!!.recipientInput.setText("Carol")
+        clickRow("Carol", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
         waitFor("a contact picked in the autocomplete joins them") { chosen() == listOf(2, 3) }
+        newChat.binding!!.recipientInput.setText("201-555-0142")
+        clickRow("+12015550142", newChat.childFragmentManager.fragments.first { it !is MessageInputFragment }.requireView())
+        waitFor("the number shows as a chip") { views(newChat.binding!!.chipsContainer).any { it is Chip && it.text.toString() == "+12015550142" } }
         write("Lunch at noon?")
         composer().binding!!.sendButton.performClick()
-        waitFor("the server sent it to both") { api.server.state.messages.values.count { it["text"]?.asString == "Lunch at noon?" } == 2 }
+        waitFor("the server sent it to all three") { api.server.state.messages.values.count { it["text"]?.asString == "Lunch at noon?" } == 3 }
+        waitFor("the history opens") { here() == R.id.history_pager_fragment }
+        val pager = screen() as HistoryPagerFragment
+        assertEquals("Sent", pager.binding!!.tabLayout.let { it.getTabAt(it.selectedTabPosition)!!.text.toString() })
+        waitFor("the Sent tab's list") { pager.childFragmentManager.fragments.any { it is SentMessagesFragment && it.view != null } }
+        val sent = pager.childFragmentManager.fragments.first { it is SentMessagesFragment } as SentMessagesFragment
+        waitFor("its row is on top") { shows("3 recipients", row(sent.binding!!.recyclerView, 0)) }
     }
 
     @Test

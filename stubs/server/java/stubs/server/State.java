@@ -451,6 +451,7 @@ public final class State {
         }
         JsonObject reply = chatMessageJson(out.get(0));
         reply.addProperty("type", to.size() > 1 ? "session" : "message");
+        if (to.size() > 1) reply.addProperty("chatId", 0);  // a session opens no one chat, as a schedule to several does not
         return reply;
     }
 
