@@ -2,6 +2,7 @@ package obbefen.com.textmagicmessenger;
 
 import static obbefen.com.textmagicmessenger.OlderScreensTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,5 +51,56 @@ public class OlderSentPagingTest extends LegacyDataTestSupport {
         Collections.sort(drawn);
         Collections.sort(expected);
         assertEquals(expected, drawn);
+    }
+
+    /** The list's last row deleted elsewhere: its socket event's reload stops after the last page, and the row goes. */
+    @Test
+    public void theLastRowDeletedElsewhereGoesAndTheReloadsRest() throws Exception {
+        while (server.state.sessions.size() < 48) asDemo("POST", "messages", "text=Older kept " + server.state.sessions.size() + "&phones=%2B12015109446");
+        java.util.Comparator<com.google.gson.JsonObject> byId = java.util.Comparator.comparing(m -> m.get("id").getAsInt());
+        List<com.google.gson.JsonObject> sent = server.state.messages.values().stream().filter(m -> "o".equals(m.get("direction").getAsString())).toList();
+        com.google.gson.JsonObject newest = Collections.max(sent, byId), oldest = Collections.min(sent, byId);
+        String text = oldest.get("text").getAsString();
+        Activity history = fromDrawer(BaseDrawerActivity.HISTORY_ORDER);
+        await("the socket and the newest row", () -> { app.screens.Screens.INSTANCE.draw(history);
+            return obbefen.com.textmagicmessenger.net.socket.SocketManager.getSocketManager().isConnected() && shownText(history.getWindow().getDecorView(), newest.get("text").getAsString()) != null; });
+        View row = shownText(history.getWindow().getDecorView(), newest.get("text").getAsString());
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row;
+        await("the last row", () -> {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            app.screens.Screens.INSTANCE.draw(history);
+            return shownText(list, text) != null;
+        });
+        // The server's history requests from here on, counted as it answers them.
+        java.lang.reflect.Field field = stubs.server.ApiServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        okhttp3.mockwebserver.MockWebServer web = (okhttp3.mockwebserver.MockWebServer) field.get(server);
+        okhttp3.mockwebserver.Dispatcher served = web.getDispatcher();
+        java.util.concurrent.atomic.AtomicInteger historyRequests = new java.util.concurrent.atomic.AtomicInteger();
+        web.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("/history")) historyRequests.incrementAndGet();
+                return served.dispatch(request);
+            }
+        });
+        asDemo("POST", "messages/delete", "ids=" + oldest.get("id").getAsInt());
+        await("the row gone", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            app.screens.Screens.INSTANCE.draw(history);
+            return historyRequests.get() > 0 && shownText(list, text) == null;
+        });
+        // A reload pages to the list's end and stops: a few requests in all, none in the next two seconds.
+        int requests = historyRequests.get();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        app.screens.Screens.INSTANCE.draw(history);
+        assertEquals(null, shownText(list, text));
+        assertEquals(requests, historyRequests.get());
+        assertTrue(requests + " history requests", requests <= 6);
     }
 }

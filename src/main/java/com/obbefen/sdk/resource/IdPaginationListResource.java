@@ -90,13 +90,15 @@ public abstract class IdPaginationListResource<T extends Resource, C extends Res
     }
 
     /**
-     * The first page when nothing was loaded yet, else the page after the loaded one.
+     * The first page when nothing was loaded yet, no rows after the last page, else the page after
+     * the loaded one.
      */
     @Override
     public Iterator<T> getNextPageIterator() throws ResponseParsingException, RestException {
         if (!loaded) {
             return getCurrentPageIterator();
         }
+        if (!hasNextPage()) return java.util.Collections.emptyIterator();
         fetchNextPage();
         return pageData.iterator();
     }
