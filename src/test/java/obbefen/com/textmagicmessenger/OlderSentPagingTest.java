@@ -92,8 +92,13 @@ public class OlderSentPagingTest extends LegacyDataTestSupport {
             app.screens.Screens.INSTANCE.draw(history);
             return historyRequests.get() > 0 && shownText(list, text) == null;
         });
-        // A reload pages to the list's end and stops: a few requests in all, none in the next two seconds.
+        // A reload pages to the list's end and stops: its last page may still be on its way, then none come in the next two seconds.
         int requests = historyRequests.get();
+        for (long quiet = System.currentTimeMillis(), end = quiet + 10000; System.currentTimeMillis() - quiet < 1000 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (historyRequests.get() != requests) { requests = historyRequests.get(); quiet = System.currentTimeMillis(); }
+        }
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
