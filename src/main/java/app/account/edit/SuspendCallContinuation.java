@@ -20,7 +20,7 @@ extends ContinuationImpl {
     }
 
     @Override
-    public final Object r(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.input = object;
         // Sets the sign bit of label before re-entering step with this same object.
         this.label |= Integer.MIN_VALUE;
