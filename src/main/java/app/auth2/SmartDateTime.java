@@ -127,7 +127,7 @@ public final class SmartDateTime {
             long epochMillis = millis;
             ZoneId zone = this.zone;
             if (ZonedDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zone == null ? DateDefaults.zone : zone)
-                    .toLocalDate().getYear() == LocalDate.now().getYear()) {
+                    .toLocalDate().getYear() == LocalDate.now(zone == null ? DateDefaults.zone : zone).getYear()) {
                 outputPattern = dayPattern;
                 return applyPattern();
             }
