@@ -19,8 +19,8 @@ import okio.Source;
 
 public final class UploadRequestBody extends RequestBody {
     /**
-     * Accumulates across writeTo calls and is never reset, so a retried write reports totals
-     * beyond the file length.
+     * Accumulates within a writeTo call and is reset at the start of each call, so a retried
+     * write reports totals from zero.
      */
     public long bytesWritten;
     public final UploadFile uploadFile;
@@ -44,6 +44,7 @@ public final class UploadRequestBody extends RequestBody {
     @Override
     public final void writeTo(BufferedSink sink) throws IOException {
         Function1 progressListener = this.progressListener;
+        bytesWritten = 0L;
         File file = uploadFile.getFile();
         try (Source source = Okio.source(file)) {
             try {
@@ -61,6 +62,7 @@ public final class UploadRequestBody extends RequestBody {
             } catch (Exception e) {
                 e.printStackTrace();
                 progressListener.invoke(new ErrorResult(null, e));
+                throw e;
             }
         }
     }
