@@ -66,9 +66,9 @@ public final class BlockedContactClickListener implements View.OnClickListener {
             selection.element = null;
          }
 
-         // Same as unblockContacts: select-all gives 2, a null item gives 1, otherwise the id
-         // count.
-         int count = allSelected ? 2 : ids != null ? ids.length : 1;
+         // Same as unblockContacts: select-all gives 2, a null item gives the selection's size,
+         // otherwise the id count.
+         int count = allSelected ? 2 : ids != null ? ids.length : viewModel.getItemIds().length;
          // allSelected and the selection are captured now; later selection changes do not reach
          // this coroutine.
          BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactDeleteCoroutine(viewModel, allSelected, selection, count, null));

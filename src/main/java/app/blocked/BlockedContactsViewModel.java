@@ -56,9 +56,9 @@ public final class BlockedContactsViewModel extends BaseStateViewModel {
       boolean allSelected = this.allSelected;
       Ref.ObjectRef<int[]> selection = new Ref.ObjectRef<>();
       int count;
-      // A null ids counts as one contact, even when several are selected.
+      // A null ids counts every contact in the current selection.
       if (ids == null) {
-         count = 1;
+         count = this.getItemIds().length;
       } else {
          count = ids.length;
       }
