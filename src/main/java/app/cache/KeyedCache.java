@@ -16,6 +16,10 @@ public final class KeyedCache implements Cache, CacheWriter {
 
    // kind selects the writer that backs the codec cache.
    public KeyedCache(PrefixedKey prefix, Encoder encoder, Decoder decoder, int kind) {
+      this(prefix, new CodecCache(encoder, decoder, writerFor(kind)));
+   }
+
+   private static CacheWriter writerFor(int kind) {
       CacheWriter writer;
       // Kind 1 and 2 each pick one fixed backend; any other value routes each key through
       // CacheRouter.
@@ -27,7 +31,7 @@ public final class KeyedCache implements Cache, CacheWriter {
          writer = new CacheRouter();
       }
 
-      this(prefix, new CodecCache(encoder, decoder, writer));
+      return writer;
    }
 
    public KeyedCache(KeyMapper mapper) {
