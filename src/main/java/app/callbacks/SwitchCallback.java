@@ -245,17 +245,16 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 AttachmentState attachment = (AttachmentState)argument;
                 Intrinsics.checkNotNullParameter(attachment, "it");
                 MessageInputViewModel vm = ((MessageInputFragment)receiver).createViewModel();
-                // The new list is built once from the state read here; every retry below installs
-                // this same list.
-                ArrayList attachments = new ArrayList();
                 MutableStateFlow mutableState = vm.mutableState;
-                attachments.addAll(((MessageInputUiState)mutableState.getValue()).attachments);
-                // Removes only the first element equal to attachment.
-                attachments.remove(attachment);
                 // retry until the state is swapped without a concurrent change
                 while(true){
                     Object value = mutableState.getValue();
                     MessageInputUiState messageInputUiState = (MessageInputUiState)value;
+                    // The new list is built from the state read on each attempt.
+                    ArrayList attachments = new ArrayList();
+                    attachments.addAll(messageInputUiState.attachments);
+                    // Removes only the first element equal to attachment.
+                    attachments.remove(attachment);
                     if(mutableState.compareAndSet(value, MessageInputUiState.copy$default(messageInputUiState, 0, false, false, null, null, null, null, attachments, false, null, 0.0f, null, false, false, false, 0xFEFF))){
                         break;
                     }
