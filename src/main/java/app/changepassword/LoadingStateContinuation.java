@@ -42,8 +42,8 @@ public final class LoadingStateContinuation extends SuspendLambda implements Fun
         // changed in the meantime.
         c2_2 stateFlow = this.viewModel.mutableState;
         Object value;
-        // mask 55 copies every field except isFormValid; retry until the compare-and-set succeeds
-        while (!stateFlow.k(value = stateFlow.getValue(), EditPasswordUiState.copy$default((EditPasswordUiState) value, isLoading, null, false, 55))) {}
+        // mask 31 copies every field except isLoading; retry until the compare-and-set succeeds
+        while (!stateFlow.k(value = stateFlow.getValue(), EditPasswordUiState.copy$default((EditPasswordUiState) value, false, null, isLoading, 31))) {}
         return Unit.INSTANCE;
     }
 }
