@@ -23,8 +23,8 @@ class ChatsPagingSource(val chatsRepo: ChatOperations, val type: String, val que
             } else {
                 chatsRepo.repository.searchChatRecipients(query, page, 30)
             }
-            // No next key once page equals pageCount, e.g. page 2 of 5 gives 3.
-            val nextPage = if(pagedResp.pageCount == pagedResp.page) null else pagedResp.page + 1
+            // No next key once page reaches pageCount, e.g. page 2 of 5 gives 3.
+            val nextPage = if(pagedResp.page >= pagedResp.pageCount) null else pagedResp.page + 1
             return LoadResult.Page(data = pagedResp.resources, prevKey = null, nextKey = nextPage, itemsBefore = LoadResult.Page.COUNT_UNDEFINED, itemsAfter = LoadResult.Page.COUNT_UNDEFINED)
         } catch (e: Exception) {
             return LoadResult.Error(e)
