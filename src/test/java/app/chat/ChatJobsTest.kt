@@ -355,6 +355,21 @@ class ChatJobsTest {
     }
 
     @Test
+    fun aMessageArrivingWhileTheConversationIsSearchedShowsInTheResults() {
+        val main = openChats(socket = true)
+        val chat = openChat(main, "Bob Brown")
+        assertTrue(waitShown { row(main, "Yes, see you at noon.") != null })
+        val search = util.UiUtils.findToolbar(chat)!!.menu.findItem(R.id.action_search)
+        search.expandActionView()
+        shadowOf(Looper.getMainLooper()).idle()
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("noon", false)
+        assertTrue(waitShown { row(main, "Yes, see you at noon.") != null && row(main, "Are we still on for lunch?") == null })
+        // The arriving message reloads the search results from a new paging source.
+        api.server.state.receive(BOB, "Make it half past noon?", null)
+        assertTrue(waitShown { row(main, "Make it half past noon?") != null && row(main, "Yes, see you at noon.") != null })
+    }
+
+    @Test
     fun searchFindsChatsAndMessagesAndOpensTheChat() {
         // East of UTC (close() restores the zone); a message late in the evening in New York, the next day in UTC.
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))

@@ -90,16 +90,20 @@ class ChatMessagesViewModel(
             hasInput = hasFilter
             val repo = chatsRepo
             val pagingFlow = if (hasFilter) {
-                val source = SearchMessagesPagingSource(
-                    chatId,
-                    inputText.value,
-                    dateRangeState.value.startPeriod,
-                    dateRangeState.value.endPeriod,
-                    repo
-                )
+                val startPeriod = dateRangeState.value.startPeriod
+                val endPeriod = dateRangeState.value.endPeriod
+                val source = {
+                    SearchMessagesPagingSource(
+                        chatId,
+                        query,
+                        startPeriod,
+                        endPeriod,
+                        repo
+                    )
+                }
                 // Search pages come from the paging source alone, with no remote mediator. An
                 // empty page is emitted first.
-                Pager(PagingConfig(pageSize = 30)) { source }.flow
+                Pager(PagingConfig(pageSize = 30)) { source() }.flow
                     .onStart(BackgroundCollector())
                     .cachedIn(viewModelScope)
             } else {
