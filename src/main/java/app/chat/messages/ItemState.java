@@ -234,7 +234,8 @@ public final class ItemState extends ChatListItem {
         result = ((result) + this.time.hashCode()) * 31;
         Media media = this.media;
         result = (result + (media == null ? 0 : media.hashCode())) * 31;
-        result = ((result) + this.mediaName.hashCode()) * 31;
+        String mediaName = this.mediaName;
+        result = (result + (mediaName != null ? mediaName.hashCode() : 0)) * 31;
         String mediaExtension = this.mediaExtension;
         result = (result + (mediaExtension != null ? mediaExtension.hashCode() : 0)) * 31;
         result = ((result) + this.mediaSize.hashCode()) * 31;
