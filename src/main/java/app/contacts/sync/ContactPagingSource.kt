@@ -25,7 +25,7 @@ class ContactPagingSource(
       val contactsResp = contactRepo.searchContacts(query.orEmpty(), null, page, 30)
 
       // The last page has no following key.
-      val nextKey = if (contactsResp.pageCount == contactsResp.page) null else contactsResp.page + 1
+      val nextKey = if (contactsResp.page >= contactsResp.pageCount) null else contactsResp.page + 1
 
       // With a null previous key, this source never loads backwards.
       return LoadResult.Page(contactsResp.resources, null, nextKey)
