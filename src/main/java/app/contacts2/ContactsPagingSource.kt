@@ -34,7 +34,7 @@ class ContactsPagingSource(
 
             LoadResult.Page(
                 data = response.resources,
-                prevKey = null, nextKey = if (response.pageCount==response.page){
+                prevKey = null, nextKey = if (response.pageCount<=response.page){
                     null
                 }else{
                     response.page + 1
