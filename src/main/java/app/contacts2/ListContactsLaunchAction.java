@@ -30,9 +30,9 @@ public final class ListContactsLaunchAction extends SuspendLambda implements Fun
     public final Object invoke(Object obj, Object obj2) {
         ke.z_2 coroutineScope = (ke.z_2) obj;
         Continuation continuation = (Continuation) obj2;
-        ListContactsLaunchAction listContactsLaunchAction = (ListContactsLaunchAction) n(coroutineScope, continuation);
+        ListContactsLaunchAction listContactsLaunchAction = (ListContactsLaunchAction) create(coroutineScope, continuation);
         Unit unit = Unit.INSTANCE;
-        listContactsLaunchAction.r(unit);
+        listContactsLaunchAction.invokeSuspend(unit);
         return unit;
     }
 
