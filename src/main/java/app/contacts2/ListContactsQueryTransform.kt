@@ -6,6 +6,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
@@ -24,7 +25,9 @@ class ListContactsQueryTransform(
             collector.emitAll(viewModel.pagedContacts)
         } else {
             val factory = ListContactsViewModelLambda(viewModel, 1) as () -> PagingSource<Int, Any>
-            collector.emitAll(Pager(PagingConfig(30), pagingSourceFactory = factory).flow.cachedIn(viewModel.viewModelScope))
+            coroutineScope {
+                collector.emitAll(Pager(PagingConfig(30), pagingSourceFactory = factory).flow.cachedIn(this))
+            }
         }
     }
 }
