@@ -172,14 +172,14 @@ internal class ResumableLambda(
                 val chat = second as Chat
                 // The chat is copied into both the top-level state and its chatSub, so the two
                 // stay consistent in the stored value.
-                val updated = state.copy(chat, state.chatSub.copy(chat))
+                var updated: ContactState
                 val stateFlow = (receiver as ChatViewModel).state
                 var current: ContactState
-                // Retries compareAndSet until it succeeds. updated was built from the state
-                // argument, not from current, so whatever value was stored in between is replaced
-                // by updated.
+                // Retries compareAndSet until it succeeds. updated is rebuilt from current on each
+                // attempt, so fields stored in between are kept.
                 do {
                     current = stateFlow.value
+                    updated = current.copy(chat, current.chatSub.copy(chat))
                 } while (!stateFlow.compareAndSet(current, updated))
                 return updated
             }
