@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.map
 
 internal suspend fun EditCustomFieldFragment.EditCustomFieldValuesCollector() {
     // Only a changed result reaches the launcher; equal consecutive results are dropped.
-    createViewModel().uiState.map { stateVM -> stateVM.result }.distinctUntilChanged()
+    createViewModel().uiState.map { stateVM -> stateVM.saveResult }.distinctUntilChanged()
         .collectLatest(SaveResultCollector(this, null) as suspend (Any?) -> Unit)
 }
