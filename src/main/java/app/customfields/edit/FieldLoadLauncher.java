@@ -24,7 +24,7 @@ public final class FieldLoadLauncher extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FieldLoadLauncher) n((ke.z_2) obj, (Continuation) obj2)).r(Unit.INSTANCE);
+        return ((FieldLoadLauncher) create((ke.z_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class FieldLoadLauncher extends SuspendLambda implements Function2<
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ke.z_2 coroutineScope = (ke.z_2) this.scope;
-        // Neither start is awaited, so r returns as soon as both are launched, and the state and
+        // Neither start is awaited, so invokeSuspend returns as soon as both are launched, and the state and
         // values collectors run side by side.
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditCustomFieldStateCollector(this.fragment, null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EditCustomFieldValuesCollector(this.fragment, null));
