@@ -4,6 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.contacts3.ScheduledMessageDao;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,6 +31,10 @@ public final class ScheduleClearCallable implements Callable<Integer> {
             dao.database.setTransactionSuccessful();
             return deleted;
         } finally {
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+            }
             dao.database.endTransaction();
         }
     }
