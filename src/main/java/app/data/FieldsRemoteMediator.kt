@@ -49,14 +49,13 @@ class FieldsRemoteMediator(val fieldsRepo: FieldsRepository) : RemoteMediator<In
                 FieldsPageSaver(loadType, this, response).invokeSuspend()
             }
 
-            // A refresh loads initialLoadSize items, which spans several pages.
+            // A refresh loads one page of pageSize items, like an append.
             nextKey = if (endOfPaginationReached) {
                 null
             } else {
                 when (loadType) {
-                    // With pageSize 30 and the default initialLoadSize of 90, refreshing page 1
-                    // gives 1 + 90/30 = 4.
-                    LoadType.REFRESH -> response.page + state.config.initialLoadSize / state.config.pageSize
+                    // Refreshing page 1 gives 2.
+                    LoadType.REFRESH -> response.page + 1
                     else -> response.page + 1
                 }
             }
