@@ -81,7 +81,7 @@ class UserRepository(
             user.lastName,
             user.phone,
             user.email,
-            user.timezone?.id.toString()
+            user.timezone?.id?.toString()
         )
         // A null username in user keeps the stored one.
         repository.userFlow().first()?.let {

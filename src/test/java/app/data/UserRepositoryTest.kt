@@ -2,6 +2,7 @@ package app.data
 
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
+import com.obbefen.app.core.entity.AuthUser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,5 +44,16 @@ class UserRepositoryTest {
             assertEquals("Invalid username or password", e.message())
         }
         assertNull(AppServices.authRepository.userFlow().first())
+    }
+
+    @Test
+    fun aProfileSavedWithoutATimezoneKeepsTheAccountsTimezone() = runBlocking {
+        val users = AppServices.getUserRepository(api.context)
+        users.signIn("demo", "demo1234", "", "")
+        users.updateProfile(AuthUser(1, "demo", "Dora", "Demo", "demo@example.com", "+12015100001", null))
+
+        val demo = api.server.state.users.values.first { it.get("username").asString == "demo" }
+        assertEquals("Dora", demo.get("firstName").asString)
+        assertEquals("1", demo.get("timezone").asString)
     }
 }
