@@ -407,9 +407,9 @@ class ItemRowBinding private constructor(view: View, os: Array<Any?>) : CardDeta
             if (marginView.layoutParams is ViewGroup.MarginLayoutParams) {
                 val params = marginView.layoutParams as ViewGroup.MarginLayoutParams
                 // toInt truncates toward zero, so 5.9 px becomes 5.
-                val endMargin = if (marginEnd != null) marginEnd.toInt() else params.marginStart
-                // The computed value goes into the right-margin slot of setMargins.
-                params.setMargins(params.leftMargin, params.topMargin, endMargin, params.bottomMargin)
+                val endMargin = if (marginEnd != null) marginEnd.toInt() else params.marginEnd
+                // The computed value goes into the relative end margin.
+                params.marginEnd = endMargin
                 marginView.requestLayout()
             }
         }
