@@ -347,7 +347,7 @@ class DispatchRunnable : Runnable {
                 }
 
                 for (textView in textViews) {
-                    val term: String = selectableBinder.searchQuery ?: "".trim()
+                    val term: String = (selectableBinder.searchQuery ?: "").trim()
                     val highlightColor = ContextColors.getColor(textView.context, R.color.yellow1)
                     val builder = SpannableStringBuilder(textView.text)
                     val matcher: Matcher = try {
