@@ -59,7 +59,7 @@ public final class MediaSerializer implements GeneratedSerializer {
         i_2.o("decoder", decoder);
         final PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = descriptor;
         final CompositeDecoder beginStructure = decoder.beginStructure(pluginGeneratedSerialDescriptor);
-        beginStructure.u();
+        beginStructure.decodeSequentially();
         String str = null;
         String str2 = null;
         boolean z = true;
