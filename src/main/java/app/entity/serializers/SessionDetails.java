@@ -45,7 +45,7 @@ public final class SessionDetails {
 
     @Override
     public final int hashCode() {
-        int sessionHash = this.session.hashCode();
+        int sessionHash = this.session == null ? 0 : this.session.hashCode();
         int statHash = this.sessionStat.hashCode();
         // Fields fold with multiplier 31. For example, sessionHash 1 and statHash 2 give (1*31 +
         // 2)*31 = 1023, to which the messages hash is added. A null totalCost adds nothing.
