@@ -71,9 +71,10 @@ public final class ContactListStateUpdater extends SuspendLambda implements Func
                 User user2 = contactList.getUser();
                 String firstName = user2 != null ? user2.getFirstName() : null;
                 User user3 = contactList.getUser();
-                // Missing name parts become the text "null". For example, a first name of "Ann"
-                // with no last name gives "Ann null", and no user at all gives "null null".
-                String concat = firstName + " " + (user3 != null ? user3.getLastName() : null);
+                String lastName = user3 != null ? user3.getLastName() : null;
+                // Missing name parts are left out. For example, a first name of "Ann"
+                // with no last name gives "Ann", and no user at all gives "".
+                String concat = ((firstName != null ? firstName : "") + " " + (lastName != null ? lastName : "")).trim();
                 Avatar avatar = contactList.getAvatar();
                 String href = avatar != null ? avatar.getHref() : null;
                 // With no avatar the href becomes "", an absolute href is kept as is, and a
