@@ -71,7 +71,7 @@ public final class SharedByTextUpdater extends SuspendLambda implements Function
             // Bold every case-insensitive occurrence of the sharer's name in the text
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
             // Flag 2 is Pattern.CASE_INSENSITIVE, so "ann" also matches "Ann".
-            Pattern compile = Pattern.compile(str.replace("+", ""), 2);
+            Pattern compile = Pattern.compile(Pattern.quote(str.replace("+", "")), 2);
             Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(spannableStringBuilder);
             Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
