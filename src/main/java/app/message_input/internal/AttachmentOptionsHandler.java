@@ -108,16 +108,18 @@ public final class AttachmentOptionsHandler extends kotlin.jvm.internal.Lambda i
                             AttachmentState attachmentState = new AttachmentState(resource, localFilePath, str2, size);
                             // This is a fresh list with the current attachments plus the new one,
                             // so the list inside the existing state is not modified.
-                            ArrayList list = new ArrayList<>();
+                            ArrayList list;
                             MutableStateFlow mutableState = createViewModel.mutableState;
-                            list.addAll(((MessageInputUiState) mutableState.getValue()).attachments);
-                            list.add(attachmentState);
                             Object value;
                             // Retries until the new attachment list is stored without a concurrent change in between.
-                            while (!mutableState.compareAndSet(value = mutableState.getValue(),
+                            do {
+                                value = mutableState.getValue();
+                                list = new ArrayList<>();
+                                list.addAll(((MessageInputUiState) value).attachments);
+                                list.add(attachmentState);
+                            } while (!mutableState.compareAndSet(value,
                                     MessageInputUiState.copy$default((MessageInputUiState) value, 0, false, false, null, null, null, null, list, false, null,
-                                    0.0F, null, false, false, false, 65279))) {
-                            }
+                                    0.0F, null, false, false, false, 65279)));
                         } else {
                             String join = " " + attachment.getLink() + " ";
                             Context requireContext = messageInputFragment.requireContext();
