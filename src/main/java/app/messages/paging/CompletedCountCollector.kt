@@ -8,9 +8,8 @@ class CompletedCountCollector(private val fragment: SchedulesPagerFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         fragment.getCompletedState().countFlow.collectWith {
-            // Tab 1 is renamed only while it is selected. Counts emitted at other times are not
-            // applied.
-            if (fragment.tabLayout.selectedTabPosition == 1) fragment.setTabName(1, "Sent Messages ($it)")
+            // Tab 1 is renamed on every emitted count, whichever tab is selected.
+            fragment.setTabName(1, "Sent Messages ($it)")
         }
     }
 }
