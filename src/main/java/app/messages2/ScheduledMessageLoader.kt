@@ -10,10 +10,11 @@ import com.obbefen.app.core.entity.Chat
 import com.obbefen.app.core.entity.Contact
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.ScheduledMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 suspend fun ScheduleRepository.ScheduledMessageLoader(scheduleId: Int): Result<ScheduleDetails>  {
-        // Any exception, including a failed cast or a null result, is returned as an ErrorResult
+        // Any exception other than cancellation, including a failed cast or a null result, is returned as an ErrorResult
         // instead of being thrown.
         try {
             // The source kind selects which loader runs on the source's dispatcher
@@ -61,6 +62,8 @@ suspend fun ScheduleRepository.ScheduledMessageLoader(scheduleId: Int): Result<S
             )
 
             return SuccessResult(scheduleDetails)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return ErrorResult(null, e)
         }
