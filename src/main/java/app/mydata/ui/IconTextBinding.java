@@ -97,10 +97,13 @@ public final class IconTextBinding extends AbstractIconTextBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object obj) {
-        // Any value that is not a DataUsageModel throws ClassCastException. Null passes and leads
-        // to no icon and an empty title.
-        setDataModel((DataUsageModel) obj);
-        return true;
+        // For the model id, any value that is not a DataUsageModel throws ClassCastException. Null
+        // passes and leads to no icon and an empty title. Other ids are not handled here.
+        if (40 == variableId) {
+            setDataModel((DataUsageModel) obj);
+            return true;
+        }
+        return false;
     }
 
     @Override
