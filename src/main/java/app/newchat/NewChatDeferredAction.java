@@ -67,8 +67,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 int i3 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // listIds holds comma-separated integers, for example "3,7" → [3, 7].
-                // Integer.parseInt throws on any piece that is not a plain integer, including one
-                // with spaces.
+                // Each piece is trimmed, and any piece that is not a plain integer is ignored.
                 String str = newChatFragment.getArgs().listIds;
                 if (str != null) {
                     Iterable iterable = kotlin.text.StringsKt.split(str, new String[]{","}, false, 0);
@@ -77,7 +76,10 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
-                        arrayList.add(Integer.valueOf(Integer.parseInt((String) it.next())));
+                        Integer listId = kotlin.text.StringsKt.toIntOrNull(((String) it.next()).trim());
+                        if (listId != null) {
+                            arrayList.add(listId);
+                        }
                     }
                     RecipientSelectionViewModel recipientSelectionViewModel = newChatFragment.getRecipientViewModel();
                     // Lists and contacts are launched as separate jobs on Dispatchers.getIO(). Either
@@ -93,7 +95,10 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                     ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
-                        arrayList2.add(Integer.valueOf(Integer.parseInt((String) it2.next())));
+                        Integer contactId = kotlin.text.StringsKt.toIntOrNull(((String) it2.next()).trim());
+                        if (contactId != null) {
+                            arrayList2.add(contactId);
+                        }
                     }
                     RecipientSelectionViewModel recipientSelectionViewModel2 = newChatFragment.getRecipientViewModel();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(recipientSelectionViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ContactsLoadJob(recipientSelectionViewModel2, arrayList2, null));
