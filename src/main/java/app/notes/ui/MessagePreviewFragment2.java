@@ -97,4 +97,14 @@ public final class MessagePreviewFragment2 extends Fragment {
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
+
+    @Override
+    public void onDestroyView() {
+        RecyclerBinding recyclerBinding = this.binding;
+        if (recyclerBinding != null) {
+            recyclerBinding.recyclerView.setAdapter(null);
+        }
+        this.binding = null;
+        super.onDestroyView();
+    }
 }
