@@ -33,6 +33,7 @@ public abstract class PagerFragment extends BaseFragment {
     public MainBinding binding;
     public final Lazy viewModel;
     public final TabLayout.OnTabSelectedListener pageChangeCallback;
+    private Runnable pendingSelection;
 
     public PagerFragment() {
         // The view model is resolved lazily on the first getValue call and built by
@@ -124,9 +125,9 @@ public abstract class PagerFragment extends BaseFragment {
             if (view != null) {
                 Handler handler = view.getHandler();
                 if (handler != null) {
-                    // A null token removes every pending callback and message on this handler.
-                    // Tasks posted earlier therefore cannot run after binding is cleared.
-                    handler.removeCallbacksAndMessages(null);
+                    // Removes the selection update last posted by updateSelection.
+                    // That update therefore cannot run after binding is cleared.
+                    handler.removeCallbacks(pendingSelection);
                 }
             }
         }
@@ -181,14 +182,15 @@ public abstract class PagerFragment extends BaseFragment {
         Intrinsics.checkNotNull(mainBinding);
         // Queued on the bottom button rather than run inline: it shows the selection text and is
         // enabled only when z is true.
-        mainBinding.button.post(() -> {
+        pendingSelection = () -> {
             MainBinding current = this.binding;
             if (current != null) {
                 current.button.setVisibility(View.VISIBLE);
                 current.button.setText(tab);
                 current.button.setEnabled(z);
             }
-        });
+        };
+        mainBinding.button.post(pendingSelection);
     }
 
     /**
