@@ -126,6 +126,9 @@ public final class UnsubContactAdapter extends SelectableAdapter {
 
             // Kind 0 sends the contact to clickListener when the footer is tapped.
             cardContactBinding.footerView.setOnClickListener(new UnsubClickListener(this, 0, contact));
+        } else {
+            cardContactBinding.setShowFooter(false);
+            cardContactBinding.footerView.setOnClickListener(null);
         }
 
         // Long clicks are cleared on every bind, so these rows never react to them.
