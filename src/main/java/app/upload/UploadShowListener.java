@@ -32,6 +32,11 @@ public final class UploadShowListener implements DialogInterface.OnShowListener 
             return;
         }
         UploadViewModel uploadViewModel = uploadFileDialogFragment.getViewModel();
+        // The upload is started only once for the view model, so showing the dialog again
+        // does not start it again.
+        if (uploadViewModel.uploadJob != null) {
+            return;
+        }
         UploadFile createUploadFile = AppUtils.createUploadFile(context, new File(str));
         // The byte length goes to the progress updater. A missing file yields 0 from
         // File.length().
