@@ -10,7 +10,7 @@ public final class NamedValue {
     * This constructor always leaves tag null; only name is set.
     */
    public NamedValue(String name) {
-      ParamChecks.requireParam("name", null);
+      ParamChecks.requireParam("name", name);
       this.tag = null;
       this.name = name;
    }
