@@ -132,11 +132,15 @@ public final class EditNoteFragment extends BaseFragment {
             UiHelpers.setVerticalInset(textInputLayout, padding, padding);
         } else {
             // Once laid out, the same padding is worked out from the measured height.
-            inputLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                NoteInputBinding laidOut = this.binding;
-                if (laidOut != null) {
-                    int inset = (v.getHeight() / laidOut.noteInput.getLineCount() - UiHelpers.dpToPx(this, 20.0F, false)) / 2;
-                    UiHelpers.setVerticalInset(laidOut.noteInputLayout, inset, inset);
+            inputLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    NoteInputBinding laidOut = EditNoteFragment.this.binding;
+                    if (laidOut != null) {
+                        int inset = (v.getHeight() / laidOut.noteInput.getLineCount() - UiHelpers.dpToPx(EditNoteFragment.this, 20.0F, false)) / 2;
+                        UiHelpers.setVerticalInset(laidOut.noteInputLayout, inset, inset);
+                    }
                 }
             });
         }
