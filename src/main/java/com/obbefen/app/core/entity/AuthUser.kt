@@ -44,14 +44,15 @@ data class AuthUser(
                 }
 
     val balanceString: String
-        get() =
+        get() = balance?.let { value ->
             NumberFormat.getCurrencyInstance(Locale.US).apply {
                 // The currency id must be a valid ISO 4217 code or getInstance throws. Without
                 // one, US-locale formatting keeps dollars.
                 this@AuthUser.currency?.id?.let {
                     this.currency = JavaCurrency.getInstance(it)
                 }
-            }.format(balance)
+            }.format(value)
+        } ?: ""
 
     /**
      * Keyed on id, so each user keeps the same colour across sessions.
