@@ -11,8 +11,8 @@ import kotlinx.serialization.Serializable
 data class Timezone(
     val id: Int,
     val name: String? = null,
-    val area: String?,
-    val dst: Int?,
-    val offset: Int?,
-    val timezone: String?,
+    val area: String? = null,
+    val dst: Int? = null,
+    val offset: Int? = null,
+    val timezone: String? = null,
 )
