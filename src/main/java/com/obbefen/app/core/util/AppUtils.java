@@ -70,8 +70,16 @@ public final class AppUtils {
     public static void copyUriToFile(Context getImage, Uri uri, File file) {
         try {
             InputStream openInputStream = getImage.getContentResolver().openInputStream(uri);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            if (openInputStream != null) {
+            FileOutputStream fileOutputStream;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+            } catch (Throwable e) {
+                CloseableKt.closeFinally(openInputStream, e);
+                throw e;
+            }
+            if (openInputStream == null) {
+                fileOutputStream.close();
+            } else {
                 try {
                     try {
                         byte[] bArr = new byte[4096];
@@ -135,7 +143,7 @@ public final class AppUtils {
                 regionCode = phoneNumberUtil.getRegionCodeForNumber(phoneNumber);
                 // When the number maps to no single region, the main region of its calling code is
                 // used instead.
-                if (regionCode.length() == 0) {
+                if (regionCode == null || regionCode.length() == 0) {
                     regionCode = phoneNumberUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode());
                 }
             }
