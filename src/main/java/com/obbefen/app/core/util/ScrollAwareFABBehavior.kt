@@ -17,6 +17,21 @@ class ScrollAwareFABBehavior(context: Context, attrs: AttributeSet?) :
 
     val interpolator: LinearInterpolator = LinearInterpolator()
 
+    private var scrollDy: Int = 0
+
+    override fun onNestedPreScroll(
+        coordinatorLayout: CoordinatorLayout,
+        child: FloatingActionButton,
+        target: View,
+        dx: Int,
+        dy: Int,
+        consumed: IntArray,
+        type: Int
+    ) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)
+        if (dy != 0) scrollDy = dy
+    }
+
     override fun onStopNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: FloatingActionButton,
@@ -26,7 +41,7 @@ class ScrollAwareFABBehavior(context: Context, attrs: AttributeSet?) :
         // This is called when the scroll stops like when releasing from scroll.
         // A positive value moves the button below the bottom edge, a negative one brings it back.
         when {
-            type > 0 -> {
+            scrollDy > 0 -> {
                 // This cast requires the FAB to be a direct CoordinatorLayout child.
                 with((child.layoutParams as CoordinatorLayout.LayoutParams)) {
                     child.animate()
@@ -38,7 +53,7 @@ class ScrollAwareFABBehavior(context: Context, attrs: AttributeSet?) :
                         .start()
                 }
             }
-            type < 0 -> {
+            scrollDy < 0 -> {
                 child.animate()
                     .translationY(0f)
                     .setInterpolator(interpolator)
