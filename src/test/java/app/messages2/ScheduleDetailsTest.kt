@@ -70,6 +70,23 @@ class ScheduleDetailsTest {
     }
 
     @Test
+    fun aPlainTextOf160CharactersIsOnePart() {
+        val text = "Dentist on Friday at nine".padEnd(160, '.')
+        runBlocking {
+            AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
+                text = text, templateId = null, sendingDateTime = "2030-01-02 09:00:00",
+                sendingTimezone = "America/New_York", phones = listOf("+12015101004"), partsCount = null, referenceId = null,
+                from = null, rrule = null, localCountry = null, destination = null,
+            ), null)
+        }
+        val id = runBlocking { AppServices.getScheduledMessageRepository(api.context).scheduledApi.getActiveSchedules(1, 30) }
+            .resources.first { it.parameters?.text == text }.id
+
+        val state = loaded(viewModel(id))
+        assertTrue(state.charactersCount, state.charactersCount.startsWith("Characters: 160/919 | Parts: 1/6 "))
+    }
+
+    @Test
     fun aMissingScheduleKeepsTheErrorAndHidesThePlaceholder() {
         val state = loaded(viewModel(987654))
         assertTrue(state.loadingResult.isError)

@@ -38,7 +38,7 @@ class SmsUtil {
 
         @JvmStatic
         private fun getLinesBreakCharactersCount(s: String): Int {
-            // Counts €, ^, ~, |, {, }, [ and ]. measure adds each one a second time.
+            // Counts €, ^, ~, |, {, }, [ and ]. measure adds each one a second time for plain text.
             if (!TextUtils.isEmpty(s)) {
                 val m: Matcher = Pattern.compile("[€^~|{}\\[\\]]").matcher(s)
                 var count = 0
@@ -96,16 +96,16 @@ class SmsUtil {
             var count: Int = cleanedText.length
             val linesBreakCharacters: Int = getLinesBreakCharactersCount(cleanedText)
 
-            count += linesBreakCharacters
+            if (!type.isUnicode) count += linesBreakCharacters
 
             // Plain text gives 6 * 153 + 1 = 919, and Unicode gives 6 * 67 + 1 = 403.
             val maxCount: Int = type.maxParts * type.messageCount + 1
 
             var part = 1
-            if (count > type.messageCount) {
-                // For 200 plain-text characters this gives 200 / 153 + 1 = 2 parts, and count
+            if (count > type.singleMessageCount) {
+                // For 200 plain-text characters this gives (200 + 152) / 153 = 2 parts, and count
                 // stays 200.
-                part = (count / type.messageCount) + 1
+                part = (count + type.messageCount - 1) / type.messageCount
                 while (count > (part * type.messageCount))
                     count -= count
 
@@ -114,7 +114,7 @@ class SmsUtil {
                 if (count == 0 || part > type.maxParts) {
                     part = 1
                     if (count > type.singleMessageCount) {
-                        part = (count / type.messageCount) + 1
+                        part = (count + type.messageCount - 1) / type.messageCount
                         val excess = count % type.messageCount
                         if (excess > 0) count = excess
                         else count = type.messageCount
