@@ -202,6 +202,10 @@ public final class GetImage extends AppCompatActivity {
                     if (getPackageManager().resolveActivity(intent3, 65536) != null) {
                         intent = intent3;
                     }
+                    if (intent == null) {
+                        finishWithError(null);
+                        return;
+                    }
                     ActivityResultLauncher<Intent> activityResultLauncher = this.cameraLauncher;
                     activityResultLauncher.launch(intent);
                     return;

@@ -64,6 +64,14 @@ class GetImageTest {
     }
 
     @Test
+    fun theCameraWithNoCameraAppFinishesCancelled() {
+        // No app on the device handles image capture.
+        val activity = start("action_from_camera")
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
     fun anUnknownActionFinishesAtOnce() {
         val activity = start("action_unknown")
         assertTrue(activity.isFinishing)
