@@ -103,7 +103,7 @@ public final class SenderFragment extends BaseSearchFragment<SenderItem> {
             int index = iterator.nextInt();
             ContactsBinding listBinding1 = this.binding;
             AppUtils.checkNotNull(listBinding1);
-            listBinding1.recyclerView.removeItemDecorationAt(index);
+            listBinding1.recyclerView.removeItemDecorationAt(0);
         }
         ContactsBinding listBinding2 = this.binding;
         AppUtils.checkNotNull(listBinding2);
