@@ -38,10 +38,10 @@ public class MapDeserializerDoubleAsIntFix implements JsonDeserializer<Map<Strin
                 return jsonPrimitive.getAsString();
             } else if(jsonPrimitive.isNumber()){
                 // Whole numbers become Integer or Long. 3.0 gives Integer 3. 3000000000.0 fails
-                // the int check and gives Long. 3.5 ceils to 4.0, matches neither, and stays
+                // the int check and gives Long. 3.5 or -3.5 matches neither, and stays
                 // Double.
                 double value = jsonPrimitive.getAsNumber().doubleValue();
-                double correctedValue = Math.ceil(value);
+                double correctedValue = value;
                 if (correctedValue == jsonPrimitive.getAsNumber().intValue()) {
                     return jsonPrimitive.getAsNumber().intValue();
                 }
