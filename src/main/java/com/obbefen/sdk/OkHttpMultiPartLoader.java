@@ -41,6 +41,11 @@ public class OkHttpMultiPartLoader {
         builder.setWriteTimeout$okhttp(okhttp3.internal.Util.checkDuration("timeout", defaultTimeOutSeconds, timeUnit));
     }
 
+    private static MediaType guessMediaType(String filename) {
+        String contentType = URLConnection.guessContentTypeFromName(filename);
+        return MediaType.parse(contentType != null ? contentType : "application/octet-stream");
+    }
+
     private OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         applyTimeOutsForBuilder(builder);
@@ -67,7 +72,7 @@ public class OkHttpMultiPartLoader {
             if (progressCallback != null) {
                 activeFileProgressRequestBody = new FileProgressRequestBody.Builder()
                         .setType(FileProgressRequestBody.FORM)
-                        .addFormDataPart(type, filename, FileProgressRequestBody.FileRequestBody.createBody(MediaType.parse(URLConnection.guessContentTypeFromName(filename)), inputFile))
+                        .addFormDataPart(type, filename, FileProgressRequestBody.FileRequestBody.createBody(guessMediaType(filename), inputFile))
                         .build();
 
                 activeFileProgressRequestBody.setProgressCallback(new ProgressCallback() {
@@ -85,7 +90,7 @@ public class OkHttpMultiPartLoader {
             } else {
                 MultipartBody.Builder builder = new MultipartBody.Builder();
                 builder.setType(MultipartBody.FORM);
-                builder.addPart(MultipartBody.Part.createFormData(type, filename, RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(filename)), inputFile)));
+                builder.addPart(MultipartBody.Part.createFormData(type, filename, RequestBody.create(guessMediaType(filename), inputFile)));
                 reqBody = builder.build();
             }
 
