@@ -45,7 +45,7 @@ public class Util {
      * Anchored at both ends, so one character outside the set makes isUnicode true for the whole
      * text.
      */
-    public static final String GSM_CHARACTERS_REGEX = "^[A-Za-z0-9 \\r\\n@\u00a3$\u00a5\u00e8\u00e9\u00f9\u00ec\u00f2\u00c7\u00d8\u00f8\u00c5\u00e5\u2019\u0394_\u03a6\u0393\u039b\u03a9\u03a0\u03a8\u03a3\u0398\u039e\u00c6\u00e6\u00df\u00c9!\"#$%&amp;amp;'()*+,\u00f5\u00e7`\u2019\u00b4\u2018\u2019\u2032\u2033\u201c\u2013\u2011\u2212\u2014\u4e00\u00ab\u00bb\u201d\uff01\uff1a\u2022\u00ae\u03bf\u03ba\\-./:;&amp;lt;=&amp;gt;?\u00a1\u00c4\u00d6\u00d1\u00dc\u00a7\u00bf\u00e4\u00f6\u00f1\u00fc\u00e0^{}\\\\\\[~\\]|\u20ac]*$";
+    public static final String GSM_CHARACTERS_REGEX = "^[A-Za-z0-9 \\r\\n@\u00a3$\u00a5\u00e8\u00e9\u00f9\u00ec\u00f2\u00c7\u00d8\u00f8\u00c5\u00e5\u2019\u0394_\u03a6\u0393\u039b\u03a9\u03a0\u03a8\u03a3\u0398\u039e\u00c6\u00e6\u00df\u00c9!\"#$%&'()*+,\u00f5\u00e7`\u2019\u00b4\u2018\u2019\u2032\u2033\u201c\u2013\u2011\u2212\u2014\u4e00\u00ab\u00bb\u201d\uff01\uff1a\u2022\u00ae\u03bf\u03ba\\-./:;<=>?\u00a1\u00c4\u00d6\u00d1\u00dc\u00a7\u00bf\u00e4\u00f6\u00f1\u00fc\u00e0^{}\\\\\\[~\\]|\u20ac]*$";
     /**
      * An optional leading "+" followed by 8 to 15 digits, with no spaces or dashes. "+12345678"
      * matches, but "1234 5678" does not.

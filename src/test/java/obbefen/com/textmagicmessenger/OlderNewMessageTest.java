@@ -69,6 +69,23 @@ public class OlderNewMessageTest extends LegacyDataTestSupport {
             return shown.contains(text) && shown.contains("3 recipients"); });
     }
 
+    /** A text with angle brackets is plain GSM text: the counter reads Characters of 918, not Unicode. */
+    @Test
+    public void aTextWithAngleBracketsIsCountedAsPlainText() {
+        Activity main = closedAfterTest(Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup()).get();
+        tapRow(main, "New message");
+        Activity screen = closedAfterTest(Robolectric.buildActivity(StartNewChatActivity.class, nextStarted()).setup()).get();
+        ((EditText) screen.findViewById(R.id.conversationEditText)).setText("Gate <B> opens at 9");
+        View suggestions = screen.findViewById(R.id.recipientList);
+        ((EditText) screen.findViewById(R.id.recipientInput)).setText("Alice");
+        await("Alice's row", () -> { app.screens.Screens.INSTANCE.draw(screen); return shownText(suggestions, "Alice Adams") != null; });
+        View row = shownText(suggestions, "Alice Adams");
+        while (row.getParent() != suggestions) row = (View) row.getParent();
+        row.performClick();
+        TextView header = screen.findViewById(R.id.textViewCharsHeaderInfo);
+        await("the plain-text counter", () -> { app.screens.Screens.INSTANCE.draw(screen); return onScreen(header).toString().contains("Characters: 19/918"); });
+    }
+
     /** The recipients' chips drawn in the field, in order. */
     static List<String> chips(Activity screen) {
         app.screens.Screens.INSTANCE.draw(screen);

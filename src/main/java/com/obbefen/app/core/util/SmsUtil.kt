@@ -34,7 +34,7 @@ class SmsUtil {
          * switches to Unicode limits. The empty string matches.
          */
         private const val GSM_CHARACTERS_REGEX =
-            "^[A-Za-z0-9 \\r\\n@£$¥èéùìòÇØøÅå’Δ_ΦΓΛΩΠΨΣΘΞÆæßÉ!\"#$%&amp;amp;'()*+,õç`’´‘’′″“–‑−—一«»”！：•®οκ\\-./:;&amp;lt;=&amp;gt;?¡ÄÖÑÜ§¿äöñüà^{}\\\\\\[~\\]|€]*\$"
+            "^[A-Za-z0-9 \\r\\n@£$¥èéùìòÇØøÅå’Δ_ΦΓΛΩΠΨΣΘΞÆæßÉ!\"#$%&'()*+,õç`’´‘’′″“–‑−—一«»”！：•®οκ\\-./:;<=>?¡ÄÖÑÜ§¿äöñüà^{}\\\\\\[~\\]|€]*\$"
 
         @JvmStatic
         private fun getLinesBreakCharactersCount(s: String): Int {
