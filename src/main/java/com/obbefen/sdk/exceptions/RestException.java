@@ -45,6 +45,9 @@ public class RestException extends RuntimeException {
                 if (map.get("message") != null) {
                     message = String.valueOf(map.get("message"));
                 }
+                if (map.get("code") instanceof Number) {
+                    code = ((Number) map.get("code")).intValue();
+                }
                 Object errorsObject = map.get("errors");
                 if (errorsObject instanceof Map) {
                     Map<String, Object> errorsMap = (Map<String, Object>) errorsObject;
