@@ -103,10 +103,11 @@ public class TMAuthUser extends InstanceResource<RestClient> {
     }
 
     /**
-     * Unlike the other overloads, this one does not reset socialType. A social type set earlier
-     * still selects the OAuth path and the token check.
+     * Like the other credential overloads, this one resets socialType. A social type set earlier
+     * no longer selects the OAuth path and the token check.
      */
     public AuthResponse authUser(String username, String password) throws ResponseParsingException, RestException {
+        socialType = null;
         setUserName(username);
         setPassword(password);
         return authUser();
