@@ -60,9 +60,10 @@ public class TMBlockedContactsList extends ListResource<TMContact, RestClient> {
 
     @Override
     public String prepareServerRequest() {
-        // Anything put into parameters earlier is discarded here. The request then carries only
-        // page, limit and the current search parameters.
-        parameters.clear();
+        // Anything put into parameters earlier, except the order and its direction, is discarded
+        // here. The request then carries only page, limit, the order and the current search
+        // parameters.
+        parameters.keySet().retainAll(Arrays.asList("orderBy", "direction"));
         parameters.put("page", Integer.toString(page));
         parameters.put("limit", Integer.toString(limit));
 
