@@ -270,7 +270,11 @@ public class TMNewChatRecipient implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = value != null ? value.hashCode() : 0;
+        String possibleNumber = value;
+        if(possibleNumber != null && possibleNumber.startsWith("+")){
+            possibleNumber = possibleNumber.replace("+", "");
+        }
+        int result = possibleNumber != null ? possibleNumber.hashCode() : 0;
         result = 31 * result + (label != null ? label.hashCode() : 0);
         result = 31 * result + (countryName != null ? countryName.hashCode() : 0);
         result = 31 * result + (entityType != null ? entityType.hashCode() : 0);
