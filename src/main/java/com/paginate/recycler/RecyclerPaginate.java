@@ -148,7 +148,7 @@ public class RecyclerPaginate extends Paginate {
         } else {
             throw new IllegalStateException("LayoutManager needs to subclass LinearLayoutManager or StaggeredGridLayoutManager");
         }
-        if (totalItemCount == 0 && !immediate && !loadPageWhenListIsEmpty) {
+        if (totalItemCount - (isDisplayLoadingRow() ? 1 : 0) == 0 && !immediate && !loadPageWhenListIsEmpty) {
             return;
         }
         if (totalItemCount - visibleItemCount <= firstVisibleItemPosition + loadingTriggerThreshold || totalItemCount == 0) {
