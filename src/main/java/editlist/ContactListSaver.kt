@@ -39,7 +39,7 @@ class ContactListSaver(private val viewModel: EditListViewModel, @Suppress("UNUS
             val listId = (result.data as LocationResource?)?.id ?: viewModel.listId
             // The photo is only sent when the preview and the picked file agree
             if (listId >= 0 && (uri == null && uploadFile == null || uri != null && uploadFile != null)) {
-                (viewModel.stateFlow.value as EditListUiState).uploadFile.let { file ->
+                uploadFile.let { file ->
                     withContext(
                         viewModel.updateListAvatarUseCase.dispatcher
                     ) { FileUploader(file, viewModel.updateListAvatarUseCase, listId) }
