@@ -115,10 +115,10 @@ public class MaterialDividerDecoration extends ItemDecoration {
                 View nextChild = recyclerView.getChildAt(index + 1);
                 Intrinsics.checkNotNull(child);
                 onDrawDivider(recyclerView, child, nextChild);
-                // Insets keep piling up on each child until a divider is drawn. For example, with
-                // insetStart 16, two children without a divider give left = edgeStart + 32.
-                left += isRtl ? insetEnd : this.insetStart;
-                right -= isRtl ? this.insetStart : insetEnd;
+                // Insets are applied from the padded edges for each child. For example, with
+                // insetStart 16, every child gives left = edgeStart + 16.
+                left = edgeStart + (isRtl ? insetEnd : this.insetStart);
+                right = edgeEnd - (isRtl ? this.insetStart : insetEnd);
                 if (shouldDrawDivider(recyclerView, child)) {
                     RecyclerView.getDecoratedBoundsWithMarginsInt(child, rect);
                     // The divider fills the last dividerSize pixels of the decorated bounds and
