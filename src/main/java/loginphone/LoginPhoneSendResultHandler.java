@@ -71,9 +71,9 @@ public final class LoginPhoneSendResultHandler extends SuspendLambda implements 
                 if (errorHttpCode == null || errorHttpCode.intValue() != 428) {
                     Integer errorHttpCode2 = result.getErrorHttpCode();
                     if (errorHttpCode2 == null || errorHttpCode2.intValue() != 429) {
-                        // An error with a null message returns early. The dialog keeps whatever
-                        // the loading state left, including the hidden button.
-                        if (result.getErrorMessage() == null) {
+                        // Only a result that is not an error, such as the idle one, returns early.
+                        // An error without a message falls back to the generic string below.
+                        if (!result.isError()) {
                             return Unit.INSTANCE;
                         }
                         String errorMessage = result.getErrorMessage();
