@@ -50,6 +50,9 @@ public class BrowsableChatActivity extends Activity {
         @Override
         public void onError(AbstractBgTask task, String message, int errorCode) {
             App.showNewToast(message);
+            if (!BrowsableChatActivity.this.isFinishing()) {
+                openChats();
+            }
         }
     };
 
