@@ -490,6 +490,11 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
 
         @Override
         public void onError(AbstractBgTask task, String error, int status_code) {
+            hideProgressDialog();
+            if (contactItem != null) {
+                contactItem.setBlocked(!contactItem.getBlocked());
+                updateBlockState(contactItem.getBlocked());
+            }
             AppUtil.defaultDialogBehaviorOnServerError(error, status_code, ContactDetailsActivity.this);
         }
 
@@ -591,6 +596,11 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
         @Override
         public void onError(AbstractBgTask task, String error, int status_code) {
             if (!isFinishing()) {
+                hideProgressDialog();
+                // The switch was not toggled by the click, so it still shows the saved state.
+                if (contactItem != null) {
+                    contactItem.setFavorited(switchView.isChecked());
+                }
                 favoriteSection.setOnClickListener(clickListenerFavorite);
                 AppUtil.defaultDialogBehaviorOnServerError(error, status_code, ContactDetailsActivity.this);
             }
@@ -648,6 +658,7 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
         @Override
         public void onError(AbstractBgTask task, String error, int status_code) {
             // The cropped image is reverted so the header matches what the server still has.
+            hideProgressDialog();
             croppedImage.applyImageReset();
             AppUtil.defaultDialogBehaviorOnServerError(error, status_code, ContactDetailsActivity.this);
         }
@@ -967,7 +978,7 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
         if (!isFinishing() && contactItem != null) {
             // The values come from the server object, so this redraw replaces what the database
             // cursor drew.
-            setBaseContactData(contactItem.getFirstName(), contactItem.getLastName(), contactItem.getAvatarLink(), contactItem.getPhone(), contactItem.getCountry().getCountryName(), contactItem.getBlocked(), contactItem.isFavorite());
+            setBaseContactData(contactItem.getFirstName(), contactItem.getLastName(), contactItem.getAvatarLink(), contactItem.getPhone(), contactItem.getCountry() != null ? contactItem.getCountry().getCountryName() : null, contactItem.getBlocked(), contactItem.isFavorite());
             // Notes are fetched only for unblocked contacts.
             if (!contactItem.getBlocked())
                 NoteApi.getContactNotes(getParentId(), getBundleId(), contactItem.getId(), restClient, notesServerCallback);
@@ -1145,7 +1156,7 @@ public class ContactDetailsActivity extends BaseDetailsActivity {
                     // The count is shown immediately from the returned ids, before the save
                     // finishes. A null list shows "0 lists".
                     updateListSection(listsIds == null ? 0 : listsIds.size());
-                    setListsToContact(listsIds);
+                    setListsToContact(listsIds == null ? new ArrayList<Integer>() : listsIds);
                     // A list change saves through updateWithRefreshCallback, so the contact is
                     // reloaded from the server afterwards when offline-socket rules allow it.
                     isUseRefreshCallback = true;
