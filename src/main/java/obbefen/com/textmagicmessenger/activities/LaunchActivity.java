@@ -126,6 +126,7 @@ public class LaunchActivity extends Activity implements ApiCallManager {
 
     @Override
     public void onDestroy() {
+        Broadcaster.unregisterReceiver(receiver);
         closeAlertDialog();
         super.onDestroy();
     }
@@ -367,7 +368,7 @@ public class LaunchActivity extends Activity implements ApiCallManager {
                             }
                             switch (result) {
                                 case Connected: {
-                                    Dialogs.showMissingConnectionDialog(LaunchActivity.this, new DialogInterface.OnClickListener() {
+                                    alertDialog = Dialogs.showDefaultErrorDialog(LaunchActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             AppUtil.closeApp(LaunchActivity.this);
@@ -394,8 +395,8 @@ public class LaunchActivity extends Activity implements ApiCallManager {
     }
 
     private void showMissingNetworkDialog() {
-        // The receiver is removed on every exit. It removes itself on receipt, and the close
-        // button removes it before closing the app.
+        // The receiver is removed on every exit. It removes itself on receipt, the close
+        // button removes it before closing the app, and onDestroy removes it.
         Broadcaster.registerReceiver(receiver, new String[]{
                 "net_restored",
                 "retry_load"
