@@ -674,6 +674,7 @@ public class ListContactsActivity extends SearchSelectPaginationActivity<TMConta
                 prepareIteratorLoader();
             } catch (InvalidUserSessionException e) {
                 SessionModule.clearSessionDataAndNavigateToLogin(this);
+                return;
             }
         }
         // Both branches take the same field, so the flag only picks the callback below. Page 1
