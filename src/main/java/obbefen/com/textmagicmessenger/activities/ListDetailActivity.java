@@ -291,6 +291,10 @@ public class ListDetailActivity extends BaseDetailsActivity {
         @Override
         public void onError(AbstractBgTask abstractBgTask, String errorMessage, int errorCode) {
             if (!isFinishing()) {
+                hideProgressDialog();
+                if (list != null) {
+                    list.setFavorite(favoriteSwitchView.isChecked());
+                }
                 favoriteListSection.setOnClickListener(favoriteOnClickListener);
                 AppUtil.defaultDialogBehaviorOnServerError(errorMessage, errorCode, ListDetailActivity.this);
             }
@@ -520,6 +524,7 @@ public class ListDetailActivity extends BaseDetailsActivity {
         @Override
         public void onError(AbstractBgTask abstractBgTask, String errorMessage, int errorCode) {
             if (!isFinishing()) {
+                hideProgressDialog();
                 privateListSection.setOnClickListener(switchOnClickListener);
                 AppUtil.defaultDialogBehaviorOnServerError(errorMessage, errorCode, ListDetailActivity.this);
             }
@@ -685,6 +690,9 @@ public class ListDetailActivity extends BaseDetailsActivity {
                     @Override
                     public void onResult(Cursor data) {
                         // The activity takes ownership of this cursor; onDestroy closes it.
+                        if (listCursor != data) {
+                            DataBaseHelper.closeCursor(listCursor);
+                        }
                         listCursor = data;
                         setListDataFromCursor();
                     }
@@ -858,6 +866,7 @@ public class ListDetailActivity extends BaseDetailsActivity {
             // is checked before choosing a screen. Any count above zero opens the contact list;
             // otherwise contact selection opens.
             if (count == 0) {
+                DataBaseHelper.closeCursor(listCursor);
                 listCursor = ListsHelper.getListCursorJoined(listId);
                 if (!DataBaseHelper.isCursorEmpty(listCursor)) {
                     count = listCursor.getInt(listCursor.getColumnIndex("members"));
