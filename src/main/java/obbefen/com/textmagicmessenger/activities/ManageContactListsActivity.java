@@ -260,8 +260,11 @@ public class ManageContactListsActivity extends BackToolBarActivity implements I
 
     @Override
     public void onBackPressed() {
+        boolean isClosing = mode == DisplayMode.SELECTION;
         backPressedBehavior();
-        super.onBackPressed();
+        if (isClosing) {
+            super.onBackPressed();
+        }
     }
 
     @Override
