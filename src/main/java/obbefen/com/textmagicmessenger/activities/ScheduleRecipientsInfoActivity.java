@@ -336,6 +336,7 @@ public class ScheduleRecipientsInfoActivity extends SearchSelectActivity {
     private void hideMissingConnectionView() {
         if (missingConnectionView != null && missingConnectionView.getVisibility() != View.GONE) {
             missingConnectionView.setVisibility(View.GONE);
+            cardContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -444,7 +445,7 @@ public class ScheduleRecipientsInfoActivity extends SearchSelectActivity {
 
     private void showMissingConnectionView() {
 
-        // Also hides the recipient card. hideMissingConnectionView does not show it again.
+        // Also hides the recipient card. hideMissingConnectionView shows it again.
         if ((missingConnectionView != null) && (missingConnectionView.getVisibility() != View.VISIBLE)) {
             missingConnectionView.setVisibility(View.VISIBLE);
             cardContent.setVisibility(View.GONE);
