@@ -670,6 +670,7 @@ public class SelectContactsForGroupActivity extends BasePaginationActivity<TMCon
 
         @Override
         public void onError(AbstractBgTask task, String message, int code) {
+            hideProgressDialog();
             updateEmptyViewByAdapter();
             AppUtil.defaultDialogBehaviorOnServerError(message, code, SelectContactsForGroupActivity.this);
         }
@@ -693,6 +694,7 @@ public class SelectContactsForGroupActivity extends BasePaginationActivity<TMCon
 
         @Override
         public void onError(AbstractBgTask task, String message, int code) {
+            hideProgressDialog();
             AppUtil.defaultDialogBehaviorOnServerError(message, code, SelectContactsForGroupActivity.this);
         }
     };
