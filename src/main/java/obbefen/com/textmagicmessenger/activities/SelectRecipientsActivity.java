@@ -46,6 +46,7 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
     private static final int COUNT_TABS = 3;
     private ViewPager viewPager;
     private List<TMNewChatRecipient> selectedTMNewChatRecipients = new ArrayList<>();
+    private static final String STATE_SELECTED_KEY = "s_sel_rec";
     private String defaultTitle;
 
     private Intent buildResultIntent() {
@@ -179,6 +180,25 @@ public class SelectRecipientsActivity extends BaseSearchActivity implements NewC
     @Override
     public void defaultHomeClick() {
         // blank method
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_SELECTED_KEY, new TMNewChatRecipientsWrapper(new ArrayList<>(selectedTMNewChatRecipients)));
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        Serializable saved = savedInstanceState.getSerializable(STATE_SELECTED_KEY);
+        if (saved instanceof TMNewChatRecipientsWrapper && ((TMNewChatRecipientsWrapper) saved).getRecipientList() != null) {
+            selectedTMNewChatRecipients = ((TMNewChatRecipientsWrapper) saved).getRecipientList();
+            if (mode != DisplayMode.SEARCH) {
+                updateToolBarText();
+            }
+            supportInvalidateOptionsMenu();
+        }
     }
 
     /**
