@@ -93,6 +93,7 @@ public class SortedByStatusMessagesActivity extends SearchSelectActivity {
 
         @Override
         public void onError(AbstractBgTask bgTask, String error, int code) {
+            hideProgressDialog();
             AppUtil.defaultDialogBehaviorOnServerError(error, code, SortedByStatusMessagesActivity.this);
         }
 
