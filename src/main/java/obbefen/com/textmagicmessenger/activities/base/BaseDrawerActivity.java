@@ -296,6 +296,8 @@ public abstract class BaseDrawerActivity extends ProgressDialogActivity
             prepareMenuItems();
             navigationRecyclerView.setAdapter(navigationViewAdapter);
             setUserData();
+        } catch (InvalidUserSessionException e) {
+            throw e;
         } catch (Exception e) {
             Log.e("BaseDrawerActivity", "setContentView", e);
         }
