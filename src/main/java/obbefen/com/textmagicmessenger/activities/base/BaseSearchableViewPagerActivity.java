@@ -482,7 +482,7 @@ public abstract class BaseSearchableViewPagerActivity<FragmentType extends Fragm
             // Unlike the home item, this never finishes the activity in normal mode.
             if (mode != DisplayMode.NORMAL) {
                 if (mode == DisplayMode.SEARCH_SELECTION) {
-                    updateExpandByMode(mode);
+                    updateExpandByMode(DisplayMode.SEARCH);
                     transformPageToSearchMode();
                     mode = DisplayMode.SEARCH;
                     basePagerFragment.setMode(mode);
