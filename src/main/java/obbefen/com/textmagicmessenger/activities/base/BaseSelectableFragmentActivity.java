@@ -53,7 +53,7 @@ public abstract class BaseSelectableFragmentActivity extends BaseToolBarActivity
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(contentContainer.getId(), baseIndexFragment);
+        ft.replace(contentContainer.getId(), baseIndexFragment);
         ft.commit();
         toolbarConfigurator.configureBarInNormalMode(baseIndexFragment.getCurrentTitle(), null);
         if (getSupportActionBar() != null) {
