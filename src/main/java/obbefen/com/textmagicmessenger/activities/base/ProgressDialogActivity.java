@@ -331,6 +331,7 @@ public abstract class ProgressDialogActivity extends AppCompatActivity implement
         // receiver.
         sessionStateReceiver = null;
         cancelCheckAppVersion();
+        closeAppVersionAlertDialog();
         hideProgressDialog();
         hideSnackBar();
         // Cancels this instance's outstanding API tasks for these codes. Tasks are keyed by
