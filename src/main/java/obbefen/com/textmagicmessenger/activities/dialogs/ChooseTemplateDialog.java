@@ -171,8 +171,8 @@ public class ChooseTemplateDialog extends BaseChooseDialog<Template> {
 
         templatesList.addAll(data);
 
-        // Uses the size of this page only, not of the accumulated list.
-        if (data.size() > 0) {
+        // Uses the size of the accumulated list, not of this page only.
+        if (templatesList.size() > 0) {
             hideEmptyState();
         } else {
             showEmptyState();
