@@ -735,9 +735,9 @@ public class EditAccountActivity extends BaseEditActivity {
             Dialogs.showSelectDialogDialog(this, getString(R.string.timezone), map, selectPosition, new NotificationDialogListener() {
                 @Override
                 public void onAccepted(int selectedPosition) {
-                    // Starts from the user's own time zone object and overwrites its fields with
-                    // the picked zone. A new TMTimeZone is created only when the user has none.
-                    changedTimeZone = user.getTimeZone();
+                    // A new TMTimeZone is filled with the picked zone, so the user's own time
+                    // zone object keeps its values.
+                    changedTimeZone = null;
                     // Positions past the end of the list are ignored, and the pick is then
                     // dropped.
                     if (timeZoneList.size() > selectedPosition) {
