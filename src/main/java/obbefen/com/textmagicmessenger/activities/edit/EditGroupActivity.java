@@ -175,12 +175,14 @@ public class EditGroupActivity extends BaseEditActivity {
             if (data) {
                 updateGroupAvatar();
             } else {
+                hideProgressDialog();
                 App.showServerErrorToast();
             }
         }
 
         @Override
         public void onError(AbstractBgTask task, String errorMessage, int errorCode) {
+            hideProgressDialog();
             AppUtil.defaultDialogBehaviorOnServerError(errorMessage, errorCode, EditGroupActivity.this);
         }
     };
@@ -198,6 +200,8 @@ public class EditGroupActivity extends BaseEditActivity {
 
         @Override
         public void onError(AbstractBgTask task, String errorMessage, int errorCode) {
+            // The list itself was already saved, so the screen still exits and refreshes pages.
+            notifyAndExit(true);
             AppUtil.defaultDialogBehaviorOnServerError(errorMessage, errorCode, EditGroupActivity.this);
         }
     };
