@@ -542,7 +542,7 @@ public abstract class BaseMessageDetails extends BackToolBarActivity {
     /**
      * The current isPhoneBlocked value decides whether confirming unblocks or blocks. The number
      * is emptied if null and then normalized. With an invalid session no request is sent and the
-     * exception is only printed.
+     * user is sent to login.
      */
     public void showBlockableDialog(final String phoneNumber) {
         Dialogs.showBlockableDialog(isPhoneBlocked, 1, this, new DialogInterface.OnClickListener() {
@@ -556,7 +556,7 @@ public abstract class BaseMessageDetails extends BackToolBarActivity {
                         ContactApi.blockContact(getParentId(), getBundleId(), phoneNumberValue, SessionModule.getSession().getRestClientByCredentials(), updateContactBlockStateCallback);
                     }
                 } catch (InvalidUserSessionException e) {
-                    e.printStackTrace();
+                    SessionModule.clearSessionDataAndNavigateToLogin(BaseMessageDetails.this);
                 }
             }
         });
