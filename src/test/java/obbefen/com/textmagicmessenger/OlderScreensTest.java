@@ -574,4 +574,22 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             return onScreen(message.getWindow().getDecorView()).containsAll(Arrays.asList(text, "Alice Adams\n+12015101001", "Delivered"));
         });
     }
+
+    /** A message scheduled to one list, opened after Contacts has stored the contacts: To names the list, not the contact with the list's id. */
+    @Test
+    public void aScheduleToOneListNamesTheListInTo() {
+        Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
+        await("Alice's row", () -> {
+            app.screens.Screens.INSTANCE.draw(contacts);
+            return shownText(contacts.getWindow().getDecorView(), "Alice Adams") != null;
+        });
+        int id = asDemo("POST", "messages", "text=Team meeting at noon&lists=1&sendingDateTime=2099-01-05 12:00:00&sendingTimezone=1").get("scheduleId").getAsInt();
+        Activity details = closedAfterTest(Robolectric.buildActivity(ScheduledMessageDetails.class,
+                open(ScheduledMessageDetails.class, BaseMessageDetails.MESSAGE_INTENT_KEY, id)).setup()).get();
+        android.view.View root = details.getWindow().getDecorView();
+        await("the list in To", () -> {
+            app.screens.Screens.INSTANCE.draw(details);
+            return onScreen(root).stream().anyMatch(t -> t.startsWith("Customers ("));
+        });
+    }
 }

@@ -258,7 +258,7 @@ public class ScheduledMessageDetails extends BaseMessageDetails {
     }
 
     private void loadListFromDatabase() {
-        ContactHelper.get(listId, listDbCallback);
+        ListsHelper.getListByListId(listId, listDbCallback);
     }
 
     private void makeOpenChatDisabled() {
@@ -440,6 +440,7 @@ public class ScheduledMessageDetails extends BaseMessageDetails {
                         } else if (recipients.typesCount() == 2 && groupsIds.size() > 0) {
                             List<TMList> lists = new ListLoader(groupsIds).loadLists();
                             if (lists.size() <= 0) {
+                                throwCallback(possiblePhone);
                                 return;
                             }
                             int totalMembers = 0;
