@@ -394,7 +394,7 @@ public class SentBulkDetails extends BaseSentMessageDetailsActivity {
                 getSources();
             }
         } else if (session != null) {
-            countryItemView.setDescriptionText(getCountCountriesText(session.getNumbersCount()));
+            countryItemView.setDescriptionText(InstancesManager.getCountRecipientsText(session.getNumbersCount()));
             countryItemView.hideIcon();
         } else if (cachedMessage != null) {
             countryItemView.setDescriptionText(AppUtil.getCountryName(cachedMessage.getCountry()));
