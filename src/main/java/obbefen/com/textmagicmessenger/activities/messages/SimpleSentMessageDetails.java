@@ -362,9 +362,9 @@ public class SimpleSentMessageDetails extends BaseSentMessageDetailsActivity {
 
         initMenuListener();
         searchContactOnServer();
-        // Views are drawn only when both the cached and the server message are present, so the
+        // Views are drawn only once the server message is present, so the
         // first, cache-only pass draws nothing.
-        if (messageFromServer != null && cachedMessage != null) {
+        if (messageFromServer != null) {
             drawPreparedData();
         }
     }
