@@ -165,6 +165,7 @@ public class NoteDetailsActivity extends BackToolBarActivity {
                 App.showToast(R.string.note_deleted_notification);
                 finish();
             }else{
+                hideProgressDialog();
                 App.showServerErrorToast();
             }
         }
