@@ -81,13 +81,15 @@ public class NotesActivity extends BackToolBarActivity {
     private DbCallback<Cursor> notesDbCallback = new DbCallback<Cursor>() {
         @Override
         public void onResult(Cursor cursor) {
-            // Results can arrive after finish. Views and the cursor are left untouched then.
+            // Results can arrive after finish. Views are left untouched then and the cursor is closed.
             if (!isFinishing()) {
                 NotesActivity.this.notesCursor = cursor;
                 NotesActivity.this.adapter.changeCursor(cursor);
                 supportInvalidateOptionsMenu();
                 updateTitle();
                 updateEmptyViews();
+            } else {
+                DataBaseHelper.closeCursor(cursor);
             }
         }
     };
@@ -553,7 +555,7 @@ public class NotesActivity extends BackToolBarActivity {
     private void showDeleteDialog() {
         Dialogs.showUppercaseAlertDialog(this,
                 R.string.delete_confirmation,
-                adapter.getSelectedCount() > 1 ?
+                adapter.isSelectAllMode() || adapter.getSelectedCount() > 1 ?
                         R.string.delete_notes_message : R.string.delete_note_message,
                 R.string.delete,
                 new DialogInterface.OnClickListener() {
