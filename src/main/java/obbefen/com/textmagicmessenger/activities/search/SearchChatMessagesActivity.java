@@ -347,6 +347,8 @@ public class SearchChatMessagesActivity extends SearchSelectActivity {
 
         @Override
         public void onError(String message, int status) {
+            hideProgressDialog();
+
             AppUtil.defaultDialogBehaviorOnServerError(message, status, SearchChatMessagesActivity.this);
         }
     };
@@ -714,6 +716,8 @@ public class SearchChatMessagesActivity extends SearchSelectActivity {
 
         @Override
         public void onError(AbstractBgTask loader, String message, int status) {
+            hideProgressDialog();
+
             AppUtil.defaultDialogBehaviorOnServerError(message, status, SearchChatMessagesActivity.this);
         }
     };
