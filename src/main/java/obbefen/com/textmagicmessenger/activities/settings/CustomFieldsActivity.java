@@ -150,6 +150,9 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
         private DbCallback<List<TMCustomField>> listDbCallback = new DbCallback<List<TMCustomField>>() {
             @Override
             public void onResult(List<TMCustomField> customFields) {
+                if (fullList == null || isFinishing()) {
+                    return;
+                }
                 // The database result replaces fullList rather than adding to it.
                 fullList.clear();
                 prepareGeneralList(customFields);
@@ -232,8 +235,8 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
 
             @Override
             public void onSuccess(AbstractBgTask task, Boolean resultValue) {
-                // idCustomField is the field last picked in the options dialog. The local row
-                // removed here is the one stored when the delete option was chosen.
+                // idCustomField is the field whose delete was last confirmed. The local row
+                // removed here is the one stored when the delete was confirmed.
                 GeneralCustomFieldsHelper.deleteCustomField(idCustomField, manageDbCallback);
                 App.showToast(R.string.custom_field_deleted_notification);
             }
@@ -578,7 +581,7 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
                             // tapped.
                             final TMCustomField customField = adapterList.get(position);
                             if (customField != null) {
-                                idCustomField = customField.getId();
+                                final int idCustomField = customField.getId();
                                 if (idCustomField > 0) {
                                     switch (which) {
                                         case 0:
@@ -590,6 +593,7 @@ import obbefen.com.textmagicmessenger.views.scrollbar.EmptyRecyclerFastScrollVie
                                             Dialogs.showDeleteCustomFieldsDialog(CustomFieldsActivity.this, 1, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
+                                                    CustomFieldsActivity.this.idCustomField = idCustomField;
                                                     CustomFieldsApi.deleteCustomField(getParentId(), getBundleId(),
                                                             customField, credentials.generateClientByData(), deleteCallback);
                                                 }
