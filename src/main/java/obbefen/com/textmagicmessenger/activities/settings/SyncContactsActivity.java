@@ -597,12 +597,12 @@ public class SyncContactsActivity extends SearchSelectActivity {
               // This is the _ID of the phone data row, not of the contact. A contact with two
               // numbers becomes two entries with different ids.
               Integer id = cursor.getInt(idIndex);
-              String fullNameWithPhone = cursor.getString(nameIndex);
-              // The split point comes from the trimmed name while the substrings come from the
-              // untrimmed one. Example: "Ann Lee Smith" gives first name "Ann" and last name "Lee
+              String fullNameWithPhone = cursor.getString(nameIndex).trim();
+              // The name is trimmed before the split point is found and the substrings are taken.
+              // Example: "Ann Lee Smith" gives first name "Ann" and last name "Lee
               // Smith". A one-word name keeps the whole string as the first name and an empty last
               // name.
-              int splitIndex = fullNameWithPhone.trim().indexOf(" ");
+              int splitIndex = fullNameWithPhone.indexOf(" ");
 
               String firstName = fullNameWithPhone;
               String lastName = "";
