@@ -224,6 +224,7 @@ public class LoginActivity extends AuthActivity {
                 currentUserPassword = passwordEditText.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(currentUserLogin) && !TextUtils.isEmpty(currentUserPassword)) {
+                    currentAuthType = null;
                     authUser(currentUserLogin, currentUserPassword);
                 } else {
                     App.showToast(R.string.empty_username_or_password_validation_error);
@@ -329,7 +330,7 @@ public class LoginActivity extends AuthActivity {
      * IllegalStateException when the authorization code or the redirect URI is missing.
      */
     private void getInfoByResponse(AuthorizationResponse response) {
-        AuthorizationService authorizationService = new AuthorizationService(this);
+        final AuthorizationService authorizationService = new AuthorizationService(this);
 
         Objects.requireNonNull(response);
 
@@ -382,6 +383,7 @@ public class LoginActivity extends AuthActivity {
             public void onTokenRequestCompleted(
                     TokenResponse tokenResponse,
                     AuthorizationException ex) {
+                authorizationService.dispose();
                 // A failed exchange is only logged. No toast is shown and the views keep their
                 // current state.
                 if (ex != null) {
@@ -465,6 +467,8 @@ public class LoginActivity extends AuthActivity {
             this.currentAuthType = configurator.getType();
         } catch (ActivityNotFoundException e) {
             App.showToast(R.string.auth_error_missing_browser);
+        } finally {
+            service.dispose();
         }
     }
 
