@@ -180,9 +180,11 @@ public class TemplateDetailsActivity extends BackToolBarActivity {
                                                                     @Override
                                                                     public void onError(AbstractBgTask abstractBgTask,
                                                                                         String message, int errorCode) {
-                                                                        AppUtil.defaultDialogBehaviorOnServerError(message,
-                                                                                                                   errorCode,
-                                                                                                                   TemplateDetailsActivity.this);
+                                                                        if (isAliveActivity()) {
+                                                                            AppUtil.defaultDialogBehaviorOnServerError(message,
+                                                                                                                       errorCode,
+                                                                                                                       TemplateDetailsActivity.this);
+                                                                        }
                                                                     }
 
                                                                     @Override
