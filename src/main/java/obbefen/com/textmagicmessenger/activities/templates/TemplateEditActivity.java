@@ -79,6 +79,8 @@ public class TemplateEditActivity extends BaseCancelableEditActivity {
 
     private TMTemplate templateItem;
 
+    private String nameBeforeSave, contentBeforeSave;
+
     private TagTextWatcher tagTextWatcher = new TagTextWatcher() {
         @Override
         public void onTextChanged(String text) {
@@ -101,7 +103,8 @@ public class TemplateEditActivity extends BaseCancelableEditActivity {
     private DbCallback<TMTemplate> templateDbCallback = new DbCallback<TMTemplate>() {
         @Override
         public void onResult(TMTemplate model) {
-            if (model != null) {
+            if (model != null && templateItem == null && TextUtils.isEmpty(editTextTemplateName.getInputText())
+                    && TextUtils.isEmpty(editTextTemplateText.getInputText())) {
                 templateItem = model;
                 setTemplateData();
             }
@@ -430,8 +433,7 @@ public class TemplateEditActivity extends BaseCancelableEditActivity {
         }
 
         final RestClient restClient = credentials.generateClientByData();
-        // A new TMTemplate is built in CREATE mode, and after a failed save reset the item to
-        // null.
+        // A new TMTemplate is built in CREATE mode, and when no item is held.
         if (templateItem == null) {
             templateItem = new TMTemplate(restClient);
         }
@@ -453,7 +455,9 @@ public class TemplateEditActivity extends BaseCancelableEditActivity {
         }
 
         // templateItem is changed before the request is sent. If the request fails,
-        // saveServerCallback.onError discards it.
+        // saveServerCallback.onError restores its previous values.
+        nameBeforeSave = templateItem.getName();
+        contentBeforeSave = templateItem.getContent();
         templateItem.setName(limitedName);
         templateItem.setContent(content);
         TemplateApi.createOrUpdateTemplate(getParentId(), getBundleId(), templateItem, restClient,
@@ -523,9 +527,14 @@ public class TemplateEditActivity extends BaseCancelableEditActivity {
     private TypicalServerCallback<Boolean> saveServerCallback = new TypicalServerCallback<Boolean>() {
         @Override
         public void onError(AbstractBgTask task, String errorMessage, int errorCode) {
-            // The changed item is dropped. The next save creates a new TMTemplate from the current
-            // field values.
-            templateItem = null;
+            // The previous values of a held item are restored. An item that had none is dropped,
+            // and the next save creates a new TMTemplate from the current field values.
+            if (templateItem != null && nameBeforeSave != null) {
+                templateItem.setName(nameBeforeSave);
+                templateItem.setContent(contentBeforeSave);
+            } else {
+                templateItem = null;
+            }
             AppUtil.defaultDialogBehaviorOnServerError(errorMessage, errorCode, TemplateEditActivity.this);
         }
 
