@@ -76,7 +76,7 @@ public class ChooseNumberAdapter {
     };
     /**
      * Scrolls so the checked row sits near mid-screen, e.g. screen height 1920, row top 2500,
-     * width 1080: 2500 - 960 + 540 = 2080.
+     * row height 200: 2500 - 960 + 100 = 1640.
      */
     private Runnable scrollRunnable = new Runnable() {
         @Override
@@ -84,8 +84,8 @@ public class ChooseNumberAdapter {
             if (checkedView != null) {
                 int heightToMinus = DrawUtil.getScreenHeight(App.getContext()) / 2;
                 int scrollTarget = checkedView.getTop() - heightToMinus;
-                int width = checkedView.getWidth();
-                scrollTarget += (width / 2);
+                int height = checkedView.getHeight();
+                scrollTarget += (height / 2);
                 scrollView.smoothScrollTo(0, scrollTarget);
                 isFirstInit = false;
             }
