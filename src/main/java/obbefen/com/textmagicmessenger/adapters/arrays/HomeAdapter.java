@@ -90,6 +90,8 @@ public class HomeAdapter extends BaseModeSelectionAdapter<HomeItem, HomeItemHold
                     } else {
                         showImage(holder);
                     }
+                } else {
+                    showImage(holder);
                 }
 
                 DrawUtil.updateLayoutParams(holder.iconHolderView,
