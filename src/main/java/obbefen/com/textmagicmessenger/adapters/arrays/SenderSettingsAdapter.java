@@ -65,8 +65,10 @@ public class SenderSettingsAdapter {
      */
     private void addAllCreatedViews() {
         container.removeAllViews();
-        for (View view : createdViews) {
-            container.addView(view);
+        synchronized (this) {
+            for (View view : createdViews) {
+                container.addView(view);
+            }
         }
 
         if (activity != null && !activity.isFinishing()) {
@@ -163,11 +165,13 @@ public class SenderSettingsAdapter {
     public void notifyDataSetChanged() {
         if (container == null) return;
 
-        if (workerRunnable != null) {
-            workerRunnable.cancel();
-        }
+        synchronized (this) {
+            if (workerRunnable != null) {
+                workerRunnable.cancel();
+            }
 
-        createdViews.clear();
+            createdViews.clear();
+        }
         workerRunnable = new CancelableRunnable<Object>(resultCallback) {
             @Override
             public void run() {
@@ -177,14 +181,16 @@ public class SenderSettingsAdapter {
                 int oldId = -1;
                 for (SenderSettings senderSettings : senderSettingsList) {
                     // A cancelled build returns before throwCallback and never attaches its rows.
-                    if (isCanceled()) return;
-                    int idSection = senderSettings.getIdSection();
-                    if (idSection != oldId) {
-                        addHeaderView(senderSettings);
-                        oldId = idSection;
-                    }
+                    synchronized (SenderSettingsAdapter.this) {
+                        if (isCanceled()) return;
+                        int idSection = senderSettings.getIdSection();
+                        if (idSection != oldId) {
+                            addHeaderView(senderSettings);
+                            oldId = idSection;
+                        }
 
-                    addNewSenderSection(senderSettings);
+                        addNewSenderSection(senderSettings);
+                    }
                 }
                 throwCallback(null);
             }
