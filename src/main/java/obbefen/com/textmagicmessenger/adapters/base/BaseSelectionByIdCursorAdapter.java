@@ -49,7 +49,7 @@ public abstract class BaseSelectionByIdCursorAdapter<Item, HolderType extends Re
                 int position = cursor.getPosition();
                 if (cursor.moveToFirst()) {
                     do {
-                        records.put(cursor.getInt(columnIndex), getAdapterItem(position));
+                        records.put(cursor.getInt(columnIndex), getAdapterItem(cursor.getPosition()));
                     } while (cursor.moveToNext());
                 }
                 cursor.moveToPosition(position);
