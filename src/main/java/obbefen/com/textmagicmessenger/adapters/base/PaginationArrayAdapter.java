@@ -32,12 +32,12 @@ public abstract class PaginationArrayAdapter<Item, HolderType extends RecyclerVi
                     (isStackFromEnd && dy < 0) ||
                             (!isStackFromEnd && dy > 0))) {
 
-                // Page number estimated from the items left after the last visible one
+                // Items left after the last visible one
                 int remainingItems = getItemCount() - layoutManager
                         .findLastVisibleItemPosition();
-                // Example: 40 items, last visible position 30, pageLimit 20 gives ceil(10 / 19) +
-                // 1 = 2.
-                int page = (int) Math.ceil((double) remainingItems / (pageLimit - 1)) + 1;
+                // Next page follows the full pages already loaded. Example: 40 items, pageLimit
+                // 20 gives 40 / 20 + 1 = 3.
+                int page = getItemCount() / pageLimit + 1;
 
                 // isPageLoading stays true until notifyPageLoaded, so only one request is in
                 // flight at a time.
