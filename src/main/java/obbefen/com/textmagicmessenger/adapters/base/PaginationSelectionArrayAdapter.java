@@ -120,11 +120,16 @@ public abstract class PaginationSelectionArrayAdapter<Item, HolderType extends R
             // Only scrolling toward older items counts: upward when the list is stacked from the
             // end, downward otherwise.
             if (layoutManager != null && ((isStackFromEnd && dy < 0) || (!isStackFromEnd && dy > 0))) {
-                // Counts items after the last visible one, divided by pageLimit - 1, so pageLimit
-                // must be above 1. With 40 items, pageLimit 20 and last visible 10: ceil(30 / 19)
-                // + 1 = 3.
-                int pageNumber = (int) (Math.ceil((double) (getItemCount()
-                        - layoutManager.findLastVisibleItemPosition()) / ((double) (pageLimit - 1)))) + 1;
+                // Stacked from the end: counts items after the last visible one, divided by
+                // pageLimit - 1, so pageLimit must be above 1. With 40 items, pageLimit 20 and last
+                // visible 10: ceil(30 / 19) + 1 = 3. Otherwise: counts items up to the last visible
+                // one, divided by pageLimit. With 40 items, pageLimit 20 and last visible 39:
+                // ceil(40 / 20) + 1 = 3.
+                int pageNumber = isStackFromEnd
+                        ? (int) (Math.ceil((double) (getItemCount()
+                        - layoutManager.findLastVisibleItemPosition()) / ((double) (pageLimit - 1)))) + 1
+                        : (int) (Math.ceil((double) (layoutManager.findLastVisibleItemPosition() + 1)
+                        / ((double) pageLimit))) + 1;
 
                 // The bit is set before the callback, so further scroll events during the load do
                 // not request the same page twice. setPageLoaded(n, false) allows a retry.
