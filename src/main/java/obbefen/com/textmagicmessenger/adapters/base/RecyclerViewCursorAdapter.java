@@ -48,6 +48,7 @@ public abstract class RecyclerViewCursorAdapter<HolderType extends RecyclerView.
             mDataSetObserver = new NotifyingDataSetObserver();
             if (cursor != null)
                 cursor.registerDataSetObserver(mDataSetObserver);
+            initRowIdColumn();
         }
     }
 
@@ -78,8 +79,7 @@ public abstract class RecyclerViewCursorAdapter<HolderType extends RecyclerView.
             if (mDataSetObserver != null) {
                 newCursor.registerDataSetObserver(mDataSetObserver);
             }
-            // The id column is resolved only here. Until the first swap, mRowIdColumn stays 0, the
-            // first column.
+            // The id column is resolved here and in the constructor.
             initRowIdColumn();
             isDataValid = true;
 //              notify the observers about the new cursor
