@@ -482,6 +482,41 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         assertTrue(shown.toString(), shown.indexOf(added) < shown.indexOf(seeded));
     }
 
+    /** A link written twice in a note is a link at both places. */
+    @Test
+    public void aLinkWrittenTwiceInANoteIsALinkAtBothPlaces() {
+        String link = "shop.example.com", text = "Order at " + link + ", then pay at " + link;
+        com.google.gson.JsonObject note = new com.google.gson.JsonObject();
+        synchronized (server.state) {
+            note.addProperty("id", server.state.notes.keySet().stream().mapToInt(i -> i).max().orElse(0) + 1);
+            note.addProperty("contactId", 3);
+            note.addProperty("note", text);
+            server.state.notes.put(note.get("id").getAsInt(), note);
+        }
+        try {
+            Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
+            tapRow(contacts, "Carol Clark");
+            Intent detailsIntent = nextStarted();
+            Activity details = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, detailsIntent).setup()).get();
+            await("Carol's note count", () -> onScreen(details.getWindow().getDecorView()).contains("2 notes"));
+            details.findViewById(R.id.notesSection).performClick();
+            Intent notesIntent = nextStarted();
+            Activity notes = closedAfterTest(Robolectric.buildActivity(asActivity(notesIntent), notesIntent).setup()).get();
+            android.view.View root = notes.getWindow().getDecorView();
+            await("the note on screen", () -> {
+                app.screens.Screens.INSTANCE.draw(notes);
+                return shownText(root, text) != null;
+            });
+            android.text.Spanned shown = (android.text.Spanned) ((android.widget.TextView) shownText(root, text)).getText();
+            for (int at : new int[] {text.indexOf(link), text.lastIndexOf(link)})
+                assertEquals("links at " + at, 1, shown.getSpans(at, at + link.length(), android.text.style.ClickableSpan.class).length);
+        } finally {
+            synchronized (server.state) {
+                server.state.notes.remove(note.get("id").getAsInt());
+            }
+        }
+    }
+
     /** A contact made on the form from Contacts' +: her details open, her row shows and opens them again, the server holds her in both lists. */
     @Test
     public void aContactMadeOnTheFormOpensAndIsListed() {

@@ -129,9 +129,14 @@ public class NotesCursorAdapter
                 };
 
 
-                // indexOf finds the first occurrence only. A link that appears twice gets both of
-                // its spans on that first occurrence.
+                // Occurrences that already carry a link span are skipped, so a link that appears
+                // twice gets its spans on each occurrence.
                 int start = description.indexOf(link);
+                while (start >= 0 && ssb.getSpans(start, start + link.length(), UrlClickableSpan.class).length > 0) {
+                    int next = description.indexOf(link, start + 1);
+                    if (next < 0) break;
+                    start = next;
+                }
                 int end = start + link.length();
 
 
