@@ -1101,6 +1101,8 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
                 // the contact id.
                 sendingMessage.clearContacts();
                 sendingMessage.setPhones(Collections.singletonList(chat.getPhone()));
+                mySendChatMessage.setContacts(new ArrayList<>());
+                mySendChatMessage.setPhones(new ArrayList<>(Collections.singletonList(chat.getPhone())));
             }
 
             sendMessage();
@@ -1441,6 +1443,7 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
                     String phone = AppUtil.nullToEmpty(chat.getPhone());
                     phone = AppUtil.clearNumber(phone);
                     try {
+                        RestClient client = SessionModule.getSession().getRestClientByCredentials();
                         if (isUnblocked) {
                             if (currentContact != null) {
                                 // The contact's blocked flag is changed locally before the server
@@ -1448,15 +1451,15 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
                                 // socket is disconnected.
                                 currentContact.setBlocked(false);
                             }
-                            ContactApi.unBlockContact(getParentId(), getBundleId(), phone, SessionModule.getSession().getRestClientByCredentials(), updateContactUnblockStateCallback);
+                            ContactApi.unBlockContact(getParentId(), getBundleId(), phone, client, updateContactUnblockStateCallback);
                         } else {
                             if (currentContact != null) {
                                 currentContact.setBlocked(true);
                             }
-                            ContactApi.blockContact(getParentId(), getBundleId(), phone, SessionModule.getSession().getRestClientByCredentials(), updateContactBlockStateCallback);
+                            ContactApi.blockContact(getParentId(), getBundleId(), phone, client, updateContactBlockStateCallback);
                         }
                     } catch (InvalidUserSessionException e) {
-                        e.printStackTrace();
+                        SessionModule.clearSessionDataAndNavigateToLogin(getActivity());
                     }
                 }
             }
