@@ -86,8 +86,13 @@ class MyRemoteMediator extends ListenableFutureRemoteMediator<Integer, MyChatMes
                     chatRepository.runInDbTransaction(() -> saveChatMessagePage(loadType, resp));
 
                     // Page 1 has no previous page.
-                    prevPage = resp.page == 1 ? null : resp.page - 1;
-                    nextPage = endOfPaginationReached ? null : resp.page + 1;
+                    // A load moves only the cursor of its own direction; REFRESH sets both.
+                    if (loadType != LoadType.APPEND) {
+                        prevPage = resp.page == 1 ? null : resp.page - 1;
+                    }
+                    if (loadType != LoadType.PREPEND) {
+                        nextPage = endOfPaginationReached ? null : resp.page + 1;
+                    }
                     RemoteMediator.MediatorResult result = new RemoteMediator.MediatorResult.Success(endOfPaginationReached);
                     return result;
 
