@@ -58,6 +58,7 @@ public class CachedValues {
     public static synchronized void clearCache() {
         CHARACTERS = null;
         GROUP_STATUS_PRIVATE = null;
+        GROUP_STATUS_SHARED_BY_ME = null;
         GROUP_STATUS_SHARED_TO_ME = null;
         YESTERDAY = null;
         TEXT_MAGIC_NUMBERS = null;
@@ -72,6 +73,7 @@ public class CachedValues {
         RECIPIENTS = null;
         MESSAGE_LENGTH_ERROR_PREFIX = null;
         ATTENTION = null;
+        UNICODE = null;
         INVALID_CREDENTIALS = null;
         SELECTED_ALL_BAR_TEXT = null;
         PLEASE_WAIT = null;
