@@ -134,10 +134,10 @@ public class CroppedImage {
 
                 boolean grantedPermission = true;
                 // Runtime permissions apply only from API 23. Both WRITE_EXTERNAL_STORAGE and
-                // MANAGE_DOCUMENTS must be granted, otherwise optionSelected requests them.
+                // READ_EXTERNAL_STORAGE must be granted, otherwise optionSelected requests them.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            ContextCompat.checkSelfPermission(activity, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         grantedPermission = false;
                     }
                 }
@@ -287,6 +287,9 @@ public class CroppedImage {
                     // socket flag set above is undone.
                     imageUri = FileManager.getFileUri(fileManager.getTempImageFile());
                     getPhotoFromCamera(activity, imageUri);
+                    if (new Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(activity.getPackageManager()) == null) {
+                        App.getContext().cancelSkipCloseSocketConnection();
+                    }
                 } catch (IOException e) {
                     App.getContext().cancelSkipCloseSocketConnection();
                     Log.e("CroppedImage", "getPhotoFromCamera", e);
