@@ -222,7 +222,9 @@ public class Dialogs {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listener.onTextChanged(alertDialog, s.toString());
+                if (listener != null) {
+                    listener.onTextChanged(alertDialog, s.toString());
+                }
             }
 
             @Override
