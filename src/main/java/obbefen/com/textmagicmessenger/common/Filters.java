@@ -142,7 +142,7 @@ public abstract class Filters {
      * assuming the two are symmetric.
      */
     public static String[] getScheduledFiltersArray() {
-        return new String[]{SCHEDULED_WAS_DELETED, RECEIVED_WAS_CREATED, RECEIVED_WAS_DELETED,
+        return new String[]{SCHEDULED_WAS_CHANGED, SCHEDULED_WAS_CREATED, SCHEDULED_WAS_DELETED,
                 MESSAGE_WIPE_END, RELOAD_SCHEDULED_FROM_DB, Cache.SCHEDULED_CLEARED,
                 NETWORK_RESTORED, RETRY_LOAD};
     }
