@@ -34,8 +34,11 @@ import androidx.core.content.ContextCompat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 
 import obbefen.com.textmagicmessenger.App;
@@ -67,6 +70,8 @@ public class InstancesManager {
     public static final String PLAIN_TEXT_CHARSET = "Plain text";
     public static final String UNICODE = "Unicode";
     public static final String VOICE_CHARSET = "VOICE";
+
+    private static final Set<Target> pendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     /**
      * Get preparation spannable title.
@@ -412,6 +417,7 @@ public class InstancesManager {
             Target target = createTarget(chatIconHolder, initials);
 
             chatIconHolder.setTarget(target);
+            pendingTargets.add(target);
 
             Picasso.with(App.getContext()).load(link)
                     .into(target);
@@ -423,12 +429,14 @@ public class InstancesManager {
         return new Target() {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 handleBitmapError(chatIconHolder,
                         initials);
             }
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 // A null bitmap is treated like a failed load and reverts to the initials or the
                 // default icon.
                 if (bitmap == null) {
