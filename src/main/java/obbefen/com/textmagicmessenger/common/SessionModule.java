@@ -112,10 +112,13 @@ public class SessionModule {
      * file.
      */
     private static void clearUserInfoInMemory() {
-        if (sessionModule != null) {
-            sessionModule.credentials = null;
-            sessionModule.user = null;
-            sessionModule.id = -1;
+        SessionModule session = sessionModule;
+        if (session != null) {
+            synchronized (session) {
+                session.credentials = null;
+                session.user = null;
+                session.id = -1;
+            }
         }
     }
 
@@ -125,10 +128,10 @@ public class SessionModule {
      */
     private static synchronized void clearUserSessionDataAndEvents() {
         SocketManager.getSocketManager().closeConnection();
-        clearUserInfoInMemory();
         clearUserInfoFile();
         SharedPreferenceHelper.clearUserCredentials();
         SharedPreferenceHelper.clearSessionUserId();
+        clearUserInfoInMemory();
         StatesSyncManager.clear();
         SharedPreferenceHelper.clearDisallowedRules();
         MessageEventProcessor.eraseStatesForSession();
@@ -178,7 +181,7 @@ public class SessionModule {
     /**
      * Returns -1 instead of throwing, for callers that only need a comparable id.
      */
-    public static synchronized Integer getUserIdOrInvalidCode() {
+    public static Integer getUserIdOrInvalidCode() {
         try {
             return getSession().getUserSessionId();
         } catch (InvalidUserSessionException e) {
