@@ -86,6 +86,21 @@ public class OlderNewMessageTest extends LegacyDataTestSupport {
         await("the plain-text counter", () -> { app.screens.Screens.INSTANCE.draw(screen); return onScreen(header).toString().contains("Characters: 19/918"); });
     }
 
+    /** A tag picked from the menu goes in at the cursor: after a brace fragment that no tag starts with, and over a partly typed tag in capitals. */
+    @Test
+    public void aPickedTagGoesInAtTheCursor() {
+        EditText input = new EditText(org.robolectric.RuntimeEnvironment.getApplication());
+        input.setText("Hi {x");
+        input.setSelection(input.length());
+        obbefen.com.textmagicmessenger.common.TagUtil.insertTagText("First name", input, null);
+        assertEquals("Hi {x{First name}", input.getText().toString());
+
+        input.setText("Hi {Fir there");
+        input.setSelection("Hi {Fir".length());
+        obbefen.com.textmagicmessenger.common.TagUtil.insertTagText("First name", input, null);
+        assertEquals("Hi {First name} there", input.getText().toString());
+    }
+
     /** The recipients' chips drawn in the field, in order. */
     static List<String> chips(Activity screen) {
         app.screens.Screens.INSTANCE.draw(screen);

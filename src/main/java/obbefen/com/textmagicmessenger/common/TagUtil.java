@@ -240,9 +240,9 @@ public class TagUtil {
 				String realPartOfTag = "{" + partOfTag;
 				if (!tag.toLowerCase().contains(realPartOfTag.toLowerCase())) {
 					resultContent = new StringBuilder()
-							.append(editTextContent.substring(0, cursorPosition - 1))
+							.append(editTextContent.substring(0, cursorPosition))
 							.append(tag)
-							.append(editTextContent.substring(cursorPosition - 1, contentLength))
+							.append(editTextContent.substring(cursorPosition, contentLength))
 							.toString();
 				} else if (realPartOfTag.length() == contentLength) {
 					resultContent = tag;
@@ -298,12 +298,12 @@ public class TagUtil {
 				String realPartOfTag = "{" + partOfTag;
 				if (!tag.toLowerCase().contains(realPartOfTag.toLowerCase())) {
 					resultContent = new StringBuilder()
-							.append(editTextContent.substring(0, cursorPosition - 1))
+							.append(editTextContent.substring(0, cursorPosition))
 							.append(tag)
-							.append(editTextContent.substring(cursorPosition - 1, contentLength))
+							.append(editTextContent.substring(cursorPosition, contentLength))
 							.toString();
 				} else {
-					cursorPosition = editTextContent.lastIndexOf(realPartOfTag.toLowerCase(), cursorPosition - 1);
+					cursorPosition = editTextContent.toLowerCase().lastIndexOf(realPartOfTag.toLowerCase(), cursorPosition - 1);
 					int endOfInsertPosition = cursorPosition + partOfTag.length() + 1;
 					// The fragment starts the text, so nothing is kept before the tag.
 					if (cursorPosition <= 0) {
