@@ -27,7 +27,7 @@ public class TemplateLoader {
 
 	private List<Integer> templateIds = new ArrayList<>();
 	/**
-	 * This is never cleared, so each call to prepareTemplates adds to the same vector.
+	 * Each call to prepareTemplates starts with a new, empty vector.
 	 */
 	private Vector<TMTemplate> templatesPrepared = new Vector<>();
 	private ServerCallback<Vector<TMTemplate>> serverCallback;
@@ -38,6 +38,7 @@ public class TemplateLoader {
 
 	public void prepareTemplates(ServerCallback<Vector<TMTemplate>> serverCallback) {
 		this.serverCallback = serverCallback;
+		templatesPrepared = new Vector<>();
 		// Without a callback, nothing is loaded.
 		if (serverCallback != null) {
 			serverCallback.onStartLoading();
