@@ -38,7 +38,7 @@ public class ScheduleComparator implements Comparator<TMSchedule> {
             }
             return -1;
         } else if (leftDate == null) {
-            return -1;
+            return rightDate == null ? 0 : -1;
         } else {
             return 1;
         }
