@@ -129,7 +129,12 @@ public abstract class AttachmentLoader<Data>
         // Checked again after compression, because compression may still leave the file above the
         // limit.
         if (file.length() > getUploadFileLimitSize()) {
-            Dialogs.showMaxSizeReachedFileDialog(activity, getUploadFileLimitSizeString());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                showHideProgressDialog(false);
+                if (activity != null) {
+                    Dialogs.showMaxSizeReachedFileDialog(activity, getUploadFileLimitSizeString());
+                }
+            });
         } else {
             // This method runs on a PriorityThread. The next step touches the progress dialog and
             // the network check, so it is moved to the main thread.
