@@ -118,12 +118,12 @@ public class AttachmentPopupController {
         int measuredHeight = layout.getMeasuredHeight();
 
         int xOffset = -(
-                AppUtil.dpToPx(9f) - AppUtil.dpToPx(res.getDimension(R.dimen.popup_left_margin))
+                AppUtil.dpToPx(9f) - res.getDimensionPixelOffset(R.dimen.popup_left_margin)
                 );
         // A negative y moves the drop-down up by its own height plus the margin, so the popup
         // appears above the anchor and not below it.
-        int yOffset = -(AppUtil.dpToPx(
-                res.getDimension(R.dimen.popup_bottom_margin)) + measuredHeight
+        int yOffset = -(res.getDimensionPixelOffset(
+                R.dimen.popup_bottom_margin) + measuredHeight
         );
 
         popupWindow.showAsDropDown(parent, xOffset, yOffset);
