@@ -8,6 +8,7 @@ import com.obbefen.sdk.resource.instance.TMMmsAttachmentInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import obbefen.com.textmagicmessenger.App;
 import obbefen.com.textmagicmessenger.R;
@@ -15,7 +16,7 @@ import obbefen.com.textmagicmessenger.net.api.MessageApi;
 import obbefen.com.textmagicmessenger.net.sync.BgTaskListener;
 
 public class MmsAttachmentLoader extends AttachmentLoader<TMMmsAttachmentInfo> {
-    private static final int KILOBYTES_COUNT = 3584 * 1024;
+    private static final int KILOBYTES_COUNT = 3584;
     private static final long BYTES_MAX_FILE_ATTACHMENT =
             KILOBYTES_COUNT * BYTES_IN_KILOBYTES;
 
@@ -42,7 +43,7 @@ public class MmsAttachmentLoader extends AttachmentLoader<TMMmsAttachmentInfo> {
                 }
             }
         }
-        return result.contains(format.toLowerCase());
+        return result.contains(format.toLowerCase(Locale.ROOT));
     }
 
     @Override
