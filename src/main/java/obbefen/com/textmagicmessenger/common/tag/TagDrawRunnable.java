@@ -50,11 +50,12 @@ public class TagDrawRunnable extends TagRunnable<TagDrawRunnable.DrawResultInfo>
         List<SpanInfo<TagSpan>> newTagSpanList = new ArrayList<>();
         List<SpanInfo<WrongTagSpan>> newWrongTagSpanList = new ArrayList<>();
 
-        if (isCanceled()) {
+        List<TMCustomField> customFields = getCustomFields();
+        if (isCanceled() || customFields == null) {
             return;
         }
 
-        fillTagsArrayTypesByCustomFields(getCustomFields(), tagsFromString,
+        fillTagsArrayTypesByCustomFields(customFields, tagsFromString,
                 newTagSpanList, newWrongTagSpanList);
 
         if (isCanceled()) {
