@@ -92,7 +92,7 @@ public class ContactListAdapter extends BasePagingDataAdapter<ContactList> {
     public static void itemContactListShort(ImageView imageView, ContactList contactList) {
         if (contactList == null) return;
 
-        // Without an avatar link the ImageView is left unchanged.
+        // Without an avatar link the ImageView shows the default icon.
         if (contactList.avatar != null && !TextUtils.isEmpty(contactList.avatar.href)) {
             String avatarLink = InstanceResource.getFullAvatarLink(contactList.avatar.href);
             RequestCreator request = Picasso.with(App.getContext()).load(avatarLink);
@@ -100,6 +100,9 @@ public class ContactListAdapter extends BasePagingDataAdapter<ContactList> {
             request.placeholder(R.drawable.index_list_ic);
             request.error(R.drawable.index_list_ic);
             request.into(imageView, null);
+        } else {
+            Picasso.with(App.getContext()).cancelRequest(imageView);
+            imageView.setImageResource(R.drawable.index_list_ic);
         }
     }
 
