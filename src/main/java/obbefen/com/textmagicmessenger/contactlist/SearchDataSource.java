@@ -59,14 +59,16 @@ class SearchDataSource extends ListenableFuturePagingSource<Integer, ContactList
     @Override
     public ListenableFuture<PagingSource.LoadResult<Integer, ContactList>> loadFuture(PagingSource.LoadParams<Integer> params)
     {
-        nextPageNumber = (nextPageNumber == null) ? 1 : nextPageNumber + 1;
+        final int pageNumber = (nextPageNumber == null) ? 1 : nextPageNumber;
 
         AuthToken auth = AppUtil.getAuthTokenHack(authRepository);
         String token = auth.token;
         String username = auth.username;
 
-        return Futures.catching(Futures.catching(Futures.transform(contactRepository.searchMyContactLists(token, username, query, nextPageNumber, 40), resp -> {
-            return toLoadResult(resp);
+        return Futures.catching(Futures.catching(Futures.transform(contactRepository.searchMyContactLists(token, username, query, pageNumber, 40), resp -> {
+            PagingSource.LoadResult<Integer, ContactList> result = toLoadResult(resp);
+            nextPageNumber = pageNumber + 1;
+            return result;
         }, executor), Exception.class, e -> new PagingSource.LoadResult.Error<>(e), executor), IOException.class, e -> new PagingSource.LoadResult.Error<>(e), executor);
     }
 
