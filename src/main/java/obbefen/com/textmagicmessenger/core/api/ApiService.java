@@ -31,6 +31,7 @@ public interface ApiService {
     String BASE_URL = "https://rest.api.example/";
     String USER_AGENT = "obbefen-rest-java/v2";
 
+    @FormUrlEncoded
     @POST("api/v2/auth")
     ListenableFuture<AuthToken> auth(@Header("User-Agent") String agent,
                                    @Field("appName")
@@ -43,6 +44,7 @@ public interface ApiService {
     /**
      * Same as the auth call above, plus a tfaCode field.
      */
+    @FormUrlEncoded
     @POST("api/v2/auth")
     ListenableFuture<AuthToken> auth(@Header("User-Agent") String agent,
                                    @Field("appName")
