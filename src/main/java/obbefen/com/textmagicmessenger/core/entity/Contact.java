@@ -61,7 +61,8 @@ public class Contact {
      * Recipient label made of first and last name separated by one space, trimmed at both ends.
      */
     private String getFullName(){
-        return String.format("%s %s", this.firstName, this.lastName).trim();
+        return String.format("%s %s", this.firstName == null ? "" : this.firstName,
+                this.lastName == null ? "" : this.lastName).trim();
     }
 
     /**
