@@ -79,7 +79,7 @@ public class InjectorUtils {
 		// The same server as the REST client ("app.rest.url"); Retrofit needs the trailing "/".
 		String base = App.getBaseUrl();
 		HttpUrl baseUrl = HttpUrl.get(base.endsWith("/") ? base : base + "/");
-		OkHttpClient client = new OkHttpClient(clientBuilder);
+		OkHttpClient client = clientBuilder.build();
 		Gson jsonMapper = new Gson();
 		Retrofit retrofit = new Retrofit.Builder()
 				.client(client)
