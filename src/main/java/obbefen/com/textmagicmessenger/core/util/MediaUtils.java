@@ -29,9 +29,9 @@ public class MediaUtils {
 			Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 			bitmap = rotateBitmap(bitmap, rotationDegrees);
 
-			OutputStream out = context.getContentResolver().openOutputStream(uri);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
+			try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 
@@ -59,7 +59,10 @@ public class MediaUtils {
 			String[] projection = new String[]{MediaStore.Images.ImageColumns.ORIENTATION};
 			try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
 				if (cursor != null && cursor.moveToFirst()) {
-					orientation = cursor.getInt(0);
+					int degrees = cursor.getInt(0);
+					orientation = degrees == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+							: degrees == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+							: degrees == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : 0;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
