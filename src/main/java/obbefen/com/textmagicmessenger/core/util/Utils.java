@@ -104,7 +104,7 @@ public class Utils {
             private void drawIcon(Canvas canvas, Paint paint, int res) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), res);
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) Utils.dpToPx(context, 21), (int) Utils.dpToPx(context, 21),false);
-                canvas.drawBitmap(bitmap, (int) (getWidth()/2.0f -(bitmap.getWidth()/2)), (int) (getWidth()/2.0f - bitmap.getWidth()/2), paint);
+                canvas.drawBitmap(bitmap, (int) (getWidth()/2.0f -(bitmap.getWidth()/2)), (int) (getHeight()/2.0f - bitmap.getHeight()/2), paint);
             }
 
             @Override
