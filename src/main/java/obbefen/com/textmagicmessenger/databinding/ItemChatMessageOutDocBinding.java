@@ -106,7 +106,7 @@ public abstract class ItemChatMessageOutDocBinding extends ViewDataBinding {
   public static ItemChatMessageOutDocBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, defaultComponent);
   }
 
   /**
@@ -116,7 +116,7 @@ public abstract class ItemChatMessageOutDocBinding extends ViewDataBinding {
   @NonNull
   public static ItemChatMessageOutDocBinding inflate(@NonNull LayoutInflater inflater) {
     DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, defaultComponent);
   }
 
   @Deprecated
@@ -139,7 +139,7 @@ public abstract class ItemChatMessageOutDocBinding extends ViewDataBinding {
    */
   public static ItemChatMessageOutDocBinding bind(@NonNull View view) {
     DataBindingComponent defaultComponent = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, defaultComponent);
   }
 
   @Deprecated
