@@ -39,22 +39,22 @@ public abstract class ItemChatMessageSeparatorBinding extends ViewDataBinding {
     }
 
   /**
-   * Same as the four-argument overload with a null component. The local component value is not
+   * Same as the four-argument overload with the default component. The local component value is
    * passed on.
    */
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     DataBindingComponent component = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot,null);
+    return inflate(inflater, root, attachToRoot, component);
   }
 
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater) {
     DataBindingComponent component = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater,null);
+    return inflate(inflater, component);
   }
 
   public static ItemChatMessageSeparatorBinding bind(View view) {
     DataBindingComponent component = DataBindingUtil.getDefaultComponent();
-    return bind(view,null);
+    return bind(view, component);
   }
 
   /**
