@@ -215,7 +215,7 @@ public class ItemContactListBindingImpl extends ItemContactListBinding implement
                 reverseAlpha = ((contactListIsSelected) ? (1.0f) : (0.0f));
                 reverseRotation = ((contactListIsSelected) ? (0) : (180));
                 // A null name gives a one-character string holding '\0', not an empty string.
-                contactListInfoNameCharAtJavaString = String.valueOf(contactListInfoName != null ? contactListInfoName.charAt(0) : '\0');
+                contactListInfoNameCharAtJavaString = String.valueOf(contactListInfoName != null && !contactListInfoName.isEmpty() ? contactListInfoName.charAt(0) : '\0');
             }
 
             if (obj != null) {
