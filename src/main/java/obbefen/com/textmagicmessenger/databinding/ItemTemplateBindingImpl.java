@@ -201,7 +201,7 @@ public class ItemTemplateBindingImpl extends ItemTemplateBinding implements obbe
             }
 
             // read obj.name.charAt(0)
-            char objNameFirstChar = objName != null ? objName.charAt(0) : '\0';
+            char objNameFirstChar = objName != null && !objName.isEmpty() ? objName.charAt(0) : '\0';
             // the initial is shown for templates without an id, the icon for saved ones
             objNameInitialVisibility = objIdIsZero ? View.VISIBLE : View.GONE;
             // The initial and the icon always get opposite visibility, so exactly one of them is
