@@ -53,8 +53,8 @@ public class ChatMessagesHelper extends BaseTableHelper<TMChatMessage>{
                     }catch (SQLiteConstraintException e){
                         Log.w(LOG_TAG, "Cannot insert message it's already available - try update it");
                         int result = db.update("chat_message_table",
-                                cv,"id" + "=?",
-                                new String[]{String.valueOf(id)});
+                                cv,"message_id" + "=?",
+                                new String[]{String.valueOf(chatMessage.getId())});
                         return result > 0;
                     }
                 }
@@ -264,9 +264,9 @@ public class ChatMessagesHelper extends BaseTableHelper<TMChatMessage>{
 
                 synchronized (asyncMonitor){
                     SQLiteDatabase db = null;
+                    Cursor c = null;
                     try{
                         db = DataBaseHelper.getInstance().getWritableDatabase();
-                        Cursor c = null;
                         switch (manageType){
                             case UPDATE_PAGES:
                                 c = getPaginationCursor(page,recordCount);
@@ -370,6 +370,7 @@ public class ChatMessagesHelper extends BaseTableHelper<TMChatMessage>{
                     }catch (Exception e){
                         Log.e(LOG_TAG,"saveRecordsOnPage: ",e);
                     }finally {
+                        DataBaseHelper.closeCursor(c);
                         DataBaseHelper.endTransaction(db);
                     }
                     return DbTransactionState.ERROR;
