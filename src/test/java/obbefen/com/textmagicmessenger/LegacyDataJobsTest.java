@@ -105,6 +105,21 @@ public class LegacyDataJobsTest extends LegacyDataTestSupport {
         assertEquals(texts, byId(stored, TMTemplate::getId, TMTemplate::getContent));
     }
 
+    @Test
+    public void closingAllChatsAndReopeningThemChangesTheirStatus() {
+        RestClient client = signIn().generateClientByData();
+        List<TMChat> chats = new ArrayList<>();
+        new TMChatList(client, 100).forEach(chats::add);
+        ChatsDbHelper.createOrUpdate(DataBaseHelper.getInstance().getWritableDbIgnoreLocker(), chats);
+        Integer[] ids = byId(chats, TMChat::getId, c -> "").keySet().toArray(new Integer[0]);
+
+        assertTrue(ChatsDbHelper.markChatsAsReadAndCloseChats());
+        assertEquals(ids.length, ChatsDbHelper.get(ids).size());
+        ChatsDbHelper.get(ids).forEach(c -> assertEquals(TMChat.STATUS.Closed, c.getStatus()));
+        assertTrue(ChatsDbHelper.reopenChats());
+        ChatsDbHelper.get(ids).forEach(c -> assertEquals(TMChat.STATUS.Active, c.getStatus()));
+    }
+
     /** One value of each item by its id; never empty (the seeded server has some of each). */
     private static <T> Map<Integer, String> byId(List<T> items, Function<T, Integer> id, Function<T, String> value) {
         Map<Integer, String> map = new TreeMap<>();

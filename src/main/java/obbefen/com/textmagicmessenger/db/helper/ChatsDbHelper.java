@@ -293,7 +293,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
                     Log.e(TAG, "deleteChatsByChatsIds", e);
                     return false;
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -824,8 +824,8 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
             values.put("unread", 0);
             values.put("status", TMChat.STATUS.Closed.value);
             int rows = db.update("chats_table", values,
-                    "unread>0 OR status==" + TMChat.STATUS.Active.value,
-                    null);
+                    "unread>0 OR status==?",
+                    new String[]{TMChat.STATUS.Active.value});
             return rows > 0;
         } catch (Exception e) {
             Log.e(TAG, "markChatsAsReadChats", e);
@@ -1079,8 +1079,8 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDbIgnoreLocker();
             ContentValues values = createContentValues();
             int rows = db.update("chats_table", values,
-                    "status==" + TMChat.STATUS.Closed,
-                    null);
+                    "status==?",
+                    new String[]{TMChat.STATUS.Closed.value});
             return rows > 0;
         } catch (Exception e) {
             Log.e(TAG, "markChatsAsReadChats", e);
