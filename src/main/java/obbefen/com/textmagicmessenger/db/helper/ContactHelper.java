@@ -145,7 +145,7 @@ public class ContactHelper extends BaseTableHelper<TMContact> {
                     }
                     // Runs whether or not the row write succeeded.
                     UserHelper.createOrUpdate(database, contact.getUser());
-                    List<TMList> tmLists = contact.getLists();
+                    List<TMList> tmLists = new ArrayList<>(contact.getLists());
                     Cursor cursor = JoinedListContactTableHelper.getByContactId(database, contactId);
                     List<Integer> currentAddedListIds = new ArrayList<>();
                     if (cursor != null && cursor.moveToFirst()) {
@@ -304,12 +304,17 @@ public class ContactHelper extends BaseTableHelper<TMContact> {
     }
 
     /**
-     * Deletes by the server contact_id. Errors are logged and swallowed, so callers carry on with
-     * the dependency and link steps.
+     * Deletes by the server contact_id, then the contact's user unless other rows still need it.
+     * Errors are logged and swallowed, so callers carry on with the dependency and link steps.
      */
     private void deleteContact(SQLiteDatabase database, int contactId) {
         try {
+            // Read before the row goes, as the user id is only found through it.
+            int userId = getIdByContactId(database, contactId, "user_id");
             database.delete("contacts_table", "contact_id=?", new String[]{String.valueOf(contactId)});
+            if (userId != -1) {
+                UserHelper.delete(database, userId);
+            }
         } catch (Throwable throwable) {
             Log.e("ContactHelper", "deleteContact", throwable);
         }
@@ -346,10 +351,6 @@ public class ContactHelper extends BaseTableHelper<TMContact> {
     private void deleteContactDependencies(SQLiteDatabase database, int contactId) {
         CustomFieldsHelper.deleteCustomFieldsByContactId(database, contactId);
         NotesHelper.deleteNotesByContactId(database, contactId);
-        int userId = getIdByContactId(database, contactId, "user_id");
-        if (userId != -1) {
-            UserHelper.delete(database, userId);
-        }
     }
 
     /**
