@@ -15,6 +15,7 @@ import com.obbefen.sdk.resource.instance.TMChat;
 import com.obbefen.sdk.resource.instance.TMChatList;
 import com.obbefen.sdk.resource.instance.TMContact;
 import com.obbefen.sdk.resource.instance.TMContactList;
+import com.obbefen.sdk.resource.instance.TMCustomField;
 import com.obbefen.sdk.resource.instance.TMTemplate;
 import com.obbefen.sdk.resource.instance.TMUser;
 
@@ -31,6 +32,7 @@ import obbefen.com.textmagicmessenger.common.SharedPreferenceHelper;
 import obbefen.com.textmagicmessenger.db.DataBaseHelper;
 import obbefen.com.textmagicmessenger.db.helper.ChatsDbHelper;
 import obbefen.com.textmagicmessenger.db.helper.ContactHelper;
+import obbefen.com.textmagicmessenger.db.helper.CustomFieldsHelper;
 import obbefen.com.textmagicmessenger.db.helper.TemplatesDbHelper;
 import obbefen.com.textmagicmessenger.net.api.TemplateApi;
 import obbefen.com.textmagicmessenger.net.api.UserApi;
@@ -118,6 +120,27 @@ public class LegacyDataJobsTest extends LegacyDataTestSupport {
         ChatsDbHelper.get(ids).forEach(c -> assertEquals(TMChat.STATUS.Closed, c.getStatus()));
         assertTrue(ChatsDbHelper.reopenChats());
         ChatsDbHelper.get(ids).forEach(c -> assertEquals(TMChat.STATUS.Active, c.getStatus()));
+    }
+
+    @Test
+    public void syncingOneContactsFieldsKeepsTheSameFieldOfOtherContacts() {
+        RestClient client = signIn().generateClientByData();
+        SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDbIgnoreLocker();
+        List<TMContact> contacts = new ArrayList<>();
+        new TMContactList(client, 100).forEach(contacts::add);
+        ContactHelper.createOrUpdateContacts(db, contacts);
+        Map<Integer, String> bobs = byId(CustomFieldsHelper.getCustomFields(2), TMCustomField::getId, TMCustomField::getValue);
+        assertEquals("Chicago", bobs.get(2));
+
+        // Alice's City (field 2) is cleared on the server; Bob's City stays.
+        TMContact alice = contacts.stream().filter(c -> c.getId() == 1).findFirst().get();
+        List<TMCustomField> fields = alice.getCustomFields();
+        fields.removeIf(f -> f.getId() == 2);
+        alice.updateCustomFields(fields);
+        ContactHelper.createOrUpdateContactData(db, alice);
+
+        assertFalse(byId(CustomFieldsHelper.getCustomFields(1), TMCustomField::getId, TMCustomField::getValue).containsKey(2));
+        assertEquals(bobs, byId(CustomFieldsHelper.getCustomFields(2), TMCustomField::getId, TMCustomField::getValue));
     }
 
     /** One value of each item by its id; never empty (the seeded server has some of each). */

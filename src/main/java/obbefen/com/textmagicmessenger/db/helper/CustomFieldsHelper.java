@@ -185,6 +185,7 @@ public class CustomFieldsHelper {
             if (cursorHasData) {
                 deleteAll(contactId, writableDbIgnoreLocker);
             }
+            DataBaseHelper.closeCursor(oldFields);
             return;
         }
         if (cursorHasData) {
@@ -213,17 +214,17 @@ public class CustomFieldsHelper {
                     }
                 }
                 if (!removeFromOriginalValue) {
-                    // Deletes by field_id alone, so rows with this field_id under other contacts
-                    // are removed as well.
+                    // Deletes only this contact's row with this field_id.
                     writableDbIgnoreLocker.delete(
                             "customs_table",
-                            "field_id=?",
-                            new String[]{String.valueOf(fieldId)}
+                            "field_id=? AND contact_id=?",
+                            new String[]{String.valueOf(fieldId), String.valueOf(contactId)}
                     );
                 }
             } while (oldFields.moveToNext());
 
         }
+        DataBaseHelper.closeCursor(oldFields);
         // Passes false because the caller already began the transaction. Only fields that matched
         // no stored row remain at this point.
         insertList(contactId, fieldsForInsert, writableDbIgnoreLocker, false);
