@@ -217,7 +217,7 @@ public class FullTimeZoneDbHelper {
 
     /**
      * Upserts by timezone_id. Existing rows are updated in place and keep their local id; new ones
-     * are inserted. The callback gets false only for a null list and true otherwise.
+     * are inserted. The callback gets false for a null list or a failed write and true otherwise.
      */
     public static void saveTimeZones(List<TMFullTimeZone> fullTimeZoneList, DbCallback<Boolean> callback) {
         new AsyncDbLoader<List<TMFullTimeZone>, Void, Boolean, Boolean>(callback, fullTimeZoneList) {
@@ -251,6 +251,7 @@ public class FullTimeZoneDbHelper {
                         DataBaseHelper.applyTransaction(dbWritable);
                     } catch (Exception e) {
                         Log.e("FullTimeZoneDbHelper", "saveTimeZones", e);
+                        return false;
                     } finally {
                         DataBaseHelper.endTransaction(dbWritable);
                     }
