@@ -303,9 +303,15 @@ public class GeneralCustomFieldsHelper {
         Cursor cursor = null;
         int recordId = -1;
         try {
-            cursor = db.query("gen_customs_table",
-                    new String[]{"id"}, "app_user_id=? AND field_id=?",
-                    new String[]{String.valueOf(userId), String.valueOf(customFieldId)}, null, null, null);
+            if (userId == -1) {
+                cursor = db.query("gen_customs_table",
+                        new String[]{"id"}, "app_user_id IS NULL AND field_id=?",
+                        new String[]{String.valueOf(customFieldId)}, null, null, null);
+            } else {
+                cursor = db.query("gen_customs_table",
+                        new String[]{"id"}, "app_user_id=? AND field_id=?",
+                        new String[]{String.valueOf(userId), String.valueOf(customFieldId)}, null, null, null);
+            }
             boolean cursorIsEmpty = DataBaseHelper.isCursorEmpty(cursor);
             if (!cursorIsEmpty) {
                 recordId = cursor.getInt(cursor.getColumnIndex("id"));
