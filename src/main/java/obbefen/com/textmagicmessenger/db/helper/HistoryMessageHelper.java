@@ -377,6 +377,7 @@ public class HistoryMessageHelper extends BaseDbByIdLoadHelper<TMHistoryMessage>
             @Override
             public DbTransactionState doInBackground(Void... params) {
                 Cursor cursor = null;
+                SQLiteDatabase transactionDb = null;
                 try {
                     switch (manageType) {
                         case UPDATE_ON_PAGE:
@@ -395,6 +396,8 @@ public class HistoryMessageHelper extends BaseDbByIdLoadHelper<TMHistoryMessage>
                         return DbTransactionState.DATA_EQUAL;
                     }
                     SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDbIgnoreLocker();
+                    db.beginTransaction();
+                    transactionDb = db;
                     if (itemsToClearSize > 0) {
                         List<Integer> idsToDelete = new ArrayList<>();
                         for (TMHistoryMessage historyMessage : itemsToClear) {
@@ -404,14 +407,18 @@ public class HistoryMessageHelper extends BaseDbByIdLoadHelper<TMHistoryMessage>
                     }
                     if (items.size() > 0) {
                         // Items still present locally are removed above and re-inserted here under
-                        // new local ids, since saveMessages cannot find them by message_id any
+                        // new local ids, since createOrUpdate cannot find them by message_id any
                         // more.
-                        saveMessages(items);
+                        for (TMHistoryMessage item : items) {
+                            createOrUpdate(db, item);
+                        }
                     }
+                    DataBaseHelper.applyTransaction(db);
                     return DbTransactionState.UPDATED;
                 } catch (Throwable e) {
                     Log.e(HistoryMessageHelper.class.getSimpleName(), "IdPaginationAsyncDbLoader update by: " + manageType, e);
                 } finally {
+                    DataBaseHelper.endTransaction(transactionDb);
                     DataBaseHelper.closeCursor(cursor);
                 }
                 return DbTransactionState.ERROR;
