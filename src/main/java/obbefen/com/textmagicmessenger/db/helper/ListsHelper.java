@@ -305,8 +305,8 @@ public class ListsHelper extends BaseTableHelper<TMList> {
                 + "users_table.username AS users_user_name, users_table.first_name AS users_first_name, "
                 + "users_table.last_name AS users_last_name "
                 + "FROM lists_table LEFT JOIN users_table ON lists_table.user_id = users_table.user_id "
-                + "WHERE lists_table.list_id=" + listId
-                + " AND users_table.app_user_id=" + SessionModule.getUserIdOrInvalidCode();
+                + "AND users_table.app_user_id=" + SessionModule.getUserIdOrInvalidCode()
+                + " WHERE lists_table.list_id=" + listId;
         SQLiteDatabase readableDb = DataBaseHelper.getInstance().getReadableDatabase();
         // The caller owns the returned cursor and must close it.
         return readableDb.rawQuery(query, null);
@@ -439,21 +439,25 @@ public class ListsHelper extends BaseTableHelper<TMList> {
 
     public static TMList get(Integer listId) {
         Cursor listsCursor = getListCursorJoined(listId);
-        boolean empty = DataBaseHelper.isCursorEmpty(listsCursor);
-        if (!empty) {
-            TMList list = fromCursor(listsCursor);
-            if (list != null) {
-                Integer userId = listsCursor.getInt(listsCursor.getColumnIndex("user_id"));
-                if (userId > 0) {
-                    // The user built from the joined columns is replaced by a full user row loaded
-                    // from UserHelper.
-                    TMUser user = UserHelper.getUser(DataBaseHelper.getInstance().getReadableDatabase(), userId);
-                    list.setUser(user);
+        try {
+            boolean empty = DataBaseHelper.isCursorEmpty(listsCursor);
+            if (!empty) {
+                TMList list = fromCursor(listsCursor);
+                if (list != null) {
+                    Integer userId = listsCursor.getInt(listsCursor.getColumnIndex("user_id"));
+                    if (userId > 0) {
+                        // The user built from the joined columns is replaced by a full user row loaded
+                        // from UserHelper.
+                        TMUser user = UserHelper.getUser(DataBaseHelper.getInstance().getReadableDatabase(), userId);
+                        list.setUser(user);
+                    }
                 }
+                return list;
             }
-            return list;
+            return null;
+        } finally {
+            DataBaseHelper.closeCursor(listsCursor);
         }
-        return null;
     }
 
     public static void get(Integer listId, DbCallback<TMList> dbCallback) {
