@@ -498,6 +498,7 @@ public class RepliesDbHelper extends BaseTableHelper<TMReply> {
 
             } catch (Throwable thr) {
                 Log.e(RepliesDbHelper.class.getSimpleName(), "createOrUpdate", thr);
+                throw new RuntimeException(thr);
             } finally {
                 // Runs on success and failure alike, so the transaction is always closed.
                 DataBaseHelper.endTransaction(db);
