@@ -114,6 +114,10 @@ public class TMSchedule extends InstanceResource<RestClient> {
         setProperty("createdAt", date);
     }
 
+    public Date getLastSent() {
+        return getDate("lastSent");
+    }
+
     public void setLastSent(Date date) {
         setProperty("lastSent", date);
     }

@@ -492,6 +492,9 @@ public class ScheduledDbHelper extends BaseTableHelper<TMSchedule> {
                 final Date createdAt = scheduled.getCreatedAt();
                 contentValues.put(CREATED_AT, createdAt != null ? createdAt.getTime() : -1);
 
+                final Date lastSent = scheduled.getLastSent();
+                contentValues.put(LAST_SENT, lastSent != null ? lastSent.getTime() : -1);
+
                 final Date occurStart = scheduled.getFirstOccurrence();
                 contentValues.put(OCCUR_START, occurStart != null ? occurStart.getTime() : -1);
 
