@@ -114,4 +114,13 @@ public class OlderContactsSocketTest extends LegacyDataTestSupport {
         onServer(contacts, "POST", "lists/delete", "ids=" + id);
         reads(contacts, ContactsActivity.LISTS_TAB_INDEX, "Volunteers", false);
     }
+
+    /** Numbers unsubscribed on the server, one with no name: Lists' Unsubscribers counts them, and the next one on the next visit. */
+    @Test
+    public void unsubscribersWithoutANameAreCountedOnEachVisit() {
+        asDemo("POST", "unsubscribers", "phone=%2B12015109874");
+        counts(OlderScreensTest.fromDrawer(BaseDrawerActivity.CONTACTS_ORDER), "Unsubscribers", "2 contacts");
+        asDemo("POST", "unsubscribers", "phone=%2B12015109875");
+        counts(OlderScreensTest.fromDrawer(BaseDrawerActivity.CONTACTS_ORDER), "Unsubscribers", "3 contacts");
+    }
 }

@@ -3,6 +3,7 @@ package obbefen.com.textmagicmessenger.db.helper;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.obbefen.sdk.resource.instance.TMUnsubscriber;
@@ -151,9 +152,9 @@ public class UnsubscribersHelper{
 									// whose other fields differ stays in both lists, so its old
 									// row is deleted and the new one rewritten.
 									if (unsubscriberInUpdated.getId().equals(unsubscriberInOld.getId())
-											&& unsubscriberInUpdated.getFirstName().equals(unsubscriberInOld.getFirstName())
-											&& unsubscriberInUpdated.getLastName().equals(unsubscriberInOld.getLastName())
-											&& unsubscriberInUpdated.getPhone().equals(unsubscriberInOld.getPhone())
+											&& TextUtils.equals(unsubscriberInUpdated.getFirstName(), unsubscriberInOld.getFirstName())
+											&& TextUtils.equals(unsubscriberInUpdated.getLastName(), unsubscriberInOld.getLastName())
+											&& TextUtils.equals(unsubscriberInUpdated.getPhone(), unsubscriberInOld.getPhone())
 											&& unsubscriberInUpdated.getUnsubscribeTime().equals(unsubscriberInOld.getUnsubscribeTime())) {
 										unsubscribersInUpdated.add(unsubscriberInUpdated);
 										unsubscribersInOld.add(unsubscriberInOld);
@@ -179,19 +180,23 @@ public class UnsubscribersHelper{
 									// Deletes must run before writes. A changed entry shares its
 									// id with the old copy, so writing first would let this delete
 									// remove the fresh row.
-									UnsubscribersHelper.deleteUnsubscribers(deletingUnsubscribersIds);
+									if (!UnsubscribersHelper.deleteUnsubscribers(deletingUnsubscribersIds)) {
+										return DbTransactionState.ERROR;
+									}
 								}
 								if (inUnsubscribers.size() > 0) {
 									// The rows are written one by one outside any transaction.
-									UnsubscribersHelper
+									if (!UnsubscribersHelper
 											.createOrUpdate(
 													DataBaseHelper
 															.getInstance()
 															.getWritableDbIgnoreLocker(),
-													inUnsubscribers);
+													inUnsubscribers)) {
+										return DbTransactionState.ERROR;
+									}
 								}
 
-								// UPDATED is returned whatever the two helper calls report.
+								// UPDATED is returned only when both helper calls report success.
 								return DbTransactionState.UPDATED;
 							} else {
 								return DbTransactionState.DATA_EQUAL;
