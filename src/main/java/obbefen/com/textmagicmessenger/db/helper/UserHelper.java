@@ -162,7 +162,7 @@ public class UserHelper {
 		Cursor cursor = null;
 		try {
 			cursor = sqLiteDatabase
-					.rawQuery("SELECT contacts_table.id AS contact_id,lists_table.id AS list_id,notes_table.id AS note_id FROM users_table LEFT JOIN contacts_table ON contacts_table.user_id = users_table.user_id LEFT JOIN lists_table ON lists_table.user_id = users_table.user_id LEFT JOIN notes_table ON notes_table.user_id = users_table.user_id WHERE users_table.user_id="
+					.rawQuery("SELECT contacts_table.id AS contact_id,lists_table.id AS list_id,notes_table.id AS note_id FROM users_table LEFT JOIN contacts_table ON contacts_table.user_id = users_table.user_id LEFT JOIN lists_table ON lists_table.user_id = users_table.user_id LEFT JOIN notes_table ON notes_table.user_id = users_table.user_id WHERE (contacts_table.id IS NOT NULL OR lists_table.id IS NOT NULL OR notes_table.id IS NOT NULL) AND users_table.user_id="
 							+ userId, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				return true;
@@ -285,7 +285,7 @@ public class UserHelper {
 				tmUser.setCurrency(tmCurrency);
 			}
 			String countryId = cursor.getString(cursor.getColumnIndex("country_id"));
-			if (!TextUtils.isEmpty(countryId)) {
+			if (!TextUtils.isEmpty(countryId) && !"-1".equals(countryId)) {
 				TMCountry tmCountry = new TMCountry(null);
 				tmCountry.setCountryId(countryId);
 				tmCountry.setCountryName(cursor.getString(cursor.getColumnIndex("country_name")));
