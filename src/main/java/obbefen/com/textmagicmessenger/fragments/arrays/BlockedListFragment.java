@@ -87,8 +87,10 @@ public class BlockedListFragment extends ServerIndexFragment<TMContact, TypicalL
         public void onError(AbstractBgTask abstractBgTask, String errorMessage, int requestId) {
             processServerError(errorMessage, requestId, false);
             // The receiver was unregistered before the bulk unblock. Re-registering here restores
-            // reloads once the request fails.
-            registerBroadcast();
+            // reloads once the request fails, while the view still exists.
+            if (getView() != null) {
+                registerBroadcast();
+            }
         }
 
         @Override
