@@ -874,7 +874,7 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
         try {
             ContactApi.isBlockedPhone(getParentId(), getBundleId(), phone, SessionModule.getSession().getRestClientByCredentials(), phoneBlockedCallback);
         } catch (InvalidUserSessionException e) {
-            e.printStackTrace();
+            SessionModule.clearSessionDataAndNavigateToLogin(getActivity());
         }
     }
 

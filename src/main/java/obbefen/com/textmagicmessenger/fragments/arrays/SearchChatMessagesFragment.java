@@ -845,7 +845,7 @@ public class SearchChatMessagesFragment extends PaginationSelectionLoaderFragmen
             ContactApi.isBlockedPhone(getParentId(), getBundleId(), clearedChatPhone,
                     SessionModule.getSession().getRestClientByCredentials(), phoneBlockedCallback);
         } catch (InvalidUserSessionException e) {
-            e.printStackTrace();
+            SessionModule.clearSessionDataAndNavigateToLogin(getActivity());
         }
     }
 
