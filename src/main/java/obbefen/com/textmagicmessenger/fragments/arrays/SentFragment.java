@@ -263,8 +263,14 @@ public class SentFragment extends CursorViewPagerFragment implements FragmentSea
             }
         });
         adapter.setOnLongClickListener(longClickListener);
-        // The receiver is registered once the view exists and unregistered in onDestroy.
+        // The receiver is registered once the view exists and unregistered in onDestroyView.
         Broadcaster.registerReceiver(receiver, Filters.getMessagesFiltersArray());
+    }
+
+    @Override
+    public void onDestroyView() {
+        Broadcaster.unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     private void launchMessagePage(int position) {
@@ -277,7 +283,6 @@ public class SentFragment extends CursorViewPagerFragment implements FragmentSea
         // The loader is released only from the abort callback, so its data is not freed while a
         // request is still running. The inner null check stops a second release.
         super.onDestroy();
-        Broadcaster.unregisterReceiver(receiver);
         scheduleHandler.clearHandlerQuery();
         if(loader != null) {
             loader.abortRequest(new ResultCallback<Boolean>() {
@@ -415,7 +420,7 @@ public class SentFragment extends CursorViewPagerFragment implements FragmentSea
             }
         }
         if(messageIds.size() > 0) {
-            MessageApi.deleteMessages(getParentId(), getBundleId(), adapter.getSelectedIds(),
+            MessageApi.deleteMessages(getParentId(), getBundleId(), messageIds,
                     restClient, deleteCallback);
         }
         if(sessions.size() > 0) {
