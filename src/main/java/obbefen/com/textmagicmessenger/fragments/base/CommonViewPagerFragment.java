@@ -349,6 +349,9 @@ public abstract class CommonViewPagerFragment<Item extends InstanceResource<Rest
 			adapter.setItems(list);
 			if (list.size() > 0) {
 				adapter.notifyItemRangeChanged(0, list.size());
+				if (size > list.size()) {
+					adapter.notifyItemRangeRemoved(list.size(), size - list.size());
+				}
 			} else if (size > 0) {
 				adapter.notifyItemRangeRemoved(0, size);
 			} else {
@@ -548,6 +551,7 @@ public abstract class CommonViewPagerFragment<Item extends InstanceResource<Rest
 			resourcesLoader.reloadLoadedData();
 		} else {
 			applyPageLoaded();
+			stopRefreshingSwipeContainer();
 			hideProgressDialog();
 			App.showErrorToast();
 		}
