@@ -1,6 +1,7 @@
 package obbefen.com.textmagicmessenger.fragments.base;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -134,9 +135,17 @@ public abstract class ViewPagerFragment extends BasePagerFragment {
     public void onDestroyView() {
         hideProgressDialog();
         // Callbacks are cleared first, and nulling the handler makes later delayed-show calls
-        // no-ops.
+        // no-ops until the view is created again.
         progressHandler = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (progressHandler == null) {
+            progressHandler = new Handler();
+        }
     }
 
     public void resetSwipeToRefresh() {
