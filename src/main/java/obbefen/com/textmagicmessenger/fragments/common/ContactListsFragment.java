@@ -55,7 +55,7 @@ public class ContactListsFragment extends ListsFragment {
         if (selectableAdapter == null) {
             // Without an adapter the subtitle shows a count of 0.
             return new String[]{isAddToScreen ? App.getContext().getString(R.string.add_to_list) :
-                    App.getContext().getString(R.string.edit_contact_lists), CachedValues.getSelected() + "0"};
+                    App.getContext().getString(R.string.edit_contact_lists), CachedValues.getSelected() + " 0"};
         }
 
         if (!selectableAdapter.isSelectAllMode()) {
