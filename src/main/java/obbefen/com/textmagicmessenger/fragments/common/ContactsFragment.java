@@ -111,6 +111,7 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
             ContactHelper.deleteAllContactsWithDependencies(deletionDbCallback);
 
         } else {
+            deletionDbCallback.setLoadDataFromServerAsNeed(loadFromServer);
             ContactHelper.deleteContactsWithDependencies(adapter.getSelectedIds(), deletionDbCallback);
         }
     }
@@ -225,6 +226,7 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
                                         instanceResourceResourcesLoader.loadSomePage(1);
                                     } catch (InvalidUserSessionException e) {
                                         e.printStackTrace();
+                                        SessionModule.clearSessionDataAndNavigateToLogin(activity);
                                     }
                                 }
                                 break;
@@ -879,6 +881,7 @@ public class ContactsFragment extends CommonViewPagerFragment<TMContact, Typical
 
         @Override
         public void onError(AbstractBgTask task, String message, int errorCode) {
+            hideProgressDialog();
             AppUtil.defaultDialogBehaviorOnServerError(message, errorCode, getActivity());
         }
     };
