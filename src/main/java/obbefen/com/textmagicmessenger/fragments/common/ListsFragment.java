@@ -336,6 +336,7 @@ public class ListsFragment extends CommonViewPagerFragment<TMList, TypicalListIt
 
         @Override
         public void onError(AbstractBgTask bgTask, String message, int status) {
+            hideProgressDialog();
             AppUtil.defaultDialogBehaviorOnServerError(message, status, getActivity());
         }
     };
