@@ -1344,6 +1344,7 @@ public class ChatMessagesFragment extends CursorViewPagerFragment implements IDo
                 // Connected: only a toast. Otherwise the cached contact is saved and fetched again
                 // by phone.
                 if (SocketManager.getSocketManager().isConnected()) {
+                    hideProgressDialog();
                     showUnblockedPhoneToastByContact(contact != null);
                 } else {
                     if (contact != null) {
