@@ -2,11 +2,13 @@ package obbefen.com.textmagicmessenger.fragments.cursor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -356,10 +358,18 @@ public abstract class CursorViewPagerFragment extends BasePagerFragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (progressHandler == null) {
+            progressHandler = new Handler();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         hideProgressDialog();
         // Pending shows were cancelled just above. Nulling the handler turns later
-        // showProgressDialogWithDelay calls into no-ops.
+        // showProgressDialogWithDelay calls into no-ops until the view is created again.
         progressHandler = null;
         super.onDestroyView();
     }
