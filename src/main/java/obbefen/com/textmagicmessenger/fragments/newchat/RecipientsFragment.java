@@ -393,7 +393,7 @@ public abstract class RecipientsFragment<TMListGeneric extends ListResource, Ite
             }
         } else {
             if (adapter == null) {
-                initAdapter();
+                adapter = initAdapter();
                 prepareViews(getView());
                 notifyOptionsMenu();
             }
@@ -448,10 +448,10 @@ public abstract class RecipientsFragment<TMListGeneric extends ListResource, Ite
         if (adapter != null) {
             Integer entityId = unselected.getEntityId();
             int position = adapter.getPositionById(entityId);
-            // When the row is not loaded, initialsIds keeps the id, so it can still be selected
-            // once its page loads.
+            // The id leaves initialsIds even when its row is not loaded, so it is not selected
+            // again once its page loads.
+            initialsIds.remove(entityId);
             if (position != -1) {
-                initialsIds.remove(entityId);
                 adapter.removeSelected(entityId);
                 adapter.notifyDataSetChanged();
             }
