@@ -627,4 +627,20 @@ public class OlderScreensTest extends LegacyDataTestSupport {
             return onScreen(root).stream().anyMatch(t -> t.startsWith("Customers ("));
         });
     }
+
+    /** A chat's row pressed and held in Chats is picked: once the finger lifts, the toolbar reads one selected. */
+    @Test
+    public void aChatRowPressedAndHeldIsSelected() {
+        Activity chats = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CHATS_ORDER);
+        await("a chat's row", () -> { app.screens.Screens.INSTANCE.draw(chats); return chats.findViewById(R.id.titleView) != null && chats.findViewById(R.id.titleView).isShown(); });
+        android.view.View row = chats.findViewById(R.id.titleView);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> title = onScreen(((obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity) chats).getToolbar());
+        assertTrue(title.toString(), title.contains("1 selected"));
+    }
 }

@@ -23,8 +23,9 @@ public class ItemClickHolder extends SimpleItemClickHolder {
                     if (position >= 0) {
                         longClickListener.onClick(position);
                     }
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed. The view may then also deliver
+                // Without a long-click listener the long press stays unconsumed. The view may then also deliver
                 // its normal click on release.
                 return false;
             }
