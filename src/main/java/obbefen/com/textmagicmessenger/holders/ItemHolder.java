@@ -28,8 +28,9 @@ public class ItemHolder extends ItemClickHolder {
     private View.OnClickListener alertViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (alertClickListener != null) {
-                alertClickListener.onClick(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (alertClickListener != null && position >= 0) {
+                alertClickListener.onClick(position);
             }
         }
     };
