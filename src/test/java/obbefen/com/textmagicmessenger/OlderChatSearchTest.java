@@ -90,4 +90,20 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
         await("no results", () -> shown(screen).contains("No results found for \"invoice\""));
         assertFalse(shown(screen).contains("Call me when you arrive."));
     }
+
+    @Test
+    public void aWordAfterADottedCapitalIIsFoundAndShown() {
+        String phone = "+12015107102";
+        synchronized (server.state) {
+            server.state.receive(phone, "See you in İzmir", null);
+        }
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        tapRow(chats, phone);
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
+        await("the conversation", () -> shown(conversation).contains("See you in İzmir"));
+        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
+        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
+        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("mir");
+        await("the message that holds it", () -> shown(screen).contains("See you in İzmir"));
+    }
 }

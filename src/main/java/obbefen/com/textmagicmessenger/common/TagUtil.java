@@ -597,8 +597,7 @@ public class TagUtil {
 				// background. A null name is shown as empty.
 				String name = AppUtil.nullToEmpty(tagModels.get(position).getName());
 				SpannableString spannable = new SpannableString(name);
-				String lowerCaseName = name.toLowerCase();
-				int startIndex = lowerCaseName.indexOf(suggestionText.toLowerCase());
+				int startIndex = TextFormatter.indexOfIgnoreCase(name, suggestionText, 0);
 				if (startIndex >= 0) {
 					spannable.setSpan(new BackgroundColorSpan(yellowSelectColor), startIndex, startIndex + suggestionText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}

@@ -39,15 +39,24 @@ public class TextFormatter {
             return;
         }
         SpannableString spannable = new SpannableString(value);
-        String lowerText = value.toLowerCase(Locale.getDefault());
-        String lowerSearch = searchText.toLowerCase(Locale.getDefault());
-        int index = lowerText.indexOf(lowerSearch);
-        while (index >= 0 && !lowerSearch.isEmpty()) {
+        int index = indexOfIgnoreCase(value, searchText, 0);
+        while (index >= 0) {
             spannable.setSpan(new BackgroundColorSpan(CachedValues.getSelectedYellowColor()), index,
-                    index + lowerSearch.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            index = lowerText.indexOf(lowerSearch, index + lowerSearch.length());
+                    index + searchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            index = indexOfIgnoreCase(value, searchText, index + searchText.length());
         }
         textView.setText(spannable);
+    }
+
+    /**
+     * Where search first occurs in text at or after from, ignoring case, or -1. The index is the
+     * text's own, so a span over the match stays inside the text.
+     */
+    public static int indexOfIgnoreCase(String text, String search, int from) {
+        for (int i = from; i + search.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, search, 0, search.length())) return i;
+        }
+        return -1;
     }
 
     /**

@@ -26,6 +26,7 @@ import obbefen.com.textmagicmessenger.common.CachedValues;
 import obbefen.com.textmagicmessenger.holders.ItemHolder;
 import obbefen.com.textmagicmessenger.interfaces.DisplayMode;
 import obbefen.com.textmagicmessenger.util.AppUtil;
+import obbefen.com.textmagicmessenger.util.TextFormatter;
 import obbefen.com.textmagicmessenger.util.format.DateFormatter;
 
 /**
@@ -144,7 +145,7 @@ public class ChatMessageAdaptersHelper {
 					messageCallTime > 0 ? R.drawable.ic_inbound_call : R.drawable.ic_missed_call, false);
 
 		} else {
-			// nullToEmpty keeps a null text from reaching the lowercasing in
+			// nullToEmpty keeps a null text from reaching the search in
 			// getPreparedMessageText.
 			CharSequence preparedText = getPreparedMessageText(Util.nullToEmpty(messageText));
 			itemHolder.inBoundConversationView
@@ -230,13 +231,11 @@ public class ChatMessageAdaptersHelper {
 				&& !TextUtils.isEmpty(messageInfo.searchText);
 
 		if (addSearchBackground) {
-			final String stringToLookUp = text.toLowerCase();
-			final String keyString = messageInfo.searchText.toLowerCase();
 			// searchText was already trimmed in setSearchText.
 			final int keyStringLength = messageInfo.searchText.length();
 			SpannableString spannableText = new SpannableString(text);
 
-			int begin = stringToLookUp.indexOf(keyString);
+			int begin = TextFormatter.indexOfIgnoreCase(text, messageInfo.searchText, 0);
 			if (begin >= 0) {
 				int end = begin + keyStringLength;
 				spannableText.setSpan(getSearchBackgroundColorSpan(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

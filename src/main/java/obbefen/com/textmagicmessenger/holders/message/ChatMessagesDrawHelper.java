@@ -30,6 +30,7 @@ import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.common.CachedValues;
 import obbefen.com.textmagicmessenger.interfaces.DisplayMode;
 import obbefen.com.textmagicmessenger.util.AppUtil;
+import obbefen.com.textmagicmessenger.util.TextFormatter;
 import obbefen.com.textmagicmessenger.util.format.DateFormatter;
 
 /**
@@ -169,7 +170,7 @@ public class ChatMessagesDrawHelper {
             if (TextUtils.isEmpty(drawInfo.getSearchText())) return messageText;
             SpannableString spannableString = new SpannableString(messageText);
             int startIndexOfSearchText =
-                    messageText.toLowerCase().indexOf(drawInfo.getSearchText().toLowerCase());
+                    TextFormatter.indexOfIgnoreCase(messageText, drawInfo.getSearchText(), 0);
             if (startIndexOfSearchText >= 0) {
                 int endIndexOfSearchText =
                         startIndexOfSearchText + drawInfo.getSearchText().length();
