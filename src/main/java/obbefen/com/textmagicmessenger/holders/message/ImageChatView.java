@@ -27,21 +27,29 @@ public class ImageChatView extends LinearLayout {
     private TextView attachmentName;
     private int attachmentTextColor;
 
+    private static Picasso sharedPicasso;
+
+    private static synchronized Picasso getPicasso(Context context) {
+        if (sharedPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
+            builder.listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    Log.e("ImageChatView", uri + " error displayed by Picasso - " + exception.getMessage());
+                }
+            });
+            sharedPicasso = builder.build();
+        }
+        return sharedPicasso;
+    }
+
     /**
      * Makes the image view visible first, because hideImageView may have set it GONE. A failed
      * load is only logged with its url, and the error callback below does nothing.
      */
     public void drawImageUrl(final String url){
         DrawUtil.setVisibility(mmsImageView, View.VISIBLE);
-        Picasso.Builder builder =new Picasso.Builder(mmsImageView.getContext());
-        builder.listener(new Picasso.Listener() {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                Log.e("ImageChatView", url + " error displayed by Picasso - " + exception.getMessage());
-            }
-        });
-
-        RequestCreator request = builder.build().load(url);
+        RequestCreator request = getPicasso(mmsImageView.getContext()).load(url);
         request.noFade();
         request.placeholder(R.drawable.progress_animation);
         request.memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE);
