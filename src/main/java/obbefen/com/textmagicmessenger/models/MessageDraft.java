@@ -159,6 +159,8 @@ public class MessageDraft implements Parcelable, ApiCallManager {
     }
 
     private synchronized void notifyCachedNumbers() {
+        resetCachedDataByType(EntityType.Number);
+
         List<TMNewChatRecipient> newRecipientList = new ArrayList<>();
         for (int i = 0; i < phones.size(); i++) {
             newRecipientList.add(TMNewChatRecipient.fromPhoneNumber(phones
@@ -229,7 +231,7 @@ public class MessageDraft implements Parcelable, ApiCallManager {
                 // Phone numbers need no lookup, so they are converted last and synchronously.
                 notifyCachedNumbers();
             } catch (InvalidUserSessionException e) {
-
+                isChecking = false;
             }
         }
     }
