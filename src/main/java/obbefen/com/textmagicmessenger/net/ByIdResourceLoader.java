@@ -74,6 +74,7 @@ public class ByIdResourceLoader<K extends RestClient> {
      * to the main looper instead of running inline.
      */
     private void launchAsyncTaskWorker(final ByIdResourceLoader<K>.AsyncContentLoader asyncContentLoader){
+        asyncTask = asyncContentLoader;
         Runnable launcher = new Runnable() {
             @Override
             public void run() {
@@ -357,6 +358,12 @@ public class ByIdResourceLoader<K extends RestClient> {
                                     }
                                 }catch (Exception e){
                                     Log.e(LOG_TAG, "Exception in mode when load by count ", e);
+                                    if (e instanceof RestException) {
+                                        throw (RestException) e;
+                                    }
+                                    if (e instanceof ResponseParsingException) {
+                                        throw (ResponseParsingException) e;
+                                    }
                                 }
                                 break;
                             // Pages from the start until a page holds the id loadPage, or an id
