@@ -62,6 +62,7 @@ public class ContactDataImporter implements ApiCallManager {
             if (importResponse != null && importResponse > 0) {
                 Broadcaster.sendLocalBroadCast("contact_import_monitoring", importResponse);
             } else {
+                Broadcaster.sendLocalBroadCast("contactImportEnd");
                 App.showServerErrorToast();
             }
         }
