@@ -84,19 +84,23 @@ public class NetworkStateListener extends BroadcastReceiver {
      * With update false, it broadcasts only if the stored state is already Disconnected.
      */
     public static synchronized void setConnectionLost(boolean update) {
+        NetworkState previousState = networkState;
         if (update) {
             updateNetworkState(App.getContext());
         }
-        if (networkState == NetworkState.Disconnected) {
+        if (networkState == NetworkState.Disconnected
+                && !(update && previousState == NetworkState.Connected)) {
             Broadcaster.sendLocalBroadCast("net_lost");
         }
     }
 
     public static synchronized void setConnectionRestored(boolean update) {
+        NetworkState previousState = networkState;
         if (update) {
             updateNetworkState(App.getContext());
         }
-        if (networkState == NetworkState.Connected) {
+        if (networkState == NetworkState.Connected
+                && !(update && previousState == NetworkState.Disconnected)) {
             Broadcaster.sendLocalBroadCast("net_restored");
         }
     }
