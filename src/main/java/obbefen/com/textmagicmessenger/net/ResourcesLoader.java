@@ -54,6 +54,7 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
     }
 
     private void launchAsyncTaskWorker(final AsyncContentLoader asyncContentLoader) {
+        asyncTask = asyncContentLoader;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -108,9 +109,8 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
 
     public void abortRequest(final ResultCallback<Boolean> resultCallback) {
         if (resource != null && isDataLoading) {
-            // The flag is cleared at once, before the cancel finishes, so a new load may start
-            // while the old request is still being cancelled.
-            isDataLoading = false;
+            // The flag is cleared on the main thread once the cancel finishes, just before the
+            // callback runs.
             try {
                 PriorityThread priorityThread = new PriorityThread(new Runnable() {
                     @Override
@@ -126,6 +126,7 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    setDataLoading(false);
                                     if (resultCallback != null) {
                                         resultCallback.onResult(true);
                                     }
@@ -137,6 +138,7 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
                 priorityThread.start();
             } catch (Throwable th) {
                 th.printStackTrace();
+                setDataLoading(false);
                 if (resultCallback != null)
                     resultCallback.onResult(false);
             }
@@ -215,6 +217,7 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
                 resetAllInfo(new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean result) {
+                        setDataLoading(true);
                         launchAsyncTaskWorker(new ResourcesLoader.AsyncContentLoader(page));
                     }
                 });
@@ -235,6 +238,7 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
             resetAllInfo(new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
+                    setDataLoading(true);
                     launchAsyncTaskWorker(new ResourcesLoader.AsyncContentLoader(ResourcesLoader.MODE_LOAD.LOAD_SOME_PAGES, pages));
                 }
             });
@@ -374,10 +378,11 @@ public class ResourcesLoader<T extends Resource, K extends RestClient> {
                                     }
                                 }
                             } catch (Exception e) {
-                                // Any failure here empties the list and sets no error, so the
-                                // caller gets onSuccess with an empty list.
+                                // Any failure here empties the list and is passed on to the outer
+                                // handlers, which report it as an error.
                                 list.clear();
                                 Log.e("ResourcesLoader", "error while loaded some pages", e);
+                                throw e;
                             }
                             break;
                         case NEXT_PAGE:
