@@ -128,15 +128,17 @@ public class StatesSyncManager implements ApiCallManager {
      * */
 
     public void loadAndSaveServerStates() {
-        // Runs on a background thread and ends in IDLE on every path, so listeners always get
-        // "state_sync_finished". Server states replace the local ones outright, with no comparison
-        // and no cache wipes.
+        // Returns at once while another sync is running. Otherwise it runs on a background thread
+        // and ends in IDLE on every path, so listeners always get "state_sync_finished". Server
+        // states replace the local ones outright, with no comparison and no cache wipes.
+        synchronized (this) {
+            if (getSyncState() != SyncState.IDLE) return;
+            setSyncState(SyncState.CONNECTING);
+        }
         new PriorityThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    setSyncState(SyncState.CONNECTING);
-
                     TMStates states = new TMStates(SessionModule.getSession().getRestClientByCredentials());
 
                     // A false result leaves the current and stored states untouched.
@@ -161,7 +163,7 @@ public class StatesSyncManager implements ApiCallManager {
      * If states is null or the session is invalid, the file stays empty and the error is only
      * logged.
      */
-    public void saveCurrentStates() {
+    public synchronized void saveCurrentStates() {
         try {
             clear();
             if(states != null) {
@@ -242,8 +244,10 @@ public class StatesSyncManager implements ApiCallManager {
                             Log.i("StatesSyncManager", "updated states: " + stateMap.size());
                             // Apply and save must come before processChangedStatesMap, because
                             // that method removes entries from stateMap.
-                            getStates().applyNewData(stateMap);
-                            saveCurrentStates();
+                            synchronized (StatesSyncManager.this) {
+                                getStates().applyNewData(stateMap);
+                                saveCurrentStates();
+                            }
                             processChangedStatesMap(stateMap);
                         } else {
                             Log.i("StatesSyncManager", "states are equals");
@@ -347,11 +351,10 @@ public class StatesSyncManager implements ApiCallManager {
 
         if(stateEvent.size() > 0) {
 
-            // Each block below takes a fresh iterator and looks only at the first remaining key. A
-            // match sets flags and removes that key, so the next block sees the following key.
-            // Which key comes first depends on HashMap iteration order.
+            // Each block below takes a fresh iterator and walks every remaining key. A match sets
+            // flags and removes that key, so the following blocks do not see it.
             Iterator<String> contactIterator = stateEvent.iterator();
-            if(contactIterator.hasNext()) {
+            while(contactIterator.hasNext()) {
                 String key = contactIterator.next();
                 // A contact change resets everything built from contacts: chats, chat messages,
                 // received and scheduled messages, and lists.
@@ -367,7 +370,7 @@ public class StatesSyncManager implements ApiCallManager {
             }
 
             Iterator<String> listIterator = stateEvent.iterator();
-            if(listIterator.hasNext()) {
+            while(listIterator.hasNext()) {
                 String key = listIterator.next();
                 if (key != null && key.startsWith("list")) {
                     isNeedResetContacts = true;
@@ -377,7 +380,7 @@ public class StatesSyncManager implements ApiCallManager {
             }
 
             Iterator<String> scheduledIterator = stateEvent.iterator();
-            if(scheduledIterator.hasNext()) {
+            while(scheduledIterator.hasNext()) {
                 String key = scheduledIterator.next();
                 // A matching key is removed here, so the broader "message" check below does not
                 // also treat it as a chat and message change.
@@ -388,7 +391,7 @@ public class StatesSyncManager implements ApiCallManager {
             }
 
             Iterator<String> messageIterator = stateEvent.iterator();
-            if(messageIterator.hasNext()) {
+            while(messageIterator.hasNext()) {
                 String key = messageIterator.next();
                 if (key != null && (key.startsWith("message") || key.startsWith("chat"))) {
                     isNeedResetSentMessages = true;
