@@ -77,7 +77,7 @@ public class DataMonitor {
      * A null id changes nothing and returns false. Otherwise it replaces any earlier id and starts
      * its timer.
      */
-    public boolean startMonitorImportContacts(Integer value) {
+    public synchronized boolean startMonitorImportContacts(Integer value) {
         if (value != null) {
             importId = value;
             AlarmUtil.addContactsImportTimer(importId);
@@ -86,7 +86,7 @@ public class DataMonitor {
         return false;
     }
 
-    public void stopMonitorContactsImport(Integer impIdFromServer, Integer failedCount, Integer recordsCount) {
+    public synchronized void stopMonitorContactsImport(Integer impIdFromServer, Integer failedCount, Integer recordsCount) {
         // The values are compared with intValue(), because == on two Integer objects compares
         // references. Only the tracked import is finished. A mismatch is only logged.
         if (impIdFromServer != null && importId != null && importId.intValue() == impIdFromServer.intValue()) {
