@@ -135,12 +135,14 @@ public class MessageEventProcessor extends EventProcessor {
                         TMMessage message = new TMMessage(jsonObjectMessage.toString());
                         // A "Sent" event is held back only when the flag is set and the message's
                         // chat is in the ignore set. Every other event is applied at once.
-                        if (isIgnoreMessageSentEvents && ignoredChatsSet.contains(message.getChatId())) {
-                            Log.i(TAG, "catched: "+jsonObjectMessage.toString());
-                            putSentMssageToStack(message);
-                        } else {
-                            Log.i(TAG, "not catched: "+jsonObjectMessage.toString());
-                            processSentMessageEvent(message);
+                        synchronized (MessageEventProcessor.class) {
+                            if (isIgnoreMessageSentEvents && ignoredChatsSet.contains(message.getChatId())) {
+                                Log.i(TAG, "catched: "+jsonObjectMessage.toString());
+                                putSentMssageToStack(message);
+                            } else {
+                                Log.i(TAG, "not catched: "+jsonObjectMessage.toString());
+                                processSentMessageEvent(message);
+                            }
                         }
                     } catch (ResponseParsingException e) {
                         Log.e(TAG, "Sent cannot parse " + e.getServerResponse());
