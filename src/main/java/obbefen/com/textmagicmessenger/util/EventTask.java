@@ -66,6 +66,7 @@ public class EventTask implements Runnable{
                 // States are updated even for events that the ignore count below swallows.
                 StatesSyncManager.get().updateStates(response.type, response.state);
                 HashMap<String, Integer> ignoreEventsMap = SocketManager.getIgnoreEventsMap();
+                synchronized (SocketManager.getSocketManager()) {
                 // A stored count N > 0 drops the next N events of this type. A count of 0 or less
                 // is removed and the event still runs.
                 Integer ignoreEventsCnt = ignoreEventsMap.get(response.type);
@@ -83,6 +84,7 @@ public class EventTask implements Runnable{
                             return;
                         }
                     }
+                }
                 }
 
                 SocketManager.getFactory()

@@ -273,6 +273,7 @@ public class SocketManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            synchronized (SocketManager.this) {
             switch (intent.getAction()) {
                 case IGNORE_SOCKET_EVENT_ACTION:
                     final String eventName = intent.getStringExtra(IGNORE_SOCKET_EVENT_ACTION);
@@ -293,6 +294,7 @@ public class SocketManager {
                     // A cancel removes the key whatever its count; it does not decrement.
                     ignoreEventsMap.remove(cancelEventName);
                     break;
+            }
             }
         }
 
