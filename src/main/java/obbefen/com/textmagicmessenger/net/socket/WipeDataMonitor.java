@@ -56,14 +56,18 @@ public class WipeDataMonitor {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                lock.notifyAll();
+                                synchronized (lock) {
+                                    lock.notifyAll();
+                                }
                             }
                         }
                     });
-                    initHandlers.start();
-                    Log.i(TAG, "lock wait");
-                    lock.wait();
-                    Log.i(TAG, "lock notified");
+                    synchronized (lock) {
+                        initHandlers.start();
+                        Log.i(TAG, "lock wait");
+                        lock.wait();
+                        Log.i(TAG, "lock notified");
+                    }
                 } else {
                     // Reached when the current thread has no looper or is the main thread. The
                     // no-argument Handler binds to the current thread's looper.
@@ -85,6 +89,22 @@ public class WipeDataMonitor {
         // inactive.
         isContactWiping = contactsStartWipeTime + delayTime > System.currentTimeMillis();
         isMessageWiping = messagesStartWipeTime + delayTime > System.currentTimeMillis();
+        if (isContactWiping && handlerContactWipe != null) {
+            handlerContactWipe.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onStopWipeContactMonitoring();
+                }
+            }, contactsStartWipeTime + delayTime - System.currentTimeMillis());
+        }
+        if (isMessageWiping && handlerMessageWipe != null) {
+            handlerMessageWipe.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    onStopWipeMessageMonitoring();
+                }
+            }, messagesStartWipeTime + delayTime - System.currentTimeMillis());
+        }
     }
 
     private static volatile WipeDataMonitor wipeDataMonitor;
