@@ -52,8 +52,8 @@ public class QueueThread {
         public void run() {
             try {
                 // The loop ends when the queue is still empty after the idle wait. mIsFinished is
-                // set afterwards so checkWorkThread knows to launch a new thread.
-                while (mTasksQueue.size() > 0) {
+                // set in the same locked check so checkWorkThread knows to launch a new thread.
+                while (hasPendingTasks()) {
                     synchronized (mSync) {
                         mCurrentTask = mTasksQueue.take();
                     }
@@ -81,8 +81,8 @@ public class QueueThread {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                mIsFinished = true;
             }
-            mIsFinished = true;
         }
     };
 
@@ -128,6 +128,14 @@ public class QueueThread {
         mThread = new PriorityThread(mRunnable);
         mThread.start();
         mIsFinished = false;
+    }
+
+    private synchronized boolean hasPendingTasks() {
+        if (mTasksQueue.size() > 0) {
+            return true;
+        }
+        mIsFinished = true;
+        return false;
     }
 
     public synchronized void addTask(AbstractBgTask task) {
