@@ -79,7 +79,7 @@ public class NewChatViewModel extends ViewModel {
                     public void onSuccess(List<ContactAutoComplete> result) {
                         // Results for a query that is no longer current are dropped. This keeps a
                         // slow earlier search from overwriting a newer one.
-                        if (query.equals(_query.getValue())) {
+                        if (Objects.equals(query, _query.getValue())) {
                             final List<TMNewChatRecipient> recipients = ContactAutoComplete.toRecipientList(result);
                             for(TMNewChatRecipient recipient : recipients) {
                                 if(recipient.getEntityType() == EntityType.List) {
@@ -95,7 +95,9 @@ public class NewChatViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        _recipients.postValue(new Result<>(null, Result.Status.ERROR, t));
+                        if (Objects.equals(query, _query.getValue())) {
+                            _recipients.postValue(new Result<>(null, Result.Status.ERROR, t));
+                        }
                     }
                 };
                 Futures.addCallback(future, callback, executor);
