@@ -8,6 +8,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +41,7 @@ public class RecipientsAdapter extends BaseListAdapter<TMNewChatRecipient> {
 
     private final NewChatViewModel viewModel;
     private final String userAccountFullName;
+    private final Map<ItemRecipientBinding, Target> iconTargets = new WeakHashMap<>();
 
     private String sharedText;
     private String searchText;
@@ -203,6 +207,11 @@ public class RecipientsAdapter extends BaseListAdapter<TMNewChatRecipient> {
 
             }
         };
+
+        Target previousTarget = iconTargets.put(recipientBinding, target);
+        if (previousTarget != null) {
+            Picasso.with(context).cancelRequest(previousTarget);
+        }
 
         EntityType entityType = item.getEntityType();
         int bgColor;
