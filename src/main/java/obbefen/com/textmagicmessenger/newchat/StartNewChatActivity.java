@@ -266,6 +266,7 @@ public class StartNewChatActivity extends BackToolBarActivity {
                 // sending.
                 unblockChatAndSendMessage(temporaryRecipientPhoneNumber);
             } else {
+                hideProgressDialog();
                 App.showToast(R.string.cannot_unblock_contact);
             }
 
@@ -274,6 +275,7 @@ public class StartNewChatActivity extends BackToolBarActivity {
         @Override
         public void onError(AbstractBgTask task, String message, int code) {
             AppUtil.printDebugInfoLog(TAG, "onError unBlockServerCallback");
+            hideProgressDialog();
             App.showToast(message);
         }
     };
@@ -602,7 +604,8 @@ public class StartNewChatActivity extends BackToolBarActivity {
                 isPriceDataLoading = false;
                 // This resumes the send that sendMessage deferred while no price was known.
                 if (isSendAfterPriceDataLoading) {
-                    sendMessage(sendMessageSection.getInputText(), true, true);
+                    sendMessage(sendMessageSection.getInputText(),
+                            getTotalRecipientsCount(viewModel.getSelectedRecipientsAsList()) > 100, true);
                 }
             }
         }
@@ -925,7 +928,7 @@ public class StartNewChatActivity extends BackToolBarActivity {
         RecyclerView recipientList = findViewById(R.id.recipientList);
         recipientList.setPadding(recipientList.getPaddingLeft(),
                 EmptyRecyclerFastScrollView.DEFAULT_RECYCLER_VIEW_TOP_PADDING,
-                recipientList.getPaddingRight(), recipientList.getBottom());
+                recipientList.getPaddingRight(), recipientList.getPaddingBottom());
         recipientList.setAdapter(recipientsAdapter);
         chipsFlow = findViewById(R.id.chipsFlow);
         chipsScrollView = findViewById(R.id.chipsScrollView);
