@@ -95,8 +95,12 @@ class TemplatesMediator extends ListenableFutureRemoteMediator<Integer, Template
 
                                     // Page 1 has no previous page. nextPage is only set while
                                     // pages remain.
-                                    prevPage = resp.page == 1 ? null : resp.page - 1;
-                                    nextPage = endOfPaginationReached ? null : resp.page + 1;
+                                    if (loadState != LoadType.APPEND) {
+                                        prevPage = resp.page == 1 ? null : resp.page - 1;
+                                    }
+                                    if (loadState != LoadType.PREPEND) {
+                                        nextPage = endOfPaginationReached ? null : resp.page + 1;
+                                    }
 
                                     return new RemoteMediator.MediatorResult.Success(endOfPaginationReached);
                                 },
