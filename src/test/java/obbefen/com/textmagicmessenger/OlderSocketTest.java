@@ -46,6 +46,20 @@ public class OlderSocketTest extends LegacyDataTestSupport {
         });
     }
 
+    /** Turning the phone on the main screen keeps the live socket open. */
+    @Test
+    public void turningThePhoneKeepsTheSocket() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, signIn("demo", "demo1234")).setup();
+        app.auth2.ApiServerRuleKt.closeScreens();
+        closedAfterTest(main);
+        await("the socket", () -> SocketManager.getSocketManager().isConnected());
+
+        android.content.res.Configuration turned = new android.content.res.Configuration(main.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        main.configurationChange(turned);
+        await("the socket after turning", () -> SocketManager.getSocketManager().isConnected());
+    }
+
     /** The server dropped the session's token: back from the background, the socket is refused and the app signs out. */
     @Test
     public void aSessionTheServerDroppedIsRefusedAndSignedOut() {

@@ -118,7 +118,7 @@ public class ApplicationStateWatcher implements Application.ActivityLifecycleCal
         --this.activeActivityCount;
         // Stop comes before destroy, so finishing the last activity still passes here.
         // onActivityDestroyed then resets isBackground.
-        if (this.activeActivityCount == 0 && this.countCreated > 0) {
+        if (this.activeActivityCount == 0 && this.countCreated > 0 && !activity.isChangingConfigurations()) {
             this.isBackground = true;
             if (this.appStateListener != null) {
                 this.appStateListener.onGoToBackground();
