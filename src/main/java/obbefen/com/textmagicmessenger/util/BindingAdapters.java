@@ -35,7 +35,7 @@ public class BindingAdapters {
         final Context ctx = chip.getContext();
         RequestCreator builder = Picasso.with(ctx).load(imageUrl);
         builder.resize(30, 30);
-        builder.into(new TargetBitmapLoaded() {
+        TargetBitmapLoaded target = new TargetBitmapLoaded() {
 
             public void bitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Resources res = ctx.getResources();
@@ -46,7 +46,10 @@ public class BindingAdapters {
                 drawable.setCornerRadius(Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0F);
                 chip.setChipIcon(drawable);
             }
-        });
+        };
+        // The image loader holds targets weakly; the tag keeps this one alive until it loads.
+        chip.setTag(target);
+        builder.into(target);
     }
 
     public static void setDrawableTint(TextView textView, int color) {
@@ -66,6 +69,7 @@ public class BindingAdapters {
         // Show always fades in, even if already visible. Hide fades out only a visible view and
         // sets GONE when done.
         if (show) {
+            view.setVisibility(View.VISIBLE);
             animation = AppUtil.getFadeInAnimation();
         } else if (view.getVisibility() == View.VISIBLE) {
             animation = AppUtil.getFadeOutAnimation(() -> view.setVisibility(View.GONE));
