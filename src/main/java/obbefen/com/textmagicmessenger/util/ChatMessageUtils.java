@@ -42,9 +42,9 @@ public class ChatMessageUtils {
     }
 
     public static MyChatMessage from(TMChatMessage chatMessage, TMSentChatMessage sentMessage) {
-        // Formats the time with a colon-free zone offset such as "+0300", in the device's default
-        // locale.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
+        // Formats the time with a colon-free zone offset such as "+0300", with ASCII digits
+        // whatever the device locale is.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         String messageTime = simpleDateFormat.format(chatMessage.getMessageTime());
 
         return new MyChatMessage(sentMessage.getMessageId(), chatMessage.getDirection(), chatMessage.getSender(),
@@ -117,7 +117,7 @@ public class ChatMessageUtils {
         // unchanged. Otherwise only the last colon is removed.
         String[] split = rawDateTime.split(":");
 
-        if (split.length > 2) {
+        if (split.length > 3) {
             int lastIndexColon = rawDateTime.lastIndexOf(":");
             StringBuilder stringBuilder = new StringBuilder();
             return stringBuilder.append(rawDateTime.substring(0, lastIndexColon)).
@@ -254,9 +254,8 @@ public class ChatMessageUtils {
         }
 
         for (String extension : mediaExtensions) {
-            // The match is case-sensitive and needs no dot, so "a.PNG" does not match but "xjpg"
-            // does.
-            if (media.getSrc() != null && media.getSrc().endsWith(extension)) {
+            // The match ignores case and needs no dot, so "a.PNG" and "xjpg" both match.
+            if (media.getSrc() != null && media.getSrc().toLowerCase(Locale.ROOT).endsWith(extension)) {
                 return true;
             }
         }
