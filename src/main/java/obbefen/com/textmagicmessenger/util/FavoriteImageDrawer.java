@@ -56,7 +56,9 @@ public class FavoriteImageDrawer implements UlrPicassoBitmapTarget.Callback {
             ImageView mainImageView = favoriteCircleImageView.getMainImageView();
             RequestCreator builder = Picasso.with(App.getContext()).load(this.url);
             builder.noFade();
-            builder.placeholder(localRes);
+            if (localRes != -1) {
+                builder.placeholder(localRes);
+            }
             builder.into(this.ulrPicassoBitmapTarget);
             // The tag keeps the current target attached to the image view.
             mainImageView.setTag(this.ulrPicassoBitmapTarget);
