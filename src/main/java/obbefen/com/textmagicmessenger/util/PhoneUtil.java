@@ -11,7 +11,6 @@ import com.obbefen.sdk.resource.instance.TMCountry;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,7 +39,7 @@ public class PhoneUtil {
      * load. Two callbacks with equal hashes share one slot, and the later put replaces the
      * earlier.
      */
-    private static final WeakHashMap<Integer, FlagLoader> cachedRunnableTasksMap = new WeakHashMap<>();
+    private static final HashMap<Integer, FlagLoader> cachedRunnableTasksMap = new HashMap<>();
     /**
      * Soft references let flags be reclaimed under memory pressure; a cleared entry makes the next
      * request reload from assets.
@@ -102,7 +101,7 @@ public class PhoneUtil {
         public void onCancelled() {
             // The callback is the only key to this task's map entry, so the entry is removed
             // before dataLoader is cleared.
-            removeLoaderFromHistory(dataLoader != null ? dataLoader.callback : null);
+            removeLoaderFromHistory(dataLoader != null ? dataLoader.callback : null, this);
             dataLoader = null;
             super.onCancelled();
         }
@@ -114,7 +113,7 @@ public class PhoneUtil {
                     // The callback can receive null when the asset is missing or fails to decode.
                     dataLoader.callback.onResult(responseDrawable);
                 }
-                removeLoaderFromHistory(dataLoader != null ? dataLoader.callback : null);
+                removeLoaderFromHistory(dataLoader != null ? dataLoader.callback : null, this);
             }
         }
     }
@@ -277,6 +276,14 @@ public class PhoneUtil {
         if (resultCallback == null)
             return;
 
+        // An earlier load for the same callback is cancelled first, so its flag cannot arrive
+        // after this request's result.
+        FlagLoader previous = cachedRunnableTasksMap.get(resultCallback.hashCode());
+        FlagDataLoader previousData = previous != null ? previous.dataLoader : null;
+        if (previousData != null && previousData.callback == resultCallback) {
+            previous.cancel(true);
+        }
+
         if (TextUtils.isEmpty(countryCode)) {
             resultCallback.onResult(null);
             return;
@@ -293,8 +300,7 @@ public class PhoneUtil {
             FlagLoader runner = new FlagLoader(loader);
 
             // The task is registered before it starts so detachCallbackFromFlagLoading can find
-            // it. A repeat request with the same callback replaces the entry without cancelling
-            // the earlier task.
+            // it. A repeat request with the same callback replaces the entry.
             cachedRunnableTasksMap.put(resultCallback.hashCode(), runner);
             runner.executeOnExecutor(flagExecutorService);
         } catch (final Throwable e) {
@@ -329,8 +335,8 @@ public class PhoneUtil {
         return null;
     }
 
-    private static void removeLoaderFromHistory(ResultCallback<Drawable> callback) {
-        if (callback != null) {
+    private static void removeLoaderFromHistory(ResultCallback<Drawable> callback, FlagLoader loader) {
+        if (callback != null && cachedRunnableTasksMap.get(callback.hashCode()) == loader) {
             cachedRunnableTasksMap.remove(callback.hashCode());
         }
     }
