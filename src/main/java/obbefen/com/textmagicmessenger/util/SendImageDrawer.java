@@ -44,7 +44,9 @@ public class SendImageDrawer implements UlrPicassoBitmapTarget.Callback {
 
             RequestCreator requestBuilder = Picasso.with(App.getContext()).load(url);
             requestBuilder.noFade();
-            requestBuilder.placeholder(localResId);
+            if (localResId != -1) {
+                requestBuilder.placeholder(localResId);
+            }
             requestBuilder.into(ulrPicassoBitmapTarget);
         }
     }
