@@ -135,13 +135,14 @@ public class TagsPopupPresenter implements ApiCallManager {
         if (isDestroyed) {
             return;
         }
-        // This flag is cleared only when a server result is processed, so it also stops repeat
-        // requests while one is pending.
+        // This flag is cleared when a server request ends or cannot be made, so it also stops
+        // repeat requests while one is pending.
         isCustomFieldsLoading = true;
         try {
             CustomFieldsApi.getCustomFields(getParentId(), getBundleId(), SessionModule.getSession().getRestClientByCredentials(), customFieldsServerCallback);
         } catch (InvalidUserSessionException e) {
             Log.e("TagsPopupPresenter", "loadCustomFieldsFromServer: ", e);
+            isCustomFieldsLoading = false;
         }
     }
 
@@ -185,6 +186,7 @@ public class TagsPopupPresenter implements ApiCallManager {
                 return;
             }
             Log.e("TagsPopupPresenter", "customFieldsServerCallback onError:" + errorMessage + ", statusCode:" + statusCode);
+            isCustomFieldsLoading = false;
 
         }
 
