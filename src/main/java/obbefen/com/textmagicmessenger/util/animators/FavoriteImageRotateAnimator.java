@@ -136,6 +136,7 @@ public class FavoriteImageRotateAnimator extends BaseAnimator {
                 if(isManageFavoriteStar) imageView.hideStar();
             }
             imageView.clearAnimation();
+            if (isReleased) return;
             // Clearing any running flip, then starting on a posted runnable, defers the new start
             // to a later pass of the view's message queue.
             imageView.post(new Runnable() {
