@@ -68,6 +68,7 @@ public class LocalResRotateAnimator extends BaseAnimator {
 
     public LocalResRotateAnimator(CircularImageView circularImageView) {
         this.circularImageView = circularImageView;
+        animationView = circularImageView;
         initAnimations(firstAnimationListener, secondAnimationListener);
     }
 
