@@ -73,15 +73,14 @@ class DateFormatCore {
     }
 
     /**
-     * Without a valid session this reports 12-hour (false), while the builders then use
-     * IS_USE_24_FORMAT_BY_DEFAULT, which is true.
+     * Without a valid session this reports IS_USE_24_FORMAT_BY_DEFAULT, as the builders then use.
      */
     public boolean isNeedUse24Format() {
         try {
             TMUser user = SessionModule.getSession().getUser();
             return user.is24hDateFormat();
         } catch (InvalidUserSessionException ignored) {}
-        return false;
+        return IS_USE_24_FORMAT_BY_DEFAULT;
     }
 
     /**
