@@ -64,6 +64,7 @@ final class LegacyNotificationProcessor extends BaseNotificationManager implemen
     @Override
     public Notification buildSimpleNotification(Context context, String title, String message, int smallIconResId) {
         NotificationCompat.Builder builder = getAlertBuilder(context, title, message);
+        builder.setSmallIcon(smallIconResId);
         return builder.build();
     }
 

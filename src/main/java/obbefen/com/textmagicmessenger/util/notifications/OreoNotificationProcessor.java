@@ -42,7 +42,7 @@ final class OreoNotificationProcessor extends BaseNotificationManager
 
     @Override
     public Notification buildSimpleNotification(Context context, String title, String message, int smallIcon) {
-        final NotificationInfo notificationInfo = new NotificationInfo(title, message, R.drawable.ic_notification_small);
+        final NotificationInfo notificationInfo = new NotificationInfo(title, message, smallIcon);
         return buildNotification(context, notificationInfo, ALERT_CHANNEL_ID);
     }
 
