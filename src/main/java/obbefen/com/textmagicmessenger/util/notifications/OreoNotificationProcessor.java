@@ -142,7 +142,7 @@ final class OreoNotificationProcessor extends BaseNotificationManager
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
 
             notificationChannel.setSound(soundUri, audioAttributes);
