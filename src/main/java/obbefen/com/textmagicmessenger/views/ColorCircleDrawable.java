@@ -33,7 +33,7 @@ public class ColorCircleDrawable extends Drawable {
         int alpha = outlinePaint.getAlpha();
         outlinePaint.setColor(color);
         if (alpha != 0) {
-            outlinePaint.setAlpha(Color.alpha(color));
+            outlinePaint.setAlpha(alpha);
         }
         invalidateSelf();
     }
