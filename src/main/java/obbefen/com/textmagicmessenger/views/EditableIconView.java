@@ -323,7 +323,9 @@ public class EditableIconView extends LinearLayout {
         descriptionEditText.post(new Runnable() {
             @Override
             public void run() {
-                textWatcher = tempWatcher;
+                if (tempWatcher != null) {
+                    textWatcher = tempWatcher;
+                }
             }
         });
     }
