@@ -47,7 +47,7 @@ public class HeaderView extends RelativeLayout {
 
 	private void setHeaderPadding() {
 		// The top padding equals the status bar height, so children start below the status bar.
-		setPadding(resources.getDimensionPixelSize(R.dimen.header_side_margins),statusBarHeight , getRight(), getBottom());
+		setPadding(resources.getDimensionPixelSize(R.dimen.header_side_margins),statusBarHeight , getPaddingRight(), getPaddingBottom());
 	}
 
 	@Override
