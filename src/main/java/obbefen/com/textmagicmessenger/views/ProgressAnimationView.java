@@ -85,6 +85,7 @@ public class ProgressAnimationView extends ImageView {
     public void startShowAnimation() {
         isShowLoadingAnimation = true;
         setImageResource(R.drawable.rotation_progress_view);
+        removeCallbacks(animationRunnable);
         post(animationRunnable);
     }
 
