@@ -403,6 +403,7 @@ public class ScheduleDialog implements TimePickerDialog.OnTimeSetListener, DateP
         Calendar calendarInSelectedTimeZone = InstancesManager.getCurrentScheduleCalendar();
         calendarInSelectedTimeZone.setTimeInMillis(minTime);
 
+        int minYear = calendarInSelectedTimeZone.get(Calendar.YEAR);
         int minDayOfYear = calendarInSelectedTimeZone.get(Calendar.DAY_OF_YEAR);
         int minHourOfDay = calendarInSelectedTimeZone.get(Calendar.HOUR_OF_DAY);
         int minMinute = calendarInSelectedTimeZone.get(Calendar.MINUTE);
@@ -427,7 +428,8 @@ public class ScheduleDialog implements TimePickerDialog.OnTimeSetListener, DateP
         timePickerDialog.setVersion(Build.VERSION.SDK_INT < 23 ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2);
 
         // on the current day the earliest selectable time is now
-        if (minDayOfYear == calendarInSelectedTimeZone.get(Calendar.DAY_OF_YEAR)) {
+        if (minYear == calendarInSelectedTimeZone.get(Calendar.YEAR)
+                && minDayOfYear == calendarInSelectedTimeZone.get(Calendar.DAY_OF_YEAR)) {
             timePickerDialog.setMinTime(minHourOfDay, minMinute, 0);
         }
 
