@@ -43,7 +43,7 @@ public class ScrollPaginationLinearRecyclerView extends EmptyRecyclerView {
                         int totalItemCount = layoutManager.getItemCount();
                         int visibleItemCount = layoutManager.getChildCount();
                         int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                        if (firstVisibleItem + visibleItemCount >= 0 || linearLayoutManager.findLastCompletelyVisibleItemPosition() + layoutManager.getChildCount() == totalItemCount) {
+                        if (firstVisibleItem + visibleItemCount >= totalItemCount || linearLayoutManager.findLastCompletelyVisibleItemPosition() + layoutManager.getChildCount() == totalItemCount) {
                             isDataPrepared = false;
                             scrollPaginationListener.onStartLoad();
                         }
