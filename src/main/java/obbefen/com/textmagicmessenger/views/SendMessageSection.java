@@ -126,7 +126,7 @@ public class SendMessageSection extends RelativeLayout
                 }
                 paintSendButton(ButtonPaintState.DISABLE);
             } else {
-                if (textViewCharsHeaderInfo.getVisibility() != View.VISIBLE) {
+                if (textViewCharsHeaderInfo.getVisibility() != View.VISIBLE || hideAnimation != null) {
                     showMessageInfo();
                 }
                 triggerUpdateSendButton(input.trim());
@@ -479,7 +479,9 @@ public class SendMessageSection extends RelativeLayout
             hideAnimation = AppUtil.playSlideOutAnimation(textViewCharsHeaderInfo, new EndAnimationListener() {
                 @Override
                 public void onAnimationFinish() {
-                    textViewCharsHeaderInfo.setVisibility(GONE);
+                    if (hideAnimation != null) {
+                        textViewCharsHeaderInfo.setVisibility(GONE);
+                    }
                     hideAnimation = null;
                 }
             });
@@ -536,6 +538,11 @@ public class SendMessageSection extends RelativeLayout
                         if (!(decoration instanceof AttachmentMessageItem)) {
                             attachmentSection.removeView(decoration);
                         }
+                    } else if (amountOfAttachmentItems > 1) {
+                        final View decoration = attachmentSection.getChildAt(1);
+                        if (!(decoration instanceof AttachmentMessageItem)) {
+                            attachmentSection.removeView(decoration);
+                        }
                     }
                     attachmentSection.removeView(child);
                     break;
@@ -577,7 +584,7 @@ public class SendMessageSection extends RelativeLayout
         final Handler handler = send.getHandler();
         if (handler != null) {
             send.setClickable(false);
-            handler.removeCallbacksAndMessages(clickableRunnable);
+            handler.removeCallbacks(clickableRunnable);
             handler.postDelayed(clickableRunnable, SEND_BUTTON_CLICKABLE_DELAY);
         }
     }
@@ -612,9 +619,10 @@ public class SendMessageSection extends RelativeLayout
     }
 
     public void showMessageInfo() {
-        // Shows and slides in only from a hidden state, so repeated calls do not restart the
-        // animation.
-        if (textViewCharsHeaderInfo.getVisibility() != VISIBLE) {
+        // Shows and slides in only from a hidden or hiding state, so repeated calls do not restart
+        // the animation.
+        if (textViewCharsHeaderInfo.getVisibility() != VISIBLE || hideAnimation != null) {
+            hideAnimation = null;
             textViewCharsHeaderInfo.setVisibility(VISIBLE);
             Animation as = AppUtil.getSlideInAnimation();
             textViewCharsHeaderInfo.startAnimation(as);
