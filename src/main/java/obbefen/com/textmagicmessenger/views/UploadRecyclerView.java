@@ -92,7 +92,7 @@ public class UploadRecyclerView extends EmptyRecyclerView {
                     } else {
                         // Scrolled Upwards
                         // if change to invert, it is loading to bottom
-                        if (manager != null) {
+                        if (manager != null && layoutManager instanceof LinearLayoutManager) {
                             int pastVisibleItems = manager.getItemCount();
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                             int childCount = layoutManager.getChildCount();
