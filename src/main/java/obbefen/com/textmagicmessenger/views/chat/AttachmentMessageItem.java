@@ -32,6 +32,7 @@ public class AttachmentMessageItem extends RelativeLayout {
 	private TextView  docTypeView;
 	private View.OnClickListener closeClickListener;
 	private ImageView attachmentCloseIcon;
+	private static Picasso sharedPicasso;
 
 
     public AttachmentMessageItem(Context context) {
@@ -75,14 +76,17 @@ public class AttachmentMessageItem extends RelativeLayout {
      * logged, and the icon keeps whatever it showed before.
      */
     public void drawFileAttachmentIcon(final String url) {
-		Picasso.Builder builder = new Picasso.Builder(getContext());
+		if (sharedPicasso == null) {
+		Picasso.Builder builder = new Picasso.Builder(getContext().getApplicationContext());
 		builder.listener(new Picasso.Listener() {
             @Override
             public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                Log.e("AttachmentMessageItem", url + " error displayed by Picasso - " + e.getMessage());
+                Log.e("AttachmentMessageItem", uri + " error displayed by Picasso - " + e.getMessage());
             }
         });
-		RequestCreator request = builder.build().load(url);
+		sharedPicasso = builder.build();
+		}
+		RequestCreator request = sharedPicasso.load(url);
 		request.noFade();
 		request.into(attachmentIcon, null);
 		docTypeView.setVisibility(GONE);
