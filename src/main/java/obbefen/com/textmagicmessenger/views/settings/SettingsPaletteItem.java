@@ -265,6 +265,12 @@ public class SettingsPaletteItem extends LinearLayout {
         updateColorView();
     }
 
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateColorView();
+    }
+
     /**
      * Stored, not installed. It is called only after a color is confirmed with OK, never on the
      * tap itself.
