@@ -10,7 +10,7 @@ import obbefen.com.textmagicmessenger.R
 internal suspend fun HelpFragment.sendSupportEmail() {
     // Without a signed-in user there is nothing to put in the subject, so no email is started.
     val me = authRepo.repository.userFlow().first() ?: return
-    val subject = getString(R.string.support_request_subject, me.username).format()
+    val subject = getString(R.string.support_request_subject, me.username)
     val body = buildString {
         append(getString(R.string.platform_android)).append('\n')
         append(getString(R.string.about_app_version, requireContext().getAppVersion()))
