@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.viewModelScope
 import app.chat.ui.BlockContactJob
-import app.chat.ui.ChatResultHandler2
+import app.chat.ui.ChatActionResultHandler
 import app.chat.ui.SendUnblockJob
 import app.chat.ui.pagedResultCoroutine
 import com.obbefen.app.chats.chat.ChatFragment
@@ -39,8 +39,8 @@ class ResultListenerAdapter(private val kind: Int, private val fragment: ChatFra
         }
     }
 
-    /** The screen's report of a result (ChatResultHandler2 of the kind: 8 mute, 9 unsubscribe, 10 resubscribe). */
+    /** The screen's report of a result (ChatActionResultHandler of the kind: 8 mute, 9 unsubscribe, 10 resubscribe). */
     @Suppress("UNCHECKED_CAST")
     private fun handler(kind: Int): (com.obbefen.app.core.entity.Result<*>) -> Unit =
-        ChatResultHandler2(fragment, kind) as (com.obbefen.app.core.entity.Result<*>) -> Unit
+        ChatActionResultHandler(fragment, kind) as (com.obbefen.app.core.entity.Result<*>) -> Unit
 }

@@ -45,23 +45,23 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
         ChatFragment chatFragment = this.fragment;
         switch (i1) {
             case 0:
-                chatFragment.createViewModel().blockContact(new ChatResultHandler2(chatFragment, i));
+                chatFragment.createViewModel().blockContact(new ChatActionResultHandler(chatFragment, i));
                 break;
             case 1:
-                chatFragment.createViewModel().blockContact(new ChatResultHandler2(chatFragment, 1));
+                chatFragment.createViewModel().blockContact(new ChatActionResultHandler(chatFragment, 1));
                 break;
             case 2:
-                chatFragment.createViewModel().unblockContact(new ChatResultHandler2(chatFragment, 2));
+                chatFragment.createViewModel().unblockContact(new ChatActionResultHandler(chatFragment, 2));
                 break;
             case 3:
-                chatFragment.createViewModel().unblockContact(new ChatResultHandler2(chatFragment, 3));
+                chatFragment.createViewModel().unblockContact(new ChatActionResultHandler(chatFragment, 3));
                 break;
             case 6:
                 ChatViewModel viewModel = chatFragment.createViewModel();
                 // Action 6 reports through handler code 4.
-                ChatResultHandler2 chatResultHandler2 = new ChatResultHandler2(chatFragment, 4);
+                ChatActionResultHandler closeHandler = new ChatActionResultHandler(chatFragment, 4);
                 viewModel.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResultDispatchCoroutine(viewModel, chatResultHandler2, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResultDispatchCoroutine(viewModel, closeHandler, null));
                 break;
             case 7:
                 int i2 = ChatFragment.stableFlags;
@@ -83,9 +83,9 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
             case 8:
                 ChatViewModel viewModel3 = chatFragment.createViewModel();
                 // Action 8 reports through handler code 7.
-                ChatResultHandler2 chatResultHandler22 = new ChatResultHandler2(chatFragment, 7);
+                ChatActionResultHandler deleteHandler = new ChatActionResultHandler(chatFragment, 7);
                 viewModel3.setLoading(true);
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatRequestCoroutine(viewModel3, chatResultHandler22, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatRequestCoroutine(viewModel3, deleteHandler, null));
                 break;
             // Reached by id 9 and any id not listed above.
             default:

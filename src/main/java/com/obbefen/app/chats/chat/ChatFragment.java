@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Reflection;
 import app.chat.ui.ChatClickListener;
 import app.chat.ui.ChatFragmentArgs;
 import app.chat.ui.ChatFragmentTask;
-import app.chat.ui.ChatResultHandler2;
+import app.chat.ui.ChatActionResultHandler;
 import app.chat.ui.ChatStartedCollector;
 import app.chat.ui.ChatTitleResultSender;
 import app.chat.ui.ChatViewModel;
@@ -195,7 +195,7 @@ public final class ChatFragment extends BaseFragment implements androidx.core.vi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         createViewModel().setRetryDelays(getViewModel().getStartPeriod(), getViewModel().getEndPeriod());
-        getMessagesViewModel().setResultHandler(new ChatResultHandler2(this, 5));
+        getMessagesViewModel().setResultHandler(new ChatActionResultHandler(this, 5));
         getMessagesViewModel().setMessageUpdater(new MessageUpdater(2, this));
         getMessagesViewModel().setSelectionListener(new ChatFragmentTask(this, 7));
         FragmentActivity activity = getActivity();

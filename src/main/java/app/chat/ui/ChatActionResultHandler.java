@@ -21,11 +21,11 @@ import obbefen.com.textmagicmessenger.R;
  * Kind 5 expects a ChatListItem or a deleted message's Result; every other kind expects a Result. Kind 6, or any unknown kind,
  * ends in the resubscribed branch.
  */
-public final class ChatResultHandler2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ChatFragment fragment;
 
-    public ChatResultHandler2(ChatFragment fragment, int kind) {
+    public ChatActionResultHandler(ChatFragment fragment, int kind) {
         super(1);
         this.kind = kind;
         this.fragment = fragment;
