@@ -3,9 +3,9 @@ package results
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.viewModelScope
-import app.chat.ui.BlockContactJob
+import app.chat.ui.UnsubscribeJob
 import app.chat.ui.ChatActionResultHandler
-import app.chat.ui.SendUnblockJob
+import app.chat.ui.ResubscribeJob
 import app.chat.ui.pagedResultCoroutine
 import com.obbefen.app.chats.chat.ChatFragment
 import kotlinx.coroutines.launch
@@ -29,12 +29,12 @@ class ResultListenerAdapter(private val kind: Int, private val fragment: ChatFra
             fragment.unsubscribeDialogKey -> {
                 val phone = viewModel.state.value.phone ?: return
                 viewModel.setLoading(true)
-                viewModel.viewModelScope.launch { BlockContactJob(viewModel, phone, result.getBoolean("extra_data"), handler(9)).run() }
+                viewModel.viewModelScope.launch { UnsubscribeJob(viewModel, phone, result.getBoolean("extra_data"), handler(9)).run() }
             }
             fragment.unsubscribeDialogReKey -> {
                 val phone = viewModel.state.value.phone ?: return
                 viewModel.setLoading(true)
-                viewModel.viewModelScope.launch { SendUnblockJob(viewModel, phone, handler(10)).run() }
+                viewModel.viewModelScope.launch { ResubscribeJob(viewModel, phone, handler(10)).run() }
             }
         }
     }

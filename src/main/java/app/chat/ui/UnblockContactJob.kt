@@ -21,6 +21,6 @@ class UnblockContactJob(
         if (result.isSuccess) {
             viewModel.postMessage(CoreMessage(stringRes = R.string.chats_contact_unblocked))
         }
-        withContext(Dispatchers.Main, ResultCallbackCoroutine2(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, UnblockResultCallback(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

@@ -4,7 +4,7 @@ import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BlockContactJob(
+class UnsubscribeJob(
     private val viewModel: ChatViewModel,
     private val phoneNumber: String,
     private val blocked: Boolean,
@@ -14,6 +14,6 @@ class BlockContactJob(
         val result = viewModel.unsubscribeUseCase(phoneNumber, blocked)
         // Loading is cleared before the callback, which runs on the main thread.
         viewModel.setLoading(false)
-        withContext(Dispatchers.Main, ResultCallbackCoroutine(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, UnsubscribeResultCallback(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 }

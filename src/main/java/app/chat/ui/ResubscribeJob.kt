@@ -4,7 +4,7 @@ import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SendUnblockJob(
+class ResubscribeJob(
     private val viewModel: ChatViewModel,
     private val phoneNumber: String,
     private val onResult: (Result<*>) -> Unit
@@ -13,7 +13,7 @@ class SendUnblockJob(
         val result = viewModel.resubscribeUseCase(phoneNumber)
         viewModel.setLoading(false)
         // The callback runs on the main thread; the chat reload starts only after it returns.
-        withContext(Dispatchers.Main, ResultCallbackCoroutine3(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ResubscribeResultCallback(onResult, result, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         viewModel.reloadChat()
     }
 }

@@ -13,39 +13,45 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Passes the Result captured at construction to callback. The scope given to invoke is never read.
+ * Passes the stored Result to callback and ignores the scope given to invoke.
  */
-public final class ResultCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UnblockResultCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function1 callback;
     public final Result result;
 
 
-    public ResultCallbackCoroutine(Function1 callback, Result result, Continuation sync) {
+    public UnblockResultCallback(Function1 callback, Result result, Continuation sync) {
         super(2, sync);
         this.callback = callback;
         this.result = result;
     }
 
+
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ResultCallbackCoroutine)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((UnblockResultCallback)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
+
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new ResultCallbackCoroutine(callback, result, completion));
+        return (Continuation)(new UnblockResultCallback(callback, result, completion));
     }
+
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // The parameter result shadows the field, so this.result is the stored Result. With a null
-        // callback this does nothing and still returns Unit.
-        if(callback != null){
+        Function1 callback = this.callback;
+        // this.result is the field, not the shadowing parameter. With no callback this returns
+        // null instead of Unit.
+        if (callback != null) {
             callback.invoke(this.result);
+            return Unit.INSTANCE;
         }
-        return Unit.INSTANCE;
+        return null;
     }
+
 }

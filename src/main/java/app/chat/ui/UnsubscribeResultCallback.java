@@ -13,14 +13,15 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Passes the Result stored at construction to callback. The scope given to invoke is never read.
+ * Passes the Result captured at construction to callback. The scope given to invoke is never read.
  */
-public final class ResultCallbackCoroutine3 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UnsubscribeResultCallback extends SuspendLambda implements Function2<Object, Object, Object> {
+
     public final Function1 callback;
     public final Result result;
 
 
-    public ResultCallbackCoroutine3(Function1 callback, Result result, Continuation sync) {
+    public UnsubscribeResultCallback(Function1 callback, Result result, Continuation sync) {
         super(2, sync);
         this.callback = callback;
         this.result = result;
@@ -28,21 +29,21 @@ public final class ResultCallbackCoroutine3 extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ResultCallbackCoroutine3)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((UnsubscribeResultCallback)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new ResultCallbackCoroutine3(callback, result, completion));
+        return (Continuation)(new UnsubscribeResultCallback(callback, result, completion));
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        // A null callback makes this do nothing. this.result is the field, because the parameter
-        // shadows it.
-        if (callback != null) {
+        // The parameter result shadows the field, so this.result is the stored Result. With a null
+        // callback this does nothing and still returns Unit.
+        if(callback != null){
             callback.invoke(this.result);
         }
         return Unit.INSTANCE;

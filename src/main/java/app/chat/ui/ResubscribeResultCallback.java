@@ -13,45 +13,38 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Passes the stored Result to callback and ignores the scope given to invoke.
+ * Passes the Result stored at construction to callback. The scope given to invoke is never read.
  */
-public final class ResultCallbackCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
-
+public final class ResubscribeResultCallback extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final Result result;
 
 
-    public ResultCallbackCoroutine2(Function1 callback, Result result, Continuation sync) {
+    public ResubscribeResultCallback(Function1 callback, Result result, Continuation sync) {
         super(2, sync);
         this.callback = callback;
         this.result = result;
     }
 
-
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((ResultCallbackCoroutine2)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ResubscribeResultCallback)create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
-
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new ResultCallbackCoroutine2(callback, result, completion));
+        return (Continuation)(new ResubscribeResultCallback(callback, result, completion));
     }
-
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        Function1 callback = this.callback;
-        // this.result is the field, not the shadowing parameter. With no callback this returns
-        // null instead of Unit.
+        // A null callback makes this do nothing. this.result is the field, because the parameter
+        // shadows it.
         if (callback != null) {
             callback.invoke(this.result);
-            return Unit.INSTANCE;
         }
-        return null;
+        return Unit.INSTANCE;
     }
-
 }
