@@ -58,7 +58,7 @@ class ChatViewModel(
      * no UI collector.
      */
     init {
-        viewModelScope.launch { ChatFlowCollector2(this@ChatViewModel).run() }
+        viewModelScope.launch { ChatChangeCollector(this@ChatViewModel).run() }
     }
 
     fun setChatLoading(loading: Boolean) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-class ChatFlowCollector2(
+class ChatChangeCollector(
     private val viewModel: ChatViewModel
 ) {
     suspend fun run() {
