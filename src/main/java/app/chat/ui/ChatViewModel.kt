@@ -65,9 +65,9 @@ class ChatViewModel(
         state.update { it.copy(loading = loading) }
     }
 
-    fun setRetryDelays(first: Long, second: Long) {
-        // Both delays must be positive, otherwise neither changes.
-        if (first > 0L && second > 0L) state.update { it.copy(startPeriod = first, endPeriod = second) }
+    fun setPeriod(start: Long, end: Long) {
+        // Both ends must be positive, otherwise neither changes.
+        if (start > 0L && end > 0L) state.update { it.copy(startPeriod = start, endPeriod = end) }
     }
 
     fun reloadChat() {
@@ -127,6 +127,6 @@ class ChatViewModel(
 
     /** The date range the conversation is filtered by (millis; both must be positive). */
     fun setDateRange(startMillis: Long, endMillis: Long) {
-        setRetryDelays(startMillis, endMillis)
+        setPeriod(startMillis, endMillis)
     }
 }

@@ -194,7 +194,7 @@ public final class ChatFragment extends BaseFragment implements androidx.core.vi
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        createViewModel().setRetryDelays(getViewModel().getStartPeriod(), getViewModel().getEndPeriod());
+        createViewModel().setPeriod(getViewModel().getStartPeriod(), getViewModel().getEndPeriod());
         getMessagesViewModel().setResultHandler(new ChatActionResultHandler(this, 5));
         getMessagesViewModel().setMessageUpdater(new MessageUpdater(2, this));
         getMessagesViewModel().setSelectionListener(new ChatFragmentTask(this, 7));
