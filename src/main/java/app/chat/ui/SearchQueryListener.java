@@ -39,7 +39,7 @@ import templates.TemplateListAdapter;
 
 /**
  * One class serves many search screens. The kind value picks the fragment type that target is cast
- * to in a(), so a mismatched pair fails with a ClassCastException on the first query, not here.
+ * to in handleQueryChange, so a mismatched pair fails with a ClassCastException on the first query, not here.
  */
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final int kind;
@@ -54,7 +54,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      * Every kind does the same thing here: the query goes to Intrinsics.checkNotNullParameter under the name "query", and
      * no screen or search state is touched.
      */
-    public final void b(String query) {
+    public final void handleQuerySubmit(String query) {
         // No action required
         switch(kind) {
             case 0: Intrinsics.checkNotNullParameter(query, "query"); return;
@@ -84,7 +84,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      * raw text. Each state is given the value only when Intrinsics.areEqual returns false for the value and
      * the state's current value.
      */
-    public final void a(String query) {
+    public final void handleQueryChange(String query) {
         switch(kind) {
         case 1: {
                 Intrinsics.checkNotNullParameter(query, "query");
@@ -354,17 +354,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         }
     }
 
-    /** SearchView's submit: handled by b; false keeps the view's default handling. */
+    /** SearchView's submit: handled by handleQuerySubmit; false keeps the view's default handling. */
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        b(query);
+        handleQuerySubmit(query);
         return false;
     }
 
-    /** SearchView's text change: handled by a. */
+    /** SearchView's text change: handled by handleQueryChange. */
     @Override
     public final boolean onQueryTextChange(String query) {
-        a(query);
+        handleQueryChange(query);
         return false;
     }
 }
