@@ -28,7 +28,7 @@ public abstract class AttachmentInputBinding extends ViewDataBinding {
     public EditListViewModel mViewModel;
 
     public AttachmentInputBinding(Object _bindingComponent, View _root, ImageView iconView, FrameLayout previewContainer, TextInputEditText textInput, TextInputLayout textInputLayout) {
-        // The 2 matches the field ids 0 and 1 that AttachmentInputBindingImpl uses in d() and n().
+        // The 2 matches the field ids 0 and 1 that AttachmentInputBindingImpl uses in executeBindings() and onFieldChange().
         super(_bindingComponent, _root, 2);
         this.iconView = iconView;
         this.previewContainer = previewContainer;

@@ -31,7 +31,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Dirty bits: 0x1 means the state holder changed, 0x2 the list name value changed, 0x4 a new view
- * model was set, and 0x8 a full refresh was requested by k().
+ * model was set, and 0x8 a full refresh was requested by invalidateAll().
  */
 public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
 
@@ -52,7 +52,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     public final NotificationParams textChangedCallback = new NotificationParams(11, this);
     
     /**
-     * All bits stay set until the constructor's k() replaces them with 0x8.
+     * All bits stay set until the constructor's invalidateAll() replaces them with 0x8.
      */
     public long dirtyFlags = -1L;
 
@@ -74,7 +74,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
         }
         this.textInput.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        // This runs last because k() touches progressBar.
+        // This runs last because invalidateAll() touches progressBar.
         invalidateAll();
     }
 
@@ -141,7 +141,7 @@ public final class AttachmentInputBindingImpl extends AttachmentInputBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // This replaces pending bits. 0x8 alone passes all three tests in d().
+            // This replaces pending bits. 0x8 alone passes all three tests in executeBindings().
             this.dirtyFlags = 0x8L;
         }
         this.progressBar.invalidateAll();

@@ -42,8 +42,8 @@ public abstract class ContactDetailsBinding extends ViewDataBinding {
     public ContactDetailsViewModel mViewModel;
 
     public ContactDetailsBinding(Object _bindingComponent, View _root, TextView nameView, TextView phoneView, TextView emailView, TextView addressView, RecyclerView listsRecyclerView, ImageView avatarView, TextView statusView, FrameLayout listsContainer, FrameLayout notesContainer, TextView notesView, TextView deleteView) {
-        // The 1 matches the single field id, 0, that ContactDetailsBindingImpl uses in d() and
-        // n().
+        // The 1 matches the single field id, 0, that ContactDetailsBindingImpl uses in executeBindings() and
+        // onFieldChange().
         super(_bindingComponent, _root, 1);
         this.nameView = nameView;
         this.phoneView = phoneView;

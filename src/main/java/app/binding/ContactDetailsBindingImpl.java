@@ -33,7 +33,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Dirty bits: 0x1 means the state holder changed, 0x2 a new view model was set, and 0x4 a full
- * refresh was requested by k(). Any of them reapplies every view (mask 0x7).
+ * refresh was requested by invalidateAll(). Any of them reapplies every view (mask 0x7).
  */
 public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
@@ -56,7 +56,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
 
     
     /**
-     * All bits stay set until the constructor's k() replaces them with 0x4.
+     * All bits stay set until the constructor's invalidateAll() replaces them with 0x4.
      */
     public long _dirtyFlags = -1L;
 
@@ -112,7 +112,7 @@ public final class ContactDetailsBindingImpl extends ContactDetailsBinding {
         // Stores this binding on the root under R.id.dataBinding, a slot separate from the plain
         // tags cleared above.
         _root.setTag(R.id.dataBinding, this);
-        // This runs last because k() touches progressBar.
+        // This runs last because invalidateAll() touches progressBar.
         invalidateAll();
     }
 

@@ -37,10 +37,10 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     public static final SparseIntArray sViewsWithIds;
 
     /**
-     * Each watcher writes to the same field its view is filled from in d(): nameEdit2 with
+     * Each watcher writes to the same field its view is filled from in executeBindings(): nameEdit2 with
      * firstName, lastNameEdit with lastName, phoneEdit with email, notesEdit2 with company, and
      * notesEdit with phoneNumber. Field initializers create them before the constructor body calls
-     * k().
+     * invalidateAll().
      */
     public final FieldInverseListener nameWatcher = new FieldInverseListener(this, 0);
     public final PairInverseListener emailWatcher = new PairInverseListener(this, 0);
@@ -92,7 +92,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
                 (TextInputLayout) bindings[12],
                 (TextInputEditText) bindings[3],
                 (TextInputLayout) bindings[9]);
-        // k() below replaces this with bit 128 alone.
+        // invalidateAll() below replaces this with bit 128 alone.
         mDirtyFlags = -1L;
 
         ((FrameLayout) bindings[0]).setTag(null);
@@ -128,7 +128,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     }
 
     /**
-     * Only field id 0 sets bit 8, which d() uses for phoneNumber through mask 201.
+     * Only field id 0 sets bit 8, which executeBindings() uses for phoneNumber through mask 201.
      */
     public final boolean onChangePhoneText(int index) {
         if (index != 0) {
@@ -165,7 +165,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
             } else {
                 formState = null;
             }
-            // These slot numbers match the indices n() dispatches on: 0 form state, 1 company, 2
+            // These slot numbers match the indices onFieldChange() dispatches on: 0 form state, 1 company, 2
             // firstName, 3 phoneNumber, 4 email, 5 lastName.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, formState);
 
@@ -408,7 +408,7 @@ public final class ContactFormBindingImpl extends ContactFormBinding {
     }
 
     /**
-     * Bit 2 feeds the company text in d() through mask 195.
+     * Bit 2 feeds the company text in executeBindings() through mask 195.
      */
     public final boolean onChangeEmailText(int index) {
         if (index != 0) {

@@ -16,8 +16,8 @@ import app.notifications.NotificationParams;
 import obbefen.com.textmagicmessenger.R;
 
 /**
- * Dirty bits: 0x1 means a new custom field was set, and 0x2 a full refresh was requested by k().
- * n() ignores every change.
+ * Dirty bits: 0x1 means a new custom field was set, and 0x2 a full refresh was requested by invalidateAll().
+ * onFieldChange() ignores every change.
  */
 public final class CustomFieldBindingImpl extends CustomFieldBinding {
 
@@ -109,7 +109,7 @@ public final class CustomFieldBindingImpl extends CustomFieldBinding {
     @Override
     public final void setCustomField(CustomField customField) {
         this.mCustomField = customField;
-        // Marked under the same lock d() reads with.
+        // Marked under the same lock executeBindings() reads with.
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }

@@ -29,7 +29,7 @@ public abstract class ListDetailsBinding extends ViewDataBinding {
     public final TextView statusView;
     public final FrameLayout switchContainer;
     /**
-     * This field is assigned only by the setViewModel implementation and is read by d(). It is
+     * This field is assigned only by the setViewModel implementation and is read by executeBindings(). It is
      * null until then.
      */
     public ListDetailsViewModel viewModel;

@@ -30,7 +30,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Binds the list details screen to ListDetailsViewModel state. Dirty bits: 1 state holder changed,
- * 2 view model set, 4 full rebind. d() reacts to any of them through mask 7.
+ * 2 view model set, 4 full rebind. executeBindings() reacts to any of them through mask 7.
  */
 public final class ListDetailsBindingImpl extends ListDetailsBinding {
 
@@ -76,7 +76,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
                 (SwitchMaterial) bindings[10],
                 (FrameLayout) bindings[9],
                 (TextView) bindings[4]);
-        // k() at the end of the constructor replaces this with bit 4 alone.
+        // invalidateAll() at the end of the constructor replaces this with bit 4 alone.
         this.mDirtyFlags = -1L;
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
@@ -131,7 +131,7 @@ public final class ListDetailsBindingImpl extends ListDetailsBinding {
             StateFlow uiState = listDetailsViewModel != null
                     ? listDetailsViewModel.uiState
                     : null;
-            // Slot 0 is the index n() handles for this state holder.
+            // Slot 0 is the index onFieldChange() handles for this state holder.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, uiState);
             ListDetailsState listDetailsState = uiState != null
                     ? (ListDetailsState) uiState.getValue()

@@ -27,7 +27,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
 
     private ListItemBinding(View view, Object[] bindings) {
         super(null, view, (TextView) bindings[2], (TextView) bindings[1]);
-        // All bits are set here, but k() at the end of the constructor replaces them with bit 8
+        // All bits are set here, but invalidateAll() at the end of the constructor replaces them with bit 8
         // alone.
         mDirtyFlags = -1L;
         this.titleView.setTag(null);
@@ -82,7 +82,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
     }
 
     /**
-     * No observed fields or variables are handled here, so this and t() always return false.
+     * No observed fields or variables are handled here, so this and setVariable() always return false.
      */
     @Override
     public final boolean onFieldChange(int i, Object obj, int i2) {
@@ -96,7 +96,7 @@ public final class ListItemBinding extends TitleSubtitleBinding {
 
     @Override
     public final void setTitle(String str) {
-        // setTitle stores into description, which d() shows in titleView.
+        // setTitle stores into description, which executeBindings() shows in titleView.
         this.mDescription = str;
         synchronized (this) {
             this.mDirtyFlags |= 1;

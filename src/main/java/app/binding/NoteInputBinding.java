@@ -25,7 +25,7 @@ public abstract class NoteInputBinding extends ViewDataBinding {
     public EditNoteViewModel mViewModel;
 
     public NoteInputBinding(Object _bindingComponent, View _root, TextInputEditText noteInput, TextInputLayout noteInputLayout, FrameLayout container) {
-        // The 2 matches the field ids 0 and 1 that NoteInputBindingImpl uses in d() and n().
+        // The 2 matches the field ids 0 and 1 that NoteInputBindingImpl uses in executeBindings() and onFieldChange().
         super(_bindingComponent, _root, 2);
         this.noteInput = noteInput;
         this.noteInputLayout = noteInputLayout;

@@ -30,7 +30,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Dirty bits: 0x1 means the state holder changed, 0x2 the note content changed, 0x4 a new view
- * model was set, and 0x8 a full refresh was requested by k().
+ * model was set, and 0x8 a full refresh was requested by invalidateAll().
  */
 public final class NoteInputBindingImpl extends NoteInputBinding {
 
@@ -49,7 +49,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     public final MultiCallback textChangedCallback = new MultiCallback(20, this);
     
     /**
-     * All bits stay set until the constructor's k() replaces them with 0x8.
+     * All bits stay set until the constructor's invalidateAll() replaces them with 0x8.
      */
     public long dirtyFlags = -1L;
 
@@ -71,7 +71,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         // separate slot and is not affected.
         this.container.setTag(null);
         _root.setTag(R.id.dataBinding, this);
-        // This runs last because k() touches progressBar.
+        // This runs last because invalidateAll() touches progressBar.
         invalidateAll();
     }
 
@@ -139,7 +139,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // This replaces pending bits. 0x8 alone passes all three tests in d().
+            // This replaces pending bits. 0x8 alone passes all three tests in executeBindings().
             this.dirtyFlags = 0x8L;
         }
         this.progressBar.invalidateAll();

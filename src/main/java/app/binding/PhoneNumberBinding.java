@@ -28,7 +28,7 @@ public abstract class PhoneNumberBinding extends ViewDataBinding {
     public AddBlockedViewModel mViewModel;
 
     public PhoneNumberBinding(Object _bindingComponent, View _root, TextView flagTextView, LinearLayout flagsContainer, TextInputEditText phoneNumberInput, TextInputLayout phoneNumberInputLayout) {
-        // The 2 matches the field ids 0 and 1 that PhoneNumberBindingImpl uses in d() and n().
+        // The 2 matches the field ids 0 and 1 that PhoneNumberBindingImpl uses in executeBindings() and onFieldChange().
         super(_bindingComponent, _root, 2);
         this.flagTextView = flagTextView;
         this.flagsContainer = flagsContainer;

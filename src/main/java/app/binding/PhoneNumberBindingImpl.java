@@ -31,7 +31,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Dirty bits: 0x1 means the state holder changed, 0x2 the phone number value changed, 0x4 a new
- * view model was set, and 0x8 a full refresh was requested by k().
+ * view model was set, and 0x8 a full refresh was requested by invalidateAll().
  */
 public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
 
@@ -52,7 +52,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     public final MultiCallback textChangedCallback = new MultiCallback(19, this);
     
     /**
-     * All bits stay set until the constructor's k() replaces them with 0x8.
+     * All bits stay set until the constructor's invalidateAll() replaces them with 0x8.
      */
     public long dirtyFlags = -1L;
 
@@ -76,7 +76,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         // Stores this binding on the root under R.id.dataBinding. The plain tags cleared above are
         // a separate slot.
         _root.setTag(R.id.dataBinding, this);
-        // This runs last because k() touches progressBar, which is assigned above.
+        // This runs last because invalidateAll() touches progressBar, which is assigned above.
         invalidateAll();
     }
 
@@ -116,7 +116,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
         if ((_flags & 0xfL) != 0L) {
             TextViewBindingAdapter.setText(this.phoneNumberInput, phoneNumberTextInput);
         }
-        // Only a full refresh attaches the watcher, so it is set once per k() and not on each
+        // Only a full refresh attaches the watcher, so it is set once per invalidateAll() and not on each
         // state change.
         if ((_flags & 0x8L) != 0L) {
             TextViewBindingAdapter.setTextWatcher(this.phoneNumberInput, null, null, null, this.textChangedCallback);
@@ -144,7 +144,7 @@ public final class PhoneNumberBindingImpl extends PhoneNumberBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // This replaces rather than ORs. 0x8 alone passes the 0xf, 0xd and 0x8 tests in d(),
+            // This replaces rather than ORs. 0x8 alone passes the 0xf, 0xd and 0x8 tests in executeBindings(),
             // so everything is reapplied.
             this.dirtyFlags = 0x8L;
         }

@@ -32,7 +32,7 @@ public final class TemplateItemBinding extends DetailsBinding {
 
     private TemplateItemBinding(View view, Object[] os) {
         super(null, view, (TextView) os[2], (TextView) os[1]);
-        // Everything starts dirty, and k() at the end of the constructor narrows the flags to
+        // Everything starts dirty, and invalidateAll() at the end of the constructor narrows the flags to
         // 0x10.
         this.dirtyFlags = -1L;
         titleView.setTag(null);
@@ -45,7 +45,7 @@ public final class TemplateItemBinding extends DetailsBinding {
         actionView.setTag(null);
         subtitleView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        // Both listeners are assigned before k(), so they exist by the time bit 0x10 is handled.
+        // Both listeners are assigned before invalidateAll(), so they exist by the time bit 0x10 is handled.
         // Edit (binding_4) and Delete (binding_5) send the events NoteDetailsFragment opens the editor
         // (deleteEvents) and the delete confirmation (editEvents) on.
         firstClickListener = v -> { if (viewModel != null) viewModel.deleteEvents.setValue(kotlin.Unit.INSTANCE); };

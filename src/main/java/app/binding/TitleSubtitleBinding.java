@@ -22,7 +22,7 @@ public abstract class TitleSubtitleBinding extends ViewDataBinding {
     public String mDescription;
 
     public TitleSubtitleBinding(Object _bindingComponent, View _root, TextView titleView, TextView subtitleView) {
-        // 0 here, as in CustomFieldBindingImpl, whose n() ignores every field id.
+        // 0 here, as in CustomFieldBindingImpl, whose onFieldChange() ignores every field id.
         super(_bindingComponent, _root, 0);
         this.titleView = titleView;
         this.subtitleView = subtitleView;

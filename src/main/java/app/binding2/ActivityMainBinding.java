@@ -31,7 +31,7 @@ public final class ActivityMainBinding extends MainBindingBase {
     public static final IncludedLayouts includedLayouts = new IncludedLayouts(11);
     public static final SparseIntArray viewsWithIds;
     /**
-     * All bits start set. The constructor's call to k then replaces them with 32.
+     * All bits start set. The constructor's call to invalidateAll then replaces them with 32.
      */
     public long dirtyFlags = -1L;
 

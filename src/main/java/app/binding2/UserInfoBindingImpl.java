@@ -21,7 +21,7 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
     public static final IncludedLayouts includedLayouts = new IncludedLayouts(6);
     public static final SparseIntArray viewsWithIds;
     /**
-     * All bits start set until the constructor's call to k replaces them with 8.
+     * All bits start set until the constructor's call to invalidateAll replaces them with 8.
      */
     public long dirtyFlags = -1L;
 
@@ -124,7 +124,7 @@ public final class UserInfoBindingImpl extends UserInfoBindingBase {
         if (verifiedFlags != 0L) {
             this.avatarBinding.setVisible(verified);
         }
-        // The text appearance is applied only on a full rebind started by k.
+        // The text appearance is applied only on a full rebind started by invalidateAll.
         if ((flags & 8L) != 0L) {
             this.avatarBinding.setTextAppearance(R.style.TextAppearance_Core_Avatar);
         }
