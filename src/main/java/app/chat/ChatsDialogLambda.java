@@ -25,7 +25,7 @@ public final class ChatsDialogLambda extends kotlin.jvm.internal.Lambda implemen
     }
 
     /**
-     * Handles ids 1 to 7. Ids 0 and 8 produce values and are handled only in d().
+     * Handles ids 1 to 7. Ids 0 and 8 produce values and are handled only in invoke().
      */
     public final void runAction() {
         switch (actionId) {

@@ -36,7 +36,7 @@ public final class BuildMessageUiState extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        // A new instance per message. The message is parked in a field and read back in r.
+        // A new instance per message. The message is parked in a field and read back in invokeSuspend.
         BuildMessageUiState uiState = new BuildMessageUiState(this.state, this.viewModel, continuation);
         uiState.message = obj;
         return uiState;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import obbefen.com.textmagicmessenger.R;
 
 /**
- * One class covers several actions. d() returns the adapter for 0, a menu handler for 2, and the
+ * One class covers several actions. invoke() returns the adapter for 0, a menu handler for 2, and the
  * view model for any code above 4. For 1, 3 and 4 it runs performAction and returns unit.
  */
 public final class ChatMessagesActions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {

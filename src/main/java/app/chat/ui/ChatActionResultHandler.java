@@ -17,7 +17,7 @@ import app.entity.serializers.SuccessResult;
 import obbefen.com.textmagicmessenger.R;
 
 /**
- * One handler covers several chat outcomes, and kind picks the branch in both l and handleResult.
+ * One handler covers several chat outcomes, and kind picks the branch in both invoke and handleResult.
  * Kind 5 expects a ChatListItem or a deleted message's Result; every other kind expects a Result. Kind 6, or any unknown kind,
  * ends in the resubscribed branch.
  */
@@ -98,7 +98,7 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         Object data;
         switch (kind) {
         // Kinds 0 and 1 behave the same: on success they show the closed-and-blocked text and call
-        // o() on the navigation controller. A failure is silent.
+        // popBackStack() on the navigation controller. A failure is silent.
         case 0:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment = this.fragment;

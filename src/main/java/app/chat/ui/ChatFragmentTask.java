@@ -20,7 +20,7 @@ import helper.AppHelper;
 import operations.ContactsOperation;
 
 /**
- * One deferred fragment action. actionId decides whether d() runs a view-model call or builds and
+ * One deferred fragment action. actionId decides whether invoke() runs a view-model call or builds and
  * returns an object.
  */
 public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.BuildersKt;
 
 /**
  * Reads the chat from the contact state current when this runs, not when it was created, and hands
- * its phone to i_2.y.
+ * its phone to PhoneText.withPlus.
  */
 public final class DialPhoneCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
