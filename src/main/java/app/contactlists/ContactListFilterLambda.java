@@ -29,7 +29,7 @@ public final class ContactListFilterLambda extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         ContactList list = (ContactList) obj;
         Continuation continuationStage = (Continuation) obj2;
-        // Each call builds a fresh instance through n, so item is never shared between calls.
+        // Each call builds a fresh instance through create, so item is never shared between calls.
         return ((ContactListFilterLambda) create(list, continuationStage)).invokeSuspend(Unit.INSTANCE);
     }
 

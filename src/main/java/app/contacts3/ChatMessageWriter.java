@@ -43,7 +43,7 @@ public final class ChatMessageWriter extends EntityDeletionOrUpdateAdapter {
     }
 
     /**
-     * Bind positions follow the ? order in e(). For delete, 1 and 2 are id and chatId. For update,
+     * Bind positions follow the ? order in createQuery(). For delete, 1 and 2 are id and chatId. For update,
      * 1 to 14 fill the SET list and 15 to 16 fill the WHERE clause.
      */
     public final void bindChatMessage(SupportSQLiteStatement statement, ChatMessage chatMessage) {

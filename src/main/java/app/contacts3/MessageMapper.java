@@ -14,7 +14,7 @@ import androidx.room.util.CursorUtil;
 
 /**
  * Turns rows of a message query into Message objects. kind is fixed by the constructor and picks
- * the branch in e(): kind 0 takes the first branch, and every other value takes the default
+ * the branch in convertRows(): kind 0 takes the first branch, and every other value takes the default
  * branch.
  */
 public final class MessageMapper extends LimitOffsetPagingSource {

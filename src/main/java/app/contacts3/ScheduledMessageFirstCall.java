@@ -93,7 +93,7 @@ public final class ScheduledMessageFirstCall implements Callable {
             return scheduledMessage;
         } finally {
             // This runs whether or not mapping succeeds, including when a deserializer throws. The
-            // cursor is closed first and query.b() is called after.
+            // cursor is closed first and query.release() is called after.
             cursor.close();
             this.query.release();
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 
 /**
- * Supplies a paging source by kind: 0 takes contactDataSource.Z(), any other kind builds a
+ * Supplies a paging source by kind: 0 takes contactDataSource.createSharedPagingSource(), any other kind builds a
  * ContactPagingSource from the repository and mutableState.
  */
 public final class ContactsRepoLambda extends Lambda implements Function0 {

@@ -27,7 +27,7 @@ public final class ContactsSyncLambda extends SuspendLambda implements Function2
     }
 
     /**
-     * Builds a fresh instance through n, runs it with Unit.INSTANCE, and returns Unit.INSTANCE whatever r
+     * Builds a fresh instance through create, runs it with Unit.INSTANCE, and returns Unit.INSTANCE whatever invokeSuspend
      * produced.
      */
     @Override 

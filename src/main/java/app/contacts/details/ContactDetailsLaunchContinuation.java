@@ -58,7 +58,7 @@ public final class ContactDetailsLaunchContinuation extends SuspendLambda implem
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CustomFieldsCollector(fragment, null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultNavigationCollector(fragment, null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultCollector(fragment, null));
-        // Reached as soon as all five calls to G have returned.
+        // Reached as soon as all five calls to launch have returned.
         return Unit.INSTANCE;
     }
 }

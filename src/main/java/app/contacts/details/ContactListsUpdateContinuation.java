@@ -25,7 +25,7 @@ public final class ContactListsUpdateContinuation extends SuspendLambda implemen
     }
 
     /**
-     * Each call runs on a fresh instance made by n, so the value from one emission never leaks
+     * Each call runs on a fresh instance made by create, so the value from one emission never leaks
      * into the next.
      */
     @Override

@@ -31,7 +31,7 @@ public final class ContactStateContinuation extends SuspendLambda implements Fun
     }
 
     /**
-     * Each call runs on a fresh instance made by n, so one emitted contact never mixes with
+     * Each call runs on a fresh instance made by create, so one emitted contact never mixes with
      * another.
      */
     @Override

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import app.startup.ItemDiffCallback;
 
 /**
- * The shared INSTANCE builds a new adapter on every call to d. Nothing is cached here.
+ * The shared INSTANCE builds a new adapter on every call to invoke. Nothing is cached here.
  */
 public final class CustomFieldsAdapterProvider extends Lambda implements Function0 {
 

@@ -26,7 +26,7 @@ public final class ResultErrorContinuation extends SuspendLambda implements Func
     }
 
     /**
-     * Each call runs on a fresh instance made by n, so results never mix between calls.
+     * Each call runs on a fresh instance made by create, so results never mix between calls.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {

@@ -23,7 +23,7 @@ public final class ResultNavigationContinuation extends SuspendLambda implements
     }
 
     /**
-     * Each call runs on a fresh instance made by n, so results never mix between calls.
+     * Each call runs on a fresh instance made by create, so results never mix between calls.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {

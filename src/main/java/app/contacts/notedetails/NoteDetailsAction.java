@@ -28,7 +28,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * actionId selects the behaviour: 0 opens note editing, 1 shows the delete confirmation, and any
- * other value treats the argument of l as a Result.
+ * other value treats the argument of invoke as a Result.
  */
 public final class NoteDetailsAction extends Lambda implements Function1 {
     public final int actionId;
@@ -71,7 +71,7 @@ public final class NoteDetailsAction extends Lambda implements Function1 {
     }
 
     /**
-     * On success, calls o() on NavHostFragment.findNavController(fragment). On error, shows the message, or an empty one when
+     * On success, calls navigateUp() on NavHostFragment.findNavController(fragment). On error, shows the message, or an empty one when
      * it is null. Any other Result type does nothing.
      */
     private final Unit invoke$lambda$2$lambda$1(NoteDetailsFragment noteDetailsFragment, Result result) {

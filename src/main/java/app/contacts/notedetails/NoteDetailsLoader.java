@@ -22,7 +22,7 @@ import com.obbefen.app.contacts_lists.contacts.notes.details.NoteDetailsFragment
 
 /**
  * Each copy runs once. It reads the fragment's note view model and passes a new LoadNoteAction for
- * it to w6.c_2.G.
+ * it to BuildersKt.launch.
  */
 public final class NoteDetailsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteDetailsFragment fragment;
