@@ -17,7 +17,7 @@ import loginphone.LoginPhoneViewModel;
 
 /**
  * One factory for three view models. The kind picks which one, and the untyped slots first to
- * fourth are cast back in a().
+ * fourth are cast back in create().
  */
 public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
@@ -30,7 +30,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
     public ViewModelFactory(String str, String str2, String str3, SuspendUseCase suspendUseCase, int i5) {
         this.kind = i5;
         // This constructor is for kinds 0 and 1 only. Kind 1 names the third value "phone". The
-        // default branch of a() casts every slot to List, so String slots would fail there.
+        // default branch of create() casts every slot to List, so String slots would fail there.
         switch (i5) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "username");

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state for one bulk message. sessionDetails, sessionId, characters and media may
- * be null; the other reference fields go through i_2.o in the constructor and copy. hashCode
+ * be null; the other reference fields go through Intrinsics.checkNotNullParameter in the constructor and copy. hashCode
  * dereferences loadingResult directly, so it must never be null.
  */
 public final class BulkMessageDetailsUiState {
@@ -180,7 +180,7 @@ public final class BulkMessageDetailsUiState {
 
     /**
      * Returns null when there is no media or its src is null. Otherwise returns the src passed
-     * through i_2.J.
+     * through MediaTypeLists.kindOf.
      */
     public final String getMediaSource() {
         String src;
@@ -207,7 +207,7 @@ public final class BulkMessageDetailsUiState {
             return false;
         }
         BulkMessageDetailsUiState bulkMessageDetailsUiState = (BulkMessageDetailsUiState) obj;
-        // Counts and flags are compared with ==. Every other field goes through i_2.d. Keep this
+        // Counts and flags are compared with ==. Every other field goes through Intrinsics.areEqual. Keep this
         // field set identical to hashCode.
         return Intrinsics.areEqual(this.sessionDetails, bulkMessageDetailsUiState.sessionDetails) && Intrinsics.areEqual(this.sessionId, bulkMessageDetailsUiState.sessionId) && Intrinsics.areEqual(this.text, bulkMessageDetailsUiState.text) && Intrinsics.areEqual(this.characters, bulkMessageDetailsUiState.characters) && Intrinsics.areEqual(this.media, bulkMessageDetailsUiState.media) && Intrinsics.areEqual(this.mediaInfo, bulkMessageDetailsUiState.mediaInfo) && Intrinsics.areEqual(this.sendTime, bulkMessageDetailsUiState.sendTime) && this.deliveredCount == bulkMessageDetailsUiState.deliveredCount && Intrinsics.areEqual(this.deliveredCountStr, bulkMessageDetailsUiState.deliveredCountStr) && this.sentCount == bulkMessageDetailsUiState.sentCount && Intrinsics.areEqual(this.sentCountStr, bulkMessageDetailsUiState.sentCountStr) && this.failedCount == bulkMessageDetailsUiState.failedCount && Intrinsics.areEqual(this.failedCountStr, bulkMessageDetailsUiState.failedCountStr) && this.rejectedCount == bulkMessageDetailsUiState.rejectedCount && Intrinsics.areEqual(this.rejectedCountStr, bulkMessageDetailsUiState.rejectedCountStr) && Intrinsics.areEqual(this.source, bulkMessageDetailsUiState.source) && Intrinsics.areEqual(this.encoding, bulkMessageDetailsUiState.encoding) && Intrinsics.areEqual(this.totalCost, bulkMessageDetailsUiState.totalCost) && this.isDeleted == bulkMessageDetailsUiState.isDeleted && this.showProgressbar == bulkMessageDetailsUiState.showProgressbar && this.showPlaceholder == bulkMessageDetailsUiState.showPlaceholder && Intrinsics.areEqual(this.loadingResult, bulkMessageDetailsUiState.loadingResult);
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dispatch.ScopedDispatcher;
 
 /**
- * Builds NewContactViewModel from the values captured in the constructor. Each call to a creates a
+ * Builds NewContactViewModel from the values captured in the constructor. Each call to create creates a
  * new view model that shares the same repositories and use cases.
  */
 public final class NewContactViewModelFactory extends ViewModelProvider.NewInstanceFactory {

@@ -19,7 +19,7 @@ import java.util.List;
 import obbefen.com.textmagicmessenger.R;
 
 /**
- * Context menu dialog built from fragment arguments. onCreate must run before i(), because i()
+ * Context menu dialog built from fragment arguments. onCreate must run before onCreateDialog(), because onCreateDialog()
  * reads title, description, items and icons.
  */
 public final class ContextMenuDialog extends DialogFragment {

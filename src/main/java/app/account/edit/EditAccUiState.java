@@ -44,7 +44,7 @@ public final class EditAccUiState {
     public final MutableStateFlow<String> username;
 
     /**
-     * Every reference argument except imagePreview and uploadFile goes through u6.i_2.o together
+     * Every reference argument except imagePreview and uploadFile goes through Intrinsics.checkNotNullParameter together
      * with its field name. Those two are also the only fields that hashCode treats as possibly
      * null.
      */

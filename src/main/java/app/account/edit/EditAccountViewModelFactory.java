@@ -9,7 +9,7 @@ import app.data.UserRepository;
 import app.usecase.SwitchingSource;
 
 /**
- * Builds UserProfileViewModel from the five dependencies it was given; every call to a creates a
+ * Builds UserProfileViewModel from the five dependencies it was given; every call to create creates a
  * new instance.
  */
 public final class EditAccountViewModelFactory extends ViewModelProvider.NewInstanceFactory {

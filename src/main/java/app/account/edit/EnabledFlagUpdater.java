@@ -59,7 +59,7 @@ public final class EnabledFlagUpdater extends SuspendLambda implements Function2
             editAccUiState = (EditAccUiState) value;
         }
         // Each attempt copies the state it has just read, so only the enabled field changes, and a
-        // failed k leads to a retry on a fresh read.
+        // failed compareAndSet leads to a retry on a fresh read.
         while (!stateFlowImpl.compareAndSet(value,
                 EditAccUiState.copy$default(editAccUiState, null, null, null, null, null, null, false, 0, 0, null, null, enabled, false, null, 0, 4063231)));
 

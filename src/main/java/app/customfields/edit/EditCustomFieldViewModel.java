@@ -42,7 +42,7 @@ public final class EditCustomFieldViewModel extends BaseViewModel {
     public final void saveCustomField() {
         MutableStateFlow stateFlowImpl;
         Object value;
-        // Compare-and-set retry: a state change between the read and k() makes k() fail, and the
+        // Compare-and-set retry: a state change between the read and compareAndSet makes it fail, and the
         // loop rereads.
         do {
             stateFlowImpl = this.mutableUiState;
