@@ -69,11 +69,11 @@ public final class ChatFragmentTask extends kotlin.jvm.internal.Lambda implement
                 // While search is expanded, no page reload is started.
                 if (!zIsSearchExpanded) {
                     ChatViewModel viewModel2 = chatFragment.createViewModel();
-                    kotlinx.coroutines.Job h1_2VarG = viewModel2.getStateJob();
+                    kotlinx.coroutines.Job previousJob = viewModel2.getStateJob();
                     // Cancels the previous page load before starting a new one, so only the latest
                     // stateJob runs.
-                    if (h1_2VarG != null) {
-                        h1_2VarG.cancel((java.util.concurrent.CancellationException) null);
+                    if (previousJob != null) {
+                        previousJob.cancel((java.util.concurrent.CancellationException) null);
                     }
                     viewModel2.setStateJob(kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PageLoadCoroutine(viewModel2, null)));
                     break;
