@@ -31,7 +31,7 @@ class ContactsDialogClickHandler(private val kind: Int, private val target: Any)
                 val viewModel = (target as NoteDetailsFragment).noteViewModel
                 viewModel.viewModelScope.launch { viewModel.deleteNotes() }
             }
-            // P08: the lists page's delete dialog (ContactListFragmentAction)
+            // The lists page's delete dialog (ContactListFragmentAction)
             3 -> (target as app.contactlists.ContactListsFragment).createViewModel().deleteSelected()
             13 -> (target as ReplyFragment).createViewModel().deleteSelected()
             14 -> (target as ScheduleFragment).deleteSelectedSchedules()
