@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
 import obbefen.com.textmagicmessenger.R;
 
 public abstract class NotificationHelper {
-    public static final AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(5).setContentType(1).build();
+    public static final AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
     /**
      * Replay 1 lets a new collector receive the latest event. Mask 6 leaves the extra buffer
      * capacity and overflow policy at their defaults.
@@ -38,13 +38,13 @@ public abstract class NotificationHelper {
         // The sound comes from a raw resource in this package, addressed by its numeric id.
         Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131951616");
         Objects.requireNonNull(uri);
-        // The sound plays with the notification audio attributes (content type sonification,
+        // The sound plays with the notification audio attributes (content type speech,
         // usage notification).
         builder.setSound(uri);
         builder.setPriority(5);
         builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         builder.setSmallIcon(R.drawable.ic_notification_small);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setCategory("msg");
         // Timings in ms: wait 0, vibrate 500, pause 500, vibrate 500.
         builder.setVibrate(new long[]{0L, 500L, 500L, 500L});

@@ -30,13 +30,13 @@ public final class ViewVisibilityRunnable implements Runnable {
             case 0:
                 Intrinsics.checkNotNullParameter(view, "$this_showHide");
                 if (visible) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
                 Intrinsics.checkNotNullParameter(view, "$this_showHide");
                 if (!visible) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -39,8 +39,7 @@ public final class PasteFocusWatcher implements TextWatcher {
                 // Focus moves only on pure insertion (typing or pasting). Deletions and
                 // replacements stay put.
                 if (i10 > 0 && i6 == 0) {
-                    // 66 = View.FOCUS_RIGHT
-                    viewFocusSearch = pasteEditText.focusSearch(66);
+                    viewFocusSearch = pasteEditText.focusSearch(View.FOCUS_RIGHT);
                     if (viewFocusSearch != null) {
                         viewFocusSearch.requestFocus();
                     }
@@ -51,7 +50,7 @@ public final class PasteFocusWatcher implements TextWatcher {
                 break;
             default:
                 if (i10 > 0 && i6 == 0) {
-                    viewFocusSearch = pasteEditText.focusSearch(66);
+                    viewFocusSearch = pasteEditText.focusSearch(View.FOCUS_RIGHT);
                     if (viewFocusSearch != null) {
                         viewFocusSearch.requestFocus();
                     }

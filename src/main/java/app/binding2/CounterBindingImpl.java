@@ -46,7 +46,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
         HomeMenuItem counter = this.counter;
         // Mask 3 covers 1 from setCounter and 2 from k.
         long counterFlags = flags & 3L;
-        int countVisibility = 0;
+        int countVisibility = View.VISIBLE;
         Drawable icon = null;
         String countText = null;
         String labelText;
@@ -74,7 +74,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
                 count = 0;
                 icon = null;
             }
-            // A count of zero or below is hidden, with 8 being View.GONE, but its text is still
+            // A count of zero or below is hidden (View.GONE), but its text is still
             // set. For example, a count of 0 sets "0".
             boolean hasCount = count > 0;
             String countValue = String.valueOf(count);
@@ -83,7 +83,7 @@ public final class CounterBindingImpl extends CounterBindingBase {
             }
             // The count is hidden when there is nothing to show.
             if (!hasCount) {
-                countVisibility = 8;
+                countVisibility = View.GONE;
             }
             labelText = label;
             countText = countValue;

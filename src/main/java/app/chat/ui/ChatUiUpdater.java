@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.view.View;
+
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentContainerView;
 
@@ -66,13 +68,13 @@ public final class ChatUiUpdater implements kotlinx.coroutines.flow.FlowCollecto
                 int i5 = ChatFragment.stableFlags;
                 // Updates arriving after the fragment is detached are ignored.
                 if (chatFragment.isAdded()) {
-                    // For an unsubscribed contact, the send container is hidden at once (8 is
+                    // For an unsubscribed contact, the send container is hidden at once (made
                     // View.GONE) with no animation.
                     if (((ContactState) chatFragment.createViewModel().getState().getValue()).isUnsubscribed()) {
                         ChatFragmentBinding fragmentChatBinding = chatFragment.binding;
                         FragmentContainerView frameLayout = fragmentChatBinding != null ? fragmentChatBinding.sendMessageContainer : null;
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(8);
+                            frameLayout.setVisibility(View.GONE);
                         }
                     } else {
                         ChatFragmentBinding fragmentChatBinding2 = chatFragment.binding;

@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import android.view.View;
+
 import com.obbefen.app.chats.chat.ChatFragment;
 import com.obbefen.app.core.util.SmsUtilCompanion;
 
@@ -48,11 +50,11 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         boolean visible = this.visible;
-        // 8 and 0 are View.GONE and View.VISIBLE, so a hidden layout takes no space.
+        // A hidden layout is GONE, so it takes no space.
         if (!visible) {
-            fragment.binding.layoutInfo.getRoot().setVisibility(8);
+            fragment.binding.layoutInfo.getRoot().setVisibility(View.GONE);
         } else {
-            fragment.binding.layoutInfo.getRoot().setVisibility(0);
+            fragment.binding.layoutInfo.getRoot().setVisibility(View.VISIBLE);
         }
         CharSequence input = (CharSequence)((kotlinx.coroutines.flow.MutableStateFlow)((MessageInputUiState)fragment.getMessageInputViewModel().state.getValue()).textFlow).getValue();
 
