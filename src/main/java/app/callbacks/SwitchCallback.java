@@ -143,7 +143,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 15:
                 ContactNote note = (ContactNote)argument;
                 Intrinsics.checkNotNullParameter(note, "it");
-                int notesFlags = NotesFragment.DEFAULT_ID;
                 NavHostFragment.findNavController(((NotesFragment)receiver)).navigate(new ToNoteDetailsAction(((NotesFragmentArgs)((NotesFragment)receiver).args.getValue()).contactId, note.getId()));
                 return unit;
             case 16:
@@ -274,7 +273,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
             case 27:
                 MessageRecipient messageRecipient = (MessageRecipient)argument;
                 Intrinsics.checkNotNullParameter(messageRecipient, "it");
-                int recipientsFlags = MessageRecipientsFragment.REQUEST_TAB_INDEX;
                 // Recipients without a resource id are ignored, as are types other than CONTACT
                 // and LIST.
                 if(messageRecipient.getResourceId() == null){
@@ -332,7 +330,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int listFlags = ListContactsFragment.DEFAULT_INT;
                 NavHostFragment.findNavController(((ListContactsFragment)this.target)).navigate(new app.contacts2.ToContactDetailsAction(contact.getId(), false));
         }
     }
@@ -388,7 +385,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 builder.create().show();
                 return;
             case 28:
-                int i1 = ScheduleFragment.DEFAULT_ARG;
                 MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(((ScheduleFragment)this.target).requireContext());
                 builder1.setTitle(R.string.delete_confirmation);
                 builder1.setMessage(((ScheduleFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_scheduled_message_dialog_message, ((ScheduleFragment)this.target).createViewModel().getCount()));
@@ -397,7 +393,6 @@ public final class SwitchCallback extends Lambda implements Function1 {
                 builder1.create().show();
                 return;
             default:
-                int i2 = SentMessagesFragment.UNSET_INDEX;
                 MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(((SentMessagesFragment)this.target).requireContext());
                 builder2.setTitle(R.string.delete_confirmation);
                 builder2.setMessage(((SentMessagesFragment)this.target).getResources().getQuantityString(R.plurals.messages_delete_message_dialog_message, ((SentMessagesFragment)this.target).createViewModel().getCount()));

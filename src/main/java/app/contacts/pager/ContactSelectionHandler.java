@@ -39,7 +39,6 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
                 ContactList contactList = (ContactList) p0;
                 Intrinsics.checkNotNullParameter(contactList, "it");
                 int id = contactList.getId();
-                int i2 = ContactsPagerFragment.DEFAULT_PAGE;
                 // Selection mode is switched off before navigating away, in both branches.
                 contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://contacts_lists/lists/details/list_details_fragment?list_id=" + id)).build());
@@ -47,7 +46,6 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
             default:
                 Contact contact = (Contact) p0;
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int i3 = ContactsPagerFragment.DEFAULT_PAGE;
                 contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(new ToContactDetailsAction(contact.getId(), false));
                 return unit;

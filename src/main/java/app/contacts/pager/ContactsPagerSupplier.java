@@ -8,7 +8,6 @@ import androidx.navigation.NavDirections;
 import app.contacts.select.ToNewContact;
 import app.listdetails.ToEditListAction;
 import app.pickers.PickerFactory;
-import app.contactlists.ContactListViewModelFactory;
 import app.contacts4.ContactsViewModelFactory;
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.Unit;
@@ -43,7 +42,6 @@ public final class ContactsPagerSupplier extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return PickerFactory.createContactPicker(requireContext, contactsPagerFragment, false, true);
             case 1:
-                int i3 = ContactListViewModelFactory.DEFAULT_FLAGS;
                 Context requireContext2 = contactsPagerFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 return PickerFactory.createListPicker(requireContext2, contactsPagerFragment, true);

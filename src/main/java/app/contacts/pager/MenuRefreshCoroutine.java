@@ -40,7 +40,6 @@ public final class MenuRefreshCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ContactsPagerFragment contactsPagerFragment = this.fragment;
-        int i2 = ContactsPagerFragment.DEFAULT_PAGE;
         contactsPagerFragment.updateSubtitle();
         // The subtitle updates every time, but the options menu is rebuilt only while a selection
         // exists.

@@ -44,7 +44,6 @@ public final class PaddingUpdater implements Runnable {
         switch (i2) {
             case 0:
                 ContactsPagerFragment this$0 = (ContactsPagerFragment) baseFragment;
-                int i4 = ContactsPagerFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$this_apply");
                 // The task can run after the fragment is detached, so it does nothing unless
@@ -65,7 +64,6 @@ public final class PaddingUpdater implements Runnable {
                 return;
             case 1:
                 HistoryPagerFragment this$02 = (HistoryPagerFragment) baseFragment;
-                int i5 = HistoryPagerFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$this_apply");
                 if (this$02.isAdded()) {
@@ -80,7 +78,6 @@ public final class PaddingUpdater implements Runnable {
                 return;
             default:
                 TemplatesFragment this$03 = (TemplatesFragment) baseFragment;
-                int i6 = TemplatesFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$this_apply");
                 if (this$03.isAdded()) {
