@@ -46,7 +46,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
                 ChatListItem item = (ChatListItem) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "it");
                 ChatFragment fragment = this.fragment;
-                int defaultFlags = ChatFragment.DEFAULT_FLAGS;
                 // Image items open a preview and file items open an options dialog. An image or
                 // file item with null media does nothing at all. Any other item falls through to
                 // hiding the keyboard of the current focus.
@@ -102,7 +101,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         case 0:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment = this.fragment;
-            int defaultFlags = ChatFragment.DEFAULT_FLAGS;
             chatFragment.getClass();
             if (result.isSuccess()) {
                 util.UiHelpers.showMessage(chatFragment, R.string.chats_closed_and_blocked);
@@ -112,7 +110,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         case 1:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment2 = this.fragment;
-            int defaultFlags2 = ChatFragment.DEFAULT_FLAGS;
             chatFragment2.getClass();
             if (result.isSuccess()) {
                 util.UiHelpers.showMessage(chatFragment2, R.string.chats_closed_and_blocked);
@@ -123,7 +120,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         // fragment has no activity, so nothing happens.
         case 2:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
-            int defaultFlags8 = ChatFragment.DEFAULT_FLAGS;
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.invalidateOptionsMenu();
@@ -131,7 +127,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
             break;
         case 3:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
-            int defaultFlags9 = ChatFragment.DEFAULT_FLAGS;
             Activity activity2 = this.fragment.getActivity();
             if (activity2 != null) {
                 activity2.invalidateOptionsMenu();
@@ -140,7 +135,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         case 4:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment5 = this.fragment;
-            int defaultFlags5 = ChatFragment.DEFAULT_FLAGS;
             chatFragment5.getClass();
             if (result instanceof SuccessResult) {
                 // The plural count comes from the result data and defaults to 1 when data is null,
@@ -160,7 +154,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         case 7:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment4 = this.fragment;
-            int defaultFlags4 = ChatFragment.DEFAULT_FLAGS;
             chatFragment4.getClass();
             if (result instanceof SuccessResult) {
                 int count = (data = result.getData()) != null ? (Integer) data : 1;
@@ -175,7 +168,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         case 8:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment3 = this.fragment;
-            int defaultFlags3 = ChatFragment.DEFAULT_FLAGS;
             chatFragment3.getClass();
             // Unlike kinds 4 and 7, a success here does not navigate.
             if (result instanceof SuccessResult) {
@@ -190,7 +182,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         case 9:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment6 = this.fragment;
-            int defaultFlags6 = ChatFragment.DEFAULT_FLAGS;
             chatFragment6.getClass();
             // A result that is neither SuccessResult nor ErrorResult shows nothing, as in kinds 4,
             // 7, 8 and the default branch.
@@ -209,7 +200,6 @@ public final class ChatActionResultHandler extends kotlin.jvm.internal.Lambda im
         default:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
             ChatFragment chatFragment7 = this.fragment;
-            int defaultFlags7 = ChatFragment.DEFAULT_FLAGS;
             chatFragment7.getClass();
             if (result instanceof SuccessResult) {
                 util.UiHelpers.showMessage(chatFragment7, R.string.chats_resubscribed);
