@@ -36,7 +36,7 @@ public final class AddContactCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new AddContactCoroutine(fragment, completion));
+        return new AddContactCoroutine(fragment, completion);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class ChatLaunchCoroutine extends SuspendLambda implements Function
     public final Continuation create(Object value, Continuation completion) {
         ChatLaunchCoroutine coroutine = new ChatLaunchCoroutine(fragment, completion);
         coroutine.scope = value;
-        return (Continuation)coroutine;
+        return coroutine;
     }
 
     @Override

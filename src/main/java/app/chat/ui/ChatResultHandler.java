@@ -43,7 +43,7 @@ public final class ChatResultHandler extends SuspendLambda implements Function2<
     public final Continuation create(Object value, Continuation completion) {
         ChatResultHandler handler = new ChatResultHandler(fragment, completion);
         handler.result = value;
-        return (Continuation)handler;
+        return handler;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class ChatStateRefresher extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new ChatStateRefresher(fragment, completion));
+        return new ChatStateRefresher(fragment, completion);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ContactCountUpdater extends SuspendLambda implements Function
     public final Continuation create(Object value, Continuation completion) {
         ContactCountUpdater updater = new ContactCountUpdater(fragment, completion);
         updater.visible = ((Boolean)value).booleanValue();
-        return (Continuation)updater;
+        return updater;
     }
 
     @Override

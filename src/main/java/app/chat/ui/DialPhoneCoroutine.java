@@ -37,7 +37,7 @@ public final class DialPhoneCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new DialPhoneCoroutine(fragment, completion));
+        return new DialPhoneCoroutine(fragment, completion);
     }
 
     @Override

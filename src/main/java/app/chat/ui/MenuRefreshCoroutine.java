@@ -32,7 +32,7 @@ public final class MenuRefreshCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new MenuRefreshCoroutine(fragment, completion));
+        return new MenuRefreshCoroutine(fragment, completion);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ResubscribeResultCallback extends SuspendLambda implements Fu
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new ResubscribeResultCallback(callback, result, completion));
+        return new ResubscribeResultCallback(callback, result, completion);
     }
 
     @Override

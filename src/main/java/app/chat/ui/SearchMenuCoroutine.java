@@ -37,7 +37,7 @@ public final class SearchMenuCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new SearchMenuCoroutine(fragment, completion));
+        return new SearchMenuCoroutine(fragment, completion);
     }
 
     @Override

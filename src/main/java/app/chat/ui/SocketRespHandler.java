@@ -32,7 +32,7 @@ public final class SocketRespHandler extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new SocketRespHandler(this.fragment, completion));
+        return new SocketRespHandler(this.fragment, completion);
     }
 
     @Override

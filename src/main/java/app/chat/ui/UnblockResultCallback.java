@@ -36,7 +36,7 @@ public final class UnblockResultCallback extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new UnblockResultCallback(callback, result, completion));
+        return new UnblockResultCallback(callback, result, completion);
     }
 
 

@@ -34,7 +34,7 @@ public final class UnsubscribeResultCallback extends SuspendLambda implements Fu
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation)(new UnsubscribeResultCallback(callback, result, completion));
+        return new UnsubscribeResultCallback(callback, result, completion);
     }
 
     @Override
