@@ -40,13 +40,13 @@ public final class ContactSelectionHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(contactList, "it");
                 int id = contactList.getId();
                 // Selection mode is switched off before navigating away, in both branches.
-                contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
+                contactsPagerFragment.setCurrentPageSelectMode(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("com.obbefen.app://contacts_lists/lists/details/list_details_fragment?list_id=" + id)).build());
                 return unit;
             default:
                 Contact contact = (Contact) p0;
                 Intrinsics.checkNotNullParameter(contact, "it");
-                contactsPagerFragment.setSelectMode2(SelectionMode.OFF);
+                contactsPagerFragment.setCurrentPageSelectMode(SelectionMode.OFF);
                 NavHostFragment.findNavController(contactsPagerFragment).navigate(new ToContactDetailsAction(contact.getId(), false));
                 return unit;
         }

@@ -142,7 +142,7 @@ public final class ContactsPagerFragment extends PagerFragment {
       return (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).isSelecting();
    }
 
-   public final void setSelectMode2(SelectionMode selectMode) {
+   public final void setCurrentPageSelectMode(SelectionMode selectMode) {
       (this.getPager().getCurrentItem() == 0 ? this.getListsDelegate() : this.getContactsDelegate()).setSelectionMode(selectMode);
    }
 
