@@ -56,7 +56,7 @@ class BlockedAndUnsubscribedListsTest {
     }
 
     /**
-     * Job 36: two numbers unblocked from the home tile's blocked list leave the server's blocked list and the screen
+     * Two numbers unblocked from the home tile's blocked list leave the server's blocked list and the screen
      * (the list reloads on the server's contact events over the live socket, as on a device).
      */
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 41: the edit list screen's view model creates a list on the server. */
+/** The edit list screen's view model creates a list on the server. */
 @RunWith(RobolectricTestRunner::class)
 class EditListJobsTest {
     @get:Rule

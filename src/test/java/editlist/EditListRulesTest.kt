@@ -6,7 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 41's rule: a list needs a name; a blank one is refused (the save button stays off). */
+/** The edit list screen's rule: a list needs a name; a blank one is refused (the save button stays off). */
 class EditListRulesTest {
     private fun state(name: String) = EditListUiState(MutableStateFlow(name), LoadingResult<Any>(null), null, null, false, false, false, false)
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 49-51: the templates list's view model (sync into the table, search, delete), the details delete, the template editor (create, from a message) against the replacement server. */
+/** The templates list's view model (sync into the table, search, delete), the details delete, the template editor (create, from a message) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateJobsTest {
     @get:Rule

@@ -90,7 +90,7 @@ class BulkMessageDetailsTest {
         assertNull(state.sessionDetails)
     }
 
-    /** Issue 55, item 5: a bulk send's Destination counts its distinct countries, not its recipients. */
+    /** A bulk send's Destination counts its distinct countries, not its recipients. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theDestinationCountsTheSessionsCountries() {
@@ -109,7 +109,7 @@ class BulkMessageDetailsTest {
         }
     }
 
-    /** Issue 58, item 3: the Destination and its countries list count every page of the session's messages, not the first 20. */
+    /** The Destination and its countries list count every page of the session's messages, not the first 20. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theCountriesCountEveryPageOfTheSession() {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13 and 15-23: the chats list, its bulk actions, search, a conversation, its messages, its contact, an MMS, new messages in an open chat. */
+/** The chats list, its bulk actions, search, a conversation, its messages, its contact, an MMS, new messages in an open chat. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatJobsTest {
@@ -212,7 +212,7 @@ class ChatJobsTest {
         chat.binding.layoutPeriod.subtitleView.performClick()
         pick(main, old.toLocalDate())
         assertTrue(waitShown { row(main, "Older news") != null && row(main, "When will it arrive?") == null && row(main, "Day before") == null })
-        // Job 19: the bar reads the picked days, and the range holds that day's messages (above).
+        // The bar reads the picked days, and the range holds that day's messages (above).
         val day = old.format(java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.US))
         assertEquals(listOf(day, day), listOf(chat.binding.layoutPeriod.titleView.text.toString(), chat.binding.layoutPeriod.subtitleView.text.toString()))
         draw(main)
@@ -268,7 +268,7 @@ class ChatJobsTest {
         box(ShadowDialog.getLatestDialog().window!!.decorView)!!.isChecked = true // also block incoming
         confirm()
         assertTrue(waitFor { api.server.state.unsubscribers.values.any { it["phone"].asString == BOB && it["blockIncoming"].asBoolean } })
-        // Job 21: the contact's details open from the chat and stay open after the unsubscribe.
+        // The contact's details open from the chat and stay open after the unsubscribe.
         shadowOf(main).clickMenuItem(R.id.chat_action_contact)
         assertTrue(waitFor { main.navController.currentDestination?.id == R.id.contact_details_fragment })
         assertFalse(waitShown { main.navController.currentDestination?.id != R.id.contact_details_fragment })
@@ -341,10 +341,10 @@ class ChatJobsTest {
         val chat = openChat(main, "Bob Brown")
         assertTrue(waitShown { row(main, "Yes, see you at noon.") != null })
         draw(main)
-        // Job 13: a message that arrives over the socket while the chat is open shows in it.
+        // A message that arrives over the socket while the chat is open shows in it.
         api.server.state.receive(BOB, "Running late?", null)
         assertTrue(waitShown { row(main, "Running late?") != null })
-        // Job 23: a reply sent from the chat reaches the server and shows in it.
+        // A reply sent from the chat reaches the server and shows in it.
         val input = chat.childFragmentManager.fragments.first { it is com.obbefen.app.message_input.MessageInputFragment } as com.obbefen.app.message_input.MessageInputFragment
         assertTrue(waitFor { chat.messageInputViewModel.state.value.recipients.isNotEmpty() })
         input.binding.messageInput.setText("On my way")
@@ -400,7 +400,7 @@ class ChatJobsTest {
         row(main, "Alice Adams")!!.performClick()
         assertTrue(waitFor { current(main) is com.obbefen.app.chats.chat.ChatFragment })
         assertTrue(waitShown { row(main, "Parcel came, thanks") != null && row(main, "Evening parcel") != null })
-        // Job 17: the period runs from the found message's day to today, in the account's zone.
+        // The period runs from the found message's day to today, in the account's zone.
         val bar = (current(main) as com.obbefen.app.chats.chat.ChatFragment).binding.layoutPeriod
         val day = java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy", java.util.Locale.US)
         assertEquals(listOf(evening.format(day), java.time.LocalDate.now(NEW_YORK).format(day)), listOf(bar.titleView.text.toString(), bar.subtitleView.text.toString()))

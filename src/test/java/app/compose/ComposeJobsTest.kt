@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import app.screens.Screens.draw
 import app.screens.Screens.row
 
-/** Jobs 23-29: writing and sending messages through the screens as MainActivity joins them. */
+/** Writing and sending messages through the screens as MainActivity joins them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComposeJobsTest {
@@ -109,7 +109,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job24_aNewMessageToSeveralOpensHistory() {
+    fun aNewMessageToSeveralOpensHistory() {
         newChat()
         waitFor("the contact of ?contact_ids= is chosen") { chosen() == listOf(2) }
         val newChat = screen() as NewChatFragment
@@ -131,7 +131,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job24_aTypedNumberIsOfferedAndSentTo() {
+    fun aTypedNumberIsOfferedAndSentTo() {
         go { main.navController.navigate(R.id.to_new_chat) }
         val newChat = screen() as NewChatFragment
         newChat.binding!!.recipientInput.setText("201-510-7777")  // national form: the account is in the US
@@ -144,7 +144,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job24_aMessageToOneContactOpensTheirChat() {
+    fun aMessageToOneContactOpensTheirChat() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
         draw(main)
@@ -159,7 +159,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job25_aDraftKeptOnLeavingIsRestoredNextTime() {
+    fun aDraftKeptOnLeavingIsRestoredNextTime() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
         write("Call me back")
@@ -173,7 +173,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job26_aFileUploadedInTheDialogIsSentAsMms() {
+    fun aFileUploadedInTheDialogIsSentAsMms() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
         menu(R.id.action_file)
@@ -190,7 +190,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job27_aTemplateThenATagGoInWhereTheCursorIsAndTheServerMergesThem() {
+    fun aTemplateThenATagGoInWhereTheCursorIsAndTheServerMergesThem() {
         newChat()
         waitFor("Bob is chosen") { chosen() == listOf(2) }
         menu(R.id.action_template)
@@ -209,7 +209,7 @@ class ComposeJobsTest {
     }
 
     @Test
-    fun job29_thePreviewShowsEachRecipientsMessageAndSends() {
+    fun thePreviewShowsEachRecipientsMessageAndSends() {
         newChat("contact_ids=2,3")
         waitFor("two contacts are chosen") { chosen() == listOf(2, 3) }
         write("Preview me")

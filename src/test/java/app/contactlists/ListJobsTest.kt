@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 39: the lists tab's data side (browse, search) against the replacement server, and deleting lists from the lists page. */
+/** The lists tab's data side (browse, search) against the replacement server, and deleting lists from the lists page. */
 @RunWith(RobolectricTestRunner::class)
 class ListJobsTest {
     @get:Rule

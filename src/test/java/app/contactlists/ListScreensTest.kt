@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import app.screens.Screens.draw
 
-/** Issue 11's screen jobs, reached from MainActivity's contacts tab (lists page). */
+/** The list screens' jobs, reached from MainActivity's contacts tab (lists page). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ListScreensTest {
     @get:Rule val api = ApiServerRule()
 
-    /** Job 40: a photo chosen for the list is uploaded as its avatar. */
+    /** A photo chosen for the list is uploaded as its avatar. */
     @Test
     fun aChosenPhotoBecomesTheListsAvatar() {
         val (main, list) = listDetails("Customers")
@@ -54,7 +54,7 @@ class ListScreensTest {
     }
 
     /**
-     * Job 42: the members page shows the list's contacts; two selected ones leave the list, and the list's count follows
+     * The members page shows the list's contacts; two selected ones leave the list, and the list's count follows
      * (its details reload on the server's list events over the live socket, as on a device).
      */
     @Test
@@ -86,7 +86,7 @@ class ListScreensTest {
         closeLive()
     }
 
-    /** Job 43: the lists picker, opened from a contact, puts Bob into Customers. */
+    /** The lists picker, opened from a contact, puts Bob into Customers. */
     @Test
     fun listsPickedForAContactAreSaved() {
         val (main, pager) = openContacts(1)

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** Issue 10's screen jobs, reached from MainActivity's contacts tab; the screens they show are drawn. */
+/** The contact screens' jobs, reached from MainActivity's contacts tab; the screens they show are drawn. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContactScreensTest {
@@ -61,7 +61,7 @@ class ContactScreensTest {
     }
 
     /**
-     * Jobs 30 and 33: the contacts tab shows its toolbar, title and all, while nothing is selected. Back during a
+     * The contacts tab shows its toolbar, title and all, while nothing is selected. Back during a
      * selection, on either page, ends it and stays on the tab; the next Back leaves for Home with no selection line.
      */
     @Test
@@ -101,7 +101,7 @@ class ContactScreensTest {
         main.await<com.obbefen.app.templates.TemplatesFragment>()
     }
 
-    /** Job 31: a tapped contact opens its details with its number, lists, notes and custom fields. */
+    /** A tapped contact opens its details with its number, lists, notes and custom fields. */
     @Test
     fun aTappedContactOpensItsDetails() {
         val (main, details) = details("Alice Adams")
@@ -135,7 +135,7 @@ class ContactScreensTest {
         main.binding!!.drawerItems.text("Chats")
     }
 
-    /** Job 32: the details' Edit opens the form with an input for each custom field; what is typed there is saved. */
+    /** The details' Edit opens the form with an input for each custom field; what is typed there is saved. */
     @Test
     fun aContactsCustomFieldIsEdited() {
         val (main, _) = details("Carol Clark")
@@ -151,7 +151,7 @@ class ContactScreensTest {
         }
     }
 
-    /** Job 32: the add button opens the form; it can't be saved until the number is valid. */
+    /** The add button opens the form; it can't be saved until the number is valid. */
     @Test
     fun aNewContactWithoutANumberCannotBeSaved() {
         val (main, pager) = openContacts(1)
@@ -167,7 +167,7 @@ class ContactScreensTest {
         assertEquals(5, api.server.state.contacts.size)
     }
 
-    /** Issue 40: a contact saved from Home's "New contact" tile (a list picked) opens its details; Back shows Home again. */
+    /** A contact saved from Home's "New contact" tile (a list picked) opens its details; Back shows Home again. */
     @Test
     fun aNewContactFromHomeOpensItsDetailsAndBackReturnsHome() {
         val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().closedAfterTest().get()
@@ -186,7 +186,7 @@ class ContactScreensTest {
         main.await<HomeFragment>().requireView().text("New contact")
     }
 
-    /** Job 41: the lists tab's add button opens the list form; the named list is saved on the server. */
+    /** The lists tab's add button opens the list form; the named list is saved on the server. */
     @Test
     fun aNewListIsSaved() {
         val (main, pager) = openContacts(0)
@@ -200,7 +200,7 @@ class ContactScreensTest {
         waitFor("the server holds the list") { api.server.state.lists.values.any { it.get("name").asString == "Partners" } }
     }
 
-    /** Job 38: the list's "add contacts" picker puts the picked contact into the list. */
+    /** The list's "add contacts" picker puts the picked contact into the list. */
     @Test
     fun aPickedContactJoinsTheList() {
         val (main, list) = Screens.listDetails("Customers")
@@ -212,7 +212,7 @@ class ContactScreensTest {
         waitFor("Bob joins Customers") { api.server.state.members[1] == setOf(1, 2, 3) }
     }
 
-    /** Job 38: the contact picker, opened at its destination, hands back the picked contacts. */
+    /** The contact picker, opened at its destination, hands back the picked contacts. */
     @Test
     fun contactsPickedOnThePickerAreHandedBack() {
         val (main, _) = openContacts(1)

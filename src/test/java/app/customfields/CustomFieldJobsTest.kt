@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.server.ApiServer
 
-/** Job 52: the custom field editor creates a field; the custom fields screen, reached from the settings, shows the picked fields and their count and deletes them on the server. */
+/** The custom field editor creates a field; the custom fields screen, reached from the settings, shows the picked fields and their count and deletes them on the server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomFieldJobsTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 40: the list details view model loads a list from the server and shows its settings. */
+/** The list details view model loads a list from the server and shows its settings. */
 @RunWith(RobolectricTestRunner::class)
 class ListDetailsJobsTest {
     @get:Rule

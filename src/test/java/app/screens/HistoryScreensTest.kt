@@ -42,7 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 44-48 in the main screen: schedules deleted from the scheduled tabs' selection, a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions and how it repeats. */
+/** In the main screen: schedules deleted from the scheduled tabs' selection, a sent message deleted from the history's selection, a received message's actions, a send session's senders and countries, a schedule's actions and how it repeats. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreensTest {
     @get:Rule val api = ApiServerRule()
@@ -96,7 +96,7 @@ class HistoryScreensTest {
         assertEquals(listOf(name to count), pairs(main.showing<PairFragment>()))
     }
 
-    /** Issue 52, item 5: a bulk send's Sent row reads its recipients and opens its session, whose delivered messages each name their recipient and open their own details. */
+    /** A bulk send's Sent row reads its recipients and opens its session, whose delivered messages each name their recipient and open their own details. */
     @Test
     fun aSessionsDeliveredMessagesNameTheirRecipients() {
         runBlocking {
@@ -189,7 +189,7 @@ class HistoryScreensTest {
         waitFor("no active schedule") { state.schedules.values.none { it.get("status").asString == "a" } }
     }
 
-    /** Job 48: a schedule's details read under "Repeats" how it repeats, a one-time one and one with a rule. */
+    /** A schedule's details read under "Repeats" how it repeats, a one-time one and one with a rule. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aScheduleReadsHowItRepeats() {
@@ -212,7 +212,7 @@ class HistoryScreensTest {
         }
     }
 
-    /** Job 48: a scheduled row's title names its recipients, a contact and a typed number, or the one contact. */
+    /** A scheduled row's title names its recipients, a contact and a typed number, or the one contact. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aScheduledRowNamesItsRecipients() {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import support.HelpItem
 
-/** Jobs 53, 57, 58 from the drawer: phone verification, my data, the settings list and the support e-mail. */
+/** From the drawer: phone verification, my data, the settings list and the support e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     @get:Rule val api = ApiServerRule()

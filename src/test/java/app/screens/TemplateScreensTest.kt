@@ -33,13 +33,13 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import util.UiUtils
 
-/** Jobs 49-51 from the drawer: the list's search, its add button, and a template's details, which send from it and edit it. */
+/** From the drawer: the list's search, its add button, and a template's details, which send from it and edit it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TemplateScreensTest {
     @get:Rule val api = ApiServerRule()
 
-    /** Job 49: the search item, shown while the list has rows, narrows the list on screen to what is typed. */
+    /** The search item, shown while the list has rows, narrows the list on screen to what is typed. */
     @Test
     fun theSearchNarrowsTheList() {
         api.server.state.templates[3] = JsonParser.parseString("""{"id": 3, "name": "Holiday", "content": "Happy holidays!"}""").asJsonObject
@@ -60,7 +60,7 @@ class TemplateScreensTest {
         draw(main)
     }
 
-    /** Job 51: the list's add button opens the editor, whose save puts the new template on the server. */
+    /** The list's add button opens the editor, whose save puts the new template on the server. */
     @Test
     fun theAddButtonLeadsToASavedTemplate() {
         val main = start()

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 53: the account details view model shows the signed-in user and sends the email verification. */
+/** The account details view model shows the signed-in user and sends the email verification. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDetailsTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 55: the change-password form's view model against the replacement server. */
+/** The change-password form's view model against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest {
     @get:Rule

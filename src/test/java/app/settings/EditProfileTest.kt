@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 54: the edit-profile form's view model against the replacement server. */
+/** The edit-profile form's view model against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
     @get:Rule

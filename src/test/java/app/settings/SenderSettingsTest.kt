@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import util.UiUtils
 import app.screens.Screens.draw
 
-/** Job 56: from the settings, a country of the sender settings gets another sender number; the list's search narrows it. */
+/** From the settings, a country of the sender settings gets another sender number; the list's search narrows it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SenderSettingsTest {

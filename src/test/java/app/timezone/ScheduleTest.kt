@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: the schedule dialog's time zones come from the server and the user's zone is chosen. */
+/** The schedule dialog's time zones come from the server and the user's zone is chosen. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest {
     @get:Rule

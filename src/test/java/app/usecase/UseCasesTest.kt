@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The use cases on P01's repositories, built the way the view-model factories build them. */
+/** The use cases on the repositories, built the way the view-model factories build them. */
 @RunWith(RobolectricTestRunner::class)
 class UseCasesTest {
     @get:Rule

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24: typing in the new-message recipient field finds contacts and lists on the server. */
+/** Typing in the new-message recipient field finds contacts and lists on the server. */
 @RunWith(RobolectricTestRunner::class)
 class AutocompleteTest {
     @get:Rule

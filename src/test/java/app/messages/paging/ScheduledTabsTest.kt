@@ -84,7 +84,7 @@ class ScheduledTabsTest {
         assertEquals(obbefen.com.textmagicmessenger.R.drawable.ic_phone_24, row.iconRes)
     }
 
-    /** Job 47: a completed schedule long-pressed on the Completed tab is counted on the toolbar and deleted from its menu. */
+    /** A completed schedule long-pressed on the Completed tab is counted on the toolbar and deleted from its menu. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCompletedSchedulePickedOnTheCompletedTabIsDeleted() {

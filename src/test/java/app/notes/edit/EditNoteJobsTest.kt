@@ -60,7 +60,7 @@ class EditNoteJobsTest {
         assertEquals("Prefers calls.", api.server.state.notes[1]!!.get("note").asString)
     }
 
-    /** Job 35: on a note's screen Edit opens the editor, and Delete asks, then deletes the note on the server. */
+    /** On a note's screen Edit opens the editor, and Delete asks, then deletes the note on the server. */
     @Test
     fun aNotesEditOpensTheEditorAndDeleteDeletesIt() {
         val (main, pager) = openContacts(1)

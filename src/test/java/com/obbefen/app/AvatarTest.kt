@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 12: the drawer avatar's choices: a photo chosen from the gallery is cropped square and uploaded, "delete the photo" deletes it on the server. */
+/** The drawer avatar's choices: a photo chosen from the gallery is cropped square and uploaded, "delete the photo" deletes it on the server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AvatarTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: log out by hand from the drawer, and forced when the server refuses the token or ends the session over the socket. */
+/** Log out by hand from the drawer, and forced when the server refuses the token or ends the session over the socket. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     @get:Rule val api = ApiServerRule(signIn = false)

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 14: a new push token is registered with the server for the signed-in user; a push for a chat
+ * A new push token is registered with the server for the signed-in user; a push for a chat
  * shows a notification that opens that chat; signed out, none is shown.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 11: the in-app review is asked for at the 5th incoming message, not before. In a class of its
+ * The in-app review is asked for at the 5th incoming message, not before. In a class of its
  * own: a main screen left by another test would count the same socket events.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -72,7 +72,7 @@ class StartTest {
         assertEquals(15, home!!.adapter.itemCount)
     }
 
-    /** Each home tile, drawer entry and bottom tab opens its screen (job 9). */
+    /** Each home tile, drawer entry and bottom tab opens its screen. */
     @Test
     fun tilesDrawerEntriesAndTabsOpenTheirScreens() {
         val main = startMainSignedIn()

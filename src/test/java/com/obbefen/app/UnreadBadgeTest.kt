@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** Jobs 10 and 13: the chats tab's unread badge, and a message arriving over the live socket updates it and the chats list. */
+/** The chats tab's unread badge, and a message arriving over the live socket updates it and the chats list. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UnreadBadgeTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: a newer version on the server brings up the update prompt; the same version does not. */
+/** A newer version on the server brings up the update prompt; the same version does not. */
 @RunWith(RobolectricTestRunner::class)
 class UpdatePromptTest {
     @get:Rule val api = ApiServerRule()

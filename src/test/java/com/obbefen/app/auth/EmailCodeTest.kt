@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: the server asks for a code sent by email (HTTP 423). */
+/** The server asks for a code sent by email (HTTP 423). */
 @RunWith(RobolectricTestRunner::class)
 class EmailCodeTest : SignInTestBase() {
     private val digits = listOf(R.id.login_email_digit1, R.id.login_email_digit2, R.id.login_email_digit3,

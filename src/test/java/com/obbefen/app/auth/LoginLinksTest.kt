@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the forgot-password and free-trial links open their pages in the browser. */
+/** The forgot-password and free-trial links open their pages in the browser. */
 @RunWith(RobolectricTestRunner::class)
 class LoginLinksTest : SignInTestBase() {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 3: log in with Google or Microsoft. The provider's page is a sign-in service: the test plays the
+ * Log in with Google or Microsoft. The provider's page is a sign-in service: the test plays the
  * browser, asks the stand-in sign-in service for the redirect the app asked for and hands it back.
  */
 @RunWith(RobolectricTestRunner::class)

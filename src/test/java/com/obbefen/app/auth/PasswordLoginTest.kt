@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: log in with username and password. */
+/** Log in with username and password. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordLoginTest : SignInTestBase() {
 

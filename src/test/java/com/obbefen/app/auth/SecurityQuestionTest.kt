@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: the server asks the user's security question (HTTP 428 with a question). */
+/** The server asks the user's security question (HTTP 428 with a question). */
 @RunWith(RobolectricTestRunner::class)
 class SecurityQuestionTest : SignInTestBase() {
 

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the server asks for a code sent by SMS (HTTP 428 with a phone). */
+/** The server asks for a code sent by SMS (HTTP 428 with a phone). */
 @RunWith(RobolectricTestRunner::class)
 class SmsCodeTest : SignInTestBase() {
 
