@@ -69,13 +69,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.activity_templates, LAYOUT_ACTIVITYTEMPLATES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.p12_item_chat_message_in, LAYOUT_ITEMCHATMESSAGEIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.older_item_chat_message_in, LAYOUT_ITEMCHATMESSAGEIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_chat_message_in_doc, LAYOUT_ITEMCHATMESSAGEINDOC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_chat_message_in_media, LAYOUT_ITEMCHATMESSAGEINMEDIA);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.p12_item_chat_message_out, LAYOUT_ITEMCHATMESSAGEOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.older_item_chat_message_out, LAYOUT_ITEMCHATMESSAGEOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_chat_message_out_doc, LAYOUT_ITEMCHATMESSAGEOUTDOC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_chat_message_out_media, LAYOUT_ITEMCHATMESSAGEOUTMEDIA);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.p12_item_chat_message_separator, LAYOUT_ITEMCHATMESSAGESEPARATOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.older_item_chat_message_separator, LAYOUT_ITEMCHATMESSAGESEPARATOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_contact_list, LAYOUT_ITEMCONTACTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_load_state, LAYOUT_ITEMLOADSTATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(obbefen.com.textmagicmessenger.R.layout.item_recipient, LAYOUT_ITEMRECIPIENT);
@@ -113,7 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_templates is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMESSAGEIN: {
-          if("layout/p12_item_chat_message_in_0".equals(tag)) {
+          if("layout/older_item_chat_message_in_0".equals(tag)) {
             return new ItemChatMessageInBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_message_in is invalid. Received: " + tag);
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for item_chat_message_in_media is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMESSAGEOUT: {
-          if("layout/p12_item_chat_message_out_0".equals(tag)) {
+          if("layout/older_item_chat_message_out_0".equals(tag)) {
             return new ItemChatMessageOutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_message_out is invalid. Received: " + tag);
@@ -149,7 +149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for item_chat_message_out_media is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMESSAGESEPARATOR: {
-          if("layout/p12_item_chat_message_separator_0".equals(tag)) {
+          if("layout/older_item_chat_message_separator_0".equals(tag)) {
             return new ItemChatMessageSeparatorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_message_separator is invalid. Received: " + tag);
@@ -249,13 +249,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/activity_templates_0", obbefen.com.textmagicmessenger.R.layout.activity_templates);
-      sKeys.put("layout/p12_item_chat_message_in_0", obbefen.com.textmagicmessenger.R.layout.p12_item_chat_message_in);
+      sKeys.put("layout/older_item_chat_message_in_0", obbefen.com.textmagicmessenger.R.layout.older_item_chat_message_in);
       sKeys.put("layout/item_chat_message_in_doc_0", obbefen.com.textmagicmessenger.R.layout.item_chat_message_in_doc);
       sKeys.put("layout/item_chat_message_in_media_0", obbefen.com.textmagicmessenger.R.layout.item_chat_message_in_media);
-      sKeys.put("layout/p12_item_chat_message_out_0", obbefen.com.textmagicmessenger.R.layout.p12_item_chat_message_out);
+      sKeys.put("layout/older_item_chat_message_out_0", obbefen.com.textmagicmessenger.R.layout.older_item_chat_message_out);
       sKeys.put("layout/item_chat_message_out_doc_0", obbefen.com.textmagicmessenger.R.layout.item_chat_message_out_doc);
       sKeys.put("layout/item_chat_message_out_media_0", obbefen.com.textmagicmessenger.R.layout.item_chat_message_out_media);
-      sKeys.put("layout/p12_item_chat_message_separator_0", obbefen.com.textmagicmessenger.R.layout.p12_item_chat_message_separator);
+      sKeys.put("layout/older_item_chat_message_separator_0", obbefen.com.textmagicmessenger.R.layout.older_item_chat_message_separator);
       sKeys.put("layout/item_contact_list_0", obbefen.com.textmagicmessenger.R.layout.item_contact_list);
       sKeys.put("layout/item_load_state_0", obbefen.com.textmagicmessenger.R.layout.item_load_state);
       sKeys.put("layout/item_recipient_0", obbefen.com.textmagicmessenger.R.layout.item_recipient);

@@ -51,15 +51,15 @@ public class ChatMessagesAdapter extends BaseSelectablePagingDataAdapter<MyChatM
         MyChatMessage message = getObjForPosition(position);
         // Separators are checked before direction, so a separator never gets a bubble layout.
         if (message instanceof MyChatMessageSeparator)
-            return R.layout.p12_item_chat_message_separator;
+            return R.layout.older_item_chat_message_separator;
         else if (message.isIncoming()) {
             // A message without media gets a plain text bubble. With media,
             // ChatMessageUtils.isMedia chooses between the media layout and the document layout.
-            if (message.getMedia() == null) return R.layout.p12_item_chat_message_in;
+            if (message.getMedia() == null) return R.layout.older_item_chat_message_in;
             return ChatMessageUtils.isMedia(message) ?
                     R.layout.item_chat_message_in_media : R.layout.item_chat_message_in_doc;
         } else {
-            if (message.getMedia() == null) return R.layout.p12_item_chat_message_out;
+            if (message.getMedia() == null) return R.layout.older_item_chat_message_out;
             return ChatMessageUtils.isMedia(message) ?
                     R.layout.item_chat_message_out_media : R.layout.item_chat_message_out_doc;
         }

@@ -18,7 +18,7 @@ import obbefen.com.textmagicmessenger.chat.ChatViewModel;
 import obbefen.com.textmagicmessenger.core.entity.MyChatMessage;
 
 /**
- * Binding for R.layout.p12_item_chat_message_in with two variables, message and viewModel, both null
+ * Binding for R.layout.older_item_chat_message_in with two variables, message and viewModel, both null
  * by default. The view fields are final and assigned once in the constructor.
  */
 public abstract class ItemChatMessageInBinding extends ViewDataBinding {
@@ -56,7 +56,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater, Object bindingComponent) {
         // Inflated without a parent, so the root stays unattached and gets no parent layout
         // params.
-        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.p12_item_chat_message_in, null, false, bindingComponent);
+        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.older_item_chat_message_in, null, false, bindingComponent);
     }
 
     public static ItemChatMessageInBinding bind(View view) {
@@ -67,7 +67,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
 
     @Deprecated
     public static ItemChatMessageInBinding bind(View view, Object bindingComponent) {
-        return (ItemChatMessageInBinding) bind(bindingComponent, view, R.layout.p12_item_chat_message_in);
+        return (ItemChatMessageInBinding) bind(bindingComponent, view, R.layout.older_item_chat_message_in);
     }
 
 
@@ -85,7 +85,7 @@ public abstract class ItemChatMessageInBinding extends ViewDataBinding {
     public static ItemChatMessageInBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object bindingComponent) {
         // With attachToParent true the root is added to viewGroup immediately; viewGroup also
         // supplies its layout params.
-        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.p12_item_chat_message_in, viewGroup, attachToParent, bindingComponent);
+        return (ItemChatMessageInBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.older_item_chat_message_in, viewGroup, attachToParent, bindingComponent);
     }
 
     /**

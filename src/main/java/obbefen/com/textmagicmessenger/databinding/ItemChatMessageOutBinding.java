@@ -97,7 +97,7 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemChatMessageOutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.p12_item_chat_message_out, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.older_item_chat_message_out, root, attachToRoot, bindingComponent);
     }
     /**
      * @param inflater The LayoutInflater used to inflate the view
@@ -106,7 +106,7 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemChatMessageOutBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ItemChatMessageOutBinding>inflateInternal(inflater, R.layout.p12_item_chat_message_out, null, false, bindingComponent);
+        return ViewDataBinding.<ItemChatMessageOutBinding>inflateInternal(inflater, R.layout.older_item_chat_message_out, null, false, bindingComponent);
     }
     /**
      * @param view The view that contains the binding info
@@ -116,6 +116,6 @@ public abstract class ItemChatMessageOutBinding extends ViewDataBinding {
     @Deprecated
     public static ItemChatMessageOutBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // The cast assumes view is the root of an item_chat_message_out layout.
-        return (ItemChatMessageOutBinding)bind(bindingComponent, view, R.layout.p12_item_chat_message_out);
+        return (ItemChatMessageOutBinding)bind(bindingComponent, view, R.layout.older_item_chat_message_out);
     }
 }

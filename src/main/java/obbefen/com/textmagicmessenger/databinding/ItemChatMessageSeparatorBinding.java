@@ -65,20 +65,20 @@ public abstract class ItemChatMessageSeparatorBinding extends ViewDataBinding {
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     return (ItemChatMessageSeparatorBinding) ViewDataBinding.inflateInternal(inflater,
-        R.layout.p12_item_chat_message_separator, root, attachToRoot, component);
+        R.layout.older_item_chat_message_separator, root, attachToRoot, component);
   }
 
   @Deprecated
   public static ItemChatMessageSeparatorBinding inflate(LayoutInflater inflater,
       Object component) {
     return (ItemChatMessageSeparatorBinding) ViewDataBinding.inflateInternal(inflater,
-        R.layout.p12_item_chat_message_separator, null, false, component);
+        R.layout.older_item_chat_message_separator, null, false, component);
   }
 
   @Deprecated
   public static ItemChatMessageSeparatorBinding bind(View view,
       Object component) {
     // Binds an already inflated view. The cast has the same requirement as the inflate overloads.
-    return (ItemChatMessageSeparatorBinding) ViewDataBinding.bind(component, view, R.layout.p12_item_chat_message_separator);
+    return (ItemChatMessageSeparatorBinding) ViewDataBinding.bind(component, view, R.layout.older_item_chat_message_separator);
   }
 }
