@@ -12,11 +12,11 @@ import obbefen.com.textmagicmessenger.util.ScheduleHandler;
  * Receiver used while the fragment is in the background. It maps each action to an index and then
  * dispatches on that index. There is no active-activity check on entry.
  */
-class MyChatMessagesFragment$12 extends BroadcastReceiver {
+class ChatBackgroundReceiver extends BroadcastReceiver {
 
     public final MyChatMessagesFragment this$0;
 
-    public MyChatMessagesFragment$12(MyChatMessagesFragment fragment) {
+    public ChatBackgroundReceiver(MyChatMessagesFragment fragment) {
         this.this$0 = fragment;
     }
 

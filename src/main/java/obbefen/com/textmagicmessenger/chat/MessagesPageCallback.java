@@ -12,12 +12,12 @@ import obbefen.com.textmagicmessenger.net.ServerCallback;
  * Callback for one server page of messages. The page number is fixed when the callback is
  * constructed.
  */
-class MyChatMessagesFragment$23 implements ServerCallback<List<TMChatMessage>> {
+class MessagesPageCallback implements ServerCallback<List<TMChatMessage>> {
 
     public final int val$page;
     public final MyChatMessagesFragment this$0;
 
-    public MyChatMessagesFragment$23(MyChatMessagesFragment fragment, int page) {
+    public MessagesPageCallback(MyChatMessagesFragment fragment, int page) {
         this.this$0 = fragment;
         this.val$page = page;
     }

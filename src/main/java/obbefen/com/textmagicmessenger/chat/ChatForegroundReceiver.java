@@ -11,11 +11,11 @@ import obbefen.com.textmagicmessenger.util.Broadcaster;
  * Receiver for foreground broadcasts. Each action either runs at once or is queued on one of the
  * fragment's schedule handlers.
  */
-class MyChatMessagesFragment$11 extends BroadcastReceiver {
+class ChatForegroundReceiver extends BroadcastReceiver {
 
     public final MyChatMessagesFragment this$0;
 
-    public MyChatMessagesFragment$11(MyChatMessagesFragment fragment) {
+    public ChatForegroundReceiver(MyChatMessagesFragment fragment) {
         this.this$0 = fragment;
     }
 

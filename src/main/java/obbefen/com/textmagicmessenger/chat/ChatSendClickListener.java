@@ -2,11 +2,11 @@ package obbefen.com.textmagicmessenger.chat;
 
 import android.view.View;
 
-class MyChatMessagesFragment$14 implements View.OnClickListener {
+class ChatSendClickListener implements View.OnClickListener {
 
     public final MyChatMessagesFragment this$0;
 
-    public MyChatMessagesFragment$14(MyChatMessagesFragment fragment) {
+    public ChatSendClickListener(MyChatMessagesFragment fragment) {
         this.this$0 = fragment;
     }
 
