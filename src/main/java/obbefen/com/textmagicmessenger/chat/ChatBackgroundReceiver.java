@@ -14,10 +14,10 @@ import obbefen.com.textmagicmessenger.util.ScheduleHandler;
  */
 class ChatBackgroundReceiver extends BroadcastReceiver {
 
-    public final MyChatMessagesFragment this$0;
+    public final MyChatMessagesFragment fragment;
 
     public ChatBackgroundReceiver(MyChatMessagesFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -70,49 +70,48 @@ class ChatBackgroundReceiver extends BroadcastReceiver {
             // chat-info reload here.
             case 9:
             case 10:
-                ScheduleHandler handler = this.this$0.backgroundScheduleUpdateChatInfoHandler;
-                Runnable task = () -> this.this$0.loadOnlyChatInfo();
+                ScheduleHandler handler = fragment.backgroundScheduleUpdateChatInfoHandler;
+                Runnable task = () -> fragment.loadOnlyChatInfo();
                 handler.addToRunQueue(task);
                 break;
             case 2:
-                this.this$0.tryUpdateChatUnreadCountManually(intent);
+                fragment.tryUpdateChatUnreadCountManually(intent);
                 break;
             case 3:
                 if (intent.hasExtra("record_id")) {
                     int recordId = intent.getIntExtra("record_id", -1);
                     String statusId = intent.getStringExtra("m_st_id");
                     intent.getIntExtra("s_id", -1);
-                    this.this$0.viewModel.updateMessageStatus(recordId, statusId);
+                    fragment.viewModel.updateMessageStatus(recordId, statusId);
                 }
                 break;
             case 4:
                 // No selection reset is done before this reload.
-                if (!this.this$0.isDataLoading()) {
-                    this.this$0.loadMessagesFromServer(1, true);
+                if (!fragment.isDataLoading()) {
+                    fragment.loadMessagesFromServer(1, true);
                 }
                 break;
             case 5:
-                this.this$0.finishActivity();
+                fragment.finishActivity();
                 break;
             case 6:
-                handler = this.this$0.backgroundReloadChatMessagesHandler;
+                handler = fragment.backgroundReloadChatMessagesHandler;
                 task = () -> {
                     // These are checked when the task runs, not when it is queued, because the
                     // activity may be gone by then.
-                    if (!this.this$0.isDataLoading() && this.this$0.isAliveActivity()) {
-                        this.this$0.resetSelectionAndUpdateBar();
-                        this.this$0.loadMessagesFromServer(1, true);
+                    if (!fragment.isDataLoading() && fragment.isAliveActivity()) {
+                        fragment.resetSelectionAndUpdateBar();
+                        fragment.loadMessagesFromServer(1, true);
                     }
                 };
                 handler.addToRunQueue(task);
                 break;
             case 7:
-                handler = this.this$0.backgroundScheduleUpdateMessagesHandler;
-                task = () -> this.this$0.processReloadChatMessagesFromDbInBg(intent);
+                handler = fragment.backgroundScheduleUpdateMessagesHandler;
+                task = () -> fragment.processReloadChatMessagesFromDbInBg(intent);
                 handler.addToRunQueue(task);
                 break;
             case 8:
-                MyChatMessagesFragment fragment = this.this$0;
                 fragment.loadChatFromServer(fragment.loadOnlyChatInfoServerCallback);
                 break;
             default:

@@ -13,10 +13,10 @@ import obbefen.com.textmagicmessenger.util.Broadcaster;
  */
 class ChatForegroundReceiver extends BroadcastReceiver {
 
-    public final MyChatMessagesFragment this$0;
+    public final MyChatMessagesFragment fragment;
 
     public ChatForegroundReceiver(MyChatMessagesFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,56 +26,56 @@ class ChatForegroundReceiver extends BroadcastReceiver {
         // A null action is ignored. Nothing is handled once the fragment has no active activity,
         // so broadcasts that arrive late do no work.
         if (action != null) {
-            if (this.this$0.getActiveActivity() == null) {
+            if (fragment.getActiveActivity() == null) {
                 return;
             }
 
             switch (action) {
                 case "messageWipeEnd":
-                    this.this$0.finishActivity();
+                    fragment.finishActivity();
                     break;
                 case "ch_reload_from_db":
                 case "l_contacts":
                     // Chat reload and contact changes share one queue, and both refresh only the
                     // chat info, not the messages.
-                    this.this$0.foregroundScheduleUpdateChatInfoHandler
-                            .addToRunQueue(() -> this.this$0.loadOnlyChatInfo());
+                    fragment.foregroundScheduleUpdateChatInfoHandler
+                            .addToRunQueue(() -> fragment.loadOnlyChatInfo());
                     break;
                 case "retry_load":
                 case "net_restored":
                     // Messages are marked as read before the loading check, so this happens even
                     // while a load is already running.
-                    this.this$0.markAsReadManually();
+                    fragment.markAsReadManually();
                     // Skipping while a load runs avoids starting a second page-1 reload with
                     // another selection reset.
-                    if (!this.this$0.isDataLoading()) {
-                        this.this$0.resetSelectionAndUpdateBar();
-                        this.this$0.loadMessagesFromServer(1, true);
+                    if (!fragment.isDataLoading()) {
+                        fragment.resetSelectionAndUpdateBar();
+                        fragment.loadMessagesFromServer(1, true);
                     }
                     break;
                 case "chat_messages_cleared":
-                    if (!this.this$0.isDataLoading()) {
-                        this.this$0.resetSelectionAndUpdateBar();
-                        this.this$0.loadMessagesFromServer(1, true);
+                    if (!fragment.isDataLoading()) {
+                        fragment.resetSelectionAndUpdateBar();
+                        fragment.loadMessagesFromServer(1, true);
                     }
                     break;
                 case "changed_unread_chat_count_from_notif":
-                    this.this$0.tryUpdateChatUnreadCountManually(intent);
+                    fragment.tryUpdateChatUnreadCountManually(intent);
                     break;
                 case "c_changed":
-                    this.this$0.loadOnlyChatInfo();
+                    fragment.loadOnlyChatInfo();
                     break;
                 case "m_changed":
                     if (intent.hasExtra("record_id")) {
                         int recordId = intent.getIntExtra("record_id", -1);
                         String statusId = intent.getStringExtra("m_st_id");
                         intent.getIntExtra("s_id", -1);
-                        this.this$0.viewModel.updateMessageStatus(recordId, statusId);
+                        fragment.viewModel.updateMessageStatus(recordId, statusId);
                     }
                     break;
                 case "ch_changed":
-                    this.this$0.foregroundReloadChatInfoFromServerHandler
-                            .addToRunQueue(() -> this.this$0.loadChatFromServer(this.this$0.loadOnlyChatInfoServerCallback));
+                    fragment.foregroundReloadChatInfoFromServerHandler
+                            .addToRunQueue(() -> fragment.loadChatFromServer(fragment.loadOnlyChatInfoServerCallback));
                     break;
                 case "chats_cleared":
                     Integer[] recordIds = Broadcaster.getIntentRecordsIds(intent);
@@ -92,7 +92,7 @@ class ChatForegroundReceiver extends BroadcastReceiver {
                             }
 
                             // equals compares the boxed id by value, not by reference.
-                            if (!recordIds[index].equals(this.this$0.chatId)) {
+                            if (!recordIds[index].equals(fragment.chatId)) {
                                 ++index;
                                 continue;
                             }
@@ -100,25 +100,23 @@ class ChatForegroundReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    MyChatMessagesFragment fragment = this.this$0;
                     fragment.loadChatFromServer(fragment.loadOnlyChatInfoServerCallback);
                     break;
                 case "chat_mes_upd":
                     // Chat info goes through the handler queue, but the messages reload at once.
-                    this.this$0.foregroundLoadChatInfoFromServerHandler
-                            .addToRunQueue(() -> this.this$0.loadChatInfo());
+                    fragment.foregroundLoadChatInfoFromServerHandler
+                            .addToRunQueue(() -> fragment.loadChatInfo());
                     // the messages are reloaded as well
-                    if (!this.this$0.isDataLoading()) {
-                        this.this$0.resetSelectionAndUpdateBar();
-                        this.this$0.loadMessagesFromServer(1, true);
+                    if (!fragment.isDataLoading()) {
+                        fragment.resetSelectionAndUpdateBar();
+                        fragment.loadMessagesFromServer(1, true);
                     }
                     break;
                 case "l_chat_messages":
-                    this.this$0.foregroundScheduleUpdateMessagesHandler
-                            .addToRunQueue(() -> this.this$0.processReloadChatMessagesFromDb(intent));
+                    fragment.foregroundScheduleUpdateMessagesHandler
+                            .addToRunQueue(() -> fragment.processReloadChatMessagesFromDb(intent));
                     break;
                 case "ch_reload_from_server":
-                    fragment = this.this$0;
                     fragment.loadChatFromServer(fragment.loadOnlyChatInfoServerCallback);
                     break;
                 default:

@@ -14,12 +14,12 @@ import obbefen.com.textmagicmessenger.net.ServerCallback;
  */
 class MessagesPageCallback implements ServerCallback<List<TMChatMessage>> {
 
-    public final int val$page;
-    public final MyChatMessagesFragment this$0;
+    public final int page;
+    public final MyChatMessagesFragment fragment;
 
     public MessagesPageCallback(MyChatMessagesFragment fragment, int page) {
-        this.this$0 = fragment;
-        this.val$page = page;
+        this.fragment = fragment;
+        this.page = page;
     }
 
 
@@ -30,23 +30,22 @@ class MessagesPageCallback implements ServerCallback<List<TMChatMessage>> {
 
     @Override
     public void onSuccess(final List<TMChatMessage> messages) {
-        this.this$0.applyDataLoaded();
+        fragment.applyDataLoaded();
         // The callback is stored on the fragment. Refresh stop, empty view and progress dialog are
         // updated only after the database save for this page (size 20) reports back.
-        this.this$0.dbPageMessageCallback = (DbTransactionState state) -> {
-            this.this$0.updateEmptyViewByLoadedCount();
-            this.this$0.notifyStopRefresh();
-            this.this$0.hideProgressDialog();
+        fragment.dbPageMessageCallback = (DbTransactionState state) -> {
+            fragment.updateEmptyViewByLoadedCount();
+            fragment.notifyStopRefresh();
+            fragment.hideProgressDialog();
         };
-        (new ChatMessagesHelper(this.this$0.chatId))
-                .saveRecordsOnPage(this.val$page, 20, messages, this.this$0.dbPageMessageCallback);
+        (new ChatMessagesHelper(fragment.chatId))
+                .saveRecordsOnPage(page, 20, messages, fragment.dbPageMessageCallback);
     }
 
     @Override
     public void onError(final String message, final int code) {
         // The loading state and the UI are cleared before the error is reported, so a failed load
         // never leaves the spinner running.
-        MyChatMessagesFragment fragment = this.this$0;
         fragment.applyDataLoaded();
         fragment.hideProgressDialog();
         fragment.updateEmptyViewByLoadedCount();
