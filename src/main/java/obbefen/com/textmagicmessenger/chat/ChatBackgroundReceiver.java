@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import obbefen.com.textmagicmessenger.util.ScheduleHandler;
-
 /**
  * Receiver used while the fragment is in the background. It maps each action to an index and then
  * dispatches on that index. There is no active-activity check on entry.
@@ -70,9 +68,8 @@ class ChatBackgroundReceiver extends BroadcastReceiver {
             // chat-info reload here.
             case 9:
             case 10:
-                ScheduleHandler handler = fragment.backgroundScheduleUpdateChatInfoHandler;
-                Runnable task = () -> fragment.loadOnlyChatInfo();
-                handler.addToRunQueue(task);
+                fragment.backgroundScheduleUpdateChatInfoHandler
+                        .addToRunQueue(() -> fragment.loadOnlyChatInfo());
                 break;
             case 2:
                 fragment.tryUpdateChatUnreadCountManually(intent);
@@ -95,21 +92,18 @@ class ChatBackgroundReceiver extends BroadcastReceiver {
                 fragment.finishActivity();
                 break;
             case 6:
-                handler = fragment.backgroundReloadChatMessagesHandler;
-                task = () -> {
+                fragment.backgroundReloadChatMessagesHandler.addToRunQueue(() -> {
                     // These are checked when the task runs, not when it is queued, because the
                     // activity may be gone by then.
                     if (!fragment.isDataLoading() && fragment.isAliveActivity()) {
                         fragment.resetSelectionAndUpdateBar();
                         fragment.loadMessagesFromServer(1, true);
                     }
-                };
-                handler.addToRunQueue(task);
+                });
                 break;
             case 7:
-                handler = fragment.backgroundScheduleUpdateMessagesHandler;
-                task = () -> fragment.processReloadChatMessagesFromDbInBg(intent);
-                handler.addToRunQueue(task);
+                fragment.backgroundScheduleUpdateMessagesHandler
+                        .addToRunQueue(() -> fragment.processReloadChatMessagesFromDbInBg(intent));
                 break;
             case 8:
                 fragment.loadChatFromServer(fragment.loadOnlyChatInfoServerCallback);
