@@ -74,7 +74,7 @@ class MyRemoteMediator extends ListenableFutureRemoteMediator<Integer, MyChatMes
         String username = t.username;
 
         PagingConfig config = state.getConfig();
-        // Requests 40 messages per page. IOException and h_2 failures turn into
+        // Requests 40 messages per page. IOException and HttpException failures turn into
         // MediatorResult.Error; other failures leave the future failed.
         ListenableFuture<RemoteMediator.MediatorResult> fut = Futures.catching(Futures.catching(Futures.transform(
                 chatRepository.getChatMessages(token, username, chatId, pageToLoad, 40),

@@ -75,8 +75,8 @@ class TemplatesMediator extends ListenableFutureRemoteMediator<Integer, Template
         String apiToken = authToken.token;
         String userName = authToken.username;
 
-        // IOException and h_2 failures become MediatorResult.Error instead of failing the future.
-        // Any other exception still fails it.
+        // IOException and HttpException failures become MediatorResult.Error instead of failing the
+        // future. Any other exception still fails it.
         return Futures.catching(
                 Futures.catching(
                         Futures.transform(templateRepository.getTemplates(apiToken, userName, page, 40), resp -> {

@@ -13,8 +13,9 @@ import com.google.common.util.concurrent.MoreExecutors;
 public class MyExecutors {
 
 	/**
-	 * Makes a new single-thread executor on each call. It is returned as o_2 when it already is
-	 * one; otherwise it is wrapped in r_2 if scheduled, or in q_2.
+	 * Makes a new single-thread executor on each call. It is returned as it is when it already is a
+	 * ListeningExecutorService; otherwise it is wrapped in ScheduledListeningDecorator if scheduled,
+	 * or in ListeningDecorator.
 	 */
 	public static ListeningExecutorService listeningExecutorService() {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
