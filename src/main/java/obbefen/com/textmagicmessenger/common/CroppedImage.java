@@ -186,7 +186,7 @@ public class CroppedImage {
         if (resultCode == Activity.RESULT_OK) {
             applyImageReset();
             switch (requestCode) {
-                case 69: { // crop request
+                case UCrop.REQUEST_CROP: {
                     if (uCropStarted) {
                         uCropStarted = false;
                         if (data != null) {
@@ -232,7 +232,7 @@ public class CroppedImage {
         }
 
         // crop error result
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             applyImageReset();
             handleUCropError(data);
         }
