@@ -193,7 +193,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
         if ((dirtyFlags & 31) != 0) {
             // GONE by default; only SelectMode.NONE makes the FAB VISIBLE, and a null select mode
             // counts as not NONE.
-            fabVisibility = 8;
+            fabVisibility = View.GONE;
             SelectMode selectMode = null;
             if ((dirtyFlags & 25) != 0) {
                 LiveData<Boolean> progressLiveData;
@@ -209,7 +209,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
                 if ((dirtyFlags & 25) != 0) {
                     dirtyFlags |= safeUnbox ? 1024 : 512;
                 }
-                progressVisibility = safeUnbox ? 0 : 8;
+                progressVisibility = safeUnbox ? View.VISIBLE : View.GONE;
             } else {
                 progressVisibility = 0;
             }
@@ -226,7 +226,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
                 if ((dirtyFlags & 26) != 0) {
                     dirtyFlags |= safeUnbox2 ? 256 : 128;
                 }
-                placeholderVisibility = safeUnbox2 ? 0 : 8;
+                placeholderVisibility = safeUnbox2 ? View.VISIBLE : View.GONE;
             } else {
                 placeholderVisibility = 0;
             }
@@ -246,7 +246,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
                     dirtyFlags |= selectModeNone ? 64 : 32;
                 }
                 if (selectModeNone) {
-                    fabVisibility = 0;
+                    fabVisibility = View.VISIBLE;
                 }
             } else {
                 selectModeNone = false;
