@@ -1,5 +1,6 @@
 package obbefen.com.textmagicmessenger.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -38,26 +39,26 @@ public class SharedPreferenceHelper {
     public static void clearDisallowedRules() {
         // The literal is both the file name and the key, equal to DISALLOWED_RULES_FILE and
         // DISALLOWED_RULES.
-        App.getContext().getSharedPreferences("disallowed_rules", 0).edit().clear().apply();
+        App.getContext().getSharedPreferences("disallowed_rules", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static void clearSessionUserId() {
-        App.getContext().getSharedPreferences(SESSION_FILE, 0).edit().clear().apply();
+        App.getContext().getSharedPreferences(SESSION_FILE, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static void clearUserCredentials() {
-        App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, 0).edit().clear().apply();
+        App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static Long getContactWipeStartEventTime() {
         // Returns 0 when never set.
-        return Long.valueOf(App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, 0).getLong(CONTACT_WIPE_START_TIME, 0));
+        return Long.valueOf(App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).getLong(CONTACT_WIPE_START_TIME, 0));
     }
 
     public static String[] getDisallowedRules() {
         // Null when never saved, which callers treat as "no restrictions". Array order is
         // unspecified because a set is stored.
-        Set<String> stringRules = App.getContext().getSharedPreferences("disallowed_rules", 0).getStringSet("disallowed_rules", null);
+        Set<String> stringRules = App.getContext().getSharedPreferences("disallowed_rules", Context.MODE_PRIVATE).getStringSet("disallowed_rules", null);
         return stringRules != null ? (String[]) stringRules.toArray(new String[stringRules.size()]) : null;
     }
 
@@ -67,15 +68,15 @@ public class SharedPreferenceHelper {
     }
 
     public static long getLastVersionCode() {
-        return App.getContext().getSharedPreferences(BUILD_INFO_PREFERENCE_FILE, 0).getLong("version_code", 0);
+        return App.getContext().getSharedPreferences(BUILD_INFO_PREFERENCE_FILE, Context.MODE_PRIVATE).getLong("version_code", 0);
     }
 
     public static Long getMessageWipeStartEventTime() {
-        return Long.valueOf(App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, 0).getLong(MESSAGE_WIPE_START_TIME, 0));
+        return Long.valueOf(App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).getLong(MESSAGE_WIPE_START_TIME, 0));
     }
 
     public static UserAuth getUserCredentials() {
-        SharedPreferences credentialsPreferences = App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, 0);
+        SharedPreferences credentialsPreferences = App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE);
         // Never returns null; login and token are null when not stored.
         return new UserAuth(credentialsPreferences.getString(USER_LOGIN, null), credentialsPreferences.getString(USER_TOKEN, null));
     }
@@ -85,7 +86,7 @@ public class SharedPreferenceHelper {
      * credentials file, so clearUserCredentials resets it.
      */
     public static boolean isEmptyContactsDialogWasShown() {
-        SharedPreferences technicalFile = App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, 0);
+        SharedPreferences technicalFile = App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE);
         boolean result = technicalFile.getBoolean(EMPTY_CONTACTS_DIALOG, false);
         if (!result) {
             Editor edit = technicalFile.edit();
@@ -100,7 +101,7 @@ public class SharedPreferenceHelper {
      * 48 whole hours passed. Example: shown 47.9 h ago on the same version gives 47, so false.
      */
     public static boolean isMustShowByTimeInvalidAppVersionDialog(Integer currentVersion) {
-        SharedPreferences technicalFile = App.getContext().getSharedPreferences(APPLICATION_APP_VERSION, 0);
+        SharedPreferences technicalFile = App.getContext().getSharedPreferences(APPLICATION_APP_VERSION, Context.MODE_PRIVATE);
         long showingDateInLong = technicalFile.getLong(LAST_SHOWING_TIME_INVALID_APP_VERSION_DIALOG, -1);
         int appVersionOfLastShowing = technicalFile.getInt(LAST_SHOWING_APP_VERSION_INVALID_APP_VERSION_DIALOG, -1);
         if (showingDateInLong == -1) {
@@ -111,11 +112,11 @@ public class SharedPreferenceHelper {
 
     public static boolean isNeedToLogoutByFeature(String feature) {
         // Defaults to true for features never saved.
-        return App.getContext().getSharedPreferences(FEATURES_CONTROL_FILE, 0).getBoolean(feature, true);
+        return App.getContext().getSharedPreferences(FEATURES_CONTROL_FILE, Context.MODE_PRIVATE).getBoolean(feature, true);
     }
 
     public static void saveDisallowedRules(String[] rules) {
-        Editor editor = App.getContext().getSharedPreferences("disallowed_rules", 0).edit();
+        Editor editor = App.getContext().getSharedPreferences("disallowed_rules", Context.MODE_PRIVATE).edit();
         if (rules == null) {
             editor.clear();
         } else {
@@ -126,20 +127,20 @@ public class SharedPreferenceHelper {
     }
 
     public static void saveInvalidAppVersionDialogTimeShowing(Integer currentVersion) {
-        Editor technicalFile = App.getContext().getSharedPreferences(APPLICATION_APP_VERSION, 0).edit();
+        Editor technicalFile = App.getContext().getSharedPreferences(APPLICATION_APP_VERSION, Context.MODE_PRIVATE).edit();
         technicalFile.putLong(LAST_SHOWING_TIME_INVALID_APP_VERSION_DIALOG, System.currentTimeMillis());
         technicalFile.putInt(LAST_SHOWING_APP_VERSION_INVALID_APP_VERSION_DIALOG, currentVersion.intValue());
         technicalFile.apply();
     }
 
     public static void saveLastVersionCode(long versionCode) {
-        Editor edit = App.getContext().getSharedPreferences(BUILD_INFO_PREFERENCE_FILE, 0).edit();
+        Editor edit = App.getContext().getSharedPreferences(BUILD_INFO_PREFERENCE_FILE, Context.MODE_PRIVATE).edit();
         edit.putLong("version_code", versionCode);
         edit.apply();
     }
 
     public static void saveNeedToLogoutByFeature(String feature, boolean value) {
-        App.getContext().getSharedPreferences(FEATURES_CONTROL_FILE, 0).edit().putBoolean(feature, value).apply();
+        App.getContext().getSharedPreferences(FEATURES_CONTROL_FILE, Context.MODE_PRIVATE).edit().putBoolean(feature, value).apply();
     }
 
     /**
@@ -151,20 +152,20 @@ public class SharedPreferenceHelper {
         if (app != null) {
             InjectorUtils.getAuthRepository(app).setToken(new AuthToken(userAuth.getKey(), userAuth.getUserName()));
         }
-        Editor edit = App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, 0).edit();
+        Editor edit = App.getContext().getSharedPreferences(CREDENTIALS_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).edit();
         edit.putString(USER_LOGIN, userAuth.getUserName());
         edit.putString(USER_TOKEN, userAuth.getKey());
         edit.apply();
     }
 
     public static void setContactWipeStartEventTime(Long newTime) {
-        Editor edit = App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, 0).edit();
+        Editor edit = App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).edit();
         edit.putLong(CONTACT_WIPE_START_TIME, newTime.longValue());
         edit.apply();
     }
 
     public static void setMessageWipeStartEventTime(Long newTime) {
-        Editor edit = App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, 0).edit();
+        Editor edit = App.getContext().getSharedPreferences(TECH_DATA_SHARED_PREFERENCE_FILE, Context.MODE_PRIVATE).edit();
         edit.putLong(MESSAGE_WIPE_START_TIME, newTime.longValue());
         edit.apply();
     }

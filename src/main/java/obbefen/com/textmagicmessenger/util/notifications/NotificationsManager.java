@@ -371,7 +371,7 @@ public class NotificationsManager implements ApiCallManager {
     public static void saveFireBaseToken(String token) {
         Log.d(TAG, "saveFireBaseToken.");
         App.getContext()
-           .getSharedPreferences(PREF_FILE, 0)
+           .getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE)
            .edit()
            .putString(PREF_FILE, token)
            .apply();
@@ -490,7 +490,7 @@ public class NotificationsManager implements ApiCallManager {
     public synchronized String getFirebaseToken() {
         String token = App.getContext()
                           .getSharedPreferences(PREF_FILE,
-                                                0)
+                                                Context.MODE_PRIVATE)
                           .getString(PREF_FILE, null);
         if (TextUtils.isEmpty(token)) {
             Log.w(TAG, "Firebase token is null.");
