@@ -59,7 +59,7 @@ public class SharedPreferenceHelper {
         // Null when never saved, which callers treat as "no restrictions". Array order is
         // unspecified because a set is stored.
         Set<String> stringRules = App.getContext().getSharedPreferences("disallowed_rules", Context.MODE_PRIVATE).getStringSet("disallowed_rules", null);
-        return stringRules != null ? (String[]) stringRules.toArray(new String[stringRules.size()]) : null;
+        return stringRules != null ? stringRules.toArray(new String[stringRules.size()]) : null;
     }
 
     private static long getHours(long milliseconds) {
