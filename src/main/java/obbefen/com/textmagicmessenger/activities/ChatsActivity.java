@@ -145,7 +145,7 @@ public class ChatsActivity extends BaseSearchableViewPagerActivity<BasePagerFrag
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // With no current fragment the menu is left as inflated.
-        BasePagerFragment openChatPagerFragment = (BasePagerFragment) getFragment();
+        BasePagerFragment openChatPagerFragment = getFragment();
         if (openChatPagerFragment != null) {
             switch (getCurrentIndex()) {
                 case CHATS_TAB_INDEX:

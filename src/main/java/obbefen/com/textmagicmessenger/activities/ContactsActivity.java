@@ -219,7 +219,7 @@ public class ContactsActivity extends BaseSearchableViewPagerActivity<BasePagerF
         boolean isVisible;
         for (int i = 0, size = menu.size(); i < size; i++) {
             try {
-                BasePagerFragment basePagerFragment = (BasePagerFragment) getFragment();
+                BasePagerFragment basePagerFragment = getFragment();
                 if (basePagerFragment != null) {
                     DisplayMode mode = basePagerFragment.getMode();
                     isEnabled = !(mode == DisplayMode.SELECTION) || (basePagerFragment.getSelectedCount() > 0);

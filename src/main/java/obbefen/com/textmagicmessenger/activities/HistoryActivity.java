@@ -280,7 +280,7 @@ public class HistoryActivity extends BaseSearchableViewPagerActivity<BasePagerFr
     public boolean onPrepareOptionsMenu(Menu menu) {
         // getFragment() is expected to hold a BasePagerFragment; any other type throws
         // ClassCastException here.
-        BasePagerFragment basePagerFragment = (BasePagerFragment) getFragment();
+        BasePagerFragment basePagerFragment = getFragment();
         boolean makeEnabled = DrawUtil.isMakeEnabledMenuItemsByFragment(basePagerFragment);
         boolean makeVisible = DrawUtil.isMakeVisibleMenuItemsByFragment(basePagerFragment);
         DrawUtil.updateTypicalMenu(menu, makeVisible, makeEnabled);

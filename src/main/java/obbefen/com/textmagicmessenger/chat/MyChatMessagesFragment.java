@@ -2838,7 +2838,7 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
                                         MyChatMessagesFragment fragment = getParent();
                                         if (fragment != null && fragment.getActiveActivity() != null) {
                                             fragment.hideProgressDialog();
-                                            AppUtil.defaultDialogBehaviorOnServerError(errorMsg, errorCode, (Activity) fragment.getActiveActivity());
+                                            AppUtil.defaultDialogBehaviorOnServerError(errorMsg, errorCode, fragment.getActiveActivity());
                                         }
                                     }
 
@@ -3017,7 +3017,7 @@ public class MyChatMessagesFragment extends CursorViewPagerFragment implements I
         public void onError(AbstractBgTask parent, String errorMsg, int errorCode) {
             hideProgressDialog();
             isChatInfoDataChecking = false;
-            AppUtil.defaultDialogBehaviorOnServerError(errorMsg, errorCode, (Activity) getActiveActivity());
+            AppUtil.defaultDialogBehaviorOnServerError(errorMsg, errorCode, getActiveActivity());
         }
 
         @Override

@@ -132,9 +132,9 @@ public class ContactListViewModel extends ViewModel
             if (!item.isSelected()) {
                 // Entries are keyed by the id cast to int, so selecting the same list again
                 // replaces its entry.
-                selectedItems.put((int) item.id, item);
+                selectedItems.put(item.id, item);
             } else {
-                selectedItems.remove((int) item.id);
+                selectedItems.remove(item.id);
             }
 
             // The flag is toggled only after the map update, because that update reads the old
@@ -164,7 +164,7 @@ public class ContactListViewModel extends ViewModel
     {
         if (selectionMode) {
             if (item != null) {
-                selectedItems.put((int) item.id, item);
+                selectedItems.put(item.id, item);
             }
         } else {
             selectedItems.clear();

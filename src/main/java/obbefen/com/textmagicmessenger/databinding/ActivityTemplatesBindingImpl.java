@@ -205,7 +205,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
                 updateLiveDataRegistration(0, progressLiveData);
                 // A null view model or null value unboxes to false, so the progress container
                 // becomes GONE (8).
-                boolean safeUnbox = ViewDataBinding.safeUnbox(progressLiveData != null ? (Boolean) progressLiveData.getValue() : null);
+                boolean safeUnbox = ViewDataBinding.safeUnbox(progressLiveData != null ? progressLiveData.getValue() : null);
                 if ((dirtyFlags & 25) != 0) {
                     dirtyFlags |= safeUnbox ? 1024 : 512;
                 }
@@ -222,7 +222,7 @@ public class ActivityTemplatesBindingImpl extends ActivityTemplatesBinding imple
                 }
                 updateLiveDataRegistration(1, placeholderLiveData);
                 // Same rule: the placeholder is VISIBLE only when the value is true.
-                boolean safeUnbox2 = ViewDataBinding.safeUnbox(placeholderLiveData != null ? (Boolean) placeholderLiveData.getValue() : null);
+                boolean safeUnbox2 = ViewDataBinding.safeUnbox(placeholderLiveData != null ? placeholderLiveData.getValue() : null);
                 if ((dirtyFlags & 26) != 0) {
                     dirtyFlags |= safeUnbox2 ? 256 : 128;
                 }

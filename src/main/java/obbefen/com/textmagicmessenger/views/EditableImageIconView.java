@@ -136,7 +136,7 @@ public class EditableImageIconView extends EditableIconView {
 
     @Override
     public View inflateLayout() {
-        return (View)LayoutInflater.from(getContext())
+        return LayoutInflater.from(getContext())
                 .inflate(R.layout.editable_image_icon_layout, this);
     }
 

@@ -116,7 +116,7 @@ public class AddBlockedNumberActivity extends BaseCancelableEditActivity {
         public void onClick(int position) {
             // The text is set with the watcher detached, so the list clearing and Save update that
             // a search would do are repeated here.
-            TMContact tmContact = (TMContact) contactsStickyAdapter.getAdapterItem(position);
+            TMContact tmContact = contactsStickyAdapter.getAdapterItem(position);
             if (tmContact != null) {
                 String phone = tmContact.getPhone();
                 // Contact phones may lack the plus sign. It is added so the input always holds the

@@ -98,7 +98,7 @@ public class BlockedListActivity extends BaseSelectableFragmentActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // With no fragment attached, the menu is cleared entirely.
-        BaseIndexFragment fragment = (BaseIndexFragment) getCurrentFragment();
+        BaseIndexFragment fragment = getCurrentFragment();
         if (fragment != null) {
             boolean visible = DrawUtil.isMakeVisibleMenuItemsByFragment(fragment);
             boolean enable = DrawUtil.isMakeEnabledMenuItemsByFragment(fragment);

@@ -130,7 +130,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
 
             @Override
             public void onPostExecute(Boolean aBoolean) {
-                DbCallback<Boolean> callback = (DbCallback<Boolean>) getDbCallback();
+                DbCallback<Boolean> callback = getDbCallback();
                 if (callback != null) callback.onResult(aBoolean);
             }
         }.startLoader();
@@ -146,7 +146,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
                 try {
                     SQLiteDatabase db =
                             DataBaseHelper.getInstance().getWritableDbIgnoreLocker();
-                    return createOrUpdate(db, (List<TMChat>) getInputData());
+                    return createOrUpdate(db, getInputData());
                 } catch (Exception e) {
                     Log.e(TAG, "createOrUpdate", e);
                 }
@@ -155,7 +155,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
 
             @Override
             public void onPostExecute(Boolean aBoolean) {
-                DbCallback<Boolean> callback = (DbCallback<Boolean>) getDbCallback();
+                DbCallback<Boolean> callback = getDbCallback();
                 if (callback != null) callback.onResult(aBoolean);
             }
         }.startLoader();
@@ -264,7 +264,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
 
             @Override
             public void onPostExecute(Boolean aBoolean) {
-                DbCallback<Boolean> callback = (DbCallback<Boolean>) getDbCallback();
+                DbCallback<Boolean> callback = getDbCallback();
                 if (callback != null) callback.onResult(aBoolean);
             }
         }.startLoader();
@@ -298,7 +298,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
 
             @Override
             public void onPostExecute(Boolean aBoolean) {
-                DbCallback<Boolean> callback = (DbCallback<Boolean>) getDbCallback();
+                DbCallback<Boolean> callback = getDbCallback();
                 if (callback != null) callback.onResult(aBoolean);
             }
         }.startLoader();
@@ -331,7 +331,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
 
             @Override
             public void onPostExecute(Boolean aBoolean) {
-                DbCallback<Boolean> callback = (DbCallback<Boolean>) getDbCallback();
+                DbCallback<Boolean> callback = getDbCallback();
                 if (callback != null) callback.onResult(aBoolean);
             }
         }.startLoader();
@@ -1521,7 +1521,7 @@ public class ChatsDbHelper extends BaseTableHelper<TMChat> {
                 // starts, and two overlapping replacements cannot delete rows the other has just
                 // written.
                 synchronized (asyncMonitor) {
-                    List<TMChat> chats = (List<TMChat>) getInputData();
+                    List<TMChat> chats = getInputData();
                     if (chats != null) {
                         Cursor cursor = null;
                         try {

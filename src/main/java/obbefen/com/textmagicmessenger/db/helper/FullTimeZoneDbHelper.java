@@ -224,7 +224,7 @@ public class FullTimeZoneDbHelper {
 
             @Override
             public Boolean doInBackground(Void... params) {
-                List<TMFullTimeZone> timeZones = (List<TMFullTimeZone>) getInputData();
+                List<TMFullTimeZone> timeZones = getInputData();
                 if (timeZones != null) {
                     SQLiteDatabase dbWritable = DataBaseHelper.getInstance().getWritableDbIgnoreLocker();
                     try {

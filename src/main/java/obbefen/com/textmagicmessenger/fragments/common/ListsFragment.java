@@ -278,7 +278,7 @@ public class ListsFragment extends CommonViewPagerFragment<TMList, TypicalListIt
         @Override
         public void onError(AbstractBgTask bgTask, String message, int status) {
             hideProgressDialog();
-            AppUtil.defaultDialogBehaviorOnServerError(message, status, (Activity) getActiveActivity());
+            AppUtil.defaultDialogBehaviorOnServerError(message, status, getActiveActivity());
         }
     };
 
@@ -941,7 +941,7 @@ public class ListsFragment extends CommonViewPagerFragment<TMList, TypicalListIt
 
     @Override
     public void triggerDefaultLongClick(int position) {
-        TMList tmList = (TMList) getAdapterList().get(position);
+        TMList tmList = getAdapterList().get(position);
         // Lists that are not editable, such as the id 0 unsubscribers entry, never enter selection
         // through a long click.
         if (tmList.isEditable()) {

@@ -511,7 +511,7 @@ public class ChatMessagesFragment extends CursorViewPagerFragment implements IDo
         public void onError(AbstractBgTask bgTask, String errorMessage, int code) {
             hideProgressDialog();
             isChatInfoDataChecking = false;
-            AppUtil.defaultDialogBehaviorOnServerError(errorMessage, code, (Activity) getActiveActivity());
+            AppUtil.defaultDialogBehaviorOnServerError(errorMessage, code, getActiveActivity());
         }
 
         @Override
@@ -1192,16 +1192,16 @@ public class ChatMessagesFragment extends CursorViewPagerFragment implements IDo
                     // list leaves number null, which ends in the error toast.
                     if (country.equalsIgnoreCase(SessionModule.getSession().getUser().getCountry().getCountryId())) {
                         if (senderSettingsList.getUserList().containsKey(country)) {
-                            number = (String) senderSettingsList.getUserList().get(country);
+                            number = senderSettingsList.getUserList().get(country);
                         }
                     } else {
                         if (country.equalsIgnoreCase("US") || country.equalsIgnoreCase("CA") || country.equalsIgnoreCase("FR")) {
                             if (senderSettingsList.getSpecialList().containsKey(country)) {
-                                number = (String) senderSettingsList.getSpecialList().get(country);
+                                number = senderSettingsList.getSpecialList().get(country);
                             }
                         } else {
                             if (senderSettingsList.getOtherList().containsKey(country)) {
-                                number = (String) senderSettingsList.getOtherList().get(country);
+                                number = senderSettingsList.getOtherList().get(country);
                             }
                         }
                     }
@@ -1358,7 +1358,7 @@ public class ChatMessagesFragment extends CursorViewPagerFragment implements IDo
                                         ChatMessagesFragment parent = getParent();
                                         if (parent != null && parent.getActiveActivity() != null) {
                                             parent.hideProgressDialog();
-                                            AppUtil.defaultDialogBehaviorOnServerError(errorMessage, code, (Activity) parent.getActiveActivity());
+                                            AppUtil.defaultDialogBehaviorOnServerError(errorMessage, code, parent.getActiveActivity());
                                         }
                                     }
 
