@@ -399,13 +399,13 @@ public class SessionModule {
     }
 
     public synchronized boolean isSessionDataValid() {
-        boolean z = true;
+        boolean valid = true;
         synchronized (this) {
             try {
                 // getUserIdOrInvalidCode never throws, so only getCredentials can fail here. Any
                 // other exception is rethrown.
                 if (getUserIdOrInvalidCode().intValue() <= 0 || getCredentials() == null) {
-                    z = false;
+                    valid = false;
                 }
             } catch (Exception e) {
                 // getCredentials() throws InvalidUserSessionException without declaring it
@@ -415,7 +415,7 @@ public class SessionModule {
                 throw e;
             }
         }
-        return z;
+        return valid;
     }
 
     private boolean isValidCredentials(UserAuth userAuth) {
