@@ -118,7 +118,7 @@ public class ListDetailActivity extends BaseDetailsActivity {
             boolean hasPermission = true;
             // Runtime permission requests exist only from API 23 (SDK_INT > 22). 257 must match
             // the case handled in onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(ListDetailActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(ListDetailActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                         ListDetailActivity.this,
                         new String[]{Manifest.permission.READ_CONTACTS},

@@ -425,7 +425,7 @@ public class ScheduleDialog implements TimePickerDialog.OnTimeSetListener, DateP
         // configure the time picker directly through its fields
         timePickerDialog = new TimePickerDialog();
         timePickerDialog.initialize(this, selectedHourOfDay, selectedMinute, 0, is24HourMode);
-        timePickerDialog.setVersion(Build.VERSION.SDK_INT < 23 ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2);
+        timePickerDialog.setVersion(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2);
 
         // on the current day the earliest selectable time is now
         if (minYear == calendarInSelectedTimeZone.get(Calendar.YEAR)

@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseDrawerActivity {
                     // Runtime permission checks apply from API 23 on; earlier versions go straight
                     // to the dialog. Request code 257 must match the case in
                     // onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 257);
                     } else
                         importContactsDialog.show();
