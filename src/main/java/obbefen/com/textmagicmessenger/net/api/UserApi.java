@@ -110,17 +110,17 @@ public class UserApi {
     public synchronized static void authUser(final int requestOwner, int requestId,
                                              String email, String password,
                                              RestClient client, TypicalServerCallback<GenericAuthResponse> callback) {
-        // With code1 and both secret fields null, this always reaches the plain email and password
+        // With code and both secret fields null, this always reaches the plain email and password
         // call.
         authUser(requestOwner, requestId, email, password, null,
                 null, null, null, client, callback);
     }
 
     public synchronized static void authUser(final int requestOwner, int requestId,
-                                             String email, String password, String code1,
+                                             String email, String password, String code,
                                              RestClient client, TypicalServerCallback<GenericAuthResponse> callback) {
-        // A null code1 here falls through to the plain email and password call.
-        authUser(requestOwner, requestId, email, password, code1,
+        // A null code here falls through to the plain email and password call.
+        authUser(requestOwner, requestId, email, password, code,
                 null, null, null, client, callback);
     }
 
@@ -136,12 +136,12 @@ public class UserApi {
 
     /**
      * All four public overloads end here. The null pattern of the credential arguments picks the
-     * server call, checked in this order: social, then secret question and answer, then code1,
+     * server call, checked in this order: social, then secret question and answer, then code,
      * then plain email and password.
      */
     private synchronized static void authUser(final int requestOwner, int requestId,
                                               String email, String password,
-                                              String code1, String secret_ID,
+                                              String code, String secret_ID,
                                               String secret, SocialAuth social,
                                               RestClient client, TypicalServerCallback<GenericAuthResponse> callback) {
         // The client goes into the task, and run() takes it back through getRestClient() rather
@@ -156,17 +156,17 @@ public class UserApi {
                     throwWithSuccessFinished(result.data);
                 } else {
                     String errorMessage;
-                    int code2;
+                    int statusCode;
                     if (result.data != null) {
                         errorMessage = result.data.getErrorMessage();
-                        code2 = result.data.getStatusCode();
+                        statusCode = result.data.getStatusCode();
                     } else {
                         // With no response object at all, the callback gets the invalid_data text
                         // and -1, whatever message run() put in the bundle.
                         errorMessage = App.getContext().getString(R.string.invalid_data);
-                        code2 = -1;
+                        statusCode = -1;
                     }
-                    throwWithErrorFinished(errorMessage, code2);
+                    throwWithErrorFinished(errorMessage, statusCode);
                 }
             }
 
@@ -182,13 +182,13 @@ public class UserApi {
                         String appSource = App.getContext().getString(R.string.app_name_for_server);
                         // Social auth wins even when other fields are set. The secret branch needs
                         // both secret_ID and secret non-null; with only one of them it falls
-                        // through to the code1 or plain call.
+                        // through to the code or plain call.
                         if (social != null) {
                             response = tmAuthUser.authUser(social.token, social.authSocialType, appSource);
                         } else if (secret_ID != null && secret != null) {
                             response = tmAuthUser.authUser(email, password, appSource, secret_ID, secret);
-                        } else if (code1 != null) {
-                            response = tmAuthUser.authUser(email, password, appSource, code1);
+                        } else if (code != null) {
+                            response = tmAuthUser.authUser(email, password, appSource, code);
                         } else {
                             response = tmAuthUser.authUser(email, password, appSource);
                         }
