@@ -183,17 +183,17 @@ public class SecureLoginActivity extends AuthActivity implements ITwoFactorContr
     }
 
     @Override
-    public boolean onKeyDown(final int i, final KeyEvent event) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // The delete key goes to the current fragment first. It falls through only if the fragment
         // does not consume it.
-        if (i == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (currentFragment instanceof IBackKeyCodeCallback) {
                 if (((IBackKeyCodeCallback) currentFragment).onBackClicked()) {
                     return true;
                 }
             }
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean navigateUp() {
