@@ -627,11 +627,11 @@ public class LoginActivity extends AuthActivity {
         }
 
         @Override
-        public void onError(AbstractBgTask abstractBgTask, String s, int i) {
+        public void onError(AbstractBgTask abstractBgTask, String message, int code) {
             LoginActivity.this.applyViewsToDefaultState();
             // The raw server message is shown only when no known error handler took it.
-            if (!AppUtil.checkOnAllDefinedErrors(s, LoginActivity.this, true)) {
-                App.showToast(s);
+            if (!AppUtil.checkOnAllDefinedErrors(message, LoginActivity.this, true)) {
+                App.showToast(message);
             }
         }
     };
@@ -701,10 +701,10 @@ public class LoginActivity extends AuthActivity {
         }
 
         @Override
-        public void onError(AbstractBgTask abstractBgTask, String s, int i) {
+        public void onError(AbstractBgTask abstractBgTask, String message, int code) {
             if (!LoginActivity.this.isFinishing()) {
                 LoginActivity.this.applyViewsToDefaultState();
-                LoginActivity.this.internalAuthError(s, i);
+                LoginActivity.this.internalAuthError(message, code);
             }
         }
     };
