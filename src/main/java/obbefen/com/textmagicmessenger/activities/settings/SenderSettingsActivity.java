@@ -91,14 +91,14 @@ public class SenderSettingsActivity extends SearchSelectActivity {
         }
 
         @Override
-        public void onError(AbstractBgTask abstractBgTask, String str, int code) {
+        public void onError(AbstractBgTask abstractBgTask, String message, int code) {
             if (!isAliveActivity()) return;
             hideProgressView();
             hideSwipeContainer();
             // After a server error, the network state decides whether to swap the list for the
             // missing-connection view.
             NetworkStateListener.getNetworkState(onErrorListResultCallback);
-            AppUtil.defaultDialogBehaviorOnServerError(str, code, SenderSettingsActivity.this);
+            AppUtil.defaultDialogBehaviorOnServerError(message, code, SenderSettingsActivity.this);
         }
 
         @Override
