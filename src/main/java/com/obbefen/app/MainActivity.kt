@@ -39,7 +39,7 @@ import app.startup.DrawerNavigationHandler
 import app.startup.InitialDataLoader
 import app.startup.MainNavListener
 import app.startup.MainViewModel
-import app.startup.MainViewModelFactory2
+import app.startup.MainActivitySupplier
 import app.startup.ResultErrorHandler
 import app.startup.UpdateDialogCoroutine
 import app.startup.MainActivityCallbacks
@@ -80,9 +80,9 @@ class MainActivity : BaseActivity() {
     }
 
     @JvmField
-    val adapter: Lazy<DrawerAdapter> = lazy { MainViewModelFactory2(this, 0).invoke() as DrawerAdapter }
+    val adapter: Lazy<DrawerAdapter> = lazy { MainActivitySupplier(this, 0).invoke() as DrawerAdapter }
 
-    val viewModel: MainViewModel by viewModels { MainViewModelFactory2(this, 1).invoke() as ViewModelProvider.Factory }
+    val viewModel: MainViewModel by viewModels { MainActivitySupplier(this, 1).invoke() as ViewModelProvider.Factory }
 
     /** The same model under the name the shell's Java handlers use. */
     val viewModel2: MainViewModel

@@ -15,14 +15,14 @@ import com.obbefen.app.MainActivity;
 import com.obbefen.app.core.db.AppDatabase;
 
 /**
- * Supplier whose result depends on kind: 0 builds the drawer ListAdapter2, and any other value
+ * Supplier whose result depends on kind: 0 builds the DrawerAdapter, and any other value
  * builds a MainViewModelFactory wired from AppServices for this activity.
  */
-public final class MainViewModelFactory2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class MainActivitySupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainActivity activity;
 
-    public MainViewModelFactory2(MainActivity mainActivity, int i) {
+    public MainActivitySupplier(MainActivity mainActivity, int i) {
         super(0);
         kind = i;
         activity = mainActivity;
