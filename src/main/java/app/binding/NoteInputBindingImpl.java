@@ -20,7 +20,7 @@ import app.swipe.MultiCallback;
 import app.databinding.BaseLayoutBinding;
 
 import app.notes.edit.EditNoteViewModel;
-import app.notes.edit.EditUiState2;
+import app.notes.edit.EditNoteUiState;
 
 import app.entity.serializers.LoadingResult;
 
@@ -90,7 +90,7 @@ public final class NoteInputBindingImpl extends NoteInputBinding {
         if ((_flags & 0xfL) != 0L) {
             StateFlow contactStateHolder = viewModel == null ? null : viewModel.uiState;
             ViewDataBindingKtx.updateStateFlowRegistration(this, 0, contactStateHolder);
-            EditUiState2 editUiState = contactStateHolder == null ? null : (EditUiState2) contactStateHolder.getValue();
+            EditNoteUiState editUiState = contactStateHolder == null ? null : (EditNoteUiState) contactStateHolder.getValue();
             if ((_flags & 0xdL) != 0L) {
                 // Saving means saveResult is a LoadingResult; a null state counts as not saving.
                 boolean isSaving = editUiState == null ? false : editUiState.saveResult instanceof LoadingResult;

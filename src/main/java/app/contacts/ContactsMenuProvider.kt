@@ -13,7 +13,7 @@ import app.contacts.notes.runNotesRequest
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import app.notes.edit.EditNoteClickListener
-import app.notes.edit.EditUiState2
+import app.notes.edit.EditNoteUiState
 import app.ui.common.BaseStateViewModel
 import com.obbefen.app.contacts_lists.ContactsPagerFragment
 import com.obbefen.app.contacts_lists.contacts.blocked.BlockedListFragment
@@ -89,7 +89,7 @@ class ContactsMenuProvider(private val fragment: Any, private val kind: Int) : M
     override fun onPrepareMenu(menu: Menu) {
         if (kind == 9) {
             // A note is saved only with some text in it.
-            val state = (fragment as EditNoteFragment).createViewModel().uiState.value as EditUiState2
+            val state = (fragment as EditNoteFragment).createViewModel().uiState.value as EditNoteUiState
             menu.findItem(R.id.action_save)?.isEnabled = !(state.content.value as String?).isNullOrBlank()
             return
         }

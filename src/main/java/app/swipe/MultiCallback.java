@@ -29,7 +29,7 @@ import blockedcontacts.AddBlockedViewModel;
 
 import app.contacts3.AppDependencies;
 
-import app.notes.edit.EditUiState2;
+import app.notes.edit.EditNoteUiState;
 import app.notes.edit.EditNoteViewModel;
 
 import app.login.databinding.LoginLayoutBinding;
@@ -92,7 +92,7 @@ public final class MultiCallback implements InverseBindingListener {
                 if (viewModel != null) {
                     final StateFlow flow = viewModel.uiState;
                     if (flow != null) {
-                        final EditUiState2 uiState = (EditUiState2) flow.getValue();
+                        final EditNoteUiState uiState = (EditNoteUiState) flow.getValue();
                         if (uiState != null) {
                             final MutableStateFlow content = uiState.content;
                             if (content != null) {

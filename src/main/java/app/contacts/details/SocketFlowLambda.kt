@@ -8,7 +8,7 @@ import app.coroutine.PagingState
 import app.data.AuthRepository
 import app.listdetails.ListDetailsState
 import editlist.EditListUiState
-import app.notes.edit.EditUiState2
+import app.notes.edit.EditNoteUiState
 import app.country.CountryAdapter
 import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.core.entity.AuthUser
@@ -53,7 +53,7 @@ class SocketFlowLambda(private val delegate: FlowCollector<Any?>, private val st
                     delegate.emit(value)
             }
             12->delegate.emit(((value as String)))
-            13->delegate.emit(((value as EditUiState2).saveResult))
+            13->delegate.emit(((value as EditNoteUiState).saveResult))
             14-> {
                 value as SocketResp
                 if (value.type in SocketService.contactEvents

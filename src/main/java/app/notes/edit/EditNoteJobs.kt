@@ -30,7 +30,7 @@ class EditNoteLifecycleCollector(
 class EditNoteTextCollector(private val fragment: EditNoteFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.createViewModel().uiState.flatMapLatest { (it as EditUiState2).content as kotlinx.coroutines.flow.Flow<Any?> }
+        fragment.createViewModel().uiState.flatMapLatest { (it as EditNoteUiState).content as kotlinx.coroutines.flow.Flow<Any?> }
             .collectLatest(EditNoteMenuRefresher(fragment, null) as Step)
 }
 
@@ -38,6 +38,6 @@ class EditNoteTextCollector(private val fragment: EditNoteFragment, @Suppress("U
 class EditNoteSaveCollector(private val fragment: EditNoteFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) =
-        fragment.createViewModel().uiState.map { (it as EditUiState2).saveResult }.distinctUntilChanged()
+        fragment.createViewModel().uiState.map { (it as EditNoteUiState).saveResult }.distinctUntilChanged()
             .collectLatest(SaveResultHandler(fragment, null) as Step)
 }

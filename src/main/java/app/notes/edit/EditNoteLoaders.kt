@@ -15,7 +15,7 @@ class EditNoteContactLoader(
         val noteId = viewModel.noteIdValue ?: return
         try {
             val note = viewModel.contactRepo.repository.getContactNote(noteId)
-            ((viewModel.mutableState.value as EditUiState2).content).value = note.note.orEmpty()
+            ((viewModel.mutableState.value as EditNoteUiState).content).value = note.note.orEmpty()
         } catch (e: Exception) {
             viewModel.postError(ErrorResult(null, e))
         }
@@ -29,7 +29,7 @@ class EditNoteLocationLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val state = viewModel.mutableState
-        val text = ((state.value as EditUiState2).content.value as String?).orEmpty()
+        val text = ((state.value as EditNoteUiState).content.value as String?).orEmpty()
         val result = try {
             val api = viewModel.contactRepo.repository
             val noteId = viewModel.noteIdValue
@@ -39,6 +39,6 @@ class EditNoteLocationLoader(
         } catch (e: Exception) {
             ErrorResult(null, e)
         }
-        state.update { EditUiState2.copy(it as EditUiState2, result) }
+        state.update { EditNoteUiState.copy(it as EditNoteUiState, result) }
     }
 }

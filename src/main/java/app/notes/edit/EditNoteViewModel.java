@@ -56,7 +56,7 @@ public final class EditNoteViewModel extends BaseViewModel {
         this.saveNoteUseCase = saveNoteUseCase;
         this.loadNoteUseCase = blockContactUseCase;
         // Starts with empty content text.
-        MutableStateFlow stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditUiState2(StateFlowKt.MutableStateFlow(""), new IdleResult()));
+        MutableStateFlow stateFlowImplStateOf = StateFlowKt.MutableStateFlow(new EditNoteUiState(StateFlowKt.MutableStateFlow(""), new IdleResult()));
         this.mutableState = stateFlowImplStateOf;
         this.uiState = FlowKt.asStateFlow(stateFlowImplStateOf);
         // Loading starts on the IO dispatcher after the state exists, so the loader can write to
@@ -72,7 +72,7 @@ public final class EditNoteViewModel extends BaseViewModel {
         do {
             stateFlowImpl = this.mutableState;
             value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.compareAndSet(value, EditUiState2.copy((EditUiState2) value, new LoadingResult((String) null))));
+        } while (!stateFlowImpl.compareAndSet(value, EditNoteUiState.copy((EditNoteUiState) value, new LoadingResult((String) null))));
         // Launched after the loading state is published, so observers see loading before any
         // outcome.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new EditNoteLocationLoader(this, null));

@@ -39,14 +39,14 @@ class EditNoteJobsTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun text(viewModel: EditNoteViewModel) = (viewModel.mutableState.value as EditUiState2).content as kotlinx.coroutines.flow.MutableStateFlow<Any?>
+    private fun text(viewModel: EditNoteViewModel) = (viewModel.mutableState.value as EditNoteUiState).content as kotlinx.coroutines.flow.MutableStateFlow<Any?>
 
     @Test
     fun aNewNoteIsAddedToTheContact() = runBlocking {
         val editor = editor(2, null)
         text(editor).value = "Call after six."
         EditNoteLocationLoader(editor, null).invoke(this)
-        assertTrue((editor.mutableState.value as EditUiState2).saveResult is SuccessResult<*>)
+        assertTrue((editor.mutableState.value as EditNoteUiState).saveResult is SuccessResult<*>)
         assertTrue(api.server.state.notes.values.any { it.get("contactId").asInt == 2 && it.get("note").asString == "Call after six." })
     }
 

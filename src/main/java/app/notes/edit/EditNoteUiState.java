@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 /**
  * Immutable pair of note content and the latest save result. Neither may be null.
  */
-public final class EditUiState2 {
+public final class EditNoteUiState {
 
     public final MutableStateFlow content;
 
     public final Result saveResult;
 
-    public EditUiState2(MutableStateFlow observableValue, Result result) {
+    public EditNoteUiState(MutableStateFlow observableValue, Result result) {
         Intrinsics.checkNotNullParameter(observableValue, "content");
         Intrinsics.checkNotNullParameter(result, "saveResult");
         this.content = observableValue;
@@ -26,12 +26,12 @@ public final class EditUiState2 {
      * The same content instance is reused and only saveResult is replaced, so text edits carry
      * over to the new state.
      */
-    public static EditUiState2 copy(EditUiState2 editUiSate, Result result) {
+    public static EditNoteUiState copy(EditNoteUiState editUiSate, Result result) {
         MutableStateFlow observableValue = editUiSate.content;
         editUiSate.getClass();
         Intrinsics.checkNotNullParameter(observableValue, "content");
         Intrinsics.checkNotNullParameter(result, "saveResult");
-        return new EditUiState2(observableValue, result);
+        return new EditNoteUiState(observableValue, result);
     }
 
     @Override
@@ -39,12 +39,12 @@ public final class EditUiState2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof EditUiState2)) {
+        if (!(other instanceof EditNoteUiState)) {
             return false;
         }
-        EditUiState2 editUiState2 = (EditUiState2) other;
+        EditNoteUiState editNoteUiState = (EditNoteUiState) other;
         // Equality covers both fields, so a copy that shares content differs only by saveResult.
-        return Intrinsics.areEqual(this.content, editUiState2.content) && Intrinsics.areEqual(this.saveResult, editUiState2.saveResult);
+        return Intrinsics.areEqual(this.content, editNoteUiState.content) && Intrinsics.areEqual(this.saveResult, editNoteUiState.saveResult);
     }
 
     @Override
