@@ -57,7 +57,7 @@ import app.login.CollectLoginEventsCoroutine;
 import app.messages.details.ConnectionStateCollector;
 
 import app.notes.ui.FetchSettingsAction;
-import app.notes.ui.MessagePreviewFragment2;
+import app.notes.ui.MessagePreviewItemFragment;
 
 
 import app.templates2.TemplateDetailsLoader;
@@ -255,7 +255,7 @@ public final class ScopedLaunchTask extends Lambda implements Function0 {
                 BuildersKt.launch(coroutineScope9, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFieldsJob(customFieldsFragment, null));
                 return Unit.INSTANCE;
             case 26:
-                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchSettingsAction((MessagePreviewFragment2) this.argument, null));
+                BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchSettingsAction((MessagePreviewItemFragment) this.argument, null));
                 return Unit.INSTANCE;
             case 27:
                 BuildersKt.launch((CoroutineScope) this.receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BulkSocketCollector((BulkMessageDetailsFragment) this.argument, null));

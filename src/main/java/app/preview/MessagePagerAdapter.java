@@ -9,7 +9,7 @@ import com.obbefen.app.message_input.preview.MessagePreviewFragment;
 
 import app.auth2.AppServices;
 
-import app.notes.ui.MessagePreviewFragment2;
+import app.notes.ui.MessagePreviewItemFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,10 +35,10 @@ public final class MessagePagerAdapter extends FragmentStateAdapter {
 
     @Override
     public final Fragment createFragment(int i) {
-        int i2 = MessagePreviewFragment2.DEFAULT_POSITION;
+        int i2 = MessagePreviewItemFragment.DEFAULT_POSITION;
         MessagePreview messagePreview = this.messagePreview;
         Intrinsics.checkNotNullParameter(messagePreview, "messagePreview");
-        Fragment fragment = new MessagePreviewFragment2();
+        Fragment fragment = new MessagePreviewItemFragment();
         kotlin.Pair[] pairs = new kotlin.Pair[2];
         kotlinx.serialization.json.Json json = AppServices.getSettings();
         // Every page gets the whole preview serialized under "extra_message_preview", plus its own

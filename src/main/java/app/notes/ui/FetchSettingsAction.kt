@@ -3,7 +3,7 @@ package app.notes.ui
 import app.auth2.AppServices
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun MessagePreviewFragment2.fetchSettings() {
+internal suspend fun MessagePreviewItemFragment.fetchSettings() {
     // The signed-in user (its currency gives the price symbol); getApi makes the shared AuthRepository.
     AppServices.getApi(requireContext())
     val repo = AppServices.authRepository!!.user
@@ -13,6 +13,6 @@ internal suspend fun MessagePreviewFragment2.fetchSettings() {
 }
 
 /** Launched from ScopedLaunchTask for the preview page. */
-class FetchSettingsAction(private val fragment: MessagePreviewFragment2, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+class FetchSettingsAction(private val fragment: MessagePreviewItemFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.fetchSettings()
 }

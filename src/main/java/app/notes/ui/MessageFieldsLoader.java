@@ -20,9 +20,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final MessagePreviewFragment2 this$0;
+    public final MessagePreviewItemFragment this$0;
 
-    public MessageFieldsLoader(MessagePreviewFragment2 messagePreviewFragment2, kotlin.coroutines.Continuation continuation) {
+    public MessageFieldsLoader(MessagePreviewItemFragment messagePreviewFragment2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = messagePreviewFragment2;
     }
@@ -56,7 +56,7 @@ public final class MessageFieldsLoader extends kotlin.coroutines.jvm.internal.Su
         } else {
             symbol = null;
         }
-        MessagePreviewFragment2 messagePreviewFragment2 = this.this$0;
+        MessagePreviewItemFragment messagePreviewFragment2 = this.this$0;
         MessageFieldAdapter messageFieldAdapter = messagePreviewFragment2.adapter;
         if (symbol == null) {
             symbol = "";

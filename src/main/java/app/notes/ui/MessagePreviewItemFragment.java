@@ -28,7 +28,7 @@ import obbefen.com.textmagicmessenger.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MessagePreviewFragment2 extends Fragment {
+public final class MessagePreviewItemFragment extends Fragment {
     public RecyclerBinding binding;
     public MessagePreview messagePreview;
     /**
@@ -39,7 +39,7 @@ public final class MessagePreviewFragment2 extends Fragment {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public MessagePreviewFragment2() {
+    public MessagePreviewItemFragment() {
         // Launched in the constructor, so it starts before onCreate or any view exists.
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveFragmentLifecycleAction(this, null));
     }
