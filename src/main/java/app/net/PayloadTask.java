@@ -42,8 +42,8 @@ public final class PayloadTask implements Runnable {
                 TextView textView = binding.layoutInfo.textView;
                 // The text is parsed one of two ways depending on whether the API level is at
                 // least 24.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    final Spanned fromHtml = HtmlCompat.fromHtml(moreSettingsString, 0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    final Spanned fromHtml = HtmlCompat.fromHtml(moreSettingsString, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     textView.setText(fromHtml);
                 } else {
                     textView.setText(Html.fromHtml(moreSettingsString));

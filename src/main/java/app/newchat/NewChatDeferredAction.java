@@ -2,6 +2,7 @@ package app.newchat;
 
 import kotlinx.coroutines.CoroutineStart;
 
+import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +54,7 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                     nestedScrollView = newChatBinding.chipsScroll;
                 }
                 if (nestedScrollView != null) {
-                    nestedScrollView.fullScroll(130);
+                    nestedScrollView.fullScroll(View.FOCUS_DOWN);
                     return;
                 }
                 return;

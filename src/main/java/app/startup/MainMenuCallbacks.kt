@@ -1,5 +1,6 @@
 package app.startup
 
+import android.app.Activity
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -20,8 +21,7 @@ class MainMenuCallbacks(
     val activity: MainActivity,
 ) : ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener {
     override fun onActivityResult(result: ActivityResult) {
-        // -1 is Activity.RESULT_OK
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             val filePath = result.data?.getStringExtra("extra_file_path")
 
             // A missing file path extra is ignored, and no upload state is set.

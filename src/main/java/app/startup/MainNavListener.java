@@ -45,7 +45,7 @@ public final class MainNavListener implements NavController.OnDestinationChanged
         }
         // On these list screens the divider is INVISIBLE (4), so it keeps its space. Elsewhere it
         // is VISIBLE (0).
-        view.setVisibility(contains ? 4 : 0);
+        view.setVisibility(contains ? View.INVISIBLE : View.VISIBLE);
         boolean contains2 = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(R.id.home_fragment)).contains(navDestination.getId());
         View view2 = mainActivity.toolbarLogo;
         if (view2 == null) {
@@ -53,7 +53,7 @@ public final class MainNavListener implements NavController.OnDestinationChanged
             throw null;
         }
         // The logo appears only on home and is GONE (8) elsewhere, so it takes no layout space.
-        view2.setVisibility(contains2 ? 0 : 8);
+        view2.setVisibility(contains2 ? View.VISIBLE : View.GONE);
         DrawerAdapter listAdapter2 = (DrawerAdapter) mainActivity.adapter.getValue();
         NavItem.Companion listItemCompanion = NavItem.Companion;
         String valueOf = String.valueOf(navDestination.getLabel());

@@ -1,5 +1,6 @@
 package app.timezone;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,9 +50,8 @@ public final class ButtonEnabledCoroutine extends SuspendLambda implements Funct
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         View view;
         if (dialog != null) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Before the dialog exists there is no button,
-            // and the flag is dropped.
-            view = dialog.getButton(-1);
+            // Before the dialog exists there is no button, and the flag is dropped.
+            view = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         } else {
             view = null;
         }

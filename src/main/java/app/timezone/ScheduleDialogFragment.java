@@ -4,6 +4,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public final class ScheduleDialogFragment extends DialogFragment {
         AlertDialog dialog = (AlertDialog) getDialog();
         View button;
         if (dialog != null) {
-            button = dialog.getButton(-1);
+            button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         } else {
             button = null;
         }

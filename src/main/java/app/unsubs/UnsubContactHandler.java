@@ -1,5 +1,6 @@
 package app.unsubs;
 
+import android.content.DialogInterface;
 import android.widget.Button;
 
 import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubReason;
@@ -62,12 +63,11 @@ public final class UnsubContactHandler extends Lambda implements Function1 {
                     if (phone != null) {
                         AlertDialog dialog = (AlertDialog) fragment.dialogLazy.getValue();
 
-                        // -1 and -3 are the standard positive and neutral dialog button ids.
                         // Listeners are reset on every click because the dialog comes from the
                         // fragment's shared lazy value.
-                        dialog.getButton(-1).setOnClickListener(new UnsubClickListener(fragment, 1, phone));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new UnsubClickListener(fragment, 1, phone));
 
-                        Button neutralButton = dialog.getButton(-3);
+                        Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                         neutralButton.setText(string);
                         neutralButton.setOnClickListener(new PhoneActionClickListener(fragment, phone, blocked));
 
