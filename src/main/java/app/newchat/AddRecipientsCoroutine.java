@@ -38,7 +38,7 @@ public final class AddRecipientsCoroutine extends SuspendLambda implements Funct
         return new AddRecipientsCoroutine(this.viewModel, this.items, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument only selects a fresh instance; viewModel and items are carried over
         // unchanged.

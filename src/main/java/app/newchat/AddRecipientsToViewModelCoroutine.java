@@ -40,7 +40,7 @@ public final class AddRecipientsToViewModelCoroutine extends SuspendLambda imple
         return new AddRecipientsToViewModelCoroutine(this.fragment, this.recipients, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument only selects a fresh instance; the fragment and the recipients are
         // carried over unchanged.

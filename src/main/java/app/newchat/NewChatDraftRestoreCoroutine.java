@@ -47,7 +47,7 @@ public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements
         return new NewChatDraftRestoreCoroutine(this.fragment, this.draft, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         NewChatDraftRestoreCoroutine newChatDraftRestoreCoroutine = (NewChatDraftRestoreCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

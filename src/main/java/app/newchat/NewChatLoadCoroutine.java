@@ -44,7 +44,7 @@ public final class NewChatLoadCoroutine extends SuspendLambda implements Functio
         return newChatLoadCoroutine;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         NewChatLoadCoroutine newChatLoadCoroutine = (NewChatLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

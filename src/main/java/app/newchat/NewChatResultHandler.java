@@ -55,7 +55,7 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
         return newChatResultHandler;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         NewChatResultHandler newChatResultHandler = (NewChatResultHandler) create((Result) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

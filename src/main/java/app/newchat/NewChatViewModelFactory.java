@@ -34,7 +34,7 @@ public final /* synthetic */ class NewChatViewModelFactory extends Lambda implem
         this.fragment = newChatFragment;
     }
 
-    @Override // functions.ZeroArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ContactListRepository groupRepository;
         NewChatFragment newChatFragment = this.fragment;

@@ -5,7 +5,7 @@ import com.obbefen.app.core.entity.Media
 
 /** What the conversation reads out of a message's text: its media, or a call's duration. */
 object MessageParser {
-    /** The media a message carries as its text (JSON), or null for a plain text message. */
+    /** The media in a message's text (a <media> element), or null for plain text. */
     @JvmStatic
     fun parseMedia(text: String): Media? = MediaParser.parseMedia(text)
 

@@ -25,7 +25,7 @@ public final class PreviewBackCallback extends OnBackPressedCallback {
         if (toolbar != null) {
             toolbar.setSubtitle((CharSequence) null);
         }
-        // b() runs before activity.onBackPressed(); with no activity the back press is skipped,
+        // remove() runs before activity.onBackPressed(); with no activity the back press is skipped,
         // and a missing toolbar only skips the subtitle reset.
         remove();
         ComponentActivity activity = messagePreviewFragment.getActivity();

@@ -16,7 +16,7 @@ public final class PreviewFragmentArgs implements NavArgs {
     }
 
     /**
-     * Throws IllegalArgumentException when the StringUtils.v check fails or when "send_message"
+     * Throws IllegalArgumentException when the containsKey check fails or when "send_message"
      * holds null, so a result from here always has a non-null sendMessage.
      */
     public static final PreviewFragmentArgs fromBundle(Bundle bundle) {

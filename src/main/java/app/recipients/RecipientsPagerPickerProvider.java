@@ -30,7 +30,7 @@ public final /* synthetic */ class RecipientsPagerPickerProvider extends Lambda 
         this.fragment = recipientsPagerFragment;
     }
 
-    @Override // functions.ZeroArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         RecipientsPagerFragment recipientsPagerFragment = this.fragment;
         switch (this.type) {

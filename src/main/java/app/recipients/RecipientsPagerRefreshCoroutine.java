@@ -36,7 +36,7 @@ public final class RecipientsPagerRefreshCoroutine extends SuspendLambda impleme
         return new RecipientsPagerRefreshCoroutine(this.fragment, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The list only selects a fresh instance; its contents are ignored, because updateSubtitle
         // receives nothing but the fragment.

@@ -36,7 +36,7 @@ public final class RecipientsPagerReloadCoroutine extends SuspendLambda implemen
         return new RecipientsPagerReloadCoroutine(this.fragment, continuation);
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The incoming list only selects a new instance; updateSubtitle is given just the
         // fragment, so the list contents never matter.

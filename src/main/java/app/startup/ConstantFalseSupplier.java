@@ -1,7 +1,7 @@
 package app.startup;
 
 /**
- * Supplier whose d() always returns Boolean.FALSE, shared through INSTANCE.
+ * Supplier whose invoke() always returns Boolean.FALSE, shared through INSTANCE.
  */
 public final class ConstantFalseSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final ConstantFalseSupplier INSTANCE = new ConstantFalseSupplier(0);

@@ -1,7 +1,7 @@
 package app.startup;
 
 /**
- * Holder whose c() always returns the shared ConstantFalseSupplier.
+ * Holder whose getFunctionDelegate() always returns the shared ConstantFalseSupplier.
  */
 public final class ConstantLazyHolder implements kotlin.jvm.internal.FunctionAdapter {
     public final kotlin.jvm.functions.Function0 value = ConstantFalseSupplier.INSTANCE;

@@ -36,7 +36,7 @@ public final class ToCreateTemplateDirections implements NavDirections {
 
     @Override
     public int getActionId() {
-        // This action id is paired with the bundle from a().
+        // This action id is paired with the bundle from getArguments().
         return R.id.to_create_template;
     }
 

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Applies the checked timezone when OK is pressed. Mode 0, from the schedule dialog constructor,
- * calls ScheduleViewModel.selectTimezone. Mode 1, from the account screen, calls updateTimezone.
+ * calls ScheduleViewModel.selectTimezone. Mode 1, from the account screen, calls the account
+ * view model's selectTimezone.
  */
 public final class TimezoneConfirmListener implements DialogInterface.OnClickListener {
     public final int mode;

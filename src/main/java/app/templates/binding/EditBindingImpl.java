@@ -136,7 +136,7 @@ public final class EditBindingImpl extends EditBindingBase {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Bit 16 alone is enough, since every mask in d() includes it.
+            // Bit 16 alone is enough, since every mask in executeBindings() includes it.
             this.dirtyFlags = 16L;
         }
         this.progressBarBinding.invalidateAll();
@@ -194,7 +194,7 @@ public final class EditBindingImpl extends EditBindingBase {
 
     private EditBindingImpl(View view, Object[] objArr) {
         super(null, view, (TextInputEditText) objArr[2], (TextInputLayout) objArr[6], (TextView) objArr[7], (TextInputEditText) objArr[1]);
-        // The listeners are built before k() so they exist for the first pass.
+        // The listeners are built before invalidateAll() so they exist for the first pass.
         this.contentListener = new MultiCallback(26, this);
         this.nameListener = new NotificationParams(20, this);
         this.dirtyFlags = -1L;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 class ContentUpdater(private val viewModel: TemplateEditViewModel) {
     suspend fun update(content: String) {
-        // Only smsCounter changes, recounted for the content under the current mode.
+        // Only charactersCount changes, recounted for the content under the current mode.
         viewModel.contentState.update { it.copy(charactersCount = AppUtils.buildSmsCounter(viewModel.mode, content)) }
     }
 }

@@ -40,7 +40,7 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
         this.fragment = editTemplateFragment;
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object state, Object completion) {
         EditUiStateCollector editUiStateCollector = (EditUiStateCollector) create((EditUiState) state, (Continuation) completion);
         Unit unit = Unit.INSTANCE;

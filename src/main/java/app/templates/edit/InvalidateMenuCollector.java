@@ -23,7 +23,7 @@ public final class InvalidateMenuCollector extends SuspendLambda implements Func
         this.fragment = editTemplateFragment;
     }
 
-    @Override // app.functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object value, Object completion) {
         boolean booleanValue = ((Boolean) value).booleanValue();
         Continuation continuation = (Continuation) completion;
