@@ -5,10 +5,10 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import accountdetails.AccDetailsUiState as AccountDetailsState
-import accountdetails.AccountDetailsClickListener as VerifyClickListener
-import app.messages.paging.ScheduleFragment as RealtimeListFragment
-import app.messages.sent.SentMessagesFragment as RealtimeDetailFragment
+import accountdetails.AccDetailsUiState
+import accountdetails.AccountDetailsClickListener
+import app.messages.paging.ScheduleFragment
+import app.messages.sent.SentMessagesFragment
 import app.templates2.TemplateDetailsViewModel
 import app.templates2.TemplateDetailsLoader
 import app.text.SpanUtils
@@ -35,7 +35,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
             // These modes ignore the value's contents and only trigger a reload.
             0, 1, 2, 3, 5, 6 -> refreshOnResponse(value as SocketResp?)
             4 -> {
-                val state = value as AccountDetailsState
+                val state = value as AccDetailsUiState
                 val fragment = target as AccountDetailsFragment
                 // The email prompt takes priority. The phone prompt shows only when email is not
                 // unverified. A null flag leaves the text unchanged.
@@ -54,7 +54,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                     builder.append(text).append(span)
                     // binding!! throws if this runs after the view has been destroyed.
                     fragment.binding!!.statusView.text = builder
-                    fragment.binding!!.statusView.setOnClickListener(VerifyClickListener(fragment, 1))
+                    fragment.binding!!.statusView.setOnClickListener(AccountDetailsClickListener(fragment, 1))
                 } else if (state.isPhoneAccepted == false) {
                     val builder = SpannableStringBuilder()
                     val text = fragment.getString(R.string.account_verify_mobile_number)
@@ -68,7 +68,7 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
                     )
                     builder.append(text).append(span)
                     fragment.binding!!.statusView.text = builder
-                    fragment.binding!!.statusView.setOnClickListener(VerifyClickListener(fragment, 0))
+                    fragment.binding!!.statusView.setOnClickListener(AccountDetailsClickListener(fragment, 0))
                 }
             }
             7 -> {
@@ -101,8 +101,8 @@ class ResultCollector(private val mode: Int, private val target: Any) : FlowColl
         when (mode) {
             // Modes 4 and 7 never reach here, because emit handles them itself.
             0 -> (target as TemplateDetailsLoader).refresh()
-            1 -> (target as RealtimeListFragment).listAdapter.refresh()
-            2 -> (target as RealtimeDetailFragment).listAdapter.refresh()
+            1 -> (target as ScheduleFragment).listAdapter.refresh()
+            2 -> (target as SentMessagesFragment).listAdapter.refresh()
             3 -> (target as SessionMessagesFragment).listAdapter.refresh()
             5 -> (target as TemplatesFragment).listAdapter.refresh()
             else -> (target as ChooseTemplateFragment).listAdapter.refresh()

@@ -5,7 +5,7 @@ import app.auth2.UploadRequestBody
 import app.data.ResultLogger
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
-import okhttp3.MultipartBody.Part as MediaTypes
+import okhttp3.MultipartBody
 import com.obbefen.app.core.entity.UploadFile
 import com.obbefen.app.core.entity.Result
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun uploadImage(useCase: UploadAvatarUseCase, uploadFile: UploadFile) = run {
     try {
         val requestFile = UploadRequestBody(uploadFile, ResultLogger.HANDLER_A)
-        val avatar = MediaTypes.createFormData("image", uploadFile.file.name, requestFile)
+        val avatar = MultipartBody.Part.createFormData("image", uploadFile.file.name, requestFile)
         val repository = useCase.userRepository
         repository.api.updateAvatar(avatar)
         SuccessResult<Unit?>(null)

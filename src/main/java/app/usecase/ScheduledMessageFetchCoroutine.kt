@@ -1,13 +1,13 @@
 package app.usecase
 
-import androidx.lifecycle.MutableLiveData as s0_2
+import androidx.lifecycle.MutableLiveData
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.ScheduledMessage
 
-suspend fun KindedSource.fetchMessage(state: s0_2<Result<ScheduledMessage>>?, messageId: Int): Any = run {
+suspend fun KindedSource.fetchMessage(state: MutableLiveData<Result<ScheduledMessage>>?, messageId: Int): Any = run {
     // Loading is passed to state before the call and the final result after it; a null state skips
     // both.
     state?.postValue(LoadingResult(null))

@@ -1,13 +1,13 @@
 package app.usecase
 
-import androidx.lifecycle.MutableLiveData as s0_2
+import androidx.lifecycle.MutableLiveData
 import app.entity.serializers.ErrorResult
 import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.core.entity.SenderItem
 
-suspend fun SwitchingSource.loadSenderSettings(state: s0_2<Result<List<SenderItem>>>?, senderId: String) = run {
+suspend fun SwitchingSource.loadSenderSettings(state: MutableLiveData<Result<List<SenderItem>>>?, senderId: String) = run {
     state?.postValue(LoadingResult(null))
     val value: Result<List<SenderItem>> = try {
         val response = source.api.getSenderSettings(senderId)

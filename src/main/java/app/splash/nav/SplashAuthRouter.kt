@@ -6,7 +6,7 @@ import com.obbefen.app.MainActivity
 import com.obbefen.app.auth.AuthActivity
 import com.obbefen.app.core.entity.AuthToken
 import com.obbefen.app.splash.SplashActivity
-import kotlinx.coroutines.flow.first as awaitFirst
+import kotlinx.coroutines.flow.first
 
 object SplashAuthRouter {
 
@@ -15,7 +15,7 @@ object SplashAuthRouter {
         activity: SplashActivity,
     ) {
         // Only the first emitted token counts. A missing or expired token routes to sign-in.
-        val token: AuthToken? = userRepository.authTokenSource.authToken().awaitFirst()
+        val token: AuthToken? = userRepository.authTokenSource.authToken().first()
         val intent = Intent(
             activity,
             if (token == null || token.isExpired()) AuthActivity::class.java else MainActivity::class.java

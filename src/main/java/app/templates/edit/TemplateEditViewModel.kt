@@ -1,7 +1,6 @@
 package app.templates.edit
 
 import androidx.lifecycle.viewModelScope
-import app.templates.edit.GetMessageUseCase as SharedHelper
 import app.data.FieldsRepository
 import app.data.MessageRepository
 import app.data.ScheduledMessageRepository
@@ -27,7 +26,7 @@ class TemplateEditViewModel(
     val scheduleRepo: ScheduledMessageRepository,
     val saveTemplateUseCase: SendMessageUseCase,
     val getLocalTemplateUseCase: DeleteSchedulesUseCase,
-    val getMessageUseCase: SharedHelper,
+    val getMessageUseCase: GetMessageUseCase,
     val mode: Int
 ) : BaseViewModel() {
 
