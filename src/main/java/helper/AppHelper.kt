@@ -44,7 +44,7 @@ import app.auth2.AppServices
 import app.auth2.DateDefaults
 import app.auth2.AvatarColors
 import app.chat.ChatTexts
-import app.util.CursorUtil
+import app.util.MediaParser
 import app.work.store.DeleteSchedulesUseCase
 import app.notifications.NotificationParams
 import androidx.lifecycle.ViewModelProvider
@@ -209,7 +209,7 @@ class AppHelper {
             val unread = chat.unread
             // A null, zero or negative unread count leaves the badge null.
             val badge = if (unread != null && unread > 0) chat.unread else null
-            val lastMessage = CursorUtil.parseMedia(chat.lastMessage ?: "")
+            val lastMessage = MediaParser.parseMedia(chat.lastMessage ?: "")
 
             val timeFormat: TimeFormat = DateDefaults.timeFormat
             // A null updatedAt is passed on as an empty string.

@@ -2,7 +2,6 @@ package app.messages2
 
 import app.auth2.SmartDateTime
 import app.entity.serializers.ErrorResult
-import app.util.CursorUtil
 import app.util.MediaParser
 import dateformat.dateFormatterOf
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +40,7 @@ class ScheduledMessageLoader2(
             val text = promotion?.text
                 .orEmpty()
 
-            val media = CursorUtil.parseMedia(text)
+            val media = MediaParser.parseMedia(text)
             val mediaName =
                 media?.let { "${media.fileName} (${MediaParser.describe(media)})" }
                     .orEmpty()

@@ -1,7 +1,7 @@
 package app.message_input.internal
 
 import app.jobs.ContactLoadJob
-import app.util.CursorUtil
+import app.util.MediaParser
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,7 +13,7 @@ class LoadMessageMediaJob(private val viewModel: MessageInputViewModel, private 
         // Without data nothing is appended. If no media source is parsed the raw text is used, and
         // null text appends "".
         result.data?.let { loadedMessage ->
-            val parsedText = CursorUtil.parseMedia(loadedMessage.text ?: "")?.src ?: loadedMessage.text ?: ""
+            val parsedText = MediaParser.parseMedia(loadedMessage.text ?: "")?.src ?: loadedMessage.text ?: ""
             viewModel.appendText(parsedText)
         }
     }

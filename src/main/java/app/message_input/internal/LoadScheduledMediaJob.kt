@@ -1,7 +1,7 @@
 package app.message_input.internal
 
 import app.jobs.PageLoadJob
-import app.util.CursorUtil
+import app.util.MediaParser
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,7 +21,7 @@ class LoadScheduledMediaJob(private val viewModel: MessageInputViewModel, privat
             val base = loadedSchedule.parameters?.text ?: ""
             // Falls back to the raw text when no media source is parsed, and to "" when there is
             // no text.
-            val parseText = CursorUtil.parseMedia(base)?.src ?: loadedSchedule.parameters?.text ?: ""
+            val parseText = MediaParser.parseMedia(base)?.src ?: loadedSchedule.parameters?.text ?: ""
             viewModel.appendText(parseText)
         }
     }

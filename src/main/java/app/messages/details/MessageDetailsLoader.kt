@@ -6,7 +6,6 @@ import app.entity.serializers.ErrorResult
 import app.entity.serializers.SuccessResult
 import app.messages.MessageDetails
 import app.usecase.GetChatUseCase
-import app.util.CursorUtil
 import app.util.MediaParser
 import com.obbefen.app.core.entity.Chat
 import com.obbefen.app.core.entity.Contact
@@ -76,7 +75,7 @@ suspend fun MessageDetailsLoader(viewModel: ChatViewModel) {
 private fun MessageDetailsUiState.filled(details: MessageDetails, result: Result<*>): MessageDetailsUiState {
     val message = details.message
     val rawText = message.text.orEmpty()
-    val media = CursorUtil.parseMedia(rawText)
+    val media = MediaParser.parseMedia(rawText)
     val contactName = details.contact?.let { listOfNotNull(it.firstName, it.lastName).joinToString(" ") }
         ?.takeIf { it.isNotBlank() }
     // The other party: who sent a reply, or who a sent message went to.

@@ -1,6 +1,6 @@
 package app.templates.edit
 
-import app.util.CursorUtil
+import app.util.MediaParser
 import com.obbefen.app.core.entity.Message
 import com.obbefen.app.core.entity.ScheduledMessage
 import kotlinx.coroutines.flow.update
@@ -24,7 +24,7 @@ internal suspend fun TemplateEditViewModel.loadMessageContent() {
     // message text.
     scheduleId?.also {
         (scheduleRepo.getScheduledMessageById(it) as ScheduledMessage?)?.let { m: ScheduledMessage ->
-            val media = CursorUtil.parseMedia(m.parameters?.text ?: "")
+            val media = MediaParser.parseMedia(m.parameters?.text ?: "")
 
             contentState.value.content.update {
                 val text = media?.src ?: m.parameters?.text ?: ""

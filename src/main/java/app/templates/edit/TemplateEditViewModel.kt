@@ -5,7 +5,7 @@ import app.data.FieldsRepository
 import app.data.MessageRepository
 import app.data.ScheduledMessageRepository
 import app.location.observers.BaseViewModel
-import app.util.CursorUtil
+import app.util.MediaParser
 import app.work.store.DeleteSchedulesUseCase
 import app.work.store.SendMessageUseCase
 import com.obbefen.app.core.entity.Message
@@ -46,7 +46,7 @@ class TemplateEditViewModel(
     internal fun applyMessageText(message: Message) {
         // Text carrying media markup has its tags stripped before editing
         contentState.value.content.update {
-            (if (CursorUtil.parseMedia(message.text ?: "") != null) {
+            (if (MediaParser.parseMedia(message.text ?: "") != null) {
                 // A null text yields an empty string through the trailing elvis.
                 message.text?.run {
                     // Each tagged element is removed along with its inner text. For example,
