@@ -25,7 +25,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         MainActivity mainActivity = this.activity;
         switch (i2) {
             case 0:
-                int i3 = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings viewModel$default = mainActivity.getViewModel2();
                 // The click time is captured here and handed to TimedWait, so timing starts at the
@@ -34,7 +33,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimedWait(viewModel$default, currentTimeMillis, null));
                 return;
             case 1:
-                int i4 = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The URL is built from getPackageName(), so it points at the installed
                 // application id. com.android.vending is passed as the target package.
@@ -49,7 +47,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             default:
-                int i5 = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppSettings viewModel2 = mainActivity.getViewModel2();
                 // Same ConditionalRefresh(true) launch on kotlinx.coroutines.Dispatchers.getIO() as the socket "systemExit"

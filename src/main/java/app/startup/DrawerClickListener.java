@@ -31,13 +31,11 @@ public final class DrawerClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch ($id) {
             case 0: {
-                int flags = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.bindAvatar();
                 return;
             }
             case 1: {
-                int flags = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Logout asks for confirmation. Only the positive button hands over to
                 // DialogClickListener with id 2, and the cancel button has no listener.
@@ -50,7 +48,6 @@ public final class DrawerClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int flags = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainBindingBase mainBindingBase = mainActivity.binding;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(mainBindingBase);
@@ -71,7 +68,6 @@ public final class DrawerClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int flags = MainActivity.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.bindAvatar();
                 return;

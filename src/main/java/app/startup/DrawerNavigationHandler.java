@@ -125,7 +125,6 @@ public final class DrawerNavigationHandler extends Lambda implements Function1 {
                 // reruns on the toolbar's next layout change.
                 View findToolbar2 = RuntimeHelpers.findToolbar(mainActivity);
                 if (findToolbar2 != null) {
-                    int flags = MainActivity.DEFAULT_FLAGS;
                     DrawerNavigationHandler drawerNavigationHandler = new DrawerNavigationHandler(mainActivity, 1);
                     findToolbar2.addOnLayoutChangeListener(new LayoutChangeOneShotListener(1, drawerNavigationHandler));
                 }

@@ -52,7 +52,6 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 return handleSystemEvent((SocketResp) obj, continuation);
             case 1:
                 AuthToken authToken = (AuthToken) obj;
-                int i2 = MainActivity.DEFAULT_FLAGS;
                 // Token updates that arrive while the activity is finishing are ignored, so no
                 // socket work or new activity starts.
                 if (mainActivity.isFinishing()) {
@@ -61,7 +60,6 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 // A null or expired token logs out. Incoming events are cleared and the socket is
                 // disconnected and its client dropped before the auth screen opens.
                 if (authToken == null || authToken.isExpired()) {
-                    boolean z = SocketService.isRunning;
                     SocketService service = AppContainer.getSocketService();
                     Log.d("SocketService", "logout");
                     service.incomingEvents.resetReplayCache();
@@ -71,7 +69,6 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                     mainActivity.finish();
                     return unit;
                 }
-                boolean z2 = SocketService.isRunning;
                 String username = authToken.getUsername();
                 String token = authToken.getToken();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(username, "login");
@@ -169,7 +166,6 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 if (type != null) {
                     switch (type) {
                         case "systemAlert":
-                            int i2 = MainActivity.DEFAULT_FLAGS;
                             mainActivity.getClass();
                             JsonElement payload = socketResp.getPayload();
                             // An alert needs an object payload holding both "title" and "message".
@@ -189,14 +185,11 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                             }
                             break;
                         case "systemAccountStateChanged":
-                            boolean z = SocketService.isRunning;
                             String username = AppContainer.getStringField("username", socketResp.getPayload());
-                            int i3 = MainActivity.DEFAULT_FLAGS;
                             AppSettings viewModel$default = mainActivity.getViewModel2();
                             kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel$default), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenSync(username, viewModel$default, null));
                             break;
                         case "systemExit":
-                            int i4 = MainActivity.DEFAULT_FLAGS;
                             AppSettings viewModel2 = mainActivity.getViewModel2();
                             kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConditionalRefresh(viewModel2, true, null));
                             break;
@@ -215,7 +208,6 @@ public final class MainEventHandler implements kotlinx.coroutines.flow.FlowColle
                 }
                 return unit;
             default:
-                int i5 = MainActivity.DEFAULT_FLAGS;
                 AppSettings viewModel3 = mainActivity.getViewModel2();
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UnreadCountLoader(viewModel3, null));
                 return unit;

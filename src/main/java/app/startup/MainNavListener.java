@@ -22,7 +22,6 @@ public final class MainNavListener implements NavController.OnDestinationChanged
 
     @Override
     public final void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle bundle) {
-        int i = MainActivity.DEFAULT_FLAGS;
         MainActivity mainActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");

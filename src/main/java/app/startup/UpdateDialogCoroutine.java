@@ -45,7 +45,6 @@ public final class UpdateDialogCoroutine extends kotlin.coroutines.jvm.internal.
 
         // A false flag shows nothing, and a true flag builds a new dialog every time.
         if (this.enabled) {
-            int DEFAULT_FLAGS = MainActivity.DEFAULT_FLAGS;
             MainActivity mainActivity = this.activity;
             mainActivity.getClass();
 
