@@ -2,7 +2,6 @@ package app.newchat;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
@@ -52,7 +51,6 @@ public final class AddRecipientsToViewModelCoroutine extends SuspendLambda imple
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The view model is looked up when this runs, not when it is created. Ids that are already
         // selected are skipped.

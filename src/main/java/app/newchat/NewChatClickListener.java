@@ -26,14 +26,12 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
         NewChatFragment newChatFragment = this.fragment;
         switch (this.action) {
             case 0:
-                int i = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // requireActivity throws if the fragment is detached; the focused view may be
                 // null.
                 app.message_input.internal.Keyboard.hide(newChatFragment.requireContext(), newChatFragment.requireActivity().getCurrentFocus());
                 return;
             case 1:
-                int i2 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding = newChatFragment.binding;
                 // These branches need a live binding. A click after the view is destroyed throws
@@ -42,7 +40,6 @@ public final /* synthetic */ class NewChatClickListener implements View.OnClickL
                 app.message_input.internal.Keyboard.show(newChatFragment, newChatBinding.recipientInput);
                 return;
             default:
-                int i3 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 Intrinsics.checkNotNull(newChatBinding2);

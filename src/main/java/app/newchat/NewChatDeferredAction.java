@@ -44,7 +44,6 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
         NewChatFragment newChatFragment = this.fragment;
         switch (this.action) {
             case 0:
-                int i = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // binding is null once the view is gone, and these branches then do nothing
                 // instead of throwing.
@@ -59,13 +58,11 @@ public final /* synthetic */ class NewChatDeferredAction implements Runnable {
                 }
                 return;
             case 1:
-                int i2 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 NewChatBinding newChatBinding2 = newChatFragment.binding;
                 app.message_input.internal.Keyboard.show(newChatFragment, newChatBinding2 != null ? newChatBinding2.recipientInput : null);
                 return;
             default:
-                int i3 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // listIds holds comma-separated integers, for example "3,7" → [3, 7].
                 // Each piece is trimmed, and any piece that is not a plain integer is ignored.

@@ -47,7 +47,6 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
         NewChatFragment newChatFragment = this.fragment;
         switch (this.action) {
             case 0:
-                int i2 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 // After detachment the activity or context may be null; the keyboard step is then
                 // skipped rather than throwing.
@@ -66,7 +65,6 @@ public final /* synthetic */ class NewChatDialogClickListener implements DialogI
                 }
                 break;
             default:
-                int i3 = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 Activity activity2 = newChatFragment.getActivity();
                 View currentFocus2 = activity2 != null ? activity2.getCurrentFocus() : null;

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function2;
 
 import android.text.SpannableStringBuilder;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.message_input.internal.MessageInputUiState;
 import app.message_input.internal.MessageInputViewModel;
@@ -57,9 +56,7 @@ public final class NewChatDraftRestoreCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = NewChatFragment.DEFAULT_FLAGS;
         NewChatFragment newChatFragment = this.fragment;
         MessageInputViewModel messageInputViewModel = newChatFragment.getFormViewModel();
         MessageDraft messageDraft = this.draft;

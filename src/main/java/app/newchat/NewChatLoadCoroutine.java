@@ -5,7 +5,6 @@ import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.obbefen.app.newchat.NewChatFragment;
 
@@ -54,7 +53,6 @@ public final class NewChatLoadCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         NewChatFragment newChatFragment = this.fragment;

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function2;
 
 import android.net.Uri;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.entity.serializers.ErrorResult;
 import app.entity.serializers.LoadingResult;
@@ -68,10 +67,8 @@ public final class NewChatResultHandler extends SuspendLambda implements Functio
         String string;
         int chatId;
         int i;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
-        int i2 = NewChatFragment.DEFAULT_FLAGS;
         NewChatFragment newChatFragment = this.fragment;
         // The loading flag is true only for LoadingResult; every other result, errors included,
         // clears it.
