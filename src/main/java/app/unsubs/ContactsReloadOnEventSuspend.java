@@ -6,7 +6,6 @@ import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -42,9 +41,7 @@ public final class ContactsReloadOnEventSuspend extends SuspendLambda implements
 
    @Override
    public final Object invokeSuspend(Object obj) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(obj);
-      int i = UnsubsListFragment.initialState;
       UnsubsListFragment unsubsListFragment = fragment;
       unsubsListFragment.updateSubtitle();
       // requireActivity() throws if the fragment is detached when the event arrives.

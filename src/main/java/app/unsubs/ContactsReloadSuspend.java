@@ -5,7 +5,6 @@ import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -43,9 +42,7 @@ public final class ContactsReloadSuspend extends SuspendLambda implements Functi
 
    @Override
    public final Object invokeSuspend(Object obj) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(obj);
-      int i = UnsubsListFragment.initialState;
       UnsubsListFragment unsubsListFragment = fragment;
       unsubsListFragment.updateSubtitle();
       // requireActivity() throws if the fragment is detached, unlike the null check in

@@ -24,8 +24,6 @@ public final class PhoneActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = UnsubsListFragment.initialState;
-
         UnsubsListFragment unsubsListFragment = this.fragment;
         Intrinsics.checkNotNullParameter(unsubsListFragment, "this$0");
 

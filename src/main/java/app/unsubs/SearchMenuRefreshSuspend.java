@@ -9,7 +9,6 @@ import com.obbefen.app.contacts_lists.contacts.unsubs.UnsubsListFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -46,7 +45,6 @@ public final class SearchMenuRefreshSuspend extends SuspendLambda implements Fun
 
    @Override
    public final Object invokeSuspend(Object obj) {
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(obj);
       SearchView searchView = fragment.searchView;
       // The menu is rebuilt only when there is no search view yet or its W flag is set. Otherwise

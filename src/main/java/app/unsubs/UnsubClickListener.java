@@ -63,7 +63,6 @@ public final class UnsubClickListener implements View.OnClickListener {
             case 1:
                 UnsubsListFragment fragment = (UnsubsListFragment) argOwner;
                 String phone = (String) argValue;
-                int i = UnsubsListFragment.initialState;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(phone, "$phone");
@@ -127,7 +126,6 @@ public final class UnsubClickListener implements View.OnClickListener {
             case 8:
                 ScheduleDialogFragment fragment2 = (ScheduleDialogFragment) argOwner;
                 MaterialTimePicker timePicker = (MaterialTimePicker) argValue;
-                ScheduleDialogFragment.Companion companion = ScheduleDialogFragment.Companion;
 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(timePicker, "$datePicker");
@@ -155,7 +153,6 @@ public final class UnsubClickListener implements View.OnClickListener {
             case 9:
                 NewChatFragment newChatFragment = (NewChatFragment) argOwner;
                 Recipient recipient2 = (Recipient) argValue;
-                int flags = NewChatFragment.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(newChatFragment, "this$0");
                 Intrinsics.checkNotNullParameter(recipient2, "$recipient");
                 newChatFragment.createViewModel().removeRecipient(recipient2);

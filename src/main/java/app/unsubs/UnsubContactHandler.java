@@ -36,12 +36,10 @@ public final class UnsubContactHandler extends Lambda implements Function1 {
             case 0:
                 Intrinsics.checkNotNullParameter(contact, "it");
                 String reason = contact.getReason();
-                int initialState = UnsubsListFragment.initialState;
                 fragment.showReasonDialog(reason, null);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(contact, "it");
-                int i = UnsubsListFragment.initialState;
                 fragment.getClass();
 
                 UnsubReason unsubReason = UnsubReasonParser.fromCode(contact.getReason());
