@@ -34,7 +34,6 @@ public final class PayloadTask implements Runnable {
             default: {
                 final SettingsFragment fragment = (SettingsFragment) this.target;
                 final String moreSettingsString = (String) this.payload;
-                int count = SettingsFragment.count;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(moreSettingsString, "$moreSettingsString");
                 final AbstractListBinding binding = fragment.binding;

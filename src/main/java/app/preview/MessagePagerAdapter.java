@@ -35,7 +35,6 @@ public final class MessagePagerAdapter extends FragmentStateAdapter {
 
     @Override
     public final Fragment createFragment(int i) {
-        int i2 = MessagePreviewItemFragment.DEFAULT_POSITION;
         MessagePreview messagePreview = this.messagePreview;
         Intrinsics.checkNotNullParameter(messagePreview, "messagePreview");
         Fragment fragment = new MessagePreviewItemFragment();

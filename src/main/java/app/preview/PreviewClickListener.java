@@ -30,7 +30,6 @@ public final class PreviewClickListener implements View.OnClickListener {
         MessagePreviewFragment messagePreviewFragment = this.fragment;
         switch (i) {
             case 0:
-                int i2 = MessagePreviewFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
                 ViewPagerBinding viewPagerBinding = messagePreviewFragment.binding;
                 Intrinsics.checkNotNull(viewPagerBinding);
@@ -44,7 +43,6 @@ public final class PreviewClickListener implements View.OnClickListener {
                 viewPagerBinding2.pager.setCurrentItem(currentItem2, true);
                 return;
             case 1:
-                int i3 = MessagePreviewFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
                 ViewPagerBinding viewPagerBinding3 = messagePreviewFragment.binding;
                 Intrinsics.checkNotNull(viewPagerBinding3);
@@ -64,7 +62,6 @@ public final class PreviewClickListener implements View.OnClickListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(messagePreviewFragment, "this$0");
-                int i4 = MessagePreviewFragment.REQUEST_NONE;
                 messagePreviewFragment.requireActivity().getSupportFragmentManager().setFragmentResult("MessagePreviewFragment", new android.os.Bundle());
                 androidx.navigation.fragment.NavHostFragment.findNavController(messagePreviewFragment).popBackStack();
                 return;

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Lambda;
 
 import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment;
 
-import app.contactlists.ContactListViewModelFactory;
 
 import app.pickers.PickerFactory;
 
@@ -41,7 +40,6 @@ public final /* synthetic */ class RecipientsPagerPickerProvider extends Lambda 
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 return PickerFactory.createListPicker(requireContext, recipientsPagerFragment, false);
             default:
-                int i2 = ContactListViewModelFactory.DEFAULT_FLAGS;
                 // Same rule for this branch: calling it before the fragment is attached throws
                 // instead of returning a provider.
                 Context requireContext2 = recipientsPagerFragment.requireContext();

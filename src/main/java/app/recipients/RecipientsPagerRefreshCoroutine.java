@@ -2,7 +2,6 @@ package app.recipients;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.obbefen.app.contacts_lists.mixed.recipients.RecipientsPagerFragment;
 
@@ -48,7 +47,6 @@ public final class RecipientsPagerRefreshCoroutine extends SuspendLambda impleme
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure delivered as the resume value is thrown here, before the fragment is touched.
         ResultKt.throwOnFailure(obj);
         RecipientsPagerFragment.updateSubtitle(this.fragment);

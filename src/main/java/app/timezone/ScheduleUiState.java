@@ -41,7 +41,6 @@ public final class ScheduleUiState {
 
     // Requires a timezone and a schedule at least two minutes ahead, compared by whole minutes
     public final boolean canSchedule() {
-        Instant epoch = Instant.EPOCH;
         Clock.system(ZoneOffset.UTC);
         long minimumMillis = Instant.ofEpochMilli(System.currentTimeMillis()).toEpochMilli() + 120000;
         // Both sides are floored to whole minutes. At 10:00:30 the minimum is 10:02:30, which

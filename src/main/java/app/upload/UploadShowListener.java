@@ -23,7 +23,6 @@ public final class UploadShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         Context context;
-        int i = UploadFileDialogFragment.INITIAL_VALUE;
         UploadFileDialogFragment uploadFileDialogFragment = this.fragment;
         Intrinsics.checkNotNullParameter(uploadFileDialogFragment, "this$0");
         String str = uploadFileDialogFragment.getFilePath();

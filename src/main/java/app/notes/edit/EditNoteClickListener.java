@@ -27,7 +27,6 @@ public final class EditNoteClickListener implements View.OnClickListener {
         EditNoteFragment editNoteFragment = this.fragment;
         switch (i5) {
             case 0:
-                int i6 = EditNoteFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(editNoteFragment, "this$0");
                 Activity activity = editNoteFragment.getActivity();
                 // When the fragment has no activity, null is passed as the focused view.

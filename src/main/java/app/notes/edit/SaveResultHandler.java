@@ -2,7 +2,6 @@ package app.notes.edit;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -54,10 +53,8 @@ public final class SaveResultHandler extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Result result = (Result) this.saveResult;
-        int i5 = EditNoteFragment.DEFAULT_ID;
         EditNoteFragment editNoteFragment = this.fragment;
         editNoteFragment.getClass();
         boolean z4 = result instanceof SuccessResult;

@@ -32,7 +32,6 @@ public final class EditTemplateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int stability = EditTemplateFragment.stability;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 FragmentManager parentFragmentManager = this.fragment.getParentFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(parentFragmentManager, "getParentFragmentManager(...)");
@@ -50,7 +49,6 @@ public final class EditTemplateClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int stability = EditTemplateFragment.stability;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Activity activity = this.fragment.getActivity();
                 // When the fragment is detached, getActivity() is null, and a null focus view is

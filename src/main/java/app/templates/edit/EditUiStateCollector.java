@@ -13,7 +13,6 @@ import androidx.core.os.BundleKt;
 import androidx.navigation.fragment.NavHostFragment;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.entity.serializers.SuccessResult;
 import kotlin.jvm.functions.Function2;
 import androidx.navigation.NavBackStackEntry;
@@ -57,10 +56,8 @@ public final class EditUiStateCollector extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         EditUiState editUiState = (EditUiState) this.uiState;
-        int stability = EditTemplateFragment.stability;
         EditTemplateFragment editTemplateFragment = this.fragment;
         editTemplateFragment.getClass();
         if (editUiState.getSaveResult() instanceof SuccessResult) {

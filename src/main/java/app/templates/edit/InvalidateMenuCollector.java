@@ -6,7 +6,6 @@ import com.obbefen.app.templates.edit.EditTemplateFragment;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -41,7 +40,6 @@ public final class InvalidateMenuCollector extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         Activity activity = this.fragment.getActivity();
         // A detached fragment has no activity, and in that case the emission does nothing.
