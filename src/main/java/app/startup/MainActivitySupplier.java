@@ -38,25 +38,25 @@ public final class MainActivitySupplier extends kotlin.jvm.internal.Lambda imple
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "ctx");
                 PreferenceKeys preferencesRepository = AppServices.getPreferencesRepository(mainActivity);
-                UserRepository chatRepository = AppServices.getUserRepository(mainActivity);
-                FieldsRepository contactRepository = AppServices.getFieldsRepository(mainActivity);
+                UserRepository userRepository = AppServices.getUserRepository(mainActivity);
+                FieldsRepository fieldsRepository = AppServices.getFieldsRepository(mainActivity);
                 TokenRepository tokenRepository = AppServices.getTokenRepository(mainActivity);
-                ChatOperations syncManager = AppServices.getChatOperations(mainActivity);
+                ChatOperations chatOperations = AppServices.getChatOperations(mainActivity);
                 AppDatabase database = AppServices.getDatabase(mainActivity);
                 // Several instances share one source and differ only in the int argument: three
-                // SwitchingSource on chatRepository (4, 0, 2) and two BatchRunner on syncManager
+                // SwitchingSource on userRepository (4, 0, 2) and two BatchRunner on chatOperations
                 // (0, 1).
-                SwitchingSource switchingSource = new SwitchingSource(chatRepository, 4);
-                BatchRunner batchRunner = new BatchRunner(syncManager, 0);
+                SwitchingSource switchingSource = new SwitchingSource(userRepository, 4);
+                BatchRunner batchRunner = new BatchRunner(chatOperations, 0);
                 SourceWithDispatcherCopy sourceWithDispatcherCopy = new SourceWithDispatcherCopy(tokenRepository);
-                SendMessageUseCase sendMessageUseCase = new SendMessageUseCase(contactRepository);
-                UploadAvatarUseCase uploadAvatarUseCase = new UploadAvatarUseCase(chatRepository, 1);
-                SwitchingSource switchingSource2 = new SwitchingSource(chatRepository, 0);
-                BatchRunner batchRunner2 = new BatchRunner(syncManager, 1);
-                SwitchingSource switchingSource3 = new SwitchingSource(chatRepository, 2);
+                SendMessageUseCase sendMessageUseCase = new SendMessageUseCase(fieldsRepository);
+                UploadAvatarUseCase uploadAvatarUseCase = new UploadAvatarUseCase(userRepository, 1);
+                SwitchingSource switchingSource2 = new SwitchingSource(userRepository, 0);
+                BatchRunner batchRunner2 = new BatchRunner(chatOperations, 1);
+                SwitchingSource switchingSource3 = new SwitchingSource(userRepository, 2);
                 // Arguments are positional, so swapping two of the same type still compiles but
                 // wires them wrongly. The use cases are created anew on every call.
-                return new MainViewModelFactory(preferencesRepository, chatRepository, syncManager, database, switchingSource, batchRunner, sourceWithDispatcherCopy, sendMessageUseCase, uploadAvatarUseCase, switchingSource2, batchRunner2, switchingSource3);
+                return new MainViewModelFactory(preferencesRepository, userRepository, chatOperations, database, switchingSource, batchRunner, sourceWithDispatcherCopy, sendMessageUseCase, uploadAvatarUseCase, switchingSource2, batchRunner2, switchingSource3);
         }
     }
 }

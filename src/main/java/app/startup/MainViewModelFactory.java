@@ -15,36 +15,36 @@ import app.work.store.SendMessageUseCase;
 import com.obbefen.app.core.db.AppDatabase;
 
 /**
- * Builds MainViewModel only. Field names do not describe their types. The factory just forwards
- * the twelve constructor arguments in the order received.
+ * Builds MainViewModel only. The factory just forwards the twelve constructor arguments in the
+ * order received.
  */
 public final class MainViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-    public final UserRepository accountRepository;
-    public final ChatOperations analytics;
-    public final SwitchingSource contactDao;
-    public final AppDatabase dataSource;
-    public final SendMessageUseCase database;
-    public final BatchRunner listDao;
-    public final SwitchingSource messageSender;
-    public final PreferenceKeys noteDao;
-    public final SourceWithDispatcherCopy preferences;
-    public final SwitchingSource sessionStore;
-    public final BatchRunner settingsRepository;
-    public final UploadAvatarUseCase templateRepository;
+    public final UserRepository userRepository;
+    public final ChatOperations chatOperations;
+    public final SwitchingSource authUserSource;
+    public final AppDatabase database;
+    public final SendMessageUseCase countryRepository;
+    public final BatchRunner markReadRunner;
+    public final SwitchingSource userSource;
+    public final PreferenceKeys preferences;
+    public final SourceWithDispatcherCopy tokenSource;
+    public final SwitchingSource sessionSource;
+    public final BatchRunner settingsRunner;
+    public final UploadAvatarUseCase avatarUploader;
 
     public MainViewModelFactory(PreferenceKeys preferenceKeys, UserRepository userRepository, ChatOperations chatOperations, AppDatabase appDatabase, SwitchingSource switchingSource, BatchRunner batchRunner, SourceWithDispatcherCopy sourceWithDispatcherCopy, SendMessageUseCase sendMessageUseCase, UploadAvatarUseCase uploadAvatarUseCase, SwitchingSource switchingSource2, BatchRunner batchRunner2, SwitchingSource switchingSource3) {
-        this.noteDao = preferenceKeys;
-        this.accountRepository = userRepository;
-        this.analytics = chatOperations;
-        this.dataSource = appDatabase;
-        this.contactDao = switchingSource;
-        this.listDao = batchRunner;
-        this.preferences = sourceWithDispatcherCopy;
-        this.database = sendMessageUseCase;
-        this.templateRepository = uploadAvatarUseCase;
-        this.messageSender = switchingSource2;
-        this.settingsRepository = batchRunner2;
-        this.sessionStore = switchingSource3;
+        this.preferences = preferenceKeys;
+        this.userRepository = userRepository;
+        this.chatOperations = chatOperations;
+        this.database = appDatabase;
+        this.authUserSource = switchingSource;
+        this.markReadRunner = batchRunner;
+        this.tokenSource = sourceWithDispatcherCopy;
+        this.countryRepository = sendMessageUseCase;
+        this.avatarUploader = uploadAvatarUseCase;
+        this.userSource = switchingSource2;
+        this.settingsRunner = batchRunner2;
+        this.sessionSource = switchingSource3;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class MainViewModelFactory extends ViewModelProvider.NewInstanceFac
             // Argument order follows the constructor parameter order, and MainViewModel must take
             // them in that same order. Adding a dependency means changing the fields, the
             // constructor and this call together.
-            MainViewModel mainViewModel = new MainViewModel(this.noteDao, this.accountRepository, this.analytics, this.dataSource, this.contactDao, this.listDao, this.preferences, this.database, this.templateRepository, this.messageSender, this.settingsRepository, this.sessionStore);
+            MainViewModel mainViewModel = new MainViewModel(this.preferences, this.userRepository, this.chatOperations, this.database, this.authUserSource, this.markReadRunner, this.tokenSource, this.countryRepository, this.avatarUploader, this.userSource, this.settingsRunner, this.sessionSource);
             return (T) mainViewModel;
         }
         throw new IllegalArgumentException("Unknown ViewModel class");
