@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.activity.d_2;
+import androidx.activity.PostedViewAction;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ public final class HomeAdapter extends BaseListAdapter {
 
         // Posted to countView, so the update runs later on the UI thread, after this bind has
         // returned.
-        d_2 updater = new d_2(28, binding);
+        PostedViewAction updater = new PostedViewAction(28, binding);
         itemBinding.countView.post(updater);
     }
 }

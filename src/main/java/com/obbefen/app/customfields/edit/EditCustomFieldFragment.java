@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.d_2;
+import androidx.activity.PostedViewAction;
 import app.preview.FragmentArgumentsLambda;
 import androidx.lifecycle.Lifecycle;
 
@@ -87,7 +87,7 @@ public final class EditCustomFieldFragment extends BaseFragment {
 		root.setOnClickListener(new EditCustomFieldClickListener(this, 0));
 		// Posted on the root's queue with a 250 ms delay, so it runs only after this method
 		// returns and the view is attached.
-		root.postDelayed(new d_2(27, this), 250L);
+		root.postDelayed(new PostedViewAction(27, this), 250L);
 		return root;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d_2;
+import androidx.activity.PostedViewAction;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -144,7 +144,7 @@ public final class ChangePasswordFragment extends BaseFragment {
         AppUtils.checkNotNullExpressionValue("getRoot(...)", root);
         root.setOnClickListener(new ChangePasswordClickListener(this, 0));
         // Posted on the root view to run 250 ms later, not during inflation.
-        root.postDelayed(new d_2(29, this), 250L);
+        root.postDelayed(new PostedViewAction(29, this), 250L);
         return root;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d_2;
+import androidx.activity.PostedViewAction;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -66,7 +66,7 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
     public final Lazy viewModelLazy;
     public final Lazy adapterLazy;
     public final SenderSourceLambda listener;
-    public final d_2 pendingRunnable;
+    public final PostedViewAction pendingRunnable;
     public final FragmentMenuProvider menuProvider;
     /** R8 left this constant where the search and scroll callbacks read it. */
     public static int defaultValue;
@@ -79,7 +79,7 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
         this.listener = new SenderSourceLambda(this, 1);
         // This runnable is removed from the list view's callbacks in onDestroyView, so it cannot
         // run against a destroyed view.
-        this.pendingRunnable = new d_2(20, this);
+        this.pendingRunnable = new PostedViewAction(20, this);
         this.menuProvider = new FragmentMenuProvider(this, 3);
     }
 
@@ -131,7 +131,7 @@ public final class SenderSourceFragment extends BaseSearchFragment<SenderItem> {
         // is null.
         ContactsBinding listBinding = this.binding;
         AppUtils.checkNotNull(listBinding);
-        d_2 pendingRunnable = this.pendingRunnable;
+        PostedViewAction pendingRunnable = this.pendingRunnable;
         listBinding.recyclerView.removeCallbacks(pendingRunnable);
         super.onDestroyView();
     }

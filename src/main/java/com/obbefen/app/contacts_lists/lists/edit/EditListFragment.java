@@ -14,7 +14,7 @@ import androidx.core.view.MenuProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.d_2;
+import androidx.activity.PostedViewAction;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
@@ -142,7 +142,7 @@ public final class EditListFragment extends BaseStateFragment implements MenuPro
         // index 0.
         root.setOnClickListener(new EditListClickListener(this, 1));
         // Posted so it runs after onCreateView returns and the root is attached.
-        root.post(new d_2(26, this));
+        root.post(new PostedViewAction(26, this));
         return root;
     }
 

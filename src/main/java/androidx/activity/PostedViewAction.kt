@@ -14,23 +14,23 @@ import util.dpToPx
 import util.showKeyboard
 
 /**
- * Runnable that performs one of several posted actions, selected by [i], on the target [j]. (R8 had
+ * Runnable that performs one of several posted actions, selected by [kind], on [target]. (R8 had
  * merged library runnables in as kinds 0-22: activity, fragment, lifecycle, WorkManager, material and
  * Firebase Messaging tasks; the libraries bring their own.)
  */
-class d_2(
-    @JvmField val i: Int,
-    @JvmField val j: Any
+class PostedViewAction(
+    @JvmField val kind: Int,
+    @JvmField val target: Any
 ) : Runnable {
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        // Any value of i without its own branch, including 3 and 14, reaches the else branch.
-        when (i) {
+        // Any value of kind without its own branch, including 3 and 14, reaches the else branch.
+        when (kind) {
             20 -> {
                 // Posted when the sender numbers' pages change: the list scrolls to the number
                 // chosen before, once its page is there.
-                val fragment = j as SenderSourceFragment
+                val fragment = target as SenderSourceFragment
                 val adapter = fragment.adapter as SenderSourceAdapter
                 val position = adapter.snapshot().items.indexOf(adapter.selectedItem)
                 if (position >= 0) {
@@ -38,7 +38,7 @@ class d_2(
                 }
             }
             23 -> {
-                val fragment = j as ChatMessagesFragment
+                val fragment = target as ChatMessagesFragment
                 if (fragment.isAdded) {
                     // Scroll state 0 is RecyclerView's idle state; a list that is still moving is
                     // left alone.
@@ -59,23 +59,23 @@ class d_2(
                 }
             }
             24 -> {
-                val fragment = j as NewContactFragment
+                val fragment = target as NewContactFragment
                 // The cursor is placed after the last character of the text.
                 fragment.binding!!.nameEdit.setSelection(fragment.binding!!.nameEdit.length())
             }
             25 -> {
-                val fragment = j as EditNoteFragment
+                val fragment = target as EditNoteFragment
                 fragment.binding!!.noteInput.setSelection(fragment.binding!!.noteInput.length())
                 showKeyboard(fragment, fragment.binding!!.noteInput)
             }
             26 -> {
-                val fragment = j as EditListFragment
+                val fragment = target as EditListFragment
                 val input = fragment.binding.textInput
                 input.setSelection(input.length())
                 showKeyboard(fragment, fragment.binding.textInput)
             }
             27 -> {
-                val fragment = j as EditCustomFieldFragment
+                val fragment = target as EditCustomFieldFragment
                 // The keyboard is shown and the cursor placed only while the fragment is still
                 // added.
                 if (fragment.isAdded) {
@@ -85,7 +85,7 @@ class d_2(
                 }
             }
             28 -> {
-                val binding = j as androidx.databinding.ViewDataBinding
+                val binding = target as androidx.databinding.ViewDataBinding
                 val badgeBinding = binding as ItemBadgeBinding
                 val badge = badgeBinding.countView
                 val measuredWidth = badge.measuredWidth
@@ -103,7 +103,7 @@ class d_2(
                 }
             }
             else -> {
-                val fragment = j as ChangePasswordFragment
+                val fragment = target as ChangePasswordFragment
                 if (fragment.isAdded) {
                     showKeyboard(fragment, fragment.binding!!.passwordInput)
                 }
