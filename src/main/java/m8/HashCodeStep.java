@@ -4,12 +4,12 @@ package m8;
  * The shared step of the generated hashCode methods: each field's hash is added to the running
  * value, which is then multiplied for the next field.
  */
-public final class b_2 {
-    private b_2() {
+public final class HashCodeStep {
+    private HashCodeStep() {
     }
 
     /** (acc + field.hashCode()) * multiplier; the field must not be null. */
-    public static int g(Object field, int acc, int multiplier) {
+    public static int add(Object field, int acc, int multiplier) {
         return (acc + field.hashCode()) * multiplier;
     }
 }

@@ -4,7 +4,7 @@ import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.Result;
 
 import app.entity.serializers.SessionDetails;
-import m8.b_2;
+import m8.HashCodeStep;
 import media.MediaLists;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -220,15 +220,15 @@ public final class BulkMessageDetailsUiState {
         SessionDetails sessionDetails = this.sessionDetails;
         int hashCode = (sessionDetails == null ? 0 : sessionDetails.hashCode()) * 31;
         String sessionId = this.sessionId;
-        int withText = b_2.g(this.text, (hashCode + (sessionId == null ? 0 : sessionId.hashCode())) * 31, 31);
+        int withText = HashCodeStep.add(this.text, (hashCode + (sessionId == null ? 0 : sessionId.hashCode())) * 31, 31);
         String characters = this.characters;
         int withCharacters = (withText + (characters == null ? 0 : characters.hashCode())) * 31;
         Media media = this.media;
-        int withSendTime = b_2.g(this.sendTime, b_2.g(this.mediaInfo, (withCharacters + (media != null ? media.hashCode() : 0)) * 31, 31), 31);
-        int withDeliveredCountStr = b_2.g(this.deliveredCountStr, (withSendTime + this.deliveredCount) * 31, 31);
-        int withFailedCountStr = b_2.g(this.failedCountStr, (b_2.g(this.sentCountStr, (withDeliveredCountStr + this.sentCount) * 31, 31) + this.failedCount) * 31, 31);
-        int withSource = b_2.g(this.source, b_2.g(this.rejectedCountStr, (withFailedCountStr + this.rejectedCount) * 31, 31), 31);
-        return this.loadingResult.hashCode() + ((((((b_2.g(this.totalCost, b_2.g(this.encoding, withSource, 31), 31) + (this.isDeleted ? 1 : 0)) * 31) + (this.showProgressbar ? 1 : 0)) * 31) + (this.showPlaceholder ? 1 : 0)) * 31);
+        int withSendTime = HashCodeStep.add(this.sendTime, HashCodeStep.add(this.mediaInfo, (withCharacters + (media != null ? media.hashCode() : 0)) * 31, 31), 31);
+        int withDeliveredCountStr = HashCodeStep.add(this.deliveredCountStr, (withSendTime + this.deliveredCount) * 31, 31);
+        int withFailedCountStr = HashCodeStep.add(this.failedCountStr, (HashCodeStep.add(this.sentCountStr, (withDeliveredCountStr + this.sentCount) * 31, 31) + this.failedCount) * 31, 31);
+        int withSource = HashCodeStep.add(this.source, HashCodeStep.add(this.rejectedCountStr, (withFailedCountStr + this.rejectedCount) * 31, 31), 31);
+        return this.loadingResult.hashCode() + ((((((HashCodeStep.add(this.totalCost, HashCodeStep.add(this.encoding, withSource, 31), 31) + (this.isDeleted ? 1 : 0)) * 31) + (this.showProgressbar ? 1 : 0)) * 31) + (this.showPlaceholder ? 1 : 0)) * 31);
     }
 
     public final String toString() {

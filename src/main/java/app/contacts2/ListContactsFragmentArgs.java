@@ -79,7 +79,7 @@ public final class ListContactsFragmentArgs implements androidx.navigation.NavAr
         String str = this.title;
         int hashCode = (i + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.subtitle;
-        int modeHash = m8.b_2.g(this.mode, (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31, 31);
+        int modeHash = m8.HashCodeStep.add(this.mode, (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31, 31);
         int goBack = this.goBackIfEmpty ? 1 : 0;
         return modeHash + goBack;
     }

@@ -66,7 +66,7 @@ public final class ToListContactsDirections implements NavDirections {
             textHash = text.hashCode();
         }
 
-        result = m8.b_2.g(this.mode, (result + textHash) * 31, 31);
+        result = m8.HashCodeStep.add(this.mode, (result + textHash) * 31, 31);
         // goBackIfEmpty adds 1 or 0 as the last term.
         return result + (this.goBackIfEmpty ? 1 : 0);
     }

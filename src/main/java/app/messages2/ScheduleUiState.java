@@ -6,7 +6,7 @@ import com.obbefen.app.core.entity.Media;
 import com.obbefen.app.core.entity.Result;
 import com.obbefen.app.core.entity.ScheduledMessage;
 
-import m8.b_2;
+import m8.HashCodeStep;
 import app.media.MediaSourceLists;
 
 import java.util.List;
@@ -219,17 +219,17 @@ public final class ScheduleUiState {
         // fields contribute 0 when null; for example, a null scheduleDetails starts the chain at
         // 0.
         int hashCode = (scheduleDetails == null ? 0 : scheduleDetails.hashCode()) * 31;
-        int scheduleIdHash = b_2.g(this.scheduleId, hashCode, 31);
+        int scheduleIdHash = HashCodeStep.add(this.scheduleId, hashCode, 31);
         String text = this.text;
         // The nesting reads inside out: text is folded first and charactersCount last, with media,
         // recipients and recipientsCount added between. Reordering it changes hash values but not
         // equality.
-        int fieldsHash = b_2.g(this.charactersCount, b_2.g(this.to, b_2.g(this.encoding,
-                (b_2.g(this.destination, b_2.g(this.timezone, b_2.g(this.occurrenceEnd,
-                        b_2.g(this.occurrenceStart, b_2.g(this.occurrenceSummary,
-                                b_2.g(this.nextSendTime, b_2.g(this.createdAt,
-                                        (b_2.g(this.mediaInfo,
-                                                (b_2.g(text, scheduleIdHash, 31)
+        int fieldsHash = HashCodeStep.add(this.charactersCount, HashCodeStep.add(this.to, HashCodeStep.add(this.encoding,
+                (HashCodeStep.add(this.destination, HashCodeStep.add(this.timezone, HashCodeStep.add(this.occurrenceEnd,
+                        HashCodeStep.add(this.occurrenceStart, HashCodeStep.add(this.occurrenceSummary,
+                                HashCodeStep.add(this.nextSendTime, HashCodeStep.add(this.createdAt,
+                                        (HashCodeStep.add(this.mediaInfo,
+                                                (HashCodeStep.add(text, scheduleIdHash, 31)
                                                         + (this.media == null ? 0 : this.media.hashCode())) * 31,
                                                 31) + (this.recipients == null ? 0 : this.recipients.hashCode())) * 31,
                                         31), 31), 31), 31), 31), 31), 31) + this.recipientsCount)

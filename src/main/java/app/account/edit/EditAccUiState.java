@@ -165,21 +165,21 @@ public final class EditAccUiState {
         int i = this.firstName.hashCode() * 31;
         int i2 = (this.lastName.hashCode() + i) * 31;
         int i3 = (this.username.hashCode() + i2) * 31;
-        int iHashWith = m8.b_2.g(this.oldUsername, i3, 31);
+        int iHashWith = m8.HashCodeStep.add(this.oldUsername, i3, 31);
         int i4 = (this.email.hashCode() + iHashWith) * 31;
         int i5 = (this.phone.hashCode() + i4) * 31;
-        int iHashWith2 = m8.b_2.g(this.countryFlag, i5, 31);
-        int iHashWith3 = m8.b_2.g(this.defaultCountryCode, iHashWith2, 31);
-        int iHashListWith = m8.b_2.g(this.timezones, iHashWith3, 31);
+        int iHashWith2 = m8.HashCodeStep.add(this.countryFlag, i5, 31);
+        int iHashWith3 = m8.HashCodeStep.add(this.defaultCountryCode, iHashWith2, 31);
+        int iHashListWith = m8.HashCodeStep.add(this.timezones, iHashWith3, 31);
         int i6 = (this.timezone.hashCode() + iHashListWith) * 31;
-        int iHashWith4 = m8.b_2.g(this.timezoneLabel, i6, 31);
+        int iHashWith4 = m8.HashCodeStep.add(this.timezoneLabel, i6, 31);
         String str = this.imagePreview;
         // A null imagePreview adds 0. Fields dereferenced directly in this method, such as
         // firstName or timezone, would throw here if null.
         int iHashCode = (iHashWith4 + (str == null ? 0 : str.hashCode())) * 31;
         int ignore = this.ignorePhotoPreview ? 1 : 0;
         int i7 = (((iHashCode + ignore) * 31 + this.avatarColorLight) * 31 + this.avatarColor) * 31;
-        int iHashWith5 = m8.b_2.g(this.initials, i7, 31);
+        int iHashWith5 = m8.HashCodeStep.add(this.initials, i7, 31);
         UploadFile uploadFile = this.uploadFile;
         // A null uploadFile also adds 0; it and imagePreview are the only null-guarded fields.
         int i8 = (iHashWith5 + (uploadFile != null ? uploadFile.hashCode() : 0)) * 31;

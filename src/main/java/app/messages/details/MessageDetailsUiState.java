@@ -242,20 +242,20 @@ public final class MessageDetailsUiState {
       hash = (hash + (this.isPhoneBlocked ? 1 : 0)) * 31;
       hash = (hash + (this.contact == null ? 0 : this.contact.hashCode())) * 31;
       hash = (hash + (this.messageId == null ? 0 : this.messageId.hashCode())) * 31;
-      // m8.b_2.g is used for the fields passed to u6.i_2.o; the others get an inline null branch.
-      hash = m8.b_2.g(this.text, hash, 31);
+      // HashCodeStep.add is used for the non-null fields; the others get an inline null branch.
+      hash = m8.HashCodeStep.add(this.text, hash, 31);
       hash = (hash + (this.media == null ? 0 : this.media.hashCode())) * 31;
-      hash = m8.b_2.g(this.mediaInfo, hash, 31);
-      hash = m8.b_2.g(this.charactersCount, hash, 31);
-      hash = m8.b_2.g(this.messageDateTime, hash, 31);
-      hash = m8.b_2.g(this.from, hash, 31);
+      hash = m8.HashCodeStep.add(this.mediaInfo, hash, 31);
+      hash = m8.HashCodeStep.add(this.charactersCount, hash, 31);
+      hash = m8.HashCodeStep.add(this.messageDateTime, hash, 31);
+      hash = m8.HashCodeStep.add(this.from, hash, 31);
       hash = (hash + (this.sender == null ? 0 : this.sender.hashCode())) * 31;
-      hash = m8.b_2.g(this.to, hash, 31);
+      hash = m8.HashCodeStep.add(this.to, hash, 31);
       hash = (hash + (this.receiver == null ? 0 : this.receiver.hashCode())) * 31;
-      hash = m8.b_2.g(this.destination, hash, 31);
-      hash = m8.b_2.g(this.messageSource, hash, 31);
-      hash = m8.b_2.g(this.encoding, hash, 31);
-      hash = m8.b_2.g(this.status, hash, 31);
+      hash = m8.HashCodeStep.add(this.destination, hash, 31);
+      hash = m8.HashCodeStep.add(this.messageSource, hash, 31);
+      hash = m8.HashCodeStep.add(this.encoding, hash, 31);
+      hash = m8.HashCodeStep.add(this.status, hash, 31);
       hash = (hash + (this.isReply ? 1 : 0)) * 31;
       hash = (hash + (this.isDeleted ? 1 : 0)) * 31;
       hash = (hash + (this.showProgressbar ? 1 : 0)) * 31;
