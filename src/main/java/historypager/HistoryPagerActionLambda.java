@@ -36,7 +36,7 @@ public final class HistoryPagerActionLambda extends Lambda implements Function0 
         this.fragment = fragment;
     }
 
-    @Override // ae.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.branch;
         Fragment fragment = this.fragment;

@@ -25,7 +25,7 @@ public final class HistoryPagerStateLambda extends Lambda implements Function1 {
         this.fragment = fragment;
     }
 
-    @Override // ae.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         HistoryPagerFragment fragment = this.fragment;

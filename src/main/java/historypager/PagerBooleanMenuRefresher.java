@@ -31,7 +31,7 @@ public final class PagerBooleanMenuRefresher extends SuspendLambda implements Fu
         this.fragment = historyPagerFragment;
     }
 
-    @Override // ae.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // A value that is not a Boolean throws ClassCastException, and a null throws
         // NullPointerException on unboxing.
@@ -43,12 +43,12 @@ public final class PagerBooleanMenuRefresher extends SuspendLambda implements Fu
         return unit;
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         return new PagerBooleanMenuRefresher(this.fragment, continuation);
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -31,7 +31,7 @@ public final class PagerIntMenuRefresher extends SuspendLambda implements Functi
         this.fragment = historyPagerFragment;
     }
 
-    @Override // ae.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Any Number is accepted, and fractional values are truncated by intValue. A null throws
         // NullPointerException.
@@ -43,12 +43,12 @@ public final class PagerIntMenuRefresher extends SuspendLambda implements Functi
         return unit;
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         return new PagerIntMenuRefresher(this.fragment, continuation);
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

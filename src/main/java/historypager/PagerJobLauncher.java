@@ -33,7 +33,7 @@ public final class PagerJobLauncher extends SuspendLambda implements Function2<O
         this.fragment = historyPagerFragment;
     }
 
-    @Override // ae.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         PagerJobLauncher pagerJobLauncher = (PagerJobLauncher) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
@@ -41,7 +41,7 @@ public final class PagerJobLauncher extends SuspendLambda implements Function2<O
         return unit;
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         PagerJobLauncher pagerJobLauncher = new PagerJobLauncher(this.fragment, continuation);
         // The scope is stored on the new instance because r receives only unit. Without it, r
@@ -50,7 +50,7 @@ public final class PagerJobLauncher extends SuspendLambda implements Function2<O
         return pagerJobLauncher;
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -30,7 +30,7 @@ public final class PagerListMenuRefresher extends SuspendLambda implements Funct
         this.fragment = historyPagerFragment;
     }
 
-    @Override // ae.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // n makes a fresh instance and r runs it at once. The result of r is dropped and unit is
         // returned instead.
@@ -40,12 +40,12 @@ public final class PagerListMenuRefresher extends SuspendLambda implements Funct
         return unit;
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         return new PagerListMenuRefresher(this.fragment, continuation);
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

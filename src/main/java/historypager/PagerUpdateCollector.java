@@ -31,13 +31,13 @@ public final class PagerUpdateCollector extends SuspendLambda implements Functio
         this.fragment = historyPagerFragment;
     }
 
-    @Override // ae.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Unlike the list and menu refreshers, this returns the result of r directly.
         return ((PagerUpdateCollector) create((SelectionMode) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         PagerUpdateCollector pagerUpdateCollector = new PagerUpdateCollector(this.fragment, continuation);
         // The update is stored on the new instance because r receives only unit. Without it, r
@@ -46,7 +46,7 @@ public final class PagerUpdateCollector extends SuspendLambda implements Functio
         return pagerUpdateCollector;
     }
 
-    @Override // ud.i_2
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -29,7 +29,7 @@ public final class SearchMenuRefreshJob extends SuspendLambda implements Functio
     this.fragment = templatesFragment;
   }
 
-  @Override // ae.Function2
+  @Override // kotlin.jvm.functions.Function2
   public final Object invoke(Object obj, Object obj2) {
     int intValue = ((Number) obj).intValue();
     Continuation continuation = (Continuation) obj2;
@@ -40,12 +40,12 @@ public final class SearchMenuRefreshJob extends SuspendLambda implements Functio
     return unit;
   }
 
-  @Override // ud.BaseContinuationImpl
+  @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Continuation create(Object obj, Continuation continuation) {
     return new SearchMenuRefreshJob(this.fragment, continuation);
   }
 
-  @Override // ud.BaseContinuationImpl
+  @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(obj);

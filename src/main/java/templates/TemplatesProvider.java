@@ -45,7 +45,7 @@ public final class TemplatesProvider extends Lambda implements Function0 {
     }
   }
 
-  @Override // ae.Function0
+  @Override // kotlin.jvm.functions.Function0
   public final Object invoke() {
     // Both branches defer to createPagingSource, which switches on the same id, and a new source
     // is built on every call.

@@ -28,7 +28,7 @@ public final class TemplatesRefreshJob extends SuspendLambda implements Function
     this.fragment = templatesFragment;
   }
 
-  @Override // ae.Function2
+  @Override // kotlin.jvm.functions.Function2
   public final Object invoke(Object obj, Object obj2) {
     // Creation and invokeSuspend both run synchronously, so this never suspends.
     TemplatesRefreshJob templatesRefreshJob = (TemplatesRefreshJob) create((List) obj, (Continuation) obj2);
@@ -37,12 +37,12 @@ public final class TemplatesRefreshJob extends SuspendLambda implements Function
     return unit;
   }
 
-  @Override // ud.BaseContinuationImpl
+  @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Continuation create(Object obj, Continuation continuation) {
     return new TemplatesRefreshJob(this.fragment, continuation);
   }
 
-  @Override // ud.BaseContinuationImpl
+  @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(obj);

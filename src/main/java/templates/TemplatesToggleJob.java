@@ -27,7 +27,7 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
     this.fragment = templatesFragment;
   }
 
-  @Override // ae.Function2
+  @Override // kotlin.jvm.functions.Function2
   public final Object invoke(Object obj, Object obj2) {
     TemplatesToggleJob templatesToggleJob = (TemplatesToggleJob) create((SelectionMode) obj, (Continuation) obj2);
     Unit unit = Unit.INSTANCE;
@@ -35,12 +35,12 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
     return unit;
   }
 
-  @Override // ud.BaseContinuationImpl
+  @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Continuation create(Object obj, Continuation continuation) {
     return new TemplatesToggleJob(this.fragment, continuation);
   }
 
-  @Override // ud.BaseContinuationImpl
+  @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(obj);
