@@ -17,7 +17,7 @@ import com.obbefen.app.core.entity.Contact;
 import com.obbefen.app.core.entity.ContactNote;
 import com.obbefen.app.core.entity.LocationResource;
 import com.obbefen.app.core.entity.PagingDataResp;
-import com.obbefen.app.core.entity.PagingDataResp3;
+import com.obbefen.app.core.entity.ItemsPagingDataResp;
 import com.obbefen.app.core.entity.Recipient;
 
 
@@ -159,11 +159,11 @@ public interface ContactApi {
     Object getBlockedContactByPhone(@Query("phone") String phone, Continuation<? super Contact> continuation);
 
     /**
-     * This v3 call pages with perPage and returns PagingDataResp3, unlike the limit-based
+     * This v3 call pages with perPage and returns ItemsPagingDataResp, unlike the limit-based
      * PagingDataResp calls.
      */
     @GET("api/v3/contacts/unsubscribers/fetch")
-    Object fetchUnsubscribers(@Query("searchQuery") String searchQuery, @Query("page") int page, @Query("perPage") int perPage, Continuation<? super PagingDataResp3<Contact>> continuation);
+    Object fetchUnsubscribers(@Query("searchQuery") String searchQuery, @Query("page") int page, @Query("perPage") int perPage, Continuation<? super ItemsPagingDataResp<Contact>> continuation);
 
     /**
      * The phone fills the path; blockIncoming is a nullable Boolean.

@@ -4,7 +4,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import com.obbefen.app.core.entity.Message;
-import com.obbefen.app.core.entity.PagingDataResp2;
+import com.obbefen.app.core.entity.LastIdPagingDataResp;
 
 import kotlin.coroutines.Continuation;
 
@@ -14,5 +14,5 @@ public interface HistoryApi {
      */
     @GET("api/v2/history?orderBy=messageTime&direction=desc")
     Object getHistory(@Query("lastId") Integer lastId, @Query("limit") int limit,
-            @Query("query") String query, Continuation<? super PagingDataResp2<Message>> continuation);
+            @Query("query") String query, Continuation<? super LastIdPagingDataResp<Message>> continuation);
 }

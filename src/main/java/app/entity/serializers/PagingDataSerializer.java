@@ -2,8 +2,8 @@ package app.entity.serializers;
 
 import com.obbefen.app.core.entity.Pagination;
 import com.obbefen.app.core.entity.PagingDataResp;
-import com.obbefen.app.core.entity.PagingDataResp2;
-import com.obbefen.app.core.entity.PagingDataResp3;
+import com.obbefen.app.core.entity.LastIdPagingDataResp;
+import com.obbefen.app.core.entity.ItemsPagingDataResp;
 
 import checks.NullChecks;
 import kotlinx.serialization.KSerializer;
@@ -23,18 +23,18 @@ import java.util.List;
 
 /**
  * One class serves three generic page shapes, chosen by variant. 0 is PagingDataResp (page, limit,
- * pageCount, resources), 1 is PagingDataResp2 (lastId, nextLastId, limit, resources) and 2 is
- * PagingDataResp3 (items, pagination). typeSerial0 serializes the element type of the list.
+ * pageCount, resources), 1 is LastIdPagingDataResp (lastId, nextLastId, limit, resources) and 2 is
+ * ItemsPagingDataResp (items, pagination). typeSerial0 serializes the element type of the list.
  */
 public final class PagingDataSerializer implements GeneratedSerializer {
     public KSerializer typeSerial0;
     public final PluginGeneratedSerialDescriptor descriptor;
-    // 0: PagingDataResp, 1: PagingDataResp2, anything else: PagingDataResp3
+    // 0: PagingDataResp, 1: LastIdPagingDataResp, anything else: ItemsPagingDataResp
     public int variant;
 
     /**
      * Each instance builds its own descriptor, which is tied to this serializer. The value 1 picks
-     * PagingDataResp2 and 2 picks PagingDataResp3; any other value gets the PagingDataResp
+     * LastIdPagingDataResp and 2 picks ItemsPagingDataResp; any other value gets the PagingDataResp
      * descriptor. typeSerial0 is assigned only by the two-argument constructor.
      */
     public PagingDataSerializer(int i) {
@@ -48,13 +48,13 @@ public final class PagingDataSerializer implements GeneratedSerializer {
                 d.addElement("resources", false);
                 descriptor = d;
             } else {
-                PluginGeneratedSerialDescriptor d2 = new PluginGeneratedSerialDescriptor("com.obbefen.app.core.entity.PagingDataResp3", this, 2);
+                PluginGeneratedSerialDescriptor d2 = new PluginGeneratedSerialDescriptor("com.obbefen.app.core.entity.ItemsPagingDataResp", this, 2);
                 d2.addElement("items", false);
                 d2.addElement("pagination", false);
                 descriptor = d2;
             }
         } else {
-            PluginGeneratedSerialDescriptor d3 = new PluginGeneratedSerialDescriptor("com.obbefen.app.core.entity.PagingDataResp2", this, 4);
+            PluginGeneratedSerialDescriptor d3 = new PluginGeneratedSerialDescriptor("com.obbefen.app.core.entity.LastIdPagingDataResp", this, 4);
             d3.addElement("lastId", false);
             d3.addElement("nextLastId", false);
             d3.addElement("limit", false);
@@ -108,19 +108,19 @@ public final class PagingDataSerializer implements GeneratedSerializer {
                 output.endStructure(d);
                 break;
             case 1:
-                PagingDataResp2 self2 = (PagingDataResp2) obj;
+                LastIdPagingDataResp self2 = (LastIdPagingDataResp) obj;
                 NullChecks.checkParameter("encoder", encoder);
                 NullChecks.checkParameter("value", self2);
                 output = encoder.beginStructure(d);
-                PagingDataResp2.write$Self(self2, output, d, typeSerial0);
+                LastIdPagingDataResp.write$Self(self2, output, d, typeSerial0);
                 output.endStructure(d);
                 break;
             default:
-                PagingDataResp3 self3 = (PagingDataResp3) obj;
+                ItemsPagingDataResp self3 = (ItemsPagingDataResp) obj;
                 NullChecks.checkParameter("encoder", encoder);
                 NullChecks.checkParameter("value", self3);
                 output = encoder.beginStructure(d);
-                PagingDataResp3.write$Self(self3, output, d, typeSerial0);
+                ItemsPagingDataResp.write$Self(self3, output, d, typeSerial0);
                 output.endStructure(d);
                 break;
         }
@@ -212,7 +212,7 @@ public final class PagingDataSerializer implements GeneratedSerializer {
                     }
                 }
                 input.endStructure(d);
-                return new PagingDataResp2(flags, lastId, nextLastId, limit, resources, null);
+                return new LastIdPagingDataResp(flags, lastId, nextLastId, limit, resources, null);
             }
             default: {
                 input = decoder.beginStructure(d);
@@ -234,7 +234,7 @@ public final class PagingDataSerializer implements GeneratedSerializer {
                 }
                 input.endStructure(d);
                 // flags is 3 when both items and pagination were read.
-                return new PagingDataResp3(flags, items, pagination, null);
+                return new ItemsPagingDataResp(flags, items, pagination, null);
             }
         }
     }

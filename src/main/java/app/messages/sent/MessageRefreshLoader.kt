@@ -4,12 +4,12 @@ import androidx.paging.LoadType
 import androidx.room.CoroutinesRoom
 import app.contacts3.IntTransactionTask
 import com.obbefen.app.core.entity.Message
-import com.obbefen.app.core.entity.PagingDataResp2
+import com.obbefen.app.core.entity.LastIdPagingDataResp
 
 class MessageRefreshLoader(
     private val loadType: LoadType,
     private val mediator: SentMessageMediator,
-    private val pagingResponse: PagingDataResp2<Message>,
+    private val pagingResponse: LastIdPagingDataResp<Message>,
 ) {
     /**
      * The mediator runs this inside a transaction, so the delete and insert apply together.

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class PagingDataResp3<T>(
+data class ItemsPagingDataResp<T>(
     val items: List<T>,
     val pagination: Pagination,
 )

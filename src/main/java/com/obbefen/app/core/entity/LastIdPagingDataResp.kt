@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class PagingDataResp2<T>(
+data class LastIdPagingDataResp<T>(
     val lastId: Int?,
     val nextLastId: Int?,
     val limit: Int,
