@@ -1,6 +1,8 @@
 package loginphone;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 
 import com.obbefen.app.auth.AuthActivity;
 import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
@@ -80,16 +82,15 @@ public final class LoginPhoneResultHandler extends SuspendLambda implements Func
                     loginPhoneFragment.getSendDialog().setTitle(R.string.login_dialog_title2);
                     loginPhoneFragment.getSendDialog().setMessage(errorMessage);
                     loginPhoneFragment.getSendDialog().show();
-                    // -1 is DialogInterface.BUTTON_POSITIVE and 0 is View.VISIBLE. The send
-                    // handler's loading state hides this button, so it is shown again here to let
-                    // the user close the dialog.
-                    loginPhoneFragment.getSendDialog().getButton(-1).setVisibility(0);
+                    // The send handler's loading state hides this button, so it is shown again here
+                    // to let the user close the dialog.
+                    loginPhoneFragment.getSendDialog().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                 }
             } else {
                 loginPhoneFragment.getSendDialog().setTitle(R.string.login_dialog_title2);
                 loginPhoneFragment.getSendDialog().setMessage(loginPhoneFragment.getString(R.string.login_dialog_message2));
                 loginPhoneFragment.getSendDialog().show();
-                loginPhoneFragment.getSendDialog().getButton(-1).setVisibility(0);
+                loginPhoneFragment.getSendDialog().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
             }
         }
         return Unit.INSTANCE;

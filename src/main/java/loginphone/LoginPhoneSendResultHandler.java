@@ -4,6 +4,8 @@ import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
 import kotlin.ResultKt;
 import com.obbefen.app.core.entity.Result;
 import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 
 import android.widget.Toast;
 
@@ -61,8 +63,8 @@ public final class LoginPhoneSendResultHandler extends SuspendLambda implements 
             if (!fragment.getSendDialog().isShowing()) {
                 fragment.getSendDialog().show();
             }
-            // 8 is View.GONE. The button stays hidden until a result other than loading arrives.
-            fragment.getSendDialog().getButton(-1).setVisibility(8);
+            // The button stays hidden until a result other than loading arrives.
+            fragment.getSendDialog().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
         } else {
             if (!result.isSuccess()) {
                 Integer errorHttpCode = result.getErrorHttpCode();
@@ -87,9 +89,8 @@ public final class LoginPhoneSendResultHandler extends SuspendLambda implements 
                         fragment.getSendDialog().setMessage(fragment.getString(R.string.login_dialog_message2));
                     }
                     fragment.getSendDialog().show();
-                    // -1 is DialogInterface.BUTTON_POSITIVE and 0 is View.VISIBLE. This undoes the
-                    // hiding done during loading.
-                    fragment.getSendDialog().getButton(-1).setVisibility(0);
+                    // This undoes the hiding done during loading.
+                    fragment.getSendDialog().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                     return Unit.INSTANCE;
                 }
             }

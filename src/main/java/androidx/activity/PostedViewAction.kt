@@ -1,6 +1,7 @@
 package androidx.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.binding2.CounterBindingBase as ItemBadgeBinding
 import com.obbefen.app.chats.chat_messages.ChatMessagesFragment
 import com.obbefen.app.contacts_lists.contacts.edit.NewContactFragment
@@ -42,7 +43,7 @@ class PostedViewAction(
                 if (fragment.isAdded) {
                     // Scroll state 0 is RecyclerView's idle state; a list that is still moving is
                     // left alone.
-                    if (fragment.binding!!.items.scrollState == 0) {
+                    if (fragment.binding!!.items.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         val items = fragment.binding!!.items
                         if (items.layoutManager != null && items.layoutManager is LinearLayoutManager) {
                             val manager = items.layoutManager as LinearLayoutManager

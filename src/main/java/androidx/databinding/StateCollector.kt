@@ -3,7 +3,9 @@
 package androidx.databinding
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.util.Log
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
@@ -217,7 +219,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
             }
             // Hides the positive button (BUTTON_POSITIVE, View.GONE) so the dialog cannot be
             // confirmed while sending.
-            loginEmailFragment.emailDialog.getButton(-1).visibility = 8
+            loginEmailFragment.emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).visibility = View.GONE
           } else if (loginEmailUiState.hasEmailSent) {
             loginEmailFragment.emailDialog.dismiss()
             showMessage(loginEmailFragment, R.string.login_email_emailhasbeensent)
@@ -232,7 +234,7 @@ class StateCollector(val kind: Int, val target: Any?) : FlowCollector<Any?> {
             loginEmailFragment.emailDialog.setMessage(message)
             loginEmailFragment.emailDialog.show()
             // Shows the positive button again (View.VISIBLE) so the error can be acknowledged.
-            loginEmailFragment.emailDialog.getButton(-1).visibility = 0
+            loginEmailFragment.emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).visibility = View.VISIBLE
           }
         }
       }

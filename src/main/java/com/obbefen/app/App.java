@@ -95,7 +95,7 @@ public final class App extends Application {
 
         // Notification channels exist only from API 26, so older devices skip channel creation
         // entirely.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Both channels share this resource sound URI and the shared notification audio
             // attributes.
             Uri parse = Uri.parse("android.resource://" + getPackageName() + "/2131951616");

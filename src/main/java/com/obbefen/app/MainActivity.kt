@@ -1,5 +1,6 @@
 package com.obbefen.app
 
+import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -309,9 +310,9 @@ class MainActivity : BaseActivity() {
         // POST_NOTIFICATIONS is a runtime permission from API 33 on, and 0 is PERMISSION_GRANTED.
         // It is requested on each start until granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
+                ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
             ) {
-                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
     }
 

@@ -36,7 +36,7 @@ public final class AuthActivity extends AppCompatActivity {
         Window window = getWindow();
         // Passing false lets content draw behind the system bars, so insets have to be applied by
         // the listener below. API 30 and above use the newer window API.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
             WindowCompat.setDecorFitsSystemWindows(window, false);

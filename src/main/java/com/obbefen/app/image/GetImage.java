@@ -99,7 +99,7 @@ public final class GetImage extends AppCompatActivity {
         if (error != null) {
             intent.putExtra("extra_error", error);
         }
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -128,7 +128,7 @@ public final class GetImage extends AppCompatActivity {
         // imageUri is restored here as well as in onRestoreInstanceState, so the camera target is
         // known again after recreation.
         if (savedInstanceState != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcelable = (Parcelable) savedInstanceState.getParcelable("extra_output_uri", Uri.class);
             } else {
                 Parcelable parcelable2 = savedInstanceState.getParcelable("extra_output_uri");
@@ -237,7 +237,7 @@ public final class GetImage extends AppCompatActivity {
         Uri uri;
         Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             android.os.Parcelable parcelable = (Parcelable) savedInstanceState.getParcelable("extra_output_uri", Uri.class);
             uri = (Uri) parcelable;
         } else {

@@ -1,5 +1,6 @@
 package com.obbefen.app.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -51,7 +52,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result);
                 // -1 is RESULT_OK; any other code ends with an error result.
-                if (result.getResultCode() != -1) {
+                if (result.getResultCode() != Activity.RESULT_OK) {
                     getImage.finishWithError("handleCameraResult: RESULT_CANCELED");
                     return;
                 }
@@ -70,7 +71,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 int galleryRequest = GetImage.defaultRequest;
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result2);
-                if (result2.getResultCode() != -1) {
+                if (result2.getResultCode() != Activity.RESULT_OK) {
                     getImage.finishWithError("handleGalleryResult: RESULT_CANCELED");
                     return;
                 }
@@ -88,7 +89,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 int fileRequest = GetImage.defaultRequest;
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result3);
-                if (result3.getResultCode() != -1) {
+                if (result3.getResultCode() != Activity.RESULT_OK) {
                     getImage.finishWithError("handleFileResult: RESULT_CANCELED");
                     return;
                 }
@@ -147,7 +148,7 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                     Intent intent = new Intent();
                     // The caller receives the copied file's absolute path with RESULT_OK.
                     intent.putExtra("extra_file_path", file.getAbsolutePath());
-                    getImage.setResult(-1, intent);
+                    getImage.setResult(Activity.RESULT_OK, intent);
                     getImage.finish();
                     return;
                 }

@@ -50,7 +50,7 @@ public final class SplashActivity extends AppCompatActivity {
 
         // Before API 24, updateConfiguration is what changes the shared application resources in
         // place.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getApplicationContext().createConfigurationContext(config);
         } else {
             resources.updateConfiguration(config, null);

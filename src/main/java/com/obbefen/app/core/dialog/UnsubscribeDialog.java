@@ -59,8 +59,8 @@ public final class UnsubscribeDialog
         Intrinsics.checkNotNull(checkBoxBinding);
         View checkBox = checkBoxBinding.checkBox;
         Intrinsics.checkNotNullExpressionValue(checkBox, "checkbox");
-        // The checkbox appears only when unsubscribing. 0 is View.VISIBLE and 8 is View.GONE.
-        checkBox.setVisibility((!this.resubscribe) ? 0 : 8);
+        // The checkbox appears only when unsubscribing.
+        checkBox.setVisibility((!this.resubscribe) ? View.VISIBLE : View.GONE);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext(), 0);
         builder.setTitle(title);
         ViewDataBinding rootBinding = this.binding;

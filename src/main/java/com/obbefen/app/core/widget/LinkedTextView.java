@@ -58,7 +58,7 @@ public final class LinkedTextView extends AppCompatTextView {
 
 		Configuration config = this.getContext().getApplicationContext().getResources().getConfiguration();
 		// API 24+ exposes a locale list; older versions have only the single config.locale.
-		Locale loc = Build.VERSION.SDK_INT >= 24 ? config.getLocales().get(0) : config.locale;
+		Locale loc = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
 		// The country code, or null when there is no locale, is what phone numbers are validated
 		// against.
 		String locale = loc != null ? loc.getCountry() : null;

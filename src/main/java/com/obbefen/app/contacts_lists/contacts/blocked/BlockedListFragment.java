@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.callbacks.SwitchCallback;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -100,7 +101,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
         String quantityString = getResources().getQuantityString(R.plurals.contacts_delete_descrittion, size);
         Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         ((AlertDialog) this.deleteDialog$delegate.getValue()).setMessage(quantityString);
-        ((AlertDialog) this.deleteDialog$delegate.getValue()).getButton(-1).setOnClickListener(new BlockedContactClickListener(this, contact));
+        ((AlertDialog) this.deleteDialog$delegate.getValue()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BlockedContactClickListener(this, contact));
         AlertDialog deleteDialog = (AlertDialog) this.deleteDialog$delegate.getValue();
         Intrinsics.checkNotNullExpressionValue(deleteDialog, "<get-deleteDialog>(...)");
         UiHelpers.setVisible(deleteDialog, true);
@@ -122,7 +123,7 @@ public final class BlockedListFragment extends BaseSearchFragment<Contact> {
         String quantityString = getResources().getQuantityString(R.plurals.contacts_unblock_dialog_message, size);
         Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         ((AlertDialog) this.unblockDialog$delegate.getValue()).setMessage(quantityString);
-        ((AlertDialog) this.unblockDialog$delegate.getValue()).getButton(-1).setOnClickListener(new BlockedContactClickListener(contact, this));
+        ((AlertDialog) this.unblockDialog$delegate.getValue()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BlockedContactClickListener(contact, this));
         AlertDialog unblockDialog = (AlertDialog) this.unblockDialog$delegate.getValue();
         Intrinsics.checkNotNullExpressionValue(unblockDialog, "<get-unblockDialog>(...)");
         UiHelpers.setVisible(unblockDialog, true);

@@ -1,5 +1,6 @@
 package com.obbefen.app.contacts_lists.contacts.blocked.add
 
+import android.content.Context
 import android.os.Bundle
 import android.telephony.TelephonyManager
 import android.view.LayoutInflater
@@ -57,7 +58,7 @@ class AddBlockedFragment : BaseFragment() {
     private val viewModel: AddBlockedViewModel by lazy {
         val context = requireContext()
         // The network country is preferred, with the default locale's country as the fallback.
-        var countryIso = (context.getSystemService("phone") as TelephonyManager?)?.networkCountryIso
+        var countryIso = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkCountryIso
         if (countryIso.isNullOrEmpty()) countryIso = Locale.getDefault().country
         val factory = AddBlockedViewModelFactory(
             countryIso!!.uppercase(Locale.ROOT),
