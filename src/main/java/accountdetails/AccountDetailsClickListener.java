@@ -40,7 +40,6 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (clickId) {
             case 0:
-                int defaultIndex = AccountDetailsFragment.DEFAULT_INDEX;
                 AccountDetailsViewModel vm = fragment.createViewModel();
                 // Rereads the state and retries until state.k returns true for the value just
                 // read, so a change made in between is not lost. Mask 16383 keeps every field
@@ -59,7 +58,6 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
                     }
                 }
             case 1:
-                int defaultIndex2 = AccountDetailsFragment.DEFAULT_INDEX;
                 AccountDetailsViewModel vm2 = fragment.createViewModel();
                 // Same retry loop as case 0, followed by SendEmailAction.
                 while (true) {
@@ -74,12 +72,10 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
                     }
                 }
             case 2:
-                int defaultIndex3 = AccountDetailsFragment.DEFAULT_INDEX;
                 NavHostFragment.findNavController(fragment).navigate(
                         new ActionOnlyNavDirections(R.id.edit_account));
                 return;
             default:
-                int defaultIndex4 = AccountDetailsFragment.DEFAULT_INDEX;
                 Context ctx = fragment.requireContext();
                 String avatar = ((AccDetailsUiState) fragment.createViewModel().mutableUiState.getValue()).avatar;
                 // A null avatar and an empty avatar both count as having no avatar.

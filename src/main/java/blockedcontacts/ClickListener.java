@@ -32,7 +32,6 @@ public final class ClickListener implements View.OnClickListener {
         switch (i) {
             // requireActivity throws if the fragment is no longer attached to an activity.
             case 0:
-                int i2 = AddBlockedFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 CountriesDialog.Companion companion = CountriesDialog.Companion;
                 FragmentActivity requireActivity = addBlockedFragment.requireActivity();
@@ -40,7 +39,6 @@ public final class ClickListener implements View.OnClickListener {
                 companion.show(requireActivity);
                 return;
             case 1:
-                int i3 = AddBlockedFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 // getActivity can return null once the fragment is detached; the focused view
                 // passed on is then null.

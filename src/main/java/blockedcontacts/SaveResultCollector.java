@@ -7,7 +7,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -40,10 +39,8 @@ public final class SaveResultCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
-        int i = AddBlockedFragment.INIT_MARKER;
         AddBlockedFragment addBlockedFragment = this.fragment;
         addBlockedFragment.getClass();
         // Only a success result triggers the call. Idle or any other non-success result leaves the

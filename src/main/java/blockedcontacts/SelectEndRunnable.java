@@ -29,7 +29,6 @@ public final class SelectEndRunnable implements Runnable {
         AddBlockedFragment addBlockedFragment = this.fragment;
         switch (i) {
             case 0:
-                int i2 = AddBlockedFragment.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(addBlockedFragment, "this$0");
                 // Posted work can run after the fragment is removed, so nothing is done unless it
                 // is still added.

@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -32,7 +32,6 @@ public final class EditListClickListener implements View.OnClickListener {
         // 0: image options, 1: hide keyboard, otherwise: save the list
         switch (action) {
             case 0:
-                int companion = EditListFragment.initialState;
                 Intrinsics.checkNotNullParameter(editListFragment, "this$0");
                 Context requireContext = editListFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
@@ -42,7 +41,6 @@ public final class EditListClickListener implements View.OnClickListener {
                 PhotoOptionsDialog.show(requireContext, !(imagePreview == null || imagePreview.length() == 0), editListFragment::onPhotoOption);
                 break;
             case 1:
-                int companion2 = EditListFragment.initialState;
                 Intrinsics.checkNotNullParameter(editListFragment, "this$0");
                 Activity activity = editListFragment.getActivity();
                 // If the fragment has no activity, null is passed as the focused view.

@@ -21,8 +21,6 @@ import app.binding.AttachmentInputBinding;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
@@ -58,10 +56,8 @@ public final class ListIconUpdater extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         String str = (String) this.imageUrl;
-        int companion = EditListFragment.initialState;
         EditListFragment editListFragment = this.fragment;
         // While the state sets ignorePhotoPreview, the icon is left untouched.
         if (!((EditListUiState) editListFragment.createViewModel().state.getValue()).ignorePhotoPreview) {

@@ -10,8 +10,6 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
@@ -40,7 +38,6 @@ public final class MenuRefreshAction extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The fragment may be detached when this runs. Without an activity the menu refresh is
         // skipped, not failed.

@@ -17,8 +17,6 @@ import kotlin.jvm.functions.Function2;
 import androidx.core.os.BundleKt;
 import androidx.navigation.fragment.FragmentKt;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Pair;
@@ -57,10 +55,8 @@ public final class SaveResultHandler extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
-        int companion = EditListFragment.initialState;
         EditListFragment editListFragment = this.fragment;
         editListFragment.getClass();
         if (result instanceof SuccessResult) {

@@ -17,7 +17,6 @@ import app.auth2.UrlClickListener;
 
 
 
-import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -13,12 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.ResultKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Each emitted Boolean only triggers a menu refresh; its value is unboxed and dropped.
@@ -50,7 +45,6 @@ public final class PagerBooleanMenuRefresher extends SuspendLambda implements Fu
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         HistoryPagerFragment historyPagerFragment = this.fragment;
         MenuItem menuItem = historyPagerFragment.menuItem;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.obbefen.app.auth.AuthActivity;
 import com.obbefen.app.auth.login.phone.LoginPhoneFragment;
 import kotlin.ResultKt;
 import com.obbefen.app.core.entity.Result;
@@ -13,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -50,17 +48,14 @@ public final class LoginPhoneResultHandler extends SuspendLambda implements Func
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
-        int i = LoginPhoneFragment.initialMode;
         LoginPhoneFragment loginPhoneFragment = this.fragment;
         loginPhoneFragment.getClass();
         // Success restarts the whole app from the fragment's context rather than moving to another
         // screen.
         if (result.isSuccess()) {
             loginPhoneFragment.getSendDialog().dismiss();
-            int i2 = AuthActivity.initialFlag;
             Context requireContext = loginPhoneFragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             AppHelper.restartApp(requireContext);

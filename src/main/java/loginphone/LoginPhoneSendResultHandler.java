@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -49,10 +48,8 @@ public final class LoginPhoneSendResultHandler extends SuspendLambda implements 
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Result result = (Result) this.result;
-        int i = LoginPhoneFragment.initialMode;
         LoginPhoneFragment fragment = this.fragment;
         fragment.getClass();
         if (result.isLoading()) {

@@ -27,7 +27,6 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (id) {
             case 0:
-                int index = NotifyChatDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 MuteOption muteOption;
                 // Item positions 0..4 map in order to ENABLE, HOUR_1, HOUR_8, HOUR_48 and DISABLE,
@@ -55,7 +54,6 @@ public final class NotifyOptionClickListener implements DialogInterface.OnClickL
                 this.dialog.selectedOption = muteOption;
                 return;
             default:
-                int index2 = NotifyChatDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 MuteOption muteOption2 = this.dialog.selectedOption;
                 // If nothing was picked, OK sends no result at all.

@@ -5,7 +5,6 @@ import com.obbefen.app.messages.recipients.MessageRecipient;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
@@ -39,7 +38,6 @@ public final class RecipientMatchFilter extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MessageRecipient messageRecipient = (MessageRecipient) this.item;
         // A null query becomes the text "null". The description is tested only when the title

@@ -1,7 +1,5 @@
 package templates;
 
-import java.util.TreeMap;
-
 import kotlin.jvm.functions.Function0;
 
 import app.contacts3.DeviceInfoBuilder;
@@ -35,7 +33,6 @@ public final class TemplatesProvider extends Lambda implements Function0 {
       case 0: {
         DeviceInfoBuilder deviceInfoBuilder = templatesViewModel.templateRepo.getDatabase().templateDao();
         deviceInfoBuilder.getClass();
-        TreeMap treeMap = RoomSQLiteQuery.queryPool;
         // The query is sorted by name ascending and has no bound arguments.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM templates ORDER BY name ASC", 0);
         return new EntityListMapper(deviceInfoBuilder, query, (RoomDatabase) deviceInfoBuilder.executor, new String[]{"templates"}, 3);

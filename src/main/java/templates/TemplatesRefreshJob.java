@@ -10,8 +10,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -44,9 +42,7 @@ public final class TemplatesRefreshJob extends SuspendLambda implements Function
 
   @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
-    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(obj);
-    int i = TemplatesFragment.INITIAL_STATE;
     TemplatesFragment templatesFragment = this.fragment;
     templatesFragment.updateToolbarSubtitle();
     // requireActivity throws if the fragment is detached, so this job must only run while it is

@@ -10,8 +10,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -42,9 +40,7 @@ public final class TemplatesToggleJob extends SuspendLambda implements Function2
 
   @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
   public final Object invokeSuspend(Object obj) {
-    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(obj);
-    int i = TemplatesFragment.INITIAL_STATE;
     TemplatesFragment templatesFragment = this.fragment;
     // The bottom navigation's inset is kept while not selecting; the rows redraw with the new
     // selection state.

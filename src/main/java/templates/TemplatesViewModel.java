@@ -4,7 +4,6 @@ import app.data.TemplateRepository;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
 
 
 import app.ui.common.BaseStateViewModel;

@@ -102,7 +102,6 @@ public final class MenuExpandListener extends MenuCollapseListener{
 				SchedulesPagerFragment schedulespagerfragment = (SchedulesPagerFragment)target;
 				// Unlike types 1 and 8, schedules change no bottom inset on either collapse or
 				// expand.
-				int page = SchedulesPagerFragment.REQUEST_TAB_INDEX;
 				schedulespagerfragment.createViewModel().setProgressVisible(true);
 				schedulespagerfragment.requireActivity().invalidateOptionsMenu();
 				return true;

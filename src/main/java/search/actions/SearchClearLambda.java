@@ -32,7 +32,6 @@ public final class SearchClearLambda extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj)
     {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Runs on every emission, whatever the list holds.
         SearchPagerFragment.refreshSelection(fragment);

@@ -34,7 +34,6 @@ public final class SearchItemLambda extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object obj)
     {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The cast fails if something other than a SearchEvent was stored in item.
         obj = (CoreMessage)item;

@@ -29,7 +29,6 @@ public final class SearchRefreshLambda extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object obj)
     {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         obj = SearchPagerFragment.DEFAULT_PAGE;
         return Unit.INSTANCE;

@@ -30,7 +30,6 @@ public final class SearchResetLambda extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj)
     {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         obj = SearchPagerFragment.DEFAULT_PAGE;
         return Unit.INSTANCE;

@@ -48,7 +48,6 @@ public final class GetImageResultHandler implements ActivityResultCallback {
         switch (i) {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
-                int cameraRequest = GetImage.defaultRequest;
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result);
                 // -1 is RESULT_OK; any other code ends with an error result.
@@ -68,7 +67,6 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 }
             case 1:
                 ActivityResult result2 = (ActivityResult) obj;
-                int galleryRequest = GetImage.defaultRequest;
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result2);
                 if (result2.getResultCode() != Activity.RESULT_OK) {
@@ -86,7 +84,6 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 }
             case 2:
                 ActivityResult result3 = (ActivityResult) obj;
-                int fileRequest = GetImage.defaultRequest;
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result3);
                 if (result3.getResultCode() != Activity.RESULT_OK) {
@@ -156,7 +153,6 @@ public final class GetImageResultHandler implements ActivityResultCallback {
                 return;
             default:
                 ActivityResult result4 = (ActivityResult) obj;
-                int cropRequest = GetImage.defaultRequest;
                 Intrinsics.checkNotNullParameter(getImage, "this$0");
                 Intrinsics.checkNotNull(result4);
                 // The result code is not checked in this branch; a missing data intent is what

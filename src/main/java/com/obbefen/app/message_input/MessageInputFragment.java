@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,10 +25,8 @@ import app.databinding2.ChatInputBinding;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.fragment.app.FragmentKt;
 
 import app.message_input.internal.AttachmentAdapter;

@@ -21,8 +21,6 @@ import messaging.IncomingMessageTask;
 
 import helper.AppHelper;
 
-import kotlinx.coroutines.BuildersKt;
-
 /**
  * Messaging service that also records whether the app process is in the foreground, using the
  * process-wide lifecycle rather than this service's own.

@@ -29,14 +29,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.contacts.pager.PaddingUpdater;
 
-
 import app.list.PagingAdapter;
 
 import app.changepassword.FragmentMenuProvider;
 
 import obbefen.com.textmagicmessenger.R;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import util.UiHelpers;
 

@@ -52,7 +52,6 @@ import obbefen.com.textmagicmessenger.R;
 import kotlin.jvm.internal.Intrinsics;
 import app.chat.ChatTexts;
 
-import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 import app.pager.PagerFragment;

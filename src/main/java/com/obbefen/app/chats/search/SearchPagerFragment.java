@@ -53,7 +53,6 @@ import org.threeten.bp.ZoneOffset;
 
 import org.threeten.bp.format.DateTimeFormatter;
 
-import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 import app.pager.PagerFragment;
@@ -193,7 +192,6 @@ public final class SearchPagerFragment extends PagerFragment implements androidx
          arguments = new Bundle();
       }
 
-      int startPage = arguments.getInt("page", 0);
    }
 
    @Override

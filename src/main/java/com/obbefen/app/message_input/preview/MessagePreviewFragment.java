@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,11 +25,9 @@ import com.obbefen.app.core.entity.SendMessage;
 import kotlin.LazyKt;
 
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import androidx.fragment.app.FragmentKt;
 
 
 
-import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 
 import app.chat.ui.FragmentMenuProvider;

@@ -7,7 +7,6 @@ import com.obbefen.sdk.resource.InstanceResource;
 import com.obbefen.sdk.response.RestResponse;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;

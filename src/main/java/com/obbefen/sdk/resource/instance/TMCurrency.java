@@ -1,10 +1,8 @@
 package com.obbefen.sdk.resource.instance;
 
 import com.obbefen.sdk.RestClient;
-import com.obbefen.sdk.Util;
 import com.obbefen.sdk.resource.InstanceResource;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 

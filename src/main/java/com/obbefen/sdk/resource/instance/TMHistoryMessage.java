@@ -2,7 +2,6 @@ package com.obbefen.sdk.resource.instance;
 
 import com.obbefen.sdk.RequestMethod;
 import com.obbefen.sdk.RestClient;
-import com.obbefen.sdk.Util;
 
 import java.util.Map;
 import java.util.Set;

@@ -4,7 +4,6 @@ import com.obbefen.sdk.RestClient;
 import com.obbefen.sdk.Util;
 import com.obbefen.sdk.resource.InstanceResource;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 

@@ -1,14 +1,9 @@
 package com.obbefen.sdk.resource.instance;
 
-import com.obbefen.sdk.RequestMethod;
 import com.obbefen.sdk.RestClient;
-import com.obbefen.sdk.Util;
 import com.obbefen.sdk.resource.InstanceResource;
-import com.obbefen.sdk.response.RestResponse;
 
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 

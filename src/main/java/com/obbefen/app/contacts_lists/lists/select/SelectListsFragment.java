@@ -43,7 +43,6 @@ import app.databinding.MainBinding;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.contactlists.ContactListsViewModel;

@@ -24,7 +24,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.obbefen.app.core.entity.Recipient;
 
-import kotlin.ResultKt;
 import kotlinx.coroutines.BuildersKt;
 
 import app.databinding.ContactsBinding;

@@ -24,7 +24,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.BuildersKt;
 
 import androidx.fragment.app.FragmentViewModelLazyKt;
-import kotlin.LazyKt;
 
 
 
