@@ -135,7 +135,7 @@ public final class MessagePreviewFragment extends Fragment {
         // The observer uses the view lifecycle owner, so it stops at onDestroyView and is added
         // again on each new view.
         pendingMessages.observe(viewLifecycleOwner,
-                value -> ((kotlin.jvm.functions.Function1) (Object) new SwitchCallback(24, this)).invoke(value));
+                value -> new SwitchCallback(24, this).invoke(value));
 
         MessagePreviewViewModel viewModel2 = (MessagePreviewViewModel) viewModel.getValue();
         SendMessage sendMessage = this.sendMessage;
