@@ -10,8 +10,8 @@ import app.binding.PhoneNumberBinding;
 import com.obbefen.app.contacts_lists.contacts.blocked.add.AddBlockedFragment;
 
 /**
- * Posted task that moves the cursor to the end of the phone number field. Action 0 also passes the
- * field to u6.i_2.A0.
+ * Posted task that moves the cursor to the end of the phone number field. Action 0 also shows the
+ * keyboard for the field.
  */
 public final class SelectEndRunnable implements Runnable {
     public final int action;

@@ -1,11 +1,11 @@
 package loginphone
 
-import androidx.databinding.StateCollector as q_2
+import androidx.databinding.StateCollector
 
 suspend fun collectSession(viewModel: LoginPhoneViewModel) {
     // Suspends until sessionEvents completes or the calling coroutine is cancelled.
     viewModel.formState.collect(
-        q_2(
+        StateCollector(
             9,
             viewModel
         )

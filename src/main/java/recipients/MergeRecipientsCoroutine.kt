@@ -1,6 +1,6 @@
 package recipients
 
-import androidx.lifecycle.MutableLiveData as s0_2
+import androidx.lifecycle.MutableLiveData
 import com.obbefen.app.core.entity.Result
 import com.obbefen.app.messages.recipients.MessageRecipient
 import app.work.store.GetMessageRecipientsUseCase as RecipientsRepository
@@ -9,7 +9,7 @@ import app.entity.serializers.LoadingResult
 import app.entity.serializers.SuccessResult
 
 suspend fun mergeRecipients(
-    liveData: s0_2<Result<List<MessageRecipient>>>?,
+    liveData: MutableLiveData<Result<List<MessageRecipient>>>?,
     contactIds: List<Int>,
     repository: RecipientsRepository,
     listIds: List<Int>,

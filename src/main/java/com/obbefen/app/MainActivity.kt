@@ -52,7 +52,7 @@ import app.startup.UnreadCountLoader
 import app.notifications.RuntimeHelpers as SharedHelper
 import app.recipients.AppContainer
 import app.ui.UiCallbacks
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as e_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import kotlinx.coroutines.launch
 import obbefen.com.textmagicmessenger.R
 
@@ -103,7 +103,7 @@ class MainActivity : BaseActivity() {
      * they register during construction.
      */
     val activityResultLauncher = registerForActivityResult(
-        e_2(),
+        StartActivityForResult(),
         MainMenuCallbacks(this)
     )
 

@@ -1,6 +1,5 @@
 package com.obbefen.app.chats.chat_messages
 
-import kotlin.Unit as l_2
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +27,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import list.BaseListFragment
 import list.ListViewModel
 import obbefen.com.textmagicmessenger.R
-import kotlin.Number as y1_2
 
 /**
  * Shows chat messages in a reversed list. Messages from the view model are collected from init, so
@@ -37,8 +35,6 @@ import kotlin.Number as y1_2
 class ChatMessagesFragment : BaseListFragment<ChatListItem>() {
 
     lateinit var callbacks: (Any?) -> Any?
-    lateinit var helper: y1_2
-    lateinit var itemState: l_2
 
     override val viewModel: ChatMessagesViewModel by lazy {
         ChatMessagesActions(this, 5).invoke() as ChatMessagesViewModel // the chat screen's instance (ChatFragment made it with the chat id)

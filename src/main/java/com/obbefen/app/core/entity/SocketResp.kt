@@ -2,7 +2,7 @@ package com.obbefen.app.core.entity
 
 import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement as l_2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * All three fields are nullable, so a null type, timestamp or payload still decodes.
@@ -12,5 +12,5 @@ import kotlinx.serialization.json.JsonElement as l_2
 data class SocketResp(
     val type: String?,
     val timestamp: String?,
-    val payload: l_2?
+    val payload: JsonElement?
 )

@@ -12,7 +12,7 @@ import app.location.observers.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.mydata.ui.BaseProfileBinding
 import app.contacts4.ContactsDialogClickHandler
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as e_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.account.edit.EditAccountClickListener
 import app.account.edit.EditAccountResultListener
 import app.account.edit.EditAccountViewLifecycleCollector
@@ -44,7 +44,7 @@ class EditAccountFragment : BaseFragment() {
      * fragment is created.
      */
     val activityResultLauncher = registerForActivityResult(
-        e_2(),
+        StartActivityForResult(),
             EditAccountResultListener(this))
 
     private val menuProvider = FragmentMenuProvider(this, 1)
