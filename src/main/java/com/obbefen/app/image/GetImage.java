@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -156,13 +157,13 @@ public final class GetImage extends AppCompatActivity {
                             String[] stringArray = getResources().getStringArray(R.array.accepted_image_mime_types);
                             Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
 
-                            Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                            Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                             intent2.setType("image/*");
-                            intent2.addCategory("android.intent.category.OPENABLE");
+                            intent2.addCategory(Intent.CATEGORY_OPENABLE);
                             // EXTRA_MIME_TYPES is added only when the resource array is non-empty;
                             // otherwise the setType filter alone applies.
                             if ((stringArray.length == 0) ^ true) {
-                                intent2.putExtra("android.intent.extra.MIME_TYPES", stringArray);
+                                intent2.putExtra(Intent.EXTRA_MIME_TYPES, stringArray);
                             }
                             Intent createChooser = Intent.createChooser(intent2, getString(R.string.choose_image));
                             Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(...)");
@@ -175,11 +176,11 @@ public final class GetImage extends AppCompatActivity {
                         String[] stringArray = getResources().getStringArray(R.array.accepted_mms_file_mime_types);
                         Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
 
-                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent2.setType("*/*");
-                        intent2.addCategory("android.intent.category.OPENABLE");
+                        intent2.addCategory(Intent.CATEGORY_OPENABLE);
                         if ((stringArray.length == 0) ^ true) {
-                            intent2.putExtra("android.intent.extra.MIME_TYPES", stringArray);
+                            intent2.putExtra(Intent.EXTRA_MIME_TYPES, stringArray);
                         }
                         Intent createChooser = Intent.createChooser(intent2, getString(R.string.choose_file));
                         Intrinsics.checkNotNullExpressionValue(createChooser, "createChooser(...)");
@@ -195,7 +196,7 @@ public final class GetImage extends AppCompatActivity {
                     Uri uriC = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", createImageFile(this));
                     Intrinsics.checkNotNullExpressionValue(uriC, "getUriForFile(...)");
                     this.imageUri = uriC;
-                    Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent3.putExtra("output", uriC);
                     // 65536 is PackageManager.MATCH_DEFAULT_ONLY. intent stays null when no
                     // activity resolves the capture intent.
