@@ -37,7 +37,7 @@ public final class MyDataDeleteConfirmListener implements DialogInterface.OnClic
                 while (!state.compareAndSet(value = state.getValue(),
                         MyDataUiState.copy((MyDataUiState) value, 0, 0, 0, null, null, null, null, true, false, 383))) {
                 }
-                // The loading flag is set before the delete action is passed to c_2.G, so the UI
+                // The loading flag is set before the delete action is passed to BuildersKt.launch, so the UI
                 // shows loading first.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataDeleteMessagesAction(viewModel, null));
                 break;

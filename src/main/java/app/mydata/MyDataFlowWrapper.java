@@ -33,7 +33,7 @@ public final class MyDataFlowWrapper implements Flow {
             case 0: {
                 Object collected = flow.collect(new StateMapper(flowCollector, 0), continuation);
                 // COROUTINE_SUSPENDED is passed through unchanged, and any other result becomes
-                // x_2.a. Every branch follows this rule.
+                // Unit.INSTANCE. Every branch follows this rule.
                 return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             case 1: {
@@ -57,7 +57,7 @@ public final class MyDataFlowWrapper implements Flow {
                 return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;
             }
             default: {
-                // A new p_2 is made on every d call, so separate collections never share it.
+                // A new Ref.IntRef is made on every collect call, so separate collections never share it.
                 Ref.IntRef ref = new Ref.IntRef();
                 Object collected = flow.collect(new DispatchingCollector(flowCollector, 17, ref), continuation);
                 return collected == CoroutineSingletons.COROUTINE_SUSPENDED ? collected : Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class MyDataInitAction extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) receiver;
-        // Both children are passed to c_2.G from the same scope, one after the other, and the
+        // Both children are passed to BuildersKt.launch from the same scope, one after the other, and the
         // method returns without waiting for either.
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataStateCollector2(fragment, null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataFlowCollector(fragment, null));

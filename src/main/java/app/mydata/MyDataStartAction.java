@@ -52,7 +52,7 @@ public final class MyDataStartAction extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) receiver;
         MyDataViewModel myDataViewModel = viewModel;
-        // Reset and the settings collector are passed to c_2.G independently, so neither waits for
+        // Reset and the settings collector are passed to BuildersKt.launch independently, so neither waits for
         // the other.
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataResetAction(myDataViewModel, null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataSettingsCollector(authRepo, myDataViewModel, null));

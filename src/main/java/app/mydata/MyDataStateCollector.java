@@ -46,7 +46,7 @@ public final class MyDataStateCollector implements FlowCollector<Object> {
                 Context context = fragment.requireContext();
                 int messagesColor = ContextCompat.getColor(context, messagesColorRes);
                 int contactsColor = ContextCompat.getColor(fragment.requireContext(), contactsColorRes);
-                // The binding is read again before each row, and each read goes through u6.i_2.l.
+                // The binding is read again before each row, and each read goes through Intrinsics.checkNotNull.
                 AbstractDataSummaryBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 binding.rightItem.labelView.setTextColor(messagesColor);

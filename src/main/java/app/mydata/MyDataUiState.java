@@ -18,7 +18,7 @@ public final class MyDataUiState {
     public final int smsSentInt;
 
     /**
-     * fullName and email are passed to i_2.o. isEmailAccepted and isPhoneAccepted may be null.
+     * fullName and email are passed to checkNotNullParameter. isEmailAccepted and isPhoneAccepted may be null.
      */
     public MyDataUiState(int smsSentInt, int smsReceivedInt, int contactStoresInt, String fullName, String email, Boolean isEmailAccepted, Boolean isPhoneAccepted, boolean isLoading, boolean isLoadingFailed) {
         Intrinsics.checkNotNullParameter(fullName, "fullName");

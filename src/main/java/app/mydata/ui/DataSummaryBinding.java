@@ -165,7 +165,7 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
                     final Context context = getRoot().getContext();
                     final Resources resources = context.getResources();
                     final int smsSentCount = myDataUiState.smsSentInt;
-                    // The count selects the plural form and u6.i_2.M of it fills the placeholder.
+                    // The count selects the plural form and Integer.valueOf of it fills the placeholder.
                     // For example, in English 1 picks the "one" form and 5 the "other" form.
                     smsSentTitle = resources.getQuantityString(R.plurals.mydata_messages_count, smsSentCount,
                             new Object[]{Integer.valueOf(smsSentCount)});

@@ -43,7 +43,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
      */
     public final InputTextSetter oldPasswordEdit = new InputTextSetter(this, 1);
     /**
-     * Sized 8 to match the view count passed to o_2.m in the constructor.
+     * Sized 8 to match the view count passed to mapBindings in the constructor.
      */
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
@@ -223,7 +223,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
     
     @Override
     public final boolean onFieldChange(final int n, final Object o, final int n2) {
-        // Ids match those passed to u_2.a in d(). Only n2 == 0 marks a bit; any other n2 returns
+        // Ids match those passed to updateStateFlowRegistration in executeBindings(). Only n2 == 0 marks a bit; any other n2 returns
         // false.
         switch (n) {
             case 0: {

@@ -51,7 +51,7 @@ public final class ProfileBinding extends BaseProfileBinding {
      */
     public long dirtyFlags = -1L;
     /**
-     * Sized 15 to match the view count passed to o_2.m.
+     * Sized 15 to match the view count passed to mapBindings.
      */
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(15);
     public static final SparseIntArray sViewsWithIds;
@@ -316,7 +316,7 @@ public final class ProfileBinding extends BaseProfileBinding {
     
     @Override
     public final boolean onFieldChange(final int n, final Object o, final int n2) {
-        // Ids 0, 1 and 3 to 6 match the u_2.a calls in d(), and 2 is the avatar include. An n2
+        // Ids 0, 1 and 3 to 6 match the updateStateFlowRegistration calls in executeBindings(), and 2 is the avatar include. An n2
         // other than 0 leaves the flags unchanged and returns false.
         boolean changed = false;
         switch (n) {
