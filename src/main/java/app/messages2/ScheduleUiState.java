@@ -146,7 +146,7 @@ public final class ScheduleUiState {
 
     /**
      * Returns null when there is no media or the media has no src; otherwise the src goes through
-     * u6.i_2.J with true.
+     * MediaTypeLists.kindOf with true.
      */
     public final String getMediaSource() {
         String src;
@@ -171,7 +171,7 @@ public final class ScheduleUiState {
     }
 
     /**
-     * Compares all 26 fields: the int and booleans with ==, the rest through u6.i_2.d. A new field
+     * Compares all 26 fields: the int and booleans with ==, the rest through Intrinsics.areEqual. A new field
      * must be added here, in hashCode, toString, the constructor and copy$default together, or
      * equal states could hash apart.
      */

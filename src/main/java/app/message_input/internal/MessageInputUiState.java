@@ -131,7 +131,7 @@ public final class MessageInputUiState {
     }
 
     /**
-     * An empty list gives 0. A recipient for which w6.c_2.E holds adds w6.c_2.M of it instead of
+     * An empty list gives 0. A LIST recipient adds the number in its label (0 when null) instead of
      * 1, so the count need not equal recipients.size().
      */
     public final int countRecipients() {

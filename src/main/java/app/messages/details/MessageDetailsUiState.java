@@ -37,7 +37,7 @@ public final class MessageDetailsUiState {
    public final Result loadingResult;
 
    public MessageDetailsUiState(MessageDetails messageDetails, boolean isPhoneBlocked, Contact contact, String messageId, String text, Media media, String mediaInfo, String charactersCount, String messageDateTime, String from, String sender, String to, String receiver, String destination, String messageSource, String encoding, String status, boolean isReply, boolean isDeleted, boolean showProgressbar, boolean showPlaceholder, Result loadingResult) {
-      // Only these eleven values are passed to u6.i_2.o. messageDetails, contact, messageId,
+      // Only these eleven values are passed to checkNotNullParameter. messageDetails, contact, messageId,
       // media, sender, receiver and the booleans are not, and hashCode null-guards exactly those
       // six objects.
       Intrinsics.checkNotNullParameter(text, "text");
@@ -126,7 +126,7 @@ public final class MessageDetailsUiState {
          source = null;
       }
 
-      // A null media or a null src both give null; otherwise src is passed to u6.i_2.J with true.
+      // A null media or a null src both give null; otherwise src is passed to MediaTypeLists.kindOf with true.
       return source != null ? MediaTypeLists.kindOf(source, true) : null;
    }
 
@@ -242,7 +242,7 @@ public final class MessageDetailsUiState {
       hash = (hash + (this.isPhoneBlocked ? 1 : 0)) * 31;
       hash = (hash + (this.contact == null ? 0 : this.contact.hashCode())) * 31;
       hash = (hash + (this.messageId == null ? 0 : this.messageId.hashCode())) * 31;
-      // HashCodeStep.add is used for the non-null fields; the others get an inline null branch.
+      // HashCodeStep.add is used for the fields passed to checkNotNullParameter; the others get an inline null branch.
       hash = m8.HashCodeStep.add(this.text, hash, 31);
       hash = (hash + (this.media == null ? 0 : this.media.hashCode())) * 31;
       hash = m8.HashCodeStep.add(this.mediaInfo, hash, 31);
