@@ -20,7 +20,7 @@ class MappedFlow(private val upstream: Flow<*>, private val kind: Int, private v
                     5 -> (value as MainUiState).changeAvatarResult
                     6 -> (value as MainUiState).hasUpdate
                     7 -> (value as MainUiState).authUser
-                    // p09: a session's message pages as list rows
+                    // a session's message pages as list rows
                     13 -> (value as androidx.paging.PagingData<com.obbefen.app.core.entity.Message>).map { app.messages3.MessageMapper.toUiState(it) }
                     else -> throw IllegalArgumentException("MappedFlow kind $kind")
                 }
