@@ -70,8 +70,8 @@ public final class ScheduleDetailsViewModel extends BaseViewModel {
                 value = stateFlowImpl.getValue();
             } while (!stateFlowImpl.compareAndSet(value, ScheduleUiState.copy$default((ScheduleUiState) value, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, false, false, false, false, blocked, null, 50331647)));
         }
-        // Every call, with or without a value, launches a new loader in the view model scope. Mask
-        // 3 keeps the default context and start mode.
+        // Every call, with or without a value, launches a new loader in the view model scope with
+        // the default context and start mode.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduledMessageLoader2(this, null));
     }
 }
