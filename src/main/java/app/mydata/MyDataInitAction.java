@@ -50,7 +50,7 @@ public final class MyDataInitAction extends SuspendLambda implements Function2<O
         CoroutineScope coroutineScope = (CoroutineScope) receiver;
         // Both children are passed to BuildersKt.launch from the same scope, one after the other, and the
         // method returns without waiting for either.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataStateCollector2(fragment, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataStateFlowCollector(fragment, null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyDataFlowCollector(fragment, null));
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.mydata
 import com.obbefen.app.settings.mydata.MyDataFragment
 import kotlinx.coroutines.CoroutineScope
 
-class MyDataStateCollector2(val fragment: MyDataFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class MyDataStateFlowCollector(val fragment: MyDataFragment, completion: kotlin.coroutines.Continuation<*>?) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Passes every state, without deduplication, to MyDataStateCollector. Collecting a
