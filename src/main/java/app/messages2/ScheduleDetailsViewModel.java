@@ -72,6 +72,6 @@ public final class ScheduleDetailsViewModel extends BaseViewModel {
         }
         // Every call, with or without a value, launches a new loader in the view model scope with
         // the default context and start mode.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduledMessageLoader2(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScheduleUiStateLoader(this, null));
     }
 }

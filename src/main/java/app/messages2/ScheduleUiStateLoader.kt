@@ -15,7 +15,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
 
-class ScheduledMessageLoader2(
+class ScheduleUiStateLoader(
     private val store: ScheduleDetailsViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     /** The view model launches the loader as a coroutine body. */
