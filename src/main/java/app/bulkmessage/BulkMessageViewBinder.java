@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.bindings.DimensionBindingAdapters;
 import app.coroutines.CoroutineBuildersKt;
-import app.databinding3.UnsubsItemBinding;
+import app.databinding3.BulkMessageDetailsFragmentBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.CursorUtil;
 
@@ -60,54 +60,54 @@ public final class BulkMessageViewBinder extends SuspendLambda implements Functi
             }
             // binding is re-read and checked before each use. It must be non-null, so this must
             // only run while the fragment's view exists.
-            UnsubsItemBinding binding = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding binding = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(binding);
             boolean z = true;
             // Each count row is clickable only when its count is positive: delivered for
             // middleView, sent for actionView, failed for flagView and rejected for messageView.
             // For example, deliveredCount 0 leaves the middle row inert.
             binding.middleView.root.setClickable(bulkMessageDetailsUiState.deliveredCount > 0);
-            UnsubsItemBinding unsubsItemBinding = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding);
             TextView textView = unsubsItemBinding.middleView.simpleFieldValue;
             Intrinsics.checkNotNullExpressionValue(textView, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView);
-            UnsubsItemBinding unsubsItemBinding2 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding2 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding2);
             // The value text is enabled under the same rule as its row's clickability, so the two
             // never disagree for one state.
             unsubsItemBinding2.middleView.simpleFieldValue.setEnabled(bulkMessageDetailsUiState.deliveredCount > 0);
-            UnsubsItemBinding unsubsItemBinding3 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding3 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding3);
             unsubsItemBinding3.actionView.root.setClickable(bulkMessageDetailsUiState.sentCount > 0);
-            UnsubsItemBinding unsubsItemBinding4 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding4 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding4);
             TextView textView2 = unsubsItemBinding4.actionView.simpleFieldValue;
             Intrinsics.checkNotNullExpressionValue(textView2, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView2);
-            UnsubsItemBinding unsubsItemBinding5 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding5 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding5);
             unsubsItemBinding5.actionView.simpleFieldValue.setEnabled(bulkMessageDetailsUiState.sentCount > 0);
-            UnsubsItemBinding unsubsItemBinding6 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding6 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding6);
             unsubsItemBinding6.flagView.root.setClickable(bulkMessageDetailsUiState.failedCount > 0);
-            UnsubsItemBinding unsubsItemBinding7 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding7 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding7);
             TextView textView3 = unsubsItemBinding7.flagView.simpleFieldValue;
             Intrinsics.checkNotNullExpressionValue(textView3, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView3);
-            UnsubsItemBinding unsubsItemBinding8 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding8 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding8);
             unsubsItemBinding8.flagView.simpleFieldValue.setEnabled(bulkMessageDetailsUiState.failedCount > 0);
-            UnsubsItemBinding unsubsItemBinding9 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding9 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding9);
             unsubsItemBinding9.messageView.root.setClickable(bulkMessageDetailsUiState.rejectedCount > 0);
-            UnsubsItemBinding unsubsItemBinding10 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding10 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding10);
             TextView textView4 = unsubsItemBinding10.messageView.simpleFieldValue;
             Intrinsics.checkNotNullExpressionValue(textView4, "simpleFieldValue");
             DimensionBindingAdapters.updateTextAppearance(textView4);
-            UnsubsItemBinding unsubsItemBinding11 = bulkMessagesDetailsFragment.binding;
+            BulkMessageDetailsFragmentBinding unsubsItemBinding11 = bulkMessagesDetailsFragment.binding;
             Intrinsics.checkNotNull(unsubsItemBinding11);
             TextView textView5 = unsubsItemBinding11.messageView.simpleFieldValue;
             // z stays true for one or more rejected messages. A count of zero disables the value.

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
- * MessageDetailsBinding2 uses this for the message_details_placeholder include. It exposes the
+ * MessageDetailsFragmentBindingImpl uses this for the message_details_placeholder include. It exposes the
  * ShimmerFrameLayout.
  */
 public abstract class ShimmerBinding extends ViewDataBinding {

@@ -9,8 +9,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding3.MediaMessageBindingImpl;
-import app.databinding3.MessageDetailsBinding;
-import app.databinding3.MessageDetailsBinding2;
+import app.databinding3.BulkMessageDetailsFragmentBindingImpl;
+import app.databinding3.MessageDetailsFragmentBindingImpl;
 import app.databinding3.ScheduleDetailsBinding;
 import app.databinding3.ShimmerLayoutBinding;
 
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only this exact tag is accepted. A known layout with any other tag throws
                     // instead of returning null.
                     if ("layout/bulk_message_details_fragment_0".equals(tag)) {
-                        return new MessageDetailsBinding(view);
+                        return new BulkMessageDetailsFragmentBindingImpl(view);
                     }
                     throw new IllegalArgumentException(("The tag for bulk_message_details_fragment is invalid. Received: " + tag));
                 }
@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_MESSAGEDETAILSFRAGMENT: {
                     if ("layout/message_details_fragment_0".equals(tag)) {
-                        return new MessageDetailsBinding2(view);
+                        return new MessageDetailsFragmentBindingImpl(view);
                     }
                     throw new IllegalArgumentException(("The tag for message_details_fragment is invalid. Received: " + tag));
                 }

@@ -17,7 +17,7 @@ import app.bulkmessage.BulkMessageMenuClickListener;
 import app.bulkmessage.LifecycleBulkCollector;
 import app.bulkmessage.ViewLifecycleStateCollector;
 import app.chat.ui.FragmentMenuProvider;
-import app.databinding3.UnsubsItemBinding;
+import app.databinding3.BulkMessageDetailsFragmentBinding;
 import app.di2.FactoryLambda;
 import app.location.observers.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
             new FragmentArgumentsLambda(this, 3));
     public final Lazy viewModelLazy = LazyKt.lazy(new FactoryLambda(3, this));
 
-    public UnsubsItemBinding binding;
+    public BulkMessageDetailsFragmentBinding binding;
     public final FragmentMenuProvider menuProvider = new FragmentMenuProvider(this, 22);
 
     public BulkMessageDetailsFragment() {
@@ -72,7 +72,7 @@ public final class BulkMessageDetailsFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container here, because the fragment manager adds the returned root
         // itself.
-        binding = (UnsubsItemBinding) DataBindingUtil.inflate(inflater, R.layout.bulk_message_details_fragment, container, false, null);
+        binding = (BulkMessageDetailsFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.bulk_message_details_fragment, container, false, null);
         Intrinsics.checkNotNull(binding);
         // LiveData observers in the binding stop with the view, not the fragment.
         binding.setLifecycleOwner(getViewLifecycleOwner());

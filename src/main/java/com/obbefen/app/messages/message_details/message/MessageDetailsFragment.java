@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.location.observers.BaseFragment;
 
-import app.databinding3.AbstractMediaMessageBinding;
+import app.databinding3.MessageDetailsFragmentBinding;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -72,7 +72,7 @@ public final class MessageDetailsFragment extends BaseFragment {
         return (ChatViewModel) uiState.getValue();
     }
 
-    public AbstractMediaMessageBinding binding;
+    public MessageDetailsFragmentBinding binding;
 
     /** The navigation arguments (message id, whether it is a reply). */
     public final MessageDetailsFragmentArgs getArgs() {
@@ -98,7 +98,7 @@ public final class MessageDetailsFragment extends BaseFragment {
 
         // attachToParent is false because the fragment manager adds the returned root to the
         // container itself.
-        AbstractMediaMessageBinding inflate = (AbstractMediaMessageBinding) DataBindingUtil.inflate(
+        MessageDetailsFragmentBinding inflate = (MessageDetailsFragmentBinding) DataBindingUtil.inflate(
                 inflater, R.layout.message_details_fragment, containerLayout, false, null);
         binding = inflate;
 
@@ -107,12 +107,12 @@ public final class MessageDetailsFragment extends BaseFragment {
         // not when the fragment is destroyed.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
 
-        AbstractMediaMessageBinding binding2 = binding;
+        MessageDetailsFragmentBinding binding2 = binding;
         Intrinsics.checkNotNull(binding2);
         binding2.setViewModel(createViewModel());
 
         Typeface mediumTypeface = ResourcesCompat.getFont(requireContext(), R.font.inter_medium);
-        AbstractMediaMessageBinding binding3 = binding;
+        MessageDetailsFragmentBinding binding3 = binding;
         Intrinsics.checkNotNull(binding3);
         binding3.callback.textView.setTypeface(mediumTypeface);
 

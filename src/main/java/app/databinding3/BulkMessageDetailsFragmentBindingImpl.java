@@ -36,7 +36,7 @@ import obbefen.com.textmagicmessenger.R;
  * Binding for the bulk message details screen. It renders BulkMessageDetailsUiState into fifteen
  * included bindings. A 64-bit dirty mask decides which parts of d() run on each pass.
  */
-public final class MessageDetailsBinding extends UnsubsItemBinding {
+public final class BulkMessageDetailsFragmentBindingImpl extends BulkMessageDetailsFragmentBinding {
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
     /**
      * Dirty bits: 1, 2, 4, 8, 16, 32, 64, 128 and 256 are local field ids 0 to 8. 512 is the view
@@ -67,11 +67,11 @@ public final class MessageDetailsBinding extends UnsubsItemBinding {
                 new int[]{R.layout.layout_text_media, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field, R.layout.simple_field});
     }
 
-    public MessageDetailsBinding(View view) {
+    public BulkMessageDetailsFragmentBindingImpl(View view) {
         this(view, mapBindings((DataBindingComponent) null, view, 18, includedLayouts, null));
     }
 
-    private MessageDetailsBinding(View view, Object[] bindings) {
+    private BulkMessageDetailsFragmentBindingImpl(View view, Object[] bindings) {
         // The superclass takes the eight rows in slots 14, 4, 12, 6, 10, 7, 5 and 13, in that
         // order. The remaining four rows, 8, 9, 11 and 15, are held here.
         super(null, view, (CountryItemBinding) bindings[14], (CountryItemBinding) bindings[4], (CountryItemBinding) bindings[12], (CountryItemBinding) bindings[6], (CountryItemBinding) bindings[10], (CountryItemBinding) bindings[7], (CountryItemBinding) bindings[5], (CountryItemBinding) bindings[13]);

@@ -8,10 +8,10 @@ import app.messages.details.ChatViewModel;
 import app.databinding.IconTextBaseBinding;
 
 /**
- * Base for media message bindings. It holds the included IconTextBaseBinding passed as file and a
+ * Base for the message details binding. It holds the included IconTextBaseBinding passed as file and a
  * ChatViewModel set by subclasses.
  */
-public abstract class AbstractMediaMessageBinding extends ViewDataBinding {
+public abstract class MessageDetailsFragmentBinding extends ViewDataBinding {
 
     public final IconTextBaseBinding callback;
 
@@ -19,7 +19,7 @@ public abstract class AbstractMediaMessageBinding extends ViewDataBinding {
 
     public ChatViewModel viewModel;
 
-    public AbstractMediaMessageBinding(Object o, View root, IconTextBaseBinding file) {
+    public MessageDetailsFragmentBinding(Object o, View root, IconTextBaseBinding file) {
         super(o, root, 2);
 
         this.callback = file;

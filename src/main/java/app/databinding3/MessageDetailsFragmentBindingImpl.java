@@ -44,7 +44,7 @@ import obbefen.com.textmagicmessenger.R;
  * text/media block, and the progress and placeholder overlays. Every value comes from the view
  * model's MessageDetailsUiState. Field titles are written only on full invalidation.
  */
-public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
+public final class MessageDetailsFragmentBindingImpl extends MessageDetailsFragmentBinding {
     public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS;
 
     static {
@@ -89,13 +89,13 @@ public final class MessageDetailsBinding2 extends AbstractMediaMessageBinding {
     public final CountryItemBinding toField;
     public final MessageInfoBinding textMediaBinding;
 
-    public MessageDetailsBinding2(View itemView) {
+    public MessageDetailsFragmentBindingImpl(View itemView) {
         // The 21 must match the slot count of INCLUDED_LAYOUTS, or the indices read below go out
         // of range.
         this(itemView, mapBindings((DataBindingComponent) null, itemView, 21, INCLUDED_LAYOUTS, null));
     }
 
-    private MessageDetailsBinding2(View itemView2, Object[] objArr) {
+    private MessageDetailsFragmentBindingImpl(View itemView2, Object[] objArr) {
         super(null, itemView2, (IconTextBaseBinding) objArr[18]);
         this.dirtyFlags = -1L;
         ViewDataBinding infoBinding = this.callback;

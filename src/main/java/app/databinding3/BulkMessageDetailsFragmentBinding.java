@@ -12,7 +12,7 @@ import app.databinding.CountryItemBinding;
  * Binding with eight CountryItemBinding rows and a view model variable. Subclasses implement
  * bindViewModel to store and apply the model.
  */
-public abstract class UnsubsItemBinding extends ViewDataBinding {
+public abstract class BulkMessageDetailsFragmentBinding extends ViewDataBinding {
     public final CountryItemBinding actionView;
     public final CountryItemBinding footerView;
     public final CountryItemBinding messageView;
@@ -27,7 +27,7 @@ public abstract class UnsubsItemBinding extends ViewDataBinding {
     public BulkMessageDetailsViewModel viewModel;
     public static final int defaultFlags = 0;
 
-    public UnsubsItemBinding(Object dataBindingComponent, View container, CountryItemBinding topView, CountryItemBinding middleView, CountryItemBinding lowerView, CountryItemBinding flagView, CountryItemBinding titleView, CountryItemBinding messageView, CountryItemBinding actionView, CountryItemBinding footerView) {
+    public BulkMessageDetailsFragmentBinding(Object dataBindingComponent, View container, CountryItemBinding topView, CountryItemBinding middleView, CountryItemBinding lowerView, CountryItemBinding flagView, CountryItemBinding titleView, CountryItemBinding messageView, CountryItemBinding actionView, CountryItemBinding footerView) {
         super(dataBindingComponent, container, 9);
         this.topView = topView;
         this.middleView = middleView;
