@@ -62,17 +62,17 @@ public final class MessageDetails {
     public final int hashCode() {
         // This calls message.hashCode() without a null check, which relies on the constructor
         // rejecting a null message.
-        int iHashCode = this.message.hashCode() * 31;
+        int hash = this.message.hashCode() * 31;
         Session session = this.session;
         // Fields are folded in the same order as in equals, with a multiplier of 31. A null field
         // counts as 0, and each boolean counts as 1 or 0.
-        int iHashCode2 = (iHashCode + (session == null ? 0 : session.hashCode())) * 31;
+        hash = (hash + (session == null ? 0 : session.hashCode())) * 31;
         Contact contact = this.contact;
-        int iHashCode3 = (iHashCode2 + (contact == null ? 0 : contact.hashCode())) * 31;
+        hash = (hash + (contact == null ? 0 : contact.hashCode())) * 31;
         String symbol = this.currencySymbol;
-        int iHashCode4 = (iHashCode3 + (symbol != null ? symbol.hashCode() : 0)) * 31;
+        hash = (hash + (symbol != null ? symbol.hashCode() : 0)) * 31;
         int replyHash = this.isReply ? 1 : 0;
-        int combined = (iHashCode4 + replyHash) * 31;
+        int combined = (hash + replyHash) * 31;
         return combined + (this.isPhoneBlocked ? 1 : 0);
     }
 
