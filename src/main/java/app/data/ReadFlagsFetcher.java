@@ -17,15 +17,15 @@ public final class ReadFlagsFetcher extends BaseFetcher {
         this.client = authApi;
     }
 
-    public final Object sendReadFlags(Continuation continuation, boolean z, int[] iArr) {
+    public final Object deleteSessions(Continuation continuation, boolean all, int[] sessionIds) {
         String ids = null;
-        if (iArr != null) {
-            String joined = Arrays.toString(iArr).substring(1, Arrays.toString(iArr).length() - 1);
+        if (sessionIds != null) {
+            String joined = Arrays.toString(sessionIds).substring(1, Arrays.toString(sessionIds).length() - 1);
             if (!TextUtils.isEmpty(joined)) {
                 ids = joined.replace(" ", "");
             }
         }
-        Object deleteSessions = ((SessionApi) this.client).deleteSessions(ids, z ? 1 : 0, continuation);
+        Object deleteSessions = ((SessionApi) this.client).deleteSessions(ids, all ? 1 : 0, continuation);
         return deleteSessions == CoroutineSingletons.COROUTINE_SUSPENDED ? deleteSessions : Unit.INSTANCE;
     }
 

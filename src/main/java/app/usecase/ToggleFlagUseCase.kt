@@ -18,7 +18,7 @@ class ToggleFlagUseCase(private val liveData: MutableLiveData<Result<*>?>?, priv
         // A repository that is not a ReadFlagsFetcher fails the cast and is reported as
         // ErrorResult.
         return try {
-            suspendCoroutineUninterceptedOrReturn<Any?> { (holder.repository as ReadFlagsFetcher).sendReadFlags(it, enabled, ids) }
+            suspendCoroutineUninterceptedOrReturn<Any?> { (holder.repository as ReadFlagsFetcher).deleteSessions(it, enabled, ids) }
             SuccessResult(null)
         } catch (ex: java.lang.Exception) {
             ErrorResult(null, ex)
