@@ -64,9 +64,9 @@ public final class ActionBindingImpl extends ActionBinding {
             // GONE (8) and enables the button.
             boolean notEnabled = !isEnabled;
             if (isEnabled) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             enabled = notEnabled;
         } else {

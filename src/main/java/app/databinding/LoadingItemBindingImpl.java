@@ -54,9 +54,9 @@ public final class LoadingItemBindingImpl extends AvatarBinding {
                 dirtyFlags |= isVisible ? 256 : 128;
             }
             if (!isVisible) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
         } else {
             visibility = 0;

@@ -35,7 +35,7 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
         // titleView.
         long titleFlags = dirtyFlags & 18;
         // Starts as GONE so that the collapsed state keeps the empty layout hidden.
-        int emptyVisibility = 8;
+        int emptyVisibility = View.GONE;
         int contentVisibility = 0;
         int titleVisibility;
         if (titleFlags != 0) {
@@ -44,9 +44,9 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
                 dirtyFlags |= isTitleEmpty ? 64 : 32;
             }
             if (isTitleEmpty) {
-                titleVisibility = 8;
+                titleVisibility = View.GONE;
             } else {
-                titleVisibility = 0;
+                titleVisibility = View.VISIBLE;
             }
         } else {
             titleVisibility = 0;
@@ -57,9 +57,9 @@ public final class NoConnectionBindingImpl extends NoConnectionBinding {
                 dirtyFlags |= expanded ? 1280 : 640;
             }
             // When expanded, the empty layout replaces the content layout
-            contentVisibility = expanded ? 8 : 0;
+            contentVisibility = expanded ? View.GONE : View.VISIBLE;
             if (expanded) {
-                emptyVisibility = 0;
+                emptyVisibility = View.VISIBLE;
             }
         } else {
             emptyVisibility = 0;

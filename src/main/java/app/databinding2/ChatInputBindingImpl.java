@@ -136,13 +136,13 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
                 }
                 // previewBeforeSent switches the icon to the eye variant.
                 drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.sendButton.getContext(), previewBeforeSent ? R.drawable.ic_send_eye_28 : R.drawable.ic_send_28);
-                progressVisibility = isLoading ? 0 : 8;
+                progressVisibility = isLoading ? View.VISIBLE : View.GONE;
                 if (isLoading) {
                     // INVISIBLE (4) keeps the button's space while the progress bar is VISIBLE
                     // (0).
-                    sendVisibility = 4;
+                    sendVisibility = View.INVISIBLE;
                 } else {
-                    sendVisibility = 0;
+                    sendVisibility = View.VISIBLE;
                 }
             } else {
                 priceStats = null;

@@ -57,9 +57,9 @@ public final class InfoItemBinding extends InfoBinding {
             }
             // A null or empty subtitle is GONE (8); otherwise it is VISIBLE.
             if (isEmpty) {
-                subtitleVisibility = 8;
+                subtitleVisibility = View.GONE;
             } else {
-                subtitleVisibility = 0;
+                subtitleVisibility = View.VISIBLE;
             }
         } else {
             subtitleVisibility = 0;

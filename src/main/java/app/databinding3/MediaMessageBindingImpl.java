@@ -284,7 +284,7 @@ public final class MediaMessageBindingImpl extends MessageInfoBinding {
 
             // 8 is View.GONE and 0 is View.VISIBLE, so showMedia true hides timeView and
             // mediaDivider.
-            vDivider = condition ? 8 : 0;
+            vDivider = condition ? View.GONE : View.VISIBLE;
 
             Resources resources2 = bubbleLayout.getResources();
             floatBubbleMargin = condition ? resources2.getDimension(

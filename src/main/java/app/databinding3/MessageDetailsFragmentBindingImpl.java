@@ -439,12 +439,12 @@ public final class MessageDetailsFragmentBindingImpl extends MessageDetailsFragm
                 dirty |= showPlaceholder ? 512L : 256L;
             }
             // 0 and 8 are View.VISIBLE and View.GONE.
-            progressVisibility = showProgressbar ? 0 : 8;
-            replyVisibility = isReply ? 0 : 8;
+            progressVisibility = showProgressbar ? View.VISIBLE : View.GONE;
+            replyVisibility = isReply ? View.VISIBLE : View.GONE;
             // The reply and non-reply values are always opposite, so exactly one of the send-time
             // and received-time rows shows.
-            notReplyVisibility = isReply ? 8 : 0;
-            placeholderVisibility = showPlaceholder ? 0 : 8;
+            notReplyVisibility = isReply ? View.GONE : View.VISIBLE;
+            placeholderVisibility = showPlaceholder ? View.VISIBLE : View.GONE;
             boolean success;
             // The details scroll shows only when a result exists and isSuccess() is true. A null
             // result hides it.
@@ -456,7 +456,7 @@ public final class MessageDetailsFragmentBindingImpl extends MessageDetailsFragm
             if ((dirty & 0xdL) != 0L) {
                 dirty |= success ? 8192L : 4096L;
             }
-            scrollVisibility = success ? 0 : 8;
+            scrollVisibility = success ? View.VISIBLE : View.GONE;
         } else {
             // These defaults are never written to views, because the apply block below checks the
             // same mask.

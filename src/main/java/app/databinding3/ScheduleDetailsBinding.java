@@ -286,8 +286,8 @@ public final class ScheduleDetailsBinding extends SimpleFieldsBinding {
       // A count of 0 makes the destination and "to" rows not clickable.
       clickable = count > 0;
       // 0 is View.VISIBLE and 8 is View.GONE.
-      progressVisibility = loading ? 0 : 8;
-      placeholderVisibility = showPlaceholder ? 0 : 8;
+      progressVisibility = loading ? View.VISIBLE : View.GONE;
+      placeholderVisibility = showPlaceholder ? View.VISIBLE : View.GONE;
       boolean success;
       // A null result counts as failure, which hides the scroll content.
       if (result != null) {
@@ -298,7 +298,7 @@ public final class ScheduleDetailsBinding extends SimpleFieldsBinding {
       if ((dirtyFlags & 0x31L) != 0L) {
         dirtyFlags |= success ? 2048L : 1024L;
       }
-      contentVisibility = success ? 0 : 8;
+      contentVisibility = success ? View.VISIBLE : View.GONE;
     } else {
       // These defaults are never applied, because the 0x31 block below is skipped when no state
       // bit is set.

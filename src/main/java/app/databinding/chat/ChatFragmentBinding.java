@@ -279,10 +279,10 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
         }
         // 8 is View.GONE and 0 is View.VISIBLE. The period row stays hidden unless isPeriodVisible
         // is true, and the banner stays hidden unless the contact is unsubscribed.
-        periodVisibility = 8;
-        unsubscribedVisibility = unsubscribed != 0 ? 0 : 8;
+        periodVisibility = View.GONE;
+        unsubscribedVisibility = unsubscribed != 0 ? View.VISIBLE : View.GONE;
         if (periodVisible) {
-          periodVisibility = 0;
+          periodVisibility = View.VISIBLE;
         }
       } else {
         // These values are never applied. Without an item bit, the 0x61 block below is skipped.

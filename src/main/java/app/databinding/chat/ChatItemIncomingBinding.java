@@ -222,7 +222,7 @@ public final class ChatItemIncomingBinding extends ChatItemBindingBase implement
       if ((dirtyFlags & 0x18L) != 0L) {
         dirtyFlags |= isFile ? 1024L : 512L;
       }
-      mediaVisibility = isMedia ? 0 : 8;
+      mediaVisibility = isMedia ? View.VISIBLE : View.GONE;
       // Header rows get spacing_normal above and spacing_empty below. Other rows get spacing_micro
       // above and spacing_micro_minus below.
       topMargin = rootLayout.getResources().getDimension(
@@ -238,10 +238,10 @@ public final class ChatItemIncomingBinding extends ChatItemBindingBase implement
       }
       bottomMargin = resources.getDimension(dimenId);
       // The text footer is hidden whenever the item has an attachment.
-      textVisibility = hasAttachment ? 8 : 0;
+      textVisibility = hasAttachment ? View.GONE : View.VISIBLE;
       // The file header shows only for file items.
       if (!isFile) {
-        fileVisibility = 8;
+        fileVisibility = View.GONE;
       }
     } else {
       // These values are never applied, because the block below tests the same 0x18 bits.

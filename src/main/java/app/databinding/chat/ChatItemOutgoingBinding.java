@@ -221,7 +221,7 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
       if ((dirtyFlags & 0x18L) != 0L) {
         dirtyFlags |= isFile ? 1024L : 512L;
       }
-      mediaVisibility = isMedia ? 0 : 8;
+      mediaVisibility = isMedia ? View.VISIBLE : View.GONE;
       // Header rows get spacing_empty below and spacing_normal above. Other rows get
       // spacing_micro_minus below and spacing_micro above.
       bottomMargin = rootLayout.getResources().getDimension(
@@ -237,10 +237,10 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
       }
       topMargin = resources.getDimension(dimenId);
       // The text footer is hidden whenever the item has an attachment.
-      textVisibility = hasAttachment ? 8 : 0;
+      textVisibility = hasAttachment ? View.GONE : View.VISIBLE;
       // The file header shows only for file items.
       if (!isFile) {
-        fileVisibility = 8;
+        fileVisibility = View.GONE;
       }
     } else {
       // These values are never applied, because the block below tests the same 0x18 bits.

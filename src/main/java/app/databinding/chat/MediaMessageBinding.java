@@ -86,13 +86,13 @@ public final class MediaMessageBinding extends MediaItemBinding {
             }
             // The icon is shown (VISIBLE, 0) only for video. With a null message isVideo is false,
             // so the icon is GONE (8).
-            i2 = z ? 0 : 8;
+            i2 = z ? View.VISIBLE : View.GONE;
             boolean empty = TextUtils.isEmpty(str3);
             if ((j & 3) != 0) {
                 j |= empty ? 8L : 4L;
             }
             // timeView is hidden when uiText is empty or null.
-            i = empty ? 8 : 0;
+            i = empty ? View.GONE : View.VISIBLE;
         } else {
             media = null;
             drawable = null;

@@ -261,7 +261,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             }
             // 0 is View.VISIBLE and 8 is View.GONE, so the status view and first divider show only
             // when something was rejected.
-            statusVisibility = hasRejectedStatus != 0 ? 0 : 8;
+            statusVisibility = hasRejectedStatus != 0 ? View.VISIBLE : View.GONE;
             noPhone = !hasPhone;
         } else {
             isLoading = false;
