@@ -1,5 +1,6 @@
 package app.jalralin;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
@@ -67,7 +68,7 @@ public final class CountryPairAdapter extends BaseListAdapter {
         Intrinsics.checkNotNullExpressionValue(flagView, "flagView");
         // 0 is VISIBLE and 8 is GONE, so an unknown country name hides the flag without leaving
         // space.
-        flagView.setVisibility(country != null ? 0 : 8);
+        flagView.setVisibility(country != null ? View.VISIBLE : View.GONE);
         String flagText = null;
         if (country != null) {
             String id = country.getId();

@@ -1,5 +1,6 @@
 package app.location.observers;
 
+import android.view.View;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -98,17 +99,17 @@ public abstract class BaseViewModel extends ViewModel {
         int value;
         if (visible) {
             mutableLiveData = this.progressVisibility;
-            value = 0;
+            value = View.VISIBLE;
         }
         else {
             mutableLiveData = this.progressVisibility;
-            value = 8;
+            value = View.GONE;
         }
         mutableLiveData.setValue(value);
     }
 
     public final void setPlaceholderVisible(final boolean visible) {
-        final int visibility = visible ? 0 : 8;
+        final int visibility = visible ? View.VISIBLE : View.GONE;
         this.placeholderVisibility.postValue(visibility);
         final MutableStateFlow uiState = this.uiState;
         Object value;
@@ -124,7 +125,7 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     public final void setPlaceholderAndConnection(final boolean visible, final boolean noConnection) {
-        final int visibility = visible ? 0 : 8;
+        final int visibility = visible ? View.VISIBLE : View.GONE;
         final MutableStateFlow uiState = this.uiState;
         Object value;
         Object copy$default;

@@ -1,5 +1,6 @@
 package app.location.observers;
 
+import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import app.entity.serializers.ErrorResult;
@@ -41,7 +42,7 @@ public final class ResultObserver extends Lambda implements Function1 {
         }
         // The value is 0 (View.VISIBLE) only for a LoadingResult. Every other result gives 8
         // (View.GONE).
-        placeholderVisibility.setValue(result instanceof LoadingResult ? 0 : 8);
+        placeholderVisibility.setValue(result instanceof LoadingResult ? View.VISIBLE : View.GONE);
         return Unit.INSTANCE;
     }
 }
