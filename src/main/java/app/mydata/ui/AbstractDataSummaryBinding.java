@@ -25,7 +25,7 @@ public abstract class AbstractDataSummaryBinding extends ViewDataBinding {
     public MyDataViewModel viewModel;
 
     public AbstractDataSummaryBinding(Object bindingComponent, View root, CountryItemBinding leftItem, CountryItemBinding rightItem) {
-        // n() in DataSummaryBinding handles local field ids 0, 1 and 2.
+        // onFieldChange() in DataSummaryBinding handles local field ids 0, 1 and 2.
         super(bindingComponent, root, 3);
         this.leftItem = leftItem;
         this.rightItem = rightItem;

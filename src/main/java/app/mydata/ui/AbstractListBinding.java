@@ -19,7 +19,7 @@ public abstract class AbstractListBinding extends ViewDataBinding {
     public final RecyclerView itemsList;
 
     public AbstractListBinding(Object bindingComponent, View root, IconTextBaseBinding layoutInfo, RecyclerView itemsList) {
-        // 1 matches the single local field, id 0, that ListBinding.n() handles for layoutInfo.
+        // 1 matches the single local field, id 0, that ListBinding.onFieldChange() handles for layoutInfo.
         super(bindingComponent, root, 1);
         this.layoutInfo = layoutInfo;
         this.itemsList = itemsList;

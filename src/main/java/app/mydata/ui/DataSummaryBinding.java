@@ -36,7 +36,7 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Dirty bits: 1 and 2 come from local fields 0 and 1, 4 from local field 2, 8 from setViewModel
- * and 16 from k(). The initial -1 marks everything pending.
+ * and 16 from invalidateAll(). The initial -1 marks everything pending.
  */
 public final class DataSummaryBinding extends MyDataFragmentBinding {
     public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(9);
@@ -139,7 +139,7 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
 
         readState:
         {
-            // Mask 25 is 1 | 8 | 16, so the first pass after k() also runs this block. Bits 2 or 4
+            // Mask 25 is 1 | 8 | 16, so the first pass after invalidateAll() also runs this block. Bits 2 or 4
             // on their own skip it.
             if (stateFlags != 0L) {
                 final MutableStateFlow stateFlow;
@@ -149,7 +149,7 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
                     stateFlow = null;
                 }
 
-                // Slot 0 matches the local field id that onPrimaryChanged handles in n().
+                // Slot 0 matches the local field id that onPrimaryChanged handles in onFieldChange().
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateFlow);
 
                 final MyDataUiState myDataUiState;
@@ -227,7 +227,7 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
             this.accountItem.setSubtitle(accountText);
         }
 
-        // Bit 16 is set only by k(), so the fixed titles and delete prompts are written once per
+        // Bit 16 is set only by invalidateAll(), so the fixed titles and delete prompts are written once per
         // reset, not on state changes.
         if ((16L & flags) != 0L) {
             this.leftItem.setSubtitle(getRoot().getResources().getString(R.string.mydata_deletecontacts));
@@ -240,7 +240,7 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
             this.accountItem.setLabel(getRoot().getResources().getString(R.string.mydata_youraccount));
         }
 
-        // Every include gets e() on each pass, whichever bits were set.
+        // Every include gets executePendingBindings() on each pass, whichever bits were set.
         executeBindingsOn(this.smsSentItem);
         executeBindingsOn(this.smsReceivedItem);
         executeBindingsOn(this.contactsStoredItem);
@@ -292,8 +292,8 @@ public final class DataSummaryBinding extends MyDataFragmentBinding {
         if (n != 2) {
             return false;
         }
-        // Only field id 0 on local field 2 counts. Bit 4 makes i() report pending but drives none
-        // of the bindings in d().
+        // Only field id 0 on local field 2 counts. Bit 4 makes hasPendingBindings() report pending but drives none
+        // of the bindings in executeBindings().
         if (n2 == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;

@@ -12,8 +12,8 @@ import datausage.DataUsageModel;
 
 
 /**
- * The flags start at 0 and the constructor never calls k(). Nothing is shown until setDataModel or
- * k() runs.
+ * The flags start at 0 and the constructor never calls invalidateAll(). Nothing is shown until setDataModel or
+ * invalidateAll() runs.
  */
 public final class IconTextBinding extends AbstractIconTextBinding {
     public long dirtyFlags;

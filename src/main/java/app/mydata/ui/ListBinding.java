@@ -55,14 +55,14 @@ public final class ListBinding extends AbstractListBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Bit 2 comes only from k(), so tint, colour and warning icon are set once per reset. A
+        // Bit 2 comes only from invalidateAll(), so tint, colour and warning icon are set once per reset. A
         // change in the include (bit 1) does not rewrite them.
         if ((j & 2) != 0) {
             this.layoutInfo.setTintValue(getColorFromResource(getRoot(), R.color.yellow2));
             this.layoutInfo.setColorValue(getColorFromResource(getRoot(), R.color.grey2));
             this.layoutInfo.setIconValue(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.ic_warning_round_20));
         }
-        // The include gets e() on every pass, whichever bits were set.
+        // The include gets executePendingBindings() on every pass, whichever bits were set.
         executeBindingsOn(this.layoutInfo);
     }
 

@@ -33,7 +33,7 @@ import obbefen.com.textmagicmessenger.R;
 public final class PasswordBinding extends ChangePasswordFragmentBinding {
     /**
      * Id 0 writes nameInput into confirmPassword. This must match the view this setter is attached
-     * to in d().
+     * to in executeBindings().
      */
     public final InputTextSetter confirmPasswordEditNew = new InputTextSetter(this, 0);
     public final BaseLayoutBinding progressBinding;
@@ -48,7 +48,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     /**
-     * Starts with every bit set. The k() call at the end of the constructor replaces this with
+     * Starts with every bit set. The invalidateAll() call at the end of the constructor replaces this with
      * 0x20.
      */
     public long dirtyFlags = -1L;
@@ -76,8 +76,8 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
         this.emailInput.setTag((Object)null);
         this.phoneInput.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
-        // Must stay last, after progressBinding is assigned, because k() calls
-        // progressBinding.k().
+        // Must stay last, after progressBinding is assigned, because invalidateAll() calls
+        // progressBinding.invalidateAll().
         this.invalidateAll();
     }
     
@@ -104,7 +104,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
             } else {
                 uiStateHolder = null;
             }
-            // Id 3 is the id that n() maps to the ui state bit 0x8.
+            // Id 3 is the id that onFieldChange() maps to the ui state bit 0x8.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 3, uiStateHolder);
             EditPasswordUiState editPasswordUiState;
             if (uiStateHolder != null) {
@@ -177,7 +177,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
         if ((0x3CL & dirtyFlags) != 0x0L) {
             TextBindingAdapters.setText(this.nameInput, confirmPassword);
         }
-        // Bit 0x20 is only set by k(), so the text listeners are attached on a full rebind.
+        // Bit 0x20 is only set by invalidateAll(), so the text listeners are attached on a full rebind.
         if ((0x20L & dirtyFlags) != 0x0L) {
             TextBindingAdapters.setTextWatcher(this.nameInput, this.confirmPasswordEditNew);
             TextBindingAdapters.setTextWatcher(this.emailInput, this.temp);
@@ -214,7 +214,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
     public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so only the full-rebind bit remains. 0x20 falls inside
-            // every mask in d().
+            // every mask in executeBindings().
             this.dirtyFlags = 32L;
         }
         this.progressBinding.invalidateAll();
@@ -271,7 +271,7 @@ public final class PasswordBinding extends ChangePasswordFragmentBinding {
     public final void setViewModel(final EditPasswordViewModel editPasswordViewModel) {
         this.viewModel = editPasswordViewModel;
         synchronized (this) {
-            // 0x10 is in every mask in d() except the watcher block, so all three fields and the
+            // 0x10 is in every mask in executeBindings() except the watcher block, so all three fields and the
             // loading state refresh.
             this.dirtyFlags |= 0x10L;
         }

@@ -14,7 +14,7 @@ import app.account.edit.UserProfileViewModel;
 public final class PrimaryFieldSetter implements InverseBindingListener {
     /**
      * 0 maps phoneNumberEdit to firstName, 1 maps zoneEdit to username, and any other value maps
-     * timezoneEdit to phone. Each pair must match the view and value that ProfileBinding.d() pairs
+     * timezoneEdit to phone. Each pair must match the view and value that ProfileBinding.executeBindings() pairs
      * for display.
      */
     public final int id;

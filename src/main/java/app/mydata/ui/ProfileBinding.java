@@ -34,7 +34,7 @@ import obbefen.com.textmagicmessenger.R;
 public final class ProfileBinding extends BaseProfileBinding {
     /**
      * Setter ids pair each edit text with one state value. The pairs are attached in the
-     * full-rebind block of d().
+     * full-rebind block of executeBindings().
      */
     public final PrimaryFieldSetter primaryFieldSetterA = new PrimaryFieldSetter(this, 0);
     public final SecondaryFieldSetter secondaryFieldSetterA = new SecondaryFieldSetter(this, 0);
@@ -47,7 +47,7 @@ public final class ProfileBinding extends BaseProfileBinding {
     public final TextInputEditText zoneEdit;
     public final TextInputEditText nicknameEdit;
     /**
-     * Every bit is set until the constructor's k() call replaces this with 0x100.
+     * Every bit is set until the constructor's invalidateAll() call replaces this with 0x100.
      */
     public long dirtyFlags = -1L;
     /**
@@ -83,7 +83,7 @@ public final class ProfileBinding extends BaseProfileBinding {
         this.timezoneEdit.setTag((Object)null);
         this.secondaryEdit.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
-        // Must run after both includes are in place, since k() calls k() on the avatar and
+        // Must run after both includes are in place, since invalidateAll() calls invalidateAll() on the avatar and
         // progress bindings.
         this.invalidateAll();
     }
@@ -97,7 +97,7 @@ public final class ProfileBinding extends BaseProfileBinding {
             this.dirtyFlags = 0L;
         }
         final UserProfileViewModel profile = this.profile;
-        // Bit 0x100 is only set by k(), when every binding is refreshed.
+        // Bit 0x100 is only set by invalidateAll(), when every binding is refreshed.
         final long fullRebind = 0x100L & dirtyFlags;
         int avatarColorLight = 0;
         // Read only inside the full-rebind block, so the 0 of the other case is never applied.
@@ -376,7 +376,7 @@ public final class ProfileBinding extends BaseProfileBinding {
     public final void setProfile(final UserProfileViewModel profile) {
         this.profile = profile;
         synchronized (this) {
-            // 0x80 is in every mask in d() except the full-rebind block.
+            // 0x80 is in every mask in executeBindings() except the full-rebind block.
             this.dirtyFlags |= 0x80L;
         }
         this.notifyPropertyChanged(59);

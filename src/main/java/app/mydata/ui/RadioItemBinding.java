@@ -50,7 +50,7 @@ public final class RadioItemBinding extends AbstractRadioItemBinding {
 
         text = this.text;
 
-        // Bit 1 comes from setText and bit 2 from k(). Either one refreshes infoView, the only
+        // Bit 1 comes from setText and bit 2 from invalidateAll(). Either one refreshes infoView, the only
         // view bound here.
         if ((3 & flags) != 0) {
             TextBindingAdapters.setText(this.infoView, text);

@@ -35,13 +35,13 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * dirtyFlags bits: 1 mobile number, 2 timezone, 4 username, 8 email, 16 local field 4, 32
- * viewModel, 64 full rebind. For example, 0x61 = 0x40 | 0x20 | 0x01 is the set that makes d()
+ * viewModel, 64 full rebind. For example, 0x61 = 0x40 | 0x20 | 0x01 is the set that makes executeBindings()
  * re-read the state.
  */
 public final class RecipientItemBindingImpl extends RecipientItemBinding {
     public static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = new ViewDataBinding.IncludedLayouts(17);
     /**
-     * Starts at -1 with every bit set; k() replaces it with 64 before the first bind.
+     * Starts at -1 with every bit set; invalidateAll() replaces it with 64 before the first bind.
      */
     public long dirtyFlags = -1L;
     public final BaseLayoutBinding progressBar;
@@ -121,7 +121,7 @@ public final class RecipientItemBindingImpl extends RecipientItemBinding {
             setContainedBinding(countryItemBinding6);
         }
         this.statusView.setTag(null);
-        // k() runs last because it touches every included binding, and those fields are only
+        // invalidateAll() runs last because it touches every included binding, and those fields are only
         // assigned above.
         view.setTag(R.id.dataBinding, this);
         invalidateAll();

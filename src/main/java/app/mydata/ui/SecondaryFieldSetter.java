@@ -14,7 +14,7 @@ import app.account.edit.UserProfileViewModel;
 public final class SecondaryFieldSetter implements InverseBindingListener {
     /**
      * 0 maps flagEdit to lastName, and any other value maps nicknameEdit to email. These pairs
-     * must match the views that ProfileBinding.d() fills from the same values.
+     * must match the views that ProfileBinding.executeBindings() fills from the same values.
      */
     public final int id;
     public final ProfileBinding binding;

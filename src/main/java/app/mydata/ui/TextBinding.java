@@ -11,7 +11,7 @@ import obbefen.com.textmagicmessenger.R;
 public final class TextBinding extends AbstractTextBinding {
     public final TextView textView;
     /**
-     * All bits stay set until the constructor's k() call replaces them with 2.
+     * All bits stay set until the constructor's invalidateAll() call replaces them with 2.
      */
     public long dirtyFlags = -1L;
 

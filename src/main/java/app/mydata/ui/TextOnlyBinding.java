@@ -11,7 +11,7 @@ import obbefen.com.textmagicmessenger.R;
 public final class TextOnlyBinding extends SingleTextBinding {
     public final TextView textView;
     /**
-     * All bits stay set until the constructor's k() call replaces them with 2, so i() reports
+     * All bits stay set until the constructor's invalidateAll() call replaces them with 2, so hasPendingBindings() reports
      * pending work from the start.
      */
     public long dirtyFlags = -1;
@@ -35,7 +35,7 @@ public final class TextOnlyBinding extends SingleTextBinding {
             dirtyFlags = 0;
         }
         String text = this.text;
-        // Mask 3 is bit 1 from setText plus bit 2 from k(). After construction the flags are 2, so
+        // Mask 3 is bit 1 from setText plus bit 2 from invalidateAll(). After construction the flags are 2, so
         // the first pass applies the text even when it is null.
         if ((flags & 3) != 0) {
             TextBindingAdapters.setText(textView, text);

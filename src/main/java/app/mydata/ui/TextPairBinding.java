@@ -20,7 +20,7 @@ public abstract class TextPairBinding extends ViewDataBinding
 	public String secondText;
 	
 	public TextPairBinding(final Object o, final View view, final ConstraintLayout rootLayout, final TextView firstView, final TextView secondView) {
-		// Passes 0; the subclass's n() handles no ids.
+		// Passes 0; the subclass's onFieldChange() handles no ids.
 		super(o, view, 0);
 		this.rootLayout = rootLayout;
 		this.firstView = firstView;

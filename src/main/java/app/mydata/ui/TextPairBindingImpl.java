@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class TextPairBindingImpl extends TextPairBinding
 {
 	/**
-	 * Bits: 0x1 firstText, 0x2 secondText, 0x4 full rebind from k(). The field starts at 0 and the
-	 * constructor does not call k(), so the views stay untouched until a setter or k() runs.
+	 * Bits: 0x1 firstText, 0x2 secondText, 0x4 full rebind from invalidateAll(). The field starts at 0 and the
+	 * constructor does not call invalidateAll(), so the views stay untouched until a setter or invalidateAll() runs.
 	 */
 	public long dirtyFlags;
 	
@@ -71,7 +71,7 @@ public final class TextPairBindingImpl extends TextPairBinding
 	@Override
 	public final void invalidateAll() {
 		synchronized (this) {
-			// Assigns 0x4, which both masks in d() include, so both texts are written.
+			// Assigns 0x4, which both masks in executeBindings() include, so both texts are written.
 			this.dirtyFlags = 4L;
 		}
 		this.requestRebind();
