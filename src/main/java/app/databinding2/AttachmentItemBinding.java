@@ -38,7 +38,7 @@ public final class AttachmentItemBinding extends AttachmentBinding {
         // container.
         super(null, view, (TextView) objArr[4], (TextView) objArr[1], (ShapeableImageView) objArr[2], (ImageView) objArr[6], (TextView) objArr[3]);
         FrameLayout iconContainer = (FrameLayout) objArr[5];
-        // k() below overwrites this -1 with 2, so the first pass binds everything.
+        // invalidateAll() below overwrites this -1 with 2, so the first pass binds everything.
         this.dirtyFlags = -1;
         this.sizeView.setTag(null);
         this.nameView.setTag(null);

@@ -95,7 +95,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             } else {
                 stateFlow = null;
             }
-            // Registers the ui state flow as local field 0, so its changes reach n() with
+            // Registers the ui state flow as local field 0, so its changes reach onFieldChange() with
             // localFieldId 0.
             androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateFlow);
             if (stateFlow != null) {
@@ -158,7 +158,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             } else {
                 textFlow = null;
             }
-            // Registers the text flow as local field 1, reported in n() with localFieldId 1.
+            // Registers the text flow as local field 1, reported in onFieldChange() with localFieldId 1.
             androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, textFlow);
             if (textFlow != null) {
                 text = (CharSequence) ((MutableStateFlow) textFlow).getValue();
@@ -249,7 +249,7 @@ public final class ChatInputBindingImpl extends ChatInputBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageInput, text);
             this.sendButton.setColorFilter(colorFilter);
         }
-        // Bit 8 is set only by k(), so the listener is attached once and not on setViewModel.
+        // Bit 8 is set only by invalidateAll(), so the listener is attached once and not on setViewModel.
         if ((8 & dirty) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageInput, null, null, null, this.callback);
         }

@@ -23,7 +23,7 @@ public final class InfoItemBinding extends InfoBinding {
 
     private InfoItemBinding(View view, Object[] objArr) {
         super(null, view, (TextView) objArr[1], (TextView) objArr[2], (TextView) objArr[3]);
-        // k() replaces this -1 with 8, so the first pass sets all three texts.
+        // invalidateAll() replaces this -1 with 8, so the first pass sets all three texts.
         this.dirtyFlags = -1;
         ((ConstraintLayout) objArr[0]).setTag(null);
         this.titleView.setTag(null);

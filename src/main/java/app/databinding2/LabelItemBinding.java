@@ -7,7 +7,7 @@ public final class LabelItemBinding extends LabelBinding {
     public long dirtyFlags;
 
     /**
-     * This constructor neither tags views nor calls k(), so dirtyFlags starts at 0 and nothing is
+     * This constructor neither tags views nor calls invalidateAll(), so dirtyFlags starts at 0 and nothing is
      * bound until setText.
      */
     public LabelItemBinding(Object obj, View view, TextView textView) {

@@ -34,13 +34,13 @@ import obbefen.com.textmagicmessenger.R;
 
 /**
  * Binding for the bulk message details screen. It renders BulkMessageDetailsUiState into fifteen
- * included bindings. A 64-bit dirty mask decides which parts of d() run on each pass.
+ * included bindings. A 64-bit dirty mask decides which parts of executeBindings() run on each pass.
  */
 public final class BulkMessageDetailsFragmentBindingImpl extends BulkMessageDetailsFragmentBinding {
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
     /**
      * Dirty bits: 1, 2, 4, 8, 16, 32, 64, 128 and 256 are local field ids 0 to 8. 512 is the view
-     * model and 1024 is a full rebind. The constructor's k() replaces the initial -1 with 1024.
+     * model and 1024 is a full rebind. The constructor's invalidateAll() replaces the initial -1 with 1024.
      */
     public long mDirtyFlags = -1L;
     public final BaseLayoutBinding progressBarBinding;
@@ -133,7 +133,7 @@ public final class BulkMessageDetailsFragmentBindingImpl extends BulkMessageDeta
         if (footerView != null) {
             setContainedBinding(footerView);
         }
-        // Stores this binding on the root view under R.id.dataBinding. This must come before k(),
+        // Stores this binding on the root view under R.id.dataBinding. This must come before invalidateAll(),
         // which requests the first bind.
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -222,7 +222,7 @@ public final class BulkMessageDetailsFragmentBindingImpl extends BulkMessageDeta
         String mediaDescription;
         if (stateDirtyFlags != 0L) {
             StateFlow state = viewModel != null ? viewModel.state : null;
-            // The state is passed with id 6, and n() maps id 6 to bit 64, so an update to it
+            // The state is passed with id 6, and onFieldChange() maps id 6 to bit 64, so an update to it
             // brings this block back. It is null when no view model is bound.
             ViewDataBindingKtx.updateStateFlowRegistration(this, 6, state);
             // Null when there is no view model or no state, which takes the defaults branch below.

@@ -195,7 +195,7 @@ public final class ScheduleDetailsBinding extends SimpleFieldsBinding {
       } else {
         stateHolder = null;
       }
-      // Uses id 0, the same id that n() routes to onStateChanged.
+      // Uses id 0, the same id that onFieldChange() routes to onStateChanged.
       ViewDataBindingKtx.updateStateFlowRegistration(this, 0, stateHolder);
       ScheduleUiState value;
       if (stateHolder != null) {

@@ -89,7 +89,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   @Override
   public final void invalidateAll() {
     synchronized (this) {
-      // This assigns rather than ORs, and 0x40 alone is enough. d() tests the masks 0x61, 0x62 and
+      // This assigns rather than ORs, and 0x40 alone is enough. executeBindings() tests the masks 0x61, 0x62 and
       // 0x40, and 0x40 is part of all three.
       dirtyFlags = 64L;
     }
@@ -134,7 +134,7 @@ public final class ChatFragmentBinding extends ChatFragmentBindingBase {
   public final void setViewModel(ChatViewModel viewModel) {
     this.viewModel = viewModel;
     synchronized (this) {
-      // 0x20 lies in both 0x61 and 0x62, so a new view model makes d() read item and uiState
+      // 0x20 lies in both 0x61 and 0x62, so a new view model makes executeBindings() read item and uiState
       // again.
       dirtyFlags |= 0x20L;
     }

@@ -60,7 +60,7 @@ public final class ChatItemOutgoingBinding extends ChatItemBindingBase implement
       setContainedBinding(footerLayout);
     }
     root.setTag(R.id.dataBinding, this);
-    // Both handlers must exist before the first d() sees bit 0x10, which is where they are
+    // Both handlers must exist before the first executeBindings() sees bit 0x10, which is where they are
     // attached to the footer.
     clickHandler = new ChatItemClickHandler(this);
     longClickHandler = new ChatItemLongClickHandler(this);

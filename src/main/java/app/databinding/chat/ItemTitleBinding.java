@@ -20,7 +20,7 @@ public final class ItemTitleBinding extends ItemTitleBindingBase {
   @Override
   public final void invalidateAll() {
     synchronized (this) {
-      // 2 is the full-rebind bit. The mask 3 in d() covers it together with the item bit 1.
+      // 2 is the full-rebind bit. The mask 3 in executeBindings() covers it together with the item bit 1.
       mDirtyFlags = 2L;
     }
     requestRebind();
