@@ -58,7 +58,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
     public final PasswordFieldListener mCallbackThree = new PasswordFieldListener(this, 1);
     public final ConfirmFieldListener mCallbackFour = new ConfirmFieldListener(this, 1);
     /**
-     * Starts with every bit set. The constructor's call to k() then replaces it with the
+     * Starts with every bit set. The constructor's call to invalidateAll() then replaces it with the
      * full-rebind bit alone.
      */
     public long mDirtyFlags = -1L;
@@ -207,7 +207,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
 
     @Override
     public final void setViewModel(LoginPhoneViewModel viewModel) {
-        // Bit 0x40 makes d() read every state holder again from the new view model.
+        // Bit 0x40 makes executeBindings() read every state holder again from the new view model.
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
@@ -247,7 +247,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                     if (viewModel != null) {
                         ViewModelPhone = viewModel.passwordState;
                     }
-                    // Slot 0 here matches case 0 in n(), which sets 0x1.
+                    // Slot 0 here matches case 0 in onFieldChange(), which sets 0x1.
                     ViewDataBindingKtx.updateStateFlowRegistration(this, 0, ViewModelPhone);
 
 
@@ -261,7 +261,7 @@ public final class LoginPhoneBindingImpl extends ChangePasswordBinding {
                     if (viewModel != null) {
                         ViewModelFlow = viewModel.uiStateFlow;
                     }
-                    // Slot 1 matches case 1 in n(), which sets 0x2.
+                    // Slot 1 matches case 1 in onFieldChange(), which sets 0x2.
                     ViewDataBindingKtx.updateStateFlowRegistration(this, 1, ViewModelFlow);
 
 

@@ -96,7 +96,7 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Overwrites the flags with 0x10, which every mask in d() contains, so all views
+            // Overwrites the flags with 0x10, which every mask in executeBindings() contains, so all views
             // refresh.
             mDirtyFlags = 16L;
         }
@@ -154,7 +154,7 @@ public final class LoginQuestionBindingImpl extends LoginQuestionBinding {
 
     @Override
     public final void setViewModel(LoginQuestionViewModel viewModel) {
-        // 0x8 makes d() read uiState and message again from the new view model.
+        // 0x8 makes executeBindings() read uiState and message again from the new view model.
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x8L;

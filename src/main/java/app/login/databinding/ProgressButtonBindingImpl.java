@@ -60,7 +60,7 @@ public final class ProgressButtonBindingImpl extends ProgressButtonBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // 0x8 appears in every mask d() tests (0x9, 0xa, 0xc), so all views refresh.
+            // 0x8 appears in every mask executeBindings() tests (0x9, 0xa, 0xc), so all views refresh.
             mDirtyFlags = 8L;
         }
         requestRebind();
