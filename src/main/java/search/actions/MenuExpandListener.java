@@ -114,7 +114,6 @@ public final class MenuExpandListener extends MenuCollapseListener{
 			case 11:
 			{
 				TemplatesFragment templatesfragment = (TemplatesFragment)target;
-				int i = TemplatesFragment.INITIAL_STATE;
 				templatesfragment.applyBottomInset(true);
 				templatesfragment.createViewModel().setProgressVisible(true);
 				templatesfragment.requireActivity().invalidateOptionsMenu();

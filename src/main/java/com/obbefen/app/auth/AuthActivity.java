@@ -63,10 +63,4 @@ public final class AuthActivity extends AppCompatActivity {
         ImageLoader companion = Coil.imageLoader(this);
         companion.enqueue(build);
     }
-
-    public static final int initialFlag;
-
-    static {
-        initialFlag = 0;
-    }
 }

@@ -46,8 +46,6 @@ public final class AccountDetailsFragment extends BaseFragment {
     public final Lazy viewModel;
     public final ActivityResultLauncher activityLauncher;
     public final FragmentMenuProvider menuProvider;
-    /** R8 left this constant where the fragment's click listeners read it. */
-    public static int DEFAULT_INDEX;
 
     public AccountDetailsFragment() {
         viewModel = LazyKt.lazy(new FactoryLambda(7, this));

@@ -54,8 +54,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
  * onDestroyView, so every access in between is guarded by checkNotNull.
  */
 public final class LoginPhoneFragment extends TouchListenerFragment {
-    // Class-initialization marker.
-    public static final int initialMode;
     /**
      * Set in onCreateView and cleared in onDestroyView. Reading it outside that window fails the
      * null checks.
@@ -65,10 +63,6 @@ public final class LoginPhoneFragment extends TouchListenerFragment {
     public final Lazy loginViewModel$delegate;
     public final NavArgsLazy<PhoneFormState> phoneViewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(PhoneFormState.class), this::requireArguments);
     public final Lazy maskDialog;
-
-    static {
-        initialMode = 0;
-    }
 
     public LoginPhoneFragment() {
         PhoneFragmentActions factoryProducer = new PhoneFragmentActions(this, 3);

@@ -64,16 +64,11 @@ import obbefen.com.textmagicmessenger.R;
  * Creates a new list or edits an existing one, depending on listId.
  */
 public final class EditListFragment extends BaseStateFragment implements MenuProvider {
-    public static final int initialState;
     public AttachmentInputBinding binding;
     public final NavArgsLazy navArgsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(EditListFragmentArgs.class), this::requireArguments);
     public final Lazy viewModelLazy;
     public final ActivityResultLauncher activityResultLauncher;
     public final FragmentMenuProvider menuProvider;
-
-    static {
-        initialState = 0;
-    }
 
     /**
      * The store and extras providers share one lazy owner, so both resolve the view model against

@@ -39,8 +39,6 @@ import util.reset
 class AddBlockedFragment : BaseFragment() {
 
     companion object {
-        const val INIT_MARKER = 0
-
         /** Leaves the number field, which hides its cursor. */
         @JvmStatic
         fun clearSelection(fragment: AddBlockedFragment) {
