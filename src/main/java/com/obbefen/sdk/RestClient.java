@@ -159,8 +159,8 @@ public class RestClient {
         this.token = token;
         this.uri = uri;
         HttpLoggingInterceptor httpClient = new HttpLoggingInterceptor();
-        // Logs full request and response bodies.
-        httpClient.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Logs request and response lines and headers, never bodies: they carry passwords and tokens.
+        httpClient.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // keep credentials out of the log output
         httpClient.redactHeader(X_TM_KEY_HEADER);
         httpClient.redactHeader(AUTHORIZATION_KEY);

@@ -69,6 +69,27 @@ public class LegacyDataJobsTest extends LegacyDataTestSupport {
     }
 
     @Test
+    public void signingInLogsNeitherThePasswordNorTheToken() {
+        List<String> logged = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override public void publish(java.util.logging.LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        java.util.logging.Logger okhttp = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
+        okhttp.addHandler(handler);
+        try {
+            UserAuth credentials = signIn();
+            String log = String.join("\n", logged);
+            assertTrue(log.contains("api/v2/auth"));
+            assertFalse(log.contains("demo1234"));
+            assertFalse(log.contains(credentials.getKey()));
+        } finally {
+            okhttp.removeHandler(handler);
+        }
+    }
+
+    @Test
     public void wrongPasswordIsRefusedAndNothingIsStored() {
         Outcome<GenericAuthResponse> auth = new Outcome<>();
         UserApi.authUser(1, 1, "demo", "wrong", RestClient.initTestAuthRestClient(), auth);
