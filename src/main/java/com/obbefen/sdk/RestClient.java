@@ -327,7 +327,7 @@ public class RestClient {
 
         RequestBody body = null;
         // GET sends the pairs as query parameters. Other methods send them as a form body, and
-        // with no pairs the body stays null. The media type is left null because prepareHeader
+        // with no pairs POST and PUT send an empty one. The media type is left null because prepareHeader
         // sets Content-type explicitly.
         if (params.size() > 0) {
             if (method == RequestMethod.GET) {
@@ -340,6 +340,9 @@ public class RestClient {
                     body = RequestBody.create(null, query);
                 }
             }
+        }
+        if (body == null && (method == RequestMethod.POST || method == RequestMethod.PUT)) {
+            body = RequestBody.create(null, "");
         }
         builder.url(rb.build());
         builder.method(method.name(), body);

@@ -56,6 +56,16 @@ public class LegacySdkRulesTest extends LegacyDataTestSupport {
     }
 
     @Test
+    public void aPasswordChangeWithNothingFilledInReachesTheServer() {
+        Outcome<Boolean> outcome = new LegacyDataTestSupport.Outcome<>();
+        UserApi.changePassword(1, 1, new TMPassword(null), RestClient.init("demo", "demo-token"), outcome);
+        outcome.await();
+
+        assertEquals(400, outcome.code);
+        assertEquals("Current password is wrong", outcome.error);
+    }
+
+    @Test
     public void theServersMinimumVersionIsChecked() {
         String minimum = (String) new TMAppVersion(RestClient.init("demo", "demo-token")).getActualVersion().toMap().get("android");
         assertTrue(AppUtil.checkOnActualVersion(AppUtil.getParsedAppVersion(minimum)));
