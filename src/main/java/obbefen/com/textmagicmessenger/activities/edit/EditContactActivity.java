@@ -233,8 +233,8 @@ public class EditContactActivity extends BaseEditActivity {
         public void onSuccess(AbstractBgTask apiTask, TMContact object) {
             hideProgressDialog();
             contactItem = object;
-            processContactLists();
             if (null != contactItem) {
+                processContactLists();
                 TMUser user = contactItem.getUser();
                 if (null != user) {
                     contactUserId = user.getId();
