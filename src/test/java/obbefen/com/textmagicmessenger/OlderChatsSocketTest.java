@@ -182,6 +182,34 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         assertTrue(!shows(byDate, "Where does the crate go?") && !shows(byDate, "Shall I bring the crate?"));
     }
 
+    /** The account's Chats permission withdrawn on the server while a chat's messages by date show: that screen closes. */
+    @Test
+    public void aWithdrawnChatsPermissionClosesTheMessagesByDate() throws Exception {
+        String phone = "+12015107005";
+        receive(phone, "Are you open on Sunday?");
+        chatsShowing(phone);
+        int chat = server.state.chatByPhone(phone, false).get("id").getAsInt();
+        Intent byDateIntent = open(SearchChatMessagesByDateActivity.class, "id_key", chat, "obj_key", System.currentTimeMillis());
+        Activity byDate = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesByDateActivity.class, byDateIntent).setup()).get();
+        await("the chat's messages", () -> shows(byDate, "Are you open on Sunday?"));
+
+        // The account as the server sends it, now without the Chats permission.
+        com.google.gson.JsonObject user;
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "api/v2/user")
+                .header("X-TM-Username", "demo").header("X-TM-Key", "demo-token").build()).execute()) {
+            user = com.google.gson.JsonParser.parseString(answer.body().string()).getAsJsonObject();
+        }
+        com.google.gson.JsonArray rules = new com.google.gson.JsonArray();
+        rules.add("CHAT");
+        user.add("disallowedRules", rules);
+        List<Object> payload = new java.util.ArrayList<>();
+        user.entrySet().forEach(field -> { payload.add(field.getKey()); payload.add(field.getValue()); });
+        synchronized (server.state) {
+            server.state.emit("systemAccountStateChanged", payload.toArray());
+        }
+        await("the screen closed", byDate::isFinishing);
+    }
+
     /** Taps the date field, sets the day in its picker and presses OK. */
     private static void pick(Activity screen, int field, java.time.LocalDate day) {
         screen.findViewById(field).performClick();

@@ -25,6 +25,7 @@ import obbefen.com.textmagicmessenger.R;
 import obbefen.com.textmagicmessenger.activities.LaunchActivity;
 import obbefen.com.textmagicmessenger.activities.base.BackToolBarActivity;
 import obbefen.com.textmagicmessenger.common.ExtendedSearchToolbarConfigurator;
+import obbefen.com.textmagicmessenger.common.Filters;
 import obbefen.com.textmagicmessenger.common.SessionModule;
 import obbefen.com.textmagicmessenger.exceptions.InvalidUserSessionException;
 import obbefen.com.textmagicmessenger.fragments.arrays.SearchChatMessagesFragment;
@@ -117,7 +118,7 @@ public class SearchChatMessagesByDateActivity extends BackToolBarActivity implem
         mode = fragment.getSelectionAdapter().getMode();
 
         Broadcaster.registerCloseChatReceiver(closeChatBroadcastReceiver);
-        Broadcaster.registerCloseChatReceiver(permissionReceiver);
+        Broadcaster.registerReceiver(permissionReceiver, Filters.getPermissionsChangedStateFiltersArray());
     }
 
     /**
