@@ -136,6 +136,34 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         }
     }
 
+    /** A notification tapped for another chat while a conversation is open, then the phone turned: the notified chat stays. */
+    @Test
+    public void aNotifiedChatOpenedOverAConversationStaysWhenTheScreenTurns() {
+        String first = "+12015107005", second = "+12015107006";
+        receive(first, "Is the van booked?");
+        receive(second, "The keys are at the desk.");
+        ChatsActivity chats = chatsShowing(first);
+        tapRow(chats, first);
+        org.robolectric.android.controller.ActivityController<MyChatActivity> conversation =
+                app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup());
+        await("the first conversation", () -> shows(conversation.get(), "Is the van booked?"));
+
+        // The notification opens the launch screen, which hands the chat to the open conversation.
+        Intent tapped = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), obbefen.com.textmagicmessenger.activities.LaunchActivity.class)
+                .putExtra("chatId", String.valueOf(server.state.chatByPhone(second, false).get("id").getAsInt()));
+        app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(obbefen.com.textmagicmessenger.activities.LaunchActivity.class, tapped).setup());
+        conversation.newIntent(nextStarted());
+        await("the notified conversation", () -> shows(conversation.get(), "The keys are at the desk."));
+
+        // Turned, Android makes the screen again from its intent (Robolectric's recreate would reuse the controller's first one).
+        android.os.Bundle state = new android.os.Bundle();
+        conversation.pause().saveInstanceState(state).stop().destroy();
+        MyChatActivity turned = app.auth2.ApiServerRuleKt.closedAfterTest(
+                Robolectric.buildActivity(MyChatActivity.class, conversation.get().getIntent()).setup(state)).get();
+        await("the notified conversation, turned", () -> shows(turned, "The keys are at the desk."));
+        assertTrue(!shows(turned, "Is the van booked?"));
+    }
+
     /**
      * Chats, search, Messages tab: the hit opens its chat's messages by date, from the day before the hit's to the day
      * after; picking another range from its date pickers lists that range's.

@@ -226,6 +226,8 @@ public class MyChatActivity extends BackToolBarActivity implements UpdateIconToo
         // The draft must be saved before processPageCreation replaces the fragment, or the
         // previous chat's unsent text would be lost.
         saveChatDraft();
+        // Kept as the activity's intent, so a recreation (rotation) shows this chat too.
+        setIntent(intent);
         processPageCreation(intent);
     }
 
