@@ -517,6 +517,38 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         }
     }
 
+    /** A note another user of the account wrote on a contact shows in her notes beside the others. */
+    @Test
+    public void aNoteByAnotherUserShowsInTheContactsNotes() {
+        String text = "Spoke to her about the renewal.";
+        com.google.gson.JsonObject note = new com.google.gson.JsonObject();
+        synchronized (server.state) {
+            note.addProperty("id", server.state.notes.keySet().stream().mapToInt(i -> i).max().orElse(0) + 1);
+            note.addProperty("contactId", 3);
+            note.addProperty("note", text);
+            note.addProperty("userId", 2);
+            server.state.notes.put(note.get("id").getAsInt(), note);
+        }
+        try {
+            Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
+            tapRow(contacts, "Carol Clark");
+            Activity details = closedAfterTest(Robolectric.buildActivity(ContactDetailsActivity.class, nextStarted()).setup()).get();
+            await("Carol's note count", () -> onScreen(details.getWindow().getDecorView()).contains("2 notes"));
+            details.findViewById(R.id.notesSection).performClick();
+            Intent notesIntent = nextStarted();
+            Activity notes = closedAfterTest(Robolectric.buildActivity(asActivity(notesIntent), notesIntent).setup()).get();
+            android.view.View root = notes.getWindow().getDecorView();
+            await("both notes on screen", () -> {
+                app.screens.Screens.INSTANCE.draw(notes);
+                return onScreen(root).containsAll(Arrays.asList(text, "Asked for a quote in May."));
+            });
+        } finally {
+            synchronized (server.state) {
+                server.state.notes.remove(note.get("id").getAsInt());
+            }
+        }
+    }
+
     /** A contact made on the form from Contacts' +: her details open, her row shows and opens them again, the server holds her in both lists. */
     @Test
     public void aContactMadeOnTheFormOpensAndIsListed() {

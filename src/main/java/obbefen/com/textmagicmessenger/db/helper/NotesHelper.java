@@ -351,12 +351,12 @@ public class NotesHelper {
                                     + " FROM "
                                     + "notes_table LEFT JOIN users_table"
                                     + " ON notes_table.user_id = users_table.user_id"
+                                    + " AND users_table.app_user_id=?"
                                     + " WHERE "
                                     + "notes_table.contact_id=" + contactId
                                     + " AND notes_table.app_user_id=" + userIdOrInvalidCode
                                     + " AND notes_table.note_id=" + noteId
-                                    + " AND users_table.app_user_id=" + userIdOrInvalidCode
-                            , null);
+                            , new String[]{String.valueOf(userIdOrInvalidCode)});
                 } catch (Throwable e) {
                     Log.e(NotesHelper.class.getSimpleName(), "getNoteWithUserData", e);
                 }
@@ -400,12 +400,12 @@ public class NotesHelper {
                                     + " FROM "
                                     + "notes_table LEFT JOIN users_table"
                                     + " ON notes_table.user_id = users_table.user_id"
+                                    + " AND users_table.app_user_id=?"
                                     + " WHERE "
                                     + "notes_table.contact_id=" + contactId
                                     + " AND notes_table.app_user_id=" + userIdOrInvalidCode
-                                    + " AND users_table.app_user_id=" + userIdOrInvalidCode
                                     + " ORDER BY notes_table.created_at " + DbOrder.DESC.value
-                            , null);
+                            , new String[]{String.valueOf(userIdOrInvalidCode)});
 
                 } catch (Throwable e) {
                     Log.e(NotesHelper.class.getSimpleName(), "getNotesWithUserData", e);
