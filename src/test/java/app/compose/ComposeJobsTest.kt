@@ -17,6 +17,7 @@ import app.message_input.internal.MessageInputResultHandler
 import app.messages.sent.SentMessagesFragment
 import app.newchat.OrderSuspendState
 import com.obbefen.app.MainActivity
+import com.obbefen.app.core.entity.SendMessage
 import com.obbefen.app.message_input.MessageInputFragment
 import com.obbefen.app.message_input.preview.MessagePreviewFragment
 import com.obbefen.app.messages.history.HistoryPagerFragment
@@ -206,6 +207,20 @@ class ComposeJobsTest {
         waitFor("the field's tag follows the template") { composer().binding!!.messageInput.text.toString() == "Hello {First name}, thanks for getting in touch!{City}" }
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent it with Bob's values") { sent("Hello Bob, thanks for getting in touch!Chicago") != null }
+    }
+
+    @Test
+    fun aScheduledMessageOpenedForEditingBringsItsTextFromTheServer() {
+        runBlocking {
+            AppServices.getMessageRepository(api.context).sendMessage(SendMessage(
+                text = "Dentist on Friday", templateId = null, sendingDateTime = "2030-01-02 09:00:00",
+                sendingTimezone = "America/New_York", phones = listOf("+12015101004"), partsCount = null, referenceId = null,
+                from = null, rrule = null, localCountry = null, destination = null,
+            ), null)
+        }
+        val id = api.server.state.schedules.values.first { it["text"].asString == "Dentist on Friday" }["id"].asInt
+        newChat("scheduled_id=$id")
+        waitFor("the composer holds the schedule's text") { composer().binding!!.messageInput.text.toString() == "Dentist on Friday" }
     }
 
     @Test

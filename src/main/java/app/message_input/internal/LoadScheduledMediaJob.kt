@@ -1,7 +1,10 @@
 package app.message_input.internal
 
 import app.jobs.PageLoadJob
+import app.usecase.fetchMessage
 import app.util.MediaParser
+import com.obbefen.app.core.entity.Result
+import com.obbefen.app.core.entity.ScheduledMessage
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,7 +16,7 @@ class LoadScheduledMediaJob(private val viewModel: MessageInputViewModel, privat
         val useCase = viewModel.getScheduleUseCase
         // Kind 0 uses ScheduledMessageFetchCoroutine; any other value uses PageLoadJob.
         val result = when (useCase.kind) {
-            0 -> withContext(useCase.dispatcher) { PageLoadJob(null, useCase, scheduledId).invoke() }
+            0 -> withContext(useCase.dispatcher) { useCase.fetchMessage(null, scheduledId) as Result<ScheduledMessage> }
             else -> withContext(useCase.dispatcher) { PageLoadJob(null, useCase, scheduledId).invoke() }
         }
         // Without data nothing is appended.
