@@ -336,6 +336,17 @@ class ChatJobsTest {
     }
 
     @Test
+    fun showsAFileByItsNameAndType() {
+        api.server.state.receive(ALICE, """<media src="${api.server.url()}media/report.pdf" size="2048">report.pdf</media>""", null)
+        val main = openChats()
+        openChat(main, "Alice Adams")
+        assertTrue(waitFor { row(main, "report.pdf") != null })
+        val shown = texts(row(main, "report.pdf")!!)
+        assertEquals(shown.toString(), 1, shown.count { it == "report.pdf" })
+        assertTrue(shown.toString(), "pdf" in shown)
+    }
+
+    @Test
     fun showsAnArrivingMessageAndAReplyInTheOpenConversation() {
         val main = openChats(socket = true)
         val chat = openChat(main, "Bob Brown")

@@ -78,7 +78,7 @@ public final class CallItemBinding extends ContactDetailsBindingBase {
                 str3 = itemState.time;
                 str4 = itemState.mediaName;
                 str5 = itemState.mediaSize;
-                str = itemState.mediaName;
+                str = itemState.mediaExtension;
             } else {
                 drawable = null;
                 str = null;
