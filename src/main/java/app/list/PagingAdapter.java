@@ -93,7 +93,7 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
   @SuppressWarnings("unchecked")
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    T item = (T) peekItem(position);
+    T item = getItem(position);
     // A null item leaves the holder with whatever it last showed.
     if (item != null) {
       PagingViewHolder boundHolder = (PagingViewHolder) holder;

@@ -4,6 +4,7 @@ import android.os.Looper
 import app.auth2.ApiServerRule
 import app.auth2.AppServices
 import app.contacts.Screens.rowOf
+import app.contacts.Screens.shows
 import app.screens.Screens.openFromDrawer
 import app.screens.Screens.row
 import app.screens.Screens.showing
@@ -87,6 +88,21 @@ class CustomFieldJobsTest {
         while (System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
         draw(main)
         assertEquals(0, screen.binding!!.recyclerView.childCount)
+    }
+
+    @Test
+    fun scrollingALongListOfCustomFieldsShowsItsFirstAndLastFields() {
+        // Two hundred fields: more than one load of the list holds.
+        for (id in 3..200) api.server.state.fields[id] = com.google.gson.JsonObject().apply { addProperty("id", id); addProperty("name", "Field $id") }
+        val main = app.screens.Screens.start()
+        main.openFromDrawer(NavItem.SETTINGS)
+        row(main.showing<SettingsFragment>().binding!!.itemsList, DataUsageModel.CUSTOM_FIELDS.ordinal).performClick()
+        val screen = main.showing<CustomFieldsFragment>()
+        val list = screen.binding!!.recyclerView
+        waitFor("every field stored") { draw(main); list.adapter!!.itemCount == 200 }
+        // Newest first: the newest field is the first row, the oldest (Birthday) the last.
+        waitFor("the first field at the top") { list.scrollToPosition(0); draw(main); screen.requireView().shows("Field 200") }
+        waitFor("the last field at the end") { list.scrollToPosition(199); draw(main); screen.requireView().shows("Birthday") }
     }
 
     @Test
