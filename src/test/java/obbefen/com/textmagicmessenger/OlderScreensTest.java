@@ -660,6 +660,22 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         });
     }
 
+    /** A blocked contact tapped and unblocked while the socket is down: the row leaves the Blocked list. */
+    @Test
+    public void aContactUnblockedWithoutTheSocketLeavesTheBlockedList() {
+        signIn("demo", "demo1234");
+        asDemo("POST", "contacts", "firstName=Bruno&lastName=Blake&phone=%2B12015109881");
+        asDemo("POST", "contacts/block", "phone=%2B12015109881");
+        Activity blocked = closedAfterTest(Robolectric.buildActivity(BlockedListActivity.class).setup()).get();
+        await("the socket", () -> obbefen.com.textmagicmessenger.net.socket.SocketManager.getSocketManager().isConnected());
+        obbefen.com.textmagicmessenger.net.socket.SocketManager.getSocketManager().closeConnection();
+        tapRow(blocked, "Bruno Blake");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the row gone", () -> { app.screens.Screens.INSTANCE.draw(blocked); return !server.state.contactByPhone("+12015109881").get("blocked").getAsBoolean()
+                && shownText(blocked.getWindow().getDecorView(), "Bruno Blake") == null; });
+    }
+
     /** A chat's row pressed and held in Chats is picked: once the finger lifts, the toolbar reads one selected. */
     @Test
     public void aChatRowPressedAndHeldIsSelected() {

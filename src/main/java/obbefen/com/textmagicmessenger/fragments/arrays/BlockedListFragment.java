@@ -250,6 +250,9 @@ public class BlockedListFragment extends ServerIndexFragment<TMContact, TypicalL
                                                 TMContact tmContact = getData();
                                                 tmContact.setBlocked(false);
                                                 ContactHelper.updateContact(tmContact);
+                                                // The tapped contact is not selected, so it is
+                                                // selected here for the removal below.
+                                                getSelectableAdapter().setSelected(tmContact.getId(), tmContact);
                                                 deleteSelectedItemsAndNotify();
                                                 checkForLoadFirstPage();
                                                 updateEmptyViewByAdapter();
