@@ -1125,10 +1125,10 @@ public class OpenChatsFragment extends CommonViewPagerFragment<TMChat, ChatsHold
         Bundle extras = getArguments();
         if (extras != null) {
             // isSearch is true for any nonzero search type. When the key is missing,
-            // isSearchByMessages still defaults to true, because the default passed is
-            // SEARCH_BY_MESSAGES_TYPE. Without arguments both flags stay false.
+            // isSearchByMessages stays false too, as for the closed-only list. Without arguments
+            // both flags stay false.
             isSearch = extras.getInt(SEARCH_TYPE_MODE_KEY, 0) != 0;
-            isSearchByMessages = extras.getInt(SEARCH_TYPE_MODE_KEY, SEARCH_BY_MESSAGES_TYPE) == SEARCH_BY_MESSAGES_TYPE;
+            isSearchByMessages = extras.getInt(SEARCH_TYPE_MODE_KEY, 0) == SEARCH_BY_MESSAGES_TYPE;
             isShowOnlyClosed =  extras.getBoolean(SHOW_ONLY_CLOSED_TYPE_MODE_KEY, false);
 
         }
