@@ -136,6 +136,22 @@ public class OlderChatsSocketTest extends LegacyDataTestSupport {
         }
     }
 
+    /** A read chat marked unread in Chats while the socket is down: its row reads one unread. */
+    @Test
+    public void aChatMarkedUnreadWithoutTheSocketReadsUnread() {
+        String phone = "+12015107008";
+        receive(phone, "The parcel is at the door.");
+        asDemo("POST", "chats/read/bulk", "ids=" + server.state.chatByPhone(phone, false).get("id").getAsInt());
+        ChatsActivity chats = chatsShowing(phone);
+        SocketManager.getSocketManager().closeConnection();
+        org.robolectric.Shadows.shadowOf(chats).clickMenuItem(R.id.editMenuItem);
+        tapRow(chats, phone);
+        org.robolectric.Shadows.shadowOf(chats).clickMenuItem(R.id.markAsRead);
+        look(chats);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the row's unread count", () -> server.state.chatByPhone(phone, false).get("unread").getAsInt() == 1 && row(chats, phone).contains("1"));
+    }
+
     /** A notification tapped for another chat while a conversation is open, then the phone turned: the notified chat stays. */
     @Test
     public void aNotifiedChatOpenedOverAConversationStaysWhenTheScreenTurns() {

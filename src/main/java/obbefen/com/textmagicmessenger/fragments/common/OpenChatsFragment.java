@@ -450,6 +450,8 @@ public class OpenChatsFragment extends CommonViewPagerFragment<TMChat, ChatsHold
     private void markMessage(boolean isMarkAsRead) {
         // Process on Database
         int selectedCount = selectionIds.size();
+        // The database marks unread chats with a count of 1; the chats in memory follow it.
+        int unread = isMarkAsRead ? 0 : 1;
 
         App.triggerUpdateUnreadTotalCount();
         if (SocketManager.getSocketManager().isConnected()) {
@@ -461,10 +463,10 @@ public class OpenChatsFragment extends CommonViewPagerFragment<TMChat, ChatsHold
                     // Both the adapter item and the entry held by getItemById are updated, since
                     // these are changed separately.
                     TMChat item = adapter.getAdapterItem(i);
-                    item.setUnread(0);
+                    item.setUnread(unread);
                     TMChat chat = getItemById(item.getId());
-                    if (chat != null && !chat.getUnread().equals(0)) {
-                        chat.setUnread(0);
+                    if (chat != null && !chat.getUnread().equals(unread)) {
+                        chat.setUnread(unread);
                     }
                 }
                 if (isMarkAsRead) {
@@ -480,10 +482,10 @@ public class OpenChatsFragment extends CommonViewPagerFragment<TMChat, ChatsHold
                 while (items.hasNext()) {
                     TMChat item = items.next();
                     chatIds.add(item.getId());
-                    item.setUnread(0);
+                    item.setUnread(unread);
                     TMChat chat = getItemById(item.getId());
-                    if (chat != null && !chat.getUnread().equals(0)) {
-                        chat.setUnread(0);
+                    if (chat != null && !chat.getUnread().equals(unread)) {
+                        chat.setUnread(unread);
                     }
                 }
                 // An empty selection ends selection mode with no database call. The toast below is
