@@ -456,8 +456,8 @@ public class NotificationsManager implements ApiCallManager {
                         // With no stored token, a registration token is requested. Its result
                         // arrives through onFirebaseTokenResult, which calls refreshToken and so
                         // re-runs this check with the new token.
+                        applyFinishUpdateServerState(State.DISABLED);
                         if (showErrors) {
-                            applyFinishUpdateServerState(State.DISABLED);
                             App.showToast(obbefen.com.textmagicmessenger.R.string.wrong_device_token_notification);
                         }
                         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(NotificationsManager::onFirebaseTokenResult);
