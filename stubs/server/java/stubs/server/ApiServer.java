@@ -129,6 +129,10 @@ public final class ApiServer {
         try {
             synchronized (state) {
                 state.runDueSchedules();
+                if (state.overRateLimit > 0) {
+                    state.overRateLimit--;
+                    throw new Fail(429, "Too Many Requests");
+                }
                 Route route = match(r);
                 if (route == null) throw new Fail(404, "No route for " + r.method + " " + r.url.encodedPath());
                 if (!route.open()) {

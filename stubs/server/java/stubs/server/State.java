@@ -37,6 +37,8 @@ public final class State {
     public final List<JsonObject> uploads = new ArrayList<>();
     public JsonObject senderSettings, senderSources, appVersion;
     public JsonArray timezones;
+    /** How many of the next requests the service turns away as over its rate limit (429 Too Many Requests). */
+    public int overRateLimit;
     /** Told of every change as (socket event type, payload); the live socket pushes it. */
     BiConsumer<String, JsonObject> events = (type, payload) -> { };
     /** How many changes of each socket event type there have been: the account's event states (GET user/states). */

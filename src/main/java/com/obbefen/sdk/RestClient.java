@@ -439,9 +439,13 @@ public class RestClient {
                     return result;
                 } catch (Throwable exc) {
                     // A RestException, including one built from an error status by parseResponse,
-                    // is passed through unchanged. Only other throwables are mapped and can lead
-                    // to the single retry.
+                    // is passed through unchanged unless it is a 429, which gets the single retry.
+                    // Other throwables are mapped first and can lead to it too.
                     if (exc instanceof RestException) {
+                        if (((RestException) exc).getErrorCode() == RestClient.STATUS_TO_MANY_REQUESTS && canRetry) {
+                            sleepForRequestDelay();
+                            return processRequest(url, method, params, isAuth, false);
+                        }
                         throw (RestException) exc;
                     } else {
                         final RestException exception = createRestException(exc, response);

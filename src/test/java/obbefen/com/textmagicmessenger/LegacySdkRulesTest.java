@@ -66,6 +66,15 @@ public class LegacySdkRulesTest extends LegacyDataTestSupport {
     }
 
     @Test
+    public void aRequestTheServerTurnsAwayAsTooManyIsSentOnceMore() {
+        synchronized (server.state) {
+            server.state.overRateLimit = 1;
+        }
+        String minimum = (String) new TMAppVersion(RestClient.init("demo", "demo-token")).getActualVersion().toMap().get("android");
+        assertEquals(server.state.appVersion.get("android").getAsString(), minimum);
+    }
+
+    @Test
     public void theServersMinimumVersionIsChecked() {
         String minimum = (String) new TMAppVersion(RestClient.init("demo", "demo-token")).getActualVersion().toMap().get("android");
         assertTrue(AppUtil.checkOnActualVersion(AppUtil.getParsedAppVersion(minimum)));
