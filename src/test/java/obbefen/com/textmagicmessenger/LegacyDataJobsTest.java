@@ -16,6 +16,8 @@ import com.obbefen.sdk.resource.instance.TMChatList;
 import com.obbefen.sdk.resource.instance.TMContact;
 import com.obbefen.sdk.resource.instance.TMContactList;
 import com.obbefen.sdk.resource.instance.TMCustomField;
+import com.obbefen.sdk.resource.instance.TMList;
+import com.obbefen.sdk.resource.instance.TMListList;
 import com.obbefen.sdk.resource.instance.TMTemplate;
 import com.obbefen.sdk.resource.instance.TMUser;
 
@@ -33,6 +35,7 @@ import obbefen.com.textmagicmessenger.db.DataBaseHelper;
 import obbefen.com.textmagicmessenger.db.helper.ChatsDbHelper;
 import obbefen.com.textmagicmessenger.db.helper.ContactHelper;
 import obbefen.com.textmagicmessenger.db.helper.CustomFieldsHelper;
+import obbefen.com.textmagicmessenger.db.helper.ListsHelper;
 import obbefen.com.textmagicmessenger.db.helper.TemplatesDbHelper;
 import obbefen.com.textmagicmessenger.net.api.TemplateApi;
 import obbefen.com.textmagicmessenger.net.api.UserApi;
@@ -162,6 +165,22 @@ public class LegacyDataJobsTest extends LegacyDataTestSupport {
 
         assertFalse(byId(CustomFieldsHelper.getCustomFields(1), TMCustomField::getId, TMCustomField::getValue).containsKey(2));
         assertEquals(bobs, byId(CustomFieldsHelper.getCustomFields(2), TMCustomField::getId, TMCustomField::getValue));
+    }
+
+    @Test
+    public void aListThatComesWithoutItsUserIsStoredWithoutHim() {
+        RestClient client = signIn().generateClientByData();
+        List<TMList> lists = new ArrayList<>();
+        new TMListList(client, 100).forEach(lists::add);
+        ListsHelper.createOrUpdate(lists);
+        TMList friends = lists.stream().filter(l -> l.getId() == 2).findFirst().get();
+        assertNotNull(ListsHelper.get(2).getUser());
+
+        // The Friends list (2) comes again without a user.
+        friends.setUser(null);
+        assertTrue(ListsHelper.createOrUpdate(DataBaseHelper.getInstance().getWritableDbIgnoreLocker(), friends));
+
+        assertNull(ListsHelper.get(2).getUser());
     }
 
     /** One value of each item by its id; never empty (the seeded server has some of each). */

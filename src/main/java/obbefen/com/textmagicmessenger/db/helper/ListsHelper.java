@@ -162,10 +162,11 @@ public class ListsHelper extends BaseTableHelper<TMList> {
                         UserHelper.createOrUpdate(writableDbIgnoreSync, joinedUser);
                     }
                     if (existingListId != -1) {
-                        // The list no longer carries a user but the stored row had one, so that
-                        // user row is removed. The list's own user_id column is left untouched,
-                        // because getContentValues puts user_id only when a user is present.
+                        // The list no longer carries a user, so its user_id is cleared here
+                        // (getContentValues puts user_id only when a user is present). The old
+                        // user row is removed only if no record, this list's row included, uses it.
                         if (joinedUser == null && existingUserId != -1) {
+                            cv.putNull("user_id");
                             UserHelper.delete(writableDbIgnoreSync, existingUserId);
                         }
                         int rows = writableDbIgnoreSync.update("lists_table", cv, "id=?", new String[]{String.valueOf(existingListId)});
