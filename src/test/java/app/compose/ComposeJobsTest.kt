@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -142,6 +143,21 @@ class ComposeJobsTest {
         write("Your order is ready")
         composer().binding!!.sendButton.performClick()
         waitFor("the server sent it to that number") { sent("Your order is ready")?.get("phone")?.asString == "+12015107777" }
+    }
+
+    /** A tap on the screen around the fields hides the keyboard; a tap on the chips' summary brings it back. */
+    @Test
+    fun aTapOnTheScreenHidesTheKeyboard() {
+        go { main.navController.navigate(R.id.to_new_chat) }
+        val newChat = screen() as NewChatFragment
+        val keyboard = shadowOf(main.getSystemService(InputMethodManager::class.java))
+        waitFor("the keyboard shows for the recipient") { keyboard.isSoftInputVisible }
+        // Robolectric's activity reports no focused view unless told which one is: the recipient field, as the screen focuses it.
+        shadowOf(main).setCurrentFocus(newChat.binding!!.recipientInput)
+        newChat.requireView().performClick()
+        waitFor("the tap hides it") { !keyboard.isSoftInputVisible }
+        newChat.binding!!.shortChipsContainer.performClick()
+        waitFor("the summary's tap shows it again") { keyboard.isSoftInputVisible }
     }
 
     @Test

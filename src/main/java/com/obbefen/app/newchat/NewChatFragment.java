@@ -277,7 +277,7 @@ public final class NewChatFragment extends BaseFragment {
       // Bound data stops updating once the view lifecycle ends, even if the fragment lives on.
       this.binding.setLifecycleOwner(this.getViewLifecycleOwner());
       this.binding.setViewModel(this.getRecipientViewModel());
-      this.binding.shortChipsContainer.setOnClickListener(new NewChatClickListener(this, 0));
+      this.binding.getRoot().setOnClickListener(new NewChatClickListener(this, 0));
       this.binding.shortChipsContainer.setOnClickListener(new NewChatClickListener(this, 1));
       this.binding.chipsScroll.setOnTouchListener(new ChipsTouchListener(2, this));
       this.binding.getRoot().post(new NewChatDeferredAction(this, 1));
