@@ -5,8 +5,8 @@ import sd.e_2;
 import ud.c_2;
 
 /**
- * Resume frame for ContactListPagingSource.d. It keeps the resumed value and hands itself back to
- * d.
+ * Resume frame for ContactListPagingSource.load. It keeps the resumed value and hands itself back to
+ * load.
  */
 public final class ContactListRepositoryContinuation extends c_2 {
     public int flags;
@@ -22,8 +22,8 @@ public final class ContactListRepositoryContinuation extends c_2 {
     @Override
     public final Object r(Object result) {
         this.input = result;
-        // The sign bit is set before re-entering d with this same frame.
+        // The sign bit is set before re-entering load with this same frame.
         this.flags |= Integer.MIN_VALUE;
-        return this.repository.d(null, this);
+        return this.repository.load(null, this);
     }
 }
