@@ -12,7 +12,7 @@ class ChatMessagesRefresher(private val fragment: ChatMessagesFragment) : suspen
         // unfinished refresh when the range changes again.
         val dateRange = fragment.viewModel.selectionState2
         dateRange
-            .map { state -> state.startDate to state.endDate }
+            .map { state -> state.startPeriod to state.endPeriod }
             .distinctUntilChanged()
             .collectLatest(ChatMessagesRefresherCollector(fragment))
     }
