@@ -587,6 +587,17 @@ public class OlderScreensTest extends LegacyDataTestSupport {
         OlderContactsSocketTest.counts(contacts, "Friends", "4 contacts");
         OlderContactsSocketTest.counts(contacts, "Customers", "3 contacts");
     }
+    /** A number typed with a leading 0 in the new contact's phone field gets the plus sign put before it. */
+    @Test
+    public void aPhoneTypedWithALeadingZeroGetsThePlusSign() {
+        Activity contacts = fromDrawer(obbefen.com.textmagicmessenger.activities.base.BaseDrawerActivity.CONTACTS_ORDER);
+        contacts.findViewById(R.id.floatingActionButton).performClick();
+        Activity form = closedAfterTest(Robolectric.buildActivity(EditContactActivity.class, nextStarted()).setup()).get();
+        EditText phone = ((obbefen.com.textmagicmessenger.views.EditableIconView) form.findViewById(R.id.phoneNumberSection)).getDescriptionEditText();
+        phone.setText("02071234567");
+        assertEquals("+02071234567", phone.getText().toString());
+    }
+
     /** A bulk message to Alice, Bob and a number that is no contact, from History's Sent tab: its details, sender, countries and counters, its delivered recipients, one recipient's message. */
     @Test
     public void aSentBulkMessageShowsItsCountersAndRecipients() {

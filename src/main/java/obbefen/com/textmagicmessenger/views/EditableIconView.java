@@ -431,9 +431,8 @@ public class EditableIconView extends LinearLayout {
     }
 
     public void triggerPhoneInputType(){
-        // The no-suggestions flag makes the input type differ from plain TYPE_CLASS_PHONE, which
-        // the equality checks in the listeners compare against.
-        descriptionEditText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // Plain TYPE_CLASS_PHONE, which the equality checks in the listeners compare against.
+        descriptionEditText.setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     public void updateCursorToEnd() {
