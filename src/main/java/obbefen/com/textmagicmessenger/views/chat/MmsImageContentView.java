@@ -35,6 +35,8 @@ public class MmsImageContentView extends BaseMmsContentView {
         imageView = new ImageView(context);
         textViewName = new TextView(context);
         textViewSize = new TextView(context);
+        addView(imageView);
+        addView(textViewName);
 
         externalImageUrl = mmsInfo.getImagePreviewLink();
         // The fallback name keeps the span offsets below away from a null name.
