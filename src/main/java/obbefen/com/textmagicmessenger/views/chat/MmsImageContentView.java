@@ -134,7 +134,7 @@ public class MmsImageContentView extends BaseMmsContentView {
         final int[] textDimens = measureText(printer, textViewName.getText().toString(), textViewName, maxAllowedWidth);
         // The width is the larger of the image width and the text width.
         final int finalWidth = textDimens[0] > widthSize ? textDimens[0] : widthSize;
-        final int finalHeight = heightSize + textDimens[1];
+        final int finalHeight = heightSize + textDimens[2];
         return new int[]{finalWidth, finalHeight};
     }
 
