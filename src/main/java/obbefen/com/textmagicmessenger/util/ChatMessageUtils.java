@@ -75,13 +75,15 @@ public class ChatMessageUtils {
 
         if (statusDrawable instanceof RotateDrawable) {
             // 10000 is the highest drawable level, so each one-second cycle sweeps the rotation's
-            // full range. The cycle repeats indefinitely.
+            // full range. The cycle repeats until the drawable leaves its view (its callback is
+            // cleared when a rebind replaces it).
             ObjectAnimator animator = ObjectAnimator.ofInt(statusDrawable, "level", 0, 10000);
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(1000L);
             animator.setRepeatCount(
                     ObjectAnimator.INFINITE);
             animator.start();
+            animator.addUpdateListener(a -> { if (statusDrawable.getCallback() == null) a.cancel(); });
         }
 
         Drawable wrappedDrawable = DrawableCompat.wrap(statusDrawable);
