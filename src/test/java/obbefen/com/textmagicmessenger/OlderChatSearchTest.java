@@ -106,4 +106,27 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
         ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("mir");
         await("the message that holds it", () -> shown(screen).contains("See you in İzmir"));
     }
+
+    /** A link glued to a tracking number that fills the row's lines to its end, so the link starts a line of its own. */
+    @Test
+    public void theFoundWordIsMarkedWhenItsLinkStartsALine() {
+        String phone = "+12015107103";
+        String message = "Track 1Z9990123456789012345678901234567890123456789012345678https://example.com/r/invoice";
+        synchronized (server.state) {
+            server.state.receive(phone, message, null);
+        }
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        tapRow(chats, phone);
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
+        await("the conversation", () -> shown(conversation).contains(message));
+        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
+        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
+        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("invoice");
+        // The row breaks the line before the link, and the mark stays on the word.
+        String row = message.replace("https", "\nhttps");
+        await("the message that holds it", () -> shown(screen).contains(row));
+        android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) shownText(screen.getWindow().getDecorView(), row)).getText();
+        android.text.style.BackgroundColorSpan mark = text.getSpans(0, text.length(), android.text.style.BackgroundColorSpan.class)[0];
+        assertEquals("invoice", text.subSequence(text.getSpanStart(mark), text.getSpanEnd(mark)).toString());
+    }
 }

@@ -168,6 +168,17 @@ public class SimpleConversationContentView extends ViewGroup {
                 + textViewDate.getPaddingLeft() + textViewDate.getPaddingRight() + getCallIconContentWidth();
     }
 
+    /**
+     * Where an offset of the message lies in the text fixLineWithPossibleUrl builds: before the
+     * link it loses the trimmed leading space, from the link on it moves with the link past the
+     * inserted "\n". Either way it stays inside its own trimmed part.
+     */
+    private int getOffsetAfterLinkFix(int offset, int linkIndex, String firstPart, String trimFirstPart, int fixedLength) {
+        if (offset < linkIndex)
+            return Math.max(0, Math.min(offset - (firstPart.startsWith(" ") ? 1 : 0), trimFirstPart.length()));
+        return Math.min(offset - linkIndex + trimFirstPart.length() + 1, fixedLength);
+    }
+
     private int getTextMessageSidePadding() {
         return textViewMessage.getPaddingRight() + textViewMessage.getPaddingLeft();
     }
@@ -287,8 +298,8 @@ public class SimpleConversationContentView extends ViewGroup {
                         String trimFirstPart = trimWhiteSpacesFromSides(firstPart);
                         String trimSecondPart = trimWhiteSpacesFromSides(secondPart);
 
-                        // Existing spans are copied onto the new text at their old start and end
-                        // offsets.
+                        // Existing spans are copied onto the new text at the offsets their
+                        // characters moved to.
                         if (message instanceof SpannableString) {
                             SpannableString oldSpannableString = (SpannableString) message;
                             Object[] spans = oldSpannableString.getSpans(0, oldSpannableString.length(), Object.class);
@@ -297,7 +308,10 @@ public class SimpleConversationContentView extends ViewGroup {
                                 SpannableString newSpannabled = new SpannableString(trimFirstPart + trimSecondPart);
 
                                 for (Object span : spans) {
-                                    newSpannabled.setSpan(span, oldSpannableString.getSpanStart(span), oldSpannableString.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    newSpannabled.setSpan(span,
+                                            getOffsetAfterLinkFix(oldSpannableString.getSpanStart(span), linkIndexInMessage, firstPart, trimFirstPart, newSpannabled.length()),
+                                            getOffsetAfterLinkFix(oldSpannableString.getSpanEnd(span), linkIndexInMessage, firstPart, trimFirstPart, newSpannabled.length()),
+                                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
 
                                 message = newSpannabled;
