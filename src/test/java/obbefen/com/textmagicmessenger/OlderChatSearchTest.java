@@ -129,4 +129,29 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
         android.text.style.BackgroundColorSpan mark = text.getSpans(0, text.length(), android.text.style.BackgroundColorSpan.class)[0];
         assertEquals("invoice", text.subSequence(text.getSpanStart(mark), text.getSpanEnd(mark)).toString());
     }
+
+    @Test
+    public void aLongFoundMessageIsWrappedInsideItsBubble() {
+        String phone = "+12015107104";
+        String message = "Please bring the parcel to the back door of the shop on Main Street after five, and ring twice so that I hear it.";
+        synchronized (server.state) {
+            server.state.receive(phone, message, null);
+        }
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        tapRow(chats, phone);
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
+        await("the conversation", () -> shown(conversation).contains(message));
+        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
+        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
+        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("parcel");
+        await("the message that holds it", () -> shown(screen).contains(message));
+        // The text's lines lie within the bubble drawn behind them.
+        android.widget.TextView text = (android.widget.TextView) shownText(screen.getWindow().getDecorView(), message);
+        android.view.View bubble = (android.view.View) text.getParent();
+        for (int line = 0; line < text.getLineCount(); line++) {
+            float right = text.getLeft() + text.getLayout().getLineRight(line);
+            assertTrue("line " + line + " ends at " + right + " in " + bubble.getWidth(), text.getLeft() >= 0 && right <= bubble.getWidth());
+        }
+        assertTrue(text.getTop() + ", " + text.getBottom() + " in " + bubble.getHeight(), text.getTop() >= 0 && text.getBottom() <= bubble.getHeight());
+    }
 }

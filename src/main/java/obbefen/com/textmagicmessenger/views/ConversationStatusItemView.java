@@ -314,9 +314,9 @@ public class ConversationStatusItemView extends SimpleConversationContentView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured first because the state choice and the dimension update read their
-        // measured sizes.
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        // Children are measured first, within maxWidth, because the state choice and the dimension
+        // update read their measured sizes.
+        measureChildren(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
         possibleContentWidth = 0;
         displayState = isShowViewsInSameLines();
         updateContentDimensions();

@@ -607,10 +607,10 @@ public class SimpleConversationContentView extends ViewGroup {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         /*Пересчитываем все размеры и длины при каждом измерении*/
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
 
         // The state has to be chosen before updateContentDimensions, which switches on it. The
-        // parent's specs only reach the children; this view's own size comes from content and
+        // children are measured within maxWidth, as this view's own size comes from content and
         // maxWidth.
         displayState = isShowViewsInSameLines();
 
