@@ -210,6 +210,12 @@ public class ConversationStatusItemView extends SimpleConversationContentView {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // The edges come in the parent's coordinates, while children are laid out in this view's
+        // own, where its left and top are 0.
+        right -= left;
+        bottom -= top;
+        left = 0;
+        top = 0;
         // totalRight is the right edge inside the padding; the date and status are anchored to it.
         int totalRight = right - getPaddingRight();
         int datePosRight;
@@ -292,7 +298,7 @@ public class ConversationStatusItemView extends SimpleConversationContentView {
                 dateBottom = bottom - getPaddingBottom();
                 dateTop = dateBottom - textViewDate.getMeasuredHeight();
                 int bottomTextViewMessage = dateTop - marginBetweenViews;
-                int lefttextViewMessage = getLeft() + getPaddingLeft();
+                int lefttextViewMessage = left + getPaddingLeft();
                 int rigthtextViewMessage = lefttextViewMessage + textViewMessage.getMeasuredWidth();
                 int toptextViewMessage = bottomTextViewMessage - textViewMessage.getMeasuredHeight();
                 textViewMessage.layout(lefttextViewMessage, toptextViewMessage, rigthtextViewMessage, bottomTextViewMessage);

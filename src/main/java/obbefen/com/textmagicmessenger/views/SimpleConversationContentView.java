@@ -472,6 +472,12 @@ public class SimpleConversationContentView extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
+        // The edges come in the parent's coordinates, while children are laid out in this view's
+        // own, where its left and top are 0.
+        r -= l;
+        b -= t;
+        l = 0;
+        t = 0;
         int dateLeft = 0;
         int dateRight = 0;
         int dateTop = 0;
@@ -580,7 +586,7 @@ public class SimpleConversationContentView extends ViewGroup {
                 // The message is stacked above the date with marginBetweenViews between them. The
                 // date stays right-aligned.
                 contentDown = dateTop - marginBetweenViews;
-                contentRight = getLeft() + getPaddingLeft();
+                contentRight = l + getPaddingLeft();
                 contentTop = contentDown - textViewMessage.getMeasuredHeight();
                 contentLeft = contentRight + textViewMessage.getMeasuredWidth();
 
