@@ -94,16 +94,7 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
     @Test
     public void aWordAfterADottedCapitalIIsFoundAndShown() {
         String phone = "+12015107102";
-        synchronized (server.state) {
-            server.state.receive(phone, "See you in İzmir", null);
-        }
-        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
-        tapRow(chats, phone);
-        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
-        await("the conversation", () -> shown(conversation).contains("See you in İzmir"));
-        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
-        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
-        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("mir");
+        Activity screen = searchTheConversation(phone, "See you in İzmir", "mir");
         await("the message that holds it", () -> shown(screen).contains("See you in İzmir"));
     }
 
@@ -112,16 +103,7 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
     public void theFoundWordIsMarkedWhenItsLinkStartsALine() {
         String phone = "+12015107103";
         String message = "Track 1Z9990123456789012345678901234567890123456789012345678https://example.com/r/invoice";
-        synchronized (server.state) {
-            server.state.receive(phone, message, null);
-        }
-        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
-        tapRow(chats, phone);
-        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
-        await("the conversation", () -> shown(conversation).contains(message));
-        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
-        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
-        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("invoice");
+        Activity screen = searchTheConversation(phone, message, "invoice");
         // The row breaks the line before the link, and the mark stays on the word.
         String row = message.replace("https", "\nhttps");
         await("the message that holds it", () -> shown(screen).contains(row));
@@ -134,16 +116,7 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
     public void aLongFoundMessageIsWrappedInsideItsBubble() {
         String phone = "+12015107104";
         String message = "Please bring the parcel to the back door of the shop on Main Street after five, and ring twice so that I hear it.";
-        synchronized (server.state) {
-            server.state.receive(phone, message, null);
-        }
-        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
-        tapRow(chats, phone);
-        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
-        await("the conversation", () -> shown(conversation).contains(message));
-        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
-        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
-        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText("parcel");
+        Activity screen = searchTheConversation(phone, message, "parcel");
         await("the message that holds it", () -> shown(screen).contains(message));
         // The text's lines lie within the bubble drawn behind them.
         android.widget.TextView text = (android.widget.TextView) shownText(screen.getWindow().getDecorView(), message);
@@ -153,5 +126,20 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
             assertTrue("line " + line + " ends at " + right + " in " + bubble.getWidth(), text.getLeft() >= 0 && right <= bubble.getWidth());
         }
         assertTrue(text.getTop() + ", " + text.getBottom() + " in " + bubble.getHeight(), text.getTop() >= 0 && text.getBottom() <= bubble.getHeight());
+    }
+
+    /** Opens the chat that the server got the message in, and searches its messages for the word. */
+    private Activity searchTheConversation(String phone, String message, String word) {
+        synchronized (server.state) {
+            server.state.receive(phone, message, null);
+        }
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        tapRow(chats, phone);
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
+        await("the conversation", () -> shown(conversation).contains(message));
+        conversation.onOptionsItemSelected(shadowOf(conversation).getOptionsMenu().findItem(R.id.searchMenuItem));
+        Activity screen = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(SearchChatMessagesActivity.class, nextStarted()).setup()).get();
+        ((android.widget.EditText) screen.findViewById(R.id.searchEditText)).setText(word);
+        return screen;
     }
 }
