@@ -177,9 +177,11 @@ public class QueueThread {
             mTasksQueue.remove(task);
             canceledThreads++;
         }
-        // The running task is only flagged. It stops at its next phase check, not mid-run.
-        if (mCurrentTask != null && mCurrentTask.isCancellable()) {
-            mCurrentTask.cancel();
+        // The running task is only flagged. It stops at its next phase check, not mid-run. The
+        // worker clears mCurrentTask without this lock, so it is read once.
+        AbstractBgTask currentTask = mCurrentTask;
+        if (currentTask != null && currentTask.isCancellable()) {
+            currentTask.cancel();
             canceledThreads++;
         }
         DebugLogger.v(TAG, "Canceled threads: " + canceledThreads);
@@ -190,8 +192,9 @@ public class QueueThread {
         // remove() matches by id through equals. onRemoved() runs even when the task was not
         // queued.
         int canceledThreads = mTasksQueue.remove(task) ? 1 : 0;
-        if (mCurrentTask != null && mCurrentTask.equals(task) && mCurrentTask.isCancellable()) {
-            mCurrentTask.cancel();
+        AbstractBgTask currentTask = mCurrentTask;
+        if (currentTask != null && currentTask.equals(task) && currentTask.isCancellable()) {
+            currentTask.cancel();
             canceledThreads++;
         }
         DebugLogger.v(TAG, "Canceled threads: " + canceledThreads);
