@@ -15,8 +15,8 @@ public final class TokenPersistEmitter extends SuspendLambda implements Function
     public final AuthToken token;
 
     public TokenPersistEmitter(AuthToken authToken, Continuation continuation) {
-        this.token = authToken;
         super(2, continuation);
+        this.token = authToken;
     }
 
     @Override

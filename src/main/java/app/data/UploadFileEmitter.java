@@ -18,12 +18,12 @@ public final class UploadFileEmitter extends SuspendLambda implements Function2<
     public final be.r_2 uploader;
 
     public UploadFileEmitter(be.r_2 pagingSink, Function1 oneArgFunction, UploadFile uploadFile, MessageRepository messageRepository, me.s_2 progressCallback, Continuation continuation) {
+        super(2, continuation);
         this.uploader = pagingSink;
         this.scope = oneArgFunction;
         this.file = uploadFile;
         this.messageRepo = messageRepository;
         this.progress = progressCallback;
-        super(2, continuation);
     }
 
     @Override
