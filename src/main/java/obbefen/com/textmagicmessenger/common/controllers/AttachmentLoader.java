@@ -100,7 +100,7 @@ public abstract class AttachmentLoader<Data>
         File privateDownloadsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         String filename = AppUtil.getFileNameFromUri(activity, fileUri);
 
-        File file = AppUtil.createFile(privateDownloadsDir, filename);
+        File file = AppUtil.createFile(privateDownloadsDir, new File(filename).getName());
         if (file == null) {
             showHideProgressDialog(false);
             App.showToast("Cannot process file data for upload");
