@@ -20,7 +20,7 @@ import obbefen.com.textmagicmessenger.chat.MyChatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The older conversation's Search: the chat's messages that hold the typed text. */
+/** The older conversation's Search: the chat's messages that hold the typed text; and a file attached to its message. */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class OlderChatSearchTest extends LegacyDataTestSupport {
 
@@ -126,6 +126,71 @@ public class OlderChatSearchTest extends LegacyDataTestSupport {
             assertTrue("line " + line + " ends at " + right + " in " + bubble.getWidth(), text.getLeft() >= 0 && right <= bubble.getWidth());
         }
         assertTrue(text.getTop() + ", " + text.getBottom() + " in " + bubble.getHeight(), text.getTop() >= 0 && text.getBottom() <= bubble.getHeight());
+    }
+
+    /** A file picked for the message in a conversation: File in the attach popup, Link, the pick; its copy is uploaded under its own name and the link put in the message. */
+    @Test
+    public void aPickedFileNamedWithFolderPartsIsUploadedAndItsLinkAddedToTheMessage() {
+        String phone = "+12015107105";
+        synchronized (server.state) {
+            server.state.receive(phone, "Send me the report.", null);
+        }
+        Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatsActivity chats = (ChatsActivity) fromDrawer(BaseDrawerActivity.CHATS_ORDER);
+        tapRow(chats, phone);
+        Activity conversation = app.auth2.ApiServerRuleKt.closedAfterTest(Robolectric.buildActivity(MyChatActivity.class, nextStarted()).setup()).get();
+        await("the conversation", () -> shown(conversation).contains("Send me the report."));
+
+        // The attach button opens the popup; its File row, then Link in the type dialog.
+        conversation.findViewById(R.id.attachButton).performClick();
+        android.view.View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        await("the popup's File row", () -> shownText(popup, "File") != null);
+        android.view.View file = shownText(popup, "File");
+        while (!(file.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) file = (android.view.View) file.getParent();
+        file.performClick();
+        await("the type dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.widget.ListView types = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        await("the Link row", () -> shownText(types, "Link") != null);
+        android.view.View link = shownText(types, "Link");
+        types.performItemClick(link, types.getPositionForView(link), 0);
+
+        // The file chooser answers with the picked file.
+        await("the file chooser", () -> shadowOf(conversation).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(conversation).getNextStartedActivityForResult();
+        assertEquals(1003, chooser.requestCode);
+        shadowOf(conversation).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://picked.files/scans/report.pdf")));
+        await("the upload", () -> {
+            synchronized (server.state) {
+                return server.state.uploads.stream().anyMatch(u -> u.get("name").getAsString().equals("report.pdf") && u.get("for").getAsString().equals("attachment"));
+            }
+        });
+        android.widget.EditText message = conversation.findViewById(R.id.conversationEditText);
+        await("the link in the message", () -> message.getText().toString().matches(".*/uploads/\\d+/report\\.pdf.*"));
+        assertEquals("The download link was added to your message", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A provider that serves one PDF whose display name holds a folder part. */
+    public static class PickedFiles extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            c.addRow(new Object[] {"scans/report.pdf", 9});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "application/pdf"; }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            java.io.File f = new java.io.File(getContext().getCacheDir(), "picked.pdf");
+            try {
+                java.nio.file.Files.write(f.toPath(), "%PDF-1.4\n".getBytes());
+            } catch (java.io.IOException e) {
+                throw new java.io.FileNotFoundException(e.getMessage());
+            }
+            return android.os.ParcelFileDescriptor.open(f, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** Opens the chat that the server got the message in, and searches its messages for the word. */
